@@ -1,0 +1,28 @@
+package analytics;
+
+import com.renvivel.perfectlib.fennero.camera.EarringsPayload;
+
+/**
+ * Stateless mapper that turns an earrings pattern into a report value, kept as a single shared
+ * instance.
+ */
+final class EarringsPatternMapperA implements function.ResultMapper {
+    private static final EarringsPatternMapperA instance;
+
+    static {
+        instance = new EarringsPatternMapperA();
+    }
+
+    private EarringsPatternMapperA() {
+    }
+
+    public static function.ResultMapper getInstance() {
+        return EarringsPatternMapperA.instance;
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        // Fails with ClassCastException on any input that is not an EarringsPayload.Pattern.
+        return MakeupParams.access$4700((EarringsPayload.Pattern) o);
+    }
+}

@@ -1,0 +1,22 @@
+package app.idsystem;
+
+import callbacks.RxBiConsumer;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class CountingConsumer implements RxBiConsumer {
+    private final int index;
+
+    private CountingConsumer(final int index) {
+        this.index = index;
+    }
+
+    public static RxBiConsumer create(final int index) {
+        return new CountingConsumer(index);
+    }
+
+    @Override
+    public final void accept(final Object result, final Object item) throws Exception {
+        IdSystemDataMaker.trackIndex(this.index, (AtomicInteger) result);
+    }
+}

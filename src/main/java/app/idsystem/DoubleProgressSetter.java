@@ -1,0 +1,25 @@
+package app.idsystem;
+
+import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.network.ProgressListener2;
+
+/**
+ * Forwards download progress from the network layer to the makeup task unchanged.
+ */
+final class DoubleProgressSetter implements
+        ProgressListener2 {
+    private final DownloadMakeupTask task;
+
+    private DoubleProgressSetter(final DownloadMakeupTask task) {
+        this.task = task;
+    }
+
+    public static ProgressListener2 of(final DownloadMakeupTask task) {
+        return new DoubleProgressSetter(task);
+    }
+
+    @Override
+    public final void onProgress(double progress) {
+        task.notifyProgress(progress);
+    }
+}

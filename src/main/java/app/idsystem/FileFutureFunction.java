@@ -1,0 +1,34 @@
+package app.idsystem;
+
+import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+import java.io.File;
+
+import async.DownloadResult;
+import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+
+/**
+ * Async step that combines the captured download result with the file delivered by the previous
+ * stage.
+ */
+final class FileFutureFunction implements
+        AsyncFunction {
+    private final DownloadMakeupTask task;
+    private final DownloadResult result;
+
+    private FileFutureFunction(final DownloadMakeupTask task, final DownloadResult result) {
+        this.task = task;
+        this.result = result;
+    }
+
+    public static AsyncFunction of(final DownloadMakeupTask task, final DownloadResult result) {
+        return new FileFutureFunction(task, result);
+    }
+
+    @Override
+    public final ListenableFuture apply(final Object input) throws Exception {
+        // Input must be a File, or the cast throws.
+        return DownloadMakeupTask.processResultFile(task, result, (File) input);
+    }
+}

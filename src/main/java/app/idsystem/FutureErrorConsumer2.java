@@ -1,0 +1,29 @@
+package app.idsystem;
+
+import app.rx.RxConsumer;
+
+import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+
+/**
+ * Routes a stream error into the captured future so that anyone waiting on it sees the failure.
+ */
+final class FutureErrorConsumer2 implements RxConsumer {
+    private final d_2
+            future;
+
+    private FutureErrorConsumer2(d_2
+                                                 future) {
+        this.future = future;
+    }
+
+    public static RxConsumer create(d_2
+                                                      future) {
+        return new FutureErrorConsumer2(future);
+    }
+
+    @Override
+    public final void accept(final Object object) throws Exception {
+        // The input must be a Throwable or the cast fails.
+        MakeupDownloader.DownloadMakeupTask.failFuture(future, (Throwable) object);
+    }
+}

@@ -1,0 +1,30 @@
+package app.idsystem;
+
+import com.renvivel.perfectlib.ph.template.TemplateInfo;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+
+/**
+ * Async step that starts the download for each template passed in; input must be a
+ * TemplateInfo.Template.
+ */
+final class FutureFunctionA implements
+        AsyncFunction {
+    private final DownloadMakeupTask task;
+
+    private FutureFunctionA(final DownloadMakeupTask task) {
+        this.task = task;
+    }
+
+    public static AsyncFunction of(
+            final DownloadMakeupTask task) {
+        return new FutureFunctionA(task);
+    }
+
+    @Override
+    public final ListenableFuture apply(final Object template) throws Exception {
+        return DownloadMakeupTask.downloadTemplate(task, (TemplateInfo.Template) template);
+    }
+}

@@ -1,0 +1,280 @@
+package app.idsystem;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import cache.CacheDirs;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.TemplateElement;
+import com.renvivel.perfectlib.ph.template.TemplateItem;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+import dao.IdSystemInfoDao;
+import database.ColumnUtil;
+import downloads.DownloadedItemDao;
+import feature.BeautyModeKeys;
+import multimap.FixedList;
+import multimap.ListChunks;
+import app.network.NetworkTaskManager;
+import app.prefs.Logger2;
+import app.prefs.StreamCopier;
+import reactive.OptionalResult;
+import reactive.ResultHolder;
+import reactive.SingleResult;
+import reactive.TaskScheduler;
+import scheduling.SchedulerFactory;
+import makeup.template.ItemTemplate;
+import makeup.template.PaletteData;
+import makeup.template.ThumbnailTemplate;
+import threads.NamedThreadFactoryBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Builds effect data for lists of ID-system GUIDs, downloads their palette, pattern and texture
+ * images, and records the results in the database. Every public entry point takes a fresh request
+ * id so that its log lines can be grouped.
+ */
+public final class IdSystemDataHelper {
+    /**
+     * Shared by every entry point. getAndIncrement gives each call its own id, even across
+     * threads.
+     */
+    final static AtomicInteger requestCounter = new AtomicInteger(0);
+    /**
+     * GUIDs whose feature SKU maps to one of these modes are never added as ID-system components.
+     */
+    final static List<BeautyMode> eyeContactModes = FixedList.listOf(BeautyMode.EYE_CONTACT);
+    private final static BlockingQueue<Runnable> insertQueue = new LinkedBlockingQueue<>();
+    /**
+     * A single worker thread, so the database writes scheduled on insertScheduler run one at a
+     * time, in order.
+     */
+    private final static ThreadPoolExecutor insertExecutor = new ThreadPoolExecutor(1, 1,
+            1, TimeUnit.MINUTES, insertQueue, new NamedThreadFactoryBuilder().nameFormat("IdSystemDataHelperInsertDBThread").priority(Thread.MAX_PRIORITY).build());
+    private static final TaskScheduler insertScheduler = SchedulerFactory.fromExecutor(insertExecutor);
+
+    static {
+        // Lets the one thread exit after a minute of idleness. Without this, a core thread would
+        // stay alive for the life of the process.
+        insertExecutor.allowCoreThreadTimeOut(true);
+    }
+
+    /**
+     * Does nothing for an empty GUID or an eye-contact SKU. Otherwise it adds or replaces the
+     * ID_SYSTEM component keyed by the GUID.
+     */
+    private static void putIdSystemItem(final EffectRepository.TemplateData effectRepositoryData, final String guid, final String altFeatureSKU,
+                                        final PaletteSourceType paletteType) {
+        if (TextUtils.isEmpty(guid) || eyeContactModes.contains(BeautyMode.valueOfSkuFeatureType(altFeatureSKU))) {
+            return;
+        }
+        effectRepositoryData.idSystemComponents.put(guid, new EffectRepository.TemplateComponent(guid, EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM,
+                BeautyModeKeys.keyToMode(altFeatureSKU), paletteType));
+    }
+
+    /**
+     * Every GUID is returned, whether or not it was downloaded. Downloaded ones are also re-linked
+     * to categoryGuid when that is non-empty. The result is empty only when guidList is empty.
+     */
+    public static List<String> filterDownloadedIds(final List<String> guidList, final String categoryGuid, final int requestId) {
+        List<String> onlineIds = new ArrayList<>();
+        Collection<TemplateRecord> downloadedIdSystemInfos = new ArrayList<>();
+        for (String guid : guidList) {
+            // With an empty categoryGuid, nothing is recorded for a GUID that already exists.
+            if (IdSystemInfoDao.exists(YMKDatabase.getReadableDatabase2(), guid) && !TextUtils.isEmpty(categoryGuid)) {
+                downloadedIdSystemInfos.add(new TemplateRecord(guid, categoryGuid, 0));
+            }
+            onlineIds.add(guid);
+        }
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] Filter out downloaded IDs; ids.size()=" + guidList.size()
+                + ", onlineIds.size()=" + onlineIds.size());
+        // All the records go in one transaction, even when the collection is empty.
+        ColumnUtil.runInTransaction(YMKDatabase.getReadableDatabase2(), CollectionInsertTask.create(downloadedIdSystemInfos));
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] Insert downloaded IDs completed. downloadedIdSystemInfos.size()="
+                + downloadedIdSystemInfos.size());
+        return onlineIds;
+    }
+
+    /**
+     * Returns an empty result when ids is empty. Otherwise the remaining ids are requested in
+     * chunks of 30, and the responses are turned into effect data plus one record for each id.
+     */
+    public static OptionalResult<Pair<List<TemplateRecord>, EffectRepository.TemplateResult>>
+    getIdSystemData2(final List<String> ids, final String categoryGuid, final BeautyMode beautyModeKey, final PaletteSourceType type,
+                     final float intensity, final NetworkTaskManager.Priority priority, final DownloadTaskCancelable downloadManager) {
+        final String sku = BeautyModeKeys.modeToKey(beautyModeKey);
+        final int requestId = requestCounter.getAndIncrement();
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getIdSystemData(); ids.size()=" + ids.size());
+        final List<String> onlineIds = IdSystemDataHelper.filterDownloadedIds(ids, categoryGuid, requestId);
+        if (onlineIds.isEmpty()) {
+            return OptionalResult.empty();
+        }
+        // Chunking example: 65 ids become three requests of 30, 30 and 5. The collected responses
+        // reach IdSystemDataLoader as a single list.
+        return ResultHolder.fromItems(ListChunks.chunk(onlineIds, 30))
+                .flatMapStreams(IdGroupBuilderMapper.create(requestId, priority))
+                .collectList()
+                .chain(new IdSystemDataLoader(requestId, ids, priority, downloadManager))
+                .chain(new IdSystemDataMaker(downloadManager, requestId, ids, categoryGuid, beautyModeKey, type, sku, intensity))
+                .toOptionalResult();
+    }
+
+    static ResultHolder<Map<String, ImageDownloadTarget>> downloadPaletteImages(final PaletteData palette,
+                                                                               final NetworkTaskManager.Priority priority,
+                                                                               final DownloadTaskCancelable downloadManager) {
+        final int requestId = requestCounter.getAndIncrement();
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadPaletteImages(); begin");
+        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.collectPaletteTargets(palette, CacheDirs.rootDir());
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadPaletteImages(); component count=" + components.size());
+        return downloadComponents(palette.attr_guid, components, priority, downloadManager, requestId);
+    }
+
+    static ResultHolder<Map<String, ImageDownloadTarget>> downloadPatternImages(final ItemTemplate pattern,
+                                                                               final NetworkTaskManager.Priority priority,
+                                                                               final DownloadTaskCancelable downloadManager) {
+        final int requestId = requestCounter.getAndIncrement();
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadPatternImages(); begin");
+        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.collectPatternTargets(pattern, CacheDirs.rootDir());
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getDownloadComponents(); component count=" + components.size());
+        return downloadComponents(pattern.attr_guid, components, priority, downloadManager, requestId);
+    }
+
+    static ResultHolder<Map<String, ImageDownloadTarget>> downloadTextureImages(final ThumbnailTemplate texture,
+                                                                               final NetworkTaskManager.Priority priority,
+                                                                               final DownloadTaskCancelable downloadManager) {
+        final int requestId = requestCounter.getAndIncrement();
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadTextureImages(); begin");
+        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.collectTextureTargets(texture, CacheDirs.rootDir());
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getDownloadComponents(); component count=" + components.size());
+        return downloadComponents(texture.attr_guid, components, priority, downloadManager, requestId);
+    }
+
+    /**
+     * Starts one download for each target. When all have finished, it emits the original target
+     * map, not the download results.
+     */
+    static ResultHolder<Map<String, ImageDownloadTarget>> downloadComponents(final String categoryGuid,
+                                                                             final Map<String, ImageDownloadTarget> downloadTemplateComponents,
+                                                                             final NetworkTaskManager.Priority priority,
+                                                                             final DownloadTaskCancelable downloadManager,
+                                                                             final int requestId) {
+        return ResultHolder.fromItems(downloadTemplateComponents.values())
+                .flatMapSingles(IdSystemDownloadMapper.create(downloadManager, categoryGuid, priority, requestId))
+                .collectList()
+                .mapValue(DownloadMapLogger.create(requestId, downloadTemplateComponents))
+                .toMultiStream();
+    }
+
+    /**
+     * Uses an empty category, so filterDownloadedIds records nothing. Work after the fetch runs on
+     * the single insert thread, and the emitted value is categoryGuid itself.
+     */
+    public static SingleResult<String> fetchIdSystemIds(final DownloadTaskCancelable downloadManager,
+                                                        final String categoryGuid,
+                                                        final List<String> guidList) {
+        return getIdSystemData2(guidList, "", BeautyModeKeys.keyToMode(categoryGuid), PaletteSourceType.SKU, EffectRepository.DEFAULT_INTENSITY,
+                NetworkTaskManager.Priority.LOW, downloadManager)
+                .toSingleResult()
+                .runOn(insertScheduler)
+                .chain(ResultInsertMapper.create(categoryGuid))
+                .runOn(SchedulerFactory.shared());
+    }
+
+    /**
+     * Only ID_SYSTEM components are downloaded. The collected pairs are written to the database on
+     * the single insert thread.
+     */
+    public static SingleResult<List<Pair<TemplateRecord, EffectRepository.TemplateResult>>>
+    downloadIdSystemSingle(final Collection<EffectRepository.TemplateComponent> components,
+                           final String categoryGuid,
+                           final NetworkTaskManager.Priority priority,
+                           final DownloadTaskCancelable downloadManager) {
+        final int requestId = requestCounter.getAndIncrement();
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getDownloadIDSystemSingle(); downloadComponentMap.size()=" + components.size());
+        return ResultHolder.fromItems(components)
+                .filterItems(IdSystemTypeFilter.getInstance())
+                .flatMapMaybes(MaybeDownloadMapper.create(requestId, categoryGuid, priority, downloadManager))
+                .collectList()
+                .runOn(IdSystemDataHelper.insertScheduler)
+                .mapValue(InsertListMapper.create(requestId));
+    }
+
+    /**
+     * Checks elements, not items. Compare addItemIfNeeded, which checks items and also skips
+     * built-in palettes.
+     */
+    public static void addItemIfAbsent(final EffectRepository.TemplateData effectRepositoryData,
+                                       final String guid,
+                                       final String altFeatureSKU,
+                                       final PaletteSourceType paletteType) {
+        if (TextUtils.isEmpty(guid)) {
+            return;
+        }
+        TemplateElement item = null;
+        for (TemplateElement ele : effectRepositoryData.elements) {
+            if (ele.getGuid().equals(guid)) {
+                item = ele;
+                break;
+            }
+        }
+        if (item != null) {
+            return;
+        }
+        putIdSystemItem(effectRepositoryData, guid, altFeatureSKU, paletteType);
+    }
+
+    public static boolean containsItem(EffectRepository.TemplateData effectRepositoryData, String guid) {
+        return findItem(effectRepositoryData, guid) != null;
+    }
+
+    public static boolean isDownloaded(final String guid) {
+        return !TextUtils.isEmpty(guid) && DownloadedItemDao.contains(YMKDatabase.getWritableDatabase2(), guid);
+    }
+
+    private static TemplateItem findItem(EffectRepository.TemplateData effectRepositoryData, String guid) {
+        for (TemplateItem ele : effectRepositoryData.items) {
+            if (ele.getGuid().equals(guid)) {
+                return ele;
+            }
+        }
+        return null;
+    }
+
+    public static File getCacheFile(String guid) {
+        return new File(CacheDirs.rootDir(), guid);
+    }
+
+    /**
+     * Skips built-in palettes and GUIDs already present in items.
+     */
+    public static void addItemIfNeeded(final EffectRepository.TemplateData effectRepositoryData,
+                                       final String guid,
+                                       final String altFeatureSKU,
+                                       final PaletteSourceType paletteType) {
+        if (PaletteData.isBuiltIn(guid, paletteType) || containsItem(effectRepositoryData, guid)) {
+            return;
+        }
+        putIdSystemItem(effectRepositoryData, guid, altFeatureSKU, paletteType);
+    }
+
+    /**
+     * The cache file is named by the bare GUID under the cache root directory.
+     */
+    public static long getZipFileSize(String guid) {
+        final File file = getCacheFile(guid);
+        return StreamCopier.sizeOf(file);
+    }
+}

@@ -1,0 +1,142 @@
+package app.idsystem;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
+
+import collections.ListTransforms;
+import app.multimap.QueryBuilder;
+import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import dao.TemplateDao;
+import app.prefs.Logger2;
+import makeup.template.ItemTemplate;
+import makeup.template.PaletteData;
+import makeup.template.ThumbnailTemplate;
+import mapping.OptionalResult;
+import app.network.NetworkTaskManager;
+import rx.ResultHolder;
+import rx.SingleResult;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class IdSystemDataLoader implements Function {
+    private com.renvivel.perfectlib.internal.DownloadTaskCancelable downloader;
+    private NetworkTaskManager.Priority quality;
+    private int requestId;
+    private List<String> ids;
+
+    IdSystemDataLoader(final int requestId,
+                       final List<String> ids,
+                       final NetworkTaskManager.Priority quality,
+                       final com.renvivel.perfectlib.internal.DownloadTaskCancelable downloader) {
+        this.requestId = requestId;
+        this.ids = ids;
+        this.quality = quality;
+        this.downloader = downloader;
+    }
+
+    static String getPaletteGuid(final Pair pair) {
+        final PaletteData palette = (PaletteData) pair.first;
+        return palette.attr_guid;
+    }
+
+    static String getTextureGuid(final Pair pair) {
+        final ThumbnailTemplate texture = (ThumbnailTemplate) pair.first;
+        return texture.attr_guid;
+    }
+
+    static String getPatternGuid(final Pair pair) {
+        final ItemTemplate pattern = (ItemTemplate) pair.first;
+        return pattern.attr_guid;
+    }
+
+    private static ArrayList<Pair<ItemTemplate, Long>> filterStalePatterns(final List<Pair<ItemTemplate, Long>> all) {
+        final ArrayList<Pair<ItemTemplate, Long>> unpopulated = new ArrayList<>();
+        for (final Pair<ItemTemplate, Long> pattern : all) {
+            // keep only entries without an up-to-date stored copy
+            final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
+            final OptionalResult<TemplateRecord> cacheFetchFunction = TemplateDao.findByGuid(database, pattern.first.attr_guid);
+            if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != pattern.second.longValue()) {
+                unpopulated.add(pattern);
+            }
+        }
+        return unpopulated;
+    }
+
+    private static ArrayList<Pair<ThumbnailTemplate, Long>> filterStaleTextures(final List<Pair<ThumbnailTemplate, Long>> all) {
+        final ArrayList<Pair<ThumbnailTemplate, Long>> unpopulated = new ArrayList<>();
+        for (final Pair<ThumbnailTemplate, Long> texture : all) {
+            // keep only entries without an up-to-date stored copy
+            final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
+            final OptionalResult<TemplateRecord> cacheFetchFunction = TemplateDao.findByGuid(database, texture.first.attr_guid);
+            if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != texture.second.longValue()) {
+                unpopulated.add(texture);
+            }
+        }
+        return unpopulated;
+    }
+
+    private static ArrayList<Pair<PaletteData, Long>> filterStalePalettes(final List<Pair<PaletteData, Long>> all) {
+        final ArrayList<Pair<PaletteData, Long>> unpopulated = new ArrayList<>();
+        for (final Pair<PaletteData, Long> palette : all) {
+            // keep only entries without an up-to-date stored copy
+            final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
+            final OptionalResult<TemplateRecord> cacheFetchFunction = TemplateDao.findByGuid(database, palette.first.attr_guid);
+            if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != palette.second.longValue()) {
+                unpopulated.add(palette);
+            }
+        }
+        return unpopulated;
+    }
+
+    @Override
+    public final Object apply(final Object input) throws Exception {
+        final List components = (List) input;
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] get valid components from IdSystemParser.Response");
+
+        final List patternList = QueryBuilder.from(components).transform(ComponentIdMapper.getInstance()).toList();
+        final List textureList = QueryBuilder.from(components).transform(ComponentDataMapper.getInstance()).toList();
+        final List paletteList = QueryBuilder.from(components).transform(ComponentStatusMapper.getInstance()).toList();
+
+        if (patternList.isEmpty() && textureList.isEmpty() && paletteList.isEmpty()) {
+            return SingleResult.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] All components are invalid . ids=" + this.ids));
+        }
+
+        final Collection obtainedIDs = new HashSet<>(ListTransforms.transform(patternList, PairMapper.getInstance()));
+        obtainedIDs.addAll(ListTransforms.transform(textureList, TextureGuidMapper.getInstance()));
+        obtainedIDs.addAll(ListTransforms.transform(paletteList, PatternGuidMapper.getInstance()));
+
+        if (!obtainedIDs.containsAll(this.ids)) {
+            return SingleResult.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] One or more components are invalid. ids=" + this.ids));
+        }
+
+        final ArrayList<Pair<ItemTemplate, Long>> filtered_patterns = filterStalePatterns(patternList);
+        final ArrayList<Pair<ThumbnailTemplate, Long>> filtered_textures = filterStaleTextures(textureList);
+        final ArrayList<Pair<PaletteData, Long>> filtered_palettes = filterStalePalettes(paletteList);
+
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] filteredPatterns.size()=" + filtered_patterns.size());
+        if (filtered_patterns.isEmpty() && filtered_textures.isEmpty() && filtered_palettes.isEmpty()) {
+            return SingleResult.just(ResourceRegistry.ResourceRegistryData.EMPTY2);
+        }
+
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] trigger #downloadPatternImages(); start");
+        return ResultHolder
+                .merge(ResultHolder
+                        .fromIterable(filtered_textures)
+                        .flatMapSingle(TextureDownloadFunction.create(quality, downloader)),
+                        ResultHolder
+                        .fromIterable(filtered_patterns)
+                        .flatMapSingle(PaletteDownloadFunction.create(quality, downloader)),
+                        ResultHolder
+                                .fromIterable(filtered_palettes)
+                                .flatMapSingle(PatternDownloadFunction.create(quality, downloader)))
+                .collect(new ConcurrentHashMap<>(), PutAllConsumer.getInstance())
+                .map(PatternImageMapper.create(requestId, filtered_patterns, filtered_textures, filtered_palettes));
+    }
+}

@@ -1,0 +1,24 @@
+package app.idsystem;
+
+import app.functions.ResultMapper;
+
+/**
+ * Maps one item's task input to the owning task's result.
+ */
+final class ItemResultMapper implements ResultMapper {
+    private final MakeupDownloader.DownloadMakeupTask owner;
+
+    private ItemResultMapper(MakeupDownloader.DownloadMakeupTask owner) {
+        this.owner = owner;
+    }
+
+    public static ResultMapper create(MakeupDownloader.DownloadMakeupTask owner) {
+        return new ItemResultMapper(owner);
+    }
+
+    @Override
+    public final Object apply(final Object object){
+        // The input must be a DownloadMakeupTask.TaskInput or the cast fails.
+        return MakeupDownloader.DownloadMakeupTask.mapItemResult(owner, (MakeupDownloader.DownloadMakeupTask.TaskInput) object);
+    }
+}

@@ -1,0 +1,1077 @@
+package app.idsystem;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import app.archive.Unzipper;
+import app.collect.Filters;
+import app.collect.FrozenList;
+import app.collect.IterableUtils;
+import app.common.Maybe;
+import app.database.ColumnUtil;
+import app.defaults.DefaultListeners;
+import app.functions.Sink;
+import app.futures.ChainedFuture;
+import app.futures.FutureUtils;
+import app.idsystemdb.IdSystemUsageDao;
+import app.imagedownload.ThumbnailDownloader;
+import app.lookdb.LookSkuDao;
+import app.lookquery.LookInfoQuery;
+import app.looks.LookCacheDao;
+import app.network.BaseDownload;
+import app.network.Download;
+import app.network.DownloadEvent;
+import app.network.DownloadListener;
+import app.network.DownloadRequestBuilder;
+import app.network.DownloadTask;
+import app.network.Keys;
+import app.network.NetworkTaskManager;
+import app.observers.ConsumerSingle;
+import app.prefs.CollectionUtils;
+import app.prefs.ExceptionUtils;
+import app.prefs.FileUtils;
+import app.prefs.Logger;
+import app.rx.RxStream;
+import app.schedulers.Schedulers;
+import app.sdkinit.InitSingletons;
+import app.sdkinit.SdkVersion;
+import app.sku.EffectInfo;
+import app.storage.StoragePaths;
+import app.templatefiles.TemplateSource;
+import app.threading.CallbackExecutor;
+import app.threading.ThreadFactories;
+import app.threading.Threads;
+import app.thumbnail.Thumbnail;
+import app.thumbnail.ThumbnailDao;
+
+import com.renvivel.perfectlib.ApplyEffectUtility;
+import com.renvivel.perfectlib.Configuration;
+import com.renvivel.perfectlib.DownloadCacheStrategy;
+import com.renvivel.perfectlib.KernelHandler;
+import com.renvivel.perfectlib.exceptions.FunStickerNotFoundException;
+import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
+import com.renvivel.perfectlib.fennero.camera.SourceType;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.LookComponentSource;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background.BackgroundDownloadTask;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.IdSystemItem;
+import com.renvivel.perfectlib.ph.template.IdSystemTemplate;
+import com.renvivel.perfectlib.ph.template.IdSystemUsage;
+import com.renvivel.perfectlib.ph.template.LookSkuRecord;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.DataFormatException;
+
+public class MakeupDownloads {
+
+  static class DownloadMakeupTask extends BaseDownload {
+    final URI uri;
+    final MakeupDataSource look;
+    final boolean keepFiles;
+    final boolean keepMetadata;
+    final DownloadTask.KeyBase cacheKey;
+    final NetworkTaskManager.Priority priority;
+    final DownloadListener sink;
+    final boolean keepExisting;
+    final ProgressTracker progressTracker = new ProgressTracker();
+    private final int expectedSize;
+    final boolean applyOnComplete;
+    final boolean useMetadataList;
+    final Configuration.ImageSource imageSource;
+    final DownloadCacheStrategy cacheStrategy;
+    final DownloadTaskCancelable internalOptions;
+    Set<String> funStickerIds;
+    final File zipFile;
+    private final Object lock = new Object();
+    private static final Executor executor =
+        Executors.newSingleThreadExecutor(ThreadFactories.named("DownloadMakeupHandle"));
+    volatile DownloadTask downloadRequest;
+    volatile TaskInput activeResult;
+    private boolean committed;
+    final boolean fromDatabase;
+
+    private DownloadMakeupTask(DownloadBuilder builder) {
+      super(builder.cacheKey, builder.folder);
+
+      this.look = builder.metadata;
+      this.priority = builder.priority;
+      this.cacheKey = builder.cacheKey;
+      this.sink = builder.sink;
+      if (MakeupDataSource.lacksDownloadInfo(builder.metadata)) {
+        throw new IllegalArgumentException("Didn't provide metadata, or uri for download");
+      }
+      this.uri = URI.create(builder.metadata.getDownloadUrl());
+      this.expectedSize = builder.expectedSize;
+      this.applyOnComplete = builder.cacheEnabled;
+      this.keepFiles = builder.checkFunStickers;
+      this.keepMetadata = builder.useSystemData;
+      this.cacheStrategy = builder.cacheStrategy;
+      this.imageSource = builder.imageSource;
+      this.internalOptions = builder.internalOptions;
+      this.useMetadataList = builder.fromLocal;
+      this.funStickerIds = builder.funStickerIds;
+      this.zipFile = builder.zipFile;
+      this.keepExisting = builder.includeRemote;
+      this.fromDatabase = builder.keepInternal;
+    }
+
+    /** Downloads into the cache's tmp folder, then moves the file to {@code targetPath}. */
+    private static ListenableFuture<File> downloadFile(
+        final String url, final String folderGuid, final String targetPath,
+        final DownloadTaskCancelable internalOptions
+    ) {
+      // The tmp directory must exist before the download writes to it; mkdirs returns false if it
+      // already exists, which is fine here.
+      new File(StoragePaths.getCacheDir() + "/tmp/").mkdirs();
+
+      // Checked before enqueueing so a cancelled operation starts no network request.
+      internalOptions.throwIfCanceled();
+
+      final Download download = new DownloadRequestBuilder()
+          .uri(URI.create(url))
+          .file(new File(StoragePaths.getCacheDir() + "/tmp/" + folderGuid))
+          .listener(DefaultListeners.NONE)
+          .maxRetries(SdkVersion.getVersion())
+          .build(InitSingletons.getExecutor());
+
+      final ListenableFuture<DownloadEvent.Completed> f = download.enqueue(null);
+
+      Futures.addCallback(f, new FutureCancelCallback(f, download), CallbackExecutor.ANY);
+
+      // An existing target is deleted first because renameTo does not reliably overwrite; the tmp
+      // file is deleted whether or not the rename worked.
+      return ChainedFuture.from(f).transform(result -> {
+        File file = result.getFile();
+        File target = new File(targetPath);
+        if (target.exists()) {
+          FileUtils.delete(target);
+        }
+        boolean renamed = file.renameTo(target);
+        FileUtils.delete(file);
+        if (!renamed) {
+          throw new RuntimeException("Failed to rename look thumbnail file");
+        }
+        return target;
+      });
+    }
+
+    private boolean hasUrl() {
+      return !TextUtils.isEmpty(look.getInnerFileUrl());
+    }
+
+    /**
+     * Builds a deferred step that downloads every non-empty sku guid of the template; the sku
+     * count is registered immediately, the downloads start only when the callable runs.
+     */
+    final Callable<ListenableFuture<EffectRepository.Result>> buildInnerDownload(
+        final EffectRepository.Result template,
+        final Configuration.ImageSource imageSource
+    ) {
+      final SettableFuture<EffectRepository.Result> checkFuture = SettableFuture.create();
+
+      final Collection<String> skuEntryList =
+          Filters.filter(template.getTemplate().skuGuids, guid -> !TextUtils.isEmpty(guid));
+      this.progressTracker.setSkuAmount(skuEntryList.size());
+
+      return () -> {
+        ApplyEffectUtility.applyLookResult(
+            RxStream.fromIterable(skuEntryList)
+                .flatMapSingle(guid -> ApplyEffectUtility.downloadSku(guid, cacheStrategy, imageSource, internalOptions, priority, false, null)
+                    .map(result -> guid)
+                    .onErrorReturn(e -> {
+                      Logger.error("DownloadMakeupHandle", "download sku failed, GUID=" + guid, e);
+                      return guid;
+                    })
+                    .doOnSuccess(ignored -> progressTracker.incrementSku()))
+                .toList()
+                .subscribe(
+                    guids -> {
+                      Logger.info("DownloadMakeupHandle", "download succeed");
+                      checkFuture.set(template);
+                    },
+                    e -> {
+                      Logger.error("DownloadMakeupHandle", "download sku task failed", e);
+                      checkFuture.setException(e);
+                    }
+                )
+        );
+        return checkFuture;
+      };
+    }
+
+    /**
+     * Adds component image downloads to the list of pending file downloads.
+     **/
+    private void addComponentTasks(
+        EffectRepository.Result templates,
+        LookComponentSource lookSource,
+        Map<String, Map<String, ImageDownloadTarget>> componentToMasks,
+        Collection<ListenableFuture<File>> tasks) {
+      // Every component image is also put into guidUriMap so the resolver can map guids to
+      // downloaded files after all downloads finish.
+      final List<ListenableFuture<File>> componentTasks = new ArrayList<>();
+      final Map<String, ImageDownloadTarget> guidUriMap = new ConcurrentHashMap<>();
+      for (Map.Entry<String, Map<String, ImageDownloadTarget>> componetToImages : componentToMasks.entrySet()) {
+        final String componentName = componetToImages.getKey();
+        guidUriMap.putAll(componetToImages.getValue());
+        for (ImageDownloadTarget image : componetToImages.getValue().values()) {
+          componentTasks.add(ChainedFuture.from(ImageDownloadTarget.createRequest(componentName, image, priority).build(InitSingletons.getExecutor()).enqueue(null))
+              .transform(files -> (File) files.get(0)));
+        }
+      }
+
+      if (!componentTasks.isEmpty()) {
+        tasks.addAll(componentTasks);
+
+        /**
+         * Add {@link ListenableFuture} which updates image names of the look source once the
+         * component downloads finish.
+         **/
+        final ListenableFuture<File> futureUpdate = ChainedFuture.from(Futures.e(componentTasks))
+            .transform(files -> {
+              lookSource.updateImageNames(templates.getTemplate(), new ImageUriResolver(guidUriMap));
+              return (File) files.get(0);
+            });
+        tasks.add(futureUpdate);
+      }
+    }
+
+    /**
+     * Downloads and processes makeup attached to {@link #look}.
+     */
+    final ListenableFuture<TaskInput> prepareDownloads(
+        final EffectRepository.Result ref,
+        LookComponentSource lookSource
+    ) {
+      Map<String, Map<String, ImageDownloadTarget>> componentImageInfo =
+          (lookSource != null) ? lookSource.getComponentImages(this.look) : Collections.<String, Map<String, ImageDownloadTarget>>emptyMap();
+
+      // Nothing to fetch: no effects, no sku handlers, no inner file url and no component images,
+      // so the result is returned at once.
+      if (ref.getEffects().isEmpty() && ref.getTemplate().skuHandlers.isEmpty()
+          && !hasUrl() && componentImageInfo.isEmpty()
+      ) {
+        return Futures.immediateFuture(new TaskInput(ref, getFolder()));
+
+      }
+      final Collection<ListenableFuture<File>> tasks = new ArrayList<>();
+
+      {
+        final Map<String, EffectRepository.Effect> effectsMap = new HashMap<>(ref.getEffects());
+
+        // Unless keepExisting is set, effects belonging to the look's own sku items are left out,
+        // since those are fetched through the sku path.
+        if (!keepExisting) {
+          // Skip the effects of the look's own sku items
+          for (MakeupDataSource.SkuItem skuCategoryEffect : look.getSkuItems()) {
+            effectsMap.remove(skuCategoryEffect.guid);
+          }
+        }
+
+        for (EffectRepository.Effect deps : effectsMap.values()) {
+          {
+            final String guid = look.getGuid();
+            final SettableFuture<File> future = SettableFuture.create();
+            ApplyEffectUtility.applyLookResult(
+                IdSystemDataHelper.downloadIdSystemSingle(Collections.singleton(deps), guid, priority, internalOptions)
+                    .subscribe(
+                        ignored -> future.set(null),
+                        e -> {
+                          Logger.error("DownloadMakeupHandle", "download by id system ZIP failed", e);
+                          future.setException(e);
+                        }
+
+                    )
+            );
+            tasks.add(future);
+          }
+        }
+
+        for (KernelHandler.SkuCallback deps : ref.getTemplate().skuHandlers.values()) {
+          final String guid = this.look.getGuid();
+          final SettableFuture<File> future = SettableFuture.create();
+          ApplyEffectUtility.applyLookResult(
+              deps.download(guid, priority, internalOptions)
+                  .subscribe(
+                      () -> future.set(null),
+                      e -> {
+                        Logger.error("DownloadMakeupHandle", "download by id system JSON failed", e);
+                        future.setException(e);
+                      }
+                  )
+          );
+          tasks.add(future);
+        }
+      }
+
+      // The inner file is downloaded at most once per list, to the path of the first effect info
+      // and the first id-system template whose guid matches the look.
+      if (hasUrl()) {
+        for (EffectInfo effectInfo : ref.getEffectInfos()) {
+          if (look.getGuid().equals(effectInfo.getGuid())) {
+            tasks.add(downloadFile(look.getInnerFileUrl(), look.getGuid(), effectInfo.getFilePath(), internalOptions));
+            break;
+          }
+        }
+
+        for (IdSystemTemplate template : ref.getIdSystemTemplates()) {
+          if (look.getGuid().equals(template.getGuid())) {
+            tasks.add(downloadFile(look.getInnerFileUrl(), look.getGuid(), template.getFilePath(), internalOptions));
+            break;
+          }
+        }
+      }
+
+      if (lookSource != null) {
+        // download & update file names
+        addComponentTasks(ref, lookSource, componentImageInfo, tasks);
+      }
+
+      // Set before callbacks are attached so incrementInnerFile never counts against an unset
+      // amount of -1.
+      this.progressTracker.setInnerFilesAmount(tasks.size());
+
+      final ProgressStartCallback startCallback = new ProgressStartCallback(this);
+
+      for (ListenableFuture<File> future : tasks) {
+        FutureUtils.addCallback(future, startCallback);
+      }
+
+      // Fails if any single task fails; success yields only the template and folder, since task
+      // results are not used.
+      final ListenableFuture<?> futureAll = Futures.e(tasks);
+      final ChainedFuture<TaskInput> futureResult =
+          ChainedFuture.from(futureAll)
+              .transform(ignored -> new TaskInput(ref, getFolder()));
+
+      return futureResult;
+    }
+
+    final File getFile() {
+      return StoragePaths.getZipFile(this.look.getId(), uri);
+    }
+
+    /**
+     * Unzips into a sibling "_temp" folder first so a half-extracted archive never appears at the
+     * final folder path.
+     */
+    final ChainedFuture<File> attachRetry(ChainedFuture<File> future) {
+      return future.transformAsync(file -> ChainedFuture.from(Unzipper.unzip(future, new File(getFolder().getAbsolutePath() + "_temp")))
+          .transform(unzipped -> {
+            File folder = getFolder();
+            try {
+              // With keepFiles the extracted files are moved into the look folder, by rename when
+              // the folder is absent or by merge when it exists; otherwise the temp folder itself
+              // is returned.
+              if (keepFiles) {
+                if (!folder.exists()) {
+                  if (!unzipped.renameTo(folder)) {
+                    throw new IOException("Can't rename src=\"" + unzipped + "\" to dst=\"" + folder + "\"");
+                  }
+                } else {
+                  FileUtils.move(unzipped, folder);
+                }
+                return folder;
+              }
+              return unzipped;
+            } catch (Throwable e) {
+              FileUtils.delete(folder);
+              throw ExceptionUtils.propagate(e);
+            } finally {
+              // The temp folder is always removed with keepFiles, because its content has been
+              // moved into the look folder.
+              if (keepFiles) {
+                FileUtils.delete(unzipped);
+              }
+            }
+          })
+          .addCallback(new ZipCleanupCallback(this, file), CallbackExecutor.ANY));
+    }
+
+    /**
+     * Throws rather than returning a failed future; inside transformAsync the chain still fails
+     * with this exception.
+     */
+    final ListenableFuture<MakeupDataSource> checkFunStickers(MakeupDataSource makeup) {
+      if (funStickerIds != null && !TextUtils.isEmpty(makeup.getFunStickerId())) {
+        if (!funStickerIds.contains(makeup.getFunStickerId())) {
+          Logger.error("DownloadMakeupHandle", "preload look lack of fun sticker item id=" + makeup.getFunStickerId() + " look guid=" + makeup.getGuid());
+          throw new FunStickerNotFoundException("no fun sticker \"" + makeup.getFunStickerId() + "\" for look \"" + makeup.getGuid() + "\"");
+        }
+      }
+      return Futures.immediateFuture(makeup);
+    }
+
+    /**
+     * Writes the look cache entry, sku links, id-system usages and thumbnails in one transaction,
+     * so a failure leaves none of them; activeResult must already be set.
+     */
+    final void commitToDatabase() {
+      final TaskInput i = this.activeResult;
+
+      final SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
+
+      ColumnUtil.runInTransaction(database, () -> {
+        List<EffectInfo> infos = i.template.getSkuInfos();
+        // Only the first sku info is recorded in the look cache; its category picks nail, jewelry
+        // or makeup look type, with makeup as the fallback.
+        if (!CollectionUtils.isEmpty(infos)) {
+          EffectInfo info = infos.get(0);
+          long size = FileUtils.sizeOf(getFolder());
+          LookCacheDao.Type type = EffectInfo.Category.NAIL.key.equals(info.getCategory()) ? LookCacheDao.Type.NAIL_LOOK
+              : EffectInfo.Category.JEWELRY.key.equals(info.getCategory()) ? LookCacheDao.Type.JEWELRY_LOOK : LookCacheDao.Type.MAKEUP_LOOK;
+          LookCacheDao.insert(database, LookCacheDao.Entry.create(info.getGuid(), type, getFolder().getAbsolutePath(), size));
+          // The first info is replaced with a copy carrying the look's fun sticker id before the
+          // result is cached below.
+          infos.set(0, new EffectInfo.Builder(info).funStickerId(look.getFunStickerId()).build());
+        }
+        EffectRepository.cacheResult(i.template);
+        if (useMetadataList) {
+          if (!look.getSkuItems().isEmpty()) {
+            Iterable<LookSkuRecord> records =
+                IterableUtils.transform(look.getSkuItems(), item -> new LookSkuRecord(item.guid, look.getGuid()));
+            FrozenList.Builder<LookSkuRecord> builder = FrozenList.builder();
+            for (LookSkuRecord record : records) {
+              builder.add(LookSkuDao.resolve(record));
+            }
+            for (LookSkuRecord record : builder.build()) {
+              LookSkuDao.insert(YMKDatabase.getWritableDatabase2(), record);
+            }
+          }
+        } else {
+          LookSkuRecord record = LookSkuDao.resolve(new LookSkuRecord(look.getId(), Collections.emptyList()));
+          LookSkuDao.insert(YMKDatabase.getWritableDatabase2(), record);
+        }
+        for (EffectRepository.Effect effect : i.template.getEffects().values()) {
+          if (effect.getType() == EffectRepository.Effect.Type.ID_SYSTEM) {
+            IdSystemUsageDao.insert(database, new IdSystemUsage(effect.getGuid(), look.getId(), 0L));
+          }
+        }
+        if (!TextUtils.isEmpty(look.getFunStickerId())) {
+          IdSystemUsageDao.insert(database, new IdSystemUsage(look.getFunStickerId(), look.getId(), 0L));
+        }
+        ThumbnailDao.INSTANCE.insertAll(database, i.zipEntries);
+      });
+
+      // The sink is notified only after the transaction has run.
+      sink.onPause();
+    }
+
+    /**
+     * Taking the lock here and in cancel makes the two exclusive: once committed is set, cancel
+     * returns false, and a cancel that won the race makes this throw so nothing is written to the
+     * database.
+     */
+    final void markCommitting() {
+      synchronized (lock) {
+        this.checkNotCancelled();
+
+        this.committed = true;
+      }
+    }
+
+    @Override
+    public boolean cancel() {
+      synchronized (lock) {
+        if (committed) {
+          return false;
+        }
+        return super.cancel();
+      }
+    }
+
+    @Override
+    public double getProgress() {
+      return this.progressTracker.computeProgress();
+    }
+
+    final void checkNotCancelled() {
+      if (isCancelled()) {
+        throw new StacklessRuntimeException("Future had been cancelled.");
+      }
+    }
+
+    static final class TaskInput {
+      private final EffectRepository.Result template;
+      private final List<Thumbnail> zipEntries;
+      private final File file;
+
+      TaskInput(EffectRepository.Result template, File file) {
+        this(template, Collections.<Thumbnail>emptyList(), file);
+      }
+
+      TaskInput(EffectRepository.Result template, List<Thumbnail> zipEntries, File file) {
+        this.template = template;
+        this.zipEntries = zipEntries;
+        this.file = file;
+      }
+    }
+
+    final class ProgressTracker {
+      private DownloadMakeupTask task = DownloadMakeupTask.this;
+      private volatile int skuAmount = -1;
+      private volatile int innerFilesAmount = -1;
+      private volatile int templateAmount = -1;
+      private final AtomicInteger skuDone = new AtomicInteger();
+      private final AtomicInteger innerFilesDone = new AtomicInteger();
+      private final AtomicInteger templatesDone = new AtomicInteger();
+
+      /**
+       * Progress is pushed to listeners only for keepExisting tasks; other tasks report through
+       * the download request's own listener.
+       */
+      private void notifyProgress() {
+        if (task.keepExisting) {
+          task.notifyProgress(this.computeProgress());
+        }
+      }
+
+      final void incrementSku() {
+        this.skuDone.incrementAndGet();
+        notifyProgress();
+      }
+
+      final void setSkuAmount(int amt) {
+        if (amt < 0) {
+          throw new IllegalArgumentException("skuAmount can not be negative!");
+        }
+        this.skuAmount = amt;
+      }
+
+      final void incrementInnerFile() {
+        this.innerFilesDone.incrementAndGet();
+        notifyProgress();
+      }
+
+      final void setInnerFilesAmount(int amt) {
+        if (amt < 0) {
+          throw new IllegalArgumentException("innerFilesAmount can not be negative!");
+        }
+        this.innerFilesAmount = amt;
+      }
+
+      final void incrementTemplate() {
+        this.templatesDone.incrementAndGet();
+        notifyProgress();
+      }
+
+      final void setTemplateAmount(int amt) {
+        // The argument is ignored and the template count is always 1, matching the single
+        // background download tracked by incrementTemplate.
+        this.templateAmount = 1;
+      }
+
+      final double computeProgress() {
+        if (task.keepExisting) {
+          // An amount of -1 means the count has not been set yet and yields 0; when done equals
+          // amount the share is exactly 1.0, which also covers an amount of zero without dividing
+          // by it.
+          final double p_a =
+              this.skuAmount < 0 ? 0 : (this.skuDone.get() == this.skuAmount ? 1.0 : (double) this.skuDone.get() / this.skuAmount);
+          final double p_b =
+              this.innerFilesAmount < 0 ? 0 : (this.innerFilesDone.get() == this.innerFilesAmount ? 1.0 : (double) this.innerFilesDone.get() / this.innerFilesAmount);
+          final double p_c =
+              this.templateAmount < 0 ? 0 : (this.templatesDone.get() == this.templateAmount ? 1.0 : (double) this.templatesDone.get() / this.templateAmount);
+
+          // When keepExisting is set, progress starts at 0.2 and weights sku, inner-file and
+          // template progress by 0.32, 0.24 and 0.24, so all three complete gives 0.2 + 0.32 +
+          // 0.24 + 0.24 = 1.0; a count still at -1 contributes 0.
+          return 0.2 + 0.4 * 0.8 * p_a + 0.24 * p_b + 0.24 * p_c;
+        } else if (task.downloadRequest != null) {
+          return task.downloadRequest.getProgressValue();
+        }
+        return 0;
+      }
+
+      @Override
+      public final String toString() {
+        return "sku progress=" + this.skuDone + "/" + this.skuAmount + ", inner files progress=" + this.innerFilesDone + "/" + this.innerFilesAmount;
+      }
+    }
+
+    public void startDownload(NetworkTaskManager manager) {
+      final SettableFuture<File> f = this.getFuture();
+
+      final ChainedFuture<TaskInput> chain;
+      // keepExisting with useMetadataList parses the look from its metadata instead of downloading
+      // a zip, then fetches thumbnail, background, inner files and skus.
+      if (keepExisting && useMetadataList) {
+        chain = ChainedFuture.from(Futures.immediateFuture(this.look))
+            .transformAsync(this::checkFunStickers)
+            .transformAsync(metadata -> {
+              // Parsing must run off the main thread; it is scheduled on the single-thread
+              // executor.
+              Threads.checkNotMainThread();
+              Maybe<EffectRepository.Template> parsed =
+                  metadata.getComponentSource().parse(metadata, SourceType.DOWNLOAD);
+              if (parsed.isPresent()) {
+                return Futures.immediateFuture(new EffectRepository.Result(parsed.get()));
+              }
+              return Futures.immediateFailedFuture(new DataFormatException("[getProcessResult] parse zip info failed."));
+            }, executor)
+            .transformAsync(template -> {
+              // All effect guids are checked and logged before failing, so the log lists every
+              // missing item, not just the first.
+              if (funStickerIds != null && !template.getEffects().isEmpty()) {
+                boolean allFound = true;
+                for (EffectRepository.Effect effect : template.getEffects().values()) {
+                  if (!funStickerIds.contains(effect.getGuid())) {
+                    Logger.error("DownloadMakeupHandle",
+                        "preload look lack of download component item id=" + effect.getGuid() + " look guid=" + look.getGuid());
+                    allFound = false;
+                  }
+                }
+                if (!allFound) {
+                  throw new IdSystemDataNotFoundException("preload look failed, guid=" + look.getGuid());
+                }
+                return Futures.immediateFuture(template);
+              }
+              return Futures.immediateFuture(template);
+            })
+            .transformAsync(template -> {
+              if (fromDatabase) {
+                // Both paths read the first thumbnail, so the template must have at least one.
+                String url = template.getTemplate().thumbnails.get(0).getUrl();
+                List<Thumbnail> thumbnails = ThumbnailDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase(), url);
+                return Futures.immediateFuture(new TaskInput(template, thumbnails, getFolder()));
+              }
+              String url = template.getTemplate().thumbnails.get(0).getUrl();
+              Pair<String, Thumbnail.Builder> pair = Pair.create(url, new Thumbnail.Builder().url(url)
+                  .guid(template.getTemplate().thumbnails.get(0).getGuid()).type(ThumbnailDao.Type.LOOK));
+              ListenableFuture<File> thumbnailFuture;
+              if (imageSource == Configuration.ImageSource.FILE) {
+                Logger.info("DownloadMakeupHandle", "downloadLookThumbnail url: " + pair.first);
+                String first = pair.first;
+                Thumbnail.Builder second = pair.second;
+                SettableFuture<File> downloaded = SettableFuture.create();
+                thumbnailFuture = downloaded;
+                ApplyEffectUtility.applyLookResult(
+                    ThumbnailDownloader.download(Collections.singleton(new ThumbnailDownloader.Request(first)), priority, internalOptions)
+                        .map(DownloadEvent.Completed::getFile)
+                        .subscribe(
+                            file -> {
+                              second.filePath(file.getAbsolutePath());
+                              second.fileSize(file.length());
+                              Logger.info("DownloadMakeupHandle", "download succeed");
+                              downloaded.set(file);
+                            },
+                            e -> {
+                              Logger.error("DownloadMakeupHandle", "download look thumbnail failed", e);
+                              downloaded.setException(e);
+                            }
+                        )
+                );
+              } else {
+                thumbnailFuture = Futures.immediateFuture(null);
+              }
+              Callable<ListenableFuture<EffectRepository.Result>> callable = buildInnerDownload(template, imageSource);
+              SettableFuture<EffectRepository.Result> backgroundFuture = SettableFuture.create();
+              String backgroundUrl = template.getTemplate().backgroundUrl;
+              progressTracker.setTemplateAmount(1);
+              // With no background url the template step counts as done at once, keeping progress
+              // able to reach 1.0.
+              if (TextUtils.isEmpty(backgroundUrl)) {
+                progressTracker.incrementTemplate();
+                backgroundFuture.set(template);
+              } else {
+                ApplyEffectUtility.applyLookResult(
+                    new BackgroundDownloadTask(Keys.UrlKey.of(backgroundUrl), backgroundUrl)
+                        .withPriority(priority).build().enqueue().completion()
+                        .subscribe(
+                            () -> {
+                              Logger.info("DownloadMakeupHandle", "download background succeed");
+                              progressTracker.incrementTemplate();
+                              backgroundFuture.set(template);
+                            },
+                            e -> {
+                              Logger.error("DownloadMakeupHandle", "download background task failed", e);
+                              backgroundFuture.setException(e);
+                            }
+                        )
+                );
+              }
+              // Skus are downloaded only after prepareDownloads completes; the result waits for
+              // thumbnail, background and that sequence.
+              return ChainedFuture.from(Futures.f(thumbnailFuture, backgroundFuture,
+                  Futures.j(prepareDownloads(template, look.getComponentSource()), ignored -> callable.call(), CallbackExecutor.ANY)))
+                  .transform(ignored -> new TaskInput(template, Collections.singletonList(pair.second.build()), getFolder()));
+            });
+      } else {
+        // With a local zip no network download happens: the zip is only extracted, and sku and
+        // inner-file downloads are skipped.
+        final boolean hasZipFile = zipFile != null;
+
+        chain = ChainedFuture.from(Futures.immediateFuture(this.look))
+            .transformAsync(this::checkFunStickers)
+            .transformAsync(metadata -> {
+              if (hasZipFile) {
+                File zip = zipFile;
+                Objects.requireNonNull(zip, "zipFile can't be null");
+                return ChainedFuture.from(Futures.immediateFuture(zip)).compose(this::attachRetry);
+              }
+              URI uri = this.uri;
+              File file = getFile();
+              if (file == null) {
+                return Futures.immediateFailedFuture(new IOException("Create zip file failed"));
+              }
+              downloadRequest = new DownloadTask.Builder(uri, file).priority(priority).maxRetries(SdkVersion.getVersion())
+                  .key(cacheKey).listener(sink).build();
+              downloadRequest.setProgressListener(progress -> notifyProgress(getProgress()));
+              internalOptions.throwIfCanceled();
+              return ChainedFuture.from(InitSingletons.getExecutor().submit(downloadRequest)).compose(this::attachRetry);
+            })
+            .transformAsync(file -> {
+              EffectRepository.Result result = EffectRepository.parseTemplate(TemplateSource.open(file.getAbsolutePath()),
+                  "makeup_template.xml", SourceType.DOWNLOAD, look, null);
+              // Without keepFiles the extracted folder is deleted right after parsing.
+              if (!keepFiles) {
+                FileUtils.delete(file);
+              }
+              if (result.getError() != null) {
+                return Futures.immediateFailedFuture(result.getError());
+              }
+              return Futures.immediateFuture(result);
+            }, executor)
+            .transformAsync(template -> {
+              if (hasZipFile) {
+                return Futures.immediateFuture(template);
+              }
+              return buildInnerDownload(template, imageSource).call();
+            })
+            .transformAsync(template -> {
+              if (hasZipFile) {
+                return Futures.immediateFuture(new TaskInput(template, getFolder()));
+              }
+              return prepareDownloads(template, null);
+            })
+            .transform(input -> {
+              // For a local zip, id-system templates and items already recorded in the usage table
+              // are added as effects so commitToDatabase records usage for them; blockingAwait
+              // runs this on the calling thread.
+              if (hasZipFile) {
+                EffectRepository.Result result = input.template;
+                Map<String, EffectRepository.Effect> effects = result.getEffects();
+                Collection<IdSystemTemplate> templates = result.getTemplate().idSystemTemplates;
+                Collection<IdSystemItem> items = result.getTemplate().idSystemItems;
+                RxStream.concat(RxStream.fromIterable(templates).map(IdSystemTemplate::getGuid),
+                        RxStream.fromIterable(items).map(IdSystemItem::getGuid))
+                    .filter(guid -> IdSystemUsageDao.contains(YMKDatabase.getReadableDatabase(), guid))
+                    .doOnNext(guid -> effects.put(guid, new EffectRepository.Effect(guid,
+                        EffectRepository.Effect.Type.ID_SYSTEM, BeautyMode.UNDEFINED, SourceType.DOWNLOAD)))
+                    .ignoreElements()
+                    .blockingAwait();
+              }
+              return input;
+            });
+      }
+
+      final ChainedFuture<File> future = ChainedFuture.from(
+          chain.transform(input -> {
+            // Marking as committing before storing the result and writing the database means a
+            // cancel after this point cannot interrupt the transaction.
+            markCommitting();
+            activeResult = input;
+            if (applyOnComplete) {
+              commitToDatabase();
+            }
+            return input.file;
+          }))
+          .catching(
+              Throwable.class, e -> {
+                File file = getFile();
+                if (file != null) {
+                  try {
+                    FileUtils.delete(file);
+                  } catch (Throwable deleteError) {
+                    Logger.warn("DownloadMakeupHandle", "delete zip file failed. zipFile=" + file, e);
+                  }
+                }
+                if (keepFiles) {
+                  File folder = getFolder();
+                  if (folder != null) {
+                    try {
+                      FileUtils.delete(folder);
+                    } catch (Throwable deleteError) {
+                      Logger.warn("DownloadMakeupHandle", "delete folder failed. folder=" + folder, e);
+                    }
+                  }
+                }
+                throw ExceptionUtils.propagate(e);
+              }
+          );
+
+      f.setFuture(future);
+    }
+
+  }
+
+  public static final class DownloadBuilder {
+    private DownloadTask.KeyBase cacheKey = Keys.NULL_KEY;
+    private Set<String> funStickerIds;
+    private NetworkTaskManager.Priority priority = NetworkTaskManager.Priority.NORMAL;
+    private File folder;
+    private boolean fromLocal;
+    private boolean cacheEnabled = true;
+    private boolean checkFunStickers = true;
+    private boolean useSystemData = true;
+    private boolean includeRemote;
+    private boolean keepInternal;
+    private DownloadCacheStrategy cacheStrategy = DownloadCacheStrategy.CACHE_FIRST;
+    private Configuration.ImageSource imageSource = Configuration.ImageSource.FILE;
+    private File zipFile;
+
+    private DownloadListener sink = DefaultListeners.NONE;
+
+    private DownloadTaskCancelable internalOptions = DownloadTaskCancelable.NOP;
+    private int expectedSize;
+
+    private MakeupDataSource metadata = MakeupDataSource.EMPTY;
+
+    public static DownloadBuilder forLook(MakeupDataSource metadata) {
+      final DownloadBuilder builder = new DownloadBuilder()
+          .setMetadata(metadata);
+
+      // The size is cast to int, so values above Integer.MAX_VALUE wrap.
+      builder.expectedSize = (int) metadata.getSize();
+
+      return builder.setFolder(new File(StoragePaths.getLookFolder(metadata)));
+    }
+
+    public static DownloadBuilder forZip(MakeupDataSource metadata, File lookZipFile) {
+      final DownloadBuilder builder = forLook(metadata);
+      builder.zipFile = Objects.requireNonNull(lookZipFile, "lookZipFile can't be null");
+      return builder;
+    }
+
+    private DownloadBuilder setFolder(File folder) {
+      this.folder = Objects.requireNonNull(folder);
+      return this;
+    }
+
+    private DownloadBuilder setMetadata(MakeupDataSource metadata) {
+      this.metadata = Objects.requireNonNull(metadata, "metadata can't be null");
+      return this;
+    }
+
+    public final DownloadBuilder setSink(DownloadListener sink) {
+      this.sink = sink;
+      return this;
+    }
+
+    public final DownloadBuilder setCacheKey(DownloadTask.KeyBase cacheKey) {
+      this.cacheKey = Objects.requireNonNull(cacheKey, "key can't be null");
+      return this;
+    }
+
+    public final DownloadBuilder setPriority(NetworkTaskManager.Priority priority) {
+      this.priority = Objects.requireNonNull(priority, "priority can't be null");
+      return this;
+    }
+
+    public final DownloadBuilder setImageSource(Configuration.ImageSource source) {
+      this.imageSource = Objects.requireNonNull(source);
+      return this;
+    }
+
+    public final DownloadBuilder setCacheStrategy(DownloadCacheStrategy strategy) {
+      this.cacheStrategy = Objects.requireNonNull(strategy);
+      return this;
+    }
+
+    public final DownloadBuilder setInternalOptions(DownloadTaskCancelable options) {
+      this.internalOptions = options == null ? DownloadTaskCancelable.NOP : options;
+      return this;
+    }
+
+    public final DownloadBuilder setFunStickerIds(Set<String> funIds) {
+      this.funStickerIds = funIds;
+      return this;
+    }
+
+    public final DownloadBuilder setFromLocal(boolean fromLocal) {
+      this.fromLocal = fromLocal;
+      return this;
+    }
+
+    public final boolean isFromLocal() {
+      return fromLocal;
+    }
+
+    /**
+     * The argument is ignored; calling this always disables cache.
+     */
+    public final DownloadBuilder disableCache(boolean enable) {
+      this.cacheEnabled = false;
+      return this;
+    }
+
+    /**
+     * Local zips and includeRemote always use the plain task; a look with sku items, a fun sticker
+     * or the local flag goes through LookMakeupTask.
+     */
+    public final Download start() {
+      final DownloadMakeupTask task =
+          (zipFile != null || includeRemote) ?
+              new DownloadMakeupTask(this) :
+              (metadata != null && (!CollectionUtils.isEmpty(metadata.getSkuItems()) || !TextUtils.isEmpty(metadata.getFunStickerId())
+                  || isFromLocal())) ?
+                  new LookMakeupTask(this) :
+                  new DownloadMakeupTask(this);
+
+      task.startDownload(InitSingletons.getExecutor());
+
+      internalOptions.addDownloadHandles(Collections.singletonList(task));
+
+      return task;
+    }
+
+    public final DownloadBuilder setCheckFunStickers(boolean keepFiles) {
+      this.checkFunStickers = keepFiles;
+      return this;
+    }
+
+    public final DownloadBuilder setUseSystemData(boolean keepMetadata) {
+      this.useSystemData = keepMetadata;
+      return this;
+    }
+
+    public final DownloadBuilder setIncludeRemote(boolean includeRemote) {
+      this.includeRemote = includeRemote;
+      return this;
+    }
+
+    /**
+     * The argument is ignored; calling this always sets keepInternal.
+     */
+    public final DownloadBuilder setKeepInternal(boolean includeRemote) {
+      this.keepInternal = true;
+      return this;
+    }
+  }
+
+  final static class FileProgress {
+    private final String name;
+    private final long size;
+    private double progress;
+
+    FileProgress(String name, long size) {
+      this.name = name;
+      this.size = size;
+
+      this.setProgress(0);
+    }
+
+    public final double getProgress2() {
+      return progress;
+    }
+
+    public final void setProgress(double progress) {
+      this.progress = progress;
+    }
+
+    public final String getName() {
+      return name;
+    }
+
+    public final long getSize() {
+      return size;
+    }
+  }
+
+  static final class LookMakeupTask extends DownloadMakeupTask {
+    private final List<String> guids = new ArrayList<>();
+
+    final List<FileProgress> entries = new ArrayList<>();
+
+    final boolean hasLook;
+
+    final String primaryGuid;
+
+    final boolean keepCache;
+    final boolean useSystemData;
+    final boolean skipInner;
+
+    volatile double progress;
+
+    final Sink<DownloadEvent.Progress> progressListener =
+        new WeightedAverageConsumer(this);
+
+    /**
+     * The look itself is the first guid and progress entry, followed by each sku item in order.
+     */
+    private LookMakeupTask(DownloadBuilder builder) {
+      super(builder);
+
+      guids.add(builder.metadata.getGuid());
+      entries.add(new FileProgress(builder.metadata.getGuid(), builder.metadata.getSize()));
+
+      for (MakeupDataSource.SkuItem item : builder.metadata.getSkuItems()) {
+        guids.add(item.guid);
+        entries.add(new FileProgress(item.guid, item.size));
+      }
+
+      if (builder.isFromLocal()) {
+        this.hasLook = true;
+        this.primaryGuid = builder.metadata.getGuid();
+      } else {
+        this.hasLook = false;
+        this.primaryGuid = "";
+      }
+
+      this.keepCache = builder.cacheEnabled;
+      this.useSystemData = builder.checkFunStickers;
+      this.skipInner = builder.useSystemData;
+    }
+
+    @Override
+    public final double getProgress() {
+      return this.progress;
+    }
+
+    @Override
+    public final void startDownload(NetworkTaskManager manager) {
+      // Guids are queried in batches of at most 30, one batch after another; for example 65 guids
+      // make batches of 30, 30 and 5.
+      final int max_query = 30;
+
+      RxStream.fromIterable(IterableUtils.partition(this.guids, max_query))
+          .concatMapSingle(guidList -> (hasLook ? new LookInfoQuery(guidList, true) : new LookInfoQuery(guidList))
+              .priority(priority)
+              .execute())
+          .subscribeOn(Schedulers.background())
+          .toList()
+          .flatMap(new MakeupListFunction(this, manager))
+          .subscribe(
+              new ConsumerSingle<>(
+                  result -> getFuture().set(result.getResult()),
+                  e -> getFuture().setException(e)
+              )
+          );
+    }
+  }
+
+}

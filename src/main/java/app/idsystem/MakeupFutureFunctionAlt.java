@@ -1,0 +1,29 @@
+package app.idsystem;
+
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+
+/**
+ * Same behavior as MakeupFutureFunction; a separate class per call site.
+ */
+final class MakeupFutureFunctionAlt implements
+        AsyncFunction {
+    private final DownloadMakeupTask task;
+
+    private MakeupFutureFunctionAlt(final DownloadMakeupTask task) {
+        this.task = task;
+    }
+
+    public static AsyncFunction of(final DownloadMakeupTask task) {
+        return new MakeupFutureFunctionAlt(task);
+    }
+
+    @Override
+    public final ListenableFuture apply(
+            final Object makeupDataSource) {
+        return task.checkFunStickers((MakeupDataSource) makeupDataSource);
+    }
+}

@@ -1,0 +1,95 @@
+package app.idsystem;
+
+import android.util.Pair;
+
+import app.collect.ListUtils;
+import app.dao.LookDao;
+import app.network.Keys;
+import app.network.NetworkTaskManager;
+import app.reactive.Singles;
+import app.scheduler.SchedulerFactory;
+import app.sink.SinkType;
+
+import com.renvivel.perfectlib.ApplyEffectUtility;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Starts one download task per look in a list and zips their results into a single result.
+ */
+final class MakeupListFunction implements Function {
+    final MakeupDownloader.LookMakeupTask owner;
+    private NetworkTaskManager source;
+
+    MakeupListFunction(MakeupDownloader.LookMakeupTask owner, NetworkTaskManager source) {
+        this.owner = owner;
+        this.source = source;
+    }
+
+    /**
+     * Commits the downloaded looks; the primary look is committed only when the cache is kept.
+     */
+    static void commitLooks(MakeupListFunction function, Pair pair) {
+        // Runs inside the database transaction set up by FirstResultMapper, so all commits land
+        // together or not at all.
+        Iterator iterator = ((List) pair.first).iterator();
+        while (iterator.hasNext()) {
+            MakeupDownloader.DownloadMakeupTask task = (MakeupDownloader.DownloadMakeupTask) iterator.next();
+            MakeupDataSource look = task.look;
+            // The primary look is skipped unless the cache is kept; every other look is always
+            // committed.
+            if (look.getGuid().equals(function.owner.primaryGuid)) {
+                if (function.owner.keepCache) {
+                    task.commit();
+                    // The content and metadata of the primary look are stored only when the owner
+                    // holds a look.
+                    if (function.owner.hasLook) {
+                        LookDao.saveContent(YMKDatabase.getWritableDatabase2(), look.getGuid(), look.getContent().toString());
+                        LookDao.saveMetadata(YMKDatabase.getWritableDatabase2(), look.getGuid(), look.getMetadata());
+                    }
+                }
+            } else {
+                task.commit();
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(final Object object) throws Exception {
+        final List list = (List) object;
+        Iterator iterator = list.iterator();
+        // Every look is prepared before the cancellation check, so the check also covers time
+        // spent preparing.
+        while (iterator.hasNext()) {
+            MakeupDataSource look = (MakeupDataSource) iterator.next();
+            ApplyEffectUtility.prepare(look);
+        }
+        // Cancellation is checked before any download starts, so a cancelled task starts none.
+        owner.checkNotCancelled();
+        List tasks = new ArrayList();
+        List futures = new ArrayList();
+        MakeupDataSource look;
+        // The loop update adds a future for the task that was just added, so tasks and futures
+        // stay index-aligned.
+        for (iterator = list.iterator(); iterator.hasNext(); futures.add(((MakeupDownloader.DownloadMakeupTask) tasks.get(tasks.size() - 1)).observeOn(owner.progressListener, SchedulerFactory.defaultScheduler()))) {
+            look = (MakeupDataSource) iterator.next();
+            // Only the primary look, when the owner has one, is marked as loaded from local
+            // storage.
+            MakeupDownloader.DownloadMakeupTask task = new MakeupDownloader.DownloadMakeupTask(MakeupDownloader.DownloadBuilder.forLook(look).setPriority(owner.priority).setIncludeRemote(owner.keepExisting).setCacheKey(Keys.StringKey.of(look.getLookGuid())).setSink(SinkType.DEFAULT).disableCache(false).setCheckFunStickers(owner.useSystemData).setUseSystemData(owner.skipInner).setCacheStrategy(owner.cacheStrategy).setImageSource(owner.imageSource).setFromLocal(owner.hasLook && Objects.equals(owner.primaryGuid, look.getLookGuid())), (byte) 0);
+            task.startDownload(source);
+            tasks.add(task);
+        }
+        Pair stringListPair = Pair.create(tasks, futures);
+        // Every task is registered as a disposable so that cancelling the owner stops all
+        // downloads.
+        owner.cancelable.addDisposables(ListUtils.transform((List) stringListPair.first, ConfigMapper.getInstance()));
+        // Zip emits once all futures succeed; an empty list yields no element pairs to zip.
+        return Singles.zip((Iterable) stringListPair.second, FirstResultMapper.create(this, stringListPair));
+    }
+}

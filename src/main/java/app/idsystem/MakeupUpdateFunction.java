@@ -1,0 +1,30 @@
+package app.idsystem;
+
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupStore;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+
+import mapping.ResultMapper;
+
+import java.util.List;
+import java.util.Map;
+
+final class MakeupUpdateFunction implements ResultMapper {
+    private final EffectRepository.Template template;
+    private final Map map;
+    private final MakeupStore makeupStore;
+
+    private MakeupUpdateFunction(final MakeupStore makeupStore, final EffectRepository.Template template, final Map map) {
+        this.makeupStore = makeupStore;
+        this.template = template;
+        this.map = map;
+    }
+
+    public static ResultMapper create(final MakeupStore makeupStore, final EffectRepository.Template template, final Map map) {
+        return new MakeupUpdateFunction(makeupStore, template, map);
+    }
+
+    @Override
+    public final Object apply(final Object fileEntries) {
+        return MakeupDownloads.DownloadMakeupTask.updateMakeup(this.makeupStore, this.template, this.map, (List) fileEntries);
+    }
+}

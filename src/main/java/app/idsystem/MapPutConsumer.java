@@ -1,0 +1,26 @@
+package app.idsystem;
+
+import app.rx.RxConsumer;
+
+import java.util.Map;
+
+/**
+ * Records each emitted string in the captured map through the download task.
+ */
+final class MapPutConsumer implements RxConsumer {
+    private final Map map;
+
+    private MapPutConsumer(Map map) {
+        this.map = map;
+    }
+
+    public static RxConsumer create(Map map) {
+        return new MapPutConsumer(map);
+    }
+
+    @Override
+    public final void accept(final Object object) throws Exception {
+        // The map is shared with the caller, so entries are visible outside this consumer.
+        MakeupDownloader.DownloadMakeupTask.putEntry(map, (String) object);
+    }
+}

@@ -1,0 +1,24 @@
+package app.idsystem;
+
+import functions.ItemPredicate;
+import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+
+/**
+ * Stateless, so one shared instance is reused. The input must be a String.
+ */
+final class NonEmptyStringPredicate implements
+        ItemPredicate {
+    private static final NonEmptyStringPredicate INSTANCE = new NonEmptyStringPredicate();
+
+    private NonEmptyStringPredicate() {
+    }
+
+    public static ItemPredicate instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final boolean apply(final Object string) {
+        return DownloadMakeupTask.isAcceptedString((String) string);
+    }
+}

@@ -1,0 +1,23 @@
+package app.idsystem;
+
+import app.rx.ThrowingPredicate;
+
+/**
+ * Stateless shared predicate that keeps only non-empty strings.
+ */
+final class NonEmptyStringPredicate2 implements ThrowingPredicate {
+    private static final NonEmptyStringPredicate2 instance = new NonEmptyStringPredicate2();
+
+    private NonEmptyStringPredicate2() {
+    }
+
+    public static ThrowingPredicate getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final boolean test(final Object object) throws Exception {
+        // The input must be a String or the cast fails.
+        return MakeupDownloader.DownloadMakeupTask.isNonEmpty((String) object);
+    }
+}

@@ -1,0 +1,33 @@
+package app.idsystem;
+
+import android.util.Pair;
+
+import com.renvivel.perfectlib.ph.template.TemplateInfo;
+
+import functions.ResultMapper;
+import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+
+/**
+ * Ignores the zipped file it is given and maps the stored template and pair through the task.
+ */
+final class PairTransformFunction implements
+        ResultMapper {
+    private final DownloadMakeupTask task;
+    private final TemplateInfo.Template template;
+    private final Pair pair;
+
+    private PairTransformFunction(final DownloadMakeupTask task, final TemplateInfo.Template template, final Pair pair) {
+        this.task = task;
+        this.template = template;
+        this.pair = pair;
+    }
+
+    public static ResultMapper of(final DownloadMakeupTask task, final TemplateInfo.Template template, final Pair pair) {
+        return new PairTransformFunction(task, template, pair);
+    }
+
+    @Override
+    public final Object apply(final Object zippedFile) {
+        return DownloadMakeupTask.mapTemplatePair(task, template, pair);
+    }
+}

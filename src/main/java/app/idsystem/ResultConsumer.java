@@ -1,0 +1,25 @@
+package app.idsystem;
+
+import app.network.Pair2;
+import app.rx.RxConsumer;
+
+/**
+ * Success callback of a look task: forwards each file entry to the owner's result handler.
+ */
+final class ResultConsumer implements RxConsumer {
+    private final MakeupDownloader.LookMakeupTask owner;
+
+    private ResultConsumer(MakeupDownloader.LookMakeupTask owner) {
+        this.owner = owner;
+    }
+
+    public static RxConsumer create(MakeupDownloader.LookMakeupTask owner) {
+        return new ResultConsumer(owner);
+    }
+
+    @Override
+    public final void accept(final Object object) throws Exception {
+        // The input must be a Pair2.FileEntry or the cast fails.
+        MakeupDownloader.LookMakeupTask.onResult(owner, (Pair2.FileEntry) object);
+    }
+}

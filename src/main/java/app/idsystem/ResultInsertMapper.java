@@ -1,0 +1,41 @@
+package app.idsystem;
+
+import android.util.Pair;
+
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import database.ColumnUtil;
+import app.prefs.Logger2;
+import reactive.SingleResult;
+
+/**
+ * Always emits the category GUID it was created with. A null pair skips the database write, and a
+ * failed write is logged and rethrown.
+ */
+final class ResultInsertMapper implements Function {
+    private final String result;
+
+    private ResultInsertMapper(final String result) {
+        this.result = result;
+    }
+
+    public static Function create(final String result) {
+        return new ResultInsertMapper(result);
+    }
+
+    @Override
+    public Object apply(final Object item) throws Exception {
+        final Pair value = (Pair) item;
+        if (value == null) {
+            return SingleResult.of(result);
+        }
+        try {
+            ColumnUtil.runInTransaction(YMKDatabase.getReadableDatabase2(), PairCacheTask.create(value));
+        } catch (Throwable e) {
+            Logger2.logError("IdSystemDataHelper", "idc result insert to database failed", e);
+            throw e;
+        }
+
+        return SingleResult.of(result);
+    }
+}

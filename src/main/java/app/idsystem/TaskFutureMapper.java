@@ -1,0 +1,26 @@
+package app.idsystem;
+
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+/**
+ * Chains a template into its asynchronous download, delegating to the owning task.
+ */
+final class  TaskFutureMapper implements AsyncFunction {
+    private final MakeupDownloader.DownloadMakeupTask owner;
+
+    private TaskFutureMapper(MakeupDownloader.DownloadMakeupTask owner) {
+        this.owner = owner;
+    }
+
+    public static AsyncFunction create(MakeupDownloader.DownloadMakeupTask owner) {
+        return new TaskFutureMapper(owner);
+    }
+
+    @Override
+    public final ListenableFuture apply(final Object object){
+        // The input must be an EffectRepository.Template or the cast fails.
+        return MakeupDownloader.DownloadMakeupTask.downloadTemplate(owner, (EffectRepository.Template) object);
+    }
+}

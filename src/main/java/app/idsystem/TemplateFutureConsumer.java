@@ -1,0 +1,32 @@
+package app.idsystem;
+
+import app.rx.RxConsumer;
+
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+
+/**
+ * Completes the captured future for one template once the stream emits; the emitted value itself
+ * is ignored.
+ */
+final class TemplateFutureConsumer implements RxConsumer {
+    private final d_2
+            future;
+    private final EffectRepository.Template template;
+
+    private TemplateFutureConsumer(d_2 future, EffectRepository.Template template) {
+        this.future = future;
+        this.template = template;
+    }
+
+    public static RxConsumer create(d_2 future, EffectRepository.Template template) {
+        return new TemplateFutureConsumer(future, template);
+    }
+
+    @Override
+    public final void accept(final Object object) throws Exception {
+        // The future is completed with the template captured at creation, whatever the stream
+        // delivered.
+        MakeupDownloader.DownloadMakeupTask.completeTemplate(future, template);
+    }
+}

@@ -1,0 +1,24 @@
+package app.idsystem;
+
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+
+import mapping.ResultMapper;
+
+final class TemplateLoadFunction implements ResultMapper {
+    private final EffectRepository.Template template;
+    private final MakeupDownloads.DownloadMakeupTask owner;
+
+    private TemplateLoadFunction(final MakeupDownloads.DownloadMakeupTask owner, final EffectRepository.Template template) {
+        this.owner = owner;
+        this.template = template;
+    }
+
+    public static ResultMapper create(final MakeupDownloads.DownloadMakeupTask owner, final EffectRepository.Template template) {
+        return new TemplateLoadFunction(owner, template);
+    }
+
+    @Override
+    public final Object apply(final Object input) {
+        return MakeupDownloads.DownloadMakeupTask.loadTemplate(this.owner, this.template);
+    }
+}

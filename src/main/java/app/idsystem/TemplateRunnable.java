@@ -1,0 +1,33 @@
+package app.idsystem;
+
+import com.renvivel.perfectlib.ph.template.TemplateInfo;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+
+import flow.ActionTask;
+import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+
+/**
+ * Action run when a template finishes, passing the task, error consumer and template to
+ * completeTemplate.
+ */
+final class TemplateRunnable implements
+        ActionTask {
+    private final DownloadMakeupTask task;
+    private final d_2 errorConsumer;
+    private final TemplateInfo.Template template;
+
+    private TemplateRunnable(final DownloadMakeupTask task, final d_2 errorConsumer, final TemplateInfo.Template template) {
+        this.task = task;
+        this.errorConsumer = errorConsumer;
+        this.template = template;
+    }
+
+    public static ActionTask of(final DownloadMakeupTask task, final d_2 errorConsumer, final TemplateInfo.Template template) {
+        return new TemplateRunnable(task, errorConsumer, template);
+    }
+
+    @Override
+    public final void run() throws Exception {
+        DownloadMakeupTask.completeTemplate(task, errorConsumer, template);
+    }
+}

@@ -1,0 +1,54 @@
+package app.makeup.net;
+
+import app.domain.ApiConfig;
+import app.domain.DomainLoader;
+import app.locale.CountryParams;
+import app.network.RequestTask;
+import app.network.ResponseConverter;
+import app.network.requests.RequestExecutor;
+import app.prefs.RequestParams;
+import app.rx.Vtos;
+import app.sdkinit.SettingsHolder;
+import app.sku.SkuType;
+import app.text.ListJoiner;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
+
+import java.util.Collection;
+import java.util.Objects;
+
+/**
+ * Requests SKU data of the background type for the given GUIDs.
+ */
+public final class BackgroundSkuRequest extends RequestExecutor.Request<RequestTask.ResponseWrapper<SkuNetworkTask>>
+{
+    final Collection<String> guids;
+
+    public BackgroundSkuRequest(final Collection<String> guids)
+    {
+        // The GUID collection is kept by reference, not copied, so later changes by the caller
+        // show up in the request.
+        this.guids = Objects.requireNonNull(guids);
+    }
+
+    static RequestParams buildParams(final BackgroundSkuRequest request)
+    {
+        final RequestParams params = new RequestParams(ApiConfig.Urls.getBackgroundSkuUrl());
+        ApiConfig.addCommonParams(params);
+        // This content version is fixed here rather than taken from the template version, unlike
+        // the look requests.
+        params.add("contentver", "44.0");
+        params.add("type", SkuType.BACKGROUND.toString());
+        // All GUIDs go out joined into a single "guids" parameter.
+        params.add("guids", ListJoiner.join(request.guids));
+        CountryParams.addCountry(params, "country");
+        return params;
+    }
+
+    @Override
+    public Vtos<RequestTask.ResponseWrapper<SkuNetworkTask>> createObservable()
+    {
+        return observeResponse(new RequestTask.RequestBuilder<>(
+            new DomainLoader(BackgroundSkuParamsSupplier.create(this)),
+            new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuItemHolder(this))));
+    }
+}

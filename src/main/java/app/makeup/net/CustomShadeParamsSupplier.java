@@ -1,0 +1,42 @@
+package app.makeup.net;
+
+import app.network.ParamsProvider;
+import app.prefs.HttpRequest2;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import domain.DomainManager;
+import region.RegionUtils;
+import strings.JoinUtils;
+
+/**
+ * Builds the query for custom shade SKUs.
+ */
+final class CustomShadeParamsSupplier
+    implements ParamsProvider
+{
+
+    private final CustomShadeSkuRequest source;
+
+    private CustomShadeParamsSupplier(CustomShadeSkuRequest request)
+    {
+        source = request;
+    }
+
+    public static ParamsProvider create(CustomShadeSkuRequest request)
+    {
+        return new CustomShadeParamsSupplier(request);
+    }
+
+    @Override
+    public final HttpRequest2 get()
+    {
+        HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.customShadeSkus());
+        DomainManager.appendDefaultParams(params);
+        RegionUtils.addCountry(params, "country");
+        // Always uses the bundled makeup version; no version is taken from the request.
+        params.addParam("makeupver", String.valueOf(EffectRepository.makeupVersion));
+        params.addParam("skuformatver", "4.0");
+        // The shade ids go into one parameter, joined by the join utility.
+        params.addParam("custshadeids", JoinUtils.join(source.shadeIds));
+        return params;
+    }
+}

@@ -1,0 +1,31 @@
+package app.makeup.net;
+
+import app.network.Downloader;
+import app.network.requests.RequestExecutor;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailResponse;
+import domain.DomainLoader;
+import java.util.ArrayList;
+import java.util.List;
+import reactive.Single;
+
+/**
+ * Request for custom shade SKUs.
+ */
+public final class CustomShadeSkuRequest
+    extends RequestExecutor.Request<SkuDetailResponse>
+{
+    final List<String> shadeIds;
+
+    public CustomShadeSkuRequest(List<String> list)
+    {
+        // Defensive copy; a null list throws here.
+        shadeIds = new ArrayList<>(list);
+    }
+
+    @Override
+    public final Single<SkuDetailResponse> createObservable()
+    {
+        // Uses a dedicated parser instead of Gson.
+        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(CustomShadeParamsSupplier.create(this)), CustomShadeParser.getInstance()));
+    }
+}

@@ -1,0 +1,37 @@
+package app.makeup.net;
+
+import app.network.ParamsProvider;
+import app.prefs.HttpRequest2;
+import domain.DomainManager;
+import region.RegionUtils;
+
+/**
+ * Takes no request state, so a single shared instance is returned.
+ */
+final class DalveTroContentParamsSupplier
+    implements ParamsProvider
+{
+
+    private static final DalveTroContentParamsSupplier source = new DalveTroContentParamsSupplier();
+
+    private DalveTroContentParamsSupplier()
+    {
+    }
+
+    public static ParamsProvider create()
+    {
+        return source;
+    }
+
+    @Override
+    public final HttpRequest2 get()
+    {
+        HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.dalveTroList());
+        DomainManager.appendDefaultParams(params);
+        // The content version goes in as a float, not a string.
+        params.addParam("contentver", 5.0F);
+        params.addParam("type", "DalveTro");
+        RegionUtils.addCountry(params, "country");
+        return params;
+    }
+}

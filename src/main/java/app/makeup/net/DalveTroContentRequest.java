@@ -1,0 +1,28 @@
+package app.makeup.net;
+
+import app.network.Downloader;
+import app.network.ResponseConverter;
+import app.network.requests.RequestExecutor;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroContentResponse;
+import domain.DomainLoader;
+import reactive.Single;
+import app.sdkinit.SettingsHolder;
+
+/**
+ * Request for the SKU set list; it has no inputs, so one shared params supplier serves every
+ * instance.
+ */
+public final class DalveTroContentRequest
+    extends RequestExecutor.Request<DalveTroContentResponse>
+{
+
+    public DalveTroContentRequest()
+    {
+    }
+
+    @Override
+    public final Single<DalveTroContentResponse> createObservable()
+    {
+        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(DalveTroContentParamsSupplier.create()), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroContentHolder(this))));
+    }
+}

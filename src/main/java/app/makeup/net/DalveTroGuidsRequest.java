@@ -1,0 +1,35 @@
+package app.makeup.net;
+
+import app.network.Downloader;
+import app.network.ResponseConverter;
+import app.network.requests.RequestExecutor;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroGuidsResponse;
+import domain.DomainLoader;
+import java.util.Collection;
+import reactive.Single;
+import app.sdkinit.SettingsHolder;
+
+/**
+ * Request for SKU sets by guid.
+ */
+public final class DalveTroGuidsRequest
+    extends RequestExecutor.Request<DalveTroGuidsResponse>
+{
+    final Collection<String> guids;
+
+    public DalveTroGuidsRequest(Collection<String> collection)
+    {
+        if (collection == null)
+            throw new NullPointerException();
+        // Keeps the caller's collection itself, not a copy, so later changes to it reach the
+        // query.
+        guids = (Collection)collection;
+    }
+
+    @Override
+    public final Single<DalveTroGuidsResponse> createObservable()
+    {
+        // Only the null check guards the input; an empty collection is accepted.
+        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(DalveTroGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroGuidsHolder(this))));
+    }
+}

@@ -1,0 +1,78 @@
+package app.makeup.net;
+
+import app.domain.ApiConfig;
+import app.domain.DomainLoader;
+import app.locale.CountryParams;
+import app.makeup.response.MakeupItemListResponse;
+import app.network.RequestTask;
+import app.network.requests.RequestExecutor;
+import app.prefs.CacheStrategies;
+import app.prefs.RequestParams;
+import app.prefs.ThrowableUtils;
+import app.rx.Vtos;
+import app.text.ListJoiner;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.template.TemplateVersion;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Fetches makeup item metadata for the given GUIDs and stores it through
+ * MakeupItemMetadataHandler.
+ */
+public final class MakeupItemMetadataRequest extends RequestExecutor.Request<List<MakeupDataSource>>
+{
+    final Collection<String> guids;
+    private final boolean useCache;
+
+    public MakeupItemMetadataRequest(final Collection<String> keys)
+    {
+        // Defaults to writing full items instead of cached JSON.
+        this(keys, false);
+    }
+
+    public MakeupItemMetadataRequest(final Collection<String> keys, final boolean useCache)
+    {
+        this.guids = Objects.requireNonNull(keys);
+        this.useCache = useCache;
+    }
+
+    static MakeupItemListResponse parseResponse(final String json)
+    {
+        try
+        {
+            // Any failure while parsing, checked or not, is rethrown through
+            // ThrowableUtils.propagate so callers see one failure path.
+            return new MakeupItemListResponse(json);
+        }
+        catch (Throwable e)
+        {
+            throw ThrowableUtils.propagate(e);
+        }
+    }
+
+    static RequestParams buildParams(final MakeupItemMetadataRequest request)
+    {
+        final RequestParams params = new RequestParams(ApiConfig.Urls.getMakeupItemsUrl());
+        ApiConfig.addCommonParams(params);
+        params.add("guids", ListJoiner.join(request.guids));
+        params.add("contentVer", String.valueOf(TemplateVersion.VERSION));
+        // Passes "zipJSON" as true on every request.
+        params.add("zipJSON", "true");
+        CountryParams.addCountry(params, "country");
+        return params;
+    }
+
+    @Override
+    public Vtos<List<MakeupDataSource>> createObservable()
+    {
+        // Always goes to the network, and the handler stores the items and updates the saved
+        // language after the response arrives.
+        return CacheStrategies.requestAlwaysNetwork(new MakeupItemMetadataHandler(guids, useCache),
+        observeLegacy(new RequestTask.RequestBuilder<>(
+            new DomainLoader(MakeupItemMetadataParamsSupplier.create(this)),
+            LookParser.getInstance())));
+    }
+}

@@ -1,0 +1,36 @@
+package app.makeup.net;
+
+import app.network.Downloader;
+import app.network.ResponseConverter;
+import app.network.requests.RequestExecutor;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductTypeSkuResponse;
+import domain.DomainLoader;
+import reactive.Single;
+import app.sdkinit.SettingsHolder;
+
+/**
+ * Request for SKUs of one product type.
+ */
+public final class ProductTypeRequest
+    extends RequestExecutor.Request<ProductTypeSkuResponse>
+{
+    final String productType;
+
+    /**
+     * A null product type throws at once rather than later, when the parameters are built.
+     */
+    public ProductTypeRequest(String productType)
+    {
+        if (productType == null)
+            throw new NullPointerException();
+        else
+            this.productType = productType;
+    }
+
+    @Override
+    public final Single<ProductTypeSkuResponse> createObservable()
+    {
+        // The holder captures the generic response type for Gson.
+        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(ProductTypeParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new ProductTypeHolder(this))));
+    }
+}

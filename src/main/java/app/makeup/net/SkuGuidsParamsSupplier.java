@@ -1,0 +1,38 @@
+package app.makeup.net;
+
+import app.network.ParamsProvider;
+import app.prefs.HttpRequest2;
+import domain.DomainManager;
+import region.RegionUtils;
+import strings.JoinUtils;
+
+/**
+ * Builds the query for SKUs by product guid.
+ */
+final class SkuGuidsParamsSupplier
+    implements ParamsProvider
+{
+
+    private final SkuGuidsRequest source;
+
+    private SkuGuidsParamsSupplier(SkuGuidsRequest request)
+    {
+        source = request;
+    }
+
+    public static ParamsProvider create(SkuGuidsRequest request)
+    {
+        return new SkuGuidsParamsSupplier(request);
+    }
+
+    @Override
+    public final HttpRequest2 get()
+    {
+        HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skusByProductGuids());
+        DomainManager.appendDefaultParams(params);
+        RegionUtils.addCountry(params, "country");
+        // All guids go into a single joined parameter.
+        params.addParam("productguids", JoinUtils.join(source.guids));
+        return params;
+    }
+}

@@ -1,0 +1,33 @@
+package app.makeup.net;
+
+import app.multimap.ApplyOwner;
+import app.network.Downloader;
+import app.network.ResponseConverter;
+import app.network.requests.RequestExecutor;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductSkuResponse;
+import domain.DomainLoader;
+import java.util.Collection;
+import reactive.Single;
+import app.sdkinit.SettingsHolder;
+
+/**
+ * Request for SKUs of a set of product guids.
+ */
+public final class SkuGuidsRequest
+    extends RequestExecutor.Request<ProductSkuResponse>
+{
+    final Collection<String> guids;
+
+    public SkuGuidsRequest(Collection<String> list)
+    {
+        // Stores a copy so later edits to the caller's list don't change the request.
+        guids = ApplyOwner.copy(list);
+    }
+
+    @Override
+    public final Single<ProductSkuResponse> createObservable()
+    {
+        // Guids are joined into one query parameter by the supplier.
+        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(SkuGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuGuidsRequestHolder(this))));
+    }
+}

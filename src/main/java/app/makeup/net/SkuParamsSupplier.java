@@ -1,0 +1,30 @@
+package app.makeup.net;
+
+import app.network.ParamsProvider;
+import app.prefs.HttpRequest2;
+
+/**
+ * Defers parameter building to the request until it is needed.
+ */
+final class SkuParamsSupplier
+    implements ParamsProvider
+{
+
+    private final SkuRequest source;
+
+    private SkuParamsSupplier(SkuRequest request)
+    {
+        source = request;
+    }
+
+    public static ParamsProvider create(SkuRequest request)
+    {
+        return new SkuParamsSupplier(request);
+    }
+
+    @Override
+    public final HttpRequest2 get()
+    {
+        return SkuRequest.buildParams(source);
+    }
+}

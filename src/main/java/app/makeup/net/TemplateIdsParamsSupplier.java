@@ -1,0 +1,30 @@
+package app.makeup.net;
+
+import app.network.ParamsProvider;
+import app.prefs.HttpRequest2;
+
+/**
+ * Lazily supplies the template id request parameters.
+ */
+final class TemplateIdsParamsSupplier
+    implements ParamsProvider
+{
+
+    private final TemplateIdsRequest source;
+
+    private TemplateIdsParamsSupplier(TemplateIdsRequest request)
+    {
+        source = request;
+    }
+
+    public static ParamsProvider create(TemplateIdsRequest request)
+    {
+        return new TemplateIdsParamsSupplier(request);
+    }
+
+    @Override
+    public final HttpRequest2 get()
+    {
+        return TemplateIdsRequest.buildParams(source);
+    }
+}

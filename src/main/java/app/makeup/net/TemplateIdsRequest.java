@@ -1,0 +1,42 @@
+package app.makeup.net;
+
+import app.domain.ApiConfig;
+import app.domain.DomainLoader;
+import app.network.RequestTask;
+import app.network.requests.RequestExecutor;
+import app.prefs.RequestParams;
+import app.rx.Vtos;
+import app.text.ListJoiner;
+import com.renvivel.perfectlib.ph.template.TemplateSet;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Fetches template sets by ID and parses them with the shared template parser.
+ */
+public final class TemplateIdsRequest extends RequestExecutor.Request<TemplateSet.Response>
+{
+    final List<String> ids;
+
+    public TemplateIdsRequest(final List<String> ids)
+    {
+        this.ids = Objects.requireNonNull(ids);
+    }
+
+    static RequestParams buildParams(final TemplateIdsRequest request)
+    {
+        // Unlike the other requests here, no common parameters or country are added, only the IDs.
+        final RequestParams params = new RequestParams(ApiConfig.Urls.getTemplateUrl());
+        params.add("ids", ListJoiner.join(request.ids));
+        return params;
+    }
+
+    @Override
+    public Vtos<TemplateSet.Response> createObservable()
+    {
+        return observeLegacy(new RequestTask.RequestBuilder<>(
+            new DomainLoader(TemplateIdsParamsSupplier.create(this)),
+            TemplateParser.getInstance()));
+    }
+}

@@ -1,0 +1,9 @@
+package app.marker;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Marker6
+{
+	
+}

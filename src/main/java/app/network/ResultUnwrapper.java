@@ -1,0 +1,20 @@
+package app.network;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+final class ResultUnwrapper implements Function {
+    private static final ResultUnwrapper INSTANCE = new ResultUnwrapper();
+
+    private ResultUnwrapper() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(Object wrapper) throws Exception {
+        // Gives the response payload; the input must be a ResponseWrapper or the cast throws.
+        return ((ResponseWrapper) wrapper).getResponse();
+    }
+}

@@ -1,0 +1,22 @@
+package app.prefs;
+
+import functions.Consumer;
+import reactive.SingleEmitter;
+
+class NetworkErrorConsumer implements Consumer<Throwable> {
+
+    private NetworkFetchEmitter owner;
+    private SingleEmitter emitter;
+
+    NetworkErrorConsumer(NetworkFetchEmitter owner, SingleEmitter emitter) {
+        this.owner = owner;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void accept(Throwable th) throws Exception {
+        // Network failures are logged and passed on unchanged; no cached fallback is tried.
+        ErrorLog.debug("CacheStrategies", "requestAlwaysNetwork, onErrorResumeNext, network error, handler:" + this.owner.converter);
+        this.emitter.onError(th);
+    }
+}

@@ -1,0 +1,25 @@
+package app.prefs;
+
+import reactive.Single;
+import reactive.SingleEmitter;
+import reactive.SingleOnSubscribe;
+import schedulers.SchedulerFactory;
+
+class NetworkFetchEmitter implements SingleOnSubscribe {
+
+    private Single source;
+    final CacheStrategies.ResponseConverter converter;
+
+    NetworkFetchEmitter(Single source, CacheStrategies.ResponseConverter responseConverter) {
+        this.source = source;
+        this.converter = responseConverter;
+    }
+
+    @Override
+    public void subscribe(SingleEmitter emitter) throws Exception {
+        // Results are observed on the background scheduler, so conversion does not run on the
+        // source's thread.
+        this.source.observeOn(SchedulerFactory.background())
+                .subscribe(new NetworkSuccessConsumer(this, emitter), new NetworkErrorConsumer(this, emitter));
+    }
+}

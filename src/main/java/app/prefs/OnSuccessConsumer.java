@@ -1,0 +1,18 @@
+package app.prefs;
+
+import functions.Consumer;
+
+class OnSuccessConsumer implements Consumer {
+
+    private NetworkSuccessConsumer handler;
+
+    OnSuccessConsumer(NetworkSuccessConsumer networkSuccessConsumer) {
+        this.handler = networkSuccessConsumer;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // Passes the converted result to the outer Single's emitter.
+        this.handler.emitter.onSuccess(obj);
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Hands a result list to AccessoryVtoApplierBase.processResult, with the applier and the effect-id
+ * callback captured at creation.
+ */
+final class AccessoryResultConsumer implements RxFunctions.Consumer {
+  private final AccessoryVtoApplierBase owner;
+  private final AccessoryVtoApplierBase.EffectIdCallback callback;
+
+  private AccessoryResultConsumer(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback effectIdCallback) {
+    this.owner = applier;
+    this.callback = effectIdCallback;
+  }
+
+  public static RxFunctions.Consumer create(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback effectIdCallback) {
+    return new AccessoryResultConsumer(applier, effectIdCallback);
+  }
+
+  @Override
+  public final void accept(Object obj) throws Exception {
+    // The emitted value must be a List.
+    AccessoryVtoApplierBase.processResult(this.owner, this.callback, (List) obj);
+  }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Action that cancels the owner's current task when the reactive chain runs it, e.g. on dispose or
+ * completion.
+ */
+final class ActionRunnable implements RxCallbacks.ActionTask {
+    private final NailVtoApplierBase owner;
+
+    private ActionRunnable(NailVtoApplierBase nailVtoApplierBase) {
+        this.owner = nailVtoApplierBase;
+    }
+
+    public static RxCallbacks.ActionTask create(NailVtoApplierBase nailVtoApplierBase) {
+        return new ActionRunnable(nailVtoApplierBase);
+    }
+
+    @Override
+    public final void run() throws Exception {
+        // Passes the owner explicitly because cancelCurrentTask is a static helper.
+        NailVtoApplierBase.cancelCurrentTask(this.owner);
+    }
+}

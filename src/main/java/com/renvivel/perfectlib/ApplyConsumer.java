@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Signals apply success through the callback without reading the emitted value.
+ */
+final class ApplyConsumer implements RxFunctions.Consumer {
+
+    private final VtoApplier.ApplyCallback callback;
+
+    private ApplyConsumer(VtoApplier.ApplyCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(VtoApplier.ApplyCallback callback) {
+        return new ApplyConsumer(callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        FenneRoInternal.access$16000(callback);
+    }
+}

@@ -1,0 +1,2283 @@
+package com.renvivel.perfectlib;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.perfectlib.exceptions.LookNotFoundException;
+import com.renvivel.perfectlib.exceptions.LookNotSupportedException;
+import com.renvivel.perfectlib.exceptions.SkuAndShadeIdMappingFailedException;
+import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.hc.database.ymk.DatabaseProvider;
+import com.renvivel.perfectlib.internal.CancelableTask;
+import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
+import com.renvivel.perfectlib.fennero.camera.BeautyModeMapper;
+import com.renvivel.perfectlib.fennero.camera.BlushPayload;
+import com.renvivel.perfectlib.fennero.camera.EyeShadowLinerPayload;
+import com.renvivel.perfectlib.fennero.camera.FaceContourPayload;
+import com.renvivel.perfectlib.fennero.camera.FaceContourSettingHelper;
+import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
+import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
+import com.renvivel.perfectlib.fennero.camera.Palette;
+import com.renvivel.perfectlib.fennero.camera.PaletteColor;
+import com.renvivel.perfectlib.fennero.camera.PatternMask;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
+import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
+import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundData;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTro;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroItem;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroundsResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGuidsResponse;
+import com.renvivel.perfectlib.ph.template.PatternRecord;
+import com.renvivel.perfectlib.ph.template.SkuTemplates;
+import com.renvivel.perfectlib.ph.template.TemplateParser;
+import com.renvivel.perfectlib.ph.template.TemplateRepository;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+import com.renvivel.perfectlib.ymk.model.ItemSubType;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import accessory.AccessoryEffect;
+import common.CollectionChecks;
+import common.Exceptions;
+import common.Holder;
+import common.Logger;
+import contour.ContourUtils;
+import executors.AppSchedulers;
+import json.JsonMapper;
+import listener.EffectListener;
+import lookdownload.LookDownloader;
+import lookupdate.LookUpdateRecords;
+import metadata.SkuMetadataQueries;
+import network.Downloader;
+import app.network.NetworkTaskManager;
+import network.ProgressCallback;
+import app.network.RequestTask;
+import palette.PaletteDao;
+import palette.SubItem;
+import palette.SubItemDao;
+import pattern.PatternDao;
+import pattern.PatternPaletteDao;
+import pattern.PatternPaletteInfo;
+import product.ProductGroupDao;
+import query.BackgroundMetadataQuery;
+import query.LookMetadataQuery;
+import query.ProductGuidQuery;
+import shade.ShadeIdMapping;
+import shade.ShadeIdMappingDao;
+import dalvetro.IntensitySetting;
+import dalvetro.SkuSets;
+import storage.Transactions;
+import text.StringPredicates;
+import threading.ThreadChecks;
+import types.SkuType;
+import ui.MainThread;
+import update.SkuUpdateChecker;
+
+public final class ApplyEffectUtility {
+    private static final String TAG = "ApplyEffectUtility";
+
+    public static final int DEFAULT_INDEX = 0;
+
+    static final Set<BeautyMode> skinAndTeethModes =
+            bg.g_2.w(new BeautyMode[]{BeautyMode.SKIN_SMOOTHER, BeautyMode.TEETH_WHITENER});
+
+    private ApplyEffectUtility() {
+    }
+
+    static List access$4700(GetProductGuidsResponse response) throws Exception {
+        List items = response.getItems();
+        for (GetProductGuidsResponse.Item item : (List<GetProductGuidsResponse.Item>) items) {
+            if (TextUtils.isEmpty(item.getProductGuid())) {
+                throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + item.getSkuGuid());
+            }
+        }
+        Logger.info(TAG, "[handleNoProductIdSettings] products=" + bg.h_2.m(items));
+        return items;
+    }
+
+    public static void putMergedEffects(
+            Map<String, String> targetMap,
+            List<YMKPrimitiveData.Effect> effects) {
+        if (effects.size() == 1) {
+            final YMKPrimitiveData.Effect effect = effects.get(0);
+            // A single effect maps to "<palette>_<index>". For example, palette "P" with index 3
+            // gives "P_3".
+            targetMap.put(effect.getKey(), formatSinglePaletteId(effect.getPaletteGuid(), effect.getColorIndex()));
+        } else if (effects.size() >= 2) {
+            Iterator<YMKPrimitiveData.Effect> iterator = effects.iterator();
+            final YMKPrimitiveData.Effect firstEffect = iterator.next();
+            while (iterator.hasNext()) {
+                YMKPrimitiveData.Effect nextEffect = iterator.next();
+                // Merging needs every effect to share the first effect's pattern and palette. On
+                // any mismatch the method returns without writing any keys, not even the matching
+                // ones.
+                if (!firstEffect.getPatternGuid().equals(nextEffect.getPatternGuid())
+                        || !firstEffect.getPaletteGuid().equals(nextEffect.getPaletteGuid())) {
+                    return;
+                }
+            }
+
+            // Merge the color indexes of effects sharing pattern and palette
+            Collections.sort(effects, q0_2.a());
+            final StringBuilder mergedEffectIds = new StringBuilder();
+            for (YMKPrimitiveData.Effect effect : effects) {
+                mergedEffectIds.append(effect.getColorIndex()).append(",");
+            }
+            // Drops the trailing comma. This is safe because this branch has at least two effects,
+            // so the builder is never empty. For example, indexes 2 and 0 sorted by order give
+            // "2,0", and the palette id becomes "P_2_0".
+            mergedEffectIds.setLength(mergedEffectIds.length() - 1);
+            final String formattedMergedPaletteId =
+                    buildSubPaletteGuid(firstEffect.getPaletteGuid(), mergedEffectIds.toString());
+            for (YMKPrimitiveData.Effect effect : effects) {
+                targetMap.put(effect.getKey(), formattedMergedPaletteId);
+            }
+        }
+    }
+
+    private static DalveTroSupportedPattern getMatchedDalveTroSupportedPattern(String dalveTroId) {
+        final List<DalveTroSupportedPattern> supportedPatterns =
+                TemplateParser.DalveTroQueries.getSupportedPatterns(SkuSets.toDalveTroGuid(dalveTroId));
+        if (CollectionChecks.isEmpty(supportedPatterns)) {
+            throw new IllegalArgumentException(
+                    "[getMatchedDalveTroSupportedPattern] supportedPatterns is empty!");
+        }
+
+        // Falls back to the first supported pattern when none has a guid equal to dalveTroId. The
+        // color references are then checked on whichever pattern was picked.
+        DalveTroSupportedPattern result = supportedPatterns.get(0);
+        for (DalveTroSupportedPattern pattern : supportedPatterns) {
+            if (Objects.equals(pattern.supportedPatternGuid, dalveTroId)) {
+                result = pattern;
+                break;
+            }
+        }
+        if (CollectionChecks.isEmpty(result.colorReferences)) {
+            throw new IllegalArgumentException(
+                    "[getMatchedDalveTroSupportedPattern] colorReferences is empty!");
+        }
+        return result;
+    }
+
+    public static List<PaletteColor> getDalveTroColors(
+            BeautyMode mode,
+            String dalveTroId) {
+        if (SkuSets.isSupportedPatternType(mode)) {
+            return getColorsFromDalveTro(mode, dalveTroId);
+        } else if (SkuSets.isWearingStyleType(mode)) {
+            return getColorsFromWearingStyle(mode, dalveTroId);
+        } else if (SkuSets.isWearingPatternType(mode)) {
+            throw new UnsupportedOperationException("no color info available for " + mode.getFeatureType().toString());
+        } else {
+            throw new UnsupportedOperationException("unsupported SKU set type " + mode.getFeatureType().toString());
+        }
+    }
+
+    /**
+     * Runs the callable at once and hands its disposable to the look handler. Fails when the
+     * handler is gone, for example after the SDK is released.
+     */
+    public static void submitLook(Callable<qg.b_2> callableWithDisposable) {
+        final LookHandler handler = LookHandler.getInstance();
+        if (handler == null) {
+            throw new IllegalStateException("LookHandler is null. SDK might be released.");
+        }
+        final qg.b_2 disposable;
+        try {
+            disposable = callableWithDisposable.call();
+        } catch (Throwable throwable) {
+            throw Exceptions.propagate(throwable);
+        }
+        handler.disposables.a(disposable);
+    }
+
+    private static List<PaletteColor> updateColorIntensities(BeautyMode mode, List<PaletteColor> palette, List<Integer> colorIntensities) {
+        TemplateWorkarounds.updateColors(palette, colorIntensities, LiveSettingCtrl.getDefaultIntensity(mode));
+        return palette;
+    }
+
+    public static void applySkuResult(qg.b_2 disposable) {
+        submitSku(O0_2.a(disposable));
+    }
+
+    public static List<SkuMetadata> saveSkuMetadata(Iterable<SkuMetadata> metadataList) {
+        SQLiteDatabase db = DatabaseProvider.Holder.INSTANCE.getOpenHelper().getWritableDatabase();
+        return (List) Transactions.runInTransaction(db, i0_2.a(metadataList, db));
+    }
+
+    private static boolean isSkuParamInvalid(
+            BeautyMode mode,
+            String itemId,
+            String productGuid) {
+        final SQLiteDatabase db = YMKDatabase.getReadableDb();
+        switch (mode) {
+            case SKIN_TONER:
+            case HAIR_DYE:
+                return TextUtils.isEmpty(productGuid) ||
+                        PaletteDao.get(db, productGuid) == null;
+            case EYE_WEAR:
+            case HAIR_BAND:
+            case NECKLACE:
+            case EARRINGS:
+                return TextUtils.isEmpty(itemId) || PatternDao.get(db, itemId) == null;
+            default:
+                return TextUtils.isEmpty(productGuid) || TextUtils.isEmpty(itemId)
+                        || !PatternPaletteDao.find(db, productGuid, itemId).d();
+        }
+    }
+
+    static List access$4800(Iterable iterable, SQLiteDatabase database) throws Exception {
+        List list = new ArrayList<>();
+        for (SkuMetadata metadata : (Iterable<SkuMetadata>) iterable) {
+            Zf.d_2<Sku> skuOptional = SkuDao.get(database, metadata.skuGUID);
+            if (skuOptional.d()) {
+                Sku sku = skuOptional.c();
+                // A local sku that is as new as the metadata or newer is kept and its metadata is
+                // dropped. An older sku is deleted from the cache first, so only metadata needing
+                // a new download is returned.
+                if (sku.getLastModified() >= metadata.lastModified) {
+                    continue;
+                }
+                cacheCleanerDeleteById(sku.getGuid(), true);
+            }
+            list.add(metadata);
+        }
+        return list;
+    }
+
+    static boolean access$4900(ConcurrentHashMap map, String key) throws Exception {
+        return !map.containsKey(key);
+    }
+
+    static List<Integer> extractPaletteColorIndexes(String dalveTroGuid, String productGuid) {
+        // Removes the "<dalveTro>_" prefix and splits the rest on "_". Any bad token makes the whole
+        // result an empty list rather than a partial one.
+        final String indexListString = productGuid.replace(dalveTroGuid + "_", "");
+        try {
+            return bg.c_2.r(indexListString.split("_")).v(o0_2.b()).t();
+        } catch (Throwable throwable) {
+            Logger.error(TAG, "[extractPaletteColorIndexes] failed", throwable);
+            return Collections.emptyList();
+        }
+    }
+
+    /**
+     * Same as submitLook, but owned by SkuHandler.
+     */
+    public static void submitSku(Callable<qg.b_2> callable) {
+        final SkuHandler handler = SkuHandler.getInstance();
+        if (handler == null) {
+            throw new IllegalStateException("SkuHandler is null. SDK might be released.");
+        }
+        final qg.b_2 disposable;
+        try {
+            disposable = callable.call();
+        } catch (Throwable throwable) {
+            throw Exceptions.propagate(throwable);
+        }
+        handler.disposables.a(disposable);
+    }
+
+    private static List<Integer> getSubPaletteIntensities(
+            String dalveTroId,
+            String productId,
+            String itemId,
+            int paletteSize,
+            List<Integer> defaultColorIntensityList,
+            int defaultValue) {
+        final SQLiteDatabase db = YMKDatabase.getReadableDb();
+        final PatternPaletteInfo entity = getPatternPaletteInfo(db, dalveTroId, productId, itemId);
+        if (entity != null) {
+            List<Integer> result = new ArrayList<>(paletteSize);
+
+            Logger.info(TAG, "[getSubPaletteIntensities] colorIndex=[" + entity.getColorIndex()
+                    + "] colorIntensities=[" + entity.getColorIntensity() + "]");
+
+            final List<Integer> adjIndexList = entity.getColorIndexList();
+            final List<Integer> adjIntensityList = entity.getColorIntensityList();
+            // With no stored index list, position j takes the caller's default intensity first,
+            // then the stored intensity, then defaultValue. The result always has paletteSize
+            // entries.
+            if (adjIndexList.isEmpty()) {
+                for (int j = 0; j < paletteSize; ++j) {
+                    int value;
+                    if (j < defaultColorIntensityList.size()) {
+                        value = defaultColorIntensityList.get(j);
+                    } else if (j < adjIntensityList.size()) {
+                        value = adjIntensityList.get(j);
+                    } else {
+                        value = defaultValue;
+                    }
+                    result.add(value);
+                }
+            } else {
+                // With stored indexes, a palette slot absent from the index list gets
+                // defaultValue. A slot that is present uses its position in the list to pick the
+                // caller's or the stored intensity.
+                for (int j = 0; j < paletteSize; ++j) {
+                    int indexOfJ = adjIndexList.indexOf(j);
+                    int value;
+                    if (indexOfJ >= 0) {
+                        if (indexOfJ < defaultColorIntensityList.size()) {
+                            value = defaultColorIntensityList.get(indexOfJ);
+                        } else if (indexOfJ < adjIntensityList.size()) {
+                            value = adjIntensityList.get(indexOfJ);
+                        } else {
+                            value = defaultValue;
+                        }
+                    } else {
+                        value = defaultValue;
+                    }
+                    result.add(value);
+                }
+            }
+            return result;
+        } else {
+            // An empty list means no matching pattern/palette row was found. updateColors is then
+            // left to fill in defaults.
+            return Collections.emptyList();
+        }
+    }
+
+    static YMKPrimitiveData.Look access$5000(MakeupItemMetadata metadata) throws Exception {
+        return TemplateRepository.getLook(metadata.getGuid());
+    }
+
+    static List<PaletteColor> buildPaletteColors(
+            String dalveTroId,
+            String productId,
+            String itemId,
+            List<Integer> defaultColorIntensityList,
+            int defaultValue) {
+        final Palette palette = TemplateRepository.getPalette(productId);
+        final List<PaletteColor> colorList = TemplateParser.getColors(palette);
+
+        final int paletteSize = colorList.size();
+        final List<Integer> intensities =
+                getSubPaletteIntensities(dalveTroId, productId, itemId, paletteSize, defaultColorIntensityList, defaultValue);
+        TemplateWorkarounds.updateColors(colorList, intensities, defaultValue);
+        return colorList;
+    }
+
+    static SkuMetadata access$5100(String skuGuid, Map map) throws Exception {
+        // An empty map or a missing guid both mean the server returned no metadata for this guid.
+        if (map.isEmpty() || map.get(skuGuid) == null) {
+            throw new Exception("get metadata from server failed, guid=" + skuGuid);
+        }
+        return (SkuMetadata) map.get(skuGuid);
+    }
+
+    static List access$5200(List list, Map map) throws Exception {
+        bg.e_2.a_2 builder = bg.e_2.v();
+        for (VtoSetting setting : (List<VtoSetting>) list) {
+            // Only settings with neither a sku set nor a product get a product guid from the map.
+            // Every other setting passes through unchanged and in order.
+            if (TextUtils.isEmpty(setting.dalveTroGuid) && TextUtils.isEmpty(setting.productGuid)) {
+                if (TextUtils.isEmpty(setting.skuItemGuid)) {
+                    throw new AssertionError("Setting already validate in VtoSetting#Builder.");
+                }
+                String productGuid = (String) map.get(setting.skuItemGuid);
+                if (TextUtils.isEmpty(productGuid)) {
+                    throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.skuItemGuid);
+                }
+                setting = VtoSetting.builder(setting).setProductGuid(productGuid).build();
+            }
+            builder.g(setting);
+        }
+        bg.e_2 result = builder.j();
+        Logger.info(TAG, "[handleNoProductIdSettings] mappedResult=" + bg.h_2.m(result));
+        return result;
+    }
+
+    static String access$5300(SkuItem skuItem) {
+        return skuItem.getGuid();
+    }
+
+    static Future access$5400(String skuGuid, DownloadCacheStrategy strategy, Configuration.ImageSource source,
+            CancelableTask task, NetworkTaskManager.Priority priority) throws Exception {
+        return useSkuByCacheStrategy(skuGuid, strategy, source, task, priority, false, null).E();
+    }
+
+    static String access$5500(DalveTroSupportedPattern.ColorReference colorReference) {
+        return colorReference.paletteGuid;
+    }
+
+    static ng.e_2<SkuMetadata> queryBackgroundMetadata(Collection<String> skuGuidList) {
+        if (CollectionChecks.isEmpty(skuGuidList)) {
+            Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
+            return ng.e_2.y();
+        }
+        return new BackgroundMetadataQuery(skuGuidList).execute().y(U_2.a()).s(V_2.a());
+    }
+
+    private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {
+        return (String) findFirstCompatibleGuid(mode, PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDb(), productGuid, "", true))
+                .f("");
+    }
+
+    private static ng.e_2<String> handleDalveTroCacheFirst(
+            List<String> dalveTroIds,
+            boolean adjust,
+            boolean updateThen,
+            CancelableTask task) {
+
+        Logger.info(TAG, "[handleDalveTroCacheFirst] start, dalveTroIds=" + dalveTroIds + " thenUpdate=" + updateThen);
+
+        return queryRelatedSkuSets(dalveTroIds)
+                .r(v0_2.a(adjust, task, updateThen));
+    }
+
+    static String buildSubPaletteGuid(final String paletteId, final String autoSelectedColorIndices) {
+        return buildPaletteGuid(paletteId,
+                bg.j_2.j(Arrays.asList(autoSelectedColorIndices.split(",")), p0_2.b()));
+    }
+
+    static ng.e_2<String> transformToRelatedSkuGuidObservable(ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
+        Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
+        return dalveTroObservable.s(ug.a_2.h())
+                .B(w0_2.a())
+                .L(x0_2.a())
+                .v(y0_2.a());
+    }
+
+    static ng.e_2<SkuMetadata> querySkuMetadata(
+            final Collection<String> skuGuidList,
+            int requestedPatternVersion) {
+        final SkuMetadataQueries.Options query = new SkuMetadataQueries.Options.Builder()
+                .setPriority(NetworkTaskManager.Priority.NORMAL)
+                .build();
+        return SkuMetadataQueries.query(skuGuidList, requestedPatternVersion, query)
+                .s(f0_2.a());
+    }
+
+    static ng.f_2 access$5600(ProgressCallback progressCallback, boolean byShadeId, String skuGuid, Holder holder)
+            throws Exception {
+        progressCallback.onProgress(0.0);
+        if (byShadeId) {
+            return SkuMetadataQueries.queryByShadeIds(Collections.singleton(skuGuid), 0,
+                    new SkuMetadataQueries.Options.Builder().setPriority(NetworkTaskManager.Priority.NORMAL).build())
+                    .s(g0_2.a());
+        }
+        if (((Set) holder.value).contains(skuGuid)) {
+            return queryBackgroundMetadata(Collections.singleton(skuGuid));
+        }
+        return querySkuMetadata(Collections.singleton(skuGuid), 0);
+    }
+
+    static ng.h_2<SkuMetadata> queryBackgroundMetadataSingle(String skuId) {
+        return queryMetadataMap(Collections.singleton(skuId)).y(X_2.a(skuId));
+    }
+
+    static ng.f_2 access$5700(DalveTro dalveTro) throws Exception {
+        return ng.e_2.H(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
+    }
+
+    private static ng.h_2<Sku> downloadSkuIfNotEmpty(
+            final String skuId,
+            final CancelableTask task,
+            final NetworkTaskManager.Priority priority,
+            final Configuration.ImageSource imageSource,
+            final boolean getSkuByShadeId,
+            final ProgressCallback progressCallbackWrapper) {
+        if (TextUtils.isEmpty(skuId)) {
+            return ng.h_2.n(new IllegalArgumentException("Empty sku guid."));
+        }
+
+        return downloadSkuByProtocol(
+                skuId,
+                task,
+                priority,
+                imageSource,
+                getSkuByShadeId,
+                progressCallbackWrapper);
+    }
+
+    static ng.f_2 access$5800(DalveTroResponse.DalveTroInfo dalveTroInfo) throws Exception {
+        return ng.e_2.H(dalveTroInfo.getSkus());
+    }
+
+    static ng.h_2<Map<String, SkuMetadata>> queryMetadataMap(
+            final Collection<String> dalveTroIds) {
+        return queryBackgroundMetadata(dalveTroIds)
+                .m(new ConcurrentHashMap<>(), Y_2.a());
+    }
+
+    static ng.f_2 access$5900(List list) throws Exception {
+        return new ProductGuidQuery(list).execute().y(G0_2.a()).s(ug.a_2.h());
+    }
+
+    static ng.j_2 access$6000(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
+            CancelableTask task) throws Exception {
+        Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        if (look.d()) {
+            Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
+            return ng.h_2.x(look.c());
+        }
+        Logger.info(TAG, "[newLookCacheFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
+        return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST, source, task);
+    }
+
+    static ng.f_2 access$6100(boolean adjust, CancelableTask task, boolean updateThen, Pair pair)
+            throws Exception {
+        List dalveTroIdsToQuery = (List) pair.second;
+        Collection cachedSkuSets = (Collection) pair.first;
+        ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
+        ng.e_2 cachedSkuGuids = ng.e_2.H(cachedSkuSets).B(L0_2.a()).L(M0_2.a());
+        if (updateThen) {
+            submitSku(N0_2.a(cachedSkuSets));
+        }
+        return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(ug.a_2.h()).v(Q0_2.a());
+    }
+
+    static ng.j_2<YMKPrimitiveData.Look> downloadLook(
+            String lookGuid,
+            ProgressCallback progressCallbackWrapper,
+            DownloadCacheStrategy downloadCacheStrategy,
+            Configuration.ImageSource imageSource,
+            CancelableTask task) {
+        task.checkCancelled();
+        return (!TextUtils.isEmpty(lookGuid)
+                ? new LookMetadataQuery(Collections.singletonList(lookGuid)).execute()
+                : ng.h_2.n(new IllegalArgumentException("Empty look guid.")
+        )).y(h1_2.a(task, lookGuid))
+
+                .p(i1_2.a(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
+    }
+
+    static ng.h_2<YMKPrimitiveData.Look> downloadLookWithMetadata(
+            MakeupItemMetadata makeupItemMetadata,
+            ProgressCallback progressCallbackWrapper,
+            final DownloadCacheStrategy downloadCacheStrategy,
+            final Configuration.ImageSource imageSource,
+            final CancelableTask task) {
+        task.checkCancelled();
+
+        return LookDownloader.builder(makeupItemMetadata)
+                .setCacheStrategy(downloadCacheStrategy)
+                .setImageSource(imageSource)
+                .setTask(task)
+                .build()
+
+                .downloadCompletable(j1_2.a(progressCallbackWrapper), null)
+
+                .A(L_2.a())
+
+                .l(M_2.a(makeupItemMetadata))
+
+                .y(N_2.a(makeupItemMetadata));
+    }
+
+    static ng.j_2 access$6200(List list) throws Exception {
+        return TemplateParser.DalveTroQueries.query(list).s(ug.a_2.h())
+                .m(new ConcurrentHashMap<>(), H0_2.a()).p(I0_2.a(list));
+    }
+
+    static ng.h_2<SkuMetadata> querySkuMetadataSingle(String skuId) {
+        return queryMetadataByGuids(Collections.singleton(skuId), DEFAULT_INDEX)
+                .y(P_2.a(skuId));
+    }
+
+    static ng.j_2 access$6300(List list, boolean networkPermitted) throws Exception {
+        Logger.info(TAG, "[handleNoProductIdSettings] start");
+        Map map = new ConcurrentHashMap<>();
+        List skuItemGuidsNeedQueryServer = new ArrayList<>();
+        for (VtoSetting setting : (List<VtoSetting>) list) {
+            // Product guids for items already in the local database come from there. Only the rest
+            // are queried from the server, in batches of 30 guids, and only when network is
+            // allowed.
+            if (TextUtils.isEmpty(setting.dalveTroGuid) && TextUtils.isEmpty(setting.productGuid)) {
+                if (TextUtils.isEmpty(setting.skuItemGuid)) {
+                    throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
+                }
+                Zf.d_2<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDb(), setting.skuItemGuid);
+                boolean present = skuItem.d();
+                String skuItemGuid = setting.skuItemGuid;
+                if (present) {
+                    map.put(skuItemGuid, skuItem.c().getProductGuid());
+                    continue;
+                }
+                skuItemGuidsNeedQueryServer.add(skuItemGuid);
+            }
+        }
+        Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + bg.h_2.m(skuItemGuidsNeedQueryServer));
+        return (networkPermitted
+                ? ng.e_2.H(bg.j_2.i(skuItemGuidsNeedQueryServer, 30)).B(C0_2.a()).m(map, E0_2.a())
+                : ng.h_2.x(map)).y(F0_2.a(list));
+    }
+
+    static ng.h_2<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
+            final String lookGuid,
+            final DownloadCacheStrategy downloadCacheStrategy,
+            final Configuration.ImageSource imageSource,
+            final ProgressCallback progressCallbackWrapper,
+            final CancelableTask task) {
+        Logger.info(TAG, "[getDownloadAndApplyLookSingle] cacheStrategy=" + downloadCacheStrategy);
+
+        switch (downloadCacheStrategy) {
+            case CACHE_FIRST:
+                return ng.h_2.h(s0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+            case UPDATE_FIRST:
+                return ng.h_2.h(D0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+            case CACHE_FIRST_THEN_UPDATE:
+                return LookCacheFirstThenUpdateStrategy.newSingle(lookGuid, imageSource, progressCallbackWrapper, task);
+            default:
+                throw new IllegalArgumentException("[getDownloadAndApplyLookSingle] Unknown strategy=" + downloadCacheStrategy);
+        }
+    }
+
+    static void access$6400() throws Exception {
+        Logger.info(TAG, "[handleDalveTroCacheFirst] end");
+    }
+
+    public static ng.h_2<Sku> useSkuByCacheStrategy(
+            String skuId,
+            final DownloadCacheStrategy downloadCacheStrategy,
+            final Configuration.ImageSource imageSource,
+            final CancelableTask task,
+            final NetworkTaskManager.Priority priority,
+            final boolean getSkuByShadeId,
+            final ProgressCallback progressCallbackWrapper) {
+        ThreadChecks.checkNotMainThread();
+
+        // A cached sku is honored according to the strategy. An unknown strategy fails only when
+        // the sku is cached, because the download path ignores the strategy.
+        final Zf.d_2<Sku> skuOp = SkuDao.get(YMKDatabase.getReadableDb(), skuId);
+        if (skuOp.d()) {
+            Logger.info(TAG, "[useSkuByCacheStrategy] Check sku download state. " +
+                    "skuGuid=" + skuId +
+                    ", shouldGetSkuByShadeId=" + getSkuByShadeId);
+
+            final Sku sku = skuOp.c();
+            Logger.info(TAG, "[useSkuByCacheStrategy] Sku downloaded. skuGuid=" + skuId);
+            Logger.info(TAG, "[useSkuByCacheStrategy] CacheStrategy is " + downloadCacheStrategy);
+
+            switch (downloadCacheStrategy) {
+                case CACHE_FIRST:
+                    return ng.h_2.x(sku);
+                case UPDATE_FIRST: {
+                    Logger.info(TAG, "downloadIfSkuUpdated start.");
+                    final ArrayList products =
+                            new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDb(), sku.getGuid()));
+                    return SkuUpdateChecker.downloadIfUpdated(task, sku.getFeatureType(), products)
+                            .p(Z_2.a(getSkuByShadeId, sku))
+                            .p(a0_2.a(task, imageSource, progressCallbackWrapper));
+                }
+                case CACHE_FIRST_THEN_UPDATE: {
+                    // Returns the cached sku at once. The update runs in the background under
+                    // SkuHandler's disposables.
+                    submitSku(
+                            O_2.a(sku, imageSource, task));
+
+                    return ng.h_2.x(sku);
+                }
+                default:
+                    throw new IllegalArgumentException("Unknown strategy=" + downloadCacheStrategy);
+            }
+        } else {
+            Logger.info(TAG, "[useSkuByCacheStrategy] Start download. skuGuid=" + skuId);
+            return downloadSku(skuId, task, priority, imageSource, getSkuByShadeId, progressCallbackWrapper);
+        }
+    }
+
+    static void access$6500(ProgressCallback progressCallback, Downloader.Progress progress) {
+        progressCallback.onProgress(progress.getProgress());
+    }
+
+    static ng.h_2<Sku> downloadSku(final String skuId,
+                                   final CancelableTask task,
+                                   final NetworkTaskManager.Priority priority,
+                                   final Configuration.ImageSource imageSource,
+                                   final boolean getSkuByShadeId,
+                                   final ProgressCallback progressCallbackWrapper) {
+        return downloadSkuIfNotEmpty(
+                skuId,
+                task,
+                priority,
+                imageSource,
+                getSkuByShadeId,
+                progressCallbackWrapper)
+                .A(b0_2.a());
+    }
+
+    static void fillColorUnderEyeParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String productId, String colorUnderEyeColorFullId) {
+        final PatternPaletteInfo.Properties entity = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDb(), productId, colorUnderEyeColorFullId);
+        builder.setColorUnderEyeIntensity(entity.getColorUnderEyeIntensity())
+                .setCoverageLevel(entity.getCoverageLevel());
+    }
+
+    static ng.h_2<Map<String, SkuMetadata>> queryMetadataByGuids(
+            Collection<String> skuGuidList, int requestedPatternVersion) {
+        return querySkuMetadata(skuGuidList, DEFAULT_INDEX)
+                .m(new ConcurrentHashMap<>(), Q_2.a());
+    }
+
+    static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<PaletteColor> intensities) {
+        final SQLiteDatabase database = YMKDatabase.getReadableDb();
+        final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
+        final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
+        final YMKPrimitiveData.Pattern skuItemEntity = TemplateRepository.getPattern(skuItemId);
+
+        final PatternRecord skuPattern = PatternDao.get(database, skuItemId);
+        if (skuPattern == null) {
+            throw new IllegalArgumentException("[fillLipLinerParameters] pattern is not in database, patternGuid=" + skuItemId);
+        }
+
+        final PatternPaletteInfo lipLinerColorInfoEntity =
+                getPatternPaletteInfo(database, skuItemId, shadeId, gradientId);
+        if (lipLinerColorInfoEntity == null) {
+            throw new IllegalArgumentException("[fillLipLinerParameters]" +
+                    " PatternPaletteInfo is not in database, patternGuid=" + skuItemId +
+                    ", paletteGuid=" + shadeId +
+                    ", subPaletteGuid=" + gradientId);
+        }
+
+        final List<Integer> indexList = lipLinerColorInfoEntity.getColorIndexList();
+        int size = indexList.size();
+        // An empty index list falls back to color index 0.
+        int colorIndex = size > 0 ? indexList.get(0) : 0;
+        final LipLinerPayload.Setting lipLinerSetting =
+                new LipLinerPayload.Setting(
+                        skuItemId,
+                        shadeId,
+                        gradientId,
+                        colorIndex,
+                        skuPattern.getSubType(),
+                        intensities);
+        builder.setLipLinerType(LipLinerPayload.guidToType(subItemList, r0_2.a()))
+                .setLipLinerThickness(entity.getLipLinerThickness())
+                .setLipLinerSmoothness(entity.getLipLinerSmoothness())
+                .setLipLinerWidthEnlarge(skuItemEntity != null ? skuItemEntity.getWidthEnlarge() : 0)
+                .setLipLinerUpperEnlarge(skuItemEntity != null ? skuItemEntity.getUpperEnlarge() : 0)
+                .setLipLinerLowerEnlarge(skuItemEntity != null ? skuItemEntity.getLowerEnlarge() : 0)
+                .setLipLinerSettings(Collections.singletonList(lipLinerSetting))
+        ;
+    }
+
+    static ng.h_2<List<Sku>> downloadSkuSets(
+            final List<String> dalveTroIds,
+            final DownloadCacheStrategy downloadCacheStrategy,
+            final Configuration.ImageSource imageSource,
+            final CancelableTask task,
+            final NetworkTaskManager.Priority priority,
+            final boolean getSkuByShadeId) {
+        Logger.info(TAG, "[downloadSkuSets] start");
+
+        final ng.e_2<String> skuGuidObservable;
+        switch (downloadCacheStrategy) {
+            case CACHE_FIRST: {
+                Logger.info(TAG, "[downloadSkuSets] CACHE_FIRST");
+
+                skuGuidObservable = handleDalveTroCacheFirst(dalveTroIds, false, false, task);
+                break;
+            }
+            case UPDATE_FIRST: {
+                Logger.info(TAG, "[downloadSkuSets] UPDATE_FIRST");
+
+                skuGuidObservable =
+                        transformToRelatedSkuGuidObservable(SkuSets.querySkuSets(dalveTroIds, false, task));
+                break;
+            }
+            case CACHE_FIRST_THEN_UPDATE: {
+                Logger.info(TAG, "[downloadSkuSets] CACHE_FIRST_THEN_UPDATE");
+
+                skuGuidObservable = handleDalveTroCacheFirst(dalveTroIds, false, true, task);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("[downloadSkuSets] Unsupported strategy=" + downloadCacheStrategy);
+        }
+        return skuGuidObservable
+
+                .E(t0_2.a(downloadCacheStrategy, imageSource, task, priority))
+                .v(u0_2.a())
+                .O(Kg.a_2.b())
+                .X();
+    }
+
+    static void access$6600(Sku sku) throws Exception {
+        Logger.info(TAG, "downloadThenUpdateOnNextSdkInit task done, guid=" + sku.getGuid());
+    }
+
+    static ng.h_2<List<VtoSetting>> resolveNoSkuGuidSettings(
+            List<VtoSetting> settings,
+            boolean networkPermitted) {
+        return handleNoSkuGuidSettings(settings, networkPermitted, Kg.a_2.b());
+    }
+
+    static void access$6700(Map map, SkuMetadata metadata) throws Exception {
+        map.put(metadata.skuGUID, metadata);
+    }
+
+    static int access$6800(YMKPrimitiveData.Effect effect, YMKPrimitiveData.Effect otherEffect) {
+        return effect.getOrder() - otherEffect.getOrder();
+    }
+
+    static ng.h_2<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean networkPermitted, ng.g_2 scheduler) {
+        Logger.info(TAG, "[handleNoSkuGuidSettings] withNetworkQuery=" + networkPermitted);
+
+        final ng.h_2 fillHandling = ng.h_2
+                .h(B0_2.a(settings, networkPermitted));
+        return scheduler != null ? fillHandling.D(scheduler) : fillHandling;
+    }
+
+    public static void applyLookResult(qg.b_2 disposable) {
+        submitLook(Z0_2.a(disposable));
+    }
+
+    /**
+     * Null becomes NO_OP. An existing wrapper is reused so callbacks are not wrapped twice.
+     * Anything else is wrapped so progress is posted to the main thread.
+     */
+    static ProgressCallback wrapProgressCallback(ProgressCallback progressCallbackWrapper) {
+        return progressCallbackWrapper != null
+                ? progressCallbackWrapper == ProgressCallbackWrapper.NO_OP
+                ? progressCallbackWrapper
+                : progressCallbackWrapper instanceof ProgressCallbackWrapper
+                ? progressCallbackWrapper
+                : new ProgressCallbackWrapper(progressCallbackWrapper)
+                : ProgressCallbackWrapper.NO_OP;
+    }
+
+    static ng.j_2 access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
+            CancelableTask task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
+        return ng.h_2.t(U0_2.a(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
+    }
+
+    static SkuMetadata access$7000(String skuGuid, Map map) throws Exception {
+        if (map.isEmpty() || map.get(skuGuid) == null) {
+            throw new Exception("get metadata from server failed, guid=" + skuGuid);
+        }
+        return (SkuMetadata) map.get(skuGuid);
+    }
+
+    private static Zf.d_2<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
+        for (String pattern : patterns) {
+            PatternRecord skuItemInfo;
+            skuItemInfo = PatternDao.get(YMKDatabase.getReadableDb(), pattern);
+            if (skuItemInfo != null) {
+                final BeautyMode brokerMode = BeautyModeMapper.fromFeatureType(skuItemInfo.getFeatureType());
+                if (!BeautyModes.isIncompatible(mode, brokerMode)) {
+                    return Zf.d_2.e(pattern);
+                }
+            }
+        }
+        return Zf.d_2.a();
+    }
+
+    static ng.j_2 access$7100(CancelableTask task, ProgressCallback progressCallback, DownloadCacheStrategy strategy,
+            Configuration.ImageSource source, MakeupItemMetadata metadata) throws Exception {
+        task.checkCancelled();
+        return downloadLookWithMetadata(metadata, progressCallback, strategy, source, task);
+    }
+
+    @Keep
+    public static void cacheCleanerDeleteById(String id, boolean isSku) {
+        CacheCleaner.deleteById(id, isSku);
+    }
+
+    static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
+        final List<DalveTroWearingStyle> supportedPatterns =
+                TemplateParser.DalveTroQueries.getWearingStyles(SkuSets.toDalveTroGuid(dalveTroId));
+        if (CollectionChecks.isEmpty(supportedPatterns)) {
+            throw new IllegalArgumentException(
+                    "[getMatchedDalveTroWearingStyle] supportedPatterns is empty!");
+        }
+
+        // Uses the same fallback to the first entry as for supported patterns. Here the style is
+        // rejected only when both colors and patterns are empty.
+        DalveTroWearingStyle result = supportedPatterns.get(0);
+        for (DalveTroWearingStyle pattern : supportedPatterns) {
+            if (Objects.equals(pattern.wearingStyleGuid, dalveTroId)) {
+                result = pattern;
+                break;
+            }
+        }
+        if (CollectionChecks.isEmpty(result.colorReferences) && CollectionChecks.isEmpty(result.patterns)) {
+            throw new IllegalArgumentException(
+                    "[getMatchedDalveTroWearingStyle] colorReferences and patterns are empty!");
+        }
+        return result;
+    }
+
+    static Zf.d_2 access$7200(String lookGuid, Throwable throwable) throws Exception {
+        Logger.error(TAG, "[newLookUpdateFirstStrategySingle] Query look metadata failed. lookGuid=" + lookGuid,
+                throwable);
+        return Zf.d_2.a();
+    }
+
+    static ng.j_2 access$7300(CancelableTask task, Configuration.ImageSource source, ProgressCallback progressCallback,
+            SkuMetadata metadata) throws Exception {
+        saveSkuMetadata(Collections.singleton(metadata));
+        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDb(), metadata.skuGUID);
+        if (!sku.d()) {
+            return downloadSku(metadata.skuGUID, task, NetworkTaskManager.Priority.NORMAL, source, false, progressCallback);
+        }
+        return ng.h_2.x(sku.c());
+    }
+
+    private static String getDefaultPaletteGuid(Sku skuEntity) {
+        checkProduct(skuEntity);
+        final bg.e_2 bestProductGuid =
+                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDb(), skuEntity.getGuid()))
+                        .o(Zf.g_2.g())
+                        .v(W_2.b())
+                        .t();
+        if (!bestProductGuid.isEmpty()) {
+            return (String) bestProductGuid.get(0);
+        } else {
+            return "";
+        }
+    }
+
+    static Pair access$7400(String skuGuid, SkuDownloadResult result) throws Exception {
+        return new Pair<>(skuGuid, result);
+    }
+
+    static ng.j_2 access$7500(String skuGuid, NetworkTaskManager.Priority priority, CancelableTask task,
+            SkuDownloadResult.DownloadTask downloadTask) throws Exception {
+        return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).D(AppSchedulers.DOWNLOAD);
+    }
+
+    private static String formatSubPaletteIds(String dalveTroId, String paletteId) {
+        final String[] split = paletteId.replace(dalveTroId + "_", "").split("_");
+        final StringBuilder result = new StringBuilder(split.length * 3);
+        for (String id : split) {
+            result.append(id).append(", ");
+        }
+        // Drops the trailing ", ". An empty split still has one element, so the length never goes
+        // below zero. For example, "P_1_4" with prefix "P" gives "1, 4".
+        result.setLength(result.length() - 2);
+        return result.toString();
+    }
+
+    static Pair access$7600(ConcurrentHashMap map, List list) throws Exception {
+        return new Pair<>(map.values(), list);
+    }
+
+    static ng.j_2 access$7700(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
+            CancelableTask task) throws Exception {
+        Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        if (look.d()) {
+            Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
+            return LookHandler.queryLookMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
+                    .p(g1_2.a(lookGuid, progressCallback, source, task, look));
+        }
+        Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
+        return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
+    }
+
+    static String access$7800(List list) throws Exception {
+        return ((SubItem) list.get(0)).getGuid();
+    }
+
+    /**
+     * Resolves which pattern, palette and sub-palette to apply for a setting and sku, filling
+     * missing ids with defaults from the database. Throws IllegalArgumentException when no usable
+     * combination exists or the sku item isn't published. Must run off the main thread.
+     */
+    static ApplySkuInfo generateApplySkuInfo(VtoSetting setting, Sku sku) {
+        String dalveTroGuid = setting.dalveTroGuid;
+        String skuGuid = setting.productGuid;
+        String skuItemGuid = setting.skuItemGuid;
+        BeautyMode settingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
+        String subItemGuid;
+        // Pattern-first and sub-palette modes take the sub item directly. Other modes read it from
+        // the sub-sub item slot.
+        if (SkuTemplates.isPatternFirst(settingMode) || BeautyModes.isSubPaletteMode(settingMode)) {
+            subItemGuid = setting.subItemGuid;
+        } else {
+            subItemGuid = setting.subSubItemGuid;
+        }
+        BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
+        String subSubItemGuid;
+        if (!SkuTemplates.isPatternFirst(subSettingMode) && BeautyModes.isSubPaletteMode(subSettingMode)) {
+            subSubItemGuid = setting.subSubItemGuid;
+        } else {
+            subSubItemGuid = "";
+        }
+        List intensities = Collections.emptyList();
+        ThreadChecks.checkNotMainThread();
+        BeautyMode mode = SkuTemplates.toBeautyMode(sku.getFeatureType());
+        ItemSubType itemSubType = ItemSubType.of(mode, sku.getSubType());
+        // A sku set skips all per-item resolution and returns only the set's colors.
+        if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
+            Logger.info(TAG,
+                    "[generateApplySkuInfoForDalveTroInternal] Use sku set. beautyMode=" + mode + ", dalveTroGuid=" + dalveTroGuid);
+            List<PaletteColor> colors = getDalveTroColors(mode, dalveTroGuid);
+            TemplateWorkarounds.updateColors(colors, intensities, LiveSettingCtrl.getDefaultIntensity(mode));
+            return new ApplySkuInfo(sku, mode, dalveTroGuid, colors);
+        }
+        int defaultIntensity = LiveSettingCtrl.getDefaultIntensity(mode);
+        boolean subPaletteMode = BeautyModes.isSubPaletteMode(mode);
+        String firstPaletteGuid = "";
+        if (subPaletteMode) {
+            Logger.info(TAG,
+                    "[generateSubPaletteApplySkuInfo] Input sku parameters. Try to find first item. beautyMode=" + mode
+                    + ", skuGuid=" + skuGuid + ", skuItemGuid=" + skuItemGuid + ", subItemGuid=" + subItemGuid
+                    + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + subSubItemGuid + ", paletteGuid="
+                    + skuItemGuid + ", intensities" + intensities);
+            String paletteGuid;
+            // With no item given, the first palette of the sku's items is used.
+            if (TextUtils.isEmpty(skuItemGuid)) {
+                paletteGuid = getDefaultPaletteGuid(sku);
+            } else {
+                paletteGuid = skuItemGuid;
+            }
+            String patternGuid;
+            if (!TextUtils.isEmpty(paletteGuid)) {
+                List<PatternPaletteInfo> paletteInfos;
+                if (TextUtils.isEmpty(subItemGuid)) {
+                    if (TextUtils.isEmpty(subSubItemGuid)) {
+                        // With neither sub-palette nor pattern given, the first row for the
+                        // palette supplies the sub-palette's color indexes.
+                        paletteInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDb(), paletteGuid, "1");
+                        if (!CollectionChecks.isEmpty(paletteInfos)) {
+                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
+                        }
+                    } else {
+                        PatternPaletteInfo paletteInfo = (PatternPaletteInfo) PatternPaletteDao.find(YMKDatabase.getReadableDb(),
+                                paletteGuid, subSubItemGuid).g();
+                        if (paletteInfo != null) {
+                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfo.getColorIndex());
+                        }
+                        paletteInfos = null;
+                    }
+                } else {
+                    paletteInfos = null;
+                }
+                if (TextUtils.isEmpty(subSubItemGuid) && !TextUtils.isEmpty(subItemGuid)) {
+                    // paletteInfos is null when the sub-palette was given or found via the
+                    // pattern. The rows are then looked up by the sub-palette's color indexes.
+                    if (paletteInfos == null) {
+                        String colorIndexes = formatSubPaletteIds(paletteGuid, subItemGuid);
+                        paletteInfos = PatternPaletteDao.queryByColorIndexes(YMKDatabase.getReadableDb(), paletteGuid,
+                                colorIndexes, "1");
+                    }
+                    if (!CollectionChecks.isEmpty(paletteInfos)) {
+                        patternGuid = paletteInfos.get(0).getPatternGuid();
+                    } else {
+                        patternGuid = subSubItemGuid;
+                    }
+                } else {
+                    patternGuid = subSubItemGuid;
+                }
+            } else {
+                patternGuid = subSubItemGuid;
+            }
+            // Sub-palette mode needs all three ids. There is no further fallback.
+            if (TextUtils.isEmpty(paletteGuid) || TextUtils.isEmpty(subItemGuid) || TextUtils.isEmpty(patternGuid)) {
+                throw new IllegalArgumentException("[generateSubPaletteApplySkuInfo] Fallback sku parameters. No item can be applied. beautyMode="
+                        + mode + ", skuGuid=" + skuGuid + ", skuItemGuid=" + skuItemGuid + ", subItemGuid=" + subItemGuid
+                        + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + patternGuid + ", paletteGuid="
+                        + paletteGuid);
+            }
+            List<PaletteColor> colors = buildPaletteColors(patternGuid, paletteGuid, subItemGuid, intensities, defaultIntensity);
+            return new ApplySkuInfo(sku, mode, skuGuid, paletteGuid, patternGuid, paletteGuid, subItemGuid, patternGuid,
+                    colors, 0);
+        }
+        String paletteGuid = SkuTemplates.getPaletteGuid(sku.getFeatureType(), skuItemGuid, subItemGuid);
+        String patternGuid = SkuTemplates.getPatternGuid(sku.getFeatureType(), skuItemGuid, subItemGuid);
+        boolean patternFirst = SkuTemplates.isPatternFirst(mode);
+        String eyewearPatternGuid;
+        // Only 3D eyewear with its own pattern guid sets eyewearPatternGuid. It is used for
+        // validation now and replaces patternGuid after the final ids are chosen.
+        if (itemSubType != ItemSubType.EYEWEAR_3D
+                || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDb(),
+                skuItemGuid).c()).getEyewear3dPatternGuid())) {
+            eyewearPatternGuid = null;
+        }
+        if (mode == BeautyMode.NECKLACE) {
+            patternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDb(), skuItemGuid).c())
+                    .getNecklacePatternGuid();
+        }
+        if (isSkuParamInvalid(mode, eyewearPatternGuid != null ? eyewearPatternGuid : patternGuid, paletteGuid)) {
+            Logger.info(TAG,
+                    "[generateApplySkuInfo] Invalid sku parameter. Try to find first item. beautyMode=" + mode
+                    + ", skuGuid=" + skuGuid + ", skuItemGuid=" + skuItemGuid + ", subItemGuid=" + subItemGuid
+                    + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + patternGuid + ", paletteGuid="
+                    + paletteGuid);
+            // Pattern-first modes resolve the pattern, then its first palette. Accessories other
+            // than contacts keep their palette. Palette-first modes resolve the palette, then its
+            // first compatible pattern.
+            if (patternFirst) {
+                if (TextUtils.isEmpty(patternGuid)) {
+                    patternGuid = getDefaultPatternGuid(mode, sku);
+                }
+                List<String> paletteGuids;
+                if (mode == BeautyMode.EYE_CONTACT) {
+                    if (TextUtils.isEmpty(subItemGuid)) {
+                        paletteGuids = PatternPaletteDao.queryPaletteGuids(YMKDatabase.getReadableDb(),
+                                Collections.singletonList(patternGuid), true);
+                        if (!paletteGuids.isEmpty()) {
+                            firstPaletteGuid = paletteGuids.get(0);
+                        }
+                    } else {
+                        firstPaletteGuid = subItemGuid;
+                    }
+                    paletteGuid = firstPaletteGuid;
+                } else if (!mode.isAccessory()) {
+                    if (TextUtils.isEmpty(subItemGuid)) {
+                        paletteGuids = PatternPaletteDao.queryPaletteGuidsForPattern(YMKDatabase.getReadableDb(),
+                                patternGuid, true);
+                        if (!paletteGuids.isEmpty()) {
+                            firstPaletteGuid = paletteGuids.get(0);
+                        }
+                    } else {
+                        firstPaletteGuid = subItemGuid;
+                    }
+                    paletteGuid = firstPaletteGuid;
+                }
+            } else {
+                if (TextUtils.isEmpty(paletteGuid)) {
+                    paletteGuid = getDefaultPaletteGuid(sku);
+                }
+                patternGuid = !TextUtils.isEmpty(subItemGuid) ? subItemGuid : getFirstValidPatternGuid(mode, paletteGuid);
+            }
+            // This second check runs after the defaults are filled in. Failing it means no item
+            // can be applied.
+            if (isSkuParamInvalid(mode, patternGuid, paletteGuid)) {
+                throw new IllegalArgumentException("[generateApplySkuInfo] Invalid sku parameter. No item can be applied. beautyMode="
+                        + mode + ", skuGuid=" + skuGuid + ", skuItemGuid=" + skuItemGuid + ", subItemGuid=" + subItemGuid
+                        + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + patternGuid + ", paletteGuid="
+                        + paletteGuid);
+            }
+        }
+        String finalSkuItemGuid;
+        // The final item and sub-item swap roles depending on whether the mode is pattern-first.
+        if (patternFirst) {
+            finalSkuItemGuid = patternGuid;
+        } else {
+            finalSkuItemGuid = paletteGuid;
+        }
+        String finalSubItemGuid;
+        if (patternFirst) {
+            finalSubItemGuid = paletteGuid;
+        } else {
+            finalSubItemGuid = patternGuid;
+        }
+        if (eyewearPatternGuid != null) {
+            patternGuid = eyewearPatternGuid;
+        }
+        Logger.info(TAG,
+                "[generateApplySkuInfo] Usable IDs : beautyMode=" + mode + ", skuGuid=" + skuGuid + ", skuItemGuid="
+                + skuItemGuid + ", subItemGuid=" + subItemGuid + ", subSubItemGuid=" + subSubItemGuid
+                + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
+        List colors = TemplateParser.getColors(TemplateRepository.getPalette(paletteGuid));
+        IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
+        List<Integer> storedIntensities = TemplateRepository.getColorIntensities(patternGuid, paletteGuid);
+        int colorIntensity;
+        if (!storedIntensities.isEmpty()) {
+            colorIntensity = storedIntensities.get(0);
+        } else {
+            // A value of -1 means there is no stored intensity. The palette's first color is tried
+            // next.
+            colorIntensity = -1;
+        }
+        Palette palette = TemplateRepository.getPalette(paletteGuid);
+        if (colorIntensity == -1) {
+            List<PaletteColor> paletteColors = TemplateParser.getColors(palette);
+            if (!CollectionChecks.isEmpty(paletteColors)) {
+                colorIntensity = paletteColors.get(0).getIntensity();
+            } else {
+                colorIntensity = -1;
+            }
+        }
+        int storedSecondaryIntensity = TemplateRepository.getSecondaryIntensity(patternGuid, paletteGuid);
+        // -1 from storage means the value is unset, so the defaults from IntensitySetting are
+        // used.
+        int secondaryIntensity = storedSecondaryIntensity == -1 ? defaultSetting.getSecondaryIntensity() : storedSecondaryIntensity;
+        int storedRadiusIntensity = TemplateRepository.getRadiusIntensity(patternGuid, paletteGuid);
+        int radius = storedRadiusIntensity == -1 ? defaultSetting.getRadiusIntensity() : storedRadiusIntensity;
+        IntensitySetting intensitySetting = new IntensitySetting.Builder().setColorIntensity(colorIntensity)
+                .setSecondaryIntensity(secondaryIntensity).setRadiusIntensity(radius).build();
+        int radiusIntensity = intensitySetting.getRadiusIntensity();
+        // Contacts with an empty palette still get one placeholder color so an intensity can be
+        // applied.
+        if (mode == BeautyMode.EYE_CONTACT && colors.isEmpty()) {
+            colors = Collections.singletonList(new PaletteColor(0));
+            TemplateWorkarounds.updateValidIntensitiesOnly(colors, intensitySetting.getColorIntensities());
+        }
+        TemplateWorkarounds.updateColors(colors, intensitySetting.getColorIntensities(), defaultIntensity);
+        TemplateWorkarounds.updateValidIntensitiesOnly(colors, intensities);
+        Logger.info(TAG,
+                new StringBuilder("[generateApplySkuInfo] Start apply. beautyMode:").append(mode)
+                .append(", dalveTroGuid:").append(dalveTroGuid).append(", skuGuid:").append(skuGuid)
+                .append(", patternGuid:").append(patternGuid)
+                .append(", paletteGuid:").append(paletteGuid).append(", intensity:")
+                .append(CollectionChecks.isEmpty(colors) ? "N/A"
+                : (Object) Integer.valueOf(((PaletteColor) colors.get(0)).getIntensity()))
+                .append(",radiusIntensity:").append(radiusIntensity).toString());
+        // The final check rejects items not in the product's published list, even after all ids
+        // have resolved.
+        if (!SkuHandler.getPublishedSkuGuids(skuGuid).contains(skuItemGuid)) {
+            String message = "The SKU isn't presented in publish list. productGuid=" + skuGuid + ", skuGuid=" + skuItemGuid;
+            Logger.warn(TAG, "[generateApplySkuInfoInternal] " + message);
+            throw new IllegalArgumentException(message);
+        }
+        return new ApplySkuInfo(sku, mode, skuGuid, paletteGuid, patternGuid, finalSkuItemGuid, finalSubItemGuid, "",
+                colors, radiusIntensity);
+    }
+
+    static ng.j_2 access$7900(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
+            CancelableTask task, Zf.d_2 look, Zf.d_2 metadataOptional) throws Exception {
+        if (metadataOptional.d()) {
+            MakeupItemMetadata metadata = (MakeupItemMetadata) metadataOptional.c();
+            // The look is downloaded again only when the server copy is strictly newer than the
+            // local one. The local copy is deleted first so the download replaces it rather than
+            // merging with stale files.
+            if (metadata.getLastModified() > LookHandler.getLocalLastModified(metadata)) {
+                Logger.info(TAG,
+                        "[newLookUpdateFirstStrategySingle] Updating outdated look. lookGuid=" + lookGuid);
+                CacheCleaner.deleteById(metadata.getGuid(), true);
+                return downloadLookWithMetadata(metadata, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
+            }
+        }
+        return ng.h_2.x((YMKPrimitiveData.Look) look.c());
+    }
+
+    private static List<PaletteColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
+        final DalveTroSupportedPattern skuPaletteReference = getMatchedDalveTroSupportedPattern(dalveTroId);
+        bg.e_2.a_2 colors = new bg.e_2.a_2<>();
+        List<Integer> intensities = new ArrayList<>();
+        for (DalveTroSupportedPattern.ColorReference colorRef : skuPaletteReference.colorReferences) {
+            PaletteColor color =
+                    getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex);
+            color.setShineIntensity(colorRef.shineIntensity);
+            color.setShimmerIntensity(colorRef.shimmerIntensity);
+            colors.g(color);
+            intensities.add(colorRef.colorIntensity);
+        }
+
+        return updateColorIntensities(mode, colors.j(), intensities);
+    }
+
+    private static PaletteColor getPaletteColor(
+            String dalveTroId, String productId, int paletteColorIndex) {
+        final List colors =
+                TemplateParser.getColors(TemplateRepository.getPalette(productId));
+        // Rejects indexes outside the palette instead of clamping them.
+        // fillEyeShadowLinerParameters clamps to 0 instead.
+        if (paletteColorIndex < 0 || paletteColorIndex >= colors.size()) {
+            throw new IllegalArgumentException("color index out of bounds" +
+                    ", dalveTroGuid=" + dalveTroId +
+                    ", paletteGuid=" + productId +
+                    ", colors.size()=" + colors.size() +
+                    ", paletteColorIndex=" + paletteColorIndex);
+        }
+        return (PaletteColor) colors.get(paletteColorIndex);
+    }
+
+    private static ng.h_2<Sku> downloadSkuByProtocol(
+            final String skuId,
+            CancelableTask task,
+            NetworkTaskManager.Priority priority,
+            Configuration.ImageSource imageSource,
+            boolean forShadeId,
+            ProgressCallback progressCallbackWrapper) {
+
+        Logger.info(TAG, "[downloadSkuByProtocolMethod] id=" + skuId);
+        final ProgressCallback wrappedProgressCallback =
+                wrapProgressCallback(progressCallbackWrapper);
+        final ng.h_2<Sku> getSkuSingle = SkuHandler.querySkuStatus()
+
+                .r(c0_2.a(wrappedProgressCallback, forShadeId, skuId))
+
+                .X()
+
+                .p(d0_2.a(skuId, imageSource, priority, task, wrappedProgressCallback))
+
+                .y(e0_2.a(forShadeId, skuId));
+        return getSkuSingle;
+    }
+
+    static MakeupItemMetadata access$8100(CancelableTask task, String lookGuid, Iterable iterable) throws Exception {
+        task.checkCancelled();
+        for (MakeupItemMetadata metadata : (Iterable<MakeupItemMetadata>) iterable) {
+            if (!MakeupItemMetadata.isRemoved(metadata) && metadata.getGuid().equals(lookGuid)) {
+                return validateLookMetadata(metadata);
+            }
+        }
+        throw new LookNotFoundException("No guid matched!");
+    }
+
+    static ng.j_2 access$8200(String skuGuid, Configuration.ImageSource source, NetworkTaskManager.Priority priority,
+            CancelableTask task, ProgressCallback progressCallback, List list) throws Exception {
+        Logger.info(TAG, "[downloadSkuByProtocolMethod] metadataList.size=" + list.size());
+        // The first metadata's guid replaces the requested id, which matters for lookups by shade
+        // id. With no download tasks, the result is returned without any progress.
+        if (!list.isEmpty()) {
+            skuGuid = ((SkuMetadata) list.get(0)).skuGUID;
+        }
+        SkuDownloadResult result = SkuDownloadResult.create(list, source);
+        if (result.tasks.isEmpty()) {
+            return ng.h_2.x(result);
+        }
+        double total = result.tasks.size();
+        // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
+        // 0.25, 0.5, 0.75, 1.0.
+        return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), X0_2.a(progressCallback, total))
+                .y(Y0_2.a(skuGuid, result));
+    }
+
+    static qg.b_2 access$8300(Collection collection) throws Exception {
+        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Kg.a_2.b()).p(R0_2.a()).w(S0_2.a(), T0_2.a());
+    }
+
+    public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {
+        // Status code 1 means the look was not found and 2 means it is not supported. An empty
+        // download URI is also reported as not found.
+        if (metadata.getStatusCode() == 1) {
+            throw new LookNotFoundException("lookGuid=" + metadata.getGuid());
+        }
+        if (metadata.getStatusCode() == 2) {
+            throw new LookNotSupportedException("lookGuid=" + metadata.getGuid());
+        }
+        if (TextUtils.isEmpty(metadata.getDownloadUri())) {
+            throw new LookNotFoundException("Empty URI. lookGuid=" + metadata.getGuid() + ", statusCode=" + metadata.getStatusCode());
+        }
+        return metadata;
+    }
+
+    static ng.j_2 access$8400(List list, ConcurrentHashMap map) throws Exception {
+        return ng.e_2.H(list).z(J0_2.a(map)).X().y(K0_2.a(map));
+    }
+
+    static qg.b_2 access$8500(qg.b_2 disposable) throws Exception {
+        return disposable;
+    }
+
+    static Sku querySkuForSetting(VtoSetting setting) {
+        ThreadChecks.checkNotMainThread();
+        String dalveTroGuid = SkuSets.toDalveTroGuid(setting.dalveTroGuid);
+        if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
+            return SkuSets.getSku(dalveTroGuid);
+        }
+        String productGuid = setting.productGuid;
+        // "N/A" is treated like an empty product guid.
+        if (TextUtils.isEmpty(productGuid) || "N/A".equalsIgnoreCase(productGuid)) {
+            throw new SkuNotFoundException("Can't find sku=" + productGuid);
+        }
+        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDb(), productGuid);
+        if (!sku.d()) {
+            throw new SkuNotFoundException("Can't find sku=" + productGuid);
+        }
+        return sku.c();
+    }
+
+    static ng.j_2 access$8600(boolean byShadeId, Sku sku) throws Exception {
+        ng.h_2 metadataSingle;
+        if (byShadeId) {
+            String skuGuid = sku.getGuid();
+            metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), T_2.a())
+                    .y(S_2.a(skuGuid));
+        } else {
+            metadataSingle = sku.getFeatureType().equals(SkuType.BACKGROUND.toString())
+                    ? queryBackgroundMetadataSingle(sku.getGuid())
+                    : querySkuMetadataSingle(sku.getGuid());
+        }
+        return metadataSingle;
+    }
+
+    static void access$8700() throws Exception {
+        Logger.info(TAG, "[downloadSkuSets] queryForCacheFirstThenUpdate done");
+    }
+
+    static Sku access$8800(boolean byShadeId, String shadeId, Object result) throws Exception {
+        Pair pair = (Pair) result;
+        Logger.info(TAG, "[downloadSkuByProtocolMethod] insertToDb id=" + (String) pair.first);
+        ((SkuDownloadResult) pair.second).insertToDatabase();
+        SkuMetadata metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
+        if (byShadeId) {
+            ThreadChecks.checkNotMainThread();
+            // Mapping by shade id needs both a shade id and the downloaded metadata. The mapping
+            // uses the first item's guid, or "" if there are no items.
+            if (TextUtils.isEmpty(shadeId) || metadata == null) {
+                throw new SkuAndShadeIdMappingFailedException("shadeId and skuMetadata can not be empty");
+            }
+            List<ShadeIdMapping> mappings = new ArrayList<>();
+            String itemGuid = CollectionChecks.isEmpty(metadata.items) ? "" : metadata.items.get(0).itemGUID;
+            mappings.add(new ShadeIdMapping(metadata.type, metadata.skuGUID, metadata.productId, itemGuid, shadeId));
+            ShadeIdMappingDao.getInstance().insert(mappings);
+        }
+        return metadata.toSku();
+    }
+
+    static qg.b_2 access$8900(Sku sku, Configuration.ImageSource source, CancelableTask task) throws Exception {
+        return SkuUpdater.updateSku(sku, source, task).C(b1_2.a(sku), c1_2.a(sku));
+    }
+
+    static void access$9000(MakeupItemMetadata metadata) throws Exception {
+        LookHandler.updateModifiedDate(metadata);
+    }
+
+    static SkuMetadata access$9100(GetBackgroundsResponse.Background background) {
+        Objects.requireNonNull(background, "The background data should not be null");
+        SkuMetadata.Builder builder = new SkuMetadata.Builder(background.guid);
+        builder.type = SkuType.BACKGROUND.toString();
+        builder.lastModified = background.lastModified;
+        return builder.setBackground(new BackgroundData.Builder().setGuid(background.guid)
+                .setPayload(JsonMapper.INSTANCE.toJson(background.payload)).build()).build();
+    }
+
+    private static PatternPaletteInfo getPatternPaletteInfo(SQLiteDatabase database, String patternGuid, String paletteGuid,
+            String subPaletteGuid) {
+        // Strips the "<palette>_" prefix so only the index part stays. For example, palette "P"
+        // with sub-palette "P_0_2" gives "0_2", which becomes the lookup key "0, 2". An index part
+        // of exactly "-1" (after trimming) counts as no indexes and gives an empty key.
+        String indexes = subPaletteGuid.replace(paletteGuid + "_", "");
+        String validIndexes = !"-1".equals(indexes.trim()) ? indexes : "";
+        String colorIndexes;
+        try {
+            colorIndexes = bg.c_2.r(validIndexes.split("_")).o(StringPredicates.notEmpty()).v(n0_2.b()).s(Zf.b_2.e(", "));
+        } catch (Throwable throwable) {
+            Logger.error(TAG, "[getPatternPaletteInfo] failed.", throwable);
+            return null;
+        }
+        return PatternPaletteDao.get(database, paletteGuid, patternGuid, colorIndexes);
+    }
+
+    static void access$9200(Map map, SkuMetadata metadata) throws Exception {
+        map.put(metadata.skuGUID, metadata);
+    }
+
+    static SkuMetadata access$9300(String skuGuid, Map map) throws Exception {
+        if (map.isEmpty() || map.get(skuGuid) == null) {
+            throw new Exception("get background metadata from server failed, guid=" + skuGuid);
+        }
+        return (SkuMetadata) map.get(skuGuid);
+    }
+
+    static void access$9400() throws Exception {
+        Logger.info(TAG, "[transformToRelatedSkuGuidObservable] end");
+    }
+
+    static Zf.d_2 access$9500(List list) throws Exception {
+        return Zf.d_2.e((MakeupItemMetadata) list.get(0));
+    }
+
+    static Integer access$9600(PaletteColor color) {
+        return color.getIntensity();
+    }
+
+    static void access$9700(ProgressCallback progressCallback, double total, AtomicInteger counter) throws Exception {
+        progressCallback.onProgress(counter.incrementAndGet() / total);
+    }
+
+    static Integer access$9800(String value) {
+        return ContourUtils.parseInt(value.trim());
+    }
+
+    static Integer access$9900(DalveTroSupportedPattern.ColorReference colorReference) {
+        return colorReference.shineIntensity;
+    }
+
+    static void access$10000(ProgressCallback progressCallback, Downloader.Progress progress) throws Exception {
+        MainThread.post(d1_2.a(progressCallback, progress));
+    }
+
+    static Iterable access$10100(Collection collection) throws Exception {
+        return collection;
+    }
+
+    static String access$10200(SkuItem skuItem) {
+        return skuItem.getGuid();
+    }
+
+    private static List<PaletteColor> getColorsFromWearingStyle(BeautyMode mode, String dalveTroId) {
+        final DalveTroWearingStyle skuPaletteReference = getMatchedDalveTroWearingStyle(dalveTroId);
+        bg.e_2.a_2 colors = new bg.e_2.a_2<>();
+        List<Integer> intensities = new ArrayList<>();
+        for (DalveTroWearingStyle.ColorReference colorRef : skuPaletteReference.colorReferences) {
+            colors.g(getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex));
+            intensities.add(colorRef.colorIntensity);
+        }
+
+        return updateColorIntensities(mode, colors.j(), intensities);
+    }
+
+    static void fillBlushParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String blushProductId) {
+        final List<SubItem> items =
+                SubItemDao.query(YMKDatabase.getReadableDb(), blushProductId);
+        // Every sub item overwrites the same builder fields, so the last item wins.
+        for (SubItem item : items) {
+            final SubItem.ShimmerInfo shimmerInfo = item.getShimmerInfo();
+            builder.setBlushTextureType(BlushPayload.textureIdToType(item.getGuid()))
+                    .setBlushShimmerDensity(shimmerInfo.getDensity())
+                    .setBlushGlowIntensity(shimmerInfo.getGlowIntensity())
+                    .setBlushShimmerColor(shimmerInfo.getColor());
+        }
+    }
+
+    static String access$10300(DalveTroItem dalveTroItem) {
+        return dalveTroItem.getItemGuid();
+    }
+
+    static void fillBrowParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String patternId, String style) {
+        final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDb(), patternId, style);
+        final PatternMask placeholder = (PatternMask) TemplateRepository.getPatternMasks(patternId).get(0);
+        // A value of -1000 (or -1 for definition) means the value is unset. The first pattern
+        // mask's value is used instead.
+        builder.setBrowPositionX(patternInfo.getBrowPositionX() != -1000 ? patternInfo.getBrowPositionX() : placeholder.getBrowPositionX())
+                .setBrowPositionY(patternInfo.getBrowPositionY() != -1000 ? patternInfo.getBrowPositionY() : placeholder.getBrowPositionY())
+                .setBrowThickness(patternInfo.getBrowThickness() != -1000 ? patternInfo.getBrowThickness() : placeholder.getBrowThickness())
+                .setBrowCurvature(patternInfo.getBrowCurvature() != -1000 ? patternInfo.getBrowCurvature() : placeholder.getBrowCurvature())
+                .setBrowDefinition(patternInfo.getBrowDefinition() != -1 ? patternInfo.getBrowDefinition() : placeholder.getBrowDefinition())
+                .setBrowHeadLocation(patternInfo.getBrowHeadLocation() != -1000 ? patternInfo.getBrowHeadLocation() : placeholder.getBrowHeadLocation())
+                .setBrowTailLocation(patternInfo.getBrowTailLocation() != -1000 ? patternInfo.getBrowTailLocation() : placeholder.getBrowTailLocation());
+    }
+
+    static qg.b_2 access$10400(qg.b_2 disposable) throws Exception {
+        return disposable;
+    }
+
+    static String access$10500(DalveTroResponse.SkuInfo skuInfo) throws Exception {
+        return skuInfo.skuGuid;
+    }
+
+    static void fillFaceContourParameters(
+            ApplyEffectCtrl.PayloadCreatorParameters.Builder builder,
+            String dalveTroId,
+            String skuId,
+            String patternId,
+            String paletteId,
+            String gradientId,
+            List<PaletteColor> colorList,
+            ItemSubType itemSubType,
+            boolean disableContour,
+            List<Integer> intensityList,
+            LiveSettingCtrl liveSettingCtrl) {
+        Logger.info(TAG, "[fillFaceContourParameters]" +
+                " skuGuid=" + skuId +
+                " patternGuid=" + patternId +
+                " paletteGuid" + paletteId +
+                " subPaletteGuid=" + gradientId +
+                " itemSubType=" + itemSubType.getName() +
+                " colorSize=" + colorList.size());
+
+        if (CollectionChecks.isEmpty(colorList)) {
+            throw new IllegalArgumentException("[fillFaceContourParameters] color is empty");
+        }
+        final SQLiteDatabase database = YMKDatabase.getReadableDb();
+        final PatternRecord pattern = PatternDao.get(database, patternId);
+        if (pattern == null) {
+            throw new IllegalArgumentException("[fillFaceContourParameters] pattern is not in database, guid=" + patternId);
+        }
+        final PatternPaletteInfo patternColorAlphaInfo =
+                getPatternPaletteInfo(database, patternId, paletteId, gradientId);
+
+        final List<Integer> colorList1 = patternColorAlphaInfo != null ? patternColorAlphaInfo.getColorIndexList() : Collections.emptyList();
+        final boolean withHighlight = ContourUtils.Part.HIGHLIGHT.isIncludedIn(pattern.getSubType());
+        final boolean withContour = ContourUtils.Part.CONTOUR.isIncludedIn(pattern.getSubType());
+        // Without stored color indexes, derive them from the pattern
+        List<Integer> colorIndexList = colorList1;
+        // Without stored indexes, indexes are assigned in order: highlight gets 0 and contour gets
+        // the next one. For example, both parts give [0, 1], and contour only gives [0].
+        if (colorIndexList.isEmpty()) {
+            Logger.info(TAG, "[fillFaceContourParameters] colorIndexList is empty");
+            colorIndexList = new LinkedList<>();
+            if (withHighlight) {
+                colorIndexList.add(colorIndexList.size());
+            }
+            if (withContour) {
+                colorIndexList.add(colorIndexList.size());
+            }
+        }
+        Logger.info(TAG, "[fillFaceContourParameters]" +
+                " colors.size()=" + colorList.size() +
+                ", intensities.size()=" + intensityList.size() +
+                ", colorIndexList=" + colorIndexList);
+        for (int i = 0; i < colorIndexList.size(); ++i) {
+            final int colorIndex = colorIndexList.get(i);
+            // Entries whose color index or intensity position falls out of range are skipped with
+            // a warning instead of failing.
+            if (colorIndex < 0 || colorIndex >= colorList.size() || i >= intensityList.size()) {
+                Logger.warn(TAG, "[fillFaceContourParameters]" +
+                        " colorIndex=" + colorIndex +
+                        ", colors.size()=" + colorList.size() +
+                        ", intensityIndex=" + i +
+                        ", intensities.size()=" + intensityList.size());
+                continue;
+            }
+            colorList.get(colorIndex).setIntensity(intensityList.get(i));
+        }
+
+        Logger.info(TAG, "[fillFaceContourParameters] pattern" +
+                " withHighlight=" + withHighlight +
+                " withContour=" + withContour);
+
+        // Defaults come from the live settings only when contour is enabled. The branches below
+        // replace them for the parts the pattern has.
+        final boolean withContourEffect = !disableContour &&
+                liveSettingCtrl.isEnabled(BeautyMode.FACE_CONTOUR);
+        FaceContourPayload.Setting highlightSetting =
+                withContourEffect ? FaceContourSettingHelper.getHighlightSetting(liveSettingCtrl) : null;
+        FaceContourPayload.Setting contourSetting =
+                withContourEffect ? FaceContourSettingHelper.getContourSetting(liveSettingCtrl) : null;
+        // Case 1: Pattern has highlight & contour
+        if (colorIndexList.size() >= 2 && withHighlight && withContour) {
+            highlightSetting = new FaceContourPayload.Setting(
+                    dalveTroId,
+                    skuId,
+                    patternId,
+                    paletteId,
+                    gradientId,
+                    colorList,
+                    itemSubType,
+                    0,
+                    colorIndexList.get(0));
+            contourSetting = new FaceContourPayload.Setting(
+                    dalveTroId,
+                    skuId,
+                    patternId,
+                    paletteId,
+                    gradientId,
+                    colorList,
+                    itemSubType,
+                    1,
+                    colorIndexList.get(1));
+        }
+        // Case 2: Pattern only has highlight
+        else if (withHighlight) {
+            highlightSetting = new FaceContourPayload.Setting(
+                    dalveTroId,
+                    skuId,
+                    patternId,
+                    paletteId,
+                    gradientId,
+                    colorList,
+                    itemSubType,
+                    0,
+                    colorIndexList.get(0));
+        }
+        // Case 3: Pattern only has contour
+        else if (withContour) {
+            contourSetting = new FaceContourPayload.Setting(
+                    dalveTroId,
+                    skuId,
+                    patternId,
+                    paletteId,
+                    gradientId,
+                    colorList,
+                    itemSubType,
+                    0,
+                    colorIndexList.get(0));
+        } else {
+            throw new IllegalArgumentException("[fillFaceContourParameters]" +
+                    " itemSubType=" + itemSubType.getName() +
+                    " is not supported");
+        }
+        builder.setHighlightSetting(highlightSetting)
+                .setContourSetting(contourSetting);
+    }
+
+    static void access$10600() throws Exception {
+        Logger.info(TAG, "[downloadSkuSets] queryForCacheFirstThenUpdate disposed");
+    }
+
+    private static String getDefaultPatternGuid(BeautyMode mode, Sku skuShadeEntity) {
+        checkProduct(skuShadeEntity);
+        final List<String> bestPatternGuids =
+                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDb(), skuShadeEntity.getGuid()))
+                        .o(Zf.g_2.g())
+                        .v(h0_2.b())
+                        .t();
+
+        return (String) findFirstCompatibleGuid(mode, bestPatternGuids).f("");
+    }
+
+    static void fillHairDyeParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder,
+                                      String dalveTroGuid,
+                                      String itemGuid,
+                                      String productGuid,
+                                      List<PaletteColor> colorList) {
+        if (CollectionChecks.isEmpty(colorList)) {
+            throw new IllegalArgumentException("[fillHairDyeParameters] color is empty!");
+        }
+        // Without a real sku set ("N/A" or empty), only the first color drives the palette and
+        // intensities. With a sku set, every color reference contributes.
+        if (TextUtils.isEmpty(dalveTroGuid) || "N/A".equals(dalveTroGuid)) {
+            final int mainColorIntensity = colorList.get(0).getIntensity();
+            final int mainShineIntensity = colorList.get(0).getShineIntensity();
+            final YMKPrimitiveData.Pattern pattern = TemplateRepository.getPattern(itemGuid);
+            YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
+            Zf.d_2<PatternPaletteInfo> patternColorAlphaInfo = Zf.d_2.a();
+            if (pattern != null) {
+                patternType = pattern.getHairDyePatternType();
+                builder.setHairDyePatternType(patternType);
+                patternColorAlphaInfo = PatternPaletteDao.find(YMKDatabase.getReadableDb(), productGuid, itemGuid);
+            }
+            // Ombre settings apply only to one-color ombre patterns. Without a pattern/palette
+            // row, the empty properties are used.
+            if (patternType == YMKPrimitiveData.HairDyePatternType.ONE_COLOR_OMBRE) {
+                final PatternPaletteInfo.Properties editRange =
+                        patternColorAlphaInfo.d() ? patternColorAlphaInfo.c().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
+                builder.setOmbreRange(editRange.getOmbreRange());
+                builder.setOmbreLineOffset(editRange.getOmbreLineOffset());
+                builder.setColoringSection(editRange.getColoringSection());
+            }
+            builder.setPalettes(Collections.singletonList(productGuid))
+                    .setColorIntensities(Collections.singletonList(mainColorIntensity))
+                    .setShineIntensities(Collections.singletonList(mainShineIntensity));
+        } else {
+            final DalveTroSupportedPattern skuPaletteReference =
+                    getMatchedDalveTroSupportedPattern(dalveTroGuid);
+
+            final float defaultRange = skuPaletteReference.ombreRange;
+            final float defaultLineOffset = skuPaletteReference.ombreLineOffset;
+            builder.setPalettes(bg.j_2.j(skuPaletteReference.colorReferences, j0_2.b()))
+                    .setColorIntensities(bg.j_2.j(colorList, k0_2.b()))
+                    .setShineIntensities(bg.j_2.j(skuPaletteReference.colorReferences, l0_2.b()))
+                    .setOmbreRange(defaultRange)
+                    .setOmbreLineOffset(defaultLineOffset);
+        }
+    }
+
+    private static void checkProduct(final Sku skuEntity) {
+        if (skuEntity == null || skuEntity == Sku.INVALID) {
+            throw new IllegalArgumentException("Invalid product");
+        }
+    }
+
+    private static String formatSinglePaletteId(String paletteGuid, int paletteColorIndex) {
+        return buildPaletteGuid(paletteGuid, Collections.singletonList(paletteColorIndex));
+    }
+
+    static void fillFoundationParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, List<PaletteColor> colorList) {
+        if (CollectionChecks.isEmpty(colorList)) {
+            throw new IllegalArgumentException("[fillFoundationParameters] color is empty!");
+        }
+        builder.setGlowIntensity(colorList.get(0).getGlowIntensity())
+                .setSmoothIntensity(colorList.get(0).getSmoothIntensity());
+    }
+
+    static Integer access$10700(String value) {
+        return Integer.parseInt(value.trim());
+    }
+
+    private static String buildPaletteGuid(String guid, List<Integer> indices) {
+        // This is a capacity hint only: two characters per index. Longer numbers just grow the
+        // builder.
+        final StringBuilder builder = new StringBuilder(indices.size() << 1);
+        for (Integer index : indices) {
+            builder.append(index).append("_");
+        }
+        // Trims the trailing "_" only when something was appended. An empty index list yields
+        // "guid_" with the separator still in place.
+        if (!indices.isEmpty()) {
+            builder.setLength(builder.length() - 1);
+        }
+        return guid + "_" + builder;
+    }
+
+    static void access$10800(Sku sku) throws Exception {
+        Logger.warn(TAG, "downloadThenUpdateOnNextSdkInit failed, guid=" + sku.getGuid());
+    }
+
+    private static ng.h_2<Pair<Collection<DalveTro>, List<String>>>
+    queryRelatedSkuSets(final List<String> dalveTroIds) {
+        return ng.e_2.H(dalveTroIds)
+                .T(Kg.a_2.b())
+                .L(z0_2.a())
+                .X()
+                .p(A0_2.a());
+    }
+
+    static Collection access$10900(RequestTask.Result result) throws Exception {
+        return bg.b_2.f(((GetBackgroundsResponse) result.getResponse()).getBackgrounds(), a1_2.b());
+    }
+
+    static void access$11000(Throwable throwable) throws Exception {
+        Logger.error(TAG, "[downloadSkuSets] queryForCacheFirstThenUpdate failed", throwable);
+    }
+
+    static void access$11100() throws Exception {
+        Logger.info(TAG, "[downloadSkuSets] end");
+    }
+
+    static List<ProductId> getProductIdsForEffect(final EffectId effectId) {
+        ThreadChecks.checkNotMainThread();
+
+        final bg.e_2.a_2 result = bg.e_2.v();
+        // The sku set's own id always comes first, followed by its items for the matching guid
+        // only.
+        result.g(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
+
+        if (SkuSets.isSupportedPatternType(effectId.type.beautyMode)) {
+            for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
+                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+                    continue;
+                }
+                for (Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroItem group = dalveTroColorReference.first;
+                    result.g(new ProductId(EffectId.builder(effectId.type)
+                            .setSkuGuid(group.getSkuGuid())
+                            .setItemGuid(group.getItemGuid())
+                            .build()));
+                }
+                break;
+            }
+        } else if (SkuSets.isWearingStyleType(effectId.type.beautyMode)) {
+            for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
+                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+                    continue;
+                }
+                for (Pair<DalveTroItem, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroItem group = dalveTroColorReference.first;
+                    result.g(new ProductId(EffectId.builder(effectId.type)
+                            .setSkuGuid(group.getSkuGuid())
+                            .setItemGuid(group.getItemGuid())
+                            .build()));
+                }
+                break;
+            }
+        } else if (SkuSets.isWearingPatternType(effectId.type.beautyMode)) {
+            for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
+                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+                    continue;
+                }
+                for (Pair<DalveTroItem, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroItem group = dalveTroColorReference.first;
+                    result.g(new ProductId(EffectId.builder(effectId.type)
+                            .setSkuGuid(group.getSkuGuid())
+                            .setItemGuid(group.getItemGuid())
+                            .build()));
+                }
+                break;
+            }
+        } else {
+            throw new UnsupportedOperationException("unsupported SKU set type " + effectId.type.beautyMode.getFeatureType().toString());
+        }
+        return result.j();
+    }
+
+    static void access$11200(Map map, SkuMetadata metadata) throws Exception {
+        map.put(metadata.skuGUID, metadata);
+    }
+
+    static Integer access$11300(String value) {
+        return Integer.parseInt(value);
+    }
+
+    public static List<AccessoryEffect> getPerfectEffectItems(final PerfectEffect perfectEffect,
+                                                              final String dalveTroId) {
+        final List<AccessoryEffect> items = new ArrayList<>();
+        for (DalveTroWearingStyle.PatternReference skuInDalveTro : getDalveTroPatterns(dalveTroId)) {
+            final String productGuid = skuInDalveTro.skuGuid;
+            final String itemGuid = skuInDalveTro.itemGuid;
+            final Zf.d_2 skuEntityOp =
+                    SkuItemDao.get(YMKDatabase.getReadableDb(), itemGuid);
+            if (skuEntityOp.d()) {
+                final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.c();
+                final PatternMask shadowEffect =
+                        (PatternMask) TemplateParser.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
+                AccessoryEffect.Builder effectBuilder = null;
+                // Watches are built as bracelets. Any other effect type adds nothing.
+                if (PerfectEffect.RING == perfectEffect) {
+                    effectBuilder = AccessoryEffect.builder(perfectEffect, productGuid, itemGuid)
+                            .setDalveTroGuid(dalveTroId)
+                            .setScale(shadowEffect.getScale())
+                            .setObjectDistanceRatioBack(skuInDalveTro.objectDistanceRatioBack)
+                            .setObjectDistanceRatioPalm(skuInDalveTro.objectDistanceRatioPalm)
+                            .setOffset(shadowEffect.getOffset())
+                            .setRingPosition(RingPosition.of(skuInDalveTro.position));
+                } else if (PerfectEffect.BRACELET == perfectEffect
+                        || PerfectEffect.WATCH == perfectEffect) {
+                    effectBuilder = AccessoryEffect.builder(PerfectEffect.BRACELET, productGuid, itemGuid)
+                            .setDalveTroGuid(dalveTroId)
+                            .setScale(shadowEffect.getScale())
+                            .setObjectDistanceRatio(skuInDalveTro.objectDistanceRatio)
+                            .setRotation(shadowEffect.getRotation());
+                }
+                if (effectBuilder != null) {
+                    items.add(effectBuilder.build());
+                }
+            }
+        }
+        return items;
+    }
+
+    static void access$11400(Map map, DalveTro dalveTro) throws Exception {
+        map.put(dalveTro.getGuid(), dalveTro);
+    }
+
+    private static List<DalveTroWearingStyle.PatternReference> getDalveTroPatterns(String dalveTroId) {
+        return getMatchedDalveTroWearingStyle(dalveTroId).patterns;
+    }
+
+    static List<String> fillEyeShadowLinerParameters(
+            ApplyEffectCtrl.PayloadCreatorParameters.Builder builder,
+            String dalveTroId,
+            List<Integer> colorIntensityList) {
+        List<String> sessionIds = new ArrayList<>();
+        List<EyeShadowLinerPayload.Setting> settings = new ArrayList<>();
+        Map<String, Palette> paletteCache = new HashMap<>();
+        Map<String, DalveTroItem> colorIndexCache =
+                bg.k_2.n(
+                        TemplateParser.DalveTroQueries.getItems(SkuSets.toDalveTroGuid(dalveTroId)),
+                        m0_2.b());
+
+        final String patternGuid;
+
+        final DalveTroSupportedPattern dalveTroSupportedPattern =
+                getMatchedDalveTroSupportedPattern(dalveTroId);
+        patternGuid = dalveTroSupportedPattern.patternGuid;
+
+        for (int index = 0; index < dalveTroSupportedPattern.colorReferences.size(); ++index) {
+            final DalveTroSupportedPattern.ColorReference currentColor = dalveTroSupportedPattern.colorReferences.get(index);
+            final String paletteGuid = currentColor.paletteGuid;
+            // Assumes every referenced palette has an item in the sku set. A missing palette makes
+            // firstColor null here.
+            final DalveTroItem firstColor = colorIndexCache.get(paletteGuid);
+            final String sessionId = firstColor.getSkuGuid();
+            sessionIds.add(sessionId);
+
+            Palette palette;
+            if (paletteCache.containsKey(paletteGuid)) {
+                palette = paletteCache.get(paletteGuid);
+            } else {
+                palette = TemplateRepository.getPalette(currentColor.paletteGuid);
+                paletteCache.put(paletteGuid, palette);
+            }
+
+            List<PaletteColor> colorList = TemplateParser.getColors(palette);
+            // An out-of-range color index falls back to 0 rather than failing.
+            final int curColorIndex = currentColor.paletteColorIndex >= 0 && currentColor.paletteColorIndex < colorList.size() ?
+                    currentColor.paletteColorIndex : 0;
+            // Colors are copied so the per-setting intensity change does not alter the cached
+            // palette's colors, which other settings reuse.
+            final List<PaletteColor> newColorList = new ArrayList<>(colorList.size());
+            for (int i = 0; i < colorList.size(); ++i) {
+                final PaletteColor rawColor = colorList.get(i);
+                final PaletteColor newColor = new PaletteColor(rawColor);
+                newColorList.add(newColor);
+                if (i == curColorIndex) {
+                    // The caller's intensity at this reference position wins. Otherwise the
+                    // reference's own colorIntensity is used.
+                    final int colorIntensity = index < colorIntensityList.size() ?
+                            colorIntensityList.get(index) : currentColor.colorIntensity;
+                    newColor.setIntensity(colorIntensity);
+                    newColor.setShimmerIntensity(currentColor.shimmerIntensity);
+                }
+            }
+
+            EyeShadowLinerPayload.Setting setting = new EyeShadowLinerPayload.Setting(
+                    patternGuid,
+                    paletteGuid,
+                    // Special key for sku set
+                    buildPaletteGuid(paletteGuid, Collections.singletonList(curColorIndex)),
+                    curColorIndex,
+                    index,
+                    newColorList);
+            settings.add(setting);
+        }
+
+        builder.setEyeShadowLinerSettings(settings);
+        return sessionIds;
+    }
+
+    static void access$11500(Map map, GetProductGuidsResponse.Item item)
+            throws Exception {
+        String skuGuid = item.getSkuGuid();
+        String productGuid = item.getProductGuid();
+        map.put(skuGuid, productGuid);
+    }
+
+    static Zf.d_2<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
+        YMKPrimitiveData.Look look;
+        if (!TextUtils.isEmpty(lookId)) {
+            final YMKPrimitiveData.Look tmp =
+                    TemplateRepository.getLook(lookId);
+            // A look whose stored guid differs from the requested one is treated as absent.
+            look = tmp != null && lookId.equals(tmp.getGuid()) ? tmp : null;
+        } else {
+            look = null;
+        }
+        return Zf.d_2.b(look);
+    }
+
+    public static class ApplySkuInfo {
+        private final List<EffectListener> listeners = Collections.synchronizedList(new ArrayList<>());
+
+        private final BeautyMode mode;
+        private final String dalveTroGuid;
+        private final String productGuid;
+        private final String paletteGuid;
+        private final String patternGuid;
+        private final String finalSkuItemGuid;
+        private final String finalSubItemGuid;
+
+        private final String extraGuid;
+        private final List<PaletteColor> colors;
+
+        private final int radiusIntensity;
+
+        private final Sku sku;
+
+        private ApplySkuInfo(Sku sku,
+                             BeautyMode mode,
+                             String dalveTroGuid,
+                             String productGuid,
+                             String paletteGuid,
+                             String patternGuid,
+                             String finalSkuItemGuid,
+                             String finalSubItemGuid,
+                             String extraGuid,
+                             List<PaletteColor> colors,
+                             int radiusIntensity) {
+            this.sku = sku;
+            this.mode = mode;
+            this.dalveTroGuid = dalveTroGuid;
+            this.productGuid = productGuid;
+            this.paletteGuid = paletteGuid;
+            this.patternGuid = patternGuid;
+            this.finalSkuItemGuid = finalSkuItemGuid;
+            this.finalSubItemGuid = finalSubItemGuid;
+            this.extraGuid = extraGuid;
+            this.colors = colors;
+            this.radiusIntensity = radiusIntensity;
+        }
+
+        ApplySkuInfo(Sku sku,
+                     BeautyMode mode,
+                     String productGuid,
+                     String paletteGuid,
+                     String patternGuid,
+                     String finalSkuItemGuid,
+                     String finalSubItemGuid,
+                     String extraGuid,
+                     List<PaletteColor> colors,
+                     int radiusIntensity) {
+            this(
+                    sku, mode, "",
+                    productGuid, paletteGuid,
+                    patternGuid, finalSkuItemGuid, finalSubItemGuid, extraGuid, colors, radiusIntensity);
+        }
+
+        ApplySkuInfo(Sku sku, BeautyMode mode,
+                     String dalveTroGuid,
+                     List<PaletteColor> colors) {
+            this(
+                    sku, mode, dalveTroGuid,
+                    "", "", "",
+                    "", "", "",
+                    colors, 0);
+        }
+
+        public final BeautyMode getMode() {
+            return mode;
+        }
+
+        public final String getDalveTroGuid() {
+            return dalveTroGuid;
+        }
+
+        public final String getPaletteGuid() {
+            return paletteGuid;
+        }
+
+        public final String getPatternGuid() {
+            return patternGuid;
+        }
+
+        public final String getFinalSkuItemGuid() {
+            return finalSkuItemGuid;
+        }
+
+        public final String getFinalSubItemGuid() {
+            return finalSubItemGuid;
+        }
+
+        public final List<PaletteColor> getColors() {
+            return colors;
+        }
+
+        public final String getProductGuid() {
+            return productGuid;
+        }
+
+        public final int getRadiusIntensity() {
+            return radiusIntensity;
+        }
+    }
+
+    static final class ProgressCallbackWrapper implements ProgressCallback {
+        static final ProgressCallback NO_OP = v1_2.b();
+        final ProgressCallback delegate;
+
+        ProgressCallbackWrapper(ProgressCallback delegate) {
+            this.delegate = delegate;
+        }
+
+        static void noOp() {
+        }
+
+        static void access$4700(ProgressCallbackWrapper wrapper, double progress) {
+            wrapper.delegate.onProgress(progress);
+        }
+
+        @Override
+        public final void onProgress(final double progress) {
+            MainThread.post(u1_2.a(this, progress));
+        }
+    }
+
+    static final class LookCacheFirstThenUpdateStrategy {
+        private static final String TAG = "LookCacheFirstThenUpdateStrategy";
+
+        static MakeupItemMetadata access$4700(List list) throws Exception {
+            return (MakeupItemMetadata) list.get(0);
+        }
+
+        static ng.h_2<YMKPrimitiveData.Look> newSingle(
+                String newLookGuid,
+                Configuration.ImageSource imageSource,
+                ProgressCallback progressCallbackWrapper,
+                CancelableTask task) {
+            return ng.h_2.h(
+                    m1_2.a(newLookGuid, imageSource, task, progressCallbackWrapper));
+        }
+
+        static ng.j_2 access$4800(String lookGuid, Configuration.ImageSource source, CancelableTask task,
+                ProgressCallback progressCallback) throws Exception {
+            Zf.d_2<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+            if (look.d()) {
+                Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
+                // Returns true when an update record already exists. Otherwise a DOWNLOADING
+                // record is inserted in the same transaction, so only one background update starts
+                // per look.
+                if ((Boolean) Transactions.runInTransaction(LookUpdateRecords.getDatabase(), n1_2.a(lookGuid))) {
+                    return ng.h_2.x(look.c());
+                }
+                ApplyEffectUtility.submitLook(t1_2.a(lookGuid, source, task));
+                return ng.h_2.x(look.c());
+            }
+            Logger.info(TAG, "[newSingle] Start downloading. lookGuid=" + lookGuid);
+            return ApplyEffectUtility.downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE,
+                    source, task);
+        }
+
+        static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, CancelableTask task,
+                MakeupItemMetadata metadata) throws Exception {
+            if (metadata.getLastModified() > LookHandler.getLocalLastModified(metadata)) {
+                addUpdateRecord(lookGuid, metadata);
+                Logger.info(TAG, "[startLookUpdateTask] Updating outdated look. lookGuid=" + lookGuid);
+                return LookDownloader.builder(metadata).setForeground(false).setReportProgress(false)
+                        .setApplyAfterDownload(false).setCacheStrategy(DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE)
+                        .setImageSource(source).setTask(task).setPriority(NetworkTaskManager.Priority.LOW).build()
+                        .downloadSingle().A(s1_2.a());
+            }
+            Logger.info(TAG, "Look is up-to-date. lookGuid=" + lookGuid);
+            // An up-to-date look drops its record so a later call checks again.
+            LookUpdateRecords.delete(lookGuid);
+            return ng.h_2.x(metadata);
+        }
+
+        static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, CancelableTask task)
+                throws Exception {
+            return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(o1_2.a())
+                    .p(p1_2.a(lookGuid, source, task)).C(q1_2.a(lookGuid), r1_2.a(lookGuid));
+        }
+
+        static void access$5100(String lookGuid) throws Exception {
+            Logger.info(TAG, "[startLookUpdateTask] Look updated. lookGuid=" + lookGuid);
+            LookUpdateRecords.setState(lookGuid, LookUpdateRecords.State.DOWNLOADED);
+        }
+
+        static void addUpdateRecord(String lookId, MakeupItemMetadata metadata) {
+            LookUpdateRecords.insert(new LookUpdateRecords.Record(
+                    lookId,
+                    LookUpdateRecords.Type.LOOK,
+                    metadata != null ? metadata.getJson().toString() : "",
+                    LookUpdateRecords.State.DOWNLOADING));
+        }
+
+        static void access$5200(String lookGuid, Throwable throwable) throws Exception {
+            Logger.error(TAG, "[startLookUpdateTask] Update look failed. lookGuid=" + lookGuid, throwable);
+            LookUpdateRecords.delete(lookGuid);
+        }
+
+        static void updateDownloadedLook(LookUpdateRecords.Record row, Configuration.ImageSource imageSource) {
+            final MakeupItemMetadata makeupItemMetadata;
+            try {
+                makeupItemMetadata = new MakeupItemMetadata(
+                        new JSONObject(row.metadataJson));
+            } catch (JSONException | ParseException parseException) {
+                Logger.error(TAG, "[updateDownloadedLook] Parse JSON failed. row=" + row,
+                        parseException);
+
+                // Rows with metadata that can't be parsed are dropped rather than retried.
+                LookUpdateRecords.delete(row.guid);
+                return;
+            }
+            Logger.info(TAG, "[updateDownloadedLook] MakeupItemMetadata parsed.");
+            try {
+                CacheCleaner.deleteById(row.guid, true);
+                Logger.info(TAG, "[updateDownloadedLook] Old look deleted.");
+
+                com.renvivel.thirdparty.com.google.common.util.concurrent.e_2.a(LookDownloader.builder(makeupItemMetadata)
+                        .setUpdateInPlace(true)
+                        .setImageSource(imageSource)
+                        .build()
+                        .downloadFuture(null));
+                Logger.info(TAG, "[updateDownloadedLook] Look updated.");
+                LookHandler.updateModifiedDate(makeupItemMetadata);
+                Logger.info(TAG, "[updateDownloadedLook] Modified date updated.");
+                MakeupItemDao.update(YMKDatabase.getWritableDb(), makeupItemMetadata.getType(), makeupItemMetadata);
+                Logger.info(TAG, "[updateDownloadedLook] MakeupItemMetadata updated.");
+            } catch (Throwable throwable) {
+                Logger.error(TAG, "[updateDownloadedLook] updateDownloadedLook failed.", throwable);
+            } finally {
+                // The record is always removed, even on failure, so a failed update is not retried
+                // from this row.
+                LookUpdateRecords.delete(row.guid);
+                Logger.info(TAG, "[updateDownloadedLook] Record deleted.");
+            }
+        }
+
+        static Boolean access$5300(String lookGuid) throws Exception {
+            Zf.d_2 record = LookUpdateRecords.find(lookGuid);
+            if (record.d()) {
+                Logger.info(TAG,
+                        "Look is updating or updated. lookGuid=" + lookGuid + ", state="
+                        + ((LookUpdateRecords.Record) record.c()).state);
+                return Boolean.TRUE;
+            }
+            addUpdateRecord(lookGuid, null);
+            return Boolean.FALSE;
+        }
+    }
+}

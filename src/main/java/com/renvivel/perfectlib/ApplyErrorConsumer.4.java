@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer for an Rx subscription. It binds one ApplyCallback so the emitted Throwable
+ * reaches that caller.
+ */
+final class ApplyErrorConsumer implements RxFunctions.Consumer {
+    private final VtoApplier.ApplyCallback callback;
+
+    private ApplyErrorConsumer(VtoApplier.ApplyCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(VtoApplier.ApplyCallback callback) {
+        return new ApplyErrorConsumer(callback);
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        // The emitted object must be a Throwable, and reporting is left entirely to
+        // FenneRoInternal.notifyError.
+        FenneRoInternal.notifyError(callback, (Throwable) o);
+    }
+}

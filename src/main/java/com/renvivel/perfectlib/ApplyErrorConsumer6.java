@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that routes apply failures to the VTO apply callback.
+ */
+final class ApplyErrorConsumer6 implements RxFunctions.Consumer {
+
+	private final VtoApplier.ApplyCallback callback;
+
+	private ApplyErrorConsumer6(final VtoApplier.ApplyCallback cb) {
+		callback = cb;
+	}
+
+	public static RxFunctions.Consumer create(final VtoApplier.ApplyCallback cb) {
+		return new ApplyErrorConsumer6(cb);
+	}
+
+	@Override
+	public final void accept(final Object err) throws Exception {
+		FenneRoInternal.reportApplyError(callback, (Throwable) err);
+	}
+}

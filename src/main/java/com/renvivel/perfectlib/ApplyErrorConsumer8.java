@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Reports an apply failure to the captured callback.
+ */
+final class ApplyErrorConsumer8 implements RxFunctions.Consumer {
+  private final VtoApplier.ApplyCallback callback;
+
+  private ApplyErrorConsumer8(VtoApplier.ApplyCallback applyCallback) {
+    callback = applyCallback;
+  }
+
+  public static RxFunctions.Consumer create(VtoApplier.ApplyCallback applyCallback) {
+    return new ApplyErrorConsumer8(applyCallback);
+  }
+
+  @Override
+  public final void accept(Object t) throws Exception {
+    // The Throwable is not passed on. The callback receives only the failure notice.
+    FenneRoInternal.notifyApplyError(callback);
+  }
+}

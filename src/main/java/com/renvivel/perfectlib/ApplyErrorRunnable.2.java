@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+final class ApplyErrorRunnable implements Runnable {
+    private final EffectApplier owner;
+    private final Throwable error;
+    private final EffectApplier.ApplyCallback callback;
+
+    private ApplyErrorRunnable(final EffectApplier owner, final Throwable error, final EffectApplier.ApplyCallback callback) {
+        this.owner = owner;
+        this.error = error;
+        this.callback = callback;
+    }
+
+    public static Runnable create(final EffectApplier owner, final Throwable error, final EffectApplier.ApplyCallback callback) {
+        return new ApplyErrorRunnable(owner, error, callback);
+    }
+
+    @Override
+    public final void run() {
+        // The error is captured at creation, so it can be delivered later on another thread
+        // without holding the stream.
+        EffectApplier.notifyApplyError(owner, error, callback);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless consumer held as a singleton, forwarding each Boolean to SkuHandler.handleFlag.
+ */
+final class BooleanResultConsumer
+implements RxFunctions.Consumer
+{
+
+    private static final BooleanResultConsumer instance = new BooleanResultConsumer();
+
+    private BooleanResultConsumer()
+    {
+    }
+
+    public static RxFunctions.Consumer getInstance()
+    {
+        return instance;
+    }
+
+    @Override
+    public final void accept(Object flag)
+    throws Exception
+    {
+        // The value is cast as a boxed Boolean, so a null element reaches handleFlag unchanged.
+        SkuHandler.handleFlag((Boolean) flag);
+    }
+}

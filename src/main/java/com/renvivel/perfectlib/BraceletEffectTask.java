@@ -1,0 +1,65 @@
+package com.renvivel.perfectlib;
+
+import android.graphics.Bitmap;
+
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.List;
+
+/**
+ * Adapts a bracelet applier to the generic effect pipeline; each step delegates to it.
+ */
+class BraceletEffectTask extends EffectApplier {
+
+    private AbstractBraceletVtoApplier delegate;
+
+    BraceletEffectTask(
+            AbstractBraceletVtoApplier delegate,
+            String taskName,
+            LookEffectListener listener,
+            PerfectEffect effect,
+            BitmapCallback callback) {
+        super(taskName, listener, effect, callback);
+        this.delegate = delegate;
+    }
+
+    @Override
+    final ListenableFuture<Bitmap> createBitmap() {
+        return delegate.loadBitmap();
+    }
+
+    @Override
+    final List<BitmapLayer> parseParams(List<VtoSetting> params) {
+        return AbstractBraceletVtoApplier.toBraceletEffects(params);
+    }
+
+    @Override
+    final void prepare() {
+        // Resets the delegate before each run, so state left by an earlier apply isn't reused.
+        delegate.onReset();
+    }
+
+    @Override
+    final EffectId toEffectId(BitmapLayer layer) {
+        // With a valid sub-item GUID the id is keyed by that GUID alone. Otherwise it is keyed by
+        // intensities, config and layer, so two unsaved layers differ by their settings.
+        return (SkuIdUtils.isValidSkuId(layer.subItemGuid)
+                        ? EffectId.builder(PerfectEffect.BRACELET).subItemGuid(layer.subItemGuid)
+                        : EffectId.builder(PerfectEffect.BRACELET)
+                                .intensities(layer.intensities)
+                                .config(layer.config)
+                                .fromLayer(layer))
+                .build();
+    }
+
+    @Override
+    final ListenableFuture<Bitmap> renderParameters(List<BitmapLayer> layer) {
+        return delegate.applyBitmap(layer);
+    }
+
+    @Override
+    final void assertInitialized() {
+        // Readiness is delegated to onPrepared, so any checks live in the delegate.
+        delegate.onPrepared();
+    }
+}

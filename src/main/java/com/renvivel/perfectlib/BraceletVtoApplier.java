@@ -1,0 +1,141 @@
+package com.renvivel.perfectlib;
+
+import android.graphics.Bitmap;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.perfectlib.internal.FeatureFlags;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.List;
+import java.util.Objects;
+
+@Keep
+@KeepPublicClassMembers
+public abstract class BraceletVtoApplier {
+    public abstract Cancelable apply(List<VtoSetting> list, ApplyCallback applyCallback);
+
+    public abstract void applyEffectIds(List<EffectId> list, ApplyCallback applyCallback);
+
+    public abstract void clearAllEffects(ApplyCallback applyCallback);
+
+    public abstract void getEffectIds(EffectIdCallback effectIdCallback);
+
+    public abstract void getProductIds(ProductIdCallback productIdCallback);
+
+    BraceletVtoApplier() {
+    }
+
+    /**
+     * Only HandCam and PhotoHandAr targets are accepted, and only when hand AR is enabled; each
+     * requires its own license flag, else UnsupportedOperationException.
+     */
+    static AbstractBraceletVtoApplier createApplier(HandApplierTarget handApplierTarget) throws Exception {
+        if (FeatureFlags.handArSupported) {
+            if (handApplierTarget instanceof HandCam) {
+                if (!PerfectLib.license.handCamAllowed) {
+                    throw new UnsupportedOperationException("Doesn't have a valid license.");
+                }
+                HandCam handCam = (HandCam) handApplierTarget;
+                // The bracelet functionality is enabled before the applier is built.
+                handCam.enableFunctionality(Functionality.BRACELET);
+                HandCamVtoApplier applier = new HandCamVtoApplier("BraceletVtoApplierHandCam",
+                        handCam.lookEffectListener, Analytics.TryoutEvent.Page.LIVE_CAM, handCam);
+                // Only the HandCam path registers the applier as the target's callback.
+                handCam.applierCallback = BraceletApplierCallback.create(applier);
+                return applier;
+            }
+            if (handApplierTarget instanceof PhotoHandAr) {
+                if (!PerfectLib.license.photoHandArAllowed) {
+                    throw new UnsupportedOperationException("Doesn't have a valid license.");
+                }
+                PhotoHandAr photoHandAr = (PhotoHandAr) handApplierTarget;
+                photoHandAr.enableFunctionality(Functionality.BRACELET);
+                return new PhotoHandArVtoApplier("BraceletVtoApplierPhotoHandAr", photoHandAr.lookEffectListener,
+                        Analytics.TryoutEvent.Page.PHOTO_EDITING, photoHandAr);
+            }
+        }
+        // Also reached for any target when hand AR support is disabled.
+        throw new IllegalArgumentException("Unknown instance of applier target.");
+    }
+
+    /**
+     * Submits every layer, with its index and the total count; only the future of the last layer
+     * is returned. An empty list, or an unrecognised target, returns null.
+     */
+    static ListenableFuture<Bitmap> applyEffectList(HandApplierTarget handApplierTarget,
+            List<EffectLayers.BitmapLayer> list) {
+        boolean isWatch;
+        ListenableFuture<Bitmap> listenableFuture = null;
+        for (int i = 0; i < list.size(); i++) {
+            EffectLayers.BitmapLayer bitmapLayer = list.get(i);
+            // Watch layers are flagged so occluder handling and layer application can treat them
+            // differently.
+            if (bitmapLayer.effect == PerfectEffect.WATCH) {
+                isWatch = true;
+            } else {
+                isWatch = false;
+            }
+            if (handApplierTarget instanceof HandCam) {
+                HandCam handCam = (HandCam) handApplierTarget;
+                listenableFuture = handCam.processor.applyLiveLayer(handCam.createWristOccluderRunnable(bitmapLayer.occluderInfo, isWatch, i, 5), i, list.size(), isWatch, bitmapLayer.settings, bitmapLayer.extraSettings);
+            } else if (handApplierTarget instanceof PhotoHandAr) {
+                PhotoHandAr photoHandAr = (PhotoHandAr) handApplierTarget;
+                listenableFuture = photoHandAr.processor.applyPhotoLayer(photoHandAr.createWristOccluderTask(bitmapLayer.occluderInfo, isWatch, i, 5), i, list.size(), isWatch, bitmapLayer.settings, bitmapLayer.extraSettings);
+            }
+        }
+        return listenableFuture;
+    }
+
+    static void prepareBracelet() throws Exception {
+        new AccessoryModels.Params(AccessoryModels.Params.Mode.BRACELET).execute();
+    }
+
+    public static void create(HandApplierTarget handApplierTarget, CreateCallback createCallback) {
+        Objects.requireNonNull(handApplierTarget, "handApplierTarget can't be null");
+        Objects.requireNonNull(createCallback, "createCallback can't be null");
+        // Creation runs on a background thread; results are delivered on the main thread to the
+        // create callback.
+        Vtos.Single.fromCallable(BraceletCallable.create(handApplierTarget)).subscribeOn(SchedulerProvider.SchedulerFactory.background()).doOnSuccess(BraceletCompleteConsumer.getInstance()).observeOn(AndroidScheduling.Scheduler.mainThread()).subscribe(new Observers.ConsumerSingle<>(BraceletCreateSuccessConsumer.create(createCallback), BraceletCreateFailureConsumer.create(createCallback)));
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface ApplyCallback extends EffectApplier.ApplyCallback {
+        public static final ApplyCallback NOP = new NopApplyCallback();
+
+        @Override
+        void onFailure(Throwable throwable);
+
+        @Override
+        void onSuccess(Bitmap bitmap);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface CreateCallback {
+        void onFailure(Throwable throwable);
+
+        void onSuccess(BraceletVtoApplier braceletVtoApplier);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface EffectIdCallback extends EffectApplier.EffectIdsCallback {
+        @Override
+        void onFailure(Throwable throwable);
+
+        @Override
+        void onSuccess(List<EffectId> list);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public interface ProductIdCallback extends EffectApplier.ProductIdsCallback {
+        @Override
+        void onFailure(Throwable throwable);
+
+        @Override
+        void onSuccess(List<ProductId> list);
+    }
+}

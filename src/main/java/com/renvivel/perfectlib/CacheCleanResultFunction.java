@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless mapper that cleans one mask record entry.
+ */
+final class CacheCleanResultFunction implements ObjectDescriber.Mapper {
+
+    private static final CacheCleanResultFunction INSTANCE = new CacheCleanResultFunction();
+
+    private CacheCleanResultFunction() {}
+
+    public static ObjectDescriber.Mapper instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(Object argObj) {
+        // Input must be a MaskRecordEntry, or the cast fails.
+        return CacheCleaner.RecordCleaner.cleanMaskRecord((MaskRecords.MaskRecordEntry) argObj);
+    }
+}

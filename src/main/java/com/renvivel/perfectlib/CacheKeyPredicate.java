@@ -1,0 +1,29 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Predicate over cache keys that checks them against a shared concurrent map of loads.
+ */
+final class CacheKeyPredicate implements RxFunctions.ThrowingPredicate {
+
+    /**
+     * The map is shared, not copied, so the test sees entries added or removed after this object
+     * is made.
+     */
+    private final ConcurrentHashMap map;
+
+    private CacheKeyPredicate(final ConcurrentHashMap map) {
+        this.map = map;
+    }
+
+    public static RxFunctions.ThrowingPredicate create(final ConcurrentHashMap map) {
+        return new CacheKeyPredicate(map);
+    }
+
+    @Override
+    public final boolean test(final Object s) throws Exception {
+        // The item must be a String key; a non-String throws ClassCastException.
+        return ImageLoader2.isLoading(map, (String) s);
+    }
+}

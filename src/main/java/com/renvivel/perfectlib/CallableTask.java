@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Callable;
+
+final class CallableTask implements Callable {
+    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+
+    private CallableTask(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+        this.future = future;
+    }
+
+    public static Callable create(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+        return new CallableTask(future);
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        // Resolves the captured future through PhotoMakeupInternal when the task runs, so any
+        // exception it raises propagates from call.
+        return PhotoMakeupInternal.access$8100(this.future);
+    }
+}

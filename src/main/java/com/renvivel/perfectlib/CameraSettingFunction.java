@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.fennero.camera.MakeupColor;
+
+/**
+ * Stateless mapper from MakeupColor to a setting value, with one shared instance.
+ */
+final class CameraSettingFunction implements Mapper
+{
+    private static final CameraSettingFunction INSTANCE = new CameraSettingFunction();
+
+    private CameraSettingFunction() {}
+
+    public static Mapper instance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(final Object color)
+    {
+        return MakeupApplier.toSettingValue((MakeupColor)color);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that routes a failed update check to its callback through LookHandler.
+ */
+final class CheckUpdateFailureConsumer implements RxFunctions.Consumer {
+    private final LookHandler.CheckNeedToUpdateWithGuidsCallback callback;
+
+    private CheckUpdateFailureConsumer(LookHandler.CheckNeedToUpdateWithGuidsCallback cb) {
+        super();
+        callback = cb;
+    }
+
+    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateWithGuidsCallback cb) {
+        return new CheckUpdateFailureConsumer(cb);
+    }
+
+    @Override
+    public final void accept(Object error) throws Exception {
+        // The cast needs a Throwable. The callback is passed first.
+        LookHandler.access$10600(callback, (Throwable) error);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Passes the Boolean emitted by an update check on to the callback, which must be the one
+ * LookHandler expects.
+ */
+final class CheckUpdateResultConsumer implements RxFunctions.Consumer {
+
+    private final LookHandler.CheckNeedToUpdateCallback callback;
+
+    private CheckUpdateResultConsumer(LookHandler.CheckNeedToUpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+        return new CheckUpdateResultConsumer(callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // The cast fails with ClassCastException if the stream emits anything other than a
+        // Boolean; a null passes the cast unchanged.
+        LookHandler.access$10400(callback, (Boolean) obj);
+    }
+}

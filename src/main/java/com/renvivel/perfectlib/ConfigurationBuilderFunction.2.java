@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
+
+final class ConfigurationBuilderFunction implements RxFunctions.BiFunction
+{
+    private static final ConfigurationBuilderFunction INSTANCE = new ConfigurationBuilderFunction();
+
+    private ConfigurationBuilderFunction()
+    {
+    }
+
+    public static RxFunctions.BiFunction instance()
+    {
+        return INSTANCE;
+    }
+
+    /**
+     * The second argument is ignored. Only the first, which must be an
+     * ApplyEffectCtrl.Configuration, shapes the result.
+     */
+    @Override
+    public final Object apply(final Object configuration, final Object ignored) throws Exception
+    {
+        return FenneRoInternal.buildConfiguration((ApplyEffectCtrl.Configuration) configuration);
+    }
+}

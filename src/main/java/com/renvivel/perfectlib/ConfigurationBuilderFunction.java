@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
+
+/**
+ * Stateless singleton that maps a configuration builder to the built configuration.
+ */
+final class ConfigurationBuilderFunction implements Common.Mapper {
+
+    private static final ConfigurationBuilderFunction INSTANCE = new ConfigurationBuilderFunction();
+
+    private ConfigurationBuilderFunction() { }
+
+    public static Common.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // The input must be an ApplyEffectCtrl.ConfigurationBuilder.
+        return PhotoMakeupInternal.buildConfiguration((ApplyEffectCtrl.ConfigurationBuilder) o);
+    }
+
+}

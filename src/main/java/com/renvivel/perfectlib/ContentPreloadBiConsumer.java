@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import java.util.HashMap;
+
+/**
+ * Collector step that adds each look entry to the accumulating HashMap.
+ */
+final class ContentPreloadBiConsumer implements RxFunctions.BiConsumer {
+
+    private static final ContentPreloadBiConsumer instance = new ContentPreloadBiConsumer();
+
+    private ContentPreloadBiConsumer() {
+    }
+
+    public static RxFunctions.BiConsumer instance() {
+        return instance;
+    }
+
+    @Override
+    public final void accept(Object list, Object item) throws Exception {
+        ContentPreloader.putLookEntry((HashMap) list, (ContentPreloader.LookCollection.LookEntry) item);
+    }
+}

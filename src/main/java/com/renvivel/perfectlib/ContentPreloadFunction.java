@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless mapper from download task to preload work, with one shared instance.
+ */
+final class ContentPreloadFunction implements Mapper
+{
+    private static final ContentPreloadFunction INSTANCE = new ContentPreloadFunction();
+
+    private ContentPreloadFunction() {}
+
+    public static Mapper instance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(final Object task)
+    {
+        // Input must be a SkuDataForProtocol.DownloadTask.
+        return ContentPreloader.preloadTask((SkuDataForProtocol.DownloadTask)task);
+    }
+}

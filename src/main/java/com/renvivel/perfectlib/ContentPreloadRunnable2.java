@@ -1,0 +1,18 @@
+package com.renvivel.perfectlib;
+
+final class ContentPreloadRunnable2 implements TaskCallbacks.ActionTask {
+    private static final ContentPreloadRunnable2 instance = new ContentPreloadRunnable2();
+
+    private ContentPreloadRunnable2() {
+    }
+
+    public static TaskCallbacks.ActionTask getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final void run() throws Exception {
+        // Runs content preloading; one stateless instance is reused.
+        ContentPreloader.access$7000();
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless action, so one instance is reused; each run triggers the preloader step.
+ */
+final class ContentPreloadRunnable3 implements RxFunctions.ActionTask {
+
+    private static final ContentPreloadRunnable3 instance = new ContentPreloadRunnable3();
+
+    private ContentPreloadRunnable3() {}
+
+    public static RxFunctions.ActionTask instance() {
+        return instance;
+    }
+
+    @Override
+    public final void run() throws Exception {
+        ContentPreloader.access$5900();
+    }
+}

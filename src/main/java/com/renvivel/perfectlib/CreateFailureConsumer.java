@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Reports a creation failure straight to the caller's callback.
+ */
+final class CreateFailureConsumer implements sg.d_2 {
+
+    private final VtoApplier.CreateCallback callback;
+
+    private CreateFailureConsumer(VtoApplier.CreateCallback callback) {
+        this.callback = callback;
+    }
+
+    public static sg.d_2 create(VtoApplier.CreateCallback callback) {
+        return new CreateFailureConsumer(callback);
+    }
+
+    @Override
+    public void accept(Object throwable) {
+        // The callback is invoked on whatever thread emits the error.
+        callback.onFailure((Throwable) throwable);
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that passes each Throwable directly to the bound CreateCallback.onFailure.
+ */
+final class CreateFailureConsumer4
+implements RxFunctions.Consumer
+{
+
+    private final AccessoryVtoApplier.CreateCallback callback;
+
+    private CreateFailureConsumer4(AccessoryVtoApplier.CreateCallback createCallback)
+    {
+        this.callback = createCallback;
+    }
+
+    public static RxFunctions.Consumer create(AccessoryVtoApplier.CreateCallback createCallback)
+    {
+        return new CreateFailureConsumer4(createCallback);
+    }
+
+    @Override
+    public final void accept(Object throwable)
+    {
+        this.callback.onFailure((Throwable) throwable);
+    }
+}

@@ -1,0 +1,211 @@
+package com.renvivel.perfectlib;
+
+import static com.renvivel.perfectlib.BeautyModes.ModeChecks.isEyeOrHair;
+import static com.renvivel.perfectlib.BeautyModes.ModeChecks.isJewelryMode;
+import static com.renvivel.perfectlib.BeautyModes.ModeChecks.isLipStick;
+import static com.renvivel.perfectlib.FeatureTypes.ModeKeys.keyToMode;
+import static com.renvivel.perfectlib.Utility.NullSafe.nullToEmpty;
+import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryEyeOrHairSets;
+import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryJewelrySets;
+import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryLipStickSets;
+
+import android.util.Pair;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.perfectlib.CollectionUtil.ApplyOwner;
+import com.renvivel.perfectlib.CollectionUtil.ApplyOwner.Builder;
+import com.renvivel.perfectlib.Diagnostics.ErrorReporter;
+import com.renvivel.perfectlib.LogUtils.Logger;
+import com.renvivel.perfectlib.RxUtils.Schedulers;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PaletteDalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PatternEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroContent.DalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroItemRef;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+import com.renvivel.perfectlib.ymk.model.ItemSubType;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wrappers for SKU set info.
+ */
+@Keep
+@KeepPublicClassMembers
+public final class DalveTroInfo {
+    /*
+     * Fields
+     */
+    private final PerfectEffect effect;
+    private final String guid;
+    private final String name;
+    private final List<DalveTroItemInfo> items;
+
+    DalveTroInfo(DalveTroRecord record, String guid, List<DalveTroItemInfo> items) {
+        // The effect comes from the record's feature type with no item subtype.
+        effect = PerfectEffect.of(keyToMode(record.getFeatureType()), ItemSubType.NONE);
+        this.guid = nullToEmpty(guid);
+        name = nullToEmpty(record.getDetails().name);
+        this.items = items;
+    }
+
+    /**
+     * Finds the product by SKU guid, then its SKU with the matching item guid; logs why and
+     * returns null when either is absent, masked included.
+     */
+    private static Pair<ProductInfo, SkuInfo> getInfoPair(Map<String, ProductInfo> map, DalveTroItemRef itemRef) {
+        final ProductInfo product = map.get(itemRef.getSkuGuid());
+        SkuInfo sku = null;
+        String msg = null;
+        if (product != null) {
+            for (SkuInfo info : product.getSkus()) {
+                if (itemRef.getSkuItemGuid().equals(info.guid)) {
+                    sku = info;
+                    break;
+                }
+            }
+            if (sku != null) {
+                return Pair.create(product, sku);
+            }
+            // Reached only when the product exists but lacks the item, so the null check below
+            // keeps this more specific message.
+            msg = "[getInfoPair] sku guid=" + product.mappedId + " without skuItem guid=" + itemRef.getSkuItemGuid();
+        }
+        if (msg == null) {
+            msg = "[getInfoPair] sku guid=" + itemRef.getSkuGuid() + " doesn't exist in DB or masked.";
+        }
+        Logger.error("DalveTroInfo", msg);
+        return null;
+    }
+
+    // Groups the set's items by category; empty if any item can't be resolved.
+    static List<Pair<String, List<DalveTroItemInfo>>> getItemsByCategory(final DalveTroRecord record, boolean fromCacheOnly) {
+        // Cleared first so later errors reflect only this lookup.
+        ErrorReporter.reset();
+        final String guid = record.getGuid();
+        final BeautyMode mode = BeautyMode.valueOfSkuFeatureType(record.getFeatureType());
+        if (isEyeOrHair(mode)) {
+            final List<Pair<String, List<Pair<DalveTroItemRef, DalveTroEntity>>>> resultTriple = queryEyeOrHairSets(guid);
+            // Gathers distinct SKU guids across all categories so products are fetched in one
+            // query rather than per item.
+            final Collection skuGuids = Vtos.ResultHolder.of(resultTriple)
+                    .map(DalveTroInfoMapper.get())
+                    .flatten(Schedulers.flattenPairs())
+                    .map(DalveTroInfoFunction.getInstance())
+                    .collect(new HashSet(), StringSetAdder.getInstance())
+                    .get();
+            // With fromCacheOnly, products missing from the cache are likely absent from the map
+            // and so make the whole result empty.
+            final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProducts(skuGuids, fromCacheOnly);
+
+            final Builder outerBuilder = ApplyOwner.builder();
+            for (Pair<String, List<Pair<DalveTroItemRef, DalveTroEntity>>> entry : resultTriple) {
+                final Builder builder = ApplyOwner.builder();
+                for (Pair<DalveTroItemRef, DalveTroEntity> ref : entry.second) {
+                    final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
+                    // One unresolved item discards the whole set, not just that item or category.
+                    if (info == null) {
+                        return Collections.emptyList();
+                    }
+                    builder.add(new DalveTroItemInfo(info.first, info.second, ref.second));
+                }
+                // Categories keep the order the query returned.
+                outerBuilder.add(Pair.create(entry.first, builder.build()));
+            }
+            return outerBuilder.build();
+        } else if (isLipStick(mode)) {
+            return getGroupedItems(fromCacheOnly, guid);
+        } else if (isJewelryMode(mode)) {
+            return getPatternGroupedItems(fromCacheOnly, guid);
+        } else {
+            throw new UnsupportedOperationException("unsupported SKU set type " + record.getFeatureType());
+        }
+    }
+
+    /**
+     * Lipstick variant of the eye/hair grouping: one batched product query, the same
+     * all-or-nothing rule on unresolved items.
+     */
+    private static List<Pair<String, List<DalveTroItemInfo>>> getGroupedItems(boolean fromCacheOnly, String guid) {
+
+        final List<Pair<String, List<Pair<DalveTroItemRef, PaletteDalveTroEntity>>>> resultTriple = queryLipStickSets(guid);
+        final Collection skuGuids = Vtos.ResultHolder.of(resultTriple)
+                .map(DalveTroInfoFunction2.create())
+                .flatten(Schedulers.flattenPairs())
+                .map(DalveTroInfoPairMapper.getInstance())
+                .collect(new HashSet(), StringSetAccumulator.getInstance())
+                .get();
+        final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProducts(skuGuids, fromCacheOnly);
+
+        final Builder outerBuilder = ApplyOwner.builder();
+        for (Pair<String, List<Pair<DalveTroItemRef, PaletteDalveTroEntity>>> entry : resultTriple) {
+            final Builder builder = ApplyOwner.builder();
+            for (Pair<DalveTroItemRef, PaletteDalveTroEntity> ref : entry.second) {
+                final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
+                if (info == null) {
+                    return Collections.emptyList();
+                }
+                builder.add(new DalveTroItemInfo(info.first, info.second, ref.second));
+            }
+            outerBuilder.add(Pair.create(entry.first, builder.build()));
+        }
+        return outerBuilder.build();
+    }
+
+    /**
+     * Jewelry variant: items keep their pattern entity and get no palette color.
+     */
+    private static List<Pair<String, List<DalveTroItemInfo>>> getPatternGroupedItems(boolean fromCacheOnly, String guid) {
+
+        final List<Pair<String, List<Pair<DalveTroItemRef, PatternEntity>>>> resultTriple = queryJewelrySets(guid);
+        final Collection skuGuids = Vtos.ResultHolder.of(resultTriple)
+                .map(DalveTroInfoMapper2.getInstance())
+                .flatten(Schedulers.flattenPairs())
+                .map(DalveTroInfoPairFunction.getInstance())
+                .collect(new HashSet(), StringSetAdder2.getInstance())
+                .get();
+        final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProducts(skuGuids, fromCacheOnly);
+
+        final Builder outerBuilder = ApplyOwner.builder();
+        for (Pair<String, List<Pair<DalveTroItemRef, PatternEntity>>> entry : resultTriple) {
+            final Builder builder = ApplyOwner.builder();
+            for (Pair<DalveTroItemRef, PatternEntity> ref : entry.second) {
+                final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
+                if (info == null) {
+                    return Collections.emptyList();
+                }
+                builder.add(new DalveTroItemInfo(info.first, info.second, ref.second));
+            }
+            outerBuilder.add(Pair.create(entry.first, builder.build()));
+        }
+        return outerBuilder.build();
+    }
+
+    /*
+     * Operations
+     */
+    public final String getGuid() {
+        return guid;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final List<DalveTroItemInfo> getItems() {
+        return items;
+    }
+
+    @Override
+    public final String toString() {
+        return ObjectDescriber.ToStringHelper.of("DalveTroInfo")
+                .add("guid", guid)
+                .add("name", name)
+                .toString();
+    }
+}

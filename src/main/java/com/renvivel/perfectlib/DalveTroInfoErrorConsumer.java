@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes a failure of the SKU set info query to its callback through SkuHandler.
+ */
+final class DalveTroInfoErrorConsumer implements sg.d_2 {
+
+    private final SkuHandler.GetDalveTroInfosWithGuidsCallback callback;
+
+    private DalveTroInfoErrorConsumer(SkuHandler.GetDalveTroInfosWithGuidsCallback callback) {
+        this.callback = callback;
+    }
+
+    public static sg.d_2 create(SkuHandler.GetDalveTroInfosWithGuidsCallback callback) {
+        return new DalveTroInfoErrorConsumer(callback);
+    }
+
+    @Override
+    public void accept(Object throwable) throws Exception {
+        // Only Throwables are expected here; the callback is forwarded with the error.
+        SkuHandler.handleDalveTroInfoError(callback, (Throwable) throwable);
+    }
+}

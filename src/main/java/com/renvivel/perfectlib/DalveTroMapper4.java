@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.core.database.ymk.dalvetro.DalveTroDataSource;
+
+/**
+ * Stateless singleton that converts DalveTroDataSource records using
+ * ApplyEffectUtility.mapDalveTroRecord.
+ */
+final class DalveTroMapper4 implements Mappers.Mapper {
+    private static final DalveTroMapper4 INSTANCE = new DalveTroMapper4();
+
+    private DalveTroMapper4() {
+    }
+
+    public static Mappers.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return ApplyEffectUtility.mapDalveTroRecord((DalveTroDataSource) obj);
+    }
+}

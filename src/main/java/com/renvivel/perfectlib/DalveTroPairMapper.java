@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+final class DalveTroPairMapper implements Function {
+    private final DalveTroEntity dalveTro;
+
+    private DalveTroPairMapper(final DalveTroEntity dalveTro) {
+        this.dalveTro = dalveTro;
+    }
+
+    public static Function create(final DalveTroEntity dalveTro) {
+        return new DalveTroPairMapper(dalveTro);
+    }
+
+    @Override
+    public final Object apply(final Object obj) throws Exception {
+        // Each emitted Pair is combined with the SKU set fixed at creation.
+        return SkuHandler.mapDalveTroPair(dalveTro, (Pair) obj);
+    }
+}

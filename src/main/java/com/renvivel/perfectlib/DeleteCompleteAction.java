@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Notifies the delete callback once the upstream deletion completes.
+ */
+final class DeleteCompleteAction implements ActionTask {
+   private final SkuHandler.DeleteProductsCallback callback;
+
+   private DeleteCompleteAction(SkuHandler.DeleteProductsCallback callback) {
+      this.callback = callback;
+   }
+
+   public static ActionTask create(SkuHandler.DeleteProductsCallback callback) {
+      return new DeleteCompleteAction(callback);
+   }
+
+   @Override
+   public final void run() {
+      this.callback.onComplete();
+   }
+}

@@ -1,0 +1,30 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stream step that downloads the SKU for the incoming download task, passing the cancel handler so
+ * it can be stopped.
+ */
+final class DownloadFunction implements Function {
+
+    private final DownloadTaskCancelable handler;
+    private final String guid;
+    private final Looks.Requests.LookRequest source;
+
+    private DownloadFunction(final String guid, final Looks.Requests.LookRequest source, final DownloadTaskCancelable handler) {
+        this.guid = guid;
+        this.source = source;
+        this.handler = handler;
+    }
+
+    public static Function create(final String guid, final Looks.Requests.LookRequest source, final DownloadTaskCancelable handler) {
+        return new DownloadFunction(guid, source, handler);
+    }
+
+    @Override
+    public final Object apply(final Object input) throws Exception {
+        return ApplyEffectUtility.downloadSku(guid, source, handler, (Downloads.DownloadTask) input);
+    }
+}

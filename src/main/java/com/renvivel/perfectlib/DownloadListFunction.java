@@ -1,0 +1,48 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Binds the name, image source, look request, cancelable task and SkuQuery, then loads images for
+ * each emitted List through ImageLoader2.loadImages.
+ */
+final class DownloadListFunction
+implements Function
+{
+
+    private final String name;
+    private final Configuration.ImageSource source;
+    private final NetworkRequests.LookRequests.LookRequest listener;
+    private final DownloadTaskCancelable context;
+    private final NetworkRequests.SkuQuery task;
+
+    private DownloadListFunction(String name, Configuration.ImageSource imageSource, NetworkRequests.LookRequests.LookRequest lookRequest, DownloadTaskCancelable downloadTaskCancelable, NetworkRequests.SkuQuery skuQuery)
+    {
+        this.name = name;
+        this.source = imageSource;
+        this.listener = lookRequest;
+        this.context = downloadTaskCancelable;
+        this.task = skuQuery;
+    }
+
+    /**
+     * Argument order matches the constructor exactly, and swapping the LookRequest or SkuQuery
+     * arguments would silently feed them to the wrong ImageLoader2 parameters.
+     */
+    public static Function create(String name, Configuration.ImageSource imageSource, NetworkRequests.LookRequests.LookRequest lookRequest, DownloadTaskCancelable downloadTaskCancelable, NetworkRequests.SkuQuery skuQuery)
+    {
+        return new DownloadListFunction(name, imageSource, lookRequest, downloadTaskCancelable, skuQuery);
+    }
+
+    @Override
+    public final Object apply(Object list)
+    throws Exception
+    {
+        // All five captured values are reused for every emitted list, so a fresh instance is
+        // needed for each request.
+        return ImageLoader2.loadImages(this.name, this.source, this.listener, this.context, this.task, (List) list);
+    }
+}

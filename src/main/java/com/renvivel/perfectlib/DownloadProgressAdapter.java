@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Forwards download progress from a sku query to the download-and-apply callback unchanged.
+ */
+final class DownloadProgressAdapter implements SkuQuery.ProgressCallback {
+  private final JewelryVtoApplier.DownloadAndApplyCallback callback;
+
+  private DownloadProgressAdapter(JewelryVtoApplier.DownloadAndApplyCallback callback) {
+    this.callback = callback;
+  }
+
+  public static SkuQuery.ProgressCallback create(
+      JewelryVtoApplier.DownloadAndApplyCallback callback) {
+    return new DownloadProgressAdapter(callback);
+  }
+
+  @Override
+  public final void onProgress(double d) {
+    // The value is passed through as is, with no scaling or clamping.
+    this.callback.downloadProgress(d);
+  }
+}

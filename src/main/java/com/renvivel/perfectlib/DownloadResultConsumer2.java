@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Passes each progress pair to the download callback; input must be a ProgressPair.
+ */
+final class DownloadResultConsumer2 implements RxFunctions.Consumer
+{
+    private final LookHandler.DownloadCallback callback;
+
+    private DownloadResultConsumer2(final LookHandler.DownloadCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(final LookHandler.DownloadCallback callback)
+    {
+        return new DownloadResultConsumer2(callback);
+    }
+
+    @Override
+    public final void accept(final Object input) throws Exception
+    {
+        LookHandler.access$10800(callback, (NetworkTasks.Download.ProgressPair)input);
+    }
+}

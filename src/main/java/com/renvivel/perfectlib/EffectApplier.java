@@ -1,0 +1,602 @@
+package com.renvivel.perfectlib;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.util.Pair;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+abstract class EffectApplier {
+    final String name;
+    final PerfectEffect effect;
+    private final Subscriptions.Bag dispatcher;
+    final Vtos.WorkScheduler downloadScheduler;
+    private final Vtos.WorkScheduler applyScheduler;
+    private final AtomicInteger downloadSn = new AtomicInteger();
+    private Cancelable currentTask = DownloadTaskCancelable.NOP;
+    private final AtomicInteger applySn = new AtomicInteger();
+    final Configuration.ImageSource imageSource = PerfectLib.configuration.imageSource;
+    private final TryoutEvents.TryoutEvent.TryoutPage eventListener;
+    List<HandVto.BitmapLayer> selectedParameters = new ArrayList<>();
+
+    EffectApplier(final String name, Subscriptions.Bag dispatcher, PerfectEffect effect, TryoutEvents.TryoutEvent.TryoutPage eventListener) {
+        this.name = name;
+        this.dispatcher = dispatcher;
+        this.effect = effect;
+        this.eventListener = eventListener;
+        downloadScheduler = RxSchedulers.SchedulerFactory.fromExecutor(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(name + "#downloadTaskExecutor")));
+        applyScheduler = RxSchedulers.SchedulerFactory.fromExecutor(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(name + "#applyTaskExecutor")));
+    }
+
+    static void onCaptureEventFailed(EffectApplier applier, Throwable error) throws Exception {
+        Utility.Logger2.error(applier.name, "[logCaptureEvent] failed", error);
+    }
+
+    static void reportApplyEffectIdsFailure(EffectApplier applier, Throwable error, ApplyCallback callback) {
+        Utility.Logger2.error(applier.name, "[applyEffectIds] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void reportGetEffectIdsFailure(EffectApplier applier, Throwable error, EffectIdsCallback callback) {
+        Utility.Logger2.error(applier.name, "[getEffectIds] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void reportGetProductIdsFailure(EffectApplier applier, Throwable error, ProductIdsCallback callback) {
+        Utility.Logger2.error(applier.name, "[getProductIds] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void onVtoSettingsMapped(EffectApplier applier, List shadeIdVtoSettings, int downloadTaskSN, int applyTaskSN, DownloadCacheStrategy cacheStrategy, ApplyCallback callback,
+            DownloadTaskCancelable downloadCancelable, List mappedVtoSettings) throws Exception {
+        Utility.Logger2.info(applier.name, "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + CollectionKit.ListUtils.describe(mappedVtoSettings));
+        // Copies the list so that removeAll leaves the caller's mapped list unchanged; what
+        // remains are the settings that are not in shadeIdVtoSettings.
+        List existingMapping = new ArrayList<>(mappedVtoSettings);
+        existingMapping.removeAll(shadeIdVtoSettings);
+        if (!Utility.CollectionUtils.isNullOrEmpty(existingMapping)) {
+            Utility.Logger2.info(applier.name, "[downloadAndApplySkus] existingMapping = " + CollectionKit.ListUtils.describe(existingMapping));
+            // Both downloads share the same task numbers, so a newer apply request cancels both.
+            // Only the shade-id group below is downloaded with isTopParent set to true.
+            applier.downloadAndApplyInternal(downloadTaskSN, applyTaskSN, existingMapping, cacheStrategy, callback, downloadCancelable, false, null);
+        }
+        if (!Utility.CollectionUtils.isNullOrEmpty(shadeIdVtoSettings)) {
+            Utility.Logger2.info(applier.name, "[downloadAndApplySkus] shadeIdVtoSettings = " + CollectionKit.ListUtils.describe(shadeIdVtoSettings));
+            applier.downloadAndApplyInternal(downloadTaskSN, applyTaskSN, shadeIdVtoSettings, cacheStrategy, callback, downloadCancelable, true, null);
+        }
+    }
+
+    /**
+     * Layers whose effect is not RING, BRACELET or WATCH are put in neither list, so
+     * buildBitmapResult drops them from the selection.
+     */
+    private static void splitByCategory(List<HandVto.BitmapLayer> sources, List<HandVto.BitmapLayer> rings, List<HandVto.BitmapLayer> others) {
+        for (HandVto.BitmapLayer parameter : sources) {
+            if (parameter.effect == PerfectEffect.RING) {
+                rings.add(parameter);
+            } else if (parameter.effect == PerfectEffect.BRACELET || parameter.effect == PerfectEffect.WATCH) {
+                others.add(parameter);
+            }
+        }
+    }
+
+    static ObjectDescriber.Result applySettings(EffectApplier applier, int applyTaskSN, List vtoSettings) throws Exception {
+        applier.checkApplySn(applyTaskSN);
+        List<HandVto.BitmapLayer> parameters = applier.toHandParameters(vtoSettings);
+        for (HandVto.BitmapLayer parameter : parameters) {
+            applier.applyParameter(parameter);
+        }
+        return applier.buildBitmapResult(parameters);
+    }
+
+    static List collectCurrentEffectIds(EffectApplier applier, boolean extraMappingMode) throws Exception {
+        return applier.collectEffectIds(extraMappingMode, applier.selectedParameters);
+    }
+
+    static void onMappingFailed(EffectApplier applier, CollectionKit.ApplyOwner vtoSettings, ApplyCallback callback, Throwable error) throws Exception {
+        Utility.Logger2.error(applier.name, "[downloadAndApplySkus] mapping SKUs failed. vtoSettings=" + CollectionKit.ListUtils.describe(vtoSettings), error);
+        Dispatch.AppRuntime.postToMain(MappingFailureRunnable.create(callback, error));
+    }
+
+    static void onClearAllEffectsSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+        Utility.Logger2.info(applier.name, "[clearAllEffects] complete");
+        callback.onSuccess((Bitmap) result.getValue());
+    }
+
+    static void onClearAllEffectsError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
+        // Task-number mismatches arrive as StacklessRuntimeException and are only logged. The
+        // callback is not invoked for a request that a newer one has superseded.
+        boolean canceled = error instanceof StacklessRuntimeException;
+        String name = applier.name;
+        if (canceled) {
+            Utility.Logger2.debug(name, "[clearAllEffects] task canceled", error);
+            return;
+        }
+        Utility.Logger2.error(name, "[clearAllEffects] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void reportClearAllEffectsFailure(EffectApplier applier, Throwable error, ApplyCallback callback) {
+        Utility.Logger2.error(applier.name, "[clearAllEffects] failed", error);
+        callback.onFailure(error);
+    }
+
+    static ObjectDescriber.Result mapAndApplySettings(EffectApplier applier, int applyTaskSN, List vtoSettings) throws Exception {
+        applier.checkApplySn(applyTaskSN);
+        // Only the first list of the mapped pair is applied; the second list is dropped here.
+        List<HandVto.BitmapLayer> parameters = applier.toHandParameters((List) mapVtoSettings(vtoSettings, false).first);
+        for (HandVto.BitmapLayer parameter : parameters) {
+            applier.applyParameter(parameter);
+        }
+        return applier.buildBitmapResult(parameters);
+    }
+
+    static void onApplySkusSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+        Utility.Logger2.info(applier.name, "[applySkus] complete");
+        callback.onSuccess((Bitmap) result.getValue());
+    }
+
+    static void onApplySkusError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
+        boolean canceled = error instanceof StacklessRuntimeException;
+        String name = applier.name;
+        if (canceled) {
+            Utility.Logger2.debug(name, "[applySkus] task canceled", error);
+            return;
+        }
+        Utility.Logger2.error(name, "[applySkus] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void reportApplyFailure(EffectApplier applier, Throwable error, ApplyCallback callback) {
+        Utility.Logger2.error(applier.name, "[apply] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void onCachedApplySkusSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+        Utility.Logger2.info(applier.name, "[applySkus] complete");
+        callback.onSuccess((Bitmap) result.getValue());
+    }
+
+    static void onCachedApplySkusError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
+        boolean canceled = error instanceof StacklessRuntimeException;
+        String name = applier.name;
+        if (canceled) {
+            Utility.Logger2.debug(name, "[applySkus] task canceled", error);
+            return;
+        }
+        Utility.Logger2.error(name, "[applySkus] failed", error);
+        callback.onFailure(error);
+    }
+
+    static ObjectDescriber.Result clearAllEffectsInternal(EffectApplier applier, int applyTaskSN) throws Exception {
+        applier.checkApplySn(applyTaskSN);
+        // Clears the selection only after the plain render has finished, so a failed render keeps
+        // the previous effects selected.
+        Bitmap bitmap = Concurrency.FutureCallbacks.getUnchecked(applier.renderWithoutEffects());
+        applier.selectedParameters.clear();
+        return ObjectDescriber.Result.success(bitmap);
+    }
+
+    static ObjectDescriber.Result applyEffectIdsInternal(EffectApplier applier, int applyTaskSN, List effectIds) throws Exception {
+        applier.checkApplySn(applyTaskSN);
+        List<HandVto.BitmapLayer> parameters = new ArrayList<>();
+        List<VtoSetting> dalveTroSettings = new LinkedList<>();
+        for (EffectId id : (List<EffectId>) effectIds) {
+            // SKU set ids are resolved through VtoSettings instead of their stored parameter.
+            if (SkuSets.VtoValidator.isValidSkuId(id.dalveTroGuid)) {
+                dalveTroSettings.add(VtoSetting.builder().setDalveTroGuid(id.dalveTroGuid).build());
+                continue;
+            }
+            VtoSetting.Parameter parameter = id.parameter;
+            // Ids for other effects, or whose parameter is not a BitmapLayer, are skipped
+            // silently. Only an empty final list raises an error.
+            if (parameter instanceof HandVto.BitmapLayer && id.effect == applier.effect) {
+                parameters.add((HandVto.BitmapLayer) parameter);
+            }
+        }
+        if (!Utility.CollectionUtils.isNullOrEmpty(dalveTroSettings)) {
+            parameters.addAll(applier.toHandParameters((List) mapVtoSettings(dalveTroSettings, false).first));
+        }
+        // Thrown when no id gives a usable layer, including an empty input list; this reaches the
+        // callback as a failure.
+        if (parameters.isEmpty()) {
+            throw new IllegalArgumentException("No valid " + applier.effect + " effect id");
+        }
+        for (HandVto.BitmapLayer parameter : parameters) {
+            applier.applyParameter(parameter);
+        }
+        return applier.buildBitmapResult(parameters);
+    }
+
+    static Pair<List<VtoSetting>, List<VtoSetting>> mapVtoSettings(List<VtoSetting> vtoSettings, boolean extraMapping) {
+        ArrayList shadeIdSettings = new ArrayList<>();
+        Vtos.Task task;
+        Function function;
+        // In mapping mode each setting is mapped one by one on the io scheduler; otherwise the
+        // whole list is handed to ImageLoader2.mapSettings in one step.
+        if (PerfectLib.configuration.mappingMode) {
+            task = Vtos.Stream.fromList(vtoSettings).subscribeOnScheduler(RxSchedulers.SchedulerFactory.io()).mapToTask(MappingCollectFunction.create(shadeIdSettings)).collectList();
+            function = MappingResultFunction.create(shadeIdSettings);
+        } else {
+            task = ImageLoader2.mapSettings(vtoSettings, false, null);
+            function = SettingsResultFunction.create(shadeIdSettings);
+        }
+        // Blocks the calling thread until mapping completes, so it must not run on the main
+        // thread; callers reach it from the apply scheduler.
+        return (Pair) task.then(function).await();
+    }
+
+    static CollectionKit.ApplyOwner collectProductIds(EffectApplier applier, boolean extraMappingMode) throws Exception {
+        List<EffectId> effectIds = applier.collectEffectIds(extraMappingMode, applier.selectedParameters);
+        CollectionKit.ApplyOwner.Builder builder = CollectionKit.ApplyOwner.builder();
+        for (EffectId id : effectIds) {
+            // Ids with the "N/A" product GUID are left out, as are SKUs that the product mask for
+            // their product does not list.
+            if (!"N/A".equals(id.productGuid)) {
+                if (!SkuHandler.getProductMaskSkuGuids(id.productGuid).contains(id.skuGuid)) {
+                    Utility.Logger2.info(applier.name,
+                            "[getProductIds] Filter out SKU by product mask. productGuid=" + id.productGuid + ", skuGuid=" + id.skuGuid);
+                    continue;
+                }
+                builder.add(new ProductId(id));
+            }
+        }
+        return builder.build();
+    }
+
+    static SkuInfo downloadSetting(EffectApplier applier, AtomicReference reference, int downloadTaskSN,
+            DownloadCacheStrategy cacheStrategy, DownloadTaskCancelable downloadCancelable, boolean isTopParent, Downloader.ProgressListener2 listener,
+            VtoSetting setting) throws Exception {
+        reference.set(setting);
+        applier.checkDownloadSn(downloadTaskSN);
+        // Records the setting being downloaded before the task-number check, so the next step in
+        // the chain can pair the result with its setting.
+        return Concurrency.FutureCallbacks.getUnchecked(ImageLoader2.downloadSku(setting.productGuid, cacheStrategy, applier.imageSource, downloadCancelable, Downloader.Request.Priority.NORMAL, isTopParent, listener).toFuture());
+    }
+
+    static List downloadSettings(EffectApplier applier, int downloadTaskSN, DownloadCacheStrategy cacheStrategy, DownloadTaskCancelable downloadCancelable,
+            List vtoSettings) throws Exception {
+        applier.checkDownloadSn(downloadTaskSN);
+        return (List) Concurrency.FutureCallbacks.getUnchecked(ImageLoader2.downloadSkus(vtoSettings, cacheStrategy, applier.imageSource, downloadCancelable, Downloader.Request.Priority.NORMAL, false).toFuture());
+    }
+
+    static Vtos.TaskSource downloadGroup(EffectApplier applier, int downloadTaskSN, List list, DownloadCacheStrategy cacheStrategy,
+            DownloadTaskCancelable downloadCancelable, boolean isTopParent, Downloader.ProgressListener2 listener, Grouping.Group group) throws Exception {
+        applier.checkDownloadSn(downloadTaskSN);
+        // Groups keyed true are downloaded as one batch, the others one by one.
+        if ((Boolean) group.getKey()) {
+            // A batch group is collected into one list and downloaded in a single call on the
+            // download scheduler.
+            return group.mapEach(GroupSettingsFunction.create(list)).collectList().deliverOn(applier.downloadScheduler).then(BatchDownloadFunction.create(applier, downloadTaskSN, cacheStrategy, downloadCancelable));
+        }
+        // One reference is shared by the whole group, so settings in the group must run one after
+        // another on the single download thread.
+        AtomicReference reference = new AtomicReference<>();
+        return group.observeOnScheduler(applier.downloadScheduler).mapEach(SingleDownloadFunction.create(applier, reference, downloadTaskSN, cacheStrategy, downloadCancelable, isTopParent, listener)).mapEach(DownloadedSettingFunction.create(reference, isTopParent, list)).collectList();
+    }
+
+    static void sendCaptureEvents(EffectApplier applier) throws Exception {
+        for (HandVto.BitmapLayer parameter : applier.selectedParameters) {
+            TryoutEvents.MakeupParams params = new TryoutEvents.HandMakeupParams(null);
+            TryoutEvents.HandMakeupParams.fillHandParams(applier.effect.eventFeature, parameter, params);
+            params.toEvent().send();
+        }
+    }
+
+    static void onProductGuidsFound(EffectApplier applier, int downloadTaskSN, int applyTaskSN, DownloadCacheStrategy cacheStrategy, ApplyCallback callback,
+            DownloadTaskCancelable downloadCancelable, List mappedVtoSettings) throws Exception {
+        Utility.Logger2.info(applier.name, "[downloadAndApplySkus] product GUIDs are found. mappedVtoSettings=" + CollectionKit.ListUtils.describe(mappedVtoSettings));
+        applier.downloadAndApplyInternal(downloadTaskSN, applyTaskSN, mappedVtoSettings, cacheStrategy, callback, downloadCancelable, false, null);
+    }
+
+    static void onFindProductGuidsFailed(EffectApplier applier, CollectionKit.ApplyOwner copiedVtoSettings, ApplyCallback callback, Throwable error) throws Exception {
+        Utility.Logger2.error(applier.name, "[downloadAndApplySkus] find product GUIDs failed. copiedVtoSettings=" + CollectionKit.ListUtils.describe(copiedVtoSettings), error);
+        Dispatch.AppRuntime.postToMain(ProductGuidFailureRunnable.create(callback, error));
+    }
+
+    static void onApplyEffectIdsSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+        Utility.Logger2.info(applier.name, "[applyEffectIds] complete");
+        callback.onSuccess((Bitmap) result.getValue());
+    }
+
+    static void onApplyEffectIdsError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
+        boolean canceled = error instanceof StacklessRuntimeException;
+        String name = applier.name;
+        if (canceled) {
+            Utility.Logger2.debug(name, "[applyEffectIds] task canceled", error);
+            return;
+        }
+        Utility.Logger2.error(name, "[applyEffectIds] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void onGetEffectIdsError(EffectApplier applier, EffectIdsCallback callback, Throwable error) throws Exception {
+        boolean canceled = error instanceof StacklessRuntimeException;
+        String name = applier.name;
+        if (canceled) {
+            Utility.Logger2.debug(name, "[getEffectIds] task canceled", error);
+            return;
+        }
+        Utility.Logger2.error(name, "[getEffectIds] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void onGetEffectIdsSuccess(EffectApplier applier, EffectIdsCallback callback, List effectIds) throws Exception {
+        Utility.Logger2.info(applier.name, "[getEffectIds] complete");
+        callback.onSuccess(effectIds);
+    }
+
+    static void onGetProductIdsError(EffectApplier applier, ProductIdsCallback callback, Throwable error) throws Exception {
+        boolean canceled = error instanceof StacklessRuntimeException;
+        String name = applier.name;
+        if (canceled) {
+            Utility.Logger2.debug(name, "[getProductIds] task canceled", error);
+            return;
+        }
+        Utility.Logger2.error(name, "[getProductIds] failed", error);
+        callback.onFailure(error);
+    }
+
+    static void onGetProductIdsSuccess(EffectApplier applier, ProductIdsCallback callback, List productIds) throws Exception {
+        Utility.Logger2.info(applier.name, "[getProductIds] complete");
+        callback.onSuccess(productIds);
+    }
+
+    interface ApplyCallback {
+        void onFailure(Throwable error);
+
+        void onSuccess(Bitmap bitmap);
+    }
+
+    interface EffectIdsCallback {
+        void onFailure(Throwable error);
+
+        void onSuccess(List<EffectId> list);
+    }
+
+    interface ProductIdsCallback {
+        void onFailure(Throwable error);
+
+        void onSuccess(List<ProductId> list);
+    }
+
+    abstract ListenableFuture<Bitmap> renderWithoutEffects();
+
+    abstract List<HandVto.BitmapLayer> toHandParameters(List<VtoSetting> vtoSettings) throws IllegalStateException;
+
+    abstract EffectId toEffectId(HandVto.BitmapLayer parameter);
+
+    abstract ListenableFuture<Bitmap> renderParameters(List<HandVto.BitmapLayer> list);
+
+    abstract void assertInitialized();
+
+    abstract void prepare();
+
+    // Aborts work of a download task that a newer one has replaced.
+    final void checkDownloadSn(int expectedDownloadSN) {
+        int downloadSN = this.downloadSn.get();
+        if (downloadSN != expectedDownloadSN) {
+            throw new StacklessRuntimeException("currentDownloadTaskSN(" + downloadSN + ") != expectedDownloadTaskSN(" + expectedDownloadSN + ")");
+        }
+    }
+
+    // Aborts work of an apply task that a newer one has replaced.
+    final void checkApplySn(int expectedApplySN) {
+        int currentApplySN = applySn.get();
+        if (currentApplySN != expectedApplySN) {
+            throw new StacklessRuntimeException("currentApplyTaskSN(" + currentApplySN + ") != expectedApplyTaskSN(" + expectedApplySN + ")");
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    final void runPending() {
+        // Capture events for the current selection are sent on the apply thread, in order with
+        // apply work. Errors there are only logged.
+        Vtos.Job.fromAction(CaptureEventAction.of(this)).executeOn(applyScheduler).start(NoOpAction.getInstance(), CaptureEventErrorConsumer.create(this));
+    }
+
+    final Cancelable applySkus(List<VtoSetting> vtoSettings, ApplyCallback callback) {
+        // Must be called on the thread that ThreadUtils.ErrorReporter.checkThread requires;
+        // callbacks are wrapped in a proxy and run on the main thread.
+        ThreadUtils.ErrorReporter.checkThread();
+        assertInitialized();
+        Objects.requireNonNull(vtoSettings, "vtoSettings can't be null");
+        ApplyCallback callbackProxy = Reflection.Proxies.createProxy(ApplyCallback.class, callback);
+        CollectionKit.ApplyOwner copiedVtoSettings = CollectionKit.ApplyOwner.of(vtoSettings);
+        try {
+            // A prepare failure is reported on the main thread, and NOP is returned because no
+            // task was started.
+            prepare();
+        } catch (Throwable th) {
+            Dispatch.AppRuntime.postToMain(ErrorReportRunnable.create(this, th, callbackProxy));
+            return DownloadTaskCancelable.NOP;
+        }
+        DownloadCacheStrategy cacheStrategy = PerfectLib.downloadCacheStrategy;
+        Utility.Logger2.info(name, "[apply] copiedVtoSettings=" + copiedVtoSettings + ", cacheStrategy=" + cacheStrategy);
+        // CACHE_ONLY skips downloading and applies from cache on the apply thread, leaving the
+        // download task number unchanged.
+        if (cacheStrategy != DownloadCacheStrategy.CACHE_ONLY) {
+            // Both numbers are incremented before the old task is canceled, so work still running
+            // for it fails its task-number check.
+            int downloadTaskSN = downloadSn.incrementAndGet();
+            int applyTaskSN = applySn.incrementAndGet();
+            currentTask.cancel();
+            DownloadTaskCancelable downloadCancelable = new DownloadTaskCancelable("downloadAndApplySkus");
+            currentTask = downloadCancelable;
+            SkuHandler.submitSku(downloadCancelable);
+
+            final Subscriptions.Subscription disposable;
+            CollectionKit.ApplyOwner applyOwner = CollectionKit.ApplyOwner.of(copiedVtoSettings);
+            Utility.Logger2.info(name, "[downloadAndApplySkus] copiedVtoSettings=" + CollectionKit.ListUtils.describe(applyOwner));
+            if (PerfectLib.configuration.mappingMode) {
+                List<VtoSetting> invalidItems = new ArrayList<>();
+                disposable = Vtos.Stream.fromList(applyOwner)
+                        .subscribeOnScheduler(RxSchedulers.SchedulerFactory.io())
+                        .mapToTask(VtoSettingApplyFunction.create(invalidItems))
+                        .collectList()
+                        .subscribe(ListLoadConsumer.create(this, invalidItems, downloadTaskSN, applyTaskSN, cacheStrategy, callbackProxy, downloadCancelable), TaskErrorConsumer2.create(this, applyOwner, callbackProxy));
+            } else {
+                disposable = ImageLoader2.resolveNoSkuGuidSettings(applyOwner, true)
+                        .subscribe(CacheStrategyConsumer.create(this, downloadTaskSN, applyTaskSN, cacheStrategy, callbackProxy, downloadCancelable), ProductErrorConsumer.create(this, applyOwner, callbackProxy));
+            }
+            // Canceling the returned handle also disposes the mapping subscription.
+            downloadCancelable.addDisposables(Collections.singletonList(disposable));
+            return downloadCancelable;
+        }
+        // Returns NOP even though work was queued. That work can still be superseded through
+        // applySn by a later request.
+        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(ListCallable2.create(this, applySn.incrementAndGet(), copiedVtoSettings)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(VtoSettingValidator.create(this, callbackProxy), CachedApplyErrorConsumer.create(this, callbackProxy));
+        dispatcher.add(subscribe);
+        return DownloadTaskCancelable.NOP;
+    }
+
+    final void downloadAndApplyInternal(int downloadTaskSN, int applyTaskSN, List<VtoSetting> vtoSettings, DownloadCacheStrategy cacheStrategy, ApplyCallback callback, DownloadTaskCancelable downloadCancelable, boolean isTopParent, Downloader.ProgressListener2 listener) {
+        Utility.Logger2.info(name, "[downloadAndApplySkusInternal] Start download. vtoSettings=" + CollectionKit.ListUtils.describe(vtoSettings));
+        List list = new ArrayList<>();
+        // Settings are grouped by SettingPathFunction, and each group is downloaded under the
+        // download task number. The collected results are then applied on the apply thread, and
+        // the callback is invoked on the main thread.
+        Subscriptions.Subscription subscribe = Vtos.Stream.fromList(vtoSettings)
+                .groupByKey(SettingPathFunction.instance())
+                .mapToTask(HandlerApplyFunction.create(this, downloadTaskSN, list, cacheStrategy, downloadCancelable, isTopParent, null))
+                .collectList()
+                .deliverOn(applyScheduler)
+                .then(HandlerListFunction.create(this, applyTaskSN, list))
+                .deliverOn(AndroidThreads.Main.scheduler())
+                .subscribe(ResultConsumer.create(this, callback), HandlerErrorConsumer.create(this, callback));
+        dispatcher.add(subscribe);
+    }
+
+    final List<EffectId> collectEffectIds(boolean extraMappingMode, List<HandVto.BitmapLayer> parameters) {
+        CollectionKit.ApplyOwner.Builder<EffectId> builder = CollectionKit.ApplyOwner.builder();
+        Set<PerfectEffect> effects = new HashSet<>();
+        for (HandVto.BitmapLayer parameter : parameters) {
+            if (parameter != null) {
+                // Only the first SKU set parameter of each effect is reported.
+                if (SkuSets.VtoValidator.isValidSkuId(parameter.dalveTroGuid)) {
+                    if (effects.contains(parameter.effect)) {
+                        continue;
+                    }
+                    effects.add(parameter.effect);
+                }
+                builder.add(toEffectId(parameter));
+            }
+        }
+        CollectionKit.ApplyOwner<EffectId> map = builder.build();
+        // In extra mapping mode the ids are remapped by ProductMappingUtility before they are
+        // returned.
+        if (extraMappingMode) {
+            return ProductMappingUtility.mapEffectIds(map);
+        }
+        return map;
+    }
+
+    final void applyEffectIds(List<EffectId> effectIds, ApplyCallback callback) {
+        ThreadUtils.ErrorReporter.checkThread();
+        assertInitialized();
+        Objects.requireNonNull(effectIds, "effectIds can't be null");
+        ApplyCallback callback2 = Reflection.Proxies.createProxy(ApplyCallback.class, callback);
+        CollectionKit.ApplyOwner effectIdListCopy = CollectionKit.ApplyOwner.of(effectIds);
+        try {
+            prepare();
+        } catch (Throwable th) {
+            Dispatch.AppRuntime.postToMain(ApplyEffectIdsErrorRunnable.create(this, th, callback2));
+            return;
+        }
+        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(IndexedItemsCallable.create(this, applySn.incrementAndGet(), effectIdListCopy)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(ApplyEffectIdsResultConsumer.create(this, callback2), ApplyEffectIdsErrorConsumer.create(this, callback2));
+        dispatcher.add(subscribe);
+    }
+
+    public final ObjectDescriber.Result<Bitmap> buildBitmapResult(List<HandVto.BitmapLayer> newParameters) {
+        // Read-only view, not a copy; it is split into new lists before selectedParameters is
+        // cleared below.
+        List<HandVto.BitmapLayer> userParameters = Collections.unmodifiableList(selectedParameters);
+        List<HandVto.BitmapLayer> userRings = new ArrayList<>();
+        List<HandVto.BitmapLayer> userBraceletsAndWatches = new ArrayList<>();
+        splitByCategory(userParameters, userRings, userBraceletsAndWatches);
+
+        List<HandVto.BitmapLayer> newRings = new ArrayList<>();
+        List<HandVto.BitmapLayer> newBraceletsAndWatches = new ArrayList<>();
+        splitByCategory(newParameters, newRings, newBraceletsAndWatches);
+
+        // A category missing from the new parameters keeps the currently selected ones.
+        List<HandVto.BitmapLayer> targetParameters = new ArrayList<>();
+        targetParameters.addAll(newRings.isEmpty() ? userRings : newRings);
+        targetParameters.addAll(newBraceletsAndWatches.isEmpty() ? userBraceletsAndWatches : newBraceletsAndWatches);
+        // Blocks until the render finishes. The selection changes only after a successful render,
+        // so a render failure leaves selectedParameters as it was.
+        Bitmap result = Concurrency.FutureCallbacks.getUnchecked(renderParameters(targetParameters));
+
+        selectedParameters.clear();
+        selectedParameters.addAll(targetParameters);
+
+        return ObjectDescriber.Result.success(result);
+    }
+
+    final void clearAllEffects(ApplyCallback callback) {
+        ThreadUtils.ErrorReporter.checkThread();
+        assertInitialized();
+        ApplyCallback callback2 = Reflection.Proxies.createProxy(ApplyCallback.class, callback);
+        try {
+            prepare();
+        } catch (Throwable th) {
+            Dispatch.AppRuntime.postToMain(FailureNotifier.create(this, th, callback2));
+            return;
+        }
+        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(IndexedEngineCallable.create(this, applySn.incrementAndGet())).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(ClearEffectsResultConsumer.create(this, callback2), FailureConsumer2.create(this, callback2));
+        dispatcher.add(subscribe);
+    }
+
+    final void getEffectIds(EffectIdsCallback callback) {
+        ThreadUtils.ErrorReporter.checkThread();
+        assertInitialized();
+        Objects.requireNonNull(callback, "callback can't be null");
+        EffectIdsCallback callback2 = Reflection.Proxies.createProxy(EffectIdsCallback.class, callback);
+        try {
+            prepare();
+        } catch (Throwable th) {
+            Dispatch.AppRuntime.postToMain(ErrorReportRunnable2.create(this, th, callback2));
+            return;
+        }
+        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(BooleanTaskCallable.create(this, PerfectLib.configuration.mappingMode)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(HandCamResultConsumer.create(this, callback2), EffectIdsErrorConsumer.create(this, callback2));
+        dispatcher.add(subscribe);
+    }
+
+    final void getProductIds(ProductIdsCallback callback) {
+        ThreadUtils.ErrorReporter.checkThread();
+        assertInitialized();
+        Objects.requireNonNull(callback, "callback can't be null");
+        ProductIdsCallback callback2 = Reflection.Proxies.createProxy(ProductIdsCallback.class, callback);
+        try {
+            prepare();
+        } catch (Throwable th) {
+            Dispatch.AppRuntime.postToMain(ErrorReportRunnable3.create(this, th, callback2));
+            return;
+        }
+        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(ProductIdsCallable.create(this, PerfectLib.configuration.mappingMode)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(LookListConsumer2.create(this, callback2), ProductIdsErrorConsumer.of(this, callback2));
+        dispatcher.add(subscribe);
+    }
+
+    final void applyParameter(HandVto.BitmapLayer handParameter) {
+        Objects.requireNonNull(handParameter, "handParameter can't be null");
+        // Sends a tryout event for the layer; this method does not render anything.
+        TryoutEvents.TryoutEvent event = new TryoutEvents.TryoutEvent(effect.eventFeature, eventListener);
+        TryoutEvents.MakeupParams.fillEventFeatureParams(handParameter, event);
+        event.send();
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
+
+import java.util.Comparator;
+
+/**
+ * Shared ordering for YMKPrimitiveData$Effect items, delegating to
+ * ApplyEffectUtility.compareEffects.
+ */
+final class EffectComparator implements Comparator {
+  private static final EffectComparator instance = new EffectComparator();
+
+  private EffectComparator() {
+  }
+
+  public static Comparator getInstance() {
+    return instance;
+  }
+
+  @Override
+  public final int compare(Object obj, Object obj2) {
+    // Both operands must be effects. Any other type throws ClassCastException.
+    return ApplyEffectUtility.compareEffects((YMKPrimitiveData$Effect) obj, (YMKPrimitiveData$Effect) obj2);
+  }
+}

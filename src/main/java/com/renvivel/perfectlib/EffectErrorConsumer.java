@@ -1,0 +1,29 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error handler that routes a throwable to NailVtoApplierBase.fail with the applier and callback
+ * it was built with.
+ */
+final class EffectErrorConsumer implements Functional.Consumer {
+
+    private final NailVtoApplier.EffectIdCallback callback;
+    private final NailVtoApplierBase applier;
+
+    /**
+     * Invoke NailVtoApplierBase.fail(applier, callback, throwable)
+     */
+    @Override
+    public final void accept(Object p1) throws Exception {
+        // The argument must be a Throwable; anything else fails with ClassCastException.
+        NailVtoApplierBase.fail(applier, callback, (Throwable) p1);
+    }
+
+    private EffectErrorConsumer(NailVtoApplierBase applier, NailVtoApplier.EffectIdCallback callback) {
+        this.applier = applier;
+        this.callback = callback;
+    }
+
+    public static Functional.Consumer create(NailVtoApplierBase applier, NailVtoApplier.EffectIdCallback callback) {
+        return new EffectErrorConsumer(applier, callback);
+    }
+}

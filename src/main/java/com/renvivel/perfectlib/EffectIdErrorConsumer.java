@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Passes an emitted Throwable to the effect-id callback; any other value fails the cast.
+ */
+final class EffectIdErrorConsumer implements RxFunctions.Consumer {
+
+    private final VtoApplier.EffectIdCallback callback;
+
+    @Override
+    public final void accept(Object object) throws Exception {
+        final Throwable throwable = (Throwable) object;
+        ApplyController.notifyEffectIdError(callback, throwable);
+    }
+
+    private EffectIdErrorConsumer(final VtoApplier.EffectIdCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(final VtoApplier.EffectIdCallback callback) {
+        return new EffectIdErrorConsumer(callback);
+    }
+}

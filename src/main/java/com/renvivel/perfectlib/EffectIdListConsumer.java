@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Passes the effect ids that the upstream step emitted to the captured callback.
+ */
+final class EffectIdListConsumer implements RxInterfaces.Consumer {
+    private final VtoApplier.EffectIdCallback callback;
+
+    private EffectIdListConsumer(VtoApplier.EffectIdCallback effectIdCallback) {
+        callback = effectIdCallback;
+    }
+
+    public static RxInterfaces.Consumer create(VtoApplier.EffectIdCallback effectIdCallback) {
+        return new EffectIdListConsumer(effectIdCallback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // The upstream value must be a List.
+        PhotoMakeupInternal.notifyEffectIds(callback, (List) obj);
+    }
+}

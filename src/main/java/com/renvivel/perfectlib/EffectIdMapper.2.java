@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Singleton that turns an EffectId into the key form used by FenneRoInternal.
+ */
+final class EffectIdMapper implements Function {
+    private static final EffectIdMapper INSTANCE = new EffectIdMapper();
+
+    private EffectIdMapper() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        // Input must be an EffectId. The key format is defined by toEffectIdKey.
+        return FenneRoInternal.toEffectIdKey((EffectId) o);
+    }
+}

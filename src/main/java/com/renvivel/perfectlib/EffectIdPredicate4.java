@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared stateless predicate that filters EffectIds through FenneRoInternal.matchesEffect.
+ */
+final class EffectIdPredicate4 implements Predicates.Predicate {
+
+    private static final Predicates.Predicate INSTANCE = new EffectIdPredicate4();
+
+    private EffectIdPredicate4() {
+    }
+
+    public static Predicates.Predicate getInstance() {
+        return EffectIdPredicate4.INSTANCE;
+    }
+
+    @Override
+    public final boolean apply(Object obj) {
+        return FenneRoInternal.matchesEffect((EffectId) obj);
+    }
+}

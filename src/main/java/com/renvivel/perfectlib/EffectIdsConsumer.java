@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Receives the effect ID list from the pipeline and hands it, with the owner and callback, to
+ * handleEffectIds.
+ */
+final class EffectIdsConsumer implements functions.Consumer {
+    private final NailVtoApplierBase owner;
+    private final NailVtoApplier.EffectIdCallback callback;
+
+    private EffectIdsConsumer(NailVtoApplierBase owner, NailVtoApplier.EffectIdCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    public static functions.Consumer create(NailVtoApplierBase owner, NailVtoApplier.EffectIdCallback callback) {
+        return new EffectIdsConsumer(owner, callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // Input is expected to be a List; anything else fails with ClassCastException.
+        NailVtoApplierBase.handleEffectIds(owner, callback, (List) obj);
+    }
+}

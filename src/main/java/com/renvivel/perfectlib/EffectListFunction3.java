@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Stateless singleton mapper from an effect list to its collected ids.
+ */
+final class EffectListFunction3 implements ObjectDescriber.Mapper
+{
+    private static final EffectListFunction3 INSTANCE = new EffectListFunction3();
+
+    private EffectListFunction3()
+    {
+    }
+
+    public static ObjectDescriber.Mapper get()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(final Object effectList)
+    {
+        return ApplyController.collectIds((List) effectList);
+    }
+}

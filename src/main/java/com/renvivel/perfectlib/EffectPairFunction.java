@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+/**
+ * Builds the effect pair result for one fixed EffectConfig and each incoming android.util.Pair.
+ */
+final class EffectPairFunction implements ObjectDescriber.Mapper {
+    private final EffectConfig config;
+
+    private EffectPairFunction(EffectConfig effectConfig) {
+        this.config = effectConfig;
+    }
+
+    public static ObjectDescriber.Mapper create(EffectConfig effectConfig) {
+        return new EffectPairFunction(effectConfig);
+    }
+
+    @Override // com.renvivel.perfectlib.ObjectDescriber.Mapper
+    public final Object apply(Object obj) {
+        return FenneRoInternal.buildEffectPairResult(this.config, (Pair) obj);
+    }
+}

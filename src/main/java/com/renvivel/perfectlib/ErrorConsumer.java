@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes an upstream error to the owning nail applier's error handler.
+ */
+final class ErrorConsumer implements Consumer {
+   private final NailVtoApplierBase owner;
+
+   private ErrorConsumer(NailVtoApplierBase owner) {
+      this.owner = owner;
+   }
+
+   public static Consumer create(NailVtoApplierBase owner) {
+      return new ErrorConsumer(owner);
+   }
+
+   @Override
+   public final void accept(Object error) throws Exception {
+      NailVtoApplierBase.handleError(this.owner, (Throwable)error);
+   }
+}

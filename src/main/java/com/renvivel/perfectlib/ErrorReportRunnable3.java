@@ -1,0 +1,31 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Runnable that carries an error and callback so the report can be posted to another thread and
+ * run later.
+ */
+final class ErrorReportRunnable3 implements Runnable {
+
+	private final EffectApplier handler;
+
+	private final Throwable error;
+
+	private final EffectApplier.ErrorCallback callback;
+
+	private ErrorReportRunnable3(final EffectApplier effectApplier, final Throwable e, final EffectApplier.ErrorCallback cb) {
+		handler = effectApplier;
+		error = e;
+		callback = cb;
+	}
+
+	public static Runnable create(final EffectApplier effectApplier, final Throwable e, final EffectApplier.ErrorCallback cb) {
+		return new ErrorReportRunnable3(effectApplier, e, cb);
+	}
+
+	@Override
+	public final void run() {
+		// The error and callback captured at creation are reported unchanged, even if the applier
+		// has changed state since.
+		EffectApplier.reportError(handler, error, callback);
+	}
+}

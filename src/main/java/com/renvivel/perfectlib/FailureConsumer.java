@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer for watch applier creation that passes the Throwable straight to onFailure on
+ * whatever thread delivers it.
+ */
+final class FailureConsumer implements RxFunctions.Consumer {
+    private final TalvaLinApplier.CreateCallback callback;
+
+    private FailureConsumer(TalvaLinApplier.CreateCallback createCallback) {
+        this.callback = createCallback;
+    }
+
+    public static RxFunctions.Consumer create(TalvaLinApplier.CreateCallback createCallback) {
+        return new FailureConsumer(createCallback);
+    }
+
+    @Override
+    public final void accept(Object error) {
+        callback.onFailure((Throwable) error);
+    }
+}

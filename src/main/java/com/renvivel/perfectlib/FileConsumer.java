@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import java.io.File;
+
+/**
+ * Consumer that passes each received File to the handler together with the path captured at
+ * creation.
+ */
+final class FileConsumer
+implements RxFunctions.Consumer {
+    private final SkuDataForProtocol handler;
+    private final String path;
+
+    private FileConsumer(SkuDataForProtocol skuDataForProtocol, String string) {
+        this.handler = skuDataForProtocol;
+        this.path = string;
+    }
+
+    public static RxFunctions.Consumer create(SkuDataForProtocol skuDataForProtocol, String string) {
+        return new FileConsumer(skuDataForProtocol, string);
+    }
+
+    @Override
+    public final void accept(Object object) throws Exception {
+        // The path string is fixed per instance and is not derived from the received File.
+        SkuDataForProtocol.handleFile(this.handler, this.path, (File)object);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Binds the flag now so the deferred action can pass it to PerfectLib.logPreviewModeEnd when run.
+ */
+final class FlagRunnable implements Actions.ActionTask {
+    private final boolean flag;
+
+    public static Actions.ActionTask of(boolean flag) {
+        return new FlagRunnable(flag);
+    }
+
+    private FlagRunnable(boolean flag) {
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() throws Exception {
+        PerfectLib.logPreviewModeEnd(flag);
+    }
+}

@@ -1,0 +1,30 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Defers the hint request until call(). The result is whatever requestFunStickerActionHint returns
+ * on the captured fenneRo.
+ */
+final class FunStickerHintCallable implements Callable
+{
+    private final FenneRoInternal fenneRo;
+    private final VtoApplier.FunStickerActionHintCallback callback;
+
+    private FunStickerHintCallable(final FenneRoInternal fenneRo, final VtoApplier.FunStickerActionHintCallback callback)
+    {
+        this.fenneRo = fenneRo;
+        this.callback = callback;
+    }
+
+    public static Callable of(final FenneRoInternal fenneRo, final VtoApplier.FunStickerActionHintCallback callback)
+    {
+        return new FunStickerHintCallable(fenneRo, callback);
+    }
+
+    @Override
+    public final Object call() throws Exception
+    {
+        return fenneRo.requestFunStickerActionHint(callback);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps a future so it can run as a Callable; calling it blocks until
+ * FenneRoInternal.awaitFuture returns.
+ */
+final class FutureResultCallable2 implements Callable {
+
+    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+
+    private FutureResultCallable2(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+        this.future = future;
+    }
+
+    public static Callable create(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+        return new FutureResultCallable2(future);
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        return FenneRoInternal.awaitFuture(future);
+    }
+}

@@ -1,0 +1,30 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Consumer that hands each received Runnable to the frame processing thread so the work runs on
+ * its GL thread.
+ */
+final class GlThreadRunnableConsumer
+implements RxFunctions.Consumer
+{
+
+    private final PhotoMakeup.PhotoMakeupFrameProcessingThread thread;
+
+    private GlThreadRunnableConsumer(PhotoMakeup.PhotoMakeupFrameProcessingThread thread)
+    {
+        this.thread = thread;
+    }
+
+    public static RxFunctions.Consumer create(PhotoMakeup.PhotoMakeupFrameProcessingThread thread)
+    {
+        return new GlThreadRunnableConsumer(thread);
+    }
+
+    @Override
+    public final void accept(Object runnable)
+    {
+        // The cast fails for any item that is not a Runnable, so the upstream must emit only
+        // Runnables.
+        this.thread.runOnGLThread((Runnable) runnable);
+    }
+}

@@ -1,0 +1,38 @@
+package com.renvivel.perfectlib;
+
+import android.graphics.Bitmap;
+
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.List;
+
+/**
+ * Jewelry look applier backed by a live hand camera.
+ */
+class HandCamVtoTask extends JewelryLookApplier {
+
+    private HandCam cam;
+
+    HandCamVtoTask(String viewId, LookEffectListener effectListener, analytics.TryoutEvent.TryoutPage tryoutPage, HandCam cam) {
+        super(viewId, effectListener, tryoutPage);
+        this.cam = cam;
+    }
+
+    @Override
+    final ListenableFuture<Bitmap> createBitmapFuture() {
+        // Captures the source frame from the camera engine rather than loading a stored photo.
+        return this.cam.engine.captureBitmap();
+    }
+
+    @Override
+    final void prepare() {
+        // Fails before any work starts if the camera has been released.
+        this.cam.checkNotReleased();
+    }
+
+    @Override
+    final ListenableFuture<Bitmap> renderBitmap(List<BitmapLayer> layers) {
+        // Rendering is delegated with this task's camera and the requested layers.
+        return JewelryVtoApplier.access$4800(cam, layers);
+    }
+}

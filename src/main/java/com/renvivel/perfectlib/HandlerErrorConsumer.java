@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that routes a Throwable to EffectApplier.onApplyError together with the applier
+ * and callback captured at creation.
+ */
+final class HandlerErrorConsumer implements FunctionalInterfaces.Consumer {
+
+    private final EffectApplier applier;
+    private final EffectApplier.ApplyCallback callback;
+
+    private HandlerErrorConsumer(EffectApplier effectapplier, EffectApplier.ApplyCallback applycallback) {
+        applier = effectapplier;
+        callback = applycallback;
+    }
+
+    public static FunctionalInterfaces.Consumer create(EffectApplier effectapplier, EffectApplier.ApplyCallback applycallback) {
+        return new HandlerErrorConsumer(effectapplier, applycallback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        EffectApplier.onApplyError(applier, callback, (Throwable) obj);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Filters out Result values that hold nothing; shared stateless instance.
+ */
+final class IsEnabledPredicate implements rxfunc.Predicate {
+
+    private static final IsEnabledPredicate INSTANCE = new IsEnabledPredicate();
+
+    private IsEnabledPredicate() {
+    }
+
+    public static rxfunc.Predicate instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // isPresent decides the filter, so empty results never reach downstream.
+        return ((com.renvivel.perfectlib.Result) obj).isPresent();
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that reports a Throwable to the captured GetListCallback through
+ * JewelryLookHandler.onGetListError.
+ */
+final class JewelryErrorConsumer implements FunctionalInterfaces.Consumer {
+
+    private final LookHandler.GetListCallback callback;
+
+    private JewelryErrorConsumer(LookHandler.GetListCallback getlistcallback) {
+        callback = getlistcallback;
+    }
+
+    public static FunctionalInterfaces.Consumer create(LookHandler.GetListCallback getlistcallback) {
+        return new JewelryErrorConsumer(getlistcallback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        JewelryLookHandler.onGetListError(callback, (Throwable) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that routes a Throwable from a jewelry update check to the same callback type
+ * used for successful results.
+ */
+final class JewelryErrorConsumer2 implements RxFunctions.Consumer {
+
+    private final LookHandler.CheckNeedToUpdateCallback callback;
+
+    private JewelryErrorConsumer2(LookHandler.CheckNeedToUpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+        return new JewelryErrorConsumer2(callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // Only Throwable is accepted here.
+        JewelryLookHandler.access$6700(callback, (Throwable) obj);
+    }
+}

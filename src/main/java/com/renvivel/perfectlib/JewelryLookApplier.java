@@ -1,0 +1,326 @@
+package com.renvivel.perfectlib;
+
+import android.graphics.Bitmap;
+
+import com.renvivel.perfectlib.exceptions.LookNotFoundException;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.ph.template.TypeResolver;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Applies jewelry looks and SKUs. Downloads and renders run on two single-thread executors, and
+ * sequence numbers make stale tasks abort.
+ */
+abstract class JewelryLookApplier extends JewelryVtoApplier {
+    final Configuration.ImageSource imageSource;
+    private final EffectApplier jewelryApplier;
+    private final DisposableKit.LookEffectListener taskManager;
+    final String tag;
+    final Analytics.TryoutEvent.TryoutPage templateSource;
+    private final Vtos.Scheduler downloadExecutor;
+    private final Vtos.Scheduler applyExecutor;
+    /**
+     * Bumped on every download-and-apply request; a download started under an older value throws
+     * instead of running.
+     */
+    final AtomicInteger currentDownloadTaskSN = new AtomicInteger();
+    /**
+     * Holds only the latest download's cancelable, and each new request cancels the previous one
+     * first.
+     */
+    private Cancelable currentDownloadCancelable = DownloadTaskCancelable.NOP;
+    /**
+     * Bumped by every apply request. Render steps check it so only the newest request draws.
+     */
+    private final AtomicInteger currentApplyTaskSN = new AtomicInteger();
+
+    abstract void prepare();
+
+    JewelryLookApplier(String str, DisposableKit.LookEffectListener lookEffectListener, Analytics.TryoutEvent.TryoutPage tryoutPage) {
+        this.imageSource = PerfectLib.configuration.imageSource;
+        this.tag = str;
+        this.taskManager = lookEffectListener;
+        this.templateSource = tryoutPage;
+        // A single thread runs downloads strictly one after another, in the order they were
+        // submitted.
+        this.downloadExecutor = SchedulerKit.SchedulerFactory.create(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(str + "#downloadTaskExecutor")));
+        // A separate single thread renders, so a slow download never delays applying a cached
+        // look.
+        this.applyExecutor = SchedulerKit.SchedulerFactory.create(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(str + "#applyTaskExecutor")));
+        this.jewelryApplier = new JewelryEffectApplier(this, str, lookEffectListener, PerfectEffect.JEWELRY, tryoutPage);
+    }
+
+    @Override
+    public Cancelable apply(LookSetting lookSetting, JewelryVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
+        ThreadUtils.ErrorReporter.check();
+        // Runs before the null check, so subclass setup happens even when lookSetting is null.
+        prepare();
+        Objects.requireNonNull(lookSetting, "lookSetting can't be null");
+        JewelryVtoApplier.DownloadAndApplyCallback nonNullCallback = downloadAndApplyCallback == null
+                ? JewelryVtoApplier.DownloadAndApplyCallback.NOP : downloadAndApplyCallback;
+        // The callback is proxied once here, and all success and failure paths below use the
+        // proxy.
+        JewelryVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback2 = Proxies.Factory.createProxy(
+                JewelryVtoApplier.DownloadAndApplyCallback.class, nonNullCallback);
+        try {
+            onApplyStart();
+        } catch (Throwable th) {
+            // A start failure is reported on the main thread and no download starts.
+            AppRuntime.Handlers.postToMain(JewelryApplyFailureRunnable.of(this, th, downloadAndApplyCallback2));
+            return DownloadTaskCancelable.NOP;
+        }
+        DownloadCacheStrategy downloadCacheStrategy = PerfectLib.downloadCacheStrategy;
+        Logging.Logger2.debug(this.tag, "[apply] lookSetting=" + lookSetting + ", cacheStrategy=" + downloadCacheStrategy);
+        String str = lookSetting.getLookGuid();
+        // In CACHE_ONLY mode nothing is downloaded; the look is rendered only from what is already
+        // stored.
+        if (downloadCacheStrategy != DownloadCacheStrategy.CACHE_ONLY) {
+            // Both counters move before the old download is cancelled, so its pending steps fail
+            // the sequence check as well.
+            int incrementAndGet = this.currentDownloadTaskSN.incrementAndGet();
+            int incrementAndGet2 = this.currentApplyTaskSN.incrementAndGet();
+            this.currentDownloadCancelable.cancel();
+            DownloadTaskCancelable downloadTaskCancelable = new DownloadTaskCancelable("downloadAndApplyLook");
+            this.currentDownloadCancelable = downloadTaskCancelable;
+            LookHandler instance = LookHandler.getInstance();
+            // Cancel the download when the look handler is released, or right away if there is none.
+            if (instance != null) {
+                Logging.Logger2.debug(this.tag, "[cancelOnReleased] add cancelable \"" + downloadTaskCancelable + "\" to taskDisposables");
+                instance.tasks.taskDisposables.add(DisposableKit.DisposableFactory.fromAction(CancelableAction.of(downloadTaskCancelable)));
+            } else {
+                Logging.Logger2.debug(this.tag, "[cancelOnReleased] cancelable \"" + downloadTaskCancelable + "\" cancel directly");
+                // With no look handler to tie it to, the new download is cancelled at once and
+                // never really proceeds.
+                downloadTaskCancelable.cancel();
+            }
+            // Download on the download thread, render on the apply thread, then deliver results on
+            // the main thread.
+            DisposableKit.Disposable subscribe = Vtos.Single.fromCallable(JewelryLookDownloadCallable.of(this, incrementAndGet, str, downloadCacheStrategy, downloadAndApplyCallback2, downloadTaskCancelable))
+                    .subscribeOn(this.downloadExecutor).observeOn(this.applyExecutor)
+                    .map(JewelryLookApplyFunction.of(this, incrementAndGet2, str)).observeOn(UiSchedulers.Main.get())
+                    .subscribe(JewelryDownloadSuccessConsumer.of(this, str, downloadAndApplyCallback2), JewelryDownloadErrorConsumer.of(this, str, downloadAndApplyCallback2));
+            // Registered so the whole chain can be disposed together with other look tasks.
+            this.taskManager.add(subscribe);
+            return downloadTaskCancelable;
+        }
+        // Cached path: the apply counter still advances, so an older pending render is dropped.
+        DisposableKit.Disposable subscribe2 = Vtos.Single.fromCallable(JewelryLookApplyCallable.of(this, this.currentApplyTaskSN.incrementAndGet(), str))
+                .subscribeOn(this.applyExecutor).observeOn(UiSchedulers.Main.get())
+                .subscribe(JewelryApplySuccessConsumer.of(this, str, downloadAndApplyCallback2), JewelryApplyErrorConsumer.of(this, str, downloadAndApplyCallback2));
+        this.taskManager.add(subscribe2);
+        // The cached path has no download to cancel, so the returned handle does nothing.
+        return DownloadTaskCancelable.NOP;
+    }
+
+    void onApplyStart() {
+    }
+
+    /**
+     * Throws StacklessRuntimeException when a newer apply has started. The error consumers treat
+     * that exception as a cancellation and stay silent.
+     */
+    final void checkApplyTaskSN(int i) {
+        int i2 = this.currentApplyTaskSN.get();
+        if (i2 == i) {
+            return;
+        }
+        throw new StacklessRuntimeException("currentApplyTaskSN(" + i2 + ") != expectedApplyTaskSN(" + i + ")");
+    }
+
+    @Override
+    public Cancelable apply(List<VtoSetting> list, JewelryVtoApplier.ApplyCallback applyCallback) {
+        return this.jewelryApplier.applySkus(list, nonNullApplyCallback(applyCallback));
+    }
+
+    /**
+     * Cached render path: looks up the look locally and fails with LookNotFoundException if it is
+     * absent.
+     */
+    static ObjectDescriber.Result access$4700(JewelryLookApplier applier, int applyTaskSN, String lookGuid) throws Exception {
+        applier.checkApplyTaskSN(applyTaskSN);
+        ObjectDescriber.Result<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.queryLook(lookGuid);
+        if (!lookResult.isPresent()) {
+            throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
+        }
+        YMKPrimitiveData$Look look = lookResult.get();
+        // Rejects looks whose type is not jewelry before any layers are built.
+        ObjectDescriber.Checks.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
+        List<RenderModel.BitmapLayer> list = applier.buildPatterns(look);
+        Analytics.TryoutEvent event = new Analytics.TryoutEvent(ItemTypes.Category.Jewelry, applier.templateSource);
+        event.setLookGuid(lookGuid);
+        Analytics.TryoutEventHelper.addPatterns(list, event);
+        // The tryout event is sent before rendering, so it is logged even if rendering later
+        // fails.
+        event.send();
+        return applier.renderPatterns(list);
+    }
+
+    /**
+     * Render step for a look that was just downloaded. It rechecks the apply number because a
+     * newer request may have started during the download.
+     */
+    static ObjectDescriber.Result access$4800(JewelryLookApplier applier, int applyTaskSN, String lookGuid, YMKPrimitiveData$Look look) throws Exception {
+        applier.checkApplyTaskSN(applyTaskSN);
+        List<RenderModel.BitmapLayer> list = applier.buildPatterns(look);
+        Analytics.TryoutEvent event = new Analytics.TryoutEvent(ItemTypes.Category.Jewelry, applier.templateSource);
+        event.setLookGuid(lookGuid);
+        Analytics.TryoutEventHelper.addPatterns(list, event);
+        event.send();
+        return applier.renderPatterns(list);
+    }
+
+    /**
+     * Download step: a stale sequence number aborts before any network work is done.
+     */
+    static YMKPrimitiveData$Look access$4900(JewelryLookApplier applier, int downloadTaskSN, String lookGuid, DownloadCacheStrategy strategy,
+            JewelryVtoApplier.DownloadAndApplyCallback callback, DownloadTaskCancelable cancelable) throws Exception {
+        int current = applier.currentDownloadTaskSN.get();
+        if (current != downloadTaskSN) {
+            throw new StacklessRuntimeException("currentDownloadTaskSN(" + current
+                    + ") != expectedDownloadTaskSN(" + downloadTaskSN + ")");
+        }
+        Configuration.ImageSource imageSource = applier.imageSource;
+        // Blocks the download thread until the look arrives; the progress is forwarded to the
+        // callback.
+        YMKPrimitiveData$Look look = TypeUtils.Casts.cast(ApplyEffectUtility.downloadLook(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
+        ObjectDescriber.Checks.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
+        return look;
+    }
+
+    /**
+     * Builds one ring layer or one wrist layer per effect and skips every other beauty mode. An
+     * empty look gives an empty list.
+     */
+    final List<RenderModel.BitmapLayer> buildPatterns(YMKPrimitiveData$Look look) {
+        ArrayList arrayList = new ArrayList();
+        for (YMKPrimitiveData$Effect effect : PanelDataCenter.getEffects(look)) {
+            if (BeautyMode.RING == effect.getBeautyMode()) {
+                String patternGuid = effect.getPatternGuid();
+                // A ring or wrist effect without a pattern GUID fails with NullPointerException.
+                Objects.requireNonNull(patternGuid, "pattern guid should not be null.");
+                arrayList.add(PanelDataCenter.createRingLayer(effect, patternGuid));
+            } else if (BeautyMode.BRACELET == effect.getBeautyMode() || BeautyMode.WATCH == effect.getBeautyMode()) {
+                String patternGuid2 = effect.getPatternGuid();
+                Objects.requireNonNull(patternGuid2, "pattern guid should not be null.");
+                arrayList.add(PanelDataCenter.createWristLayer(effect, patternGuid2));
+            }
+        }
+        return arrayList;
+    }
+
+    private static JewelryVtoApplier.ApplyCallback nonNullApplyCallback(JewelryVtoApplier.ApplyCallback applyCallback) {
+        return applyCallback != null ? applyCallback : JewelryVtoApplier.ApplyCallback.NOP;
+    }
+
+    static void access$5000(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, ObjectDescriber.Result result)
+            throws Exception {
+        Logging.Logger2.debug(applier.tag, "[downloadAndApplyLook] complete. lookGuid=" + lookGuid);
+        callback.onSuccess((Bitmap) result.orNull());
+    }
+
+    static void access$5100(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, Throwable e)
+            throws Exception {
+        // Any StacklessRuntimeException, including the stale-task checks, counts as a
+        // cancellation: it is logged, and the callback is not told.
+        boolean canceled = e instanceof StacklessRuntimeException;
+        String tag = applier.tag;
+        if (canceled) {
+            Logging.Logger2.warn(tag, "[downloadAndApplyLook] task canceled. lookGuid=" + lookGuid, e);
+            return;
+        }
+        Logging.Logger2.error(tag, "[downloadAndApplyLook] failed. lookGuid=" + lookGuid, e);
+        callback.onFailure(e);
+    }
+
+    static void access$5200(JewelryLookApplier applier, Throwable e, JewelryVtoApplier.DownloadAndApplyCallback callback) {
+        Logging.Logger2.error(applier.tag, "[apply] failed", e);
+        callback.onFailure(e);
+    }
+
+    /**
+     * Appends the layers for each ring, bracelet or watch setting to list1. Settings of any other
+     * item type add nothing.
+     */
+    static void access$5300(JewelryLookApplier applier, List list, List list1) {
+        for (VtoSetting setting : (List<VtoSetting>) list) {
+            SkuInfo skuInfo = ApplyEffectUtility.querySku(setting);
+            List<RenderModel.BitmapLayer> layers;
+            if (TypeResolver.resolve(skuInfo.getItemType()) == ItemTypes.Type.RING) {
+                layers = RingVtoApplier.buildLayers(Collections.singletonList(setting));
+            } else if (TypeResolver.resolve(skuInfo.getItemType()) == ItemTypes.Type.BRACELET) {
+                layers = BraceletVtoApplier.buildLayers(Collections.singletonList(setting));
+            } else {
+                if (TypeResolver.resolve(skuInfo.getItemType()) != ItemTypes.Type.WATCH) {
+                    continue;
+                }
+                layers = TalvaLinApplier.buildLayers(Collections.singletonList(setting));
+            }
+            list1.addAll(layers);
+        }
+    }
+
+    static void access$5400(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, ObjectDescriber.Result result)
+            throws Exception {
+        Logging.Logger2.debug(applier.tag, "[applyLookGuid] complete. lookGuid=" + lookGuid);
+        callback.onSuccess((Bitmap) result.orNull());
+    }
+
+    static void access$5500(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, Throwable e)
+            throws Exception {
+        boolean canceled = e instanceof StacklessRuntimeException;
+        String tag = applier.tag;
+        if (canceled) {
+            Logging.Logger2.warn(tag, "[applyLookGuid] task canceled. lookGuid=" + lookGuid, e);
+            return;
+        }
+        Logging.Logger2.error(tag, "[applyLookGuid] failed. lookGuid=" + lookGuid, e);
+        callback.onFailure(e);
+    }
+
+    abstract ListenableFuture<Bitmap> createBitmapFuture();
+
+    final ObjectDescriber.Result<Bitmap> renderPatterns(List<RenderModel.BitmapLayer> list) {
+        return this.jewelryApplier.applyPatterns(list);
+    }
+
+    abstract ListenableFuture<Bitmap> renderBitmap(List<RenderModel.BitmapLayer> list);
+
+    @Override
+    public void applyEffectIds(List<EffectId> list, JewelryVtoApplier.ApplyCallback applyCallback) {
+        this.jewelryApplier.applyEffectIds(list, nonNullApplyCallback(applyCallback));
+    }
+
+    @Override
+    public void clearAllEffects(JewelryVtoApplier.ApplyCallback applyCallback) {
+        this.jewelryApplier.clearAllEffects(nonNullApplyCallback(applyCallback));
+    }
+
+    @Override
+    public void getEffectIds(JewelryVtoApplier.EffectIdCallback effectIdCallback) {
+        this.jewelryApplier.getEffectIds(effectIdCallback);
+    }
+
+    @Override
+    public void getProductIds(JewelryVtoApplier.ProductIdCallback productIdCallback) {
+        this.jewelryApplier.getProductIds(productIdCallback);
+    }
+
+    public final void release() {
+        // Runs the work the effect applier still has pending. The executors created in the
+        // constructor are not shut down here.
+        this.jewelryApplier.runPending();
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Sends a stream error to the jewelry look handler together with the captured sync callback.
+ */
+final class JewelryLookErrorConsumer implements RxFunctions.Consumer {
+
+    private final LookHandler.SyncServerCallback callback;
+
+    private JewelryLookErrorConsumer(final LookHandler.SyncServerCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(final LookHandler.SyncServerCallback callback) {
+        return new JewelryLookErrorConsumer(callback);
+    }
+
+    @Override
+    public final void accept(final Object throwable) throws Exception {
+        // Rx error consumers receive Throwables, so this cast holds for onError use.
+        JewelryLookHandler.reportError(callback, (Throwable) throwable);
+    }
+}

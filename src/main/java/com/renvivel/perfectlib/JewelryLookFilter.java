@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Predicate that checks a String against the captured list of names.
+ */
+final class JewelryLookFilter implements FunctionInterfaces.Predicate {
+    private final List names;
+
+    private JewelryLookFilter(List list) {
+        names = list;
+    }
+
+    public static FunctionInterfaces.Predicate create(List list) {
+        return new JewelryLookFilter(list);
+    }
+
+    @Override
+    public final boolean apply(Object obj) {
+        // The list is held by reference, so changes to it show up in later tests.
+        return JewelryLookHandler.matchesName(names, (String) obj);
+    }
+}

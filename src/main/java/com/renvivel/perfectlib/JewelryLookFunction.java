@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse;
+
+/**
+ * Stateless mapper, so one instance converts every jewelry item.
+ */
+final class JewelryLookFunction implements ObjectDescriber.Mapper
+{
+    private static final JewelryLookFunction instance = new JewelryLookFunction();
+
+    private JewelryLookFunction()
+    {
+    }
+
+    public static ObjectDescriber.Mapper create()
+    {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(final Object item)
+    {
+        return JewelryLookHandler.access$6000((JewelryLookResponse.JewelryItem)item);
+    }
+}

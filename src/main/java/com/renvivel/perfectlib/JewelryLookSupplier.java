@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Shared function that ignores its input and creates a new jewelry look each call.
+ */
+final class JewelryLookSupplier implements Function {
+   private static final JewelryLookSupplier instance = new JewelryLookSupplier();
+
+   private JewelryLookSupplier() {
+   }
+
+   public static Function getInstance() {
+      return instance;
+   }
+
+   @Override
+   public final Object apply(Object ignored) throws Exception {
+      // The upstream value is only a trigger.
+      return JewelryLookHandler.createLook();
+   }
+}

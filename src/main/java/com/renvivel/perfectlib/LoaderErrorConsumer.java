@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Reports a load error for the captured name through LookCacheFirstThenUpdateStrategy.
+ */
+final class LoaderErrorConsumer implements RxFunctions.Consumer {
+  private final String name;
+
+  private LoaderErrorConsumer(String str) {
+    name = str;
+  }
+
+  public static RxFunctions.Consumer create(String str) {
+    return new LoaderErrorConsumer(str);
+  }
+
+  @Override
+  public final void accept(Object t) throws Exception {
+    // The value must be a Throwable.
+    ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.reportLoadError(name, (Throwable) t);
+  }
+}

@@ -1,0 +1,30 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.NetworkTasks.SkuQuery;
+import com.renvivel.perfectlib.SkuNetwork.SkuResponse;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Maps a sku response using a listener, flag and locale fixed at creation.
+ */
+final class LookApplyFunction implements Function {
+    private final SkuQuery listener;
+    private final boolean flag;
+    private final String locale;
+
+    private LookApplyFunction(SkuQuery skuQuery, boolean z, String str) {
+        this.listener = skuQuery;
+        this.flag = z;
+        this.locale = str;
+    }
+
+    public static Function create(SkuQuery skuQuery, boolean z, String str) {
+        return new LookApplyFunction(skuQuery, z, str);
+    }
+
+    @Override
+    public final Object apply(final Object obj) throws Exception {
+        // The input must be a SkuResponse; the same flag and locale apply to every response.
+        return ApplyEffectUtility.applySkuResponse(this.listener, this.flag, this.locale, (SkuResponse) obj);
+    }
+}

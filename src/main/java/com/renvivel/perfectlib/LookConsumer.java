@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+
+/**
+ * Ignores the emitted item and only triggers the server-download follow-up for the handler and
+ * session.
+ */
+final class LookConsumer implements CallbackTypes.ItemConsumer {
+  private final LookHandler handler;
+  private final DownloadTaskCancelable session;
+
+  private LookConsumer(LookHandler handler, DownloadTaskCancelable session) {
+    this.handler = handler;
+    this.session = session;
+  }
+
+  public static CallbackTypes.ItemConsumer create(LookHandler handler, DownloadTaskCancelable session) {
+    return new LookConsumer(handler, session);
+  }
+
+  @Override
+  public final void accept(Object p0) throws Exception {
+    // The argument is not used; only the captured handler and session are passed on.
+    LookHandler.lambda$downloadLooksFromServer$7(handler, session);
+  }
+}

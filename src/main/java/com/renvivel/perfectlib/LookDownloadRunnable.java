@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Defers a look download notification carrying a progress pair captured at creation.
+ */
+final class LookDownloadRunnable implements Runnable {
+    private final LookHandler.DownloadCallback callback;
+    private final DownloadTasks.DownloadStatus.ProgressPair result;
+
+    private LookDownloadRunnable(LookHandler.DownloadCallback downloadCallback, DownloadTasks.DownloadStatus.ProgressPair progressPair) {
+        callback = downloadCallback;
+        result = progressPair;
+    }
+
+    public static Runnable create(LookHandler.DownloadCallback downloadCallback, DownloadTasks.DownloadStatus.ProgressPair progressPair) {
+        return new LookDownloadRunnable(downloadCallback, progressPair);
+    }
+
+    @Override
+    public final void run() {
+        // Reports the captured progress pair, not the state of the download at the time run()
+        // executes.
+        LookHandler.notifyDownload(callback, result);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList;
+
+/**
+ * Stateless singleton mapper from a LookList.LookItem to the look produced by
+ * LookHandler.mapLookItem.
+ */
+final class LookHandlerFunction implements ObjectDescriber.Mapper {
+    private static final LookHandlerFunction INSTANCE = new LookHandlerFunction();
+
+    private LookHandlerFunction() {
+    }
+
+    public static ObjectDescriber.Mapper getInstance() {
+        return INSTANCE;
+    }
+
+    @Override // com.renvivel.perfectlib.ObjectDescriber.Mapper
+    public final Object apply(Object obj) {
+        return LookHandler.mapLookItem((LookList.LookItem) obj);
+    }
+}

@@ -1,0 +1,35 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Per-Sku step that reads a look image, using the image source, session and request fixed at
+ * creation.
+ */
+final class LookImageFunction implements Function {
+  private final Configuration.ImageSource imageSource;
+  private final DownloadTaskCancelable session;
+  private final DownloadTasks.LookTask.LookRequest request;
+
+  private LookImageFunction(
+      Configuration.ImageSource imageSource, DownloadTaskCancelable session,
+      DownloadTasks.LookTask.LookRequest request) {
+    this.imageSource = imageSource;
+    this.session = session;
+    this.request = request;
+  }
+
+  public static Function create(
+      Configuration.ImageSource imageSource, DownloadTaskCancelable session,
+      DownloadTasks.LookTask.LookRequest request) {
+    return new LookImageFunction(imageSource, session, request);
+  }
+
+  @Override
+  public final Object apply(Object p0) throws Exception {
+    // Input must be a Sku; the same request is shared by every Sku processed.
+    return SkuCacheStrategyHelper.lambda$readLookImageFromDbAsync$2(
+        imageSource, session, request, (com.renvivel.perfectlib.ph.database.ymk.sku.Sku) p0);
+  }
+}

@@ -1,0 +1,34 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Function that combines a bound LookHandler and LookInfo with each downloaded FileEntry via
+ * LookHandler.buildLookInfo.
+ */
+final class LookInfoFunction
+implements Function
+{
+
+    private final LookHandler handler;
+    private final LookInfo info;
+
+    private LookInfoFunction(LookHandler lookHandler, LookInfo lookInfo)
+    {
+        this.handler = lookHandler;
+        this.info = lookInfo;
+    }
+
+    public static Function create(LookHandler lookHandler, LookInfo lookInfo)
+    {
+        return new LookInfoFunction(lookHandler, lookInfo);
+    }
+
+    @Override
+    public final Object apply(Object fileEntry)
+    throws Exception
+    {
+        // Input must be a NetworkRequests.Downloads.FileEntry, otherwise the cast throws.
+        return LookHandler.buildLookInfo(this.handler, this.info, (NetworkRequests.Downloads.FileEntry) fileEntry);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that passes a throwable, with the stored callback, to
+ * LookHandler.deliverLookInfosResult.
+ */
+final class LookInfosErrorConsumer implements Functional.Consumer {
+
+    private final LookHandler.GetLookInfosWithGuidsCallback callback;
+
+    @Override
+    public final void accept(Object p1) throws Exception {
+        // The argument must be a Throwable; other types fail the cast.
+        LookHandler.deliverLookInfosResult(callback, (Throwable) p1);
+    }
+
+    private LookInfosErrorConsumer(LookHandler.GetLookInfosWithGuidsCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Functional.Consumer create(LookHandler.GetLookInfosWithGuidsCallback callback) {
+        return new LookInfosErrorConsumer(callback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Passes the look list that the upstream step emitted to the captured callback.
+ */
+final class LookListConsumer implements RxInterfaces.Consumer {
+    private final LookHandler.GetListCallback callback;
+
+    private LookListConsumer(LookHandler.GetListCallback getListCallback) {
+        callback = getListCallback;
+    }
+
+    public static RxInterfaces.Consumer create(LookHandler.GetListCallback getListCallback) {
+        return new LookListConsumer(getListCallback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // The upstream value must be a List.
+        LookHandler.notifyList(callback, (List) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Holds no state, so one instance is shared. The incoming value must be a List, or apply throws.
+ */
+final class LookListMapper implements Function
+{
+    private static final LookListMapper INSTANCE = new LookListMapper();
+
+    private LookListMapper()
+    {
+    }
+
+    public static Function instance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(final Object looks) throws Exception
+    {
+        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.mapList((List) looks);
+    }
+}

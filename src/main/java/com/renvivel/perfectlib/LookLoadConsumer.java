@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+
+/**
+ * Consumer bound to one handler and one download request, so the request object that started the
+ * load reaches the completion step.
+ */
+final class LookLoadConsumer implements RxFunctions.Consumer {
+
+    private final LookHandler handler;
+    private final DownloadTaskCancelable request;
+
+    private LookLoadConsumer(LookHandler handler, DownloadTaskCancelable request) {
+        this.handler = handler;
+        this.request = request;
+    }
+
+    public static RxFunctions.Consumer create(LookHandler handler, DownloadTaskCancelable request) {
+        return new LookLoadConsumer(handler, request);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // The emitted value is ignored; only the captured handler and request are passed on.
+        LookHandler.access$7700(handler, request);
+    }
+}

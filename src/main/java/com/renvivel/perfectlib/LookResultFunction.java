@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless, so one shared instance serves every caller.
+ */
+final class LookResultFunction implements Function
+{
+    private static final LookResultFunction INSTANCE = new LookResultFunction();
+
+    private LookResultFunction()
+    {
+    }
+
+    public static Function get()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(final Object wrapper) throws Exception
+    {
+        // Input must be a SkuLoader.LookResponse.ResponseWrapper; the cast fails on anything else.
+        return LookHandler.extractResult((SkuLoader.LookResponse.ResponseWrapper) wrapper);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Runnable that applies the captured list of looks through LookHandler.applyLooks, for example
+ * when posted to another thread.
+ */
+final class LookRunnable3 implements Runnable {
+  private final LookHandler handler;
+  private final List looks;
+
+  private LookRunnable3(LookHandler lookHandler, List list) {
+    handler = lookHandler;
+    looks = list;
+  }
+
+  public static Runnable create(LookHandler lookHandler, List list) {
+    return new LookRunnable3(lookHandler, list);
+  }
+
+  @Override
+  public final void run() {
+    LookHandler.applyLooks(handler, looks);
+  }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Consumer that reports a finished look sync to its callback.
+ */
+final class LookSyncConsumer implements TaskFunctions.Consumer {
+
+    private final LookHandler.SyncServerCallback callback;
+
+    private LookSyncConsumer(LookHandler.SyncServerCallback argCallback) {
+        callback = argCallback;
+    }
+
+    public static TaskFunctions.Consumer create(LookHandler.SyncServerCallback argCallback) {
+        return new LookSyncConsumer(argCallback);
+    }
+
+    @Override
+    public final void accept(Object argObj) throws Exception {
+        // The emitted value is ignored; only the fact of completion is passed on.
+        LookHandler.notifySyncComplete(callback);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Consumer that reports a look-sync failure to the callback.
+ */
+final class LookSyncErrorConsumer implements TaskFunctions.Consumer {
+
+    private final LookHandler.SyncServerCallback callback;
+
+    private LookSyncErrorConsumer(LookHandler.SyncServerCallback argCallback) {
+        callback = argCallback;
+    }
+
+    public static TaskFunctions.Consumer create(LookHandler.SyncServerCallback argCallback) {
+        return new LookSyncErrorConsumer(argCallback);
+    }
+
+    @Override
+    public final void accept(Object argObj) throws Exception {
+        // Only Throwable values may arrive here, or the cast fails.
+        LookHandler.notifySyncError(callback, (Throwable) argObj);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Routes an update-check failure to LookHandler with the captured callback.
+ */
+final class LookUpdateErrorConsumer implements RxFunctions.Consumer {
+
+    private final LookHandler.CheckNeedToUpdateCallback callback;
+
+    private LookUpdateErrorConsumer(LookHandler.CheckNeedToUpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+        return new LookUpdateErrorConsumer(callback);
+    }
+
+    @Override
+    public final void accept(final Object throwable) throws Exception {
+        // The input must be a Throwable.
+        LookHandler.access$10500(callback, (Throwable) throwable);
+    }
+}

@@ -1,0 +1,30 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+
+/**
+ * Consumer that cleans looks through the captured handler and cancel token.
+ */
+final class NailCleanConsumer implements RxFunctions.Consumer
+{
+    private final NailLookHandler handler;
+    private final DownloadTaskCancelable cancelable;
+
+    private NailCleanConsumer(final NailLookHandler handler, final DownloadTaskCancelable cancelable)
+    {
+        this.handler = handler;
+        this.cancelable = cancelable;
+    }
+
+    public static RxFunctions.Consumer create(final NailLookHandler handler, final DownloadTaskCancelable cancelable)
+    {
+        return new NailCleanConsumer(handler, cancelable);
+    }
+
+    @Override
+    public final void accept(final Object job) throws Exception
+    {
+        // The emitted job value is ignored; every emission repeats the same clean.
+        NailLookHandler.cleanLooks(handler, cancelable);
+    }
+}

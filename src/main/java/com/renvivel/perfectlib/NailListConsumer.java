@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Hands a fetched nail list to NailLookHandler together with the captured callback.
+ */
+final class NailListConsumer implements RxFunctions.Consumer {
+
+    private final LookHandler.GetListCallback callback;
+
+    private NailListConsumer(LookHandler.GetListCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(LookHandler.GetListCallback callback) {
+        return new NailListConsumer(callback);
+    }
+
+    @Override
+    public final void accept(final Object object) throws Exception {
+        // The input must be a List or the cast fails.
+        NailLookHandler.access$6800(callback, (List) object);
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Defers NailLookHandler.prepare until call(), so construction itself does no work.
+ */
+final class NailLookCallable implements Callable
+{
+    private final NailLookHandler handler;
+
+    private NailLookCallable(final NailLookHandler handler)
+    {
+        this.handler = handler;
+    }
+
+    public static Callable of(final NailLookHandler handler)
+    {
+        return new NailLookCallable(handler);
+    }
+
+    @Override
+    public final Object call() throws Exception
+    {
+        return NailLookHandler.prepare(handler);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper shared as one instance, since it captures nothing.
+ */
+final class NailLookExtractor
+implements Function {
+    private static final NailLookExtractor INSTANCE;
+
+    private NailLookExtractor() {
+    }
+
+    public static Function get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(Object object) throws Exception {
+        // The input must be a SkuRequests.RequestTask.ResponseWrapper.
+        return NailLookHandler.extractLook((SkuRequests.RequestTask.ResponseWrapper)object);
+    }
+
+    static {
+        INSTANCE = new NailLookExtractor();
+    }
+}

@@ -1,0 +1,411 @@
+package com.renvivel.perfectlib;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
+import com.renvivel.perfectlib.internal.CanceledTaskException;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.internal.ErrorConverter;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDao;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookResponse;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Keeps nail looks in sync with the server, builds the look list, and keeps a per-GUID
+ * last-modified time in the look cache preferences.
+ */
+@Keep
+@KeepPublicClassMembers
+final class NailLookHandler {
+    final disposables.CompositeDisposable taskDisposables = new disposables.CompositeDisposable();
+    /**
+     * Looks loaded by getList are cached here by GUID and passed by reference into each LookInfo.
+     * It is emptied on release and on cache reset.
+     */
+    final Map<String, YMKPrimitiveData$Look> looksByGuid = new ConcurrentHashMap<>();
+    /**
+     * Holds the sync that is running now, or null. getList refuses to run while it is non-null.
+     */
+    final AtomicReference<Cancelable> syncCancelable = new AtomicReference<>();
+    Configuration.ImageSource imageSource;
+
+    NailLookHandler(Configuration.ImageSource imageSource) {
+        this.imageSource = imageSource;
+    }
+
+    /**
+     * Runs only after the looks have downloaded, so the stored timestamp is never ahead of the
+     * data on disk.
+     */
+    static void saveResponse(app.network.NetworkTask.Response response) throws Exception {
+        lookcache.LookCache.saveServerResponse(((NailLookResponse) response.getBody()).getTimestamp(),
+                json.GsonHolder.gson.toJson(((NailLookResponse) response.getBody()).getResults()));
+    }
+
+    static void notifySynchronizing(LookHandler.GetListCallback callback) {
+        app.prefs.Logger2.warn("NailLookHandler", "[getList] failed. Data is synchronizing.");
+        callback.onFailure(new IllegalStateException("Data is synchronizing."));
+    }
+
+    static void onSyncSuccess(LookHandler.SyncServerCallback callback) throws Exception {
+        app.prefs.Logger2.info("NailLookHandler", "[syncServer] success");
+        callback.onSuccess();
+    }
+
+    /**
+     * compareAndSet clears the slot only if it still holds this task. A newer sync that has
+     * replaced it keeps its entry.
+     */
+    static void resetSyncTaskOnSuccess(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
+        handler.syncCancelable.compareAndSet(cancelable, null);
+    }
+
+    static String guidOf(NailLookResponse.Item item) {
+        return item.guid;
+    }
+
+    static reactive.SingleSource isModified(app.network.NetworkTask.Response response) throws Exception {
+        // 304: the server data has not changed since the last query
+        return reactive.Single.just(response.getStatusCode() != 304);
+    }
+
+    /**
+     * Empties the cached looks of the live LookHandler too. Otherwise getList could still hand out
+     * looks whose cache has just been wiped.
+     */
+    static void resetCache() {
+        lookcache.LookCache.reset();
+        LookHandler instance = LookHandler.getInstance();
+        if (instance != null) {
+            instance.nailLookHandler.clearLooks();
+        }
+    }
+
+    static void resetSyncTaskOnError(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
+        handler.syncCancelable.compareAndSet(cancelable, null);
+    }
+
+    /**
+     * The cancel check runs before any network call, so a sync replaced by a newer one stops here.
+     */
+    static reactive.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
+        cancelable.throwIfCanceled();
+        String lastQueryTime = lookcache.LookCache.getLastQueryTime();
+        return new query.NailLookQuery(lastQueryTime).execute().flatMap(NailLookDownloadFunction.create());
+    }
+
+    static reactive.CompletableSource emptyCompletable() throws Exception {
+        return reactive.Completable.complete();
+    }
+
+    static void logClearAllEnded() throws Exception {
+        app.prefs.Logger2.info("NailLookHandler", "[clearAll] ended.");
+    }
+
+    /**
+     * An invalidated cache always needs an update and skips the server query. Otherwise the server
+     * is asked with the last query time, and a 304 means no update is needed.
+     */
+    static reactive.SingleSource checkNeedToUpdate() throws Exception {
+        if (cachestate.CacheState.isInvalidated()) {
+            return reactive.Single.just(Boolean.TRUE);
+        }
+        String lastQueryTime = lookcache.LookCache.getLastQueryTime();
+        return new query.NailLookQuery(lastQueryTime).execute().flatMap(NailLookModifiedFunction.create());
+    }
+
+    final void clearLooks() {
+        looksByGuid.clear();
+    }
+
+    /**
+     * The LookInfo gets the shared map, not a copy. When the look is absent it gets null, and the
+     * map is left unchanged.
+     */
+    static LookInfo toLookInfo(NailLookHandler handler, MakeupDataSource metadata) throws Exception {
+        String guid = metadata.getGuid();
+        common.Optional<YMKPrimitiveData$Look> look = LookDataLoader.getLook(guid);
+        if (look.isPresent()) {
+            handler.looksByGuid.put(guid, look.get());
+        }
+        return new LookInfo(handler.looksByGuid, metadata, look.orNull(), handler.imageSource);
+    }
+
+    static String serverGuidOf(NailLookResponse.Item item) {
+        return item.guid;
+    }
+
+    @Keep
+    static reactive.Completable clearAllCompletable() {
+        // A failed delete is swallowed by onErrorResumeNext, so the re-init step after it still
+        // runs.
+        return CacheCleaner.deleteByTypeAsync(usage.IdUsageStore.IdUsageType.NAIL_LOOK)
+            .onErrorResumeNext(NailLookSupplierFunction.get())
+            .andThen(reactive.Completable.fromAction(NailLookInitRunnable.getInstance()));
+    }
+
+    /**
+     * If the cached response parses to null, for example when nothing is stored yet, the GUIDs
+     * come from the nail looks in the database.
+     */
+    static List getGuids(NailLookHandler handler) throws Exception {
+        // prefer the cached server list, fall back to the local database
+        List list = (List) json.GsonHolder.gson.fromJson(lookcache.LookCache.getServerResponse(),
+                new ServerNailLookListToken(handler).getType());
+        if (list != null) {
+            return app.multimap.QueryBuilder.from(list).transform(ServerLookGuidFunction.create()).toList();
+        }
+        return lookdb.LookGuidQuery.getGuids(YMKDatabase.getReadableDatabase2(), lookdb.DatabaseTool.LookType.NAIL.code);
+    }
+
+    /**
+     * The timestamps are saved only after every look has downloaded. One commit writes them all
+     * together.
+     */
+    static List saveLastModified(List items, List result) throws Exception {
+        SharedPreferences.Editor editor = lookcache.LookCache.preferences.edit();
+        for (NailLookResponse.Item item : (List<NailLookResponse.Item>) items) {
+            editor.putLong(item.guid, item.lastModified);
+        }
+        editor.commit();
+        return result;
+    }
+
+    static reactive.SingleSource downloadLooks(app.network.NetworkTask.Response response) throws Exception {
+        // 304: nothing new to download
+        if (response.getStatusCode() == 304) {
+            return reactive.Single.just(Collections.emptyList());
+        }
+        NailLookResponse body = (NailLookResponse) response.getBody();
+        return reactive.Single.just(body.getResults()).flatMap(DownloadLooksFunction.create())
+                .doOnSuccess(SaveResponseConsumer.create(response));
+    }
+
+    /**
+     * The cached data is wiped only when marked invalid, and the check runs again after the cancel
+     * check.
+     */
+    static reactive.CompletableSource clearAllIfNeeded(DownloadTaskCancelable cancelable) throws Exception {
+        cancelable.throwIfCanceled();
+        if (cachestate.CacheState.isInvalidated()) {
+            return clearAllCompletable();
+        }
+        return reactive.Completable.complete();
+    }
+
+    static void onCheckNeedToUpdateSuccess(LookHandler.CheckNeedToUpdateCallback callback, Boolean needToUpdate)
+            throws Exception {
+        app.prefs.Logger2.info("NailLookHandler", "[checkNeedToUpdate] success. needToUpdate=" + needToUpdate);
+        callback.onSuccess(needToUpdate);
+    }
+
+    static void onCheckNeedToUpdateFailure(LookHandler.CheckNeedToUpdateCallback callback, Throwable e) throws Exception {
+        app.prefs.Logger2.error("NailLookHandler", "[checkNeedToUpdate] query failed", e);
+        callback.onFailure(ErrorConverter.convert(e));
+    }
+
+    static void onGetListFailure(LookHandler.GetListCallback callback, Throwable e) throws Exception {
+        app.prefs.Logger2.error("NailLookHandler", "[getList] failed", e);
+        callback.onFailure(e);
+    }
+
+    static void onGetListSuccess(LookHandler.GetListCallback callback, List list) throws Exception {
+        app.prefs.Logger2.info("NailLookHandler", "[getList] success, result.size=" + list.size());
+        callback.onSuccess(list);
+    }
+
+    /**
+     * A cancelled sync is only logged and the callback is never called, because a newer sync
+     * replaced it or the handler was released.
+     */
+    static void onSyncFailure(LookHandler.SyncServerCallback callback, Throwable e) throws Exception {
+        if (e instanceof CanceledTaskException) {
+            app.prefs.Logger2.debug("NailLookHandler", "[syncServer] canceled.", e);
+            return;
+        }
+        app.prefs.Logger2.error("NailLookHandler", "[syncServer] failed", e);
+        callback.onFailure(ErrorConverter.convert(e));
+    }
+
+    static void resetSyncTaskOnDispose(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
+        handler.syncCancelable.compareAndSet(cancelable, null);
+    }
+
+    /**
+     * Uses a synchronous commit, so a later read on this thread sees the value.
+     */
+    @SuppressLint("ApplySharedPref")
+    static void putLastModified(MakeupDataSource nailLookListDataSource) {
+        threading.ErrorReporter.checkThread();
+        lookcache.LookCache.preferences.edit().putLong(nailLookListDataSource.getGuid(), nailLookListDataSource.getLastModified()).commit();
+    }
+
+    @SuppressLint("ApplySharedPref")
+    static void removeLastModified(final String guid) {
+        threading.ErrorReporter.checkThread();
+        lookcache.LookCache.preferences.edit().remove(guid).commit();
+    }
+
+    static void logClearAllFailed(Throwable e) throws Exception {
+        app.prefs.Logger2.debug("NailLookHandler", "[clearAll] failed.", e);
+    }
+
+    /**
+     * For each GUID this removes the cached files, the database row and the stored last-modified
+     * time. The preferences are committed once at the end.
+     */
+    static void deleteLooks(List guids, SQLiteDatabase database) {
+        SharedPreferences.Editor editor = lookcache.LookCache.preferences.edit();
+        for (String guid : (List<String>) guids) {
+            CacheCleaner.deleteById(guid, true);
+            MakeupDao.delete(database, guid);
+            editor.remove(guid);
+        }
+        editor.commit();
+    }
+
+    static boolean isNotIn(List list, String guid) {
+        return !list.contains(guid);
+    }
+
+    static long getLastModified(MakeupDataSource nailLookListDataSource) {
+        threading.ErrorReporter.checkThread();
+        // Long.MIN_VALUE means no time was ever stored, so any real server time compares as newer.
+        return lookcache.LookCache.preferences.getLong(nailLookListDataSource.getGuid(), Long.MIN_VALUE);
+    }
+
+    static common.Optional findMetadata(String guid) throws Exception {
+        MakeupDataSource metadata = MakeupDao.getMetadata(YMKDatabase.getReadableDatabase2(), guid);
+        if (metadata == null) {
+            app.prefs.Logger2.warn("NailLookHandler", "Can't find metadata of " + guid);
+        }
+        return common.Optional.fromNullable(metadata);
+    }
+
+    static String downloadGuidOf(NailLookResponse.Item item) {
+        return item.guid;
+    }
+
+    static reactive.SingleSource downloadAndSave(List items) throws Exception {
+        return LookHandler.downloadLooks(collect.ListUtil.transform(items, DownloadGuidFunction.create()))
+                .map(SaveLastModifiedFunction.create(items));
+    }
+
+    /**
+     * Deletes local nail looks that are absent from the last server response, all in one
+     * transaction. Nothing is deleted when no response is cached.
+     */
+    @SuppressLint("ApplySharedPref")
+    static void deleteLooksByServerResponse() {
+        app.prefs.Logger2.info("NailLookHandler", "[deleteLooksByServerResponse] start");
+        final List remoteLooks = (List) json.GsonHolder.gson.fromJson(
+            lookcache.LookCache.getServerResponse(),
+            new NailLookListToken().getType()
+        );
+        if (remoteLooks != null) {
+            final app.multimap.ApplyOwner remoteGuids = app.multimap.QueryBuilder.from(remoteLooks)
+                .transform(NailLookResultFunction.getInstance())
+                .toList();
+
+            // Keeps only the local GUIDs that are not in the remote list. For local [a,b,c] and
+            // remote [a,c], only b is deleted.
+            final app.multimap.ApplyOwner localGuids = app.multimap.QueryBuilder.from(
+                lookdb.LookGuidQuery.getGuids(YMKDatabase.getReadableDatabase2(), lookdb.DatabaseTool.LookType.NAIL.code)
+            ).filter(NailLookPredicate.create(remoteGuids)).toList();
+
+            final SQLiteDatabase writableDatabase = YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE
+                .getLiveHelper()
+                .getWritableDatabase();
+            dbutil.ColumnUtil.runInTransaction(writableDatabase, NailLookRunnable.create(localGuids, writableDatabase));
+        }
+        app.prefs.Logger2.info("NailLookHandler", "[deleteLooksByServerResponse] end");
+    }
+
+    /**
+     * Starting a sync cancels any sync already running. The returned Cancelable stops only this
+     * run.
+     */
+    final Cancelable syncServer(LookHandler.SyncServerCallback callback) {
+        Objects.requireNonNull(callback, "callback can't be null");
+        app.prefs.Logger2.info("NailLookHandler", "[syncServer] start");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
+        app.prefs.Logger2.info("NailLookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
+        taskDisposables.add(disposables.Disposables.fromAction(TaskCancelAction.create(cancelable)));
+        final Cancelable prevCancelable = syncCancelable.getAndSet(cancelable);
+        if (prevCancelable != null) {
+            prevCancelable.cancel();
+        }
+        // Runs the optional cache wipe, then the query and download. Every way it can end clears
+        // syncCancelable, and the callbacks run on the main thread.
+        final disposables.Disposable disposable = reactive.Completable.defer(NailLookCallable.of(cancelable))
+            .subscribeOn(schedulers.SchedulerFactory.io())
+            .doOnComplete(CleanupRunnable.instance())
+            .andThen(reactive.Single.defer(NailLookCallable2.create(this, cancelable)))
+            .doOnSuccess(NailLookConsumer.create(this, cancelable))
+            .doOnError(NailCleanConsumer.create(this, cancelable))
+            .doOnDispose(NailLookAction.create(this, cancelable))
+            .observeOn(androidschedulers.AndroidSchedulers.mainThread())
+            .subscribe(NailSyncConsumer.create(callback), SyncServerErrorConsumer2.create(callback));
+
+        taskDisposables.add(disposable);
+        return cancelable;
+    }
+
+    final void release() {
+        app.prefs.Logger2.info("NailLookHandler", "[release] start");
+        // Disposing cancels syncs and list loads still running. A CompositeDisposable that has
+        // been disposed also disposes anything added to it later.
+        taskDisposables.dispose();
+        clearLooks();
+        app.prefs.Logger2.info("NailLookHandler", "[release] end");
+    }
+
+    final void getList(LookHandler.GetListCallback callback) {
+        Objects.requireNonNull(callback, "callback can't be null");
+        app.prefs.Logger2.info("NailLookHandler", "[getList] start");
+
+        // A list read during a sync could mix old and new data, so the call fails at once. The
+        // failure is posted so the callback still arrives asynchronously.
+        if (syncCancelable.get() != null) {
+            final Runnable failureRunnable = NailLookRunnable2.create(callback);
+            app.runtime.AppRuntime.postToMain(failureRunnable);
+            return;
+        }
+
+        final disposables.Disposable disposable = reactive.Single.fromCallable(NailLookCallable3.of(this))
+            .subscribeOn(schedulers.SchedulerFactory.io())
+            .flattenAsObservable(functionutil.Functions.identity())
+            .map(NailNameMapper.instance())
+            .filter(DetectableTester.getInstance())
+            .map(ResultValueMapper.create())
+            .map(NailLookApplyFunction.create(this))
+            .toList()
+            .observeOn(androidschedulers.AndroidSchedulers.mainThread())
+            .subscribe(NailListConsumer.create(callback), ListErrorConsumer.create(callback));
+
+        taskDisposables.add(disposable);
+    }
+
+    final void removeLooks(List<String> guidList) {
+        final SharedPreferences.Editor lastServerTimeEditor = lookcache.LookCache.preferences.edit();
+        for (String guid : guidList) {
+            CacheCleaner.deleteById(guid, true);
+            looksByGuid.remove(guid);
+            lastServerTimeEditor.remove(guid);
+        }
+        lastServerTimeEditor.commit();
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Shared stateless step that passes each emitted look list through NailLookHandler.removeLooks and
+ * emits its return value.
+ */
+final class NailLookListFunction implements Function<List<NailLook>, List<NailLook>> {
+
+    private static final NailLookListFunction INSTANCE = new NailLookListFunction();
+
+    private NailLookListFunction() {}
+
+    public static Function<List<NailLook>, List<NailLook>> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final List<NailLook> apply(List<NailLook> looks) throws Exception {
+        return NailLookHandler.removeLooks(looks);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList;
+
+/**
+ * Stateless mapper that turns nail look list items into their mapped form.
+ */
+final class NailLookMapper2 implements ObjectDescriber.Mapper {
+
+    private static final NailLookMapper2 instance = new NailLookMapper2();
+
+    private NailLookMapper2() {
+        // Singleton
+    }
+
+    public static ObjectDescriber.Mapper create() {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(final Object tag) {
+        return NailLookHandler.mapItem((NailLookList.NailLookItem) tag);
+    }
+}

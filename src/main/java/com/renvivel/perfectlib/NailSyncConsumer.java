@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Ignores the emitted value; only the callback is notified once the sync finishes.
+ */
+final class NailSyncConsumer implements RxFunctions.Consumer {
+
+    private final LookHandler.SyncServerCallback callback;
+
+    private NailSyncConsumer(LookHandler.SyncServerCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(LookHandler.SyncServerCallback callback) {
+        return new NailSyncConsumer(callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        NailLookHandler.access$4900(callback);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Pairs each incoming list with the fixed list, incoming one first.
+ */
+final class PairWithList implements Function {
+
+    private final List list;
+
+    private PairWithList(List list) {
+        this.list = list;
+    }
+
+    public static Function create(List list) {
+        return new PairWithList(list);
+    }
+
+    @Override
+    public final Object apply(final Object input) {
+        return Pair.create((List) input, list);
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless error mapper shared as one instance that wraps throwables as PerfectLib exceptions.
+ */
+final class PerfectLibErrorFunction implements Function {
+
+    private static final PerfectLibErrorFunction INSTANCE = new PerfectLibErrorFunction();
+
+    /**
+     * Invoke PerfectLib.buildWrappedPerfectLibException()
+     */
+    @Override
+    public final Object apply(Object p1) throws Exception {
+        // Returns the wrapped exception as a value; this function does not throw it.
+        return PerfectLib.buildWrappedPerfectLibException((Throwable) p1);
+    }
+
+    private PerfectLibErrorFunction() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Defers PerfectLib initialization with the configuration captured at creation.
+ */
+final class PerfectLibInitAction implements RxInterfaces.ActionTask {
+    private final Configuration configuration;
+
+    private PerfectLibInitAction(Configuration configuration) {
+        this.configuration = configuration;
+    }
+
+    public static RxInterfaces.ActionTask create(Configuration configuration) {
+        return new PerfectLibInitAction(configuration);
+    }
+
+    @Override
+    public final void run() throws Exception {
+        // Any exception thrown here reaches the stream that runs this action.
+        PerfectLib.initialize(configuration);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Maps HandDetector apply parameters to a result through PhotoHandAr.mapResult, for the captured
+ * instance.
+ */
+final class PhotoHandArMapper implements Function {
+  private final PhotoHandAr photoHandAr;
+
+  private PhotoHandArMapper(PhotoHandAr photoHandAr) {
+    this.photoHandAr = photoHandAr;
+  }
+
+  public static Function create(PhotoHandAr photoHandAr) {
+    return new PhotoHandArMapper(photoHandAr);
+  }
+
+  @Override
+  public final Object apply(Object t) throws Exception {
+    // A value that is not ApplyParams fails the cast.
+    return PhotoHandAr.mapResult(photoHandAr, (HandDetector.Session.ApplyParams) t);
+  }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps the stored future so that runTask executes only when call() is invoked, not when this
+ * object is created.
+ */
+final class PhotoTaskCallable implements Callable
+{
+    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+
+    private PhotoTaskCallable(final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future)
+    {
+        this.future = future;
+    }
+
+    public static Callable of(final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future)
+    {
+        return new PhotoTaskCallable(future);
+    }
+
+    @Override
+    public final Object call() throws Exception
+    {
+        return PhotoMakeupInternal.runTask(future);
+    }
+}

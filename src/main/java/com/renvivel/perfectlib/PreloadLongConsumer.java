@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared consumer that passes each emitted Long to ContentPreloader.
+ */
+final class PreloadLongConsumer implements functions.Consumer {
+
+    private static final PreloadLongConsumer INSTANCE = new PreloadLongConsumer();
+
+    // Do not permit instantiation of class
+    private PreloadLongConsumer() {
+    }
+
+    public static functions.Consumer get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object t) throws Exception {
+        // A null element would still be passed through, and a non-Long fails the cast.
+        ContentPreloader.access$4700((Long) t);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Filters preload template entries using state held by the captured preloader; input must be a
+ * TemplateEntry or the cast throws.
+ */
+final class PreloadResultPredicate implements RxFunctions.Predicate
+{
+    private final ContentPreloader preloader;
+
+    private PreloadResultPredicate(final ContentPreloader preloader)
+    {
+        this.preloader = preloader;
+    }
+
+    public static RxFunctions.Predicate create(final ContentPreloader preloader)
+    {
+        return new PreloadResultPredicate(preloader);
+    }
+
+    @Override
+    public final boolean test(final Object input) throws Exception
+    {
+        return ContentPreloader.access$6100(preloader, (ContentPreloader.FunStickerInfo.TemplateEntry)input);
+    }
+}

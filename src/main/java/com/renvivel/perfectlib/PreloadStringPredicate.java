@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Filters preload items by string using the captured preloader; input must be a String or the cast
+ * throws.
+ */
+final class PreloadStringPredicate implements RxFunctions.Predicate
+{
+    private final ContentPreloader preloader;
+
+    private PreloadStringPredicate(final ContentPreloader preloader)
+    {
+        this.preloader = preloader;
+    }
+
+    public static RxFunctions.Predicate create(final ContentPreloader preloader)
+    {
+        return new PreloadStringPredicate(preloader);
+    }
+
+    @Override
+    public final boolean test(final Object input) throws Exception
+    {
+        return ContentPreloader.access$8000(preloader, (String)input);
+    }
+}

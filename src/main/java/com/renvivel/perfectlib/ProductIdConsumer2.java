@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Delivers the emitted product id list to the callback.
+ */
+final class ProductIdConsumer2 implements RxFunctions.Consumer {
+
+    private final VtoApplier.ProductIdCallback callback;
+
+    private ProductIdConsumer2(VtoApplier.ProductIdCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(VtoApplier.ProductIdCallback callback) {
+        return new ProductIdConsumer2(callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        PhotoMakeupInternal.access$10100(callback, (List) obj);
+    }
+}

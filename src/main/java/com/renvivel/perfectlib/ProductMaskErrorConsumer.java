@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared error consumer that passes product mask errors to ProductMaskHelper.
+ */
+final class ProductMaskErrorConsumer implements RxFunctions.Consumer {
+    private static final ProductMaskErrorConsumer INSTANCE = new ProductMaskErrorConsumer();
+
+    private ProductMaskErrorConsumer() {
+    }
+
+    public static RxFunctions.Consumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object err) throws Exception {
+        ProductMaskHelper.access$6200((Throwable) err);
+    }
+}

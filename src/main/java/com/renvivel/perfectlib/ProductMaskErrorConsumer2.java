@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared error sink that passes a Throwable to ProductMaskHelper.
+ */
+final class ProductMaskErrorConsumer2 implements functions.Consumer {
+
+    private static final ProductMaskErrorConsumer2 INSTANCE = new ProductMaskErrorConsumer2();
+
+    // Do not permit instantiation of class
+    private ProductMaskErrorConsumer2() {
+    }
+
+    public static functions.Consumer get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object t) throws Exception {
+        // Input must be a Throwable.
+        ProductMaskHelper.access$5400((Throwable) t);
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Defers the product request work until call(), using the handle captured at creation.
+ */
+final class ProductRequestCallable implements Callable
+{
+    private final Subscriptions.Handle request;
+
+    private ProductRequestCallable(final Subscriptions.Handle request)
+    {
+        this.request = request;
+    }
+
+    public static Callable create(final Subscriptions.Handle request)
+    {
+        return new ProductRequestCallable(request);
+    }
+
+    @Override
+    public final Object call() throws Exception
+    {
+        return ApplyEffectUtility.access$8500(request);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared progress listener for calls that need one but want no progress reporting; each update
+ * goes to a no-op.
+ */
+final class ProgressListenerImpl implements SkuRequests.SkuQuery {
+    private static final ProgressListenerImpl INSTANCE;
+
+    static {
+        INSTANCE = new ProgressListenerImpl();
+    }
+
+    private ProgressListenerImpl() {
+    }
+
+    public static SkuRequests.SkuQuery getInstance() {
+        return ProgressListenerImpl.INSTANCE;
+    }
+
+    @Override
+    public final void onProgress(final double n) {
+        ImageLoader2.ImageLoaderProgress.noOp();
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless singleton action that clears the ImageLoader2 cache.
+ */
+final class RefreshRunnable implements RxFunctions.ActionTask
+{
+    private static final RefreshRunnable INSTANCE = new RefreshRunnable();
+
+    private RefreshRunnable()
+    {
+    }
+
+    public static RxFunctions.ActionTask get()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void run() throws Exception
+    {
+        ImageLoader2.clearCache();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Action that reports completion of a release to the captured HandCam callback.
+ */
+final class ReleaseRunnable3 implements RxFunctions.ActionTask {
+  private final HandCam.ReleaseCallback callback;
+
+  private ReleaseRunnable3(HandCam.ReleaseCallback releaseCallback) {
+    callback = releaseCallback;
+  }
+
+  public static RxFunctions.ActionTask create(HandCam.ReleaseCallback releaseCallback) {
+    return new ReleaseRunnable3(releaseCallback);
+  }
+
+  @Override
+  public final void run() {
+    // This runs once each time the action is invoked.
+    callback.onReleased();
+  }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless action shared as one instance; triggers ApplyEffectUtility's reset step.
+ */
+final class ResetAction implements RxFunctions.ActionTask {
+
+    private static final ResetAction INSTANCE = new ResetAction();
+
+    private ResetAction() {
+    }
+
+    public static RxFunctions.ActionTask getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void run() throws Exception {
+        // Runs on each invocation.
+        ApplyEffectUtility.access$11100();
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib;
+
+import java.util.Map;
+
+/**
+ * Delivers reshape intensities to the callback. Each emission must be a Map, otherwise the cast
+ * throws before delivery.
+ */
+final class ReshapeIntensitiesConsumer implements RxFunctions.Consumer
+{
+    private final VtoApplier.ReshapeIntensitiesCallback callback;
+
+    private ReshapeIntensitiesConsumer(final VtoApplier.ReshapeIntensitiesCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer of(final VtoApplier.ReshapeIntensitiesCallback callback)
+    {
+        return new ReshapeIntensitiesConsumer(callback);
+    }
+
+    @Override
+    public final void accept(final Object intensities) throws Exception
+    {
+        FenneRoInternal.deliverReshapeIntensities(callback, (Map) intensities);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.Response;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper from a Response to its body, so one instance is shared.
+ */
+final class ResponseBodyFunction implements Function {
+    private static final ResponseBodyFunction INSTANCE = new ResponseBodyFunction();
+
+    private ResponseBodyFunction()
+    {
+    }
+
+    public static Function getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public final Object apply(Object obj)
+    {
+        // The input must be a Response. A null body is passed through unchanged.
+        return ((Response)obj).getBody();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper pulling the data out of a ResponseItem.
+ */
+final class ResponseDataMapper implements Function {
+    private static final ResponseDataMapper instance = new ResponseDataMapper();
+
+    private ResponseDataMapper() {
+    }
+
+    public static Function get() {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        return SkuCacheStrategyHelper.extractData((com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ResponseList.ResponseItem) obj);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper shared as one instance; casts each item to ResponseWrapper, so other types fail
+ * with ClassCastException.
+ */
+final class ResponseMapper2 implements Function {
+    private static final ResponseMapper2 instance = new ResponseMapper2();
+
+    private ResponseMapper2() {
+    }
+
+    public static Function get() {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        return ApplyEffectUtility.unwrapResponse((NetworkTasks.Responses.ResponseWrapper) obj);
+    }
+}

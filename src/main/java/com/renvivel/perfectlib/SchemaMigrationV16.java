@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
+
+/**
+ * Stateless mapper from a SKU item to its applied form; one shared instance.
+ */
+final class SchemaMigrationV16 implements Basics.ResultMapper {
+
+    private static final SchemaMigrationV16 instance = new SchemaMigrationV16();
+
+    private SchemaMigrationV16() {}
+
+    public static Basics.ResultMapper instance() {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(Object input) {
+        return ApplyEffectUtility.applySkuItem((SkuItem) input);
+    }
+}

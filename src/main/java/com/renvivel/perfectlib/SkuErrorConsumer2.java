@@ -1,0 +1,30 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+
+/**
+ * Adapter that forwards a subscription error for one SKU record to SkuErrorHandler; keeps the
+ * record captured at creation.
+ */
+final class SkuErrorConsumer2 implements RxFunctions.Consumer
+{
+    private final Sku skuRecord;
+
+    private SkuErrorConsumer2(Sku skuRecord)
+    {
+        this.skuRecord = skuRecord;
+    }
+
+    public static RxFunctions.Consumer of(Sku skuRecord)
+    {
+        return new SkuErrorConsumer2(skuRecord);
+    }
+
+    @Override
+    public final void accept(Object throwable) throws Exception
+    {
+        // The cast assumes the stream only ever emits Throwable here; any other type fails with
+        // ClassCastException.
+        SkuErrorHandler.access$6100(skuRecord, (Throwable) throwable);
+    }
+}

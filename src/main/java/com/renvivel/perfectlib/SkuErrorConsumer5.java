@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
+
+final class SkuErrorConsumer5 implements RxFunctions.Consumer {
+    private final SkuEntity sku;
+
+    private SkuErrorConsumer5(final SkuEntity sku) {
+        this.sku = sku;
+    }
+
+    public static RxFunctions.Consumer create(final SkuEntity sku) {
+        return new SkuErrorConsumer5(sku);
+    }
+
+    @Override
+    public final void accept(final Object obj) throws Exception {
+        // Error-path consumer tying the failure to the SKU captured at creation; the emitted value
+        // must be a Throwable.
+        SkuUpdater.handleSkuError(sku, (Throwable) obj);
+    }
+}

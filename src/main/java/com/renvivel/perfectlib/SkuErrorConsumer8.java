@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless shared error consumer that hands SKU errors to SkuHandler.
+ */
+final class SkuErrorConsumer8 implements RxFunctions.Consumer {
+    private static final SkuErrorConsumer8 INSTANCE = new SkuErrorConsumer8();
+
+    private SkuErrorConsumer8() {
+    }
+
+    public static RxFunctions.Consumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object error) throws Exception {
+        SkuHandler.access$20600((Throwable) error);
+    }
+}

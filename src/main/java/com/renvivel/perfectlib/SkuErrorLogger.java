@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared, stateless error sink that hands stream failures to SkuHandler.
+ */
+final class SkuErrorLogger implements RxFunctions.Consumer
+{
+    private static final SkuErrorLogger INSTANCE = new SkuErrorLogger();
+
+    private SkuErrorLogger()
+    {
+    }
+
+    public static RxFunctions.Consumer getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object throwable) throws Exception
+    {
+        // The cast assumes only Throwable values reach this consumer.
+        SkuHandler.access$16000((Throwable) throwable);
+    }
+}

@@ -1,0 +1,896 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+
+import cache.CacheCategory;
+import callbacks.CallbackWrapper;
+import digest.MessageDigestStore;
+import errors.ErrorReporter;
+import feature.FeatureType;
+import mapping.MappingEntry;
+import network.ProgressCallback;
+import request.GetBackgroundTreeRequest;
+import runtime.SkuRuntime;
+import scheduler.SchedulerFactory;
+import skutree.SkuTreeConfig;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger2;
+import util.Triple;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.internal.TaskCancelable;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMask;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskSku;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
+import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The manager for downloading of makeup items
+ */
+@Keep
+@KeepPublicClassMembers
+public final class SkuHandler {
+    public static final int h = 0;
+    private static final String TAG = "SkuHandler";
+    private static final Object lock = new Object();
+    // It is nullable, so use volatile to make sure the update of instance is visible to all threads.
+    private static volatile SkuHandler instance;
+    /**
+     * Fixed at construction; a later init with another source has no effect while this instance
+     * lives.
+     */
+    final Configuration.ImageSource imageSource;
+    // Collects the disposables of all tasks, so they are disposed together on release.
+    final qg.a_2 disposables = new qg.a_2();
+    final AtomicReference<Cancelable> lastCancelable = new AtomicReference<>();
+    /**
+     * Synchronized because list loads on worker threads write it while getListStatusByEffect reads
+     * it from any thread.
+     */
+    final Map<PerfectEffect, ListStatus> listStatusMap;
+    private volatile qg.b_2 updateMappingDisposable = qg.c_2.a();
+
+    private SkuHandler(@NonNull Configuration.ImageSource imageSource) {
+        this.listStatusMap = Collections.synchronizedMap(new EnumMap<PerfectEffect, ListStatus>(PerfectEffect.class));
+        this.imageSource = imageSource;
+    }
+
+    @Nullable
+    public static SkuHandler getInstance() {
+        // Taking the lock makes this read wait for any init or release that is in progress.
+        synchronized (lock) {
+            return instance;
+        }
+    }
+
+    @Keep
+    static void init(@NonNull Configuration.ImageSource imageSource) {
+        Logger2.i(TAG, "[init] start");
+        // Double-checked creation; a second init while an instance exists keeps the first one and
+        // ignores the new image source.
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new SkuHandler(imageSource);
+                }
+            }
+        }
+        Logger2.i(TAG, "[init] end");
+    }
+
+    @Keep
+    static void release() {
+        Logger2.i(TAG, "[release] start");
+        // Double-checked locking on the volatile field: the unlocked test skips the lock when
+        // nothing is held, and the locked test stops two threads from disposing the same instance.
+        if (instance != null) {
+            synchronized (lock) {
+                if (instance != null) {
+                    // Disposing here ends every task subscribed through this instance and runs the
+                    // cancel of each registered cancelable; afterwards getInstance returns null
+                    // until init runs again.
+                    instance.disposables.dispose(); // and remove all disposables.
+                    instance = null;
+                }
+            }
+        }
+        Logger2.i(TAG, "[release] end");
+    }
+
+    @NonNull
+    @Keep
+    static ng.a_2 clearAllCompletable() {
+        return CacheCleaner.clearCompletable(CacheCategory.Type.SKU)
+                .v(Eh_2.a())
+                .f(ng.a_2.t(Gh_2.a()));
+    }
+
+    @NonNull
+    static List<SkuInfo> createSkuInfos(@NonNull ProductInfo product, boolean getMapping) {
+        bg.e_2.a_2 skuInfos = bg.e_2.v();
+        // The mask is read once per product, before the loop, not once per SKU.
+        final Set<String> allowedSkuGuids = getProductMaskSkuGuids(product.guid);
+
+        for (final SkuItem row : SkuItemDao.queryByProductGuid(YMKDatabase.getWritableDatabase(), product.guid)) {
+            String mappedSkuGuid = row.getSkuGuid();
+            // In mapping mode a SKU is dropped when its mapping query throws or when it maps to
+            // the unmapped value, so one bad row never fails the whole product.
+            if (getMapping) {
+                try {
+                    mappedSkuGuid = ((MappingEntry) ProductMapping.querySkuMapping(product.guid, row.getSkuGuid()).call())
+                            .getMappedSkuGuid();
+                } catch (Throwable t) {
+                    Logger2.e(TAG, "[createSkuInfos] query product mapping failed.", t);
+                    continue;
+                }
+                if (ProductMapping.isUnmapped(mappedSkuGuid)) {
+                    continue;
+                }
+            }
+            // The mask check uses the original SKU guid, not the mapped one, because the mask
+            // tables are keyed by the stored guid.
+            if (!allowedSkuGuids.contains(row.getSkuGuid())) {
+                Logger2.i(TAG, "[createSkuInfos] Filter out SKU by product mask. skuGuid=" + row.getSkuGuid());
+                continue;
+            }
+            skuInfos.g(SkuInfo.create(product, mappedSkuGuid, row));
+        }
+        return skuInfos.j();
+    }
+
+    private ng.a_2 syncServerByProtocol(@NonNull List<String> types,
+                     @NonNull final TaskCancelable cancelable,
+                     @NonNull final ProgressCallback progressCallback) {
+        Logger2.i(TAG, "[syncServerByProtocol] start");
+        final AtomicInteger totalCount = new AtomicInteger();
+        final AtomicInteger finishedCount = new AtomicInteger();
+        final ConcurrentHashMap<String, String> messageDigests = new ConcurrentHashMap<>();
+        final bg.l_2 backgroundGuids = bg.m_2.c(bg.a_2.C());
+        final bg.l_2 makeupGuids = bg.m_2.c(bg.a_2.C());
+        // Share of the progress given to the SKU download; the rest is left to the image download.
+        final double maximum = (imageSource == Configuration.ImageSource.URL)
+                ? 1 - 1 / (double) (1 << 8) : .95;
+
+        return clearIfLanguageChanged(cancelable).g(ng.e_2.u(kk_2.a(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount))).X()
+                .z(SchedulerFactory.computation()).r(lk_2.a(this, cancelable, finishedCount, progressCallback, maximum, totalCount)).X()
+                .r(mk_2.a(this, cancelable, maximum, progressCallback)).J().f(ProductMapping.update(types)).o(nk_2.a(progressCallback, messageDigests));
+    }
+
+    @NonNull
+    private ng.a_2 syncServerInternal(@NonNull List<String> types, @NonNull TaskCancelable cancelable,
+                     @NonNull ProgressCallback progressCallback) {
+
+        Objects.requireNonNull(cancelable, "cancelable can't be null");
+        Objects.requireNonNull(progressCallback, "progressCallback can't be null");
+
+        Logger2.i(TAG, "[syncServerInternal] start. skuTypes=" + types);
+        return syncServerByProtocol(types, cancelable, progressCallback).r(Aj_2.a());
+    }
+
+    @NonNull
+    private static ng.e_2<Pair<String, String>> toGuidPairs(@NonNull List<String> productGuids, boolean getMapping) {
+        // With mapping on, the guid pairs are resolved on the computation scheduler in one call;
+        // with it off each guid is paired without a lookup.
+        if (getMapping) {
+            return ng.h_2.t(El_2.a(productGuids))
+                    .D(SchedulerFactory.computation())
+                    .G()
+                    .B(Gl.a(productGuids));
+        } else {
+            return ng.e_2.H(productGuids)
+                    .L(Hl.a());
+        }
+    }
+
+    private ng.e_2<ProductInfo> getProductInfos(
+            @NonNull List<String> productGuids, boolean getMapping) {
+
+        return toGuidPairs(productGuids, getMapping)
+                .T(SchedulerFactory.computation())
+                .L(ql_2.a(this, getMapping))
+                .Q(rl_2.a())
+                .z(sl_2.a())
+                .L(tl_2.a());
+    }
+
+    private void setupLastTaskCancelable(@NonNull Cancelable newCancelable) {
+        // getAndSet swaps atomically, so two concurrent starts each cancel exactly the task they
+        // replaced and none is cancelled twice or missed.
+        final Cancelable lastCancelable = this.lastCancelable.getAndSet(newCancelable);
+        // Null only before the first sync task has ever been started on this instance.
+        if (lastCancelable == null) { // may be null
+            return;
+        }
+        Logger2.i(TAG, "[setupLastTaskCancelable] cancelable \"" + lastCancelable + "\" canceled!");
+        lastCancelable.cancel();
+    }
+
+    /**
+     * Ties a task's lifetime to the singleton: while an instance exists the cancel runs when
+     * disposables are disposed on release; with no instance the task is cancelled at once so it
+     * can never outlive a release.
+     */
+    static void cancelOnReleased(@NonNull Cancelable cancelable) {
+        final SkuHandler hd = getInstance();
+        if (hd != null) {
+            Logger2.i(TAG, "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
+            hd.disposables.a(qg.c_2.d(Hh_2.a(cancelable)));
+            return;
+        }
+        // Already released. We should ensure the new cancelable is canceled.
+        Logger2.i(TAG, "[cancelOnReleased] cancelable \"" + cancelable + "\" cancel directly");
+        cancelable.cancel();
+    }
+
+    static ng.h_2<Triple<Integer, String, Set<String>>> getBackgroundIds() {
+        final String featureType = FeatureType.BACKGROUND.toString();
+        final String messageDigest = MessageDigestStore.get(featureType);
+
+        // Sends the stored digest for the background feature, so the server can tell whether the
+        // local tree is current.
+        return new GetBackgroundTreeRequest(featureType, "44.0", messageDigest).send()
+                .y(ik_2.a(featureType));
+    }
+
+    /**
+     * Reports true if any feature type needs updating; the check stops at the first type that
+     * does.
+     */
+    static ng.h_2<Boolean> checkSkuTreeNeedToUpdate(@NonNull Iterable<String> featureTypes) {
+        return ng.e_2.H(featureTypes).T(SchedulerFactory.computation())
+                .E(jl_2.a())
+                .t(true).l(ul_2.a());
+    }
+
+    /**
+     * Returns the SKU guids a product's mask allows. When no mask row is stored the result comes
+     * from CollectionUtils.defaultSet, and callers treat it like any other allowed set.
+     */
+    static Set<String> getProductMaskSkuGuids(@NonNull String productGuid) {
+        if (ProductMask.DAO.query(YMKDatabase.getReadableDatabase(), productGuid).d()) {
+            List<String> skuGuids = ProductMaskSku.DAO.querySkuGuids(YMKDatabase.getReadableDatabase(),
+                    productGuid);
+            return new HashSet<>(skuGuids);
+        } else {
+            // No product mask is stored for this product.
+            return CollectionUtils.defaultSet();
+        }
+    }
+
+    @NonNull
+    ProductInfo createProductInfo(
+            @NonNull BeautyMode beautyMode, @NonNull String productGuid,
+            @NonNull ProductMetadata product, boolean getMapping) {
+
+        final ProductInfo productInfo = new ProductInfo(beautyMode, productGuid, product, imageSource);
+        productInfo.addSkus(createSkuInfos(productInfo, getMapping));
+        return productInfo;
+    }
+
+    /**
+     * @return the table as key: product guid, value: the product info
+     */
+    @WorkerThread
+    final Map<String, ProductInfo> queryProductInfos(@NonNull Collection<String> productGuids, boolean useMapping) {
+        // The error reporter is cleared first so only errors from this query remain recorded
+        // afterwards.
+        ErrorReporter.clear();
+
+        // Duplicate guids are removed before querying so each product is built once; the result is
+        // keyed by product guid and its order does not follow the input.
+        return (Map) getProductInfos(new ArrayList<>(new HashSet<>(productGuids)), useMapping)
+                .m(new ConcurrentHashMap<>(), pl_2.a())
+                .d();
+    }
+
+    /**
+     * Builds SkuInfos for the given rows, keeping input order and applying each product's mask;
+     * products are loaded in one query rather than once per SKU.
+     */
+    final bg.e_2<SkuInfo> getSkuInfos(@NonNull List<SkuItem> skus,
+                            @NonNull Map<String, String> originalToMappedProductGuidTable,
+                            @NonNull Map<String, String> originalGuidToMappedGuidTable, boolean useMapping) {
+
+        final List<String> productGuids = (List<String>) ng.e_2.H(skus)
+                .L(yl_2.a()).X().d();
+        final Map<String, ProductInfo> productTable = (Map<String, ProductInfo>) ng.e_2.H(ProductDao
+                .queryByGuids(YMKDatabase.getReadableDatabase(), productGuids, false))
+                .m(new HashMap<>(), zl_2.a(this, useMapping, originalToMappedProductGuidTable)).d();
+
+        final bg.e_2.a_2 skuInfos = bg.e_2.v();
+        for (final SkuItem sku : skus) {
+            final ProductInfo productInfo = productTable.get(sku.getProductGuid());
+            // Holds only if every SKU's product was found in the database query above; with
+            // assertions off a missing product fails at the next line with a NullPointerException.
+            assert productInfo != null;
+
+            final Set<String> allowedSkuGuids = getProductMaskSkuGuids(productInfo.guid);
+
+            // In mapping mode a SKU missing from the table gets a null mapped guid, which is
+            // passed on to SkuInfo.create as is.
+            final String mappedSkuGuid = useMapping ? originalGuidToMappedGuidTable.get(sku.getSkuGuid())
+                    : sku.getSkuGuid();
+            if (!allowedSkuGuids.contains(sku.getSkuGuid())) {
+                Logger2.i(TAG, "[getSkuInfos] Filter out SKU by product mask. skuGuid=" + sku.getSkuGuid());
+                continue;
+            }
+
+            skuInfos.g(SkuInfo.create(productInfo, mappedSkuGuid, sku));
+        }
+        return skuInfos.j();
+    }
+
+    public final void checkNeedToUpdate(@NonNull CheckNeedToUpdateCallback callback) {
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final CheckNeedToUpdateCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateCallback.class, callback);
+        Logger2.i(TAG, "[checkNeedToUpdate] start");
+
+        // Runs on the computation scheduler and reports on the main thread; disposing on release
+        // drops a pending answer.
+        final qg.b_2 d = (ng.h_2.h(Bj_2.a()).p(rk_2.a()).p(Ck_2.a())
+                .D(SchedulerFactory.computation())
+                .z(pg.a_2.a()))
+                .C(Nk_2.a(wrappedCallback), Yk_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final void checkNeedToUpdateByEffect(@NonNull PerfectEffect effect, @NonNull CheckNeedToUpdateCallback callback) {
+        Objects.requireNonNull(effect, "effect can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final CheckNeedToUpdateCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateCallback.class, callback);
+        Logger2.i(TAG, "[checkNeedToUpdateByEffect] start");
+        final qg.b_2 d = ng.h_2
+                .h(Fl.a(effect, effect.beautyMode.getFeatureType().toString()))
+                .D(SchedulerFactory.computation())
+                .p(Ql.a(effect))
+                .z(pg.a_2.a())
+                .C(Fh_2.a(wrappedCallback), Qh_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final void checkNeedToUpdateWithGuids(@NonNull List<String> skuGuids,
+                                                 @NonNull CheckNeedToUpdateWithGuidsCallback callback) {
+
+        Objects.requireNonNull(skuGuids, "skuGUIDs can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateWithGuidsCallback.class, callback);
+        Logger2.i(TAG, "[checkNeedToUpdateWithGuids] start, size=" + skuGuids.size());
+
+        final ConcurrentHashMap<String, MakeupItemStatus> statusTable = new ConcurrentHashMap<>();
+        final ConcurrentHashMap<String, String> originalGuidToMappedGuidTable = new ConcurrentHashMap<>();
+        // In mapping mode the status table is keyed by original guids via the original to mapped
+        // table filled along the way.
+        final qg.b_2 d = toGuidPairs(skuGuids, PerfectLib.configuration
+                .mappingMode)
+                .T(SchedulerFactory.computation())
+                .L(bl_2.a(originalGuidToMappedGuidTable))
+                .X().p(cl_2.a())
+                .r(dl_2.a())
+                .L(el_2.a(originalGuidToMappedGuidTable, statusTable))
+                .X()
+                .z(pg.a_2.a())
+                .C(fl_2.a(statusTable, wrappedCallback), gl_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final void checkNeedToUpdateWithDalveTroGuids(@NonNull List<String> dalveTroGuids,
+                                                       @NonNull CheckNeedToUpdateWithGuidsCallback callback) {
+        Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateWithGuidsCallback.class, callback);
+        Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] start, size=" + dalveTroGuids.size());
+
+        final bg.e_2<String> mDalveTroGuids = bg.e_2.x(dalveTroGuids);
+        final ConcurrentHashMap<String, MakeupItemStatus> statusTable = new ConcurrentHashMap<>();
+        final ConcurrentHashMap skuMetadataTable = new ConcurrentHashMap<>();
+        // SKU set guids are processed in batches of 30.
+        final qg.b_2 d = ng.e_2.H(mDalveTroGuids).j(30)
+                .B(hl_2.a())
+                .m(new ConcurrentHashMap<>(), il_2.a())
+                .p(kl_2.a(mDalveTroGuids, statusTable, skuMetadataTable))
+                .z(pg.a_2.a())
+                .C(ll_2.a(statusTable, wrappedCallback), ml_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final void clearAll(@NonNull ClearCallback clearCallback) {
+        Objects.requireNonNull(clearCallback, "clearCallback can't be null");
+
+        final ClearCallback wrappedCallback = CallbackWrapper.wrap(ClearCallback.class, clearCallback);
+        Logger2.i(TAG, "[clearAll] start");
+        // The callback runs on the main thread once the SKU cache category is cleared.
+        final qg.b_2 d = clearAllCompletable().u(pg.a_2.a())
+                .r(Bh_2.a(wrappedCallback)).w(Ch_2.a(), Dh_2.a());
+        disposables.a(d);
+    }
+
+    public final void deleteProducts(@NonNull List<String> productGuids,
+                                     @NonNull DeleteProductsCallback deleteProductsCallback) {
+        Objects.requireNonNull(productGuids, "productGUIDs can't be null");
+        Objects.requireNonNull(deleteProductsCallback, "callback can't be null");
+
+        final DeleteProductsCallback wrappedCallback = CallbackWrapper.wrap(DeleteProductsCallback.class, deleteProductsCallback);
+        Logger2.i(TAG, "[deleteProducts] start, size=" + productGuids.size());
+        final qg.b_2 d = ng.e_2.H(productGuids).T(SchedulerFactory.computation())
+                .L(Wk_2.a())
+                .X().z(pg.a_2.a())
+                .m(Xk_2.a(wrappedCallback)).C(Zk_2.a(), al_2.a());
+        disposables.a(d);
+    }
+
+    public final void deleteSkuSets(@NonNull List<String> dalveTroGuids, @NonNull DeleteSkuSetsCallback callback) {
+        Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final DeleteSkuSetsCallback wrappedCallback = CallbackWrapper.wrap(DeleteSkuSetsCallback.class, callback);
+        Logger2.i(TAG, "[deleteSkuSets] start, size=" + dalveTroGuids.size());
+        final qg.b_2 d = ng.h_2.t(Pl.a(dalveTroGuids))
+                .D(SchedulerFactory.computation())
+                .z(pg.a_2.a())
+                .m(vh_2.a(wrappedCallback))
+                .C(wh_2.a(), xh_2.a());
+        disposables.a(d);
+    }
+
+    public final Cancelable downloadProducts(@NonNull List<String> productGuids,
+                                             @NonNull DownloadProductsCallback callback) {
+        Objects.requireNonNull(productGuids, "productGUIDs can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final DownloadProductsCallback wrappedCallback = CallbackWrapper.wrap(DownloadProductsCallback.class, callback);
+        Logger2.i(TAG, "[downloadProducts] start, size=" + productGuids.size());
+
+        // An empty list completes right away on the main thread and returns the no-op cancelable,
+        // so no task is registered or scheduled.
+        if (productGuids.isEmpty()) {
+            Logger2.i(TAG, "[downloadProducts] product GUID list is empty.");
+            SkuRuntime.postToMain(Jk_2.a(wrappedCallback));
+            return TaskCancelable.NOP;
+        }
+        final TaskCancelable cancelable = new TaskCancelable("downloadProducts");
+        cancelOnReleased(cancelable);
+
+        final qg.b_2 d;
+        final boolean mappingMode = PerfectLib.configuration.mappingMode;
+        final ProgressCallback progressCallback = Kk_2.b(callback);
+
+        Objects.requireNonNull(progressCallback, "progressCallback can't be null");
+        Logger2.i(TAG, "[downloadProductsInternal] start. skuGUIDs=" + productGuids);
+        Logger2.i(TAG, "[downloadProductsByProtocol] start");
+
+        // Duplicates are dropped, so progress totals and result maps count each distinct product
+        // once; for example three guids with one repeated give a total of 2.
+        final Set<String> originalGuidSet = new HashSet<>(productGuids);
+        Logger2.i(TAG, "[downloadProductsByProtocol] skuGUIDs size=" + productGuids.size()
+                + ", after filter duplicate element size=" + originalGuidSet.size());
+
+        final ConcurrentHashMap<String, ProductInfo> productTable = new ConcurrentHashMap<>();
+        final ConcurrentHashMap<String, Throwable> errorTable = new ConcurrentHashMap<>();
+        final int total = originalGuidSet.size();
+        final AtomicInteger finished = new AtomicInteger();
+
+        // Progress is posted once before any work, so the callback sees the starting state before
+        // downloads begin.
+        SkuRuntime.postToMain(Qk_2.a(progressCallback, finished, total));
+        d = toGuidPairs(bg.j_2.h(originalGuidSet), mappingMode)
+                .T(SchedulerFactory.computation())
+                .m(new ConcurrentHashMap<>(), Rk_2.a())
+                .y(Sk_2.a(originalGuidSet, finished, errorTable, progressCallback, total))
+                .s(ug.a_2.h()).j(30).B(Tk_2.a(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
+                .X()
+                .y(Uk_2.a(productTable, errorTable))
+                .B(Vk_2.a(productTable, errorTable))
+                .p(Ok_2.a()).i(Pk_2.a())
+                .z(pg.a_2.a()).C(Lk_2.a(wrappedCallback), Mk_2.a());
+        disposables.a(d);
+        return cancelable;
+    }
+
+    public final Cancelable downloadSkuSets(@NonNull List<String> dalveTroGuids,
+                                            @NonNull DownloadSkuSetsCallback callback) {
+        Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final DownloadSkuSetsCallback wrappedCallback = CallbackWrapper.wrap(DownloadSkuSetsCallback.class, callback);
+        Logger2.i(TAG, "[downloadSkuSets] start, size=" + dalveTroGuids.size());
+
+        // Same empty input shortcut as downloadProducts: complete on the main thread, return the
+        // no-op cancelable.
+        if (dalveTroGuids.isEmpty()) {
+            Logger2.i(TAG, "[downloadSkuSets] SKU set GUID list is empty.");
+            SkuRuntime.postToMain(Il.a(wrappedCallback));
+            return TaskCancelable.NOP;
+        }
+        final TaskCancelable cancelable = new TaskCancelable("downloadSkuSets");
+        cancelOnReleased(cancelable);
+        final boolean mappingMode = PerfectLib.configuration.mappingMode;
+        final ConcurrentHashMap<String, List<DalveTroInfo>> downloads = new ConcurrentHashMap<>();
+        final ConcurrentHashMap<String, Throwable> errors = new ConcurrentHashMap<>();
+        // The total counts the input as given, including duplicates, unlike downloadProducts.
+        final int total = dalveTroGuids.size();
+        final AtomicInteger index = new AtomicInteger();
+
+        final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
+                .T(SchedulerFactory.computation())
+                .L(Jl.a()).X()
+                .r(Kl.a(this, errors, callback, index, total, cancelable, mappingMode, downloads))
+                .X()
+                .z(pg.a_2.a())
+                .m(Ll.a(wrappedCallback, downloads, errors))
+                .C(Ml.a(), Nl.a());
+        disposables.a(d);
+        SkuRuntime.postToMain(Ol.a(callback));
+        return cancelable;
+    }
+
+    public final void getListByEffect(@NonNull PerfectEffect effect, @NonNull GetListCallback callback) {
+        Objects.requireNonNull(effect, "effect can not be null");
+        Objects.requireNonNull(callback, "callback can not be null");
+
+        final GetListCallback wrappedCallback = CallbackWrapper.wrap(GetListCallback.class, callback);
+        Logger2.i(TAG, "[getListByEffect] start, effect=" + effect);
+        final boolean mappingMode = PerfectLib.configuration.mappingMode;
+        final AtomicReference<ListStatus> status = new AtomicReference<>(ListStatus.OK);
+
+        // Background uses its own source and transform; every other effect is built from product
+        // metadata, which can mark the status MAPPING_INCOMPLETE.
+        final ng.h_2 downloader =
+                (effect == PerfectEffect.BACKGROUND) ?
+                        ng.h_2.t(xk_2.a()).D(SchedulerFactory.computation()).f(Hk_2.b(this, mappingMode, status)) :
+                        ng.h_2.t(yk_2.a(effect)).D(SchedulerFactory.computation()).f(transformMetadataToInfo(effect, mappingMode, status));
+        final qg.b_2 d = downloader.z(pg.a_2.a())
+                .l(zk_2.a(this, effect, status))
+                .C(Ak_2.a(effect, wrappedCallback), Bk_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final ListStatus getListStatusByEffect(@NonNull PerfectEffect effect) {
+        Logger2.i(TAG, "[getListStatusByEffect] start");
+        // An effect with no recorded status reports OK.
+        ListStatus listStatus = listStatusMap.get(effect);
+        if (listStatus != null) {
+            Logger2.i(TAG, "[getListStatusByEffect] end. status=" + listStatus);
+        } else {
+            Logger2.i(TAG, "[getListStatusByEffect] end. status ok.");
+            listStatus = ListStatus.OK;
+        }
+        return listStatus;
+    }
+
+    public final void getProductInfosWithGuids(@NonNull List<String> productGuids,
+                                               @NonNull GetProductInfosWithGuidsCallback callback) {
+        Objects.requireNonNull(productGuids, "productGuids can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final GetProductInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetProductInfosWithGuidsCallback.class, callback);
+        Logger2.i(TAG, "[getProductInfosWithGuids] start, size=" + productGuids.size());
+        final boolean mappingMode = PerfectLib.configuration.mappingMode;
+        final qg.b_2 d = getProductInfos(productGuids, mappingMode)
+                .X().z(pg.a_2.a())
+                .C(nl_2.a(wrappedCallback), ol_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final void getSkuInfosWithGuids(@NonNull List<String> skuGuids,
+                                           @NonNull GetSkuInfosWithGuidsCallback callback) {
+        Objects.requireNonNull(skuGuids, "skuGuids can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final GetSkuInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetSkuInfosWithGuidsCallback.class, callback);
+        final bg.e_2<String> productGuids = bg.e_2.x(skuGuids);
+
+        Logger2.i(TAG, "[getSkuInfosWithGuids] start, size=" + productGuids.size());
+        final boolean mappingMode = PerfectLib.configuration.mappingMode;
+        final qg.b_2 d = ng.h_2.t(vl_2.a(this, mappingMode, productGuids))
+                .D(SchedulerFactory.computation())
+                .z(pg.a_2.a())
+                .C(wl_2.a(wrappedCallback), xl_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final void getDalveTroInfosWithGuids(@NonNull List<String> dalveTroGuids,
+                                              @NonNull GetDalveTroInfosWithGuidsCallback callback) {
+        Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final GetDalveTroInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetDalveTroInfosWithGuidsCallback.class, callback);
+        Logger2.i(TAG, "[getDalveTroInfosWithGuids] start, size=" + dalveTroGuids.size());
+        final boolean mappingMode = PerfectLib.configuration.mappingMode;
+        final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
+                .T(SchedulerFactory.computation())
+                .L(Al_2.a()).B(Bl_2.a(mappingMode))
+                .X().z(pg.a_2.a())
+                .C(Cl_2.a(wrappedCallback), Dl_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    public final void getDalveTroListByEffect(@NonNull PerfectEffect effect,
+                                            @NonNull GetDalveTroListCallback callback) {
+        Objects.requireNonNull(effect, "effect can not be null");
+        Objects.requireNonNull(callback, "callback can not be null");
+
+        final GetDalveTroListCallback wrappedCallback = CallbackWrapper.wrap(GetDalveTroListCallback.class, callback);
+        Logger2.i(TAG, "[getDalveTroListByEffect] start");
+        final boolean mappingMode = PerfectLib.configuration.mappingMode;
+
+        final qg.b_2 d = DalveTroTemplates.Loader.queryByFeatureType(effect.beautyMode.getFeatureType().toString())
+                .p(Dk_2.a()).s(ug.a_2.h())
+                .B(Ek_2.a(mappingMode)).X()
+                .z(pg.a_2.a())
+                .C(Fk_2.a(wrappedCallback), Gk_2.a(wrappedCallback));
+        disposables.a(d);
+    }
+
+    final Pair<ng.a_2, TaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
+                                                              @NonNull ProgressCallback progressCallback) {
+        Objects.requireNonNull(effect, "effect can't be null");
+        Objects.requireNonNull(progressCallback, "progressCallback can't be null");
+
+        Logger2.i(TAG, "[syncServerByEffectImpl] start");
+        final String type = effect.beautyMode.getFeatureType().toString();
+        final TaskCancelable cancelable = new TaskCancelable("syncServerByEffectImpl");
+        cancelOnReleased(cancelable);
+        // Any sync started earlier is cancelled here, so only the newest sync task keeps running;
+        // the task is registered with cancelOnReleased before and after this call, so a release
+        // racing with this line still cancels it.
+        setupLastTaskCancelable(cancelable);
+        cancelOnReleased(cancelable);
+        // The product mask is synced only after the SKU sync completes, and only for this one
+        // feature type.
+        final ng.a_2 update = syncServerInternal(Collections.singletonList(type), cancelable, progressCallback)
+                .f(ProductMaskSync.sync(Collections.singletonList(type)))
+                .o(uk_2.a(this, cancelable))
+                .q(vk_2.a(this, cancelable))
+                .p(wk_2.a(this, cancelable));
+
+        return Pair.create(update, cancelable);
+    }
+
+    final ng.k_2<List<ProductMetadata>, List<ProductInfo>>
+    transformMetadataToInfo(@NonNull PerfectEffect effect, boolean mappingMode, @NonNull AtomicReference<ListStatus> status) {
+        return Ik_2.b(this, effect, mappingMode, status);
+    }
+
+    public final Cancelable syncServer(@NonNull SyncServerCallback callback) {
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        final SyncServerCallback wrappedCallback = CallbackWrapper.wrap(SyncServerCallback.class, callback);
+        Logger2.i(TAG, "[syncServer] start");
+
+        final TaskCancelable cancelable = new TaskCancelable("syncServer");
+        cancelOnReleased(cancelable);
+        // Starting a full sync cancels whichever sync task was started last, including one started
+        // through syncServerByEffect, since both share lastCancelable.
+        setupLastTaskCancelable(cancelable);
+        cancelOnReleased(cancelable);
+        // Order matters: the SKU sync runs, then the cancel check, then the mask sync for all
+        // types, so a cancelled task never syncs masks.
+        final qg.b_2 d = syncServerInternal(SkuTreeConfig.getSkuTypes(), cancelable, bi_2.b(callback))
+                .f(ng.a_2.m(mi_2.a(cancelable)))
+                .f(ProductMaskSync.syncAll())
+                .o(xi_2.a(this, cancelable))
+                .q(Ii_2.a(this, cancelable))
+                .p(Ti_2.a(this, cancelable))
+                .u(pg.a_2.a()).w(ej_2.a(wrappedCallback), pj_2.a(wrappedCallback));
+        disposables.a(d);
+        return cancelable;
+    }
+
+    public final Cancelable syncServerByEffect(@NonNull PerfectEffect effect, @NonNull SyncServerCallback callback) {
+        Objects.requireNonNull(callback, "callback can't be null");
+
+        // This cancelable is registered for release and passed into the completion step, but the
+        // method returns the sync task's own cancelable, which is the one cancelling stops.
+        final TaskCancelable c = new TaskCancelable("syncServerByEffect");
+        cancelOnReleased(c);
+        final SyncServerCallback wrappedCallback = CallbackWrapper.wrap(SyncServerCallback.class, callback);
+        Logger2.i(TAG, "[syncServerByEffect] start");
+
+        final Pair<ng.a_2, TaskCancelable> result = syncServerByEffectImpl(effect, pk_2.b(callback));
+
+        final qg.b_2 d = result.first.f(ng.a_2.m(qk_2.a(effect, c)))
+                .u(pg.a_2.a()).w(sk_2.a(wrappedCallback), tk_2.a(wrappedCallback));
+        disposables.a(d);
+        return result.second;
+    }
+
+    public final void updateMappingFromServer(@NonNull UpdateMappingFromServerCallback updateMappingFromServerCallback) {
+        // Checked before the callback null check, so an uninitialised library fails first.
+        PerfectLib.checkInitialized();
+        ErrorReporter.reset();
+        Objects.requireNonNull(updateMappingFromServerCallback, "callback can't be null");
+
+        final UpdateMappingFromServerCallback wrappedCallback = CallbackWrapper.wrap(UpdateMappingFromServerCallback.class, updateMappingFromServerCallback);
+
+        // Any previous mapping update still running is dropped, so only the latest request reaches
+        // its callback.
+        updateMappingDisposable.dispose(); // 如果前一個任務還沒完成则放弃
+        updateMappingDisposable = ProductMapping
+                .update(SkuTreeConfig.getSkuTypes())
+                .x(SchedulerFactory.computation())
+                .u(pg.a_2.a()).p(yh_2.a(wrappedCallback))
+                .w(zh_2.a(wrappedCallback), Ah_2.a(wrappedCallback));
+        // Also added to the shared disposables so that release stops it.
+        disposables.a(updateMappingDisposable);
+    }
+
+    @Keep
+    @KeepPublicClassMembers
+    public enum ListStatus {
+        OK,
+        MAPPING_INCOMPLETE
+    }
+
+    @FunctionalInterface
+    @Keep
+    @KeepPublicClassMembers
+    public interface ClearCallback {
+        void onCleared();
+    }
+
+    @Keep @KeepPublicClassMembers
+    public interface UpdateMappingFromServerCallback {
+        void onSuccess();
+
+        void onFailure(Throwable t);
+    }
+
+    /**
+     * The callback interface for {@link #downloadProducts(List, DownloadProductsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface DownloadProductsCallback {
+        void progress(double progress);
+
+        void onComplete(Map<String, ProductInfo> successMap, Map<String, Throwable> errorMap);
+    }
+
+    /**
+     * The callback interface for {@link #downloadSkuSets(List, DownloadSkuSetsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface DownloadSkuSetsCallback {
+        void progress(double progress);
+
+        void onComplete(Map<String, List<DalveTroInfo>> successMap, Map<String, Throwable> errorMap);
+    }
+
+    /**
+     * The callback interface for {@link #getListByEffect(PerfectEffect, GetListCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface GetListCallback {
+        void onSuccess(List<ProductInfo> productInfoList);
+
+        void onFailure(Throwable t);
+    }
+
+    /**
+     * The callback interface for {@link #getProductInfosWithGuids(List, GetProductInfosWithGuidsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface GetProductInfosWithGuidsCallback {
+        void onComplete(List<ProductInfo> productInfoList);
+    }
+
+    /**
+     * The callback interface for {@link #getSkuInfosWithGuids(List, GetSkuInfosWithGuidsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface GetSkuInfosWithGuidsCallback {
+        void onComplete(List<SkuInfo> skuInfoList);
+    }
+
+    /**
+     * The callback interface for {@link #getDalveTroInfosWithGuids(List, GetDalveTroInfosWithGuidsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface GetDalveTroInfosWithGuidsCallback {
+        void onComplete(List<DalveTroInfo> dalveTroInfoList);
+    }
+
+    /**
+     * The callback interface for {@link #getDalveTroListByEffect(PerfectEffect, GetDalveTroListCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface GetDalveTroListCallback {
+        void onSuccess(List<DalveTroInfo> dalveTroInfoList);
+
+        void onFailure(Throwable t);
+    }
+
+    /**
+     * The callback interface for {@link #syncServer(SyncServerCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface SyncServerCallback {
+        void progress(double progress);
+
+        void onSuccess();
+
+        void onFailure(Throwable t);
+    }
+
+    /**
+     * The callback interface for {@link #checkNeedToUpdate(CheckNeedToUpdateCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface CheckNeedToUpdateCallback {
+        void onSuccess(boolean needToUpdate);
+
+        void onFailure(Throwable t);
+    }
+
+    /**
+     * The callback interface for {@link #checkNeedToUpdateWithGuids(List, CheckNeedToUpdateWithGuidsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface CheckNeedToUpdateWithGuidsCallback {
+        void onSuccess(
+                /*
+                  key: product guid(callback function checkNeedToUpdateWithGuids)
+                       or dalveTro guid(callback function checkNeedToUpdateWithDalveTroGuids)
+                  value: MakeupItemStatus
+                */
+                Map<String, MakeupItemStatus> makeupItemStatusMap
+        );
+
+        void onFailure(Throwable t);
+    }
+
+    /**
+     * The callback interface for {@link #deleteProducts(List, DeleteProductsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface DeleteProductsCallback {
+        void onComplete();
+    }
+
+    /**
+     * The callback interface for {@link #deleteSkuSets(List, DeleteSkuSetsCallback)}
+     */
+    @Keep
+    @KeepPublicClassMembers
+    public interface DeleteSkuSetsCallback {
+        void onComplete();
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Shared consumer that signals completion and discards the emitted value.
+ */
+final class SkuHandlerCompletionConsumer implements RxInterfaces.Consumer {
+    private static final SkuHandlerCompletionConsumer INSTANCE = new SkuHandlerCompletionConsumer();
+
+    private SkuHandlerCompletionConsumer() {
+    }
+
+    public static RxInterfaces.Consumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // Called once for each emitted item, whatever that item is.
+        SkuHandler.onCompletion();
+    }
+}

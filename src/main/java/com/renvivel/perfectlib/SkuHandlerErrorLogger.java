@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless error logger, shared as a single instance.
+ */
+final class SkuHandlerErrorLogger implements RxInterfaces.Consumer {
+    private static final SkuHandlerErrorLogger INSTANCE = new SkuHandlerErrorLogger();
+
+    private SkuHandlerErrorLogger() {
+    }
+
+    public static RxInterfaces.Consumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // The input must be a Throwable.
+        SkuHandler.logError((Throwable) obj);
+    }
+}

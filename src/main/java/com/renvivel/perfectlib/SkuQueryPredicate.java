@@ -1,0 +1,31 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuResponse;
+
+import java.util.Map;
+import java.util.Queue;
+
+/**
+ * Filter whose test reads the captured map and queue, so results depend on their state at test
+ * time.
+ */
+final class SkuQueryPredicate implements CallbackTypes.Predicate {
+  private final Map map;
+  private final Queue queue;
+
+  private SkuQueryPredicate(Map map, Queue queue) {
+    this.map = map;
+    this.queue = queue;
+  }
+
+  public static CallbackTypes.Predicate create(Map map, Queue queue) {
+    return new SkuQueryPredicate(map, queue);
+  }
+
+  @Override
+  public final boolean test(Object p0) throws Exception {
+    // Entries must be SkuResponse.Entry; other types throw ClassCastException instead of failing
+    // the test.
+    return SkuQueueHelper.lambda$applySkuToEffectAsync$8(map, queue, (SkuResponse.Entry) p0);
+  }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.RxFunctions.Consumer;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
+
+/**
+ * Refreshes the captured sku whenever any value is emitted.
+ */
+final class SkuRefreshConsumer implements Consumer {
+    private final SkuEntity sku;
+
+    private SkuRefreshConsumer(SkuEntity skuEntity) {
+        this.sku = skuEntity;
+    }
+
+    public static Consumer create(SkuEntity skuEntity) {
+        return new SkuRefreshConsumer(skuEntity);
+    }
+
+    @Override
+    public final void accept(final Object obj) throws Exception {
+        // The emitted value is ignored.
+        ApplyEffectUtility.refreshSku(this.sku);
+    }
+}

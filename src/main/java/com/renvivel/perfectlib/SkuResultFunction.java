@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuTask;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless singleton that unwraps a SkuTask response into its result.
+ */
+final class SkuResultFunction implements Function {
+
+    private static final SkuResultFunction instance = new SkuResultFunction();
+
+    private SkuResultFunction() {}
+
+    public static Function instance() {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // A null response throws NullPointerException here.
+        return ((SkuTask.Response) obj).getResult();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Completion action that tells the sync callback the server sync has finished.
+ */
+final class SkuSyncAction implements RxFunctions.ActionTask {
+    private final SkuHandler.SyncServerCallback callback;
+
+    private SkuSyncAction(SkuHandler.SyncServerCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.ActionTask create(SkuHandler.SyncServerCallback callback) {
+        return new SkuSyncAction(callback);
+    }
+
+    @Override
+    public void run() throws Exception {
+        // Runs only when the upstream completes successfully.
+        SkuHandler.notifySyncServer(callback);
+    }
+}

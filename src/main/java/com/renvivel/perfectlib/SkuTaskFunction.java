@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless mapper from a SKU network response to its result.
+ */
+final class SkuTaskFunction implements ObjectDescriber.Mapper {
+
+    private static final SkuTaskFunction INSTANCE = new SkuTaskFunction();
+
+    private SkuTaskFunction() {}
+
+    public static ObjectDescriber.Mapper instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(Object argObj) {
+        // Input must be a SkuResponse, or the cast fails.
+        return SkuHandler.mapSkuResult((com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask.SkuResponse) argObj);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+import java.util.HashSet;
+
+/**
+ * Collector step that adds each String to a HashSet; it is stateless, so one instance is shared.
+ */
+final class StringSetAccumulator implements RxInterfaces.BiConsumer {
+    private static final StringSetAccumulator INSTANCE = new StringSetAccumulator();
+
+    private StringSetAccumulator() {
+    }
+
+    public static RxInterfaces.BiConsumer getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        ((HashSet) obj).add((String) obj2);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvivel.perfectlib;
+
+import reactive.ValueConsumer;
+
+/**
+ * Ignores the emitted value and uses it only as a trigger to start the server sync.
+ */
+final class SyncServerConsumer implements ValueConsumer<Object> {
+
+    private final LookHandler.SyncServerCallback callback;
+
+    private SyncServerConsumer(LookHandler.SyncServerCallback callback) {
+        this.callback = callback;
+    }
+
+    public static ValueConsumer<Object> create(LookHandler.SyncServerCallback callback) {
+        return new SyncServerConsumer(callback);
+    }
+
+    @Override
+    public final void accept(Object ignored) throws Exception {
+        JewelryLookHandler.syncServer(callback);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Forwards sync errors to the captured callback; input must be a Throwable.
+ */
+final class SyncServerErrorConsumer implements RxFunctions.Consumer
+{
+    private final TagHandler.SyncServerCallback callback;
+
+    private SyncServerErrorConsumer(final TagHandler.SyncServerCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(final TagHandler.SyncServerCallback callback)
+    {
+        return new SyncServerErrorConsumer(callback);
+    }
+
+    @Override
+    public final void accept(final Object input) throws Exception
+    {
+        TagHandler.access$5300(callback, (Throwable)input);
+    }
+}

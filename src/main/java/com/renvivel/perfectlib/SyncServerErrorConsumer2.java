@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that routes server sync failures to the look sync callback through the nail look
+ * handler.
+ */
+final class SyncServerErrorConsumer2 implements RxFunctions.Consumer {
+
+	private final LookHandler.SyncServerCallback callback;
+
+	private SyncServerErrorConsumer2(final LookHandler.SyncServerCallback cb) {
+		callback = cb;
+	}
+
+	public static RxFunctions.Consumer create(final LookHandler.SyncServerCallback cb) {
+		return new SyncServerErrorConsumer2(cb);
+	}
+
+	@Override
+	public final void accept(final Object err) throws Exception {
+		NailLookHandler.reportSyncError(callback, (Throwable) err);
+	}
+}

@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that keeps the tag item and tag string so the failure can be tied to them.
+ */
+final class TagErrorConsumer implements RxFunctions.Consumer {
+    private final TagData.TagItem item;
+    private final String tag;
+
+    private TagErrorConsumer(TagData.TagItem item, String tag) {
+        this.item = item;
+        this.tag = tag;
+    }
+
+    public static RxFunctions.Consumer create(TagData.TagItem item, String tag) {
+        return new TagErrorConsumer(item, tag);
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        // The item and tag are passed unchanged, so reporting depends only on
+        // TagHandler.handleTagError.
+        TagHandler.handleTagError(item, tag, (Throwable) o);
+    }
+}

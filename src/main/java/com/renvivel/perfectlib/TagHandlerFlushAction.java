@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Action that runs TagHandler.flush for the captured handler.
+ */
+final class TagHandlerFlushAction implements FunctionalInterfaces.ActionTask {
+
+    private final TagHandler handler;
+
+    private TagHandlerFlushAction(TagHandler taghandler) {
+        handler = taghandler;
+    }
+
+    public static FunctionalInterfaces.ActionTask create(TagHandler taghandler) {
+        return new TagHandlerFlushAction(taghandler);
+    }
+
+    @Override
+    public final void run() throws Exception {
+        TagHandler.flush(handler);
+    }
+}

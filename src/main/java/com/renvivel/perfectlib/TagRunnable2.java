@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Runnable that clears the tag cache, handing over the query callback.
+ */
+final class TagRunnable2
+implements Runnable {
+    private final SkuRequests.SkuQuery callback;
+
+    private TagRunnable2(SkuRequests.SkuQuery SkuQuery) {
+        this.callback = SkuQuery;
+    }
+
+    public static Runnable create(SkuRequests.SkuQuery SkuQuery) {
+        return new TagRunnable2(SkuQuery);
+    }
+
+    @Override
+    public final void run() {
+        // Runs only when scheduled; building the object has no effect.
+        TagHandler.clearCache(this.callback);
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Filter over TagStore.Tag values, with the decision made by TagHandler using the captured tag
+ * type and flag.
+ */
+final class TagTypePredicate implements functions.Predicate {
+
+    private final TagType tagType;
+
+    private final boolean flag;
+
+    private TagTypePredicate(TagType tagType, boolean flag) {
+        this.tagType = tagType;
+        this.flag = flag;
+    }
+
+    public static functions.Predicate create(TagType tagType, boolean flag) {
+        return new TagTypePredicate(tagType, flag);
+    }
+
+    @Override // functions.Predicate
+    public boolean test(Object obj) throws Exception {
+        // Non-Tag input throws ClassCastException instead of returning false.
+        return TagHandler.access$6200(this.tagType, this.flag, (TagStore.Tag) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless consumer that ignores the emitted value and calls TalvaLinApplier.initWatchLibrary.
+ */
+final class TalvaLinConsumer implements RxCallbacks.Consumer {
+
+    private static final TalvaLinConsumer INSTANCE = new TalvaLinConsumer();
+
+    private TalvaLinConsumer() {
+    }
+
+    public static RxCallbacks.Consumer get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(final Object _arg0) throws Exception {
+        TalvaLinApplier.initWatchLibrary();
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless singleton consumer that forwards each emitted effect entry to ApplyController.
+ */
+final class TaskResultConsumer implements RxFunctions.Consumer
+{
+    private static final TaskResultConsumer INSTANCE = new TaskResultConsumer();
+
+    private TaskResultConsumer()
+    {
+    }
+
+    public static RxFunctions.Consumer get()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public final void accept(final Object result) throws Exception
+    {
+        // Emitted values must be ApplyController.EffectGroup.EffectEntry instances, or the cast
+        // throws.
+        ApplyController.applyEntry((ApplyController.EffectGroup.EffectEntry) result);
+    }
+}

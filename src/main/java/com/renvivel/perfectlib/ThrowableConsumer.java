@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Stateless error consumer kept as one shared instance. Its input must be a Throwable, or the cast
+ * throws ClassCastException.
+ */
+final class ThrowableConsumer implements FunctionalInterfaces.Consumer {
+
+    private static final FunctionalInterfaces.Consumer INSTANCE = new ThrowableConsumer();
+
+    private ThrowableConsumer() {
+    }
+
+    public static FunctionalInterfaces.Consumer getInstance() {
+        return ThrowableConsumer.INSTANCE;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        ApplyEffectUtility.handleError((Throwable) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless error mapper, so one instance is reused for every stream.
+ */
+final class ThrowableMapFunction3 implements Function
+{
+    private static final ThrowableMapFunction3 instance = new ThrowableMapFunction3();
+
+    private ThrowableMapFunction3()
+    {
+    }
+
+    public static Function create()
+    {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(final Object ex) throws Exception
+    {
+        return PerfectLib.access$6800((Throwable)ex);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless, so a single shared instance serves every caller.
+ */
+final class ThrowableMapper implements Function {
+
+    private static final ThrowableMapper instance = new ThrowableMapper();
+
+    private ThrowableMapper() {}
+
+    public static Function instance() {
+        return instance;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        // Maps a Throwable into whatever PerfectLib returns; only Throwable input is accepted.
+        return PerfectLib.access$6600((Throwable) obj);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Passes the emitted Boolean to the update-check callback; a null value is passed through as is.
+ */
+final class UpdateCheckConsumer implements RxFunctions.Consumer {
+
+    private final LookHandler.CheckNeedToUpdateCallback callback;
+
+    @Override
+    public final void accept(Object object) throws Exception {
+        final Boolean result = (Boolean) object;
+        NailLookHandler.notifyUpdateCheck(callback, result);
+    }
+
+    private UpdateCheckConsumer(final LookHandler.CheckNeedToUpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(final LookHandler.CheckNeedToUpdateCallback callback) {
+        return new UpdateCheckConsumer(callback);
+    }
+}

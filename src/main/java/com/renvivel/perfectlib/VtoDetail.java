@@ -1,0 +1,339 @@
+package com.renvivel.perfectlib;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.perfectlib.Concurrency.Workers;
+import com.renvivel.perfectlib.Containers.ApplyOwner;
+import com.renvivel.perfectlib.Lang.Possible;
+import com.renvivel.perfectlib.MainThread.MainThreadScheduler;
+import com.renvivel.perfectlib.Platform.AppRuntime;
+import com.renvivel.perfectlib.Queries.PatternQuery;
+import com.renvivel.perfectlib.Queries.SkuPatternQuery;
+import com.renvivel.perfectlib.Reporting.ErrorReporter;
+import com.renvivel.perfectlib.Scheduling.SchedulerFactory;
+import com.renvivel.perfectlib.Util.Logger2;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.internal.TaskCanceledException;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.EffectTemplates;
+import com.renvivel.perfectlib.ph.template.PatternItem;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Base class for the detail of one product and SKU. Each getter reports its result through a
+ * callback on the main thread.
+ */
+@Keep
+@KeepPublicClassMembers
+public abstract class VtoDetail {
+    /**
+     * Shared instance whose product and sku are both null.
+     */
+    @NonNull
+    static final VtoDetail EMPTY = new EmptyVtoDetail();
+
+    @Nullable final ProductInfo product;
+    @Nullable final SkuInfo sku;
+
+    private VtoDetail() {
+        product = null;
+        sku = null;
+    }
+
+    // Lets the shared empty instance reach the private constructor.
+    VtoDetail(byte unused) {
+        this();
+    }
+
+    /**
+     * Every concrete detail other than the empty one must have both a product and an SKU.
+     */
+    VtoDetail(@NonNull ProductInfo product, @NonNull SkuInfo sku) {
+        this.product = Objects.requireNonNull(product);
+        this.sku = Objects.requireNonNull(sku);
+    }
+
+    @NonNull
+    static VtoDetail create(@NonNull ProductInfo product, @NonNull SkuInfo sku, @NonNull SkuItem item) {
+        final BeautyMode mode = product.beautyMode;
+        if (mode == BeautyMode.EARRINGS ||
+                (mode == BeautyMode.NAIL && !TextUtils.isEmpty(item.getExtraData()))) {
+            return new EarringsDetail(product, sku, item);
+        }
+
+        // Every remaining mode splits on the major-mode check. Major modes expose one pattern
+        // built from the SKU itself, and the others build their patterns from the palette specs.
+        if (EffectTemplates.isMajorMode(product.beautyMode)) {
+            return new MajorDetail(product, sku);
+        } else {
+            return new PaletteMajorDetail(product, sku);
+        }
+    }
+
+    public abstract void getPalettes(@NonNull VtoObject.Callback<VtoPalette> callback);
+
+    public abstract void getPatterns(@NonNull VtoObject.Callback<VtoPattern> callback);
+
+    public abstract void getWearingStyles(@NonNull VtoObject.Callback<VtoWearingStyle> callback);
+
+    static final class MajorDetail extends VtoDetail {
+
+        MajorDetail(@NonNull ProductInfo product, @NonNull SkuInfo sku) {
+            super(product, sku);
+        }
+
+        @Override
+        public final void getPalettes(@NonNull final VtoObject.Callback<VtoPalette> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Objects.requireNonNull(sku, "skuInfo can't be null");
+
+            Logger2.i("VtoDetailPatternMajor", "[getPalettes] start");
+
+            final SkuInfo skuInfo = this.sku;
+            // Eye contact SKUs are answered before any pattern is built.
+            if (skuInfo.mode == BeautyMode.EYE_CONTACT) {
+                // Eye contact SKUs report an empty palette list.
+                AppRuntime.postToMain(() -> callback.onSuccess(Collections.emptyList()));
+            } else {
+                VtoPattern pattern = new VtoPattern.PatternMajor(product, skuInfo);
+                pattern.getPalettes(callback);
+            }
+        }
+
+        @Override
+        public final void getPatterns(@NonNull final VtoObject.Callback<VtoPattern> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetailPatternMajor", "[getPatterns] start");
+            // Posting keeps the callback on the main thread, the same as the asynchronous
+            // branches.
+            AppRuntime.postToMain(() -> {
+                Logger2.i("VtoDetailPatternMajor", "[getPatterns] singleton list");
+                callback.onSuccess(Collections.singletonList(new VtoPattern.PatternMajor(product, sku)));
+            });
+        }
+
+        @Override
+        public final void getWearingStyles(@NonNull final VtoObject.Callback<VtoWearingStyle> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetailPatternMajor", "[getWearingStyles] start");
+            AppRuntime.postToMain(() -> {
+                Logger2.i("VtoDetailPatternMajor", "[getWearingStyles] empty list");
+                callback.onSuccess(Collections.emptyList());
+            });
+        }
+    }
+
+    static final class PaletteMajorDetail extends VtoDetail {
+
+        PaletteMajorDetail(@NonNull ProductInfo product, @NonNull SkuInfo sku) {
+            super(product, sku);
+        }
+
+        @NonNull
+        static List<PaletteSpec> createPatternInfos(@NonNull ProductInfo product, @NonNull SkuInfo sku) {
+
+            // The error reporter is reset before the query so that any error it records belongs to
+            // this lookup.
+            ErrorReporter.reset();
+            // The null filter asks for every pattern ID of the SKU, with no color restriction.
+            final List<String> subItemIds = SkuPatternQuery.queryPatternIds(YMKDatabase.getReadableDatabase2(), sku.guid, null, false);
+            ApplyOwner.Builder subItemsBuilder = ApplyOwner.builder();
+            for (String id : subItemIds) {
+                YMKPrimitiveData.Pattern pattern = EffectRepository.findPattern(id);
+                // Unknown pattern IDs are logged and skipped rather than failing the whole list.
+                if (pattern == null) {
+                    Logger2.w("VtoDetail$PaletteMajor", "[createPatternInfos] can not get pattern, ID=" + id);
+                    continue;
+                }
+
+                // A pattern is kept only when its material is supported for the product's beauty
+                // mode.
+                if (!PaletteSpec.shouldSkipSubItem(product.beautyMode, pattern.getMaterial())) {
+                    subItemsBuilder.add(PaletteSpec.fromPattern(pattern));
+                } else {
+                    Logger2.w("VtoDetail$PaletteMajor", "[createPatternInfos] unsupported 2D pattern, ID=" + id);
+                }
+            }
+
+            // Hair dye with no stored pattern IDs still yields one fixed palette, so callers never
+            // get an empty list for that mode. The check is on the raw ID list, so the fallback is
+            // skipped even when every ID was dropped above.
+            if (product.beautyMode == BeautyMode.HAIR_DYE && subItemIds.isEmpty()) {
+                PaletteSpec hdPalette = new PaletteSpec.Builder()
+                        .setGuid("hairdye_pattern_one_color_full")
+                        .setCategory("")
+                        .setImagePath("")
+                        .build();
+                subItemsBuilder.add(hdPalette);
+            }
+
+            return subItemsBuilder.build();
+        }
+
+        @Override
+        public final void getPalettes(@NonNull final VtoObject.Callback<VtoPalette> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetail$PaletteMajor", "[getPalettes] start");
+            // Whether the SKU has sub-palettes decides the shape of the result: one sub-palette
+            // per spec, or a single palette built from the SKU. The work runs on the io scheduler
+            // and the callback runs on the main thread.
+            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> (PaletteSpec.hasSubPalettes(sku.mode)
+                            ? Vtos.ResultHolder.fromIterable(PaletteSpec.listFromSku(sku))
+                                    .flatMap(palette -> new VtoPalette.SubPalette(product, sku, palette))
+                            : Vtos.ResultHolder.fromArray(new VtoPalette.PatternMajorPalette[]{new VtoPalette.PatternMajorPalette(product, sku)}))
+                            .cast(VtoPalette.class)
+                            .toSingle())
+                    .subscribeOn(SchedulerFactory.io())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(list -> {
+                        Logger2.i("VtoDetail$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
+                        callback.onSuccess(list);
+                    }, e -> {
+                        // A canceled task is only logged, so neither callback method is called for
+                        // it.
+                        if (e instanceof TaskCanceledException) {
+                            Logger2.warn("VtoDetail$PaletteMajor", "[getPalettes] task canceled.", e);
+                            return;
+                        }
+                        Logger2.error("VtoDetail$PaletteMajor", "[getPalettes] failed.", e);
+                        callback.onFailure(e);
+                    }));
+        }
+
+        @Override
+        public final void getPatterns(@NonNull VtoObject.Callback<VtoPattern> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetail$PaletteMajor", "[getPatterns] start");
+
+            // Specs are read on the io scheduler and wrapped on the computation worker. Only the
+            // final delivery moves to the main thread.
+            ApplyEffectUtility.applySkuResult(Vtos.ResultHolder.fromCallable(() -> createPatternInfos(product, sku))
+                    .subscribeOn(SchedulerFactory.io())
+                    .observeOn(Workers.computation())
+                    .flatMap(patternInfo -> {
+                        // Uses the same sub-palette test as getPalettes, so the pattern type
+                        // matches the palette type for the same SKU.
+                        if (PaletteSpec.hasSubPalettes(sku.mode)) {
+                            return new VtoPattern.SubPalettePattern(product, patternInfo);
+                        }
+                        return new VtoPattern.PaletteMajorPattern(product, patternInfo);
+                    })
+                    .toSingle()
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(list -> {
+                        Logger2.i("VtoDetail$PaletteMajor", "[getPatterns] onSuccess. size=" + list.size());
+                        callback.onSuccess(list);
+                    }, e -> {
+                        if (e instanceof TaskCanceledException) {
+                            Logger2.warn("VtoDetail$PaletteMajor", "[getPatterns] task canceled.", e);
+                            return;
+                        }
+                        Logger2.error("VtoDetail$PaletteMajor", "[getPatterns] failed.", e);
+                        callback.onFailure(e);
+                    }));
+        }
+
+        @Override
+        public final void getWearingStyles(@NonNull VtoObject.Callback<VtoWearingStyle> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetail$PaletteMajor", "[getWearingStyles] start");
+
+            AppRuntime.postToMain(() -> {
+                Logger2.i("VtoDetail$PaletteMajor", "[getWearingStyles] empty list");
+                callback.onSuccess(Collections.emptyList());
+            });
+        }
+    }
+
+    static final class EarringsDetail extends VtoDetail {
+        final SkuItem.PatternData extraData;
+
+        EarringsDetail(@NonNull ProductInfo product, @NonNull SkuInfo sku, @NonNull SkuItem item) {
+            super(product, sku);
+            SkuItem.PatternData patternData = item.getPatternData();
+            // Fails right away when the item has no pattern data, since every later call reads
+            // extraData.
+            this.extraData = Objects.requireNonNull(patternData, "extra data is null for SKU '" + item.getItemGuid() + "'");
+        }
+
+        @Override
+        public final void getPalettes(@NonNull final VtoObject.Callback<VtoPalette> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetailPatternEarrings", "[getPalettes] start");
+            AppRuntime.postToMain(() -> {
+                Logger2.i("VtoDetailPatternEarrings", "[getPalettes] empty list");
+                callback.onSuccess(Collections.emptyList());
+            });
+        }
+
+        @Override
+        public final void getPatterns(@NonNull final VtoObject.Callback<VtoPattern> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetailPatternEarrings", "[getPatterns] start");
+            // Each pattern GUID is looked up in the database. Missing ones become absent values
+            // and are then filtered out, so the result can be shorter than the GUID list, or
+            // empty.
+            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> Vtos.ResultHolder.fromIterable(extraData.earringsOrNail.patternGuids)
+                            .flatMap(guid -> {
+                                PatternItem patternItem = PatternQuery.queryPattern(YMKDatabase.getReadableDatabase2(), guid);
+                                if (patternItem == null) {
+                                    Logger2.w("VtoDetailPatternEarrings", "[getPatterns] can not get pattern, ID=" + guid);
+                                    return Possible.<VtoPattern>absent();
+                                }
+                                String imagePath = PaletteSpec.resolveImagePath(patternItem.getThumbnailPath());
+                                return Possible.<VtoPattern>of(new VtoPattern.EarringsPattern(product, guid, imagePath));
+                            })
+                            .filter(Possible::isPresent)
+                            .flatMap(Possible::get)
+                            .toSingle())
+                    .subscribeOn(SchedulerFactory.io())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(list -> {
+                        Logger2.i("VtoDetailPatternEarrings", "[getPatterns] onSuccess. size=" + list.size());
+                        callback.onSuccess(list);
+                    }, e -> {
+                        if (e instanceof TaskCanceledException) {
+                            Logger2.warn("VtoDetailPatternEarrings", "[getPatterns] task canceled.", e);
+                            return;
+                        }
+                        Logger2.error("VtoDetailPatternEarrings", "[getPatterns] failed.", e);
+                        callback.onFailure(e);
+                    }));
+        }
+
+        @Override
+        public final void getWearingStyles(@NonNull final VtoObject.Callback<VtoWearingStyle> callback) {
+            Objects.requireNonNull(callback, "callback can't be null");
+            Logger2.i("VtoDetailPatternEarrings", "[getWearingStyles] start");
+            // Builds one wearing style per entry in the item's pattern data. An empty source gives
+            // an empty list, not a failure.
+            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> Vtos.ResultHolder.fromIterable(extraData.earringsOrNail.getWearingStyles())
+                            .flatMap(VtoWearingStyle::new)
+                            .toSingle())
+                    .subscribeOn(SchedulerFactory.io())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(list -> {
+                        Logger2.i("VtoDetailPatternEarrings", "[getWearingStyles] onSuccess. size=" + list.size());
+                        callback.onSuccess(list);
+                    }, e -> {
+                        if (e instanceof TaskCanceledException) {
+                            Logger2.warn("VtoDetailPatternEarrings", "[getWearingStyles] task canceled.", e);
+                            return;
+                        }
+                        Logger2.error("VtoDetailPatternEarrings", "[getWearingStyles] failed.", e);
+                        callback.onFailure(e);
+                    }));
+        }
+    }
+}

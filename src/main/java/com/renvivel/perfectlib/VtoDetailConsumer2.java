@@ -1,0 +1,27 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+/**
+ * Hands each loaded list to the captured callback; input must be a List.
+ */
+final class VtoDetailConsumer2 implements RxFunctions.Consumer
+{
+    private final VtoObject.Callback callback;
+
+    private VtoDetailConsumer2(final VtoObject.Callback callback)
+    {
+        this.callback = callback;
+    }
+
+    public static RxFunctions.Consumer create(final VtoObject.Callback callback)
+    {
+        return new VtoDetailConsumer2(callback);
+    }
+
+    @Override
+    public final void accept(final Object input) throws Exception
+    {
+        VtoDetail.DetailLoader.access$5400(callback, (List)input);
+    }
+}

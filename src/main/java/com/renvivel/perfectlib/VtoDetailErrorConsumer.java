@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Sends a VtoDetail load error to the callback captured at creation.
+ */
+final class VtoDetailErrorConsumer implements RxInterfaces.Consumer {
+    private final VtoObject.Callback callback;
+
+    private VtoDetailErrorConsumer(VtoObject.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static RxInterfaces.Consumer create(VtoObject.Callback callback) {
+        return new VtoDetailErrorConsumer(callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // The upstream value must be a Throwable.
+        VtoDetail.CallableLoader.reportError(callback, (Throwable) obj);
+    }
+}

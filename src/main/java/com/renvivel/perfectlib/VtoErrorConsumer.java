@@ -1,0 +1,26 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Error consumer that forwards a throwable, with the stored callback, to VtoPattern.PatternMajor.
+ */
+final class VtoErrorConsumer implements Functional.Consumer {
+
+    private final VtoObject.Callback callback;
+
+    /**
+     * Invoke VtoPattern.PatternMajor.handleErrorOnHandlerThread()
+     */
+    @Override
+    public final void accept(Object p1) throws Exception {
+        // The argument must be a Throwable; other types fail with ClassCastException.
+        VtoPattern.PatternMajor.handleErrorOnHandlerThread(callback, (Throwable) p1);
+    }
+
+    private VtoErrorConsumer(VtoObject.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static Functional.Consumer create(VtoObject.Callback callback) {
+        return new VtoErrorConsumer(callback);
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Passes a thrown error to the captured callback through the palette error reporter.
+ */
+final class VtoErrorConsumer4 implements TaskInterfaces.ConsumerTask {
+
+    private final VtoObject.Callback callback;
+
+    private VtoErrorConsumer4(VtoObject.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static TaskInterfaces.ConsumerTask create(VtoObject.Callback callback) {
+        return new VtoErrorConsumer4(callback);
+    }
+
+    @Override
+    public final void accept(Object obj)
+            throws Exception {
+        VtoPalette.PaletteMajorPalette.reportError(callback, (Throwable) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvivel.perfectlib;
+
+import java.util.List;
+
+final class VtoPatternConsumer implements functions.Consumer {
+    private final VtoObject.Callback callback;
+
+    private VtoPatternConsumer(VtoObject.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static functions.Consumer create(VtoObject.Callback callback) {
+        return new VtoPatternConsumer(callback);
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        VtoPattern.PatternMajor.notifyPatterns(callback, (List) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Rx error consumer that delivers pattern loading failures to a VtoObject.Callback.
+ */
+final class VtoPatternErrorConsumer2 implements RxFunctions.Consumer {
+    private final VtoObject.Callback callback;
+
+    private VtoPatternErrorConsumer2(VtoObject.Callback objectCallback) {
+        callback = objectCallback;
+    }
+
+    public static RxFunctions.Consumer create(VtoObject.Callback objectCallback) {
+        return new VtoPatternErrorConsumer2(objectCallback);
+    }
+
+    @Override
+    public final void accept(Object tr) throws Exception {
+        VtoPattern.PaletteMajor.access$5000(callback, (Throwable) tr);
+    }
+}

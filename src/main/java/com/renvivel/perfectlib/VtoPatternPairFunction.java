@@ -1,0 +1,30 @@
+package com.renvivel.perfectlib;
+
+import android.util.Pair;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Combines the held sub-palette with each emitted pair.
+ */
+final class VtoPatternPairFunction implements Function
+{
+    private final VtoPattern.SubPalette pattern;
+
+    private VtoPatternPairFunction(VtoPattern.SubPalette pattern)
+    {
+        this.pattern = pattern;
+    }
+
+    public static Function create(VtoPattern.SubPalette pattern)
+    {
+        return new VtoPatternPairFunction(pattern);
+    }
+
+    @Override
+    public final Object apply(Object obj)
+        throws Exception
+    {
+        return VtoPattern.SubPalette.access$4800(pattern, (Pair)obj);
+    }
+}

@@ -1,0 +1,33 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Maps each VtoSetting to an observable that applies it, so it can be used in a flatMap.
+ */
+final class VtoSettingApplyFunction implements Function {
+  private final List items;
+
+  private VtoSettingApplyFunction(List items) {
+    this.items = items;
+  }
+
+  public static Function create(List items) {
+    return new VtoSettingApplyFunction(items);
+  }
+
+  @Override
+  public final Object apply(Object object) {
+    List items = this.items;
+    VtoSetting vtoSetting = (VtoSetting) object;
+    // A valid sku set GUID takes the whole set path; otherwise product and sku GUIDs are mapped
+    // first, then applied with the captured items.
+    return DalveTroManager.Guids.isValidSkuId(vtoSetting.dalveTroGuid)
+        ? Vtos.DalveTroVto.applySetting(vtoSetting)
+        : ProductMappingUtility.observeMappedId(
+                vtoSetting.productGuid, vtoSetting.skuGuid)
+            .flatMap(VtoSettingMapper.create(vtoSetting, items));
+  }
+}

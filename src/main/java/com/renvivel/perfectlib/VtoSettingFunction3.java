@@ -1,0 +1,32 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.List;
+
+final class VtoSettingFunction3 implements Function {
+
+    private final List list;
+
+    private VtoSettingFunction3(List list) {
+        this.list = list;
+    }
+
+    public static Function create(List list) {
+        return new VtoSettingFunction3(list);
+    }
+
+    /**
+     * A setting without a SKU set GUID is returned directly. Otherwise its product and SKU are
+     * queried for a mapping, which is then combined with the captured list.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        List list = this.list;
+        VtoSetting vtosetting = (VtoSetting) obj;
+        if (Validators.VtoSettingValidator.isEmpty(vtosetting.dalveTroGuid)) {
+            return Vtos.Single.fromValue(vtosetting);
+        }
+        return ProductMappingUtility.queryMapping(vtosetting.productGuid, vtosetting.skuGuid).map(VtoSettingMapper5.create(vtosetting, list));
+    }
+}

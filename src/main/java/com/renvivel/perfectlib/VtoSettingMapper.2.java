@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+/**
+ * Stateless mapper shared as one instance, turning a setting into a sku setting.
+ */
+final class VtoSettingMapper implements Function {
+    private VtoSettingMapper() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object apply(final Object obj) throws Exception {
+        // The input must be a VtoSetting.
+        return FenneRoInternal.toSkuSetting((VtoSetting) obj);
+    }
+
+    private static final VtoSettingMapper INSTANCE = new VtoSettingMapper();
+}

@@ -1,0 +1,17 @@
+package com.renvivel.perfectlib;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.renvivel.perfectlib.content.database.ymk.sku.SkuMetadata;
+
+@KeepPublicClassMembers
+@Keep
+public final class VtoWearingStyle extends VtoObject {
+
+    /**
+     * Only the group guid is kept; name and thumbnail are empty.
+     */
+    VtoWearingStyle(final SkuMetadata.Content.Item.ItemPatternGroup w) {
+        super(w.guid, "", "");
+    }
+}

@@ -1,0 +1,61 @@
+package com.renvivel.perfectlib.ph.database.ymk.sku;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renvivel.perfectlib.hc.YMKDatabase;
+
+import java.util.List;
+
+import cache.ProductCacheHelper;
+import app.prefs.ExceptionWrapper;
+import app.prefs.Logger2;
+import reporting.ErrorReporter;
+import storage.ColumnUtil;
+
+/**
+ * Marks items of the given SKUs as deleted and invalidates the caches of the products they belong
+ * to.
+ */
+final class MarkSkuDeletedRunnable implements Runnable
+{
+    private final SQLiteDatabase database;
+    private final List<String> skuGuids;
+
+    private MarkSkuDeletedRunnable(SQLiteDatabase database, List<String> skuGuids)
+    {
+        this.database = database;
+        this.skuGuids = skuGuids;
+    }
+
+    public static Runnable create(SQLiteDatabase database, List<String> skuGuids)
+    {
+        return new MarkSkuDeletedRunnable(database, skuGuids);
+    }
+
+    @Override
+    public void run()
+    {
+        // Captured before the update so cache invalidation sees the affected rows.
+        List<String> invalidateProductGuids = SkuItemDao.querySkuGuids(database, skuGuids);
+        DatabaseUpgradeUtil.markItemsDeleted(database, skuGuids);
+
+        ErrorReporter.flush();
+        try
+        {
+            String tableName = YMKDatabase.getString(database, "SkuItem");
+            // The GUIDs are spliced into an IN list, so an empty list produces "IN ()"; callers
+            // pass at least one GUID.
+            String sql = "UPDATE " + tableName
+                    + " SET isDeleted = 1 WHERE "
+                    + "skuGuid IN (" + ColumnUtil.toSqlList(skuGuids) + ")";
+            database.execSQL(ColumnUtil.escapeSql(sql));
+        }
+        catch (Throwable e)
+        {
+            Logger2.error("SkuItemDao", "[markAsDeletedBySkuGuid] failed", e);
+            throw ExceptionWrapper.wrap(e);
+        }
+        // Runs only if the update succeeded, because a failure rethrows above.
+        ProductCacheHelper.invalidate(database, invalidateProductGuids);
+    }
+}

@@ -1,0 +1,35 @@
+package com.renvivel.perfectlib.ph.database.ymk.sku;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailTask;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import stream.Pipeline;
+
+/**
+ * Fans one detail result out into a stream of ProductMaskDetail, sharing the same featureType for
+ * every element.
+ */
+final class SkuDetailMapper implements Function<SkuDetailTask.SkuDetailResult, Pipeline<ProductMaskDetail>>
+{
+    private final String featureType;
+
+    private SkuDetailMapper(String featureType)
+    {
+        this.featureType = featureType;
+    }
+
+    public static Function<SkuDetailTask.SkuDetailResult, Pipeline<ProductMaskDetail>> create(String featureType)
+    {
+        return new SkuDetailMapper(featureType);
+    }
+
+    @Override
+    public Pipeline<ProductMaskDetail> apply(SkuDetailTask.SkuDetailResult skuDetailResult)
+    {
+        // flatMap in the caller concatenates these per-result streams, e.g. two results with 2 and
+        // 3 SKU GUIDs give 5 details.
+        return Pipeline
+                .fromIterable(skuDetailResult.getDetail().getSkuGuids())
+                .map(ProductMaskDetailFactory.create(skuDetailResult, featureType));
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
+
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.io.File;
+
+/**
+ * Turns a downloaded archive File into its parsed result for the given Marketing task.
+ */
+final class ArchiveParseFunction implements Function {
+    public static Function create(final BackgroundDownloader downloader, final Marketing task) {
+        return new ArchiveParseFunction(downloader, task);
+    }
+
+    private final BackgroundDownloader downloader;
+    private final Marketing task;
+
+    private ArchiveParseFunction(final BackgroundDownloader downloader, final Marketing task) {
+        this.downloader = downloader;
+        this.task = task;
+    }
+
+    @Override
+    public Object apply(final Object o) throws Exception {
+        // Input must be a File, otherwise ClassCastException is thrown before parsing.
+        return BackgroundDownloader.parseArchive(downloader, task, (File) o);
+    }
+}

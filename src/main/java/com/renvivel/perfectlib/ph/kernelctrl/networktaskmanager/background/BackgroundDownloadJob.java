@@ -1,0 +1,9 @@
+package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
+
+/**
+ * A download job whose completable finishes once the background is stored, or fails with the first
+ * error.
+ */
+public interface BackgroundDownloadJob {
+    ng.a_2 getCompletable();
+}

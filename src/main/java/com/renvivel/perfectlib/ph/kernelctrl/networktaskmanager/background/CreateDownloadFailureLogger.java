@@ -1,0 +1,23 @@
+package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
+
+import utility.Logger;
+
+/**
+ * Logs a failed download or checksum check for this guid.
+ */
+final class CreateDownloadFailureLogger implements sg.d_2<Throwable> {
+    private final BackgroundTemplateMetadata task;
+
+    private CreateDownloadFailureLogger(BackgroundTemplateMetadata task) {
+        this.task = task;
+    }
+
+    public static sg.d_2<Throwable> create(final BackgroundTemplateMetadata task) {
+        return new CreateDownloadFailureLogger(task);
+    }
+
+    @Override
+    public final void accept(final Throwable throwable) {
+        Logger.error("BackgroundDownloader", "[createDownloadSingle] failed. guid=" + task.guid, throwable);
+    }
+}

@@ -1,0 +1,29 @@
+package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
+
+import utility.Logger;
+import app.prefs.StreamCopier;
+
+import java.io.File;
+
+/**
+ * On unzip failure, logs and deletes the target folder so it holds no partial template.
+ */
+final class CreateUnzipFailureCleaner implements sg.d_2<Throwable> {
+    private final String guid;
+    private final File file;
+
+    private CreateUnzipFailureCleaner(String guid, File file) {
+        this.guid = guid;
+        this.file = file;
+    }
+
+    public static sg.d_2<Throwable> create(final String guid, final File file) {
+        return new CreateUnzipFailureCleaner(guid, file);
+    }
+
+    @Override
+    public final void accept(final Throwable throwable) {
+        Logger.error("BackgroundDownloader", "[createUnzipSingle] failed. guid=" + guid, throwable);
+        StreamCopier.delete(file);
+    }
+}

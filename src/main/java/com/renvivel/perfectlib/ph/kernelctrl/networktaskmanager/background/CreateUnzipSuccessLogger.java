@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
+
+import utility.Logger;
+
+import java.io.File;
+
+/**
+ * Logs a successful unzip and move for this guid.
+ */
+final class CreateUnzipSuccessLogger implements sg.d_2<File> {
+    private final String guid;
+
+    private CreateUnzipSuccessLogger(String guid) {
+        this.guid = guid;
+    }
+
+    public static sg.d_2<File> create(final String guid) {
+        return new CreateUnzipSuccessLogger(guid);
+    }
+
+    @Override
+    public final void accept(final File file) {
+        Logger.info("BackgroundDownloader", "[createUnzipSingle] succeeded. guid=" + guid);
+    }
+}

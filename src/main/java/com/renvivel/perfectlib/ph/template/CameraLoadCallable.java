@@ -1,0 +1,25 @@
+package com.renvivel.perfectlib.ph.template;
+
+import com.renvivel.perfectlib.fennero.camera.Palette;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Defers the PanelDataCenter load for this Palette until the callable is invoked.
+ */
+final class CameraLoadCallable implements Callable {
+    private final Palette camera;
+
+    private CameraLoadCallable(Palette camera) {
+        this.camera = camera;
+    }
+
+    public static Callable create(Palette createCamera) {
+        return new CameraLoadCallable(createCamera);
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        return PanelDataCenter.access$5000(camera);
+    }
+}

@@ -1,0 +1,31 @@
+package com.zendevia.channelconn.internal.streamer;
+
+import Ok.f_2;
+import Ok.g_2;
+
+import com.zendevia.channelconn.internal.FilterFlow;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Wraps a filtered flow so each collected item passes through a StreamerMapper built from these
+ * settings before reaching the downstream collector.
+ */
+public final class StreamerFlow implements f_2 {
+    public final f_2 source;
+    public final StreamerSettings settings;
+
+    public StreamerFlow(FilterFlow filterFlow, StreamerSettings streamerSettings) {
+        this.source = filterFlow;
+        this.settings = streamerSettings;
+    }
+
+    @Override
+    public final Object collect(final g_2 collector, Continuation continuation) {
+        Object objCollect = this.source.collect(new StreamerMapper(collector, this.settings), continuation);
+        // A suspension marker from the upstream collect is passed back unchanged so the caller can
+        // resume later; otherwise Unit.
+        return objCollect == mj.b_2.e() ? objCollect : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zendevia.channelconn.internal.username;
+
+import Ok.g_2;
+
+import com.zendevia.channelconn.internal.FilterFlow;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Wraps a filtered flow so each collected item passes through a UsernameMapper built from these
+ * settings before reaching the downstream collector.
+ */
+public final class UsernameFlow implements Ok.f_2 {
+    public final Ok.f_2 source;
+    public final UsernameSettings settings;
+
+    public UsernameFlow(FilterFlow filterFlow, UsernameSettings settings) {
+        this.source = filterFlow;
+        this.settings = settings;
+    }
+
+    @Override
+    public final Object collect(final g_2 collector, Continuation continuation) {
+        Object objCollect = this.source.collect(new UsernameMapper(collector, this.settings), continuation);
+        // A suspension marker from the upstream collect is passed back unchanged; any other
+        // completion is reported as Unit.
+        return objCollect == mj.b_2.e() ? objCollect : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zendevia.channelconn.internal.viewcount;
+
+import com.zendevia.channelconn.internal.FilterFlow;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Wraps a filtered flow so each collected item passes through a ViewCountCollector built from
+ * these settings before reaching the downstream collector.
+ */
+public final class ViewCountFlow implements Ok.f_2 {
+    public final Ok.f_2 source;
+    public final ViewCountSettings settings;
+
+    public ViewCountFlow(FilterFlow filterFlow, ViewCountSettings settings) {
+        this.source = filterFlow;
+        this.settings = settings;
+    }
+
+    @Override
+    public final Object collect(final Ok.g_2 collector, Continuation continuation) {
+        Object objCollect = this.source.collect(new ViewCountCollector(collector, this.settings), continuation);
+        // A suspension marker from the upstream collect is passed back unchanged; any other
+        // completion is reported as Unit.
+        return objCollect == mj.b_2.e() ? objCollect : Unit.INSTANCE;
+    }
+}

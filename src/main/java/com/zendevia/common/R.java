@@ -1,0 +1,6 @@
+package com.zendevia.common;
+
+public final class R {
+    private R() {
+    }
+}

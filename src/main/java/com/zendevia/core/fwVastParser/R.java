@@ -1,0 +1,6 @@
+package com.zendevia.core.fwVastParser;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.zendevia.datatracking
+
+/**
+ * Receives tracking events one at a time.
+ */
+interface EventTracker {
+    fun track(event: TrackingEvent)
+}

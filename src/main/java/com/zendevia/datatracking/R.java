@@ -1,0 +1,6 @@
+package com.zendevia.datatracking;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.zendevia.datatracking.internal.utility
+
+import com.zendevia.player.player.layout.VideoPlayerLayoutState
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+/**
+ * AUTO_PLAY has no name and yields null, so callers must handle a missing value.
+ */
+internal fun VideoPlayerLayoutState.stateName() = when(this) {
+    VideoPlayerLayoutState.AUTO_PLAY -> null
+    VideoPlayerLayoutState.MINIMIZED -> "minimized"
+    VideoPlayerLayoutState.FULL_SCREEN -> "fullscreen"
+    VideoPlayerLayoutState.DEFAULT -> "default"
+}
+
+internal fun String.sha256Hex(): String {
+    return try {
+        val digest = MessageDigest.getInstance("SHA-256").digest(this.toByteArray())
+        // Each byte is formatted as two lowercase hex digits, so the result is always 64
+        // characters for SHA-256.
+        digest.fold("") { str, it -> str + "%02x".format(it) }
+    }
+    catch (ex: NoSuchAlgorithmException) {
+        // SHA-256 is required on every Java platform, so this is rethrown unchecked rather than
+        // declared.
+        throw RuntimeException(ex)
+    }
+}

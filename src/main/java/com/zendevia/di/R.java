@@ -1,0 +1,6 @@
+package com.zendevia.di;
+
+public final class R {
+    private R() {
+    }
+}

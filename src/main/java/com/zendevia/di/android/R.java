@@ -1,0 +1,6 @@
+package com.zendevia.di.android;
+
+public final class R {
+    private R() {
+    }
+}

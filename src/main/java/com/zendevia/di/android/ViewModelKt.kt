@@ -1,0 +1,45 @@
+package com.zendevia.di.android
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.TypeFactory
+import com.zendevia.di.common.createKey
+import com.zendevia.di.module.DiModule
+
+/**
+ * Registers a ViewModel provider for [T] with an optional [qualifier].
+ *
+ * @param qualifier name to distinguish multiple factories for the same [T].
+ * @param viewModelLambda factory lambda that receives a [ParametersHolder].
+ */
+inline fun <reified T : ViewModel> DiModule.viewModel(
+  qualifier: String = "",
+  noinline viewModelLambda: (paramsHolder: ParametersHolder) -> T,
+) {
+  val key = createKey(qualifier, T::class.java)
+  val typeFactory = object : TypeFactory {
+    private var factory: ViewModelProvider.Factory? = null
+
+    override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {
+      // The first build caches its factory, so later calls reuse it and ignore their own
+      // paramsHolder; every ViewModel made through this registration sees the first caller's
+      // parameters.
+      return factory ?: run {
+        val createdFactory = object : ViewModelProvider.Factory {
+          @Suppress("UNCHECKED_CAST")
+          override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
+            // The cast is unchecked: the lambda's result is returned whatever modelClass asks for,
+            // so a mismatched class fails only where the caller uses it.
+            return viewModelLambda(paramsHolder) as VM
+          }
+        }
+        factory = createdFactory
+        createdFactory
+      }
+    }
+  }
+  // A second registration with the same qualifier and type replaces the earlier one.
+  factories[key] = typeFactory
+}

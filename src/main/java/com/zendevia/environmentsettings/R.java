@@ -1,0 +1,6 @@
+package com.zendevia.environmentsettings;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zendevia.imageloader.internal
+
+/**
+ * Contains the two Bitmap cache solutions in
+ * one place.
+ */
+internal class BitmapRepository(
+    val lruCacheManager: LruCacheManager,
+    val bitmapDownloader: TempCacheDirectory
+)

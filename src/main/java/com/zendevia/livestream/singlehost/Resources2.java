@@ -1,0 +1,9 @@
+package com.zendevia.livestream.singlehost;
+
+/**
+ * Empty holder class with a private constructor, so it cannot be instantiated.
+ */
+public final class Resources2 {
+  private Resources2() {
+  }
+}

@@ -1,0 +1,13 @@
+package com.zendevia.player.common
+
+/**
+ * Each subclass names why playback moved to the given playable.
+ */
+internal sealed class Transition(
+    val playable: Playable,
+) {
+    class PlaylistChanged(playable: Playable) : Transition(playable)
+    class Auto(playable: Playable) : Transition(playable)
+    class Repeat(playable: Playable) : Transition(playable)
+    class Seek(playable: Playable) : Transition(playable)
+}

@@ -1,0 +1,9 @@
+package com.zendevia.player.common.storyblock
+
+internal interface StoryBlockCommander {
+    /**
+     * Reported by the view so observers can react to fullscreen entry and exit.
+     */
+    fun onStoryBlockFullScreenChanged(isFullscreen: Boolean)
+    fun onUserPlayVideo()
+}

@@ -1,0 +1,16 @@
+package com.zendevia.player.common.storyblock
+
+import kotlinx.coroutines.flow.StateFlow
+
+internal interface StoryBlockObservable {
+    fun isStoryBlock(): Boolean
+
+    fun isPlayedByUser(): Boolean
+
+    /**
+     * Reads the flow's current value and does not wait for a later change.
+     */
+    fun isInFullscreen() = isStoryBlockFullScreenStateFlow.value
+
+    val isStoryBlockFullScreenStateFlow: StateFlow<Boolean>
+}

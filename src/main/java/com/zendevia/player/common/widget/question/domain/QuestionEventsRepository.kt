@@ -1,0 +1,15 @@
+package com.zendevia.player.common.widget.question.domain
+
+import com.zendevia.player.common.widget.question.domain.model.QuestionEvent
+import Ok.f_2
+
+internal interface QuestionEventsRepository {
+    /**
+     * Yields pinned, unpinned and reset events for questions.
+     */
+    suspend fun observeEvents(): f_2<QuestionEvent>
+    /**
+     * The email is optional and may be null.
+     */
+    suspend fun sendQuestionAnswer(id: String, answer: String, email: String?): SendQuestionAnswerResult
+}

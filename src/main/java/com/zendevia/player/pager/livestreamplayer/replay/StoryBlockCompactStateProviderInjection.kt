@@ -1,0 +1,27 @@
+package com.zendevia.player.pager.livestreamplayer.replay
+
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.scope.ScopeComponent
+import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
+
+/**
+ * Resolves the [StoryBlockCompactStateProvider] from the scope of [component], failing when none is provided.
+ */
+class StoryBlockCompactStateProviderInjection(
+    private val component: ScopeComponent,
+    private val qualifier: String?,
+    private val holder: ParametersHolder,
+) : () -> Any {
+    override fun invoke() = run {
+        val kclass = StoryBlockCompactStateProvider::class.java
+        // The key combines the qualifier with StoryBlockCompactStateProvider, so each qualifier
+        // selects its own binding.
+        val key = createKey(qualifier, kclass)
+        val instance = component.scope.provideOrNull<StoryBlockCompactStateProvider>(key, holder)
+
+        // A missing binding throws IllegalStateException naming the class rather than returning
+        // null.
+        instance ?: throw IllegalStateException("No value found for type ${kclass}")
+    }
+}

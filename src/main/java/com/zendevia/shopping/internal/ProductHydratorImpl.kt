@@ -1,0 +1,46 @@
+package com.zendevia.shopping.internal
+
+import Lk.Z0_2
+import Lk.g0_2
+
+import com.zendevia.common.product.Product
+import com.zendevia.shopping.ProductHydrator
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+internal class ProductHydratorImpl(products: List<Product>) : ProductHydrator {
+
+    private val scope = CoroutineScope(Z0_2.b(null, 1, null).k0(g0_2.c()))
+
+    private val events = MutableSharedFlow<Event.HydrationCompleted>()
+    val eventsFlow = events
+
+    /**
+     * Copied into a private mutable list so hydration never changes the list the caller passed in.
+     */
+    private val products = products.toMutableList()
+
+    @Synchronized
+    override fun hydrate(productId: String, builderBlock: (ProductBuilder) -> ProductBuilder) {
+        // An unknown id is ignored and leaves the list unchanged.
+        val oldProduct = this.products.find { it.id == productId } ?: return
+        val newProduct = builderBlock(ProductBuilder(oldProduct)).product
+
+        // Remove then add moves the hydrated product to the end, so list order can differ from the
+        // input order.
+        this.products.remove(oldProduct)
+        this.products.add(newProduct)
+    }
+
+    @Synchronized
+    override fun completeHydration(): List<Product> {
+        // Emitting from a launched coroutine keeps this synchronized method from suspending while
+        // collectors run.
+        scope.launch {
+            events.emit(Event.HydrationCompleted)
+        }
+        return products
+    }
+}

@@ -1,0 +1,19 @@
+package com.zendevia.shopping.internal.shared
+
+import com.zendevia.shopping.internal.ProductHydratorImpl
+import kotlinx.coroutines.CoroutineScope
+
+internal class ProductsUpdateCollectingBlock(
+    private val source: ProductHydratorImpl,
+    private val viewModel: ShoppingViewModel
+) {
+    /**
+     * Suspends while the hydrator's events are collected, merging every product list into current
+     * state.
+     */
+    operator suspend fun invoke(scope: CoroutineScope) {
+        source.events.collect(
+            ProductsUpdateCollector(viewModel)
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package dalvetro;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Waits for every collected download, then syncs the store and emits the original SKU set list.
+ */
+final class DalveTroQueryCallable implements Callable {
+    private final List items;
+    private final List sourceList;
+    private final boolean removeOthers;
+
+    private DalveTroQueryCallable(List list, List list2, boolean bl) {
+        items = list;
+        sourceList = list2;
+        removeOthers = bl;
+    }
+
+    public static Callable create(List list, List list2, boolean bl) {
+        return new DalveTroQueryCallable(list, list2, bl);
+    }
+
+    public final Object call() throws Exception {
+        // The sync starts only after every download in items has run through ReturnTrueMapper.
+        return ng.h_2.H(items, ReturnTrueMapper.getInstance())
+                .q(TemplateSyncMapper.create(sourceList, removeOthers))
+                .y(sourceList);
+    }
+}

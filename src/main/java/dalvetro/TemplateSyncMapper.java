@@ -1,0 +1,28 @@
+package dalvetro;
+
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.thirdparty.io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Writes the given SKU sets to the template store. When removeOthers is set, stored sets that are
+ * not in the list are dropped.
+ */
+final class TemplateSyncMapper implements Function {
+    private final List dalveTroIds;
+    private final boolean removeOthers;
+
+    private TemplateSyncMapper(List list, boolean bl) {
+        dalveTroIds = list;
+        removeOthers = bl;
+    }
+
+    public static Function create(List ids, boolean bl) {
+        return new TemplateSyncMapper(ids, bl);
+    }
+
+    public final Object apply(Object obj) throws Exception {
+        return PanelDataCenter.TemplateStore.sync(dalveTroIds, removeOthers);
+    }
+}

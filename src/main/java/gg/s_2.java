@@ -1,0 +1,14 @@
+package gg;
+
+/**
+ * JsonParseException carrying either a message or a wrapped cause.
+ */
+public final class s_2 extends JsonParseException {
+    public s_2(String displayError) {
+        super(displayError);
+    }
+
+    public s_2(Throwable displayError) {
+        super(displayError);
+    }
+}

@@ -1,0 +1,14 @@
+package gg;
+
+/**
+ * JsonParseException built from either a message or a cause.
+ */
+public final class u extends JsonParseException {
+    public u(String message) {
+        super(message);
+    }
+
+    public u(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,23 @@
+package makeup.look;
+
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+
+import makeup.cache.ValueLoader;
+
+/**
+ * Loads the current colors of a palette by id for CachedLookCollection's refresh check.
+ */
+final class CachedLookCacheLoader extends ValueLoader
+{
+    CachedLookCacheLoader(final CachedLookCollection collection) {
+        this.collection = collection;
+    }
+
+    @Override
+    public final Object load(final Object k) throws Exception {
+        // The key is cast to String; a key of any other type throws ClassCastException.
+        return PanelDataCenter.getColors(PanelDataCenter.getPalette((String) k));
+    }
+
+    private CachedLookCollection collection;
+}

@@ -1,0 +1,22 @@
+package makeup.look;
+
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+
+import makeup.cache.ValueLoader;
+
+/**
+ * Loads the current colors of a palette by id for LookCollection's refresh check.
+ */
+final class LookCacheLoader extends ValueLoader
+{
+    LookCacheLoader(final LookCollection collection) {
+        this.collection = collection;
+    }
+
+    @Override
+    public final Object load(final Object k) throws Exception {
+        return PanelDataCenter.getColors(PanelDataCenter.getPalette((String) k));
+    }
+
+    private LookCollection collection;
+}
