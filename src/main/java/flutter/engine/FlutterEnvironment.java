@@ -8,7 +8,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import qi.f_2;
+import io.flutter.embedding.engine.deferredcomponents.DeferredComponentManager;
+import io.flutter.embedding.engine.loader.FlutterLoader;
 
 /**
  * Flutter 엔진이 사용하는 핵심 객체(로더, {@code FlutterJNI} 팩토리, 스레드 풀)를
@@ -24,11 +25,11 @@ public final class FlutterEnvironment {
     static private FlutterEnvironment instance;
 
     private FlutterJNI.Factory settings;
-    private f_2 loader;
+    private FlutterLoader loader;
     private ExecutorService executor;
 
-    private FlutterEnvironment(@NonNull f_2 loader,
-                               pi.a_2 back,
+    private FlutterEnvironment(@NonNull FlutterLoader loader,
+                               DeferredComponentManager back,
                                @NonNull FlutterJNI.Factory settings,
                                @NonNull ExecutorService executor) {
         this.loader = loader;
@@ -54,7 +55,7 @@ public final class FlutterEnvironment {
     /**
      * 항상 {@code null}을 반환합니다.
      */
-    public pi.a_2 getRegistry() {
+    public DeferredComponentManager getRegistry() {
         return null;
     }
 
@@ -69,7 +70,7 @@ public final class FlutterEnvironment {
      * 로더에 대한 핸들을 제공합니다.
      */
     @NonNull
-    public f_2 getLoader() {
+    public FlutterLoader getLoader() {
         return loader;
     }
 
@@ -85,7 +86,7 @@ public final class FlutterEnvironment {
 
         private FlutterJNI.Factory settings;
         private ExecutorService executor;
-        private f_2 loader;
+        private FlutterLoader loader;
 
         /**
          * {@code FlutterEnvironment}를 빌드합니다.
@@ -115,7 +116,7 @@ public final class FlutterEnvironment {
             }
             if (this.loader == null) {
                 // The loader receives the same executor that getExecutor returns.
-                this.loader = new f_2(this.settings.provideFlutterJNI(), this.executor);
+                this.loader = new FlutterLoader(this.settings.provideFlutterJNI(), this.executor);
             }
         }
 

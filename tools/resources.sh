@@ -1,0 +1,27 @@
+#!/bin/sh
+# Puts each AAR's classes on the class path and builds R and the compiled resources with aapt:
+# the app's res/ plus each AAR's res/, with an R class for each AAR's package.
+set -e
+rm -rf target/aar/x target/aar/res
+mkdir -p target/aar/x target/aar/res target/generated-sources/r target/classes
+dirs=""; pkgs=""
+for a in target/aar/*.aar; do
+  [ -e "$a" ] || continue
+  n=$(basename "$a" .aar)
+  unzip -qo "$a" classes.jar 'libs/*.jar' -d "target/aar/x/$n" 2>/dev/null || true
+  for j in "target/aar/x/$n/classes.jar" target/aar/x/$n/libs/*.jar; do
+    [ -e "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d target/classes 2>/dev/null
+  done
+  unzip -qo "$a" AndroidManifest.xml 'res/*' -d "target/aar/res/$n" 2>/dev/null || true
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "target/aar/res/$n/AndroidManifest.xml" | head -n 1)
+  [ -n "$p" ] && pkgs="$pkgs:$p"
+  if [ -d "target/aar/res/$n/res" ]; then
+    # aapt reads ids declared as <item type="id">, not the newer <id> tag.
+    find "target/aar/res/$n/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    dirs="$dirs -S target/aar/res/$n/res"
+  fi
+done
+extra=""
+[ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
+aapt package -f -m --auto-add-overlay $extra -M src/main/AndroidManifest.xml -S src/main/res $dirs \
+  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_
