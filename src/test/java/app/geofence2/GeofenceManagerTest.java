@@ -1,0 +1,68 @@
+package app.geofence2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.samsung.ecomm.global.shop_app.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.List;
+
+import base.BaseApplication;
+import stubserver.GeofencingDevice;
+
+@RunWith(RobolectricTestRunner.class)
+// SamsungApp (the manifest's application) joins the build in another part; drop this line once it has.
+@Config(application = BaseApplication.class)
+public class GeofenceManagerTest {
+    private static GeofenceModel store(String id, String latitude) {
+        return new GeofenceModel(id, latitude, "126.9780", "200", new PushNotification(
+                "Store nearby", "Drop in for today's offers", "", "opendynamicpagefromwidget", "page=offers"));
+    }
+
+    @Test
+    public void enteringARegisteredFenceShowsItsNotificationWhoseClickOpensTheLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GeofencingDevice device = new GeofencingDevice(app);
+        List<GeofenceModel> models = List.of(store("seoul", "37.5665"), store("broken", "north"));
+
+        new GeofenceManager().registerGeofences(app, models, device);
+        assertTrue("nothing without background location", device.getRequestIds().isEmpty());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        new GeofenceManager().registerGeofences(app, models, device);
+        assertEquals(List.of("seoul"), device.getRequestIds());
+
+        device.moveTo(37.5666, 126.9781);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 50 && notifications.size() == 0; i++) {
+            Thread.sleep(100);
+        }
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("Store nearby", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Drop in for today's offers", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications.size());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, MainActivity.class), opened.getComponent());
+        assertEquals("exampleshop://opendynamicpagefromwidget#page=offers", opened.getDataString());
+    }
+}
