@@ -12,8 +12,8 @@ class DeviceIdentifiers {
       var imei: String? = null
       // Above Android P only the privileged permission gives access to the IMEI
       if (
-        (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && androidx.core.content.a_2.checkSelfPermission(context, "android.permission.READ_PRIVILEGED_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
-        || (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && androidx.core.content.a_2.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+        (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PRIVILEGED_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+        || (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
       ) {
         // Slot 0 is read, so on a multi-SIM device this returns the IMEI of the first slot only.
         imei = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).getImei(0)
