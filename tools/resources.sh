@@ -11,6 +11,8 @@ for a in target/aar/*.aar; do
   unzip -qo "$a" classes.jar 'libs/*.jar' -d "target/aar/x/$n" 2>/dev/null || true
   for j in "target/aar/x/$n/classes.jar" target/aar/x/$n/libs/*.jar; do
     [ -e "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d target/classes 2>/dev/null
+    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+    [ -e "$j" ] && unzip -qo "$j" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true
   done
   unzip -qo "$a" AndroidManifest.xml 'res/*' -d "target/aar/res/$n" 2>/dev/null || true
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "target/aar/res/$n/AndroidManifest.xml" | head -n 1)
@@ -18,6 +20,8 @@ for a in target/aar/*.aar; do
   if [ -d "target/aar/res/$n/res" ]; then
     # aapt reads ids declared as <item type="id">, not the newer <id> tag.
     find "target/aar/res/$n/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    # aapt links API 29 only: values and drawables for API 30+ (newer attributes and colours) are left out.
+    find "target/aar/res/$n/res" -maxdepth 1 -type d \( -name 'values*-v3[0-9]*' -o -name 'drawable*-v3[0-9]*' \) -exec rm -rf {} +
     dirs="$dirs -S target/aar/res/$n/res"
   fi
 done
