@@ -1,6 +1,7 @@
 package app.geofence2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.samsung.ecomm.global.shop_app.MainActivity;
+import com.samsung.ecomm.global.shop_app.receivers.GeofenceBroadcastReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import base.BaseApplication;
@@ -30,16 +36,25 @@ import stubserver.GeofencingDevice;
 // SamsungApp (the manifest's application) joins the build in another part; drop this line once it has.
 @Config(application = BaseApplication.class)
 public class GeofenceManagerTest {
-    private static GeofenceModel store(String id, String latitude) {
+    private static GeofenceModel store(String id, String latitude, String image) {
         return new GeofenceModel(id, latitude, "126.9780", "200", new PushNotification(
-                "Store nearby", "Drop in for today's offers", "", "opendynamicpagefromwidget", "page=offers"));
+                "Store nearby", "Drop in for today's offers", image, "opendynamicpagefromwidget", "page=offers"));
+    }
+
+    private static ShadowNotificationManager notifications(Application app) {
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
     }
 
     @Test
     public void enteringARegisteredFenceShowsItsNotificationWhoseClickOpensTheLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GeofencingDevice device = new GeofencingDevice(app);
-        List<GeofenceModel> models = List.of(store("seoul", "37.5665"), store("broken", "north"));
+        File picture = new File(app.getFilesDir(), "store.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String image = picture.toURI().toString();
+        List<GeofenceModel> models = List.of(store("seoul", "37.5665", image), store("broken", "north", image));
 
         new GeofenceManager().registerGeofences(app, models, device);
         assertTrue("nothing without background location", device.getRequestIds().isEmpty());
@@ -50,13 +65,15 @@ public class GeofenceManagerTest {
 
         device.moveTo(37.5666, 126.9781);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+        ShadowNotificationManager notifications = notifications(app);
         for (int i = 0; i < 50 && notifications.size() == 0; i++) {
             Thread.sleep(100);
         }
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("Store nearby", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Drop in for today's offers", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull("the fence's picture", shown.getLargeIcon());
+        assertEquals("the downloaded copy is dropped", 0, app.getCacheDir().list().length);
 
         shown.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,5 +81,15 @@ public class GeofenceManagerTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, MainActivity.class), opened.getComponent());
         assertEquals("exampleshop://opendynamicpagefromwidget#page=offers", opened.getDataString());
+    }
+
+    @Test
+    public void aFailedGeofenceEventShowsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, GeofenceBroadcastReceiver.class)
+                .putExtra("gms_error_code", GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE).putExtra("title", "Store nearby"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        assertEquals(0, notifications(app).size());
     }
 }
