@@ -15,13 +15,15 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * An activity that shows a Flutter engine. Its content is a frame that holds the platform views;
- * a link that opens it is handed to the Dart side on "flutter/navigation" (pushRouteInformation).
+ * a link that opens it is handed to the Dart side on "flutter/navigation" (pushRouteInformation) once
+ * the activity starts, and again for each new intent.
  */
 public class FlutterFragmentActivity extends FragmentActivity {
     public static final String NAVIGATION_CHANNEL = "flutter/navigation";
 
     private FlutterEngine flutterEngine;
     private FrameLayout flutterView;
+    private boolean initialRouteSent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +34,15 @@ public class FlutterFragmentActivity extends FragmentActivity {
         flutterEngine.getPlatformViewsController().attach(this, flutterView, flutterEngine.getDartExecutor());
         flutterEngine.getPlugins().attachToActivity(this);
         configureFlutterEngine(flutterEngine);
-        pushRoute(getIntent());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!initialRouteSent) {
+            initialRouteSent = true;
+            pushRoute(getIntent());
+        }
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
