@@ -11,6 +11,8 @@ for a in target/aar/*.aar; do
   unzip -qo "$a" classes.jar 'libs/*.jar' -d "target/aar/x/$n" 2>/dev/null || true
   for j in "target/aar/x/$n/classes.jar" target/aar/x/$n/libs/*.jar; do
     [ -e "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d target/classes 2>/dev/null
+    # Kotlin finds an AAR's top-level functions (e.g. viewModelScope) through its .kotlin_module.
+    [ -e "$j" ] && unzip -qo "$j" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true
   done
   unzip -qo "$a" AndroidManifest.xml 'res/*' -d "target/aar/res/$n" 2>/dev/null || true
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "target/aar/res/$n/AndroidManifest.xml" | head -n 1)

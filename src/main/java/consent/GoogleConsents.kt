@@ -1,6 +1,6 @@
 package consent
 
-import Va.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each flag is null until a value is read for its key. The strings are the serialized key names.

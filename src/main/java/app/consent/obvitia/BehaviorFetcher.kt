@@ -15,7 +15,7 @@ fun fetchBehavior(urlString: String): String {
             }.getInputStream()))
         // Only the first element of the returned JSON array is kept; an empty array throws and
         // falls through to the default.
-        JSONArray(rj.p_2.e(reader).toString()).get(0).toString()
+        JSONArray(reader.readText()).get(0).toString()
     } catch (e: Exception) {
         "{ behavior: \"expressed\" }"
     } finally {

@@ -6,14 +6,14 @@ import android.os.AsyncTask
 internal class BehaviorRequestTask(context: Context, private val domainName: String, private val ipAddress: String?)
     : AsyncTask<Void, Void, String>() {
 
-    private val storage = ConsentStorage(context)
+    private val storage = ConsentStore(context)
 
     override fun doInBackground(vararg params: Void?): String {
         // A null or empty IP omits the ipaddress parameter entirely.
         return if (!ipAddress.isNullOrEmpty()) {
-            fetchBehavior("https://consent.obvitia.com/behavior?domain=$domainName&ipaddress=$ipAddress")
+            fetchBehavior("${System.getProperty("consent.server", "https://consent.obvitia.com")}/behavior?domain=$domainName&ipaddress=$ipAddress")
         } else {
-            fetchBehavior("https://consent.obvitia.com/behavior?domain=$domainName")
+            fetchBehavior("${System.getProperty("consent.server", "https://consent.obvitia.com")}/behavior?domain=$domainName")
         }
     }
 

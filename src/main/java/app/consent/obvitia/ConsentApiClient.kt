@@ -1,11 +1,12 @@
 package app.consent.obvitia
 
 import android.util.Log
-import app.consent.obvitia.model.ConfigResponse
-import app.consent.obvitia.model.ConsentRequest
-import app.consent.obvitia.model.CountryResponse
+import app.consent.model.ConfigResponse
+import app.consent.model.CountryResponse
+import app.consent.model.PostConsentedDomainRequest
 import retrofit2.Callback
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class ConsentApiClient() {
 
@@ -14,14 +15,14 @@ class ConsentApiClient() {
      * matching base URL.
      */
     private val consentApi: ConsentService = Retrofit.Builder()
-        .baseUrl("https://consent.obvitia.com")
-        .addConverterFactory(Cl.a_2.f())
+        .baseUrl(System.getProperty("consent.server", "https://consent.obvitia.com"))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ConsentService::class.java)
 
     private val mobileConsentApi: ConsentService = Retrofit.Builder()
-        .baseUrl("https://mobile-consent.obvitia.com/api/")
-        .addConverterFactory(Cl.a_2.f())
+        .baseUrl(System.getProperty("consent.mobile.server", "https://mobile-consent.obvitia.com/api/"))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ConsentService::class.java)
 
@@ -55,7 +56,7 @@ class ConsentApiClient() {
         consentApi.getBehavior(domain, ipAddress).enqueue(callback)
     }
 
-    fun postConsent(request: ConsentRequest, callback: Callback<Void>) {
+    fun postConsent(request: PostConsentedDomainRequest, callback: Callback<Void>) {
 
         // Null fields are put into the map too, and the converter decides whether they appear in
         // the request body.

@@ -1,17 +1,17 @@
 package com.jalbevik.androidmobileconsentsdk
 
-import Bl.b_2
-import Bl.d_2
-import Bl.t_2
-import preferences.PrefsUtil
-import model.ConsentRequest
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import util.PrefsUtil
+import app.consent.model.PostConsentedDomainRequest
 import app.consent.obvitia.ConsentApiClient
 import app.consent.obvitia.ConsentAssetDownloader
 import app.consent.obvitia.ConsentPreferenceWriter
 import app.consent.obvitia.ConsentStore
 import app.consent.obvitia.NetworkChecker
 import consent.ConsentPreferences
-import consent.R
+import com.samsung.ecomm.global.shop_app.R
 import consent.SdkMode
 import obvitia.viewmodel.PreferenceViewModel
 
@@ -78,10 +78,10 @@ class ObviTiaConsentActivity : FragmentActivity() {
             intent.getSerializableExtra("sdkMode")
     }
     private val progressBar: ProgressBar by lazy {
-        findViewById(R.id.progressBar)
+        findViewById<ProgressBar>(R.id.progressBar)!!
     }
     private val webView: WebView by lazy {
-        findViewById(R.id.webView)
+        findViewById<WebView>(R.id.webView)!!
     }
 
     private val prefs by lazy { applicationContext?.let { PrefsUtil.getSharedPreferences(it) } }
@@ -194,7 +194,7 @@ class ObviTiaConsentActivity : FragmentActivity() {
 
             Log.e("Save Web Consents", "$consent - $script")
             sharedPrefHelper.saveWebConsentData(consent, script)
-            ConsentPreferences(applicationContext).setConsentPresent(true)
+            ConsentPreferences(applicationContext).isConsentPresent = true
             storedData.cachedUrl = consent
         }
 
@@ -208,7 +208,7 @@ class ObviTiaConsentActivity : FragmentActivity() {
             // The consent JSON is saved and the consent-present flag is set before finish(), so
             // the stored state is in place when the activity closes.
             sharedPrefHelper.saveConsentJson(fromWeb)
-            ConsentPreferences(applicationContext).setConsentPresent(true)
+            ConsentPreferences(applicationContext).isConsentPresent = true
             finish()
 
             // settingsJson is still updated after finish(); finish() only schedules the close, so
@@ -246,7 +246,7 @@ class ObviTiaConsentActivity : FragmentActivity() {
                 localIP = getLocalIpAddress()
             }
 
-            val consentReportData = ConsentRequest(
+            val consentReportData = PostConsentedDomainRequest(
                 consentId,
                 appId,
                 consentItems,
@@ -277,7 +277,7 @@ class ObviTiaConsentActivity : FragmentActivity() {
             prefs?.takeIf { success }?.let {
                 // Data is saved only when the page reports success and preferences are available;
                 // otherwise the payload is only logged.
-                ConsentPreferenceWriter.saveTcData(it, tcDataJSON)
+                with(ConsentPreferenceWriter) { it.saveTcData(tcDataJSON) }
             } ?: kotlin.run { Log.e(TAG, "Unable to save tcData: $tcDataJSON") }
         }
 
@@ -485,19 +485,19 @@ class ObviTiaConsentActivity : FragmentActivity() {
     /**
      * Logs the result of submitting the consent report.
      */
-    private class ConsentCallback : d_2<Void?> {
-        override fun a(call: b_2<Void?>?, response: t_2<Void?>?) {
-            response?.e()
+    private class ConsentCallback : Callback<Void> {
+        override fun onResponse(call: Call<Void>, response: Response<Void>?) {
+            response?.isSuccessful
             // Only HTTP 200 is logged as success; any other status, or a null response, is logged
             // as a failure.
-            if (response?.b() == HttpsURLConnection.HTTP_OK) {
+            if (response?.code() == HttpsURLConnection.HTTP_OK) {
                 Log.e("Submit Consent", "Success")
             } else {
                 Log.e("Submit Consent", "FAILED")
             }
         }
 
-        override fun b(call: b_2<Void?>?, t: Throwable?) {
+        override fun onFailure(call: Call<Void>, t: Throwable?) {
             Log.e("Submit Consent", "Problem calling API {${t?.message}}")
         }
     }

@@ -1,7 +1,7 @@
 package app.consent.obvitia
 
-import app.consent.obvitia.model.ConfigResponse
-import app.consent.obvitia.model.CountryResponse
+import app.consent.model.ConfigResponse
+import app.consent.model.CountryResponse
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -108,14 +108,15 @@ class PreferenceViewModel (application: Application): AndroidViewModel(applicati
         viewModelScope.launch {
             try {
 
-                withContext(Dispatchers.IO){
+                manifestLiveDataHolder.value = withContext(Dispatchers.IO){
                     // this gets the manifest for a domain name
-                    val urlName = "https://mobile-consent.consent-service.example/api/manifest/${domainName}?locale=" +
+                    val urlName = System.getProperty("consent.mobile.server", "https://mobile-consent.consent-service.example/api/") +
+                            "manifest/${domainName}?locale=" +
                             "${preferences.getLanguage()}&state=${preferences.getState()}&country=${preferences.getCountry()}"
                     Log.e("MANIFEST REQUEST: ", urlName)
-                    // Setting value from an IO thread is not allowed for LiveData; any exception
-                    // here is caught below and reported as false.
-                    manifestLiveDataHolder.value = readUrlWithRetry(urlName)
+                    // Read on the IO thread; the value is set back on the main thread, and any
+                    // exception here is caught below and reported as false.
+                    readUrlWithRetry(urlName)
                 }
 
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.icu.util.Calendar
 import android.util.Log
-import api.ConfigResponse
-import api.CountryResponse
+import app.consent.model.ConfigResponse
+import app.consent.model.CountryResponse
 import com.jalbevik.androidmobileconsentsdk.ObviTiaConsentActivity
 import app.consent.obvitia.BehaviorCallback
 import app.consent.obvitia.BehaviorRequestTask
@@ -91,15 +91,15 @@ class ObviTiaSdk(
                 val state = countryResponse?.state?.lowercase(Locale.ROOT)
                 // This must be set before the config response arrives, because configCallback
                 // reads it to decide whether TCF defaults are written.
-                adConsentEnabled = countryResponse?.adConsentEnabled
+                adConsentEnabled = countryResponse?.enableTcfOptout
                 
                 // Save country, state and default categories
                 consentStore.saveCountry(country ?: "Others")
                 consentStore.saveState(state ?: "Others")
-                consentStore.saveDefaultCategories(countryResponse?.defaultCategories ?: "")
+                consentStore.saveDefaultCategories(countryResponse?.defaultCategory ?: "")
                 
                 Log.e("Consent Country", "Country: ${countryResponse?.country} Behaviour: ${countryResponse?.behavior} " +
-                        "DefCat: ${countryResponse?.defaultCategories}")
+                        "DefCat: ${countryResponse?.defaultCategory}")
                 
                 // Config is requested only on a first run with a listener, while no Google
                 // consents are stored yet.
@@ -134,8 +134,8 @@ class ObviTiaSdk(
                 // Advertiser consent mode counts as enabled only when the JSON object has at least
                 // one key. A malformed string throws here.
                 val advertiserConsentEnabled = configResponse != null && 
-                                              configResponse.advertiserConsentMode != null && 
-                                              JSONObject(configResponse.advertiserConsentMode).length() > 0
+                                              configResponse.gcmSettings != null && 
+                                              JSONObject(configResponse.gcmSettings).length() > 0
                 val tcData = ConsentPreferenceWriter.getDefaultTcData().apply {
                     put("enableAdvertiserConsentMode", advertiserConsentEnabled)
                 }
@@ -153,7 +153,7 @@ class ObviTiaSdk(
                 applicationContext?.let { ctx ->
                     val sharedPrefs = PrefsUtil.getDefaultPreferences(ctx)
                     sharedPrefs?.let { prefs ->
-                        ConsentPreferenceWriter.saveTcDataAsDefaults(prefs, tcData.toString())
+                        with(ConsentPreferenceWriter) { prefs.saveTcDataAsDefaults(tcData.toString()) }
                     }
                 }
                 
@@ -169,14 +169,14 @@ class ObviTiaSdk(
     /**
      * Fetches configurations from the API
      */
-    private fun fetchConsentConfig(domain: String?, language: String?, state: String?, country: String?) {
+    private fun fetchConsentConfig(domain: String, language: String?, state: String?, country: String?) {
         apiClient.getConfigs(domain, language, state, country, configCallback)
     }
 
     /**
      * Fetches country information from API
      */
-    private fun fetchCountryInfo(domain: String?, ip: String?) {
+    private fun fetchCountryInfo(domain: String, ip: String) {
         apiClient.getCountryByIp(domain, ip, domainCallback)
     }
     
@@ -321,7 +321,7 @@ class ObviTiaSdk(
      */
     fun postConsentData() {
         BehaviorRequestTask(context, domain, ip).apply {
-            setCallback(this@ObviTiaSdk)
+            response = this@ObviTiaSdk
             execute()
         }
     }
