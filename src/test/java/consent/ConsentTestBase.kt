@@ -2,6 +2,7 @@ package consent
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Before
@@ -31,6 +32,9 @@ abstract class ConsentTestBase {
         System.clearProperty("consent.server")
         System.clearProperty("consent.mobile.server")
         server.stop()
+        // The ViewModel factory keeps the first test's Application in a static; each test has its own.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [done] holds (the SDK's requests finish on other threads). */

@@ -209,13 +209,14 @@ class PreferenceViewModel (application: Application): AndroidViewModel(applicati
 
     }
 
-    // orders assets by the number after the first dot of their name, 0 when there is none
+    // orders assets by the number after the last dot of their name (the downloader's chunk
+    // number), 0 when there is none
     private class AssetNameComparator : Comparator<JSONObject> {
         override fun compare(a: JSONObject, b: JSONObject): Int {
 
             val aIdxStr = a.getString("name")
-            val aIdxCommaPos = aIdxStr.indexOf(".")
-            // The text after the first dot must parse as a whole Int, so "x.3" gives 3 but
+            val aIdxCommaPos = aIdxStr.lastIndexOf(".")
+            // The text after the last dot must parse as a whole Int, so "x.js.3" gives 3 but
             // "x.3.js" and "x" fall back to 0; equal keys keep manifest order because sortWith is
             // stable.
             val aIdxS = aIdxStr.substring(aIdxCommaPos + 1)
@@ -226,7 +227,7 @@ class PreferenceViewModel (application: Application): AndroidViewModel(applicati
             }
 
             val bIdxStr = b.getString("name")
-            val bIdxCommaPos = bIdxStr.indexOf(".")
+            val bIdxCommaPos = bIdxStr.lastIndexOf(".")
             val bIdxS = bIdxStr.substring(bIdxCommaPos + 1)
             var bIdx = try {
                 bIdxS.toInt()
