@@ -43,7 +43,8 @@ class ConsentStore(context: Context) : ContextWrapper(context.applicationContext
 
     fun getPreferences(): SharedPreferences = prefs
 
-    fun clear() = prefs.edit().clear().apply()
+    /** Forgets the downloaded assets' bookkeeping (domain, language, stamps); consent and location stay. */
+    fun clear() = prefs.edit().remove(DOMAIN).remove(LANGUAGE).remove(LAST_MODIFIED).apply()
 
     fun matchesDomainName(domainName: String): Boolean = prefs.getString(DOMAIN, null) == domainName
 
