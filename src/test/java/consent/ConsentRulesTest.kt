@@ -33,8 +33,8 @@ class ConsentRulesTest : ConsentTestBase() {
     }
 
     @Test fun assetsAreDownloadedAgainOnlyWhenChangedAndStayInsideTheirFolder() {
-        fun manifest(indexStamp: String) = server.put("api/manifest/example.com", """[{"assets":[
-            {"name":"index.html","link":"${server.url()}/cdn/index.html","lastModified":"$indexStamp"},
+        fun manifest(indexStamp: String, extra: String = "") = server.put("api/manifest/example.com", """[{"assets":[
+            {"name":"index.html","link":"${server.url()}/cdn/index.html","lastModified":"$indexStamp"},$extra
             {"name":"app.js","link":"${server.url()}/cdn/app.js","lastModified":"1"}]}]""")
         fun load() {
             var result: Boolean? = null
@@ -51,10 +51,14 @@ class ConsentRulesTest : ConsentTestBase() {
         manifest("2")
         server.put("cdn/index.html", "v2")
         load()
+        manifest("2", """{"name":"extra.js","link":"${server.url()}/cdn/app.js","lastModified":"1"},""")
+        load()
 
         val fetched = server.requests().map { it.uri }.filter { it.startsWith("/cdn/") }
-        // first load: all; second: each new to the stamps; third: only the changed index
-        assertEquals(listOf("/cdn/index.html", "/cdn/app.js", "/cdn/index.html", "/cdn/app.js", "/cdn/index.html"), fetched)
+        // first load: all; second: each new to the stamps; third: only the changed index;
+        // fourth: another set of assets, all again
+        assertEquals(listOf("/cdn/index.html", "/cdn/app.js", "/cdn/index.html", "/cdn/app.js", "/cdn/index.html",
+            "/cdn/index.html", "/cdn/app.js", "/cdn/app.js"), fetched)
         assertEquals("v2", File(app.filesDir, "public/index.html").readText())
 
         ConsentAssetDownloader(app).downloadFile("${server.url()}/cdn/app.js", "../escaped.js")

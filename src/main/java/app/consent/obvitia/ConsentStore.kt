@@ -149,11 +149,14 @@ class ConsentStore(context: Context) : ContextWrapper(context.applicationContext
 
     /**
      * True when stamps are stored and the manifest lists another set of assets than they cover,
-     * so the files on disk (chunks appended into one file) no longer match the manifest.
+     * so the files on disk (chunks appended into one file) no longer match the manifest. The stale
+     * stamps are dropped then, so the next conditional load fetches every file and saves new ones.
      */
     fun shouldForceDownload(manifest: String?): Boolean {
         val stored = JSONObject(prefs.getString(LAST_MODIFIED, "{}") ?: "{}")
         if (stored.length() == 0) return false
-        return getLastModifiedMap(manifest).keys != stored.keys().asSequence().toSet()
+        val changed = getLastModifiedMap(manifest).keys != stored.keys().asSequence().toSet()
+        if (changed) prefs.edit().remove(LAST_MODIFIED).apply()
+        return changed
     }
 }
