@@ -1,0 +1,11 @@
+package app.exception;
+
+/** Push-part failure: ChannelNotCreatedException. */
+public class ChannelNotCreatedException extends Exception {
+    public ChannelNotCreatedException() {
+    }
+
+    public ChannelNotCreatedException(String message) {
+        super(message);
+    }
+}
