@@ -3,9 +3,9 @@ package app.futures;
 import app.prefs.ExceptionWrapper;
 import app.threading.CallbackExecutor;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
@@ -40,7 +40,7 @@ public final class FutureCallbacks {
      */
     public static <V> V getUnchecked(Future<V> future) {
         try {
-            return e_2.a(future);
+            return Uninterruptibles.getUninterruptibly(future);
         } catch (ExecutionException e) {
             throw ExceptionWrapper.wrap(e.getCause());
         }
@@ -50,7 +50,7 @@ public final class FutureCallbacks {
      * Runs onFinally exactly once after onSuccess or onFailure, even if that call throws; the
      * exception still propagates after cleanup.
      */
-    static final class FinallyCallback<V> implements app.futures.FutureCallback<V> {
+    static final class FinallyCallback<V> extends app.futures.FutureCallback<V> {
         private final CleanupFutureCallback<V> callback;
 
         FinallyCallback(CleanupFutureCallback<V> callback) {
