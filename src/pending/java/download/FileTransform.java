@@ -1,10 +1,10 @@
 package download;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
 import java.io.File;
 
-final class FileTransform implements ResultMapper {
+final class FileTransform implements Function {
 	private File file;
 
 	FileTransform(File file) {

@@ -8,6 +8,12 @@ public final class IoUtils {
     private IoUtils() {
     }
 
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            close(closeable);
+        }
+    }
+
     /**
      * Closes quietly; null is allowed.
      */

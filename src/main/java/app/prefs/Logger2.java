@@ -56,6 +56,10 @@ public final class Logger2 {
         return error(tag, msg, t);
     }
 
+    public static int log(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
     /**
      * Always written at error level, for reports that are wanted whatever the level.
      */

@@ -1,0 +1,20 @@
+package app.prefs;
+
+import com.google.common.io.Files;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * File and stream helpers.
+ */
+public final class StreamCopier {
+
+    private StreamCopier() {
+    }
+
+    public static String readText(String path) throws IOException {
+        return Files.asCharSource(new File(path), StandardCharsets.UTF_8).read();
+    }
+}

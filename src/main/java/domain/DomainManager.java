@@ -1,0 +1,57 @@
+package domain;
+
+import app.config.ServerConfig;
+import app.prefs.HttpRequest2;
+import app.settings.SettingsManager;
+import app.setup.Config;
+
+/**
+ * The content server domain in use, and the parameters every SDK request carries.
+ */
+public final class DomainManager {
+
+    private static volatile String currentDomain;
+
+    private DomainManager() {
+    }
+
+    public enum ServerStatus {
+        OK,
+        ERROR
+    }
+
+    /**
+     * The response body's status isn't OK.
+     */
+    public static final class StatusException extends IllegalStateException {
+        public StatusException() {
+            super("server status is not ok");
+        }
+    }
+
+    public static void setDomain(String domain) {
+        currentDomain = domain;
+    }
+
+    public static String getCurrentDomain() {
+        return currentDomain;
+    }
+
+    /**
+     * Takes the test-bed domain in preview mode, the production domain otherwise.
+     */
+    public static void updateFromConfig(ServerConfig config) {
+        setDomain(SettingsManager.getInstance().isPreviewMode() ? config.getTestBedDomain() : config.getProductionDomain());
+    }
+
+    /**
+     * Adds the platform, product and version of the SDK configuration.
+     */
+    public static void prepare(HttpRequest2 request) {
+        Config config = Config.DEFAULT;
+        request.put("platform", config.platform);
+        request.put("product", config.product);
+        request.put("version", config.version);
+        request.put("versiontype", config.versionType);
+    }
+}
