@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,26 @@ public class PerfectLibTest {
     }
 
     @Test
+    public void releaseWaitsForInitThenCallsBackAndLeavesNothingCached() throws Exception {
+        File config = configFile("{\"apiKey\":\"app-key\",\"domains\":[\"" + server.address() + "\"]}");
+        Result initResult = new Result();
+        AtomicInteger released = new AtomicInteger();
+        PerfectLib.init(context, configuration(config), initResult);
+        PerfectLib.release(released::incrementAndGet);
+        assertEquals(PerfectLib.State.RELEASING, PerfectLib.getState());
+
+        waitFor(() -> released.get() == 1);
+        assertNotNull(initResult.failure.get());
+        assertEquals(PerfectLib.State.RELEASED, PerfectLib.getState());
+
+        PerfectLib.release(released::incrementAndGet);
+        waitFor(() -> released.get() == 2);
+
+        init(config);
+        assertEquals(2, server.received().size());
+    }
+
+    @Test
     public void initWithBadConfigurationFailsWithSdkError() throws Exception {
         Result result = init(configFile("{\"platform\":\"android\",\"domains\":[\"" + server.address() + "\"]}"));
 
@@ -73,10 +94,14 @@ public class PerfectLibTest {
 
     private Result init(File configFile) {
         Result result = new Result();
-        PerfectLib.init(context, Configuration.builder().setModelPath(PerfectLib.ModelPath.file(context.getFilesDir().getPath()))
-                .setConfigFile(Path.file(configFile.getPath())).build(), result);
+        PerfectLib.init(context, configuration(configFile), result);
         waitFor(() -> result.failure.get() != null || result.functionalities.get() != null);
         return result;
+    }
+
+    private Configuration configuration(File configFile) {
+        return Configuration.builder().setModelPath(PerfectLib.ModelPath.file(context.getFilesDir().getPath()))
+                .setConfigFile(Path.file(configFile.getPath())).build();
     }
 
     private File configFile(String json) throws IOException {
