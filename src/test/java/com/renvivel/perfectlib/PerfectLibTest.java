@@ -2,6 +2,7 @@ package com.renvivel.perfectlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,19 @@ public class PerfectLibTest {
         assertNotNull(result.failure.get());
         assertEquals(LicenceServer.REFUSED, authorizationFailure(result.failure.get()).getStatusCode());
         assertEquals(PerfectLib.State.RELEASED, PerfectLib.getState());
+    }
+
+    @Test
+    public void initCalledAgainWhileInitializingSharesTheOneRequest() throws Exception {
+        Configuration configuration = configuration(configFile("{\"apiKey\":\"app-key\",\"domains\":[\"" + server.address() + "\"]}"));
+        Result first = new Result();
+        Result second = new Result();
+        PerfectLib.init(context, configuration, first);
+        PerfectLib.init(context, configuration, second);
+
+        waitFor(() -> first.failure.get() != null && second.failure.get() != null);
+        assertSame(first.failure.get(), second.failure.get());
+        assertEquals(1, server.received().size());
     }
 
     @Test
