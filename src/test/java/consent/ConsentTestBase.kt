@@ -9,14 +9,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.ConsentServer
 
 /**
- * The SDK is handed the host's Application; the tests use the plain one (the host's SamsungApp is
- * joined by another part).
+ * The SDK is handed the host's Application (SamsungApp, from the manifest).
  * Starts the stand-in consent server and points the consent SDK's addresses at it. */
-@Config(application = Application::class)
 abstract class ConsentTestBase {
     @get:Rule val folder = TemporaryFolder()
     lateinit var server: ConsentServer

@@ -28,13 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.LicenceServer;
 
 // The manifest's SamsungApp is not built on this branch yet; a plain Application hosts the SDK.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PerfectLibTest {
 
     private LicenceServer server;
