@@ -2,13 +2,12 @@ package app.layout;
 
 import androidx.annotation.NonNull;
 
-import device.DeviceDimensions;
 
 /**
  * Immutable bundle of the device dimensions and bar heights captured when a view is created.
  */
 public class ViewCreationMeta {
-    public final DeviceDimensions deviceDimensions;
+    public final ScreenMetrics deviceDimensions;
     public final int statusBarHeight;
     public final int navigationBarHeight;
 
@@ -16,7 +15,7 @@ public class ViewCreationMeta {
      * No argument is checked; deviceDimensions may be null and the heights are stored as given.
      */
     public ViewCreationMeta(
-            DeviceDimensions deviceDimensions, int statusBarHeight, int navigationBarHeight) {
+            ScreenMetrics deviceDimensions, int statusBarHeight, int navigationBarHeight) {
         this.deviceDimensions = deviceDimensions;
         this.statusBarHeight = statusBarHeight;
         this.navigationBarHeight = navigationBarHeight;

@@ -1,0 +1,4 @@
+package app.model
+
+/** The common type of the app's content items. */
+interface BaseItem
