@@ -21,13 +21,13 @@ import model.UserAttributeType
 import core.AppId
 import core.AppStatus
 import core.GeoLocation
-import analytics.EventProperties
+import properties.EventProperties
 import inapp.CampaignContext
 import inapp.CampaignInfo
 import inapp.CampaignPayload
 import inapp.SelfHandledMessage
 import config.PushConfig
-import push.PushService
+import app.push.model.PushService
 import logger.Logger
 import logging.LoggerFactory
 import utils.JsonUtils

@@ -1,7 +1,7 @@
 package app.geofence
 
 import android.content.Context
-import app.transform.GeofenceParser
+import app.transform.eventMetaFromJson
 import controller.GeofenceController
 import org.json.JSONObject
 
@@ -48,7 +48,7 @@ class GeofencePluginHelper {
                     " startGeofenceMonitoring() : " +
                     instanceJson.toString()
             }
-            val eventMeta = GeofenceParser.parseEventMeta(instanceJson)
+            val eventMeta = eventMetaFromJson(instanceJson)
             GeofenceController.getInstance().startGeofenceMonitoring(context, eventMeta.getInstanceId())
         } catch (t: Throwable) {
             SdkInstanceHolder.getSdkInstance().logThrowable(1, t) {
@@ -97,7 +97,7 @@ class GeofencePluginHelper {
                     " stopGeofenceMonitoring() : " +
                     instanceJson.toString()
             }
-            val eventMeta = GeofenceParser.parseEventMeta(instanceJson)
+            val eventMeta = eventMetaFromJson(instanceJson)
             GeofenceController.getInstance().stopGeofenceMonitoring(context, eventMeta.getInstanceId())
         } catch (t: Throwable) {
             SdkInstanceHolder.getSdkInstance().logThrowable(1, t) {

@@ -1,6 +1,6 @@
 package app.tracking
 
-import location.GeoLocation
+import core.GeoLocation
 import java.util.Date
 import kotlin.math.max
 import logger.Logger

@@ -7,12 +7,12 @@ internal object SdkInstanceHolder {
     /**
      * The logger is created on first use and then shared by every later call.
      */
-    private val sdkInstance by lazy {
+    private val instance by lazy {
         LoggerFactory.createLogger(
             "MoEGeofencePlugin_2.0.0_",
             ""
         )
     }
 
-    fun getSdkInstance(): Logger = sdkInstance
+    fun getSdkInstance(): Logger = instance
 }
