@@ -2,11 +2,12 @@
 
 package app.metadata
 
-import app.metadata.descriptors.ComponentSource
-import app.metadata.descriptors.Visibilities
-import app.metadata.descriptors.Visibility
-import app.metadata.proto.ProtoMemberKind
-import app.metadata.proto.ProtoVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as ComponentSource
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities as Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility as Visibility
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.MemberKind as ProtoMemberKind
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Visibility as ProtoVisibility
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoEnumFlags as Schema32Changes
 
 /**
  * Null or unlisted values fall back to PRIVATE, the most restrictive visibility.
