@@ -2,7 +2,7 @@ package common;
 
 import android.util.Log;
 
-/** Log output of the sign-in URL builders. */
+/** Log output (the sign-in URL builders; info and error with a throwable are what perfectlib calls). */
 public final class Logger {
     private Logger() {
     }
@@ -11,12 +11,20 @@ public final class Logger {
         Log.d(tag, message);
     }
 
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void warn(String tag, String message) {
         Log.w(tag, message);
     }
 
     public static void error(String tag, String message) {
         Log.e(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable t) {
+        Log.e(tag, message, t);
     }
 
     public static void exception(String tag, String message, Throwable t) {
