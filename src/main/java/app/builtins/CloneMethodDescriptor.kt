@@ -27,7 +27,7 @@ internal class CloneMethodDescriptor(
         val cloneName: Name = Name.identifier("clone")
     }
 
-    // Declares a single open, public "clone" function on the containing class.
+    // Declares a single open, protected "clone" function on the containing class.
     override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
 
         val result = SimpleFunctionDescriptorImpl.create(
