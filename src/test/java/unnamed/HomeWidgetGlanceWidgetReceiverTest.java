@@ -29,19 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 
-import base.BaseApplication;
 import es.antonborri.home_widget.HomeWidgetPlugin;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 @RunWith(RobolectricTestRunner.class)
-// SamsungApp (the manifest's application) joins the build in another part; drop this line once it has.
-@Config(application = BaseApplication.class)
 public class HomeWidgetGlanceWidgetReceiverTest {
     /** A Glance widget as the Dart side's home_widget set-up would have: one text from the saved data. */
     public static class SearchWidget extends GlanceAppWidget {

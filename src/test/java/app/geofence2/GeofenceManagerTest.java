@@ -22,19 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import base.BaseApplication;
 import stubserver.GeofencingDevice;
 
 @RunWith(RobolectricTestRunner.class)
-// SamsungApp (the manifest's application) joins the build in another part; drop this line once it has.
-@Config(application = BaseApplication.class)
 public class GeofenceManagerTest {
     private static GeofenceModel store(String id, String latitude, String image) {
         return new GeofenceModel(id, latitude, "126.9780", "200", new PushNotification(

@@ -14,17 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import base.BaseApplication;
 
 @RunWith(RobolectricTestRunner.class)
-// SamsungApp (the manifest's application) joins the build in another part; drop this line once it has.
-@Config(application = BaseApplication.class)
 public class NotificationHelperTest {
     @Test
     public void expandableNotificationShowsBothPicturesAndDropsTheirFiles() throws Exception {
