@@ -69,7 +69,7 @@ public class HomeWidgetGlanceWidgetReceiverTest {
     @Test
     public void updateRedrawsThePlacedWidgetFromTheSavedData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HomeWidgetPlugin.INSTANCE.getData(app).edit().putString("search_text", "Find a TV").apply();
+        HomeWidgetPlugin.Companion.getData(app).edit().putString("search_text", "Find a TV").apply();
         // The system starts the manifest's providers with the app (Robolectric leaves that to the test).
         Robolectric.setupContentProvider(InitializationProvider.class, "com.samsung.ecomm.global.shop_app.androidx-startup");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
