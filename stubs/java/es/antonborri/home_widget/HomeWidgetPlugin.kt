@@ -46,8 +46,8 @@ class HomeWidgetPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     ?: "${context.packageName}.${call.argument<String>("android") ?: call.argument<String>("name")}"
                 val provider = try {
                     ComponentName(context, Class.forName(className))
-                } catch (e: ClassNotFoundException) {
-                    return result.error("-3", "No Widget found with Name $className", e)
+                } catch (_: ClassNotFoundException) {
+                    return result.error("-3", "No Widget found with Name $className", null)
                 }
                 val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(provider)
                 context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
