@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.lazy.SynchronizedLazyImpl
-import lazy.Lazy
 
 inline fun <reified T : ViewModel> ScopeAwareDialogFragment.viewModel(
     qualifier: String = "",
@@ -16,7 +15,7 @@ inline fun <reified T : ViewModel> ScopeAwareDialogFragment.viewModel(
     val key = createKey(qualifier, T::class.java)
     // The store key adds the scope id, so the same type and qualifier in another scope is not
     // reused from this fragment's store.
-    return ViewModelProvider(this, summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory)
+    return ViewModelProvider(this, summonFactory(key, paramsHolder) as ViewModelProvider.Factory)
         .get(key.getViewModelKey(scope.scopeId), T::class.java)
 }
 
@@ -30,7 +29,7 @@ inline fun <reified T : ViewModel> ScopeAwareDialogFragment.lazyViewModel(
     lock: Any? = null,
 ): Lazy<T> = SynchronizedLazyImpl({
     val key = createKey(qualifier, T::class.java)
-    ViewModelProvider(this, summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory)
+    ViewModelProvider(this, summonFactory(key, paramsHolder) as ViewModelProvider.Factory)
         .get(key.getViewModelKey(scope.scopeId), T::class.java)
 }, lock)
 
@@ -42,6 +41,6 @@ inline fun <reified T : ViewModel> ScopeAwareDialogFragment.findViewModel(
     paramsHolder: ParametersHolder = ParametersHolder(),
 ): T {
     val key = createKey(qualifier, T::class.java)
-    return ViewModelProvider(this, summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory)
+    return ViewModelProvider(this, summonFactory(key, paramsHolder) as ViewModelProvider.Factory)
         .get(key.getViewModelKey(scope.scopeId), T::class.java)
 }

@@ -22,8 +22,8 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.findViewModel(
     // Factory.
     val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     return ViewModelProvider(this, factory).get(
-        key = key.getViewModelKey(scope.scopeId),
-        modelClass = type
+        key.getViewModelKey(scope.scopeId),
+        type
     )
 }
 
@@ -41,8 +41,8 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.lazyViewModel(
 
     val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     ViewModelProvider(this, factory).get(
-        key = key.getViewModelKey(scope.scopeId),
-        modelClass = type
+        key.getViewModelKey(scope.scopeId),
+        type
     )
 }, lock)
 
@@ -57,8 +57,8 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.findSharedViewModel(
     // Activity-scoped store, so fragments of the same activity share the instance; the !! throws
     // when the host activity is not a ScopeAwareActivity.
     return ViewModelProvider(requireScopeAwareActivity()!!, factory).get(
-        key = key.getViewModelKey(scope.scopeId),
-        modelClass = type
+        key.getViewModelKey(scope.scopeId),
+        type
     )
 }
 
@@ -72,8 +72,8 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.lazySharedViewModel(
 
     val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     ViewModelProvider(requireScopeAwareActivity()!!, factory).get(
-        key = key.getViewModelKey(scope.scopeId),
-        modelClass = type
+        key.getViewModelKey(scope.scopeId),
+        type
     )
 }, lock)
 
@@ -95,8 +95,8 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.sharedViewModel(
 
     val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     return ViewModelProvider(requireScopeAwareActivity()!!, factory).get(
-        key = key.getViewModelKey(scope.scopeId),
-        modelClass = type
+        key.getViewModelKey(scope.scopeId),
+        type
     )
 }
 
@@ -109,7 +109,7 @@ inline fun <reified T : ViewModel> ScopeAwareFragment.viewModel(
 
     val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
     return ViewModelProvider(this, factory).get(
-        key = key.getViewModelKey(scope.scopeId),
-        modelClass = type
+        key.getViewModelKey(scope.scopeId),
+        type
     )
 }

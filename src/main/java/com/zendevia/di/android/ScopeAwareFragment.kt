@@ -11,7 +11,7 @@ abstract class ScopeAwareFragment : Fragment(), ScopeComponent {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindDi(findParentScopeId(this))
+        bindDi(findParentScopeId())
     }
 
     override fun onDestroy() {

@@ -13,7 +13,7 @@ internal inline fun <reified T : ViewModel> ScopeAwareActivity.viewModel(
 ): T {
     val key = createKey(qualifier, T::class.java)
 
-    val factory = summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+    val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
 
     val provider = ViewModelProvider(this, factory)
     // The view model key includes the scope id, so the same type and qualifier give separate
@@ -33,7 +33,7 @@ internal inline fun <reified T : ViewModel> ScopeAwareActivity.findViewModel(
 ): T {
     val key = createKey(qualifier, T::class.java)
 
-    val factory = summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+    val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
 
     val provider = ViewModelProvider(this, factory)
     val viewModelKey = key.getViewModelKey(scope.scopeId)
@@ -51,7 +51,7 @@ internal inline fun <reified T : ViewModel> ScopeAwareActivity.lazyViewModel(
     return SynchronizedLazyImpl({
         val key = createKey(qualifier, T::class.java)
 
-        val factory = summonFactory(this, key, paramsHolder) as ViewModelProvider.Factory
+        val factory = summonFactory(key, paramsHolder) as ViewModelProvider.Factory
 
         val provider = ViewModelProvider(this, factory)
         val viewModelKey = key.getViewModelKey(scope.scopeId)

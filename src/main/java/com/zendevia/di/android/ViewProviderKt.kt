@@ -69,7 +69,7 @@ inline fun <reified T : ViewModel> ViewScopeComponent.viewModel(
   val viewModelProvider = ViewModelProvider(viewModelStoreOwner, factory)
   // Including the scope id in the key gives each scope its own instance within one store, even for
   // the same qualifier and type.
-  val viewModelKey = getViewModelKey(key, scope.scopeId)
+  val viewModelKey = key.getViewModelKey(scope.scopeId)
   return viewModelProvider[viewModelKey, T::class.java]
 }
 
@@ -92,7 +92,7 @@ inline fun <reified T : ViewModel> ViewScopeComponent.sharedViewModel(
   // Unlike viewModel, this always uses the activity's store, so views in different fragments with
   // the same scope id share one instance.
   val viewModelProvider = ViewModelProvider(view.activity()!!, factory)
-  val viewModelKey = getViewModelKey(key, scope.scopeId)
+  val viewModelKey = key.getViewModelKey(scope.scopeId)
   return viewModelProvider[viewModelKey, T::class.java]
 }
 

@@ -10,7 +10,7 @@ abstract class ScopeAwareDialogFragment : DialogFragment(), ScopeComponent {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindDi(findParentScopeId(this))
+        bindDi(findParentScopeId())
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ inline fun <reified T : ViewModel> DiModule.viewModel(
   noinline viewModelLambda: (paramsHolder: ParametersHolder) -> T,
 ) {
   val key = createKey(qualifier, T::class.java)
-  val typeFactory = object : TypeFactory {
+  val typeFactory = object : TypeFactory<ViewModelProvider.Factory> {
     private var factory: ViewModelProvider.Factory? = null
 
     override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {

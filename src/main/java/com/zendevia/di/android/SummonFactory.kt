@@ -5,7 +5,7 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.scope.ScopeComponent
 
 fun ScopeComponent.summonFactory(
-    key: Key,
+    key: Key<*>,
     parametersHolder: ParametersHolder
 ): Any? {
 
