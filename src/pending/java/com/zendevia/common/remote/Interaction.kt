@@ -1,7 +1,7 @@
 package com.zendevia.common.remote
 
 import androidx.annotation.Keep
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 internal data class Interaction(

@@ -1,6 +1,6 @@
 package com.zendevia.common.video
 
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -2,7 +2,7 @@ package com.zendevia.feed.internal.remote.model
 
 import com.zendevia.gql.GqlField
 import com.zendevia.gql.gqlFragment
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.zendevia.viewoptions.LogoConfig
 
 /**

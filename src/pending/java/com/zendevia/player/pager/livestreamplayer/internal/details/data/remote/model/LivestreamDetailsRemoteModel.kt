@@ -1,6 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.details.data.remote.model
 
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson binds these fields by the snake_case keys in the annotations, so renaming a property leaves

@@ -1,0 +1,8 @@
+package com.zendevia.imageloader
+
+/** How a loaded image is shown: scaling, placeholder and error images. */
+class FwImageLoaderOption(
+    val centerCrop: Boolean = false,
+    val placeHolderInt: Int? = null,
+    val errorInt: Int? = null,
+)

@@ -1,0 +1,8 @@
+package com.zendevia.imageloading
+
+/** The shape an image is shown in. */
+sealed class ImageViewShape {
+    class None : ImageViewShape()
+
+    class Circular(val centerCrop: Boolean) : ImageViewShape()
+}

@@ -1,0 +1,14 @@
+package com.zendevia.player.common.pip
+
+import com.zendevia.error.player.PipEnterError
+
+/** Asks the active player to enter or leave picture-in-picture. */
+interface PipCommander {
+    fun closePip(embedInstanceId: String? = null)
+
+    fun enterPip(
+        forcePipIfPaused: Boolean,
+        onSuccess: ((isAlreadyInPip: Boolean) -> Unit)?,
+        onError: ((PipEnterError) -> Unit)?,
+    )
+}

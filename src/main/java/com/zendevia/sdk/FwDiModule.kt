@@ -1,0 +1,48 @@
+package com.zendevia.sdk
+
+import android.content.Context
+import com.zendevia.authentication.Authenticator
+import com.zendevia.authentication.AuthenticatorConfigProvider
+import com.zendevia.authentication.AuthenticatorFactory
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.module.DiModule
+import com.zendevia.network.http.HttpClient
+import com.zendevia.tracking.filter.LevelTrackingFilter
+import com.zendevia.tracking.filter.TrackingFilter
+import com.zendevia.useragent.UserAgentConfigProvider
+
+/**
+ * Registers the bindings taken from the config and the server addresses: context, client id, base
+ * URLs, cache settings, user ids, user agent, tracking filter and authenticator.
+ */
+internal class FwDiModule(
+    private val config: TorbeDexConfig,
+    private val oauthAppId: String,
+    private val baseUrl: String,
+    private val pixelBaseUrl: String,
+) : (DiModule) -> Unit {
+    override fun invoke(module: DiModule) {
+        with(module) {
+            singleProvide(Context::class.java, "", ConfigContextProvider(config))
+            singleProvide(String::class.java, "CLIENT_ID_QUALIFIER") { oauthAppId }
+            singleProvide(String::class.java, "BASE_URL_QUALIFIER") { baseUrl }
+            singleProvide(String::class.java, "PIXEL_BASE_URL_QUALIFIER") { pixelBaseUrl }
+            singleProvide(Boolean::class.java, "ENABLE_CACHE_QUALIFIER", EnableCacheProvider(config))
+            singleProvide(Boolean::class.java, "CHECKSUM_REQUIRED_QUALIFIER", ChecksumRequiredProvider(config))
+            singleProvide(Long::class.java, "MAX_CACHE_SIZE_QUALIFIER", MaxCacheSizeProvider(config))
+            singleProvide(InternalUserIdProvider::class.java, "", InternalUserIdProviderFactory(config, this))
+            singleProvide(UserAgentConfigProvider::class.java, "", UserAgentConfigFactory(this))
+            // Read on every check, so a level set after init applies to what is sent from then on.
+            singleProvide(TrackingFilter::class.java, "") {
+                LevelTrackingFilter { with(FireworkIoc) { trackingLevel.toTrackingLevel() } }
+            }
+            singleProvide(Authenticator::class.java, "") {
+                AuthenticatorFactory.create(
+                    provide(createKey("", AuthenticatorConfigProvider::class.java), ParametersHolder()),
+                    provide(createKey("", HttpClient::class.java), ParametersHolder()),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.zendevia.tracking
+
+/** The internal tracking level the filters work with. */
+enum class TrackingLevel { ALL, ESSENTIAL_ONLY, NONE }
