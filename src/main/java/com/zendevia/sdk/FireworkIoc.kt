@@ -3,6 +3,8 @@ package com.zendevia.sdk
 import android.content.pm.PackageManager
 import com.zendevia.authentication.Authenticator
 import com.zendevia.common.SdkStateHolder
+import com.zendevia.common.locale.localeModule
+import com.zendevia.common.productinfo.commonServiceModule
 import com.zendevia.common.productinfo.ProductInfoProvider
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
@@ -55,7 +57,9 @@ internal object FireworkIoc {
         startDi {
             modules(
                 basicModule,
-                coreModule
+                coreModule,
+                commonServiceModule,
+                localeModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

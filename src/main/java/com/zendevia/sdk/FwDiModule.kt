@@ -4,6 +4,7 @@ import android.content.Context
 import com.zendevia.authentication.Authenticator
 import com.zendevia.authentication.AuthenticatorConfigProvider
 import com.zendevia.authentication.AuthenticatorFactory
+import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
@@ -37,6 +38,7 @@ internal class FwDiModule(
             singleProvide(TrackingFilter::class.java, "") {
                 LevelTrackingFilter { with(FireworkIoc) { trackingLevel.toTrackingLevel() } }
             }
+            singleProvide(PurchaseTracker::class.java, "", PurchaseTrackerBinding(this))
             singleProvide(Authenticator::class.java, "") {
                 AuthenticatorFactory.create(
                     provide(createKey("", AuthenticatorConfigProvider::class.java), ParametersHolder()),

@@ -13,7 +13,7 @@ import com.zendevia.remotelogger.internal.log.RemoteLogStore
 import com.zendevia.tracking.filter.TrackingFilter
 import kotlinx.coroutines.launch
 
-/** Sends warnings and errors to the pixel server's diagnostics endpoint. */
+/** Sends external warnings and errors to the pixel server's diagnostics endpoint. */
 internal class RemoteLogAppender(
     val trackingFilter: TrackingFilter,
     val eventPayloadBuilder: EventPayloadBuilder,
@@ -23,8 +23,10 @@ internal class RemoteLogAppender(
     private val remoteLogStore: RemoteLogStore,
 ) : LogAppender {
 
-    override val filter: LogFilter = LogFilter { _: LogTarget, level: LogLevel, _: String, _: Throwable? ->
-        level == LogLevel.WARN || level == LogLevel.ERROR || level == LogLevel.ASSERT
+    // Only external messages: the SDK's own network and auth logs stay local, so a failing request
+    // cannot feed itself through this appender.
+    override val filter: LogFilter = LogFilter { target: LogTarget, level: LogLevel, _: String, _: Throwable? ->
+        target == LogTarget.EXTERNAL && (level == LogLevel.WARN || level == LogLevel.ERROR || level == LogLevel.ASSERT)
     }
 
     override fun appendLog(level: LogLevel, tag: String, message: String, throwable: Throwable?) {

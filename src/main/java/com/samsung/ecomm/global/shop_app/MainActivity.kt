@@ -1,12 +1,18 @@
 package com.samsung.ecomm.global.shop_app
 
+import com.torbedex.bridge.flutter.handler.FWSdkModuleHandler
+import com.torbedex.bridge.flutter.models.FWChannelName
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
 
 /** The launcher activity: shows the Flutter UI and registers what its Dart side talks to. */
 class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        // part: zendevia
+        MethodChannel(flutterEngine.dartExecutor, FWChannelName.TorbeDexModule.rawValue)
+            .setMethodCallHandler(FWSdkModuleHandler(this))
     }
 
     companion object {

@@ -1,0 +1,115 @@
+package com.zendevia.sdk
+
+import android.content.pm.PackageManager
+import com.samsung.ecomm.global.shop_app.MainActivity
+import com.torbedex.bridge.flutter.models.FWChannelName
+import com.zendevia.common.locale.LocaleProvider
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import io.flutter.plugin.common.MethodChannel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.SdkServer
+import java.io.File
+import java.util.Locale
+
+/** The Dart side's SDK module channel against the SDK server stand-in (init runs first: SDK state is process-wide). */
+@RunWith(RobolectricTestRunner::class)
+// The manifest's SamsungApp joins with the shell part; until then the plain Application stands in.
+@Config(application = android.app.Application::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class SdkModuleChannelTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var server: SdkServer
+    private lateinit var dart: MethodChannel
+
+    @Before
+    fun setUp() {
+        File(folder.root, "clients.txt").writeText("shop-app-client\n")
+        File(folder.root, "oauth").mkdirs()
+        File(folder.root, "oauth/token.json").writeText(
+            """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,""" +
+                """"refresh_token_expires_in":86400,"user_id":"visitor-1"}"""
+        )
+        server = SdkServer(folder.root).also { it.start() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        dart = MethodChannel(activity.flutterEngine.dartExecutor.dartSide, FWChannelName.TorbeDexModule.rawValue)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun a_initFromDartFailsOnEmptyClientIdThenStartsTheSdk() {
+        setClientId("")
+        assertEquals(mapOf("success" to false, "reason" to "InitializationError"), call("init", null))
+        assertTrue(!com.zendevia.common.SdkStateHolder.isSdkInitialized())
+
+        setClientId("shop-app-client")
+        assertEquals(mapOf("success" to true, "reason" to null), call("init", mapOf("userId" to "user-7")))
+        assertEquals(mapOf("success" to false, "reason" to "AlreadyInitializedError"), call("init", null))
+    }
+
+    @Test
+    fun b_trackingLevelLanguageAndPurchaseReachTheServer() {
+        call("changeAppLanguage", "de-DE")
+        val localeProvider = GlobalDiScope.provide(createKey("", LocaleProvider::class.java), ParametersHolder())
+        assertEquals(Locale.GERMANY, localeProvider!!.locale)
+
+        call("setDataTrackingLevel", "none")
+        call("trackPurchase", mapOf("orderId" to "order-dropped", "value" to 10.0))
+        Thread.sleep(1000)
+        call("setDataTrackingLevel", "essentialOnly")
+        call("trackPurchase", mapOf("orderId" to "order-1", "value" to 25.5, "currencyCode" to "EUR",
+            "countryCode" to "DE", "additionalInfo" to mapOf("coupon" to "SPRING")))
+
+        val purchase = awaitRequest("/pixel/dx/user:purchase")
+        assertEquals("order-1", purchase.query["order_id"])
+        assertEquals(listOf("25.5", "EUR", "DE", "SPRING", "shop-app-client", "visitor-1"),
+            listOf("value", "currency", "country", "coupon", "oauth_app_uid", "_user_id").map { purchase.query[it] })
+        assertEquals("Bearer token-1", purchase.authorization)
+        assertTrue(server.received().none { it.query["order_id"] == "order-dropped" })
+    }
+
+    private fun setClientId(clientId: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.metaData.putString("fw_client_id", clientId)
+        assertEquals(clientId, app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+            .metaData.getString("fw_client_id"))
+    }
+
+    private fun call(method: String, arguments: Any?): Any? {
+        var reply: Any? = "no reply"
+        dart.invokeMethod(method, arguments, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = "error $errorCode" }
+            override fun notImplemented() { reply = "not implemented" }
+        })
+        return reply
+    }
+
+    private fun awaitRequest(path: String): SdkServer.Request {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            server.received().firstOrNull { it.path == path }?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("$path not received; got ${server.received().map { it.path }}")
+    }
+}

@@ -1,0 +1,166 @@
+// Stand-in for the video SDK's servers (API with OAuth, pixel/tracking and remote log endpoints), which can't be had here.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A small HTTP server on 127.0.0.1:18731 (the address the manifest meta-data fw_base_url and
+ * fw_pixel_base_url name) that answers from the files in its folder and keeps what it receives:
+ * <ul>
+ * <li>POST /oauth/token: the contents of oauth/token.json when the body's client_id is a line of
+ * clients.txt, else 401;</li>
+ * <li>anything under /pixel/ (tracking events, remote logs): kept, answered 200 with an empty body;</li>
+ * <li>any other path: the file of that path (or that path + ".json"), else 404.</li>
+ * </ul>
+ * Every request is kept in {@link #received()} and appended as a JSON line to received.log.
+ */
+public final class SdkServer {
+    public static final int PORT = 18731;
+
+    private final File folder;
+    private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer server;
+
+    public SdkServer(File folder) {
+        this.folder = folder;
+    }
+
+    public static void main(String[] args) throws IOException {
+        new SdkServer(new File(args.length > 0 ? args[0] : ".")).start();
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** What the server has received so far, oldest first. */
+    public List<Request> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request(
+                exchange.getRequestMethod(),
+                exchange.getRequestURI().getPath(),
+                parseQuery(exchange.getRequestURI().getRawQuery()),
+                exchange.getRequestHeaders().getFirst("Authorization"),
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        received.add(request);
+        try (Writer log = new FileWriter(new File(folder, "received.log"), StandardCharsets.UTF_8, true)) {
+            log.write(request.toJson().toString() + "\n");
+        }
+        if (request.path.equals("/oauth/token")) {
+            if (isKnownClient(request.body)) {
+                answer(exchange, 200, read(new File(folder, "oauth/token.json")));
+            } else {
+                answer(exchange, 401, "{\"error\":\"invalid_client\"}");
+            }
+        } else if (request.path.startsWith("/pixel/")) {
+            answer(exchange, 200, "");
+        } else {
+            File file = new File(folder, request.path);
+            if (!file.isFile()) {
+                file = new File(folder, request.path + ".json");
+            }
+            if (file.isFile()) {
+                answer(exchange, 200, read(file));
+            } else {
+                answer(exchange, 404, "");
+            }
+        }
+    }
+
+    private boolean isKnownClient(String body) throws IOException {
+        String clientId;
+        try {
+            clientId = new JSONObject(body).optString("client_id");
+        } catch (JSONException e) {
+            return false;
+        }
+        File clients = new File(folder, "clients.txt");
+        return !clientId.isEmpty() && clients.isFile()
+                && Files.readAllLines(clients.toPath()).stream().anyMatch(line -> line.trim().equals(clientId));
+    }
+
+    private static String read(File file) throws IOException {
+        return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    private static void answer(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    /** One received request. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final String authorization;
+        public final String body;
+
+        Request(String method, String path, Map<String, String> query, String authorization, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.authorization = authorization;
+            this.body = body;
+        }
+
+        JSONObject toJson() {
+            try {
+                return new JSONObject().put("method", method).put("path", path)
+                        .put("query", new JSONObject(query)).put("body", body);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
