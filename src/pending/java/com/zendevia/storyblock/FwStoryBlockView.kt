@@ -27,7 +27,7 @@ import com.zendevia.di.android.getViewModelKey
 import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.di.functions.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import com.zendevia.error.FwErrorListener
@@ -299,7 +299,7 @@ class FwStoryBlockView @JvmOverloads constructor(
             ?: throw java.lang.IllegalArgumentException("Cannot find ViewModelStoreOwner")
         val viewModelProvider = ViewModelProvider(viewModelStoreOwner, viewModelFactory)
         viewModel = viewModelProvider.get(
-            getViewModelKey<StoryBlockViewModel>(viewModelKey, scope.scopeId),
+            viewModelKey.getViewModelKey(scope.scopeId),
             StoryBlockViewModel::class.java,
         )
         subscribeToViewModelActions(fragmentManager)

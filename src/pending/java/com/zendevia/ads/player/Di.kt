@@ -12,7 +12,7 @@ internal val fwaiAdsPlayerFeatureScope: DiScope
         module {
             // One random id per scope instance, so every view model in this scope shares the same
             // playId.
-            singleProvide<String>(tag = "playId") {
+            singleProvide<String>(qualifier = "playId") {
                 UUID.randomUUID().toString()
             }
 

@@ -78,7 +78,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
 
         // Without an initialised SDK the DI lookups below would fail, so the activity closes
         // instead of showing an empty player.
-        if (!SdkStateHolder.isSdkInitialized) {
+        if (!SdkStateHolder.isSdkInitialized()) {
             finish()
             return
         }
@@ -115,7 +115,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (!SdkStateHolder.isSdkInitialized) {
+        if (!SdkStateHolder.isSdkInitialized()) {
             finish()
             return
         }
@@ -143,7 +143,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
     override fun onNewIntent(intent: Intent?) {
         // A null intent returns before super.onNewIntent and leaves the current pager as it is.
         if (intent != null) {
-            if (!SdkStateHolder.isSdkInitialized) {
+            if (!SdkStateHolder.isSdkInitialized()) {
                 finish()
                 return
             }
@@ -165,7 +165,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
     ) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
 
-        if (!SdkStateHolder.isSdkInitialized) {
+        if (!SdkStateHolder.isSdkInitialized()) {
             finish()
             return
         }
@@ -335,7 +335,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
     override fun onDestroy() {
         // When the SDK is not initialised or the process was recreated, onCreate finished early
         // and no scope or binding was set up, so only the framework teardown runs.
-        if (!SdkStateHolder.isSdkInitialized) {
+        if (!SdkStateHolder.isSdkInitialized()) {
             super.onDestroy()
             return
         }
@@ -427,7 +427,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
     }
 
     private fun showPlayer(selectedIndex: Int) {
-        if (!SdkStateHolder.isSdkInitialized) {
+        if (!SdkStateHolder.isSdkInitialized()) {
             finish()
             return
         }

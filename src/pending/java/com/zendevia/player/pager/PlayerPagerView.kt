@@ -20,7 +20,7 @@ import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.di.android.EmptyScope
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.lazyViewModel
-import com.zendevia.di.lazy.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.pip.PipObservable

@@ -177,7 +177,7 @@ internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
         // The view model key combines the DI key with this scope's id, so fragments in different
         // scopes get separate AdsActionViewModel instances.
         viewModel = ViewModelProvider(this, factory)
-            .get(getViewModelKey(key, scope.scopeId), AdsActionViewModel::class.java)
+            .get(key.getViewModelKey(scope.scopeId), AdsActionViewModel::class.java)
 
         binding.adBadge.init(scope.scopeId)
         // The CTA button takes the ad duration in milliseconds, for example 15 seconds becomes

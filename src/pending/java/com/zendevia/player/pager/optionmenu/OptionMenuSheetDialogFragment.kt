@@ -35,7 +35,7 @@ import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.DiParameter
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.di.common.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.imageloading.ImageLoaderConfig

@@ -308,7 +308,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         // The view model key includes the scope id, so each video's scope gets its own instance
         // even when instances share one ViewModelStore.
         viewModel = ViewModelProvider(this, factory).get(
-            getViewModelKey(key, scope.scopeId),
+            key.getViewModelKey(scope.scopeId),
             VideoPlayerViewModel::class.java
         )
 

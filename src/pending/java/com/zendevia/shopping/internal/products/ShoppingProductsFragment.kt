@@ -62,9 +62,9 @@ internal class ShoppingProductsFragment : ScopeAwareFragment(), ProductsScreen {
      */
     private val productsViewModel: ProductsViewModel by SynchronizedLazyImpl({
         val key = createKey("", ProductsViewModel::class.java)
-        val factory = summonFactory(this, key, ParametersHolder()) as ViewModelProvider.Factory
+        val factory = summonFactory(key, ParametersHolder()) as ViewModelProvider.Factory
         ViewModelProvider(this, factory)
-            .get(getViewModelKey(key, scope.scopeId), ProductsViewModel::class.java)
+            .get(key.getViewModelKey(scope.scopeId), ProductsViewModel::class.java)
     }, null)
     /**
      * This scope adds the image loader module so that imageLoader can resolve.

@@ -17,7 +17,7 @@ import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.di.common.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.AudioStateObservable
 import com.zendevia.player.common.Playable

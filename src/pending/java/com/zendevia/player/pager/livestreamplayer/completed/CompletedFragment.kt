@@ -16,7 +16,7 @@ import com.zendevia.di.android.getViewModelKey
 import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.di.lazy.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerSharedViewModel
@@ -100,7 +100,7 @@ class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.O
         // The view model key includes the scope id, so two fragments for different livestreams in
         // the same owner get separate CompletedViewModel instances.
         viewModel = ViewModelProvider(this, factory)
-            .get(getViewModelKey(key, scope.scopeId), CompletedViewModel::class.java)
+            .get(key.getViewModelKey(scope.scopeId), CompletedViewModel::class.java)
 
         // Views must be set up before the collectors below start, since they call into
         // previousNextVideoLayoutManager, which initViews assigns.

@@ -28,7 +28,7 @@ import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.di.functions.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.error.livestream.LivestreamError
 import com.zendevia.livestream.LivestreamInitializationResult

@@ -20,7 +20,7 @@ import com.zendevia.common.feed.Streamable
 import com.zendevia.common.isTalkbackEnabled
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.android.getViewModelKey
-import com.zendevia.di.android.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
@@ -217,9 +217,9 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         // The view model key includes the scope id, so each streamable in the same fragment gets
         // its own ReplayViewModel instance.
         val key = createKey("", ReplayViewModel::class.java)
-        val factory = summonFactory(this, key, ParametersHolder()) as ViewModelProvider.Factory
+        val factory = summonFactory(key, ParametersHolder()) as ViewModelProvider.Factory
         viewModel = ViewModelProvider(this, factory)
-            .get(getViewModelKey(key, scope.scopeId), ReplayViewModel::class.java)
+            .get(key.getViewModelKey(scope.scopeId), ReplayViewModel::class.java)
 
         initViews(binding)
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.getUnwrappedContext
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.lazyViewModel
-import com.zendevia.di.common.lazyInject
+import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.databinding.FwPlayerCommonViewQuestionBinding
 import com.zendevia.player.common.widget.question.getQuestionFeatureScope
