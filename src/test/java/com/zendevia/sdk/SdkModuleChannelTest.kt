@@ -84,6 +84,8 @@ class SdkModuleChannelTest {
             listOf("value", "currency", "country", "coupon", "oauth_app_uid", "_user_id").map { purchase.query[it] })
         assertEquals("Bearer token-1", purchase.authorization)
         assertTrue(server.received().none { it.query["order_id"] == "order-dropped" })
+        // The init option's user id went with the token request.
+        assertTrue(server.received().first { it.path == "/oauth/token" }.body.contains("\"host_user_id\":\"user-7\""))
     }
 
     private fun setClientId(clientId: String) {
