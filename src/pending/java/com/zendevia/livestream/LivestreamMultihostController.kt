@@ -1,6 +1,6 @@
 package com.zendevia.livestream
 
-import Ok.M_2
+import kotlinx.coroutines.flow.StateFlow
 import com.zendevia.common.livestream.LivestreamStreamer
 
 internal interface LivestreamMultihostController {
@@ -8,7 +8,7 @@ internal interface LivestreamMultihostController {
     /**
      * Observable transcription text, updated as the streamer set changes.
      */
-    val transcriptionStringState: M_2<String>
+    val transcriptionStringState: StateFlow<String>
 
     /**
      * Takes the full current set of active streamers each time.

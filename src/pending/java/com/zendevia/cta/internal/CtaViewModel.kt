@@ -1,8 +1,8 @@
 package com.zendevia.cta.internal
 
 import Ok.I_2
-import Ok.M_2
-import Ok.O_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import Ok.h_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,12 +29,12 @@ internal class CtaViewModel(
     /**
      * Starts in CtaIdle until inputs arrive.
      */
-    private val mutableState = O_2.a(CtaIdle)
+    private val mutableState = MutableStateFlow(CtaIdle)
     /**
      * Exposes the mapped state as a flow scoped to the view model, starting from an empty
      * CtaViewState.
      */
-    val state: M_2<CtaViewState> =
+    val state: StateFlow<CtaViewState> =
         h_2.G(
         CtaEventFlow(
         mutableState

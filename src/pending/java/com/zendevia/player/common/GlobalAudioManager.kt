@@ -1,6 +1,6 @@
 package com.zendevia.player.common
 
-import Lk.g0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class GlobalAudioManager(context: Context) {
 
-    private val audioManagerScope = CoroutineScope(g0_2.c())
+    private val audioManagerScope = CoroutineScope(Dispatchers.Main)
     private val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     /**
      * Any transient or permanent focus loss mutes every player and drops focus; ducking loss types

@@ -1,7 +1,7 @@
 package com.zendevia.shopping.internal
 
-import Lk.Z0_2
-import Lk.g0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 import com.zendevia.common.product.Product
 import com.zendevia.shopping.ProductHydrator
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 internal class ProductHydratorImpl(products: List<Product>) : ProductHydrator {
 
-    private val scope = CoroutineScope(Z0_2.b(null, 1, null).k0(g0_2.c()))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private val events = MutableSharedFlow<Event.HydrationCompleted>()
     val eventsFlow = events

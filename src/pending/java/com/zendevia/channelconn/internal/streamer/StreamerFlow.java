@@ -1,7 +1,7 @@
 package com.zendevia.channelconn.internal.streamer;
 
-import Ok.f_2;
-import Ok.g_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import com.zendevia.channelconn.internal.FilterFlow;
 
@@ -12,8 +12,8 @@ import kotlin.coroutines.Continuation;
  * Wraps a filtered flow so each collected item passes through a StreamerMapper built from these
  * settings before reaching the downstream collector.
  */
-public final class StreamerFlow implements f_2 {
-    public final f_2 source;
+public final class StreamerFlow implements Flow {
+    public final Flow source;
     public final StreamerSettings settings;
 
     public StreamerFlow(FilterFlow filterFlow, StreamerSettings streamerSettings) {
@@ -22,7 +22,7 @@ public final class StreamerFlow implements f_2 {
     }
 
     @Override
-    public final Object collect(final g_2 collector, Continuation continuation) {
+    public final Object collect(final FlowCollector collector, Continuation continuation) {
         Object objCollect = this.source.collect(new StreamerMapper(collector, this.settings), continuation);
         // A suspension marker from the upstream collect is passed back unchanged so the caller can
         // resume later; otherwise Unit.

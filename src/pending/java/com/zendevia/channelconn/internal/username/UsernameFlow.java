@@ -1,6 +1,6 @@
 package com.zendevia.channelconn.internal.username;
 
-import Ok.g_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import com.zendevia.channelconn.internal.FilterFlow;
 
@@ -21,7 +21,7 @@ public final class UsernameFlow implements Ok.f_2 {
     }
 
     @Override
-    public final Object collect(final g_2 collector, Continuation continuation) {
+    public final Object collect(final FlowCollector collector, Continuation continuation) {
         Object objCollect = this.source.collect(new UsernameMapper(collector, this.settings), continuation);
         // A suspension marker from the upstream collect is passed back unchanged; any other
         // completion is reported as Unit.

@@ -2,14 +2,14 @@ package com.zendevia.shopping.internal.productdetails;
 
 import com.zendevia.shopping.internal.shared.PatternShape;
 
-import flow.ValueCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
  * Reacts only to PatternShape values and ignores every other emitted value.
  */
-public final class ProductDetailsEventCollector implements ValueCollector {
+public final class ProductDetailsEventCollector implements FlowCollector {
 
     public final ProductDetailsViewModel viewModel;
 

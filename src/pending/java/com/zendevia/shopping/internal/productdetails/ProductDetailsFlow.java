@@ -1,9 +1,8 @@
 package com.zendevia.shopping.internal.productdetails;
 
-import flow.SourceFlow;
-import flow.ValueCollector;
-import flow.ValueFlow;
-import intrinsics.CoroutineIntrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -11,21 +10,21 @@ import kotlin.coroutines.Continuation;
  * Wraps the upstream flow so that each value passes through ProductDetailsItemsCollector, with the
  * view model, before reaching downstream.
  */
-public final class ProductDetailsFlow implements ValueFlow {
+public final class ProductDetailsFlow implements Flow {
 
-    public final ValueFlow source;
+    public final Flow source;
     public final ProductDetailsViewModel viewModel;
 
-    public ProductDetailsFlow(SourceFlow upstream, ProductDetailsViewModel productDetailsViewModel) {
+    public ProductDetailsFlow(Flow upstream, ProductDetailsViewModel productDetailsViewModel) {
         source = upstream;
         viewModel = productDetailsViewModel;
     }
 
     @Override
-    public Object collect(ValueCollector downstream, Continuation continuation) {
+    public Object collect(FlowCollector downstream, Continuation continuation) {
         Object collect = source.collect(new ProductDetailsItemsCollector(downstream, viewModel), continuation);
         // The suspended marker must be passed back unchanged so the coroutine can resume; any
         // other result completes as Unit.
-        return collect == CoroutineIntrinsics.getCoroutineSuspended() ? collect : Unit.INSTANCE;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package com.zendevia.shopping.internal.productdetails;
 
-import flow.ValueCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
  * Submits each emitted state's item list to the details adapter.
  */
-public final class ProductDetailsListCollector implements ValueCollector {
+public final class ProductDetailsListCollector implements FlowCollector {
 
     public final ProductDetailsListener fragment;
 

@@ -1,9 +1,8 @@
 package com.zendevia.shopping.internal.products;
 
-import flow.SourceFlow;
-import flow.ValueCollector;
-import flow.ValueFlow;
-import intrinsics.CoroutineIntrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -11,21 +10,21 @@ import kotlin.coroutines.Continuation;
  * Wraps the upstream flow so that each value passes through ProductsMappingCollector, with the
  * view model, before reaching downstream.
  */
-public final class ProductsFlow implements ValueFlow {
+public final class ProductsFlow implements Flow {
 
-    public final ValueFlow source;
+    public final Flow source;
     public final ProductsViewModel viewModel;
 
-    public ProductsFlow(SourceFlow upstream, ProductsViewModel productsViewModel) {
+    public ProductsFlow(Flow upstream, ProductsViewModel productsViewModel) {
         this.source = upstream;
         this.viewModel = productsViewModel;
     }
 
     @Override
-    public Object collect(ValueCollector downstream, Continuation continuation) {
+    public Object collect(FlowCollector downstream, Continuation continuation) {
         Object collect = source.collect(new ProductsMappingCollector(downstream, viewModel), continuation);
         // The suspended marker must be propagated unchanged; any other result is normalised to
         // Unit.
-        return collect == CoroutineIntrinsics.getCoroutineSuspended() ? collect : Unit.INSTANCE;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -3,16 +3,16 @@ package com.zendevia.shopping.internal.products
 import com.zendevia.shopping.internal.ShoppingUtils
 import com.zendevia.shopping.internal.shared.ShoppingState
 
-import Ok.g_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Turns each shared ShoppingState into a ProductsState for downstream. A null state or a null
  * product list gives an empty list.
  */
 internal class ProductsMappingCollector(
-    private val downstream: g_2<ProductsState>,
+    private val downstream: FlowCollector<ProductsState>,
     private val viewModel: ProductsViewModel
-) : g_2<ShoppingState?> {
+) : FlowCollector<ShoppingState?> {
     override suspend fun emit(value: ShoppingState?) {
         // The locale is read once per emission and used for every price in it.
         val locale = viewModel.localeProvider.getLocale()

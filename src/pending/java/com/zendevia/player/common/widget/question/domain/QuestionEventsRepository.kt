@@ -1,13 +1,13 @@
 package com.zendevia.player.common.widget.question.domain
 
 import com.zendevia.player.common.widget.question.domain.model.QuestionEvent
-import Ok.f_2
+import kotlinx.coroutines.flow.Flow
 
 internal interface QuestionEventsRepository {
     /**
      * Yields pinned, unpinned and reset events for questions.
      */
-    suspend fun observeEvents(): f_2<QuestionEvent>
+    suspend fun observeEvents(): Flow<QuestionEvent>
     /**
      * The email is optional and may be null.
      */

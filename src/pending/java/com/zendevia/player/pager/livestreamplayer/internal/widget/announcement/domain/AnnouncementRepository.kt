@@ -1,11 +1,11 @@
 package com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain
 
-import Ok.f_2
+import kotlinx.coroutines.flow.Flow
 
 internal interface AnnouncementRepository {
     /**
      * Emitted text is nullable, so collectors must handle null as well as non-empty announcement
      * strings.
      */
-    fun getAnnouncementTextFlow(): f_2<String?>
+    fun getAnnouncementTextFlow(): Flow<String?>
 }

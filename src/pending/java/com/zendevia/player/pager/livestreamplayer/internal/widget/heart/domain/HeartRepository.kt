@@ -1,11 +1,11 @@
 package com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain
 
-import Ok.f_2
+import kotlinx.coroutines.flow.Flow
 
 internal interface HeartRepository {
     /**
-     * Returns an f_2 of Int; the element type is the only thing shown here.
+     * Returns a Flow of Int; the element type is the only thing shown here.
      */
-    fun getHeartFlow(): f_2<Int>
+    fun getHeartFlow(): Flow<Int>
     suspend fun sendHeart(): SendHeartResult
 }
