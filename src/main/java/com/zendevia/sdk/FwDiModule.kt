@@ -14,8 +14,9 @@ import com.zendevia.tracking.filter.TrackingFilter
 import com.zendevia.useragent.UserAgentConfigProvider
 
 /**
- * Registers the bindings taken from the config and the server addresses: context, client id, base
- * URLs, cache settings, user ids, user agent, tracking filter and authenticator.
+ * Registers the bindings taken from the config and the server addresses that start-up and tracking
+ * read: context, client id, pixel URL, user id, user agent, tracking filter, authenticator and
+ * purchase tracker. (The cache-setting providers and the player launcher join with their readers.)
  */
 internal class FwDiModule(
     private val config: TorbeDexConfig,
@@ -27,11 +28,7 @@ internal class FwDiModule(
         with(module) {
             singleProvide(Context::class.java, "", ConfigContextProvider(config))
             singleProvide(String::class.java, "CLIENT_ID_QUALIFIER") { oauthAppId }
-            singleProvide(String::class.java, "BASE_URL_QUALIFIER") { baseUrl }
             singleProvide(String::class.java, "PIXEL_BASE_URL_QUALIFIER") { pixelBaseUrl }
-            singleProvide(Boolean::class.java, "ENABLE_CACHE_QUALIFIER", EnableCacheProvider(config))
-            singleProvide(Boolean::class.java, "CHECKSUM_REQUIRED_QUALIFIER", ChecksumRequiredProvider(config))
-            singleProvide(Long::class.java, "MAX_CACHE_SIZE_QUALIFIER", MaxCacheSizeProvider(config))
             singleProvide(InternalUserIdProvider::class.java, "", InternalUserIdProviderFactory(config, this))
             singleProvide(UserAgentConfigProvider::class.java, "", UserAgentConfigFactory(this))
             // Read on every check, so a level set after init applies to what is sent from then on.

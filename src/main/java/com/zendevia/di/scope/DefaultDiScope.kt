@@ -6,7 +6,7 @@ import com.zendevia.di.module.DiModule
 import java.util.Collections
 import java.util.UUID
 
-/** Looks a key up in its modules in the order they were added, then in the parent scope. */
+/** Looks a key up in its modules, newest first, then in the parent scope. */
 internal open class DefaultDiScope(override val scopeId: String = UUID.randomUUID().toString()) : DiScope {
     override val modules: MutableSet<DiModule> = Collections.synchronizedSet(LinkedHashSet())
     @Volatile
@@ -34,7 +34,8 @@ internal open class DefaultDiScope(override val scopeId: String = UUID.randomUUI
         provideOrNull(key, parametersHolder)
 
     override fun <T> provideOrNull(key: Key<T>, parametersHolder: ParametersHolder): T? {
-        val module = modules.toList().firstOrNull { it.canProvide(key) }
+        // The latest module wins, so bindings added again (a retried start-up) replace earlier ones.
+        val module = modules.toList().lastOrNull { it.canProvide(key) }
         if (module != null) return module.provide(key, parametersHolder)
         return parentScope?.provideOrNull(key, parametersHolder)
     }

@@ -25,7 +25,7 @@ internal val fwaiAdsPlayerFeatureScope: DiScope
             // when the view model is requested.
             viewModel { paramsHolder ->
                 AdsActionViewModel(
-                    playId = get<String>("playId"),
+                    playId = inject<String>("playId"),
                     ad = paramsHolder.get<BetweenVideoAd>(),
                     moreOptionsViewHelper = get(),
                     storyBlockCompactStateProvider = get(),
