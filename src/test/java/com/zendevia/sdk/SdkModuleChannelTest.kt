@@ -22,15 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.SdkServer
 import java.io.File
 import java.util.Locale
 
 /** The Dart side's SDK module channel against the SDK server stand-in (init runs first: SDK state is process-wide). */
 @RunWith(RobolectricTestRunner::class)
-// The manifest's SamsungApp joins with the shell part; until then the plain Application stands in.
-@Config(application = android.app.Application::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SdkModuleChannelTest {
     @get:Rule
