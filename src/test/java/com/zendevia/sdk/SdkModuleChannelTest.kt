@@ -64,6 +64,8 @@ class SdkModuleChannelTest {
 
     @Test
     fun b_trackingLevelLanguageAndPurchaseReachTheServer() {
+        val started = call("init", mapOf("userId" to "user-7")) as Map<*, *>
+        assertTrue(started["success"] == true || started["reason"] == "AlreadyInitializedError")
         call("changeAppLanguage", "de-DE")
         val localeProvider = GlobalDiScope.provide(createKey("", LocaleProvider::class.java), ParametersHolder())
         assertEquals(Locale.GERMANY, localeProvider!!.locale)
