@@ -83,8 +83,11 @@ class SdkModuleChannelTest {
             listOf("value", "currency", "country", "coupon", "oauth_app_uid", "_user_id").map { purchase.query[it] })
         assertEquals("Bearer token-1", purchase.authorization)
         assertTrue(server.received().none { it.query["order_id"] == "order-dropped" })
-        // The init option's user id went with the token request.
+        // The init option's user id went with the token request, and a valid token is reused.
         assertTrue(server.received().first { it.path == "/oauth/token" }.body.contains("\"host_user_id\":\"user-7\""))
+        call("trackPurchase", mapOf("orderId" to "order-2"))
+        awaitRequest("/pixel/dx/user:purchase") { it.query["order_id"] == "order-2" }
+        assertEquals(1, server.received().count { it.path == "/oauth/token" })
     }
 
     private fun setClientId(clientId: String) {
@@ -105,10 +108,10 @@ class SdkModuleChannelTest {
         return reply
     }
 
-    private fun awaitRequest(path: String): SdkServer.Request {
+    private fun awaitRequest(path: String, match: (SdkServer.Request) -> Boolean = { true }): SdkServer.Request {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
-            server.received().firstOrNull { it.path == path }?.let { return it }
+            server.received().firstOrNull { it.path == path && match(it) }?.let { return it }
             Thread.sleep(50)
         }
         throw AssertionError("$path not received; got ${server.received().map { it.path }}")
