@@ -39,7 +39,13 @@ public class AlarmScheduler {
         schedule(context, request);
     }
 
+    /** Queues the request unless a job for it is already waiting or running. */
     public static void enqueue(Context context, JobRequest request) {
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (scheduler.getPendingJob(request.getJobId()) != null) {
+            Logger2.debug(TAG, "already queued " + request);
+            return;
+        }
         schedule(context, request);
     }
 

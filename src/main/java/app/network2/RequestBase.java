@@ -51,7 +51,9 @@ public abstract class RequestBase {
     }
 
     protected Uri getDefaultBaseUri() {
-        return Uri.parse("https://sdk.push.example/baseUrl");
+        // The system property smp.server.url names another push server (e.g. a local one).
+        String server = System.getProperty("smp.server.url");
+        return Uri.parse(server != null ? server + "/baseUrl" : "https://sdk.push.example/baseUrl");
     }
 
     public abstract String getBody() throws InvalidBodyException;

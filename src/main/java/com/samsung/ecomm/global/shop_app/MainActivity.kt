@@ -2,11 +2,30 @@ package com.samsung.ecomm.global.shop_app
 
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+import app.push.PushClient
+import app.push.PushCore
+import app.push.PushMode
+import app.push.PushOptions
 
 /** The launcher activity: shows the Flutter UI and registers what its Dart side talks to. */
 class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        // part: push (the Dart side starts the push part with its app id)
+        MethodChannel(flutterEngine.dartExecutor, "com.samsung.ecomm.global.shop_app/push").setMethodCallHandler { call, result ->
+            when (call.method) {
+                "initWithOptions" -> {
+                    PushCore.initWithOptions(this, call.argument<String>("appId"), PushMode.fromName(call.argument<String>("pushMode")), PushOptions())
+                    result.success(null)
+                }
+                "initialize" -> {
+                    PushClient.initialize(this)
+                    result.success(null)
+                }
+                else -> result.notImplemented()
+            }
+        }
     }
 
     companion object {
