@@ -1,0 +1,80 @@
+package pushtest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
+
+import com.samsung.ecomm.global.shop_app.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+import stubserver.PushServer;
+
+/** A device for the push tests: a SIM, Play services, the push server stand-in, and a fresh app process. */
+public final class PushDevice {
+    public final PushServer server;
+    public final Application app;
+
+    public PushDevice() throws Exception {
+        newProcess();
+        server = new PushServer();
+        System.setProperty("smp.server.url", server.url());
+        ShadowBuild.setManufacturer("samsung");
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.setLongVersionCode(250000000L);
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("310260");
+    }
+
+    /** Forgets what the push part keeps in memory, as a new process would. */
+    public static void newProcess() throws Exception {
+        String[][] statics = {
+                {"app.clientsync.ActivityTrackers", "instance"}, {"app.db.MarketingDatabase", "instance"},
+                {"app.prefs3.DisplayIdStore", "instance"}, {"app.prefs3.PrefsMemoryCache", "instance"},
+                {"app.network2.ResourceApi", "requestQueue"}, {"app.device.UuidManager", "uuid"},
+                {"app.smp.AppInfo", "instance"}, {"app.smp.SmpPreferences", "instance"},
+                {"app.smp.DatabaseUpgradeUtil", "instance"}, {"push.SppPushHandler", "instance"},
+                {"com.google.firebase.messaging.FirebaseMessaging", "instance"},
+                {"com.google.firebase.FirebaseApp", "instance"}, {"startup.SdkInitializer", "initialized"},
+                {"app.clientsync.ClientsUploadManager", "uploading"}, {"app.clientsync.ClientsUploadManager", "uploadCanceled"}};
+        for (String[] entry : statics) {
+            Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+        }
+        Field cache = Class.forName("app.marketing.MarketingManager").getDeclaredField("marketingCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        SystemJobs.reset();
+    }
+
+    /** Starts the app and has its Dart side start the push part, then runs the queued jobs. */
+    public ActivityController<MainActivity> startAndRegister() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Map<String, Object> args = new HashMap<>();
+        args.put("appId", "shop-app-id");
+        args.put("pushMode", "FCM_ONLY_MODE");
+        new MethodChannel(controller.get().getFlutterEngine().getDartExecutor().getDartSide(),
+                "com.samsung.ecomm.global.shop_app/push").invokeMethod("initWithOptions", args);
+        SystemJobs.runAll(app, 10);
+        return controller;
+    }
+
+    public void close() {
+        server.stop();
+        System.clearProperty("smp.server.url");
+    }
+}
