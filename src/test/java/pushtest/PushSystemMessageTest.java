@@ -1,0 +1,83 @@
+package pushtest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.samsung.ecomm.global.shop_app.FCMProxy;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.clientsync.ClientsUploadManager;
+import app.smp.SmpPreferences;
+import job.JobRequest;
+import stubserver.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemJobs.RecordingJobScheduler.class)
+public class PushSystemMessageTest {
+    private PushDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new PushDevice();
+        device.startAndRegister();
+    }
+
+    @After
+    public void tearDown() {
+        device.close();
+    }
+
+    @Test
+    public void gdprUnsubscribeIsFetchedAppliedAnsweredAndAcked() throws Exception {
+        device.server.holdGdpr("g1", new JSONObject().put("status", "REQUESTED")
+                .put("gdprRequestType", "UNSUBSCRIBE").put("optin", false).put("optinsts", 1234L));
+        SmpPreferences.getInstance(device.app).setOptin(true);
+
+        Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("ppmt", "{\"type\":\"system_gdpr\",\"userdata\":{\"requestId\":\"g1\"}}")
+                .putExtra("smp-requestID", "smp-req1-7");
+        Robolectric.buildService(FCMProxy.class, message).create().startCommand(0, 1);
+        SystemJobs.runAll(device.app, 10);
+
+        assertFalse(SmpPreferences.getInstance(device.app).isOptin());
+        assertEquals(1234L, SmpPreferences.getInstance(device.app).getOptinTime());
+        assertEquals("COMPLETED", device.server.gdpr("g1").getString("status"));
+        boolean acked = false;
+        for (PushServer.Received received : device.server.received()) {
+            acked |= received.path.endsWith("/shop-app-id/ack") && received.body.contains("smp-req1-7");
+        }
+        assertTrue(device.server.received().toString(), acked);
+    }
+
+    @Test
+    public void bootCompletedInNewProcessSetsTheNextUploadAgain() throws Exception {
+        PushDevice.newProcess();
+        device.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> ran = SystemJobs.runAll(device.app, 10);
+
+        assertEquals(new JobRequest(JobRequest.JobType.HANDLE_BOOT_COMPLETED_EVENT, null).getJobId(), (int) ran.get(0));
+        assertTrue(startup.SdkInitializer.isInitialized());
+        // the next client upload is set again for when it is due
+        AlarmManager alarms = (AlarmManager) device.app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(ClientsUploadManager.getNextUploadTime(device.app), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+}
