@@ -2,9 +2,12 @@ package pushtest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.samsung.ecomm.global.shop_app.MainActivity;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -37,6 +41,9 @@ public final class PushDevice {
         gms.setLongVersionCode(250000000L);
         shadowOf(app.getPackageManager()).installPackage(gms);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("310260");
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setImportance(NotificationManager.IMPORTANCE_DEFAULT);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
     }
 
     /** Forgets what the push part keeps in memory, as a new process would. */
@@ -61,16 +68,46 @@ public final class PushDevice {
         SystemJobs.reset();
     }
 
+    private ActivityController<MainActivity> controller;
+
     /** Starts the app and has its Dart side start the push part, then runs the queued jobs. */
     public ActivityController<MainActivity> startAndRegister() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         Map<String, Object> args = new HashMap<>();
         args.put("appId", "shop-app-id");
         args.put("pushMode", "FCM_ONLY_MODE");
-        new MethodChannel(controller.get().getFlutterEngine().getDartExecutor().getDartSide(),
-                "com.samsung.ecomm.global.shop_app/push").invokeMethod("initWithOptions", args);
+        callDart("initWithOptions", args);
         SystemJobs.runAll(app, 10);
         return controller;
+    }
+
+    /** Calls the app's push channel as the Dart side does; returns the reply. */
+    public Object callDart(String method, Map<String, Object> args) throws Exception {
+        Object[] reply = {null, Boolean.FALSE};
+        new MethodChannel(controller.get().getFlutterEngine().getDartExecutor().getDartSide(),
+                "com.samsung.ecomm.global.shop_app/push").invokeMethod(method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+                reply[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                reply[0] = code;
+                reply[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[1] = Boolean.TRUE;
+            }
+        });
+        for (int i = 0; i < 1000 && reply[1] == Boolean.FALSE; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return reply[0];
     }
 
     public void close() {

@@ -29,8 +29,8 @@ public final class Defaults {
                 {"smallIcon", "largeIcon"},
                 {"smallIcon", "largeIcon"},
                 {"smallIcon", "flip_f"}};
-        public static final String[][] EFLIP_TYPE_TEXT_FIELDS = {{}, {"contentText"}, {}, {}};
-        public static final String[][] EFLIP_TYPE_IMAGE_FIELDS = {{}, {}, {"bigPicture"}, {"flip_e"}};
+        public static final String[][] EFLIP_TYPE_TEXT_FIELDS = {{}, {}, {}, {}, {}};
+        public static final String[][] EFLIP_TYPE_IMAGE_FIELDS = {{}, {"bigPicture"}, {"banner"}, {"bigPicture", "banner"}, {"flip_e"}};
 
         public static boolean isValid(int feedType, int eventType) {
             return feedType >= 1 && feedType <= FLIP_TYPE_TEXT_FIELDS.length

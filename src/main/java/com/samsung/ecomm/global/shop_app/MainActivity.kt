@@ -7,6 +7,9 @@ import app.push.PushClient
 import app.push.PushCore
 import app.push.PushMode
 import app.push.PushOptions
+import app.push.PushStorage
+import android.os.Handler
+import android.os.Looper
 
 /** The launcher activity: shows the Flutter UI and registers what its Dart side talks to. */
 class MainActivity : FlutterFragmentActivity() {
@@ -22,6 +25,22 @@ class MainActivity : FlutterFragmentActivity() {
                 "initialize" -> {
                     PushClient.initialize(this)
                     result.success(null)
+                }
+                "setAlias" -> {
+                    PushClient.setAlias(this, call.argument<String>("guid"))
+                    result.success(null)
+                }
+                "putString" -> {
+                    PushStorage.putString(this, call.argument<String>("key"), call.argument<String>("value"))
+                    result.success(null)
+                }
+                "fetchRecords" -> {
+                    // may reach the server: off the main thread, answered on it
+                    val main = Handler(Looper.getMainLooper())
+                    Thread {
+                        val pushResult = PushClient.fetchRecords(this, call.argument<Boolean>("optIn") == true, System.currentTimeMillis())
+                        main.post { result.success(pushResult.isSuccess) }
+                    }.start()
                 }
                 else -> result.notImplemented()
             }
