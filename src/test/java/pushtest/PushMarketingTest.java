@@ -62,7 +62,7 @@ public class PushMarketingTest {
     }
 
     /** A notification message held by the server: its resource zip and the push payload that names it. */
-    private Intent notificationMessage(String mid) throws Exception {
+    private Intent notificationMessage(String mid, long clearTime) throws Exception {
         JSONObject text = new JSONObject().put("en_US", new JSONObject()
                 .put("ticker", "Weekend sale").put("contentTitle", "Sale").put("contentText", "20% off this weekend")
                 .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://sale"))));
@@ -74,7 +74,7 @@ public class PushMarketingTest {
                 .put("st", new JSONObject().put("f", 1).put("e", 1))
                 .put("cardDisplayTime", "0,23").put("cardDisplayTimeMin", "0,59")
                 .put("ttl", (now - 60_000) + "," + (now + 86_400_000L))
-                .put("random", 0).put("cctime", -1)
+                .put("random", 0).put("cctime", -1).put("clearTime", clearTime)
                 .put("contents", new JSONObject().put("type1", url).put("type2", url));
         JSONObject ppmt = new JSONObject().put("type", "marketing").put("mid", mid).put("userdata", userdata.toString());
         return new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
@@ -90,8 +90,8 @@ public class PushMarketingTest {
         SystemJobs.runAll(device.app, 20);
     }
 
-    private Notification receiveAndShow(String mid) throws Exception {
-        Robolectric.buildService(FCMProxy.class, notificationMessage(mid)).create().startCommand(0, 1);
+    private Notification receiveAndShow(String mid, long clearTime) throws Exception {
+        Robolectric.buildService(FCMProxy.class, notificationMessage(mid, clearTime)).create().startCommand(0, 1);
         runFor(0);
         NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
@@ -115,7 +115,7 @@ public class PushMarketingTest {
 
     @Test
     public void marketingMessageIsShownAndItsClickOpensTheLinkAndIsReported() throws Exception {
-        Notification shown = receiveAndShow("m1");
+        Notification shown = receiveAndShow("m1", 0);
         assertEquals("\u200eSale", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(MarketingState.DISPLAYED, stateOf("m1"));
 
@@ -132,7 +132,7 @@ public class PushMarketingTest {
 
     @Test
     public void clearedNotificationIsReportedIgnored() throws Exception {
-        Notification shown = receiveAndShow("m2");
+        Notification shown = receiveAndShow("m2", 0);
 
         shown.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,6 +140,19 @@ public class PushMarketingTest {
 
         runFor(2 * 60 * 60 * 1000L);
         assertTrue(serverGotFeedback("m2", FeedbackType.IGNORED));
+    }
+
+    @Test
+    public void clearAlarmRemovesTheNotificationWhenItsTimeComes() throws Exception {
+        long clearTime = System.currentTimeMillis() + 60 * 60 * 1000L;
+        receiveAndShow("m3", clearTime);
+        NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        runFor(30 * 60 * 1000L);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        runFor(61 * 60 * 1000L);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(MarketingState.GONE, stateOf("m3"));
     }
 
     private MarketingState stateOf(String mid) {
