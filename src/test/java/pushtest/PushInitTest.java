@@ -20,6 +20,10 @@ import org.robolectric.annotation.Config;
 
 import app.smp.SmpPreferences;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemJobs.RecordingJobScheduler.class)
 public class PushInitTest {
@@ -60,5 +64,27 @@ public class PushInitTest {
         assertEquals("token-2", prefs.getPid());
         assertEquals("token-2", device.server.client(prefs.getSmpid()).getJSONObject("basic").getString("pid"));
         assertEquals("token-2", device.app.getSharedPreferences("moe_push", Context.MODE_PRIVATE).getString("push_token", null));
+    }
+
+    @Test
+    public void userValuesAndAliasFromDartGoToTheServerWithTheNextUpload() throws Exception {
+        org.robolectric.android.controller.ActivityController<?> first = device.startAndRegister();
+        Map<String, Object> value = new HashMap<>();
+        value.put("key", "tier");
+        value.put("value", "gold");
+        device.callDart("putString", value);
+        device.callDart("setAlias", Collections.singletonMap("guid", "user-42"));
+
+        // the app goes to the background; a week later the user opens it again
+        first.pause().stop();
+        SmpPreferences prefs = SmpPreferences.getInstance(device.app);
+        prefs.setLastUploadTryTime(prefs.getLastUploadTryTime() - 8 * 24 * 60 * 60 * 1000L);
+        prefs.setLastUploadCompleteTime(prefs.getLastUploadCompleteTime() - 8 * 24 * 60 * 60 * 1000L);
+        Robolectric.buildActivity(com.samsung.ecomm.global.shop_app.MainActivity.class).setup();
+        SystemJobs.runAll(device.app, 10);
+
+        JSONObject client = device.server.client(SmpPreferences.getInstance(device.app).getSmpid());
+        assertEquals(client.toString(), "gold", client.getJSONObject("appfilter").getString("tier"));
+        assertEquals("user-42", client.getJSONObject("basic").getString("uid"));
     }
 }
