@@ -56,6 +56,7 @@ public class PushServer {
     private final Map<String, JSONObject> optins = new ConcurrentHashMap<>();
     private final Map<String, byte[]> resources = new ConcurrentHashMap<>();
     private int nextId = 1;
+    private volatile boolean available = true;
 
     public PushServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -89,6 +90,11 @@ public class PushServer {
         return gdprs.get(requestId);
     }
 
+    /** While unavailable (maintenance) every request is answered 503. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
     /** Holds a file served at path. */
     public void holdResource(String path, byte[] data) {
         resources.put(path, data);
@@ -107,7 +113,9 @@ public class PushServer {
         }
         try {
             String[] parts = path.split("/");
-            if (path.equals("/baseUrl")) {
+            if (!available) {
+                reply(exchange, 503, "{\"errorCode\":\"unavailable\"}");
+            } else if (path.equals("/baseUrl")) {
                 reply(exchange, 200, new JSONObject().put("baseUrl", url()).toString());
             } else if (path.startsWith("/v3/applications/") && parts.length >= 5) {
                 handleApplication(exchange, method, parts, body);

@@ -65,7 +65,9 @@ public class PushMarketingTest {
     private Intent notificationMessage(String mid, long clearTime) throws Exception {
         JSONObject text = new JSONObject().put("en_US", new JSONObject()
                 .put("ticker", "Weekend sale").put("contentTitle", "Sale").put("contentText", "20% off this weekend")
-                .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://sale"))));
+                .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://sale")))
+                .put("button", new org.json.JSONArray().put(new JSONObject().put("title", "More")
+                        .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://more"))))));
         device.server.holdResource("/res/" + mid + ".zip", zip("txt/text.txt", text.toString()));
         String url = device.server.url() + "/res/" + mid + ".zip";
         long now = System.currentTimeMillis();
@@ -153,6 +155,33 @@ public class PushMarketingTest {
         runFor(61 * 60 * 1000L);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         assertEquals(MarketingState.GONE, stateOf("m3"));
+    }
+
+    @Test
+    public void downloadFailingOnServerErrorIsRetriedByAlarm() throws Exception {
+        device.server.setAvailable(false);
+        Robolectric.buildService(FCMProxy.class, notificationMessage("m4", 0)).create().startCommand(0, 1);
+        runFor(0);
+        assertEquals(MarketingState.INCOMP_RESOURCE, stateOf("m4"));
+
+        device.server.setAvailable(true);
+        runFor(11 * 60 * 1000L);
+        NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(MarketingState.DISPLAYED, stateOf("m4"));
+    }
+
+    @Test
+    public void notificationButtonOpensItsLinkAndIsReportedAsThatButton() throws Exception {
+        Notification shown = receiveAndShow("m5", 0);
+        assertEquals("More", shown.actions[0].title.toString());
+
+        shown.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("exampleshop://more", shadowOf(device.app).getNextStartedActivity().getDataString());
+
+        runFor(2 * 60 * 60 * 1000L);
+        assertTrue(serverGotFeedback("m5", FeedbackType.CLICKED_BUTTON_1));
     }
 
     private MarketingState stateOf(String mid) {
