@@ -63,6 +63,11 @@ public class PushMarketingTest {
 
     /** A notification message held by the server: its resource zip and the push payload that names it. */
     private Intent notificationMessage(String mid, long clearTime) throws Exception {
+        long now = System.currentTimeMillis();
+        return notificationMessage(mid, clearTime, (now - 60_000) + "," + (now + 86_400_000L));
+    }
+
+    private Intent notificationMessage(String mid, long clearTime, String ttl) throws Exception {
         JSONObject text = new JSONObject().put("en_US", new JSONObject()
                 .put("ticker", "Weekend sale").put("contentTitle", "Sale").put("contentText", "20% off this weekend")
                 .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://sale")))
@@ -70,12 +75,11 @@ public class PushMarketingTest {
                         .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://more"))))));
         device.server.holdResource("/res/" + mid + ".zip", zip("txt/text.txt", text.toString()));
         String url = device.server.url() + "/res/" + mid + ".zip";
-        long now = System.currentTimeMillis();
         JSONObject userdata = new JSONObject()
                 .put("marketingType", "1")
                 .put("st", new JSONObject().put("f", 1).put("e", 1))
                 .put("cardDisplayTime", "0,23").put("cardDisplayTimeMin", "0,59")
-                .put("ttl", (now - 60_000) + "," + (now + 86_400_000L))
+                .put("ttl", ttl)
                 .put("random", 0).put("cctime", -1).put("clearTime", clearTime)
                 .put("contents", new JSONObject().put("type1", url).put("type2", url));
         JSONObject ppmt = new JSONObject().put("type", "marketing").put("mid", mid).put("userdata", userdata.toString());
@@ -182,6 +186,30 @@ public class PushMarketingTest {
 
         runFor(2 * 60 * 60 * 1000L);
         assertTrue(serverGotFeedback("m5", FeedbackType.CLICKED_BUTTON_1));
+    }
+
+    @Test
+    public void messagesOptedOutRepeatedOrWithBadTimesAreNotShown() throws Exception {
+        NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        device.callDart("fetchRecords", java.util.Collections.singletonMap("optIn", false));
+        Robolectric.buildService(FCMProxy.class, notificationMessage("m6", 0)).create().startCommand(0, 1);
+        runFor(0);
+        assertEquals(MarketingState.FAILED, stateOf("m6"));
+
+        long now = System.currentTimeMillis();
+        Robolectric.buildService(FCMProxy.class, notificationMessage("m7", 0, (now + 86_400_000L) + "," + now)).create().startCommand(0, 1);
+        runFor(0);
+        assertEquals(MarketingState.FAILED, stateOf("m7"));
+
+        device.callDart("fetchRecords", java.util.Collections.singletonMap("optIn", true));
+        receiveAndShow("m8", 0);
+        Robolectric.buildService(FCMProxy.class, notificationMessage("m8", 0)).create().startCommand(0, 1);
+        runFor(0);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        runFor(2 * 60 * 60 * 1000L);
+        assertTrue(serverGotFeedback("m6", FeedbackType.DISAGREE));
+        assertTrue(serverGotFeedback("m7", FeedbackType.WRONG_META_DATA));
     }
 
     private MarketingState stateOf(String mid) {

@@ -68,6 +68,26 @@ public class PushSystemMessageTest {
     }
 
     @Test
+    public void generalMessageIsAckedAndAckCarriesTypeMismatch() throws Exception {
+        Intent general = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("title", "hello").putExtra("smp-requestID", "smp-gen-1");
+        Robolectric.buildService(FCMProxy.class, general).create().startCommand(0, 1);
+        SmpPreferences.getInstance(device.app).setPtype("spp");
+        general.putExtra("smp-requestID", "smp-gen-2");
+        Robolectric.buildService(FCMProxy.class, general).create().startCommand(0, 1);
+        SystemJobs.runAll(device.app, 10);
+        SystemJobs.fireAlarmsUntil(device.app, System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+        SystemJobs.runAll(device.app, 10);
+
+        String acks = "";
+        for (PushServer.Received received : device.server.received()) {
+            acks += received.path.endsWith("/ack") ? received.body : "";
+        }
+        assertTrue(acks, acks.contains("smp-gen-1"));
+        assertTrue(acks, acks.matches(".*smp-gen-2[^}]*EACK001.*"));
+    }
+
+    @Test
     public void bootCompletedInNewProcessSetsTheNextUploadAgain() throws Exception {
         PushDevice.newProcess();
         device.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
