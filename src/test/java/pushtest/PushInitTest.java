@@ -87,4 +87,17 @@ public class PushInitTest {
         assertEquals(client.toString(), "gold", client.getJSONObject("appfilter").getString("tier"));
         assertEquals("user-42", client.getJSONObject("basic").getString("uid"));
     }
+
+    @Test
+    public void clearDataFromDartDeletesTheClientOnTheServerAndLocally() throws Exception {
+        device.startAndRegister();
+        String smpId = SmpPreferences.getInstance(device.app).getSmpid();
+        assertNotNull(device.server.client(smpId));
+
+        assertEquals(Boolean.TRUE, device.callDart("clearData", null));
+        SystemJobs.runAll(device.app, 10);
+
+        assertEquals(null, device.server.client(smpId));
+        assertEquals(null, SmpPreferences.getInstance(device.app).getSmpid());
+    }
 }

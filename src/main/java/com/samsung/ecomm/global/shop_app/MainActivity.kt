@@ -8,6 +8,7 @@ import app.push.PushCore
 import app.push.PushMode
 import app.push.PushOptions
 import app.push.PushStorage
+import smp.SmpManager
 import android.os.Handler
 import android.os.Looper
 
@@ -39,6 +40,13 @@ class MainActivity : FlutterFragmentActivity() {
                     val main = Handler(Looper.getMainLooper())
                     Thread {
                         val pushResult = PushClient.fetchRecords(this, call.argument<Boolean>("optIn") == true, System.currentTimeMillis())
+                        main.post { result.success(pushResult.isSuccess) }
+                    }.start()
+                }
+                "clearData" -> {
+                    val main = Handler(Looper.getMainLooper())
+                    Thread {
+                        val pushResult = SmpManager.clearData(this, 60)
                         main.post { result.success(pushResult.isSuccess) }
                     }.start()
                 }
