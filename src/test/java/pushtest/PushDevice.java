@@ -85,7 +85,7 @@ public final class PushDevice {
     public Object callDart(String method, Map<String, Object> args) throws Exception {
         Object[] reply = {null, Boolean.FALSE};
         new MethodChannel(controller.get().getFlutterEngine().getDartExecutor().getDartSide(),
-                "com.samsung.ecomm.global.shop_app/push").invokeMethod(method, args, new MethodChannel.Result() {
+                com.samsung.ecomm.global.shop_app.PushChannel.NAME).invokeMethod(method, args, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 reply[0] = result;
