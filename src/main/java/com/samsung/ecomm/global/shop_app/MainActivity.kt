@@ -12,9 +12,9 @@ class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(HomeWidgetPlugin())
-        // part: zendevia
         MethodChannel(flutterEngine.dartExecutor, FWChannelName.TorbeDexModule.rawValue)
             .setMethodCallHandler(FWSdkModuleHandler(this))
+        PushChannel.register(this, flutterEngine.dartExecutor)
     }
 
     companion object {
