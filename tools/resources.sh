@@ -25,5 +25,7 @@ for a in target/aar/*.aar; do
 done
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
-aapt package -f -m --auto-add-overlay $extra -M src/main/AndroidManifest.xml -S src/main/res $dirs \
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
+aapt package -f -m --auto-add-overlay $extra $assets -M src/main/AndroidManifest.xml -S src/main/res $dirs \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_

@@ -16,6 +16,10 @@ public final class Logger2 {
         return LoggerConfig.write(Log.DEBUG, tag, msg, null);
     }
 
+    public static int debug(String tag, String msg, Throwable t) {
+        return LoggerConfig.write(Log.DEBUG, tag, msg, t);
+    }
+
     public static int d(String tag, String msg) {
         return debug(tag, msg);
     }
@@ -50,6 +54,13 @@ public final class Logger2 {
 
     public static int errorWithCause(String tag, String msg, Throwable t) {
         return error(tag, msg, t);
+    }
+
+    /**
+     * For failures the SDK can't recover from; written at assert level.
+     */
+    public static int fatal(String tag, String msg, Throwable t) {
+        return LoggerConfig.write(Log.ASSERT, tag, msg, t);
     }
 
     public static int e(String tag, String msg, Throwable t) {

@@ -1,9 +1,12 @@
 package app.prefs;
 
+import com.google.common.io.ByteStreams;
 import com.google.common.io.Files;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -16,5 +19,9 @@ public final class StreamCopier {
 
     public static String readText(String path) throws IOException {
         return Files.asCharSource(new File(path), StandardCharsets.UTF_8).read();
+    }
+
+    public static long copy(InputStream in, OutputStream out) throws IOException {
+        return ByteStreams.copy(in, out);
     }
 }

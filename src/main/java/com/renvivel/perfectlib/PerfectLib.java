@@ -36,6 +36,7 @@ import com.torletro.clgpuimage.GpuImageConfig;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.exceptions.AuthorizationFailedException;
+import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.exceptions.HttpCacheNotInstalledException;
 import com.renvivel.perfectlib.exceptions.NoNetworkConnectionException;
 import com.renvivel.perfectlib.internal.DebugConfig;
@@ -540,7 +541,7 @@ public final class PerfectLib {
             }
             try {
                 // A database init failure is logged and then rethrown, so it fails init.
-                Class.forName("com.renvivel.perfectlib.hc.YMKDatabase").getDeclaredMethod("initDbAndCleanUp").invoke(null);
+                YMKDatabase.class.getDeclaredMethod("initDbAndCleanUp").invoke(null);
             } catch (Throwable e) {
                 Logger2.errorWithCause(TAG, "[initDbAndCleanUp] failed.", e);
                 throw e;

@@ -8,7 +8,7 @@ import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.fennero.camera.BackgroundConfig;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
 
-import io.IoUtils;
+import app.io.IoUtils;
 import json.GsonHolder;
 
 import java.util.ArrayList;

@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.hc.database.ymk.AbstractTableDao;
 
-import database.ColumnUtil;
-import database.Schema.Columns;
-import io.IoUtils;
-import reporting.ErrorReporter;
+import db.CursorHelper;
+import db.Schema.Columns;
+import app.io.IoUtils;
+import app.common.ErrorReporter;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -85,7 +85,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
         try {
             // The IN clause is concatenated directly, so toInClause must supply the spacing before
             // "AND".
-            final String selection = "guid" + ColumnUtil.toInClause(guids) + "AND isDeleted=0";
+            final String selection = "guid" + CursorHelper.toInClause(guids) + "AND isDeleted=0";
             // Query errors are logged and produce an empty list, indistinguishable from no
             // matches.
             cursor = db.query(true, tableName, columns, selection, null, null, null, null, null);
@@ -125,7 +125,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
             // Counts rows regardless of isDeleted, so soft-deleted records still count as
             // existing.
             cursor = sdb.rawQuery("SELECT COUNT(*) FROM " + tableName + " WHERE guid=? ", new String[]{guid});
-            if (ColumnUtil.hasRow(cursor)) {
+            if (CursorHelper.hasRow(cursor)) {
                 return cursor.getInt(0) > 0;
             }
             return false;
@@ -146,7 +146,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
 
         try {
             // Removes rows outright, including ones already marked deleted.
-            String selection = "guid" + ColumnUtil.toInClause(guids);
+            String selection = "guid" + CursorHelper.toInClause(guids);
             db.delete(YMKDatabase.getString(db, tableName), selection, null);
             return true;
         } catch (Throwable e) {
@@ -163,7 +163,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
 
         try {
             sdb.execSQL(
-                    "UPDATE " + YMKDatabase.getString(sdb, tableName) + " SET isDeleted=1 WHERE guid" + ColumnUtil.toInClause(guids));
+                    "UPDATE " + YMKDatabase.getString(sdb, tableName) + " SET isDeleted=1 WHERE guid" + CursorHelper.toInClause(guids));
             return true;
         } catch (Throwable e) {
             ErrorLog.error("BackgroundInfoDao", "[setDeleted] failed. isDeleted=true, guids=" + guids, e);

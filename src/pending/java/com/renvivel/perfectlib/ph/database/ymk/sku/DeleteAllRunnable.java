@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
 
-import reporting.ErrorReporter;
+import app.common.ErrorReporter;
 
 /**
  * Clears all SKU data; the null WHERE empties SkuItem entirely.
@@ -28,7 +28,7 @@ final class DeleteAllRunnable implements Runnable
     {
         // Runs before the table wipe so dependent data is cleared in the same transaction.
         DatabaseUpgradeUtil.prepareClear(database);
-        ErrorReporter.flush();
+        ErrorReporter.check();
         database.delete(YMKDatabase.getString(database, "SkuItem"), null, null);
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 
 import app.prefs.Logger2;
-import reporting.ErrorReporter;
+import app.common.ErrorReporter;
 
 /**
  * Deletes a SKU's items and then its SkuItem rows, in one transaction.
@@ -30,7 +30,7 @@ final class DeleteBySkuGuidRunnable implements Runnable
     public void run()
     {
         DatabaseUpgradeUtil.deleteSkuItemsBySku(database, skuGuid);
-        ErrorReporter.flush();
+        ErrorReporter.check();
         // A GUID with no rows deletes nothing and just logs 0.
         int affectRows = database.delete(
                 YMKDatabase.getString(database, "SkuItem"), "skuGuid = ?", new String[]{skuGuid}

@@ -7,7 +7,7 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 import java.util.Collections;
 
 import app.prefs.Logger2;
-import reporting.ErrorReporter;
+import app.common.ErrorReporter;
 
 /**
  * Replaces a SKU and its items; meant to run inside the transaction set up by
@@ -43,7 +43,7 @@ final class DeleteSkuRunnable implements Runnable
         for (Sku.Item item : sku.items)
         {
             String id = item.itemGUID;
-            ErrorReporter.flush();
+            ErrorReporter.check();
             int affectRows = database.delete(YMKDatabase.getString(database, "SkuItem"), "itemGuid = ?", new String[]{id});
             Logger2.info("SkuItemDao", "[delete] delete id: " + id + ", rowsAffected: " + affectRows);
             SkuItemDao.insertOrReplace(database, new SkuItem(sku.skuGUID, item));

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper from a SkuItem to its item guid, shared as a single instance.

@@ -9,8 +9,8 @@ import java.util.List;
 import cache.ProductCacheHelper;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
-import reporting.ErrorReporter;
-import storage.ColumnUtil;
+import app.common.ErrorReporter;
+import db.CursorHelper;
 
 /**
  * Marks items of the given SKUs as deleted and invalidates the caches of the products they belong
@@ -39,7 +39,7 @@ final class MarkSkuDeletedRunnable implements Runnable
         List<String> invalidateProductGuids = SkuItemDao.querySkuGuids(database, skuGuids);
         DatabaseUpgradeUtil.markItemsDeleted(database, skuGuids);
 
-        ErrorReporter.flush();
+        ErrorReporter.check();
         try
         {
             String tableName = YMKDatabase.getString(database, "SkuItem");
@@ -47,8 +47,8 @@ final class MarkSkuDeletedRunnable implements Runnable
             // pass at least one GUID.
             String sql = "UPDATE " + tableName
                     + " SET isDeleted = 1 WHERE "
-                    + "skuGuid IN (" + ColumnUtil.toSqlList(skuGuids) + ")";
-            database.execSQL(ColumnUtil.escapeSql(sql));
+                    + "skuGuid IN (" + CursorHelper.toSqlList(skuGuids) + ")";
+            database.execSQL(CursorHelper.escapeSql(sql));
         }
         catch (Throwable e)
         {

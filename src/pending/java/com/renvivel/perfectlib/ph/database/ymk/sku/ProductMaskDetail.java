@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import static support.Checks.checkArgument;
+import static com.google.common.base.Preconditions.checkArgument;
 
 import android.text.TextUtils;
 
@@ -9,7 +9,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailTas
 import java.util.List;
 import java.util.Objects;
 
-import stream.Pipeline;
+import io.reactivex.Observable;
 
 /**
  * Immutable row of the ProductMaskDetail table: one record per SKU GUID of a product, tagged with
@@ -43,11 +43,10 @@ public class ProductMaskDetail
      */
     public static List<ProductMaskDetail> fromNetworkDetails(List<SkuDetailTask.SkuDetailResult> results, String featureType)
     {
-        return Pipeline
+        return Observable
                 .fromIterable(results)
                 .flatMap(SkuDetailMapper.create(featureType))
-                .toList()
-                .get();
+                .toList().blockingGet();
     }
 
     public final String getProductGuid()

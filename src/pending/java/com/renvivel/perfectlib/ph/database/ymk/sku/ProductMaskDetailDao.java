@@ -11,8 +11,8 @@ import java.util.Objects;
 
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
-import storage.ColumnUtil;
-import storage.IndexFactory;
+import db.CursorHelper;
+import app.database.IndexSqlBuilder;
 
 /**
  * Singleton DAO for the ProductMaskDetail table; column layout and indexes come from the index
@@ -24,7 +24,7 @@ public final class ProductMaskDetailDao extends AbstractTableDao<ProductMaskDeta
 
     private ProductMaskDetailDao()
     {
-        super("ProductMaskDetailDao", "ProductMaskDetail", IndexFactory.ProductMaskDetailIndex.COLUMNS);
+        super("ProductMaskDetailDao", "ProductMaskDetail", IndexSqlBuilder.ProductMaskDetailIndex.COLUMNS);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ProductMaskDetailDao extends AbstractTableDao<ProductMaskDeta
         Objects.requireNonNull(skuGuid);
         try
         {
-            return ColumnUtil.exists(
+            return CursorHelper.exists(
                     database,
                     "ProductMaskDetail",
                     "skuGuid", skuGuid

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import static support.Checks.checkArgument;
+import static com.google.common.base.Preconditions.checkArgument;
 
 import android.text.TextUtils;
 
@@ -9,7 +9,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuInfoTask;
 import java.util.List;
 import java.util.Objects;
 
-import stream.Pipeline;
+import io.reactivex.Observable;
 
 /**
  * Immutable row of the product mask list: one product GUID, its lastModified stamp and the feature
@@ -38,11 +38,10 @@ public final class ProductMaskInfo
      */
     public static List<ProductMaskInfo> fromNetworkInfos(List<SkuInfoTask.SkuInfoResult> results, String featureType)
     {
-        return Pipeline
+        return Observable
                 .fromIterable(results)
                 .map(ProductMaskInfoMapper.create(featureType))
-                .toList()
-                .get();
+                .toList().blockingGet();
     }
 
     public final String getProductGuid()

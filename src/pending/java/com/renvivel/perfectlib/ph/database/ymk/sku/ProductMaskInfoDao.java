@@ -8,8 +8,8 @@ import com.renvivel.perfectlib.hc.database.ymk.AbstractTableDao;
 
 import java.util.List;
 
-import storage.IndexFactory;
-import support.ResultHolder;
+import app.database.IndexSqlBuilder;
+import com.google.common.base.Optional;
 
 /**
  * Singleton DAO whose table is named "ProductMaskList", not after the entity class.
@@ -21,7 +21,7 @@ public final class ProductMaskInfoDao extends AbstractTableDao<ProductMaskInfo>
     private ProductMaskInfoDao()
     {
         // Table name "ProductMaskList" must match the schema; the DAO name only labels logs.
-        super("ProductMaskInfoDao", "ProductMaskList", IndexFactory.ProductMaskInfoIndex.COLUMNS);
+        super("ProductMaskInfoDao", "ProductMaskList", IndexSqlBuilder.ProductMaskInfoIndex.COLUMNS);
     }
 
     @Override
@@ -51,10 +51,10 @@ public final class ProductMaskInfoDao extends AbstractTableDao<ProductMaskInfo>
      * If several rows share the product GUID, only the first one returned is used; no row gives an
      * empty holder.
      */
-    public final ResultHolder<ProductMaskInfo> findByProductGuid(SQLiteDatabase database, String productGuid)
+    public final Optional<ProductMaskInfo> findByProductGuid(SQLiteDatabase database, String productGuid)
     {
         List<ProductMaskInfo> maskInfos = getByTextColumn(database, "productGuid", productGuid);
-        return !maskInfos.isEmpty() ? ResultHolder.of(maskInfos.get(0)) : ResultHolder.empty();
+        return !maskInfos.isEmpty() ? Optional.of(maskInfos.get(0)) : Optional.empty();
     }
 
     /**

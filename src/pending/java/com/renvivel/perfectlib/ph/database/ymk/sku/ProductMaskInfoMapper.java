@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuInfoTask;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Converts a single info result, stamping it with the featureType given at creation.

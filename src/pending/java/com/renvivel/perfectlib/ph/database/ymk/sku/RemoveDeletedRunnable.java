@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.ApplyEffectUtility;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 
 import app.prefs.Logger2;
-import reporting.ErrorReporter;
+import app.common.ErrorReporter;
 
 /**
  * Purges rows flagged isDeleted; pending cache entries are cleared first.
@@ -33,7 +33,7 @@ final class RemoveDeletedRunnable implements Runnable
         {
             ApplyEffectUtility.cacheCleanerDeleteById(skuEntity.getId(), false);
         }
-        ErrorReporter.flush();
+        ErrorReporter.check();
         // The flag is compared as the text "1", matching the value written by the mark step.
         int affectRows = database.delete(YMKDatabase.getString(database, "SkuItem"), "isDeleted = ?", new String[]{"1"});
         Logger2.info("SkuItemDao", "[removeIsDeleted] delete " + affectRows + " rows!");

@@ -7,11 +7,11 @@ import com.renvivel.perfectlib.ph.template.ProductDetailsItem;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV26;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV27;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV31;
-import accessory.AttributeValue;
+import com.google.gson.JsonElement;
 import accessory.WearingStyle;
-import nail.annotation.NameAlias;
-import base.ResultHolder;
-import app.multimap.QueryBuilder;
+import com.google.gson.annotations.SerializedName;
+import com.google.common.base.Optional;
+import com.google.common.collect.FluentIterable;
 import json.GsonHolder;
 import app.prefs.Logger2;
 import makeup.ColorTemplate;
@@ -51,7 +51,7 @@ public final class Sku
 	/**
 	 * JSON key "default" is a Java keyword, so it maps onto isDefault.
 	 */
-	@NameAlias("default")
+	@SerializedName("default")
 	public final boolean isDefault;
 	public final String  content_zip;
 	public final String  sku_images_room_zip;
@@ -261,7 +261,7 @@ public final class Sku
 		public final ItemInfo info;
 		public final String itemThumbnailURL;
 		public final String itemDescription;
-		public final AttributeValue customerInfo;
+		public final JsonElement customerInfo;
 
 		public SkuItem()
 		{
@@ -348,13 +348,13 @@ public final class Sku
 				 * The JSON keys are singular ("palette", "color", "pattern"); the Java fields are
 				 * plural.
 				 */
-				@NameAlias("palette")
+				@SerializedName("palette")
 				public final List<PaletteData> palettes;
 
-				@NameAlias("color")
+				@SerializedName("color")
 				public final List<ColorTemplate> colors;
 
-				@NameAlias("pattern")
+				@SerializedName("pattern")
 				public final List<PatternShape> patterns;
 
 				private ItemContent()
@@ -373,7 +373,7 @@ public final class Sku
 				private String findImagePath(String name)
 				{
 					try {
-						final ResultHolder<SchemaMigrationV26> resultHolder = QueryBuilder.from(image).filter(ImageNameFilter.create(name)).first();
+						final Optional<SchemaMigrationV26> resultHolder = FluentIterable.from(image).filter(ImageNameFilter.create(name)).first();
 
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_path;
@@ -392,7 +392,7 @@ public final class Sku
 				private String findTextValue(String name)
 				{
 					try {
-						final ResultHolder<SchemaMigrationV31> resultHolder = QueryBuilder.from(text).filter(TextNameFilter.create(name)).first();
+						final Optional<SchemaMigrationV31> resultHolder = FluentIterable.from(text).filter(TextNameFilter.create(name)).first();
 
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_value;
@@ -411,7 +411,7 @@ public final class Sku
 				private String findInputHidden(String name)
 				{
 					try {
-						final ResultHolder<SchemaMigrationV27> resultHolder = QueryBuilder.from(input).filter(InputNameFilter.create(name)).first();
+						final Optional<SchemaMigrationV27> resultHolder = FluentIterable.from(input).filter(InputNameFilter.create(name)).first();
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_hidden;
 						}
@@ -454,7 +454,7 @@ public final class Sku
 				public final String getDisplayColor()
 				{
 					try {
-						final ResultHolder<AccessoryApplier> resultHolder = QueryBuilder.from(display_color).first();
+						final Optional<AccessoryApplier> resultHolder = FluentIterable.from(display_color).first();
 
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_color_list;

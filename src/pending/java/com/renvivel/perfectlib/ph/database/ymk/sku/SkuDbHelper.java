@@ -8,8 +8,8 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 import java.util.List;
 
 import app.prefs.Logger2;
-import storage.ColumnUtil;
-import support.ResultHolder;
+import db.CursorHelper;
+import com.google.common.base.Optional;
 
 public class SkuDbHelper
 {
@@ -23,7 +23,7 @@ public class SkuDbHelper
      */
     public static SkuEntity getSku(String skuGuid)
     {
-        ResultHolder<SkuEntity> rs = loadSku(skuGuid);
+        Optional<SkuEntity> rs = loadSku(skuGuid);
         return rs.isPresent() ? rs.get() : SkuEntity.EMPTY;
     }
 
@@ -32,18 +32,18 @@ public class SkuDbHelper
         Logger2.info("SkuDbHelper", "[evictAll] start");
         // The log lines bracket the transaction, so an "end" without a preceding failure means the
         // delete committed or returned normally.
-        ColumnUtil.runInTransaction(database, DeleteAllRunnable.create(database));
+        CursorHelper.runInTransaction(database, DeleteAllRunnable.create(database));
         Logger2.info("SkuDbHelper", "[evictAll] end");
     }
 
     public static void evictSku(SQLiteDatabase database, Sku sku)
     {
-        ColumnUtil.runInTransaction(database, DeleteSkuRunnable.create(database, sku));
+        CursorHelper.runInTransaction(database, DeleteSkuRunnable.create(database, sku));
     }
 
     public static void evictSkuByGuid(SQLiteDatabase database, String skuGuid)
     {
-        ColumnUtil.runInTransaction(database, DeleteBySkuGuidRunnable.create(database, skuGuid));
+        CursorHelper.runInTransaction(database, DeleteBySkuGuidRunnable.create(database, skuGuid));
     }
 
     /**
@@ -52,30 +52,30 @@ public class SkuDbHelper
     public static void markAsDeleted(SQLiteDatabase database, List<String> skuGuids)
     {
         Logger2.info("SkuDbHelper", "[markAsDeleted] start, skuGuids=" + skuGuids);
-        ColumnUtil.runInTransaction(database, MarkSkuDeletedRunnable.create(database, skuGuids));
+        CursorHelper.runInTransaction(database, MarkSkuDeletedRunnable.create(database, skuGuids));
     }
 
     /**
      * The argument is looked up as an item GUID, and the entity is then loaded by the owning SKU
      * GUID from that row, so an item GUID resolves to its parent SKU.
      */
-    public static ResultHolder<SkuEntity> loadSku(String skuGuid)
+    public static Optional<SkuEntity> loadSku(String skuGuid)
     {
         SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-        ResultHolder<SkuItem> rs = SkuItemDao.queryByItemGuid(database, skuGuid);
+        Optional<SkuItem> rs = SkuItemDao.queryByItemGuid(database, skuGuid);
         if (rs.isPresent())
         {
             return DatabaseUpgradeUtil.loadSkuEntity(database, rs.get().getSkuGuid());
         }
         else
         {
-            return ResultHolder.empty();
+            return Optional.empty();
         }
     }
 
     @Keep
     public static void removeMarkDeletedContent(SQLiteDatabase database)
     {
-        ColumnUtil.runInTransaction(database, RemoveDeletedRunnable.create(database));
+        CursorHelper.runInTransaction(database, RemoveDeletedRunnable.create(database));
     }
 }

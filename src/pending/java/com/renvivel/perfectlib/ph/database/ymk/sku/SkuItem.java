@@ -7,13 +7,13 @@ import app.prefs.Logger2;
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.fennero.camera.RenderDimension;
-import nail.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 import makeup.template.ItemTemplate;
 import json.GsonHolder;
 import feature.FeatureType;
 import model.AttributeMap;
 import model.WearingStyles;
-import result.ResultHolder;
+import com.google.common.base.Optional;
 
 import java.util.Collections;
 import java.util.List;
@@ -268,7 +268,7 @@ public final class SkuItem {
         // wins; templates for skus that are not stored locally are skipped.
         if ( !CollectionUtils.isEmpty( skuItem.info.itemContent.patterns ) ) {
             for ( ItemTemplate itemTemplate : skuItem.info.itemContent.patterns ) {
-                final ResultHolder<SkuEntity> skuEntityResultHolder =
+                final Optional<SkuEntity> skuEntityResultHolder =
                         SkuEntityLookup.findBySkuGuid( YMKDatabase.getReadableDatabase(), itemTemplate.attr_sku_guid );
                 if ( !skuEntityResultHolder.isPresent() ) {
                     continue;
@@ -498,7 +498,7 @@ public final class SkuItem {
          * Serialized under the key "earrings" even though it also carries nail data, so existing
          * stored JSON keeps parsing.
          */
-        @NameAlias( "earrings" )
+        @SerializedName( "earrings" )
         public final EarringsOrNail earringsOrNail;
 
 

@@ -4,17 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.multimap.ApplyOwner;
+import com.google.common.collect.ImmutableList;
 import app.prefs.CollectionUtils;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import debug.ErrorReporter;
-import io.IoUtils;
-import db.ColumnUtil;
+import app.common.ErrorReporter;
+import app.io.IoUtils;
+import db.CursorHelper;
 import db.Schema;
-import result.ResultHolder;
-import stream.DataStream;
+import com.google.common.base.Optional;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,10 +48,10 @@ public final class SkuItemDao {
      * otherwise. The caller closes the cursor.
      */
     private static List<SkuItem> fromCursor(Cursor cursor) {
-        if (!ColumnUtil.hasRows(cursor)) {
+        if (!CursorHelper.hasRows(cursor)) {
             return Collections.emptyList();
         }
-        final ApplyOwner.Builder<SkuItem> rtn = ApplyOwner.builder();
+        final ImmutableList.Builder<SkuItem> rtn = ApplyOwner.builder();
         do {
             rtn.add(SkuItem.newBuilder()
                     .setItemGuid(cursor.getString(cursor.getColumnIndex("itemGuid")))
@@ -88,16 +88,15 @@ public final class SkuItemDao {
             Iterable<String> skuGuids) {
         ErrorReporter.check();
         ErrorReporter.check();
-        return (List) DataStream.from(queryItems(
+        return (List) Observable.fromIterable(queryItems(
                 db,
                 Schema.Columns.ALL,
-                "skuGuid" + ColumnUtil.inClause(skuGuids),
+                "skuGuid" + CursorHelper.inClause(skuGuids),
                 null,
                 "_id ASC",
                 null))
                 .map(ItemGuidMapper.getInstance())
-                .toList()
-                .get();
+                .toList().blockingGet();
     }
 
     /**
@@ -127,8 +126,8 @@ public final class SkuItemDao {
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(
-                    ColumnUtil.normalizeQuery("SELECT * FROM " + YMKDatabase.getString(db, "SkuItem") +
-                            " WHERE itemGuid IN (" + ColumnUtil.joinValues(itemGuids) + ")"),
+                    CursorHelper.normalizeQuery("SELECT * FROM " + YMKDatabase.getString(db, "SkuItem") +
+                            " WHERE itemGuid IN (" + CursorHelper.joinValues(itemGuids) + ")"),
                     null);
             return fromCursor(cursor);
         } catch (Throwable e) {
@@ -171,7 +170,7 @@ public final class SkuItemDao {
     /**
      * Limits the query to one row; an empty result gives an empty holder instead of null.
      */
-    public static ResultHolder<SkuItem> queryByItemGuid(
+    public static Optional<SkuItem> queryByItemGuid(
             SQLiteDatabase db,
             String itemGuid) {
         ErrorReporter.check();
@@ -183,9 +182,9 @@ public final class SkuItemDao {
                 null,
                 "1");
         if (CollectionUtils.isEmpty(items)) {
-            return ResultHolder.empty();
+            return Optional.empty();
         } else {
-            return ResultHolder.of(items.get(0));
+            return Optional.of(items.get(0));
         }
     }
 }

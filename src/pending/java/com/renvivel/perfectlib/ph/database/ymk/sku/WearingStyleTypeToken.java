@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -20,13 +20,13 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import assets.AssetOpener;
-import common.Logger2;
+import app.prefs.Logger2;
 import app.prefs.StreamCopier;
-import common.ThrowableWrapper;
+import app.prefs.ExceptionWrapper;
 import db.CursorHelper;
 import db.DatabaseContract.TableSchema;
-import global.AppContextHolder;
-import io.CursorCloser;
+import app.runtime.AppRuntime;
+import app.io.IoUtils;
 import prefs.AppVersionInfo;
 import profiling.TraceLog;
 
@@ -170,7 +170,7 @@ public abstract class YmkDatabaseHelper extends SQLiteOpenHelper {
                 } catch (Throwable throwable2) {
                     close();
                     Logger2.error(TAG, "getReadableDatabase 2nd time error", throwable2);
-                    throw ThrowableWrapper.wrap(throwable2);
+                    throw ExceptionWrapper.wrap(throwable2);
                 }
             }
         }
@@ -200,14 +200,14 @@ public abstract class YmkDatabaseHelper extends SQLiteOpenHelper {
                 } catch (Throwable throwable2) {
                     close();
                     Logger2.error(TAG, "getWritableDatabase 2nd time error", throwable2);
-                    throw ThrowableWrapper.wrap(throwable2);
+                    throw ExceptionWrapper.wrap(throwable2);
                 }
             }
         }
     }
 
     protected final File getDatabaseFile() {
-        return AppContextHolder.getContext().getDatabasePath(getDatabaseName());
+        return AppRuntime.getContext().getDatabasePath(getDatabaseName());
     }
 
     private void deleteDatabaseFile() {
@@ -544,7 +544,7 @@ public abstract class YmkDatabaseHelper extends SQLiteOpenHelper {
         }
 
         static void importBuiltinDatabaseFile() {
-            final File databaseFile = AppContextHolder.getContext().getDatabasePath("youcammakeup.sqlite");
+            final File databaseFile = AppRuntime.getContext().getDatabasePath("youcammakeup.sqlite");
             // Old journal and WAL files are removed first so that SQLite does not replay them
             // against the new copy.
             deleteDatabaseFiles(databaseFile);
@@ -557,7 +557,7 @@ public abstract class YmkDatabaseHelper extends SQLiteOpenHelper {
             InputStream builtinStream = null;
             FileOutputStream outputStream = null;
             try {
-                builtinStream = AssetOpener.open(AppContextHolder.getContext(), "makeup/" + "youcammakeup.sqlite");
+                builtinStream = AssetOpener.open(AppRuntime.getContext(), "makeup/" + "youcammakeup.sqlite");
                 outputStream = new FileOutputStream(databaseFile);
 
                 StreamCopier.copy(builtinStream, outputStream);
@@ -565,9 +565,9 @@ public abstract class YmkDatabaseHelper extends SQLiteOpenHelper {
                 // record the app version the built-in database was copied for
                 AppVersionInfo.setVersionName("5.11.0");
             } catch (Throwable throwable) {
-                throw ThrowableWrapper.wrap(throwable);
+                throw ExceptionWrapper.wrap(throwable);
             } finally {
-                CursorCloser.closeStreams(builtinStream, outputStream);
+                IoUtils.closeQuietly(builtinStream, outputStream);
             }
 
             Logger2.debug(TAG, "copy default database successfully!");
@@ -581,7 +581,7 @@ public abstract class YmkDatabaseHelper extends SQLiteOpenHelper {
             final TraceLog.TraceSection section = TraceLog.begin(TAG, " - construct Union INSTANCE");
             // The static instance is created when the class loads, so AppContextHolder must
             // already hold a context by then.
-            INSTANCE = new UnionDatabaseHelper(AppContextHolder.getContext());
+            INSTANCE = new UnionDatabaseHelper(AppRuntime.getContext());
             section.close();
         }
 
@@ -649,7 +649,7 @@ public abstract class YmkDatabaseHelper extends SQLiteOpenHelper {
          * @param alias        alias name for the attached database.
          */
         private static void attachDatabase(SQLiteDatabase db, String databaseName, String alias) {
-            final File databaseFile = AppContextHolder.getContext().getDatabasePath(databaseName);
+            final File databaseFile = AppRuntime.getContext().getDatabasePath(databaseName);
             // The path and alias are placed inside SQL quotes, so a path that contains a quote
             // character would break the statement.
             db.execSQL("ATTACH DATABASE '" + databaseFile + "' AS '" + alias + "'");

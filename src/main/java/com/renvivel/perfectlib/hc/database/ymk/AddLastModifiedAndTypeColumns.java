@@ -2,8 +2,8 @@ package com.renvivel.perfectlib.hc.database.ymk;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.sqlite.CursorHelper;
-import app.sqlite.IndexSqlBuilder;
+import db.CursorHelper;
+import app.database.IndexSqlBuilder;
 
 final class AddLastModifiedAndTypeColumns extends VersionedUpgrade {
   AddLastModifiedAndTypeColumns(final int major, final int minor) {

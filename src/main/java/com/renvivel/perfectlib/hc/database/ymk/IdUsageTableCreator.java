@@ -35,12 +35,12 @@ final class IdUsageTableCreator implements Runnable {
         // id may conflict depending on how IdUsageStore saves it.
         for (final IdRegistry.IdRegistryEntry entry : IdRegistry.getInstance().getEntries(IdRegistry.IdCategory.LOOK)) {
             IdUsageStore.save(db, new IdUsageStore.IdUsageRecord(entry.getId(), entry.getTimestamp(),
-                    IdUsageStore.IdType.MAKEUP_LOOK, entry.getFolderPath(), entry.getFolderSize()));
+                    IdUsageStore.IdUsageType.MAKEUP_LOOK, entry.getFolderPath(), entry.getFolderSize()));
         }
 
         for (final IdRegistry.IdRegistryEntry entry : IdRegistry.getInstance().getEntries(IdRegistry.IdCategory.SKU)) {
             IdUsageStore.save(db, new IdUsageStore.IdUsageRecord(entry.getId(), entry.getTimestamp(),
-                    IdUsageStore.IdType.SKU, entry.getFolderPath(), entry.getFolderSize()));
+                    IdUsageStore.IdUsageType.SKU, entry.getFolderPath(), entry.getFolderSize()));
         }
     }
 

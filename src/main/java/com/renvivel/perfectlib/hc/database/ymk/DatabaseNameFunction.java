@@ -1,23 +1,23 @@
 package com.renvivel.perfectlib.hc.database.ymk;
 
-import functions.ResultMapper;
+import com.google.common.base.Function;
 
-final class DatabaseNameFunction implements ResultMapper {
+final class DatabaseNameFunction implements Function {
     private static final DatabaseNameFunction INSTANCE = new DatabaseNameFunction();
 
     private DatabaseNameFunction() {
         // only internal use
     }
 
-    public static ResultMapper instance() {
+    public static Function instance() {
         return INSTANCE;
     }
 
     /**
-     * The input must be a String; any other type throws ClassCastException.
+     * A column name becomes its condition with a bound argument.
      */
     @Override
     public Object apply(Object input) {
-        return YmkDatabase.fromDatabaseId((String) input);
+        return input + "=?";
     }
 }

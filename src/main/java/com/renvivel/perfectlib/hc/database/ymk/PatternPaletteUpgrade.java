@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import common.Logger2;
-import common.ThrowableWrapper;
+import app.prefs.Logger2;
+import app.prefs.ExceptionWrapper;
 import db.CursorHelper;
-import io.CursorCloser;
+import app.io.IoUtils;
 
 final class PatternPaletteUpgrade {
     private static final class PatternPaletteColumns {
@@ -82,9 +82,9 @@ final class PatternPaletteUpgrade {
 
         } catch (Throwable e) {
             Logger2.error("DatabaseUpgrade_1_17", "upgradePatternPaletteTable1_16to1_17() failed! Exception: " + e.getMessage(), e);
-            throw ThrowableWrapper.wrap(e);
+            throw ExceptionWrapper.wrap(e);
         } finally {
-            CursorCloser.closeCursor(c);
+            IoUtils.close(c);
         }
     }
 }

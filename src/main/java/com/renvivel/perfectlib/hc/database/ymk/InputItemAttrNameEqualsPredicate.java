@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib.hc.database.ymk;
 
-final class InputItemAttrNameEqualsPredicate implements EffectFunctions.FilterPredicate {
+import com.google.common.base.Predicate;
+
+final class InputItemAttrNameEqualsPredicate implements Predicate {
 
   private final String attrName;
 
@@ -8,7 +10,7 @@ final class InputItemAttrNameEqualsPredicate implements EffectFunctions.FilterPr
     this.attrName = attrName;
   }
 
-  public static EffectFunctions.FilterPredicate of(final String attrName) {
+  public static Predicate of(final String attrName) {
     return new InputItemAttrNameEqualsPredicate(attrName);
   }
 

@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
 
-import app.io.CursorCloser;
-import app.multimap.ApplyOwner;
-import app.multimap.QueryBuilder;
+import app.io.IoUtils;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.FluentIterable;
 import app.prefs.Logger2;
-import app.prefs.ThrowableWrapper;
-import app.sqlite.CursorHelper;
-import app.text.StringUtil;
-import app.threads.ThreadChecks;
+import app.prefs.ExceptionWrapper;
+import db.CursorHelper;
+import com.google.common.base.Joiner;
+import app.common.ErrorReporter;
 
 import java.sql.SQLDataException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public abstract class AbstractTableDao<T> {
   }
 
   public static void deleteAllRows(final SQLiteDatabase db, final String table) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
 
     db.delete(YMKDatabase.getString(db, table), null, null);
@@ -68,7 +68,7 @@ public abstract class AbstractTableDao<T> {
       final String column,
       final String value
   ) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     table.getClass();
     column.getClass();
@@ -100,9 +100,9 @@ public abstract class AbstractTableDao<T> {
     if (selectors == null) {
       selection = null;
     } else {
-      selection = QueryBuilder.from(selectors)
+      selection = FluentIterable.from(selectors)
         .transform(DatabaseNameFunction.instance())
-        .join(StringUtil.joinWith(" AND "));
+        .join(Joiner.on(" AND "));
     }
 
     return db.query(true, table, query, selection, selectionArgs, null, null, null, null);
@@ -117,14 +117,14 @@ public abstract class AbstractTableDao<T> {
 
   public static void replaceRow(final SQLiteDatabase db, final String table,
     final ContentValues contentValues) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     table.getClass();
     contentValues.getClass();
 
     // may throw
     if (db.replaceOrThrow(YMKDatabase.getString(db, table), null, contentValues) == -1) {
-      throw ThrowableWrapper.wrap(new SQLDataException("Can't insert or replace data."));
+      throw ExceptionWrapper.wrap(new SQLDataException("Can't insert or replace data."));
     }
   }
 
@@ -132,14 +132,14 @@ public abstract class AbstractTableDao<T> {
    * Clear all rows of the table.
    */
   public final void deleteAll(final SQLiteDatabase db) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
 
     try {
       deleteAllRows(db, tableName);
     } catch (final Throwable t) { // apply any failure to caller
       Logger2.error(logTag, "[deleteAll] failed", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     }
   }
 
@@ -151,7 +151,7 @@ public abstract class AbstractTableDao<T> {
    */
   protected final void deleteByTextColumn(
       final SQLiteDatabase db, final String column, final String value) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     column.getClass();
     value.getClass();
@@ -164,7 +164,7 @@ public abstract class AbstractTableDao<T> {
           + " column=" + column + ", value=" + value + ", count=" + count);
     } catch (final Throwable t) { // apply any failure to caller
       Logger2.error(logTag, "[deleteByTextColumn] failed", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     }
   }
 
@@ -177,7 +177,7 @@ public abstract class AbstractTableDao<T> {
    */
   protected final List<T> getByTextColumn(
       final SQLiteDatabase db, final String column, final String value) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     column.getClass();
     value.getClass();
@@ -189,9 +189,9 @@ public abstract class AbstractTableDao<T> {
       return readAll(cursor);
     } catch (final Throwable t) { // apply any failure to caller
       Logger2.error(logTag, "[getByTextColumn] failed", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     } finally {
-      CursorCloser.close(cursor);
+      IoUtils.close(cursor);
     }
   }
 
@@ -200,7 +200,7 @@ public abstract class AbstractTableDao<T> {
       final String dataColumn,
       final String filterColumn,
       final String value) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     dataColumn.getClass();
 
@@ -222,9 +222,9 @@ public abstract class AbstractTableDao<T> {
       return values;
     } catch (final Throwable t) { // apply any failure to caller
       Logger2.error(logTag, "[getTextColumnByTextColumn] failed", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     } finally {
-      CursorCloser.close(cursor);
+      IoUtils.close(cursor);
     }
   }
 
@@ -256,7 +256,7 @@ public abstract class AbstractTableDao<T> {
   protected final List<String> getStringsByTextColumn(
       final SQLiteDatabase db, final String dataColumn, final String filterColumn,
       final String value) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     dataColumn.getClass();
 
@@ -278,9 +278,9 @@ public abstract class AbstractTableDao<T> {
       return values;
     } catch (final Throwable t) { // apply any failure to caller
       Logger2.error(logTag, "[getTextColumnByTextColumn] failed", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     } finally {
-      CursorCloser.close(cursor);
+      IoUtils.close(cursor);
     }
   }
 
@@ -290,7 +290,7 @@ public abstract class AbstractTableDao<T> {
    * @param entry data to insert
    */
   public final void insertOrReplace(final SQLiteDatabase db, final T entry) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     entry.getClass();
 
@@ -298,7 +298,7 @@ public abstract class AbstractTableDao<T> {
       replaceRow(db, this.tableName, toContentValues(entry));
     } catch (final Throwable t) { // apply any failure to caller
       Logger2.error(logTag, "[insertOrReplace] failed", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     }
   }
 
@@ -308,7 +308,7 @@ public abstract class AbstractTableDao<T> {
    * @param collection data to insert
    */
   public final void insertOrReplaceAll(final SQLiteDatabase db, final List<T> collection) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     collection.getClass();
 
@@ -336,7 +336,7 @@ public abstract class AbstractTableDao<T> {
       return Collections.emptyList();
     }
 
-    final ApplyOwner.Builder<T> builder = ApplyOwner.builder();
+    final ImmutableList.Builder<T> builder = ImmutableList.builder();
 
     do {
       builder.add(readEntity(cursor));
@@ -349,7 +349,7 @@ public abstract class AbstractTableDao<T> {
 
   protected void updateByTextColumn(
     final SQLiteDatabase db, final ContentValues contentValues, final String column, final String value) {
-    ThreadChecks.checkThread();
+    ErrorReporter.check();
     db.getClass();
     column.getClass();
     value.getClass();
@@ -366,7 +366,7 @@ public abstract class AbstractTableDao<T> {
       );
     } catch (final Throwable t) { // apply any failure to caller
       Logger2.error(logTag, "[updateByTextColumn] failed", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     }
   }
 }

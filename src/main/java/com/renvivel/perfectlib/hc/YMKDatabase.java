@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.ModuleConfig;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -58,12 +57,12 @@ public final class YMKDatabase {
         YMKDatabase.getWritableDatabase2();
         SQLiteDatabase writableDatabase = YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE.getLiveHelper().getWritableDatabase();
         // The cleanup runs only when product handling is enabled.
-        if (ModuleConfig.supportProductHandler) {
+        if (ModuleConfig.SUPPORT_PRODUCT_HANDLER) {
             try {
                 // Static method looked up by reflection and invoked with a null receiver; renaming
                 // it or changing its signature turns this into NoSuchMethodException.
-                SkuDbHelper.class.getDeclaredMethod("removeMarkDeletedContent", SQLiteDatabase.class).invoke(null, writableDatabase);
-            } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+                Class.forName("com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper").getDeclaredMethod("removeMarkDeletedContent", SQLiteDatabase.class).invoke(null, writableDatabase);
+            } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                 // Reflection failures, including exceptions thrown inside the cleanup, reach the
                 // caller wrapped and are not logged here.
                 throw ExceptionWrapper.wrap(e);

@@ -7,12 +7,14 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.database.CursorHelper;
-import app.io.CursorCloser;
-import app.multimap.StringListMultimap;
+import db.CursorHelper;
+import app.io.IoUtils;
+import com.google.common.collect.ArrayListMultimap;
 import app.prefs.Logger2;
-import app.prefs.ThrowableWrapper;
-import app.sdkinit.JsonConverterHolder;
+import app.prefs.ExceptionWrapper;
+import json.GsonHolder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.renvivel.common.gson.Gsonlizable;
 
@@ -20,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import nail.annotation.SerializedName2;
+import com.google.gson.annotations.SerializedName;
 
 final class DalveTroUpgrade {
   /**
@@ -41,13 +43,13 @@ final class DalveTroUpgrade {
 
   @Gsonlizable
   static final class ColorReferenceJson {
-    @SerializedName2("palette_guid")
+    @SerializedName("palette_guid")
     public final String paletteGuid;
-    @SerializedName2("palette_color_index")
+    @SerializedName("palette_color_index")
     public final String paletteColorIndex;
-    @SerializedName2("color_intensity")
+    @SerializedName("color_intensity")
     public final String colorIntensity;
-    @SerializedName2("shine_intensity")
+    @SerializedName("shine_intensity")
     public final String shineIntensity;
 
     ColorReferenceJson() {
@@ -77,12 +79,12 @@ final class DalveTroUpgrade {
     /**
      * Turns the legacy string fields into numbers, e.g. "3" becomes 3 and "" becomes null.
      */
-    final Json.JsonObjectBuilder toMap() {
-      final Json.JsonObjectBuilder jsonModel = new Json.JsonObjectBuilder();
-      jsonModel.putString("palette_guid", this.paletteGuid);
-      jsonModel.putNumber("palette_color_index", parseIntOrNull(this.paletteColorIndex));
-      jsonModel.putNumber("color_intensity", parseIntOrNull(this.colorIntensity));
-      jsonModel.putNumber("shine_intensity", parseIntOrNull(this.shineIntensity));
+    final JsonObject toMap() {
+      final JsonObject jsonModel = new JsonObject();
+      jsonModel.addProperty("palette_guid", this.paletteGuid);
+      jsonModel.addProperty("palette_color_index", parseIntOrNull(this.paletteColorIndex));
+      jsonModel.addProperty("color_intensity", parseIntOrNull(this.colorIntensity));
+      jsonModel.addProperty("shine_intensity", parseIntOrNull(this.shineIntensity));
       return jsonModel;
     }
   }
@@ -122,27 +124,27 @@ final class DalveTroUpgrade {
      * pattern_guid.
      */
     final String toJson(String patternGuid) {
-      final Json.JsonObjectBuilder jsonModel = new Json.JsonObjectBuilder();
-      jsonModel.putString("pattern_guid", patternGuid);
-      jsonModel.putString("thumbnail", this.thumbnail);
-      jsonModel.putNumber("ombre_range", parseFloatOrNull(this.ombreRange));
-      jsonModel.putNumber("ombre_line_offset", parseFloatOrNull(this.ombreLineOffset));
+      final JsonObject jsonModel = new JsonObject();
+      jsonModel.addProperty("pattern_guid", patternGuid);
+      jsonModel.addProperty("thumbnail", this.thumbnail);
+      jsonModel.addProperty("ombre_range", parseFloatOrNull(this.ombreRange));
+      jsonModel.addProperty("ombre_line_offset", parseFloatOrNull(this.ombreLineOffset));
 
-      final Json.JsonArrayBuilder colorReferencesMapList;
+      final JsonArray colorReferencesMapList;
 
       // A JSON null for color_references can override the empty-list default, and it is written as
       // null instead of an empty array.
       if (this.colorReferences == null) {
         colorReferencesMapList = null;
       } else {
-        colorReferencesMapList = new Json.JsonArrayBuilder();
+        colorReferencesMapList = new JsonArray();
 
         for (final ColorReferenceJson colorReferenceJson : this.colorReferences) {
           colorReferencesMapList.add(colorReferenceJson.toMap());
         }
       }
-      jsonModel.putArray("color_references", colorReferencesMapList);
-      return JsonConverterHolder.GSON.toJson(jsonModel);
+      jsonModel.add("color_references", colorReferencesMapList);
+      return GsonHolder.gson.toJson(jsonModel);
     }
   }
 
@@ -168,7 +170,7 @@ final class DalveTroUpgrade {
       db.execSQL("CREATE TABLE DalveTroSupportedPattern (_id INTEGER PRIMARY KEY AUTOINCREMENT,DalveTroId TEXT NOT NULL,SupportedPatternGuid TEXT DEFAULT '',Metadata TEXT DEFAULT '',UNIQUE (DalveTroId, SupportedPatternGuid) ON CONFLICT REPLACE);");
 
       // Groups rows by DalveTroId so each set's patterns can be numbered in sequence.
-      final StringListMultimap<Pair<String, String>> dalveTroPatternMultimap = StringListMultimap.create();
+      final ArrayListMultimap<String, Pair<String, String>> dalveTroPatternMultimap = ArrayListMultimap.create();
 
       Cursor cursor = null;
 
@@ -184,7 +186,7 @@ final class DalveTroUpgrade {
           } while (cursor.moveToNext());
         }
       } finally {
-        CursorCloser.closeQuietly(cursor);
+        IoUtils.closeQuietly(cursor);
       }
 
       for (final String dalveTroId : dalveTroPatternMultimap.keySet()) {
@@ -208,7 +210,7 @@ final class DalveTroUpgrade {
           final String legacyMetadata = patternGuidPatternJsonPair.second;
           // Null metadata makes fromJson return null, and the next line then throws, aborting the
           // upgrade through the catch below.
-          final PatternJson patternJson = JsonConverterHolder.GSON.fromJson(legacyMetadata, PatternJson.class);
+          final PatternJson patternJson = GsonHolder.gson.fromJson(legacyMetadata, PatternJson.class);
           final String metadata = patternJson.toJson(patternGuidPatternJsonPair.first);
 
           values.put("Metadata", metadata);
@@ -223,7 +225,7 @@ final class DalveTroUpgrade {
     } catch (Throwable error) {
       Logger2.error(LOG_TAG, "[dumpOldTableToNewTable] failed", error);
       // Rethrown so the caller's upgrade fails instead of going on with a half-migrated schema.
-      throw ThrowableWrapper.wrap(error);
+      throw ExceptionWrapper.wrap(error);
     }
 
     Logger2.info(LOG_TAG, "[dumpOldTableToNewTable] end");

@@ -4,19 +4,19 @@ import app.cache.BrandCache;
 import app.cache.LookCache;
 import app.cache.ProductCache;
 import app.cache.ToolCache;
-import app.context.AppContextHolder;
+import app.runtime.AppRuntime;
 
 final class ResetDatabaseStep extends YmkDatabaseHelper.CorruptionHandler
 {
     ResetDatabaseStep()
     {
-        super((byte) 0);
+        super();
     }
 
     @Override
     final void onCorruptionHandled()
     {
-        YmkDatabaseHelper.deleteDatabaseFiles(AppContextHolder.getContext().getDatabasePath("youcammakeup-live.sqlite"));
+        YmkDatabaseHelper.deleteDatabaseFiles(AppRuntime.getContext().getDatabasePath("youcammakeup-live.sqlite"));
         ProductCache.clear();
         BrandCache.clear();
         LookCache.clear();

@@ -4,23 +4,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.multimap.ListUtils;
-import app.multimap.QueryBuilder;
-import dbutil.DbUtils;
-import dbutil.IndexSqlBuilder;
-import optional.OptionalValue;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.FluentIterable;
+import db.CursorHelper;
+import app.database.IndexSqlBuilder;
+import com.google.common.base.Optional;
 import app.prefs.CollectionUtils;
-import util.Logger2;
-import util.ThrowableWrapper;
+import app.prefs.Logger2;
+import app.prefs.ExceptionWrapper;
 
 import com.renvivel.common.gson.Gsonlizable;
-import com.renvivel.perfectlib.ImageLoader2;
 import com.renvivel.perfectlib.internal.ModuleConfig;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
-import json.AttributeValue;
-import nail.annotation.NameAlias;
-import jsonutil.GsonProvider;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
+import json.GsonHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
@@ -80,7 +79,7 @@ final class SkuDatabaseUpgrade {
     // ProductMaskList and ProductMaskDetail both use the index names index_product_guid and
     // index_feature_type. SQLite index names are schema-wide, so the concatenated list contains
     // duplicate names.
-    for (String s : ListUtils.concat(SkuIndexes.skuIndexes,
+    for (String s : Iterables.concat(SkuIndexes.skuIndexes,
             SkuItemIndexes.skuItemIndexes,
             ProductMaskListIndexes.productMaskListIndexes,
             ProductMaskDetailIndexes.productMaskDetailIndexes,
@@ -93,7 +92,7 @@ final class SkuDatabaseUpgrade {
     final Cursor cursor = db.query("SkuCache", new String[]{"JsonString"}, null, null, null, null, null, null);
     // An empty or missing SkuCache result ends the upgrade here, after the schema changes are
     // already applied. The cursor is never closed on this or any other path.
-    if (!DbUtils.moveToFirst(cursor)) {
+    if (!CursorHelper.moveToFirst(cursor)) {
       return;
     }
 
@@ -102,7 +101,7 @@ final class SkuDatabaseUpgrade {
       // A malformed JsonString makes Gson throw, which aborts the whole upgrade. A row holding
       // only {} yields the defaults from the private SkuJson constructor, such as skuGUID "" and
       // skuId -1.
-      final SkuJson skuJson = GsonProvider.parser.fromJson(jsonString, SkuJson.class);
+      final SkuJson skuJson = GsonHolder.gson.fromJson(jsonString, SkuJson.class);
 
       final SkuValues skuValues = new SkuValues(skuJson);
       // The Sku row is written before its items are checked. A SKU whose items are later found
@@ -113,15 +112,15 @@ final class SkuDatabaseUpgrade {
       // purged only when the product handler module is enabled.
       if (CollectionUtils.isEmpty(skuJson.items)) {
         // clear the cached content of the SKU
-        if (ModuleConfig.supportProductHandler) {
+        if (ModuleConfig.SUPPORT_PRODUCT_HANDLER) {
           try {
             // This is a reflective call to a static method, hence the null receiver. Renaming or
             // re-signing cacheCleanerDeleteById turns into a NoSuchMethodException at runtime,
             // which is rethrown and fails the upgrade.
-            ImageLoader2.class.getDeclaredMethod("cacheCleanerDeleteById", String.class, boolean.class)
+            Class.forName("com.renvivel.perfectlib.ApplyEffectUtility").getDeclaredMethod("cacheCleanerDeleteById", String.class, boolean.class)
                     .invoke(null, skuJson.skuGUID, Boolean.TRUE);
-          } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-            throw ThrowableWrapper.wrap(e);
+          } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+            throw ExceptionWrapper.wrap(e);
           }
         }
         continue;
@@ -153,16 +152,16 @@ final class SkuDatabaseUpgrade {
       // table. After that the cache is purged and the remaining items are skipped. Items inserted
       // before the break stay in SkuItem.
       for (final SkuJson.SkuItemJson item : skuJson.items) {
-        if ((DbUtils.exists(db, selectTableSql, column, item.itemGUID))) {
+        if ((CursorHelper.exists(db, selectTableSql, column, item.itemGUID))) {
           insertOrReplaceSkuItem(db, new SkuItemValues(skuJson.skuGUID, item));
         } else {
           // clear the cached content of the SKU
-          if (ModuleConfig.supportProductHandler) {
+          if (ModuleConfig.SUPPORT_PRODUCT_HANDLER) {
             try {
-              ImageLoader2.class.getDeclaredMethod("cacheCleanerDeleteById", String.class, boolean.class)
+              Class.forName("com.renvivel.perfectlib.ApplyEffectUtility").getDeclaredMethod("cacheCleanerDeleteById", String.class, boolean.class)
                       .invoke(null, skuJson.skuGUID, Boolean.TRUE);
-            } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-              throw ThrowableWrapper.wrap(e);
+            } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+              throw ExceptionWrapper.wrap(e);
             }
           }
           break;
@@ -182,7 +181,7 @@ final class SkuDatabaseUpgrade {
       }
     } catch (Throwable t) {
       Logger2.error(TAG, "[insertOrReplace] error", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     }
   }
 
@@ -195,7 +194,7 @@ final class SkuDatabaseUpgrade {
       }
     } catch (Throwable t) {
       Logger2.error(TAG, "[insertOrReplace] error", t);
-      throw ThrowableWrapper.wrap(t);
+      throw ExceptionWrapper.wrap(t);
     }
   }
 
@@ -228,7 +227,7 @@ final class SkuDatabaseUpgrade {
     /**
      * Maps the JSON key "default", which is a Java keyword, onto this field.
      */
-    @NameAlias("default")
+    @SerializedName("default")
     private final boolean isDefault;
     private final String content_zip;
     private final String sku_images_room_zip;
@@ -311,7 +310,7 @@ final class SkuDatabaseUpgrade {
       public final SkuItemInfo info;
       public final String itemThumbnailURL;
       public final String itemDescription;
-      public final AttributeValue customerInfo;
+      public final JsonElement customerInfo;
 
       private SkuItemJson() {
         itemGUID = "";
@@ -340,9 +339,9 @@ final class SkuDatabaseUpgrade {
           public final List<TextItem> text = Collections.emptyList();
           public final List<DisplayColor> display_color = Collections.emptyList();
           public final List<InputItem> input = Collections.emptyList();
-          @NameAlias("palette")
+          @SerializedName("palette")
           public final List<PaletteEntry> palettes = Collections.emptyList();
-          @NameAlias("color")
+          @SerializedName("color")
           public final List<Object> colors = Collections.emptyList();
 
           private ItemContent() {
@@ -377,7 +376,7 @@ final class SkuDatabaseUpgrade {
            */
           public String getDisplayColorList() {
             try {
-              final OptionalValue first = QueryBuilder.from(display_color).first();
+              final Optional first = FluentIterable.from(display_color).first();
               if (first.isPresent()) {
                 return ((DisplayColor) first.get()).attr_color_list;
               }
@@ -405,7 +404,7 @@ final class SkuDatabaseUpgrade {
 
           private String findImagePath(String attr_name) {
             try {
-              final OptionalValue first = QueryBuilder.from(image)
+              final Optional first = FluentIterable.from(image)
                       .filter(AttrNameEqualsPredicate.of(attr_name))
                       .first();
               if (first.isPresent()) {
@@ -421,7 +420,7 @@ final class SkuDatabaseUpgrade {
             try {
               // Text lookups filter with a different predicate than images and inputs. The match
               // rule lives in LayerAttrNameEqualsPredicate.
-              final OptionalValue first = QueryBuilder.from(text)
+              final Optional first = FluentIterable.from(text)
                       .filter(LayerAttrNameEqualsPredicate.of(attr_name))
                       .first();
               if (first.isPresent()) {
@@ -435,8 +434,8 @@ final class SkuDatabaseUpgrade {
 
           private String findInputHidden(String attr_name) {
             try {
-              final OptionalValue first = QueryBuilder.from(input)
-                      .filter(JAttrNameEqualsPredicate.of(attr_name))
+              final Optional first = FluentIterable.from(input)
+                      .filter(InputItemAttrNameEqualsPredicate.of(attr_name))
                       .first();
               if (first.isPresent()) {
                 return ((InputItem) first.get()).attr_hidden;
@@ -489,8 +488,8 @@ final class SkuDatabaseUpgrade {
       // productId is kept but never written by toContentValues, because the Sku table has no such
       // column.
       productId = skuJson.productId;
-      info = GsonProvider.gson.toJson(skuJson.info);
-      extraInfo = GsonProvider.gson.toJson(skuJson.extraInfo);
+      info = GsonHolder.gson.toJson(skuJson.info);
+      extraInfo = GsonHolder.gson.toJson(skuJson.extraInfo);
       isDefault = 0;
       isDeleted = 0;
       hidden = skuJson.hidden;
@@ -549,7 +548,7 @@ final class SkuDatabaseUpgrade {
       shoppingUrl = item.shoppingURL;
       moreInfoUrl = item.moreInfoURL;
       itemDescription = item.itemDescription;
-      AttributeValue customerInfo = item.customerInfo;
+      JsonElement customerInfo = item.customerInfo;
       // A null customerInfo is stored as "" rather than as SQL NULL.
       this.customerInfo = customerInfo == null ? "" : customerInfo.toString();
       isDeleted = 0;
