@@ -54,4 +54,25 @@ public final class DomainManager {
         request.put("version", config.version);
         request.put("versiontype", config.versionType);
     }
+
+    /**
+     * The content service addresses on the current domain.
+     */
+    public static final class ApiPath {
+
+        private ApiPath() {
+        }
+
+        private static String of(String path) {
+            return currentDomain + "/service/sdk/v2/" + path;
+        }
+
+        public static String lookList() {
+            return of("look/list");
+        }
+
+        public static String typedLookList() {
+            return of("look/list-by-type");
+        }
+    }
 }

@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the template list response.
  */
-class BackgroundGuidsHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background.TemplateListResponse>
+class BackgroundGuidsHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background.TemplateListResponse>
 {
 
     private BackgroundGuidsRequest request;

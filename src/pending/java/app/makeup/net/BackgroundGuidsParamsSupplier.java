@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
@@ -10,7 +10,7 @@ import strings.JoinUtils;
  * Builds the query for backgrounds by guid.
  */
 final class BackgroundGuidsParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final BackgroundGuidsRequest source;
@@ -20,7 +20,7 @@ final class BackgroundGuidsParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(BackgroundGuidsRequest request)
+    public static Provider create(BackgroundGuidsRequest request)
     {
         return new BackgroundGuidsParamsSupplier(request);
     }
@@ -29,10 +29,10 @@ final class BackgroundGuidsParamsSupplier
     public final HttpRequest2 get()
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.backgroundsByGuids());
-        DomainManager.appendDefaultParams(params);
+        DomainManager.prepare(params);
         // Note the camel-case parameter name, unlike the "contentver" used elsewhere here.
-        params.addParam("contentVer", source.contentVer);
-        params.addParam("guids", JoinUtils.join(source.guids));
+        params.put("contentVer", source.contentVer);
+        params.put("guids", JoinUtils.join(source.guids));
         RegionUtils.addCountry(params, "country");
         return params;
     }

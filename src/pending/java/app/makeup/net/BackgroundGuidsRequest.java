@@ -1,12 +1,12 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background.TemplateListResponse;
 import domain.DomainLoader;
 import java.util.Collection;
-import reactive.Single;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 
 /**
@@ -40,6 +40,6 @@ public final class BackgroundGuidsRequest
     public final Single<Downloader.ResponseWrapper<TemplateListResponse>> createObservable()
     {
         // Returns the wrapped response so callers can see more than the parsed body.
-        return observeResponse(new Downloader.RequestBuilder<>(new DomainLoader(BackgroundGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new BackgroundGuidsHolder(this))));
+        return observeResponse(new RequestTask.RequestBuilder<>(new DomainLoader(BackgroundGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new BackgroundGuidsHolder(this))));
     }
 }

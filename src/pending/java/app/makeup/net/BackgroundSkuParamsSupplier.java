@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Defers parameter building to the request until the downloader asks for it.
  */
 final class BackgroundSkuParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final BackgroundSkuRequest source;
@@ -17,7 +17,7 @@ final class BackgroundSkuParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(BackgroundSkuRequest request)
+    public static Provider create(BackgroundSkuRequest request)
     {
         return new BackgroundSkuParamsSupplier(request);
     }

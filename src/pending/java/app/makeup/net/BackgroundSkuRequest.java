@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 import app.sku.SkuType;
 import app.text.ListJoiner;
@@ -30,22 +30,22 @@ public final class BackgroundSkuRequest extends RequestExecutor.Request<RequestT
         this.guids = Objects.requireNonNull(guids);
     }
 
-    static RequestParams buildParams(final BackgroundSkuRequest request)
+    static HttpRequest2 buildParams(final BackgroundSkuRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getBackgroundSkuUrl());
-        ApiConfig.addCommonParams(params);
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.backgroundSku());
+        DomainManager.prepare(params);
         // This content version is fixed here rather than taken from the template version, unlike
         // the look requests.
-        params.add("contentver", "44.0");
-        params.add("type", SkuType.BACKGROUND.toString());
+        params.put("contentver", "44.0");
+        params.put("type", SkuType.BACKGROUND.toString());
         // All GUIDs go out joined into a single "guids" parameter.
-        params.add("guids", ListJoiner.join(request.guids));
-        CountryParams.addCountry(params, "country");
+        params.put("guids", ListJoiner.join(request.guids));
+        RegionUtils.addCountry(params, "country");
         return params;
     }
 
     @Override
-    public Vtos<RequestTask.ResponseWrapper<SkuNetworkTask>> createObservable()
+    public Single<RequestTask.ResponseWrapper<SkuNetworkTask>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(BackgroundSkuParamsSupplier.create(this)),

@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import domain.DomainManager;
@@ -11,7 +11,7 @@ import strings.JoinUtils;
  * Builds the query for custom shade SKUs.
  */
 final class CustomShadeParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final CustomShadeSkuRequest source;
@@ -21,7 +21,7 @@ final class CustomShadeParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(CustomShadeSkuRequest request)
+    public static Provider create(CustomShadeSkuRequest request)
     {
         return new CustomShadeParamsSupplier(request);
     }
@@ -30,13 +30,13 @@ final class CustomShadeParamsSupplier
     public final HttpRequest2 get()
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.customShadeSkus());
-        DomainManager.appendDefaultParams(params);
+        DomainManager.prepare(params);
         RegionUtils.addCountry(params, "country");
         // Always uses the bundled makeup version; no version is taken from the request.
-        params.addParam("makeupver", String.valueOf(EffectRepository.makeupVersion));
-        params.addParam("skuformatver", "4.0");
+        params.put("makeupver", String.valueOf(EffectRepository.makeupVersion));
+        params.put("skuformatver", "4.0");
         // The shade ids go into one parameter, joined by the join utility.
-        params.addParam("custshadeids", JoinUtils.join(source.shadeIds));
+        params.put("custshadeids", JoinUtils.join(source.shadeIds));
         return params;
     }
 }

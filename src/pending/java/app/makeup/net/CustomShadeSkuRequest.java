@@ -1,12 +1,12 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailResponse;
 import domain.DomainLoader;
 import java.util.ArrayList;
 import java.util.List;
-import reactive.Single;
+import io.reactivex.Single;
 
 /**
  * Request for custom shade SKUs.
@@ -26,6 +26,6 @@ public final class CustomShadeSkuRequest
     public final Single<SkuDetailResponse> createObservable()
     {
         // Uses a dedicated parser instead of Gson.
-        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(CustomShadeParamsSupplier.create(this)), CustomShadeParser.getInstance()));
+        return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(CustomShadeParamsSupplier.create(this)), CustomShadeParser.getInstance()));
     }
 }

@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the SKU set content response.
  */
-class DalveTroContentHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroContentResponse>
+class DalveTroContentHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroContentResponse>
 {
 
     private DalveTroContentRequest request;

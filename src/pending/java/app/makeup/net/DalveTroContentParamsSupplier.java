@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
@@ -9,7 +9,7 @@ import region.RegionUtils;
  * Takes no request state, so a single shared instance is returned.
  */
 final class DalveTroContentParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private static final DalveTroContentParamsSupplier source = new DalveTroContentParamsSupplier();
@@ -18,7 +18,7 @@ final class DalveTroContentParamsSupplier
     {
     }
 
-    public static ParamsProvider create()
+    public static Provider create()
     {
         return source;
     }
@@ -27,10 +27,10 @@ final class DalveTroContentParamsSupplier
     public final HttpRequest2 get()
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.dalveTroList());
-        DomainManager.appendDefaultParams(params);
+        DomainManager.prepare(params);
         // The content version goes in as a float, not a string.
-        params.addParam("contentver", 5.0F);
-        params.addParam("type", "DalveTro");
+        params.put("contentver", 5.0F);
+        params.put("type", "DalveTro");
         RegionUtils.addCountry(params, "country");
         return params;
     }

@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroContentResponse;
 import domain.DomainLoader;
-import reactive.Single;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 
 /**
@@ -23,6 +23,6 @@ public final class DalveTroContentRequest
     @Override
     public final Single<DalveTroContentResponse> createObservable()
     {
-        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(DalveTroContentParamsSupplier.create()), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroContentHolder(this))));
+        return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(DalveTroContentParamsSupplier.create()), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroContentHolder(this))));
     }
 }

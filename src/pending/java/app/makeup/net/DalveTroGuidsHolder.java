@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the SKU set guids response.
  */
-class DalveTroGuidsHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroGuidsResponse>
+class DalveTroGuidsHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroGuidsResponse>
 {
 
     private DalveTroGuidsRequest request;

@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
@@ -10,7 +10,7 @@ import strings.JoinUtils;
  * Builds the query for SKU sets by guid.
  */
 final class DalveTroGuidsParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final DalveTroGuidsRequest source;
@@ -20,7 +20,7 @@ final class DalveTroGuidsParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(DalveTroGuidsRequest request)
+    public static Provider create(DalveTroGuidsRequest request)
     {
         return new DalveTroGuidsParamsSupplier(request);
     }
@@ -29,11 +29,11 @@ final class DalveTroGuidsParamsSupplier
     public final HttpRequest2 get()
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skuSetsByGuids());
-        DomainManager.appendDefaultParams(params);
+        DomainManager.prepare(params);
         // Same content version and type as the SKU set list query.
-        params.addParam("contentver", 5.0F);
-        params.addParam("type", "DalveTro");
-        params.addParam("guids", JoinUtils.join(source.guids));
+        params.put("contentver", 5.0F);
+        params.put("type", "DalveTro");
+        params.put("guids", JoinUtils.join(source.guids));
         RegionUtils.addCountry(params, "country");
         return params;
     }

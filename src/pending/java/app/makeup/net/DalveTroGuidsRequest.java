@@ -1,12 +1,12 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroGuidsResponse;
 import domain.DomainLoader;
 import java.util.Collection;
-import reactive.Single;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 
 /**
@@ -30,6 +30,6 @@ public final class DalveTroGuidsRequest
     public final Single<DalveTroGuidsResponse> createObservable()
     {
         // Only the null check guards the input; an empty collection is accepted.
-        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(DalveTroGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroGuidsHolder(this))));
+        return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(DalveTroGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroGuidsHolder(this))));
     }
 }

@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Lazily supplies the makeup item metadata parameters.
  */
 final class MakeupItemMetadataParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final MakeupItemMetadataRequest source;
@@ -17,7 +17,7 @@ final class MakeupItemMetadataParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(MakeupItemMetadataRequest request)
+    public static Provider create(MakeupItemMetadataRequest request)
     {
         return new MakeupItemMetadataParamsSupplier(request);
     }

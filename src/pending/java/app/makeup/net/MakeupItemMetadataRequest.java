@@ -1,15 +1,15 @@
 package app.makeup.net;
 
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
 import app.makeup.response.MakeupItemListResponse;
 import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
 import app.prefs.CacheStrategies;
-import app.prefs.RequestParams;
+import app.prefs.HttpRequest2;
 import app.prefs.ThrowableUtils;
-import app.rx.Vtos;
+import io.reactivex.Single;
 import app.text.ListJoiner;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.template.TemplateVersion;
@@ -53,20 +53,20 @@ public final class MakeupItemMetadataRequest extends RequestExecutor.Request<Lis
         }
     }
 
-    static RequestParams buildParams(final MakeupItemMetadataRequest request)
+    static HttpRequest2 buildParams(final MakeupItemMetadataRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getMakeupItemsUrl());
-        ApiConfig.addCommonParams(params);
-        params.add("guids", ListJoiner.join(request.guids));
-        params.add("contentVer", String.valueOf(TemplateVersion.VERSION));
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.makeupItems());
+        DomainManager.prepare(params);
+        params.put("guids", ListJoiner.join(request.guids));
+        params.put("contentVer", String.valueOf(TemplateVersion.VERSION));
         // Passes "zipJSON" as true on every request.
-        params.add("zipJSON", "true");
-        CountryParams.addCountry(params, "country");
+        params.put("zipJSON", "true");
+        RegionUtils.addCountry(params, "country");
         return params;
     }
 
     @Override
-    public Vtos<List<MakeupDataSource>> createObservable()
+    public Single<List<MakeupDataSource>> createObservable()
     {
         // Always goes to the network, and the handler stores the items and updates the saved
         // language after the response arrives.

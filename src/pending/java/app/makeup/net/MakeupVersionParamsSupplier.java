@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import domain.DomainManager;
@@ -11,7 +11,7 @@ import strings.JoinUtils;
  * Builds the query for SKUs by guid.
  */
 final class MakeupVersionParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final MakeupVersionSkuRequest source;
@@ -21,7 +21,7 @@ final class MakeupVersionParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(MakeupVersionSkuRequest request)
+    public static Provider create(MakeupVersionSkuRequest request)
     {
         return new MakeupVersionParamsSupplier(request);
     }
@@ -30,14 +30,14 @@ final class MakeupVersionParamsSupplier
     public final HttpRequest2 get()
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skusByGuids());
-        DomainManager.appendDefaultParams(params);
+        DomainManager.prepare(params);
         // For example, 3 sends "3", while 0 or -1 send the bundled version.
         int version = source.makeupVersion;
         // A positive requested version wins over the bundled one
-        params.addParam("makeupver", version > 0 ? Integer.valueOf(version) : String.valueOf(EffectRepository.makeupVersion));
-        params.addParam("skuformatver", "4.0");
+        params.put("makeupver", version > 0 ? Integer.valueOf(version) : String.valueOf(EffectRepository.makeupVersion));
+        params.put("skuformatver", "4.0");
         // The guids are joined into one parameter.
-        params.addParam("guids", JoinUtils.join(source.guids));
+        params.put("guids", JoinUtils.join(source.guids));
         RegionUtils.addCountry(params, "country");
         return params;
     }

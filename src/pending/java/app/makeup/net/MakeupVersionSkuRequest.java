@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailResponse;
 import domain.DomainLoader;
 import java.util.Collection;
-import reactive.Single;
+import io.reactivex.Single;
 
 /**
  * Request for SKUs by guid at a given makeup version.
@@ -30,6 +30,6 @@ public final class MakeupVersionSkuRequest
     @Override
     public final Single<SkuDetailResponse> createObservable()
     {
-        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(MakeupVersionParamsSupplier.create(this)), DalveTroParser.getInstance()));
+        return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(MakeupVersionParamsSupplier.create(this)), DalveTroParser.getInstance()));
     }
 }

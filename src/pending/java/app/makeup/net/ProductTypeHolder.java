@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the product type response.
  */
-class ProductTypeHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductTypeSkuResponse>
+class ProductTypeHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductTypeSkuResponse>
 {
 
     private ProductTypeRequest request;

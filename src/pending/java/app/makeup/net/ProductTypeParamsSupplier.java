@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
@@ -9,7 +9,7 @@ import region.RegionUtils;
  * Builds the query for SKUs by product type.
  */
 final class ProductTypeParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final ProductTypeRequest source;
@@ -19,7 +19,7 @@ final class ProductTypeParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(ProductTypeRequest request)
+    public static Provider create(ProductTypeRequest request)
     {
         return new ProductTypeParamsSupplier(request);
     }
@@ -29,9 +29,9 @@ final class ProductTypeParamsSupplier
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skusByProductType());
         // Default params come first, then country and product type.
-        DomainManager.appendDefaultParams(params);
+        DomainManager.prepare(params);
         RegionUtils.addCountry(params, "country");
-        params.addParam("producttype", source.productType);
+        params.put("producttype", source.productType);
         return params;
     }
 }

@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductTypeSkuResponse;
 import domain.DomainLoader;
-import reactive.Single;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 
 /**
@@ -31,6 +31,6 @@ public final class ProductTypeRequest
     public final Single<ProductTypeSkuResponse> createObservable()
     {
         // The holder captures the generic response type for Gson.
-        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(ProductTypeParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new ProductTypeHolder(this))));
+        return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(ProductTypeParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new ProductTypeHolder(this))));
     }
 }

@@ -1,7 +1,7 @@
 package app.makeup.net;
 
 import android.text.TextUtils;
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import feature.FeatureType;
@@ -11,7 +11,7 @@ import region.RegionUtils;
  * Builds the SKU list query for one type.
  */
 final class SkuDigestParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final SkuDigestRequest source;
@@ -21,7 +21,7 @@ final class SkuDigestParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(SkuDigestRequest request)
+    public static Provider create(SkuDigestRequest request)
     {
         return new SkuDigestParamsSupplier(request);
     }
@@ -30,15 +30,15 @@ final class SkuDigestParamsSupplier
     public final HttpRequest2 get()
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skuList());
-        DomainManager.appendDefaultParams(params);
-        params.addParam("type", source.type);
+        DomainManager.prepare(params);
+        params.put("type", source.type);
         // The makeup version depends on the type.
-        params.addParam("makeupver", FeatureType.versionFor(source.type));
-        params.addParam("skuformatver", "4.0");
+        params.put("makeupver", FeatureType.versionFor(source.type));
+        params.put("skuformatver", "4.0");
         RegionUtils.addCountry(params, "country");
         // Null or empty digest omits the parameter entirely.
         if (!TextUtils.isEmpty(source.digest))
-            params.addParam("messagedigest", source.digest);
+            params.put("messagedigest", source.digest);
         return params;
     }
 }

@@ -1,12 +1,12 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDigestResponse;
 import domain.DomainLoader;
-import reactive.Single;
-import schedulers.SchedulerFactory;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.sdkinit.SettingsHolder;
 
 /**
@@ -33,6 +33,6 @@ public final class SkuDigestRequest
     {
         // Returns the wrapped response, not just the body; both subscription and delivery run on
         // the background scheduler.
-        return observeResponse(new Downloader.RequestBuilder<>(new DomainLoader(SkuDigestParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuDigestHolder(this)))).subscribeOn(SchedulerFactory.background()).observeOn(SchedulerFactory.background());
+        return observeResponse(new RequestTask.RequestBuilder<>(new DomainLoader(SkuDigestParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuDigestHolder(this)))).subscribeOn(SchedulerFactory.background()).observeOn(SchedulerFactory.background());
     }
 }

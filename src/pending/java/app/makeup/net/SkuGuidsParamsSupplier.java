@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
@@ -10,7 +10,7 @@ import strings.JoinUtils;
  * Builds the query for SKUs by product guid.
  */
 final class SkuGuidsParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final SkuGuidsRequest source;
@@ -20,7 +20,7 @@ final class SkuGuidsParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(SkuGuidsRequest request)
+    public static Provider create(SkuGuidsRequest request)
     {
         return new SkuGuidsParamsSupplier(request);
     }
@@ -29,10 +29,10 @@ final class SkuGuidsParamsSupplier
     public final HttpRequest2 get()
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skusByProductGuids());
-        DomainManager.appendDefaultParams(params);
+        DomainManager.prepare(params);
         RegionUtils.addCountry(params, "country");
         // All guids go into a single joined parameter.
-        params.addParam("productguids", JoinUtils.join(source.guids));
+        params.put("productguids", JoinUtils.join(source.guids));
         return params;
     }
 }

@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.multimap.ApplyOwner;
-import app.network.Downloader;
+import com.google.common.collect.ImmutableList;
+import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductSkuResponse;
 import domain.DomainLoader;
 import java.util.Collection;
-import reactive.Single;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 
 /**
@@ -28,6 +28,6 @@ public final class SkuGuidsRequest
     public final Single<ProductSkuResponse> createObservable()
     {
         // Guids are joined into one query parameter by the supplier.
-        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(SkuGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuGuidsRequestHolder(this))));
+        return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(SkuGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuGuidsRequestHolder(this))));
     }
 }

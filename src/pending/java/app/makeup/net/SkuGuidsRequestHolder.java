@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the product SKU response.
  */
-class SkuGuidsRequestHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductSkuResponse>
+class SkuGuidsRequestHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductSkuResponse>
 {
 
     private SkuGuidsRequest request;

@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Lazily supplies the SKU list parameters.
  */
 final class SkuListParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final SkuListRequest source;
@@ -17,7 +17,7 @@ final class SkuListParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(SkuListRequest request)
+    public static Provider create(SkuListRequest request)
     {
         return new SkuListParamsSupplier(request);
     }

@@ -1,14 +1,14 @@
 package app.makeup.net;
 
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
-import app.multimap.ApplyOwner;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
+import com.google.common.collect.ImmutableList;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 import app.text.ListJoiner;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult;
@@ -30,21 +30,21 @@ public final class SkuListRequest extends RequestExecutor.Request<SkuListResult>
         this.skuGuids = ApplyOwner.copyOf(skuGuids);
     }
 
-    static RequestParams buildParams(final SkuListRequest request)
+    static HttpRequest2 buildParams(final SkuListRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getSkuInfoUrl());
-        ApiConfig.addCommonParams(params);
-        CountryParams.addCountry(params, "country");
-        params.add("makeupver", String.valueOf(TemplateVersion.VERSION));
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skuInfo());
+        DomainManager.prepare(params);
+        RegionUtils.addCountry(params, "country");
+        params.put("makeupver", String.valueOf(TemplateVersion.VERSION));
         // The SKU format version is fixed here, while "makeupver" follows the template version.
-        params.add("skuformatver", "4.0");
+        params.put("skuformatver", "4.0");
         // All SKU GUIDs go out joined into one "skuguids" parameter.
-        params.add("skuguids", ListJoiner.join(request.skuGuids));
+        params.put("skuguids", ListJoiner.join(request.skuGuids));
         return params;
     }
 
     @Override
-    public Vtos<SkuListResult> createObservable()
+    public Single<SkuListResult> createObservable()
     {
         return observeLegacy(new RequestTask.RequestBuilder<>(
             new DomainLoader(SkuListParamsSupplier.create(this)),

@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Defers parameter building to the request until it is needed.
  */
 final class SkuParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final SkuRequest source;
@@ -17,7 +17,7 @@ final class SkuParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(SkuRequest request)
+    public static Provider create(SkuRequest request)
     {
         return new SkuParamsSupplier(request);
     }

@@ -1,14 +1,14 @@
 package app.makeup.net;
 
 import android.text.TextUtils;
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuResult;
 
@@ -32,24 +32,24 @@ public final class SkuRequest extends RequestExecutor.Request<RequestTask.Respon
         this.messageDigest = messageDigest;
     }
 
-    static RequestParams buildParams(final SkuRequest request)
+    static HttpRequest2 buildParams(final SkuRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getSkuListUrl());
-        ApiConfig.addCommonParams(params);
-        params.add("contentver", request.contentVer);
-        params.add("type", request.type);
-        CountryParams.addCountry(params, "country");
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skuList());
+        DomainManager.prepare(params);
+        params.put("contentver", request.contentVer);
+        params.put("type", request.type);
+        RegionUtils.addCountry(params, "country");
         // A null or empty digest leaves out "messagedigest" entirely, so the server gets no
         // earlier digest to compare against.
         if (!TextUtils.isEmpty(request.messageDigest))
         {
-            params.add("messagedigest", request.messageDigest);
+            params.put("messagedigest", request.messageDigest);
         }
         return params;
     }
 
     @Override
-    public Vtos<RequestTask.ResponseWrapper<SkuResult>> createObservable()
+    public Single<RequestTask.ResponseWrapper<SkuResult>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(SkuParamsSupplier.create(this)),

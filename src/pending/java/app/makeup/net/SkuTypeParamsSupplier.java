@@ -1,6 +1,6 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
@@ -9,7 +9,7 @@ import region.RegionUtils;
  * Builds the query for SKU types.
  */
 final class SkuTypeParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final SkuTypeRequest source;
@@ -19,7 +19,7 @@ final class SkuTypeParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(SkuTypeRequest request)
+    public static Provider create(SkuTypeRequest request)
     {
         return new SkuTypeParamsSupplier(request);
     }
@@ -31,7 +31,7 @@ final class SkuTypeParamsSupplier
         // Unlike most suppliers here, this one appends the base params rather than the defaults.
         DomainManager.appendBaseParams(params);
         RegionUtils.addCountry(params, "country");
-        params.addParam("type", source.type);
+        params.put("type", source.type);
         return params;
     }
 }

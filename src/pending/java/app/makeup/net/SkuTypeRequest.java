@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import app.network.Downloader;
+import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import domain.DomainLoader;
 import model.SkuTypeResponse;
-import reactive.Single;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 
 /**
@@ -32,6 +32,6 @@ public final class SkuTypeRequest
     public final Single<SkuTypeResponse> createObservable()
     {
         // Legacy path: the body is parsed by Gson into the type captured by the holder.
-        return observeLegacy(new Downloader.RequestBuilder<>(new DomainLoader(SkuTypeParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuTypeRequestHolder(this))));
+        return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(SkuTypeParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuTypeRequestHolder(this))));
     }
 }

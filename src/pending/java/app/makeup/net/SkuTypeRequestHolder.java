@@ -1,12 +1,12 @@
 package app.makeup.net;
 
 import model.SkuTypeResponse;
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the SKU type response.
  */
-class SkuTypeRequestHolder extends TypeHolder<SkuTypeResponse>
+class SkuTypeRequestHolder extends TypeToken<SkuTypeResponse>
 {
 
     private SkuTypeRequest request;

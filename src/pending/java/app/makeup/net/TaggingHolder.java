@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the tagging response.
  */
-class TaggingHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TaggingResponse>
+class TaggingHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TaggingResponse>
 {
 
     private TaggingRequest request;

@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Lazily supplies the tagging request parameters.
  */
 final class TaggingParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final TaggingRequest source;
@@ -17,7 +17,7 @@ final class TaggingParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(TaggingRequest request)
+    public static Provider create(TaggingRequest request)
     {
         return new TaggingParamsSupplier(request);
     }

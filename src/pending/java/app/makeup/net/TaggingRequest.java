@@ -1,14 +1,14 @@
 package app.makeup.net;
 
 import android.text.TextUtils;
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TaggingTask;
 
@@ -30,22 +30,22 @@ public final class TaggingRequest extends RequestExecutor.Request<RequestTask.Re
         this.messageDigest = messageDigest;
     }
 
-    static RequestParams buildParams(final TaggingRequest request)
+    static HttpRequest2 buildParams(final TaggingRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getTaggingUrl());
-        ApiConfig.addCommonParams(params);
-        CountryParams.addCountry(params, "country");
-        params.add("type", request.type);
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.tagging());
+        DomainManager.prepare(params);
+        RegionUtils.addCountry(params, "country");
+        params.put("type", request.type);
         // The "messagedigest" parameter is sent only when a non-empty digest exists.
         if (!TextUtils.isEmpty(request.messageDigest))
         {
-            params.add("messagedigest", request.messageDigest);
+            params.put("messagedigest", request.messageDigest);
         }
         return params;
     }
 
     @Override
-    public Vtos<RequestTask.ResponseWrapper<TaggingTask>> createObservable()
+    public Single<RequestTask.ResponseWrapper<TaggingTask>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(TaggingParamsSupplier.create(this)),

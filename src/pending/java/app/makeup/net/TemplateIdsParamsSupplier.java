@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Lazily supplies the template id request parameters.
  */
 final class TemplateIdsParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final TemplateIdsRequest source;
@@ -17,7 +17,7 @@ final class TemplateIdsParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(TemplateIdsRequest request)
+    public static Provider create(TemplateIdsRequest request)
     {
         return new TemplateIdsParamsSupplier(request);
     }

@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
+import domain.DomainManager;
+import domain.DomainLoader;
 import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
 import app.text.ListJoiner;
 import com.renvivel.perfectlib.ph.template.TemplateSet;
 
@@ -24,16 +24,16 @@ public final class TemplateIdsRequest extends RequestExecutor.Request<TemplateSe
         this.ids = Objects.requireNonNull(ids);
     }
 
-    static RequestParams buildParams(final TemplateIdsRequest request)
+    static HttpRequest2 buildParams(final TemplateIdsRequest request)
     {
         // Unlike the other requests here, no common parameters or country are added, only the IDs.
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getTemplateUrl());
-        params.add("ids", ListJoiner.join(request.ids));
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.template());
+        params.put("ids", ListJoiner.join(request.ids));
         return params;
     }
 
     @Override
-    public Vtos<TemplateSet.Response> createObservable()
+    public Single<TemplateSet.Response> createObservable()
     {
         return observeLegacy(new RequestTask.RequestBuilder<>(
             new DomainLoader(TemplateIdsParamsSupplier.create(this)),

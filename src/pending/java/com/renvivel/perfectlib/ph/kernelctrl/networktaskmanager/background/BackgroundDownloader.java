@@ -136,7 +136,7 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
         Logger.info("BackgroundDownloader", "[insertToDb] start. guid=" + info.guid);
         final SQLiteDatabase database = YMKDatabase.getDatabase();
         Objects.requireNonNull(database);
-        DbUtils.runInTransaction(database, InsertBackgroundTask.create(database, info));
+        CursorHelper.runInTransaction(database, InsertBackgroundTask.create(database, info));
         progress.c(1.0d);
     }
 

@@ -50,7 +50,7 @@ final class CreateDownloadCallable implements Callable<ng.j_2> {
 
         downloadTask.addProgressListener(DownloadProgressListener.create(downloader));
         // Registering the cancel action ties the download's lifetime to the job's disposables.
-        downloader.disposables.a(qg.c_2.d(TaskCancelAction.create(downloadTask)));
+        downloader.disposables.a(qg.ListenableFutureTask.d(TaskCancelAction.create(downloadTask)));
 
         // 5% marks the download as queued; updateDownloadProgress maps the download itself onto
         // 5%-85%.
@@ -59,6 +59,6 @@ final class CreateDownloadCallable implements Callable<ng.j_2> {
         // The executor future is bridged so the download result joins the chain as its File.
         return FutureBridge.fromFuture(
                 InitSingletons.getExecutor().submit(downloadTask),
-                CallbackExecutor.ANY);
+                TaskExecutors.ANY);
     }
 }

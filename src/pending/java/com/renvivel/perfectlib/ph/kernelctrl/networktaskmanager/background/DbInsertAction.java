@@ -8,8 +8,8 @@ import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
  * Defers the database insert of one background record so it runs only when the action is executed,
  * not when it is created.
  */
-final class DbInsertAction implements ActionTask {
-    public static ActionTask create(final BackgroundDownloader downloader, final BackgroundInfo info) {
+final class DbInsertAction implements Action {
+    public static Action create(final BackgroundDownloader downloader, final BackgroundInfo info) {
         return new DbInsertAction(downloader, info);
     }
 

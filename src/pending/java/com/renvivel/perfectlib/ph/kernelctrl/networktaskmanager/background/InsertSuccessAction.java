@@ -8,8 +8,8 @@ import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 /**
  * Success callback for the insert; only logs, so nothing else depends on it running.
  */
-final class InsertSuccessAction implements ActionTask {
-    public static ActionTask create(final BackgroundInfo info) {
+final class InsertSuccessAction implements Action {
+    public static Action create(final BackgroundInfo info) {
         return new InsertSuccessAction(info);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ final class Md5CheckFunction implements Function<File, File> {
     @Override
     public final File apply(final File file) throws Exception {
         if (!TextUtils.isEmpty(task.checksum)) {
-            final String checksum = dg.d_2.a(file).d(cg.c_2.b()).toString();
+            final String checksum = dg.d_2.a(file).d(cg.ListenableFutureTask.b()).toString();
             // A mismatch fails with IOException before any unzipping starts.
             if (!TextUtils.equals(task.checksum, checksum)) {
                 throw new IOException("MD5 check failed");

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
 import com.renvivel.perfectlib.ph.database.ymk.background.UsageType;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import app.network.RequestTask;
 

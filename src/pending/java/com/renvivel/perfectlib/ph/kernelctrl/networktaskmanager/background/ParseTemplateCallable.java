@@ -50,8 +50,8 @@ final class ParseTemplateCallable implements Callable<BackgroundInfo> {
         if (jsonFile.exists()) {
             final gg.f_2 json = BackgroundDownloader.readJsonFile(jsonFile);
             infoBuilder.setVersion(2)
-                    .setData(GsonProvider.GSON.q(
-                            GsonProvider.GSON.l(Objects.requireNonNull(json), BackgroundInfo.UiData.class),
+                    .setData(GsonHolder.GSON.q(
+                            GsonHolder.GSON.l(Objects.requireNonNull(json), BackgroundInfo.UiData.class),
                             BackgroundInfo.UiData.class));
         } else {
             infoBuilder.setVersion(1);

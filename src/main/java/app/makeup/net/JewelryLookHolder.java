@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the jewelry look list.
  */
-class JewelryLookHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList>
+class JewelryLookHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList>
 {
 
     private JewelryLookRequest request;

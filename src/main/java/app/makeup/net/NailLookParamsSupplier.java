@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Lazily supplies the nail look parameters.
  */
 final class NailLookParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final NailLookRequest source;
@@ -17,7 +17,7 @@ final class NailLookParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(NailLookRequest request)
+    public static Provider create(NailLookRequest request)
     {
         return new NailLookParamsSupplier(request);
     }

@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the nail look list.
  */
-class NailLookHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList>
+class NailLookHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList>
 {
 
     private NailLookRequest request;

@@ -1,11 +1,11 @@
 package app.makeup.net;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the look list.
  */
-class LookHolder extends TypeHolder<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList>
+class LookHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList>
 {
 
     private LookRequest request;

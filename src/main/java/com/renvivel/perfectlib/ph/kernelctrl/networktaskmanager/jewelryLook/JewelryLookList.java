@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook;
 
-import nail.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import com.renvivel.common.gson.Gsonlizable;
 
@@ -19,7 +19,7 @@ public final class JewelryLookList extends SettingsHolder {
     /**
      * Maps the JSON key "messagedigest" onto this camel-case field.
      */
-    @NameAlias("messagedigest")
+    @SerializedName("messagedigest")
     private final String messageDigest;
     private final List<JewelryItem> items;
 

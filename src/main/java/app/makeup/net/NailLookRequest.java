@@ -1,14 +1,14 @@
 package app.makeup.net;
 
 import android.text.TextUtils;
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList;
 
@@ -24,26 +24,26 @@ public final class NailLookRequest extends RequestExecutor.Request<RequestTask.R
         this.messageDigest = messageDigest;
     }
 
-    static RequestParams buildParams(final NailLookRequest request)
+    static HttpRequest2 buildParams(final NailLookRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getTypedLookListUrl());
-        ApiConfig.addCommonParams(params);
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.typedLookList());
+        DomainManager.prepare(params);
         // This content version is fixed here, not the template version that the jewelry look
         // request uses.
-        params.add("contentVer", "15.0");
-        params.add("type", "NailLook");
-        params.add("order", "New");
-        CountryParams.addCountry(params, "country");
+        params.put("contentVer", "15.0");
+        params.put("type", "NailLook");
+        params.put("order", "New");
+        RegionUtils.addCountry(params, "country");
         // Omits "messagedigest" when the digest is null or empty.
         if (!TextUtils.isEmpty(request.messageDigest))
         {
-            params.add("messagedigest", request.messageDigest);
+            params.put("messagedigest", request.messageDigest);
         }
         return params;
     }
 
     @Override
-    public Vtos<RequestTask.ResponseWrapper<NailLookList>> createObservable()
+    public Single<RequestTask.ResponseWrapper<NailLookList>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(NailLookParamsSupplier.create(this)),

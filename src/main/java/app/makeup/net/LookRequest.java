@@ -1,15 +1,15 @@
 package app.makeup.net;
 
 import android.text.TextUtils;
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
-import app.schedule.SchedulerFactory;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.sdkinit.SettingsHolder;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList;
 import com.renvivel.perfectlib.ph.template.TemplateVersion;
@@ -29,15 +29,15 @@ public final class LookRequest extends RequestExecutor.Request<RequestTask.Respo
         this.forceRefresh = forceRefresh;
     }
 
-    static RequestParams buildParams(final LookRequest request)
+    static HttpRequest2 buildParams(final LookRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getLookListUrl());
-        ApiConfig.addCommonParams(params);
-        params.add("contentver", String.valueOf(TemplateVersion.VERSION));
-        CountryParams.addCountry(params, "country");
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.lookList());
+        DomainManager.prepare(params);
+        params.put("contentver", String.valueOf(TemplateVersion.VERSION));
+        RegionUtils.addCountry(params, "country");
         if (!TextUtils.isEmpty(request.messageDigest))
         {
-            params.add("messagedigest", request.messageDigest);
+            params.put("messagedigest", request.messageDigest);
         }
         return params;
     }
@@ -51,18 +51,18 @@ public final class LookRequest extends RequestExecutor.Request<RequestTask.Respo
         // 304: the list has not changed, nothing to store
         if (!request.forceRefresh && response.getStatusCode() != 304)
         {
-            new LookListSaver().save((LookList) response.getResult());
+            LookListCache.INSTANCE.cacheLook((LookList) response.getResult());
         }
     }
 
     @Override
-    public Vtos<RequestTask.ResponseWrapper<LookList>> createObservable()
+    public Single<RequestTask.ResponseWrapper<LookList>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(LookParamsSupplier.create(this)),
             new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new LookHolder(this))))
-            .subscribeOn(SchedulerFactory.io())
-            .observeOn(SchedulerFactory.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .doOnSuccess(ResponseSaver.create(this));
     }
 }

@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Lazily supplies the jewelry look parameters.
  */
 final class JewelryLookParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final JewelryLookRequest source;
@@ -17,7 +17,7 @@ final class JewelryLookParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(JewelryLookRequest request)
+    public static Provider create(JewelryLookRequest request)
     {
         return new JewelryLookParamsSupplier(request);
     }

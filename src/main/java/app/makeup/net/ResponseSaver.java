@@ -1,7 +1,7 @@
 package app.makeup.net;
 
-import app.network.Downloader;
-import functions.Consumer;
+import app.network.RequestTask;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each wrapped response to the request's save step.
@@ -26,6 +26,6 @@ final class ResponseSaver
     public final void accept(Object obj) throws Exception
     {
         // A value that is not a response wrapper fails with ClassCastException.
-        LookRequest.saveResponse(source, (Downloader.ResponseWrapper)obj);
+        LookRequest.saveResponse(source, (RequestTask.ResponseWrapper)obj);
     }
 }

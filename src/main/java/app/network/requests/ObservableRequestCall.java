@@ -23,7 +23,7 @@ final class ObservableRequestCall implements Callable
     }
 
     /**
-     * Returns the Callable that Single.fromCallable wraps, so the request starts only on
+     * Returns the Callable that Single.defer wraps, so the request starts only on
      * subscription.
      */
     public static Callable create(Request request, RequestBuilder processor)

@@ -25,13 +25,13 @@ public final class LookListCache
     private void saveLook(com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList lookList)
     {
         // Skips the write when the stored text is unchanged.
-        cache.putStringIfChanged(cacheKey, SettingsHolder.GSON.serialize(lookList));
+        cache.putStringIfChanged(cacheKey, SettingsHolder.GSON.toJson(lookList));
     }
 
     public final com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList loadLook()
     {
         // With nothing stored, an empty string is parsed; the result depends on Gson.
-        return (com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList)SettingsHolder.GSON.parse(cache.getString(cacheKey, ""), com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList.class);
+        return (com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList)SettingsHolder.GSON.fromJson(cache.getString(cacheKey, ""), com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList.class);
     }
 
     /**

@@ -9,10 +9,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Scheduler;
-import reactive.Single;
-import scheduling.SchedulerFactory;
-import threading.ThreadFactories;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import executors.ThreadFactorySpec;
 
 /**
  * Owns one shared thread pool and scheduler for all requests in the process.
@@ -36,13 +36,13 @@ public final class RequestExecutor {
         // Core and maximum sizes are equal, and the queue is unbounded. Extra tasks wait in the
         // queue rather than adding threads.
         final ThreadPoolExecutor loExecutor = new ThreadPoolExecutor(corePoolSize, corePoolSize, 30, keepAliveUnit,
-                new LinkedBlockingQueue<Runnable>(), ThreadFactories.withNamePrefix("RequestFactoryExecutor#"));
+                new LinkedBlockingQueue<Runnable>(), new ThreadFactorySpec().setName("RequestFactoryExecutor#").build());
         // Lets even core threads end after 30 idle seconds, so an idle pool holds no threads.
         loExecutor.allowCoreThreadTimeOut(true);
         executor = loExecutor;
         // The scheduler must be built after the executor is assigned, because it wraps that
         // executor.
-        scheduler = SchedulerFactory.fromExecutor(executor);
+        scheduler = Schedulers.from(executor);
 
 
     }
@@ -58,7 +58,7 @@ public final class RequestExecutor {
         @Deprecated
         protected final <NetworkResponse> Single<NetworkResponse> observeLegacy(final RequestBuilder<NetworkResponse> processor)
         {
-            return Single.fromCallable(ObservableRequestCall.create(this, processor));
+            return Single.defer(ObservableRequestCall.create(this, processor));
         }
 
         /**
@@ -66,7 +66,7 @@ public final class RequestExecutor {
          */
         protected final <NetworkResponse> Single<ResponseWrapper<NetworkResponse>> observeResponse(final RequestBuilder<NetworkResponse> processor)
         {
-            return Single.fromCallable(SingleRequestCall.create(this, processor));
+            return Single.defer(SingleRequestCall.create(this, processor));
         }
 
         /**

@@ -1,14 +1,14 @@
 package app.makeup.net;
 
 import android.text.TextUtils;
-import app.domain.ApiConfig;
-import app.domain.DomainLoader;
-import app.locale.CountryParams;
+import domain.DomainManager;
+import domain.DomainLoader;
+import region.RegionUtils;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import app.prefs.RequestParams;
-import app.rx.Vtos;
+import app.prefs.HttpRequest2;
+import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList;
 import com.renvivel.perfectlib.ph.template.TemplateVersion;
@@ -25,25 +25,25 @@ public final class JewelryLookRequest extends RequestExecutor.Request<RequestTas
         this.messageDigest = messageDigest;
     }
 
-    static RequestParams buildParams(final JewelryLookRequest request)
+    static HttpRequest2 buildParams(final JewelryLookRequest request)
     {
-        final RequestParams params = new RequestParams(ApiConfig.Urls.getTypedLookListUrl());
-        ApiConfig.addCommonParams(params);
+        final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.typedLookList());
+        DomainManager.prepare(params);
         // Content version comes from the template version constant, so it changes along with it.
-        params.add("contentVer", String.valueOf(TemplateVersion.VERSION));
-        params.add("type", "JewelryLook");
-        params.add("order", "New");
-        CountryParams.addCountry(params, "country");
+        params.put("contentVer", String.valueOf(TemplateVersion.VERSION));
+        params.put("type", "JewelryLook");
+        params.put("order", "New");
+        RegionUtils.addCountry(params, "country");
         // A null or empty digest means a full request with no "messagedigest" parameter.
         if (!TextUtils.isEmpty(request.messageDigest))
         {
-            params.add("messagedigest", request.messageDigest);
+            params.put("messagedigest", request.messageDigest);
         }
         return params;
     }
 
     @Override
-    public Vtos<RequestTask.ResponseWrapper<JewelryLookList>> createObservable()
+    public Single<RequestTask.ResponseWrapper<JewelryLookList>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(JewelryLookParamsSupplier.create(this)),

@@ -1,13 +1,13 @@
 package app.makeup.net;
 
-import app.network.ParamsProvider;
+import app.network.Provider;
 import app.prefs.HttpRequest2;
 
 /**
  * Lazily supplies the look request parameters.
  */
 final class LookParamsSupplier
-    implements ParamsProvider
+    implements Provider
 {
 
     private final LookRequest source;
@@ -17,7 +17,7 @@ final class LookParamsSupplier
         source = request;
     }
 
-    public static ParamsProvider create(LookRequest request)
+    public static Provider create(LookRequest request)
     {
         return new LookParamsSupplier(request);
     }

@@ -23,7 +23,7 @@ final class SingleRequestCall implements Callable
     }
 
     /**
-     * The returned Callable does nothing until Single.fromCallable subscribes to it.
+     * The returned Callable does nothing until Single.defer subscribes to it.
      */
     public static Callable create(Request request, RequestBuilder processor)
     {

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look;
 
-import nail.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import com.renvivel.common.gson.Gsonlizable;
 
@@ -18,7 +18,7 @@ public final class LookList extends SettingsHolder {
     /**
      * Maps the JSON key "messagedigest" onto this field.
      */
-    @NameAlias("messagedigest")
+    @SerializedName("messagedigest")
     private final String messageDigest;
     private final List<LookItem> lookList;
 
