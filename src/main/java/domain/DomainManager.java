@@ -74,5 +74,13 @@ public final class DomainManager {
         public static String typedLookList() {
             return of("look/list-by-type");
         }
+
+        public static String productList() {
+            return of("product/list");
+        }
+
+        public static String productMasks() {
+            return of("product/masks");
+        }
     }
 }

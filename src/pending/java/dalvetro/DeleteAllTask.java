@@ -26,8 +26,8 @@ final class DeleteAllTask implements Runnable {
 
     public final void run() {
         final SQLiteDatabase db = database;
-        db.delete(YMKDatabase.getTableName(db, "DalveTro"), null, null);
-        db.delete(YMKDatabase.getTableName(db, "DalveTroItem"), null, null);
+        db.delete(YMKDatabase.getString(db, "DalveTro"), null, null);
+        db.delete(YMKDatabase.getString(db, "DalveTroItem"), null, null);
         DaoOperations.beginOperation();
         try {
             AbstractTableDao.deleteAllRows(db, "DalveTroSupportedPattern");

@@ -656,7 +656,7 @@ public class MakeupDownloads {
               if (fromDatabase) {
                 // Both paths read the first thumbnail, so the template must have at least one.
                 String url = template.getTemplate().thumbnails.get(0).getUrl();
-                List<Thumbnail> thumbnails = ThumbnailDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase(), url);
+                List<Thumbnail> thumbnails = ThumbnailDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
                 return Futures.immediateFuture(new TaskInput(template, thumbnails, getFolder()));
               }
               String url = template.getTemplate().thumbnails.get(0).getUrl();
@@ -779,7 +779,7 @@ public class MakeupDownloads {
                 Collection<IdSystemItem> items = result.getTemplate().idSystemItems;
                 RxStream.concat(RxStream.fromIterable(templates).map(IdSystemTemplate::getGuid),
                         RxStream.fromIterable(items).map(IdSystemItem::getGuid))
-                    .filter(guid -> IdSystemUsageDao.contains(YMKDatabase.getReadableDatabase(), guid))
+                    .filter(guid -> IdSystemUsageDao.contains(YMKDatabase.getReadableDatabase2(), guid))
                     .doOnNext(guid -> effects.put(guid, new EffectRepository.Effect(guid,
                         EffectRepository.Effect.Type.ID_SYSTEM, BeautyMode.UNDEFINED, SourceType.DOWNLOAD)))
                     .ignoreElements()

@@ -20,7 +20,7 @@ import com.renvivel.perfectlib.ph.template.MaskRecord;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 
-import diagnostics.ErrorReporter;
+import app.common.ErrorReporter;
 
 import attributes.AttributeMap;
 import attributes.AttributeValue;
@@ -477,7 +477,7 @@ public class ItemTemplate {
         public MaskProperties(AttributeMap source) {
             // Keys without the prefix are copied unchanged. If both "attr_x" and "x" exist, the
             // entry that comes later in iteration order overwrites the other.
-            for (Map.Entry<String, AttributeValue> entry : source.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : source.entrySet()) {
                 String key = entry.getKey();
                 AttributeMap target = this.attributes;
                 if (key.startsWith("attr_")) {
@@ -492,7 +492,7 @@ public class ItemTemplate {
          * apart.
          */
         public final String getAttribute(String key) {
-            AttributeValue value = this.attributes.get(key);
+            JsonElement value = this.attributes.get(key);
             return value != null ? value.getString() : "";
         }
 

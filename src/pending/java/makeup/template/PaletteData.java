@@ -18,14 +18,14 @@ import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.PaletteEntry;
 import com.renvivel.perfectlib.ph.template.ProcessResults;
 
-import diagnostics.ErrorReporter;
+import app.common.ErrorReporter;
 
 import effect.PaletteTable;
 import effect.StyleData;
 import effect.TextureData;
 
 import json.AttributeMap;
-import json.AttributeValue;
+import com.google.gson.JsonElement;
 
 import pattern.ItemInfoEntry;
 
@@ -389,7 +389,7 @@ public final class PaletteData {
          */
         final ItemInfoEntry.PatternSpec toPatternSpec() {
             final AttributeMap node = new AttributeMap();
-            for (Map.Entry<String, AttributeValue> e : this.node.entrySet()) {
+            for (Map.Entry<String, JsonElement> e : this.node.entrySet()) {
                 String key = e.getKey();
                 if ("inner_text".equals(key)) continue;
                 if ("attr_color_intensities".equals(key)) continue;
@@ -436,7 +436,7 @@ public final class PaletteData {
          */
         public final TextureData.Spec toTextureSpec() {
             final AttributeMap node = new AttributeMap();
-            for (Map.Entry<String, AttributeValue> e : this.node.entrySet()) {
+            for (Map.Entry<String, JsonElement> e : this.node.entrySet()) {
                 String key = e.getKey();
                 if ("inner_text".equals(key)) continue;
                 if (key.startsWith("attr_")) {
@@ -450,7 +450,7 @@ public final class PaletteData {
 
     @Gsonlizable
     public static final class TextureSet {
-        public final List<AttributeValue> texture = Collections.emptyList();
+        public final List<JsonElement> texture = Collections.emptyList();
 
         // called by Gson
         private TextureSet() {
@@ -629,7 +629,7 @@ public final class PaletteData {
             // process textures
             final List<TextureData> parsedTextures = new ArrayList<>();
             if (!Lists.isEmpty(that.textures)) {
-                for (AttributeValue e : that.textures.get(0).texture) {
+                for (JsonElement e : that.textures.get(0).texture) {
                     final InnerTextItem innerTextItem;
                     if (e.isMap()) {
                         innerTextItem = new InnerTextItem(e.asMap());
@@ -775,7 +775,7 @@ public final class PaletteData {
                             subCategory,
                             that.attr_color_number,
                             that.attr_subtype,
-                            GsonHolder.GSON.toJson(material)
+                            GsonHolder.gson.toJson(material)
                     )
             );
 
@@ -798,8 +798,8 @@ public final class PaletteData {
     public static boolean isAvailable(String paletteGuid, PaletteSourceType paletteSourceType) {
         ErrorReporter.check();
         ErrorReporter.check();
-        if (!TextUtils.isEmpty(paletteGuid) && PaletteTable.contains(YMKDatabase.getReadableDatabase(), paletteGuid)) {
-            final String sourceText = PaletteTable.getSourceType(YMKDatabase.getReadableDatabase(), paletteGuid, true);
+        if (!TextUtils.isEmpty(paletteGuid) && PaletteTable.contains(YMKDatabase.getReadableDatabase2(), paletteGuid)) {
+            final String sourceText = PaletteTable.getSourceType(YMKDatabase.getReadableDatabase2(), paletteGuid, true);
             final PaletteSourceType dbSourceType = TextUtils.isEmpty(sourceText) ? null : PaletteSourceType.valueOf(sourceText);
             if (dbSourceType == PaletteSourceType.DEFAULT) {
                 return true;

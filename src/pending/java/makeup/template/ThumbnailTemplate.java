@@ -7,7 +7,7 @@ import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.ThumbnailEntry;
 
-import diagnostics.ErrorReporter;
+import app.common.ErrorReporter;
 
 import java.util.Collections;
 

@@ -239,6 +239,6 @@ public final class SkuManager {
         // The sku is stored as JSON wrapped in ImageMatcher.SkuHolder, under sku.skuGUID with
         // usage type SKU.
         final String stringRep = JsonUtil.toJson(new ImageMatcher.SkuHolder(sku));
-        IdUsageStore.record(YMKDatabase.getWritableDatabase(), IdUsageStore.IdUsageRecord.create(sku.skuGUID, IdUsageStore.IdUsageType.SKU, stringRep, 0L));
+        IdUsageStore.record(YMKDatabase.getWritableDatabase2(), IdUsageStore.IdUsageRecord.create(sku.skuGUID, IdUsageStore.IdUsageType.SKU, stringRep, 0L));
     }
 }

@@ -240,7 +240,7 @@ public final class ApplyEffectUtility {
             BeautyMode mode,
             String itemId,
             String productGuid) {
-        final SQLiteDatabase db = YMKDatabase.getReadableDb();
+        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
         switch (mode) {
             case SKIN_TONER:
             case HAIR_DYE:
@@ -316,7 +316,7 @@ public final class ApplyEffectUtility {
             int paletteSize,
             List<Integer> defaultColorIntensityList,
             int defaultValue) {
-        final SQLiteDatabase db = YMKDatabase.getReadableDb();
+        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
         final PatternPaletteInfo entity = getPatternPaletteInfo(db, dalveTroId, productId, itemId);
         if (entity != null) {
             List<Integer> result = new ArrayList<>(paletteSize);
@@ -442,7 +442,7 @@ public final class ApplyEffectUtility {
     }
 
     private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {
-        return (String) findFirstCompatibleGuid(mode, PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDb(), productGuid, "", true))
+        return (String) findFirstCompatibleGuid(mode, PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), productGuid, "", true))
                 .f("");
     }
 
@@ -620,7 +620,7 @@ public final class ApplyEffectUtility {
                 if (TextUtils.isEmpty(setting.skuItemGuid)) {
                     throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
                 }
-                Zf.d_2<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDb(), setting.skuItemGuid);
+                Zf.d_2<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDatabase2(), setting.skuItemGuid);
                 boolean present = skuItem.d();
                 String skuItemGuid = setting.skuItemGuid;
                 if (present) {
@@ -672,7 +672,7 @@ public final class ApplyEffectUtility {
 
         // A cached sku is honored according to the strategy. An unknown strategy fails only when
         // the sku is cached, because the download path ignores the strategy.
-        final Zf.d_2<Sku> skuOp = SkuDao.get(YMKDatabase.getReadableDb(), skuId);
+        final Zf.d_2<Sku> skuOp = SkuDao.get(YMKDatabase.getReadableDatabase2(), skuId);
         if (skuOp.d()) {
             Logger.info(TAG, "[useSkuByCacheStrategy] Check sku download state. " +
                     "skuGuid=" + skuId +
@@ -688,7 +688,7 @@ public final class ApplyEffectUtility {
                 case UPDATE_FIRST: {
                     Logger.info(TAG, "downloadIfSkuUpdated start.");
                     final ArrayList products =
-                            new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDb(), sku.getGuid()));
+                            new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDatabase2(), sku.getGuid()));
                     return SkuUpdateChecker.downloadIfUpdated(task, sku.getFeatureType(), products)
                             .p(Z_2.a(getSkuByShadeId, sku))
                             .p(a0_2.a(task, imageSource, progressCallbackWrapper));
@@ -731,7 +731,7 @@ public final class ApplyEffectUtility {
     }
 
     static void fillColorUnderEyeParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String productId, String colorUnderEyeColorFullId) {
-        final PatternPaletteInfo.Properties entity = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDb(), productId, colorUnderEyeColorFullId);
+        final PatternPaletteInfo.Properties entity = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), productId, colorUnderEyeColorFullId);
         builder.setColorUnderEyeIntensity(entity.getColorUnderEyeIntensity())
                 .setCoverageLevel(entity.getCoverageLevel());
     }
@@ -743,7 +743,7 @@ public final class ApplyEffectUtility {
     }
 
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<PaletteColor> intensities) {
-        final SQLiteDatabase database = YMKDatabase.getReadableDb();
+        final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
         final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
         final YMKPrimitiveData.Pattern skuItemEntity = TemplateRepository.getPattern(skuItemId);
@@ -884,7 +884,7 @@ public final class ApplyEffectUtility {
     private static Zf.d_2<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
         for (String pattern : patterns) {
             PatternRecord skuItemInfo;
-            skuItemInfo = PatternDao.get(YMKDatabase.getReadableDb(), pattern);
+            skuItemInfo = PatternDao.get(YMKDatabase.getReadableDatabase2(), pattern);
             if (skuItemInfo != null) {
                 final BeautyMode brokerMode = BeautyModeMapper.fromFeatureType(skuItemInfo.getFeatureType());
                 if (!BeautyModes.isIncompatible(mode, brokerMode)) {
@@ -939,7 +939,7 @@ public final class ApplyEffectUtility {
     static ng.j_2 access$7300(CancelableTask task, Configuration.ImageSource source, ProgressCallback progressCallback,
             SkuMetadata metadata) throws Exception {
         saveSkuMetadata(Collections.singleton(metadata));
-        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDb(), metadata.skuGUID);
+        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
         if (!sku.d()) {
             return downloadSku(metadata.skuGUID, task, NetworkTaskManager.Priority.NORMAL, source, false, progressCallback);
         }
@@ -949,7 +949,7 @@ public final class ApplyEffectUtility {
     private static String getDefaultPaletteGuid(Sku skuEntity) {
         checkProduct(skuEntity);
         final bg.e_2 bestProductGuid =
-                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDb(), skuEntity.getGuid()))
+                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
                         .o(Zf.g_2.g())
                         .v(W_2.b())
                         .t();
@@ -1061,12 +1061,12 @@ public final class ApplyEffectUtility {
                     if (TextUtils.isEmpty(subSubItemGuid)) {
                         // With neither sub-palette nor pattern given, the first row for the
                         // palette supplies the sub-palette's color indexes.
-                        paletteInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDb(), paletteGuid, "1");
+                        paletteInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), paletteGuid, "1");
                         if (!CollectionChecks.isEmpty(paletteInfos)) {
                             subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
                         }
                     } else {
-                        PatternPaletteInfo paletteInfo = (PatternPaletteInfo) PatternPaletteDao.find(YMKDatabase.getReadableDb(),
+                        PatternPaletteInfo paletteInfo = (PatternPaletteInfo) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),
                                 paletteGuid, subSubItemGuid).g();
                         if (paletteInfo != null) {
                             subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfo.getColorIndex());
@@ -1081,7 +1081,7 @@ public final class ApplyEffectUtility {
                     // pattern. The rows are then looked up by the sub-palette's color indexes.
                     if (paletteInfos == null) {
                         String colorIndexes = formatSubPaletteIds(paletteGuid, subItemGuid);
-                        paletteInfos = PatternPaletteDao.queryByColorIndexes(YMKDatabase.getReadableDb(), paletteGuid,
+                        paletteInfos = PatternPaletteDao.queryByColorIndexes(YMKDatabase.getReadableDatabase2(), paletteGuid,
                                 colorIndexes, "1");
                     }
                     if (!CollectionChecks.isEmpty(paletteInfos)) {
@@ -1113,12 +1113,12 @@ public final class ApplyEffectUtility {
         // Only 3D eyewear with its own pattern guid sets eyewearPatternGuid. It is used for
         // validation now and replaces patternGuid after the final ids are chosen.
         if (itemSubType != ItemSubType.EYEWEAR_3D
-                || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDb(),
+                || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(),
                 skuItemGuid).c()).getEyewear3dPatternGuid())) {
             eyewearPatternGuid = null;
         }
         if (mode == BeautyMode.NECKLACE) {
-            patternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDb(), skuItemGuid).c())
+            patternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(), skuItemGuid).c())
                     .getNecklacePatternGuid();
         }
         if (isSkuParamInvalid(mode, eyewearPatternGuid != null ? eyewearPatternGuid : patternGuid, paletteGuid)) {
@@ -1137,7 +1137,7 @@ public final class ApplyEffectUtility {
                 List<String> paletteGuids;
                 if (mode == BeautyMode.EYE_CONTACT) {
                     if (TextUtils.isEmpty(subItemGuid)) {
-                        paletteGuids = PatternPaletteDao.queryPaletteGuids(YMKDatabase.getReadableDb(),
+                        paletteGuids = PatternPaletteDao.queryPaletteGuids(YMKDatabase.getReadableDatabase2(),
                                 Collections.singletonList(patternGuid), true);
                         if (!paletteGuids.isEmpty()) {
                             firstPaletteGuid = paletteGuids.get(0);
@@ -1148,7 +1148,7 @@ public final class ApplyEffectUtility {
                     paletteGuid = firstPaletteGuid;
                 } else if (!mode.isAccessory()) {
                     if (TextUtils.isEmpty(subItemGuid)) {
-                        paletteGuids = PatternPaletteDao.queryPaletteGuidsForPattern(YMKDatabase.getReadableDb(),
+                        paletteGuids = PatternPaletteDao.queryPaletteGuidsForPattern(YMKDatabase.getReadableDatabase2(),
                                 patternGuid, true);
                         if (!paletteGuids.isEmpty()) {
                             firstPaletteGuid = paletteGuids.get(0);
@@ -1388,7 +1388,7 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(productGuid) || "N/A".equalsIgnoreCase(productGuid)) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
-        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDb(), productGuid);
+        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), productGuid);
         if (!sku.d()) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
@@ -1528,7 +1528,7 @@ public final class ApplyEffectUtility {
 
     static void fillBlushParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String blushProductId) {
         final List<SubItem> items =
-                SubItemDao.query(YMKDatabase.getReadableDb(), blushProductId);
+                SubItemDao.query(YMKDatabase.getReadableDatabase2(), blushProductId);
         // Every sub item overwrites the same builder fields, so the last item wins.
         for (SubItem item : items) {
             final SubItem.ShimmerInfo shimmerInfo = item.getShimmerInfo();
@@ -1544,7 +1544,7 @@ public final class ApplyEffectUtility {
     }
 
     static void fillBrowParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String patternId, String style) {
-        final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDb(), patternId, style);
+        final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternId, style);
         final PatternMask placeholder = (PatternMask) TemplateRepository.getPatternMasks(patternId).get(0);
         // A value of -1000 (or -1 for definition) means the value is unset. The first pattern
         // mask's value is used instead.
@@ -1588,7 +1588,7 @@ public final class ApplyEffectUtility {
         if (CollectionChecks.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillFaceContourParameters] color is empty");
         }
-        final SQLiteDatabase database = YMKDatabase.getReadableDb();
+        final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final PatternRecord pattern = PatternDao.get(database, patternId);
         if (pattern == null) {
             throw new IllegalArgumentException("[fillFaceContourParameters] pattern is not in database, guid=" + patternId);
@@ -1708,7 +1708,7 @@ public final class ApplyEffectUtility {
     private static String getDefaultPatternGuid(BeautyMode mode, Sku skuShadeEntity) {
         checkProduct(skuShadeEntity);
         final List<String> bestPatternGuids =
-                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDb(), skuShadeEntity.getGuid()))
+                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
                         .o(Zf.g_2.g())
                         .v(h0_2.b())
                         .t();
@@ -1735,7 +1735,7 @@ public final class ApplyEffectUtility {
             if (pattern != null) {
                 patternType = pattern.getHairDyePatternType();
                 builder.setHairDyePatternType(patternType);
-                patternColorAlphaInfo = PatternPaletteDao.find(YMKDatabase.getReadableDb(), productGuid, itemGuid);
+                patternColorAlphaInfo = PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(), productGuid, itemGuid);
             }
             // Ombre settings apply only to one-color ombre patterns. Without a pattern/palette
             // row, the empty properties are used.
@@ -1899,7 +1899,7 @@ public final class ApplyEffectUtility {
             final String productGuid = skuInDalveTro.skuGuid;
             final String itemGuid = skuInDalveTro.itemGuid;
             final Zf.d_2 skuEntityOp =
-                    SkuItemDao.get(YMKDatabase.getReadableDb(), itemGuid);
+                    SkuItemDao.get(YMKDatabase.getReadableDatabase2(), itemGuid);
             if (skuEntityOp.d()) {
                 final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.c();
                 final PatternMask shadowEffect =
@@ -2256,7 +2256,7 @@ public final class ApplyEffectUtility {
                 Logger.info(TAG, "[updateDownloadedLook] Look updated.");
                 LookHandler.updateModifiedDate(makeupItemMetadata);
                 Logger.info(TAG, "[updateDownloadedLook] Modified date updated.");
-                MakeupItemDao.update(YMKDatabase.getWritableDb(), makeupItemMetadata.getType(), makeupItemMetadata);
+                MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), makeupItemMetadata.getType(), makeupItemMetadata);
                 Logger.info(TAG, "[updateDownloadedLook] MakeupItemMetadata updated.");
             } catch (Throwable throwable) {
                 Logger.error(TAG, "[updateDownloadedLook] updateDownloadedLook failed.", throwable);

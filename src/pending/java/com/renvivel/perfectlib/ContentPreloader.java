@@ -188,7 +188,7 @@ final class ContentPreloader {
      * downloadedComponentIds, so that SKUs that depend on it still pass their checks.
      */
     static boolean isIdSystemComponentNotInDatabase(ContentPreloader preloader, String id) throws Exception {
-        SQLiteDatabase database = YMKDatabase.getReadableDatabase();
+        SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         if (EffectDao.get(database, id) == null && PatternDao.get(database, id) == null) {
             return true;
         }
@@ -258,7 +258,7 @@ final class ContentPreloader {
     static boolean isFunStickerNotInDatabase(ContentPreloader preloader, FunStickerInfo.TemplateEntry entry)
             throws Exception {
         String guid = entry.guid;
-        if (!DownloadTemplateDao.query(YMKDatabase.getReadableDatabase(), guid).isPresent()) {
+        if (!DownloadTemplateDao.query(YMKDatabase.getReadableDatabase2(), guid).isPresent()) {
             return true;
         }
         preloader.downloadedComponentIds.add(guid);
@@ -292,7 +292,7 @@ final class ContentPreloader {
                     + "\" is version " + template.getVersion());
         }
         Logger2.info("ContentPreloader", "[preloadFunStickerContent] insert component id=" + guid);
-        SQLiteDatabase database = YMKDatabase.getWritableDatabase();
+        SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
         // The database record is written only after the version check passes, so unsupported
         // templates never appear as installed.
         DatabaseTransaction.run(database, () -> DownloadTemplateDao.insert(database, new TemplateRecord(guid)));
@@ -659,7 +659,7 @@ final class ContentPreloader {
         for (MakeupMetadata metadata : map.values()) {
             if (!"Look".equalsIgnoreCase(metadata.getType()) && !"NailLook".equalsIgnoreCase(metadata.getType())) {
                 preloader.downloadedComponentIds.add(metadata.getGuid());
-                if (ReferenceElementDao.get(YMKDatabase.getReadableDatabase(), metadata.getGuid()) == null) {
+                if (ReferenceElementDao.get(YMKDatabase.getReadableDatabase2(), metadata.getGuid()) == null) {
                     referenceElements.add(metadata);
                     continue;
                 }
@@ -718,7 +718,7 @@ final class ContentPreloader {
     }
 
     static File saveLookMetadata(MakeupMetadata metadata, File file) throws Exception {
-        MakeupMetadataDao.insert(YMKDatabase.getWritableDatabase(), metadata.getCategory(), metadata);
+        MakeupMetadataDao.insert(YMKDatabase.getWritableDatabase2(), metadata.getCategory(), metadata);
         return file;
     }
 
@@ -1083,9 +1083,9 @@ final class ContentPreloader {
         );
         // The template rows and the download record are written in one transaction, so a component
         // is never partly registered.
-        DatabaseTransaction.run(YMKDatabase.getWritableDatabase(), () -> {
+        DatabaseTransaction.run(YMKDatabase.getWritableDatabase2(), () -> {
             TemplateParser.saveToDatabase(template);
-            DownloadTemplateDao.insert(YMKDatabase.getWritableDatabase(), new TemplateRecord(componentID));
+            DownloadTemplateDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateRecord(componentID));
         });
 
         // The id is added to the set only after the transaction succeeds; reloadComponent relies

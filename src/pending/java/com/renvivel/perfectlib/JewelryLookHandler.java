@@ -210,7 +210,7 @@ final class JewelryLookHandler
         {
             return bg.c_2.q(items).v(ItemGuidFunction.create()).t();
         }
-        return LookQueries.getGuids(YMKDatabase.getDatabase(), LookTypeInfo.Type.JEWELRY.value);
+        return LookQueries.getGuids(YMKDatabase.getReadableDatabase2(), LookTypeInfo.Type.JEWELRY.value);
     }
 
     /**
@@ -369,7 +369,7 @@ final class JewelryLookHandler
     static Zf.d_2 access$7400(String guid)
         throws Exception
     {
-        MakeupDataSource metadata = LookMetadataDao.query(YMKDatabase.getDatabase(), guid);
+        MakeupDataSource metadata = LookMetadataDao.query(YMKDatabase.getReadableDatabase2(), guid);
         if (metadata == null)
         {
             Logger2.error("JewelryLookHandler", "Can't find metadata of " + guid);
@@ -406,7 +406,7 @@ final class JewelryLookHandler
             bg.e_2 staleIds =
                 bg.c_2.q(
                     LookQueries.getGuids(
-                        YMKDatabase.getDatabase(),
+                        YMKDatabase.getReadableDatabase2(),
                         LookTypeInfo.Type.JEWELRY.value))
                             .o(JewelryLookFilter.create(serverIds))
                             .t();

@@ -370,14 +370,14 @@ public final class KernelHandler {
         for (String skuGuid : data.skuGuids) {
             Sku sku = data.skus.get(skuGuid);
             if (sku != null) {
-                SkuDao.insert(YMKDatabase.getWritable(), sku);
+                SkuDao.insert(YMKDatabase.getWritableDatabase2(), sku);
                 SkuRegistry.register(sku);
             }
         }
         skuScope.close();
         Tracer.Scope backgroundScope = INSERT_BACKGROUNDS_TRACE.begin();
         for (BackgroundInfo backgroundInfo : data.backgrounds.values()) {
-            BackgroundDao.INSTANCE.insert(YMKDatabase.getWritable(), backgroundInfo);
+            BackgroundDao.INSTANCE.insert(YMKDatabase.getWritableDatabase2(), backgroundInfo);
         }
         backgroundScope.close();
         Tracer.Scope effectScope = INSERT_EFFECTS_TRACE.begin();
@@ -387,13 +387,13 @@ public final class KernelHandler {
         effectScope.close();
         Tracer.Scope templateIdScope = INSERT_TEMPLATE_IDS_TRACE.begin();
         for (Map.Entry<String, String> entry : data.skusByTemplateId.entries()) {
-            TemplateIdDao.insert(YMKDatabase.getWritable(),
+            TemplateIdDao.insert(YMKDatabase.getWritableDatabase2(),
                     new TemplateIdRecord(entry.getKey(), entry.getValue(), 0L));
         }
         templateIdScope.close();
         Tracer.Scope imageScope = INSERT_IMAGES_TRACE.begin();
         for (CachedImage.Builder builder : data.imageBuilders.values()) {
-            CachedImageDao.INSTANCE.insert(YMKDatabase.getWritable(), builder.build());
+            CachedImageDao.INSTANCE.insert(YMKDatabase.getWritableDatabase2(), builder.build());
         }
         imageScope.close();
         allScope.close();
@@ -405,7 +405,7 @@ public final class KernelHandler {
             MultiValueMap<String, CachedImage.Builder> builders = getImageInfoBuilders(sku, roomFolder, handler);
             for (String url : builders.keySet()) {
                 Collection<CachedImage.Builder> collection = builders.get(url);
-                List<CachedImage> cached = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadable(), url);
+                List<CachedImage> cached = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
                 DownloadComponent component = createImageComponent(data, url);
                 // An image is downloaded only if the cache has no row for its URL and no other SKU
                 // has already queued it. The builders are still recorded, so a cache row is
@@ -614,7 +614,7 @@ public final class KernelHandler {
                             for (String url : urls) {
                                 CachedImage.Builder builder = new CachedImage.Builder().url(url).skuGuid(sku.skuGUID)
                                         .source(CachedImageDao.Source.SKU);
-                                List<CachedImage> cached = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadable(),
+                                List<CachedImage> cached = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(),
                                         url);
                                 DownloadComponent component = createImageComponent(data, url);
                                 if (cached.isEmpty() && !data.skusByComponentId.containsKey(component.getId())) {
@@ -799,7 +799,7 @@ public final class KernelHandler {
             Tracer.Scope scope = INSERT_TRANSACTION_TRACE.begin();
             // Every insert runs in one database transaction under the lock, so component callbacks
             // cannot change the maps while they are being written.
-            Transactions.run(YMKDatabase.getWritable(), () -> insertAll(this));
+            Transactions.run(YMKDatabase.getWritableDatabase2(), () -> insertAll(this));
             scope.close();
         }
         totalScope.close();
@@ -985,7 +985,7 @@ public final class KernelHandler {
                         "makeup_template.xml", SourceType.DOWNLOAD, null, component.sku);
             }
             // The effect and its template-id record are saved together in one transaction.
-            Transactions.run(YMKDatabase.getWritable(), () -> saveEffect(component, entry));
+            Transactions.run(YMKDatabase.getWritableDatabase2(), () -> saveEffect(component, entry));
             return CompletableJob.complete();
         }
 
@@ -1022,7 +1022,7 @@ public final class KernelHandler {
 
         private static void saveEffect(PatternComponent component, EffectRepository.EffectEntry entry) {
             EffectRepository.save(entry);
-            TemplateIdDao.insert(YMKDatabase.getWritable(), new TemplateIdRecord(component.patternGuid));
+            TemplateIdDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateIdRecord(component.patternGuid));
         }
     }
 

@@ -165,21 +165,21 @@ public final class LookHandler {
         if (result.isPresent()) {
             if (result.get().getType().equals(LookTable.Type.MAKEUP.typeName)) {
                 looks.put(lookGuid, result.get());
-                MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase(), lookGuid);
+                MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
                 if (item != null) {
                     lookInfo = new LookInfo(looks, item, result.orNull(), imageSource);
                     return Result.of(lookInfo);
                 }
             } else if (result.get().getType().equals(LookTable.Type.JEWELRY.typeName)) {
                 jewelryHandler.looks.put(lookGuid, result.get());
-                MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase(), lookGuid);
+                MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
                 if (item != null) {
                     lookInfo = new LookInfo(jewelryHandler.looks, item, result.orNull(), imageSource);
                     return Result.of(lookInfo);
                 }
             } else {
                 nailHandler.looksByGuid.put(lookGuid, result.get());
-                MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase(), lookGuid);
+                MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
                 if (item != null) {
                     lookInfo = new LookInfo(nailHandler.looksByGuid, item, result.orNull(), imageSource);
                     return Result.of(lookInfo);
@@ -225,7 +225,7 @@ public final class LookHandler {
                 // Local makeup looks whose guid is absent from the server list are deleted inside
                 // one transaction. For example, local {a,b,c} against server {a,c} removes only b.
                 ImmutableList<String> lookGuidsFromServer = FluentIterable.from(look.getLooks()).transform(LookItemGuidFunction.getInstance()).toList();
-                ImmutableList<String> localLookGuids = FluentIterable.from(LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase(), LookTable.Type.MAKEUP.typeName))
+                ImmutableList<String> localLookGuids = FluentIterable.from(LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName))
                         .filter(LookGuidPredicate.create(lookGuidsFromServer))
                         .toList();
 
@@ -247,7 +247,7 @@ public final class LookHandler {
     static void deleteLooksForFunStickerQualityChanged() {
         Logger2.info("LookHandler", "[deleteLooksForFunStickerQualityChanged] start");
         {
-            List<String> funStickerLookIds = LookDao.queryFunStickerLookIds(YMKDatabase.getWritableDatabase());
+            List<String> funStickerLookIds = LookDao.queryFunStickerLookIds(YMKDatabase.getWritableDatabase2());
             Logger2.info("LookHandler", "[deleteLooksForFunStickerQualityChanged] funStickerLookIds=" + funStickerLookIds);
             ColumnUtil.runInTransaction(DatabaseHelperHolder.INSTANCE.getHelper().getWritableDatabase(), LookHandlerRunnable.of(funStickerLookIds));
         }
@@ -679,7 +679,7 @@ public final class LookHandler {
     }
 
     static Result queryDownloadedMetadata(String lookGuid) throws Exception {
-        MakeupItemMetadata metadata = MakeupItemDao.query(YMKDatabase.getReadableDatabase(), lookGuid);
+        MakeupItemMetadata metadata = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
         if (metadata == null) {
             Logger2.error("LookHandler", "Can't find metadata of " + lookGuid);
         }
@@ -973,7 +973,7 @@ public final class LookHandler {
         if (response != null) {
             return FluentIterable.from(response.getLooks()).transform(ItemGuidFunction.getInstance()).toList();
         }
-        return LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase(), LookTable.Type.MAKEUP.typeName);
+        return LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName);
     }
 
     static SingleSource requestLookList(DownloadTaskCancelable cancelable) throws Exception {

@@ -565,7 +565,7 @@ final class PhotoMakeupInternal {
                         })
                         .observeOn(TaskSchedulers.SchedulerFactory.background())
                         .doOnSuccess(ignored -> {
-                            LookHistory.Dao.updateLastUsedTime(YMKDatabase.getDatabase(), lookGuid, System.currentTimeMillis());
+                            LookHistory.Dao.updateLastUsedTime(YMKDatabase.getReadableDatabase2(), lookGuid, System.currentTimeMillis());
                             effectRegistry.onLookApplied(lookGuid);
                         }))
                 .flatMap(this::applyDefaultEffects)
@@ -838,7 +838,7 @@ final class PhotoMakeupInternal {
                         })
                         .observeOn(TaskSchedulers.SchedulerFactory.background())
                         .doOnSuccess(ignored -> {
-                            LookHistory.Dao.updateLastUsedTime(YMKDatabase.getDatabase(), lookGuid, System.currentTimeMillis());
+                            LookHistory.Dao.updateLastUsedTime(YMKDatabase.getReadableDatabase2(), lookGuid, System.currentTimeMillis());
                             effectRegistry.onLookApplied(lookGuid);
                         }))
                 .flatMap(this::applyDefaultEffects)

@@ -107,7 +107,7 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
             // sku-set id. Only a sku-set SKU with an empty skuGuid expands through the sku-set
             // path below.
             if (!TextUtils.isEmpty(vtoSetting.skuGuid) || !"SKU_SET_SKU_ID".equalsIgnoreCase(sku.getIdType())) {
-                Common.Optional<SkuItem> skuItemResult = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase(), vtoSetting.skuGuid);
+                Common.Optional<SkuItem> skuItemResult = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), vtoSetting.skuGuid);
                 // A SKU guid with no stored item is skipped rather than failing; if every setting
                 // is skipped, the empty-list check throws.
                 if (!skuItemResult.isPresent()) {

@@ -28,7 +28,7 @@ final class SkuErrorHandler {
         // The check and the mark run in one transaction, so two callers with the same guid cannot
         // both start a download; TRUE means the guid is already tracked and nothing is sent again.
         if (!(Boolean) DatabaseSupport.ColumnUtil.callInTransaction(CacheStrategies.CacheFirstThenUpdate.getDatabase(), SkuLoadCallable2.create(skuEntity))) {
-            SQLiteDatabase db = YMKDatabase.getReadable();
+            SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
             // The ids are copied into a new list before fetching, so the fetch does not work on
             // the list returned by the query.
             List<String> whatIfDownloadFailingResultIdList = IdSystem.IdDao.queryIds(db, skuEntity.getGuid());
@@ -51,7 +51,7 @@ final class SkuErrorHandler {
         try {
             BeautyEngineHolder.Logger2.log("SkuCacheStrategyHelper", "[updateDalveTroOnSdkInit] start update SKU set guid=" + data.guid);
             DalveTroResponse.Result response = JsonUtility.GsonHolder.JsonParser.fromJson(data.json, DalveTroResponse.Result.class);
-            final SQLiteDatabase db = YMKDatabase.getWritable();
+            final SQLiteDatabase db = YMKDatabase.getWritableDatabase2();
             // Replacing the SKU set inside one transaction means a failure leaves the old set in
             // place.
             DatabaseSupport.ColumnUtil.runInTransaction(db, DatabaseResponseRunnable.create(db, response));

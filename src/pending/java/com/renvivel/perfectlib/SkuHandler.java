@@ -135,7 +135,7 @@ public final class SkuHandler {
         // The mask is read once per product, before the loop, not once per SKU.
         final Set<String> allowedSkuGuids = getProductMaskSkuGuids(product.guid);
 
-        for (final SkuItem row : SkuItemDao.queryByProductGuid(YMKDatabase.getWritableDatabase(), product.guid)) {
+        for (final SkuItem row : SkuItemDao.queryByProductGuid(YMKDatabase.getWritableDatabase2(), product.guid)) {
             String mappedSkuGuid = row.getSkuGuid();
             // In mapping mode a SKU is dropped when its mapping query throws or when it maps to
             // the unmapped value, so one bad row never fails the whole product.
@@ -271,8 +271,8 @@ public final class SkuHandler {
      * from CollectionUtils.defaultSet, and callers treat it like any other allowed set.
      */
     static Set<String> getProductMaskSkuGuids(@NonNull String productGuid) {
-        if (ProductMask.DAO.query(YMKDatabase.getReadableDatabase(), productGuid).d()) {
-            List<String> skuGuids = ProductMaskSku.DAO.querySkuGuids(YMKDatabase.getReadableDatabase(),
+        if (ProductMask.DAO.query(YMKDatabase.getReadableDatabase2(), productGuid).d()) {
+            List<String> skuGuids = ProductMaskSku.DAO.querySkuGuids(YMKDatabase.getReadableDatabase2(),
                     productGuid);
             return new HashSet<>(skuGuids);
         } else {
@@ -318,7 +318,7 @@ public final class SkuHandler {
         final List<String> productGuids = (List<String>) ng.e_2.H(skus)
                 .L(yl_2.a()).X().d();
         final Map<String, ProductInfo> productTable = (Map<String, ProductInfo>) ng.e_2.H(ProductDao
-                .queryByGuids(YMKDatabase.getReadableDatabase(), productGuids, false))
+                .queryByGuids(YMKDatabase.getReadableDatabase2(), productGuids, false))
                 .m(new HashMap<>(), zl_2.a(this, useMapping, originalToMappedProductGuidTable)).d();
 
         final bg.e_2.a_2 skuInfos = bg.e_2.v();

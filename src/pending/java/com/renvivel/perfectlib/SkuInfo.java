@@ -161,7 +161,7 @@ public abstract class SkuInfo {
             if (info.mode == BeautyMode.NAIL) {
                 // For nails, only the first stored item-info row is used; with no row at all the
                 // template palette query is the fallback.
-                final List<ItemInfoEntry> itemInfos = ItemInfoDao.queryByGuid(YMKDatabase.getReadableDatabase(), info.guid, "1");
+                final List<ItemInfoEntry> itemInfos = ItemInfoDao.queryByGuid(YMKDatabase.getReadableDatabase2(), info.guid, "1");
                 if (itemInfos.isEmpty()) {
                     colors = queryPaletteColors(info);
                 } else {

@@ -128,7 +128,7 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
             else
             {
                 final ObjectDescriber.Result<SkuItem> result = SkuItemDao.queryByItemGuid(
-                        YMKDatabase.getDatabase(), rawSetting.skuGuid);
+                        YMKDatabase.getReadableDatabase2(), rawSetting.skuGuid);
                 // A SKU guid missing from the local database is skipped rather than treated as an
                 // error.
                 if (!result.isPresent())

@@ -80,7 +80,7 @@ public abstract class VtoPattern extends VtoObject {
         }
 
         static List queryPalettes(PatternMajor pattern) throws Exception {
-            return PaletteTables.Dao.queryByPatternGuid(YMKDatabase.getDatabase(), pattern.guid, false);
+            return PaletteTables.Dao.queryByPatternGuid(YMKDatabase.getReadableDatabase2(), pattern.guid, false);
         }
 
         /**
@@ -135,7 +135,7 @@ public abstract class VtoPattern extends VtoObject {
             // Keeps SKUs linked to this pattern; the full one-color hair dye pattern also keeps SKUs the "1" query finds nothing for.
             if (set.contains(info.guid) || pattern.product.beautyMode == BeautyMode.HAIR_DYE
                     && "hairdye_pattern_one_color_full".equalsIgnoreCase(pattern.guid)
-                    && PaletteTables.Dao.queryBySkuGuid(YMKDatabase.getDatabase(), info.guid, "1").isEmpty()) {
+                    && PaletteTables.Dao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), info.guid, "1").isEmpty()) {
                 return Basics.ResultHolder.of(info);
             }
             return Basics.ResultHolder.absent();
@@ -150,7 +150,7 @@ public abstract class VtoPattern extends VtoObject {
          * afterwards, so this must run first.
          */
         static List querySkus(PaletteMajor pattern, Set set, boolean enableFileCache) throws Exception {
-            set.addAll(PaletteTables.Dao.querySkuGuids(YMKDatabase.getDatabase(), Collections.singletonList(pattern.guid), false));
+            set.addAll(PaletteTables.Dao.querySkuGuids(YMKDatabase.getReadableDatabase2(), Collections.singletonList(pattern.guid), false));
             return SkuHandler.getSkuInfos(pattern.product, enableFileCache);
         }
 
@@ -233,7 +233,7 @@ public abstract class VtoPattern extends VtoObject {
             for (SkuInfo info : SkuHandler.getSkuInfos(pattern.product, enableFileCache)) {
                 map.put(info.guid, info);
             }
-            return PaletteTables.Dao.queryByPatternGuid(YMKDatabase.getDatabase(), pattern.guid, false);
+            return PaletteTables.Dao.queryByPatternGuid(YMKDatabase.getReadableDatabase2(), pattern.guid, false);
         }
 
         static List toSubPalettes(List list) {

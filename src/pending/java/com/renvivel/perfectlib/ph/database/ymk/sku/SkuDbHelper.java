@@ -69,7 +69,7 @@ public class SkuDbHelper
         }
         else
         {
-            return Optional.empty();
+            return Optional.absent();
         }
     }
 

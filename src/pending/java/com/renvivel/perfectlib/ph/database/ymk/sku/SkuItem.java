@@ -269,7 +269,7 @@ public final class SkuItem {
         if ( !CollectionUtils.isEmpty( skuItem.info.itemContent.patterns ) ) {
             for ( ItemTemplate itemTemplate : skuItem.info.itemContent.patterns ) {
                 final Optional<SkuEntity> skuEntityResultHolder =
-                        SkuEntityLookup.findBySkuGuid( YMKDatabase.getReadableDatabase(), itemTemplate.attr_sku_guid );
+                        SkuEntityLookup.findBySkuGuid( YMKDatabase.getReadableDatabase2(), itemTemplate.attr_sku_guid );
                 if ( !skuEntityResultHolder.isPresent() ) {
                     continue;
                 }

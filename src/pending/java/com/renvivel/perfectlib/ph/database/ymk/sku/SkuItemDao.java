@@ -182,7 +182,7 @@ public final class SkuItemDao {
                 null,
                 "1");
         if (CollectionUtils.isEmpty(items)) {
-            return Optional.empty();
+            return Optional.absent();
         } else {
             return Optional.of(items.get(0));
         }

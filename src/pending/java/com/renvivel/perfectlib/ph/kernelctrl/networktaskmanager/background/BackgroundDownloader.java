@@ -134,7 +134,7 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
      */
     final void insertToDb(final BackgroundInfo info) throws Exception {
         Logger.info("BackgroundDownloader", "[insertToDb] start. guid=" + info.guid);
-        final SQLiteDatabase database = YMKDatabase.getDatabase();
+        final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         Objects.requireNonNull(database);
         CursorHelper.runInTransaction(database, InsertBackgroundTask.create(database, info));
         progress.c(1.0d);

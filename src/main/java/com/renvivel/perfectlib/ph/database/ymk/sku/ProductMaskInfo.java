@@ -4,7 +4,7 @@ import static com.google.common.base.Preconditions.checkArgument;
 
 import android.text.TextUtils;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuInfoTask;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductListResponse;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,7 +36,7 @@ public final class ProductMaskInfo
     /**
      * Maps results one to one, so the output has the same size and order as the input.
      */
-    public static List<ProductMaskInfo> fromNetworkInfos(List<SkuInfoTask.SkuInfoResult> results, String featureType)
+    public static List<ProductMaskInfo> fromNetworkInfos(List<ProductListResponse.Product> results, String featureType)
     {
         return Observable
                 .fromIterable(results)

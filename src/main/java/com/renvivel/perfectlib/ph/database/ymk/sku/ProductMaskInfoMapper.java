@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuInfoTask;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductListResponse;
 import io.reactivex.functions.Function;
 
 /**
  * Converts a single info result, stamping it with the featureType given at creation.
  */
-final class ProductMaskInfoMapper implements Function<SkuInfoTask.SkuInfoResult, ProductMaskInfo>
+final class ProductMaskInfoMapper implements Function<ProductListResponse.Product, ProductMaskInfo>
 {
     private final String featureType;
 
@@ -15,17 +15,17 @@ final class ProductMaskInfoMapper implements Function<SkuInfoTask.SkuInfoResult,
         this.featureType = featureType;
     }
 
-    public static Function<SkuInfoTask.SkuInfoResult, ProductMaskInfo> create(String featureType)
+    public static Function<ProductListResponse.Product, ProductMaskInfo> create(String featureType)
     {
         return new ProductMaskInfoMapper(featureType);
     }
 
     @Override
-    public ProductMaskInfo apply(SkuInfoTask.SkuInfoResult infoResult)
+    public ProductMaskInfo apply(ProductListResponse.Product infoResult)
     {
         // Throws if the result's product GUID is null or empty, failing the whole mapped list.
         return new ProductMaskInfo.ProductMaskInfoBuilder()
-                .setProductGuid(infoResult.getProductGuid())
+                .setProductGuid(infoResult.getGuid())
                 .setLastModified(infoResult.getLastModified())
                 .setFeatureType(featureType)
                 .build();

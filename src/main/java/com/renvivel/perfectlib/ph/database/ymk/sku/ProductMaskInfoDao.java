@@ -54,7 +54,7 @@ public final class ProductMaskInfoDao extends AbstractTableDao<ProductMaskInfo>
     public final Optional<ProductMaskInfo> findByProductGuid(SQLiteDatabase database, String productGuid)
     {
         List<ProductMaskInfo> maskInfos = getByTextColumn(database, "productGuid", productGuid);
-        return !maskInfos.isEmpty() ? Optional.of(maskInfos.get(0)) : Optional.empty();
+        return !maskInfos.isEmpty() ? Optional.of(maskInfos.get(0)) : Optional.absent();
     }
 
     /**
