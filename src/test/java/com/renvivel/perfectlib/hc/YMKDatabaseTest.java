@@ -74,6 +74,19 @@ public class YMKDatabaseTest extends MakeupDataTestBase {
         }
     }
 
+    @Test
+    public void unreadableLiveDatabaseIsRebuiltAndTheLookCachesForgotten() throws Exception {
+        YmkDatabaseHelper live = YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE.getLiveHelper();
+        File file = new File(live.getWritableDatabase().getPath());
+        YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE.close();
+        java.nio.file.Files.write(file.toPath(), "this is not a database file".getBytes());
+        app.cache.ToolCache.prefs.edit().putString("version", "7").commit();
+
+        SQLiteDatabase db = YMKDatabase.getWritableDatabase2();
+        assertEquals(0, count(db, "SELECT * FROM GenericTag"));
+        assertFalse(app.cache.ToolCache.prefs.contains("version"));
+    }
+
     private static int count(SQLiteDatabase db, String sql) {
         try (Cursor cursor = db.rawQuery(sql, null)) {
             return cursor.getCount();
