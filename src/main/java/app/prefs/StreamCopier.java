@@ -24,4 +24,17 @@ public final class StreamCopier {
     public static long copy(InputStream in, OutputStream out) throws IOException {
         return ByteStreams.copy(in, out);
     }
+
+    /**
+     * Deletes the file, or the folder with all it holds; false if something stayed.
+     */
+    public static boolean deleteFile(File file) {
+        final File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
 }

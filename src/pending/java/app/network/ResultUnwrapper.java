@@ -1,6 +1,6 @@
 package app.network;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 final class ResultUnwrapper implements Function {
     private static final ResultUnwrapper INSTANCE = new ResultUnwrapper();

@@ -2,14 +2,14 @@ package app.network;
 
 import app.prefs.StreamCopier;
 import download.ArchiveExtractor;
-import functions.ResultMapper;
+import com.google.common.base.Function;
 import java.io.File;
 
 /**
  * When a targetDir is set, extracts the downloaded archive into a unique temp folder beside it,
  * then deletes the archive.
  */
-class TempFileFunction implements ResultMapper<File, File> {
+class TempFileFunction implements Function<File, File> {
     private FileDownload fileDownload;
 
     TempFileFunction(FileDownload fileDownload) {
@@ -27,7 +27,7 @@ class TempFileFunction implements ResultMapper<File, File> {
         final File parent = new File(file.getParent() + "/tmp/" + System.nanoTime() + "_" + fileDownload.key2);
         fileDownload.tempFile = parent;
         ArchiveExtractor.extract(file, parent);
-        StreamCopier.delete(file);
+        StreamCopier.deleteFile(file);
 
         return parent;
     }

@@ -1,25 +1,25 @@
 package app.network;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
-import app.multimap.ConcurrentCollections;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import app.network.DownloadTask.KeyBase;
 import app.network.Pair2.FileEntry;
 import app.network.Pair2.ProgressPair;
-import callbacks.ValueConsumer;
-import executors.CallbackExecutor;
-import futures.FutureCallbacks;
+import io.reactivex.functions.Consumer;
+import app.common.TaskExecutors;
+import app.futures.FutureCallbacks;
 import java.io.File;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Objects;
-import reactive.ResultHolder;
-import reactive.SingleResult;
-import reactive.TaskScheduler;
-import schedulers.SchedulerFactory;
-import subjects.BufferedEmitter;
-import subjects.ProgressEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Shared base for downloads: one completion future holds the final file, and registered listeners
@@ -31,7 +31,7 @@ public abstract class BaseDownload implements app.network.Download {
      * Concurrent collection, because listeners may be added while notifyProgress is iterating on
      * another thread.
      */
-    private final Collection<ProgressListener> listeners = ConcurrentCollections.newCollection();
+    private final Collection<ProgressListener> listeners = new ConcurrentLinkedQueue<>();
     private final KeyBase key;
 
     public final File getFile() {
@@ -66,7 +66,7 @@ public abstract class BaseDownload implements app.network.Download {
         }
         SettableFuture<File> resultFuture = getFuture();
         SettableFuture<FileEntry> settableFuture = SettableFuture.create();
-        Futures.addCallback(resultFuture, new DownloadFutureCallback2(this, settableFuture, resultFuture), CallbackExecutor.ANY);
+        Futures.addCallback(resultFuture, new DownloadFutureCallback2(this, settableFuture, resultFuture), TaskExecutors.ANY);
         return settableFuture;
     }
 
@@ -81,29 +81,29 @@ public abstract class BaseDownload implements app.network.Download {
     }
 
     @Override
-    public SingleResult<FileEntry> observe() {
+    public Single<FileEntry> observe() {
         return observeOn(null, null);
     }
 
     @Override
-    public SingleResult<FileEntry> observeOn(ValueConsumer<ProgressPair> progressConsumer, TaskScheduler scheduler) {
+    public Single<FileEntry> observeOn(Consumer<ProgressPair> progressConsumer, Scheduler scheduler) {
         if (progressConsumer == null) {
             progressConsumer = new NoOpConsumer();
         }
         // A buffer of one keeps only the latest progress value, so a late subscriber still sees
         // the current state; serialized() lets progress and completion arrive from different
         // threads.
-        ProgressEmitter emitter = BufferedEmitter.create(1).serialized();
+        Subject<Snapshot> emitter = ReplaySubject.<Snapshot>createWithSize(1).toSerialized();
         addListener(new ProgressListener3(emitter, this));
 
         SettableFuture<File> future = getFuture();
-        FutureCallbacks.addCallback(future, new DownloadFutureCallback(emitter, this, future), CallbackExecutor.ANY);
+        FutureCallbacks.addCallback(future, new DownloadFutureCallback(emitter, this, future), TaskExecutors.ANY);
 
         // Pushes the current progress at once, so a subscriber joining mid-download does not wait
         // for the next tick.
         notifyProgress(getProgress());
 
-        ResultHolder obs = emitter.subscribeOn(SchedulerFactory.background());
+        Observable<Snapshot> obs = emitter.subscribeOn(Schedulers.io());
 
         if (scheduler != null) {
             obs = obs.observeOn(scheduler);
@@ -111,10 +111,10 @@ public abstract class BaseDownload implements app.network.Download {
 
         // Each progress event reaches the consumer, but only the completion event passes the
         // filter; firstOrError makes the stream end with the file or an error.
-        return obs.map(new SnapshotProgressMapper())
+        return obs.map(new ResponseWrapper())
                 .doOnNext(progressConsumer)
                 .filter(new CompletionPredicate())
-                .map(new ResponseMapper()).firstOrError();
+                .<FileEntry>map(new ResponseMapper()).firstOrError();
     }
 
     @Override
@@ -124,11 +124,11 @@ public abstract class BaseDownload implements app.network.Download {
     }
 
     @Override
-    public SingleResult<FileEntry> observeWith(ValueConsumer<ProgressPair> progressConsumer) {
+    public Single<FileEntry> observeWith(Consumer<ProgressPair> progressConsumer) {
         return observeOn(progressConsumer, null);
     }
 
-    static final class NoOpConsumer implements ValueConsumer {
+    static final class NoOpConsumer implements Consumer {
 
         @Override
         public final void accept(Object t) throws Exception {

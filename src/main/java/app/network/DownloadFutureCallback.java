@@ -1,16 +1,16 @@
 package app.network;
 
-import emitters.ProgressEmitter;
-import futures.FutureCallback;
+import io.reactivex.subjects.Subject;
+import app.futures.FutureCallback;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 final class DownloadFutureCallback extends FutureCallback {
-    private ProgressEmitter downstream;
+    private Subject<BaseDownload.Snapshot> downstream;
     private BaseDownload result;
     private ListenableFuture future;
 
-    DownloadFutureCallback(ProgressEmitter downstream,
+    DownloadFutureCallback(Subject<BaseDownload.Snapshot> downstream,
             BaseDownload result,
             ListenableFuture future) {
         this.downstream = downstream;
@@ -33,7 +33,7 @@ final class DownloadFutureCallback extends FutureCallback {
     @Override
     public final void onSuccess(final Object result) {
         // Always emit 1.0 progress when file download succeed
-        downstream.emit(new BaseDownload.Snapshot(this.result.getKey(), 1.0, this.result.getFile()));
+        downstream.onNext(new BaseDownload.Snapshot(this.result.getKey(), 1.0, this.result.getFile()));
         downstream.onComplete();
     }
 }

@@ -2,9 +2,9 @@ package app.network;
 
 import app.network.DownloadTask.KeyBase;
 import app.network.NetworkTaskManager.Priority;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
-import executors.CallbackExecutor;
-import futures.FutureChain;
+import com.google.common.util.concurrent.SettableFuture;
+import app.common.TaskExecutors;
+import app.futures.FluentFuture;
 import java.io.File;
 import java.net.URI;
 import java.util.Objects;
@@ -64,6 +64,6 @@ final class FileDownload extends BaseDownload {
         task = builder.build();
         task.addProgressListener(new ProgressBridge(this));
 
-        future.setFuture(FutureChain.from(taskManager.submit(task)).transform(new TempFileFunction(this)).transform(new MoveFilesFunction(this)).addCallback(new CleanupCallback(this), CallbackExecutor.ANY));
+        future.setFuture(FluentFuture.of(taskManager.submit(task)).transform(new TempFileFunction(this)).transform(new MoveFilesFunction(this)).addCallback(new CleanupCallback(this), TaskExecutors.ANY));
     }
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Wraps each snapshot so it can flow through the progress-pair stages.

@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib.internal;
 
 import app.network.Download;
-import logging.ErrorLog;
-import qg.a_2;
-import qg.b_2;
-import qg.c_2;
+import app.prefs.Logger2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import com.renvivel.perfectlib.Cancelable;
 
@@ -25,7 +25,7 @@ public final class DownloadTaskCancelable implements Cancelable
     /**
      * Guards downloadHandles as well; the code locks on it whenever the handle set is touched.
      */
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Collection<Download> downloadHandles = new HashSet<Download>();
 
     /**
@@ -58,9 +58,9 @@ public final class DownloadTaskCancelable implements Cancelable
      */
     static void cancelHandle(Download downloadHandle)
     {
-        ErrorLog.debug(TAG, "[toDisposable] cancel handle=" + downloadHandle);
+        Logger2.debug(TAG, "[toDisposable] cancel handle=" + downloadHandle);
         downloadHandle.cancel();
-        ErrorLog.debug(TAG, "[toDisposable] cancel handle=" + downloadHandle + "handle.isCancelled()=" + downloadHandle.isCancelled());
+        Logger2.debug(TAG, "[toDisposable] cancel handle=" + downloadHandle + "handle.isCancelled()=" + downloadHandle.isCancelled());
     }
 
     /**
@@ -72,32 +72,32 @@ public final class DownloadTaskCancelable implements Cancelable
         {
             return false;
         }
-        return disposables.d();
+        return disposables.isDisposed();
     }
 
     /**
      * Wraps the handle so disposing the result reaches the download through TaskRunnable.
      */
-    public static b_2 toDisposable(final Download downloadHandle)
+    public static Disposable toDisposable(final Download downloadHandle)
     {
-        return c_2.d(TaskRunnable.create(downloadHandle));
+        return Disposables.fromRunnable(TaskRunnable.create(downloadHandle));
     }
 
     /**
-     * Adds {@link b_2} disposables into this {@code Cancelable}.
+     * Adds {@link Disposable} disposables into this {@code Cancelable}.
      *
      * @param disposables the disposables to be added.
      */
-    public final void addDisposables(List<? extends b_2> disposables)
+    public final void addDisposables(List<? extends Disposable> disposables)
     {
         if(noOp)
         {
             return;
         }
-        ErrorLog.debug(TAG, "[addDisposables] add " + disposables.size() + " disposables");
-        for (b_2 disposable : disposables)
+        Logger2.debug(TAG, "[addDisposables] add " + disposables.size() + " disposables");
+        for (Disposable disposable : disposables)
         {
-            this.disposables.a(disposable);
+            this.disposables.add(disposable);
         }
     }
 
@@ -122,7 +122,7 @@ public final class DownloadTaskCancelable implements Cancelable
      * @param disposables the Vararg disposables to be added.
      * @see #addDisposables
      */
-    public final void addDisposableArray(b_2... disposables)
+    public final void addDisposableArray(Disposable... disposables)
     {
         addDisposables(Arrays.asList(disposables));
     }
@@ -133,7 +133,7 @@ public final class DownloadTaskCancelable implements Cancelable
         {
             return;
         }
-        ErrorLog.debug(TAG, "[addDownloadHandle] add " + downloadHandles.size() + " handles");
+        Logger2.debug(TAG, "[addDownloadHandle] add " + downloadHandles.size() + " handles");
         // Handles are kept only if not yet disposed, so isCanceled sees only handles added before
         // cancel.
         synchronized (disposables)
@@ -143,7 +143,7 @@ public final class DownloadTaskCancelable implements Cancelable
         // Each handle is still wrapped and added even after disposal, outside the lock.
         for (Download downloadHandle : downloadHandles)
         {
-            this.disposables.a(toDisposable(downloadHandle));
+            this.disposables.add(toDisposable(downloadHandle));
         }
     }
 

@@ -1,13 +1,13 @@
 package app.network;
 
-import app.events.ProgressEmitter;
+import io.reactivex.subjects.Subject;
 
-final class ProgressListener3 implements ProgressListener2 {
+final class ProgressListener3 implements ProgressListener {
 
-  private ProgressEmitter emitter;
+  private Subject<BaseDownload.Snapshot> emitter;
   private BaseDownload task;
 
-  ProgressListener3(ProgressEmitter emitter,  BaseDownload task) {
+  ProgressListener3(Subject<BaseDownload.Snapshot> emitter,  BaseDownload task) {
     this.emitter = emitter;
     this.task = task;
   }
@@ -18,7 +18,7 @@ final class ProgressListener3 implements ProgressListener2 {
     // as a progress event.
     if (progress < 1) {
       double percentage = progress;
-      emitter.emit(new BaseDownload.Snapshot(task.getKey(), percentage, task.getFile()));
+      emitter.onNext(new BaseDownload.Snapshot(task.getKey(), percentage, task.getFile()));
     }
   }
 

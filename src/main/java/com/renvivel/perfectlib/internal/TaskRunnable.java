@@ -19,6 +19,6 @@ final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DownloadTaskCancelable.runDownload(task);
+        DownloadTaskCancelable.cancelHandle(task);
     }
 }

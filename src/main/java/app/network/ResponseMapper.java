@@ -1,6 +1,6 @@
 package app.network;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a finished progress pair to the file result; the input must be a SnapshotProgress or the
@@ -11,6 +11,6 @@ final class ResponseMapper implements Function<Pair2.ProgressPair, BaseDownload.
     public final BaseDownload.FileResult apply(final Pair2.ProgressPair input)
             throws Exception {
         final BaseDownload.SnapshotProgress progress = (BaseDownload.SnapshotProgress) input;
-        return new BaseDownload.FileResult(progress.file);
+        return new BaseDownload.FileResult(progress.snapshot);
     }
 }

@@ -1,10 +1,10 @@
 package app.network;
 
 import app.prefs.StreamCopier;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.FutureCallback;
+import app.futures.FutureCallback;
 import java.io.File;
 
-class CleanupCallback implements FutureCallback<File> {
+class CleanupCallback extends FutureCallback<File> {
 
     private FileDownload fileDownload;
 
@@ -15,7 +15,7 @@ class CleanupCallback implements FutureCallback<File> {
     private void cleanup() {
         // tempFile is set only when an archive was extracted.
         if (fileDownload.tempFile != null) {
-            StreamCopier.delete(fileDownload.tempFile);
+            StreamCopier.deleteFile(fileDownload.tempFile);
         }
     }
 
@@ -27,7 +27,7 @@ class CleanupCallback implements FutureCallback<File> {
     @Override
     public void onFailure(Throwable t) {
         // On failure the downloaded archive is also removed, so no partial file is left behind.
-        StreamCopier.delete(fileDownload.file2);
+        StreamCopier.deleteFile(fileDownload.file2);
         cleanup();
     }
 }

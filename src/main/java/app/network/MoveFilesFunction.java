@@ -1,14 +1,14 @@
 package app.network;
 
 import app.prefs.StreamCopier;
-import functions.ResultMapper;
+import com.google.common.base.Function;
 import java.io.File;
 
 /**
  * Moves every extracted entry into targetDir, replacing existing files with the same name; it does
  * nothing when no targetDir is set.
  */
-class MoveFilesFunction implements ResultMapper<File, File> {
+class MoveFilesFunction implements Function<File, File> {
 
     private FileDownload fileDownload;
 
@@ -27,7 +27,7 @@ class MoveFilesFunction implements ResultMapper<File, File> {
 
                 File targetFile = new File(fileDownload.targetDir.getPath() + "/" + child.getName());
                 if (targetFile.exists()) {
-                    StreamCopier.delete(targetFile);
+                    StreamCopier.deleteFile(targetFile);
                 }
 
                 // rename can fail across file systems, so the error stops the chain and triggers
