@@ -1,9 +1,12 @@
 package app.prefs;
 
+import com.google.common.io.ByteStreams;
 import com.google.common.io.Files;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -16,5 +19,22 @@ public final class StreamCopier {
 
     public static String readText(String path) throws IOException {
         return Files.asCharSource(new File(path), StandardCharsets.UTF_8).read();
+    }
+
+    public static long copy(InputStream in, OutputStream out) throws IOException {
+        return ByteStreams.copy(in, out);
+    }
+
+    /**
+     * Deletes the file, or the folder with all it holds; false if something stayed.
+     */
+    public static boolean deleteFile(File file) {
+        final File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete() || !file.exists();
     }
 }
