@@ -52,6 +52,10 @@ public final class Logger2 {
         return error(tag, msg, t);
     }
 
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
     public static int e(String tag, String msg, Throwable t) {
         return error(tag, msg, t);
     }
