@@ -29,6 +29,18 @@ public final class ErrorReporter {
         });
     }
 
+    public static void checkMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Must be called on the main thread.");
+        }
+    }
+
+    public static void checkNotMainThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Must not be called on the main thread.");
+        }
+    }
+
     public static void report(Throwable t) {
         Logger2.error("ErrorReporter", "report", t);
     }

@@ -8,6 +8,13 @@ public final class IoUtils {
     private IoUtils() {
     }
 
+    /**
+     * A path that ends with exactly the separator it had, or with one added.
+     */
+    public static String ensureTrailingSlash(String path) {
+        return path.endsWith("/") ? path : path + "/";
+    }
+
     public static void closeQuietly(Closeable... closeables) {
         for (Closeable closeable : closeables) {
             close(closeable);

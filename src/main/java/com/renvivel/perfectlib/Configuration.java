@@ -57,6 +57,10 @@ public final class Configuration {
     final boolean mappingMode;
     final boolean previewMode;
     /**
+     * The live camera's debug overlay; no builder setting turns it on.
+     */
+    final boolean useOverlay = false;
+    /**
      * Both recommendation IDs are set together and stay null unless setSkinCareRecommendationId
      * was called.
      */

@@ -15,10 +15,10 @@ import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.exceptions.DetectFailedException;
 import com.renvivel.perfectlib.jniproxy.CUIHandAR;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutureTask;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Uninterruptibles;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.Uninterruptibles;
+import io.reactivex.functions.Function;
 
 import app.common.ErrorReporter;
 import app.files.PathUtils;

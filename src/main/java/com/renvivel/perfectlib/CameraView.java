@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
 import com.torletro.clgpuimage.GPUImage;
+import com.torletro.clgpuimage.ScaleTypes;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -21,22 +22,22 @@ public final class CameraView extends GLSurfaceView {
         /**
          * Fix Aspect Ratio, shrink to fit.
          */
-        CENTER_INSIDE(GPUImage.ScaleType.CENTER_INSIDE_CAMERA_YUV_BUFFER),
+        CENTER_INSIDE(ScaleTypes.ScaleType.CENTER_INSIDE_CAMERA_YUV_BUFFER),
         /**
          * Fix Aspect Ratio, zoom to fill.
          */
-        CENTER_CROP(GPUImage.ScaleType.CENTER_CROP_CAMERA_YUV_BUFFER),
+        CENTER_CROP(ScaleTypes.ScaleType.CENTER_CROP_CAMERA_YUV_BUFFER),
         /**
          * Stretch fill.
          */
-        FIT_XY(GPUImage.ScaleType.FIT_XY_CAMERA_YUV_BUFFER);
+        FIT_XY(ScaleTypes.ScaleType.FIT_XY_CAMERA_YUV_BUFFER);
 
         /**
          * The buffer-specific scale mode handed to the renderer for this public choice.
          */
-        final GPUImage.ScaleType bufferType;
+        final ScaleTypes.ScaleType bufferType;
 
-        private ScaleType(GPUImage.ScaleType bufferType) {
+        private ScaleType(ScaleTypes.ScaleType bufferType) {
             this.bufferType = bufferType;
         }
     }
@@ -86,7 +87,7 @@ public final class CameraView extends GLSurfaceView {
     public final void setScaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
 
-        gpuImage.a().M(scaleType.bufferType);
+        gpuImage.getFilterChain().setScaleType(scaleType.bufferType);
         // Redraws once so the new scale mode shows without waiting for the next frame.
         requestRender();
     }

@@ -12,7 +12,7 @@ class GpuUploadLogHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        logging.Logger.log("HandCam", "3D object uploaded to GPU");
+        app.prefs.Logger2.log("HandCam", "3D object uploaded to GPU");
         // Returns false, so the Handler's own handleMessage still runs.
         return false;
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Sends each emitted Runnable to the framebuffer renderer to run through its post method.
  */
-final class RunnableDispatchConsumer implements functions.Consumer {
+final class RunnableDispatchConsumer implements io.reactivex.functions.Consumer {
 
     private final com.renvivel.perfectlib.internal.FramebufferRendererImpl applier;
 
@@ -12,7 +12,7 @@ final class RunnableDispatchConsumer implements functions.Consumer {
         this.applier = applier;
     }
 
-    public static functions.Consumer create(com.renvivel.perfectlib.internal.FramebufferRendererImpl applier) {
+    public static io.reactivex.functions.Consumer create(com.renvivel.perfectlib.internal.FramebufferRendererImpl applier) {
         return new RunnableDispatchConsumer(applier);
     }
 

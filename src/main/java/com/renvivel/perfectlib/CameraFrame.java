@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import pipeline.PhotoHandResultHolder;
+
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -56,7 +58,7 @@ public final class CameraFrame {
      * Leaves applyParams unchanged until setFrameOrientation has been called; once set, any value
      * other than 0, 90, 180 or 270 becomes 0.
      */
-    final void applyOrientation(PhotoHandResultHolder.Processor.ApplyParams applyParams) {
+    final void applyOrientation(PhotoHandResultHolder.ApplyParams applyParams) {
         if (hasOrientation) {
             switch (frameOrientation) {
                 case 0:

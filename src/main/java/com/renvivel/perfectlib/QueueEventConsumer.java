@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards each received Runnable onto the camera view's event queue.
  */
-final class QueueEventConsumer implements functions.Consumer {
+final class QueueEventConsumer implements io.reactivex.functions.Consumer {
 
     private final CameraView view;
 
@@ -12,7 +12,7 @@ final class QueueEventConsumer implements functions.Consumer {
         this.view = view;
     }
 
-    public static functions.Consumer create(CameraView view) {
+    public static io.reactivex.functions.Consumer create(CameraView view) {
         return new QueueEventConsumer(view);
     }
 

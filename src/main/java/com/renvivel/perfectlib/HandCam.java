@@ -10,11 +10,18 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Pair;
 
-import checks.Preconditions;
-import app.multimap.FrozenMap;
-import fileio.IoUtils;
-import jewelry.RingPositions;
-import nativelib.NativeLibraryLoader;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableMap;
+import app.io.IoUtils;
+import app.nativelib.NativeLibraryLinker;
 import pipeline.AssetModelLoader;
 import pipeline.FileModelLoader;
 import pipeline.FrameStats;
@@ -25,9 +32,10 @@ import app.runtime.NativeLibraryLocator;
 import app.prefs.BitmapUtils;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
-import threading.ErrorReporter;
+import app.common.ErrorReporter;
 import com.torletro.clgpuimage.GetFrameInfoFilter;
-import com.torletro.clgpuimage.GpuFilterChain;
+import com.torletro.clgpuimage.ImageRenderer;
+import com.torletro.clgpuimage.Rotation;
 import com.torletro.clgpuimage.OverlayFilters;
 import com.torletro.clgpuimage.hand.CLHandARFilter;
 import com.renvivel.annotation.proguard.Keep;
@@ -36,9 +44,9 @@ import com.renvivel.perfectlib.exceptions.ModuleLoadFailedException;
 import com.renvivel.perfectlib.internal.FramebufferRendererImpl;
 import com.renvivel.perfectlib.jniproxy.CImageBuffer;
 import com.renvivel.perfectlib.jniproxy.CUIHandAR;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutureTask;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Uninterruptibles;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -65,7 +73,7 @@ public final class HandCam implements HandApplierTarget {
     public static final int RING_CHAIN_FILTER_START_INDEX = 0;
     public static final int WRIST_CHAIN_FILTER_START_INDEX = 5;
     private static final String TAG = "HandCam";
-    final qg.a_2 disposables = new qg.a_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
     final CUIHandAR handAR;
     /**
      * Stays null until applyFunctionality sets it once by compare-and-set. While it is null,
@@ -77,7 +85,7 @@ public final class HandCam implements HandApplierTarget {
      * A non-null value means release has started; checkNotReleased rejects later calls once it is
      * set.
      */
-    private final AtomicReference<ng.h_2<String>> releaseTask = new AtomicReference<>();
+    private final AtomicReference<Single<String>> releaseTask = new AtomicReference<>();
     final FrameProcessor processor;
     private volatile String modelDir;
     /**
@@ -85,11 +93,11 @@ public final class HandCam implements HandApplierTarget {
      * every instance.
      */
     private static HandCamListener listener;
-    static final Handler.Callback callback = new HandCamHandlerCallback();
+    static final Handler.Callback callback = new GpuUploadLogHandler();
 
     private HandCam(FramebufferRendererImpl renderer) {
-        this(renderer.pipeline, RunnableDispatchConsumer.create(renderer));
-        renderer.pipeline.setReleaseCallback(CallbackReleaseImpl.create(renderer));
+        this(renderer.schema28, RunnableDispatchConsumer.create(renderer));
+        renderer.schema28.setRenderTrigger(CallbackReleaseImpl.create(renderer));
     }
 
     private HandCam(CameraView cameraView) {
@@ -101,7 +109,7 @@ public final class HandCam implements HandApplierTarget {
      * Both public constructors end up here. It throws before loading native libraries unless at
      * least one hand functionality is licensed.
      */
-    private HandCam(GpuFilterChain filterChain, sg.d_2<Runnable> callback) {
+    private HandCam(ImageRenderer filterChain, Consumer<Runnable> callback) {
         if (!PerfectLib.availableFunctionalities.contains(Functionality.NAIL) &&
                 !PerfectLib.availableFunctionalities.contains(Functionality.WATCH) &&
                 !PerfectLib.availableFunctionalities.contains(Functionality.BRACELET) &&
@@ -112,8 +120,8 @@ public final class HandCam implements HandApplierTarget {
         final Context context = AppRuntime.getContext();
         // PFMNN is loaded before venus_handar, and both are loaded before CUIHandAR is built from
         // the handar .so path.
-        NativeLibraryLoader.loadLibrary(context, "PFMNN");
-        NativeLibraryLoader.loadLibrary(context, "venus_handar");
+        NativeLibraryLinker.loadLibrary(context, "PFMNN");
+        NativeLibraryLinker.loadLibrary(context, "venus_handar");
         handAR = new CUIHandAR(IoUtils.ensureTrailingSlash(NativeLibraryLocator.getLibraryDir()) + "libvenus_handar.so");
         processor = new FrameProcessor(handAR, filterChain, callback, functionality);
     }
@@ -266,7 +274,7 @@ public final class HandCam implements HandApplierTarget {
         // are at that moment.
         return () -> {
             filterChainFilter.setVtoMode(getVtoMode(parameters));
-            filterChainFilter.loadNailModels(
+            filterChainFilter.addModels(
                     models,
                     textureImageMap,
                     occlusionImages,
@@ -324,7 +332,7 @@ public final class HandCam implements HandApplierTarget {
                 0
         );
 
-        return () -> filterChainFilter.loadObjectModels(
+        return () -> filterChainFilter.addModelsToFrame(
                 models,
                 textureImageMap,
                 occlusionImages,
@@ -349,7 +357,7 @@ public final class HandCam implements HandApplierTarget {
             // The native call fills 18 version names, and the indexes below must match its order.
             // JEWELRY uses both the ring and wrist sets.
             final String[] versions = new String[18];
-            Preconditions.check(handAR.getInternalMnnModelVersion(versions));
+            Preconditions.checkState(handAR.getInternalMnnModelVersion(versions));
 
             final String modelHandDetector = versions[0];
 
@@ -498,17 +506,17 @@ public final class HandCam implements HandApplierTarget {
 
             final String rootDir;
             // Assets are copied into the loader's root path. A folder source is used in place.
-            if (modelPath.fromAssets) {
+            if (modelPath.isAssets) {
                 rootDir = AssetModelLoader.getRootPath(context);
             } else {
                 rootDir = modelPath.path;
             }
 
             if (functionality == Functionality.NAIL) {
-                Preconditions.check(handAR.initNailTracker(rootDir, modelNailPatch, modelNailPoint, modelNailR6D));
+                Preconditions.checkState(handAR.nailSetInternalMnnModelPaths(rootDir, modelNailPatch, modelNailPoint, modelNailR6D));
             }
             if (functionality == Functionality.RING || functionality == Functionality.JEWELRY) {
-                Preconditions.check(handAR.initRingTracker(
+                Preconditions.checkState(handAR.ringSetInternalMnnModelPaths(
                         rootDir,
                         modelHandDetector,
                         // 1st tracking
@@ -529,7 +537,7 @@ public final class HandCam implements HandApplierTarget {
                 ));
             }
             if (functionality == Functionality.WATCH || functionality == Functionality.BRACELET || functionality == Functionality.JEWELRY) {
-                Preconditions.check(handAR.initWristTracker(
+                Preconditions.checkState(handAR.wristSetInternalMnnModelPaths(
                         rootDir,
                         modelWristPalmDetector,
                         modelWristBt,
@@ -567,7 +575,7 @@ public final class HandCam implements HandApplierTarget {
         return buffer.asReadOnlyBuffer();
     }
 
-    private static void putIfNotEmpty(FrozenMap.FrozenMapBuilder<NailPosition, RectF> builder, NailPosition key, RectF rect) {
+    private static void putIfNotEmpty(ImmutableMap.Builder<NailPosition, RectF> builder, NailPosition key, RectF rect) {
         if(!rect.isEmpty()){
             builder.put(key, rect);
         }
@@ -603,9 +611,9 @@ public final class HandCam implements HandApplierTarget {
     private void observeRelease(final HandCam.ReleaseCallback releaseCallback) {
         // Completion is delivered on the main scheduler. Because releaseFailed turns errors into a
         // value, only the success path runs.
-        releaseTask.get().z(pg.a_2.a())
-                .m(releaseCallback::onReleased)
-                .b(new wg.b_2<>(
+        releaseTask.get().observeOn(AndroidSchedulers.mainThread())
+                .doFinally(releaseCallback::onReleased)
+                .subscribe(new ConsumerSingleObserver<>(
                         result -> Logger2.info(TAG, "Instance released."),
                         err -> {
                             throw new AssertionError("Shouldn't get here.");
@@ -614,7 +622,7 @@ public final class HandCam implements HandApplierTarget {
 
     private static void prepareModel(PerfectLib.ModelPath modelPath, String modelFullName) {
         final Context context = AppRuntime.getContext();
-        if (modelPath.fromAssets) {
+        if (modelPath.isAssets) {
             final AssetModelLoader assetModelLoader = new AssetModelLoader(modelFullName);
             AssetModelLoader.copyModel(context, modelPath.path, assetModelLoader);
         } else {
@@ -624,7 +632,7 @@ public final class HandCam implements HandApplierTarget {
 
     private static void prepareModelWithPrefix(PerfectLib.ModelPath modelPath, String modelPrefix, String modelSuffix, String modelFullName) {
         final Context context = AppRuntime.getContext();
-        if (modelPath.fromAssets) {
+        if (modelPath.isAssets) {
             final AssetModelLoader assetModelLoader = new AssetModelLoader(modelPrefix, modelSuffix, modelFullName);
             AssetModelLoader.copyModel(context, modelPath.path, assetModelLoader);
         } else {
@@ -801,11 +809,11 @@ public final class HandCam implements HandApplierTarget {
                 // bitmapCheckAlpha carries over from the diffuse step of the same model. It is
                 // null when there is no diffuse texture, and in that case no alpha is written.
                 if (bitmapCheckAlpha == null) {
-                    Logger2.warning(TAG, "albedo bitmap is null");
+                    Logger2.warn(TAG, "albedo bitmap is null");
                 } else {
                     if (bitmapCheckAlpha.getWidth() != bitmapOpacity.getWidth() ||
                             bitmapCheckAlpha.getHeight() != bitmapOpacity.getHeight()) {
-                        Logger2.warning(TAG, "size of Albedo" +
+                        Logger2.warn(TAG, "size of Albedo" +
                                 " (" + bitmapCheckAlpha.getWidth() + "x" + bitmapCheckAlpha.getHeight() + ")" +
                                 " not equal to Opa" +
                                 " (" + bitmapOpacity.getWidth() + "x" + bitmapOpacity.getHeight() + ")"
@@ -852,11 +860,11 @@ public final class HandCam implements HandApplierTarget {
                 Bitmap bitmapTransmission = BitmapFactory.decodeFile(texturePath, options);
 
                 if (bitmapTransparent == null) {
-                    Logger2.warning(TAG, "ORM bitmap is null");
+                    Logger2.warn(TAG, "ORM bitmap is null");
                 } else {
                     if (bitmapTransparent.getWidth() != bitmapTransmission.getWidth() ||
                             bitmapTransparent.getHeight() != bitmapTransmission.getHeight()) {
-                        Logger2.warning(TAG, "size of ORM" +
+                        Logger2.warn(TAG, "size of ORM" +
                                 " (" + bitmapTransparent.getWidth() + "x" + bitmapTransparent.getHeight() + ")" +
                                 " not equal to Transmission" +
                                 " (" + bitmapTransmission.getWidth() + "x" + bitmapTransmission.getHeight() + ")"
@@ -936,9 +944,9 @@ public final class HandCam implements HandApplierTarget {
                         // Nail mode sends placeholder parameters first, so the tracker has valid
                         // buffers before any real look is applied.
                         fillPlaceholderImages(parameters);
-                        Preconditions.check(handAR.setParameters(parameters));
-                        processor.renderer.setRenderEnabled(false);
-                        processor.renderer.setHidden(true);
+                        Preconditions.checkState(handAR.setHandArParameters(parameters));
+                        processor.renderer.disableOverlay(true);
+                        processor.renderer.setBypass(true);
                         processor.renderer.setZoomScale(1.0F);
                         final CLHandARFilter.HandARMetadata.VtoMode vtoMode = getVtoMode(parameters);
                         processor.vtoMode = vtoMode;
@@ -950,8 +958,8 @@ public final class HandCam implements HandApplierTarget {
                 case BRACELET:
                     modelDir = prepareModels(handAR, functionality);
                     processor.enqueue(() -> {
-                        processor.renderer.setRenderEnabled(false);
-                        processor.renderer.setHidden(true);
+                        processor.renderer.disableOverlay(true);
+                        processor.renderer.setBypass(true);
                         // Ring and wrist start at 1.35 zoom. Wrist frames later override it per
                         // frame from detection.
                         processor.renderer.setZoomScale(1.35F);
@@ -961,8 +969,8 @@ public final class HandCam implements HandApplierTarget {
                 case JEWELRY:
                     modelDir = prepareModels(handAR, functionality);
                     processor.enqueue(() -> {
-                        processor.renderer.setRenderEnabled(false);
-                        processor.renderer.setHidden(true);
+                        processor.renderer.disableOverlay(true);
+                        processor.renderer.setBypass(true);
                         processor.renderer.setZoomScale(1.0F);
                         applyVtoMode(processor, this.functionality);
                     });
@@ -1024,7 +1032,7 @@ public final class HandCam implements HandApplierTarget {
             if (metadata == null) {
                 nailRects = Collections.emptyMap();
             } else {
-                final FrozenMap.FrozenMapBuilder<NailPosition, RectF> builder = FrozenMap.builder();
+                final ImmutableMap.Builder<NailPosition, RectF> builder = ImmutableMap.builder();
                 putIfNotEmpty(builder, NailPosition.THUMB, metadata.nail_rect_array[0].toAndroidRectF());
                 putIfNotEmpty(builder, NailPosition.FOREFINGER, metadata.nail_rect_array[1].toAndroidRectF());
                 putIfNotEmpty(builder, NailPosition.MIDDLE_FINGER, metadata.nail_rect_array[2].toAndroidRectF());
@@ -1173,10 +1181,10 @@ public final class HandCam implements HandApplierTarget {
         // Callbacks go through a proxy, and the caller's object is never called directly.
         final HandCam.CreateCallback createCallbackProxy = Proxies.createProxy(HandCam.CreateCallback.class, createCallback);
 
-        ng.h_2.t(() -> new HandCam(cameraView))
-                .D(Kg.a_2.b())
-                .z(pg.a_2.a())
-                .b(new wg.b_2<>(createCallbackProxy::onSuccess, createCallbackProxy::onFailure));
+        Single.fromCallable(() -> new HandCam(cameraView))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerSingleObserver<>(createCallbackProxy::onSuccess, createCallbackProxy::onFailure));
     }
 
     public static void create(final CreateCallback2 createCallback) {
@@ -1191,13 +1199,13 @@ public final class HandCam implements HandApplierTarget {
 
         // Both the renderer and HandCam are built in the background task. The renderer's pipeline
         // gets its release callback inside the HandCam constructor.
-        ng.h_2.t(() -> {
+        Single.fromCallable(() -> {
                     final FramebufferRendererImpl renderer = new FramebufferRendererImpl();
                     return Pair.create(new HandCam(renderer), renderer);
                 })
-                .D(Kg.a_2.b())
-                .z(pg.a_2.a())
-                .b(new wg.b_2<>(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerSingleObserver<>(
                         pair -> createCallbackProxy.onSuccess((HandCam) pair.first, (FramebufferRenderer) pair.second),
                         createCallbackProxy::onFailure));
     }
@@ -1222,11 +1230,11 @@ public final class HandCam implements HandApplierTarget {
 
         Logger2.info(TAG, "[takePicture] start");
 
-        final qg.b_2 disposable = ng.h_2.t(() -> processor.captureBitmaps(isHandModel, getPrevRingArt))
-                .l(result -> pictureListener.onTaken())
-                .D(Kg.a_2.b())
-                .z(pg.a_2.a())
-                .C(result -> {
+        final Disposable disposable = Single.fromCallable(() -> processor.captureBitmaps(isHandModel, getPrevRingArt))
+                .doAfterSuccess(result -> pictureListener.onTaken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     Logger2.info(TAG, "[takePicture] onPictureTaken");
                     takenCallbackProxy.onPictureTaken((Bitmap) result.first, (Bitmap) result.second);
                 }, err -> {
@@ -1234,7 +1242,7 @@ public final class HandCam implements HandApplierTarget {
                     takenCallbackProxy.onFailure(err);
                 });
         // Kept so onDestroyed can cancel any capture still in flight.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public final void onStarted() {
@@ -1290,20 +1298,20 @@ public final class HandCam implements HandApplierTarget {
             if (releaseTask.get() != null) {
                 msgId = "Listen to existed release task.";
             } else {
-                final ng.h_2<String> newTask = ng.h_2.t(() -> {
+                final Single<String> newTask = Single.fromCallable(() -> {
                             ErrorReporter.checkMainThread();
                             processor.pause();
                             onDestroyed();
                             return TAG;
                         })
-                        .z(Kg.a_2.b())
-                        .y(result -> {
+                        .observeOn(Schedulers.io())
+                        .map(result -> {
                             // wait for the frame processing thread to finish
-                            Uninterruptibles.joinUninterruptibly(processor);
+                            Uninterruptibles.joinUninterruptibly(processor.getThread());
                             return result;
                         })
-                        .B(HandCam::releaseFailed)
-                        .e();
+                        .onErrorReturn(HandCam::releaseFailed)
+                        .cache();
                 // Guards against two release calls racing, so only one task is ever installed.
                 if (releaseTask.compareAndSet(null, newTask)) {
                     msgId = "Ready to release instance.";
@@ -1376,13 +1384,13 @@ public final class HandCam implements HandApplierTarget {
         public int lastHeight;
         public int lastRotation;
         public int lastOrientation;
-        private final sg.d_2<Runnable> frameSink;
+        private final Consumer<Runnable> frameSink;
         private final AtomicReference<Functionality> functionalityRef;
         private final Object captureLock = new Object();
         private final Object filterLock;
         private final Object timingLock = new Object();
         private final FrameStats frameStats;
-        private final GpuFilterChain filterChain;
+        private final ImageRenderer filterChain;
         private GetFrameInfoFilter.CaptureFrameType captureType = GetFrameInfoFilter.CaptureFrameType.NONE;
         /**
          * Number of frames still allowed to render while a capture is requested. At 0, frames only
@@ -1398,8 +1406,8 @@ public final class HandCam implements HandApplierTarget {
         List<Runnable> pendingTasks = new LinkedList<>();
 
         FrameProcessor(CUIHandAR handAR,
-                       GpuFilterChain filterChain,
-                       sg.d_2<Runnable> frameSink,
+                       ImageRenderer filterChain,
+                       Consumer<Runnable> frameSink,
                        AtomicReference<Functionality> functionalityRef) {
 
             super("HandCamFrameProcessingThread");
@@ -1409,10 +1417,10 @@ public final class HandCam implements HandApplierTarget {
             this.frameSink = frameSink;
             this.functionalityRef = functionalityRef;
             filterChain.setFilter(renderer);
-            filterChain.setExternalFrameMode(true);
+            filterChain.setSyncDrawing(true);
             // Shares the chain's render lock, so frame updates never interleave with drawing.
-            filterLock = filterChain.renderLock;
-            filterChain.prepare();
+            filterLock = filterChain.drawLock;
+            filterChain.applyDebugFlag();
             frameStats = new FrameStats();
         }
 
@@ -1460,7 +1468,7 @@ public final class HandCam implements HandApplierTarget {
             }
 
             if (needFlush) {
-                filterChain.setFrameSize(frameStats.getWidth(), frameStats.getHeight(), frameStats.getRotation());
+                filterChain.setRotation(Rotation.values()[frameStats.getRotation() / 90 % 4]);
                 renderer.setSkinSmooth(frameStats.getOrientation());
             }
         }
@@ -1501,14 +1509,14 @@ public final class HandCam implements HandApplierTarget {
                     if (captureType != GetFrameInfoFilter.CaptureFrameType.NONE) {
                         if (pendingCaptures == 0) {
                             // a capture is pending: only feed the frame, skip tracking and rendering
-                            Preconditions.check(handAR.convertFrameYUV420Biplanar(params.data, params.width, params.height, isFront, rotation));
+                            Preconditions.checkState(handAR.convertFrameYuv420Biplanar(params.data, params.width, params.height, isFront, rotation));
                             return;
                         }
                         --pendingCaptures;
                     }
                 }
 
-                Preconditions.check(handAR.convertFrameYUV420Biplanar(params.data, params.width, params.height, isFront, rotation));
+                Preconditions.checkState(handAR.convertFrameYuv420Biplanar(params.data, params.width, params.height, isFront, rotation));
 
                 CLHandARFilter.HandARMetadata.VtoMode retrieveMode = vtoMode;
                 boolean ret = false;
@@ -1519,11 +1527,11 @@ public final class HandCam implements HandApplierTarget {
                     ret = handAR.trackHand(retrieveMode, metaData, false);
                 } else {
                     ret = handAR.trackHand(CLHandARFilter.HandARMetadata.VtoMode.RingVTOMode, metaData, false);
-                    Preconditions.check(ret);
+                    Preconditions.checkState(ret);
                     ret = handAR.trackHand(CLHandARFilter.HandARMetadata.VtoMode.WristVTOMode, secondMetaData, false);
                 }
 
-                Preconditions.check(ret);
+                Preconditions.checkState(ret);
 
                 synchronized (filterLock) {
                     flushCapture(params);
@@ -1615,11 +1623,11 @@ public final class HandCam implements HandApplierTarget {
         final ListenableFuture<Bitmap> captureNextFrame() {
             final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
                 pendingTasks.add(() -> {
-                    renderer.setHidden(true);
+                    renderer.setBypass(true);
                     // Hides the overlay and removes every object slot so the next render shows the
                     // bare frame.
-                    for (int i = 0; i < CLHandARFilter.maxObjectCount; i++) {
-                        renderer.removeObject(i);
+                    for (int i = 0; i < CLHandARFilter.handCount; i++) {
+                        renderer.resetFrame(i);
                     }
                 });
                 return null;
@@ -1656,10 +1664,10 @@ public final class HandCam implements HandApplierTarget {
                                                             final CLHandARFilter.HandARParameters parameters) {
             final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
                 vtoMode = HandCam.getVtoMode(parameters);
-                Preconditions.check(handAR.setParameters(parameters));
+                Preconditions.checkState(handAR.setHandArParameters(parameters));
                 pendingTasks.add(() -> {
                     renderingTask.run();
-                    renderer.setHidden(false);
+                    renderer.setBypass(false);
                 });
                 return null;
             });
@@ -1677,16 +1685,16 @@ public final class HandCam implements HandApplierTarget {
                                                       final RingPosition ringPosition,
                                                       final String[] assetsPath) {
             final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                final int positionIndex = RingPositions.toIndex(ringPosition);
-                Preconditions.check(handAR.setRingPose(ringZoomScale, ringOffset, 0.0F, 0.0F, 0.0F, ringUse3d ? 1 : 0, vtoRotation, positionIndex));
-                Preconditions.check(handAR.setRingOrientation(orientation, positionIndex));
-                Preconditions.check(handAR.setRingDebugMode(false));
+                final int positionIndex = RingFingers.Lookup.indexOf(ringPosition);
+                Preconditions.checkState(handAR.setRingXmlParametersByIndex(ringZoomScale, ringOffset, 0.0F, 0.0F, 0.0F, ringUse3d ? 1 : 0, vtoRotation, positionIndex));
+                Preconditions.checkState(handAR.setRingObjectNumberByIndex(orientation, positionIndex));
+                Preconditions.checkState(handAR.setWristColorAdjustable(false));
                 if (isFront) {
-                    Preconditions.check(handAR.setRingAssets(assetsPath));
+                    Preconditions.checkState(handAR.setRingFingerType(assetsPath));
                 }
                 pendingTasks.add(() -> {
                     renderingTask.run();
-                    renderer.setHidden(false);
+                    renderer.setBypass(false);
                 });
                 return null;
             });
@@ -1701,18 +1709,18 @@ public final class HandCam implements HandApplierTarget {
                                                        final float wristZoomScale,
                                                        final boolean zoomScaleUpdate) {
             final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                Preconditions.check(handAR.setWristObjectCount(orientation));
-                Preconditions.check(handAR.setWristZoomScale(wristZoomScale, vtoRotation));
-                Preconditions.check(handAR.setWristZoomScaleUpdate(zoomScaleUpdate, vtoRotation));
-                Preconditions.check(handAR.setWristFront(isFront, vtoRotation));
+                Preconditions.checkState(handAR.setWristObjectNumber(orientation));
+                Preconditions.checkState(handAR.setWristObjectDistanceRatiosByIndex(wristZoomScale, vtoRotation));
+                Preconditions.checkState(handAR.setIsWristRatioAdjustableByIndex(zoomScaleUpdate, vtoRotation));
+                Preconditions.checkState(handAR.setIsWatchObjectByIndex(isFront, vtoRotation));
                 // Settings are committed only for the last rotation index, orientation minus 1, so
                 // the earlier calls act as a batch.
                 if (vtoRotation == orientation - 1) {
-                    handAR.commitWristSettings();
+                    handAR.updateWatchTimeComponentParameters();
                 }
                 pendingTasks.add(() -> {
                     renderingTask.run();
-                    renderer.setHidden(false);
+                    renderer.setBypass(false);
                 });
                 return null;
             });

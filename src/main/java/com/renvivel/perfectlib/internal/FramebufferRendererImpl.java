@@ -12,7 +12,7 @@ import static android.opengl.GLES30.GL_FRAMEBUFFER_ATTACHMENT_GREEN_SIZE;
 import static android.opengl.GLES30.GL_FRAMEBUFFER_ATTACHMENT_RED_SIZE;
 
 import app.gl.GlErrorUtil;
-import logging.ErrorLog;
+import app.prefs.Logger2;
 
 import android.opengl.EGL14;
 import android.opengl.EGLContext;
@@ -21,8 +21,8 @@ import android.opengl.EGLExt;
 import android.opengl.GLES20;
 
 import com.torletro.clgpuimage.GpuFilter;
-import com.torletro.clgpuimage.GpuImage;
-import com.torletro.clgpuimage.Schema26Changes;
+import com.torletro.clgpuimage.ScaleTypes;
+import com.torletro.clgpuimage.ImageRenderer;
 import com.renvivel.perfectlib.FramebufferRenderer;
 
 import java.util.Queue;
@@ -49,7 +49,7 @@ public final class FramebufferRendererImpl implements FramebufferRenderer
      */
     private final int[] scratchInts = new int[1];
 
-    public final Schema26Changes schema28 = Schema26Changes.create(new GpuFilter(), true);
+    public final ImageRenderer schema28 = ImageRenderer.createOffscreen(new GpuFilter(), true);
 
     private final Queue<Runnable> taskQueue = new ConcurrentLinkedQueue<>();
 
@@ -64,7 +64,7 @@ public final class FramebufferRendererImpl implements FramebufferRenderer
 
     public FramebufferRendererImpl()
     {
-        schema28.setScaleType(GpuImage.ScaleType.FIT_XY_CAMERA_YUV_BUFFER);
+        schema28.setScaleType(ScaleTypes.ScaleType.FIT_XY_CAMERA_YUV_BUFFER);
     }
 
     private int getEglConfigAttrib(final EGLConfig eglConfig, final int attribute)
@@ -103,7 +103,7 @@ public final class FramebufferRendererImpl implements FramebufferRenderer
     @Override
     public final void onDraw(GL10 gl10, int fbo)
     {
-        ErrorLog.debug(TAG, "[onDraw] start");
+        Logger2.debug(TAG, "[onDraw] start");
         GlErrorUtil.checkGlErrors("[onDraw] start");
         checkNotReleased();
 
@@ -191,20 +191,20 @@ public final class FramebufferRendererImpl implements FramebufferRenderer
 
         GLES20.glBindFramebuffer(GL_FRAMEBUFFER, originalFbo);
         GlErrorUtil.checkGlErrors("[onDraw] end");
-        ErrorLog.debug(TAG, "[onDraw] end");
+        Logger2.debug(TAG, "[onDraw] end");
     }
 
     @Override
     public final void onEGLContextCreated(final GL10 gl10, final EGLConfig eglConfig)
     {
-        ErrorLog.debug(TAG, "[onEGLContextCreated] start");
+        Logger2.debug(TAG, "[onEGLContextCreated] start");
         GlErrorUtil.checkGlErrors("[onEGLContextCreated] start");
         checkNotReleased();
 
         // A repeated call is treated as a context recreation and only warned about.
         if (contextReady)
         {
-            ErrorLog.warn(TAG, "EGL context lost?");
+            Logger2.warn(TAG, "EGL context lost?");
         }
 
         if (renderThread != null && Thread.currentThread() != renderThread)
@@ -275,7 +275,7 @@ public final class FramebufferRendererImpl implements FramebufferRenderer
         // Set last, so onDraw refuses to draw until schema28 has seen the surface.
         contextReady = true;
 
-        ErrorLog.debug(TAG, "[onEGLContextCreated] end");
+        Logger2.debug(TAG, "[onEGLContextCreated] end");
     }
 
     @Override

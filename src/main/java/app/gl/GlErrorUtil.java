@@ -4,8 +4,6 @@ import app.prefs.Logger2;
 
 import android.opengl.GLES20;
 
-import glcompat.GlFramebufferCompat;
-
 /** Debugging utilities for OpenGL. */
 public final class GlErrorUtil {
 
@@ -66,7 +64,7 @@ public final class GlErrorUtil {
     /** @return the queried integer value of {@code parameter}. */
     public static int getFramebufferParameter(int parameter) {
         final int[] value = new int[1];
-        GlFramebufferCompat.getIntegerv(parameter, value, 0);
+        GLES20.glGetIntegerv(parameter, value, 0);
         return value[0];
     }
 
@@ -106,7 +104,7 @@ public final class GlErrorUtil {
      */
     public static boolean checkFramebufferComplete(String tag) {
         // Checks only the framebuffer bound to GL_FRAMEBUFFER.
-        final int status = GlFramebufferCompat.checkFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+        final int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
         if (status == GLES20.GL_FRAMEBUFFER_COMPLETE) {
             return true;
         }

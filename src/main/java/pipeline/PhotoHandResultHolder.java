@@ -1,0 +1,113 @@
+package pipeline;
+
+import android.util.Log;
+
+import com.torletro.clgpuimage.ImageRenderer;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/**
+ * Runs a frame thread that starts on construction: queued tasks run first, in order, then the latest
+ * submitted frame goes to onFrame. Only the newest frame is kept; an older one not yet taken is
+ * dropped. quit ends the loop once the queued tasks have run.
+ */
+public abstract class PhotoHandResultHolder {
+
+    private final Object lock = new Object();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private ApplyParams pendingFrame;
+    private boolean quitting;
+    private final Thread thread;
+
+    protected PhotoHandResultHolder(String name) {
+        thread = new Thread(this::loop, name);
+        thread.start();
+    }
+
+    /**
+     * The frame thread, to join after quit.
+     */
+    public final Thread getThread() {
+        return thread;
+    }
+
+    public final void submitFrame(ApplyParams params) {
+        synchronized (lock) {
+            pendingFrame = params;
+            lock.notifyAll();
+        }
+    }
+
+    public final void enqueue(Runnable task) {
+        synchronized (lock) {
+            tasks.add(task);
+            lock.notifyAll();
+        }
+    }
+
+    public final void quit() {
+        synchronized (lock) {
+            quitting = true;
+            lock.notifyAll();
+        }
+    }
+
+    protected abstract void onFrame(ApplyParams params);
+
+    private void loop() {
+        while (true) {
+            final Runnable task;
+            final ApplyParams frame;
+            synchronized (lock) {
+                while (tasks.isEmpty() && pendingFrame == null && !quitting) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                task = tasks.poll();
+                if (task == null && quitting) {
+                    return;
+                }
+                frame = task == null ? pendingFrame : null;
+                if (frame != null) {
+                    pendingFrame = null;
+                }
+            }
+            try {
+                if (task != null) {
+                    task.run();
+                } else if (frame != null && !quitting) {
+                    onFrame(frame);
+                }
+            } catch (RuntimeException e) {
+                // A failed task or frame is dropped; the thread goes on with the next one.
+                Log.w(thread.getName(), "frame processing failed", e);
+            }
+        }
+    }
+
+    /**
+     * One NV21 frame: width*height luma bytes, then width*height/2 interleaved chroma bytes. A
+     * negative rotation means the frame carries none.
+     */
+    public static final class ApplyParams {
+        public byte[] data;
+        public int width;
+        public int height;
+        public boolean mirrored;
+        public long timestamp;
+        public int orientation;
+        public int rotation = -1;
+
+        public ImageRenderer.VideoFrame toFrameBuffer() {
+            return ImageRenderer.VideoFrame.builder()
+                    .setData(data)
+                    .setWidth(width)
+                    .setHeight(height)
+                    .setTimestamp(timestamp)
+                    .build();
+        }
+    }
+}
