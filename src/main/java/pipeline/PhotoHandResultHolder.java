@@ -1,5 +1,6 @@
 package pipeline;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.torletro.clgpuimage.ImageRenderer;
@@ -100,6 +101,31 @@ public abstract class PhotoHandResultHolder {
         public long timestamp;
         public int orientation;
         public int rotation = -1;
+
+        /**
+         * The frame as an ARGB bitmap (NV21 back to RGB, BT.601 full range).
+         */
+        public Bitmap getImage() {
+            final int[] argb = new int[width * height];
+            final int frameSize = width * height;
+            for (int j = 0; j < height; j++) {
+                for (int i = 0; i < width; i++) {
+                    final int y = data[j * width + i] & 0xff;
+                    final int uv = frameSize + (j >> 1) * width + (i & ~1);
+                    final int v = (data[uv] & 0xff) - 128;
+                    final int u = (data[uv + 1] & 0xff) - 128;
+                    final int r = clamp(y + ((359 * v) >> 8));
+                    final int g = clamp(y - ((88 * u + 183 * v) >> 8));
+                    final int b = clamp(y + ((454 * u) >> 8));
+                    argb[j * width + i] = 0xff000000 | (r << 16) | (g << 8) | b;
+                }
+            }
+            return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+        }
+
+        private static int clamp(int v) {
+            return v < 0 ? 0 : (v > 255 ? 255 : v);
+        }
 
         public ImageRenderer.VideoFrame toFrameBuffer() {
             return ImageRenderer.VideoFrame.builder()

@@ -501,6 +501,25 @@ public class CLHandARFilter extends GpuFilter {
     }
 
     /* Bypass all rendering and display input texture in full-screen */
+    /**
+     * Photo mode's effect strength, mirroring and active object slot; kept for the renderers.
+     */
+    public float intensity = 1.0f;
+    public boolean mirrored;
+    public int activeIndex;
+
+    public final void setIntensity(float intensity) {
+        this.intensity = intensity;
+    }
+
+    public final void setMirrored(boolean mirrored) {
+        this.mirrored = mirrored;
+    }
+
+    public final void setActiveIndex(int activeIndex) {
+        this.activeIndex = activeIndex;
+    }
+
     public final void setBypass(boolean bypass) {
         bypassRendering = bypass;
     }
