@@ -7,8 +7,8 @@ import android.util.Pair;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.util.concurrent.ListenableFuture;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -230,7 +230,7 @@ abstract class EffectApplier {
         // In mapping mode each setting is mapped one by one on the io scheduler; otherwise the
         // whole list is handed to ImageLoader2.mapSettings in one step.
         if (PerfectLib.configuration.mappingMode) {
-            task = Vtos.Stream.fromList(vtoSettings).subscribeOnScheduler(RxSchedulers.SchedulerFactory.io()).mapToTask(MappingCollectFunction.create(shadeIdSettings)).collectList();
+            task = Vtos.Stream.fromList(vtoSettings).subscribeOnScheduler(RxSchedulers.Schedulers.io()).mapToTask(MappingCollectFunction.create(shadeIdSettings)).collectList();
             function = MappingResultFunction.create(shadeIdSettings);
         } else {
             task = ImageLoader2.mapSettings(vtoSettings, false, null);
@@ -243,7 +243,7 @@ abstract class EffectApplier {
 
     static CollectionKit.ApplyOwner collectProductIds(EffectApplier applier, boolean extraMappingMode) throws Exception {
         List<EffectId> effectIds = applier.collectEffectIds(extraMappingMode, applier.selectedParameters);
-        CollectionKit.ApplyOwner.Builder builder = CollectionKit.ApplyOwner.builder();
+        CollectionKit.ImmutableList.Builder builder = CollectionKit.ApplyOwner.builder();
         for (EffectId id : effectIds) {
             // Ids with the "N/A" product GUID are left out, as are SKUs that the product mask for
             // their product does not list.
@@ -446,7 +446,7 @@ abstract class EffectApplier {
             if (PerfectLib.configuration.mappingMode) {
                 List<VtoSetting> invalidItems = new ArrayList<>();
                 disposable = Vtos.Stream.fromList(applyOwner)
-                        .subscribeOnScheduler(RxSchedulers.SchedulerFactory.io())
+                        .subscribeOnScheduler(RxSchedulers.Schedulers.io())
                         .mapToTask(VtoSettingApplyFunction.create(invalidItems))
                         .collectList()
                         .subscribe(ListLoadConsumer.create(this, invalidItems, downloadTaskSN, applyTaskSN, cacheStrategy, callbackProxy, downloadCancelable), TaskErrorConsumer2.create(this, applyOwner, callbackProxy));
@@ -483,7 +483,7 @@ abstract class EffectApplier {
     }
 
     final List<EffectId> collectEffectIds(boolean extraMappingMode, List<HandVto.BitmapLayer> parameters) {
-        CollectionKit.ApplyOwner.Builder<EffectId> builder = CollectionKit.ApplyOwner.builder();
+        CollectionKit.ImmutableList.Builder<EffectId> builder = CollectionKit.ApplyOwner.builder();
         Set<PerfectEffect> effects = new HashSet<>();
         for (HandVto.BitmapLayer parameter : parameters) {
             if (parameter != null) {

@@ -32,7 +32,7 @@ public abstract class TalvaLinApplier {
         Objects.requireNonNull(callback, "createCallback can't be null");
         
         Vtos.Task.fromCallable(TalvaLinApplierCallable.create(target))
-        .subscribeOn(Threading.SchedulerFactory.io())
+        .subscribeOn(Threading.Schedulers.io())
         .map(TalvaLinConsumer.get())
         .observeOn(UiThreading.UiSchedulers.mainThread())
         .subscribe(new Wrappers.ConsumerSingle<TalvaLinApplier>(WatchCreateConsumer.create(callback),

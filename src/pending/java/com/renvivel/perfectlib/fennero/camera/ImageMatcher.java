@@ -45,7 +45,7 @@ public enum ImageMatcher
    public static Set<ImageMatcher> parseSet(String imageMatchers)
    {
       // Throws on null input; e.g. "3D, all ,x" gives {THREE_D, ALL, TWO_D}, and "" gives {NONE}.
-      return (Set) ResultHolder.fromArray(imageMatchers.split(","))
+      return (Set) Optional.fromArray(imageMatchers.split(","))
          .map(TrimFunction.getInstance())
          .map(ParseTypeFunction.getInstance())
          .collect(EnumSet.noneOf(ImageMatcher.class), EnumSetAccumulator.getInstance()).blockingGet();

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.fennero.camera;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton that maps a String to ImageMatcher; unknown text gives TWO_D.

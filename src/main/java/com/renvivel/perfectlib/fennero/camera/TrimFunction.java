@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.fennero.camera;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton that trims a String; any other input type throws ClassCastException.
