@@ -8,6 +8,10 @@ public final class TextureCoordinates {
     private TextureCoordinates() {
     }
 
+    /**
+     * Vertex order is top-left, top-right, bottom-left, bottom-right; (0, 0) is the first texel
+     * row uploaded.
+     */
     public static final class TextureCoordinateTables {
 
         public static final float[] DEFAULT_COORDS = {
@@ -17,7 +21,7 @@ public final class TextureCoordinates {
                 1.0f, 1.0f,
         };
 
-        private static final float[] ROTATED_90 = {
+        private static final float[] ROTATED_270 = {
                 1.0f, 0.0f,
                 1.0f, 1.0f,
                 0.0f, 0.0f,
@@ -31,7 +35,7 @@ public final class TextureCoordinates {
                 0.0f, 0.0f,
         };
 
-        private static final float[] ROTATED_270 = {
+        private static final float[] ROTATED_90 = {
                 0.0f, 1.0f,
                 0.0f, 0.0f,
                 1.0f, 1.0f,

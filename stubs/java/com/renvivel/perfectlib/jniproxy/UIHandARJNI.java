@@ -19,7 +19,11 @@ public class UIHandARJNI {
         public Object[] ringFingerTypes;
         public int wristObjectNumber;
         public boolean wristColorAdjustable;
-        public final Map<Integer, Object> byIndex = new ConcurrentHashMap<>();
+        public final Map<Integer, Boolean> watchObjects = new ConcurrentHashMap<>();
+        public final Map<Integer, Boolean> wristRatioAdjustable = new ConcurrentHashMap<>();
+        public final Map<Integer, Integer> ringObjectNumbers = new ConcurrentHashMap<>();
+        public final Map<Integer, float[]> ringXmlParameters = new ConcurrentHashMap<>();
+        public final Map<Integer, Float> wristDistanceRatios = new ConcurrentHashMap<>();
 
         Engine(String resourcePath) {
             this.resourcePath = resourcePath;
@@ -87,12 +91,12 @@ public class UIHandARJNI {
     }
 
     public static boolean CUIHandAR_SetIsWatchObjectByIndex(long h, CUIHandAR self, boolean b, int index) {
-        engine(h).byIndex.put(1000 + index, b);
+        engine(h).watchObjects.put(index, b);
         return true;
     }
 
     public static boolean CUIHandAR_SetIsWristRatioAdjustableByIndex(long h, CUIHandAR self, boolean b, int index) {
-        engine(h).byIndex.put(2000 + index, b);
+        engine(h).wristRatioAdjustable.put(index, b);
         return true;
     }
 
@@ -102,12 +106,12 @@ public class UIHandARJNI {
     }
 
     public static boolean CUIHandAR_SetRingObjectNumberByIndex(long h, CUIHandAR self, int number, int index) {
-        engine(h).byIndex.put(3000 + index, number);
+        engine(h).ringObjectNumbers.put(index, number);
         return true;
     }
 
     public static boolean CUIHandAR_SetRingXmlParametersByIndex(long h, CUIHandAR self, float p1, float p2, float p3, float p4, float p5, int p6, int p7, int index) {
-        engine(h).byIndex.put(4000 + index, new float[]{p1, p2, p3, p4, p5, p6, p7});
+        engine(h).ringXmlParameters.put(index, new float[]{p1, p2, p3, p4, p5, p6, p7});
         return true;
     }
 
@@ -117,7 +121,7 @@ public class UIHandARJNI {
     }
 
     public static boolean CUIHandAR_SetWristObjectDistanceRatiosByIndex(long h, CUIHandAR self, float ratio, int index) {
-        engine(h).byIndex.put(5000 + index, ratio);
+        engine(h).wristDistanceRatios.put(index, ratio);
         return true;
     }
 
