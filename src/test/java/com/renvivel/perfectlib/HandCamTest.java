@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.torletro.clgpuimage.hand.CLHandARFilter;
+import com.torletro.clgpuimage.hand.CLHandARFilter.HandARMetadata.VtoMode;
+
 import pipeline.PhotoHandResultHolder;
 import stubserver.LicenceServer;
 
@@ -56,6 +59,26 @@ public class HandCamTest {
             }
         }));
         assertEquals("PerfectLib.init() must be called first.", e.getMessage());
+    }
+
+    @Test
+    public void trackingModeRules() {
+        assertEquals(VtoMode.WristVTOMode, HandCam.toVtoMode(Functionality.WATCH));
+        assertEquals(VtoMode.WristVTOMode, HandCam.toVtoMode(Functionality.BRACELET));
+        assertEquals(VtoMode.StackingVTOMode, HandCam.toVtoMode(Functionality.JEWELRY));
+
+        CLHandARFilter.HandARParameters parameters = new CLHandARFilter.HandARParameters();
+        assertEquals(VtoMode.NailPolishVTOMode, HandCam.getVtoMode(parameters));
+        parameters.nail_pbr_finish[1].is_enabled = true;
+        parameters.nail_pbr_finish[1].vtoMode = VtoMode.NailTipVTOMode;
+        parameters.nail_pbr_finish[1].finish_type = CLHandARFilter.NailFinishType.NailFinishPearl.ordinal();
+        assertEquals(VtoMode.NailTipVTOMode, HandCam.getVtoMode(parameters));
+        assertThrows(IllegalArgumentException.class, () -> HandCam.validateFinishes(parameters));
+
+        parameters.nail_pbr_finish[1].finish_type = CLHandARFilter.NailFinishType.NailFinishMatte.ordinal();
+        HandCam.validateFinishes(parameters);
+        parameters.nail_pbr_finish[2].is_enabled = true;
+        assertThrows(IllegalArgumentException.class, () -> HandCam.validateFinishes(parameters));
     }
 
     @Test
