@@ -1,5 +1,5 @@
 // Stand-in for the GL read-back filter that captures a rendered frame; no GL here, so it keeps the
-// rotations it is given and captures nothing (getCapturedFrame is null until a draw reads one).
+// rotations it is given, draws and reads nothing, and getCapturedFrame stays null.
 package com.torletro.clgpuimage;
 
 public class GetFrameInfoFilter extends GpuFilter {
