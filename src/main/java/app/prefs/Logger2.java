@@ -56,6 +56,10 @@ public final class Logger2 {
         return error(tag, msg, t);
     }
 
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
     /**
      * For failures the SDK can't recover from; written at assert level.
      */
