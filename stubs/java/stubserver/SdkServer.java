@@ -4,6 +4,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,12 +30,16 @@ import java.util.Map;
  * <li>POST /oauth/token: the contents of oauth/token.json when the body's client_id is a line of
  * clients.txt, else 401;</li>
  * <li>anything under /pixel/ (tracking events, remote logs): kept, answered 200 with an empty body;</li>
+ * <li>GET /api/feed?source=S[&amp;id=I][&amp;page=N]: page N (0 when absent) of feeds/S.json, or of
+ * feeds/S/I.json when an id is given; such a file is {"pages": [[item, ...], ...]}, and the answer is
+ * {"items": [...], "next_page": "N+1" or null}; no file or page: 404;</li>
  * <li>any other path: the file of that path (or that path + ".json"), else 404.</li>
  * </ul>
  * Every request is kept in {@link #received()} and appended as a JSON line to received.log.
  */
 public final class SdkServer {
     public static final int PORT = 18731;
+    private static final String FEED_PATH = "/api/feed";
 
     private final File folder;
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
@@ -86,6 +91,8 @@ public final class SdkServer {
             }
         } else if (request.path.startsWith("/pixel/")) {
             answer(exchange, 200, "");
+        } else if (request.path.equals(FEED_PATH)) {
+            answerFeed(exchange, request.query);
         } else {
             File file = new File(folder, request.path);
             if (!file.isFile()) {
@@ -96,6 +103,24 @@ public final class SdkServer {
             } else {
                 answer(exchange, 404, "");
             }
+        }
+    }
+
+    private void answerFeed(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String id = query.get("id");
+        File file = new File(new File(folder, "feeds"), query.get("source") + (id == null ? "" : "/" + id) + ".json");
+        try {
+            int page = Integer.parseInt(query.getOrDefault("page", "0"));
+            JSONArray pages = new JSONObject(read(file)).getJSONArray("pages");
+            if (page < 0 || page >= pages.length()) {
+                answer(exchange, 404, "");
+                return;
+            }
+            JSONObject body = new JSONObject().put("items", pages.getJSONArray(page))
+                    .put("next_page", page + 1 < pages.length() ? String.valueOf(page + 1) : JSONObject.NULL);
+            answer(exchange, 200, body.toString());
+        } catch (JSONException | NumberFormatException e) {
+            answer(exchange, 404, "");
         }
     }
 

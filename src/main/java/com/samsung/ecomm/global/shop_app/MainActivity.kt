@@ -1,5 +1,6 @@
 package com.samsung.ecomm.global.shop_app
 
+import com.torbedex.bridge.FWFlutterPlugin
 import com.torbedex.bridge.flutter.handler.FWSdkModuleHandler
 import com.torbedex.bridge.flutter.models.FWChannelName
 import io.flutter.embedding.android.FlutterFragmentActivity
@@ -13,6 +14,8 @@ class MainActivity : FlutterFragmentActivity() {
         // part: zendevia
         MethodChannel(flutterEngine.dartExecutor, FWChannelName.TorbeDexModule.rawValue)
             .setMethodCallHandler(FWSdkModuleHandler(this))
+        // part: bridge
+        flutterEngine.plugins.add(FWFlutterPlugin())
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.torbedex.bridge.flutter.platformviewfactory
 
-import fluttercommon.BinaryMessenger
-import fluttercommon.StandardMessageCodec
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
 
 import android.content.Context
 

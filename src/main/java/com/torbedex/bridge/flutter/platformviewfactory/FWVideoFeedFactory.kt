@@ -1,8 +1,8 @@
 package com.torbedex.bridge.flutter.platformviewfactory
 
-import fluttercommon.BinaryMessenger
-import fluttercommon.MethodChannel
-import fluttercommon.StandardMessageCodec
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 
 import android.app.Activity
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.torbedex.bridge.flutter.platformview
 
-import fluttercommon.BinaryMessenger
-import fluttercommon.MethodChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 
 import android.app.Activity
 import android.view.View
@@ -100,7 +100,7 @@ class FWVideoFeedPlatformView(
             view.videoFeed.videoFeedPropsModel.playlistGroup,
             FWModelUtils.videoInfoDetails(feedItem.videoInfo),
             FWModelUtils.videoInfoExtras(feedItem.videoInfo),
-            view.videoFeed.videoFeedPropsModel.contentParameters
+            view.videoFeed.videoFeedPropsModel.dynamicContentParameters
         )
         FWEventUtils.sendVideoFeedClickEvent(view.fwSdkModuleChannel, fwVideoFeedItemDetailsModel)
     }
@@ -153,7 +153,7 @@ class FWVideoFeedPlatformView(
             videoFeed.updateFeed()
         }
 
-        fwVideoFeedPropsModel?.rightMargin?.let {
+        fwVideoFeedPropsModel?.marginRight?.let {
             // Only a positive right margin changes the layout; zero or negative keeps the default
             // params. Example: 16 dp becomes 48 px at density 3.
             if (it > 0) {
@@ -167,7 +167,7 @@ class FWVideoFeedPlatformView(
                     FWCommonUtil.dpToPx(it.toFloat(), videoFeed.context),
                     0
                 )
-                videoFeed.setVideoFeedLayoutParams(layoutParams)
+                videoFeed.videoFeedLayoutParams = layoutParams
             }
 
         }
@@ -185,6 +185,6 @@ class FWVideoFeedPlatformView(
      * be reused afterwards.
      */
     override fun dispose() {
-        videoFeed.getVideoFeedView().destroy()
+        videoFeed.videoFeedView.destroy()
     }
 }

@@ -1,6 +1,6 @@
 package com.torbedex.bridge.flutter.utils
 
-import channel.ErrorNotifier
+import io.flutter.plugin.common.MethodChannel
 import com.zendevia.common.product.Product
 import com.torbedex.bridge.models.FWLiveStreamEventDetailsModel
 import com.torbedex.bridge.models.FWLiveStreamMessageDetailsModel
@@ -88,8 +88,8 @@ object FWEventUtils {
     private fun liveStreamToMap(info: FWLiveStreamEventDetailsModel?): HashMap<String, Any> {
         val eventMap: HashMap<String, Any> = HashMap()
 
-        if (!info?.eventId.isNullOrBlank()) {
-            eventMap["id"] = info?.eventId ?: ""
+        if (!info?.id.isNullOrBlank()) {
+            eventMap["id"] = info?.id ?: ""
         }
 
         if (!info?.feedId.isNullOrBlank()) {
@@ -111,11 +111,11 @@ object FWEventUtils {
      * With a null channel the event is dropped without any error. The callback, when given,
      * receives the reply from the other side of the channel.
      */
-    private fun sendEvent(methodChannel: ErrorNotifier?, eventName: String, eventMap: Map<String, Any?>?, callback: ErrorNotifier.Callback? = null) {
+    private fun sendEvent(methodChannel: MethodChannel?, eventName: String, eventMap: Map<String, Any?>?, callback: MethodChannel.Result? = null) {
         methodChannel?.invokeMethod(eventName, eventMap, callback )
     }
 
-    fun sendVideoPlaybackEvent(methodChannel: ErrorNotifier?, eventName: String, info: FWVideoPlaybackDetails?) {
+    fun sendVideoPlaybackEvent(methodChannel: MethodChannel?, eventName: String, info: FWVideoPlaybackDetails?) {
         val eventMap: HashMap<String, Any> = HashMap()
         eventMap["eventName"] = eventName
         eventMap["info"] = videoToMap(info)
@@ -123,7 +123,7 @@ object FWEventUtils {
     }
 
     fun sendProductClickEvent(
-        methodChannel: ErrorNotifier?,
+        methodChannel: MethodChannel?,
         url: String?,
         productId: String?,
         unitId: String?,
@@ -139,7 +139,7 @@ object FWEventUtils {
     }
 
     fun sendClickCartIconEvent(
-        methodChannel: ErrorNotifier?,
+        methodChannel: MethodChannel?,
         info: FWVideoPlaybackDetails?
     ) {
         val eventMap: HashMap<String, Any?> = HashMap()
@@ -148,7 +148,7 @@ object FWEventUtils {
     }
 
     fun sendCustomLinkButtonClickEvent(
-        methodChannel: ErrorNotifier?,
+        methodChannel: MethodChannel?,
         url: String?,
         productId: String?,
         unitId: String?,
@@ -163,7 +163,7 @@ object FWEventUtils {
     }
 
     fun sendCustomProductCardTapEvent(
-        methodChannel: ErrorNotifier?,
+        methodChannel: MethodChannel?,
         url: String?,
         productId: String?,
         unitId: String?,
@@ -178,13 +178,13 @@ object FWEventUtils {
     }
 
     fun sendCtaButtonClickEvent(
-        methodChannel: ErrorNotifier?,
+        methodChannel: MethodChannel?,
         productId: String?,
         unitId: String?,
         url: String?,
         info: FWVideoPlaybackDetails?,
         callbackId: String?,
-        callback: ErrorNotifier.Callback?
+        callback: MethodChannel.Result?
     ) {
         val eventMap: HashMap<String, Any?> = HashMap()
         eventMap["productId"] = productId
@@ -199,10 +199,10 @@ object FWEventUtils {
     }
 
     fun sendUpdateProductDetailsEvent(
-        methodChannel: ErrorNotifier?,
+        methodChannel: MethodChannel?,
         products: List<Product>?,
         info: FWVideoPlaybackDetails?,
-        callback: ErrorNotifier.Callback?
+        callback: MethodChannel.Result?
     ) {
         val eventMap: HashMap<String, Any?> = HashMap()
         // A null or empty product list gives an empty "productIds" list, never null. Ids that are
@@ -218,7 +218,7 @@ object FWEventUtils {
         sendEvent(methodChannel, FWVideoShoppingEventName.UpdateProductDetails.value, eventMap, callback)
     }
 
-    fun sendCustomCTAClickEvent(methodChannel: ErrorNotifier?, url: String?, info: FWVideoPlaybackDetails?) {
+    fun sendCustomCTAClickEvent(methodChannel: MethodChannel?, url: String?, info: FWVideoPlaybackDetails?) {
         val eventMap = mapOf(
             "url" to url,
             "video" to videoToMap(info)
@@ -226,14 +226,14 @@ object FWEventUtils {
         sendEvent(methodChannel, FWEventName.CustomCTAClick.value, eventMap)
     }
 
-    fun sendSDKInitEvent(methodChannel: ErrorNotifier?) {
+    fun sendSDKInitEvent(methodChannel: MethodChannel?) {
         val eventMap: HashMap<String, Any> = HashMap()
         // An empty map, not null, marks a successful init, which sets it apart from the failure
         // payload sent under the same name.
         sendEvent(methodChannel, FWEventName.SDKInit.value, eventMap)
     }
 
-    fun sendInitFailedEvent(methodChannel: ErrorNotifier?, reason: String?) {
+    fun sendInitFailedEvent(methodChannel: MethodChannel?, reason: String?) {
         val eventMap = mapOf(
             "error" to mapOf(
                 "name" to FWSDKInitSubEventName.InitFailed.value,
@@ -249,12 +249,12 @@ object FWEventUtils {
         sendEvent(methodChannel, FWEventName.SDKInit.value, eventMap)
     }
 
-    fun sendVideoFeedLoadFinishedEvent(methodChannel: ErrorNotifier?) {
+    fun sendVideoFeedLoadFinishedEvent(methodChannel: MethodChannel?) {
         sendEvent(methodChannel, FWFeedViewEventName.VideoFeedLoadFinished.value, null)
     }
 
     fun sendVideoFeedLoadFailedEvent(
-        methodChannel: ErrorNotifier?,
+        methodChannel: MethodChannel?,
         name: String?,
         reason: String?,
         action: String
@@ -270,11 +270,11 @@ object FWEventUtils {
         sendEvent(methodChannel, FWFeedViewEventName.VideoFeedLoadFinished.value, errorMap)
     }
 
-    fun sendVideoFeedEmptyEvent(methodChannel: ErrorNotifier?) {
+    fun sendVideoFeedEmptyEvent(methodChannel: MethodChannel?) {
         sendEvent(methodChannel, FWFeedViewEventName.VideoFeedEmpty.value, null)
     }
 
-    fun sendVideoFeedClickEvent(methodChannel: ErrorNotifier?, info: FWVideoFeedItemDetailsModel) {
+    fun sendVideoFeedClickEvent(methodChannel: MethodChannel?, info: FWVideoFeedItemDetailsModel) {
         val infoMap = mapOf<String, Any?>(
             "index" to (info.index ?: 0),
             "id" to info.id,
@@ -294,17 +294,17 @@ object FWEventUtils {
         sendEvent(methodChannel, FWEventName.VideoFeedClick.value, mapOf("info" to infoMap))
     }
 
-    fun sendVideoFeedGetFeedIdEvent(methodChannel: ErrorNotifier?, feedId: String?) {
+    fun sendVideoFeedGetFeedIdEvent(methodChannel: MethodChannel?, feedId: String?) {
         sendEvent(methodChannel, FWFeedViewEventName.VideoFeedGetFeedId.value, mapOf(
             "feedId" to feedId
         ))
     }
 
-    fun sendStoryBlockLoadFinishedEvent(methodChannel: ErrorNotifier?) {
+    fun sendStoryBlockLoadFinishedEvent(methodChannel: MethodChannel?) {
         sendEvent(methodChannel, FWStoryBlockEventName.StoryBlockLoadFinished.value, null)
     }
 
-    fun sendStoryBlockLoadFailedEvent(methodChannel: ErrorNotifier?, name: String?, reason: String?) {
+    fun sendStoryBlockLoadFailedEvent(methodChannel: MethodChannel?, name: String?, reason: String?) {
         val errorMap = mapOf(
             "name" to (name ?: "StoryBlockLoadFailed"),
             "reason" to (reason ?: "StoryBlockLoadFailed")
@@ -318,24 +318,24 @@ object FWEventUtils {
         sendEvent(methodChannel, FWStoryBlockEventName.StoryBlockLoadFinished.value, errorMap)
     }
 
-    fun sendStoryBlockEmptyEvent(methodChannel: ErrorNotifier?) {
+    fun sendStoryBlockEmptyEvent(methodChannel: MethodChannel?) {
         sendEvent(methodChannel, FWStoryBlockEventName.StoryBlockEmpty.value, null)
     }
 
-    fun sendStoryBlockGetFeedIdEvent(methodChannel: ErrorNotifier?, feedId: String?) {
+    fun sendStoryBlockGetFeedIdEvent(methodChannel: MethodChannel?, feedId: String?) {
         sendEvent(methodChannel, FWStoryBlockEventName.StoryBlockGetFeedId.value, mapOf(
             "feedId" to feedId
         ))
     }
 
-    fun sendStoryBlockPdpVisibilityChangeEvent(methodChannel: ErrorNotifier?, isOpened: Boolean) {
+    fun sendStoryBlockPdpVisibilityChangeEvent(methodChannel: MethodChannel?, isOpened: Boolean) {
         val eventMap: HashMap<String, Any?> = HashMap()
         // The flag is sent under the key "visible", not under the parameter's name.
         eventMap["visible"] = isOpened
         sendEvent(methodChannel, FWStoryBlockEventName.StoryBlockPdpVisibilityChange.value, eventMap)
     }
 
-    fun sendLiveStreamEvent(methodChannel: ErrorNotifier?, eventName: String, info: FWLiveStreamEventDetailsModel?) {
+    fun sendLiveStreamEvent(methodChannel: MethodChannel?, eventName: String, info: FWLiveStreamEventDetailsModel?) {
         // Live stream events are all sent under one LiveStream name; the specific event travels in
         // "eventName".
         val eventMap: HashMap<String, Any> = HashMap()
@@ -344,7 +344,7 @@ object FWEventUtils {
         sendEvent(methodChannel, FWEventName.LiveStream.value, eventMap)
     }
 
-    fun sendLiveStreamChatEvent(methodChannel: ErrorNotifier?, eventName: String, message: FWLiveStreamMessageDetailsModel?, liveStream: FWLiveStreamEventDetailsModel?) {
+    fun sendLiveStreamChatEvent(methodChannel: MethodChannel?, eventName: String, message: FWLiveStreamMessageDetailsModel?, liveStream: FWLiveStreamEventDetailsModel?) {
         // The chat map always has "message" and "liveStream" keys, though either can be an empty
         // map when its model is null or all its fields are blank.
         val eventMap: HashMap<String, Any> = HashMap()

@@ -7,7 +7,10 @@ import android.widget.FrameLayout
 
 import com.torbedex.bridge.flutter.models.FWVideoFeedCallMethod
 import com.torbedex.bridge.flutter.platformview.FWVideoFeedPlatformView
+import com.torbedex.bridge.models.FWVideoFeedConfigModelDeserializer
+import com.torbedex.bridge.models.FWVideoPlayerConfigModelDeserializer
 import com.torbedex.bridge.utils.FWCommonUtil
+import org.json.JSONObject
 
 /**
  * Serves one feed view's method channel. Calls not in FWVideoFeedCallMethod get notImplemented.
@@ -22,11 +25,12 @@ internal class FWVideoFeedHandler(videoFeedPlatformView: FWVideoFeedPlatformView
         // Only the latest result is kept, so each call replaces the previous one.
         handleResult = result
         when(call.method){
-            // Both configuration calls reply success without changing the feed.
             FWVideoFeedCallMethod.SetVideoFeedConfiguration.rawValue -> {
+                videoFeed.setVideoFeedConfiguration(FWVideoFeedConfigModelDeserializer.fromJson(call.argumentsJson()))
                 result.success(null)
             }
             FWVideoFeedCallMethod.SetVideoPlayerConfiguration.rawValue -> {
+                videoFeed.setVideoPlayerConfiguration(FWVideoPlayerConfigModelDeserializer.fromJson(call.argumentsJson()))
                 result.success(null)
             }
             FWVideoFeedCallMethod.Refresh.rawValue -> {
@@ -52,4 +56,6 @@ internal class FWVideoFeedHandler(videoFeedPlatformView: FWVideoFeedPlatformView
             }
         }
     }
+
+    private fun MethodCall.argumentsJson(): JSONObject? = (arguments as? Map<*, *>)?.let { JSONObject(it) }
 }

@@ -1,6 +1,6 @@
 package com.torbedex.bridge.flutter.platformviewfactory
 
-import fluttercommon.StandardMessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 import android.content.Context
 

@@ -91,7 +91,7 @@ object FWVideoPlayerConfigModelSerializer {
             put(ENABLE_PIP_KEY, model.enablePictureInPicture)
             put(SHOW_VIDEO_DETAIL_TITLE_KEY, model.showVideoDetailTitle)
             put(BUTTON_CONFIGURATION_KEY,
-                FWPlayerButtonConfigurationSerializer.toJson(model.buttonConfiguration))
+                FWPlayerButtonConfigurationSerializer.run { model.buttonConfiguration.toJson() })
             put(VIDEO_PLAYER_LOGO_CONFIGURATION_KEY,
                 FWVideoPlayerLogoConfigurationModelSerializer.toJson(model.videoPlayerLogoConfiguration))
             put(COUNT_DOWN_TIMER_CONFIGURATION_KEY,

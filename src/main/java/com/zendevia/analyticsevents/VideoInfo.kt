@@ -1,7 +1,6 @@
 package com.zendevia.analyticsevents
 
 import java.io.Serializable
-import jj.AppStorage
 
 /**
  * Serializable with a fixed serialVersionUID, so adding or reordering properties changes the
@@ -15,7 +14,6 @@ data class VideoInfo(
     val playerHeight: Int?,
     val playerWidth: Int?,
     val hasCta: Boolean,
-    @property:AppStorage
     val isAd: Boolean,
     val hashtags: List<String>,
     val feedType: String,

@@ -1,0 +1,279 @@
+package com.zendevia.videofeed
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zendevia.analyticsevents.VideoInfo
+import com.zendevia.analyticsevents.VideoType
+import com.zendevia.common.feed.FeedLayout
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.error.FwError
+import com.zendevia.error.videofeed.VideoFeedError
+import com.zendevia.network.http.HttpClient
+import com.zendevia.network.http.HttpRequest
+import com.zendevia.network.http.RequestState
+import com.zendevia.viewoptions.TitleOption
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.UUID
+
+/**
+ * A feed of videos from the SDK's API: [init] with a source, then it loads page by page (the next
+ * page when the list is scrolled to its end) and tells its listeners the state, errors and clicks.
+ * The SDK must have been initialized before a page is loaded.
+ */
+class FwVideoFeedView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+
+    /** Identifies this feed instance in the events the host receives. */
+    val feedId: String = UUID.randomUUID().toString()
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val items = mutableListOf<Item>()
+    private val adapter = ItemAdapter()
+    private val recyclerView = RecyclerView(context)
+    private var source: FeedSource? = null
+    private var feedLayout = FeedLayout.HORIZONTAL
+    private var columnCount = DEFAULT_COLUMN_COUNT
+    private var titleOption = TitleOption.Builder().build()
+    private var nextPage: String? = null
+    private var loadJob: Job? = null
+    private var itemClickListener: FeedItemClickListener? = null
+    private var stateListener: ((FeedViewState) -> Unit)? = null
+    private var errorListener: ((FwError) -> Unit)? = null
+
+    init {
+        recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val direction = if (feedLayout == FeedLayout.HORIZONTAL) recyclerView.canScrollHorizontally(1)
+                else recyclerView.canScrollVertically(1)
+                if (!direction) loadNextPage()
+            }
+        })
+        applyLayout()
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    /** Shows [source] in [feedLayout]: the items shown so far are dropped and the first page loads. */
+    fun init(source: FeedSource, feedLayout: FeedLayout = this.feedLayout) {
+        this.source = source
+        this.feedLayout = feedLayout
+        applyLayout()
+        refresh()
+    }
+
+    /** Loads the feed again from its first page. */
+    fun refresh() {
+        val source = source ?: return
+        loadJob?.cancel()
+        nextPage = null
+        load(source, page = null)
+    }
+
+    fun setFeedLayout(feedLayout: FeedLayout, columnCount: Int = this.columnCount) {
+        this.feedLayout = feedLayout
+        this.columnCount = columnCount
+        applyLayout()
+    }
+
+    fun setTitleOption(titleOption: TitleOption) {
+        this.titleOption = titleOption
+        adapter.notifyDataSetChanged()
+    }
+
+    fun setOnFeedItemClickListener(listener: FeedItemClickListener?) {
+        itemClickListener = listener
+    }
+
+    fun setOnFeedViewStateListener(listener: ((FeedViewState) -> Unit)?) {
+        stateListener = listener
+    }
+
+    fun setOnErrorListener(listener: ((FwError) -> Unit)?) {
+        errorListener = listener
+    }
+
+    /** The items shown, in order, as their titles. */
+    val itemTitles: List<String>
+        get() = items.map { it.title }
+
+    /** Stops loading; the view is not used again afterwards. */
+    fun destroy() {
+        scope.cancel()
+        itemClickListener = null
+        stateListener = null
+        errorListener = null
+    }
+
+    private fun loadNextPage() {
+        val source = source ?: return
+        val page = nextPage ?: return
+        if (loadJob?.isActive == true) return
+        load(source, page)
+    }
+
+    private fun load(source: FeedSource, page: String?) {
+        stateListener?.invoke(FeedViewState.Loading)
+        loadJob = scope.launch {
+            val client = GlobalDiScope.provideOrNull(createKey("", HttpClient::class.java), ParametersHolder())
+            val result = client?.execute(feedRequest(source, page))
+            val error = when (result) {
+                null -> "The SDK is not initialized"
+                is RequestState.Error -> result.message ?: result.e.message ?: "HTTP ${result.code}"
+                is RequestState.Success -> try {
+                    showPage(source, JSONObject(result.value), firstPage = page == null)
+                    null
+                } catch (e: JSONException) {
+                    e.message ?: "Unreadable feed"
+                }
+            }
+            if (error != null) {
+                errorListener?.invoke(
+                    if (page == null) VideoFeedError.LoadingFirstPageFailed(error) else VideoFeedError.LoadingNextPageFailed(error)
+                )
+            }
+        }
+    }
+
+    private fun feedRequest(source: FeedSource, page: String?): HttpRequest {
+        val query = LinkedHashMap<String, String>()
+        query["source"] = source.type
+        source.id?.let { query["id"] = it }
+        source.channelId?.let { query["channel_id"] = it }
+        source.playlistId?.let { query["playlist_id"] = it }
+        query.putAll(source.parameters)
+        page?.let { query["page"] = it }
+        return HttpRequest.Builder(FEED_PATH).queryParameters(query).useCache(false).build()
+    }
+
+    private fun showPage(source: FeedSource, json: JSONObject, firstPage: Boolean) {
+        val array = json.getJSONArray("items")
+        if (firstPage) items.clear()
+        for (i in 0 until array.length()) {
+            val item = array.getJSONObject(i)
+            items += Item(
+                id = item.getString("id"),
+                title = item.optString("caption"),
+                duration = item.optDouble("duration", 0.0),
+                videoType = videoType(item.optString("video_type"), item.optString("live_stream_status")),
+                channelId = item.optString("channel_id").ifEmpty { source.channelId },
+                playlistId = source.playlistId,
+            )
+        }
+        nextPage = if (json.isNull("next_page")) null else json.optString("next_page")
+        adapter.notifyDataSetChanged()
+        stateListener?.invoke(
+            when {
+                items.isEmpty() -> FeedViewState.EmptyFeed
+                nextPage == null -> FeedViewState.EndOfFeed
+                else -> FeedViewState.LoadData(items.size)
+            }
+        )
+    }
+
+    private fun videoType(type: String, status: String): VideoType = when (type) {
+        "ad" -> VideoType.Ad
+        "live_stream" -> when (status) {
+            "active" -> VideoType.Livestream.Live
+            "completed" -> VideoType.Livestream.Completed
+            "replay" -> VideoType.Livestream.Replay
+            else -> VideoType.Livestream.Idle
+        }
+        else -> VideoType.ShortVideo
+    }
+
+    private fun applyLayout() {
+        recyclerView.layoutManager = when (feedLayout) {
+            FeedLayout.GRID -> GridLayoutManager(context, columnCount)
+            FeedLayout.HORIZONTAL -> LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            FeedLayout.VERTICAL -> LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        }
+    }
+
+    private fun onItemClicked(position: Int) {
+        val item = items.getOrNull(position) ?: return
+        val source = source ?: return
+        val videoInfo = VideoInfo(
+            id = item.id,
+            caption = item.title,
+            duration = item.duration,
+            badge = null,
+            playerHeight = null,
+            playerWidth = null,
+            hasCta = false,
+            isAd = item.videoType == VideoType.Ad,
+            hashtags = emptyList(),
+            feedType = source.type,
+            channelId = item.channelId,
+            playlistId = item.playlistId,
+            feedId = feedId,
+            videoType = item.videoType,
+        )
+        itemClickListener?.onItemClicked(FeedItemClickListener.FeedItem(position, item.id, item.duration, item.title, videoInfo))
+    }
+
+    private data class Item(
+        val id: String,
+        val title: String,
+        val duration: Double,
+        val videoType: VideoType,
+        val channelId: String?,
+        val playlistId: String?,
+    )
+
+    private inner class ItemAdapter : RecyclerView.Adapter<ItemHolder>() {
+        override fun getItemCount(): Int = items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+            val density = parent.resources.displayMetrics.density
+            val cell = LinearLayout(parent.context).apply {
+                orientation = LinearLayout.VERTICAL
+                layoutParams = RecyclerView.LayoutParams((ITEM_WIDTH_DP * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            val thumbnail = View(parent.context).apply { setBackgroundColor(Color.DKGRAY) }
+            cell.addView(thumbnail, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ITEM_HEIGHT_DP * density).toInt()))
+            val title = TextView(parent.context).apply { gravity = Gravity.START }
+            cell.addView(title)
+            return ItemHolder(cell, title)
+        }
+
+        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+            val option = titleOption
+            holder.title.text = items[position].title
+            holder.title.visibility = if (option.showFeedTitle ?: TitleOption.DEFAULT_SHOW_FEED_TITLE) View.VISIBLE else View.GONE
+            holder.title.setTextColor(option.feedTitleTextColor ?: TitleOption.DEFAULT_FEED_TEXT_COLOR)
+            holder.title.maxLines = option.feedTitleTextNumberOfLines ?: TitleOption.DEFAULT_FEED_TEXT_NUMBER_OF_LINES
+            option.feedTitleBackgroundColor?.let { holder.title.setBackgroundColor(it) }
+            holder.itemView.setOnClickListener { onItemClicked(holder.bindingAdapterPosition) }
+        }
+    }
+
+    private class ItemHolder(view: View, val title: TextView) : RecyclerView.ViewHolder(view)
+
+    private companion object {
+        const val FEED_PATH = "/api/feed"
+        const val DEFAULT_COLUMN_COUNT = 2
+        const val ITEM_WIDTH_DP = 120
+        const val ITEM_HEIGHT_DP = 200
+    }
+}
