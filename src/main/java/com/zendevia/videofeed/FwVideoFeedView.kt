@@ -36,7 +36,7 @@ import java.util.UUID
 
 /**
  * A feed of videos from the SDK's API: [init] with a source, then it loads page by page (the next
- * page when the list is scrolled to its end) and tells its listeners the state, errors and clicks.
+ * page when its last item comes into view) and tells its listeners the state, errors and clicks.
  * The SDK must have been initialized before a page is loaded.
  */
 class FwVideoFeedView @JvmOverloads constructor(
@@ -63,13 +63,6 @@ class FwVideoFeedView @JvmOverloads constructor(
 
     init {
         recyclerView.adapter = adapter
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val direction = if (feedLayout == FeedLayout.HORIZONTAL) recyclerView.canScrollHorizontally(1)
-                else recyclerView.canScrollVertically(1)
-                if (!direction) loadNextPage()
-            }
-        })
         applyLayout()
         addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
@@ -265,6 +258,8 @@ class FwVideoFeedView @JvmOverloads constructor(
             holder.title.maxLines = option.feedTitleTextNumberOfLines ?: TitleOption.DEFAULT_FEED_TEXT_NUMBER_OF_LINES
             option.feedTitleBackgroundColor?.let { holder.title.setBackgroundColor(it) }
             holder.itemView.setOnClickListener { onItemClicked(holder.bindingAdapterPosition) }
+            // The last item coming into view asks for the next page.
+            if (position == items.lastIndex) recyclerView.post { loadNextPage() }
         }
     }
 

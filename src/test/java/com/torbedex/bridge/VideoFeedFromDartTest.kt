@@ -1,0 +1,180 @@
+package com.torbedex.bridge
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.samsung.ecomm.global.shop_app.MainActivity
+import com.torbedex.bridge.components.videofeed.FWVideoFeed
+import com.torbedex.bridge.flutter.models.FWChannelName
+import com.torbedex.bridge.flutter.models.FWViewTypeId
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformViewsController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.SdkServer
+import java.io.File
+import java.net.BindException
+import java.time.Duration
+
+/** Video feed views that the Dart side creates, fed by the SDK server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: the SDK's start-up state is process-wide and other test classes start it themselves.
+@Config(instrumentedPackages = ["com.torbedex.bridge"])
+class VideoFeedFromDartTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var server: SdkServer
+    private lateinit var activity: MainActivity
+    private val sdkEvents = mutableListOf<Pair<String, Any?>>()
+
+    @Before
+    fun setUp() {
+        File(folder.root, "clients.txt").writeText("shop-app-client\n")
+        File(folder.root, "oauth").mkdirs()
+        File(folder.root, "oauth/token.json").writeText(
+            """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,"refresh_token_expires_in":86400}"""
+        )
+        File(folder.root, "feeds/channel").mkdirs()
+        File(folder.root, "feeds/channel/ch-1.json").writeText(
+            """{"pages":[[{"id":"v1","caption":"First","duration":12.5},{"id":"v2","caption":"Second","duration":30}],""" +
+                """[{"id":"l1","caption":"Live","video_type":"live_stream","live_stream_status":"active"}]]}"""
+        )
+        File(folder.root, "feeds/channel/empty.json").writeText("""{"pages":[[]]}""")
+        server = startServer()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val sdkChannel = MethodChannel(dartSide(), FWChannelName.TorbeDexModule.rawValue)
+        sdkChannel.setMethodCallHandler { call, result -> sdkEvents += call.method to call.arguments; result.success(null) }
+        var started: Any? = null
+        sdkChannel.invokeMethod("init", null, reply { started = it })
+        val startReply = started as Map<*, *>
+        assertTrue(startReply["success"] == true || startReply["reason"] == "AlreadyInitializedError")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun feedLoadsFromTheServerPagesOnAndReportsClicks() {
+        val events = createFeed(7, mapOf("source" to "channel", "channel" to "ch-1", "mode" to "column"))
+        awaitEvent(events, "videoFeedLoadFinished")
+        val feed = feedView(7)
+        assertEquals("videoFeedGetFeedId", events.first().first)
+        assertEquals(mapOf("feedId" to feed.feedId), events.first().second)
+        assertEquals(listOf("First", "Second"), feed.videoFeedView.itemTitles.take(2))
+
+        // Its last item in view, the feed asks for the next page, the server's last.
+        val list = feed.videoFeedView.getChildAt(0) as RecyclerView
+        idleUntil { feed.videoFeedView.itemTitles.size == 3 }
+        assertEquals(listOf("/api/feed", "/api/feed"), server.received().map { it.path }.filter { it == "/api/feed" })
+        assertEquals("1", server.received().last { it.path == "/api/feed" }.query["page"])
+
+        list.scrollToPosition(2)
+        idleUntil { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val click = sdkEvents.single { it.first == "videoFeedClick" }.second as Map<*, *>
+        val info = click["info"] as Map<*, *>
+        assertEquals(listOf(2, "l1", "channel", "ch-1", feed.feedId, "liveStream", "live"),
+            listOf("index", "id", "source", "channel", "feedId", "videoType", "liveStreamStatus").map { info[it] })
+    }
+
+    @Test
+    fun missingAndEmptyFeedsAreReportedToDart() {
+        val missing = createFeed(8, mapOf("source" to "channel", "channel" to "unknown"))
+        val failure = awaitEvent(missing, "videoFeedLoadFinished").second as Map<*, *>
+        assertEquals("loadingFirstPage", failure["action"])
+
+        val empty = createFeed(9, mapOf("source" to "channel", "channel" to "empty"))
+        awaitEvent(empty, "videoFeedEmpty")
+    }
+
+    @Test
+    fun feedChannelChangesConfigurationMarginAndReloads() {
+        val events = createFeed(10, mapOf("source" to "channel", "channel" to "ch-1"))
+        awaitEvent(events, "videoFeedLoadFinished")
+        val feed = feedView(10)
+        val channel = MethodChannel(dartSide(), "fw.fondor.channel/video_feed_10")
+
+        channel.invokeMethod("setVideoFeedConfiguration", mapOf("showTitle" to false, "titleColor" to "#FF0000"), reply {})
+        idleUntil { true }
+        val list = feed.videoFeedView.getChildAt(0) as RecyclerView
+        val title = (list.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(1) as TextView
+        assertEquals(View.GONE, title.visibility)
+        assertEquals(0xFFFF0000.toInt(), title.currentTextColor)
+
+        channel.invokeMethod("setVideoPlayerConfiguration", mapOf("playerStyle" to "fit"), reply {})
+        assertEquals("fit", feed.videoFeedPropsModel.videoPlayerConfiguration?.playerStyle?.rawValue)
+
+        channel.invokeMethod("setMarginRight", 16.0, reply {})
+        val density = activity.resources.displayMetrics.density
+        assertEquals((16 * density).toInt(), feed.videoFeedLayoutParams.rightMargin)
+
+        val before = server.received().count { it.path == "/api/feed" }
+        channel.invokeMethod("refresh", null, reply {})
+        idleUntil { server.received().count { it.path == "/api/feed" } == before + 1 }
+        assertEquals(null, server.received().last { it.path == "/api/feed" }.query["page"])
+    }
+
+    private fun createFeed(id: Int, params: Map<String, Any?>): MutableList<Pair<String, Any?>> {
+        val events = mutableListOf<Pair<String, Any?>>()
+        MethodChannel(dartSide(), "fw.fondor.channel/video_feed_$id")
+            .setMethodCallHandler { call, result -> events += call.method to call.arguments; result.success(null) }
+        val encoded = StandardMessageCodec.INSTANCE.encodeMessage(params)
+        val bytes = ByteArray(encoded.position()).also { encoded.rewind(); encoded.get(it) }
+        var created: Any? = null
+        MethodChannel(dartSide(), PlatformViewsController.CHANNEL).invokeMethod(
+            "create", mapOf("id" to id, "viewType" to FWViewTypeId.FireworkVideoFeed.rawValue, "params" to bytes), reply { created = it }
+        )
+        assertEquals(id, created)
+        return events
+    }
+
+    private fun feedView(id: Int) = activity.flutterEngine!!.platformViewsController.getPlatformViewById(id).view as FWVideoFeed
+
+    private fun dartSide() = activity.flutterEngine!!.dartExecutor.dartSide
+
+    private fun awaitEvent(events: List<Pair<String, Any?>>, name: String): Pair<String, Any?> {
+        idleUntil { events.any { it.first == name } }
+        return events.first { it.first == name }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < deadline)
+        throw AssertionError("timed out")
+    }
+
+    private fun reply(onSuccess: (Any?) -> Unit) = object : MethodChannel.Result {
+        override fun success(result: Any?) = onSuccess(result)
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = throw AssertionError(errorCode)
+        override fun notImplemented() = throw AssertionError("not implemented")
+    }
+
+    /** The server's port is fixed (the manifest names it); another run may hold it for a moment. */
+    private fun startServer(): SdkServer {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            try {
+                return SdkServer(folder.root).also { it.start() }
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(200)
+            }
+        }
+    }
+}
