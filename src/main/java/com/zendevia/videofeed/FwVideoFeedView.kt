@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.VideoType
 import com.zendevia.common.feed.FeedLayout
+import com.zendevia.common.feed.FeedResource
+import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
@@ -51,7 +53,7 @@ class FwVideoFeedView @JvmOverloads constructor(
     private val items = mutableListOf<Item>()
     private val adapter = ItemAdapter()
     private val recyclerView = RecyclerView(context)
-    private var source: FeedSource? = null
+    private var source: FeedResource? = null
     private var feedLayout = FeedLayout.HORIZONTAL
     private var columnCount = DEFAULT_COLUMN_COUNT
     private var titleOption = TitleOption.Builder().build()
@@ -68,7 +70,7 @@ class FwVideoFeedView @JvmOverloads constructor(
     }
 
     /** Shows [source] in [feedLayout]: the items shown so far are dropped and the first page loads. */
-    fun init(source: FeedSource, feedLayout: FeedLayout = this.feedLayout) {
+    fun init(source: FeedResource, feedLayout: FeedLayout = this.feedLayout) {
         this.source = source
         this.feedLayout = feedLayout
         applyLayout()
@@ -125,7 +127,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         load(source, page)
     }
 
-    private fun load(source: FeedSource, page: String?) {
+    private fun load(source: FeedResource, page: String?) {
         stateListener?.invoke(FeedViewState.Loading)
         loadJob = scope.launch {
             val client = GlobalDiScope.provideOrNull(createKey("", HttpClient::class.java), ParametersHolder())
@@ -148,18 +150,33 @@ class FwVideoFeedView @JvmOverloads constructor(
         }
     }
 
-    private fun feedRequest(source: FeedSource, page: String?): HttpRequest {
+    /** The feed type names the source; "id" picks its content there, the other ids go along. */
+    private fun feedRequest(source: FeedResource, page: String?): HttpRequest {
+        val info = FeedResourceInfoProvider(source)
         val query = LinkedHashMap<String, String>()
-        query["source"] = source.type
-        source.id?.let { query["id"] = it }
-        source.channelId?.let { query["channel_id"] = it }
-        source.playlistId?.let { query["playlist_id"] = it }
-        query.putAll(source.parameters)
+        query["source"] = info.feedType
+        val id = when (source) {
+            FeedResource.Discovery -> null
+            is FeedResource.Channel -> source.channelId
+            is FeedResource.ChannelHashtag -> source.hashtagFilterExpression
+            is FeedResource.DynamicContent -> source.channelId
+            is FeedResource.Playlist -> source.playlistId
+            is FeedResource.Sku -> source.productIds.joinToString(",")
+            is FeedResource.ShareUrl -> source.url
+            is FeedResource.SingleContent -> source.contentId
+            is FeedResource.VideoADs -> source.channelId
+        }
+        id?.let { query["id"] = it }
+        info.channelId?.let { query["channel_id"] = it }
+        info.playlistId?.let { query["playlist_id"] = it }
+        if (source is FeedResource.DynamicContent) {
+            source.parameters.forEach { (key, values) -> query[key] = values.joinToString(",") }
+        }
         page?.let { query["page"] = it }
         return HttpRequest.Builder(FEED_PATH).queryParameters(query).useCache(false).build()
     }
 
-    private fun showPage(source: FeedSource, json: JSONObject, firstPage: Boolean) {
+    private fun showPage(source: FeedResource, json: JSONObject, firstPage: Boolean) {
         val array = json.getJSONArray("items")
         if (firstPage) items.clear()
         for (i in 0 until array.length()) {
@@ -169,8 +186,8 @@ class FwVideoFeedView @JvmOverloads constructor(
                 title = item.optString("caption"),
                 duration = item.optDouble("duration", 0.0),
                 videoType = videoType(item.optString("video_type"), item.optString("live_stream_status")),
-                channelId = item.optString("channel_id").ifEmpty { source.channelId },
-                playlistId = source.playlistId,
+                channelId = item.optString("channel_id").ifEmpty { FeedResourceInfoProvider(source).channelId },
+                playlistId = FeedResourceInfoProvider(source).playlistId,
             )
         }
         nextPage = if (json.isNull("next_page")) null else json.optString("next_page")
@@ -216,7 +233,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             hasCta = false,
             isAd = item.videoType == VideoType.Ad,
             hashtags = emptyList(),
-            feedType = source.type,
+            feedType = FeedResourceInfoProvider(source).feedType,
             channelId = item.channelId,
             playlistId = item.playlistId,
             feedId = feedId,

@@ -10,8 +10,8 @@ import com.torbedex.bridge.models.enums.FWVideoFeedMode
 import com.torbedex.bridge.models.enums.FWVideoFeedSource
 import com.torbedex.bridge.utils.FWCommonUtil
 import com.zendevia.common.feed.FeedLayout
+import com.zendevia.common.feed.FeedResource
 import com.zendevia.error.FwError
-import com.zendevia.videofeed.FeedSource
 import com.zendevia.videofeed.FeedViewState
 import com.zendevia.videofeed.FwVideoFeedView
 import com.zendevia.viewoptions.TitleOption
@@ -56,7 +56,7 @@ class FWVideoFeed(context: Context) : FrameLayout(context) {
     /** Shows the feed the props name, in their mode and configuration. */
     fun updateFeed() {
         applyConfiguration()
-        videoFeedView.init(feedSource(videoFeedPropsModel), feedLayout(videoFeedPropsModel.mode))
+        videoFeedView.init(feedResource(videoFeedPropsModel), feedLayout(videoFeedPropsModel.mode))
     }
 
     fun refresh() {
@@ -89,19 +89,18 @@ class FWVideoFeed(context: Context) : FrameLayout(context) {
         FWVideoFeedMode.Row, null -> FeedLayout.HORIZONTAL
     }
 
-    private fun feedSource(props: FWVideoFeedPropsModel): FeedSource {
-        val source = props.source ?: FWVideoFeedSource.Discover
-        val id = when (source) {
-            FWVideoFeedSource.Discover -> null
-            FWVideoFeedSource.Channel, FWVideoFeedSource.DynamicContent -> props.channel
-            FWVideoFeedSource.Playlist -> props.playlist
-            FWVideoFeedSource.PlaylistGroup -> props.playlistGroup
-            FWVideoFeedSource.HashtagPlaylist -> props.hashtagFilterExpression
-            FWVideoFeedSource.Sku -> props.productIds?.joinToString(",")
-            FWVideoFeedSource.SingleContent -> props.contentId
+    /** The SDK's feed resource for the props' source; a source the SDK has no resource for shows discovery. */
+    private fun feedResource(props: FWVideoFeedPropsModel): FeedResource {
+        val channel = props.channel.orEmpty()
+        return when (props.source) {
+            FWVideoFeedSource.Channel -> FeedResource.Channel(channel)
+            FWVideoFeedSource.Playlist -> FeedResource.Playlist(channel, props.playlist.orEmpty())
+            FWVideoFeedSource.HashtagPlaylist -> FeedResource.ChannelHashtag(channel, props.hashtagFilterExpression.orEmpty())
+            FWVideoFeedSource.DynamicContent -> FeedResource.DynamicContent(channel, props.dynamicContentParameters.orEmpty())
+            FWVideoFeedSource.Sku -> FeedResource.Sku(channel, props.productIds.orEmpty())
+            FWVideoFeedSource.SingleContent -> FeedResource.SingleContent(props.contentId.orEmpty())
+            FWVideoFeedSource.Discover, FWVideoFeedSource.PlaylistGroup, null -> FeedResource.Discovery
         }
-        val parameters = props.dynamicContentParameters.orEmpty().mapValues { it.value.joinToString(",") }
-        return FeedSource(source.rawValue, id, props.channel, props.playlist, parameters)
     }
 
     private companion object {
