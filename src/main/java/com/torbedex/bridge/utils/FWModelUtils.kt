@@ -1,9 +1,12 @@
 package com.torbedex.bridge.utils
 
+import com.torbedex.bridge.models.FWVideoFeedPropsModel
+import com.torbedex.bridge.models.enums.FWVideoFeedSource
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.VideoType
+import com.zendevia.common.feed.FeedResource
 
-/** Turns the SDK's video info into the strings the Dart side's events carry. */
+/** Turns the Dart side's props into the SDK's models, and the SDK's video info into the strings events carry. */
 object FWModelUtils {
     /** The video type: "video", "ad" or "liveStream". */
     fun videoInfoDetails(videoInfo: VideoInfo?): String? = when (videoInfo?.videoType) {
@@ -20,5 +23,19 @@ object FWModelUtils {
         VideoType.Livestream.Completed -> "completed"
         VideoType.Livestream.Replay -> "replay"
         else -> null
+    }
+
+    /** The SDK's feed resource for the props' source; a source the SDK has no resource for shows discovery. */
+    fun feedResource(props: FWVideoFeedPropsModel): FeedResource {
+        val channel = props.channel.orEmpty()
+        return when (props.source) {
+            FWVideoFeedSource.Channel -> FeedResource.Channel(channel)
+            FWVideoFeedSource.Playlist -> FeedResource.Playlist(channel, props.playlist.orEmpty())
+            FWVideoFeedSource.HashtagPlaylist -> FeedResource.ChannelHashtag(channel, props.hashtagFilterExpression.orEmpty())
+            FWVideoFeedSource.DynamicContent -> FeedResource.DynamicContent(channel, props.dynamicContentParameters.orEmpty())
+            FWVideoFeedSource.Sku -> FeedResource.Sku(channel, props.productIds.orEmpty())
+            FWVideoFeedSource.SingleContent -> FeedResource.SingleContent(props.contentId.orEmpty())
+            FWVideoFeedSource.Discover, FWVideoFeedSource.PlaylistGroup, null -> FeedResource.Discovery
+        }
     }
 }

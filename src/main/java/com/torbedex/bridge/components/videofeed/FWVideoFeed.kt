@@ -7,10 +7,9 @@ import com.torbedex.bridge.models.FWVideoFeedConfigModel
 import com.torbedex.bridge.models.FWVideoFeedPropsModel
 import com.torbedex.bridge.models.FWVideoPlayerConfigModel
 import com.torbedex.bridge.models.enums.FWVideoFeedMode
-import com.torbedex.bridge.models.enums.FWVideoFeedSource
 import com.torbedex.bridge.utils.FWCommonUtil
+import com.torbedex.bridge.utils.FWModelUtils
 import com.zendevia.common.feed.FeedLayout
-import com.zendevia.common.feed.FeedResource
 import com.zendevia.error.FwError
 import com.zendevia.videofeed.FeedViewState
 import com.zendevia.videofeed.FwVideoFeedView
@@ -56,7 +55,7 @@ class FWVideoFeed(context: Context) : FrameLayout(context) {
     /** Shows the feed the props name, in their mode and configuration. */
     fun updateFeed() {
         applyConfiguration()
-        videoFeedView.init(feedResource(videoFeedPropsModel), feedLayout(videoFeedPropsModel.mode))
+        videoFeedView.init(FWModelUtils.feedResource(videoFeedPropsModel), feedLayout(videoFeedPropsModel.mode))
     }
 
     fun refresh() {
@@ -87,20 +86,6 @@ class FWVideoFeed(context: Context) : FrameLayout(context) {
         FWVideoFeedMode.Column -> FeedLayout.VERTICAL
         FWVideoFeedMode.Grid -> FeedLayout.GRID
         FWVideoFeedMode.Row, null -> FeedLayout.HORIZONTAL
-    }
-
-    /** The SDK's feed resource for the props' source; a source the SDK has no resource for shows discovery. */
-    private fun feedResource(props: FWVideoFeedPropsModel): FeedResource {
-        val channel = props.channel.orEmpty()
-        return when (props.source) {
-            FWVideoFeedSource.Channel -> FeedResource.Channel(channel)
-            FWVideoFeedSource.Playlist -> FeedResource.Playlist(channel, props.playlist.orEmpty())
-            FWVideoFeedSource.HashtagPlaylist -> FeedResource.ChannelHashtag(channel, props.hashtagFilterExpression.orEmpty())
-            FWVideoFeedSource.DynamicContent -> FeedResource.DynamicContent(channel, props.dynamicContentParameters.orEmpty())
-            FWVideoFeedSource.Sku -> FeedResource.Sku(channel, props.productIds.orEmpty())
-            FWVideoFeedSource.SingleContent -> FeedResource.SingleContent(props.contentId.orEmpty())
-            FWVideoFeedSource.Discover, FWVideoFeedSource.PlaylistGroup, null -> FeedResource.Discovery
-        }
     }
 
     private companion object {
