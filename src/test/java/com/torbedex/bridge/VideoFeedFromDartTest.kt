@@ -52,6 +52,7 @@ class VideoFeedFromDartTest {
                 """[{"id":"l1","caption":"Live","video_type":"live_stream","live_stream_status":"active"}]]}"""
         )
         File(folder.root, "feeds/channel/empty.json").writeText("""{"pages":[[]]}""")
+        File(folder.root, "feeds/channel/broken.json").writeText("""{"pages":[[{"id":"b1","caption":"B"}],"not a page"]}""")
         server = startServer()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sdkChannel = MethodChannel(dartSide(), FWChannelName.TorbeDexModule.rawValue)
@@ -90,10 +91,16 @@ class VideoFeedFromDartTest {
     }
 
     @Test
-    fun missingAndEmptyFeedsAreReportedToDart() {
+    fun missingEmptyAndBrokenFeedsAreReportedToDart() {
         val missing = createFeed(8, mapOf("source" to "channel", "channel" to "unknown"))
         val failure = awaitEvent(missing, "videoFeedLoadFinished").second as Map<*, *>
         assertEquals("loadingFirstPage", failure["action"])
+
+        // The first page loads; the second is unreadable on the server.
+        val broken = createFeed(11, mapOf("source" to "channel", "channel" to "broken"))
+        idleUntil { broken.count { it.first == "videoFeedLoadFinished" } == 2 }
+        assertEquals(null, broken.first { it.first == "videoFeedLoadFinished" }.second)
+        assertEquals("loadingNextPage", (broken.last().second as Map<*, *>)["action"])
 
         val empty = createFeed(9, mapOf("source" to "channel", "channel" to "empty"))
         awaitEvent(empty, "videoFeedEmpty")

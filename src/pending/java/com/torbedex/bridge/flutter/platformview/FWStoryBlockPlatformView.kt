@@ -84,9 +84,9 @@ internal class FWStoryBlockPlatformView(
         // adding waits for the attach callback.
         if (storyBlockFrameLayout.isAttachedToWindow) {
             if (!fragment.isAdded() && storyBlockFrameLayout.parent != null) {
-                activity.supportFragmentManager.n()
-                    .o(id, fragment, id.toString())
-                    .f()
+                activity.supportFragmentManager.beginTransaction()
+                    .add(id, fragment, id.toString())
+                    .commit()
             }
         } else {
             storyBlockFrameLayout.addOnAttachStateChangeListener(object :
@@ -98,9 +98,9 @@ internal class FWStoryBlockPlatformView(
                     // The isAdded check stops a second add if the view attaches again after a
                     // detach.
                     if (!fragment.isAdded() && storyBlockFrameLayout.parent != null) {
-                        activity.supportFragmentManager.n()
-                            .o(id, fragment, id.toString())
-                            .f()
+                        activity.supportFragmentManager.beginTransaction()
+                            .add(id, fragment, id.toString())
+                            .commit()
                     }
                 }
 
