@@ -20,6 +20,8 @@ for a in target/aar/*.aar; do
   if [ -d "target/aar/res/$n/res" ]; then
     # aapt reads ids declared as <item type="id">, not the newer <id> tag.
     find "target/aar/res/$n/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    # aapt links API 29 only: values and drawables for API 30+ (newer attributes and colours) are left out.
+    find "target/aar/res/$n/res" -maxdepth 1 -type d \( -name 'values*-v3[0-9]*' -o -name 'drawable*-v3[0-9]*' \) -exec rm -rf {} +
     dirs="$dirs -S target/aar/res/$n/res"
   fi
 done

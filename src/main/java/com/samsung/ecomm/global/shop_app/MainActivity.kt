@@ -3,6 +3,7 @@ package com.samsung.ecomm.global.shop_app
 import com.torbedex.bridge.FWFlutterPlugin
 import com.torbedex.bridge.flutter.handler.FWSdkModuleHandler
 import com.torbedex.bridge.flutter.models.FWChannelName
+import es.antonborri.home_widget.HomeWidgetPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
@@ -11,6 +12,7 @@ import io.flutter.plugin.common.MethodChannel
 class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        flutterEngine.plugins.add(HomeWidgetPlugin())
         // part: zendevia
         MethodChannel(flutterEngine.dartExecutor, FWChannelName.TorbeDexModule.rawValue)
             .setMethodCallHandler(FWSdkModuleHandler(this))
