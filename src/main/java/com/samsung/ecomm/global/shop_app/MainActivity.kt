@@ -1,9 +1,9 @@
 package com.samsung.ecomm.global.shop_app
 
+import es.antonborri.home_widget.HomeWidgetPlugin
 import com.torbedex.bridge.FWFlutterPlugin
 import com.torbedex.bridge.flutter.handler.FWSdkModuleHandler
 import com.torbedex.bridge.flutter.models.FWChannelName
-import es.antonborri.home_widget.HomeWidgetPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
