@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -22,6 +23,8 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.error.FwError
 import com.zendevia.error.videofeed.VideoFeedError
+import com.zendevia.imageloading.ImageLoader
+import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
@@ -53,6 +56,7 @@ class FwVideoFeedView @JvmOverloads constructor(
     private val items = mutableListOf<Item>()
     private val adapter = ItemAdapter()
     private val recyclerView = RecyclerView(context)
+    private val imageLoader: ImageLoader by lazy { FireworkImageLoaderFactory.createInstance(context) }
     private var source: FeedResource? = null
     private var feedLayout = FeedLayout.HORIZONTAL
     private var columnCount = DEFAULT_COLUMN_COUNT
@@ -185,6 +189,7 @@ class FwVideoFeedView @JvmOverloads constructor(
                 id = item.getString("id"),
                 title = item.optString("caption"),
                 duration = item.optDouble("duration", 0.0),
+                thumbnailUrl = item.optString("thumbnail_url"),
                 videoType = videoType(item.optString("video_type"), item.optString("live_stream_status")),
                 channelId = item.optString("channel_id").ifEmpty { FeedResourceInfoProvider(source).channelId },
                 playlistId = FeedResourceInfoProvider(source).playlistId,
@@ -246,6 +251,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         val id: String,
         val title: String,
         val duration: Double,
+        val thumbnailUrl: String,
         val videoType: VideoType,
         val channelId: String?,
         val playlistId: String?,
@@ -260,16 +266,22 @@ class FwVideoFeedView @JvmOverloads constructor(
                 orientation = LinearLayout.VERTICAL
                 layoutParams = RecyclerView.LayoutParams((ITEM_WIDTH_DP * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
             }
-            val thumbnail = View(parent.context).apply { setBackgroundColor(Color.DKGRAY) }
+            val thumbnail = ImageView(parent.context).apply {
+                setBackgroundColor(Color.DKGRAY)
+                scaleType = ImageView.ScaleType.CENTER_CROP
+            }
             cell.addView(thumbnail, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ITEM_HEIGHT_DP * density).toInt()))
             val title = TextView(parent.context).apply { gravity = Gravity.START }
             cell.addView(title)
-            return ItemHolder(cell, title)
+            return ItemHolder(cell, thumbnail, title)
         }
 
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             val option = titleOption
-            holder.title.text = items[position].title
+            val item = items[position]
+            holder.title.text = item.title
+            holder.thumbnail.setImageDrawable(null)
+            if (item.thumbnailUrl.isNotEmpty()) imageLoader.load(item.thumbnailUrl, holder.thumbnail)
             holder.title.visibility = if (option.showFeedTitle ?: TitleOption.DEFAULT_SHOW_FEED_TITLE) View.VISIBLE else View.GONE
             holder.title.setTextColor(option.feedTitleTextColor ?: TitleOption.DEFAULT_FEED_TEXT_COLOR)
             holder.title.maxLines = option.feedTitleTextNumberOfLines ?: TitleOption.DEFAULT_FEED_TEXT_NUMBER_OF_LINES
@@ -280,7 +292,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         }
     }
 
-    private class ItemHolder(view: View, val title: TextView) : RecyclerView.ViewHolder(view)
+    private class ItemHolder(view: View, val thumbnail: ImageView, val title: TextView) : RecyclerView.ViewHolder(view)
 
     private companion object {
         const val FEED_PATH = "/api/feed"

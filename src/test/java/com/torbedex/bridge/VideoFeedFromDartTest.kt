@@ -1,7 +1,10 @@
 package com.torbedex.bridge
 
 import android.os.Looper
+import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.ecomm.global.shop_app.MainActivity
@@ -48,9 +51,13 @@ class VideoFeedFromDartTest {
         )
         File(folder.root, "feeds/channel").mkdirs()
         File(folder.root, "feeds/channel/ch-1.json").writeText(
-            """{"pages":[[{"id":"v1","caption":"First","duration":12.5},{"id":"v2","caption":"Second","duration":30}],""" +
+            """{"pages":[[{"id":"v1","caption":"First","duration":12.5,"thumbnail_url":"http://127.0.0.1:18731/thumbs/v1.png"},{"id":"v2","caption":"Second","duration":30}],""" +
                 """[{"id":"l1","caption":"Live","video_type":"live_stream","live_stream_status":"active"}]]}"""
         )
+        File(folder.root, "thumbs").mkdirs()
+        File(folder.root, "thumbs/v1.png").outputStream().use {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
         File(folder.root, "feeds/channel/empty.json").writeText("""{"pages":[[]]}""")
         File(folder.root, "feeds/channel/broken.json").writeText("""{"pages":[[{"id":"b1","caption":"B"}],"not a page"]}""")
         server = startServer()
@@ -74,9 +81,12 @@ class VideoFeedFromDartTest {
         assertEquals("videoFeedGetFeedId", events.first().first)
         assertEquals(mapOf("feedId" to feed.feedId), events.first().second)
         assertEquals(listOf("First", "Second"), feed.videoFeedView.itemTitles.take(2))
+        val list = feed.videoFeedView.getChildAt(0) as RecyclerView
+        val thumbnail = (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0) as ImageView
+        idleUntil { thumbnail.drawable != null }
+        assertTrue(server.received().any { it.path == "/thumbs/v1.png" })
 
         // Its last item in view, the feed asks for the next page, the server's last.
-        val list = feed.videoFeedView.getChildAt(0) as RecyclerView
         idleUntil { feed.videoFeedView.itemTitles.size == 3 }
         assertEquals(listOf("/api/feed", "/api/feed"), server.received().map { it.path }.filter { it == "/api/feed" })
         assertEquals("1", server.received().last { it.path == "/api/feed" }.query["page"])
@@ -116,7 +126,7 @@ class VideoFeedFromDartTest {
         channel.invokeMethod("setVideoFeedConfiguration", mapOf("showTitle" to false, "titleColor" to "#FF0000"), reply {})
         idleUntil { true }
         val list = feed.videoFeedView.getChildAt(0) as RecyclerView
-        val title = (list.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(1) as TextView
+        val title = (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(1) as TextView
         assertEquals(View.GONE, title.visibility)
         assertEquals(0xFFFF0000.toInt(), title.currentTextColor)
 
