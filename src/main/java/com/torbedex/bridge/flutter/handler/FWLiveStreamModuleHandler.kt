@@ -6,8 +6,8 @@ import io.flutter.plugin.common.MethodChannel
 import com.torbedex.bridge.flutter.models.FWLiveStreamModuleCallMethod
 
 /**
- * Serves the live stream module channel: init turns on the live stream events the bridge sends to
- * Dart. Other calls get notImplemented.
+ * Serves the live stream module channel: init is recorded here for the SDK's live stream player,
+ * which reads it once that part joins. Other calls get notImplemented.
  */
 class FWLiveStreamModuleHandler : MethodChannel.MethodCallHandler {
     var isInitialized = false

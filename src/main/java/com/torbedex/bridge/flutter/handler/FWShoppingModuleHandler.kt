@@ -11,8 +11,9 @@ import com.torbedex.bridge.models.FWShoppingCtaResultDeserializer
 import org.json.JSONObject
 
 /**
- * Serves the shopping module channel: keeps the cart and product-view settings the Dart side sets
- * for the SDK's shopping UI, and the answers to CTA clicks. Other calls get notImplemented.
+ * Serves the shopping module channel: keeps the cart and product-view settings the Dart side sets,
+ * and its answers to CTA clicks, for the SDK's shopping UI, which reads them once that part joins.
+ * Other calls get notImplemented.
  */
 class FWShoppingModuleHandler : MethodChannel.MethodCallHandler {
     var isInitialized = false
