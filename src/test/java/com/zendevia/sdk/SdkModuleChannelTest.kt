@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.SdkServer
@@ -28,6 +29,8 @@ import java.util.Locale
 
 /** The Dart side's SDK module channel against the SDK server stand-in (init runs first: SDK state is process-wide). */
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: the SDK's start-up state is process-wide, and other test classes start the SDK too.
+@Config(instrumentedPackages = ["com.zendevia.sdk"])
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SdkModuleChannelTest {
     @get:Rule

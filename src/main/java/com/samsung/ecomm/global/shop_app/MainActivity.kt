@@ -1,6 +1,7 @@
 package com.samsung.ecomm.global.shop_app
 
 import es.antonborri.home_widget.HomeWidgetPlugin
+import com.torbedex.bridge.FWFlutterPlugin
 import com.torbedex.bridge.flutter.handler.FWSdkModuleHandler
 import com.torbedex.bridge.flutter.models.FWChannelName
 import io.flutter.embedding.android.FlutterFragmentActivity
@@ -15,6 +16,7 @@ class MainActivity : FlutterFragmentActivity() {
         MethodChannel(flutterEngine.dartExecutor, FWChannelName.TorbeDexModule.rawValue)
             .setMethodCallHandler(FWSdkModuleHandler(this))
         PushChannel.register(this, flutterEngine.dartExecutor)
+        flutterEngine.plugins.add(FWFlutterPlugin())
     }
 
     companion object {
