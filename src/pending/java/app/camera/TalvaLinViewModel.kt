@@ -61,7 +61,7 @@ class TalvaLinViewModel : ViewModel() {
 
     private fun applyIntersectingEffect(context: Context) {
         val selectedWatchGuids = _selectedWatch.value?.guids ?: emptyList()
-        val selectedBandGuids = _selectedBand.value?.guids ?: emptyList()
+        val selectedBandGuids = _selectedBand.value?.relatedGuids ?: emptyList()
         val selectedBandColorGuids = _selectedBandColor.value?.guids ?: emptyList()
         val selectedCaseGuids = _selectedCase.value?.guids ?: emptyList()
         val selectedCaseColorGuids = _selectedCaseColor.value?.guids ?: emptyList()
@@ -233,7 +233,7 @@ class TalvaLinViewModel : ViewModel() {
             val caseColorSelected = PerfectLib.getColors()
                 ?.firstOrNull { it.guids.contains(optionGuid) && it.bandGuid == null }
             val bandSelected = PerfectLib.getBands()
-                ?.firstOrNull { it.guids.contains(optionGuid) }
+                ?.firstOrNull { it.relatedGuids.contains(optionGuid) }
             val bandColorSelected = PerfectLib.getColors()
                 ?.firstOrNull { it.guids.contains(optionGuid) && it.caseGuid == null }
 

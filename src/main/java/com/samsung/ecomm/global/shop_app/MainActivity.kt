@@ -2,6 +2,7 @@ package com.samsung.ecomm.global.shop_app
 
 import es.antonborri.home_widget.HomeWidgetPlugin
 import com.torbedex.bridge.FWFlutterPlugin
+import com.samsung.ecomm.perfect_lib.PerfectLib
 import com.torbedex.bridge.flutter.handler.FWSdkModuleHandler
 import com.torbedex.bridge.flutter.models.FWChannelName
 import io.flutter.embedding.android.FlutterFragmentActivity
@@ -17,6 +18,7 @@ class MainActivity : FlutterFragmentActivity() {
             .setMethodCallHandler(FWSdkModuleHandler(this))
         PushChannel.register(this, flutterEngine.dartExecutor)
         flutterEngine.plugins.add(FWFlutterPlugin())
+        flutterEngine.plugins.add(PerfectLib())
     }
 
     companion object {

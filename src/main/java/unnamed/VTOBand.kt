@@ -12,7 +12,10 @@ data class VTOBand (
   /** Optional image URL */
   val imageUrl: String?,
   /** List of related GUIDs */
-  val relatedGuids: List<String>
+  val relatedGuids: List<String>,
+  val watchGuid: String,
+  val caseGuid: String,
+  val bandGuid: String
 )
 {
   companion object {
@@ -27,7 +30,10 @@ data class VTOBand (
       val colorName = pigeonVar_list[3] as String?
       val imageUrl = pigeonVar_list[4] as String?
       val relatedGuids = pigeonVar_list[5] as List<String>
-      return VTOBand(name, watchName, caseSize, colorName, imageUrl, relatedGuids)
+      val watchGuid = pigeonVar_list[6] as String
+      val caseGuid = pigeonVar_list[7] as String
+      val bandGuid = pigeonVar_list[8] as String
+      return VTOBand(name, watchName, caseSize, colorName, imageUrl, relatedGuids, watchGuid, caseGuid, bandGuid)
     }
   }
   fun toList(): List<Any?> {
@@ -38,6 +44,9 @@ data class VTOBand (
       colorName,
       imageUrl,
       relatedGuids,
+      watchGuid,
+      caseGuid,
+      bandGuid,
     )
   }
 }

@@ -19,7 +19,7 @@ import talvalin.sdk.PreviewSizeSelector
 import talvalin.sdk.YuvImageConverter
 import com.renvivel.perfectlib.CameraFrame
 import com.renvivel.perfectlib.HandCam
-import unnamed.LogLevel2
+import unnamed.LogLevel as LogLevel2
 
 class Camera2Controller(
     private val application: Application

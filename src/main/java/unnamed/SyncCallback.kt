@@ -7,7 +7,7 @@ import io.flutter.plugin.common.MessageCodec
 /**
  * SyncCallback
  *
- * Supports: sendSuccess, sendProgress, sendStart, sendFailure
+ * Supports: onSuccess, onProgress, onStart, onFailure
  */
 class SyncCallback(
     private val binaryMessenger: BinaryMessenger,
@@ -70,7 +70,7 @@ class SyncCallback(
         }
     }
 
-    fun sendFailure(eArg: String, stkArg: String, callback: (Result<Unit>) -> Unit) {
+    fun onFailure(eArg: String, stkArg: String, callback: (Result<Unit>) -> Unit) {
         // A suffix such as "a" gives "...onFailure.a", and an empty suffix keeps the base name.
         // The name must match the receiving side exactly.
         val channelName =
@@ -80,14 +80,14 @@ class SyncCallback(
             handleFailureReply(callback, channelName, it)
         }
     }
-    fun sendProgress(progressArg: Double, callback: (Result<Unit>) -> Unit) {
+    fun onProgress(progressArg: Double, callback: (Result<Unit>) -> Unit) {
         val channelName =
             "dev.flutter.pigeon.perfect_lib.ProductsSyncCallback.onProgress" + if (messageChannelSuffix.isNotEmpty()) ".$messageChannelSuffix" else ""
         BasicMessageChannel(binaryMessenger, channelName, codec).send(listOf(progressArg)) {
             handleProgressReply(callback, channelName, it)
         }
     }
-    fun sendStart(callback: (Result<Unit>) -> Unit) {
+    fun onStart(callback: (Result<Unit>) -> Unit) {
         val channelName =
             "dev.flutter.pigeon.perfect_lib.ProductsSyncCallback.onStart" + if (messageChannelSuffix.isNotEmpty()) ".$messageChannelSuffix" else ""
         // onStart and onSuccess send no payload, so null is sent.
@@ -95,7 +95,7 @@ class SyncCallback(
             handleStartReply(callback, channelName, it)
         }
     }
-    fun sendSuccess(callback: (Result<Unit>) -> Unit) {
+    fun onSuccess(callback: (Result<Unit>) -> Unit) {
         val channelName =
             "dev.flutter.pigeon.perfect_lib.ProductsSyncCallback.onSuccess" + if (messageChannelSuffix.isNotEmpty()) ".$messageChannelSuffix" else ""
         BasicMessageChannel(binaryMessenger, channelName, codec).send(null) {

@@ -1,0 +1,146 @@
+package com.samsung.ecomm.perfect_lib
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.view.View
+import android.widget.FrameLayout
+import app.camera.Camera2Controller
+import com.renvivel.perfectlib.FramebufferRenderer
+import com.renvivel.perfectlib.HandCam
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
+import unnamed.BuiltInErrorHandler
+import unnamed.LogLevel
+import unnamed.SyncCallback
+import unnamed.VTOBand
+import unnamed.VTOCase
+import unnamed.VTOColor
+import unnamed.VTOWatch
+
+/**
+ * The perfect_lib plug-in: the Dart side hands it the watch catalogue (products, watches, cases,
+ * colours, bands, UI texts) over the `dev.flutter.pigeon.perfect_lib.*` channels, for the try-on's
+ * TalvaLinViewModel and tabs to read; it hosts the camera view and pipes the app's log broadcasts
+ * to Dart.
+ */
+class PerfectLib : FlutterPlugin {
+    private var messenger: BinaryMessenger? = null
+    private var context: Context? = null
+    private var logReceiver: BroadcastReceiver? = null
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val messenger = binding.binaryMessenger
+        val context = binding.applicationContext
+        this.messenger = messenger
+        this.context = context
+        setUp(messenger, context)
+        binding.platformViewRegistry.registerViewFactory(VIEW_TYPE, VtoViewFactory(context.applicationContext as Application))
+
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.getStringExtra("MESSAGE_TYPE") != "LOG_MESSAGE") return
+                BasicMessageChannel(messenger, "$PREFIX.LogCallback.onLog", SyncCallback.codec)
+                    .send(listOf(intent.getStringExtra("LOG_LEVEL"), intent.getStringExtra("LOG_CONTENT")))
+            }
+        }
+        val filter = IntentFilter(MESSAGE_PIPE)
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
+        logReceiver = receiver
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        logReceiver?.let { context?.unregisterReceiver(it) }
+        logReceiver = null
+        messenger?.let { m -> HOST_METHODS.forEach { BasicMessageChannel(m, "$PREFIX.PerfectLibHostApi.$it", SyncCallback.codec).setMessageHandler(null) } }
+    }
+
+    private fun setUp(messenger: BinaryMessenger, context: Context) {
+        handle(messenger, "setVtoData") { args ->
+            products = args[0] as List<VTOWatch>?
+            watches = args[1] as List<VTOWatch>?
+            cases = args[2] as List<VTOCase>?
+            colors = args[3] as List<VTOColor>?
+            bands = args[4] as List<VTOBand>?
+            uiTexts = args[5] as Map<String, String>?
+            null
+        }
+    }
+
+    /** Answers a host call as pigeon does: [result] on success, [code, message, details] on error. */
+    private fun handle(messenger: BinaryMessenger, method: String, body: (List<Any?>) -> Any?) {
+        BasicMessageChannel(messenger, "$PREFIX.PerfectLibHostApi.$method", SyncCallback.codec)
+            .setMessageHandler { message, reply ->
+                val wrapped = try {
+                    listOf(body(message as? List<Any?> ?: emptyList()))
+                } catch (exception: Throwable) {
+                    BuiltInErrorHandler.wrapError(exception)
+                }
+                reply.reply(wrapped)
+            }
+    }
+
+    /** The try-on view: opens the back camera through Camera2Controller and hands its frames to a HandCam. */
+    private class VtoViewFactory(private val application: Application) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+        override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
+            val controller = Camera2Controller(application)
+            val view = FrameLayout(context)
+            try {
+                HandCam.create(object : HandCam.CreateCallback2 {
+                    override fun onSuccess(handCam: HandCam, renderer: FramebufferRenderer) {
+                        controller.setHandCam(handCam)
+                    }
+
+                    override fun onFailure(err: Throwable) {
+                        controller.sendLogMessage(LogLevel.ERROR, "HandCam create failed: $err")
+                    }
+                })
+            } catch (e: IllegalStateException) {
+                controller.sendLogMessage(LogLevel.ERROR, "HandCam create failed: $e")
+            }
+            controller.startCamera2(context)
+            return object : PlatformView {
+                override fun getView(): View = view
+
+                override fun dispose() = controller.release()
+            }
+        }
+    }
+
+    companion object {
+        private const val PREFIX = "dev.flutter.pigeon.perfect_lib"
+        private const val MESSAGE_PIPE = "com.perfect_lib.MESSAGE_PIPE"
+        const val VIEW_TYPE = "perfect_lib/vto_view"
+        private val HOST_METHODS = listOf("setVtoData")
+
+        private var products: List<VTOWatch>? = null
+        private var watches: List<VTOWatch>? = null
+        private var cases: List<VTOCase>? = null
+        private var colors: List<VTOColor>? = null
+        private var bands: List<VTOBand>? = null
+        private var uiTexts: Map<String, String>? = null
+
+        fun getProducts(): List<VTOWatch>? = products
+
+        fun getWatches(): List<VTOWatch>? = watches
+
+        fun getCases(): List<VTOCase>? = cases
+
+        fun getColors(): List<VTOColor>? = colors
+
+        fun getBands(): List<VTOBand>? = bands
+
+        fun getUiTexts(): Map<String, String>? = uiTexts
+    }
+}

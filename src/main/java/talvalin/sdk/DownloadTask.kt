@@ -1,0 +1,44 @@
+package talvalin.sdk
+
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Downloads [url] to [savePath], reporting start, progress, success or failure to [listener]. */
+class DownloadTask(
+    private val url: String,
+    private val listener: DownloadProgressListener,
+    private val savePath: File
+) : Runnable {
+    override fun run() {
+        try {
+            listener.onStart()
+            val connection = URL(url).openConnection() as HttpURLConnection
+            try {
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                    throw java.io.IOException("HTTP ${connection.responseCode} for $url")
+                }
+                val total = connection.contentLengthLong
+                savePath.parentFile?.mkdirs()
+                connection.inputStream.use { input ->
+                    savePath.outputStream().use { output ->
+                        val buffer = ByteArray(8192)
+                        var received = 0L
+                        while (true) {
+                            val read = input.read(buffer)
+                            if (read < 0) break
+                            output.write(buffer, 0, read)
+                            received += read
+                            if (total > 0) listener.onProgress(received.toDouble() / total)
+                        }
+                    }
+                }
+            } finally {
+                connection.disconnect()
+            }
+            listener.onSuccess()
+        } catch (e: Exception) {
+            listener.onFailure(e)
+        }
+    }
+}
