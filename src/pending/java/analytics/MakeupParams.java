@@ -18,7 +18,6 @@ import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$LipstickStyle;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
@@ -205,7 +204,7 @@ public class MakeupParams extends ParamsBase
             // Palette ids that fail to resolve are dropped. After that, a paletteList index can
             // point at a different paletteIdList entry on line 247.
             for (final String paletteId : paletteIdList) {
-                Palette palette = PanelDataCenter.getPalette(paletteId);
+                Palette palette = EffectRepository.getPalette(paletteId);
                 if (null != palette) {
                     paletteList.add(palette);
                 }
@@ -319,7 +318,7 @@ public class MakeupParams extends ParamsBase
     {
         final LookCollection lookCollection = (LookCollection) makeupLook;
         final String paletteId = lookCollection.getPaletteId();
-        final Palette palette = PanelDataCenter.getPalette(paletteId);
+        final Palette palette = EffectRepository.getPalette(paletteId);
         if (null == palette) {
             return;
         }
@@ -430,7 +429,7 @@ public class MakeupParams extends ParamsBase
     {
         final CachedLookCollection lookCollection = (CachedLookCollection) makeupLook;
         final String paletteId = lookCollection.getPaletteId();
-        final Palette palette = PanelDataCenter.getPalette(paletteId);
+        final Palette palette = EffectRepository.getPalette(paletteId);
         if (null == palette) {
             return;
         }
@@ -701,12 +700,12 @@ public class MakeupParams extends ParamsBase
             )
     {
         final String paletteId = makeupLook.getPaletteId();
-        final Palette palette = PanelDataCenter.getPalette(paletteId);
+        final Palette palette = EffectRepository.getPalette(paletteId);
         if (null == palette) {
             return;
         }
 
-        final List<MakeupColor> colorList = PanelDataCenter.getColors(palette);
+        final List<MakeupColor> colorList = EffectRepository.getColors(palette);
 
         // join the last 6 characters of each color code
         String colorCode;
@@ -908,7 +907,7 @@ public class MakeupParams extends ParamsBase
             if (makeupLook == null || TextUtils.isEmpty(makeupLook.getPaletteId()) || TextUtils.isEmpty(makeupLook.getPatternId())) {
                 continue;
             }
-            final Palette palette = PanelDataCenter.getPalette(makeupLook.getPaletteId());
+            final Palette palette = EffectRepository.getPalette(makeupLook.getPaletteId());
 
             if (null == palette) { // skip null palette
                 continue;
@@ -986,13 +985,13 @@ public class MakeupParams extends ParamsBase
         }
 
         final String paletteId = makeupLook.getPaletteId();
-        // This uses findPalette, unlike the other fillers, which call PanelDataCenter.getPalette.
+        // This uses findPalette, unlike the other fillers, which call EffectRepository.getPalette.
         final Palette palette = EffectRepository.findPalette(paletteId);
         if (null == palette) {
             return;
         }
 
-        final List<MakeupColor> colorList = PanelDataCenter.getColors(palette);
+        final List<MakeupColor> colorList = EffectRepository.getColors(palette);
 
         // join the last 6 characters of each color code
         String colorCode;

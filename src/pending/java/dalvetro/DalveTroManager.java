@@ -19,7 +19,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTr
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse.DalveTroInfo;
 import com.renvivel.perfectlib.ph.template.EffectRepository.ItemRequest;
 import com.renvivel.perfectlib.ph.template.EffectRepository.ItemRequest.Source;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import sku.manager.SkuQuery;
@@ -201,7 +201,7 @@ public final class DalveTroManager {
     }
 
     public static SkuEntity findSkuByDalveTroId(String dalveTroId) {
-        ResultHolder<DalveTroEntity> dalveTroEntityRH = PanelDataCenter.TemplateStore.findDalveTroById(dalveTroId);
+        ResultHolder<DalveTroEntity> dalveTroEntityRH = EffectRepository.TemplateStore.findDalveTroById(dalveTroId);
         if (!dalveTroEntityRH.isPresent()) {
             // An unknown set ID is treated as a caller error rather than returning null.
             throw new IllegalArgumentException("Can't find dalveTro, id=" + dalveTroId);

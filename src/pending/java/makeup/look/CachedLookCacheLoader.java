@@ -1,6 +1,6 @@
 package makeup.look;
 
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 
 import makeup.cache.ValueLoader;
 
@@ -16,7 +16,7 @@ final class CachedLookCacheLoader extends ValueLoader
     @Override
     public final Object load(final Object k) throws Exception {
         // The key is cast to String; a key of any other type throws ClassCastException.
-        return PanelDataCenter.getColors(PanelDataCenter.getPalette((String) k));
+        return EffectRepository.getColors(EffectRepository.getPalette((String) k));
     }
 
     private CachedLookCollection collection;

@@ -1,6 +1,6 @@
 package makeup.look;
 
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 
 import makeup.cache.ValueLoader;
 
@@ -15,7 +15,7 @@ final class LookCacheLoader extends ValueLoader
 
     @Override
     public final Object load(final Object k) throws Exception {
-        return PanelDataCenter.getColors(PanelDataCenter.getPalette((String) k));
+        return EffectRepository.getColors(EffectRepository.getPalette((String) k));
     }
 
     private LookCollection collection;

@@ -17,7 +17,6 @@ import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.MaskRecord;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 
 import app.common.ErrorReporter;
@@ -566,9 +565,9 @@ public class ItemTemplate {
         }
         String guid = template.attr_guid;
         // With no supported mode given, the panel mode falls back to EDIT.
-        PanelDataCenter.PanelMode panelMode = TextUtils.isEmpty(template.attr_supported_mode)
-                ? PanelDataCenter.PanelMode.EDIT
-                : PanelDataCenter.PanelMode.parse(template.attr_supported_mode);
+        EffectRepository.PanelMode panelMode = TextUtils.isEmpty(template.attr_supported_mode)
+                ? EffectRepository.PanelMode.EDIT
+                : EffectRepository.PanelMode.parse(template.attr_supported_mode);
         String mode = panelMode.name();
         String thumbKey = template.attr_thumbnail;
         ImageDownloadTarget thumbnail = registry.entries.get(thumbKey);
@@ -810,7 +809,7 @@ public class ItemTemplate {
                 extra.put("browtaillocation", maskEntry.attr_browtaillocation);
                 String jsonStr = extra.toString();
                 // This one id links the colour entries below to this mask record.
-                String newId = EffectRepository.newId();
+                String newId = EffectRepository.generateGuid();
                 // Colour entries go straight into the bundle, so they stay even if a later mask
                 // makes the template invalid.
                 for (String colorValue : maskEntry.color) {
@@ -867,7 +866,7 @@ public class ItemTemplate {
                 sourceType == PaletteSourceType.DOWNLOAD,
                 template.attr_sku_guid,
                 new SchemaMigrationV23.TemplateItemInfoBuilder.Builder().setLipstickType(lipstickType).setEyebrowType(eyebrowType).setEyebrowType3d(eyebrowType3d).setWigColoringMode(template.attr_wig_coloring_mode).setFaceArtLayer2(template.attr_face_art_layer2).setType(template.attr_type).setOmbreRange(template.attr_ombre_range).setOmbreLineOffset(template.attr_ombre_line_offset).setWigModelMode(template.attr_wig_model_mode).setWidthEnlarge(template.attr_width_enlarge).setUpperEnlarge(template.attr_upper_enlarge).setLowerEnlarge(template.attr_lower_enlarge).setTransparency(template.attr_transparency).setLight(template.attr_light).setReflection(template.attr_reflection).setContrast(template.attr_contrast).setRoughness(template.attr_roughness).setFinishType(template.attr_finish_type).setTextureMode(template.attr_texture_mode).setColor(template.attr_color).setTipRatioThumb(template.attr_tip_ratio_thumb).setTipRatioFore(template.attr_tip_ratio_fore).setTipRatioMiddle(template.attr_tip_ratio_middle).setTipRatioRing(template.attr_tip_ratio_ring).setTipRatioLittle(template.attr_tip_ratio_little).setShimmerOpacity(template.attr_shimmer_opacity).setTexturedGranularity(template.attr_textured_granularity).setShimmerGranularity(template.attr_shimmer_granularity).build(),
-                TextUtils.isEmpty(defaultcolor) ? "" : EffectRepository.formatColor(defaultcolor),
+                TextUtils.isEmpty(defaultcolor) ? "" : EffectRepository.normalizeColor(defaultcolor),
                 defaultcolorguid,
                 TextUtils.isEmpty(supported_mode) ? "" : supported_mode,
                 TextUtils.isEmpty(hidden_in_room) ? "" : hidden_in_room,

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.thirdparty.io.reactivex.functions.Function;
 
 import java.util.List;
@@ -21,6 +21,6 @@ final class ListToPatternMapper implements Function {
     @Override
     public Object apply(Object categories) {
         // Input must be a List; otherwise a ClassCastException is thrown.
-        return PanelDataCenter.Companion.toPatterns((List) categories);
+        return EffectRepository.Companion.toPatterns((List) categories);
     }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.renvivel.perfectlib.fennero.camera.RenderDimension;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TemplateUtils;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -175,7 +174,7 @@ final class SubItemInfo {
     private static List<SubItemInfo> loadSubItems(String str) {
         SQLiteDatabase readableDatabase = YMKDatabase.getReadableDatabase2();
         // Palette items are frozen once so every sub palette indexes into the same list.
-        List items = CollectionSupport.FrozenList.copyFrom(CollectionSupport.Iterations.map(PanelDataCenter.getPaletteItems(EffectRepository.getPalette(str)), ResultExtractor.getInstance()));
+        List items = CollectionSupport.FrozenList.copyFrom(CollectionSupport.Iterations.map(EffectRepository.getPaletteItems(EffectRepository.getPalette(str)), ResultExtractor.getInstance()));
         List linkedList = new LinkedList();
         for (String itemInfoEntry : SkuStore.ItemQueries.querySubPaletteIds(readableDatabase, str, false)) {
             linkedList.add(new Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(str, itemInfoEntry)).setSubItemIndexes(pickByIndexes(items, SkuStore.ItemInfoEntry.parseIndexes(itemInfoEntry))).build());

@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.fennero.camera.Palette;
 import java.util.concurrent.Callable;
 
 /**
- * Defers the PanelDataCenter load for this Palette until the callable is invoked.
+ * Defers the EffectRepository load for this Palette until the callable is invoked.
  */
 final class CameraLoadCallable implements Callable {
     private final Palette camera;
@@ -20,6 +20,6 @@ final class CameraLoadCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return PanelDataCenter.access$5000(camera);
+        return EffectRepository.access$5000(camera);
     }
 }

@@ -21,6 +21,6 @@ final class JsonLookupFunction implements Function {
     @Override
     public final Object apply(Object keyValue) throws Exception {
         // The key must be a String or the cast throws ClassCastException.
-        return PanelDataCenter.access$4700(json, (String) keyValue);
+        return EffectRepository.access$4700(json, (String) keyValue);
     }
 }

@@ -20,7 +20,7 @@ final class LookEffectLoader implements Function {
     public final Object apply(Object keyValue) throws Exception {
         String s = (String) keyValue;
         // A failed lookup emits the default effect instead of an error, and the work runs on
-        // PanelDataCenter.scheduler.
-        return reactive.ResultHolder.fromCallable(new LookEffectCallable(this, s)).onErrorReturn(new EffectFallbackFunction(this, s)).subscribeOn(PanelDataCenter.scheduler);
+        // EffectRepository.scheduler.
+        return reactive.ResultHolder.fromCallable(new LookEffectCallable(this, s)).onErrorReturn(new EffectFallbackFunction(this, s)).subscribeOn(EffectRepository.scheduler);
     }
 }

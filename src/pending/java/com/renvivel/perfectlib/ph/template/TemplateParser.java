@@ -146,7 +146,7 @@ public final class TemplateParser {
 		final String json = ColorParams.buildJsonObject("", "", String.valueOf(isShimmer), String.valueOf(shimmerIntensity), engineColor, String.valueOf(shineIntensity), hairDyeMode, parsedGlow_intensity, coverage_intensity, skin_smooth_intensity, String.valueOf(shimmer_density), String.valueOf(shimmer_granularity)).toString();
 		return new ColorEntry(effectId,
 				type,
-				EffectRepository.normalizeHex(colorNode.getTextContent().trim()),
+				EffectRepository.normalizeColor(colorNode.getTextContent().trim()),
 				String.valueOf(radius),
 				source,
 				json,
@@ -378,7 +378,7 @@ public final class TemplateParser {
 			String skuGuid = color.getAttribute("sku_guid");
 			output.skuGuids.add(skuGuid);
 			String intensity = color.getAttribute("intensity");
-			ColorEntry colorEntry = createColorFromElement(EffectRepository.generateId(), colorNode, TemplateUtils.parseInt(intensity), false, -1, -1, type, engineColorStrings != null && engineColorStrings.size() > j ? engineColorStrings.get(j) : null, null, -1, -1, -1, source.name());
+			ColorEntry colorEntry = createColorFromElement(EffectRepository.generateGuid(), colorNode, TemplateUtils.parseInt(intensity), false, -1, -1, type, engineColorStrings != null && engineColorStrings.size() > j ? engineColorStrings.get(j) : null, null, -1, -1, -1, source.name());
 
 			String colorKey = !TextUtils.isEmpty(colorEntry.getAlias()) ? colorEntry.getAlias() : colorEntry.getId();
 			output.colorEntries.add(colorEntry);
@@ -404,7 +404,7 @@ public final class TemplateParser {
 			final Node levelColorNode = levelColorNodes.item(k);
 			final Element levelColor = (Element) levelColorNode;
 			int intensity = TemplateUtils.parseInt(levelColor.getAttribute("intensity"));
-			ColorEntry colorEntry = createHexColor(EffectRepository.generateId(), intensity, levelColorNode, type);
+			ColorEntry colorEntry = createHexColor(EffectRepository.generateGuid(), intensity, levelColorNode, type);
 			String colorKey = !TextUtils.isEmpty(colorEntry.getAlias()) ? colorEntry.getAlias() : colorEntry.getId();
 			output.colorPatterns.put(colorKey, new ArrayList<ItemInfoEntry>());
 			String pattern_guid = levelColor.getAttribute("pattern_guid");
@@ -443,8 +443,8 @@ public final class TemplateParser {
 
 	private void parsePattern(Element effect, String effectGUID, float resourceVersion, int i, Element pattern, Element paletteNodeElement, List<Pair<Integer, ItemInfoEntry>> patternCandidates) {
 		final NodeList nameNode = effect.getElementsByTagName("name");
-		final String targetId = EffectRepository.generateId();
-		final String colorId = EffectRepository.generateId();
+		final String targetId = EffectRepository.generateGuid();
+		final String colorId = EffectRepository.generateGuid();
 		String index = String.valueOf(i + 1);
 		List<String> defaultTextures = Collections.emptyList();
 		NodeList patternNodes = effect.getElementsByTagName("pattern_guid");
@@ -640,7 +640,7 @@ public final class TemplateParser {
 
 		String styleId = null;
 		if (effectFeatherStrengthNodes.getLength() > 0 && effectInnerRatioNodes.getLength() > 0) {
-			final String id = EffectRepository.generateId();
+			final String id = EffectRepository.generateGuid();
 			String feather_strengthStrings = effectFeatherStrengthNodes.item(0).getTextContent().trim();
 			String inner_ratioStrings = effectInnerRatioNodes.item(0).getTextContent().trim();
 			output.styleRecords.add(new StyleRecord(id, inner_ratioStrings, feather_strengthStrings));
@@ -938,10 +938,10 @@ public final class TemplateParser {
 				String occluder_path = toUrl(__occluder_path);
 				String maskPos = mask.getAttribute("position");
 				position_bits |= TemplateUtils.Direction.parseDirection(maskPos).getBit();
-				if (!TextUtils.isEmpty(_drawMaskPath) && !EffectRepository.exists(drawMaskPath)) {
+				if (!TextUtils.isEmpty(_drawMaskPath) && !EffectRepository.isFileValid(drawMaskPath)) {
 					drawMaskPath = PathConfig.getBasePath() + _drawMaskPath;
 				}
-				if (!TextUtils.isEmpty(_previewMaskPath) && !EffectRepository.exists(previewMaskPath)) {
+				if (!TextUtils.isEmpty(_previewMaskPath) && !EffectRepository.isFileValid(previewMaskPath)) {
 					isDllComplete = false;
 					break;
 				}
@@ -1070,7 +1070,7 @@ public final class TemplateParser {
 				watermarkJson.put("intensity", mask.getAttribute("intensity"));
 
 				final String watermarks = watermarkJson.toString();
-				if (!EffectRepository.exists(drawMaskPath)) {
+				if (!EffectRepository.isFileValid(drawMaskPath)) {
 					isDllComplete = false;
 					break;
 				}
@@ -1092,7 +1092,7 @@ public final class TemplateParser {
 				thumbnailPath = toUrl(thumbnailPath);
 				String secondSrc = toUrl(secondSrcPath);
 				int hair_warping_strength = TemplateUtils.parseInt(mask.getAttribute("hair_warping_strength"));
-				if (!EffectRepository.exists(srcPath) || (!TextUtils.isEmpty(secondSrcPath) && !EffectRepository.exists(secondSrc))) {
+				if (!EffectRepository.isFileValid(srcPath) || (!TextUtils.isEmpty(secondSrcPath) && !EffectRepository.isFileValid(secondSrc))) {
 					isDllComplete = false;
 					break;
 				}
@@ -1109,7 +1109,7 @@ public final class TemplateParser {
 
 				final String watermarks = watermarkJson.toString();
 
-				final String colorReferenceId = EffectRepository.generateId();
+				final String colorReferenceId = EffectRepository.generateGuid();
 				NodeList colorNodes = mask.getElementsByTagName("color");
 				for (int cn = 0; cn < colorNodes.getLength(); cn++) {
 					final Node colorNode = colorNodes.item(cn);
@@ -1172,10 +1172,10 @@ public final class TemplateParser {
 				source == PaletteSourceType.DOWNLOAD, // isDownloadedFromBackend
 				skuGuid, // skuGuid
 				templateItemInfo, // templateItemInfo
-				!TextUtils.isEmpty(defaultColorRGB) ? EffectRepository.normalizeHex(defaultColorRGB) : "", defaultColorGUID, TextUtils.isEmpty(texture_supported_mode) ? "" : texture_supported_mode, !TextUtils.isEmpty(hiddenInRoom) ? hiddenInRoom : "", position_bits);
+				!TextUtils.isEmpty(defaultColorRGB) ? EffectRepository.normalizeColor(defaultColorRGB) : "", defaultColorGUID, TextUtils.isEmpty(texture_supported_mode) ? "" : texture_supported_mode, !TextUtils.isEmpty(hiddenInRoom) ? hiddenInRoom : "", position_bits);
 		boolean passed = isDllComplete;
 		if (passed) {
-			if (!TextUtils.isEmpty(result.getPath()) && !EffectRepository.exists(result.getPath())) {
+			if (!TextUtils.isEmpty(result.getPath()) && !EffectRepository.isFileValid(result.getPath())) {
 				passed = false;
 			}
 		}
@@ -1237,7 +1237,7 @@ public final class TemplateParser {
 			if (isInDatabase(paletteGUID) && source != PaletteSourceType.SKU) {
 				continue;
 			}
-			String targetId = EffectRepository.generateId();
+			String targetId = EffectRepository.generateGuid();
 
 			NodeList engineColorsConfigNodes = paletteNode.getElementsByTagName("engine_colors");
 			List<String> engineColorStringArray = null;
