@@ -76,7 +76,7 @@ fun showWatch(
     // Reading the selection as state recomposes every card when it changes, keeping border and
     // weight in step.
     val watchIsSelected by talvaLinViewModel.selectedWatch.collectAsState()
-    // The application context is passed to selectCase, so the call does not hold on to the
+    // The application context is passed to selectWatch, so the call does not hold on to the
     // activity.
     val context = LocalContext.current.applicationContext
 
@@ -86,7 +86,7 @@ fun showWatch(
             .height(72.dp)
             .clip(RoundedCornerShape(6.dp))
             .clickable {
-                talvaLinViewModel.selectCase(context, watch)
+                talvaLinViewModel.selectWatch(context, watch)
                 // The reported model name comes from the selection captured at the last
                 // recomposition, so it is the watch selected before this click, or "null" when
                 // none was.

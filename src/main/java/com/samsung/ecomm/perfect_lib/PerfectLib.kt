@@ -41,7 +41,7 @@ class PerfectLib : FlutterPlugin {
         val context = binding.applicationContext
         this.messenger = messenger
         this.context = context
-        setUp(messenger, context)
+        setUp(messenger)
         binding.platformViewRegistry.registerViewFactory(VIEW_TYPE, VtoViewFactory(context.applicationContext as Application))
 
         val receiver = object : BroadcastReceiver() {
@@ -66,29 +66,16 @@ class PerfectLib : FlutterPlugin {
         messenger?.let { m -> HOST_METHODS.forEach { BasicMessageChannel(m, "$PREFIX.PerfectLibHostApi.$it", SyncCallback.codec).setMessageHandler(null) } }
     }
 
-    private fun setUp(messenger: BinaryMessenger, context: Context) {
-        handle(messenger, "setVtoData") { args ->
+    private fun setUp(messenger: BinaryMessenger) {
+        handle(messenger, "setVtoData") { args, reply ->
             products = args[0] as List<VTOWatch>?
             watches = args[1] as List<VTOWatch>?
             cases = args[2] as List<VTOCase>?
             colors = args[3] as List<VTOColor>?
             bands = args[4] as List<VTOBand>?
             uiTexts = args[5] as Map<String, String>?
-            null
+            reply(Result.success(null))
         }
-    }
-
-    /** Answers a host call as pigeon does: [result] on success, [code, message, details] on error. */
-    private fun handle(messenger: BinaryMessenger, method: String, body: (List<Any?>) -> Any?) {
-        BasicMessageChannel(messenger, "$PREFIX.PerfectLibHostApi.$method", SyncCallback.codec)
-            .setMessageHandler { message, reply ->
-                val wrapped = try {
-                    listOf(body(message as? List<Any?> ?: emptyList()))
-                } catch (exception: Throwable) {
-                    BuiltInErrorHandler.wrapError(exception)
-                }
-                reply.reply(wrapped)
-            }
     }
 
     /** The try-on view: opens the back camera through Camera2Controller and hands its frames to a HandCam. */
@@ -122,7 +109,7 @@ class PerfectLib : FlutterPlugin {
         private const val PREFIX = "dev.flutter.pigeon.perfect_lib"
         private const val MESSAGE_PIPE = "com.perfect_lib.MESSAGE_PIPE"
         const val VIEW_TYPE = "perfect_lib/vto_view"
-        private val HOST_METHODS = listOf("setVtoData")
+        private val HOST_METHODS = mutableSetOf<String>()
 
         private var products: List<VTOWatch>? = null
         private var watches: List<VTOWatch>? = null
@@ -142,5 +129,24 @@ class PerfectLib : FlutterPlugin {
         fun getBands(): List<VTOBand>? = bands
 
         fun getUiTexts(): Map<String, String>? = uiTexts
+
+        /**
+         * Answers a host call as pigeon does: [result] on success, [code, message, details] on
+         * error, whether [body] throws or replies with a failure.
+         */
+        internal fun handle(messenger: BinaryMessenger, method: String, body: (List<Any?>, (Result<Any?>) -> Unit) -> Unit) {
+            HOST_METHODS += method
+            BasicMessageChannel(messenger, "$PREFIX.PerfectLibHostApi.$method", SyncCallback.codec)
+                .setMessageHandler { message, reply ->
+                    val answer: (Result<Any?>) -> Unit = { result ->
+                        reply.reply(result.fold({ listOf(it) }, { BuiltInErrorHandler.wrapError(it) }))
+                    }
+                    try {
+                        body(message as? List<Any?> ?: emptyList(), answer)
+                    } catch (exception: Throwable) {
+                        answer(Result.failure(exception))
+                    }
+                }
+        }
     }
 }
