@@ -3,7 +3,7 @@ package app.idsystem;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
 
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Ignores its input and starts the download with the captured flag, so the flag is fixed when the

@@ -19,6 +19,6 @@ final class BooleanMapper implements ResultMapper {
     @Override
     public final Object apply(final Object object){
         // The input must be a DownloadMakeupTask.TaskInput or the cast fails.
-        return MakeupDownloader.DownloadMakeupTask.toResult(flag, (MakeupDownloader.DownloadMakeupTask.TaskInput) object);
+        return MakeupDownloads.DownloadMakeupTask.toResult(flag, (MakeupDownloads.DownloadMakeupTask.TaskInput) object);
     }
 }

@@ -24,6 +24,6 @@ final class CallableFutureMapper implements AsyncFunction {
     @Override
     public final ListenableFuture apply(final Object object) throws Exception {
         // The same callable is submitted again on every call of apply.
-        return MakeupDownloader.DownloadMakeupTask.submitCallable(callable);
+        return MakeupDownloads.DownloadMakeupTask.submitCallable(callable);
     }
 }

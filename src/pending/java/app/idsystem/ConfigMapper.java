@@ -20,6 +20,6 @@ final class ConfigMapper implements ResultMapper {
     @Override
     public final Object apply(final Object object){
         // The input must be a DownloadMakeupTask or the cast fails.
-        return DownloadTaskCancelable.toDisposable((MakeupDownloader.DownloadMakeupTask) object);
+        return DownloadTaskCancelable.toDisposable((MakeupDownloads.DownloadMakeupTask) object);
     }
 }

@@ -7,18 +7,18 @@ import android.database.sqlite.SQLiteDatabase;
  * a transaction.
  */
 final class DatabaseTaskRunnable implements Runnable {
-    private final MakeupDownloader.DownloadMakeupTask.TaskInput step;
-    private final MakeupDownloader.DownloadMakeupTask owner;
+    private final MakeupDownloads.DownloadMakeupTask.TaskInput step;
+    private final MakeupDownloads.DownloadMakeupTask owner;
     private final SQLiteDatabase database;
 
-    private DatabaseTaskRunnable(MakeupDownloader.DownloadMakeupTask.TaskInput step, MakeupDownloader.DownloadMakeupTask owner,
+    private DatabaseTaskRunnable(MakeupDownloads.DownloadMakeupTask.TaskInput step, MakeupDownloads.DownloadMakeupTask owner,
                                  SQLiteDatabase database) {
         this.step = step;
         this.owner = owner;
         this.database = database;
     }
 
-    public static Runnable create(MakeupDownloader.DownloadMakeupTask.TaskInput step, MakeupDownloader.DownloadMakeupTask owner,
+    public static Runnable create(MakeupDownloads.DownloadMakeupTask.TaskInput step, MakeupDownloads.DownloadMakeupTask owner,
                                   SQLiteDatabase database) {
         return new DatabaseTaskRunnable(step, owner, database);
     }
@@ -26,6 +26,6 @@ final class DatabaseTaskRunnable implements Runnable {
     @Override
     public final void run(){
         // The database is the one captured at creation; the runnable does not open or close it.
-        MakeupDownloader.DownloadMakeupTask.commitToDatabase(step, owner, database);
+        MakeupDownloads.DownloadMakeupTask.commitToDatabase(step, owner, database);
     }
 }

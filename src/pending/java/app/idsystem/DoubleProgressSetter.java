@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 import app.network.ProgressListener2;
 
 /**

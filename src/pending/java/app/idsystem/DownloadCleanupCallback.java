@@ -3,7 +3,7 @@ package app.idsystem;
 import java.io.File;
 
 import async.SimpleCallback;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 import app.prefs.Logger2;
 import app.prefs.StreamCopier;
 

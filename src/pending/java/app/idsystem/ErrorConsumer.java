@@ -6,19 +6,19 @@ import app.rx.RxConsumer;
  * Error callback of a look task: hands the failure to the owner's error handler.
  */
 final class ErrorConsumer implements RxConsumer {
-    private final MakeupDownloader.LookMakeupTask owner;
+    private final MakeupDownloads.LookMakeupTask owner;
 
-    private ErrorConsumer(MakeupDownloader.LookMakeupTask owner) {
+    private ErrorConsumer(MakeupDownloads.LookMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static RxConsumer create(MakeupDownloader.LookMakeupTask owner) {
+    public static RxConsumer create(MakeupDownloads.LookMakeupTask owner) {
         return new ErrorConsumer(owner);
     }
 
     @Override
     public final void accept(final Object object) throws Exception {
         // The cast assumes the stream signals a Throwable here.
-        MakeupDownloader.LookMakeupTask.onError(owner, (Throwable) object);
+        MakeupDownloads.LookMakeupTask.onError(owner, (Throwable) object);
     }
 }

@@ -18,6 +18,6 @@ final class ErrorMessageMapper implements Function {
 
     @Override
     public final Object apply(final Object object) throws Exception {
-        return MakeupDownloader.DownloadMakeupTask.wrapError(text, (Throwable) object);
+        return MakeupDownloads.DownloadMakeupTask.wrapError(text, (Throwable) object);
     }
 }

@@ -5,7 +5,7 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
 import java.io.File;
 
 import flow.Consumer;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 import metadata.MakeupMetadata;
 
 /**

@@ -6,7 +6,7 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
 import java.io.File;
 
 import async.DownloadResult;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Async step that combines the captured download result with the file delivered by the previous

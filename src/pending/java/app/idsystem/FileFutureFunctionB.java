@@ -5,7 +5,7 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
 
 import java.io.File;
 
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Async step handing the downloaded file to the task; input must be a File.

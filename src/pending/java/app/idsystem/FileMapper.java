@@ -8,19 +8,19 @@ import java.io.File;
  * Maps a downloaded file to the owning task's result.
  */
 final class FileMapper implements ResultMapper {
-    private final MakeupDownloader.DownloadMakeupTask owner;
+    private final MakeupDownloads.DownloadMakeupTask owner;
 
-    private FileMapper(MakeupDownloader.DownloadMakeupTask owner) {
+    private FileMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static ResultMapper create(MakeupDownloader.DownloadMakeupTask owner) {
+    public static ResultMapper create(MakeupDownloads.DownloadMakeupTask owner) {
         return new FileMapper(owner);
     }
 
     @Override
     public final Object apply(final Object object){
         // The input must be a java.io.File or the cast fails.
-        return MakeupDownloader.DownloadMakeupTask.mapFile(owner, (File) object);
+        return MakeupDownloads.DownloadMakeupTask.mapFile(owner, (File) object);
     }
 }

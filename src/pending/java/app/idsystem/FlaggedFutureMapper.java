@@ -8,15 +8,15 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
  * Fetches a template asynchronously, passing a flag fixed at creation to the owning task.
  */
 final class FlaggedFutureMapper implements AsyncFunction {
-    private final MakeupDownloader.DownloadMakeupTask owner;
+    private final MakeupDownloads.DownloadMakeupTask owner;
     private final boolean flag;
 
-    private FlaggedFutureMapper(MakeupDownloader.DownloadMakeupTask owner, boolean flag) {
+    private FlaggedFutureMapper(MakeupDownloads.DownloadMakeupTask owner, boolean flag) {
         this.owner = owner;
         this.flag = flag;
     }
 
-    public static AsyncFunction create(MakeupDownloader.DownloadMakeupTask owner, boolean flag) {
+    public static AsyncFunction create(MakeupDownloads.DownloadMakeupTask owner, boolean flag) {
         return new FlaggedFutureMapper(owner, flag);
     }
 
@@ -24,6 +24,6 @@ final class FlaggedFutureMapper implements AsyncFunction {
     public final ListenableFuture apply(final Object object) throws Exception {
         // The flag is the same for every template this mapper processes; exceptions from
         // fetchTemplate propagate.
-        return MakeupDownloader.DownloadMakeupTask.fetchTemplate(owner, flag, (EffectRepository.Template) object);
+        return MakeupDownloads.DownloadMakeupTask.fetchTemplate(owner, flag, (EffectRepository.Template) object);
     }
 }

@@ -24,6 +24,6 @@ final class FutureErrorConsumer2 implements RxConsumer {
     @Override
     public final void accept(final Object object) throws Exception {
         // The input must be a Throwable or the cast fails.
-        MakeupDownloader.DownloadMakeupTask.failFuture(future, (Throwable) object);
+        MakeupDownloads.DownloadMakeupTask.failFuture(future, (Throwable) object);
     }
 }

@@ -4,7 +4,7 @@ import com.renvivel.perfectlib.ph.template.TemplateInfo;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
 
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Async step that starts the download for each template passed in; input must be a

@@ -8,21 +8,21 @@ import com.renvivel.thirdparty.io.reactivex.functions.Function;
  * task.
  */
 final class ImageSourceMapper implements Function {
-    private final MakeupDownloader.DownloadMakeupTask owner;
+    private final MakeupDownloads.DownloadMakeupTask owner;
     private final Configuration.ImageSource source;
 
-    private ImageSourceMapper(MakeupDownloader.DownloadMakeupTask owner, Configuration.ImageSource source) {
+    private ImageSourceMapper(MakeupDownloads.DownloadMakeupTask owner, Configuration.ImageSource source) {
         this.owner = owner;
         this.source = source;
     }
 
-    public static Function create(MakeupDownloader.DownloadMakeupTask owner, Configuration.ImageSource source) {
+    public static Function create(MakeupDownloads.DownloadMakeupTask owner, Configuration.ImageSource source) {
         return new ImageSourceMapper(owner, source);
     }
 
     @Override
     public final Object apply(final Object object) throws Exception {
         // Any exception from buildUri propagates and fails the stream.
-        return MakeupDownloader.DownloadMakeupTask.buildUri(owner, source, (String) object);
+        return MakeupDownloads.DownloadMakeupTask.buildUri(owner, source, (String) object);
     }
 }

@@ -6,19 +6,19 @@ import app.functions.ResultMapper;
  * Maps one item's task input to the owning task's result.
  */
 final class ItemResultMapper implements ResultMapper {
-    private final MakeupDownloader.DownloadMakeupTask owner;
+    private final MakeupDownloads.DownloadMakeupTask owner;
 
-    private ItemResultMapper(MakeupDownloader.DownloadMakeupTask owner) {
+    private ItemResultMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static ResultMapper create(MakeupDownloader.DownloadMakeupTask owner) {
+    public static ResultMapper create(MakeupDownloads.DownloadMakeupTask owner) {
         return new ItemResultMapper(owner);
     }
 
     @Override
     public final Object apply(final Object object){
         // The input must be a DownloadMakeupTask.TaskInput or the cast fails.
-        return MakeupDownloader.DownloadMakeupTask.mapItemResult(owner, (MakeupDownloader.DownloadMakeupTask.TaskInput) object);
+        return MakeupDownloads.DownloadMakeupTask.mapItemResult(owner, (MakeupDownloads.DownloadMakeupTask.TaskInput) object);
     }
 }

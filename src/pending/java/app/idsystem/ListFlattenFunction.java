@@ -4,7 +4,7 @@ import com.renvivel.thirdparty.io.reactivex.functions.Function;
 
 import java.util.List;
 
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Stateless, so a single shared instance is reused. Input must be a List.

@@ -8,19 +8,19 @@ import java.util.List;
  * Builds the owner's file entry list from an emitted list, delegating to the look task.
  */
 final class ListMapper implements Function {
-    private final MakeupDownloader.LookMakeupTask owner;
+    private final MakeupDownloads.LookMakeupTask owner;
 
-    private ListMapper(MakeupDownloader.LookMakeupTask owner) {
+    private ListMapper(MakeupDownloads.LookMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static Function create(MakeupDownloader.LookMakeupTask owner) {
+    public static Function create(MakeupDownloads.LookMakeupTask owner) {
         return new ListMapper(owner);
     }
 
     @Override
     public final Object apply(final Object object) throws Exception {
         // Exceptions from buildEntries propagate and fail the stream.
-        return MakeupDownloader.LookMakeupTask.buildEntries(owner, (List) object);
+        return MakeupDownloads.LookMakeupTask.buildEntries(owner, (List) object);
     }
 }

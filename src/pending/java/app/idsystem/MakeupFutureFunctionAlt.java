@@ -4,7 +4,7 @@ import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
 
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Same behavior as MakeupFutureFunction; a separate class per call site.

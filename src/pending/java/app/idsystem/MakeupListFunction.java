@@ -24,10 +24,10 @@ import java.util.Objects;
  * Starts one download task per look in a list and zips their results into a single result.
  */
 final class MakeupListFunction implements Function {
-    final MakeupDownloader.LookMakeupTask owner;
+    final MakeupDownloads.LookMakeupTask owner;
     private NetworkTaskManager source;
 
-    MakeupListFunction(MakeupDownloader.LookMakeupTask owner, NetworkTaskManager source) {
+    MakeupListFunction(MakeupDownloads.LookMakeupTask owner, NetworkTaskManager source) {
         this.owner = owner;
         this.source = source;
     }
@@ -40,7 +40,7 @@ final class MakeupListFunction implements Function {
         // together or not at all.
         Iterator iterator = ((List) pair.first).iterator();
         while (iterator.hasNext()) {
-            MakeupDownloader.DownloadMakeupTask task = (MakeupDownloader.DownloadMakeupTask) iterator.next();
+            MakeupDownloads.DownloadMakeupTask task = (MakeupDownloads.DownloadMakeupTask) iterator.next();
             MakeupDataSource look = task.look;
             // The primary look is skipped unless the cache is kept; every other look is always
             // committed.
@@ -77,11 +77,11 @@ final class MakeupListFunction implements Function {
         MakeupDataSource look;
         // The loop update adds a future for the task that was just added, so tasks and futures
         // stay index-aligned.
-        for (iterator = list.iterator(); iterator.hasNext(); futures.add(((MakeupDownloader.DownloadMakeupTask) tasks.get(tasks.size() - 1)).observeOn(owner.progressListener, SchedulerFactory.defaultScheduler()))) {
+        for (iterator = list.iterator(); iterator.hasNext(); futures.add(((MakeupDownloads.DownloadMakeupTask) tasks.get(tasks.size() - 1)).observeOn(owner.progressListener, SchedulerFactory.defaultScheduler()))) {
             look = (MakeupDataSource) iterator.next();
             // Only the primary look, when the owner has one, is marked as loaded from local
             // storage.
-            MakeupDownloader.DownloadMakeupTask task = new MakeupDownloader.DownloadMakeupTask(MakeupDownloader.DownloadBuilder.forLook(look).setPriority(owner.priority).setIncludeRemote(owner.keepExisting).setCacheKey(Keys.StringKey.of(look.getLookGuid())).setSink(SinkType.DEFAULT).disableCache(false).setCheckFunStickers(owner.useSystemData).setUseSystemData(owner.skipInner).setCacheStrategy(owner.cacheStrategy).setImageSource(owner.imageSource).setFromLocal(owner.hasLook && Objects.equals(owner.primaryGuid, look.getLookGuid())), (byte) 0);
+            MakeupDownloads.DownloadMakeupTask task = new MakeupDownloads.DownloadMakeupTask(MakeupDownloads.DownloadBuilder.forLook(look).setPriority(owner.priority).setIncludeRemote(owner.keepExisting).setCacheKey(Keys.StringKey.of(look.getLookGuid())).setSink(SinkType.DEFAULT).disableCache(false).setCheckFunStickers(owner.useSystemData).setUseSystemData(owner.skipInner).setCacheStrategy(owner.cacheStrategy).setImageSource(owner.imageSource).setFromLocal(owner.hasLook && Objects.equals(owner.primaryGuid, look.getLookGuid())), (byte) 0);
             task.startDownload(source);
             tasks.add(task);
         }

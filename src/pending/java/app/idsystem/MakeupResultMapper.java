@@ -8,19 +8,19 @@ import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
  * Adapts a makeup data source entry to the owning download task's result mapping.
  */
 final class MakeupResultMapper implements ResultMapper {
-    private final MakeupDownloader.DownloadMakeupTask owner;
+    private final MakeupDownloads.DownloadMakeupTask owner;
 
-    private MakeupResultMapper(MakeupDownloader.DownloadMakeupTask owner) {
+    private MakeupResultMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static ResultMapper create(MakeupDownloader.DownloadMakeupTask owner) {
+    public static ResultMapper create(MakeupDownloads.DownloadMakeupTask owner) {
         return new MakeupResultMapper(owner);
     }
 
     @Override
     public final Object apply(final Object object){
         // The input must be a MakeupDataSource.Entry or the cast fails.
-        return MakeupDownloader.DownloadMakeupTask.mapMakeupResult(owner, (MakeupDataSource.Entry) object);
+        return MakeupDownloads.DownloadMakeupTask.mapMakeupResult(owner, (MakeupDataSource.Entry) object);
     }
 }

@@ -21,6 +21,6 @@ final class MapPutConsumer implements RxConsumer {
     @Override
     public final void accept(final Object object) throws Exception {
         // The map is shared with the caller, so entries are visible outside this consumer.
-        MakeupDownloader.DownloadMakeupTask.putEntry(map, (String) object);
+        MakeupDownloads.DownloadMakeupTask.putEntry(map, (String) object);
     }
 }

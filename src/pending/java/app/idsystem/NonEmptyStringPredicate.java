@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import functions.ItemPredicate;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Stateless, so one shared instance is reused. The input must be a String.

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.renvivel.perfectlib.ph.template.TemplateInfo;
 
 import functions.ResultMapper;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Ignores the zipped file it is given and maps the stored template and pair through the task.

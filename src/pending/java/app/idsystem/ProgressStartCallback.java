@@ -3,7 +3,7 @@ package app.idsystem;
 import java.io.File;
 
 import async.SimpleCallback;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Starts the task's progress tracker when the file download begins.

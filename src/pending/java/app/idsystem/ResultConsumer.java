@@ -7,19 +7,19 @@ import app.rx.RxConsumer;
  * Success callback of a look task: forwards each file entry to the owner's result handler.
  */
 final class ResultConsumer implements RxConsumer {
-    private final MakeupDownloader.LookMakeupTask owner;
+    private final MakeupDownloads.LookMakeupTask owner;
 
-    private ResultConsumer(MakeupDownloader.LookMakeupTask owner) {
+    private ResultConsumer(MakeupDownloads.LookMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static RxConsumer create(MakeupDownloader.LookMakeupTask owner) {
+    public static RxConsumer create(MakeupDownloads.LookMakeupTask owner) {
         return new ResultConsumer(owner);
     }
 
     @Override
     public final void accept(final Object object) throws Exception {
         // The input must be a Pair2.FileEntry or the cast fails.
-        MakeupDownloader.LookMakeupTask.onResult(owner, (Pair2.FileEntry) object);
+        MakeupDownloads.LookMakeupTask.onResult(owner, (Pair2.FileEntry) object);
     }
 }

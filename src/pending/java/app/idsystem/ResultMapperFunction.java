@@ -2,7 +2,7 @@ package app.idsystem;
 
 import async.DownloadResult;
 import functions.ResultMapper;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Wraps each download result so the task can attach retry handling.

@@ -2,7 +2,7 @@ package app.idsystem;
 
 import async.DownloadResult;
 import functions.ResultMapper;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Same behavior as ResultMapperFunction; a separate class per call site.

@@ -8,19 +8,19 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
  * Chains a template into its asynchronous download, delegating to the owning task.
  */
 final class  TaskFutureMapper implements AsyncFunction {
-    private final MakeupDownloader.DownloadMakeupTask owner;
+    private final MakeupDownloads.DownloadMakeupTask owner;
 
-    private TaskFutureMapper(MakeupDownloader.DownloadMakeupTask owner) {
+    private TaskFutureMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static AsyncFunction create(MakeupDownloader.DownloadMakeupTask owner) {
+    public static AsyncFunction create(MakeupDownloads.DownloadMakeupTask owner) {
         return new TaskFutureMapper(owner);
     }
 
     @Override
     public final ListenableFuture apply(final Object object){
         // The input must be an EffectRepository.Template or the cast fails.
-        return MakeupDownloader.DownloadMakeupTask.downloadTemplate(owner, (EffectRepository.Template) object);
+        return MakeupDownloads.DownloadMakeupTask.downloadTemplate(owner, (EffectRepository.Template) object);
     }
 }

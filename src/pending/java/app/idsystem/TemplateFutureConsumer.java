@@ -27,6 +27,6 @@ final class TemplateFutureConsumer implements RxConsumer {
     public final void accept(final Object object) throws Exception {
         // The future is completed with the template captured at creation, whatever the stream
         // delivered.
-        MakeupDownloader.DownloadMakeupTask.completeTemplate(future, template);
+        MakeupDownloads.DownloadMakeupTask.completeTemplate(future, template);
     }
 }

@@ -4,7 +4,7 @@ import com.renvivel.perfectlib.ph.template.TemplateInfo;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
 
 import flow.ActionTask;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Action run when a template finishes, passing the task, error consumer and template to

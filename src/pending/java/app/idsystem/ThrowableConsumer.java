@@ -3,7 +3,7 @@ package app.idsystem;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
 
 import flow.Consumer;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Routes a stream error to the task's error reporter along with the captured future.

@@ -3,7 +3,7 @@ package app.idsystem;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
 
 import flow.Consumer;
-import idsystem.DownloadMakeupHandle.DownloadMakeupTask;
+import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Reports a failure through the captured handler; the input must be a Throwable.

@@ -8,9 +8,9 @@ import app.rx.RxConsumer;
  * Keeps the look task's overall download progress as each file's progress is reported.
  */
 final class WeightedAverageConsumer implements RxConsumer {
-    private MakeupDownloader.LookMakeupTask owner;
+    private MakeupDownloads.LookMakeupTask owner;
 
-    WeightedAverageConsumer(MakeupDownloader.LookMakeupTask owner) {
+    WeightedAverageConsumer(MakeupDownloads.LookMakeupTask owner) {
         this.owner = owner;
     }
 
@@ -26,12 +26,12 @@ final class WeightedAverageConsumer implements RxConsumer {
         // Progress is weighted by size: two files of 100 and 300 at 1.0 and 0.0 give 100/400 =
         // 0.25.
         for (int i = 0; i < owner.entries.size(); i++) {
-            if (Keys.StringKey.of(((MakeupDownloader.FileProgress) (owner.entries.get(i))).getName()).equals(pair2.getFirst())) {
-                ((MakeupDownloader.FileProgress) (owner.entries.get(i))).setProgress((Double) pair2.getSecond());
+            if (Keys.StringKey.of(((MakeupDownloads.FileProgress) (owner.entries.get(i))).getName()).equals(pair2.getFirst())) {
+                ((MakeupDownloads.FileProgress) (owner.entries.get(i))).setProgress((Double) pair2.getSecond());
             }
-            sum += ((MakeupDownloader.FileProgress) owner.entries.get(i)).getProgress2() * ((MakeupDownloader.FileProgress) owner.entries.get(i)).getSize();
+            sum += ((MakeupDownloads.FileProgress) owner.entries.get(i)).getProgress2() * ((MakeupDownloads.FileProgress) owner.entries.get(i)).getSize();
             // Sizes are truncated to int while summing; a very large total can overflow.
-            totalSize = (int) (totalSize + ((MakeupDownloader.FileProgress) owner.entries.get(i)).getSize());
+            totalSize = (int) (totalSize + ((MakeupDownloads.FileProgress) owner.entries.get(i)).getSize());
         }
         // With no sized files the progress falls back to 0, which avoids dividing by zero.
         owner.progress = totalSize > 0 ? sum / totalSize : totalProgress;
