@@ -9,6 +9,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TemplateTypeResolver;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
@@ -99,7 +100,7 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
                 maskEntry = null;
             }
             // Uses the first template for the pattern guid; an empty template list throws here.
-            final CameraTemplate template = (CameraTemplate) EffectRepository.getTemplates(clientId).get(0);
+            final CameraTemplate template = (CameraTemplate) PanelDataCenter.getTemplates(clientId).get(0);
             String ratio;
             // A non-empty mask ratio overrides the template ratio; an unparsable ratio becomes 0.
             if (maskEntry != null && !maskEntry.attr_object_distance_ratio.isEmpty()) {

@@ -15,7 +15,7 @@ import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.fennero.camera.PatternTexture;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TemplateTypes;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
 import com.renvivel.thirdparty.io.reactivex.functions.Function;
@@ -194,7 +194,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
             if (queryByItemGuid.isPresent()) {
                 // Assumes the pattern has at least one texture, because get(0) fails on an empty
                 // list.
-                PatternTexture patternTexture = (PatternTexture) EffectRepository.getPatternTextures(((SkuItem) queryByItemGuid.get()).getPatternData().patternGeneral.guid).get(0);
+                PatternTexture patternTexture = (PatternTexture) PanelDataCenter.getPatternTextures(((SkuItem) queryByItemGuid.get()).getPatternData().patternGeneral.guid).get(0);
                 Accessories.NecklaceInfo.Builder texture = Accessories.NecklaceInfo.builder(PerfectEffect.NECKLACE, next.productGuid, next.skuGuid).setTexture(patternTexture.getTexture());
                 necklaceInfo = new Accessories.NecklaceInfo(texture);
                 break;

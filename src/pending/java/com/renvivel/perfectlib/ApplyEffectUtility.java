@@ -43,7 +43,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGu
 import com.renvivel.perfectlib.ph.template.PatternRecord;
 import com.renvivel.perfectlib.ph.template.SkuTemplates;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
-import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.TemplateRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
@@ -371,7 +371,7 @@ public final class ApplyEffectUtility {
     }
 
     static YMKPrimitiveData.Look access$5000(MakeupItemMetadata metadata) throws Exception {
-        return EffectRepository.getLook(metadata.getGuid());
+        return TemplateRepository.getLook(metadata.getGuid());
     }
 
     static List<PaletteColor> buildPaletteColors(
@@ -380,7 +380,7 @@ public final class ApplyEffectUtility {
             String itemId,
             List<Integer> defaultColorIntensityList,
             int defaultValue) {
-        final Palette palette = EffectRepository.getPalette(productId);
+        final Palette palette = TemplateRepository.getPalette(productId);
         final List<PaletteColor> colorList = TemplateParser.getColors(palette);
 
         final int paletteSize = colorList.size();
@@ -745,8 +745,8 @@ public final class ApplyEffectUtility {
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<PaletteColor> intensities) {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
-        final PatternPaletteInfo.Properties entity = EffectRepository.getProperties(skuItemId, shadeId);
-        final YMKPrimitiveData.Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
+        final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
+        final YMKPrimitiveData.Pattern skuItemEntity = TemplateRepository.getPattern(skuItemId);
 
         final PatternRecord skuPattern = PatternDao.get(database, skuItemId);
         if (skuPattern == null) {
@@ -1193,9 +1193,9 @@ public final class ApplyEffectUtility {
                 "[generateApplySkuInfo] Usable IDs : beautyMode=" + mode + ", skuGuid=" + skuGuid + ", skuItemGuid="
                 + skuItemGuid + ", subItemGuid=" + subItemGuid + ", subSubItemGuid=" + subSubItemGuid
                 + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
-        List colors = TemplateParser.getColors(EffectRepository.getPalette(paletteGuid));
+        List colors = TemplateParser.getColors(TemplateRepository.getPalette(paletteGuid));
         IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
-        List<Integer> storedIntensities = EffectRepository.getColorIntensities(patternGuid, paletteGuid);
+        List<Integer> storedIntensities = TemplateRepository.getColorIntensities(patternGuid, paletteGuid);
         int colorIntensity;
         if (!storedIntensities.isEmpty()) {
             colorIntensity = storedIntensities.get(0);
@@ -1204,7 +1204,7 @@ public final class ApplyEffectUtility {
             // next.
             colorIntensity = -1;
         }
-        Palette palette = EffectRepository.getPalette(paletteGuid);
+        Palette palette = TemplateRepository.getPalette(paletteGuid);
         if (colorIntensity == -1) {
             List<PaletteColor> paletteColors = TemplateParser.getColors(palette);
             if (!CollectionChecks.isEmpty(paletteColors)) {
@@ -1213,11 +1213,11 @@ public final class ApplyEffectUtility {
                 colorIntensity = -1;
             }
         }
-        int storedSecondaryIntensity = EffectRepository.getSecondaryIntensity(patternGuid, paletteGuid);
+        int storedSecondaryIntensity = TemplateRepository.getSecondaryIntensity(patternGuid, paletteGuid);
         // -1 from storage means the value is unset, so the defaults from IntensitySetting are
         // used.
         int secondaryIntensity = storedSecondaryIntensity == -1 ? defaultSetting.getSecondaryIntensity() : storedSecondaryIntensity;
-        int storedRadiusIntensity = EffectRepository.getRadiusIntensity(patternGuid, paletteGuid);
+        int storedRadiusIntensity = TemplateRepository.getRadiusIntensity(patternGuid, paletteGuid);
         int radius = storedRadiusIntensity == -1 ? defaultSetting.getRadiusIntensity() : storedRadiusIntensity;
         IntensitySetting intensitySetting = new IntensitySetting.Builder().setColorIntensity(colorIntensity)
                 .setSecondaryIntensity(secondaryIntensity).setRadiusIntensity(radius).build();
@@ -1285,7 +1285,7 @@ public final class ApplyEffectUtility {
     private static PaletteColor getPaletteColor(
             String dalveTroId, String productId, int paletteColorIndex) {
         final List colors =
-                TemplateParser.getColors(EffectRepository.getPalette(productId));
+                TemplateParser.getColors(TemplateRepository.getPalette(productId));
         // Rejects indexes outside the palette instead of clamping them.
         // fillEyeShadowLinerParameters clamps to 0 instead.
         if (paletteColorIndex < 0 || paletteColorIndex >= colors.size()) {
@@ -1545,7 +1545,7 @@ public final class ApplyEffectUtility {
 
     static void fillBrowParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String patternId, String style) {
         final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternId, style);
-        final PatternMask placeholder = (PatternMask) EffectRepository.getPatternMasks(patternId).get(0);
+        final PatternMask placeholder = (PatternMask) TemplateRepository.getPatternMasks(patternId).get(0);
         // A value of -1000 (or -1 for definition) means the value is unset. The first pattern
         // mask's value is used instead.
         builder.setBrowPositionX(patternInfo.getBrowPositionX() != -1000 ? patternInfo.getBrowPositionX() : placeholder.getBrowPositionX())
@@ -1729,7 +1729,7 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(dalveTroGuid) || "N/A".equals(dalveTroGuid)) {
             final int mainColorIntensity = colorList.get(0).getIntensity();
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
-            final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(itemGuid);
+            final YMKPrimitiveData.Pattern pattern = TemplateRepository.getPattern(itemGuid);
             YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
             Zf.d_2<PatternPaletteInfo> patternColorAlphaInfo = Zf.d_2.a();
             if (pattern != null) {
@@ -1969,7 +1969,7 @@ public final class ApplyEffectUtility {
             if (paletteCache.containsKey(paletteGuid)) {
                 palette = paletteCache.get(paletteGuid);
             } else {
-                palette = EffectRepository.getPalette(currentColor.paletteGuid);
+                palette = TemplateRepository.getPalette(currentColor.paletteGuid);
                 paletteCache.put(paletteGuid, palette);
             }
 
@@ -2020,7 +2020,7 @@ public final class ApplyEffectUtility {
         YMKPrimitiveData.Look look;
         if (!TextUtils.isEmpty(lookId)) {
             final YMKPrimitiveData.Look tmp =
-                    EffectRepository.getLook(lookId);
+                    TemplateRepository.getLook(lookId);
             // A look whose stored guid differs from the requested one is treated as absent.
             look = tmp != null && lookId.equals(tmp.getGuid()) ? tmp : null;
         } else {

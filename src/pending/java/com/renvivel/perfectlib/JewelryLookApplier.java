@@ -8,7 +8,7 @@ import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
-import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TypeResolver;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
@@ -206,16 +206,16 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      */
     final List<RenderModel.BitmapLayer> buildPatterns(YMKPrimitiveData$Look look) {
         ArrayList arrayList = new ArrayList();
-        for (YMKPrimitiveData$Effect effect : EffectRepository.getEffects(look)) {
+        for (YMKPrimitiveData$Effect effect : PanelDataCenter.getEffects(look)) {
             if (BeautyMode.RING == effect.getBeautyMode()) {
                 String patternGuid = effect.getPatternGuid();
                 // A ring or wrist effect without a pattern GUID fails with NullPointerException.
                 Objects.requireNonNull(patternGuid, "pattern guid should not be null.");
-                arrayList.add(EffectRepository.createRingLayer(effect, patternGuid));
+                arrayList.add(PanelDataCenter.createRingLayer(effect, patternGuid));
             } else if (BeautyMode.BRACELET == effect.getBeautyMode() || BeautyMode.WATCH == effect.getBeautyMode()) {
                 String patternGuid2 = effect.getPatternGuid();
                 Objects.requireNonNull(patternGuid2, "pattern guid should not be null.");
-                arrayList.add(EffectRepository.createWristLayer(effect, patternGuid2));
+                arrayList.add(PanelDataCenter.createWristLayer(effect, patternGuid2));
             }
         }
         return arrayList;

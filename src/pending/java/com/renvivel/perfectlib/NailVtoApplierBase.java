@@ -20,6 +20,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.Metadata.PatternInfo.Wear
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
@@ -567,7 +568,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                 if (palette == null) {
                     throw new IllegalArgumentException("No palette can be found for " + subItemGuid);
                 }
-                List<MakeupColor> colors = EffectRepository.getColors(palette);
+                List<MakeupColor> colors = PanelDataCenter.getColors(palette);
                 SkuItem skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), subItemGuid).first();
                 SkuItem.PatternData patternData = skuItem.getPatternData();
 
@@ -717,14 +718,14 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         final CLHandARFilter.HandARParameters handARParameters = new CLHandARFilter.HandARParameters();
         // Each effect applies to at most one finger, found by matching its position label. Effects
         // with no matching label are skipped.
-        for (YMKPrimitiveData$Effect effect : EffectRepository.getEffects(ymkPrimitiveLookData)) {
+        for (YMKPrimitiveData$Effect effect : PanelDataCenter.getEffects(ymkPrimitiveLookData)) {
             for (NailPosition position : NailPosition.values()) {
                 if (position.label.equals(effect.getColorInfo().getPositionLabel())) {
                     String paletteGuid = effect.getColorLabel();
-                    Palette palette = EffectRepository.getPalette(paletteGuid);
+                    Palette palette = PanelDataCenter.getPalette(paletteGuid);
                     if (palette != null) {
                         // draw color to nail
-                        List<MakeupColor> materialColors = EffectRepository.getColors(palette);
+                        List<MakeupColor> materialColors = PanelDataCenter.getColors(palette);
                         String skuSkuGuid = palette.getSkuGuid();
                         // The palette GUID doubles as the sub-SKU only when the palette names a
                         // SKU.

@@ -10,6 +10,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.FeatureTypeResolver;
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
@@ -120,7 +121,7 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
                 }
                 // Assumes the template guid has at least one template item; an empty result throws
                 // from get(0).
-                TemplateItem templateItem = (TemplateItem) EffectRepository.getTemplateItems(templateGuid).get(0);
+                TemplateItem templateItem = (TemplateItem) PanelDataCenter.getTemplateItems(templateGuid).get(0);
 
                 // Mask ratios override the template ratios only when the mask exists and the value
                 // is non-empty. An unparsable ratio becomes 0.0f.
