@@ -18,6 +18,7 @@ import com.zendevia.logger.Logger
 import com.zendevia.network.http.HttpClient
 import com.zendevia.player.common.pip.PipCommander
 import com.zendevia.player.common.pip.PipObservable
+import com.zendevia.player.common.pip.pipFeatureModule
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
@@ -59,7 +60,8 @@ internal object FireworkIoc {
                 basicModule,
                 coreModule,
                 commonServiceModule,
-                localeModule
+                localeModule,
+                pipFeatureModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

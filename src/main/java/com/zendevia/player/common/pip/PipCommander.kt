@@ -4,6 +4,9 @@ import com.zendevia.error.player.PipEnterError
 
 /** Asks the active player to enter or leave picture-in-picture. */
 interface PipCommander {
+    /** The content the active player last reported. */
+    val contentId: String?
+
     fun closePip(embedInstanceId: String? = null)
 
     fun enterPip(

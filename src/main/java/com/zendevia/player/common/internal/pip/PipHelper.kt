@@ -66,7 +66,7 @@ internal class PipHelper(
         } else if (activePlayer == null) {
             onError ?: return
             PipEnterError.NoActivePlayer
-        } else if (activePlayer.isPipEnabledForActivePlayer().not()) {
+        } else if (activePlayer.isPipEnabledForActivePlayer.not()) {
             onError ?: return
             PipEnterError.DisabledByClient
         } else if (isPaused && forcePipIfPaused.not()) {
@@ -116,7 +116,7 @@ internal class PipHelper(
         // This returns false when there is no active player. It ignores the paused state that
         // enterPip checks.
         return isPipSupported() &&
-                (activePlayer?.isPipEnabledForActivePlayer() ?: false) &&
+                (activePlayer?.isPipEnabledForActivePlayer ?: false) &&
                 isPipAllowedInSettings()
     }
 

@@ -3,4 +3,4 @@ package com.zendevia.player.common
 /**
  * Holds the maximum, current and buffered values; no ordering among them is enforced here.
  */
-internal data class Progress(val max: Long, val current: Long, val buffer: Long)
+data class Progress(val max: Long, val current: Long, val buffer: Long)

@@ -3,7 +3,7 @@ package com.zendevia.player.common
 /**
  * Each subclass names why playback moved to the given playable.
  */
-internal sealed class Transition(
+sealed class Transition(
     val playable: Playable,
 ) {
     class PlaylistChanged(playable: Playable) : Transition(playable)
