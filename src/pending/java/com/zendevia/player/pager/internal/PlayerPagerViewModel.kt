@@ -359,7 +359,7 @@ internal class PlayerPagerViewModel(
         if (playerFeedElementRepository.hasNext()) {
             playerFeedElementRepository.playingFeedElementIndex =
                 playerFeedElementRepository.playingFeedElementIndex + 1
-        } else if (storyBlockObservable.isStoryBlock()) {
+        } else if (storyBlockObservable.isStoryBlock) {
             playerFeedElementRepository.playingFeedElementIndex = 0
         } else {
             dismiss()

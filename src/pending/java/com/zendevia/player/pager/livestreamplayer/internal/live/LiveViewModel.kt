@@ -462,7 +462,7 @@ internal class LiveViewModel(
                     // had already entered comes back from Ended. Without this, resuming after a
                     // stop would lose the active-watch event, because onEnterLivestreamClicked is
                     // not called a second time.
-                    if (storyBlockObservable.isStoryBlock() &&
+                    if (storyBlockObservable.isStoryBlock &&
                         storyBlockObservable.isInFullscreen() &&
                         it is State.Ended &&
                         isEntered()

@@ -78,7 +78,7 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
             // When the DI scope cannot be bound, the activity is treated as recreated after
             // process death and closed; the flag makes every later lifecycle callback return early
             // instead of touching the controller.
-            !scopeBounded(this@PipSupportFragmentActivity) -> {
+            !scopeBounded() -> {
                 isRecreatedAfterProcessDeath = true
                 finish()
                 return
@@ -86,20 +86,20 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
         }
 
         // Start collecting enterPipEventFlow
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             pipController.enterPipEventFlow.collect {
                 enterPipMode()
             }
         }
 
         // Start collecting closePipEventFlow
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             pipController.closePipEventFlow.collect {
                 finish()
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             if (pipController.isPipAllowed()) {
                 setPipParams()
             }

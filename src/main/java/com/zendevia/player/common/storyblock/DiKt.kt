@@ -11,8 +11,8 @@ internal const val IS_STORY_BLOCK_SCOPE_QUALIFIER = "IS_STORY_BLOCK_SCOPE_QUALIF
  */
 internal val storyBlockFeatureScopedModule = module {
     // The helper's flag is supplied under this qualifier by the enclosing scope.
-    singleProvide<StoryBlockHelper> { StoryBlockHelper(provide(IS_STORY_BLOCK_SCOPE_QUALIFIER)) }
-    singleProvide<StoryBlockObservable> { provide<StoryBlockHelper>() }
-    singleProvide<StoryBlockCommander> { provide<StoryBlockHelper>() }
-    singleProvide<StoryBlockEnteredLivestreamController> { provide<StoryBlockHelper>() }
+    singleProvide<StoryBlockHelper> { StoryBlockHelper(inject<Boolean>(IS_STORY_BLOCK_SCOPE_QUALIFIER)) }
+    singleProvide<StoryBlockObservable> { inject<StoryBlockHelper>() }
+    singleProvide<StoryBlockCommander> { inject<StoryBlockHelper>() }
+    singleProvide<StoryBlockEnteredLivestreamController> { inject<StoryBlockHelper>() }
 }

@@ -3,9 +3,9 @@ package com.zendevia.player.common.storyblock
 import kotlinx.coroutines.flow.StateFlow
 
 internal interface StoryBlockObservable {
-    fun isStoryBlock(): Boolean
+    val isStoryBlock: Boolean
 
-    fun isPlayedByUser(): Boolean
+    val isPlayedByUser: Boolean
 
     /**
      * Reads the flow's current value and does not wait for a later change.
