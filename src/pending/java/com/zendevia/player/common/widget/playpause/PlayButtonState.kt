@@ -1,7 +1,7 @@
 package com.zendevia.player.common.widget.playpause
 
 import com.zendevia.common.widget.WidgetImage
-import com.zendevia.player.common.R
+import com.zendevia.player.common.Resources2 as R
 
 /**
  * Input flags for the play button; toPlayUiState maps them to what the view renders.

@@ -12,7 +12,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.di.scope.lazyInject
 import com.zendevia.player.common.Playable
 import com.zendevia.player.common.PlayerState
-import com.zendevia.player.common.R
+import com.zendevia.player.common.Resources2 as R
 import com.zendevia.player.common.databinding.FwPlayerCommonViewPlayPauseBinding
 import com.zendevia.player.common.storyblock.StoryBlockCommander
 import com.zendevia.player.listeners.StateListener

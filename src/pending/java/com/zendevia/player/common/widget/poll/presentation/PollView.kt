@@ -15,7 +15,7 @@ import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
-import com.zendevia.player.common.R
+import com.zendevia.player.common.Resources2 as R
 import com.zendevia.player.common.databinding.FwPlayerCommonViewPollBinding
 import com.zendevia.player.common.widget.poll.pollFeatureScope
 import kotlinx.coroutines.launch
