@@ -136,8 +136,9 @@ class VideoFeedFromDartTest {
 
         val before = server.received().count { it.path == "/api/feed" }
         channel.invokeMethod("refresh", null, reply {})
-        idleUntil { server.received().count { it.path == "/api/feed" } == before + 1 }
-        assertEquals(null, server.received().last { it.path == "/api/feed" }.query["page"])
+        idleUntil { server.received().count { it.path == "/api/feed" } > before }
+        // The refresh asks for the first page again (a next page may follow once it is shown).
+        assertEquals(null, server.received().filter { it.path == "/api/feed" }[before].query["page"])
     }
 
     private fun createFeed(id: Int, params: Map<String, Any?>): MutableList<Pair<String, Any?>> {
