@@ -509,7 +509,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         }
         // A new apply serial number makes any pending cached apply or download apply abort as
         // canceled.
-        qg.b_2 disposable = Vtos.Single.fromCallable(ListLoadCallable2.create(this, this.applyTaskSn.incrementAndGet(), copyOf)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(AccessoryResultConsumer.create(this, applyCallback2), AccessoryApplyFailureConsumer.create(this, applyCallback2));
+        qg.b_2 disposable = Vtos.Single.fromCallable(ListLoadCallable2.create(this, this.applyTaskSn.incrementAndGet(), copyOf)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(AccessoryApplyResultConsumer.create(this, applyCallback2), AccessoryApplyFailureConsumer.create(this, applyCallback2));
         qg.a_2 compositeDisposable = this.disposables;
         compositeDisposable.a(disposable);
     }
@@ -545,7 +545,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         }
         // The current mappingMode is captured when this method is called and decides whether the
         // IDs are mapped.
-        qg.b_2 disposable = Vtos.Single.fromCallable(LoaderCallable.of(this, PerfectLib.configuration.mappingMode)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(EffectIdsResultConsumer.create(this, effectIdCallback2), AccessoryErrorConsumer.create(this, effectIdCallback2));
+        qg.b_2 disposable = Vtos.Single.fromCallable(LoaderCallable.of(this, PerfectLib.configuration.mappingMode)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(AccessoryResultConsumer.create(this, effectIdCallback2), AccessoryEffectIdErrorConsumer.create(this, effectIdCallback2));
         qg.a_2 compositeDisposable = this.disposables;
         compositeDisposable.a(disposable);
     }

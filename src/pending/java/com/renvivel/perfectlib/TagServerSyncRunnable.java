@@ -3,15 +3,15 @@ package com.renvivel.perfectlib;
 /**
  * Runnable wrapper that lets a tag sync be scheduled with its callback.
  */
-final class TagSyncRunnable implements Runnable {
+final class TagServerSyncRunnable implements Runnable {
     private final TagHandler.SyncServerCallback callback;
 
-    private TagSyncRunnable(TagHandler.SyncServerCallback callback) {
+    private TagServerSyncRunnable(TagHandler.SyncServerCallback callback) {
         this.callback = callback;
     }
 
     public static Runnable create(TagHandler.SyncServerCallback callback) {
-        return new TagSyncRunnable(callback);
+        return new TagServerSyncRunnable(callback);
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.renvivel.thirdparty.io.reactivex.functions.Function;
 /**
  * Singleton that turns an EffectId into the key form used by FenneRoInternal.
  */
-final class EffectIdMapper implements Function {
-    private static final EffectIdMapper INSTANCE = new EffectIdMapper();
+final class EffectIdKeyMapper implements Function {
+    private static final EffectIdKeyMapper INSTANCE = new EffectIdKeyMapper();
 
-    private EffectIdMapper() {
+    private EffectIdKeyMapper() {
     }
 
     public static Function getInstance() {

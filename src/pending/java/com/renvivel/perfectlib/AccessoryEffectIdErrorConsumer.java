@@ -4,17 +4,17 @@ package com.renvivel.perfectlib;
  * Error consumer that captures the applier together with the listener, because handleEffectIdError
  * needs both to report a failed effect-id lookup.
  */
-final class AccessoryErrorConsumer implements RxFunctions.Consumer {
+final class AccessoryEffectIdErrorConsumer implements RxFunctions.Consumer {
     private final AccessoryVtoApplierBase applier;
     private final AccessoryVtoApplierBase.EffectIdCallback listener;
 
-    private AccessoryErrorConsumer(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback listener) {
+    private AccessoryEffectIdErrorConsumer(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback listener) {
         this.applier = applier;
         this.listener = listener;
     }
 
     public static RxFunctions.Consumer create(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback listener) {
-        return new AccessoryErrorConsumer(applier, listener);
+        return new AccessoryEffectIdErrorConsumer(applier, listener);
     }
 
     @Override

@@ -6,18 +6,18 @@ import java.util.Map;
  * Delivers reshape intensities to the callback. Each emission must be a Map, otherwise the cast
  * throws before delivery.
  */
-final class ReshapeIntensitiesConsumer implements RxFunctions.Consumer
+final class LiveReshapeIntensitiesConsumer implements RxFunctions.Consumer
 {
     private final VtoApplier.ReshapeIntensitiesCallback callback;
 
-    private ReshapeIntensitiesConsumer(final VtoApplier.ReshapeIntensitiesCallback callback)
+    private LiveReshapeIntensitiesConsumer(final VtoApplier.ReshapeIntensitiesCallback callback)
     {
         this.callback = callback;
     }
 
     public static RxFunctions.Consumer of(final VtoApplier.ReshapeIntensitiesCallback callback)
     {
-        return new ReshapeIntensitiesConsumer(callback);
+        return new LiveReshapeIntensitiesConsumer(callback);
     }
 
     @Override

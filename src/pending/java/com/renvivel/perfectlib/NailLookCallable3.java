@@ -5,18 +5,18 @@ import java.util.concurrent.Callable;
 /**
  * Defers NailLookHandler.prepare until call(), so construction itself does no work.
  */
-final class NailLookCallable implements Callable
+final class NailLookCallable3 implements Callable
 {
     private final NailLookHandler handler;
 
-    private NailLookCallable(final NailLookHandler handler)
+    private NailLookCallable3(final NailLookHandler handler)
     {
         this.handler = handler;
     }
 
     public static Callable of(final NailLookHandler handler)
     {
-        return new NailLookCallable(handler);
+        return new NailLookCallable3(handler);
     }
 
     @Override

@@ -6,18 +6,18 @@ import java.util.concurrent.Callable;
  * Defers SDK initialization from a Configuration until subscription time instead of at
  * construction.
  */
-final class ConfigurationCallable implements Callable {
+final class ConfigurationInitCallable implements Callable {
 
   private final Configuration configuration;
 
 
-  private ConfigurationCallable(Configuration configuration) {
+  private ConfigurationInitCallable(Configuration configuration) {
     this.configuration = configuration;
   }
 
 
   public static Callable create(Configuration configuration) {
-    return new ConfigurationCallable(configuration);
+    return new ConfigurationInitCallable(configuration);
   }
 
 

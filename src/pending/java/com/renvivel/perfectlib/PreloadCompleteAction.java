@@ -3,10 +3,10 @@ package com.renvivel.perfectlib;
 /**
  * Completion action, shared as a singleton, that signals the end of content preloading.
  */
-final class ContentPreloadAction implements RxFunctions.ActionTask {
-    private static final ContentPreloadAction INSTANCE = new ContentPreloadAction();
+final class PreloadCompleteAction implements RxFunctions.ActionTask {
+    private static final PreloadCompleteAction INSTANCE = new PreloadCompleteAction();
 
-    private ContentPreloadAction() {
+    private PreloadCompleteAction() {
     }
 
     public static RxFunctions.ActionTask getInstance() {

@@ -9,13 +9,13 @@ import java.util.concurrent.Callable;
  * Defers downloadSkus until call(). The list is held by reference, so changes the caller makes
  * before then are seen by the download.
  */
-final class SkuDownloadCallable implements Callable
+final class SkuListDownloadCallable implements Callable
 {
     private final SkuHandler handler;
     private final DownloadTaskCancelable callback;
     private final List list;
 
-    private SkuDownloadCallable(final SkuHandler handler, final DownloadTaskCancelable callback, final List list)
+    private SkuListDownloadCallable(final SkuHandler handler, final DownloadTaskCancelable callback, final List list)
     {
         this.handler = handler;
         this.callback = callback;
@@ -24,7 +24,7 @@ final class SkuDownloadCallable implements Callable
 
     public static Callable of(final SkuHandler handler, final DownloadTaskCancelable callback, final List list)
     {
-        return new SkuDownloadCallable(handler, callback, list);
+        return new SkuListDownloadCallable(handler, callback, list);
     }
 
     @Override

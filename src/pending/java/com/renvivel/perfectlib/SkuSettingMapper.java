@@ -5,8 +5,8 @@ import com.renvivel.thirdparty.io.reactivex.functions.Function;
 /**
  * Stateless mapper shared as one instance, turning a setting into a sku setting.
  */
-final class VtoSettingMapper implements Function {
-    private VtoSettingMapper() {
+final class SkuSettingMapper implements Function {
+    private SkuSettingMapper() {
     }
 
     public static Function getInstance() {
@@ -19,5 +19,5 @@ final class VtoSettingMapper implements Function {
         return FenneRoInternal.toSkuSetting((VtoSetting) obj);
     }
 
-    private static final VtoSettingMapper INSTANCE = new VtoSettingMapper();
+    private static final SkuSettingMapper INSTANCE = new SkuSettingMapper();
 }

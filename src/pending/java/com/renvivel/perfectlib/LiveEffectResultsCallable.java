@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
  * Defers the computation of live effect results for a set of effect ids using the given live
  * controllers.
  */
-final class LiveMakeupCallable implements Callable {
+final class LiveEffectResultsCallable implements Callable {
     private final Set effectIds;
     private final LiveSettingCtrl settingCtrl;
     private final LiveMakeupCtrlInterface makeupCtrl;
 
-    private LiveMakeupCallable(Set effectIds, LiveSettingCtrl settingCtrl, LiveMakeupCtrlInterface makeupCtrl) {
+    private LiveEffectResultsCallable(Set effectIds, LiveSettingCtrl settingCtrl, LiveMakeupCtrlInterface makeupCtrl) {
         this.effectIds = effectIds;
         this.settingCtrl = settingCtrl;
         this.makeupCtrl = makeupCtrl;
@@ -25,7 +25,7 @@ final class LiveMakeupCallable implements Callable {
      * The set and controllers are held by reference. Their state at call() time is what gets used.
      */
     public static Callable create(Set effectIds, LiveSettingCtrl settingCtrl, LiveMakeupCtrlInterface makeupCtrl) {
-        return new LiveMakeupCallable(effectIds, settingCtrl, makeupCtrl);
+        return new LiveEffectResultsCallable(effectIds, settingCtrl, makeupCtrl);
     }
 
     @Override

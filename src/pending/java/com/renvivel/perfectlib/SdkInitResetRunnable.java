@@ -3,18 +3,18 @@ package com.renvivel.perfectlib;
 /**
  * Runnable that resets the init state of the captured handler, for example after a release.
  */
-final class ReleaseRunnable implements Runnable {
+final class SdkInitResetRunnable implements Runnable {
 
   private final SdkInit.SdkInitHandler handler;
 
 
-  private ReleaseRunnable(SdkInit.SdkInitHandler handler) {
+  private SdkInitResetRunnable(SdkInit.SdkInitHandler handler) {
     this.handler = handler;
   }
 
 
   public static Runnable create(SdkInit.SdkInitHandler handler) {
-    return new ReleaseRunnable(handler);
+    return new SdkInitResetRunnable(handler);
   }
 
 

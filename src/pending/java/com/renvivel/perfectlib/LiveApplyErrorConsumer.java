@@ -4,15 +4,15 @@ package com.renvivel.perfectlib;
  * Error consumer for an Rx subscription. It binds one ApplyCallback so the emitted Throwable
  * reaches that caller.
  */
-final class ApplyErrorConsumer implements RxFunctions.Consumer {
+final class LiveApplyErrorConsumer implements RxFunctions.Consumer {
     private final VtoApplier.ApplyCallback callback;
 
-    private ApplyErrorConsumer(VtoApplier.ApplyCallback callback) {
+    private LiveApplyErrorConsumer(VtoApplier.ApplyCallback callback) {
         this.callback = callback;
     }
 
     public static RxFunctions.Consumer create(VtoApplier.ApplyCallback callback) {
-        return new ApplyErrorConsumer(callback);
+        return new LiveApplyErrorConsumer(callback);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib;
 
-final class ApplyErrorRunnable implements Runnable {
+final class EffectApplyErrorRunnable implements Runnable {
     private final EffectApplier owner;
     private final Throwable error;
     private final EffectApplier.ApplyCallback callback;
 
-    private ApplyErrorRunnable(final EffectApplier owner, final Throwable error, final EffectApplier.ApplyCallback callback) {
+    private EffectApplyErrorRunnable(final EffectApplier owner, final Throwable error, final EffectApplier.ApplyCallback callback) {
         this.owner = owner;
         this.error = error;
         this.callback = callback;
     }
 
     public static Runnable create(final EffectApplier owner, final Throwable error, final EffectApplier.ApplyCallback callback) {
-        return new ApplyErrorRunnable(owner, error, callback);
+        return new EffectApplyErrorRunnable(owner, error, callback);
     }
 
     @Override

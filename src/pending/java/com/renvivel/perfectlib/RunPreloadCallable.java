@@ -5,16 +5,16 @@ import java.util.concurrent.Callable;
 /**
  * Wraps the preload run so it can start a stream on a chosen scheduler.
  */
-final class PreloadCallable implements Callable {
+final class RunPreloadCallable implements Callable {
 
     private final ContentPreloader preloader;
 
-    private PreloadCallable(ContentPreloader preloader) {
+    private RunPreloadCallable(ContentPreloader preloader) {
         this.preloader = preloader;
     }
 
     public static Callable create(ContentPreloader preloader) {
-        return new PreloadCallable(preloader);
+        return new RunPreloadCallable(preloader);
     }
 
     @Override

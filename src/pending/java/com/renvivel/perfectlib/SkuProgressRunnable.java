@@ -6,13 +6,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Progress update hook that shares counters with SkuListApplyFunction so the combined progress
  * stays consistent.
  */
-final class SkuCountRunnable implements Runnable {
+final class SkuProgressRunnable implements Runnable {
     private final NetworkTasks.SkuQuery query;
     private final AtomicInteger processed;
     private final AtomicInteger progress;
     private final double step;
 
-    private SkuCountRunnable(NetworkTasks.SkuQuery query, AtomicInteger processed, AtomicInteger progress, double step) {
+    private SkuProgressRunnable(NetworkTasks.SkuQuery query, AtomicInteger processed, AtomicInteger progress, double step) {
         this.query = query;
         this.processed = processed;
         this.progress = progress;
@@ -23,7 +23,7 @@ final class SkuCountRunnable implements Runnable {
      * step must use the same scale as the batch function, otherwise reported progress drifts.
      */
     public static Runnable create(NetworkTasks.SkuQuery query, AtomicInteger processed, AtomicInteger progress, double step) {
-        return new SkuCountRunnable(query, processed, progress, step);
+        return new SkuProgressRunnable(query, processed, progress, step);
     }
 
     @Override

@@ -6,12 +6,12 @@ import java.util.concurrent.Callable;
  * Defers the hint request until call(). The result is whatever requestFunStickerActionHint returns
  * on the captured fenneRo.
  */
-final class FunStickerHintCallable implements Callable
+final class FunStickerActionHintCallable implements Callable
 {
     private final FenneRoInternal fenneRo;
     private final VtoApplier.FunStickerActionHintCallback callback;
 
-    private FunStickerHintCallable(final FenneRoInternal fenneRo, final VtoApplier.FunStickerActionHintCallback callback)
+    private FunStickerActionHintCallable(final FenneRoInternal fenneRo, final VtoApplier.FunStickerActionHintCallback callback)
     {
         this.fenneRo = fenneRo;
         this.callback = callback;
@@ -19,7 +19,7 @@ final class FunStickerHintCallable implements Callable
 
     public static Callable of(final FenneRoInternal fenneRo, final VtoApplier.FunStickerActionHintCallback callback)
     {
-        return new FunStickerHintCallable(fenneRo, callback);
+        return new FunStickerActionHintCallable(fenneRo, callback);
     }
 
     @Override

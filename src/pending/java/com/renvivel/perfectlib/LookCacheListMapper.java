@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Holds no state, so one instance is shared. The incoming value must be a List, or apply throws.
  */
-final class LookListMapper implements Function
+final class LookCacheListMapper implements Function
 {
-    private static final LookListMapper INSTANCE = new LookListMapper();
+    private static final LookCacheListMapper INSTANCE = new LookCacheListMapper();
 
-    private LookListMapper()
+    private LookCacheListMapper()
     {
     }
 

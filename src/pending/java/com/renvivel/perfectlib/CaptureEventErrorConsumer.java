@@ -3,15 +3,15 @@ package com.renvivel.perfectlib;
 /**
  * Forwards an upstream error to EffectApplier.reportError for the captured applier.
  */
-final class EffectApplierErrorConsumer implements RxFunctions.Consumer {
+final class CaptureEventErrorConsumer implements RxFunctions.Consumer {
   private final EffectApplier owner;
 
-  private EffectApplierErrorConsumer(EffectApplier effectApplier) {
+  private CaptureEventErrorConsumer(EffectApplier effectApplier) {
     owner = effectApplier;
   }
 
   public static RxFunctions.Consumer create(EffectApplier effectApplier) {
-    return new EffectApplierErrorConsumer(effectApplier);
+    return new CaptureEventErrorConsumer(effectApplier);
   }
 
   @Override

@@ -3,17 +3,17 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer that keeps the tag item and tag string so the failure can be tied to them.
  */
-final class TagErrorConsumer implements RxFunctions.Consumer {
+final class TagItemErrorConsumer implements RxFunctions.Consumer {
     private final TagData.TagItem item;
     private final String tag;
 
-    private TagErrorConsumer(TagData.TagItem item, String tag) {
+    private TagItemErrorConsumer(TagData.TagItem item, String tag) {
         this.item = item;
         this.tag = tag;
     }
 
     public static RxFunctions.Consumer create(TagData.TagItem item, String tag) {
-        return new TagErrorConsumer(item, tag);
+        return new TagItemErrorConsumer(item, tag);
     }
 
     @Override

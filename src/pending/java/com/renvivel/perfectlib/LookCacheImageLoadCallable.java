@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  * Defers loading of one path until call(), so the work runs on whatever thread the caller
  * subscribes on.
  */
-final class ImageLoadCallable implements Callable {
+final class LookCacheImageLoadCallable implements Callable {
 
     private final String path;
 
@@ -16,14 +16,14 @@ final class ImageLoadCallable implements Callable {
 
     private final DownloadTaskCancelable cacheHolder;
 
-    private ImageLoadCallable(String path, Configuration.ImageSource source, DownloadTaskCancelable cacheHolder) {
+    private LookCacheImageLoadCallable(String path, Configuration.ImageSource source, DownloadTaskCancelable cacheHolder) {
         this.path = path;
         this.source = source;
         this.cacheHolder = cacheHolder;
     }
 
     public static Callable create(String path, Configuration.ImageSource source, DownloadTaskCancelable cacheHolder) {
-        return new ImageLoadCallable(path, source, cacheHolder);
+        return new LookCacheImageLoadCallable(path, source, cacheHolder);
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 
-final class ConfigurationBuilderFunction implements RxFunctions.BiFunction
+final class LiveConfigurationBuildFunction implements RxFunctions.BiFunction
 {
-    private static final ConfigurationBuilderFunction INSTANCE = new ConfigurationBuilderFunction();
+    private static final LiveConfigurationBuildFunction INSTANCE = new LiveConfigurationBuildFunction();
 
-    private ConfigurationBuilderFunction()
+    private LiveConfigurationBuildFunction()
     {
     }
 

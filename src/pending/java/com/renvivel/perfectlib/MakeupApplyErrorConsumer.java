@@ -2,17 +2,17 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 
-final class ApplyErrorConsumer implements RxFunctions.Consumer {
+final class MakeupApplyErrorConsumer implements RxFunctions.Consumer {
     private final List list;
     private final VtoApplier.ApplyCallback callback;
 
-    private ApplyErrorConsumer(final List list, final VtoApplier.ApplyCallback callback) {
+    private MakeupApplyErrorConsumer(final List list, final VtoApplier.ApplyCallback callback) {
         this.list = list;
         this.callback = callback;
     }
 
     public static RxFunctions.Consumer create(final List list, final VtoApplier.ApplyCallback callback) {
-        return new ApplyErrorConsumer(list, callback);
+        return new MakeupApplyErrorConsumer(list, callback);
     }
 
     @Override

@@ -7,10 +7,10 @@ import java.util.HashMap;
 /**
  * Collector step that adds each ProductMaskInfo into the HashMap being built.
  */
-final class SkuMapAccumulator implements RxFunctions.BiConsumer {
-    private static final SkuMapAccumulator INSTANCE = new SkuMapAccumulator();
+final class ProductMaskAccumulator implements RxFunctions.BiConsumer {
+    private static final ProductMaskAccumulator INSTANCE = new ProductMaskAccumulator();
 
-    private SkuMapAccumulator() {
+    private ProductMaskAccumulator() {
     }
 
     public static RxFunctions.BiConsumer getInstance() {
