@@ -39,6 +39,9 @@ class VideoFeedFromDartTest {
     private lateinit var activity: MainActivity
     private val sdkEvents = mutableListOf<Pair<String, Any?>>()
 
+    /** A thumbnail of this test's own: the SDK's image loader is process-wide and may still hold an earlier test's load. */
+    private val thumbnailPath = "thumbs/v1-${System.nanoTime()}.png"
+
     @Before
     fun setUp() {
         File(folder.root, "clients.txt").writeText("shop-app-client\n")
@@ -48,11 +51,11 @@ class VideoFeedFromDartTest {
         )
         File(folder.root, "feeds/channel").mkdirs()
         File(folder.root, "feeds/channel/ch-1.json").writeText(
-            """{"pages":[[{"id":"v1","caption":"First","duration":12.5,"thumbnail_url":"http://127.0.0.1:18731/thumbs/v1.png"},{"id":"v2","caption":"Second","duration":30}],""" +
+            """{"pages":[[{"id":"v1","caption":"First","duration":12.5,"thumbnail_url":"http://127.0.0.1:18731/$thumbnailPath"},{"id":"v2","caption":"Second","duration":30}],""" +
                 """[{"id":"l1","caption":"Live","video_type":"live_stream","live_stream_status":"active"}]]}"""
         )
         File(folder.root, "thumbs").mkdirs()
-        File(folder.root, "thumbs/v1.png").outputStream().use {
+        File(folder.root, thumbnailPath).outputStream().use {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         File(folder.root, "feeds/channel/empty.json").writeText("""{"pages":[[]]}""")
@@ -81,7 +84,7 @@ class VideoFeedFromDartTest {
         val list = feed.videoFeedView.getChildAt(0) as RecyclerView
         val thumbnail = (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0) as ImageView
         idleUntil { thumbnail.drawable != null }
-        assertTrue(server.received().any { it.path == "/thumbs/v1.png" })
+        assertTrue(server.received().any { it.path == "/$thumbnailPath" })
 
         // Its last item in view, the feed asks for the next page, the server's last.
         idleUntil { feed.videoFeedView.itemTitles.size == 3 }
