@@ -82,8 +82,8 @@ class VideoFeedFromDartTest {
         assertEquals(mapOf("feedId" to feed.feedId), events.first().second)
         assertEquals(listOf("First", "Second"), feed.videoFeedView.itemTitles.take(2))
         val list = feed.videoFeedView.getChildAt(0) as RecyclerView
-        val thumbnail = (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0) as ImageView
-        idleUntil { thumbnail.drawable != null }
+        // The holder is looked up each time: the next page's arrival may rebind the first item to another view.
+        idleUntil { ((list.findViewHolderForAdapterPosition(0)?.itemView as? ViewGroup)?.getChildAt(0) as? ImageView)?.drawable != null }
         assertTrue(server.received().any { it.path == "/$thumbnailPath" })
 
         // Its last item in view, the feed asks for the next page, the server's last.
