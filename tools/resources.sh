@@ -25,6 +25,8 @@ for a in target/aar/*.aar; do
     dirs="$dirs -S target/aar/res/$n/res"
   fi
 done
+# The SDK's packages whose code reads an R of their own (com.zendevia.uikit.R) get one too.
+pkgs="$pkgs:com.zendevia.uikit"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
 assets=""

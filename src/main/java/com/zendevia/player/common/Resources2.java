@@ -122,7 +122,7 @@ public final class Resources2 {
    * View ID resources. Names without the fw_player_common__ prefix are generic, so layouts in
    * other modules may use the same names.
    */
-  public static final class Id {
+  public static final class id {
     /**
      * View IDs are not consecutive, because they share a numbering range with IDs declared in
      * other modules.
@@ -215,7 +215,7 @@ public final class Resources2 {
 
     public static final int video_player_view = 2131362991;
 
-    private Id() {
+    private id() {
     }
   }
 

@@ -14,4 +14,8 @@ interface PipCommander {
         onSuccess: ((isAlreadyInPip: Boolean) -> Unit)?,
         onError: ((PipEnterError) -> Unit)?,
     )
+
+    /** [enterPip] as the close button asks for it: only failures are reported. */
+    fun enterPip(attemptSeamlessBackgroundResume: Boolean, onError: (PipEnterError) -> Unit) =
+        enterPip(attemptSeamlessBackgroundResume, null, onError)
 }

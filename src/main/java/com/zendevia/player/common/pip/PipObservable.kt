@@ -11,4 +11,7 @@ interface PipObservable {
     val isInPipModeStateFlow: StateFlow<Boolean>
 
     fun isInPipMode(embedInstanceId: String?): Boolean
+
+    /** Whether the active player may go to picture-in-picture (supported, allowed by the user and the client). */
+    fun isPipAllowed(): Boolean
 }

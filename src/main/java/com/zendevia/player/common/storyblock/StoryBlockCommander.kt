@@ -1,6 +1,6 @@
 package com.zendevia.player.common.storyblock
 
-internal interface StoryBlockCommander {
+interface StoryBlockCommander {
     /**
      * Reported by the view so observers can react to fullscreen entry and exit.
      */

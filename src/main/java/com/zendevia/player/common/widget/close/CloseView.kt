@@ -96,7 +96,7 @@ class CloseView @JvmOverloads constructor(
         val icon = when {
             uiState.isFullScreenVisible -> ContextCompat.getDrawable(
                 context,
-                com.zendevia.player.common.R.drawable.fw_player_common_fullscreen
+                com.zendevia.player.common.Resources2.drawable.fw_player_common_fullscreen
             )
             uiState.isPipVisible -> getPipIcon(uiState.customPipIcon)
             uiState.isCloseVisible -> getCloseIcon(uiState.customCloseIcon)

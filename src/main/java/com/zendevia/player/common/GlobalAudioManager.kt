@@ -68,7 +68,7 @@ class GlobalAudioManager(context: Context) {
     private fun shouldToggleMute(audioState: AudioStateObservable, pipState: PipObservable): Boolean {
         // Mutes a newly added, unmuted player only while picture-in-picture is active and it is
         // not the player shown in it.
-        return !audioState.isMuted() && pipState.isInPipModeStateFlow().value && !pipState.isInPipMode(audioState.embedInstanceId)
+        return !audioState.isMuted() && pipState.isInPipModeStateFlow.value && !pipState.isInPipMode(audioState.embedInstanceId)
     }
 
     fun addAudioStateObservable(audioStateObservable: AudioStateObservable): Job {

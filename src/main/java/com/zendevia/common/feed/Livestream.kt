@@ -1,0 +1,27 @@
+package com.zendevia.common.feed
+
+import com.zendevia.common.livestream.LivestreamProviderInfo
+import com.zendevia.common.livestream.LivestreamReplay
+import com.zendevia.common.livestream.LivestreamStatus
+import com.zendevia.common.product.Product
+
+/** A live stream in a feed; before and after it, its [trailer] video stands in. */
+data class Livestream(
+    override val id: String,
+    override val variant: String,
+    override val feedResource: FeedResource?,
+    override val shareUrl: String?,
+    override val caption: String,
+    override val isFrameless: Boolean,
+    override val posterId: String,
+    override val posterUrl: String,
+    override val playbackUrl: String?,
+    override val width: Int?,
+    override val height: Int?,
+    override val logo: String?,
+    override val products: List<Product>,
+    override val status: LivestreamStatus,
+    override val providerInfo: LivestreamProviderInfo,
+    override val replay: LivestreamReplay?,
+    val trailer: Video,
+) : Streamable

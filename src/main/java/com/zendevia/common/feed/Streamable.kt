@@ -1,0 +1,12 @@
+package com.zendevia.common.feed
+
+import com.zendevia.common.livestream.LivestreamProviderInfo
+import com.zendevia.common.livestream.LivestreamReplay
+import com.zendevia.common.livestream.LivestreamStatus
+
+/** A feed element that is a live stream: its status, provider and replay. */
+sealed interface Streamable : FeedElement {
+    val status: LivestreamStatus
+    val providerInfo: LivestreamProviderInfo
+    val replay: LivestreamReplay?
+}

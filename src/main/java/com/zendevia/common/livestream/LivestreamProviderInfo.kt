@@ -1,0 +1,12 @@
+package com.zendevia.common.livestream
+
+import java.io.Serializable
+
+/** The provider a live stream runs on ([name]) and, for multi-host streams, the others. */
+data class LivestreamProviderInfo(
+    val livestreamProvider: LivestreamProvider,
+    val livestreamProviders: List<LivestreamProvider>?,
+) : Serializable {
+    val name: LivestreamProvider
+        get() = livestreamProvider
+}

@@ -1,0 +1,6 @@
+package com.zendevia.common.video
+
+/** The badge a video carries in the feed. */
+enum class Badge {
+    AD,
+}

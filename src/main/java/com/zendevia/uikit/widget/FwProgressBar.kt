@@ -1,0 +1,11 @@
+package com.zendevia.uikit.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ProgressBar
+
+/** The SDK's loading indicator. */
+class FwProgressBar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : ProgressBar(context, attrs)
