@@ -116,7 +116,7 @@ fun pickPoster(
 }
 
 private val VideoPoster.isSupportedFormat: Boolean
-    get() = format.startsWith("jpg", true)
+    get() = format?.startsWith("jpg", true) == true
 
 fun Activity.openUrl(url: String) {
     // Any failure to start the intent, such as no app handling the URL, is swallowed and nothing
@@ -173,3 +173,6 @@ fun Float.spToPx(context: Context): Int = TypedValue.applyDimension(
     this,
     context.resources.displayMetrics
 ).toInt()
+/** [isTalkbackEnabled], for the callers that call it. */
+@JvmName("isTalkbackEnabledNow")
+fun Context?.isTalkbackEnabled(): Boolean = isTalkbackEnabled
