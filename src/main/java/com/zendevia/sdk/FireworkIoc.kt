@@ -22,6 +22,7 @@ import com.zendevia.player.common.pip.pipFeatureModule
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
+import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.tracking.TrackingLevel
 import com.zendevia.tracking.filter.TrackingFilter
@@ -165,6 +166,8 @@ internal object FireworkIoc {
         ).also {
             Logger.registerAppender(it)
         }
+        // The event tracker follows the session from here on (session events go to the pixel server).
+        GlobalDiScope.provideOrNull(createKey("", EventTracker::class.java), ParametersHolder())
         CoroutineScope(Dispatchers.IO).launch { }
         // A caller-supplied image loader replaces the default one, so only one disk cache is
         // invalidated.

@@ -4,10 +4,13 @@ import android.content.Context
 import com.zendevia.authentication.Authenticator
 import com.zendevia.authentication.AuthenticatorConfigProvider
 import com.zendevia.authentication.AuthenticatorFactory
+import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
+import com.zendevia.environmentsettings.EnvironmentSettingsRepository
+import com.zendevia.environmentsettings.internal.DefaultEnvironmentSettingsRepository
 import com.zendevia.network.http.HttpClient
 import com.zendevia.tracking.filter.LevelTrackingFilter
 import com.zendevia.tracking.filter.TrackingFilter
@@ -15,8 +18,8 @@ import com.zendevia.useragent.UserAgentConfigProvider
 
 /**
  * Registers the bindings taken from the config and the server addresses that start-up and tracking
- * read: context, client id, pixel URL, user id, user agent, tracking filter, authenticator and
- * purchase tracker. (The cache-setting providers and the player launcher join with their readers.)
+ * read: context, client id, pixel URL, user id, user agent, tracking filter, authenticator,
+ * environment settings, event tracker and purchase tracker. (The cache-setting providers and the player launcher join with their readers.)
  */
 internal class FwDiModule(
     private val config: TorbeDexConfig,
@@ -35,6 +38,8 @@ internal class FwDiModule(
             singleProvide(TrackingFilter::class.java, "") {
                 LevelTrackingFilter { with(FireworkIoc) { trackingLevel.toTrackingLevel() } }
             }
+            singleProvide(EnvironmentSettingsRepository::class.java, "") { DefaultEnvironmentSettingsRepository() }
+            singleProvide(EventTracker::class.java, "", EventTrackerBinding(this))
             singleProvide(PurchaseTracker::class.java, "", PurchaseTrackerBinding(this))
             singleProvide(Authenticator::class.java, "") {
                 AuthenticatorFactory.create(

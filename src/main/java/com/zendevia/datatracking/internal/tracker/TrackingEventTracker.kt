@@ -88,9 +88,9 @@ class TrackingEventTracker(
                 var sessionReset = false
                 // The first ended playback only records the session, then counts normally below.
                 if (counterManager.session.isEmpty())
-                    counterManager.session = counterManager.sessionManager.session
-                else if (counterManager.sessionManager.session != counterManager.session) {
-                    counterManager.session = counterManager.sessionManager.session
+                    counterManager.session = counterManager.sessionManager.getSession()
+                else if (counterManager.sessionManager.getSession() != counterManager.session) {
+                    counterManager.session = counterManager.sessionManager.getSession()
                     EventCounterManager.globalCounter = 1
                     counterManager.onCounterChanged(EventCounterManager.globalCounter)
                     counterManager.counters.clear()
@@ -140,7 +140,7 @@ class TrackingEventTracker(
         }
 
         if (hasValidRequests) {
-            lastEngagementEventRepository.saveLastEngagementEventMillis(timeHelper.getNowTimeMillis())
+            lastEngagementEventRepository.saveLastEngagementEventMillis(timeHelper.nowTimeMillis)
         }
     }
 

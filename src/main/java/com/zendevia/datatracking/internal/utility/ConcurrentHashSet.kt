@@ -6,12 +6,12 @@ import java.util.concurrent.ConcurrentHashMap
  * A thread-safe implementation of [MutableSet] based on [ConcurrentHashMap].
  * This set allows concurrent modifications and guarantees uniqueness of its elements.
  */
-internal class ConcurrentHashSet : MutableSet<Any> {
+internal class ConcurrentHashSet<E : Any> : MutableSet<E> {
     /**
      * Each element is a map key with a Unit value, so uniqueness and thread safety come from the
      * map; null elements are rejected by ConcurrentHashMap.
      */
-    private val map = ConcurrentHashMap<Any, Unit>()
+    private val map = ConcurrentHashMap<E, Unit>()
 
     /**
      * Adds the specified element to this set.
@@ -19,7 +19,7 @@ internal class ConcurrentHashSet : MutableSet<Any> {
      * @param element The element to add
      * @return `true` if the element was not present and has been added, `false` otherwise
      */
-    override fun add(element: Any): Boolean = map.put(element, Unit) == null
+    override fun add(element: E): Boolean = map.put(element, Unit) == null
 
     /**
      * Adds all elements from the specified collection to this set.
@@ -27,7 +27,7 @@ internal class ConcurrentHashSet : MutableSet<Any> {
      * @param elements The collection of elements to add
      * @return `true` if the set changed as a result of the call, `false` otherwise
      */
-    override fun addAll(elements: Collection<Any>): Boolean {
+    override fun addAll(elements: Collection<E>): Boolean {
         // map is eager, so every element is added before any checks the results; a lazy any would
         // stop at the first true and skip the rest.
         return elements.map { add(it) }.any { it }
@@ -46,14 +46,14 @@ internal class ConcurrentHashSet : MutableSet<Any> {
      * @param element The element to check for
      * @return `true` if the element is present in this set, `false` otherwise
      */
-    override fun contains(element: Any): Boolean = map.containsKey(element)
+    override fun contains(element: E): Boolean = map.containsKey(element)
 
     /**
      * Checks whether all elements from the specified collection are present in this set.
      * @param elements The collection of elements to check for
      * @return `true` if all elements are present in this set, `false` otherwise
      */
-    override fun containsAll(elements: Collection<Any>): Boolean = map.keys.containsAll(elements)
+    override fun containsAll(elements: Collection<E>): Boolean = map.keys.containsAll(elements)
 
     /**
      * Checks whether this set is empty.
@@ -65,21 +65,21 @@ internal class ConcurrentHashSet : MutableSet<Any> {
      * Returns an iterator over the elements in this set.
      * @return An iterator over the elements of this set
      */
-    override fun iterator(): MutableIterator<Any> = map.keys.iterator()
+    override fun iterator(): MutableIterator<E> = map.keys.iterator()
 
     /**
      * Removes the specified element from this set.
      * @param element The element to remove
      * @return `true` if the element was present and removed, `false` otherwise
      */
-    override fun remove(element: Any): Boolean = map.remove(element) != null
+    override fun remove(element: E): Boolean = map.remove(element) != null
 
     /**
      * Removes all elements from this set that are present in the specified collection.
      * @param elements The collection of elements to remove
      * @return `true` if this set changed as a result of the call, `false` otherwise
      */
-    override fun removeAll(elements: Collection<Any>): Boolean {
+    override fun removeAll(elements: Collection<E>): Boolean {
         // Every element is removed before the results are combined, for the same reason as in
         // addAll; an empty collection returns false.
         return elements.map { remove(it) }.any { it }
@@ -91,7 +91,7 @@ internal class ConcurrentHashSet : MutableSet<Any> {
      * @param elements The collection of elements to retain
      * @return `true` if this set changed as a result of the call, `false` otherwise
      */
-    override fun retainAll(elements: Collection<Any>): Boolean {
+    override fun retainAll(elements: Collection<E>): Boolean {
         // The key set is a live view, so the difference is taken once here and elements added
         // concurrently afterwards are kept.
         val facade = map.keys

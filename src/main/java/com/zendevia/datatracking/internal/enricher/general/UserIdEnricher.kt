@@ -28,12 +28,12 @@ internal class UserIdEnricher(
     val commonParams = timeHelper.nowTimeISOLocal.let { currentTime ->
         hashMapOf(
             "oauth_app_uid" to clientId,
-            "os_name" to environmentInfoProvider.OS,
+            "os_name" to environmentInfoProvider.os,
             "os_version" to environmentInfoProvider.osVersion,
             "platform" to environmentInfoProvider.platform,
             "product" to productInfoProvider.productName,
             "product_version" to productInfoProvider.productVersion,
-            "session_id" to sessionManager.session,
+            "session_id" to sessionManager.getSession(),
             "device_id" to deviceId,
             "client_event_time" to currentTime,
             "client_upload_time" to currentTime,

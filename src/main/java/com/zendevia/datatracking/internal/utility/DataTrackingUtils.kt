@@ -7,7 +7,8 @@ import java.security.NoSuchAlgorithmException
 /**
  * AUTO_PLAY has no name and yields null, so callers must handle a missing value.
  */
-internal fun VideoPlayerLayoutState.stateName() = when(this) {
+internal fun VideoPlayerLayoutState?.stateName() = when(this) {
+    null -> null
     VideoPlayerLayoutState.AUTO_PLAY -> null
     VideoPlayerLayoutState.MINIMIZED -> "minimized"
     VideoPlayerLayoutState.FULL_SCREEN -> "fullscreen"
@@ -27,3 +28,12 @@ internal fun String.sha256Hex(): String {
         throw RuntimeException(ex)
     }
 }
+
+/** The helpers above as callers name them: DataTrackingUtils.stateName(state), stateName(state). */
+internal object DataTrackingUtils {
+    fun stateName(state: VideoPlayerLayoutState?) = state.stateName()
+    fun sha256Hex(text: String) = text.sha256Hex()
+}
+
+@JvmName("stateNameOf")
+internal fun stateName(state: VideoPlayerLayoutState?) = state.stateName()

@@ -7,5 +7,5 @@ import com.zendevia.player.common.Playable
  * Suspends while the VAST model for the given playable is fetched.
  */
 interface EventTrackingRepository {
-    suspend fun getConfigModels(playable: Playable): VastModel
+    suspend fun getConfigModels(playable: Playable): VastModel?
 }

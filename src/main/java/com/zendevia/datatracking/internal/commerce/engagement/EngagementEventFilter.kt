@@ -5,6 +5,6 @@ import com.zendevia.common.AsteriskNotationFilterMatcher
 /**
  * Holds the matcher used to filter engagement events.
  */
-internal class EngagementEventFilter(
-    val asteriskNotationFilterMatcher: AsteriskNotationFilterMatcher
+class EngagementEventFilter(
+    val filter: AsteriskNotationFilterMatcher
 )

@@ -23,7 +23,7 @@ internal class BaseEventPropertiesEnricher(
                 "app_context_type" to if (event.playable?.autoplay == true) "embed_grid" else "embed_player",
                 "context" to (feedInfoProvider?.feedType ?: ""),
                 "os_version" to environmentInfoProvider.osVersion,
-                "os_name" to environmentInfoProvider.OS,
+                "os_name" to environmentInfoProvider.os,
                 "product" to productInfoProvider.productName,
                 "product_version" to productInfoProvider.productVersion,
                 "app_version" to (environmentInfoProvider.hostAppVersionName ?: ""),

@@ -336,7 +336,7 @@ sealed class TrackingEvent {
          * Visitor events share one concurrent set type, so requests added from different threads
          * during initialize do not race.
          */
-        override val requests = ConcurrentHashSet()
+        override val requests = ConcurrentHashSet<TrackingRequest>()
 
         data class CtaVisited(
             override val playable: Playable?,
@@ -589,7 +589,7 @@ sealed class TrackingEvent {
         data class OnVideoImpression(
             override val playable: Playable,
             override val playId: String? = null,
-            private val isRepeatable: Boolean = false
+            override val isRepeatable: Boolean = false
         ) : PlaybackEvent() {
             override fun initialize(vastModel: VastModel?) {
                 // Each VAST event passes its own list and a label; a missing model gives a null
@@ -598,20 +598,18 @@ sealed class TrackingEvent {
                 requests.addAll(trackingRequests)
             }
 
-            override fun isRepeatable() = isRepeatable
         }
 
         data class OnVideoCreativeView(
             override val playable: Playable,
             override val playId: String?,
-            private val isRepeatable: Boolean = false
+            override val isRepeatable: Boolean = false
         ) : PlaybackEvent() {
             override fun initialize(vastModel: VastModel?) {
                 val trackingRequests = TrackingRequestFactory.createRequests(vastModel?.creativeViewUrls, "creativeView")
                 requests.addAll(trackingRequests)
             }
 
-            override fun isRepeatable() = isRepeatable
         }
 
         data class OnVideoCompleted(
@@ -622,7 +620,7 @@ sealed class TrackingEvent {
              * Fixed to true here, unlike the other playback events, which take it from the
              * constructor or default to false.
              */
-            private val isRepeatable: Boolean = true
+            override val isRepeatable: Boolean = true
 
             override fun initialize(vastModel: VastModel?) {
                 // A null vastModel passes null URLs to createRequests; the pixel request below is
@@ -647,7 +645,6 @@ sealed class TrackingEvent {
                 }
             }
 
-            override fun isRepeatable(): Boolean = isRepeatable
 
             companion object {
                 private const val EVENT_NAME = "engagement:watch_video"
@@ -662,14 +659,13 @@ sealed class TrackingEvent {
              * A var that nothing in this class changes, so isRepeatable() here always returns
              * false.
              */
-            private var isRepeatable: Boolean = false
+            override var isRepeatable: Boolean = false
 
             override fun initialize(vastModel: VastModel?) {
                 val trackingRequests = TrackingRequestFactory.createRequests(vastModel?.fullscreenUrls, "fullscreen")
                 requests.addAll(trackingRequests)
             }
 
-            override fun isRepeatable(): Boolean = isRepeatable
         }
 
         /**
@@ -740,7 +736,7 @@ sealed class TrackingEvent {
 
         sealed class Shopping : VisitorEvent() {
 
-            abstract val productPayload: ProductPayload
+            abstract val productPayload: ProductPayload?
             override val isRepeatable = true
 
             data class AddToCart(

@@ -9,5 +9,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface EventFilter {
     Object filter(TrackingEvent event,
-                  Continuation continuation);
+                  Continuation<? super Boolean> continuation);
 }

@@ -9,5 +9,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface EventEnricher {
     Object enrich(TrackingEvent event,
-                  Continuation continuation);
+                  Continuation<? super kotlin.Unit> continuation);
 }

@@ -1,0 +1,108 @@
+package com.zendevia.datatracking
+
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.samsung.ecomm.global.shop_app.MainActivity
+import com.torbedex.bridge.flutter.models.FWChannelName
+import io.flutter.plugin.common.MethodChannel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubserver.SdkServer
+import java.io.File
+import java.security.MessageDigest
+import java.time.Duration
+
+/**
+ * The SDK's event tracker from the app's side: the Dart side starts the SDK, the app goes to the
+ * background and back, and the session events reach the pixel server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: the SDK's start-up state and the tracking level are process-wide.
+@Config(instrumentedPackages = ["com.zendevia.datatracking"])
+class TrackingFromDartTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var server: SdkServer
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var dart: MethodChannel
+
+    @Before
+    fun setUp() {
+        File(folder.root, "clients.txt").writeText("shop-app-client\n")
+        File(folder.root, "oauth").mkdirs()
+        File(folder.root, "oauth/token.json").writeText("""{"access_token":"token-1","expires_in":3600,"user_id":"visitor-1"}""")
+        server = SdkServer(folder.root).also { it.start() }
+        // The system starts the app's providers, among them the process lifecycle's.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.samsung.ecomm.global.shop_app.lifecycle-process")
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        dart = MethodChannel(controller.get().flutterEngine.dartExecutor.dartSide, FWChannelName.TorbeDexModule.rawValue)
+        assertEquals(mapOf("success" to true, "reason" to null), call("init", mapOf("userId" to "user-7")))
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun sessionEventsReachThePixelServerWithAHashOfTheirParametersAndEssentialOnlyKeepsOnlyThePurchase() {
+        call("setDataTrackingLevel", "all")
+        toBackgroundAndBack()
+
+        val pause = awaitRequest("/pixel/dx/session:session_pause")
+        val resume = awaitRequest("/pixel/dx/session:session_resume")
+        assertEquals(pause.query["session_id"], resume.query["session_id"])
+        assertEquals(listOf("shop-app-client", "visitor-1", "visitor-1", "Bearer token-1"),
+            listOf(pause.query["oauth_app_uid"], pause.query["_user_id"], pause.query["_visitor_id"], pause.authorization))
+        // The hash covers every other parameter, in order, as key=value joined with "&".
+        val hashed = pause.query.filterKeys { it != "hash" }.entries.joinToString("&") { "${it.key}=${it.value}" }
+        assertEquals(sha256(hashed), pause.query["hash"])
+
+        call("setDataTrackingLevel", "essentialOnly")
+        toBackgroundAndBack()
+        call("trackPurchase", mapOf("orderId" to "order-9", "value" to 3.0, "additionalInfo" to mapOf("country" to "FR")))
+        val purchase = awaitRequest("/pixel/dx/user:purchase")
+        // Additional info overrides the fixed field of the same name; absent ones are sent empty.
+        assertEquals(listOf("order-9", "3.0", "", "FR"), listOf("order_id", "value", "currency", "country").map { purchase.query[it] })
+        assertEquals(2, server.received().count { it.path.startsWith("/pixel/dx/session:") })
+    }
+
+    private fun toBackgroundAndBack() {
+        controller.pause().stop()
+        // The process lifecycle reports the stop after its delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun call(method: String, arguments: Any?): Any? {
+        var reply: Any? = "no reply"
+        dart.invokeMethod(method, arguments, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = "error $errorCode" }
+            override fun notImplemented() { reply = "not implemented" }
+        })
+        return reply
+    }
+
+    private fun awaitRequest(path: String): SdkServer.Request {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            server.received().firstOrNull { it.path == path }?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("$path not received; got ${server.received().map { it.path }}")
+    }
+
+    private fun sha256(text: String) =
+        MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+}
