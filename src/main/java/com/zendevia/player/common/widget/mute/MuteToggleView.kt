@@ -62,7 +62,7 @@ internal class MuteToggleView @JvmOverloads constructor(
     }
 
     private fun setupUi() {
-        val key: Key = createKey("", PlayerUiOption::class.java)
+        val key: Key<PlayerUiOption> = createKey("", PlayerUiOption::class.java)
         // Fails fast when the scope has no PlayerUiOption, rather than rendering default icons
         // silently.
         val option = (scope.provideOrNull(key, ParametersHolder())
