@@ -22,6 +22,7 @@ import com.zendevia.player.common.pip.pipFeatureModule
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
+import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.tracking.TrackingLevel
@@ -62,7 +63,8 @@ internal object FireworkIoc {
                 coreModule,
                 commonServiceModule,
                 localeModule,
-                pipFeatureModule
+                pipFeatureModule,
+                hostAppAnalyticsServiceModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

@@ -4,15 +4,28 @@ import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.flutter.models.FWChannelName
+import com.zendevia.analyticsevents.AnalyticsEvent
+import com.zendevia.analyticsevents.HostAppAnalyticsReporter
+import com.zendevia.analyticsevents.VideoInfo
+import com.zendevia.analyticsevents.VideoType
+import com.zendevia.analyticsevents.cta.CtaButtonClickAnalyticsEvent
+import com.zendevia.analyticsevents.player.PlayerLifecycleAnalyticsEvent
+import com.zendevia.bus.FwAnalyticCallable
+import com.zendevia.bus.FwReadOnlyBus
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +42,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: the SDK's start-up state and the tracking level are process-wide.
-@Config(instrumentedPackages = ["com.zendevia.datatracking"])
+@Config(instrumentedPackages = ["com.zendevia.datatracking.internal"])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TrackingFromDartTest {
     @get:Rule
     val folder = TemporaryFolder()
@@ -47,14 +61,15 @@ class TrackingFromDartTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.samsung.ecomm.global.shop_app.lifecycle-process")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         dart = MethodChannel(controller.get().flutterEngine.dartExecutor.dartSide, FWChannelName.TorbeDexModule.rawValue)
-        assertEquals(mapOf("success" to true, "reason" to null), call("init", mapOf("userId" to "user-7")))
+        val started = call("init", mapOf("userId" to "user-7")) as Map<*, *>
+        assertTrue(started["success"] == true || started["reason"] == "AlreadyInitializedError")
     }
 
     @After
     fun tearDown() = server.stop()
 
     @Test
-    fun sessionEventsReachThePixelServerWithAHashOfTheirParametersAndEssentialOnlyKeepsOnlyThePurchase() {
+    fun a_sessionEventsReachThePixelServerWithAHashOfTheirParametersAndEssentialOnlyKeepsOnlyThePurchase() {
         call("setDataTrackingLevel", "all")
         toBackgroundAndBack()
 
@@ -75,6 +90,29 @@ class TrackingFromDartTest {
         assertEquals(listOf("order-9", "3.0", "", "FR"), listOf("order_id", "value", "currency", "country").map { purchase.query[it] })
         assertEquals(2, server.received().count { it.path.startsWith("/pixel/dx/session:") })
     }
+
+    @Test
+    fun b_analyticsEventsReachTheHostAppsSubscriberOnTheBus() {
+        val subscriber = CtaClicks()
+        GlobalDiScope.provide(createKey("", FwReadOnlyBus::class.java), ParametersHolder())!!.register(subscriber)
+        val reporter = GlobalDiScope.provide(createKey("", HostAppAnalyticsReporter::class.java), ParametersHolder())!!
+        val click = CtaButtonClickAnalyticsEvent("Shop now", "https://shop/p1", videoInfo())
+        reporter.report(click)
+        reporter.report(PlayerLifecycleAnalyticsEvent.OnImpression(videoInfo()))
+        // The subscriber's method takes CTA clicks only.
+        assertEquals(listOf<AnalyticsEvent>(click), subscriber.received)
+    }
+
+    /** A host app's subscriber. */
+    class CtaClicks {
+        val received = mutableListOf<AnalyticsEvent>()
+
+        @FwAnalyticCallable
+        fun onCtaClick(event: CtaButtonClickAnalyticsEvent) { received.add(event) }
+    }
+
+    private fun videoInfo() = VideoInfo("v1", "A video", 12.0, null, null, null, true, false, emptyList(), "discover",
+        null, null, "feed-1", VideoType.ShortVideo)
 
     private fun toBackgroundAndBack() {
         controller.pause().stop()

@@ -1,0 +1,4 @@
+package com.zendevia.analyticsevents
+
+/** An event reported to the host app (through HostAppAnalyticsReporter). */
+interface AnalyticsEvent
