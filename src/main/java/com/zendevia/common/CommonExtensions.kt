@@ -83,6 +83,10 @@ fun FeedElement.getBadge(): String? = when (this) {
     is ShowroomLivestream -> null
 }
 
+/** [getBadge], for the callers that read it as a property. */
+val FeedElement.badge: String?
+    @JvmName("badgeOf") get() = getBadge()
+
 fun FeedElement.hasCta(): Boolean? = when (this) {
     is Video -> callToAction != null
     is BetweenVideoAd -> callToAction != null

@@ -24,4 +24,5 @@ data class Livestream(
     override val providerInfo: LivestreamProviderInfo,
     override val replay: LivestreamReplay?,
     val trailer: Video,
+    val duration: Double?,
 ) : Streamable
