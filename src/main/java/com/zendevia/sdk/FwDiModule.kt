@@ -11,7 +11,14 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
 import com.zendevia.environmentsettings.EnvironmentSettingsRepository
 import com.zendevia.environmentsettings.internal.DefaultEnvironmentSettingsRepository
+import com.zendevia.featuretoggle.ToggleHub
+import com.zendevia.featuretoggle.internal.DefaultToggleHub
+import com.zendevia.featuretoggle.internal.RemoteToggleRepository
+import com.zendevia.featuretoggle.internal.ResourceToggleRepository
+import com.zendevia.featuretoggle.internal.StorageToggleRepository
+import com.zendevia.featuretoggle.internal.ToggleLogger
 import com.zendevia.network.http.HttpClient
+import com.zendevia.storage.KeyValueStorage
 import com.zendevia.tracking.filter.LevelTrackingFilter
 import com.zendevia.tracking.filter.TrackingFilter
 import com.zendevia.useragent.UserAgentConfigProvider
@@ -19,7 +26,7 @@ import com.zendevia.useragent.UserAgentConfigProvider
 /**
  * Registers the bindings taken from the config and the server addresses that start-up and tracking
  * read: context, client id, pixel URL, user id, user agent, tracking filter, authenticator,
- * environment settings, event tracker and purchase tracker. (The cache-setting providers and the player launcher join with their readers.)
+ * environment settings, event tracker, feature toggles and purchase tracker. (The cache-setting providers and the player launcher join with their readers.)
  */
 internal class FwDiModule(
     private val config: TorbeDexConfig,
@@ -40,6 +47,13 @@ internal class FwDiModule(
             }
             singleProvide(EnvironmentSettingsRepository::class.java, "") { DefaultEnvironmentSettingsRepository() }
             singleProvide(EventTracker::class.java, "", EventTrackerBinding(this))
+            singleProvide(ToggleHub::class.java, "") {
+                DefaultToggleHub(
+                    ResourceToggleRepository(provide(createKey("", Context::class.java), ParametersHolder())),
+                    StorageToggleRepository(provide(createKey("", KeyValueStorage::class.java), ParametersHolder()), ToggleLogger()),
+                    RemoteToggleRepository(provide(createKey("", HttpClient::class.java), ParametersHolder()), oauthAppId),
+                )
+            }
             singleProvide(PurchaseTracker::class.java, "", PurchaseTrackerBinding(this))
             singleProvide(Authenticator::class.java, "") {
                 AuthenticatorFactory.create(

@@ -15,6 +15,17 @@ import com.zendevia.bus.FwReadOnlyBus
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
+import com.zendevia.featuretoggle.Toggle
+import com.zendevia.featuretoggle.ToggleHub
+import com.zendevia.featuretoggle.internal.DefaultToggleHub
+import com.zendevia.featuretoggle.internal.RemoteToggleRepository
+import com.zendevia.featuretoggle.internal.ResourceToggleRepository
+import com.zendevia.featuretoggle.internal.StorageToggleRepository
+import com.zendevia.featuretoggle.internal.ToggleLogger
+import com.zendevia.network.http.HttpClient
+import com.zendevia.storage.KeyValueStorage
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +67,15 @@ class TrackingFromDartTest {
         File(folder.root, "clients.txt").writeText("shop-app-client\n")
         File(folder.root, "oauth").mkdirs()
         File(folder.root, "oauth/token.json").writeText("""{"access_token":"token-1","expires_in":3600,"user_id":"visitor-1"}""")
-        server = SdkServer(folder.root).also { it.start() }
+        server = SdkServer(folder.root)
+        // The stand-in's port is fixed (the manifest names it): wait while another run on this machine holds it.
+        val deadline = System.currentTimeMillis() + 180_000
+        while (true) {
+            try { server.start(); break } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(500)
+            }
+        }
         // The system starts the app's providers, among them the process lifecycle's.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.samsung.ecomm.global.shop_app.lifecycle-process")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -109,6 +128,31 @@ class TrackingFromDartTest {
 
         @FwAnalyticCallable
         fun onCtaClick(event: CtaButtonClickAnalyticsEvent) { received.add(event) }
+    }
+
+    @Test
+    fun c_featureTogglesComeFromTheServerThenFromWhatWasSavedThenFromTheBuiltInDefaults() = runBlocking {
+        File(folder.root, "api").mkdirs()
+        File(folder.root, "api/feature_flags").writeText("""{"new_player":true,"chat":"no"}""")
+        val hub = GlobalDiScope.provide(createKey("", ToggleHub::class.java), ParametersHolder())!!
+        hub.init()
+        assertEquals(setOf(Toggle("new_player", true), Toggle("chat", false)), hub.getAllFlags())
+        assertTrue(hub.getFlag("new_player") && !hub.getFlag("unknown"))
+        assertEquals("shop-app-client", server.received().last { it.path == "/api/feature_flags" }.query["oauth_app_uid"])
+
+        // The server has none now: the flags saved from its last answer are used.
+        File(folder.root, "api/feature_flags").delete()
+        val storage = GlobalDiScope.provide(createKey("", KeyValueStorage::class.java), ParametersHolder())!!
+        val context = RuntimeEnvironment.getApplication()
+        val http = GlobalDiScope.provide(createKey("", HttpClient::class.java), ParametersHolder())!!
+        val local = StorageToggleRepository(storage, ToggleLogger())
+        fun newHub() = DefaultToggleHub(ResourceToggleRepository(context), local, RemoteToggleRepository(http, "shop-app-client"))
+        assertEquals(hub.getAllFlags(), newHub().apply { init() }.getAllFlags())
+
+        // Unreadable saved flags are cleared, and the built-in defaults (none) are used and saved.
+        storage.setValue(StorageToggleRepository.FEATURE_TOGGLES_PREF_KEY, "not json")
+        assertEquals(emptySet<Toggle>(), newHub().apply { init() }.getAllFlags())
+        assertEquals("[]", storage.getString(StorageToggleRepository.FEATURE_TOGGLES_PREF_KEY))
     }
 
     private fun videoInfo() = VideoInfo("v1", "A video", 12.0, null, null, null, true, false, emptyList(), "discover",
