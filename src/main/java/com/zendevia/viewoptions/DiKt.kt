@@ -39,7 +39,7 @@ fun getViewOptionsScopedModule() = module {
         // The replay play/pause setting is honoured only while auto-play is on or unset; with
         // auto-play explicitly off the button is always shown, since playback needs a manual
         // start.
-        return@single if (enableAutoPlay == null || enableAutoPlay) {// autoPlay default is true
+        return@singleProvide if (enableAutoPlay == null || enableAutoPlay) {// autoPlay default is true
             inject<ViewOptions>().playerOption.showPlayPauseButtonInReplay ?: true
         } else {
             true
@@ -49,7 +49,7 @@ fun getViewOptionsScopedModule() = module {
         val enableAutoPlay = inject<ViewOptions>().storyBlockOption.enableAutoPlay
         // Same rule for the in-video button: explicitly disabled auto-play forces it visible
         // whatever showPlayPauseButtonInVideo says.
-        return@single if (enableAutoPlay == null || enableAutoPlay) {// autoPlay default is true
+        return@singleProvide if (enableAutoPlay == null || enableAutoPlay) {// autoPlay default is true
             inject<ViewOptions>().playerOption.showPlayPauseButtonInVideo ?: true
         } else {
             true
