@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.samsung.ecomm.global.shop_app.FCMProxy;
 import com.samsung.ecomm.global.shop_app.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.smp.SmpPreferences;
 import io.flutter.plugin.common.MethodChannel;
 import stubserver.PushServer;
 
@@ -54,8 +57,7 @@ public final class PushDevice {
                 {"app.network2.ResourceApi", "requestQueue"}, {"app.device.UuidManager", "uuid"},
                 {"app.smp.AppInfo", "instance"}, {"app.smp.SmpPreferences", "instance"},
                 {"app.smp.DatabaseUpgradeUtil", "instance"}, {"push.SppPushHandler", "instance"},
-                {"com.google.firebase.messaging.FirebaseMessaging", "instance"},
-                {"com.google.firebase.FirebaseApp", "instance"}, {"startup.SdkInitializer", "initialized"},
+                {"startup.SdkInitializer", "initialized"},
                 {"app.clientsync.ClientsUploadManager", "uploading"}, {"app.clientsync.ClientsUploadManager", "uploadCanceled"}};
         for (String[] entry : statics) {
             Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
@@ -70,8 +72,22 @@ public final class PushDevice {
 
     private ActivityController<MainActivity> controller;
 
-    /** Starts the app and has its Dart side start the push part, then runs the queued jobs. */
+    /** The FCM token this device was given in an earlier run. */
+    public static final String TOKEN = "fcm-token-1";
+
+    /**
+     * Starts the app of a device that registered with FCM in an earlier run (the push preferences keep the token FCM
+     * gave then; under Robolectric the real token fetch fails, see PushInitTest) and has its Dart side start the
+     * push part, then runs the queued jobs.
+     */
     public ActivityController<MainActivity> startAndRegister() throws Exception {
+        SmpPreferences.getInstance(app).setPid(TOKEN);
+        SmpPreferences.getInstance(app).setPtype("fcm");
+        return start();
+    }
+
+    /** Starts the app and has its Dart side start the push part, then runs the queued jobs. */
+    public ActivityController<MainActivity> start() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         Map<String, Object> args = new HashMap<>();
         args.put("appId", "shop-app-id");
@@ -108,6 +124,17 @@ public final class PushDevice {
             Thread.sleep(5);
         }
         return reply[0];
+    }
+
+    /** FCM hands the app a message with this data, as Firebase's messaging service does on a device. */
+    public void receive(Map<String, String> data) {
+        RemoteMessage message = new RemoteMessage.Builder("shop-app@fcm.googleapis.com").setData(data).build();
+        Robolectric.buildService(FCMProxy.class).create().get().onMessageReceived(message);
+    }
+
+    /** FCM hands the app a new token, as Firebase's messaging service does on a device. */
+    public void newToken(String token) {
+        Robolectric.buildService(FCMProxy.class).create().get().onNewToken(token);
     }
 
     public void close() {

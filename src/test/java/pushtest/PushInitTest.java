@@ -1,13 +1,14 @@
 package pushtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.samsung.ecomm.global.shop_app.FCMProxy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,16 +42,35 @@ public class PushInitTest {
     }
 
     @Test
-    public void dartInitRegistersTokenWithServer() throws Exception {
+    public void dartInitUploadsTheTokenToTheServer() throws Exception {
         device.startAndRegister();
 
         SmpPreferences prefs = SmpPreferences.getInstance(device.app);
-        assertEquals("fcm", prefs.getPtype());
         JSONObject client = device.server.client(prefs.getSmpid());
         assertNotNull(device.server.received().toString(), client);
-        assertNotNull(prefs.getPid());
-        assertEquals(prefs.getPid(), client.getJSONObject("basic").getString("pid"));
+        assertEquals(PushDevice.TOKEN, client.getJSONObject("basic").getString("pid"));
         assertEquals("fcm", client.getJSONObject("basic").getString("ptype"));
+    }
+
+    @Test
+    public void firstRegistrationFailsWhenNoFirebaseAppIsConfigured() throws Exception {
+        // The token fetch needs the default FirebaseApp, and the app's resources configure none.
+        device.start();
+
+        Intent result = null;
+        for (Intent sent : shadowOf(device.app).getBroadcastIntents()) {
+            result = "com.samsung.android.sdk.smp.pushRegistrationResult".equals(sent.getAction()) ? sent : result;
+        }
+        assertNotNull(result);
+        assertFalse(result.getBooleanExtra("is_success", true));
+        assertEquals("SMP_0001", result.getStringExtra("error_code"));
+        assertTrue(result.getStringExtra("error_message"), result.getStringExtra("error_message").startsWith("IllegalStateException:"));
+        assertNull(SmpPreferences.getInstance(device.app).getPtype());
+        assertNull(device.server.client(SmpPreferences.getInstance(device.app).getSmpid()));
+
+        // a token FCM hands the unregistered app is not taken as its registration
+        device.newToken("token-2");
+        assertNull(SmpPreferences.getInstance(device.app).getPid());
     }
 
     @Test
@@ -58,8 +78,7 @@ public class PushInitTest {
         device.startAndRegister();
         SmpPreferences prefs = SmpPreferences.getInstance(device.app);
 
-        Intent newToken = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-2");
-        Robolectric.buildService(FCMProxy.class, newToken).create().startCommand(0, 1);
+        device.newToken("token-2");
         SystemJobs.runAll(device.app, 10);
 
         assertEquals("token-2", prefs.getPid());

@@ -11,20 +11,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.samsung.ecomm.global.shop_app.FCMProxy;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -63,12 +62,12 @@ public class PushMarketingTest {
     }
 
     /** A notification message held by the server: its resource zip and the push payload that names it. */
-    private Intent notificationMessage(String mid, long clearTime) throws Exception {
+    private Map<String, String> notificationMessage(String mid, long clearTime) throws Exception {
         long now = System.currentTimeMillis();
         return notificationMessage(mid, clearTime, (now - 60_000) + "," + (now + 86_400_000L));
     }
 
-    private Intent notificationMessage(String mid, long clearTime, String ttl) throws Exception {
+    private Map<String, String> notificationMessage(String mid, long clearTime, String ttl) throws Exception {
         JSONObject text = new JSONObject().put("en_US", new JSONObject()
                 .put("ticker", "Weekend sale").put("contentTitle", "Sale").put("contentText", "20% off this weekend")
                 .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://sale")))
@@ -84,8 +83,10 @@ public class PushMarketingTest {
                 .put("random", 0).put("cctime", -1).put("clearTime", clearTime)
                 .put("contents", new JSONObject().put("type1", url).put("type2", url));
         JSONObject ppmt = new JSONObject().put("type", "marketing").put("mid", mid).put("userdata", userdata.toString());
-        return new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("ppmt", ppmt.toString()).putExtra("smp-requestID", "smp-" + mid + "-1");
+        Map<String, String> data = new HashMap<>();
+        data.put("ppmt", ppmt.toString());
+        data.put("smp-requestID", "smp-" + mid + "-1");
+        return data;
     }
 
     /** Runs jobs and fires the alarms due by now + ahead, a few rounds, as time passes on a device. */
@@ -98,7 +99,7 @@ public class PushMarketingTest {
     }
 
     private Notification receiveAndShow(String mid, long clearTime) throws Exception {
-        Robolectric.buildService(FCMProxy.class, notificationMessage(mid, clearTime)).create().startCommand(0, 1);
+        device.receive(notificationMessage(mid, clearTime));
         runFor(0);
         NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
@@ -165,7 +166,7 @@ public class PushMarketingTest {
     @Test
     public void downloadFailingOnServerErrorIsRetriedByAlarm() throws Exception {
         device.server.setAvailable(false);
-        Robolectric.buildService(FCMProxy.class, notificationMessage("m4", 0)).create().startCommand(0, 1);
+        device.receive(notificationMessage("m4", 0));
         runFor(0);
         assertEquals(MarketingState.INCOMP_RESOURCE, stateOf("m4"));
 
@@ -193,18 +194,18 @@ public class PushMarketingTest {
     public void messagesOptedOutRepeatedOrWithBadTimesAreNotShown() throws Exception {
         NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
         device.callDart("fetchRecords", java.util.Collections.singletonMap("optIn", false));
-        Robolectric.buildService(FCMProxy.class, notificationMessage("m6", 0)).create().startCommand(0, 1);
+        device.receive(notificationMessage("m6", 0));
         runFor(0);
         assertEquals(MarketingState.FAILED, stateOf("m6"));
 
         long now = System.currentTimeMillis();
-        Robolectric.buildService(FCMProxy.class, notificationMessage("m7", 0, (now + 86_400_000L) + "," + now)).create().startCommand(0, 1);
+        device.receive(notificationMessage("m7", 0, (now + 86_400_000L) + "," + now));
         runFor(0);
         assertEquals(MarketingState.FAILED, stateOf("m7"));
 
         device.callDart("fetchRecords", java.util.Collections.singletonMap("optIn", true));
         receiveAndShow("m8", 0);
-        Robolectric.buildService(FCMProxy.class, notificationMessage("m8", 0)).create().startCommand(0, 1);
+        device.receive(notificationMessage("m8", 0));
         runFor(0);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 

@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.samsung.android.sdk.smp.SmpPopupService;
-import com.samsung.ecomm.global.shop_app.FCMProxy;
 import com.samsung.ecomm.global.shop_app.R;
 
 import org.json.JSONArray;
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,7 +56,7 @@ public class PushPopupTest {
         device.close();
     }
 
-    private Intent popupMessage(String mid) throws Exception {
+    private Map<String, String> popupMessage(String mid) throws Exception {
         JSONObject pop = new JSONObject().put("body", "Hello from the shop")
                 .put("btn1", new JSONObject().put("text", "Open")
                         .put("action", new JSONArray().put(new JSONObject().put("type", "url").put("url", "exampleshop://popup"))));
@@ -76,12 +75,12 @@ public class PushPopupTest {
                 .put("ttl", (now - 60_000) + "," + (now + 86_400_000L)).put("random", 0).put("cctime", -1)
                 .put("contents", new JSONObject().put("type1", url).put("type2", url));
         JSONObject ppmt = new JSONObject().put("type", "marketing").put("mid", mid).put("userdata", userdata.toString());
-        return new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("ppmt", ppmt.toString());
+        return Collections.singletonMap("ppmt", ppmt.toString());
     }
 
     @Test
     public void popupIsShownOverAppsAndItsButtonOpensTheLink() throws Exception {
-        Robolectric.buildService(FCMProxy.class, popupMessage("p1")).create().startCommand(0, 1);
+        device.receive(popupMessage("p1"));
         for (int i = 0; i < 3; i++) {
             SystemJobs.runAll(device.app, 20);
             SystemJobs.fireAlarmsUntil(device.app, System.currentTimeMillis());

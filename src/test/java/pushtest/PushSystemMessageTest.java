@@ -10,19 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.samsung.ecomm.global.shop_app.FCMProxy;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.clientsync.ClientsUploadManager;
 import app.smp.SmpPreferences;
@@ -52,10 +51,10 @@ public class PushSystemMessageTest {
                 .put("gdprRequestType", "UNSUBSCRIBE").put("optin", false).put("optinsts", 1234L));
         SmpPreferences.getInstance(device.app).setOptin(true);
 
-        Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("ppmt", "{\"type\":\"system_gdpr\",\"userdata\":{\"requestId\":\"g1\"}}")
-                .putExtra("smp-requestID", "smp-req1-7");
-        Robolectric.buildService(FCMProxy.class, message).create().startCommand(0, 1);
+        Map<String, String> message = new HashMap<>();
+        message.put("ppmt", "{\"type\":\"system_gdpr\",\"userdata\":{\"requestId\":\"g1\"}}");
+        message.put("smp-requestID", "smp-req1-7");
+        device.receive(message);
         SystemJobs.runAll(device.app, 10);
 
         assertFalse(SmpPreferences.getInstance(device.app).isOptin());
@@ -70,12 +69,13 @@ public class PushSystemMessageTest {
 
     @Test
     public void generalMessageIsAckedAndAckCarriesTypeMismatch() throws Exception {
-        Intent general = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("title", "hello").putExtra("smp-requestID", "smp-gen-1");
-        Robolectric.buildService(FCMProxy.class, general).create().startCommand(0, 1);
+        Map<String, String> general = new HashMap<>();
+        general.put("title", "hello");
+        general.put("smp-requestID", "smp-gen-1");
+        device.receive(general);
         SmpPreferences.getInstance(device.app).setPtype("spp");
-        general.putExtra("smp-requestID", "smp-gen-2");
-        Robolectric.buildService(FCMProxy.class, general).create().startCommand(0, 1);
+        general.put("smp-requestID", "smp-gen-2");
+        device.receive(general);
         SystemJobs.runAll(device.app, 10);
         SystemJobs.fireAlarmsUntil(device.app, System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
         SystemJobs.runAll(device.app, 10);
