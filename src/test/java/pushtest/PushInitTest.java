@@ -64,7 +64,7 @@ public class PushInitTest {
         assertNotNull(result);
         assertFalse(result.getBooleanExtra("is_success", true));
         assertEquals("SMP_0001", result.getStringExtra("error_code"));
-        assertTrue(result.getStringExtra("error_message"), result.getStringExtra("error_message").startsWith("IllegalStateException:"));
+        assertTrue(result.getStringExtra("error_message"), result.getStringExtra("error_message").startsWith("IllegalStateException:Default FirebaseApp is not initialized"));
         assertNull(SmpPreferences.getInstance(device.app).getPtype());
         assertNull(device.server.client(SmpPreferences.getInstance(device.app).getSmpid()));
 
