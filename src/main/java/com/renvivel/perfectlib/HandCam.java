@@ -612,7 +612,7 @@ public final class HandCam implements HandApplierTarget {
         // Completion is delivered on the main scheduler. Because releaseFailed turns errors into a
         // value, only the success path runs.
         releaseTask.get().observeOn(AndroidSchedulers.mainThread())
-                .doFinally(releaseCallback::onReleased)
+                .doFinally(ReleaseRunnable3.create(releaseCallback))
                 .subscribe(new ConsumerSingleObserver<>(
                         result -> Logger2.info(TAG, "Instance released."),
                         err -> {
@@ -1184,7 +1184,7 @@ public final class HandCam implements HandApplierTarget {
         Single.fromCallable(() -> new HandCam(cameraView))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver<>(createCallbackProxy::onSuccess, createCallbackProxy::onFailure));
+                .subscribe(new ConsumerSingleObserver<>(HandCamSuccessConsumer.create(createCallbackProxy), HandCamFailureConsumer.create(createCallbackProxy)));
     }
 
     public static void create(final CreateCallback2 createCallback) {
@@ -1310,7 +1310,7 @@ public final class HandCam implements HandApplierTarget {
                             Uninterruptibles.joinUninterruptibly(processor.getThread());
                             return result;
                         })
-                        .onErrorReturn(HandCam::releaseFailed)
+                        .onErrorReturn(HandCamErrorFunction.instance())
                         .cache();
                 // Guards against two release calls racing, so only one task is ever installed.
                 if (releaseTask.compareAndSet(null, newTask)) {

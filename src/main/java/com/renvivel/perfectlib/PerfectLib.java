@@ -131,8 +131,8 @@ public final class PerfectLib {
                 .andThen(Completable.defer(PerfectLib::clearNailLooks)).onErrorResumeNext(PerfectLib::onNailLookHandlerClearFailed)
                 .andThen(Completable.defer(PerfectLib::clearJewelryLooks)).onErrorResumeNext(PerfectLib::onJewelryLookHandlerClearFailed)
                 .andThen(Completable.defer(PerfectLib::clearTutorials)).onErrorResumeNext(PerfectLib::onTutorialHandlerClearFailed)
-                .andThen(Completable.fromAction(() -> applyPreviewMode(enable)))
-                .doOnTerminate(() -> logPreviewModeEnd(enable));
+                .andThen(Completable.fromAction(PerfectLibToggleRunnable.create(enable)))
+                .doOnTerminate(FlagRunnable.of(enable));
     }
 
     static CompletableSource onLookHandlerClearFailed(Throwable e) throws Exception {
@@ -309,7 +309,7 @@ public final class PerfectLib {
     static Completable buildPreloadCompletable() {
         SdkInitHandler initHandler = InitSingletons.getInitHandler();
         Completable completable = Completable.fromRunnable(initHandler::resetInitState).andThen(buildWarmUpCompletable());
-        return completable.andThen(Completable.fromRunnable(sdkInitializer::unregister))
+        return completable.andThen(Completable.fromRunnable(ReleaseRunnable4.create(sdkInitializer)))
                 .andThen(Completable.fromRunnable(ServerConfig::reset))
                 .subscribeOn(Schedulers.io());
     }
@@ -342,7 +342,7 @@ public final class PerfectLib {
             final SettableFuture<Object> settableFuture = SettableFuture.create();
             preloadFuture = settableFuture;
 
-            warmUp = warmUp.andThen(Completable.defer(() -> cleanUpCacheCompletable(settableFuture))
+            warmUp = warmUp.andThen(Completable.defer(FutureResultCallable.create(settableFuture))
                     .onErrorResumeNext(PerfectLib::onCleanUpFailed));
         }
 
@@ -791,7 +791,7 @@ public final class PerfectLib {
                 .doOnSuccess(functionalities -> Objects.requireNonNull(functionalities))
                 .onErrorResumeNext(PerfectLib::onInitFailedSingle)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(functionalities -> onInitialized(configuration, future, functionalities),
+                .subscribe(SetConsumer.create(configuration, future),
                         error -> onInitFailed(future, error));
     }
 
@@ -914,7 +914,7 @@ public final class PerfectLib {
 
             Logger2.info(TAG, msg);
 
-            AppRuntime.postToMain(proxy::onReleased);
+            AppRuntime.postToMain(ReleaseRunnable2.create(proxy));
 
         } else if (state == State.RELEASING) {
 

@@ -242,7 +242,7 @@ public final class PhotoHandAr implements HandApplierTarget
         Objects.requireNonNull(detectWatchCallback, "callback can't be null");
         DetectWatchCallback createProxy = Proxies.createProxy(DetectWatchCallback.class, detectWatchCallback);
         Logger2.info("PhotoHandAr", "[detectWatch] start");
-        Disposable disposable = runDetection(bitmap, PhotoHandArFunction.create(this)).subscribe(ignored -> onWatchDetected(this, createProxy), PhotoHandArErrorConsumer.create(this, createProxy));
+        Disposable disposable = runDetection(bitmap, PhotoHandArFunction.create(this)).subscribe(DetectWatchConsumer.of(this, createProxy), PhotoHandArErrorConsumer.create(this, createProxy));
         this.disposables.add(disposable);
     }
 

@@ -65,9 +65,9 @@ final class ProductMaskHelper {
         // and order does not matter. An empty type list yields an empty set and therefore false.
         return Observable.fromIterable(featureTypes)
                 .flatMapSingle(ProductMaskHelper::checkFeatureType)
-                .collect(Sets::newHashSet, (set, needToUpdate) -> ((Set) set).add(needToUpdate))
-                .map(set -> containsTrue((Set) set))
-                .doOnSuccess(needToUpdate -> logNeedToUpdate((Boolean) needToUpdate))
+                .collect(Sets::newHashSet, BooleanSetAdder.getInstance())
+                .map(SetResultMapper.getInstance())
+                .doOnSuccess(BooleanConsumer.getInstance())
                 .doOnError(e -> logCheckFailure((Throwable) e));
     }
 
@@ -106,7 +106,7 @@ final class ProductMaskHelper {
         if (guids.isEmpty()) {
             Logger2.log(TAG,
                     "[syncServer] has no product need to be queried in featureType=" + featureType);
-            return Single.just((Consumer<SQLiteDatabase>) database -> deleteProducts(staleGuids, database));
+            return Single.just(DatabaseConsumer.create(staleGuids));
         }
         Logger2.log(TAG, "[syncServer] query product mask by GUIDs for featureType=" + featureType);
         // GUIDs are queried in chunks of 30, e.g. 65 GUIDs give requests of 30, 30 and 5;
@@ -200,7 +200,7 @@ final class ProductMaskHelper {
         }
         Logger2.log(TAG, "[checkNeedToUpdate] compare modified date for featureType=" + featureType);
         Map index = (Map) Observable.fromIterable(list)
-                .collect(HashMap::new, (map, info) -> putProduct((HashMap) map, (ProductMaskInfo) info))
+                .collect(NewHashMapCallable.instance(), ProductMaskAccumulator.getInstance())
                 .blockingGet();
         // With equal counts, a server GUID missing locally or a newer server timestamp triggers an
         // update; local-only GUIDs are caught only through this count check.
@@ -237,7 +237,7 @@ final class ProductMaskHelper {
         return Observable.fromIterable(featureTypes)
                 .flatMapSingle(ProductMaskHelper::syncFeatureType)
                 .toList()
-                .doOnSuccess(consumers -> applyToDatabase((List) consumers))
+                .doOnSuccess(ProductMaskListConsumer.get())
                 .doOnError(e -> logSyncFailure((Throwable) e))
                 .ignoreElement();
     }
@@ -266,7 +266,7 @@ final class ProductMaskHelper {
         Logger2.log(TAG, "[syncServer] ready to update DB");
         Logger2.log(TAG, "[runInTransaction] start");
         SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
-        CursorHelper.runInTransaction(database, () -> runConsumers(consumers, database));
+        CursorHelper.runInTransaction(database, SaveListRunnable.create(consumers, database));
         Logger2.log(TAG, "[runInTransaction] end");
         Logger2.log(TAG, "[syncServer] DB updated for feature types");
     }

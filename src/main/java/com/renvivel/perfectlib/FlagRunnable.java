@@ -3,10 +3,10 @@ package com.renvivel.perfectlib;
 /**
  * Binds the flag now so the deferred action can pass it to PerfectLib.logPreviewModeEnd when run.
  */
-final class FlagRunnable implements Actions.ActionTask {
+final class FlagRunnable implements io.reactivex.functions.Action {
     private final boolean flag;
 
-    public static Actions.ActionTask of(boolean flag) {
+    public static io.reactivex.functions.Action of(boolean flag) {
         return new FlagRunnable(flag);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards a created HandCam to the callback's success path.
  */
-final class HandCamSuccessConsumer implements RxFunctions.Consumer {
+final class HandCamSuccessConsumer implements io.reactivex.functions.Consumer {
 
     private final HandCam.CreateCallback callback;
 
@@ -11,7 +11,7 @@ final class HandCamSuccessConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(HandCam.CreateCallback callback) {
+    public static io.reactivex.functions.Consumer create(HandCam.CreateCallback callback) {
         return new HandCamSuccessConsumer(callback);
     }
 

@@ -6,14 +6,14 @@ import java.util.Set;
  * Stateless collector step adding each Boolean to the set; duplicate values collapse, so at most
  * true and false remain.
  */
-final class BooleanSetAdder implements RxFunctions.BiConsumer {
+final class BooleanSetAdder implements io.reactivex.functions.BiConsumer {
 
     private static final BooleanSetAdder INSTANCE = new BooleanSetAdder();
 
     private BooleanSetAdder() {
     }
 
-    public static RxFunctions.BiConsumer getInstance() {
+    public static io.reactivex.functions.BiConsumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Set;
 
@@ -24,6 +24,6 @@ final class SetResultMapper implements Function {
 
     @Override
     public final Object apply(final Object o) throws Exception {
-        return ProductMaskHelper.convertSet((Set) o);
+        return ProductMaskHelper.containsTrue((Set) o);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Holds no state, so one instance is shared. Each value is passed through HandCam.mapError and
@@ -22,6 +22,6 @@ final class HandCamErrorFunction implements Function
     @Override
     public final Object apply(final Object error) throws Exception
     {
-        return HandCam.mapError((Throwable) error);
+        return HandCam.releaseFailed((Throwable) error);
     }
 }

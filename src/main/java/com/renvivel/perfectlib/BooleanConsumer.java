@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Shared consumer that passes each emitted Boolean to ProductMaskHelper.handleMaskFlag; a
  * non-Boolean value throws on the cast.
  */
-final class BooleanConsumer implements RxCallbacks.Consumer {
+final class BooleanConsumer implements io.reactivex.functions.Consumer {
     private static final BooleanConsumer INSTANCE;
 
     static {
@@ -14,12 +14,12 @@ final class BooleanConsumer implements RxCallbacks.Consumer {
     private BooleanConsumer() {
     }
 
-    public static RxCallbacks.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return BooleanConsumer.INSTANCE;
     }
 
     @Override
     public final void accept(final Object o) throws Exception {
-        ProductMaskHelper.handleMaskFlag((Boolean) o);
+        ProductMaskHelper.logNeedToUpdate((Boolean) o);
     }
 }

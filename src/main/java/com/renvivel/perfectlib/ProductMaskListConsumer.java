@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Shared consumer that passes a list of product masks to ProductMaskHelper.
  */
-final class ProductMaskListConsumer implements functions.Consumer {
+final class ProductMaskListConsumer implements io.reactivex.functions.Consumer {
 
     private static final ProductMaskListConsumer INSTANCE = new ProductMaskListConsumer();
 
@@ -13,13 +13,13 @@ final class ProductMaskListConsumer implements functions.Consumer {
     private ProductMaskListConsumer() {
     }
 
-    public static functions.Consumer get() {
+    public static io.reactivex.functions.Consumer get() {
         return INSTANCE;
     }
 
     @Override
     public final void accept(Object t) throws Exception {
         // Input must be a List; its elements are not checked here.
-        ProductMaskHelper.access$6300((List) t);
+        ProductMaskHelper.applyToDatabase((List) t);
     }
 }

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * The emitted value is ignored. Any emission notifies the callback through PhotoHandAr, using the
  * ar captured at construction.
  */
-final class DetectWatchConsumer implements RxFunctions.Consumer
+final class DetectWatchConsumer implements io.reactivex.functions.Consumer
 {
     private final PhotoHandAr ar;
     private final PhotoHandAr.DetectWatchCallback callback;
@@ -15,7 +15,7 @@ final class DetectWatchConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(final PhotoHandAr ar, final PhotoHandAr.DetectWatchCallback callback)
+    public static io.reactivex.functions.Consumer of(final PhotoHandAr ar, final PhotoHandAr.DetectWatchCallback callback)
     {
         return new DetectWatchConsumer(ar, callback);
     }
@@ -23,6 +23,6 @@ final class DetectWatchConsumer implements RxFunctions.Consumer
     @Override
     public final void accept(final Object ignored) throws Exception
     {
-        PhotoHandAr.notifyWatchDetected(ar, callback);
+        PhotoHandAr.onWatchDetected(ar, callback);
     }
 }

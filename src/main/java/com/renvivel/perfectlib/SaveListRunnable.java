@@ -28,6 +28,6 @@ final class SaveListRunnable implements Runnable {
     @Override
     public final void run() {
         // Writes happen only when run executes, not at creation.
-        ProductMaskHelper.saveList(this.items, this.database);
+        ProductMaskHelper.runConsumers(this.items, this.database);
     }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards a HandCam creation error to the callback's failure path.
  */
-final class HandCamFailureConsumer implements RxFunctions.Consumer {
+final class HandCamFailureConsumer implements io.reactivex.functions.Consumer {
 
     private final HandCam.CreateCallback callback;
 
@@ -11,7 +11,7 @@ final class HandCamFailureConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(HandCam.CreateCallback callback) {
+    public static io.reactivex.functions.Consumer create(HandCam.CreateCallback callback) {
         return new HandCamFailureConsumer(callback);
     }
 

@@ -8,7 +8,7 @@ import java.util.Queue;
  * Consumer that writes the queued entries into each emitted database; the same queue instance is
  * shared with the caller.
  */
-final class DatabaseConsumer implements RxFunctions.Consumer {
+final class DatabaseConsumer implements io.reactivex.functions.Consumer {
 
 	private final Queue queue;
 
@@ -16,13 +16,13 @@ final class DatabaseConsumer implements RxFunctions.Consumer {
 		this.queue = queue;
 	}
 
-	public static RxFunctions.Consumer create(final Queue infoQueue) {
+	public static io.reactivex.functions.Consumer create(final Queue infoQueue) {
 		return new DatabaseConsumer(infoQueue);
 	}
 
 	@Override
 	public final void accept(final Object db) throws Exception {
 		// The emitted value must be an SQLiteDatabase; other types fail with ClassCastException.
-		ProductMaskHelper.writeToDatabase(queue, (SQLiteDatabase) db);
+		ProductMaskHelper.deleteProducts(queue, (SQLiteDatabase) db);
 	}
 }

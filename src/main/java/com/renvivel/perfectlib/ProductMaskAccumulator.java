@@ -7,13 +7,13 @@ import java.util.HashMap;
 /**
  * Collector step that adds each ProductMaskInfo into the HashMap being built.
  */
-final class ProductMaskAccumulator implements RxFunctions.BiConsumer {
+final class ProductMaskAccumulator implements io.reactivex.functions.BiConsumer {
     private static final ProductMaskAccumulator INSTANCE = new ProductMaskAccumulator();
 
     private ProductMaskAccumulator() {
     }
 
-    public static RxFunctions.BiConsumer getInstance() {
+    public static io.reactivex.functions.BiConsumer getInstance() {
         return INSTANCE;
     }
 
@@ -21,6 +21,6 @@ final class ProductMaskAccumulator implements RxFunctions.BiConsumer {
     public void accept(Object o, Object o2) throws Exception {
         // The first argument is the accumulating map and the second is the element. Any key clash
         // is resolved by putProductMask.
-        ProductMaskHelper.putProductMask((HashMap) o, (ProductMaskInfo) o2);
+        ProductMaskHelper.putProduct((HashMap) o, (ProductMaskInfo) o2);
     }
 }

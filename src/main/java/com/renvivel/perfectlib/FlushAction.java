@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.internal.ModuleConfig;
 /**
  * Stateless action shared as one instance, so every caller gets the same object.
  */
-final class FlushAction implements Functional.ActionTask {
+final class FlushAction implements io.reactivex.functions.Action {
 
     private static final FlushAction INSTANCE = new FlushAction();
 
@@ -20,7 +20,7 @@ final class FlushAction implements Functional.ActionTask {
     private FlushAction() {
     }
 
-    public static Functional.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return INSTANCE;
     }
 }

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Action that reports completion of a release to the captured HandCam callback.
  */
-final class ReleaseRunnable3 implements RxFunctions.ActionTask {
+final class ReleaseRunnable3 implements io.reactivex.functions.Action {
   private final HandCam.ReleaseCallback callback;
 
   private ReleaseRunnable3(HandCam.ReleaseCallback releaseCallback) {
     callback = releaseCallback;
   }
 
-  public static RxFunctions.ActionTask create(HandCam.ReleaseCallback releaseCallback) {
+  public static io.reactivex.functions.Action create(HandCam.ReleaseCallback releaseCallback) {
     return new ReleaseRunnable3(releaseCallback);
   }
 

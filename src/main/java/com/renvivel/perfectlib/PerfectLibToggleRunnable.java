@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Action that sets a PerfectLib flag to the value fixed at creation.
  */
-final class PerfectLibToggleRunnable implements RxFunctions.ActionTask
+final class PerfectLibToggleRunnable implements io.reactivex.functions.Action
 {
     private final boolean flag;
 
@@ -12,7 +12,7 @@ final class PerfectLibToggleRunnable implements RxFunctions.ActionTask
         this.flag = flag;
     }
 
-    public static RxFunctions.ActionTask create(final boolean flag)
+    public static io.reactivex.functions.Action create(final boolean flag)
     {
         return new PerfectLibToggleRunnable(flag);
     }
@@ -20,6 +20,6 @@ final class PerfectLibToggleRunnable implements RxFunctions.ActionTask
     @Override
     public final void run() throws Exception
     {
-        PerfectLib.toggleFlag(flag);
+        PerfectLib.applyPreviewMode(flag);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.concurrent.Callable;
 
@@ -8,18 +8,18 @@ import java.util.concurrent.Callable;
  * Wraps a blocking wait on the future so it can be scheduled as a Callable off the calling thread.
  */
 final class FutureResultCallable implements Callable {
-    private final d_2 future;
+    private final SettableFuture future;
 
-    private FutureResultCallable(d_2 future) {
+    private FutureResultCallable(SettableFuture future) {
         this.future = future;
     }
 
-    public static Callable create(d_2 future) {
+    public static Callable create(SettableFuture future) {
         return new FutureResultCallable(future);
     }
 
     @Override
     public final Object call() throws Exception {
-        return PerfectLib.awaitFuture(future);
+        return PerfectLib.cleanUpCacheCompletable(future);
     }
 }
