@@ -1366,7 +1366,7 @@ public final class HandCam implements HandApplierTarget {
         /**
          * The default listener does nothing.
          */
-        OnPictureTakenListener NOP = OnPictureTakenListenerInit::init;
+        OnPictureTakenListener NOP = PictureTakenNotifier.getInstance();
 
         void onTaken();
     }

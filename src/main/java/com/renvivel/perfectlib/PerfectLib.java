@@ -308,7 +308,7 @@ public final class PerfectLib {
      */
     static Completable buildPreloadCompletable() {
         SdkInitHandler initHandler = InitSingletons.getInitHandler();
-        Completable completable = Completable.fromRunnable(initHandler::resetInitState).andThen(buildWarmUpCompletable());
+        Completable completable = Completable.fromRunnable(SdkInitResetRunnable.create(initHandler)).andThen(buildWarmUpCompletable());
         return completable.andThen(Completable.fromRunnable(ReleaseRunnable4.create(sdkInitializer)))
                 .andThen(Completable.fromRunnable(ServerConfig::reset))
                 .subscribeOn(Schedulers.io());

@@ -5,15 +5,15 @@ package com.renvivel.perfectlib;
  */
 final class SdkInitResetRunnable implements Runnable {
 
-  private final SdkInit.SdkInitHandler handler;
+  private final app.sdkinit.SdkInitHandler handler;
 
 
-  private SdkInitResetRunnable(SdkInit.SdkInitHandler handler) {
+  private SdkInitResetRunnable(app.sdkinit.SdkInitHandler handler) {
     this.handler = handler;
   }
 
 
-  public static Runnable create(SdkInit.SdkInitHandler handler) {
+  public static Runnable create(app.sdkinit.SdkInitHandler handler) {
     return new SdkInitResetRunnable(handler);
   }
 

@@ -20,6 +20,6 @@ final class PictureTakenNotifier implements HandCam.OnPictureTakenListener
     public final void onTaken()
     {
         // Takes no state, so every instance behaves the same.
-        HandCam$OnPictureTakenListener$.a();
+        OnPictureTakenListenerInit.init();
     }
 }
