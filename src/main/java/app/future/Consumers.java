@@ -1,6 +1,6 @@
 package app.future;
 
-import RxFunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class Consumers
 {

@@ -1,6 +1,6 @@
 package app.future;
 
-import RxFunctions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.prefs.Logger2;
 
 /**
