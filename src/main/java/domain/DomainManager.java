@@ -82,5 +82,9 @@ public final class DomainManager {
         public static String productMasks() {
             return of("product/masks");
         }
+
+        public static String tagging() {
+            return of("tag/list");
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Type token for the tagging response.
  */
-class TaggingHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TaggingResponse>
+class TaggingHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TagSyncResponse>
 {
 
     private TaggingRequest request;

@@ -10,14 +10,14 @@ import app.network.requests.RequestExecutor;
 import app.prefs.HttpRequest2;
 import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TaggingTask;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TagSyncResponse;
 
 import java.util.Objects;
 
 /**
  * Requests tagging data for one type, optionally sending the digest of the data already held.
  */
-public final class TaggingRequest extends RequestExecutor.Request<RequestTask.ResponseWrapper<TaggingTask>>
+public final class TaggingRequest extends RequestExecutor.Request<RequestTask.ResponseWrapper<TagSyncResponse>>
 {
     final String type;
 
@@ -45,7 +45,7 @@ public final class TaggingRequest extends RequestExecutor.Request<RequestTask.Re
     }
 
     @Override
-    public Single<RequestTask.ResponseWrapper<TaggingTask>> createObservable()
+    public Single<RequestTask.ResponseWrapper<TagSyncResponse>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(TaggingParamsSupplier.create(this)),

@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.internal.CanceledException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.internal.ErrorConverter;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskDetailDao;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TagSyncResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.tagging.TagSyncResponse.TagSyncData;
@@ -31,6 +30,22 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Multimaps;
+import com.google.common.collect.Sets;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.Uninterruptibles;
+import db.CursorHelper;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 @Keep
 @KeepPublicClassMembers
 public final class TagHandler {
@@ -43,7 +58,7 @@ public final class TagHandler {
    * Holds the running clearAll chain, so syncServer can refuse to start while it is set. Reset to
    * null when the chain finishes.
    */
-  final AtomicReference<ng.a_2> clearAllChain = new AtomicReference<>();
+  final AtomicReference<Completable> clearAllChain = new AtomicReference<>();
 
   private TagHandler() {}
 
@@ -61,25 +76,25 @@ public final class TagHandler {
     final DownloadTaskCancelable syncTask =
         new DownloadTaskCancelable("TagHandler#syncServer");
     final app.prefs.EventBus eventBus = new app.prefs.EventBus();
-    final ng.a_2 syncObservable =
-        ng.a_2.m(() -> {
+    final Completable syncObservable =
+        Completable.defer(() -> {
               // SKU tags fill the first half of the overall progress, look tags the second half.
-              final app.network.ProgressListener2 skuListener = progress -> eventBus.post(
+              final app.network.ProgressListener skuListener = progress -> eventBus.dispatch(
                   SyncServerCallback.class,
                   callback -> callback.progress(progress * 0.49),
-                  delivery.DeliveryPolicy.ANY);
-              final app.network.ProgressListener2 lookListener = progress -> eventBus.post(
+                  MoreExecutors.directExecutor());
+              final app.network.ProgressListener lookListener = progress -> eventBus.dispatch(
                   SyncServerCallback.class,
                   callback -> callback.progress(progress * 0.5 + 0.5),
-                  delivery.DeliveryPolicy.ANY);
+                  MoreExecutors.directExecutor());
               // SKU is passed first and LOOK second, matching the progress split above.
-              return ng.a_2.l(syncServerByType(SyncType.SKU, syncTask, skuListener),
+              return Completable.concatArray(syncServerByType(SyncType.SKU, syncTask, skuListener),
                   syncServerByType(SyncType.LOOK, syncTask, lookListener));
             })
-            .x(Kg.a_2.b())
-            .r(() -> syncSession.set(null))
-            .p(() -> syncSession.set(null))
-            .j();
+            .subscribeOn(Schedulers.io())
+            .doOnTerminate(() -> syncSession.set(null))
+            .doOnDispose(() -> syncSession.set(null))
+            .cache();
     SyncSession result;
     // This loops because compareAndSet can fail when another thread installs or clears a session
     // between the get and the set.
@@ -94,12 +109,12 @@ public final class TagHandler {
    * Same sharing rule as getSyncSession. Every clearAll caller during a run gets the same chain,
    * and the slot is reset when it finishes.
    */
-  private ng.a_2 getClearAllObservable() {
-    final ng.a_2 clearAllObservable = ng.a_2.t(TagHandler::clearTagCache)
-        .x(Kg.a_2.b())
-        .n(() -> clearAllChain.set(null))
-        .j();
-    ng.a_2 result;
+  private Completable getClearAllObservable() {
+    final Completable clearAllObservable = Completable.fromAction(TagHandler::clearTagCache)
+        .subscribeOn(Schedulers.io())
+        .doFinally(() -> clearAllChain.set(null))
+        .cache();
+    Completable result;
     do {
       result = clearAllChain.get();
       if (result != null) return result;
@@ -142,17 +157,17 @@ public final class TagHandler {
       // shared task, so it happens when the task is cancelled.
       session.listeners.register(SyncServerCallback.class, callback);
       session.syncTask.addDisposableArray(
-          qg.c_2.c(() -> session.listeners.unregister(SyncServerCallback.class)));
-      PerfectLib.taskDisposables.a(session.subscription);
+          Disposables.fromAction(() -> session.listeners.unregister(SyncServerCallback.class)));
+      PerfectLib.taskDisposables.add(session.subscription);
     } catch (Throwable e) {
       app.runtime.AppRuntime.postToMain(() -> callback.onFailure(e));
       return DownloadTaskCancelable.NOP;
     }
     // Each caller subscribes on its own. Success and failure go straight to that caller's
     // callback, while progress goes through the bus.
-    final qg.b_2 subscription = session.syncObservable
-        .u(pg.a_2.a())
-        .w(
+    final Disposable subscription = session.syncObservable
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             () -> {
               app.prefs.Logger2.info(LOG_TAG, "[syncServer] succeeded");
               callback.onSuccess();
@@ -160,12 +175,12 @@ public final class TagHandler {
             e -> {
               // A cancellation is logged but not reported, so onFailure is never called for a
               // cancel.
-              if (e instanceof CanceledException) {
+              if (e instanceof StacklessRuntimeException) {
                 app.prefs.Logger2.warn(LOG_TAG, "[syncServer] canceled.", e);
                 return;
               }
               app.prefs.Logger2.error(LOG_TAG, "[syncServer] failed.", e);
-              callback.onFailure(ErrorConverter.convert(e));
+              callback.onFailure(PerfectLib.mapError(e));
             }
         );
     session.syncTask.addDisposableArray(subscription);
@@ -188,8 +203,8 @@ public final class TagHandler {
       return;
     }
     app.prefs.Logger2.info(LOG_TAG, "[clearAll] start");
-    getClearAllObservable().u(pg.a_2.a())
-        .b(new wg.a_2(
+    getClearAllObservable().observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new CallbackCompletableObserver(
             e -> {
               app.prefs.Logger2.error(LOG_TAG, "[clearAll] failed", e);
               callback.onFailure(e);
@@ -220,11 +235,11 @@ public final class TagHandler {
     }
     app.prefs.Logger2.info(LOG_TAG, "[listGroups] start");
     final boolean mappingMode = PerfectLib.configuration.mappingMode;
-    final qg.b_2 subscription = ng.h_2.t(
+    final Disposable subscription = Single.fromCallable(
             () -> tagstore.TagGroupDao.INSTANCE.queryByType(YMKDatabase.getReadableDatabase2(), tagType.name))
-        .D(Kg.a_2.b())
-        .s(ug.a_2.h())
-        .z(group -> {
+        .subscribeOn(Schedulers.io())
+        .flattenAsObservable(rows -> rows)
+        .filter(group -> {
           final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
           final String groupId = Long.toString(group.getId());
           for (final tagstore.TagItem item : tagstore.TagItemDao.INSTANCE.queryByGroup(db, tagType.name, groupId)) {
@@ -236,16 +251,16 @@ public final class TagHandler {
           }
           return false;
         })
-        .L(group -> {
+        .map(group -> {
           final TagGroup.Builder builder = TagGroup.builder()
-              .setId(Long.toString(group.getId()))
-              .setName(group.getName())
-              .setThumbnailUrl(group.getThumbnailUrl());
-          return new TagGroup(builder);
+              .tagGroupId(Long.toString(group.getId()))
+              .name(group.getName())
+              .freeTag(group.isFreeTag());
+          return new TagGroup(builder, (byte) 0);
         })
-        .X()
-        .z(pg.a_2.a())
-        .C(
+        .toList()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             groups -> {
               app.prefs.Logger2.info(LOG_TAG, "[listGroups] succeeded");
               callback.onSuccess(groups);
@@ -255,7 +270,7 @@ public final class TagHandler {
               callback.onFailure(e);
             }
         );
-    PerfectLib.taskDisposables.a(subscription);
+    PerfectLib.taskDisposables.add(subscription);
   }
 
   @Keep
@@ -282,28 +297,28 @@ public final class TagHandler {
     app.prefs.Logger2.info(LOG_TAG, "[listTags] start");
     final boolean mappingMode = PerfectLib.configuration.mappingMode;
     final Configuration.ImageSource imageSource = PerfectLib.configuration.imageSource;
-    final qg.b_2 subscription = ng.h_2.t(
+    final Disposable subscription = Single.fromCallable(
             () -> tagstore.TagItemDao.INSTANCE.queryByGroup(YMKDatabase.getReadableDatabase2(), tagType.name, tagId))
-        .D(Kg.a_2.b())
-        .s(ug.a_2.h())
-        .z(item -> {
+        .subscribeOn(Schedulers.io())
+        .flattenAsObservable(rows -> rows)
+        .filter(item -> {
           final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
           if (requiresFiltering(tagType, mappingMode)) {
             return !filterNonEmptyGuids(guids).isEmpty();
           }
           return !guids.isEmpty();
         })
-        .L(item -> {
+        .map(item -> {
           final Tag.Builder builder = Tag.builder()
-              .setId(Long.toString(item.getTagId()))
-              .setName(item.getName())
-              .setThumbnailUrl(item.getThumbnailUrl())
-              .setImageSource(imageSource);
-          return new Tag(builder);
+              .tagId(Long.toString(item.getTagId()))
+              .name(item.getName())
+              .thumbnail(item.getThumbnailUrl())
+              .imageSource(imageSource);
+          return new Tag(builder, (byte) 0);
         })
-        .X()
-        .z(pg.a_2.a())
-        .C(
+        .toList()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             tags -> {
               app.prefs.Logger2.info(LOG_TAG, "[listTags] succeeded");
               callback.onSuccess(tags);
@@ -313,7 +328,7 @@ public final class TagHandler {
               callback.onFailure(e);
             }
         );
-    PerfectLib.taskDisposables.a(subscription);
+    PerfectLib.taskDisposables.add(subscription);
   }
 
   @Keep
@@ -338,16 +353,16 @@ public final class TagHandler {
     final boolean mappingMode = PerfectLib.configuration.mappingMode;
     // These are the guids for one tag. When filtering applies, only those that resolve to an
     // effect are kept, and the result may be empty.
-    final qg.b_2 subscription = ng.h_2.t(() -> getGenericTagGuids(tagType, tagId))
-        .y(guids -> {
+    final Disposable subscription = Single.fromCallable(() -> getGenericTagGuids(tagType, tagId))
+        .map(guids -> {
           if (requiresFiltering(tagType, mappingMode)) {
             return filterNonEmptyGuids(guids);
           }
           return guids;
         })
-        .D(Kg.a_2.b())
-        .z(pg.a_2.a())
-        .C(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             guids -> {
               app.prefs.Logger2.info(LOG_TAG, "[listGuids] succeeded");
               callback.onSuccess(guids);
@@ -357,7 +372,7 @@ public final class TagHandler {
               callback.onFailure(e);
             }
         );
-    PerfectLib.taskDisposables.a(subscription);
+    PerfectLib.taskDisposables.add(subscription);
   }
 
   /**
@@ -365,9 +380,9 @@ public final class TagHandler {
    * response, 0.2 after conversion, 0.2 to 0.79 while downloading, 0.8, 0.9 after the database
    * write, and 1.0 at the end.
    */
-  static ng.a_2 syncServerByType(SyncType type,
+  static Completable syncServerByType(SyncType type,
                                  DownloadTaskCancelable syncTask,
-                                 app.network.ProgressListener2 rootListener) {
+                                 app.network.ProgressListener rootListener) {
     Objects.requireNonNull(type);
     Objects.requireNonNull(syncTask);
     Objects.requireNonNull(rootListener);
@@ -375,31 +390,31 @@ public final class TagHandler {
     // Thumbnails are downloaded and cached only when images are served from files. Otherwise
     // entities are stored without path or size.
     final boolean enablePatch = PerfectLib.configuration.imageSource == Configuration.ImageSource.FILE;
-    return ng.a_2.m(() -> {
+    return Completable.defer(() -> {
           app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.0));
           // SKU tags refer to SKUs, so the SKU tree is brought up to date before the tag request.
           if (type == SyncType.SKU) {
             return SkuTreeSync.ensureUpdated();
           }
-          return ng.a_2.k();
+          return Completable.complete();
         })
-        .h(ng.h_2.h(() -> {
+        .andThen(Single.defer(() -> {
           // The stored digest is sent with the request. An empty digest after clearAll forces a
           // full response.
           final String messageDigest = MessageDigestStore.getMessageDigest(type);
-          return new tagtask.TagSyncTask(type.typeName, messageDigest).execute();
+          return new app.makeup.net.TaggingRequest(type.typeName, messageDigest).createObservable();
         }))
-        .q(result -> {
+        .flatMapCompletable(result -> {
           // 304: the server data still matches the stored message digest.
           if (result.getStatusCode() == 304) {
             app.prefs.Logger2.info(LOG_TAG, "[syncServer] type=" + type + " up-to-date");
             app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(1.0));
-            return ng.a_2.k();
+            return Completable.complete();
           }
           // This is the last cancel check before the expensive conversion and downloads.
           syncTask.throwIfCanceled();
           app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.1));
-          final TagSyncResponse response = (TagSyncResponse) result.getBody();
+          final TagSyncResponse response = result.getResult();
           Objects.requireNonNull(response);
           final TagSyncData syncData = response.getData();
           // These lists are synchronized because they are filled here and read from later stages
@@ -409,25 +424,25 @@ public final class TagHandler {
           final List<tagstore.TagGuidRow> tagGuids = Collections.synchronizedList(new ArrayList<>());
           convertResponseToDbInfos(syncTask, syncData, tagGroups, tagItems, tagGuids);
           app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.2));
-          return ng.e_2.M(downloadImages(type, syncTask, rootListener, enablePatch, tagItems))
-              .X()
-              .l(entities -> {
+          return Observable.merge(downloadImages(type, syncTask, rootListener, enablePatch, tagItems))
+              .toList()
+              .doOnSuccess(entities -> {
                 app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.8));
                 final Collection<String> filePaths = new ArrayList<>();
                 app.prefs.Logger2.info(LOG_TAG, "[insertToDb] start");
                 final SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
                 // All table replacements for this type happen in one transaction, so readers see
                 // either the old tag set or the new one.
-                dbutil.ColumnUtil.runInTransaction(database, () -> {
+                CursorHelper.runInTransaction(database, () -> {
                   app.prefs.Logger2.info(LOG_TAG, "[insertToDb] enter transaction");
                   // Tags present locally but absent from the response are removed. Example: old
                   // {1,2,3} and new {2,3,4} gives removed {1}.
-                  final Set<Long> newTagIds = bg.m_2.b(tagItems, tagstore.TagItem::getTagId).keySet();
+                  final Set<Long> newTagIds = Multimaps.index(tagItems, tagstore.TagItem::getTagId).keySet();
                   final Set<Long> oldTagIds = new HashSet<>();
                   for (final String productMask : type.productMasks) {
                     oldTagIds.addAll(tagstore.TagItemDao.INSTANCE.queryIds(YMKDatabase.getReadableDatabase2(), productMask));
                   }
-                  final Set<Long> removedTagIds = bg.q_2.f(oldTagIds, tagIdValue -> !newTagIds.contains(tagIdValue));
+                  final Set<Long> removedTagIds = Sets.filter(oldTagIds, tagIdValue -> !newTagIds.contains(tagIdValue));
                   final Collection<tagimage.TagEntity> removedEntities = new ArrayList<>();
                   for (final Long removedTagId : removedTagIds) {
                     final String removedId = Long.toString(removedTagId);
@@ -482,18 +497,18 @@ public final class TagHandler {
                 app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] end");
                 app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(1.0));
               })
-              .w();
+              .ignoreElement();
         })
-        .f(ng.a_2.m(() -> {
+        .andThen(Completable.defer(() -> {
           // This runs after the tag sync and only for SKU, so product-mask data follows the tags
           // it filters.
           if (type == SyncType.SKU) {
-            return ProductMaskSync.sync(type.productMasks);
+            return ProductMaskHelper.syncServerForTypes(type.productMasks);
           }
-          return ng.a_2.k();
+          return Completable.complete();
         }))
-        .o(() -> app.prefs.Logger2.info(LOG_TAG, "[syncServerByType] end. type=" + type))
-        .q(e -> app.prefs.Logger2.warn(LOG_TAG, "[syncServerByType] failed. type=" + type, e));
+        .doOnComplete(() -> app.prefs.Logger2.info(LOG_TAG, "[syncServerByType] end. type=" + type))
+        .doOnError(e -> app.prefs.Logger2.warn(LOG_TAG, "[syncServerByType] failed. type=" + type, e));
   }
 
   /**
@@ -552,7 +567,7 @@ public final class TagHandler {
     // A set is used because several rows can share one cached file, and each path should be
     // deleted only once.
     final Collection<String> filePaths = new HashSet<>();
-    dbutil.ColumnUtil.runInTransaction(db, () -> {
+    CursorHelper.runInTransaction(db, () -> {
       tagstore.TagGroupDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
       tagstore.TagItemDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
       tagstore.TagGuidDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
@@ -589,7 +604,7 @@ public final class TagHandler {
    * tagTable is the image table its entities go to.
    */
   enum SyncType {
-    SKU("sku", sku.SkuIds.all(), tagimage.TagDao.TagTable.TAG_SKU),
+    SKU("sku", MaskFeatures.FeatureTypes.all(), tagimage.TagDao.TagTable.TAG_SKU),
     LOOK("look", Collections.singletonList("look"), tagimage.TagDao.TagTable.TAG_LOOK);
 
     final String typeName;
@@ -608,14 +623,14 @@ public final class TagHandler {
    * input or no match returns an empty list.
    */
   static List<String> filterNonEmptyGuids(List<String> guids) {
-    final bg.e_2.a_2 nonNullIds = bg.e_2.v();
+    final ImmutableList.Builder<String> nonNullIds = ImmutableList.builder();
     for (final effect.EffectResult result : effect.Query.instance().fetchByIds(guids)) {
       final String id = result.getId();
       if (!TextUtils.isEmpty(id)) {
-        nonNullIds.g(id);
+        nonNullIds.add(id);
       }
     }
-    return nonNullIds.j();
+    return nonNullIds.build();
   }
 
   static List<String> getGenericTagGuids(TagType tagType, String tagId) {
@@ -623,7 +638,7 @@ public final class TagHandler {
     final boolean isEyeBrow = feature.FeatureType.EYE_BROW.toString().equals(tagType.name);
     final List<tagstore.TagGuidRow> tags = tagstore.TagGuidDao.INSTANCE.queryGuids(
         db, tagType.name, tagType.column, tagId, isEyeBrow);
-    final bg.e_2.a_2 guids = bg.e_2.v();
+    final ImmutableList.Builder<String> guids = ImmutableList.builder();
     for (final tagstore.TagGuidRow tag : tags) {
       // For these types, a SKU is kept only if its guid is found by the product-mask lookup.
       if (tagType.filterSku) {
@@ -635,19 +650,19 @@ public final class TagHandler {
           continue;
         }
       }
-      guids.g(tag.getSkuGuid());
+      guids.add(tag.getSkuGuid());
     }
-    return guids.j();
+    return guids.build();
   }
 
   /**
    * This returns one deferred step per distinct tag id. Nothing is downloaded until the steps are
    * subscribed. Items without a thumbnail url still advance progress but produce no step.
    */
-  static List<ng.e_2<tagimage.TagEntity.Builder>> downloadImages(
+  static List<Observable<tagimage.TagEntity.Builder>> downloadImages(
       SyncType type,
       DownloadTaskCancelable tagSyncTask,
-      app.network.ProgressListener2 listener2,
+      app.network.ProgressListener listener2,
       boolean queryCache,
       Iterable<tagstore.TagItem> tagItems) {
     app.prefs.Logger2.info(LOG_TAG, "[downloadImages] start");
@@ -661,7 +676,7 @@ public final class TagHandler {
     final int numItems = items.size();
     final AtomicInteger itemsProcessed = new AtomicInteger();
     final Map<String, tagimage.TagEntity> urlToEntityMap = new HashMap<>();
-    final List<ng.e_2<tagimage.TagEntity.Builder>> logicResults = new ArrayList<>();
+    final List<Observable<tagimage.TagEntity.Builder>> logicResults = new ArrayList<>();
     for (final tagstore.TagItem item : items) {
       final String imageUrl = item.getThumbnailUrl();
       if (TextUtils.isEmpty(imageUrl)) {
@@ -673,52 +688,52 @@ public final class TagHandler {
           .setUrl(imageUrl)
           .setTagId(Long.toString(item.getTagId()))
           .setTable(type.tagTable);
-      ng.h_2<tagimage.TagEntity.Builder> action;
+      Single<tagimage.TagEntity.Builder> action;
       if (queryCache) {
-        final com.renvivel.perfectlib.Result<tagimage.TagEntity> result;
+        final Optional<tagimage.TagEntity> result;
         // Cached entities are looked up by url and memoised per call. Tags that share a thumbnail
         // reuse one stored file instead of downloading again.
         if (urlToEntityMap.containsKey(imageUrl)) {
-          result = com.renvivel.perfectlib.Result.of(urlToEntityMap.get(imageUrl));
+          result = Optional.of(urlToEntityMap.get(imageUrl));
         } else {
           final List<tagimage.TagEntity> cachedEntities =
               tagimage.TagDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), imageUrl);
           if (!cachedEntities.isEmpty()) {
             // Only the first entity with this url is used for its path and size.
             final tagimage.TagEntity cachedEntity = cachedEntities.get(0);
-            result = com.renvivel.perfectlib.Result.of(cachedEntity);
+            result = Optional.of(cachedEntity);
             urlToEntityMap.put(imageUrl, cachedEntity);
           } else {
-            result = com.renvivel.perfectlib.Result.empty();
+            result = Optional.absent();
           }
         }
         if (result.isPresent()) {
           final tagimage.TagEntity entity = result.get();
-          action = ng.h_2.x(tagEntity.setPath(entity.getPath()).setSize(entity.getSize()));
+          action = Single.just(tagEntity.setPath(entity.getPath()).setSize(entity.getSize()));
         } else {
           final String resolvedUrl = urls.UrlResolver.resolveDomain(imageUrl);
           // Downloads are tied to the sync task, so cancelling the sync cancels them. A failed
           // download is logged here and still fails its step.
-          action = ng.h_2.t(() -> com.renvivel.thirdparty.com.google.common.util.concurrent.e_2.a(
+          action = Single.fromCallable(() -> Uninterruptibles.getUninterruptibly(
                   download.FileDownloader.download(
                           Collections.singletonList(new download.FileDownloader.Request(resolvedUrl)),
-                          network.DownloadTask.Priority.LOW, tagSyncTask)
-                      .L(files -> files.get(0))
-                      .W()))
-              .D(executors.IoSchedulers.io)
-              .y(file -> tagEntity.setPath(file.getAbsolutePath()).setSize(file.length()))
-              .l(downloaded -> app.prefs.Logger2.info(LOG_TAG,
+                          app.network.NetworkTaskManager.Priority.LOW, tagSyncTask)
+                      .map(files -> files.get(0))
+                      .toFuture()))
+              .subscribeOn(Schedulers.io())
+              .map(file -> tagEntity.setPath(file.getAbsolutePath()).setSize(file.length()))
+              .doOnSuccess(downloaded -> app.prefs.Logger2.info(LOG_TAG,
                   "[downloadImage] Download success tagId=" + item.getTagId() + ", url=" + resolvedUrl))
-              .k(e -> app.prefs.Logger2.error(LOG_TAG,
+              .doOnError(e -> app.prefs.Logger2.error(LOG_TAG,
                   "[downloadImage] Download failed tagId=" + item.getTagId() + ", url=" + resolvedUrl, e));
         }
       } else {
-        action = ng.h_2.x(tagEntity);
+        action = Single.just(tagEntity);
       }
       logicResults.add(
-          action.l(processed -> app.runtime.AppRuntime.postToMain(
+          action.doOnSuccess(processed -> app.runtime.AppRuntime.postToMain(
               () -> listener2.onProgress(itemsProcessed.incrementAndGet() * 0.59 / numItems + 0.2)))
-              .G()
+              .toObservable()
       );
     }
     app.prefs.Logger2.info(LOG_TAG, "[downloadImages] end");
@@ -726,8 +741,8 @@ public final class TagHandler {
   }
 
   static final class MessageDigestStore {
-    private static final utility.ReadWritePrefs preferences =
-        new utility.ReadWritePrefs(app.prefs.SharedPrefs.getInstance("TagHandlerPreferences"));
+    private static final app.prefs.SharedPrefs preferences =
+        new app.prefs.SharedPrefs("TagHandlerPreferences");
 
     static String getMessageDigest(SyncType type) {
       Objects.requireNonNull(type);
@@ -770,16 +785,16 @@ public final class TagHandler {
    */
   static class SyncSession {
     final app.prefs.EventBus listeners;
-    final qg.b_2 subscription;
-    final ng.a_2 syncObservable;
+    final Disposable subscription;
+    final Completable syncObservable;
     final DownloadTaskCancelable syncTask;
 
     SyncSession(DownloadTaskCancelable syncTask, app.prefs.EventBus listeners,
-                ng.a_2 syncObservable) {
+                Completable syncObservable) {
       this.syncTask = syncTask;
       this.syncObservable = syncObservable;
       this.listeners = listeners;
-      this.subscription = qg.c_2.c(syncTask::cancel);
+      this.subscription = Disposables.fromAction(syncTask::cancel);
     }
   }
 }
