@@ -42,7 +42,7 @@ public final class Palette
    /**
     * List of color
     */
-   private List<ClearSignal> colorSets;
+   private List<MakeupColor> colorSets;
 
    Palette(PaletteBuilder builder)
    {
@@ -55,7 +55,7 @@ public final class Palette
       this.paletteName = builder.paletteName;
    }
 
-   public final void setColorSets(List<ClearSignal> colorSets)
+   public final void setColorSets(List<MakeupColor> colorSets)
    {
       // The list is stored as given, so the caller's later changes show through getColorSets.
       this.colorSets = colorSets;
@@ -64,7 +64,7 @@ public final class Palette
    /**
     * @return List of all colors in this palette
     */
-   public final List<ClearSignal> getColorSets()
+   public final List<MakeupColor> getColorSets()
    {
       // May return null if setColorSets was never called.
       return colorSets;

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib.ymk.model;
 
 import feature.EventFeature;
 
-import app.multimap.ImmutableSets;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Set;
 
@@ -45,7 +45,7 @@ public enum ItemSubType {
         // The first keyword is the label, so at least one keyword is required or this throws
         // ArrayIndexOutOfBoundsException.
         label = keyword[0];
-        keywords = ImmutableSets.of(keyword);
+        keywords = ImmutableSet.copyOf(keyword);
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * defined in Android, but it also parses out the Red, Green, and Blue components for various
  * purposes.
  */
-public final class ClearSignal
+public final class MakeupColor
 {
    /**
     * The parsed values of the color
@@ -49,13 +49,13 @@ public final class ClearSignal
     * Only the color and its RGB split are set; every other parameter keeps its unset default, such
     * as -1 or -1000.
     */
-   public ClearSignal(int color)
+   public MakeupColor(int color)
    {
       this.color = color;
       splitChannels(color);
    }
 
-   public ClearSignal(int color, int sourceId, String colorName, int maxLevel, int defaultLevel, boolean hasShimmer, int shimmerIntensity, int[] engineColor, int shineIntensity, String hairDyeMode, int glowIntensity, int coverageIntensity, int skinSkinSmoothIntensity, int shimmerDens, int shimmerGranul)
+   public MakeupColor(int color, int sourceId, String colorName, int maxLevel, int defaultLevel, boolean hasShimmer, int shimmerIntensity, int[] engineColor, int shineIntensity, String hairDyeMode, int glowIntensity, int coverageIntensity, int skinSkinSmoothIntensity, int shimmerDens, int shimmerGranul)
    {
       this(color);
       this.sourceId = sourceId;
@@ -78,7 +78,7 @@ public final class ClearSignal
     * Copy constructor; a null source leaves color 0, sourceId -1 and all parameters at their unset
     * defaults.
     */
-   public ClearSignal(ClearSignal cs)
+   public MakeupColor(MakeupColor cs)
    {
       this(0);
 
@@ -157,12 +157,12 @@ public final class ClearSignal
          return true;
       }
 
-      if (!(o instanceof ClearSignal))
+      if (!(o instanceof MakeupColor))
       {
          return false;
       }
 
-      final ClearSignal that = (ClearSignal) o;
+      final MakeupColor that = (MakeupColor) o;
       return this.color == that.getColor() &&
              this.getLevelDefault() == that.getLevelDefault() &&
              this.getLevelMax() == that.getLevelMax();
@@ -293,7 +293,7 @@ public final class ClearSignal
       {
          if (engineColorString == null)
          {
-            Logger2.logInfo("YMKPrimitiveData", "formatEngineColorString(), Info. engineColorString is null");
+            Logger2.info("YMKPrimitiveData", "formatEngineColorString(), Info. engineColorString is null");
             return "";
          }
 
@@ -333,7 +333,7 @@ public final class ClearSignal
       {
          if (engineColor == null)
          {
-            Logger2.logError("YMKPrimitiveData", "formatEngineColorString(), Info. engineColor is null");
+            Logger2.error("YMKPrimitiveData", "formatEngineColorString(), Info. engineColor is null");
             return "";
          }
 
@@ -505,7 +505,7 @@ public final class ClearSignal
          }
          catch (JSONException e)
          {
-            Logger2.logException("YMKPrimitiveData", "", e);
+            Logger2.error("YMKPrimitiveData", "", e);
          }
          return jsonObject;
          

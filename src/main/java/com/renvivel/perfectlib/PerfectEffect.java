@@ -5,6 +5,8 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
+import feature.EventFeature;
+
 /**
  * Effects that can be applied, including make-up effects and fashion effects.
  */
@@ -45,29 +47,29 @@ public enum PerfectEffect {
     /** Headband(hair band) */
     HEADBAND(BeautyMode.HAIR_BAND, ItemSubType.NONE),
     /** Highlighter */
-    HIGHLIGHTER(BeautyMode.FACE_CONTOUR, ItemSubType.HIGHLIGHT, EventTracking.EventFeature.FaceHighlight),
+    HIGHLIGHTER(BeautyMode.FACE_CONTOUR, ItemSubType.HIGHLIGHT, EventFeature.FaceHighlight),
     /** Contour */
-    CONTOUR(BeautyMode.FACE_CONTOUR, ItemSubType.CONTOUR, EventTracking.EventFeature.FaceContourPattern),
+    CONTOUR(BeautyMode.FACE_CONTOUR, ItemSubType.CONTOUR, EventFeature.FaceContourPattern),
     /** Highlighter and contour */
-    HIGHLIGHTER_AND_CONTOUR(BeautyMode.FACE_CONTOUR, ItemSubType.HIGHLIGHT_CONTOUR, EventTracking.EventFeature.HighlightContour),
+    HIGHLIGHTER_AND_CONTOUR(BeautyMode.FACE_CONTOUR, ItemSubType.HIGHLIGHT_CONTOUR, EventFeature.HighlightContour),
     /** Lip Liner */
-    LIP_LINER(BeautyMode.LIP_LINER, ItemSubType.NONE, EventTracking.EventFeature.LipLiner),
+    LIP_LINER(BeautyMode.LIP_LINER, ItemSubType.NONE, EventFeature.LipLiner),
     /**
      * Fun Sticker
      */
-    FUN_STICKER(BeautyMode.UNDEFINED, ItemSubType.NONE, EventTracking.EventFeature.UNDEFINED),
+    FUN_STICKER(BeautyMode.UNDEFINED, ItemSubType.NONE, EventFeature.UNDEFINED),
     /**
      * Background
      */
-    BACKGROUND(BeautyMode.BACKGROUND, ItemSubType.NONE, EventTracking.EventFeature.Background),
+    BACKGROUND(BeautyMode.BACKGROUND, ItemSubType.NONE, EventFeature.Background),
     /**
      * Bronzer
      */
-    BRONZER(BeautyMode.BRONZER, ItemSubType.NONE, EventTracking.EventFeature.Bronzer),
+    BRONZER(BeautyMode.BRONZER, ItemSubType.NONE, EventFeature.Bronzer),
     /**
      * Concealer
      */
-    CONCEALER(BeautyMode.CONCEALER, ItemSubType.NONE, EventTracking.EventFeature.Concealer),
+    CONCEALER(BeautyMode.CONCEALER, ItemSubType.NONE, EventFeature.Concealer),
     /**
      * Skin Smooth
      */
@@ -80,19 +82,19 @@ public enum PerfectEffect {
     //Fashion effects:
 
     /** Nails */
-    NAIL(BeautyMode.NAIL, ItemSubType.NAIL_POLISH, EventTracking.EventFeature.Nails),
+    NAIL(BeautyMode.NAIL, ItemSubType.NAIL_POLISH, EventFeature.Nails),
     /** Nail tip */
-    NAIL_TIP(BeautyMode.NAIL, ItemSubType.NAIL_TIP, EventTracking.EventFeature.Nails),
+    NAIL_TIP(BeautyMode.NAIL, ItemSubType.NAIL_TIP, EventFeature.Nails),
     /** Watch */
-    WATCH(BeautyMode.WATCH, ItemSubType.NONE, EventTracking.EventFeature.Watch),
+    WATCH(BeautyMode.WATCH, ItemSubType.NONE, EventFeature.Watch),
     /** Bracelet */
-    BRACELET(BeautyMode.BRACELET, ItemSubType.NONE, EventTracking.EventFeature.Bracelet),
+    BRACELET(BeautyMode.BRACELET, ItemSubType.NONE, EventFeature.Bracelet),
     /** Ring */
-    RING(BeautyMode.RING, ItemSubType.NONE, EventTracking.EventFeature.Ring),
+    RING(BeautyMode.RING, ItemSubType.NONE, EventFeature.Ring),
     /** Jewelry */
-    JEWELRY(BeautyMode.JEWELRY, ItemSubType.NONE, EventTracking.EventFeature.Jewelry),
+    JEWELRY(BeautyMode.JEWELRY, ItemSubType.NONE, EventFeature.Jewelry),
     /** Necklace */
-    NECKLACE(BeautyMode.NECKLACE, ItemSubType.NONE, EventTracking.EventFeature.Necklace);
+    NECKLACE(BeautyMode.NECKLACE, ItemSubType.NONE, EventFeature.Necklace);
 
     /**
      * Together with itemSubType this pair is what of() matches against; several effects share a
@@ -103,7 +105,7 @@ public enum PerfectEffect {
     /**
      * Either given explicitly or, with the two-argument constructor, taken from the beauty mode.
      */
-    public final EventTracking.EventFeature eventFeature;
+    public final EventFeature eventFeature;
 
     /**
      * Effects without their own tracking feature take the one their beauty mode reports.
@@ -112,7 +114,7 @@ public enum PerfectEffect {
         this(_beautyMode, _itemSubType, _beautyMode.getEventFeature());
     }
 
-    PerfectEffect(final BeautyMode _beautyMode, final ItemSubType _itemSubType, final EventTracking.EventFeature _eventFeature) {
+    PerfectEffect(final BeautyMode _beautyMode, final ItemSubType _itemSubType, final EventFeature _eventFeature) {
         beautyMode = _beautyMode;
         itemSubType = _itemSubType;
         eventFeature = _eventFeature;
