@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -87,6 +88,6 @@ public final class EffectConfig {
      */
     @Override
     public final String toString() {
-        return ObjectDescriber.ToStringBuilder.start("EffectConfig").add("hairDye", hairDye).toString();
+        return MoreObjects.toStringHelper("EffectConfig").add("hairDye", hairDye).toString();
     }
 }

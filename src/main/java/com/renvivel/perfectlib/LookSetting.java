@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -47,7 +49,7 @@ public final class LookSetting {
     private LookSetting(Builder builder) {
         // The guid is trimmed, so surrounding whitespace never reaches lookup. If setLookGuid was
         // never called, builder.lookGuid is still null.
-        this.lookGuid = StringChecks.Normalizer.trim(builder.lookGuid);
+        this.lookGuid = Strings.nullToEmpty(builder.lookGuid).trim();
     }
 
     /**
@@ -61,7 +63,7 @@ public final class LookSetting {
 
     @Override
     public String toString() {
-        return Common.ToStringBuilder.forName("LookSetting")
+        return MoreObjects.toStringHelper("LookSetting")
                 .add("lookGuid", lookGuid)
                 .toString();
     }

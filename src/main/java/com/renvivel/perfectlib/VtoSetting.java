@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import android.text.TextUtils;
 
 import com.renvivel.annotation.proguard.Keep;
@@ -35,12 +37,12 @@ public final class VtoSetting {
     final Parameter parameter;
 
     private VtoSetting(final Builder builder) {
-        this.dalveTroGuid = Texts.NullSafe.nullToEmpty(builder.dalveTroGuid);
-        this.productGuid = Texts.NullSafe.nullToEmpty(builder.productGuid);
-        this.skuGuid = Texts.NullSafe.nullToEmpty(builder.skuGuid);
-        this.paletteGuid = Texts.NullSafe.nullToEmpty(builder.paletteGuid);
-        this.patternGuid = Texts.NullSafe.nullToEmpty(builder.patternGuid);
-        this.wearingStyleGuid = Texts.NullSafe.nullToEmpty(builder.wearingStyleGuid);
+        this.dalveTroGuid = Strings.nullToEmpty(builder.dalveTroGuid);
+        this.productGuid = Strings.nullToEmpty(builder.productGuid);
+        this.skuGuid = Strings.nullToEmpty(builder.skuGuid);
+        this.paletteGuid = Strings.nullToEmpty(builder.paletteGuid);
+        this.patternGuid = Strings.nullToEmpty(builder.patternGuid);
+        this.wearingStyleGuid = Strings.nullToEmpty(builder.wearingStyleGuid);
         this.parameter = builder.parameter;
     }
 
@@ -76,7 +78,7 @@ public final class VtoSetting {
     public final String toString() {
         // Labels differ from the field names: productGuid is printed as skuGuid and skuGuid as
         // skuItemGuid.
-        return Basics.ToStringBuilder.create("VtoSetting")
+        return MoreObjects.toStringHelper("VtoSetting")
                 .add("dalveTroGuid", dalveTroGuid)
                 .add("skuGuid", productGuid)
                 .add("skuItemGuid", skuGuid)
