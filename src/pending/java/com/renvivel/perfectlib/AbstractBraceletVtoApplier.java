@@ -1,5 +1,10 @@
 package com.renvivel.perfectlib;
 
+import dalvetro.DalveTroManager;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
+import com.google.common.base.Optional;
+import feature.FeatureType;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -13,7 +18,7 @@ import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TemplateTypeResolver;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +52,7 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
         applier.clearAllEffects(nonNullCallback(callback));
     }
 
-    abstract ListenableFuture<Bitmap> applyBitmap(final List<EffectLayers.BitmapLayer> layers);
+    abstract ListenableFuture<Bitmap> applyBitmap(final List<BitmapLayer> layers);
 
     abstract void onPrepared();
 
@@ -66,27 +71,27 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
     /**
      * Passes this to the task, so subclass fields are not yet set while the task constructor runs.
      */
-    AbstractBraceletVtoApplier(final String tag, final LookEffects.LookEffectListener listener, final Tracking.TryoutEvent.TryoutPage tryoutPage) {
+    AbstractBraceletVtoApplier(final String tag, final CompositeDisposable listener, final TryoutEvent.TryoutPage tryoutPage) {
         applier = new BraceletEffectTask(this, tag, listener, PerfectEffect.BRACELET, tryoutPage);
     }
 
     // Collects bracelet layers from sku sets, or stops at the first single bracelet sku found.
-    static List<EffectLayers.BitmapLayer> toBraceletEffects(final List<VtoSetting> settings) {
-        final List<EffectLayers.BitmapLayer> layers = new ArrayList<EffectLayers.BitmapLayer>();
+    static List<BitmapLayer> toBraceletEffects(final List<VtoSetting> settings) {
+        final List<BitmapLayer> layers = new ArrayList<BitmapLayer>();
         for (final VtoSetting setting : settings) {
             final SkuEntity skuEntity = ApplyEffectUtility.resolveSkuFromSetting(setting);
-            final Features.FeatureType featureType = TemplateTypeResolver.featureTypeOf(skuEntity.getType());
+            final FeatureType featureType = TemplateTypeResolver.featureTypeOf(skuEntity.getType());
             // Non-bracelet settings are skipped, so mixed lists are allowed.
-            if (featureType != Features.FeatureType.BRACELET) {
+            if (featureType != FeatureType.BRACELET) {
                 continue;
             }
             // Sku-set settings, or a set sku without an item guid, add all layers of the set and
             // keep scanning.
-            if (SkuSets.DalveTroManager.isValidSkuId(setting.dalveTroGuid) || (TextUtils.isEmpty(setting.skuGuid) && "SKU_SET_SKU_ID".equalsIgnoreCase(skuEntity.getSkuId()))) {
+            if (DalveTroManager.isValidSkuId(setting.dalveTroGuid) || (TextUtils.isEmpty(setting.skuGuid) && "SKU_SET_SKU_ID".equalsIgnoreCase(skuEntity.getSkuId()))) {
                 layers.addAll(ApplyEffectUtility.getPerfectEffectItems(PerfectEffect.of(BeautyMode.BRACELET, ItemSubType.NONE), setting.dalveTroGuid));
                 continue;
             }
-            final ObjectDescriber.Result<SkuItem> skuItemResult = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), setting.skuGuid);
+            final Optional<SkuItem> skuItemResult = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), setting.skuGuid);
             // A sku item missing from the database is skipped rather than treated as an error.
             if (!skuItemResult.isPresent()) {
                 continue;
@@ -109,7 +114,7 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
             else {
                 ratio = template.getObjectDistanceRatio();
             }
-            layers.add(EffectLayers.BitmapLayer.builder(PerfectEffect.BRACELET, setting.productGuid, setting.skuGuid).setModelPath(template.getModelPath()).setDistanceRatio(EffectRepository.parseFloat(ratio, 0f)).setPlacement(template.getPlacement()).build());
+            layers.add(BitmapLayer.builder(PerfectEffect.BRACELET, setting.productGuid, setting.skuGuid).setModelPath(template.getModelPath()).setDistanceRatio(EffectRepository.parseFloat(ratio, 0f)).setPlacement(template.getPlacement()).build());
             // A single sku bracelet ends the scan, so at most one such layer is added after any
             // set layers.
             break;

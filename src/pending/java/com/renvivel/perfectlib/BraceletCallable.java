@@ -19,6 +19,6 @@ final class BraceletCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return BraceletVtoApplier.buildBracelet(this.target);
+        return BraceletVtoApplier.createApplier(this.target);
     }
 }

@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer that ignores the emitted value and prepares the bracelet.
  */
-final class BraceletCompleteConsumer implements RxFunctions.Consumer {
+final class BraceletCompleteConsumer implements Consumer {
     private static final BraceletCompleteConsumer INSTANCE = new BraceletCompleteConsumer();
 
     private BraceletCompleteConsumer() {
     }
 
-    public static RxFunctions.Consumer getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

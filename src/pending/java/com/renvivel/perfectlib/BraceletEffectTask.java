@@ -1,8 +1,11 @@
 package com.renvivel.perfectlib;
 
+import dalvetro.DalveTroManager;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
@@ -16,20 +19,20 @@ class BraceletEffectTask extends EffectApplier {
     BraceletEffectTask(
             AbstractBraceletVtoApplier delegate,
             String taskName,
-            LookEffectListener listener,
+            CompositeDisposable listener,
             PerfectEffect effect,
-            BitmapCallback callback) {
+            TryoutEvent.TryoutPage callback) {
         super(taskName, listener, effect, callback);
         this.delegate = delegate;
     }
 
     @Override
-    final ListenableFuture<Bitmap> createBitmap() {
+    final ListenableFuture<Bitmap> renderWithoutEffects() {
         return delegate.loadBitmap();
     }
 
     @Override
-    final List<BitmapLayer> parseParams(List<VtoSetting> params) {
+    final List<BitmapLayer> toHandParameters(List<VtoSetting> params) {
         return AbstractBraceletVtoApplier.toBraceletEffects(params);
     }
 
@@ -43,12 +46,12 @@ class BraceletEffectTask extends EffectApplier {
     final EffectId toEffectId(BitmapLayer layer) {
         // With a valid sub-item GUID the id is keyed by that GUID alone. Otherwise it is keyed by
         // intensities, config and layer, so two unsaved layers differ by their settings.
-        return (SkuIdUtils.isValidSkuId(layer.subItemGuid)
-                        ? EffectId.builder(PerfectEffect.BRACELET).subItemGuid(layer.subItemGuid)
+        return (DalveTroManager.isValidSkuId(layer.subItemGuid)
+                        ? EffectId.builder(PerfectEffect.BRACELET).setSubItemGuid(layer.subItemGuid)
                         : EffectId.builder(PerfectEffect.BRACELET)
-                                .intensities(layer.intensities)
-                                .config(layer.config)
-                                .fromLayer(layer))
+                                .setIntensities(layer.intensities)
+                                .setConfig(layer.config)
+                                .setParameter(layer))
                 .build();
     }
 

@@ -1,11 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
 import android.graphics.Bitmap;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.FeatureFlags;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.renvivel.perfectlib.internal.ModuleConfig;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 import java.util.Objects;
@@ -31,28 +37,28 @@ public abstract class BraceletVtoApplier {
      * requires its own license flag, else UnsupportedOperationException.
      */
     static AbstractBraceletVtoApplier createApplier(HandApplierTarget handApplierTarget) throws Exception {
-        if (FeatureFlags.handArSupported) {
+        if (ModuleConfig.SUPPORT_HAND) {
             if (handApplierTarget instanceof HandCam) {
-                if (!PerfectLib.license.handCamAllowed) {
+                if (!PerfectLib.handFunctionalities.braceletLiveEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 HandCam handCam = (HandCam) handApplierTarget;
                 // The bracelet functionality is enabled before the applier is built.
-                handCam.enableFunctionality(Functionality.BRACELET);
+                handCam.applyFunctionality(Functionality.BRACELET);
                 HandCamVtoApplier applier = new HandCamVtoApplier("BraceletVtoApplierHandCam",
-                        handCam.lookEffectListener, Analytics.TryoutEvent.Page.LIVE_CAM, handCam);
+                        handCam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, handCam);
                 // Only the HandCam path registers the applier as the target's callback.
-                handCam.applierCallback = BraceletApplierCallback.create(applier);
+                handCam.pictureListener = PictureTakenListenerImpl.create(applier);
                 return applier;
             }
             if (handApplierTarget instanceof PhotoHandAr) {
-                if (!PerfectLib.license.photoHandArAllowed) {
+                if (!PerfectLib.handFunctionalities.braceletPhotoEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 PhotoHandAr photoHandAr = (PhotoHandAr) handApplierTarget;
-                photoHandAr.enableFunctionality(Functionality.BRACELET);
-                return new PhotoHandArVtoApplier("BraceletVtoApplierPhotoHandAr", photoHandAr.lookEffectListener,
-                        Analytics.TryoutEvent.Page.PHOTO_EDITING, photoHandAr);
+                photoHandAr.setFunctionality(Functionality.BRACELET);
+                return new PhotoHandArVtoApplier("BraceletVtoApplierPhotoHandAr", photoHandAr.disposables,
+                        TryoutEvent.TryoutPage.PHOTO_EDITING, photoHandAr);
             }
         }
         // Also reached for any target when hand AR support is disabled.
@@ -64,11 +70,11 @@ public abstract class BraceletVtoApplier {
      * is returned. An empty list, or an unrecognised target, returns null.
      */
     static ListenableFuture<Bitmap> applyEffectList(HandApplierTarget handApplierTarget,
-            List<EffectLayers.BitmapLayer> list) {
+            List<BitmapLayer> list) {
         boolean isWatch;
         ListenableFuture<Bitmap> listenableFuture = null;
         for (int i = 0; i < list.size(); i++) {
-            EffectLayers.BitmapLayer bitmapLayer = list.get(i);
+            BitmapLayer bitmapLayer = list.get(i);
             // Watch layers are flagged so occluder handling and layer application can treat them
             // differently.
             if (bitmapLayer.effect == PerfectEffect.WATCH) {
@@ -88,7 +94,7 @@ public abstract class BraceletVtoApplier {
     }
 
     static void prepareBracelet() throws Exception {
-        new AccessoryModels.Params(AccessoryModels.Params.Mode.BRACELET).execute();
+        new CreateFunctionalityEvent(CreateFunctionalityEvent.Functionality.BRACELET).send();
     }
 
     public static void create(HandApplierTarget handApplierTarget, CreateCallback createCallback) {
@@ -96,13 +102,13 @@ public abstract class BraceletVtoApplier {
         Objects.requireNonNull(createCallback, "createCallback can't be null");
         // Creation runs on a background thread; results are delivered on the main thread to the
         // create callback.
-        Vtos.Single.fromCallable(BraceletCallable.create(handApplierTarget)).subscribeOn(SchedulerProvider.SchedulerFactory.background()).doOnSuccess(BraceletCompleteConsumer.getInstance()).observeOn(AndroidScheduling.Scheduler.mainThread()).subscribe(new Observers.ConsumerSingle<>(BraceletCreateSuccessConsumer.create(createCallback), BraceletCreateFailureConsumer.create(createCallback)));
+        Single.fromCallable(BraceletCallable.create(handApplierTarget)).subscribeOn(Schedulers.io()).doOnSuccess(BraceletCompleteConsumer.getInstance()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(CreateSuccessConsumer3.create(createCallback), CreateFailureConsumer7.create(createCallback)));
     }
 
     @Keep
     @KeepPublicClassMembers
     public interface ApplyCallback extends EffectApplier.ApplyCallback {
-        public static final ApplyCallback NOP = new NopApplyCallback();
+        public static final ApplyCallback NOP = new EmptyBraceletApplyCallback();
 
         @Override
         void onFailure(Throwable throwable);

@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for ring creation; the incoming value must be a Throwable or the cast fails with
  * ClassCastException.
  */
-final class CreateFailureConsumer2 implements RxFunctions.Consumer {
+final class CreateFailureConsumer2 implements Consumer {
 
     private final RingVtoApplier.CreateCallback callback;
 
@@ -12,7 +13,7 @@ final class CreateFailureConsumer2 implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(RingVtoApplier.CreateCallback callback) {
+    public static Consumer create(RingVtoApplier.CreateCallback callback) {
         return new CreateFailureConsumer2(callback);
     }
 

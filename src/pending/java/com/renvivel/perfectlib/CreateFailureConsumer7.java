@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapts a stream error into the bracelet create callback's failure path.
  */
-final class CreateFailureConsumer7 implements functions.Consumer {
+final class CreateFailureConsumer7 implements Consumer {
 
     private final BraceletVtoApplier.CreateCallback callback;
 
@@ -12,7 +13,7 @@ final class CreateFailureConsumer7 implements functions.Consumer {
         this.callback = callback;
     }
 
-    public static functions.Consumer create(BraceletVtoApplier.CreateCallback callback) {
+    public static Consumer create(BraceletVtoApplier.CreateCallback callback) {
         return new CreateFailureConsumer7(callback);
     }
 

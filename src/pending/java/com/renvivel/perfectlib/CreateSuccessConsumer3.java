@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
- * Adapts a functions.Consumer success signal into the bracelet create callback.
+ * Adapts a Consumer success signal into the bracelet create callback.
  */
-final class CreateSuccessConsumer3 implements functions.Consumer {
+final class CreateSuccessConsumer3 implements Consumer {
 
     private final BraceletVtoApplier.CreateCallback callback;
 
@@ -12,7 +13,7 @@ final class CreateSuccessConsumer3 implements functions.Consumer {
         this.callback = callback;
     }
 
-    public static functions.Consumer create(BraceletVtoApplier.CreateCallback callback) {
+    public static Consumer create(BraceletVtoApplier.CreateCallback callback) {
         return new CreateSuccessConsumer3(callback);
     }
 

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -14,25 +16,25 @@ class HandCamBitmapSource extends TalvaLinApplierBase {
 
     private HandCam handCam;
 
-    HandCamBitmapSource(String s, LookEffects.LookEffectListener listener, ImageLoaders.ImageLoader2.BitmapCallback loadbitmapcallback, HandCam handcam) {
+    HandCamBitmapSource(String s, CompositeDisposable listener, TryoutEvent.TryoutPage loadbitmapcallback, HandCam handcam) {
         super(s, listener, loadbitmapcallback);
         handCam = handcam;
     }
 
     @Override
-    final ListenableFuture<Bitmap> renderLayers(List<Layers.BitmapLayer> list) {
-        return BraceletVtoApplier.renderLayers(handCam, list);
+    final ListenableFuture<Bitmap> renderPreview(List<BitmapLayer> list) {
+        return BraceletVtoApplier.applyEffectList(handCam, list);
     }
 
     @Override
-    final void ensureNotReleased() {
+    final void prepare() {
         // Delegates the released check to the camera, so the applier counts as released exactly
         // when the camera does.
         handCam.checkNotReleased();
     }
 
     @Override
-    final ListenableFuture<Bitmap> captureFrame() {
-        return handCam.processor.captureBitmap();
+    final ListenableFuture<Bitmap> captureBitmap() {
+        return handCam.processor.captureNextFrame();
     }
 }

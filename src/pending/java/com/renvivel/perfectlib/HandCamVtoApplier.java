@@ -1,8 +1,10 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
@@ -16,26 +18,26 @@ class HandCamVtoApplier extends AbstractBraceletVtoApplier {
      */
     private HandCam handCam;
 
-    HandCamVtoApplier(String str, com.renvivel.perfectlib.LookEffectListener lookEffectListener, vto.ApplierConfig.BitmapCallback bitmapCallback, HandCam handCam) {
+    HandCamVtoApplier(String str, CompositeDisposable lookEffectListener, TryoutEvent.TryoutPage bitmapCallback, HandCam handCam) {
         super(str, lookEffectListener, bitmapCallback);
         this.handCam = handCam;
     }
 
     @Override
-    final ListenableFuture<Bitmap> applyLayers(List<com.renvivel.perfectlib.BitmapLayer> list) {
+    final ListenableFuture<Bitmap> applyBitmap(List<BitmapLayer> list) {
         // Rendering goes through BraceletVtoApplier so the HandCam path stays shared.
-        return BraceletVtoApplier.applyToHandCam(this.handCam, list);
+        return BraceletVtoApplier.applyEffectList(this.handCam, list);
     }
 
     @Override
-    final ListenableFuture<Bitmap> captureFrame() {
+    final ListenableFuture<Bitmap> loadBitmap() {
         // Captures the frame from the camera's processor as a future bitmap.
-        return this.handCam.processor.loadBitmap();
+        return this.handCam.processor.captureNextFrame();
     }
 
     @Override
-    final void cleanUp() {
+    final void onPrepared() {
         // Cleanup is delegated to the camera, which owns the applier-related resources.
-        this.handCam.cleanUpApplier();
+        this.handCam.checkNotReleased();
     }
 }

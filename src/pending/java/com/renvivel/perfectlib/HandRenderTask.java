@@ -1,14 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
 import analytics.TryoutEvent;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
-import com.renvivel.perfectlib.LookEffectListener;
 
 /**
  * Render task for the hand camera: prepares by checking the camera is not released and renders
@@ -18,13 +18,13 @@ class HandRenderTask extends RingVtoApplierBase {
 
     private HandCam hand;
 
-    HandRenderTask(String logTag, LookEffectListener effectListener, TryoutEvent.TryoutPage tryoutPage, HandCam hand) {
+    HandRenderTask(String logTag, CompositeDisposable effectListener, TryoutEvent.TryoutPage tryoutPage, HandCam hand) {
         super(logTag, effectListener, tryoutPage);
         this.hand = hand;
     }
 
     @Override
-    final ListenableFuture<Bitmap> renderWithEffects(List<RenderLayers.BitmapLayer> effects) {
+    final ListenableFuture<Bitmap> renderWithEffects(List<BitmapLayer> effects) {
         return RingVtoApplier.applyEffects(hand, effects);
     }
 

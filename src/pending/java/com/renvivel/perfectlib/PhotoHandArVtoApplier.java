@@ -1,8 +1,10 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
@@ -12,8 +14,8 @@ import java.util.List;
 class PhotoHandArVtoApplier extends AbstractBraceletVtoApplier {
     private PhotoHandAr photoHandAr;
 
-    PhotoHandArVtoApplier(String name, EffectListeners.LookEffectListener lookEffectListener,
-            Analytics.TryoutEvent.Page page, PhotoHandAr photoHandAr) {
+    PhotoHandArVtoApplier(String name, CompositeDisposable lookEffectListener,
+            TryoutEvent.TryoutPage page, PhotoHandAr photoHandAr) {
         super(name, lookEffectListener, page);
         this.photoHandAr = photoHandAr;
     }
@@ -26,7 +28,7 @@ class PhotoHandArVtoApplier extends AbstractBraceletVtoApplier {
 
     @Override
     final ListenableFuture<Bitmap> loadBitmap() {
-        return this.photoHandAr.processor.requestBitmap();
+        return this.photoHandAr.processor.renderDefault();
     }
 
     @Override
@@ -36,7 +38,7 @@ class PhotoHandArVtoApplier extends AbstractBraceletVtoApplier {
     }
 
     @Override
-    final ListenableFuture<Bitmap> applyBitmap(List<EffectLayers.BitmapLayer> list) {
+    final ListenableFuture<Bitmap> applyBitmap(List<BitmapLayer> list) {
         return BraceletVtoApplier.applyEffectList(this.photoHandAr, list);
     }
 }

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -12,13 +14,13 @@ import java.util.List;
 class PhotoHandVtoTask extends TalvaLinApplierBase {
     private PhotoHandAr handApplier;
 
-    PhotoHandVtoTask(String str, LookEffects.LookEffectListener lookEffectListener, Tryout.Pages.TryoutPage tryoutPage, PhotoHandAr photoHandAr) {
+    PhotoHandVtoTask(String str, CompositeDisposable lookEffectListener, TryoutEvent.TryoutPage tryoutPage, PhotoHandAr photoHandAr) {
         super(str, lookEffectListener, tryoutPage);
         this.handApplier = photoHandAr;
     }
 
     @Override
-    final ListenableFuture<Bitmap> renderPreview(List<Layers.BitmapLayer> list) {
+    final ListenableFuture<Bitmap> renderPreview(List<BitmapLayer> list) {
         // Reuses the bracelet helper to render layers onto the photo.
         return BraceletVtoApplier.applyEffectList(this.handApplier, list);
     }

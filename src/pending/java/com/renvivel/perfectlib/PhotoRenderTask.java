@@ -1,14 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
 import analytics.TryoutEvent;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
-import com.renvivel.perfectlib.LookEffectListener;
 
 /**
  * Render task for a still photo: renders the image and checks detection state when ready.
@@ -17,13 +17,13 @@ class PhotoRenderTask extends RingVtoApplierBase {
 
     private PhotoHandAr photo;
 
-    PhotoRenderTask(String logTag, LookEffectListener effectListener, TryoutEvent.TryoutPage tryoutPage, PhotoHandAr photo) {
+    PhotoRenderTask(String logTag, CompositeDisposable effectListener, TryoutEvent.TryoutPage tryoutPage, PhotoHandAr photo) {
         super(logTag, effectListener, tryoutPage);
         this.photo = photo;
     }
 
     @Override
-    final ListenableFuture<Bitmap> renderWithEffects(List<RenderLayers.BitmapLayer> effects) {
+    final ListenableFuture<Bitmap> renderWithEffects(List<BitmapLayer> effects) {
         return RingVtoApplier.applyEffects(photo, effects);
     }
 
@@ -34,7 +34,7 @@ class PhotoRenderTask extends RingVtoApplierBase {
 
     @Override
     final ListenableFuture<Bitmap> renderDefault() {
-        return photo.processor.renderImage();
+        return photo.processor.renderDefault();
     }
 
     @Override

@@ -18,6 +18,6 @@ final class PictureTakenForwarder implements HandCam.OnPictureTakenListener {
 
     @Override
     public final void onTaken() {
-        applier.handlePictureTaken();
+        applier.release();
     }
 }

@@ -21,6 +21,6 @@ final class PictureTakenListenerImpl implements HandCam.OnPictureTakenListener {
     @Override
     public final void onTaken() {
         // Runs on whatever thread HandCam fires the event from.
-        this.applier.onPictureTaken();
+        this.applier.release();
     }
 }

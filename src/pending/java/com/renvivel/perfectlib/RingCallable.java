@@ -15,7 +15,7 @@ final class RingCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Each call repeats the lookup; nothing is cached in this object.
-        return RingVtoApplier.getRingResult(target);
+        return RingVtoApplier.createApplier(target);
     }
 
     private RingCallable(HandApplierTarget target) {

@@ -1,11 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
 import android.graphics.Bitmap;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.FeatureFlags;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.renvivel.perfectlib.internal.ModuleConfig;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,28 +56,28 @@ public abstract class RingVtoApplier {
      * Only HandCam and PhotoHandAr targets are accepted, each gated by its own license flag. When
      * hand AR is off, every target gets IllegalArgumentException.
      */
-    static BaseRingVtoApplier createApplier(final HandApplierTarget target) throws Exception {
-        if (FeatureFlags.handArSupported) {
+    static RingVtoApplierBase createApplier(final HandApplierTarget target) throws Exception {
+        if (ModuleConfig.SUPPORT_HAND) {
             if (target instanceof HandCam) {
-                if (!PerfectLib.license.handCamEnabled) {
+                if (!PerfectLib.handFunctionalities.ringLiveEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 final HandCam handCam = (HandCam) target;
                 // Ring functionality is enabled on the camera before the applier is built, and the
                 // hook is set on the camera afterwards so it points at the finished applier.
-                handCam.enableFunctionality(Functionality.RING);
-                final HandCamRingVtoApplier applier = new HandCamRingVtoApplier("RingVtoApplierHandCam", handCam.controller, VtoUsage.Session.Mode.LIVE_CAM, handCam);
-                handCam.applierHook = RingApplierHook.create(applier);
+                handCam.applyFunctionality(Functionality.RING);
+                final HandRenderTask applier = new HandRenderTask("RingVtoApplierHandCam", handCam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, handCam);
+                handCam.pictureListener = PictureTakenAdapter.create(applier);
                 return applier;
             }
             if (target instanceof PhotoHandAr) {
-                if (!PerfectLib.license.photoHandArEnabled) {
+                if (!PerfectLib.handFunctionalities.ringPhotoEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 final PhotoHandAr photoHandAr = (PhotoHandAr) target;
                 // The photo path sets no applier hook, unlike the camera path.
-                photoHandAr.enableFunctionality(Functionality.RING);
-                return new PhotoRingVtoApplier("RingVtoApplierPhotoHandAr", photoHandAr.controller, VtoUsage.Session.Mode.PHOTO_EDITING, photoHandAr);
+                photoHandAr.setFunctionality(Functionality.RING);
+                return new PhotoRenderTask("RingVtoApplierPhotoHandAr", photoHandAr.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, photoHandAr);
             }
         }
         throw new IllegalArgumentException("Unknown instance of applier target.");
@@ -90,17 +96,17 @@ public abstract class RingVtoApplier {
 
         // Creation runs on a scheduler from SchedulerFactory and the callbacks are switched to the
         // main thread, so onSuccess and onFailure always run on the main thread.
-        Vtos.Single.t(RingCallable.create(handApplierTarget))
-                .D(Schedulers.SchedulerFactory.get())
-                .l(RingVtoFinishAction.getInstance())
-                .z(Threads.MainThread.get())
-                .b(new Observers.ConsumerSingle<>(
+        Single.fromCallable(RingCallable.create(handApplierTarget))
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(RingVtoFinishAction.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerSingleObserver<>(
                         RingVtoCreateConsumer.create(createCallback),
                         CreateFailureConsumer2.create(createCallback)));
     }
 
     static void applyRingDefaults() throws Exception {
-        new ParamsHolder.TryoutRequest(ParamsHolder.TryoutRequest.Kind.RING).execute();
+        new CreateFunctionalityEvent(CreateFunctionalityEvent.Functionality.RING).send();
     }
 
     /**
@@ -108,14 +114,14 @@ public abstract class RingVtoApplier {
      * the future of the last submitted layer, or null when the list is empty or the target is
      * neither HandCam nor PhotoHandAr.
      */
-    static ListenableFuture<Bitmap> applyEffects(final HandApplierTarget target, final List<EffectLayers.BitmapLayer> bitmapLayers) {
+    static ListenableFuture<Bitmap> applyEffects(final HandApplierTarget target, final List<BitmapLayer> bitmapLayers) {
         ListenableFuture<Bitmap> processTask = null;
         int getIndex = 0;
-        final Map<RingPosition, List<EffectLayers.BitmapLayer>> ringPositionListMap = new HashMap<>();
-        List<EffectLayers.BitmapLayer> bitmapLayerList;
+        final Map<RingPosition, List<BitmapLayer>> ringPositionListMap = new HashMap<>();
+        List<BitmapLayer> bitmapLayerList;
         // The per-position order of layers follows the input order; i below is the index within
         // one position's group.
-        for (final EffectLayers.BitmapLayer bitmapLayer : bitmapLayers) {
+        for (final BitmapLayer bitmapLayer : bitmapLayers) {
             if (ringPositionListMap.containsKey(bitmapLayer.position)) {
                 bitmapLayerList = ringPositionListMap.get(bitmapLayer.position);
             } else {
@@ -137,7 +143,7 @@ public abstract class RingVtoApplier {
         for (RingPosition r : ringPositions) {
             bitmapLayerList = ringPositionListMap.get(r);
             for (int i = 0; i < bitmapLayerList.size(); i++) {
-                final EffectLayers.BitmapLayer layer = bitmapLayerList.get(i);
+                final BitmapLayer layer = bitmapLayerList.get(i);
                 final int fingerIndex = RingFingers.Lookup.indexOf(layer.position);
                 if (target instanceof HandCam) {
                     final HandCam handCam = (HandCam) target;
@@ -159,7 +165,7 @@ public abstract class RingVtoApplier {
                     final boolean finalEffectOfBatch = (getIndex == bitmapLayers.size() - 1);
                     final int totalCountOfBatch = bitmapLayerList.size();
                     final int finalIndexOfBatch = i;
-                    processTask = photoHandAr.processor.p(runnable, finalIndexOfBatch, totalCountOfBatch, finalEffectOfBatch, layer.offsetX, layer.offsetY, layer.angle, layer.position, ringPositionStrings);
+                    processTask = photoHandAr.processor.applyRingFrame(runnable, finalIndexOfBatch, totalCountOfBatch, finalEffectOfBatch, layer.offsetX, layer.offsetY, layer.angle, layer.position, ringPositionStrings);
                 }
                 // This is incremented for every layer, even when the target type matches neither
                 // branch, so the final flag stays tied to the input size.

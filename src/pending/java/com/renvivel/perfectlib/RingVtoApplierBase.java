@@ -1,5 +1,8 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+import feature.FeatureType;
+import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -13,7 +16,7 @@ import com.renvivel.perfectlib.ph.template.FeatureTypeResolver;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.List;
 abstract class RingVtoApplierBase extends RingVtoApplier {
     private final EffectApplier engine;
 
-    RingVtoApplierBase(String thread, LookEffects.LookEffectListener listener, analytics.TryoutEvent.TryoutPage page) {
+    RingVtoApplierBase(String thread, CompositeDisposable listener, analytics.TryoutEvent.TryoutPage page) {
         // The engine keeps a reference back to this applier, so the abstract render and prepare
         // hooks below are what it calls to do the work.
         engine = new RingVtoTask(this, thread, listener, PerfectEffect.RING, page);
@@ -50,7 +53,7 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
     /**
      * Renders a frame with the given ring parameters, which come from buildRingEffects.
      */
-    abstract ListenableFuture<Bitmap> renderWithEffects(List<EffectEvents.EventLook> parameters);
+    abstract ListenableFuture<Bitmap> renderWithEffects(List<BitmapLayer> parameters);
 
     abstract void prepareRender();
 
@@ -92,14 +95,14 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
     /**
      * @throws IllegalStateException if none of the settings is a valid ring setting
      */
-    static List<EffectEvents.EventLook> buildRingEffects(List<VtoSetting> vtoSettings) {
-        final List<EffectEvents.EventLook> parameters = new ArrayList<>();
+    static List<BitmapLayer> buildRingEffects(List<VtoSetting> vtoSettings) {
+        final List<BitmapLayer> parameters = new ArrayList<>();
 
         for (VtoSetting vtoSetting : vtoSettings) {
             Templates.ItemTemplate.MaskEntry maskEntry = null;
             SkuEntity sku = ApplyEffectUtility.resolveSkuFromSetting(vtoSetting);
 
-            if (FeatureTypeResolver.resolve(sku.getFeatureId()) != Features.FeatureType.RING) {
+            if (FeatureTypeResolver.resolve(sku.getFeatureId()) != FeatureType.RING) {
                 continue;
             }
 
@@ -107,14 +110,14 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
             // sku-set id. Only a sku-set SKU with an empty skuGuid expands through the sku-set
             // path below.
             if (!TextUtils.isEmpty(vtoSetting.skuGuid) || !"SKU_SET_SKU_ID".equalsIgnoreCase(sku.getIdType())) {
-                Common.Optional<SkuItem> skuItemResult = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), vtoSetting.skuGuid);
+                Optional<SkuItem> skuItemResult = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), vtoSetting.skuGuid);
                 // A SKU guid with no stored item is skipped rather than failing; if every setting
                 // is skipped, the empty-list check throws.
                 if (!skuItemResult.isPresent()) {
                     continue;
                 }
 
-                final SkuItem skuItem = skuItemResult.getValue();
+                final SkuItem skuItem = skuItemResult.get();
                 String templateGuid = skuItem.getPatternData().patternGeneral.guid;
                 if (skuItem.getPatternData().pattern != null) {
                     maskEntry = skuItem.getPatternData().pattern.patternMask;
@@ -130,7 +133,7 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
                 String palmRatio = maskEntry != null && !maskEntry.attr_object_distance_ratio_palm.isEmpty()
                         ? maskEntry.attr_object_distance_ratio_palm : templateItem.getPalmRatio();
 
-                parameters.add(EffectEvents.EventLook.create(PerfectEffect.RING, vtoSetting.productGuid, vtoSetting.skuGuid)
+                parameters.add(BitmapLayer.create(PerfectEffect.RING, vtoSetting.productGuid, vtoSetting.skuGuid)
                         .withFilePath(templateItem.getFilePath())
                         .withBackRatio(EffectRepository.ratioOf(backRatio, 0.0f))
                         .withPalmRatio(EffectRepository.ratioOf(palmRatio, 0.0f))

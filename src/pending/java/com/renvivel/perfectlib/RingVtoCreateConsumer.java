@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapts an untyped Rx consumer to the ring create callback; the emitted value must be a
  * RingVtoApplierBase or the cast throws.
  */
-final class RingVtoCreateConsumer implements RxFunctions.Consumer {
+final class RingVtoCreateConsumer implements Consumer {
 
     private final RingVtoApplier.CreateCallback callback;
 
@@ -18,7 +19,7 @@ final class RingVtoCreateConsumer implements RxFunctions.Consumer {
         callback.onSuccess(ringVtoApplierBase);
     }
 
-    public static RxFunctions.Consumer create(final RingVtoApplier.CreateCallback callback) {
+    public static Consumer create(final RingVtoApplier.CreateCallback callback) {
         return new RingVtoCreateConsumer(callback);
     }
 }

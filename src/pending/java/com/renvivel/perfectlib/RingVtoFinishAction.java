@@ -1,15 +1,16 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless, so one shared instance serves every subscriber.
  */
-final class RingVtoFinishAction implements sg.d_2 {
+final class RingVtoFinishAction implements Consumer {
 
     private static final RingVtoFinishAction INSTANCE = new RingVtoFinishAction();
 
     private RingVtoFinishAction() {}
 
-    public static sg.d_2 getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

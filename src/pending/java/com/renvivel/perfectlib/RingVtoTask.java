@@ -1,8 +1,11 @@
 package com.renvivel.perfectlib;
 
+import analytics.TryoutEvent;
+import io.reactivex.disposables.CompositeDisposable;
+import dalvetro.DalveTroManager;
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
@@ -19,7 +22,7 @@ class RingVtoTask extends EffectApplier
 
     RingVtoTask(final RingVtoApplierBase owner,
             final String vtoId,
-            final LookEffectListener listener,
+            final CompositeDisposable listener,
             final PerfectEffect slotId,
             final TryoutEvent.TryoutPage tryoutPage)
     {
@@ -28,13 +31,13 @@ class RingVtoTask extends EffectApplier
     }
 
     @Override
-    final ListenableFuture<Bitmap> createBitmap()
+    final ListenableFuture<Bitmap> renderWithoutEffects()
     {
         return owner.renderDefault();
     }
 
     @Override
-    final List<BitmapLayer> toParameters(final List<VtoSetting> portionSet) throws IllegalStateException
+    final List<BitmapLayer> toHandParameters(final List<VtoSetting> portionSet) throws IllegalStateException
     {
         // May throw IllegalStateException for a portion set that cannot be turned into ring
         // layers.
@@ -52,9 +55,9 @@ class RingVtoTask extends EffectApplier
     {
         // A valid SKU id is identified by its guid alone; anything else is identified by its
         // intensities, config and the layer itself.
-        return (SkuIdChecker.isValidSkuId(param.guid)
-                ? EffectId.builder(PerfectEffect.RING).subItemGuid(param.guid)
-                : EffectId.builder(PerfectEffect.RING).intensities(param.intensities).config(param.config).layer(param))
+        return (DalveTroManager.isValidSkuId(param.guid)
+                ? EffectId.builder(PerfectEffect.RING).setSubItemGuid(param.guid)
+                : EffectId.builder(PerfectEffect.RING).setIntensities(param.intensities).setConfig(param.config).setParameter(param))
                 .build();
     }
 

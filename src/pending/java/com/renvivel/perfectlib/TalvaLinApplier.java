@@ -1,10 +1,16 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
+import com.renvivel.perfectlib.internal.ModuleConfig;
 import android.graphics.Bitmap;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.Flags;
 
 import java.util.List;
 import java.util.Objects;
@@ -31,11 +37,11 @@ public abstract class TalvaLinApplier {
         Objects.requireNonNull(target, "handApplierTarget can't be null");
         Objects.requireNonNull(callback, "createCallback can't be null");
         
-        Vtos.Task.fromCallable(TalvaLinApplierCallable.create(target))
-        .subscribeOn(Threading.Schedulers.io())
-        .map(TalvaLinConsumer.get())
-        .observeOn(UiThreading.UiSchedulers.mainThread())
-        .subscribe(new Wrappers.ConsumerSingle<TalvaLinApplier>(WatchCreateConsumer.create(callback),
+        Single.fromCallable(TalvaLinApplierCallable.create(target))
+        .subscribeOn(Schedulers.io())
+        .doOnSuccess(TalvaLinConsumer.get())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ConsumerSingleObserver<TalvaLinApplier>(WatchCreateConsumer.create(callback),
                 FailureConsumer.create(callback)));
     }
 
@@ -45,40 +51,40 @@ public abstract class TalvaLinApplier {
      * Hand AR must be supported and the license must enable the matching mode; any other target,
      * or no hand AR support, gives IllegalArgumentException.
      */
-    static WatchApplierBase createApplier(HandApplierTarget target) throws Exception {
-        if (Flags.handArSupported) {
+    static TalvaLinApplierBase createApplier(HandApplierTarget target) throws Exception {
+        if (ModuleConfig.SUPPORT_HAND) {
             if (target instanceof HandCam) {
-                if (!PerfectLib.licenseInfo.watchLiveCamEnabled) {
+                if (!PerfectLib.handFunctionalities.watchLiveEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 HandCam cam = (HandCam) target;
                 // Functionality is set before the applier is built on the controller.
-                cam.setupFunctionality(Functionality.WATCH);
-                LiveWatchApplier applier = new LiveWatchApplier("TalvaLinApplierHandCam", cam.controller, Effects.Session.Mode.LIVE_CAM, cam);
+                cam.applyFunctionality(Functionality.WATCH);
+                HandCamBitmapSource applier = new HandCamBitmapSource("TalvaLinApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
                 // The camera holds a callback bound to this applier, so the live applier is wired
                 // back into the camera.
-                cam.applierCallback = WatchApplierCallback.create(applier);
+                cam.pictureListener = PictureTakenForwarder.create(applier);
                 return applier;
             }
             if (target instanceof PhotoHandAr) {
-                if (!PerfectLib.licenseInfo.watchPhotoEnabled) {
+                if (!PerfectLib.handFunctionalities.watchPhotoEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 PhotoHandAr ar = (PhotoHandAr) target;
-                ar.setupFunctionality(Functionality.WATCH);
-                return new PhotoWatchApplier("TalvaLinApplierPhotoHandAr", ar.controller, Effects.Session.Mode.PHOTO_EDITING, ar);
+                ar.setFunctionality(Functionality.WATCH);
+                return new PhotoHandVtoTask("TalvaLinApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
             }
         }
         throw new IllegalArgumentException("Unknown instance of applier target.");
     }
 
     static void initWatchLibrary() throws Exception {
-        new Events.WatchParams(Events.WatchParams.Mode.WATCH).apply();
+        new CreateFunctionalityEvent(CreateFunctionalityEvent.Functionality.WATCH).send();
     }
 
     @KeepPublicClassMembers
     @Keep
-    public interface ApplyCallback extends VtoCallbacks.ApplyCallback0 {
+    public interface ApplyCallback extends EffectApplier.ApplyCallback {
 
         ApplyCallback NOP = new NoOpWatchCallback();
 
@@ -100,7 +106,7 @@ public abstract class TalvaLinApplier {
 
     @KeepPublicClassMembers
     @Keep
-    public interface EffectIdCallback extends VtoCallbacks.EffectIdsCallback {
+    public interface EffectIdCallback extends EffectApplier.EffectIdsCallback {
 
         @Override
         public void onFailure(final Throwable throwable);
@@ -111,7 +117,7 @@ public abstract class TalvaLinApplier {
 
     @KeepPublicClassMembers
     @Keep
-    public interface ProductIdCallback extends VtoCallbacks.ProductIdsCallback {
+    public interface ProductIdCallback extends EffectApplier.ProductIdsCallback {
 
         @Override
         public void onFailure(final Throwable throwable);

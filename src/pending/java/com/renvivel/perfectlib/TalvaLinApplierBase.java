@@ -1,5 +1,9 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
+import com.google.common.base.Optional;
+import feature.FeatureType;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -32,8 +36,8 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
 
     TalvaLinApplierBase(
             final String scene,
-            final Subscriptions.Group subscriptions,
-            final Tracking.Tryout.Page tryoutPage)
+            final CompositeDisposable subscriptions,
+            final TryoutEvent.TryoutPage tryoutPage)
     {
         // Passing this lets the task call back into captureBitmap, renderPreview, prepare and
         // onReady of the subclass.
@@ -100,13 +104,13 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
     }
 
     abstract ListenableFuture<Bitmap> captureBitmap();
-    abstract ListenableFuture<Bitmap> renderPreview(final List<LookSettings.EventLook> settingList);
+    abstract ListenableFuture<Bitmap> renderPreview(final List<BitmapLayer> settingList);
     abstract void prepare();
 
     // Keeps only the first usable watch setting; a SKU set without a SKU guid expands to all of its items.
-    static List<LookSettings.EventLook> buildWatchSettings(final List<VtoSetting> settingList)
+    static List<BitmapLayer> buildWatchSettings(final List<VtoSetting> settingList)
     {
-        final List<LookSettings.EventLook> rawSettingList = new ArrayList<>();
+        final List<BitmapLayer> rawSettingList = new ArrayList<>();
         for (final VtoSetting rawSetting : settingList)
         {
             // A resolved entity is dereferenced right away, so resolveSkuFromSetting must never
@@ -114,7 +118,7 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
             final SkuEntity skuEntity = ApplyEffectUtility.resolveSkuFromSetting(rawSetting);
             // Settings whose SKU type does not resolve to WATCH are skipped without failing the
             // whole list.
-            if (Features.FeatureType.WATCH != FeatureTypeResolver.resolve(skuEntity.getType()))
+            if (FeatureType.WATCH != FeatureTypeResolver.resolve(skuEntity.getType()))
             {
                 continue;
             }
@@ -127,7 +131,7 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
             }
             else
             {
-                final ObjectDescriber.Result<SkuItem> result = SkuItemDao.queryByItemGuid(
+                final Optional<SkuItem> result = SkuItemDao.queryByItemGuid(
                         YMKDatabase.getReadableDatabase2(), rawSetting.skuGuid);
                 // A SKU guid missing from the local database is skipped rather than treated as an
                 // error.
@@ -150,7 +154,7 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
                         ? pattern.getObjectDistanceRatio()
                         : mask.attr_object_distance_ratio;
 
-                final LookSettings.EventLook rawSetting_ = LookSettings.EventLook.builder(PerfectEffect.WATCH, rawSetting.productGuid, rawSetting.skuGuid)
+                final BitmapLayer rawSetting_ = BitmapLayer.builder(PerfectEffect.WATCH, rawSetting.productGuid, rawSetting.skuGuid)
                         .patternId(pattern.getPatternId())
                         .objectDistanceRatio(TemplateUtils.parseFloat(objDistRatio, 0.0F))
                         .extraInfo(pattern.getExtraInfo())

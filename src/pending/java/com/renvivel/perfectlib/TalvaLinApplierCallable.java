@@ -20,6 +20,6 @@ final class TalvaLinApplierCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Any exception propagates to whoever invokes call().
-        return TalvaLinApplier.applyWatchTarget(target);
+        return TalvaLinApplier.createApplier(target);
     }
 }

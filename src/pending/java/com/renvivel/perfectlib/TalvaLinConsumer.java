@@ -1,16 +1,17 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless consumer that ignores the emitted value and calls TalvaLinApplier.initWatchLibrary.
  */
-final class TalvaLinConsumer implements RxCallbacks.Consumer {
+final class TalvaLinConsumer implements Consumer {
 
     private static final TalvaLinConsumer INSTANCE = new TalvaLinConsumer();
 
     private TalvaLinConsumer() {
     }
 
-    public static RxCallbacks.Consumer get() {
+    public static Consumer get() {
         return INSTANCE;
     }
 

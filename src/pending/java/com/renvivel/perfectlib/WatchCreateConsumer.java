@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that reports success with the created watch applier.
  */
-final class WatchCreateConsumer implements RxFunctions.Consumer
+final class WatchCreateConsumer implements Consumer
 {
     private final TalvaLinApplier.CreateCallback callback;
 
@@ -12,7 +13,7 @@ final class WatchCreateConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final TalvaLinApplier.CreateCallback callback)
+    public static Consumer create(final TalvaLinApplier.CreateCallback callback)
     {
         return new WatchCreateConsumer(callback);
     }

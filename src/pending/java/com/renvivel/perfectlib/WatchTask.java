@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -13,22 +15,22 @@ import java.util.List;
 class WatchTask extends EffectApplier {
    private TalvaLinApplierBase handler;
 
-   WatchTask(TalvaLinApplierBase handler, String name, LookEffectListener listener, PerfectEffect effect, TryoutPage tryoutPage) {
+   WatchTask(TalvaLinApplierBase handler, String name, CompositeDisposable listener, PerfectEffect effect, TryoutEvent.TryoutPage tryoutPage) {
       super(name, listener, effect, tryoutPage);
       this.handler = handler;
    }
 
    @Override
-   final ListenableFuture<Bitmap> createBitmap() {
+   final ListenableFuture<Bitmap> renderWithoutEffects() {
       // The base capture comes from the handler as a future, not from this task.
       return this.handler.captureBitmap();
    }
 
    @Override
-   final List<BitmapLayer> toParameters(List<VtoSetting> settings) throws IllegalStateException {
+   final List<BitmapLayer> toHandParameters(List<VtoSetting> settings) throws IllegalStateException {
       // Conversion is static and ignores the handler; it may throw IllegalStateException for
       // unsupported settings.
-      return TalvaLinApplierBase.toLayers(settings);
+      return TalvaLinApplierBase.buildWatchSettings(settings);
    }
 
    @Override
@@ -40,7 +42,7 @@ class WatchTask extends EffectApplier {
    final EffectId toEffectId(BitmapLayer layer) {
       // Each layer yields an id tagged as a watch effect carrying that layer's product and SKU
       // guids.
-      return EffectId.builder(PerfectEffect.WATCH).productGuid(layer.productGuid).skuGuid(layer.skuGuid).layer(layer).build();
+      return EffectId.builder(PerfectEffect.WATCH).setProductGuid(layer.productGuid).setSkuGuid(layer.skuGuid).setParameter(layer).build();
    }
 
    @Override
