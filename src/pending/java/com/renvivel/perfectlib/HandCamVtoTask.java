@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ class HandCamVtoTask extends JewelryLookApplier {
 
     private HandCam cam;
 
-    HandCamVtoTask(String viewId, LookEffectListener effectListener, analytics.TryoutEvent.TryoutPage tryoutPage, HandCam cam) {
+    HandCamVtoTask(String viewId, CompositeDisposable effectListener, analytics.TryoutEvent.TryoutPage tryoutPage, HandCam cam) {
         super(viewId, effectListener, tryoutPage);
         this.cam = cam;
     }
@@ -21,7 +22,7 @@ class HandCamVtoTask extends JewelryLookApplier {
     @Override
     final ListenableFuture<Bitmap> createBitmapFuture() {
         // Captures the source frame from the camera engine rather than loading a stored photo.
-        return this.cam.engine.captureBitmap();
+        return this.cam.processor.captureNextFrame();
     }
 
     @Override

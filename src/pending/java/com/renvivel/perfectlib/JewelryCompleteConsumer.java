@@ -1,16 +1,17 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless consumer shared as one instance; the emitted result is ignored.
  */
-final class JewelryCompleteConsumer implements RxFunctions.Consumer {
+final class JewelryCompleteConsumer implements Consumer {
 
     private static final JewelryCompleteConsumer INSTANCE = new JewelryCompleteConsumer();
 
     private JewelryCompleteConsumer() {
     }
 
-    public static RxFunctions.Consumer getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.renvivel.perfectlib.exceptions.LookNotFoundException;
@@ -11,7 +13,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TypeResolver;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +29,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 abstract class JewelryLookApplier extends JewelryVtoApplier {
     final Configuration.ImageSource imageSource;
     private final EffectApplier jewelryApplier;
-    private final DisposableKit.LookEffectListener taskManager;
+    private final CompositeDisposable taskManager;
     final String tag;
-    final Analytics.TryoutEvent.TryoutPage templateSource;
+    final TryoutEvent.TryoutPage templateSource;
     private final Vtos.Scheduler downloadExecutor;
     private final Vtos.Scheduler applyExecutor;
     /**
@@ -49,7 +51,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
 
     abstract void prepare();
 
-    JewelryLookApplier(String str, DisposableKit.LookEffectListener lookEffectListener, Analytics.TryoutEvent.TryoutPage tryoutPage) {
+    JewelryLookApplier(String str, CompositeDisposable lookEffectListener, TryoutEvent.TryoutPage tryoutPage) {
         this.imageSource = PerfectLib.configuration.imageSource;
         this.tag = str;
         this.taskManager = lookEffectListener;
@@ -60,7 +62,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         // A separate single thread renders, so a slow download never delays applying a cached
         // look.
         this.applyExecutor = SchedulerKit.SchedulerFactory.create(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(str + "#applyTaskExecutor")));
-        this.jewelryApplier = new JewelryEffectApplier(this, str, lookEffectListener, PerfectEffect.JEWELRY, tryoutPage);
+        this.jewelryApplier = new JewelryVtoApplierEngine(this, str, lookEffectListener, PerfectEffect.JEWELRY, tryoutPage);
     }
 
     @Override
@@ -158,7 +160,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         YMKPrimitiveData$Look look = lookResult.get();
         // Rejects looks whose type is not jewelry before any layers are built.
         ObjectDescriber.Checks.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
-        List<RenderModel.BitmapLayer> list = applier.buildPatterns(look);
+        List<BitmapLayer> list = applier.buildPatterns(look);
         Analytics.TryoutEvent event = new Analytics.TryoutEvent(ItemTypes.Category.Jewelry, applier.templateSource);
         event.setLookGuid(lookGuid);
         Analytics.TryoutEventHelper.addPatterns(list, event);
@@ -174,7 +176,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      */
     static ObjectDescriber.Result access$4800(JewelryLookApplier applier, int applyTaskSN, String lookGuid, YMKPrimitiveData$Look look) throws Exception {
         applier.checkApplyTaskSN(applyTaskSN);
-        List<RenderModel.BitmapLayer> list = applier.buildPatterns(look);
+        List<BitmapLayer> list = applier.buildPatterns(look);
         Analytics.TryoutEvent event = new Analytics.TryoutEvent(ItemTypes.Category.Jewelry, applier.templateSource);
         event.setLookGuid(lookGuid);
         Analytics.TryoutEventHelper.addPatterns(list, event);
@@ -204,7 +206,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      * Builds one ring layer or one wrist layer per effect and skips every other beauty mode. An
      * empty look gives an empty list.
      */
-    final List<RenderModel.BitmapLayer> buildPatterns(YMKPrimitiveData$Look look) {
+    final List<BitmapLayer> buildPatterns(YMKPrimitiveData$Look look) {
         ArrayList arrayList = new ArrayList();
         for (YMKPrimitiveData$Effect effect : PanelDataCenter.getEffects(look)) {
             if (BeautyMode.RING == effect.getBeautyMode()) {
@@ -257,7 +259,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
     static void access$5300(JewelryLookApplier applier, List list, List list1) {
         for (VtoSetting setting : (List<VtoSetting>) list) {
             SkuInfo skuInfo = ApplyEffectUtility.querySku(setting);
-            List<RenderModel.BitmapLayer> layers;
+            List<BitmapLayer> layers;
             if (TypeResolver.resolve(skuInfo.getItemType()) == ItemTypes.Type.RING) {
                 layers = RingVtoApplier.buildLayers(Collections.singletonList(setting));
             } else if (TypeResolver.resolve(skuInfo.getItemType()) == ItemTypes.Type.BRACELET) {
@@ -292,11 +294,11 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
 
     abstract ListenableFuture<Bitmap> createBitmapFuture();
 
-    final ObjectDescriber.Result<Bitmap> renderPatterns(List<RenderModel.BitmapLayer> list) {
+    final ObjectDescriber.Result<Bitmap> renderPatterns(List<BitmapLayer> list) {
         return this.jewelryApplier.applyPatterns(list);
     }
 
-    abstract ListenableFuture<Bitmap> renderBitmap(List<RenderModel.BitmapLayer> list);
+    abstract ListenableFuture<Bitmap> renderBitmap(List<BitmapLayer> list);
 
     @Override
     public void applyEffectIds(List<EffectId> list, JewelryVtoApplier.ApplyCallback applyCallback) {

@@ -1,14 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
 import android.graphics.Bitmap;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.FeatureFlags;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import effects.EffectEntry;
-import models.ModelPreloader;
-import session.ApplierSession;
+import com.renvivel.perfectlib.internal.ModuleConfig;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,34 +33,34 @@ public abstract class JewelryVtoApplier
      * Needs the hand-AR feature flag and a license for the target kind; any other target, or a
      * disabled flag, is rejected as unknown.
      */
-    static HandJewelryVtoApplier access$4700(HandApplierTarget target)
+    static JewelryLookApplier access$4700(HandApplierTarget target)
         throws Exception
     {
-        if (FeatureFlags.handArEnabled)
+        if (ModuleConfig.SUPPORT_HAND)
         {
             if (target instanceof HandCam)
             {
-                if (!PerfectLib.licenseStatus.liveHandAr)
+                if (!PerfectLib.handFunctionalities.jewelryLiveEnabled)
                 {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 HandCam cam = (HandCam) target;
-                cam.addFunctionality(Functionality.JEWELRY);
-                HandCamJewelryApplier applier =
-                    new HandCamJewelryApplier("JewelryVtoApplierHandCam", cam.engine, ApplierSession.Mode.LIVE_CAM, cam);
+                cam.applyFunctionality(Functionality.JEWELRY);
+                HandCamVtoTask applier =
+                    new HandCamVtoTask("JewelryVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
                 // The hook ties the camera to this applier for later frames.
-                cam.vtoApplierHook = HandCamApplierHook.create(applier);
+                cam.pictureListener = PictureTakenListener.create(applier);
                 return applier;
             }
             if (target instanceof PhotoHandAr)
             {
-                if (!PerfectLib.licenseStatus.photoHandAr)
+                if (!PerfectLib.handFunctionalities.jewelryPhotoEnabled)
                 {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 PhotoHandAr ar = (PhotoHandAr) target;
-                ar.addFunctionality(Functionality.JEWELRY);
-                return new PhotoHandJewelryApplier("JewelryVtoApplierPhotoHandAr", ar.engine, ApplierSession.Mode.PHOTO_EDITING, ar);
+                ar.setFunctionality(Functionality.JEWELRY);
+                return new PhotoHandArTask("JewelryVtoApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
             }
         }
         throw new IllegalArgumentException("Unknown instance of applier target.");
@@ -69,9 +72,9 @@ public abstract class JewelryVtoApplier
      */
     static ListenableFuture access$4800(HandApplierTarget target, List entries)
     {
-        List<EffectEntry> braceletEntries = new ArrayList<>();
-        List<EffectEntry> ringEntries = new ArrayList<>();
-        for (EffectEntry entry : (List<EffectEntry>) entries)
+        List<BitmapLayer> braceletEntries = new ArrayList<>();
+        List<BitmapLayer> ringEntries = new ArrayList<>();
+        for (BitmapLayer entry : (List<BitmapLayer>) entries)
         {
             PerfectEffect watch = PerfectEffect.WATCH;
             PerfectEffect effect = entry.effect;
@@ -86,7 +89,7 @@ public abstract class JewelryVtoApplier
             // watches and bracelets go to the bracelet applier
             braceletEntries.add(entry);
         }
-        ListenableFuture<Bitmap> braceletFuture = BraceletVtoApplier.applyEffects(target, braceletEntries);
+        ListenableFuture<Bitmap> braceletFuture = BraceletVtoApplier.applyEffectList(target, braceletEntries);
         ListenableFuture<Bitmap> ringFuture = RingVtoApplier.applyEffects(target, ringEntries);
         // The ring future wins whenever it is non-null, so the bracelet result is returned only
         // when there is no ring future.
@@ -95,7 +98,7 @@ public abstract class JewelryVtoApplier
 
     static void preload() throws Exception
     {
-        new ModelPreloader(ModelPreloader.Type.JEWELRY).load();
+        new CreateFunctionalityEvent(CreateFunctionalityEvent.Functionality.JEWELRY).send();
     }
 
     /**
@@ -106,10 +109,10 @@ public abstract class JewelryVtoApplier
     {
         Objects.requireNonNull(handApplierTarget, "handApplierTarget can't be null");
         Objects.requireNonNull(createCallback, "createCallback can't be null");
-        ng.h_2.t(JewelryApplyCallable.create(handApplierTarget))
-              .D(Kg.a_2.b())
-              .l(JewelryCompleteConsumer.getInstance())
-              .z(pg.a_2.a()).b(new wg.b_2<>(
+        Single.fromCallable(JewelryApplyCallable.create(handApplierTarget))
+              .subscribeOn(Schedulers.io())
+              .doOnSuccess(JewelryCompleteConsumer.getInstance())
+              .observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(
             CreateSuccessConsumer2.create(createCallback),
             CreateFailureConsumer5.create(createCallback)));
     }

@@ -1,8 +1,10 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import dalvetro.DalveTroManager;
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ class JewelryVtoApplierEngine extends EffectApplier {
     private JewelryLookApplier owner;
 
     JewelryVtoApplierEngine(JewelryLookApplier owner, String threadName,
-                            LookEffects.LookEffectListener listener, PerfectEffect effect,
+                            CompositeDisposable listener, PerfectEffect effect,
                             analytics.TryoutEvent.TryoutPage page) {
 
         super(threadName, listener, effect, page);
@@ -24,7 +26,7 @@ class JewelryVtoApplierEngine extends EffectApplier {
     }
 
     @Override
-    final ListenableFuture<Bitmap> createBitmap() {
+    final ListenableFuture<Bitmap> renderWithoutEffects() {
         return owner.createBitmapFuture();
     }
 
@@ -32,10 +34,10 @@ class JewelryVtoApplierEngine extends EffectApplier {
      * May throw IllegalStateException from the owner when no setting is usable.
      */
     @Override
-    final List<EffectEvents.EventLook> toParameters(List<VtoSetting> vtoSettings)
+    final List<BitmapLayer> toHandParameters(List<VtoSetting> vtoSettings)
             throws IllegalStateException {
 
-        List<EffectEvents.EventLook> parameters = new ArrayList<>();
+        List<BitmapLayer> parameters = new ArrayList<>();
         // The owner appends into the list passed in, so a fresh list is made on every call.
         JewelryLookApplier.collectParameters(owner, vtoSettings, parameters);
 
@@ -52,18 +54,18 @@ class JewelryVtoApplierEngine extends EffectApplier {
      * the full parameters, with intensities, config and the look itself.
      */
     @Override
-    final EffectId toEffectId(EffectEvents.EventLook parameter) {
-        return (Validators.VtoSettingValidator.isValidSkuId(parameter.guid)
-                ? EffectId.builder(PerfectEffect.JEWELRY).withSubItemGuid(parameter.guid)
+    final EffectId toEffectId(BitmapLayer parameter) {
+        return (DalveTroManager.isValidSkuId(parameter.guid)
+                ? EffectId.builder(PerfectEffect.JEWELRY).setSubItemGuid(parameter.guid)
                 : EffectId.builder(PerfectEffect.JEWELRY)
-                        .withIntensities(parameter.intensities)
-                        .withConfig(parameter.config)
-                        .withEventLook(parameter)
+                        .setIntensities(parameter.intensities)
+                        .setConfig(parameter.config)
+                        .setParameter(parameter)
         ).build();
     }
 
     @Override
-    final ListenableFuture<Bitmap> renderParameters(List<EffectEvents.EventLook> parameters) {
+    final ListenableFuture<Bitmap> renderParameters(List<BitmapLayer> parameters) {
         return owner.renderBitmap(parameters);
     }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ class PhotoHandArTask extends JewelryLookApplier {
 
     private PhotoHandAr photoHandAr;
 
-    PhotoHandArTask(String viewId, LookEffectListener effectListener, analytics.TryoutEvent.TryoutPage tryoutPage,
+    PhotoHandArTask(String viewId, CompositeDisposable effectListener, analytics.TryoutEvent.TryoutPage tryoutPage,
             PhotoHandAr photoHandAr) {
         super(viewId, effectListener, tryoutPage);
         this.photoHandAr = photoHandAr;
@@ -22,7 +23,7 @@ class PhotoHandArTask extends JewelryLookApplier {
     @Override
     final ListenableFuture<Bitmap> createBitmapFuture() {
         // The source image is loaded from the photo engine rather than captured from a camera.
-        return this.photoHandAr.photoEngine.loadBitmap();
+        return this.photoHandAr.processor.renderDefault();
     }
 
     @Override
