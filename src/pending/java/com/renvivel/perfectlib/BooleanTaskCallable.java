@@ -29,6 +29,6 @@ implements Callable
     throws Exception
     {
         // Any exception thrown by runEffectTask propagates out of call() unchanged.
-        return EffectApplier.runEffectTask(this.handler, this.flag);
+        return EffectApplier.collectCurrentEffectIds(this.handler, this.flag);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * Applies downloaded effects with the download and apply sequence numbers captured at creation, so
  * the applier can compare them with its current ones.
  */
-final class CacheStrategyConsumer implements RxFunctions.Consumer {
+final class CacheStrategyConsumer implements Consumer {
 
     private final EffectApplier applier;
     private final int downloadSn;
@@ -23,7 +24,7 @@ final class CacheStrategyConsumer implements RxFunctions.Consumer {
     @Override
     public final void accept(Object object) throws Exception {
         final List result = (List) object;
-        EffectApplier.applyDownloadedEffects(applier, downloadSn, applySn, cacheStrategy, callback, cancelable, result);
+        EffectApplier.onProductGuidsFound(applier, downloadSn, applySn, cacheStrategy, callback, cancelable, result);
     }
 
     private CacheStrategyConsumer(final EffectApplier applier, final int downloadSn, final int applySn, final DownloadCacheStrategy cacheStrategy, final EffectApplier.ApplyCallback callback, final DownloadTaskCancelable cancelable) {
@@ -35,7 +36,7 @@ final class CacheStrategyConsumer implements RxFunctions.Consumer {
         this.cancelable = cancelable;
     }
 
-    public static RxFunctions.Consumer create(final EffectApplier applier, final int downloadSn, final int applySn, final DownloadCacheStrategy cacheStrategy, final EffectApplier.ApplyCallback callback, final DownloadTaskCancelable cancelable) {
+    public static Consumer create(final EffectApplier applier, final int downloadSn, final int applySn, final DownloadCacheStrategy cacheStrategy, final EffectApplier.ApplyCallback callback, final DownloadTaskCancelable cancelable) {
         return new CacheStrategyConsumer(applier, downloadSn, applySn, cacheStrategy, callback, cancelable);
     }
 }

@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports creation errors straight to the callback; a null callback would throw here.
  */
-final class CreateFailureConsumer3 implements RxFunctions.Consumer
+final class CreateFailureConsumer3 implements Consumer
 {
     private final NailVtoApplier.CreateCallback callback;
 
@@ -12,7 +13,7 @@ final class CreateFailureConsumer3 implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final NailVtoApplier.CreateCallback callback)
+    public static Consumer create(final NailVtoApplier.CreateCallback callback)
     {
         return new CreateFailureConsumer3(callback);
     }

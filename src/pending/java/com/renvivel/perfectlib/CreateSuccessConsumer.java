@@ -1,4 +1,5 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the created nail applier to the caller's success callback.

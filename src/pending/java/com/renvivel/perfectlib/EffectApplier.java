@@ -1,14 +1,37 @@
 package com.renvivel.perfectlib;
 
+import analytics.CaptureEvent;
+import analytics.MakeupParams;
+import analytics.TryoutEvent;
+import app.common.ErrorReporter;
+import app.network.NetworkTaskManager;
+import app.network.ProgressListener;
+import app.prefs.Logger2;
+import app.proxy.Proxies;
+import app.runtime.AppRuntime;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import dalvetro.DalveTroManager;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
 import com.google.common.util.concurrent.ListenableFuture;
 import io.reactivex.functions.Function;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observables.GroupedObservable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,59 +47,59 @@ import java.util.concurrent.atomic.AtomicReference;
 abstract class EffectApplier {
     final String name;
     final PerfectEffect effect;
-    private final Subscriptions.Bag dispatcher;
-    final Vtos.WorkScheduler downloadScheduler;
-    private final Vtos.WorkScheduler applyScheduler;
+    private final CompositeDisposable dispatcher;
+    final Scheduler downloadScheduler;
+    private final Scheduler applyScheduler;
     private final AtomicInteger downloadSn = new AtomicInteger();
     private Cancelable currentTask = DownloadTaskCancelable.NOP;
     private final AtomicInteger applySn = new AtomicInteger();
     final Configuration.ImageSource imageSource = PerfectLib.configuration.imageSource;
-    private final TryoutEvents.TryoutEvent.TryoutPage eventListener;
-    List<HandVto.BitmapLayer> selectedParameters = new ArrayList<>();
+    private final TryoutEvent.TryoutPage eventListener;
+    List<BitmapLayer> selectedParameters = new ArrayList<>();
 
-    EffectApplier(final String name, Subscriptions.Bag dispatcher, PerfectEffect effect, TryoutEvents.TryoutEvent.TryoutPage eventListener) {
+    EffectApplier(final String name, CompositeDisposable dispatcher, PerfectEffect effect, TryoutEvent.TryoutPage eventListener) {
         this.name = name;
         this.dispatcher = dispatcher;
         this.effect = effect;
         this.eventListener = eventListener;
-        downloadScheduler = RxSchedulers.SchedulerFactory.fromExecutor(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(name + "#downloadTaskExecutor")));
-        applyScheduler = RxSchedulers.SchedulerFactory.fromExecutor(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(name + "#applyTaskExecutor")));
+        downloadScheduler = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(name + "#downloadTaskExecutor").build()));
+        applyScheduler = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(name + "#applyTaskExecutor").build()));
     }
 
     static void onCaptureEventFailed(EffectApplier applier, Throwable error) throws Exception {
-        Utility.Logger2.error(applier.name, "[logCaptureEvent] failed", error);
+        Logger2.error(applier.name, "[logCaptureEvent] failed", error);
     }
 
     static void reportApplyEffectIdsFailure(EffectApplier applier, Throwable error, ApplyCallback callback) {
-        Utility.Logger2.error(applier.name, "[applyEffectIds] failed", error);
+        Logger2.error(applier.name, "[applyEffectIds] failed", error);
         callback.onFailure(error);
     }
 
     static void reportGetEffectIdsFailure(EffectApplier applier, Throwable error, EffectIdsCallback callback) {
-        Utility.Logger2.error(applier.name, "[getEffectIds] failed", error);
+        Logger2.error(applier.name, "[getEffectIds] failed", error);
         callback.onFailure(error);
     }
 
     static void reportGetProductIdsFailure(EffectApplier applier, Throwable error, ProductIdsCallback callback) {
-        Utility.Logger2.error(applier.name, "[getProductIds] failed", error);
+        Logger2.error(applier.name, "[getProductIds] failed", error);
         callback.onFailure(error);
     }
 
     static void onVtoSettingsMapped(EffectApplier applier, List shadeIdVtoSettings, int downloadTaskSN, int applyTaskSN, DownloadCacheStrategy cacheStrategy, ApplyCallback callback,
             DownloadTaskCancelable downloadCancelable, List mappedVtoSettings) throws Exception {
-        Utility.Logger2.info(applier.name, "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + CollectionKit.ListUtils.describe(mappedVtoSettings));
+        Logger2.info(applier.name, "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + String.valueOf(mappedVtoSettings));
         // Copies the list so that removeAll leaves the caller's mapped list unchanged; what
         // remains are the settings that are not in shadeIdVtoSettings.
         List existingMapping = new ArrayList<>(mappedVtoSettings);
         existingMapping.removeAll(shadeIdVtoSettings);
-        if (!Utility.CollectionUtils.isNullOrEmpty(existingMapping)) {
-            Utility.Logger2.info(applier.name, "[downloadAndApplySkus] existingMapping = " + CollectionKit.ListUtils.describe(existingMapping));
+        if (!existingMapping.isEmpty()) {
+            Logger2.info(applier.name, "[downloadAndApplySkus] existingMapping = " + String.valueOf(existingMapping));
             // Both downloads share the same task numbers, so a newer apply request cancels both.
             // Only the shade-id group below is downloaded with isTopParent set to true.
             applier.downloadAndApplyInternal(downloadTaskSN, applyTaskSN, existingMapping, cacheStrategy, callback, downloadCancelable, false, null);
         }
-        if (!Utility.CollectionUtils.isNullOrEmpty(shadeIdVtoSettings)) {
-            Utility.Logger2.info(applier.name, "[downloadAndApplySkus] shadeIdVtoSettings = " + CollectionKit.ListUtils.describe(shadeIdVtoSettings));
+        if (!(shadeIdVtoSettings == null || shadeIdVtoSettings.isEmpty())) {
+            Logger2.info(applier.name, "[downloadAndApplySkus] shadeIdVtoSettings = " + String.valueOf(shadeIdVtoSettings));
             applier.downloadAndApplyInternal(downloadTaskSN, applyTaskSN, shadeIdVtoSettings, cacheStrategy, callback, downloadCancelable, true, null);
         }
     }
@@ -85,8 +108,8 @@ abstract class EffectApplier {
      * Layers whose effect is not RING, BRACELET or WATCH are put in neither list, so
      * buildBitmapResult drops them from the selection.
      */
-    private static void splitByCategory(List<HandVto.BitmapLayer> sources, List<HandVto.BitmapLayer> rings, List<HandVto.BitmapLayer> others) {
-        for (HandVto.BitmapLayer parameter : sources) {
+    private static void splitByCategory(List<BitmapLayer> sources, List<BitmapLayer> rings, List<BitmapLayer> others) {
+        for (BitmapLayer parameter : sources) {
             if (parameter.effect == PerfectEffect.RING) {
                 rings.add(parameter);
             } else if (parameter.effect == PerfectEffect.BRACELET || parameter.effect == PerfectEffect.WATCH) {
@@ -95,10 +118,10 @@ abstract class EffectApplier {
         }
     }
 
-    static ObjectDescriber.Result applySettings(EffectApplier applier, int applyTaskSN, List vtoSettings) throws Exception {
+    static Optional applySettings(EffectApplier applier, int applyTaskSN, List vtoSettings) throws Exception {
         applier.checkApplySn(applyTaskSN);
-        List<HandVto.BitmapLayer> parameters = applier.toHandParameters(vtoSettings);
-        for (HandVto.BitmapLayer parameter : parameters) {
+        List<BitmapLayer> parameters = applier.toHandParameters(vtoSettings);
+        for (BitmapLayer parameter : parameters) {
             applier.applyParameter(parameter);
         }
         return applier.buildBitmapResult(parameters);
@@ -108,14 +131,14 @@ abstract class EffectApplier {
         return applier.collectEffectIds(extraMappingMode, applier.selectedParameters);
     }
 
-    static void onMappingFailed(EffectApplier applier, CollectionKit.ApplyOwner vtoSettings, ApplyCallback callback, Throwable error) throws Exception {
-        Utility.Logger2.error(applier.name, "[downloadAndApplySkus] mapping SKUs failed. vtoSettings=" + CollectionKit.ListUtils.describe(vtoSettings), error);
-        Dispatch.AppRuntime.postToMain(MappingFailureRunnable.create(callback, error));
+    static void onMappingFailed(EffectApplier applier, ImmutableList vtoSettings, ApplyCallback callback, Throwable error) throws Exception {
+        Logger2.error(applier.name, "[downloadAndApplySkus] mapping SKUs failed. vtoSettings=" + String.valueOf(vtoSettings), error);
+        AppRuntime.postToMain(ErrorDispatchRunnable.create(callback, error));
     }
 
-    static void onClearAllEffectsSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
-        Utility.Logger2.info(applier.name, "[clearAllEffects] complete");
-        callback.onSuccess((Bitmap) result.getValue());
+    static void onClearAllEffectsSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
+        Logger2.info(applier.name, "[clearAllEffects] complete");
+        callback.onSuccess((Bitmap) result.get());
     }
 
     static void onClearAllEffectsError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
@@ -124,92 +147,92 @@ abstract class EffectApplier {
         boolean canceled = error instanceof StacklessRuntimeException;
         String name = applier.name;
         if (canceled) {
-            Utility.Logger2.debug(name, "[clearAllEffects] task canceled", error);
+            Logger2.debug(name, "[clearAllEffects] task canceled", error);
             return;
         }
-        Utility.Logger2.error(name, "[clearAllEffects] failed", error);
+        Logger2.error(name, "[clearAllEffects] failed", error);
         callback.onFailure(error);
     }
 
     static void reportClearAllEffectsFailure(EffectApplier applier, Throwable error, ApplyCallback callback) {
-        Utility.Logger2.error(applier.name, "[clearAllEffects] failed", error);
+        Logger2.error(applier.name, "[clearAllEffects] failed", error);
         callback.onFailure(error);
     }
 
-    static ObjectDescriber.Result mapAndApplySettings(EffectApplier applier, int applyTaskSN, List vtoSettings) throws Exception {
+    static Optional mapAndApplySettings(EffectApplier applier, int applyTaskSN, List vtoSettings) throws Exception {
         applier.checkApplySn(applyTaskSN);
         // Only the first list of the mapped pair is applied; the second list is dropped here.
-        List<HandVto.BitmapLayer> parameters = applier.toHandParameters((List) mapVtoSettings(vtoSettings, false).first);
-        for (HandVto.BitmapLayer parameter : parameters) {
+        List<BitmapLayer> parameters = applier.toHandParameters((List) mapVtoSettings(vtoSettings, false).first);
+        for (BitmapLayer parameter : parameters) {
             applier.applyParameter(parameter);
         }
         return applier.buildBitmapResult(parameters);
     }
 
-    static void onApplySkusSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
-        Utility.Logger2.info(applier.name, "[applySkus] complete");
-        callback.onSuccess((Bitmap) result.getValue());
+    static void onApplySkusSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
+        Logger2.info(applier.name, "[applySkus] complete");
+        callback.onSuccess((Bitmap) result.get());
     }
 
     static void onApplySkusError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
         boolean canceled = error instanceof StacklessRuntimeException;
         String name = applier.name;
         if (canceled) {
-            Utility.Logger2.debug(name, "[applySkus] task canceled", error);
+            Logger2.debug(name, "[applySkus] task canceled", error);
             return;
         }
-        Utility.Logger2.error(name, "[applySkus] failed", error);
+        Logger2.error(name, "[applySkus] failed", error);
         callback.onFailure(error);
     }
 
     static void reportApplyFailure(EffectApplier applier, Throwable error, ApplyCallback callback) {
-        Utility.Logger2.error(applier.name, "[apply] failed", error);
+        Logger2.error(applier.name, "[apply] failed", error);
         callback.onFailure(error);
     }
 
-    static void onCachedApplySkusSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
-        Utility.Logger2.info(applier.name, "[applySkus] complete");
-        callback.onSuccess((Bitmap) result.getValue());
+    static void onCachedApplySkusSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
+        Logger2.info(applier.name, "[applySkus] complete");
+        callback.onSuccess((Bitmap) result.get());
     }
 
     static void onCachedApplySkusError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
         boolean canceled = error instanceof StacklessRuntimeException;
         String name = applier.name;
         if (canceled) {
-            Utility.Logger2.debug(name, "[applySkus] task canceled", error);
+            Logger2.debug(name, "[applySkus] task canceled", error);
             return;
         }
-        Utility.Logger2.error(name, "[applySkus] failed", error);
+        Logger2.error(name, "[applySkus] failed", error);
         callback.onFailure(error);
     }
 
-    static ObjectDescriber.Result clearAllEffectsInternal(EffectApplier applier, int applyTaskSN) throws Exception {
+    static Optional clearAllEffectsInternal(EffectApplier applier, int applyTaskSN) throws Exception {
         applier.checkApplySn(applyTaskSN);
         // Clears the selection only after the plain render has finished, so a failed render keeps
         // the previous effects selected.
-        Bitmap bitmap = Concurrency.FutureCallbacks.getUnchecked(applier.renderWithoutEffects());
+        Bitmap bitmap = Futures.getUnchecked(applier.renderWithoutEffects());
         applier.selectedParameters.clear();
-        return ObjectDescriber.Result.success(bitmap);
+        return Optional.of(bitmap);
     }
 
-    static ObjectDescriber.Result applyEffectIdsInternal(EffectApplier applier, int applyTaskSN, List effectIds) throws Exception {
+    static Optional applyEffectIdsInternal(EffectApplier applier, int applyTaskSN, List effectIds) throws Exception {
         applier.checkApplySn(applyTaskSN);
-        List<HandVto.BitmapLayer> parameters = new ArrayList<>();
+        List<BitmapLayer> parameters = new ArrayList<>();
         List<VtoSetting> dalveTroSettings = new LinkedList<>();
         for (EffectId id : (List<EffectId>) effectIds) {
             // SKU set ids are resolved through VtoSettings instead of their stored parameter.
-            if (SkuSets.VtoValidator.isValidSkuId(id.dalveTroGuid)) {
+            if (DalveTroManager.isValidSkuId(id.dalveTroGuid)) {
                 dalveTroSettings.add(VtoSetting.builder().setDalveTroGuid(id.dalveTroGuid).build());
                 continue;
             }
             VtoSetting.Parameter parameter = id.parameter;
             // Ids for other effects, or whose parameter is not a BitmapLayer, are skipped
             // silently. Only an empty final list raises an error.
-            if (parameter instanceof HandVto.BitmapLayer && id.effect == applier.effect) {
-                parameters.add((HandVto.BitmapLayer) parameter);
+            if (parameter instanceof BitmapLayer && id.type == applier.effect) {
+                parameters.add((BitmapLayer) parameter);
             }
         }
-        if (!Utility.CollectionUtils.isNullOrEmpty(dalveTroSettings)) {
+        if (!dalveTroSettings.isEmpty()) {
             parameters.addAll(applier.toHandParameters((List) mapVtoSettings(dalveTroSettings, false).first));
         }
         // Thrown when no id gives a usable layer, including an empty input list; this reaches the
@@ -217,7 +240,7 @@ abstract class EffectApplier {
         if (parameters.isEmpty()) {
             throw new IllegalArgumentException("No valid " + applier.effect + " effect id");
         }
-        for (HandVto.BitmapLayer parameter : parameters) {
+        for (BitmapLayer parameter : parameters) {
             applier.applyParameter(parameter);
         }
         return applier.buildBitmapResult(parameters);
@@ -225,31 +248,31 @@ abstract class EffectApplier {
 
     static Pair<List<VtoSetting>, List<VtoSetting>> mapVtoSettings(List<VtoSetting> vtoSettings, boolean extraMapping) {
         ArrayList shadeIdSettings = new ArrayList<>();
-        Vtos.Task task;
+        Single task;
         Function function;
         // In mapping mode each setting is mapped one by one on the io scheduler; otherwise the
         // whole list is handed to ImageLoader2.mapSettings in one step.
         if (PerfectLib.configuration.mappingMode) {
-            task = Vtos.Stream.fromList(vtoSettings).subscribeOnScheduler(RxSchedulers.Schedulers.io()).mapToTask(MappingCollectFunction.create(shadeIdSettings)).collectList();
-            function = MappingResultFunction.create(shadeIdSettings);
+            task = Observable.fromIterable(vtoSettings).subscribeOn(Schedulers.io()).flatMapSingle(VtoSettingFunction3.create(shadeIdSettings)).toList();
+            function = ListPairer.create(shadeIdSettings);
         } else {
-            task = ImageLoader2.mapSettings(vtoSettings, false, null);
-            function = SettingsResultFunction.create(shadeIdSettings);
+            task = ApplyEffectUtility.handleNoSkuGuidSettings(vtoSettings, false, null);
+            function = PairWithList.create(shadeIdSettings);
         }
         // Blocks the calling thread until mapping completes, so it must not run on the main
         // thread; callers reach it from the apply scheduler.
-        return (Pair) task.then(function).await();
+        return (Pair) task.map(function).blockingGet();
     }
 
-    static CollectionKit.ApplyOwner collectProductIds(EffectApplier applier, boolean extraMappingMode) throws Exception {
+    static ImmutableList collectProductIds(EffectApplier applier, boolean extraMappingMode) throws Exception {
         List<EffectId> effectIds = applier.collectEffectIds(extraMappingMode, applier.selectedParameters);
-        CollectionKit.ImmutableList.Builder builder = CollectionKit.ApplyOwner.builder();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (EffectId id : effectIds) {
             // Ids with the "N/A" product GUID are left out, as are SKUs that the product mask for
             // their product does not list.
             if (!"N/A".equals(id.productGuid)) {
                 if (!SkuHandler.getProductMaskSkuGuids(id.productGuid).contains(id.skuGuid)) {
-                    Utility.Logger2.info(applier.name,
+                    Logger2.info(applier.name,
                             "[getProductIds] Filter out SKU by product mask. productGuid=" + id.productGuid + ", skuGuid=" + id.skuGuid);
                     continue;
                 }
@@ -260,68 +283,68 @@ abstract class EffectApplier {
     }
 
     static SkuInfo downloadSetting(EffectApplier applier, AtomicReference reference, int downloadTaskSN,
-            DownloadCacheStrategy cacheStrategy, DownloadTaskCancelable downloadCancelable, boolean isTopParent, Downloader.ProgressListener2 listener,
+            DownloadCacheStrategy cacheStrategy, DownloadTaskCancelable downloadCancelable, boolean isTopParent, ProgressListener listener,
             VtoSetting setting) throws Exception {
         reference.set(setting);
         applier.checkDownloadSn(downloadTaskSN);
         // Records the setting being downloaded before the task-number check, so the next step in
         // the chain can pair the result with its setting.
-        return Concurrency.FutureCallbacks.getUnchecked(ImageLoader2.downloadSku(setting.productGuid, cacheStrategy, applier.imageSource, downloadCancelable, Downloader.Request.Priority.NORMAL, isTopParent, listener).toFuture());
+        return Futures.getUnchecked(ApplyEffectUtility.downloadSku(setting.productGuid, cacheStrategy, applier.imageSource, downloadCancelable, NetworkTaskManager.Priority.NORMAL, isTopParent, listener).toFuture());
     }
 
     static List downloadSettings(EffectApplier applier, int downloadTaskSN, DownloadCacheStrategy cacheStrategy, DownloadTaskCancelable downloadCancelable,
             List vtoSettings) throws Exception {
         applier.checkDownloadSn(downloadTaskSN);
-        return (List) Concurrency.FutureCallbacks.getUnchecked(ImageLoader2.downloadSkus(vtoSettings, cacheStrategy, applier.imageSource, downloadCancelable, Downloader.Request.Priority.NORMAL, false).toFuture());
+        return (List) Futures.getUnchecked(ApplyEffectUtility.downloadSkus(vtoSettings, cacheStrategy, applier.imageSource, downloadCancelable, NetworkTaskManager.Priority.NORMAL, false).toFuture());
     }
 
-    static Vtos.TaskSource downloadGroup(EffectApplier applier, int downloadTaskSN, List list, DownloadCacheStrategy cacheStrategy,
-            DownloadTaskCancelable downloadCancelable, boolean isTopParent, Downloader.ProgressListener2 listener, Grouping.Group group) throws Exception {
+    static SingleSource downloadGroup(EffectApplier applier, int downloadTaskSN, List list, DownloadCacheStrategy cacheStrategy,
+            DownloadTaskCancelable downloadCancelable, boolean isTopParent, ProgressListener listener, GroupedObservable group) throws Exception {
         applier.checkDownloadSn(downloadTaskSN);
         // Groups keyed true are downloaded as one batch, the others one by one.
         if ((Boolean) group.getKey()) {
             // A batch group is collected into one list and downloaded in a single call on the
             // download scheduler.
-            return group.mapEach(GroupSettingsFunction.create(list)).collectList().deliverOn(applier.downloadScheduler).then(BatchDownloadFunction.create(applier, downloadTaskSN, cacheStrategy, downloadCancelable));
+            return group.map(AddSettingFunction.create(list)).toList().observeOn(applier.downloadScheduler).map(ListProcessFunction.create(applier, downloadTaskSN, cacheStrategy, downloadCancelable));
         }
         // One reference is shared by the whole group, so settings in the group must run one after
         // another on the single download thread.
         AtomicReference reference = new AtomicReference<>();
-        return group.observeOnScheduler(applier.downloadScheduler).mapEach(SingleDownloadFunction.create(applier, reference, downloadTaskSN, cacheStrategy, downloadCancelable, isTopParent, listener)).mapEach(DownloadedSettingFunction.create(reference, isTopParent, list)).collectList();
+        return group.observeOn(applier.downloadScheduler).map(EffectSettingMapper.create(applier, reference, downloadTaskSN, cacheStrategy, downloadCancelable, isTopParent, listener)).map(DownloadedSettingFunction.create(reference, isTopParent, list)).toList();
     }
 
     static void sendCaptureEvents(EffectApplier applier) throws Exception {
-        for (HandVto.BitmapLayer parameter : applier.selectedParameters) {
-            TryoutEvents.MakeupParams params = new TryoutEvents.HandMakeupParams(null);
-            TryoutEvents.HandMakeupParams.fillHandParams(applier.effect.eventFeature, parameter, params);
-            params.toEvent().send();
+        for (BitmapLayer parameter : applier.selectedParameters) {
+            MakeupParams params = new CaptureEvent(null);
+            CaptureEvent.reportMakeup(applier.effect.eventFeature, parameter, params);
+            params.send();
         }
     }
 
     static void onProductGuidsFound(EffectApplier applier, int downloadTaskSN, int applyTaskSN, DownloadCacheStrategy cacheStrategy, ApplyCallback callback,
             DownloadTaskCancelable downloadCancelable, List mappedVtoSettings) throws Exception {
-        Utility.Logger2.info(applier.name, "[downloadAndApplySkus] product GUIDs are found. mappedVtoSettings=" + CollectionKit.ListUtils.describe(mappedVtoSettings));
+        Logger2.info(applier.name, "[downloadAndApplySkus] product GUIDs are found. mappedVtoSettings=" + String.valueOf(mappedVtoSettings));
         applier.downloadAndApplyInternal(downloadTaskSN, applyTaskSN, mappedVtoSettings, cacheStrategy, callback, downloadCancelable, false, null);
     }
 
-    static void onFindProductGuidsFailed(EffectApplier applier, CollectionKit.ApplyOwner copiedVtoSettings, ApplyCallback callback, Throwable error) throws Exception {
-        Utility.Logger2.error(applier.name, "[downloadAndApplySkus] find product GUIDs failed. copiedVtoSettings=" + CollectionKit.ListUtils.describe(copiedVtoSettings), error);
-        Dispatch.AppRuntime.postToMain(ProductGuidFailureRunnable.create(callback, error));
+    static void onFindProductGuidsFailed(EffectApplier applier, ImmutableList copiedVtoSettings, ApplyCallback callback, Throwable error) throws Exception {
+        Logger2.error(applier.name, "[downloadAndApplySkus] find product GUIDs failed. copiedVtoSettings=" + String.valueOf(copiedVtoSettings), error);
+        AppRuntime.postToMain(FailureNotifyRunnable.create(callback, error));
     }
 
-    static void onApplyEffectIdsSuccess(EffectApplier applier, ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
-        Utility.Logger2.info(applier.name, "[applyEffectIds] complete");
-        callback.onSuccess((Bitmap) result.getValue());
+    static void onApplyEffectIdsSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
+        Logger2.info(applier.name, "[applyEffectIds] complete");
+        callback.onSuccess((Bitmap) result.get());
     }
 
     static void onApplyEffectIdsError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
         boolean canceled = error instanceof StacklessRuntimeException;
         String name = applier.name;
         if (canceled) {
-            Utility.Logger2.debug(name, "[applyEffectIds] task canceled", error);
+            Logger2.debug(name, "[applyEffectIds] task canceled", error);
             return;
         }
-        Utility.Logger2.error(name, "[applyEffectIds] failed", error);
+        Logger2.error(name, "[applyEffectIds] failed", error);
         callback.onFailure(error);
     }
 
@@ -329,15 +352,15 @@ abstract class EffectApplier {
         boolean canceled = error instanceof StacklessRuntimeException;
         String name = applier.name;
         if (canceled) {
-            Utility.Logger2.debug(name, "[getEffectIds] task canceled", error);
+            Logger2.debug(name, "[getEffectIds] task canceled", error);
             return;
         }
-        Utility.Logger2.error(name, "[getEffectIds] failed", error);
+        Logger2.error(name, "[getEffectIds] failed", error);
         callback.onFailure(error);
     }
 
     static void onGetEffectIdsSuccess(EffectApplier applier, EffectIdsCallback callback, List effectIds) throws Exception {
-        Utility.Logger2.info(applier.name, "[getEffectIds] complete");
+        Logger2.info(applier.name, "[getEffectIds] complete");
         callback.onSuccess(effectIds);
     }
 
@@ -345,15 +368,15 @@ abstract class EffectApplier {
         boolean canceled = error instanceof StacklessRuntimeException;
         String name = applier.name;
         if (canceled) {
-            Utility.Logger2.debug(name, "[getProductIds] task canceled", error);
+            Logger2.debug(name, "[getProductIds] task canceled", error);
             return;
         }
-        Utility.Logger2.error(name, "[getProductIds] failed", error);
+        Logger2.error(name, "[getProductIds] failed", error);
         callback.onFailure(error);
     }
 
     static void onGetProductIdsSuccess(EffectApplier applier, ProductIdsCallback callback, List productIds) throws Exception {
-        Utility.Logger2.info(applier.name, "[getProductIds] complete");
+        Logger2.info(applier.name, "[getProductIds] complete");
         callback.onSuccess(productIds);
     }
 
@@ -377,11 +400,11 @@ abstract class EffectApplier {
 
     abstract ListenableFuture<Bitmap> renderWithoutEffects();
 
-    abstract List<HandVto.BitmapLayer> toHandParameters(List<VtoSetting> vtoSettings) throws IllegalStateException;
+    abstract List<BitmapLayer> toHandParameters(List<VtoSetting> vtoSettings) throws IllegalStateException;
 
-    abstract EffectId toEffectId(HandVto.BitmapLayer parameter);
+    abstract EffectId toEffectId(BitmapLayer parameter);
 
-    abstract ListenableFuture<Bitmap> renderParameters(List<HandVto.BitmapLayer> list);
+    abstract ListenableFuture<Bitmap> renderParameters(List<BitmapLayer> list);
 
     abstract void assertInitialized();
 
@@ -407,27 +430,27 @@ abstract class EffectApplier {
     final void runPending() {
         // Capture events for the current selection are sent on the apply thread, in order with
         // apply work. Errors there are only logged.
-        Vtos.Job.fromAction(CaptureEventAction.of(this)).executeOn(applyScheduler).start(NoOpAction.getInstance(), CaptureEventErrorConsumer.create(this));
+        Completable.fromAction(EffectApplierCompleteAction.of(this)).subscribeOn(applyScheduler).subscribe(NoOpAction.getInstance(), CaptureEventErrorConsumer.create(this));
     }
 
     final Cancelable applySkus(List<VtoSetting> vtoSettings, ApplyCallback callback) {
         // Must be called on the thread that ThreadUtils.ErrorReporter.checkThread requires;
         // callbacks are wrapped in a proxy and run on the main thread.
-        ThreadUtils.ErrorReporter.checkThread();
+        ErrorReporter.checkMainThread();
         assertInitialized();
         Objects.requireNonNull(vtoSettings, "vtoSettings can't be null");
-        ApplyCallback callbackProxy = Reflection.Proxies.createProxy(ApplyCallback.class, callback);
-        CollectionKit.ApplyOwner copiedVtoSettings = CollectionKit.ApplyOwner.of(vtoSettings);
+        ApplyCallback callbackProxy = Proxies.createProxy(ApplyCallback.class, callback);
+        ImmutableList copiedVtoSettings = ImmutableList.copyOf(vtoSettings);
         try {
             // A prepare failure is reported on the main thread, and NOP is returned because no
             // task was started.
             prepare();
         } catch (Throwable th) {
-            Dispatch.AppRuntime.postToMain(ErrorReportRunnable.create(this, th, callbackProxy));
+            AppRuntime.postToMain(ErrorReportRunnable.create(this, th, callbackProxy));
             return DownloadTaskCancelable.NOP;
         }
         DownloadCacheStrategy cacheStrategy = PerfectLib.downloadCacheStrategy;
-        Utility.Logger2.info(name, "[apply] copiedVtoSettings=" + copiedVtoSettings + ", cacheStrategy=" + cacheStrategy);
+        Logger2.info(name, "[apply] copiedVtoSettings=" + copiedVtoSettings + ", cacheStrategy=" + cacheStrategy);
         // CACHE_ONLY skips downloading and applies from cache on the apply thread, leaving the
         // download task number unchanged.
         if (cacheStrategy != DownloadCacheStrategy.CACHE_ONLY) {
@@ -440,18 +463,18 @@ abstract class EffectApplier {
             currentTask = downloadCancelable;
             SkuHandler.submitSku(downloadCancelable);
 
-            final Subscriptions.Subscription disposable;
-            CollectionKit.ApplyOwner applyOwner = CollectionKit.ApplyOwner.of(copiedVtoSettings);
-            Utility.Logger2.info(name, "[downloadAndApplySkus] copiedVtoSettings=" + CollectionKit.ListUtils.describe(applyOwner));
+            final Disposable disposable;
+            ImmutableList applyOwner = ImmutableList.copyOf(copiedVtoSettings);
+            Logger2.info(name, "[downloadAndApplySkus] copiedVtoSettings=" + String.valueOf(applyOwner));
             if (PerfectLib.configuration.mappingMode) {
                 List<VtoSetting> invalidItems = new ArrayList<>();
-                disposable = Vtos.Stream.fromList(applyOwner)
-                        .subscribeOnScheduler(RxSchedulers.Schedulers.io())
-                        .mapToTask(VtoSettingApplyFunction.create(invalidItems))
-                        .collectList()
+                disposable = Observable.fromIterable(applyOwner)
+                        .subscribeOn(Schedulers.io())
+                        .flatMapSingle(VtoSettingApplyFunction.create(invalidItems))
+                        .toList()
                         .subscribe(ListLoadConsumer.create(this, invalidItems, downloadTaskSN, applyTaskSN, cacheStrategy, callbackProxy, downloadCancelable), TaskErrorConsumer2.create(this, applyOwner, callbackProxy));
             } else {
-                disposable = ImageLoader2.resolveNoSkuGuidSettings(applyOwner, true)
+                disposable = ApplyEffectUtility.resolveNoSkuGuidSettings(applyOwner, true)
                         .subscribe(CacheStrategyConsumer.create(this, downloadTaskSN, applyTaskSN, cacheStrategy, callbackProxy, downloadCancelable), ProductErrorConsumer.create(this, applyOwner, callbackProxy));
             }
             // Canceling the returned handle also disposes the mapping subscription.
@@ -460,35 +483,35 @@ abstract class EffectApplier {
         }
         // Returns NOP even though work was queued. That work can still be superseded through
         // applySn by a later request.
-        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(ListCallable2.create(this, applySn.incrementAndGet(), copiedVtoSettings)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(VtoSettingValidator.create(this, callbackProxy), CachedApplyErrorConsumer.create(this, callbackProxy));
+        Disposable subscribe = Single.fromCallable(ListCallable2.create(this, applySn.incrementAndGet(), copiedVtoSettings)).subscribeOn(applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onCachedApplySkusSuccess(this, callbackProxy, (Optional) result), error -> onCachedApplySkusError(this, callbackProxy, (Throwable) error));
         dispatcher.add(subscribe);
         return DownloadTaskCancelable.NOP;
     }
 
-    final void downloadAndApplyInternal(int downloadTaskSN, int applyTaskSN, List<VtoSetting> vtoSettings, DownloadCacheStrategy cacheStrategy, ApplyCallback callback, DownloadTaskCancelable downloadCancelable, boolean isTopParent, Downloader.ProgressListener2 listener) {
-        Utility.Logger2.info(name, "[downloadAndApplySkusInternal] Start download. vtoSettings=" + CollectionKit.ListUtils.describe(vtoSettings));
+    final void downloadAndApplyInternal(int downloadTaskSN, int applyTaskSN, List<VtoSetting> vtoSettings, DownloadCacheStrategy cacheStrategy, ApplyCallback callback, DownloadTaskCancelable downloadCancelable, boolean isTopParent, ProgressListener listener) {
+        Logger2.info(name, "[downloadAndApplySkusInternal] Start download. vtoSettings=" + String.valueOf(vtoSettings));
         List list = new ArrayList<>();
         // Settings are grouped by SettingPathFunction, and each group is downloaded under the
         // download task number. The collected results are then applied on the apply thread, and
         // the callback is invoked on the main thread.
-        Subscriptions.Subscription subscribe = Vtos.Stream.fromList(vtoSettings)
-                .groupByKey(SettingPathFunction.instance())
-                .mapToTask(HandlerApplyFunction.create(this, downloadTaskSN, list, cacheStrategy, downloadCancelable, isTopParent, null))
-                .collectList()
-                .deliverOn(applyScheduler)
-                .then(HandlerListFunction.create(this, applyTaskSN, list))
-                .deliverOn(AndroidThreads.Main.scheduler())
+        Disposable subscribe = Observable.fromIterable(vtoSettings)
+                .groupBy(SettingPathFunction.instance())
+                .flatMapSingle(HandlerApplyFunction.create(this, downloadTaskSN, list, cacheStrategy, downloadCancelable, isTopParent, null))
+                .toList()
+                .observeOn(applyScheduler)
+                .map(HandlerListFunction.create(this, applyTaskSN, list))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultConsumer.create(this, callback), HandlerErrorConsumer.create(this, callback));
         dispatcher.add(subscribe);
     }
 
-    final List<EffectId> collectEffectIds(boolean extraMappingMode, List<HandVto.BitmapLayer> parameters) {
-        CollectionKit.ImmutableList.Builder<EffectId> builder = CollectionKit.ApplyOwner.builder();
+    final List<EffectId> collectEffectIds(boolean extraMappingMode, List<BitmapLayer> parameters) {
+        ImmutableList.Builder<EffectId> builder = ImmutableList.builder();
         Set<PerfectEffect> effects = new HashSet<>();
-        for (HandVto.BitmapLayer parameter : parameters) {
+        for (BitmapLayer parameter : parameters) {
             if (parameter != null) {
                 // Only the first SKU set parameter of each effect is reported.
-                if (SkuSets.VtoValidator.isValidSkuId(parameter.dalveTroGuid)) {
+                if (DalveTroManager.isValidSkuId(parameter.dalveTroGuid)) {
                     if (effects.contains(parameter.effect)) {
                         continue;
                     }
@@ -497,7 +520,7 @@ abstract class EffectApplier {
                 builder.add(toEffectId(parameter));
             }
         }
-        CollectionKit.ApplyOwner<EffectId> map = builder.build();
+        ImmutableList<EffectId> map = builder.build();
         // In extra mapping mode the ids are remapped by ProductMappingUtility before they are
         // returned.
         if (extraMappingMode) {
@@ -507,96 +530,96 @@ abstract class EffectApplier {
     }
 
     final void applyEffectIds(List<EffectId> effectIds, ApplyCallback callback) {
-        ThreadUtils.ErrorReporter.checkThread();
+        ErrorReporter.checkMainThread();
         assertInitialized();
         Objects.requireNonNull(effectIds, "effectIds can't be null");
-        ApplyCallback callback2 = Reflection.Proxies.createProxy(ApplyCallback.class, callback);
-        CollectionKit.ApplyOwner effectIdListCopy = CollectionKit.ApplyOwner.of(effectIds);
+        ApplyCallback callback2 = Proxies.createProxy(ApplyCallback.class, callback);
+        ImmutableList effectIdListCopy = ImmutableList.copyOf(effectIds);
         try {
             prepare();
         } catch (Throwable th) {
-            Dispatch.AppRuntime.postToMain(ApplyEffectIdsErrorRunnable.create(this, th, callback2));
+            AppRuntime.postToMain(EffectApplyErrorRunnable.create(this, th, callback2));
             return;
         }
-        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(IndexedItemsCallable.create(this, applySn.incrementAndGet(), effectIdListCopy)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(ApplyEffectIdsResultConsumer.create(this, callback2), ApplyEffectIdsErrorConsumer.create(this, callback2));
+        Disposable subscribe = Single.fromCallable(IndexedItemsCallable.create(this, applySn.incrementAndGet(), effectIdListCopy)).subscribeOn(applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onApplyEffectIdsSuccess(this, callback2, (Optional) result), error -> onApplyEffectIdsError(this, callback2, (Throwable) error));
         dispatcher.add(subscribe);
     }
 
-    public final ObjectDescriber.Result<Bitmap> buildBitmapResult(List<HandVto.BitmapLayer> newParameters) {
+    public final Optional<Bitmap> buildBitmapResult(List<BitmapLayer> newParameters) {
         // Read-only view, not a copy; it is split into new lists before selectedParameters is
         // cleared below.
-        List<HandVto.BitmapLayer> userParameters = Collections.unmodifiableList(selectedParameters);
-        List<HandVto.BitmapLayer> userRings = new ArrayList<>();
-        List<HandVto.BitmapLayer> userBraceletsAndWatches = new ArrayList<>();
+        List<BitmapLayer> userParameters = Collections.unmodifiableList(selectedParameters);
+        List<BitmapLayer> userRings = new ArrayList<>();
+        List<BitmapLayer> userBraceletsAndWatches = new ArrayList<>();
         splitByCategory(userParameters, userRings, userBraceletsAndWatches);
 
-        List<HandVto.BitmapLayer> newRings = new ArrayList<>();
-        List<HandVto.BitmapLayer> newBraceletsAndWatches = new ArrayList<>();
+        List<BitmapLayer> newRings = new ArrayList<>();
+        List<BitmapLayer> newBraceletsAndWatches = new ArrayList<>();
         splitByCategory(newParameters, newRings, newBraceletsAndWatches);
 
         // A category missing from the new parameters keeps the currently selected ones.
-        List<HandVto.BitmapLayer> targetParameters = new ArrayList<>();
+        List<BitmapLayer> targetParameters = new ArrayList<>();
         targetParameters.addAll(newRings.isEmpty() ? userRings : newRings);
         targetParameters.addAll(newBraceletsAndWatches.isEmpty() ? userBraceletsAndWatches : newBraceletsAndWatches);
         // Blocks until the render finishes. The selection changes only after a successful render,
         // so a render failure leaves selectedParameters as it was.
-        Bitmap result = Concurrency.FutureCallbacks.getUnchecked(renderParameters(targetParameters));
+        Bitmap result = Futures.getUnchecked(renderParameters(targetParameters));
 
         selectedParameters.clear();
         selectedParameters.addAll(targetParameters);
 
-        return ObjectDescriber.Result.success(result);
+        return Optional.of(result);
     }
 
     final void clearAllEffects(ApplyCallback callback) {
-        ThreadUtils.ErrorReporter.checkThread();
+        ErrorReporter.checkMainThread();
         assertInitialized();
-        ApplyCallback callback2 = Reflection.Proxies.createProxy(ApplyCallback.class, callback);
+        ApplyCallback callback2 = Proxies.createProxy(ApplyCallback.class, callback);
         try {
             prepare();
         } catch (Throwable th) {
-            Dispatch.AppRuntime.postToMain(FailureNotifier.create(this, th, callback2));
+            AppRuntime.postToMain(FailureNotifier.create(this, th, callback2));
             return;
         }
-        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(IndexedEngineCallable.create(this, applySn.incrementAndGet())).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(ClearEffectsResultConsumer.create(this, callback2), FailureConsumer2.create(this, callback2));
+        Disposable subscribe = Single.fromCallable(IndexedEngineCallable.create(this, applySn.incrementAndGet())).subscribeOn(applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onClearAllEffectsSuccess(this, callback2, (Optional) result), error -> onClearAllEffectsError(this, callback2, (Throwable) error));
         dispatcher.add(subscribe);
     }
 
     final void getEffectIds(EffectIdsCallback callback) {
-        ThreadUtils.ErrorReporter.checkThread();
+        ErrorReporter.checkMainThread();
         assertInitialized();
         Objects.requireNonNull(callback, "callback can't be null");
-        EffectIdsCallback callback2 = Reflection.Proxies.createProxy(EffectIdsCallback.class, callback);
+        EffectIdsCallback callback2 = Proxies.createProxy(EffectIdsCallback.class, callback);
         try {
             prepare();
         } catch (Throwable th) {
-            Dispatch.AppRuntime.postToMain(ErrorReportRunnable2.create(this, th, callback2));
+            AppRuntime.postToMain(EffectIdsErrorReportRunnable.create(this, th, callback2));
             return;
         }
-        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(BooleanTaskCallable.create(this, PerfectLib.configuration.mappingMode)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(HandCamResultConsumer.create(this, callback2), EffectIdsErrorConsumer.create(this, callback2));
+        Disposable subscribe = Single.fromCallable(BooleanTaskCallable.create(this, PerfectLib.configuration.mappingMode)).subscribeOn(applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(HandCamResultConsumer.create(this, callback2), EffectIdsErrorConsumer.create(this, callback2));
         dispatcher.add(subscribe);
     }
 
     final void getProductIds(ProductIdsCallback callback) {
-        ThreadUtils.ErrorReporter.checkThread();
+        ErrorReporter.checkMainThread();
         assertInitialized();
         Objects.requireNonNull(callback, "callback can't be null");
-        ProductIdsCallback callback2 = Reflection.Proxies.createProxy(ProductIdsCallback.class, callback);
+        ProductIdsCallback callback2 = Proxies.createProxy(ProductIdsCallback.class, callback);
         try {
             prepare();
         } catch (Throwable th) {
-            Dispatch.AppRuntime.postToMain(ErrorReportRunnable3.create(this, th, callback2));
+            AppRuntime.postToMain(ErrorReportRunnable3.create(this, th, callback2));
             return;
         }
-        Subscriptions.Subscription subscribe = Vtos.Task.fromCallable(ProductIdsCallable.create(this, PerfectLib.configuration.mappingMode)).runOn(applyScheduler).deliverOn(AndroidThreads.Main.scheduler()).subscribe(LookListConsumer2.create(this, callback2), ProductIdsErrorConsumer.of(this, callback2));
+        Disposable subscribe = Single.fromCallable(EffectApplierCallable.create(this, PerfectLib.configuration.mappingMode)).subscribeOn(applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(LookListConsumer2.create(this, callback2), EffectApplierErrorConsumer.of(this, callback2));
         dispatcher.add(subscribe);
     }
 
-    final void applyParameter(HandVto.BitmapLayer handParameter) {
+    final void applyParameter(BitmapLayer handParameter) {
         Objects.requireNonNull(handParameter, "handParameter can't be null");
         // Sends a tryout event for the layer; this method does not render anything.
-        TryoutEvents.TryoutEvent event = new TryoutEvents.TryoutEvent(effect.eventFeature, eventListener);
-        TryoutEvents.MakeupParams.fillEventFeatureParams(handParameter, event);
+        TryoutEvent event = new TryoutEvent(effect.eventFeature, eventListener);
+        MakeupParams.fillEventFeatureParams(handParameter, event);
         event.send();
     }
 }

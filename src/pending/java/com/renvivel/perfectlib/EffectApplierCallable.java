@@ -21,6 +21,6 @@ final class EffectApplierCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return EffectApplier.applyWithFlag(target, flag);
+        return EffectApplier.collectProductIds(target, flag);
     }
 }

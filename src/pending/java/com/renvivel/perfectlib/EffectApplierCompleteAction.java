@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Action;
 
 /**
  * Calls finish on the captured applier. Any exception from finish propagates out of run.
  */
-final class EffectApplierCompleteAction implements RxFunctions.ActionTask
+final class EffectApplierCompleteAction implements Action
 {
     private final EffectApplier applier;
 
@@ -12,7 +13,7 @@ final class EffectApplierCompleteAction implements RxFunctions.ActionTask
         this.applier = applier;
     }
 
-    public static RxFunctions.ActionTask of(final EffectApplier applier)
+    public static Action of(final EffectApplier applier)
     {
         return new EffectApplierCompleteAction(applier);
     }
@@ -20,6 +21,6 @@ final class EffectApplierCompleteAction implements RxFunctions.ActionTask
     @Override
     public final void run() throws Exception
     {
-        applier.finish();
+        EffectApplier.sendCaptureEvents(applier);
     }
 }

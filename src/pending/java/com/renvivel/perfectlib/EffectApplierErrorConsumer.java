@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes a stream error to the applier, together with the listener captured at creation. The value
  * must be a Throwable.
  */
-final class EffectApplierErrorConsumer implements RxFunctions.Consumer
+final class EffectApplierErrorConsumer implements Consumer
 {
     private final EffectApplier applier;
     private final EffectApplier.ProductIdsCallback listener;
@@ -15,7 +16,7 @@ final class EffectApplierErrorConsumer implements RxFunctions.Consumer
         this.listener = listener;
     }
 
-    public static RxFunctions.Consumer of(final EffectApplier applier, final EffectApplier.ProductIdsCallback listener)
+    public static Consumer of(final EffectApplier applier, final EffectApplier.ProductIdsCallback listener)
     {
         return new EffectApplierErrorConsumer(applier, listener);
     }
@@ -23,6 +24,6 @@ final class EffectApplierErrorConsumer implements RxFunctions.Consumer
     @Override
     public final void accept(final Object error) throws Exception
     {
-        applier.notifyError(listener, (Throwable) error);
+        EffectApplier.onGetProductIdsError(applier, listener, (Throwable) error);
     }
 }

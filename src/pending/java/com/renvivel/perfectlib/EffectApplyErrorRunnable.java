@@ -19,6 +19,6 @@ final class EffectApplyErrorRunnable implements Runnable {
     public final void run() {
         // The error is captured at creation, so it can be delivered later on another thread
         // without holding the stream.
-        EffectApplier.notifyApplyError(owner, error, callback);
+        EffectApplier.reportApplyEffectIdsFailure(owner, error, callback);
     }
 }

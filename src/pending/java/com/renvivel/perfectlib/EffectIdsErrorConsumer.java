@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
-final class EffectIdsErrorConsumer implements RxFunctions.Consumer {
+final class EffectIdsErrorConsumer implements Consumer {
     private final EffectApplier owner;
     private final EffectApplier.EffectIdsCallback callback;
 
@@ -9,7 +10,7 @@ final class EffectIdsErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final EffectApplier owner, final EffectApplier.EffectIdsCallback callback) {
+    public static Consumer create(final EffectApplier owner, final EffectApplier.EffectIdsCallback callback) {
         return new EffectIdsErrorConsumer(owner, callback);
     }
 
@@ -17,6 +18,6 @@ final class EffectIdsErrorConsumer implements RxFunctions.Consumer {
     public final void accept(final Object obj) throws Exception {
         // The emitted value must be a Throwable, so this consumer belongs on the error path only;
         // owner and callback are the ones fixed at creation.
-        EffectApplier.reportEffectIdsError(owner, callback, (Throwable) obj);
+        EffectApplier.onGetEffectIdsError(owner, callback, (Throwable) obj);
     }
 }

@@ -23,6 +23,6 @@ final class EffectIdsErrorReportRunnable implements Runnable {
     @Override
     public final void run() {
         // The error is fixed at creation, so every run reports the same throwable.
-        EffectApplier.reportError(this.handler, this.error, this.listener);
+        EffectApplier.reportGetEffectIdsFailure(this.handler, this.error, this.listener);
     }
 }

@@ -1,7 +1,8 @@
 package com.renvivel.perfectlib;
 
+import app.network.ProgressListener;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -16,9 +17,9 @@ final class EffectSettingMapper implements Function {
     private final DownloadCacheStrategy strategy;
     private final DownloadTaskCancelable request;
     private final boolean flag;
-    private final SkuRequests.SkuQuery listener;
+    private final ProgressListener listener;
 
-    private EffectSettingMapper(final EffectApplier owner, final AtomicReference reference, final int index, final DownloadCacheStrategy strategy, final DownloadTaskCancelable request, final boolean flag, final SkuRequests.SkuQuery listener) {
+    private EffectSettingMapper(final EffectApplier owner, final AtomicReference reference, final int index, final DownloadCacheStrategy strategy, final DownloadTaskCancelable request, final boolean flag, final ProgressListener listener) {
         this.owner = owner;
         this.reference = reference;
         this.index = index;
@@ -28,7 +29,7 @@ final class EffectSettingMapper implements Function {
         this.listener = listener;
     }
 
-    public static Function create(final EffectApplier owner, final AtomicReference reference, final int index, final DownloadCacheStrategy strategy, final DownloadTaskCancelable request, final boolean flag, final SkuRequests.SkuQuery listener) {
+    public static Function create(final EffectApplier owner, final AtomicReference reference, final int index, final DownloadCacheStrategy strategy, final DownloadTaskCancelable request, final boolean flag, final ProgressListener listener) {
         return new EffectSettingMapper(owner, reference, index, strategy, request, flag, listener);
     }
 
@@ -38,6 +39,6 @@ final class EffectSettingMapper implements Function {
      */
     @Override
     public final Object apply(final Object o) throws Exception {
-        return EffectApplier.applySettingResult(this.owner, this.reference, this.index, this.strategy, this.request, this.flag, this.listener, (VtoSetting) o);
+        return EffectApplier.downloadSetting(this.owner, this.reference, this.index, this.strategy, this.request, this.flag, this.listener, (VtoSetting) o);
     }
 }

@@ -8,16 +8,16 @@ final class ErrorReportRunnable implements Runnable
 {
     private final EffectApplier handler;
     private final Throwable error;
-    private final EffectApplier.Listener listener;
+    private final EffectApplier.ApplyCallback listener;
 
-    private ErrorReportRunnable(final EffectApplier handler, final Throwable error, final EffectApplier.Listener listener)
+    private ErrorReportRunnable(final EffectApplier handler, final Throwable error, final EffectApplier.ApplyCallback listener)
     {
         this.handler = handler;
         this.error = error;
         this.listener = listener;
     }
 
-    public static Runnable create(final EffectApplier handler, final Throwable error, final EffectApplier.Listener listener)
+    public static Runnable create(final EffectApplier handler, final Throwable error, final EffectApplier.ApplyCallback listener)
     {
         return new ErrorReportRunnable(handler, error, listener);
     }
@@ -25,6 +25,6 @@ final class ErrorReportRunnable implements Runnable
     @Override
     public final void run()
     {
-        EffectApplier.access$6100(handler, error, listener);
+        EffectApplier.reportApplyFailure(handler, error, listener);
     }
 }

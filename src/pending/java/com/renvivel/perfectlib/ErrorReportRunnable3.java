@@ -10,15 +10,15 @@ final class ErrorReportRunnable3 implements Runnable {
 
 	private final Throwable error;
 
-	private final EffectApplier.ErrorCallback callback;
+	private final EffectApplier.ProductIdsCallback callback;
 
-	private ErrorReportRunnable3(final EffectApplier effectApplier, final Throwable e, final EffectApplier.ErrorCallback cb) {
+	private ErrorReportRunnable3(final EffectApplier effectApplier, final Throwable e, final EffectApplier.ProductIdsCallback cb) {
 		handler = effectApplier;
 		error = e;
 		callback = cb;
 	}
 
-	public static Runnable create(final EffectApplier effectApplier, final Throwable e, final EffectApplier.ErrorCallback cb) {
+	public static Runnable create(final EffectApplier effectApplier, final Throwable e, final EffectApplier.ProductIdsCallback cb) {
 		return new ErrorReportRunnable3(effectApplier, e, cb);
 	}
 
@@ -26,6 +26,6 @@ final class ErrorReportRunnable3 implements Runnable {
 	public final void run() {
 		// The error and callback captured at creation are reported unchanged, even if the applier
 		// has changed state since.
-		EffectApplier.reportError(handler, error, callback);
+		EffectApplier.reportGetProductIdsFailure(handler, error, callback);
 	}
 }

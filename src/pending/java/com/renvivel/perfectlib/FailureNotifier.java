@@ -21,6 +21,6 @@ final class FailureNotifier implements Runnable {
    @Override
    public final void run() {
       // The handler, error and callback are fixed when created; running it twice reports twice.
-      EffectApplier.notifyError(this.handler, this.error, this.callback);
+      EffectApplier.reportClearAllEffectsFailure(this.handler, this.error, this.callback);
    }
 }

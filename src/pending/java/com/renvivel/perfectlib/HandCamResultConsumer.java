@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  * applier and callback.
  */
 final class HandCamResultConsumer
-implements RxFunctions.Consumer
+implements Consumer
 {
 
     private final EffectApplier owner;
@@ -19,7 +20,7 @@ implements RxFunctions.Consumer
         this.callback = effectIdsCallback;
     }
 
-    public static RxFunctions.Consumer create(EffectApplier effectApplier, EffectApplier.EffectIdsCallback effectIdsCallback)
+    public static Consumer create(EffectApplier effectApplier, EffectApplier.EffectIdsCallback effectIdsCallback)
     {
         return new HandCamResultConsumer(effectApplier, effectIdsCallback);
     }
@@ -30,6 +31,6 @@ implements RxFunctions.Consumer
     {
         // Raw List cast, so the element type is not checked before notification and only takes
         // effect downstream.
-        EffectApplier.notifyEffectIds(this.owner, this.callback, (List) list);
+        EffectApplier.onGetEffectIdsSuccess(this.owner, this.callback, (List) list);
     }
 }

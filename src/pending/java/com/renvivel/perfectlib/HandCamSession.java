@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.torletro.clgpuimage.hand.CLHandARFilter;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * A NailVtoApplierBase that renders through a HandCam.
@@ -11,7 +13,7 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
 class HandCamSession extends NailVtoApplierBase {
     private HandCam handCam;
 
-    HandCamSession(String str, LookEffects.LookEffectListener listener, TryoutTracker.TryoutEvent.TryoutPage tryoutPage, HandCam handCam) {
+    HandCamSession(String str, CompositeDisposable listener, TryoutEvent.TryoutPage tryoutPage, HandCam handCam) {
         super(str, listener, tryoutPage);
         this.handCam = handCam;
     }

@@ -1,7 +1,9 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.observables.GroupedObservable;
+import app.network.ProgressListener;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ final class HandlerApplyFunction implements Function
     private final DownloadCacheStrategy strategy;
     private final DownloadTaskCancelable cancelable;
     private final boolean isWatchMode;
-    private final SkuLoader.SkuQuery skuQuery;
+    private final ProgressListener skuQuery;
 
     private HandlerApplyFunction(final EffectApplier applier,
                                  final int applyMode,
@@ -29,7 +31,7 @@ final class HandlerApplyFunction implements Function
                                  final DownloadCacheStrategy strategy,
                                  final DownloadTaskCancelable cancelable,
                                  final boolean isWatchMode,
-                                 final SkuLoader.SkuQuery skuQuery)
+                                 final ProgressListener skuQuery)
     {
         this.applier = applier;
         this.applyMode = applyMode;
@@ -46,7 +48,7 @@ final class HandlerApplyFunction implements Function
                                   final DownloadCacheStrategy strategy,
                                   final DownloadTaskCancelable cancelable,
                                   final boolean isWatchMode,
-                                  final SkuLoader.SkuQuery skuQuery)
+                                  final ProgressListener skuQuery)
     {
         return new HandlerApplyFunction(applier, applyMode, perfectEffectList, strategy, cancelable, isWatchMode, skuQuery);
     }
@@ -56,6 +58,6 @@ final class HandlerApplyFunction implements Function
     {
         // The incoming item must be a LiveCamera.LiveCameraResult; any other type fails here with
         // a ClassCastException inside the stream.
-        return EffectApplier.applyEffectResult(applier, applyMode, perfectEffectList, strategy, cancelable, isWatchMode, skuQuery, (LiveCamera.LiveCameraResult) item);
+        return EffectApplier.downloadGroup(applier, applyMode, perfectEffectList, strategy, cancelable, isWatchMode, skuQuery, (GroupedObservable) item);
     }
 }

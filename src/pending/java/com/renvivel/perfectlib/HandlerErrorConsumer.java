@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that routes a Throwable to EffectApplier.onApplyError together with the applier
  * and callback captured at creation.
  */
-final class HandlerErrorConsumer implements FunctionalInterfaces.Consumer {
+final class HandlerErrorConsumer implements Consumer {
 
     private final EffectApplier applier;
     private final EffectApplier.ApplyCallback callback;
@@ -14,12 +15,12 @@ final class HandlerErrorConsumer implements FunctionalInterfaces.Consumer {
         callback = applycallback;
     }
 
-    public static FunctionalInterfaces.Consumer create(EffectApplier effectapplier, EffectApplier.ApplyCallback applycallback) {
+    public static Consumer create(EffectApplier effectapplier, EffectApplier.ApplyCallback applycallback) {
         return new HandlerErrorConsumer(effectapplier, applycallback);
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
-        EffectApplier.onApplyError(applier, callback, (Throwable) obj);
+        EffectApplier.onApplySkusError(applier, callback, (Throwable) obj);
     }
 }

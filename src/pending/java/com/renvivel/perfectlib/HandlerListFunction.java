@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -29,6 +29,6 @@ final class HandlerListFunction implements Function
     public final Object apply(final Object errorCode) throws Exception
     {
         // The emitted value is ignored; every emission applies the same list with the same mode.
-        return EffectApplier.applyItems(applier, applyMode, perfectEffectList);
+        return EffectApplier.applySettings(applier, applyMode, perfectEffectList);
     }
 }

@@ -24,6 +24,6 @@ final class IndexedEngineCallable implements Callable
     @Override
     public final Object call() throws Exception
     {
-        return EffectApplier.access$6400(handler, index);
+        return EffectApplier.clearAllEffectsInternal(handler, index);
     }
 }

@@ -21,6 +21,6 @@ final class IndexedItemsCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Evaluates the owner's work for one index over the captured item list.
-        return EffectApplier.access$6500(this.owner, this.index, this.items);
+        return EffectApplier.applyEffectIdsInternal(this.owner, this.index, this.items);
     }
 }

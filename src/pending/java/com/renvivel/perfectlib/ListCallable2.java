@@ -24,6 +24,6 @@ final class ListCallable2 implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return EffectApplier.access$5800(owner, index, list);
+        return EffectApplier.mapAndApplySettings(owner, index, list);
     }
 }

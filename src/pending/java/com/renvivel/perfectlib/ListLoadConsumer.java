@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * Holds every argument of one paged load so EffectApplier.load can be called when a result list
  * arrives.
  */
-final class ListLoadConsumer implements Functional.Consumer {
+final class ListLoadConsumer implements Consumer {
 
     private final EffectApplier applier;
     private final List list;
@@ -19,12 +20,12 @@ final class ListLoadConsumer implements Functional.Consumer {
     private final DownloadTaskCancelable cancelable;
 
     /**
-     * Invoke EffectApplier.load()
+     * Invoke EffectApplier.onVtoSettingsMapped()
      */
     @Override
     public final void accept(Object p1) throws Exception {
         // The incoming List is appended last, after all stored arguments.
-        EffectApplier.load(applier, list, offset, limit, strategy, callback, cancelable, (List) p1);
+        EffectApplier.onVtoSettingsMapped(applier, list, offset, limit, strategy, callback, cancelable, (List) p1);
     }
 
     /**
@@ -40,7 +41,7 @@ final class ListLoadConsumer implements Functional.Consumer {
         this.cancelable = cancelable;
     }
 
-    public static Functional.Consumer create(EffectApplier applier, List idList, int size, int limit, DownloadCacheStrategy strategy, EffectApplier.ApplyCallback callback, DownloadTaskCancelable cancelable) {
+    public static Consumer create(EffectApplier applier, List idList, int size, int limit, DownloadCacheStrategy strategy, EffectApplier.ApplyCallback callback, DownloadTaskCancelable cancelable) {
         return new ListLoadConsumer(applier, idList, size, limit, strategy, callback, cancelable);
     }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -38,6 +38,6 @@ final class ListProcessFunction implements Function {
     @Override
     public final Object apply(final Object list) throws Exception {
         // The input must be a List or the cast fails.
-        return EffectApplier.access$6800(processor, index, strategy, cacheHolder, (List) list);
+        return EffectApplier.downloadSettings(processor, index, strategy, cacheHolder, (List) list);
     }
 }

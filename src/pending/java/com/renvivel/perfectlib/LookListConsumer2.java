@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  * callback.
  */
 final class LookListConsumer2
-implements RxFunctions.Consumer {
+implements Consumer {
     private final EffectApplier applier;
     private final EffectApplier.ProductIdsCallback callback;
 
@@ -16,13 +17,13 @@ implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(EffectApplier effectApplier, EffectApplier.ProductIdsCallback productIdsCallback) {
+    public static Consumer create(EffectApplier effectApplier, EffectApplier.ProductIdsCallback productIdsCallback) {
         return new LookListConsumer2(effectApplier, productIdsCallback);
     }
 
     @Override
     public final void accept(Object object) throws Exception {
         // The input must be a List; its element types are not checked here.
-        EffectApplier.handleProductIds(this.applier, this.callback, (List)object);
+        EffectApplier.onGetProductIdsSuccess(this.applier, this.callback, (List)object);
     }
 }

@@ -18,6 +18,6 @@ final class NailApplyCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return NailVtoApplier.applyNailsTo(this.target);
+        return NailVtoApplier.createApplier(this.target);
     }
 }

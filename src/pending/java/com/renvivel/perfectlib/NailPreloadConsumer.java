@@ -1,20 +1,21 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores its input and preloads nail data.
  */
-final class NailPreloadConsumer implements Functional.Consumer {
+final class NailPreloadConsumer implements Consumer {
 
     private static final NailPreloadConsumer instance = new NailPreloadConsumer();
 
     private NailPreloadConsumer() {}
 
-    public static Functional.Consumer instance() {
+    public static Consumer instance() {
         return instance;
     }
 
     @Override
     public final void accept(Object input) throws Exception {
-        NailVtoApplier.preloadNailData();
+        NailVtoApplier.loadNailModel();
     }
 }

@@ -1,10 +1,16 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
 import android.graphics.Bitmap;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.SdkFlags;
+import com.renvivel.perfectlib.internal.ModuleConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -22,36 +28,36 @@ public abstract class NailVtoApplier {
      * license. Any other target, or AR disabled, gets IllegalArgumentException.
      */
     static NailVtoApplierBase createApplier(HandApplierTarget target) throws Exception {
-        if (SdkFlags.handArEnabled) {
+        if (ModuleConfig.SUPPORT_HAND) {
             if (target instanceof HandCam) {
-                if (!PerfectLib.license.handCam) {
+                if (!PerfectLib.handFunctionalities.nailLiveEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 HandCam cam = (HandCam) target;
                 // The functionality is set to nail before the applier is built on the target's
                 // effect engine.
-                cam.setFunctionality(Functionality.NAIL);
-                HandCamNailVtoApplier handCamApplier = new HandCamNailVtoApplier("NailVtoApplierHandCam", cam.effectEngine,
-                        applier.ApplierSession.Mode.LIVE_CAM, cam);
+                cam.applyFunctionality(Functionality.NAIL);
+                HandCamSession handCamApplier = new HandCamSession("NailVtoApplierHandCam", cam.disposables,
+                        TryoutEvent.TryoutPage.LIVE_CAM, cam);
                 // Live camera frames send applier events to this applier through the callback.
-                cam.applierCallback = HandCamApplierCallback.create(handCamApplier);
+                cam.pictureListener = PictureTakenForwarder2.create(handCamApplier);
                 return handCamApplier;
             }
             if (target instanceof PhotoHandAr) {
-                if (!PerfectLib.license.photoHandAr) {
+                if (!PerfectLib.handFunctionalities.nailPhotoEnabled) {
                     throw new UnsupportedOperationException("Doesn't have a valid license.");
                 }
                 PhotoHandAr ar = (PhotoHandAr) target;
                 ar.setFunctionality(Functionality.NAIL);
-                return new PhotoNailVtoApplier("NailVtoApplierPhotoHandAr", ar.effectEngine,
-                        applier.ApplierSession.Mode.PHOTO_EDITING, ar);
+                return new PhotoHandArProcessor("NailVtoApplierPhotoHandAr", ar.disposables,
+                        TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
             }
         }
         throw new IllegalArgumentException("Unknown instance of nail applier target.");
     }
 
     static void loadNailModel() throws Exception {
-        new model.ModelLoader(model.ModelLoader.ModelType.NAILS).load();
+        new CreateFunctionalityEvent(CreateFunctionalityEvent.Functionality.NAILS).send();
     }
 
     /**
@@ -62,11 +68,11 @@ public abstract class NailVtoApplier {
         Objects.requireNonNull(handApplierTarget, "handApplierTarget can't be null");
         Objects.requireNonNull(createCallback, "createCallback can't be null");
 
-        reactive.Single.fromCallable(NailApplyCallable.create(handApplierTarget))
-            .subscribeOn(schedulers.SchedulerFactory.io())
-            .doOnSuccess(NailModelLoadConsumer.create())
-            .observeOn(androidschedulers.AndroidSchedulers.mainThread())
-            .subscribe(new observers.ConsumerSingle<>(CreateSuccessConsumer.create(createCallback), CreateFailureConsumer3.create(createCallback)));
+        Single.fromCallable(NailApplyCallable.create(handApplierTarget))
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess(NailPreloadConsumer.instance())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ConsumerSingleObserver<>(CreateSuccessConsumer.create(createCallback), CreateFailureConsumer3.create(createCallback)));
     }
 
     public abstract void setIntensities(Map<NailPosition, Integer> intensityMap, ApplyCallback applyCallback);
@@ -98,7 +104,7 @@ public abstract class NailVtoApplier {
     @Keep
     @KeepPublicClassMembers
     public interface ApplyCallback {
-        static ApplyCallback NOP = new NoOpApplyCallback3();
+        static ApplyCallback NOP = new NoOpNailApplyCallback();
 
         void onSuccess(Bitmap bitmap);
 

@@ -1,13 +1,14 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Action;
 
 /**
  * Shared action that does nothing, for chains that need a completion action.
  */
-final class NoOpAction implements RxFunctions.ActionTask {
+final class NoOpAction implements Action {
   private static final NoOpAction instance = new NoOpAction();
   private NoOpAction() {}
 
-  public static RxFunctions.ActionTask getInstance() {
+  public static Action getInstance() {
     return instance;
   }
 

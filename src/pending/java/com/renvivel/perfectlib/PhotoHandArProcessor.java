@@ -1,11 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
 import com.torletro.clgpuimage.hand.CLHandARFilter;
-import com.renvivel.perfectlib.AnalyticsEvents.TryoutEvent.TryoutPage;
-import com.renvivel.perfectlib.LookEffects.LookEffectListener;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import analytics.TryoutEvent.TryoutPage;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Nail applier base that renders through a photo hand processor instead of the base's own
@@ -14,7 +14,7 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
 class PhotoHandArProcessor extends NailVtoApplierBase {
     private PhotoHandAr photoHandAr;
 
-        PhotoHandArProcessor(String str, LookEffectListener lookEffectListener, TryoutPage tryoutPage, PhotoHandAr photoHandAr) {
+        PhotoHandArProcessor(String str, CompositeDisposable lookEffectListener, TryoutPage tryoutPage, PhotoHandAr photoHandAr) {
                 super(str, lookEffectListener, tryoutPage);
                 this.photoHandAr = photoHandAr;
         }
@@ -35,6 +35,6 @@ class PhotoHandArProcessor extends NailVtoApplierBase {
     @Override
     final ListenableFuture<Bitmap> renderBitmap(CLHandARFilter.HandARParameters handARParameters) {
         // The render task is built from the same parameters that are passed to render.
-        return this.photoHandAr.processor.render(this.photoHandAr.createRenderTask(handARParameters), handARParameters);
+        return this.photoHandAr.processor.renderWithParameters(this.photoHandAr.createRenderTask(handARParameters), handARParameters);
     }
 }

@@ -17,6 +17,6 @@ final class PictureTakenForwarder2 implements HandCam.OnPictureTakenListener {
     @Override
     public final void onTaken() {
         // Forwards with no arguments, so the applier must hold any state it needs itself.
-        target.onPictureTaken();
+        target.preload();
     }
 }

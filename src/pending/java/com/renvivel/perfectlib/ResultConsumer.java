@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
+import com.google.common.base.Optional;
 
 /**
  * Success consumer that passes each Result, together with its applier and callback, to
  * EffectApplier.deliverResult.
  */
-final class ResultConsumer implements RxFunctions.Consumer {
+final class ResultConsumer implements Consumer {
     private final EffectApplier owner;
     private final EffectApplier.ApplyCallback callback;
 
@@ -13,7 +15,7 @@ final class ResultConsumer implements RxFunctions.Consumer {
         this.callback = applyCallback;
     }
 
-    public static RxFunctions.Consumer create(EffectApplier applier, EffectApplier.ApplyCallback applyCallback) {
+    public static Consumer create(EffectApplier applier, EffectApplier.ApplyCallback applyCallback) {
         return new ResultConsumer(applier, applyCallback);
     }
 
@@ -22,6 +24,6 @@ final class ResultConsumer implements RxFunctions.Consumer {
      */
     @Override
     public final void accept(Object input) throws Exception {
-        EffectApplier.deliverResult(owner, callback, (ObjectDescriber.Result) input);
+        EffectApplier.onApplySkusSuccess(owner, callback, (Optional) input);
     }
 }

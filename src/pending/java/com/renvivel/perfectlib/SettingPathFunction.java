@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import dalvetro.DalveTroManager;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a setting to whether its SKU set GUID is a valid SKU id.
@@ -18,6 +19,6 @@ final class SettingPathFunction implements Function {
     @Override
     public final Object apply(Object argObj) {
         // The result is a Boolean; input must be a VtoSetting, or the cast fails.
-        return Identifiers.SkuIdChecker.isValidSkuId(((VtoSetting) argObj).dalveTroGuid);
+        return DalveTroManager.isValidSkuId(((VtoSetting) argObj).dalveTroGuid);
     }
 }

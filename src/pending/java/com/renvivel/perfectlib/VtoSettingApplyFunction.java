@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.Single;
+import dalvetro.DalveTroManager;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -24,8 +26,8 @@ final class VtoSettingApplyFunction implements Function {
     VtoSetting vtoSetting = (VtoSetting) object;
     // A valid sku set GUID takes the whole set path; otherwise product and sku GUIDs are mapped
     // first, then applied with the captured items.
-    return DalveTroManager.Guids.isValidSkuId(vtoSetting.dalveTroGuid)
-        ? Vtos.DalveTroVto.applySetting(vtoSetting)
+    return DalveTroManager.isValidSkuId(vtoSetting.dalveTroGuid)
+        ? Single.just(vtoSetting)
         : ProductMappingUtility.observeMappedId(
                 vtoSetting.productGuid, vtoSetting.skuGuid)
             .flatMap(VtoSettingMapper.create(vtoSetting, items));

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import android.text.TextUtils;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -24,8 +26,8 @@ final class VtoSettingFunction3 implements Function {
     public final Object apply(Object obj) {
         List list = this.list;
         VtoSetting vtosetting = (VtoSetting) obj;
-        if (Validators.VtoSettingValidator.isEmpty(vtosetting.dalveTroGuid)) {
-            return Vtos.Single.fromValue(vtosetting);
+        if (TextUtils.isEmpty(vtosetting.dalveTroGuid)) {
+            return Single.just(vtosetting);
         }
         return ProductMappingUtility.queryMapping(vtosetting.productGuid, vtosetting.skuGuid).map(VtoSettingMapper5.create(vtosetting, list));
     }
