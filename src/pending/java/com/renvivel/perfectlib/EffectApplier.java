@@ -253,7 +253,7 @@ abstract class EffectApplier {
         // In mapping mode each setting is mapped one by one on the io scheduler; otherwise the
         // whole list is handed to ImageLoader2.mapSettings in one step.
         if (PerfectLib.configuration.mappingMode) {
-            task = Observable.fromIterable(vtoSettings).subscribeOn(Schedulers.io()).flatMapSingle(VtoSettingFunction3.create(shadeIdSettings)).toList();
+            task = Observable.fromIterable(vtoSettings).subscribeOn(Schedulers.io()).concatMapSingle(VtoSettingFunction3.create(shadeIdSettings)).toList();
             function = ListPairer.create(shadeIdSettings);
         } else {
             task = ApplyEffectUtility.handleNoSkuGuidSettings(vtoSettings, false, null);
@@ -470,7 +470,7 @@ abstract class EffectApplier {
                 List<VtoSetting> invalidItems = new ArrayList<>();
                 disposable = Observable.fromIterable(applyOwner)
                         .subscribeOn(Schedulers.io())
-                        .flatMapSingle(VtoSettingApplyFunction.create(invalidItems))
+                        .concatMapSingle(VtoSettingApplyFunction.create(invalidItems))
                         .toList()
                         .subscribe(ListLoadConsumer.create(this, invalidItems, downloadTaskSN, applyTaskSN, cacheStrategy, callbackProxy, downloadCancelable), TaskErrorConsumer2.create(this, applyOwner, callbackProxy));
             } else {

@@ -1,5 +1,35 @@
 package com.renvivel.perfectlib;
 
+import analytics.MakeupParams;
+import analytics.TryoutEvent;
+import analytics.CaptureEvent;
+import app.common.ErrorReporter;
+import app.network.NetworkTaskManager;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger2;
+import app.proxy.Proxies;
+import app.runtime.AppRuntime;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.primitives.Ints;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import feature.EventFeature;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
+import json.GsonHolder;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -21,7 +51,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +70,8 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     private final AtomicInteger downloadTaskSN = new AtomicInteger();
     private Cancelable currentCancelable = DownloadTaskCancelable.NOP;
     private final AtomicInteger applyTaskSN = new AtomicInteger();
-    private final Vtos.Scheduler downloadExecutor;
-    private final Vtos.Scheduler applyExecutor;
+    private final Scheduler downloadExecutor;
+    private final Scheduler applyExecutor;
     private final CompositeDisposable taskRepository;
     final TryoutEvent.TryoutPage skuRepository;
     CLHandARFilter.HandARParameters handARParameters = new CLHandARFilter.HandARParameters();
@@ -52,37 +82,37 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         this.skuRepository = skuRepository;
         // Each single-thread executor runs tasks in order, so downloads and applies cannot overlap
         // with others of the same kind.
-        downloadExecutor = AppSchedulers.from(Executors.newSingleThreadExecutor(ThreadFactories.named(logTag + "#downloadTaskExecutor")));
-        applyExecutor = AppSchedulers.from(Executors.newSingleThreadExecutor(ThreadFactories.named(logTag + "#applyTaskExecutor")));
+        downloadExecutor = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(logTag + "#downloadTaskExecutor").build()));
+        applyExecutor = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(logTag + "#applyTaskExecutor").build()));
     }
 
     public final void preload() {
-        Vtos.Completable.fromAction(ActionRunnable.create(this))
+        Completable.fromAction(ActionRunnable.create(this))
                 .subscribeOn(applyExecutor)
                 .subscribe(EmptyAction.create(), ErrorConsumer.create(this));
     }
 
     @Override
     public void applyEffectIds(final List<EffectId> effectIds, final boolean effectIdsFromYmkTreatment, final ApplyCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(effectIds, "effectIds can't be null");
         final ApplyCallback uiCallback = Proxies.createProxy(ApplyCallback.class, nonNullCallback(callback));
-        final ApplyOwner<EffectId> copiedEffectIds = ApplyOwner.copyOf(effectIds);
+        final ImmutableList<EffectId> copiedEffectIds = ImmutableList.copyOf(effectIds);
         try {
             checkReady();
         } catch (Throwable e) {
             AppRuntime.postToMain(NailApplyErrorRunnable.create(this, e, uiCallback));
             return;
         }
-        Disposable disposable = Vtos.Single.fromCallable(
+        Disposable disposable = Single.fromCallable(
                 ScheduledLoadCallable.create(this,
                         applyTaskSN.incrementAndGet(),
                         copiedEffectIds,
                         effectIdsFromYmkTreatment)
         ).subscribeOn(applyExecutor)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ApplyResultConsumer.create(this, uiCallback),
                         NailApplyErrorConsumer.create(this, uiCallback));
         // The subscription is registered so it can be disposed together with the other tasks.
@@ -92,7 +122,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     @Override
     public Cancelable apply(LookSetting lookSetting,
             DownloadAndApplyCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(lookSetting, "lookSetting can't be null");
@@ -116,10 +146,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             // touch currentCancelable.
             final int appliedDownloadTaskSN = applyTaskSN.incrementAndGet();
             final String lookGuid = lookSetting.getLookGuid();
-            Disposable disposable = Vtos.Single.fromCallable(
+            Disposable disposable = Single.fromCallable(
                     PageLoadCallable.create(this, appliedDownloadTaskSN, lookGuid))
                     .subscribeOn(applyExecutor)
-                    .observeOn(MainThreadScheduler.getInstance())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NailDownloadConsumer.create(this, lookGuid, uiCallback),
                             EffectErrorConsumer2.create(this, lookGuid, uiCallback));
             taskRepository.add(disposable);
@@ -142,12 +172,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                 Logger2.info(logTag, "[cancelOnReleased] cancelable \"" + newDownloadTaskCancelable + "\" cancel directly");
                 newDownloadTaskCancelable.cancel();
             }
-            Disposable disposable = Vtos.Single.fromCallable(NailDownloadCallable.create(this, assignedDownloadTaskSN, lookGuid, cacheStrategy,
+            Disposable disposable = Single.fromCallable(NailDownloadCallable.create(this, assignedDownloadTaskSN, lookGuid, cacheStrategy,
                     uiCallback,
                     newDownloadTaskCancelable)).subscribeOn(downloadExecutor).observeOn(applyExecutor).map(LookFunction.
                     create(this,
                             applyTaskSN,
-                            lookGuid)).observeOn(MainThreadScheduler.getInstance())
+                            lookGuid)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(DownloadResultConsumer3.create(this, lookGuid, uiCallback), DownloadErrorConsumer3.create(this,
                             lookGuid, uiCallback));
             taskRepository.add(disposable);
@@ -159,12 +189,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     @Override
     public Cancelable apply(List<VtoSetting> vtoSettings, final ApplyCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(vtoSettings, "vtoSettings can't be null");
         final ApplyCallback uiCallback = Proxies.createProxy(ApplyCallback.class, nonNullCallback(callback));
-        final ApplyOwner<VtoSetting> copiedVtoSettings = ApplyOwner.copyOf(vtoSettings);
+        final ImmutableList<VtoSetting> copiedVtoSettings = ImmutableList.copyOf(vtoSettings);
         try {
             checkReady();
         } catch (Throwable e) {
@@ -176,12 +206,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         Logger2.info(logTag, "[apply] copiedVtoSettings=" + copiedVtoSettings + ", cacheStrategy=" + cacheStrategy);
 
         if (cacheStrategy == DownloadCacheStrategy.CACHE_ONLY) {
-            Disposable disposable = Vtos.Single.fromCallable(
+            Disposable disposable = Single.fromCallable(
                     CachedSettingsCallable.create(this,
                             applyTaskSN.incrementAndGet(),
                             copiedVtoSettings)
             ).subscribeOn(applyExecutor)
-                    .observeOn(MainThreadScheduler.getInstance())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NailVtoSuccessConsumer.create(this, uiCallback),
                             NailVtoErrorConsumer.create(this, uiCallback));
             taskRepository.add(disposable);
@@ -195,11 +225,11 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             DownloadTaskCancelable newDownloadTaskCancelable = new DownloadTaskCancelable("downloadAndApplySkus");
             currentCancelable = newDownloadTaskCancelable;
             SkuHandler.submitSku(newDownloadTaskCancelable);
-            Disposable disposable = Vtos.Single.fromCallable(SettingsDownloadCallable.create(this, assignedDownloadTaskSN, copiedVtoSettings,
+            Disposable disposable = Single.fromCallable(SettingsDownloadCallable.create(this, assignedDownloadTaskSN, copiedVtoSettings,
                     cacheStrategy, newDownloadTaskCancelable)).subscribeOn(downloadExecutor).observeOn(applyExecutor).map(LookListFunction2
                     .create(
                             this,
-                            applyTaskSN)).observeOn(MainThreadScheduler.getInstance())
+                            applyTaskSN)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NailApplyConsumer2.create(this, uiCallback), NailApplyErrorConsumer2.create(this, uiCallback));
             taskRepository.add(disposable);
             return newDownloadTaskCancelable;
@@ -237,7 +267,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     @Override
     public void clearAllEffects(final ApplyCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         final ApplyCallback uiCallback = Proxies.createProxy(ApplyCallback.class, nonNullCallback(callback));
@@ -247,10 +277,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             AppRuntime.postToMain(ClearAllErrorRunnable.create(this, e, uiCallback));
             return;
         }
-        Disposable disposable = Vtos.Single.fromCallable(
+        Disposable disposable = Single.fromCallable(
                 IndexedCallable.create(this,applyTaskSN.incrementAndGet())
         ).subscribeOn(applyExecutor)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NailApplySuccessConsumer.create(this, uiCallback),
                         NailApplyFailureConsumer.create(this, uiCallback));
         taskRepository.add(disposable);
@@ -258,24 +288,24 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     @Override
     public void clearEffects(final Set<NailPosition> nailPositions, final ApplyCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(nailPositions, "nailPositions can't be null");
         final ApplyCallback uiCallback = Proxies.createProxy(ApplyCallback.class, nonNullCallback(callback));
-        final FrozenSet<NailPosition> copiedNailPositions = FrozenSet.copyOf(nailPositions);
+        final ImmutableSet<NailPosition> copiedNailPositions = ImmutableSet.copyOf(nailPositions);
         try {
             checkReady();
         } catch (Throwable e) {
             AppRuntime.postToMain(ErrorRunnable.create(this, e, uiCallback));
             return;
         }
-        Disposable disposable = Vtos.Single.fromCallable(
+        Disposable disposable = Single.fromCallable(
                 ClearPositionsCallable.create(this,
                         applyTaskSN.incrementAndGet(),
                         copiedNailPositions)
         ).subscribeOn(applyExecutor)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NailVtoResultConsumer.create(this, uiCallback),
                         NailErrorConsumer.create(this, uiCallback));
         taskRepository.add(disposable);
@@ -283,24 +313,24 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     @Override
     public void setIntensities(Map<NailPosition, Integer> intensities, final ApplyCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(intensities, "intensities can't be null");
         final ApplyCallback uiCallback = Proxies.createProxy(ApplyCallback.class, nonNullCallback(callback));
-        final FrozenMap<NailPosition, Integer> copiedIntensities = FrozenMap.copyOf(intensities);
+        final ImmutableMap<NailPosition, Integer> copiedIntensities = ImmutableMap.copyOf(intensities);
         try {
             checkReady();
         } catch (Throwable e) {
             AppRuntime.postToMain(ApplyErrorRunnable2.create(this, e, uiCallback));
             return;
         }
-        Disposable disposable = Vtos.Single.fromCallable(
+        Disposable disposable = Single.fromCallable(
                 IntensitiesCallable.create(this,
                         applyTaskSN.incrementAndGet(),
                         copiedIntensities)
         ).subscribeOn(applyExecutor)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NailApplyConsumer.create(this, uiCallback),
                         ApplyErrorConsumer4.create(this, uiCallback));
         taskRepository.add(disposable);
@@ -308,7 +338,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     @Override
     public void getEffectIds(final EffectIdCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(callback, "callback can't be null");
@@ -319,10 +349,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             AppRuntime.postToMain(NailVtoFailureRunnable.create(this, e, uiCallback));
             return;
         }
-        Disposable disposable = Vtos.Single.fromCallable(
+        Disposable disposable = Single.fromCallable(
                 ReloadCallable.create(this, PerfectLib.configuration.mappingMode)
         ).subscribeOn(applyExecutor)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EffectIdsConsumer.create(this, uiCallback),
                         EffectErrorConsumer.create(this, uiCallback));
         taskRepository.add(disposable);
@@ -330,7 +360,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     @Override
     public void getProductIds(final ProductIdCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(callback, "callback can't be null");
@@ -341,10 +371,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             AppRuntime.postToMain(NailVtoErrorRunnable.create(this, e, uiCallback));
             return;
         }
-        Disposable disposable = Vtos.Single.fromCallable(
+        Disposable disposable = Single.fromCallable(
                 ProductIdsCallable.create(this, PerfectLib.configuration.mappingMode)
         ).subscribeOn(applyExecutor)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NailProductIdConsumer.create(this, uiCallback),
                         ProductIdErrorConsumer.create(this, uiCallback));
         taskRepository.add(disposable);
@@ -352,7 +382,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     @Override
     public void getIntensities(final IntensitiesCallback callback) {
-        ErrorReporter.assertOnMainThread();
+        ErrorReporter.checkMainThread();
         ensureInitialized();
 
         Objects.requireNonNull(callback, "callback can't be null");
@@ -363,10 +393,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             AppRuntime.postToMain(IntensitiesErrorRunnable2.create(this, e, uiCallback));
             return;
         }
-        Disposable disposable = Vtos.Single.fromCallable(
+        Disposable disposable = Single.fromCallable(
                 NailApplierCallable.of(this)
         ).subscribeOn(applyExecutor)
-                .observeOn(MainThreadScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(IntensitiesConsumer2.create(this, uiCallback),
                         IntensitiesErrorConsumer2.create(this, uiCallback));
         taskRepository.add(disposable);
@@ -379,10 +409,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         return callback != null ? callback : ApplyCallback.NOP;
     }
 
-    final ObjectDescriber.Result<Bitmap> renderParameters(CLHandARFilter.HandARParameters handARParameters) {
+    final Optional<Bitmap> renderParameters(CLHandARFilter.HandARParameters handARParameters) {
         // Blocks the apply thread until the render finishes. The buffers are cleared and the
         // changed flags reset only after this point, so the renderer has already used them.
-        Bitmap bitmap = FutureUtils.await(renderBitmap(handARParameters));
+        Bitmap bitmap = Futures.getUnchecked(renderBitmap(handARParameters));
         // Clear the image and tip buffers once rendered.
         for (CLHandARFilter.NailArtImage nailArtImage : handARParameters.nail_art_images) {
             nailArtImage.buffer = null;
@@ -397,47 +427,47 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         // This is the only place the stored parameters are replaced, so state changes only after a
         // render succeeds.
         this.handARParameters = handARParameters;
-        return ObjectDescriber.Result.of(bitmap);
+        return Optional.of(bitmap);
     }
 
     private static int getFinishTypeOrdinal(String type) {
-        CLHandARFilter.a_2 nailFinisherType;
+        CLHandARFilter.NailFinishType nailFinisherType;
         if (!TextUtils.isEmpty(type)) {
             switch (type) {
                 case "Sheer":
                 case "SheerV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishSheer;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishSheer;
                     break;
                 case "PearlV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishPearl;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishPearl;
                     break;
                 case "Matte":
                 case "MatteV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishMatte;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishMatte;
                     break;
                 case "Jelly":
                 case "JellyV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishJelly;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishJelly;
                     break;
                 case "Metallic":
                 case "MetallicV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishMetallic;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishMetallic;
                     break;
                 case "ShimmerCoarseV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishShimmerCoarse;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishShimmerCoarse;
                     break;
                 case "ShimmerFineV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishShimmerFine;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishShimmerFine;
                     break;
                 case "TexturedV2":
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishTextured;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishTextured;
                     break;
                 default:
-                    nailFinisherType = CLHandARFilter.a_2.NailFinishCream;
+                    nailFinisherType = CLHandARFilter.NailFinishType.NailFinishCream;
                     break;
             }
         } else {
-            nailFinisherType = CLHandARFilter.a_2.NailFinishCream;
+            nailFinisherType = CLHandARFilter.NailFinishType.NailFinishCream;
         }
         return nailFinisherType.ordinal();
     }
@@ -515,12 +545,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             // Only TIP_SHAPE uses the default tip mode; every other tip part uses the customized
             // mode.
             nailARParameter.nail_tip_parameter[fingerIndex].m_nail_tip_mode = nailTemplate.partType == NailTemplate.PartType.TIP_SHAPE ?
-                    CLHandARFilter.b_2.NAIL_TIP_DEFAULT.ordinal() : CLHandARFilter.b_2.NAIL_TIP_CUSTOMIZED.ordinal();
+                    CLHandARFilter.NailTipMode.NAIL_TIP_DEFAULT.ordinal() : CLHandARFilter.NailTipMode.NAIL_TIP_CUSTOMIZED.ordinal();
 
             nailARParameter.nail_tip_parameter[fingerIndex].m_aspect_ratio = nailTemplate.scale;
         }
         currentNailFinisher.vtoMode =
-                isTip ? CLHandARFilter.HandARMetadata.a_2.NailTipVTOMode : CLHandARFilter.HandARMetadata.a_2.NailPolishVTOMode;
+                isTip ? CLHandARFilter.HandARMetadata.VtoMode.NailTipVTOMode : CLHandARFilter.HandARMetadata.VtoMode.NailPolishVTOMode;
         if (TextUtils.isEmpty(nailTemplate.textureUrl)) {
             Logger2.warn(logTag, "apply the unsupported non-PBR nail effect. skuGuid=" + productGuid + ", skuItemGuid=" + skuGuid);
         }
@@ -528,7 +558,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     private static WearingStyle findWearingStyle(String productGuid, String skuGuid, String wearingStyleGuid,
             List<WearingStyle> patternGroups) {
-        SkuItem skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), skuGuid).first();
+        SkuItem skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), skuGuid).get();
         SkuItem.PatternData patternData = skuItem.getPatternData();
         WearingStyle wearingStyle = null;
         // Without a wearing style GUID, the first group is used. An unknown GUID throws.
@@ -569,7 +599,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                     throw new IllegalArgumentException("No palette can be found for " + subItemGuid);
                 }
                 List<MakeupColor> colors = PanelDataCenter.getColors(palette);
-                SkuItem skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), subItemGuid).first();
+                SkuItem skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), subItemGuid).get();
                 SkuItem.PatternData patternData = skuItem.getPatternData();
 
                 // The pattern is chosen in this order: a wearing style matched by finger position,
@@ -599,12 +629,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                         Logger2.info(logTag, "[fillNailFinishSetting][SKU] no pattern in palette=" + subItemGuid);
                         // The plain colour path needs at least one colour, because colors.get(0)
                         // is used below.
-                        Checks.checkArgument(!colors.isEmpty(), "no color in palette=" + subItemGuid);
+                        Preconditions.checkArgument(!colors.isEmpty(), "no color in palette=" + subItemGuid);
                     } else {
                         patternGuid = itemInfoEntries.get(0).getPatternGuid();
                         Logger2.info(logTag,
                                 "[fillNailFinishSetting][SKU] found a pattern=" + patternGuid + " in palette=" + subItemGuid);
-                        Checks.checkArgument(patternGuid != null, "pattern GUID is null under palette=" + subItemGuid);
+                        Preconditions.checkArgument(patternGuid != null, "pattern GUID is null under palette=" + subItemGuid);
                     }
                 }
 
@@ -645,7 +675,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                     // The palette name holds JSON with the material properties. Missing or
                     // unparsable numbers become 0.
                     PaletteData.MaterialProperties materialProperties =
-                            JsonParser.gson.fromJson(palette.getPaletteName(), PaletteData.MaterialProperties.class);
+                            GsonHolder.gson.fromJson(palette.getPaletteName(), PaletteData.MaterialProperties.class);
                     if (materialProperties == null) {
                         throw new IllegalStateException("No extra info in palette " + subItemGuid);
                     }
@@ -653,11 +683,11 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                     nailTemplate = new NailTemplate.Builder()
                             .setPosition(nailPosition)
                             .setColor(colors.get(0))
-                            .setIndex(TextUtils.isEmpty(materialProperties.transparency) ? 0 : NumberParser.parseIntOr(materialProperties.transparency
-                                    , 0))
-                            .setHeight(TextUtils.isEmpty(materialProperties.roughness) ? 0 : NumberParser.parseIntOr(materialProperties.roughness, 0))
-                            .setAngle(TextUtils.isEmpty(materialProperties.reflection) ? 0 : NumberParser.parseIntOr(materialProperties.reflection, 0))
-                            .setWidth(TextUtils.isEmpty(materialProperties.contrast) ? 0 : NumberParser.parseIntOr(materialProperties.contrast, 0))
+                            .setIndex(TextUtils.isEmpty(materialProperties.transparency) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties.transparency
+                                    ), 0))
+                            .setHeight(TextUtils.isEmpty(materialProperties.roughness) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties.roughness), 0))
+                            .setAngle(TextUtils.isEmpty(materialProperties.reflection) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties.reflection), 0))
+                            .setWidth(TextUtils.isEmpty(materialProperties.contrast) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties.contrast), 0))
                             .setTextureUrl(materialProperties.finishType)
                             .build();
 
@@ -673,15 +703,15 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     static Pair<List<VtoSetting>, List<VtoSetting>> splitSettings(List<VtoSetting> vtoSettings, boolean includeSubSku) {
         final List<VtoSetting> noSku = new ArrayList<>();
-        Vtos.Single<Pair<List<VtoSetting>, List<VtoSetting>>> single;
+        Single<Pair<List<VtoSetting>, List<VtoSetting>>> single;
         if (PerfectLib.configuration.mappingMode) {
-            single = ResultHolder.fromIterable(vtoSettings)
-                    .subscribeOn(AppSchedulers.io())
+            single = Observable.fromIterable(vtoSettings)
+                    .subscribeOn(Schedulers.io())
                     .concatMapSingle(VtoSettingMapper4.create(noSku))
                     .toList()
                     .map(MappedPairFunction.create(noSku));
         } else {
-            single = VtoDataHelper.handleNoSkuGuidSettings(vtoSettings, includeSubSku, null)
+            single = ApplyEffectUtility.handleNoSkuGuidSettings(vtoSettings, includeSubSku, null)
                     .map(ListMapFunction4.create(noSku));
         }
         // Blocks the calling thread, which is the apply or download executor.
@@ -733,21 +763,21 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                         if (!CollectionUtils.isEmpty(materialColors)) {
                             // fill nail parameter
                             PaletteData.MaterialProperties materialProperties =
-                                    JsonParser.gson.fromJson(palette.getPaletteName(), PaletteData.MaterialProperties.class);
+                                    GsonHolder.gson.fromJson(palette.getPaletteName(), PaletteData.MaterialProperties.class);
                             if (materialProperties == null) {
                                 throw new IllegalStateException("No extra info in palette " + paletteGuid);
                             }
                             NailTemplate nailTemplate = new NailTemplate.Builder()
                                     .setPosition(position)
                                     .setColor(materialColors.get(0))
-                                    .setIndex(TextUtils.isEmpty(materialProperties.transparency) ? 0 : NumberParser.parseIntOr(materialProperties
-                                            .transparency, 0))
-                                    .setHeight(TextUtils.isEmpty(materialProperties.roughness) ? 0 : NumberParser.parseIntOr(materialProperties
-                                            .roughness, 0))
-                                    .setAngle(TextUtils.isEmpty(materialProperties.reflection) ? 0 : NumberParser.parseIntOr(materialProperties
-                                            .reflection, 0))
-                                    .setWidth(TextUtils.isEmpty(materialProperties.contrast) ? 0 : NumberParser.parseIntOr(materialProperties
-                                            .contrast, 0))
+                                    .setIndex(TextUtils.isEmpty(materialProperties.transparency) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties
+                                            .transparency), 0))
+                                    .setHeight(TextUtils.isEmpty(materialProperties.roughness) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties
+                                            .roughness), 0))
+                                    .setAngle(TextUtils.isEmpty(materialProperties.reflection) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties
+                                            .reflection), 0))
+                                    .setWidth(TextUtils.isEmpty(materialProperties.contrast) ? 0 : MoreObjects.firstNonNull(Ints.tryParse(materialProperties
+                                            .contrast), 0))
                                     .setTextureUrl(materialProperties.finishType)
                                     .build();
                             // apply effect properties
@@ -834,13 +864,13 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         if (!TextUtils.isEmpty(colorInfo.getIndex())) {
             // A value of -1 from the parser leaves the template's current value in place, so a
             // real -1 cannot be set here.
-            int index = NumberParser.parseInt(colorInfo.getIndex());
+            int index = Integer.parseInt(colorInfo.getIndex());
             if (index != -1) {
                 builder.setIndex(index);
             }
         }
         if (!TextUtils.isEmpty(colorInfo.getWidth())) {
-            int width = NumberParser.parseInt(colorInfo.getWidth());
+            int width = Integer.parseInt(colorInfo.getWidth());
             if (width != -1) {
                 builder.setWidth(width);
             }
@@ -849,31 +879,31 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             builder.setTextureUrl(colorInfo.getTextureUrl());
         }
         if (!TextUtils.isEmpty(colorInfo.getAngle())) {
-            int angle = NumberParser.parseInt(colorInfo.getAngle());
+            int angle = Integer.parseInt(colorInfo.getAngle());
             if (angle != -1) {
                 builder.setAngle(angle);
             }
         }
         if (!TextUtils.isEmpty(colorInfo.getHeight())) {
-            int height = NumberParser.parseInt(colorInfo.getHeight());
+            int height = Integer.parseInt(colorInfo.getHeight());
             if (height != -1) {
                 builder.setHeight(height);
             }
         }
         if (!TextUtils.isEmpty(colorInfo.getDepth())) {
-            int depth = NumberParser.parseInt(colorInfo.getDepth());
+            int depth = Integer.parseInt(colorInfo.getDepth());
             if (depth != -1) {
                 builder.setDepth(depth);
             }
         }
         if (!TextUtils.isEmpty(colorInfo.getLayer())) {
-            int layer = NumberParser.parseInt(colorInfo.getLayer());
+            int layer = Integer.parseInt(colorInfo.getLayer());
             if (layer != -1) {
                 builder.setLayer(layer);
             }
         }
         if (!TextUtils.isEmpty(colorInfo.getPriority())) {
-            int priority = NumberParser.parseInt(colorInfo.getPriority());
+            int priority = Integer.parseInt(colorInfo.getPriority());
             if (priority != -1) {
                 builder.setPriority(priority);
             }
@@ -884,7 +914,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     private static EffectId toEffectId(NailPosition nailPosition, CLHandARFilter.NailPbrFinish nailFinisher) {
         // Intensity is reported back as 100 minus transparency, so a round trip through
         // applyEffectIds keeps it.
-        return EffectId.builder(nailFinisher.vtoMode == CLHandARFilter.HandARMetadata.a_2.NailTipVTOMode ?
+        return EffectId.builder(nailFinisher.vtoMode == CLHandARFilter.HandARMetadata.VtoMode.NailTipVTOMode ?
                 PerfectEffect.NAIL_TIP : PerfectEffect.NAIL)
                 .setNailPosition(nailPosition)
                 .setConfig((NailTemplate) nailFinisher.payload)
@@ -899,7 +929,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static List<EffectId> collectEffectIds(final boolean mappingMode, CLHandARFilter.HandARParameters nailHandARParameters) {
-        final ApplyOwner.Builder<EffectId> builder = ApplyOwner.builder();
+        final ImmutableList.Builder<EffectId> builder = ImmutableList.builder();
         // Effect IDs are listed in finger order from thumb to little finger, and disabled fingers
         // are left out.
         if (nailHandARParameters.nail_pbr_finish[0].is_enabled) {
@@ -917,7 +947,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         if (nailHandARParameters.nail_pbr_finish[4].is_enabled) {
             builder.add(toEffectId(NailPosition.LITTLE_FINGER, nailHandARParameters.nail_pbr_finish[4]));
         }
-        final ApplyOwner<EffectId> applyOwner = builder.build();
+        final ImmutableList<EffectId> applyOwner = builder.build();
 
         if (mappingMode) {
             return EffectIdMapper.mapEffectIds(applyOwner);
@@ -943,19 +973,19 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         }
     }
 
-    static Vtos.SingleSource<VtoSetting> mapSettingToSku(List<VtoSetting> noSku, VtoSetting vtoSetting) throws Exception {
+    static SingleSource<VtoSetting> mapSettingToSku(List<VtoSetting> noSku, VtoSetting vtoSetting) throws Exception {
         return EffectIdMapper.querySkuMapping(vtoSetting.productGuid, vtoSetting.skuGuid)
                 .map(SkuMappingFunction.create(vtoSetting, noSku));
     }
 
     static void logCaptureEvent(NailVtoApplierBase applier) throws Exception {
-        YMKEvent captureEvent = new CaptureEvent(null);
-        CaptureEvent.putCaptureNailInfo(applier.handARParameters, captureEvent);
-        captureEvent.prepare().send();
+        MakeupParams captureEvent = new CaptureEvent(null);
+        CaptureEvent.reportHandAr(applier.handARParameters, captureEvent);
+        captureEvent.send();
     }
 
     static void onSetIntensitiesSuccess(NailVtoApplierBase applier, ApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[setIntensities] complete");
         callback.onSuccess(result.orNull());
     }
@@ -965,7 +995,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[setIntensities] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[setIntensities] failed", e);
+        Logger2.error(applier.logTag, "[setIntensities] failed", e);
         callback.onFailure(e);
     }
 
@@ -974,7 +1004,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[getEffectIds] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[getEffectIds] failed", e);
+        Logger2.error(applier.logTag, "[getEffectIds] failed", e);
         callback.onFailure(e);
     }
 
@@ -989,7 +1019,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[getIntensities] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[getIntensities] failed", e);
+        Logger2.error(applier.logTag, "[getIntensities] failed", e);
         callback.onFailure(e);
     }
 
@@ -1004,7 +1034,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[getProductIds] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[getProductIds] failed", e);
+        Logger2.error(applier.logTag, "[getProductIds] failed", e);
         callback.onFailure(e);
     }
 
@@ -1015,7 +1045,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static void onDownloadAndApplyLookSuccess(NailVtoApplierBase applier, String lookGuid, DownloadAndApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[downloadAndApplyLook] complete. lookGuid=" + lookGuid);
         callback.onSuccess(result.orNull());
     }
@@ -1026,40 +1056,40 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[downloadAndApplyLook] task canceled. lookGuid=" + lookGuid, e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[downloadAndApplyLook] failed. lookGuid=" + lookGuid, e);
+        Logger2.error(applier.logTag, "[downloadAndApplyLook] failed. lookGuid=" + lookGuid, e);
         callback.onFailure(e);
     }
 
     static void onLogCaptureEventError(NailVtoApplierBase applier, Throwable e) throws Exception {
-        Logger2.errorWithThrowable(applier.logTag, "[logCaptureEvent] failed", e);
+        Logger2.error(applier.logTag, "[logCaptureEvent] failed", e);
     }
 
     static void notifySetIntensitiesFailure(NailVtoApplierBase applier, Throwable e, ApplyCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[setIntensities] failed", e);
+        Logger2.error(applier.logTag, "[setIntensities] failed", e);
         callback.onFailure(e);
     }
 
     static void notifyApplyLookFailure(NailVtoApplierBase applier, Throwable e, DownloadAndApplyCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[apply] failed", e);
+        Logger2.error(applier.logTag, "[apply] failed", e);
         callback.onFailure(e);
     }
 
     static void notifyGetEffectIdsFailure(NailVtoApplierBase applier, Throwable e, EffectIdCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[getEffectIds] failed", e);
+        Logger2.error(applier.logTag, "[getEffectIds] failed", e);
         callback.onFailure(e);
     }
 
     static void notifyGetIntensitiesFailure(NailVtoApplierBase applier, Throwable e, IntensitiesCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[getIntensities] failed", e);
+        Logger2.error(applier.logTag, "[getIntensities] failed", e);
         callback.onFailure(e);
     }
 
     static void notifyGetProductIdsFailure(NailVtoApplierBase applier, Throwable e, ProductIdCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[getProductIds] failed", e);
+        Logger2.error(applier.logTag, "[getProductIds] failed", e);
         callback.onFailure(e);
     }
 
-    static ObjectDescriber.Result<Bitmap> applyDownloadedSettings(NailVtoApplierBase applier, int assignedApplyTaskSN,
+    static Optional<Bitmap> applyDownloadedSettings(NailVtoApplierBase applier, int assignedApplyTaskSN,
             List<VtoSetting> vtoSettings) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         CLHandARFilter.HandARParameters handARParameters;
@@ -1072,10 +1102,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             List<VtoSetting> settings = splitSettings(vtoSettings, false).first;
             CLHandARFilter.HandARParameters newParameters = new CLHandARFilter.HandARParameters();
             applier.fillNailFinishSettings(settings, newParameters);
-            TryoutEvent tryoutEvent = new TryoutEvent(TryoutFeature.Nails, applier.skuRepository);
-            YMKEvent.putNailInfo(newParameters, tryoutEvent);
+            TryoutEvent tryoutEvent = new TryoutEvent(EventFeature.Nails, applier.skuRepository);
+            MakeupParams.fillHandArParams(newParameters, tryoutEvent);
             handARParameters = mergeParameters(newParameters, applier.handARParameters);
-            HandCam.prepareParameters(handARParameters);
+            HandCam.validateFinishes(handARParameters);
             tryoutEvent.send();
         }
         return applier.renderParameters(handARParameters);
@@ -1093,10 +1123,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     static Map<NailPosition, Integer> collectIntensities(NailVtoApplierBase applier) throws Exception {
         CLHandARFilter.HandARParameters handARParameters = applier.handARParameters;
         // Tip mode reports no intensities at all, even for fingers that are enabled.
-        if (HandCam.getVtoMode(handARParameters) == CLHandARFilter.HandARMetadata.a_2.NailTipVTOMode) {
+        if (HandCam.getVtoMode(handARParameters) == CLHandARFilter.HandARMetadata.VtoMode.NailTipVTOMode) {
             return Collections.emptyMap();
         }
-        FrozenMap.Builder<NailPosition, Integer> builder = FrozenMap.builder();
+        ImmutableMap.Builder<NailPosition, Integer> builder = ImmutableMap.builder();
         CLHandARFilter.NailPbrFinish thumbFinish = handARParameters.nail_pbr_finish[0];
         if (thumbFinish.is_enabled) {
             // Each value is 100 minus transparency, the reverse of the conversion in
@@ -1123,7 +1153,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static void onApplyEffectIdsSuccess(NailVtoApplierBase applier, ApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[applyEffectIds] complete");
         callback.onSuccess(result.orNull());
     }
@@ -1133,17 +1163,17 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[applyEffectIds] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[applyEffectIds] failed", e);
+        Logger2.error(applier.logTag, "[applyEffectIds] failed", e);
         callback.onFailure(e);
     }
 
     static void onApplyLookGuidSuccess(NailVtoApplierBase applier, String lookGuid, DownloadAndApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[applyLookGuid] complete. lookGuid=" + lookGuid);
         callback.onSuccess(result.orNull());
     }
 
-    static ObjectDescriber.Result<Bitmap> clearAll(NailVtoApplierBase applier, int assignedApplyTaskSN) throws Exception {
+    static Optional<Bitmap> clearAll(NailVtoApplierBase applier, int assignedApplyTaskSN) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         return applier.renderParameters(new CLHandARFilter.HandARParameters());
     }
@@ -1154,47 +1184,47 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[applyLookGuid] task canceled. lookGuid=" + lookGuid, e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[applyLookGuid] failed. lookGuid=" + lookGuid, e);
+        Logger2.error(applier.logTag, "[applyLookGuid] failed. lookGuid=" + lookGuid, e);
         callback.onFailure(e);
     }
 
-    static ObjectDescriber.Result<Bitmap> applyCachedLook(NailVtoApplierBase applier, int assignedApplyTaskSN, String lookGuid)
+    static Optional<Bitmap> applyCachedLook(NailVtoApplierBase applier, int assignedApplyTaskSN, String lookGuid)
             throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
-        ObjectDescriber.Result<YMKPrimitiveData$Look> lookResult = VtoDataHelper.getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.getLookFromDatabase(lookGuid);
         if (!lookResult.isPresent()) {
             throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
         }
         YMKPrimitiveData$Look look = lookResult.get();
         // Same rule for cached looks: only nail looks can be applied.
-        Checks.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
+        Preconditions.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
         CLHandARFilter.HandARParameters handARParameters = applier.buildParametersFromLook(look);
         handARParameters.lookGuid = lookGuid;
-        HandCam.prepareParameters(handARParameters);
-        TryoutEvent tryoutEvent = new TryoutEvent(TryoutFeature.Nails, applier.skuRepository);
-        YMKEvent.putNailInfo(handARParameters, tryoutEvent);
+        HandCam.validateFinishes(handARParameters);
+        TryoutEvent tryoutEvent = new TryoutEvent(EventFeature.Nails, applier.skuRepository);
+        MakeupParams.fillHandArParams(handARParameters, tryoutEvent);
         tryoutEvent.send();
         return applier.renderParameters(handARParameters);
     }
 
     static void notifyApplyEffectIdsFailure(NailVtoApplierBase applier, Throwable e, ApplyCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[applyEffectIds] failed", e);
+        Logger2.error(applier.logTag, "[applyEffectIds] failed", e);
         callback.onFailure(e);
     }
 
-    static ObjectDescriber.Result<Bitmap> applyDownloadedLook(NailVtoApplierBase applier, int assignedApplyTaskSN, String lookGuid,
+    static Optional<Bitmap> applyDownloadedLook(NailVtoApplierBase applier, int assignedApplyTaskSN, String lookGuid,
             YMKPrimitiveData$Look look) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         CLHandARFilter.HandARParameters handARParameters = applier.buildParametersFromLook(look);
         handARParameters.lookGuid = lookGuid;
-        HandCam.prepareParameters(handARParameters);
-        TryoutEvent tryoutEvent = new TryoutEvent(TryoutFeature.Nails, applier.skuRepository);
-        YMKEvent.putNailInfo(handARParameters, tryoutEvent);
+        HandCam.validateFinishes(handARParameters);
+        TryoutEvent tryoutEvent = new TryoutEvent(EventFeature.Nails, applier.skuRepository);
+        MakeupParams.fillHandArParams(handARParameters, tryoutEvent);
         tryoutEvent.send();
         return applier.renderParameters(handARParameters);
     }
 
-    static ObjectDescriber.Result<Bitmap> applyCachedSettings(NailVtoApplierBase applier, int assignedApplyTaskSN,
+    static Optional<Bitmap> applyCachedSettings(NailVtoApplierBase applier, int assignedApplyTaskSN,
             List<VtoSetting> vtoSettings) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         CLHandARFilter.HandARParameters handARParameters;
@@ -1203,22 +1233,22 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         } else {
             CLHandARFilter.HandARParameters newParameters = new CLHandARFilter.HandARParameters();
             applier.fillNailFinishSettings(vtoSettings, newParameters);
-            TryoutEvent tryoutEvent = new TryoutEvent(TryoutFeature.Nails, applier.skuRepository);
-            YMKEvent.putNailInfo(newParameters, tryoutEvent);
+            TryoutEvent tryoutEvent = new TryoutEvent(EventFeature.Nails, applier.skuRepository);
+            MakeupParams.fillHandArParams(newParameters, tryoutEvent);
             handARParameters = mergeParameters(newParameters, applier.handARParameters);
-            HandCam.prepareParameters(handARParameters);
+            HandCam.validateFinishes(handARParameters);
             tryoutEvent.send();
         }
         return applier.renderParameters(handARParameters);
     }
 
     static void onClearAllEffectsSuccess(NailVtoApplierBase applier, ApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[clearAllEffects] complete");
         callback.onSuccess(result.orNull());
     }
 
-    static ObjectDescriber.Result<Bitmap> applyEffectIdList(NailVtoApplierBase applier, int assignedApplyTaskSN,
+    static Optional<Bitmap> applyEffectIdList(NailVtoApplierBase applier, int assignedApplyTaskSN,
             List<EffectId> effectIds, boolean effectIdsFromYmkTreatment) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         CLHandARFilter.HandARParameters handARParameters;
@@ -1238,17 +1268,17 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                             new NailTemplate.Builder(Objects.requireNonNull(effectId.nailTemplate))
                                     .setIndex(100 - effectId.intensities.get(0))
                                     .build(),
-                            effectId.productGuid, effectId.skuGuid, effectId.paletteGuid, effectId.wearingStyleGuid);
+                            effectId.productGuid, effectId.skuGuid, effectId.getPaletteGuid(), effectId.wearingStyleGuid);
                 }
             }
-            TryoutEvent tryoutEvent = new TryoutEvent(TryoutFeature.Nails, applier.skuRepository);
-            YMKEvent.putNailInfo(handARParameters, tryoutEvent);
+            TryoutEvent tryoutEvent = new TryoutEvent(EventFeature.Nails, applier.skuRepository);
+            MakeupParams.fillHandArParams(handARParameters, tryoutEvent);
             // Effect IDs from a treatment replace the whole hand; all other sources merge with the
             // current fingers.
             if (!effectIdsFromYmkTreatment) {
                 handARParameters = mergeParameters(handARParameters, applier.handARParameters);
             }
-            HandCam.prepareParameters(handARParameters);
+            HandCam.validateFinishes(handARParameters);
             tryoutEvent.send();
         }
         return applier.renderParameters(handARParameters);
@@ -1259,11 +1289,11 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[clearAllEffects] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[clearAllEffects] failed", e);
+        Logger2.error(applier.logTag, "[clearAllEffects] failed", e);
         callback.onFailure(e);
     }
 
-    static ObjectDescriber.Result<Bitmap> applyIntensities(NailVtoApplierBase applier, int assignedApplyTaskSN,
+    static Optional<Bitmap> applyIntensities(NailVtoApplierBase applier, int assignedApplyTaskSN,
             Map<NailPosition, Integer> intensities) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         // Works on a duplicate so a cancelled or failed task leaves the stored parameters
@@ -1290,11 +1320,11 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static void notifyClearAllEffectsFailure(NailVtoApplierBase applier, Throwable e, ApplyCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[clearAllEffects] failed", e);
+        Logger2.error(applier.logTag, "[clearAllEffects] failed", e);
         callback.onFailure(e);
     }
 
-    static ObjectDescriber.Result<Bitmap> clearPositions(NailVtoApplierBase applier, int assignedApplyTaskSN,
+    static Optional<Bitmap> clearPositions(NailVtoApplierBase applier, int assignedApplyTaskSN,
             Set<NailPosition> nailPositions) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         // Clears on a duplicate so the stored parameters change only after a successful render.
@@ -1314,7 +1344,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static void onClearEffectsSuccess(NailVtoApplierBase applier, ApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[clearEffects] complete");
         callback.onSuccess(result.orNull());
     }
@@ -1324,13 +1354,13 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[clearEffects] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[clearEffects] failed", e);
+        Logger2.error(applier.logTag, "[clearEffects] failed", e);
         callback.onFailure(e);
     }
 
-    static ApplyOwner<ProductId> collectProductIds(NailVtoApplierBase applier, boolean mappingMode) throws Exception {
+    static ImmutableList<ProductId> collectProductIds(NailVtoApplierBase applier, boolean mappingMode) throws Exception {
         List<EffectId> effectIds = collectEffectIds(mappingMode, applier.handARParameters);
-        ApplyOwner.Builder<ProductId> builder = ApplyOwner.builder();
+        ImmutableList.Builder<ProductId> builder = ImmutableList.builder();
         for (EffectId effectId : effectIds) {
             // An N/A product GUID is never reported. SKUs outside the product mask are filtered
             // out as well.
@@ -1348,7 +1378,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static void notifyClearEffectsFailure(NailVtoApplierBase applier, Throwable e, ApplyCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[clearEffects] failed", e);
+        Logger2.error(applier.logTag, "[clearEffects] failed", e);
         callback.onFailure(e);
     }
 
@@ -1357,7 +1387,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static void onApplySkusSuccess(NailVtoApplierBase applier, ApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[applySkus] complete");
         callback.onSuccess(result.orNull());
     }
@@ -1367,12 +1397,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[applySkus] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[applySkus] failed", e);
+        Logger2.error(applier.logTag, "[applySkus] failed", e);
         callback.onFailure(e);
     }
 
     static void notifyApplySettingsFailure(NailVtoApplierBase applier, Throwable e, ApplyCallback callback) {
-        Logger2.errorWithThrowable(applier.logTag, "[apply] failed", e);
+        Logger2.error(applier.logTag, "[apply] failed", e);
         callback.onFailure(e);
     }
 
@@ -1388,7 +1418,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static void onApplyCachedSkusSuccess(NailVtoApplierBase applier, ApplyCallback callback,
-            ObjectDescriber.Result<Bitmap> result) throws Exception {
+            Optional<Bitmap> result) throws Exception {
         Logger2.info(applier.logTag, "[applySkus] complete");
         callback.onSuccess(result.orNull());
     }
@@ -1398,10 +1428,10 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             throws Exception {
         applier.checkDownloadTaskSN(assignedDownloadTaskSN);
         Configuration.ImageSource imageSource = applier.imageSource;
-        YMKPrimitiveData$Look look = FutureUtils.await(VtoDataHelper.downloadLook(lookGuid, cacheStrategy, imageSource,
+        YMKPrimitiveData$Look look = Futures.getUnchecked(ApplyEffectUtility.downloadLook(lookGuid, cacheStrategy, imageSource,
                 DownloadProgressAdapter.create(callback), cancelable).toFuture());
         // Downloading a look that is not a nail look fails here, before anything is applied.
-        Checks.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
+        Preconditions.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
         return look;
     }
 
@@ -1410,7 +1440,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             Logger2.debug(applier.logTag, "[applySkus] task canceled", e);
             return;
         }
-        Logger2.errorWithThrowable(applier.logTag, "[applySkus] failed", e);
+        Logger2.error(applier.logTag, "[applySkus] failed", e);
         callback.onFailure(e);
     }
 
@@ -1429,15 +1459,15 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             // The counter is checked again before each download, so a newer request stops the loop
             // between items.
             applier.checkDownloadTaskSN(assignedDownloadTaskSN);
-            FutureUtils.await(VtoDataHelper.downloadSku(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
-                    DownloadTask.Priority.NORMAL, false, null).toFuture());
+            Futures.getUnchecked(ApplyEffectUtility.downloadSku(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
+                    NetworkTaskManager.Priority.NORMAL, false, null).toFuture());
             downloadedSettings.add(vtoSetting);
         }
         for (VtoSetting vtoSetting : noSkuSettings) {
             applier.checkDownloadTaskSN(assignedDownloadTaskSN);
-            FutureUtils.await(VtoDataHelper.downloadSku(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
-                    DownloadTask.Priority.NORMAL, true, null).toFuture());
-            ObjectDescriber.Result<SkuMapping> skuMapping = SkuMappingCache.getInstance().find(vtoSetting.productGuid);
+            Futures.getUnchecked(ApplyEffectUtility.downloadSku(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
+                    NetworkTaskManager.Priority.NORMAL, true, null).toFuture());
+            Optional<SkuMapping> skuMapping = SkuMappingCache.getInstance().find(vtoSetting.productGuid);
             // A setting without a SKU whose mapping is still missing after the download is dropped
             // without any error.
             if (skuMapping.isPresent()) {
