@@ -1,10 +1,5 @@
 package com.renvivel.perfectlib;
 
-import dalvetro.DalveTroManager;
-import io.reactivex.disposables.CompositeDisposable;
-import analytics.TryoutEvent;
-import com.google.common.base.Optional;
-import feature.FeatureType;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -18,10 +13,15 @@ import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TemplateTypeResolver;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
+import dalvetro.DalveTroManager;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
+import com.google.common.base.Optional;
+import feature.FeatureType;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Bracelet applier that routes every public call to one BraceletEffectTask and replaces null

@@ -1,8 +1,7 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Function;
-
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Side-effecting mapper: records each setting in the shared list, then passes its SKU-set GUID

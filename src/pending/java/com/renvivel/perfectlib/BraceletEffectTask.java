@@ -1,13 +1,12 @@
 package com.renvivel.perfectlib;
 
+import android.graphics.Bitmap;
+
+import java.util.List;
 import dalvetro.DalveTroManager;
 import io.reactivex.disposables.CompositeDisposable;
 import analytics.TryoutEvent;
-import android.graphics.Bitmap;
-
 import com.google.common.util.concurrent.ListenableFuture;
-
-import java.util.List;
 
 /**
  * Adapts a bracelet applier to the generic effect pipeline; each step delegates to it.

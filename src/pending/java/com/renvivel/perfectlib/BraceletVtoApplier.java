@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib;
 
+import android.graphics.Bitmap;
+
+import com.renvivel.annotation.proguard.Keep;
+import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+
+import java.util.List;
+import java.util.Objects;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import analytics.TryoutEvent;
 import app.analytics.CreateFunctionalityEvent;
-import android.graphics.Bitmap;
-
-import com.renvivel.annotation.proguard.Keep;
-import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.internal.ModuleConfig;
 import com.google.common.util.concurrent.ListenableFuture;
-
-import java.util.List;
-import java.util.Objects;
 
 @Keep
 @KeepPublicClassMembers

@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Consumer;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies downloaded effects with the download and apply sequence numbers captured at creation, so

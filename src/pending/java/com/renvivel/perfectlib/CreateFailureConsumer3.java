@@ -1,4 +1,5 @@
 package com.renvivel.perfectlib;
+
 import io.reactivex.functions.Consumer;
 
 /**

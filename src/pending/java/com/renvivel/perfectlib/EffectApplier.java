@@ -1,5 +1,24 @@
 package com.renvivel.perfectlib;
 
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.util.Pair;
+
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
+import com.google.common.util.concurrent.ListenableFuture;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import analytics.CaptureEvent;
 import analytics.MakeupParams;
 import analytics.TryoutEvent;
@@ -14,14 +33,6 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import dalvetro.DalveTroManager;
-import android.annotation.SuppressLint;
-import android.graphics.Bitmap;
-import android.util.Pair;
-
-import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.internal.StacklessRuntimeException;
-import com.google.common.util.concurrent.ListenableFuture;
-import io.reactivex.functions.Function;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -32,17 +43,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.LinkedList;
-import java.util.List;
-import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 abstract class EffectApplier {
     final String name;

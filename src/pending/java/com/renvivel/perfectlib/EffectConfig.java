@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
-import com.google.common.base.MoreObjects;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
 import java.util.Objects;
+import com.google.common.base.MoreObjects;
 
 /**
  * Effect config of render for different effect

@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
-import app.network.ProgressListener;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import io.reactivex.functions.Function;
 
 import java.util.concurrent.atomic.AtomicReference;
+import app.network.ProgressListener;
+import io.reactivex.functions.Function;
 
 /**
  * Captures everything needed to apply one VtoSetting. The AtomicReference is shared with the

@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
-import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 
 /**
  * Watch applier backed by a HandCam. Layer rendering, the released check and frame capture are all

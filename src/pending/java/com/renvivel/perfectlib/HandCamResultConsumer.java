@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Consumer;
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards each emitted List to EffectApplier.notifyEffectIds along with the bound

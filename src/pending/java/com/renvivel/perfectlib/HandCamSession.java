@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
-import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.torletro.clgpuimage.hand.CLHandARFilter;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**

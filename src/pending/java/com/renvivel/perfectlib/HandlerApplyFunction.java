@@ -1,11 +1,11 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.observables.GroupedObservable;
-import app.network.ProgressListener;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import io.reactivex.functions.Function;
 
 import java.util.List;
+import io.reactivex.observables.GroupedObservable;
+import app.network.ProgressListener;
+import io.reactivex.functions.Function;
 
 /**
  * Function adapter that turns one live camera result into an effect-apply result, binding every

@@ -1,8 +1,7 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Function;
-
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Function that applies the captured effect list whenever an item arrives.

@@ -1,7 +1,5 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
-import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.renvivel.perfectlib.exceptions.LookNotFoundException;
@@ -13,7 +11,6 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TypeResolver;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +18,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Applies jewelry looks and SKUs. Downloads and renders run on two single-thread executors, and

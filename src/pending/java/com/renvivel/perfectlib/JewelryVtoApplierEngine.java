@@ -1,13 +1,12 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
-import dalvetro.DalveTroManager;
 import android.graphics.Bitmap;
-
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import dalvetro.DalveTroManager;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Engine for jewelry looks. Bitmap creation, parameter building and rendering are all delegated

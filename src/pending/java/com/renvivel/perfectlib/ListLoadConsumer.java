@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Consumer;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds every argument of one paged load so EffectApplier.load can be called when a result list

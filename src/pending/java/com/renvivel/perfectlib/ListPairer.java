@@ -2,9 +2,8 @@ package com.renvivel.perfectlib;
 
 import android.util.Pair;
 
-import io.reactivex.functions.Function;
-
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Pairs each incoming list (first) with the captured list (second).

@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import io.reactivex.functions.Function;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Binds an applier, index, cache strategy and cancel holder so a later list is processed with

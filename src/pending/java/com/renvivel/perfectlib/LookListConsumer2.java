@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Consumer;
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that passes each received list of product ids to the applier's handler along with the

@@ -1,5 +1,36 @@
 package com.renvivel.perfectlib;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.torletro.clgpuimage.hand.CLHandARFilter;
+import com.renvivel.perfectlib.exceptions.LookNotFoundException;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
+import com.renvivel.perfectlib.fennero.camera.MakeupColor;
+import com.renvivel.perfectlib.fennero.camera.Palette;
+import com.renvivel.perfectlib.fennero.camera.PatternMask;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.Metadata.PatternInfo.WearingStyle;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import analytics.MakeupParams;
 import analytics.TryoutEvent;
 import analytics.CaptureEvent;
@@ -30,38 +61,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 import json.GsonHolder;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.text.TextUtils;
-import android.util.Pair;
-
-import com.torletro.clgpuimage.hand.CLHandARFilter;
-import com.renvivel.perfectlib.exceptions.LookNotFoundException;
-import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.internal.StacklessRuntimeException;
-import com.renvivel.perfectlib.fennero.camera.MakeupColor;
-import com.renvivel.perfectlib.fennero.camera.Palette;
-import com.renvivel.perfectlib.fennero.camera.PatternMask;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
-import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.Metadata.PatternInfo.WearingStyle;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.google.common.util.concurrent.ListenableFuture;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 abstract class NailVtoApplierBase extends NailVtoApplier {
 

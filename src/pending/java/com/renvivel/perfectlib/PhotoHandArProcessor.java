@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
 import com.torletro.clgpuimage.hand.CLHandARFilter;
+import io.reactivex.disposables.CompositeDisposable;
 import analytics.TryoutEvent.TryoutPage;
 import com.google.common.util.concurrent.ListenableFuture;
 

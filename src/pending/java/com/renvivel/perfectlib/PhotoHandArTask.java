@@ -1,11 +1,10 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
-import com.google.common.util.concurrent.ListenableFuture;
-
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Jewelry look applier that works on a still photo through PhotoHandAr.

@@ -1,12 +1,11 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
-import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
-import com.google.common.util.concurrent.ListenableFuture;
-
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Applies bracelet layers to a still photo through the shared PhotoHandAr processor.

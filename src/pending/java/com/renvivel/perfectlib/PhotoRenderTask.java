@@ -1,14 +1,12 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 
 import analytics.TryoutEvent;
 
-import com.google.common.util.concurrent.ListenableFuture;
-
 import java.util.List;
-
+import io.reactivex.disposables.CompositeDisposable;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Render task for a still photo: renders the image and checks detection state when ready.

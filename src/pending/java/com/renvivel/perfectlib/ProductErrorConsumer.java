@@ -1,4 +1,5 @@
 package com.renvivel.perfectlib;
+
 import com.google.common.collect.ImmutableList;
 import io.reactivex.functions.Consumer;
 

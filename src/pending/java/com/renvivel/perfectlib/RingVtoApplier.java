@@ -1,17 +1,9 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.schedulers.Schedulers;
-import analytics.TryoutEvent;
-import app.analytics.CreateFunctionalityEvent;
 import android.graphics.Bitmap;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.internal.ModuleConfig;
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +11,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
+import com.renvivel.perfectlib.internal.ModuleConfig;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * The class to apply VTO on ring.<br>

@@ -1,8 +1,5 @@
 package com.renvivel.perfectlib;
 
-import com.google.common.base.Optional;
-import feature.FeatureType;
-import io.reactivex.disposables.CompositeDisposable;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -16,10 +13,13 @@ import com.renvivel.perfectlib.ph.template.FeatureTypeResolver;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.common.base.Optional;
+import feature.FeatureType;
+import io.reactivex.disposables.CompositeDisposable;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Base {@link RingVtoApplier} that forwards its calls to an {@link EffectApplier}.

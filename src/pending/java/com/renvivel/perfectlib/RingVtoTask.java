@@ -1,13 +1,12 @@
 package com.renvivel.perfectlib;
 
+import android.graphics.Bitmap;
+
+import java.util.List;
 import analytics.TryoutEvent;
 import io.reactivex.disposables.CompositeDisposable;
 import dalvetro.DalveTroManager;
-import android.graphics.Bitmap;
-
 import com.google.common.util.concurrent.ListenableFuture;
-
-import java.util.List;
 
 /**
  * Ring-specific effect applier; every render and setup step is forwarded to the owning ring

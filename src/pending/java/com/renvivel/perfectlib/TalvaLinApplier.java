@@ -1,12 +1,5 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.schedulers.Schedulers;
-import analytics.TryoutEvent;
-import app.analytics.CreateFunctionalityEvent;
-import com.renvivel.perfectlib.internal.ModuleConfig;
 import android.graphics.Bitmap;
 
 import com.renvivel.annotation.proguard.Keep;
@@ -14,6 +7,13 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
+import com.renvivel.perfectlib.internal.ModuleConfig;
 
 @KeepPublicClassMembers
 @Keep

@@ -1,9 +1,5 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
-import analytics.TryoutEvent;
-import com.google.common.base.Optional;
-import feature.FeatureType;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -21,6 +17,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
+import com.google.common.base.Optional;
+import feature.FeatureType;
 
 /**
  * Base for watch try-on appliers; every public apply, clear and query call is forwarded to one

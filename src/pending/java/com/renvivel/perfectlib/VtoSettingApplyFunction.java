@@ -1,10 +1,9 @@
 package com.renvivel.perfectlib;
 
+import java.util.List;
 import io.reactivex.Single;
 import dalvetro.DalveTroManager;
 import io.reactivex.functions.Function;
-
-import java.util.List;
 
 /**
  * Maps each VtoSetting to an observable that applies it, so it can be used in a flatMap.

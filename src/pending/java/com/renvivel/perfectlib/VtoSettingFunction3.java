@@ -1,10 +1,9 @@
 package com.renvivel.perfectlib;
 
+import java.util.List;
 import android.text.TextUtils;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
-
-import java.util.List;
 
 final class VtoSettingFunction3 implements Function {
 

@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.disposables.CompositeDisposable;
-import analytics.TryoutEvent;
 import android.graphics.Bitmap;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
 
 /**
  * Effect applier for watches that hands capture, layer conversion, preview and readiness to a
