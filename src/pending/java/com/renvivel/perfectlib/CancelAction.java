@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import io.reactivex.functions.Action;
 
 /**
  * Cancels the captured download task when the action runs, so cancellation can be attached to a
  * stream.
  */
-final class CancelAction implements RxFunctions.ActionTask
+final class CancelAction implements Action
 {
     private final DownloadTaskCancelable task;
 
@@ -15,7 +16,7 @@ final class CancelAction implements RxFunctions.ActionTask
         this.task = task;
     }
 
-    public static RxFunctions.ActionTask of(final DownloadTaskCancelable task)
+    public static Action of(final DownloadTaskCancelable task)
     {
         return new CancelAction(task);
     }

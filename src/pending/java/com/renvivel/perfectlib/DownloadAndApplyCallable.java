@@ -3,12 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 import java.util.concurrent.Callable;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
 
 /**
  * Captures all arguments for one download and apply of a jewelry element so the work can run later
  * as a Callable.
  */
-final class DownloadAndApplyCallable implements Callable<JewelryLook> {
+final class DownloadAndApplyCallable implements Callable<YMKPrimitiveData$Look> {
 
     private final JewelryLookApplier jewelryLookApplier;
     /**
@@ -38,7 +39,7 @@ final class DownloadAndApplyCallable implements Callable<JewelryLook> {
         this.downloadTaskCancelable = downloadTaskCancelable;
     }
 
-    public static Callable<JewelryLook> create(JewelryLookApplier jewelryLookApplier,
+    public static Callable<YMKPrimitiveData$Look> create(JewelryLookApplier jewelryLookApplier,
         int elementIndex,
         String elementId,
         DownloadCacheStrategy cacheStrategy,
@@ -49,7 +50,7 @@ final class DownloadAndApplyCallable implements Callable<JewelryLook> {
     }
 
     @Override
-    public final JewelryLook call() throws Exception {
-        return JewelryLookApplier.downloadAndApply(jewelryLookApplier, elementIndex, elementId, cacheStrategy, applyCallback, downloadTaskCancelable);
+    public final YMKPrimitiveData$Look call() throws Exception {
+        return JewelryLookApplier.access$4900(jewelryLookApplier, elementIndex, elementId, cacheStrategy, applyCallback, downloadTaskCancelable);
     }
 }

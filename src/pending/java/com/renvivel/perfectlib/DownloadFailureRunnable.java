@@ -24,6 +24,6 @@ final class DownloadFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        JewelryLookApplier.notifyDownloadFailure(owner, error, callback);
+        JewelryLookApplier.access$5200(owner, error, callback);
     }
 }

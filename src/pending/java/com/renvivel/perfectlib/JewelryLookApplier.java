@@ -18,6 +18,22 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import analytics.MakeupParams;
+import app.common.ErrorReporter;
+import app.prefs.Logger2;
+import app.proxy.Proxies;
+import app.runtime.AppRuntime;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import feature.EventFeature;
+import feature.FeatureType;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import analytics.TryoutEvent;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -32,8 +48,8 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
     private final CompositeDisposable taskManager;
     final String tag;
     final TryoutEvent.TryoutPage templateSource;
-    private final Vtos.Scheduler downloadExecutor;
-    private final Vtos.Scheduler applyExecutor;
+    private final Scheduler downloadExecutor;
+    private final Scheduler applyExecutor;
     /**
      * Bumped on every download-and-apply request; a download started under an older value throws
      * instead of running.
@@ -58,16 +74,16 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         this.templateSource = tryoutPage;
         // A single thread runs downloads strictly one after another, in the order they were
         // submitted.
-        this.downloadExecutor = SchedulerKit.SchedulerFactory.create(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(str + "#downloadTaskExecutor")));
+        this.downloadExecutor = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(str + "#downloadTaskExecutor").build()));
         // A separate single thread renders, so a slow download never delays applying a cached
         // look.
-        this.applyExecutor = SchedulerKit.SchedulerFactory.create(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.named(str + "#applyTaskExecutor")));
+        this.applyExecutor = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(str + "#applyTaskExecutor").build()));
         this.jewelryApplier = new JewelryVtoApplierEngine(this, str, lookEffectListener, PerfectEffect.JEWELRY, tryoutPage);
     }
 
     @Override
     public Cancelable apply(LookSetting lookSetting, JewelryVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.checkMainThread();
         // Runs before the null check, so subclass setup happens even when lookSetting is null.
         prepare();
         Objects.requireNonNull(lookSetting, "lookSetting can't be null");
@@ -75,17 +91,17 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
                 ? JewelryVtoApplier.DownloadAndApplyCallback.NOP : downloadAndApplyCallback;
         // The callback is proxied once here, and all success and failure paths below use the
         // proxy.
-        JewelryVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback2 = Proxies.Factory.createProxy(
+        JewelryVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback2 = Proxies.createProxy(
                 JewelryVtoApplier.DownloadAndApplyCallback.class, nonNullCallback);
         try {
             onApplyStart();
         } catch (Throwable th) {
             // A start failure is reported on the main thread and no download starts.
-            AppRuntime.Handlers.postToMain(JewelryApplyFailureRunnable.of(this, th, downloadAndApplyCallback2));
+            AppRuntime.postToMain(DownloadFailureRunnable.create(this, th, downloadAndApplyCallback2));
             return DownloadTaskCancelable.NOP;
         }
         DownloadCacheStrategy downloadCacheStrategy = PerfectLib.downloadCacheStrategy;
-        Logging.Logger2.debug(this.tag, "[apply] lookSetting=" + lookSetting + ", cacheStrategy=" + downloadCacheStrategy);
+        Logger2.debug(this.tag, "[apply] lookSetting=" + lookSetting + ", cacheStrategy=" + downloadCacheStrategy);
         String str = lookSetting.getLookGuid();
         // In CACHE_ONLY mode nothing is downloaded; the look is rendered only from what is already
         // stored.
@@ -100,28 +116,28 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
             LookHandler instance = LookHandler.getInstance();
             // Cancel the download when the look handler is released, or right away if there is none.
             if (instance != null) {
-                Logging.Logger2.debug(this.tag, "[cancelOnReleased] add cancelable \"" + downloadTaskCancelable + "\" to taskDisposables");
-                instance.tasks.taskDisposables.add(DisposableKit.DisposableFactory.fromAction(CancelableAction.of(downloadTaskCancelable)));
+                Logger2.debug(this.tag, "[cancelOnReleased] add cancelable \"" + downloadTaskCancelable + "\" to taskDisposables");
+                instance.tasks.taskDisposables.add(Disposables.fromAction(CancelAction.of(downloadTaskCancelable)));
             } else {
-                Logging.Logger2.debug(this.tag, "[cancelOnReleased] cancelable \"" + downloadTaskCancelable + "\" cancel directly");
+                Logger2.debug(this.tag, "[cancelOnReleased] cancelable \"" + downloadTaskCancelable + "\" cancel directly");
                 // With no look handler to tie it to, the new download is cancelled at once and
                 // never really proceeds.
                 downloadTaskCancelable.cancel();
             }
             // Download on the download thread, render on the apply thread, then deliver results on
             // the main thread.
-            DisposableKit.Disposable subscribe = Vtos.Single.fromCallable(JewelryLookDownloadCallable.of(this, incrementAndGet, str, downloadCacheStrategy, downloadAndApplyCallback2, downloadTaskCancelable))
+            Disposable subscribe = Single.fromCallable(DownloadAndApplyCallable.create(this, incrementAndGet, str, downloadCacheStrategy, downloadAndApplyCallback2, downloadTaskCancelable))
                     .subscribeOn(this.downloadExecutor).observeOn(this.applyExecutor)
-                    .map(JewelryLookApplyFunction.of(this, incrementAndGet2, str)).observeOn(UiSchedulers.Main.get())
-                    .subscribe(JewelryDownloadSuccessConsumer.of(this, str, downloadAndApplyCallback2), JewelryDownloadErrorConsumer.of(this, str, downloadAndApplyCallback2));
+                    .map(LookMapper.create(this, incrementAndGet2, str)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> access$5000(this, str, downloadAndApplyCallback2, (Optional) result), e -> access$5100(this, str, downloadAndApplyCallback2, (Throwable) e));
             // Registered so the whole chain can be disposed together with other look tasks.
             this.taskManager.add(subscribe);
             return downloadTaskCancelable;
         }
         // Cached path: the apply counter still advances, so an older pending render is dropped.
-        DisposableKit.Disposable subscribe2 = Vtos.Single.fromCallable(JewelryLookApplyCallable.of(this, this.currentApplyTaskSN.incrementAndGet(), str))
-                .subscribeOn(this.applyExecutor).observeOn(UiSchedulers.Main.get())
-                .subscribe(JewelryApplySuccessConsumer.of(this, str, downloadAndApplyCallback2), JewelryApplyErrorConsumer.of(this, str, downloadAndApplyCallback2));
+        Disposable subscribe2 = Single.fromCallable(NailDataCallable.create(this, this.currentApplyTaskSN.incrementAndGet(), str))
+                .subscribeOn(this.applyExecutor).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> access$5400(this, str, downloadAndApplyCallback2, (Optional) result), e -> access$5500(this, str, downloadAndApplyCallback2, (Throwable) e));
         this.taskManager.add(subscribe2);
         // The cached path has no download to cancel, so the returned handle does nothing.
         return DownloadTaskCancelable.NOP;
@@ -151,19 +167,19 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      * Cached render path: looks up the look locally and fails with LookNotFoundException if it is
      * absent.
      */
-    static ObjectDescriber.Result access$4700(JewelryLookApplier applier, int applyTaskSN, String lookGuid) throws Exception {
+    static Optional access$4700(JewelryLookApplier applier, int applyTaskSN, String lookGuid) throws Exception {
         applier.checkApplyTaskSN(applyTaskSN);
-        ObjectDescriber.Result<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.queryLook(lookGuid);
+        Optional<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.queryLook(lookGuid);
         if (!lookResult.isPresent()) {
             throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
         }
         YMKPrimitiveData$Look look = lookResult.get();
         // Rejects looks whose type is not jewelry before any layers are built.
-        ObjectDescriber.Checks.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
+        Preconditions.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
         List<BitmapLayer> list = applier.buildPatterns(look);
-        Analytics.TryoutEvent event = new Analytics.TryoutEvent(ItemTypes.Category.Jewelry, applier.templateSource);
+        TryoutEvent event = new TryoutEvent(EventFeature.Jewelry, applier.templateSource);
         event.setLookGuid(lookGuid);
-        Analytics.TryoutEventHelper.addPatterns(list, event);
+        MakeupParams.fillAll(list, event);
         // The tryout event is sent before rendering, so it is logged even if rendering later
         // fails.
         event.send();
@@ -174,12 +190,12 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      * Render step for a look that was just downloaded. It rechecks the apply number because a
      * newer request may have started during the download.
      */
-    static ObjectDescriber.Result access$4800(JewelryLookApplier applier, int applyTaskSN, String lookGuid, YMKPrimitiveData$Look look) throws Exception {
+    static Optional access$4800(JewelryLookApplier applier, int applyTaskSN, String lookGuid, YMKPrimitiveData$Look look) throws Exception {
         applier.checkApplyTaskSN(applyTaskSN);
         List<BitmapLayer> list = applier.buildPatterns(look);
-        Analytics.TryoutEvent event = new Analytics.TryoutEvent(ItemTypes.Category.Jewelry, applier.templateSource);
+        TryoutEvent event = new TryoutEvent(EventFeature.Jewelry, applier.templateSource);
         event.setLookGuid(lookGuid);
-        Analytics.TryoutEventHelper.addPatterns(list, event);
+        MakeupParams.fillAll(list, event);
         event.send();
         return applier.renderPatterns(list);
     }
@@ -197,8 +213,8 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         Configuration.ImageSource imageSource = applier.imageSource;
         // Blocks the download thread until the look arrives; the progress is forwarded to the
         // callback.
-        YMKPrimitiveData$Look look = TypeUtils.Casts.cast(ApplyEffectUtility.downloadLook(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
-        ObjectDescriber.Checks.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
+        YMKPrimitiveData$Look look = (YMKPrimitiveData$Look) (ApplyEffectUtility.downloadLook(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
+        Preconditions.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
         return look;
     }
 
@@ -227,9 +243,9 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         return applyCallback != null ? applyCallback : JewelryVtoApplier.ApplyCallback.NOP;
     }
 
-    static void access$5000(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, ObjectDescriber.Result result)
+    static void access$5000(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, Optional result)
             throws Exception {
-        Logging.Logger2.debug(applier.tag, "[downloadAndApplyLook] complete. lookGuid=" + lookGuid);
+        Logger2.debug(applier.tag, "[downloadAndApplyLook] complete. lookGuid=" + lookGuid);
         callback.onSuccess((Bitmap) result.orNull());
     }
 
@@ -240,15 +256,15 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         boolean canceled = e instanceof StacklessRuntimeException;
         String tag = applier.tag;
         if (canceled) {
-            Logging.Logger2.warn(tag, "[downloadAndApplyLook] task canceled. lookGuid=" + lookGuid, e);
+            Logger2.warn(tag, "[downloadAndApplyLook] task canceled. lookGuid=" + lookGuid, e);
             return;
         }
-        Logging.Logger2.error(tag, "[downloadAndApplyLook] failed. lookGuid=" + lookGuid, e);
+        Logger2.error(tag, "[downloadAndApplyLook] failed. lookGuid=" + lookGuid, e);
         callback.onFailure(e);
     }
 
     static void access$5200(JewelryLookApplier applier, Throwable e, JewelryVtoApplier.DownloadAndApplyCallback callback) {
-        Logging.Logger2.error(applier.tag, "[apply] failed", e);
+        Logger2.error(applier.tag, "[apply] failed", e);
         callback.onFailure(e);
     }
 
@@ -260,23 +276,23 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         for (VtoSetting setting : (List<VtoSetting>) list) {
             SkuInfo skuInfo = ApplyEffectUtility.querySku(setting);
             List<BitmapLayer> layers;
-            if (TypeResolver.resolve(skuInfo.getItemType()) == ItemTypes.Type.RING) {
-                layers = RingVtoApplier.buildLayers(Collections.singletonList(setting));
-            } else if (TypeResolver.resolve(skuInfo.getItemType()) == ItemTypes.Type.BRACELET) {
-                layers = BraceletVtoApplier.buildLayers(Collections.singletonList(setting));
+            if (TypeResolver.resolve(skuInfo.getItemType()) == FeatureType.RING) {
+                layers = RingVtoApplierBase.buildRingEffects(Collections.singletonList(setting));
+            } else if (TypeResolver.resolve(skuInfo.getItemType()) == FeatureType.BRACELET) {
+                layers = AbstractBraceletVtoApplier.toBraceletEffects(Collections.singletonList(setting));
             } else {
-                if (TypeResolver.resolve(skuInfo.getItemType()) != ItemTypes.Type.WATCH) {
+                if (TypeResolver.resolve(skuInfo.getItemType()) != FeatureType.WATCH) {
                     continue;
                 }
-                layers = TalvaLinApplier.buildLayers(Collections.singletonList(setting));
+                layers = TalvaLinApplierBase.buildWatchSettings(Collections.singletonList(setting));
             }
             list1.addAll(layers);
         }
     }
 
-    static void access$5400(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, ObjectDescriber.Result result)
+    static void access$5400(JewelryLookApplier applier, String lookGuid, JewelryVtoApplier.DownloadAndApplyCallback callback, Optional result)
             throws Exception {
-        Logging.Logger2.debug(applier.tag, "[applyLookGuid] complete. lookGuid=" + lookGuid);
+        Logger2.debug(applier.tag, "[applyLookGuid] complete. lookGuid=" + lookGuid);
         callback.onSuccess((Bitmap) result.orNull());
     }
 
@@ -285,16 +301,16 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         boolean canceled = e instanceof StacklessRuntimeException;
         String tag = applier.tag;
         if (canceled) {
-            Logging.Logger2.warn(tag, "[applyLookGuid] task canceled. lookGuid=" + lookGuid, e);
+            Logger2.warn(tag, "[applyLookGuid] task canceled. lookGuid=" + lookGuid, e);
             return;
         }
-        Logging.Logger2.error(tag, "[applyLookGuid] failed. lookGuid=" + lookGuid, e);
+        Logger2.error(tag, "[applyLookGuid] failed. lookGuid=" + lookGuid, e);
         callback.onFailure(e);
     }
 
     abstract ListenableFuture<Bitmap> createBitmapFuture();
 
-    final ObjectDescriber.Result<Bitmap> renderPatterns(List<BitmapLayer> list) {
+    final Optional<Bitmap> renderPatterns(List<BitmapLayer> list) {
         return this.jewelryApplier.applyPatterns(list);
     }
 

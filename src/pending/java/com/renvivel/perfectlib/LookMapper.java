@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import io.reactivex.functions.Function;
 
 /**
  * Binds a look applier, a position and a tag so that each emitted look is applied with them.
@@ -30,6 +30,6 @@ final class LookMapper implements Function {
     public final Object apply(final Object look) throws Exception {
         // The item must be a YMKPrimitiveData.Look; the applier's return value becomes the next
         // stream value.
-        return JewelryLookApplier.applyLook(lookHelper, position, tag, (YMKPrimitiveData.Look) look);
+        return JewelryLookApplier.access$4800(lookHelper, position, tag, (YMKPrimitiveData$Look) look);
     }
 }

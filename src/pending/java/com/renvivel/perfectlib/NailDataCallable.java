@@ -13,7 +13,7 @@ final class NailDataCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return JewelryLookApplier.fetchNailData(applier, taskSn, id);
+        return JewelryLookApplier.access$4700(applier, taskSn, id);
     }
 
     private NailDataCallable(final JewelryLookApplier applier, final int taskSn, final String id) {

@@ -167,7 +167,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             // starts already cancelled.
             if (instance != null) {
                 Logger2.info(logTag, "[cancelOnReleased] add cancelable \"" + newDownloadTaskCancelable + "\" to taskDisposables");
-                instance.taskHolder.taskDisposables.add(Disposables.fromAction(CancelAction.create(newDownloadTaskCancelable)));
+                instance.taskHolder.taskDisposables.add(Disposables.fromAction(CancelAction.of(newDownloadTaskCancelable)));
             } else {
                 Logger2.info(logTag, "[cancelOnReleased] cancelable \"" + newDownloadTaskCancelable + "\" cancel directly");
                 newDownloadTaskCancelable.cancel();
