@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for nail try-on. It passes the Throwable, along with the captured applier and
  * callback, to NailVtoApplierBase.handleApplyError.
  */
-final class ApplyErrorConsumer4 implements FunctionalInterfaces.Consumer {
+final class ApplyErrorConsumer4 implements Consumer {
 
     private final NailVtoApplierBase applier;
     private final NailVtoApplier.ApplyCallback callback;
@@ -14,12 +15,12 @@ final class ApplyErrorConsumer4 implements FunctionalInterfaces.Consumer {
         callback = applycallback;
     }
 
-    public static FunctionalInterfaces.Consumer create(NailVtoApplierBase nailvtoapplierbase, NailVtoApplier.ApplyCallback applycallback) {
+    public static Consumer create(NailVtoApplierBase nailvtoapplierbase, NailVtoApplier.ApplyCallback applycallback) {
         return new ApplyErrorConsumer4(nailvtoapplierbase, applycallback);
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
-        NailVtoApplierBase.handleApplyError(applier, callback, (Throwable) obj);
+        NailVtoApplierBase.onSetIntensitiesError(applier, callback, (Throwable) obj);
     }
 }

@@ -27,6 +27,6 @@ final class ApplyErrorRunnable2 implements Runnable
     {
         // All three values are fixed at creation, so running this more than once reports the same
         // throwable again.
-        NailVtoApplierBase.notifyError(applier, throwable, callback);
+        NailVtoApplierBase.notifySetIntensitiesFailure(applier, throwable, callback);
     }
 }

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
+import com.google.common.base.Optional;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hands each emitted Result with the applier and callback to handleApplyResult.
  */
-final class ApplyResultConsumer implements RxFunctions.Consumer {
+final class ApplyResultConsumer implements Consumer {
 
     private final NailVtoApplierBase applier;
     private final NailVtoApplier.ApplyCallback callback;
 
     @Override
     public final void accept(Object object) throws Exception {
-        final ObjectDescriber.Result result = (ObjectDescriber.Result) object;
-        NailVtoApplierBase.handleApplyResult(applier, callback, result);
+        final Optional result = (Optional) object;
+        NailVtoApplierBase.onApplyEffectIdsSuccess(applier, callback, result);
     }
 
     private ApplyResultConsumer(final NailVtoApplierBase applier, final NailVtoApplier.ApplyCallback callback) {
@@ -19,7 +21,7 @@ final class ApplyResultConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final NailVtoApplierBase applier, final NailVtoApplier.ApplyCallback callback) {
+    public static Consumer create(final NailVtoApplierBase applier, final NailVtoApplier.ApplyCallback callback) {
         return new ApplyResultConsumer(applier, callback);
     }
 }

@@ -1,21 +1,22 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer for download errors, tied to one product id and one callback.
  */
-final class DownloadErrorConsumer3 implements Vtos.Consumer {
-    private final ApplyEffectTask gc;
+final class DownloadErrorConsumer3 implements Consumer {
+    private final NailVtoApplierBase gc;
     private final String productId;
     private final NailVtoApplier.DownloadAndApplyCallback callback;
 
-    private DownloadErrorConsumer3(ApplyEffectTask applyeffecttask, String s, NailVtoApplier.DownloadAndApplyCallback downloadandapplycallback)
+    private DownloadErrorConsumer3(NailVtoApplierBase applyeffecttask, String s, NailVtoApplier.DownloadAndApplyCallback downloadandapplycallback)
     {
         gc = applyeffecttask;
         productId = s;
         callback = downloadandapplycallback;
     }
 
-    public static Vtos.Consumer create(ApplyEffectTask applyeffecttask, String s, NailVtoApplier.DownloadAndApplyCallback downloadandapplycallback)
+    public static Consumer create(NailVtoApplierBase applyeffecttask, String s, NailVtoApplier.DownloadAndApplyCallback downloadandapplycallback)
     {
         return new DownloadErrorConsumer3(applyeffecttask, s, downloadandapplycallback);
     }
@@ -25,6 +26,6 @@ final class DownloadErrorConsumer3 implements Vtos.Consumer {
     {
         // The accepted object must be a Throwable, or the cast fails. The product id travels with
         // it so the handler knows which download failed.
-        ApplyEffectTask.access$5800(gc, productId, callback, (Throwable)obj);
+        NailVtoApplierBase.onDownloadAndApplyLookError(gc, productId, callback, (Throwable)obj);
     }
 }

@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
+import com.google.common.base.Optional;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds the applier, name and callback, then routes each Tasks.Result to
  * NailVtoApplierBase.handleDownloadResult.
  */
 final class DownloadResultConsumer3
-implements RxFunctions.Consumer
+implements Consumer
 {
 
     private final NailVtoApplierBase owner;
@@ -19,7 +21,7 @@ implements RxFunctions.Consumer
         this.callback = downloadAndApplyCallback;
     }
 
-    public static RxFunctions.Consumer create(NailVtoApplierBase nailVtoApplierBase, String name, NailVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback)
+    public static Consumer create(NailVtoApplierBase nailVtoApplierBase, String name, NailVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback)
     {
         return new DownloadResultConsumer3(nailVtoApplierBase, name, downloadAndApplyCallback);
     }
@@ -30,6 +32,6 @@ implements RxFunctions.Consumer
     {
         // Input must be a Tasks.Result, otherwise the cast throws before the callback can be
         // notified.
-        NailVtoApplierBase.handleDownloadResult(this.owner, this.name, this.callback, (Tasks.Result) result);
+        NailVtoApplierBase.onDownloadAndApplyLookSuccess(this.owner, this.name, this.callback, (Optional) result);
     }
 }

@@ -1,5 +1,8 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.ImmutableList;
+import nail.template.NailTemplate;
 import android.text.TextUtils;
 
 import com.renvivel.annotation.proguard.Keep;
@@ -39,7 +42,7 @@ public final class EffectId {
     final List<MakeupColor> colors;
     final NailPosition nailPosition;
     final EffectConfig config;
-    final Nails.NailTemplate material;
+    final NailTemplate material;
     private final String paletteGuid;
     private final String patternGuid;
 
@@ -57,9 +60,9 @@ public final class EffectId {
         this.funStickerGuid = nullToInvalidId(builder.funStickerGuid);
         this.wearingStyleGuid = nullToInvalidId(builder.wearingStyleGuid);
         // Copied so later changes to the builder's list do not show through this id.
-        this.intensities = CollectionSupport.ListCopier.copyOf(builder.intensities);
+        this.intensities = ImmutableList.copyOf(builder.intensities);
         this.nailPosition = builder.nailPosition;
-        this.colors = CollectionSupport.ListCopier.copyOf(builder.colors);
+        this.colors = ImmutableList.copyOf(builder.colors);
         this.config = builder.config;
         this.parameter = builder.parameter;
         this.material = builder.material;
@@ -149,7 +152,7 @@ public final class EffectId {
      */
     @Override
     public final String toString() {
-        return ObjectDescriber.ToStringBuilder.forClass(EffectId.class)
+        return MoreObjects.toStringHelper(EffectId.class)
                 .add("type", type.name())
                 .add("dalveTroGuid", dalveTroGuid)
                 .add("skuGuid", productGuid)
@@ -183,7 +186,7 @@ public final class EffectId {
          */
         private EffectConfig config = EffectConfig.DEFAULT;
         private VtoSetting.Parameter parameter;
-        private Nails.NailTemplate material;
+        private NailTemplate material;
 
         private final PerfectEffect type;
 
@@ -207,7 +210,7 @@ public final class EffectId {
             return this;
         }
 
-        final EffectIdBuilder setMaterial(Nails.NailTemplate material) {
+        final EffectIdBuilder setMaterial(NailTemplate material) {
             this.material = material;
             return this;
         }

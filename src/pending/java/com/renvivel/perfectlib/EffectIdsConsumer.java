@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
  * Receives the effect ID list from the pipeline and hands it, with the owner and callback, to
  * handleEffectIds.
  */
-final class EffectIdsConsumer implements functions.Consumer {
+final class EffectIdsConsumer implements Consumer {
     private final NailVtoApplierBase owner;
     private final NailVtoApplier.EffectIdCallback callback;
 
@@ -15,13 +16,13 @@ final class EffectIdsConsumer implements functions.Consumer {
         this.callback = callback;
     }
 
-    public static functions.Consumer create(NailVtoApplierBase owner, NailVtoApplier.EffectIdCallback callback) {
+    public static Consumer create(NailVtoApplierBase owner, NailVtoApplier.EffectIdCallback callback) {
         return new EffectIdsConsumer(owner, callback);
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
         // Input is expected to be a List; anything else fails with ClassCastException.
-        NailVtoApplierBase.handleEffectIds(owner, callback, (List) obj);
+        NailVtoApplierBase.onGetEffectIdsSuccess(owner, callback, (List) obj);
     }
 }

@@ -1,4 +1,5 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes an upstream error to the owning nail applier's error handler.
@@ -16,6 +17,6 @@ final class ErrorConsumer implements Consumer {
 
    @Override
    public final void accept(Object error) throws Exception {
-      NailVtoApplierBase.handleError(this.owner, (Throwable)error);
+      NailVtoApplierBase.onLogCaptureEventError(this.owner, (Throwable)error);
    }
 }

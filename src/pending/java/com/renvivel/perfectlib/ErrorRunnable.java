@@ -22,6 +22,6 @@ final class ErrorRunnable implements Runnable {
   @Override
   public final void run() {
     // The error was fixed when the runnable was created, not when it runs.
-    NailVtoApplierBase.notifyError(owner, error, callback);
+    NailVtoApplierBase.notifyClearEffectsFailure(owner, error, callback);
   }
 }

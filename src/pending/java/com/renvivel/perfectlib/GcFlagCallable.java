@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Computes the base's boolean result from the captured flag when the callable runs.
  */
-final class GcFlagCallable implements Callable<Boolean> {
+final class GcFlagCallable implements Callable {
 
     private final NailVtoApplierBase base;
     private final boolean flag;
@@ -15,12 +15,12 @@ final class GcFlagCallable implements Callable<Boolean> {
         this.flag = flag;
     }
 
-    public static Callable<Boolean> create(NailVtoApplierBase base, boolean flag) {
+    public static Callable create(NailVtoApplierBase base, boolean flag) {
         return new GcFlagCallable(base, flag);
     }
 
     @Override
-    public final Boolean call() throws Exception {
-        return NailVtoApplierBase.computeFlag(base, flag);
+    public final Object call() throws Exception {
+        return NailVtoApplierBase.collectProductIds(base, flag);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ implements Function {
     @Override
     public final Object apply(Object object) throws Exception {
         // The captured list is the first argument and the incoming list the second.
-        return NailVtoApplierBase.filterList(this.list, (List)object);
+        return NailVtoApplierBase.pairMappedWithNoSku(this.list, (List)object);
     }
 }

@@ -28,6 +28,6 @@ final class GcSetCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return NailVtoApplierBase.getNailEffects(applier, index, effectIds);
+        return NailVtoApplierBase.clearPositions(applier, index, effectIds);
     }
 }

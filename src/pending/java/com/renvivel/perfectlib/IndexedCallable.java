@@ -21,6 +21,6 @@ final class IndexedCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return NailVtoApplierBase.loadIndexed(this.owner, this.index);
+        return NailVtoApplierBase.clearAll(this.owner, this.index);
     }
 }

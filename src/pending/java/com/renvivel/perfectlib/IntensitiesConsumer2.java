@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
 import java.util.Map;
 
 /**
  * Consumer that delivers a map of intensities to the callback, with the applier that owns it.
  */
-final class IntensitiesConsumer2 implements TaskFunctions.Consumer {
+final class IntensitiesConsumer2 implements Consumer {
 
     /**
      * The owner is passed alongside the callback so notifyIntensities can act on this applier.
@@ -19,13 +20,13 @@ final class IntensitiesConsumer2 implements TaskFunctions.Consumer {
         callback = argIntensitiesCallback;
     }
 
-    public static TaskFunctions.Consumer create(NailVtoApplierBase argNailVtoApplierBase, NailVtoApplier.IntensitiesCallback argIntensitiesCallback) {
+    public static Consumer create(NailVtoApplierBase argNailVtoApplierBase, NailVtoApplier.IntensitiesCallback argIntensitiesCallback) {
         return new IntensitiesConsumer2(argNailVtoApplierBase, argIntensitiesCallback);
     }
 
     @Override
     public final void accept(Object argObj) throws Exception {
         // Input must be a Map, or the cast fails.
-        NailVtoApplierBase.notifyIntensities(owner, callback, (Map) argObj);
+        NailVtoApplierBase.onGetIntensitiesSuccess(owner, callback, (Map) argObj);
     }
 }

@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards a Throwable from the stream to NailVtoApplierBase.handleIntensitiesError together with
  * the owner and the caller's callback.
  */
-final class IntensitiesErrorConsumer2 implements RxCallbacks.Consumer {
+final class IntensitiesErrorConsumer2 implements Consumer {
 
     private final NailVtoApplierBase owner;
     private final NailVtoApplier.IntensitiesCallback callback;
@@ -14,12 +15,12 @@ final class IntensitiesErrorConsumer2 implements RxCallbacks.Consumer {
         callback = _callback;
     }
 
-    public static RxCallbacks.Consumer create(final NailVtoApplierBase _owner, final NailVtoApplier.IntensitiesCallback _callback) {
+    public static Consumer create(final NailVtoApplierBase _owner, final NailVtoApplier.IntensitiesCallback _callback) {
         return new IntensitiesErrorConsumer2(_owner, _callback);
     }
 
     @Override
     public final void accept(final Object _arg0) throws Exception {
-        NailVtoApplierBase.handleIntensitiesError(owner, callback, (Throwable)_arg0);
+        NailVtoApplierBase.onGetIntensitiesError(owner, callback, (Throwable)_arg0);
     }
 }

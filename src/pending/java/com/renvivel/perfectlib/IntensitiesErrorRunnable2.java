@@ -27,7 +27,7 @@ final class IntensitiesErrorRunnable2 implements Runnable {
     @Override
     public final void run() {
         // Holds the error and callback until the runnable is executed.
-        NailVtoApplierBase.notifyIntensitiesError(owner, error, callback);
+        NailVtoApplierBase.notifyGetIntensitiesFailure(owner, error, callback);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ final class ListMapFunction4 implements Function {
   @Override
   public final Object apply(Object t) throws Exception {
     // The upstream value must be a List, or the cast throws ClassCastException.
-    return NailVtoApplierBase.mergeItems(items, (List) t);
+    return NailVtoApplierBase.pairHandledWithNoSku(items, (List) t);
   }
 }

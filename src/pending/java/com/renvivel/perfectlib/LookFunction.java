@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an emitted look to a nail result, with the gallery size and effect id fixed at creation.
@@ -24,6 +24,6 @@ final class LookFunction implements Function {
     @Override
     public final Object apply(final Object obj) throws Exception {
         // The input must be a YMKPrimitiveData$Look.
-        return NailVtoApplierBase.buildLookResult(this.handler, this.gallerySize, this.effectId, (YMKPrimitiveData$Look) obj);
+        return NailVtoApplierBase.applyDownloadedLook(this.handler, this.gallerySize, this.effectId, (YMKPrimitiveData$Look) obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -24,6 +24,6 @@ final class LookListFunction2 implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // A non-List emission fails the cast and errors the stream.
-        return NailVtoApplierBase.access$7700(owner, index, (List) obj);
+        return NailVtoApplierBase.applyDownloadedSettings(owner, index, (List) obj);
     }
 }

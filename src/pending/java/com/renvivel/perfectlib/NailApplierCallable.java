@@ -18,6 +18,6 @@ final class NailApplierCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return NailVtoApplierBase.compute(this.owner);
+        return NailVtoApplierBase.collectIntensities(this.owner);
     }
 }

@@ -1,19 +1,21 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
+import com.google.common.base.Optional;
 
 /**
  * Success consumer binding an ApplyEffectTask and a nail apply callback. Each Result is passed to
  * ApplyEffectTask.deliverApplyResult.
  */
-final class NailApplyConsumer implements RxFunctions.Consumer {
-    private final ApplyEffectTask owner;
+final class NailApplyConsumer implements Consumer {
+    private final NailVtoApplierBase owner;
     private final NailVtoApplier.ApplyCallback callback;
 
-    private NailApplyConsumer(ApplyEffectTask applyEffectTask, NailVtoApplier.ApplyCallback applyCallback) {
+    private NailApplyConsumer(NailVtoApplierBase applyEffectTask, NailVtoApplier.ApplyCallback applyCallback) {
         this.owner = applyEffectTask;
         this.callback = applyCallback;
     }
 
-    public static RxFunctions.Consumer create(ApplyEffectTask applyEffectTask, NailVtoApplier.ApplyCallback applyCallback) {
+    public static Consumer create(NailVtoApplierBase applyEffectTask, NailVtoApplier.ApplyCallback applyCallback) {
         return new NailApplyConsumer(applyEffectTask, applyCallback);
     }
 
@@ -22,6 +24,6 @@ final class NailApplyConsumer implements RxFunctions.Consumer {
      */
     @Override
     public final void accept(Object input) throws Exception {
-        ApplyEffectTask.deliverApplyResult(owner, callback, (ObjectDescriber.Result) input);
+        NailVtoApplierBase.onSetIntensitiesSuccess(owner, callback, (Optional) input);
     }
 }

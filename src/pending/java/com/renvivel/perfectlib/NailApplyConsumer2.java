@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
+import com.google.common.base.Optional;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes an apply Result to the nail applier for reporting through the callback.
  */
-final class NailApplyConsumer2 implements RxFunctions.Consumer {
+final class NailApplyConsumer2 implements Consumer {
 
     private final NailVtoApplierBase owner;
     private final NailVtoApplier.ApplyCallback callback;
@@ -13,12 +15,12 @@ final class NailApplyConsumer2 implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(NailVtoApplierBase owner, NailVtoApplier.ApplyCallback callback) {
+    public static Consumer create(NailVtoApplierBase owner, NailVtoApplier.ApplyCallback callback) {
         return new NailApplyConsumer2(owner, callback);
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
-        NailVtoApplierBase.access$9000(owner, callback, (Functional.Result) obj);
+        NailVtoApplierBase.onApplySkusSuccess(owner, callback, (Optional) obj);
     }
 }

@@ -1,10 +1,11 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that reports apply failures with both the applier instance and its callback, so
  * the report can use the applier's state.
  */
-final class NailApplyErrorConsumer2 implements RxFunctions.Consumer {
+final class NailApplyErrorConsumer2 implements Consumer {
 
 	private final NailVtoApplierBase handler;
 
@@ -15,12 +16,12 @@ final class NailApplyErrorConsumer2 implements RxFunctions.Consumer {
 		callback = cb;
 	}
 
-	public static RxFunctions.Consumer create(final NailVtoApplierBase applierBase, final NailVtoApplier.ApplyCallback cb) {
+	public static Consumer create(final NailVtoApplierBase applierBase, final NailVtoApplier.ApplyCallback cb) {
 		return new NailApplyErrorConsumer2(applierBase, cb);
 	}
 
 	@Override
 	public final void accept(final Object err) throws Exception {
-		NailVtoApplierBase.reportApplyError(handler, callback, (Throwable) err);
+		NailVtoApplierBase.onApplySkusError(handler, callback, (Throwable) err);
 	}
 }

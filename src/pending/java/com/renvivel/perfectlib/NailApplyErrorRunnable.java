@@ -11,13 +11,13 @@ final class NailApplyErrorRunnable implements Runnable {
     private final NailVtoApplier.ApplyCallback callback;
 
     /**
-     * Invoke NailVtoApplierBase.deliverErrorOnHandlerThread()
+     * Invoke NailVtoApplierBase.notifyApplyEffectIdsFailure()
      */
     @Override
     public final void run() {
         // The argument order here is applier, throwable, callback, unlike the applier, callback
         // order used by fail.
-        NailVtoApplierBase.deliverErrorOnHandlerThread(nailVtoApplierBase, throwable, callback);
+        NailVtoApplierBase.notifyApplyEffectIdsFailure(nailVtoApplierBase, throwable, callback);
     }
 
     private NailApplyErrorRunnable(NailVtoApplierBase applierBase, Throwable throwable, NailVtoApplier.ApplyCallback callback) {

@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Rx error consumer that binds a nail apply failure to its processor and callback.
  */
-final class NailApplyFailureConsumer implements RxFunctions.Consumer {
+final class NailApplyFailureConsumer implements Consumer {
     private final NailVtoApplierBase nailProcessor;
     private final NailVtoApplier.ApplyCallback callback;
 
@@ -12,13 +13,13 @@ final class NailApplyFailureConsumer implements RxFunctions.Consumer {
         this.callback = nailCallback;
     }
 
-    public static RxFunctions.Consumer create(NailVtoApplierBase nailProcessor_1, NailVtoApplier.ApplyCallback nailCallback) {
+    public static Consumer create(NailVtoApplierBase nailProcessor_1, NailVtoApplier.ApplyCallback nailCallback) {
         return new NailApplyFailureConsumer(nailProcessor_1, nailCallback);
     }
 
     @Override
     public final void accept(Object error) throws Exception {
         // The error is cast to Throwable. The argument order is processor, callback, error.
-        NailVtoApplierBase.access$8000(nailProcessor, callback, (Throwable) error);
+        NailVtoApplierBase.onClearAllEffectsError(nailProcessor, callback, (Throwable) error);
     }
 }

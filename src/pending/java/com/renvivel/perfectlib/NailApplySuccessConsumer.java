@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
+import com.google.common.base.Optional;
+import io.reactivex.functions.Consumer;
 
 /**
  * Rx success consumer for nail apply. It hands the described object result to the nail processor
  * together with the caller's callback.
  */
-final class NailApplySuccessConsumer implements RxFunctions.Consumer {
+final class NailApplySuccessConsumer implements Consumer {
     private final NailVtoApplierBase nailProcessor;
     private final NailVtoApplier.ApplyCallback callback;
 
@@ -16,7 +18,7 @@ final class NailApplySuccessConsumer implements RxFunctions.Consumer {
         callback = nailCallback;
     }
 
-    public static RxFunctions.Consumer create(NailVtoApplierBase processor,
+    public static Consumer create(NailVtoApplierBase processor,
         NailVtoApplier.ApplyCallback nailCallback) {
         return new NailApplySuccessConsumer(processor, nailCallback);
     }
@@ -25,6 +27,6 @@ final class NailApplySuccessConsumer implements RxFunctions.Consumer {
     public final void accept(Object result) throws Exception {
         // The emitted value must be an ObjectDescriber.Result. Any other type fails the cast
         // before the processor is reached.
-        NailVtoApplierBase.access$7800(nailProcessor, callback, (ObjectDescriber.Result) result);
+        NailVtoApplierBase.onClearAllEffectsSuccess(nailProcessor, callback, (Optional) result);
     }
 }

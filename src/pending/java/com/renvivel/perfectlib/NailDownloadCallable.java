@@ -36,6 +36,6 @@ final class NailDownloadCallable implements Callable {
     public final Object call() throws Exception {
         // The handler passes as an argument because downloadAndApply is static; its result is
         // returned unchanged.
-        return NailVtoApplierBase.downloadAndApply(this.handler, this.gallerySize, this.effectId, this.strategy, this.callback, this.source);
+        return NailVtoApplierBase.downloadLook(this.handler, this.gallerySize, this.effectId, this.strategy, this.callback, this.source);
     }
 }

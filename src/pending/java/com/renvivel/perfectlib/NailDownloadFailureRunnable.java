@@ -25,6 +25,6 @@ final class NailDownloadFailureRunnable implements Runnable {
     @Override
     public final void run() {
         // The error and callback are the ones captured at creation.
-        NailVtoApplierBase.access$6100(applier, error, callback);
+        NailVtoApplierBase.notifyApplyLookFailure(applier, error, callback);
     }
 }

@@ -31,6 +31,6 @@ final class NailEffectMapCallable implements Callable
     public final Object call() throws Exception
     {
         // fullModel is forwarded unchanged; its meaning is defined by computeMap.
-        return NailVtoApplierBase.computeMap(applier, fullModel, nailsEffectEntryMap);
+        return NailVtoApplierBase.applyIntensities(applier, fullModel, nailsEffectEntryMap);
     }
 }

@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes a stream error to NailVtoApplierBase with the manager and callback fixed at creation.
  */
-final class NailErrorConsumer implements RxFunctions.Consumer {
+final class NailErrorConsumer implements Consumer {
 
     private final NailVtoApplierBase manager;
 
@@ -14,13 +15,13 @@ final class NailErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(NailVtoApplierBase manager, NailVtoApplier.ApplyCallback callback) {
+    public static Consumer create(NailVtoApplierBase manager, NailVtoApplier.ApplyCallback callback) {
         return new NailErrorConsumer(manager, callback);
     }
 
     @Override
     public final void accept(final Object throwable) throws Exception {
         // The input must be a Throwable; both captured references are passed even if one is null.
-        NailVtoApplierBase.access$8600(manager, callback, (Throwable) throwable);
+        NailVtoApplierBase.onClearEffectsError(manager, callback, (Throwable) throwable);
     }
 }

@@ -29,6 +29,6 @@ final class NailErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // Delegates to the base applier with the captured manager and callback.
-        NailVtoApplierBase.access$8200(manager, throwable, callback);
+        NailVtoApplierBase.notifyApplySettingsFailure(manager, throwable, callback);
     }
 }

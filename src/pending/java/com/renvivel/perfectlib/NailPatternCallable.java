@@ -22,6 +22,6 @@ final class NailPatternCallable implements Callable {
     public final Object call() throws Exception {
         // Deferred so the pattern loading runs only when a caller invokes this, on whatever
         // executor runs it, with the option and list fixed at creation.
-        return NailVtoApplierBase.loadNailPatterns(applier, option, list);
+        return NailVtoApplierBase.applyCachedSettings(applier, option, list);
     }
 }

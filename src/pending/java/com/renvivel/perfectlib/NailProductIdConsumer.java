@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
  * Consumer that sends emitted product ids to a callback through the applier that made the request.
  */
-final class NailProductIdConsumer implements RxFunctions.Consumer {
+final class NailProductIdConsumer implements Consumer {
 
     private final NailVtoApplierBase applier;
     private final NailVtoApplier.ProductIdCallback callback;
@@ -15,7 +16,7 @@ final class NailProductIdConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final NailVtoApplierBase applier, final NailVtoApplier.ProductIdCallback callback) {
+    public static Consumer create(final NailVtoApplierBase applier, final NailVtoApplier.ProductIdCallback callback) {
         return new NailProductIdConsumer(applier, callback);
     }
 
@@ -23,6 +24,6 @@ final class NailProductIdConsumer implements RxFunctions.Consumer {
     public final void accept(final Object ids) throws Exception {
         // The applier is passed along so that the notification can use its state; the cast expects
         // a List.
-        NailVtoApplierBase.notifyProductIds(applier, callback, (List) ids);
+        NailVtoApplierBase.onGetProductIdsSuccess(applier, callback, (List) ids);
     }
 }

@@ -44,6 +44,6 @@ final class NailTaskCallable implements Callable {
   public final Object call() throws Exception {
     // The session is passed along with the other inputs, so the task runs against the session
     // captured at creation.
-    return NailVtoApplierBase.lambda$runGcNailEffectTask$4(applier, count, list, strategy, session);
+    return NailVtoApplierBase.downloadSettings(applier, count, list, strategy, session);
   }
 }

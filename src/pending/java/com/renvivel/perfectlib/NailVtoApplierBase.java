@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import nail.template.NailTemplate;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     public final void preload() {
         Completable.fromAction(ActionRunnable.create(this))
                 .subscribeOn(applyExecutor)
-                .subscribe(EmptyAction.create(), ErrorConsumer.create(this));
+                .subscribe(NailVtoApplierBase::ignoreCompletion, ErrorConsumer.create(this));
     }
 
     @Override
@@ -207,7 +208,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
         if (cacheStrategy == DownloadCacheStrategy.CACHE_ONLY) {
             Disposable disposable = Single.fromCallable(
-                    CachedSettingsCallable.create(this,
+                    NailPatternCallable.create(this,
                             applyTaskSN.incrementAndGet(),
                             copiedVtoSettings)
             ).subscribeOn(applyExecutor)
@@ -225,7 +226,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             DownloadTaskCancelable newDownloadTaskCancelable = new DownloadTaskCancelable("downloadAndApplySkus");
             currentCancelable = newDownloadTaskCancelable;
             SkuHandler.submitSku(newDownloadTaskCancelable);
-            Disposable disposable = Single.fromCallable(SettingsDownloadCallable.create(this, assignedDownloadTaskSN, copiedVtoSettings,
+            Disposable disposable = Single.fromCallable(NailTaskCallable.create(this, assignedDownloadTaskSN, copiedVtoSettings,
                     cacheStrategy, newDownloadTaskCancelable)).subscribeOn(downloadExecutor).observeOn(applyExecutor).map(LookListFunction2
                     .create(
                             this,
@@ -274,7 +275,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         try {
             checkReady();
         } catch (Throwable e) {
-            AppRuntime.postToMain(ClearAllErrorRunnable.create(this, e, uiCallback));
+            AppRuntime.postToMain(() -> notifyClearAllEffectsFailure(this, e, uiCallback));
             return;
         }
         Disposable disposable = Single.fromCallable(
@@ -301,7 +302,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             return;
         }
         Disposable disposable = Single.fromCallable(
-                ClearPositionsCallable.create(this,
+                GcSetCallable.create(this,
                         applyTaskSN.incrementAndGet(),
                         copiedNailPositions)
         ).subscribeOn(applyExecutor)
@@ -326,7 +327,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             return;
         }
         Disposable disposable = Single.fromCallable(
-                IntensitiesCallable.create(this,
+                NailEffectMapCallable.create(this,
                         applyTaskSN.incrementAndGet(),
                         copiedIntensities)
         ).subscribeOn(applyExecutor)
@@ -372,7 +373,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             return;
         }
         Disposable disposable = Single.fromCallable(
-                ProductIdsCallable.create(this, PerfectLib.configuration.mappingMode)
+                GcFlagCallable.create(this, PerfectLib.configuration.mappingMode)
         ).subscribeOn(applyExecutor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NailProductIdConsumer.create(this, uiCallback),
@@ -709,7 +710,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                     .subscribeOn(Schedulers.io())
                     .concatMapSingle(VtoSettingMapper4.create(noSku))
                     .toList()
-                    .map(MappedPairFunction.create(noSku));
+                    .map(GcListFunction.create(noSku));
         } else {
             single = ApplyEffectUtility.handleNoSkuGuidSettings(vtoSettings, includeSubSku, null)
                     .map(ListMapFunction4.create(noSku));
@@ -917,7 +918,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         return EffectId.builder(nailFinisher.vtoMode == CLHandARFilter.HandARMetadata.VtoMode.NailTipVTOMode ?
                 PerfectEffect.NAIL_TIP : PerfectEffect.NAIL)
                 .setNailPosition(nailPosition)
-                .setConfig((NailTemplate) nailFinisher.payload)
+                .setMaterial((NailTemplate) nailFinisher.payload)
                 .setSkuGuid(nailFinisher.skuGuid)
                 .setSubItemGuid(nailFinisher.skuItemGuid)
                 .setPaletteGuid(nailFinisher.paletteGuid)
@@ -975,7 +976,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     static SingleSource<VtoSetting> mapSettingToSku(List<VtoSetting> noSku, VtoSetting vtoSetting) throws Exception {
         return EffectIdMapper.querySkuMapping(vtoSetting.productGuid, vtoSetting.skuGuid)
-                .map(SkuMappingFunction.create(vtoSetting, noSku));
+                .map(skuMapping -> toMappedSetting(vtoSetting, noSku, (SkuMapping) skuMapping));
     }
 
     static void logCaptureEvent(NailVtoApplierBase applier) throws Exception {

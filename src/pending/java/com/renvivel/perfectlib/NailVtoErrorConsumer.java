@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
-final class NailVtoErrorConsumer implements TaskCallbacks.ValueConsumer {
+final class NailVtoErrorConsumer implements Consumer {
     private final NailVtoApplier.ApplyCallback callback;
     private final NailVtoApplierBase owner;
 
@@ -9,7 +10,7 @@ final class NailVtoErrorConsumer implements TaskCallbacks.ValueConsumer {
         this.callback = applyCallback;
     }
 
-    public static TaskCallbacks.ValueConsumer create(NailVtoApplierBase nailVtoApplierBase, NailVtoApplier.ApplyCallback applyCallback) {
+    public static Consumer create(NailVtoApplierBase nailVtoApplierBase, NailVtoApplier.ApplyCallback applyCallback) {
         return new NailVtoErrorConsumer(nailVtoApplierBase, applyCallback);
     }
 
@@ -17,6 +18,6 @@ final class NailVtoErrorConsumer implements TaskCallbacks.ValueConsumer {
     public final void accept(Object obj) throws Exception {
         // Routes the failure to the owning applier's error handling with the caller callback; the
         // value must be a Throwable.
-        NailVtoApplierBase.access$9600(this.owner, this.callback, (Throwable) obj);
+        NailVtoApplierBase.onApplyCachedSkusError(this.owner, this.callback, (Throwable) obj);
     }
 }

@@ -25,6 +25,6 @@ final class NailVtoErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NailVtoApplierBase.onError(base, error, callback);
+        NailVtoApplierBase.notifyGetProductIdsFailure(base, error, callback);
     }
 }

@@ -25,6 +25,6 @@ final class NailVtoFailureRunnable implements Runnable {
     @Override
     public final void run() {
         // All three values are fixed at creation, so a later run still reports the original error.
-        NailVtoApplierBase.access$6200(applier, error, callback);
+        NailVtoApplierBase.notifyGetEffectIdsFailure(applier, error, callback);
     }
 }

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
+import com.google.common.base.Optional;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success consumer that passes each nail result to the applier's handler together with the
  * caller's callback.
  */
-final class NailVtoResultConsumer implements RxFunctions.Consumer {
+final class NailVtoResultConsumer implements Consumer {
     private final NailVtoApplierBase applier;
     private final NailVtoApplier.ApplyCallback callback;
 
@@ -13,13 +15,13 @@ final class NailVtoResultConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(NailVtoApplierBase applier, NailVtoApplier.ApplyCallback callback) {
+    public static Consumer create(NailVtoApplierBase applier, NailVtoApplier.ApplyCallback callback) {
         return new NailVtoResultConsumer(applier, callback);
     }
 
     @Override
     public void accept(Object o) throws Exception {
         // The handler receives the whole Result, so it must handle both success and failure.
-        NailVtoApplierBase.handleNailResult(applier, callback, (ObjectDescriber.Result) o);
+        NailVtoApplierBase.onClearEffectsSuccess(applier, callback, (Optional) o);
     }
 }

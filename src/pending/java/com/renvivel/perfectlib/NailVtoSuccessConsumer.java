@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
+import com.google.common.base.Optional;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success-side consumer for a nail try-on apply task.
  */
-final class NailVtoSuccessConsumer implements TaskCallbacks.ValueConsumer {
+final class NailVtoSuccessConsumer implements Consumer {
     private final NailVtoApplier.ApplyCallback callback;
     private final NailVtoApplierBase owner;
 
@@ -12,7 +14,7 @@ final class NailVtoSuccessConsumer implements TaskCallbacks.ValueConsumer {
         this.callback = applyCallback;
     }
 
-    public static TaskCallbacks.ValueConsumer create(NailVtoApplierBase nailVtoApplierBase, NailVtoApplier.ApplyCallback applyCallback) {
+    public static Consumer create(NailVtoApplierBase nailVtoApplierBase, NailVtoApplier.ApplyCallback applyCallback) {
         return new NailVtoSuccessConsumer(nailVtoApplierBase, applyCallback);
     }
 
@@ -20,6 +22,6 @@ final class NailVtoSuccessConsumer implements TaskCallbacks.ValueConsumer {
     public final void accept(Object obj) throws Exception {
         // Forwards the apply result, paired with its owning applier and caller callback, to the
         // applier's success handling; a non-ApplyResult value fails the cast.
-        NailVtoApplierBase.access$9400(this.owner, this.callback, (ResultTypes.ApplyResult) obj);
+        NailVtoApplierBase.onApplyCachedSkusSuccess(this.owner, this.callback, (Optional) obj);
     }
 }

@@ -28,6 +28,6 @@ final class PageLoadCallable implements Callable
     public final Object call() throws Exception
     {
         // Delegates to the owner's static loader; whatever it throws propagates out of call().
-        return NailVtoApplierBase.loadPage(m_owner, m_page, m_guid);
+        return NailVtoApplierBase.applyCachedLook(m_owner, m_page, m_guid);
     }
 }

@@ -1,4 +1,5 @@
 package com.renvivel.perfectlib;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path of a product-id request; passes the owner and callback along with the error.
@@ -23,6 +24,6 @@ final class ProductIdErrorConsumer implements Consumer
     public final void accept(final Object error) throws Exception
     {
         // Error must be a Throwable, or the cast throws.
-        NailVtoApplierBase.handleProductIdError(m_owner, m_callback, (Throwable)error);
+        NailVtoApplierBase.onGetProductIdsError(m_owner, m_callback, (Throwable)error);
     }
 }

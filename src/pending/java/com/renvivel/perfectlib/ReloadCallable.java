@@ -26,6 +26,6 @@ final class ReloadCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Any exception from reload propagates to the caller of call.
-        return NailVtoApplierBase.reload(this.applier, this.flag);
+        return NailVtoApplierBase.collectCurrentEffectIds(this.applier, this.flag);
     }
 }

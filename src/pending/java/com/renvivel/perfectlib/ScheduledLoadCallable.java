@@ -36,6 +36,6 @@ final class ScheduledLoadCallable implements Callable {
     @Override
     public Object call() throws Exception {
         // Returns whatever loadItems returns; its exceptions reach the caller of call.
-        return NailVtoApplierBase.loadItems(owner, index, items, reverse);
+        return NailVtoApplierBase.applyEffectIdList(owner, index, items, reverse);
     }
 }

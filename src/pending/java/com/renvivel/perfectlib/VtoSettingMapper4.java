@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ implements Function {
     @Override
     public final Object apply(Object object) throws Exception {
         // The same list object is passed on every call.
-        return NailVtoApplierBase.mapSetting(this.list, (VtoSetting)object);
+        return NailVtoApplierBase.mapSettingToSku(this.list, (VtoSetting)object);
     }
 }
