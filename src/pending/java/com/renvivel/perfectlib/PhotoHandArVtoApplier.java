@@ -2,9 +2,10 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import analytics.TryoutEvent;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Applies bracelet layers to a still photo through the shared PhotoHandAr processor.
@@ -12,8 +13,8 @@ import java.util.List;
 class PhotoHandArVtoApplier extends AbstractBraceletVtoApplier {
     private PhotoHandAr photoHandAr;
 
-    PhotoHandArVtoApplier(String name, EffectListeners.LookEffectListener lookEffectListener,
-            Analytics.TryoutEvent.Page page, PhotoHandAr photoHandAr) {
+    PhotoHandArVtoApplier(String name, CompositeDisposable lookEffectListener,
+            TryoutEvent.TryoutPage page, PhotoHandAr photoHandAr) {
         super(name, lookEffectListener, page);
         this.photoHandAr = photoHandAr;
     }
@@ -26,7 +27,7 @@ class PhotoHandArVtoApplier extends AbstractBraceletVtoApplier {
 
     @Override
     final ListenableFuture<Bitmap> loadBitmap() {
-        return this.photoHandAr.processor.requestBitmap();
+        return this.photoHandAr.processor.renderDefault();
     }
 
     @Override
@@ -36,7 +37,7 @@ class PhotoHandArVtoApplier extends AbstractBraceletVtoApplier {
     }
 
     @Override
-    final ListenableFuture<Bitmap> applyBitmap(List<EffectLayers.BitmapLayer> list) {
+    final ListenableFuture<Bitmap> applyBitmap(List<BitmapLayer> list) {
         return BraceletVtoApplier.applyEffectList(this.photoHandAr, list);
     }
 }
