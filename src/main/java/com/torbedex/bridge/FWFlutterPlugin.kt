@@ -47,7 +47,7 @@ class FWFlutterPlugin : FlutterPlugin, ActivityAware {
             registerViewFactory(FWViewTypeId.FireworkLoading.rawValue, FWLoadingFactory(activity))
         }
         channels += MethodChannel(messenger, FWChannelName.FireworkShoppingModule.rawValue).apply {
-            setMethodCallHandler(FWShoppingModuleHandler())
+            setMethodCallHandler(FWShoppingModuleHandler(this))
         }
         channels += MethodChannel(messenger, FWChannelName.FireworkLiveStreamModule.rawValue).apply {
             setMethodCallHandler(FWLiveStreamModuleHandler())

@@ -23,6 +23,7 @@ import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
 import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
+import com.zendevia.shopping.shoppingServiceModule
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.tracking.TrackingLevel
@@ -64,7 +65,8 @@ internal object FireworkIoc {
                 commonServiceModule,
                 localeModule,
                 pipFeatureModule,
-                hostAppAnalyticsServiceModule
+                hostAppAnalyticsServiceModule,
+                shoppingServiceModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

@@ -5,6 +5,7 @@ import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
+import com.zendevia.shopping.Shopping
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,6 +15,12 @@ import java.util.Locale
 /** The SDK's public entry point. Calls other than initialize do nothing before init has succeeded. */
 object TorbeDex {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The shopping settings and listeners of the SDK's video shopping; throws before init has succeeded. */
+    val shopping: Shopping
+        get() = checkNotNull(GlobalDiScope.provideOrNull(createKey("", Shopping::class.java), ParametersHolder())) {
+            "The SDK is not initialized"
+        }
 
     /**
      * Starts the SDK. A blank client id, or a start-up step that fails, is reported as

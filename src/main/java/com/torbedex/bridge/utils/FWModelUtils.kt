@@ -1,6 +1,7 @@
 package com.torbedex.bridge.utils
 
 import com.torbedex.bridge.models.FWVideoFeedPropsModel
+import com.torbedex.bridge.models.FWVideoPlaybackDetails
 import com.torbedex.bridge.models.enums.FWVideoFeedSource
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.VideoType
@@ -38,4 +39,18 @@ object FWModelUtils {
             FWVideoFeedSource.Discover, FWVideoFeedSource.PlaylistGroup, null -> FeedResource.Discovery
         }
     }
+
+    /** The details shopping and playback events carry for a video. */
+    fun playbackDetails(videoInfo: VideoInfo): FWVideoPlaybackDetails = FWVideoPlaybackDetails(
+        badge = videoInfo.badge,
+        caption = videoInfo.caption,
+        duration = videoInfo.duration,
+        hasCta = videoInfo.hasCta,
+        id = videoInfo.id,
+        playerHeight = videoInfo.playerHeight,
+        playerWidth = videoInfo.playerWidth,
+        feedId = videoInfo.feedId,
+        videoType = videoInfoDetails(videoInfo),
+        liveStreamStatus = videoInfoExtras(videoInfo),
+    )
 }

@@ -5,4 +5,14 @@ import java.io.Serializable
 /** A product shown with a video. */
 data class Product(
     val id: String,
+    val internalId: String = id,
+    val name: String = "",
+    val description: String = "",
+    val isAvailable: Boolean = true,
+    val units: List<ProductUnit> = emptyList(),
+    /** ISO 4217 code of the product's prices. */
+    val currency: String = "",
+    val businessStore: BusinessStore = BusinessStore(""),
+    /** The option names a unit is chosen by (size, colour, ...), in display order. */
+    val attributeNames: List<String> = emptyList(),
 ) : Serializable

@@ -8,14 +8,23 @@ import com.torbedex.bridge.models.FWProductInfoViewConfiguration
 import com.torbedex.bridge.models.FWProductInfoViewConfigurationDeserializer
 import com.torbedex.bridge.models.FWShoppingCtaResult
 import com.torbedex.bridge.models.FWShoppingCtaResultDeserializer
+import com.torbedex.bridge.models.enums.FWShoppingCtaResultRes
+import com.torbedex.bridge.flutter.utils.FWEventUtils
+import com.torbedex.bridge.utils.FWModelUtils
+import com.zendevia.analyticsevents.VideoInfo
+import com.zendevia.common.SdkStateHolder
+import com.zendevia.sdk.TorbeDex
+import com.zendevia.shopping.Shopping
 import org.json.JSONObject
+import java.util.UUID
 
 /**
  * Serves the shopping module channel: keeps the cart and product-view settings the Dart side sets,
- * and its answers to CTA clicks, for the SDK's shopping UI, which reads them once that part joins.
- * Other calls get notImplemented.
+ * and its answers to CTA clicks. Once the SDK runs, `init` hands the SDK's shopping clicks (CTA,
+ * product link, product card, cart) to the Dart side on [channel], and the cart, cart count and
+ * CTA answers go to the SDK's shopping. Other calls get notImplemented.
  */
-class FWShoppingModuleHandler : MethodChannel.MethodCallHandler {
+class FWShoppingModuleHandler(private val channel: MethodChannel? = null) : MethodChannel.MethodCallHandler {
     var isInitialized = false
         private set
     var cartIconVisible = true
@@ -37,20 +46,37 @@ class FWShoppingModuleHandler : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            FWShoppingModuleCallMethod.Init.rawValue -> isInitialized = true
-            FWShoppingModuleCallMethod.SetCartIconVisible.rawValue -> cartIconVisible = call.arguments as Boolean
-            FWShoppingModuleCallMethod.SetCartItemCount.rawValue -> cartItemCount = (call.arguments as Number).toInt()
+            FWShoppingModuleCallMethod.Init.rawValue -> {
+                isInitialized = true
+                shopping()?.let(::listen)
+            }
+            FWShoppingModuleCallMethod.SetCartIconVisible.rawValue -> {
+                cartIconVisible = call.arguments as Boolean
+                shopping()?.setShoppingCartBehaviour(cartBehaviour())
+            }
+            FWShoppingModuleCallMethod.SetCartItemCount.rawValue -> {
+                cartItemCount = (call.arguments as Number).toInt()
+                shopping()?.numberOfItemsInCart = cartItemCount
+            }
             FWShoppingModuleCallMethod.SetCustomClickLinkButtonEnabled.rawValue ->
                 customClickLinkButtonEnabled = call.arguments as Boolean
             FWShoppingModuleCallMethod.SetCustomTapProductCardEnabled.rawValue ->
                 customTapProductCardEnabled = call.arguments as Boolean
             FWShoppingModuleCallMethod.SetProductInfoViewConfiguration.rawValue ->
                 productInfoViewConfiguration = FWProductInfoViewConfigurationDeserializer.deserialize(call.argumentsJson())
-            FWShoppingModuleCallMethod.ShowShoppingCTALoader.rawValue -> ctaLoaders += callbackId(call)
+            FWShoppingModuleCallMethod.ShowShoppingCTALoader.rawValue -> {
+                ctaLoaders += callbackId(call)
+                shopping()?.setCtaButtonStatus(Shopping.CtaButtonStatus.Loading)
+            }
             FWShoppingModuleCallMethod.CompleteShoppingCTAHandlingProcess.rawValue -> {
                 val callbackId = callbackId(call)
                 ctaLoaders -= callbackId
-                ctaResults[callbackId] = FWShoppingCtaResultDeserializer.deserialize(call.argumentsJson())
+                val ctaResult = FWShoppingCtaResultDeserializer.deserialize(call.argumentsJson())
+                ctaResults[callbackId] = ctaResult
+                shopping()?.setCtaButtonStatus(
+                    if (ctaResult?.res == FWShoppingCtaResultRes.Success) Shopping.CtaButtonStatus.Success
+                    else Shopping.CtaButtonStatus.Error
+                )
             }
             else -> {
                 result.notImplemented()
@@ -58,6 +84,50 @@ class FWShoppingModuleHandler : MethodChannel.MethodCallHandler {
             }
         }
         result.success(null)
+    }
+
+    /** The SDK's shopping, once the SDK has started. */
+    private fun shopping(): Shopping? = if (SdkStateHolder.isSdkInitialized()) TorbeDex.shopping else null
+
+    /** With the cart icon shown, a cart click goes to the Dart side; hidden, there is no cart. */
+    private fun cartBehaviour(): Shopping.CartBehaviour =
+        if (cartIconVisible) Shopping.CartBehaviour.Callback else Shopping.CartBehaviour.NoCart
+
+    private fun listen(shopping: Shopping) {
+        shopping.setShoppingCartBehaviour(cartBehaviour())
+        shopping.numberOfItemsInCart = cartItemCount
+        shopping.setOnCtaButtonClicked(object : Shopping.OnCtaButtonClickListener {
+            override fun onCtaButtonClick(productId: String, unitId: String, productWebUrl: String, videoInfo: VideoInfo) {
+                FWEventUtils.sendCtaButtonClickEvent(
+                    channel, productId, unitId, productWebUrl, FWModelUtils.playbackDetails(videoInfo),
+                    UUID.randomUUID().toString(), null
+                )
+            }
+        })
+        shopping.setOnProductLinkClickListener(object : Shopping.OnProductLinkClickListener {
+            override fun onProductLinkClick(productId: String, unitId: String, productWebUrl: String?, videoInfo: VideoInfo): Boolean {
+                val info = FWModelUtils.playbackDetails(videoInfo)
+                if (customClickLinkButtonEnabled) {
+                    FWEventUtils.sendCustomLinkButtonClickEvent(channel, productWebUrl, productId, unitId, info)
+                } else {
+                    FWEventUtils.sendProductClickEvent(channel, productWebUrl, productId, unitId, info)
+                }
+                return customClickLinkButtonEnabled
+            }
+        })
+        shopping.setOnProductCardClickListener(object : Shopping.OnProductCardClickListener {
+            override fun onProductCardClick(productId: String, unitId: String, productWebUrl: String, videoInfo: VideoInfo): Boolean {
+                if (customTapProductCardEnabled) {
+                    FWEventUtils.sendCustomProductCardTapEvent(channel, productWebUrl, productId, unitId, FWModelUtils.playbackDetails(videoInfo))
+                }
+                return customTapProductCardEnabled
+            }
+        })
+        shopping.setOnCartClickListener(object : Shopping.OnCartClickListener {
+            override fun onCartClick(videoInfo: VideoInfo) {
+                FWEventUtils.sendClickCartIconEvent(channel, FWModelUtils.playbackDetails(videoInfo))
+            }
+        })
     }
 
     private fun callbackId(call: MethodCall): String = call.argument<String>(CALLBACK_ID_KEY).orEmpty()

@@ -64,12 +64,12 @@ internal class ShoppingImpl(
     private val viewOptionsState: MutableStateFlow<ShoppingViewOptions> = MutableStateFlow(ShoppingViewOptions())
     val viewOptions: MutableStateFlow<ShoppingViewOptions> = viewOptionsState
 
-    private var shoppingErrorListener: Shopping.OnShoppingErrorListener? = null
-    private var productHydrationListener: Shopping.OnProductHydrationListener? = null
-    private var productCardClickListener: Shopping.OnProductCardClickListener? = null
-    private var productLinkClickListener: Shopping.OnProductLinkClickListener? = null
-    private var cartClickListener: Shopping.OnCartClickListener? = null
-    private var ctaButtonClickListener: Shopping.OnCtaButtonClickListener? = null
+    var shoppingErrorListener: Shopping.OnShoppingErrorListener? = null
+    var productHydrationListener: Shopping.OnProductHydrationListener? = null
+    var productCardClickListener: Shopping.OnProductCardClickListener? = null
+    var productLinkClickListener: Shopping.OnProductLinkClickListener? = null
+    var cartClickListener: Shopping.OnCartClickListener? = null
+    var ctaButtonClickListener: Shopping.OnCtaButtonClickListener? = null
 
     override fun openShoppingCart() {
         scope.launch {
@@ -131,19 +131,19 @@ internal class ShoppingImpl(
 
     override fun trackPurchase(
         orderId: String,
-        amount: Double?,
+        value: Double?,
         currencyCode: String?,
-        referenceId: String?,
-        additionalInfo: Map<String, Any>,
+        countryCode: String?,
+        additionalInfo: Map<String, String>,
     ) {
         // Tracking runs asynchronously on the main scope, so this call returns before the tracker
         // finishes.
         scope.launch {
             purchaseTracker.trackPurchase(
                 orderId = orderId,
-                amount = amount,
+                value = value,
                 currencyCode = currencyCode,
-                referenceId = referenceId,
+                countryCode = countryCode,
                 additionalInfo = additionalInfo,
             )
         }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 
 import com.zendevia.common.product.Product
 import com.zendevia.shopping.ProductHydrator
+import com.zendevia.shopping.ProductHydrator.ProductBuilder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow

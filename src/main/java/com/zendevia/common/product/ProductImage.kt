@@ -1,0 +1,9 @@
+package com.zendevia.common.product
+
+import java.io.Serializable
+
+/** A product or unit picture. */
+data class ProductImage(
+    val id: String,
+    val url: String,
+) : Serializable

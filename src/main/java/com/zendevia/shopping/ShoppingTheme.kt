@@ -1,0 +1,4 @@
+package com.zendevia.shopping
+
+/** Colour scheme of the shopping screens. */
+enum class ShoppingTheme { DARK, LIGHT }

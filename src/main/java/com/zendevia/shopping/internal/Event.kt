@@ -1,0 +1,6 @@
+package com.zendevia.shopping.internal
+
+/** What a product hydrator reports. */
+internal sealed interface Event {
+    object HydrationCompleted : Event
+}
