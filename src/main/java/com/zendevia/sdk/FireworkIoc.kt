@@ -2,6 +2,7 @@ package com.zendevia.sdk
 
 import android.content.pm.PackageManager
 import com.zendevia.authentication.Authenticator
+import com.zendevia.channelconn.channelConnModule
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.common.locale.localeModule
 import com.zendevia.common.productinfo.commonServiceModule
@@ -14,6 +15,8 @@ import com.zendevia.di.functions.startDi
 import com.zendevia.di.module.DiModule
 import com.zendevia.error.player.PipEnterError
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
+import com.zendevia.livestream.livestreamServiceModule
+import com.zendevia.livestream.singlehost.SingleHostLivestreamPlayerInitializer
 import com.zendevia.logger.Logger
 import com.zendevia.network.http.HttpClient
 import com.zendevia.player.common.pip.PipCommander
@@ -61,7 +64,10 @@ internal object FireworkIoc {
                 coreModule,
                 commonServiceModule,
                 localeModule,
-                pipFeatureModule
+                pipFeatureModule,
+                channelConnModule,
+                livestreamServiceModule,
+                SingleHostLivestreamPlayerInitializer().livestreamPlayerModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

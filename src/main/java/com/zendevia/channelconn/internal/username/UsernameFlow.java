@@ -1,0 +1,32 @@
+package com.zendevia.channelconn.internal.username;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import com.zendevia.channelconn.internal.FilterFlow;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * Wraps a filtered flow so each collected item passes through a UsernameMapper built from these
+ * settings before reaching the downstream collector.
+ */
+public final class UsernameFlow implements Flow {
+    public final Flow source;
+    public final UsernameSettings settings;
+
+    public UsernameFlow(FilterFlow filterFlow, UsernameSettings settings) {
+        this.source = filterFlow;
+        this.settings = settings;
+    }
+
+    @Override
+    public final Object collect(final FlowCollector collector, Continuation continuation) {
+        Object objCollect = this.source.collect(new UsernameMapper(collector, this.settings), continuation);
+        // A suspension marker from the upstream collect is passed back unchanged; any other
+        // completion is reported as Unit.
+        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+    }
+}

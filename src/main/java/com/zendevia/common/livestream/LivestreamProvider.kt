@@ -1,0 +1,14 @@
+package com.zendevia.common.livestream
+
+/** Who streams a livestream. */
+enum class LivestreamProvider {
+    AGORA,
+    FACEBOOK,
+    INSTAGRAM,
+    IVS,
+    LINE,
+    TIKTOK,
+    TWITCH,
+    TWITTER,
+    YOUTUBE,
+}

@@ -1,0 +1,57 @@
+package com.zendevia.livestream
+
+import com.samsung.ecomm.global.shop_app.MainActivity
+import com.torbedex.bridge.flutter.models.FWChannelName
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import stubserver.PhoenixServer
+import stubserver.SdkServer
+import java.io.File
+import java.net.BindException
+
+/** Starts the SDK from the Dart side, as the app does, against the server stand-ins. */
+internal object LivestreamSdk {
+    fun start(folder: File) {
+        File(folder, "clients.txt").writeText("shop-app-client\n")
+        File(folder, "oauth").mkdirs()
+        File(folder, "oauth/token.json").writeText(
+            """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,"refresh_token_expires_in":86400}"""
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var started: Any? = null
+        MethodChannel(activity.flutterEngine.dartExecutor.dartSide, FWChannelName.TorbeDexModule.rawValue)
+            .invokeMethod("init", null, object : MethodChannel.Result {
+                override fun success(result: Any?) { started = result }
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = Unit
+                override fun notImplemented() = Unit
+            })
+        assertTrue((started as Map<*, *>).let { it["success"] == true || it["reason"] == "AlreadyInitializedError" })
+    }
+
+    /** The stand-ins' ports are fixed: another test JVM on the machine may still hold one. */
+    fun <T> retryBind(start: () -> T): T {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            try {
+                return start()
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(200)
+            }
+        }
+    }
+
+    fun sdkServer(folder: File): SdkServer = retryBind { SdkServer(folder).also { it.start() } }
+
+    fun phoenixServer(): PhoenixServer = retryBind { PhoenixServer().also { it.startAndWait() } }
+
+    /** Polls until [condition] holds (up to 10 s). */
+    fun waitUntil(message: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out: $message")
+            Thread.sleep(20)
+        }
+    }
+}
