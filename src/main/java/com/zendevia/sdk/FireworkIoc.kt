@@ -13,6 +13,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.module
 import com.zendevia.di.functions.startDi
 import com.zendevia.di.module.DiModule
+import com.zendevia.environmentsettings.environmentSettingsModule
 import com.zendevia.error.player.PipEnterError
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.livestream.livestreamServiceModule
@@ -66,6 +67,7 @@ internal object FireworkIoc {
                 localeModule,
                 pipFeatureModule,
                 channelConnModule,
+                environmentSettingsModule,
                 livestreamServiceModule,
                 SingleHostLivestreamPlayerInitializer().livestreamPlayerModule
             )
