@@ -42,12 +42,15 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubserver.PhoenixServer
 import stubserver.SdkServer
 import java.util.Collections
 import java.util.UUID
 
 /** Livestream channels over the Phoenix socket the manifest names, with the SDK started from the Dart side. */
+// A sandbox of its own (shared by the livestream tests): the SDK, its DI scope and sockets are process-wide.
+@Config(instrumentedPackages = ["com.zendevia"])
 @RunWith(RobolectricTestRunner::class)
 class LivestreamChannelTest {
     @get:Rule

@@ -18,9 +18,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubserver.SdkServer
 
 /** The single-host livestream player as the SDK's LivestreamPlayerFactory makes it, on the IVS player stand-in. */
+// A sandbox of its own (shared by the livestream tests): the SDK, its DI scope and sockets are process-wide.
+@Config(instrumentedPackages = ["com.zendevia"])
 @RunWith(RobolectricTestRunner::class)
 class SingleHostLivestreamPlayerTest {
     @get:Rule
