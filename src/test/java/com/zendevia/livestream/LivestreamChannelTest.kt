@@ -128,6 +128,15 @@ class LivestreamChannelTest {
     }
 
     @Test
+    fun noServerToConnectToIsReportedAsNoConnection() {
+        server.stop(1000)
+        assertEquals(
+            LivestreamWebSocketConnectResult.Failure.NoConnectionError,
+            member("ls-offline", anotherDevice = true).connect()
+        )
+    }
+
+    @Test
     fun aChatMessageOfOneMemberAppearsForAnother() {
         val anna = member("ls-chat")
         val ben = member("ls-chat", anotherDevice = true)

@@ -25,7 +25,7 @@ internal class PhoenixWebSocketConnector(private val url: String) : WebSocketCon
                 if (continuation.isActive) {
                     newSocket.disconnect()
                     continuation.resume(
-                        WebSocketConnectionResponse.Failed(WebSocketError("phx_error", "error", null, emptyMap(), throwable))
+                        WebSocketConnectionResponse.Failed(WebSocketError("phx_error", null, null, emptyMap(), throwable))
                     )
                 }
             }
