@@ -4,6 +4,7 @@ import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
 import java.util.Objects;
+import com.google.common.base.MoreObjects;
 
 /**
  * Effect config of render for different effect
@@ -87,6 +88,6 @@ public final class EffectConfig {
      */
     @Override
     public final String toString() {
-        return ObjectDescriber.ToStringBuilder.start("EffectConfig").add("hairDye", hairDye).toString();
+        return MoreObjects.toStringHelper("EffectConfig").add("hairDye", hairDye).toString();
     }
 }

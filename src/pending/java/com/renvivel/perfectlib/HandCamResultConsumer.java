@@ -1,13 +1,14 @@
 package com.renvivel.perfectlib;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that forwards each emitted List to EffectApplier.notifyEffectIds along with the bound
  * applier and callback.
  */
 final class HandCamResultConsumer
-implements RxFunctions.Consumer
+implements Consumer
 {
 
     private final EffectApplier owner;
@@ -19,7 +20,7 @@ implements RxFunctions.Consumer
         this.callback = effectIdsCallback;
     }
 
-    public static RxFunctions.Consumer create(EffectApplier effectApplier, EffectApplier.EffectIdsCallback effectIdsCallback)
+    public static Consumer create(EffectApplier effectApplier, EffectApplier.EffectIdsCallback effectIdsCallback)
     {
         return new HandCamResultConsumer(effectApplier, effectIdsCallback);
     }
@@ -30,6 +31,6 @@ implements RxFunctions.Consumer
     {
         // Raw List cast, so the element type is not checked before notification and only takes
         // effect downstream.
-        EffectApplier.notifyEffectIds(this.owner, this.callback, (List) list);
+        EffectApplier.onGetEffectIdsSuccess(this.owner, this.callback, (List) list);
     }
 }

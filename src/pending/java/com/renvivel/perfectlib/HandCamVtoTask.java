@@ -2,9 +2,9 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Jewelry look applier backed by a live hand camera.
@@ -13,7 +13,7 @@ class HandCamVtoTask extends JewelryLookApplier {
 
     private HandCam cam;
 
-    HandCamVtoTask(String viewId, LookEffectListener effectListener, analytics.TryoutEvent.TryoutPage tryoutPage, HandCam cam) {
+    HandCamVtoTask(String viewId, CompositeDisposable effectListener, analytics.TryoutEvent.TryoutPage tryoutPage, HandCam cam) {
         super(viewId, effectListener, tryoutPage);
         this.cam = cam;
     }
@@ -21,7 +21,7 @@ class HandCamVtoTask extends JewelryLookApplier {
     @Override
     final ListenableFuture<Bitmap> createBitmapFuture() {
         // Captures the source frame from the camera engine rather than loading a stored photo.
-        return this.cam.engine.captureBitmap();
+        return this.cam.processor.captureNextFrame();
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
-
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Function that applies the captured effect list whenever an item arrives.
@@ -29,6 +28,6 @@ final class HandlerListFunction implements Function
     public final Object apply(final Object errorCode) throws Exception
     {
         // The emitted value is ignored; every emission applies the same list with the same mode.
-        return EffectApplier.applyItems(applier, applyMode, perfectEffectList);
+        return EffectApplier.applySettings(applier, applyMode, perfectEffectList);
     }
 }
