@@ -31,7 +31,7 @@ internal class StoryBlockViewModel(
                 errorReporter.report(
                     StoryBlockError.LoadingFailed(
                         cause = StoryBlockError.Cause.UNKNOWN,
-                        description = result.e?.message ?: "Unknown error",
+                        message = result.e?.message ?: "Unknown error",
                     )
                 )
                 emitFeedState(PlayerPagerReadyEvent)
@@ -50,7 +50,7 @@ internal class StoryBlockViewModel(
                 errorReporter.report(
                     StoryBlockError.LoadingFailed(
                         cause = StoryBlockError.Cause.NO_INTERNET_CONNECTION,
-                        description = "No internet connection",
+                        message = "No internet connection",
                     )
                 )
                 emitFeedState(PlayerPagerReadyEvent)
