@@ -18,7 +18,7 @@ import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.getActivity
-import com.zendevia.common.getCurrentLocale
+import com.zendevia.common.currentLocale
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.locale.LocaleController
 import com.zendevia.di.android.ViewScopeComponent
@@ -28,6 +28,7 @@ import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.lazyInject
+import com.zendevia.di.functions.inject
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import com.zendevia.error.FwErrorListener
@@ -139,7 +140,7 @@ class FwStoryBlockView @JvmOverloads constructor(
     init {
         // The view must be created with a Context that resolves to an activity; otherwise the
         // non-null assertion throws during construction.
-        val activity = getActivity(this)!!
+        val activity = getActivity()!!
 
         val storyBlockScopeDefinition = StoryBlockScopeDefinition(
             activity = activity,
@@ -207,7 +208,7 @@ class FwStoryBlockView @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initInternal(fragmentManager: FragmentManager, viewOptions: ViewOptions) {
-        getCurrentLocale(this)?.let {
+        currentLocale?.let {
             localeController.setLocale(it)
         }
 
@@ -221,9 +222,9 @@ class FwStoryBlockView @JvmOverloads constructor(
         embedInstanceId = UUID.randomUUID().toString()
         this.viewOptions = viewOptions
 
-        val activity = getActivity(this)!!
+        val activity = getActivity()!!
         scope = scope(
-            definition = StoryBlockScopeDefinition(
+            StoryBlockScopeDefinition(
                 activity = activity,
                 embedInstanceId = embedInstanceId,
                 viewOptions = viewOptions,
@@ -372,11 +373,11 @@ class FwStoryBlockView @JvmOverloads constructor(
                 }
 
                 is PlayerSharedViewModel.Action.ShoppingOpen -> {
-                    shoppingOverlayListener?.onShoppingOverlayStateChanged(isShowing = true)
+                    shoppingOverlayListener?.onShoppingOverlayStateChanged(isOpen = true)
                 }
 
                 is PlayerSharedViewModel.Action.ShoppingClose -> {
-                    shoppingOverlayListener?.onShoppingOverlayStateChanged(isShowing = false)
+                    shoppingOverlayListener?.onShoppingOverlayStateChanged(isOpen = false)
                 }
 
                 else -> {
@@ -576,7 +577,7 @@ class FwStoryBlockView @JvmOverloads constructor(
                 scope.scopeId,
                 embedInstanceId,
                 entryPoint = PlayerActivity.EntryPoint.STORY_BLOCK,
-                currentIndex = playerFeedElementRepository.playingFeedElementIndex,
+                selectedIndex = playerFeedElementRepository.playingFeedElementIndex,
             )
             .run { context.startActivity(this) }
     }
