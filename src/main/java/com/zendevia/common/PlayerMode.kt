@@ -1,6 +1,6 @@
 package com.zendevia.common
 
-/** How a video fills its view: letterboxed (fit) or cropped to fill. */
+/** How the player lays its video out: fitted in the screen or filling it. */
 enum class PlayerMode {
     FIT_MODE,
     FULL_BLEED_MODE,

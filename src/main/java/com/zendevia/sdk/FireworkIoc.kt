@@ -13,7 +13,6 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.module
 import com.zendevia.di.functions.startDi
 import com.zendevia.di.module.DiModule
-import com.zendevia.environmentsettings.environmentSettingsModule
 import com.zendevia.error.player.PipEnterError
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.livestream.livestreamServiceModule
@@ -26,6 +25,8 @@ import com.zendevia.player.common.pip.pipFeatureModule
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
+import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
+import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.tracking.TrackingLevel
 import com.zendevia.tracking.filter.TrackingFilter
@@ -67,9 +68,9 @@ internal object FireworkIoc {
                 localeModule,
                 pipFeatureModule,
                 channelConnModule,
-                environmentSettingsModule,
                 livestreamServiceModule,
-                SingleHostLivestreamPlayerInitializer().livestreamPlayerModule
+                SingleHostLivestreamPlayerInitializer().livestreamPlayerModule,
+                hostAppAnalyticsServiceModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }
@@ -173,6 +174,8 @@ internal object FireworkIoc {
         ).also {
             Logger.registerAppender(it)
         }
+        // The event tracker follows the session from here on (session events go to the pixel server).
+        GlobalDiScope.provideOrNull(createKey("", EventTracker::class.java), ParametersHolder())
         CoroutineScope(Dispatchers.IO).launch { }
         // A caller-supplied image loader replaces the default one, so only one disk cache is
         // invalidated.

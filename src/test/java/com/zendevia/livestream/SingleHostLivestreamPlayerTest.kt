@@ -40,7 +40,7 @@ class SingleHostLivestreamPlayerTest {
     fun tearDown() = sdkServer.stop()
 
     private fun player(provider: LivestreamProvider, playbackUrl: String?): LivestreamPlayerFactoryResult = runBlocking {
-        GlobalDiScope.get<LivestreamPlayerFactory>().getLivestreamPlayer("ls-1", LivestreamProviderInfo(provider), playbackUrl)
+        GlobalDiScope.get<LivestreamPlayerFactory>().getLivestreamPlayer("ls-1", LivestreamProviderInfo(provider, null), playbackUrl)
     }
 
     private fun qosSent(name: String) = sdkServer.received().any { it.path.endsWith("qos:$name") }

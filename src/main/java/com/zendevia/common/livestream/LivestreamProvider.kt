@@ -1,6 +1,6 @@
 package com.zendevia.common.livestream
 
-/** Who streams a livestream. */
+/** The service a live stream runs on. */
 enum class LivestreamProvider {
     AGORA,
     FACEBOOK,

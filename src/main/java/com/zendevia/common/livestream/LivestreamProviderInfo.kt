@@ -1,7 +1,16 @@
 package com.zendevia.common.livestream
 
-/** The livestream's provider and, for multi-host streams, what joining it takes. */
+import java.io.Serializable
+
+/**
+ * The provider a live stream runs on ([name]) and, for multi-host streams, the others and what
+ * joining takes ([payload]).
+ */
 data class LivestreamProviderInfo(
-    val name: LivestreamProvider,
+    val livestreamProvider: LivestreamProvider,
+    val livestreamProviders: List<LivestreamProvider>?,
     val payload: MultihostLivestreamProviderPayload? = null,
-)
+) : Serializable {
+    val name: LivestreamProvider
+        get() = livestreamProvider
+}
