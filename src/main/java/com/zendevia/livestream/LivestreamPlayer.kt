@@ -15,10 +15,10 @@ public interface LivestreamPlayer : PlayerMuteController, LivestreamStateObserva
 
     // State
 
-    public fun isInitialized(): Boolean
-    public fun isInitializing(): Boolean
-    public fun isStreaming(): Boolean
-    public fun isPlaybackUrlValidationRequired(): Boolean
+    public val isInitialized: Boolean
+    public val isInitializing: Boolean
+    public val isStreaming: Boolean
+    public val isPlaybackUrlValidationRequired: Boolean
 
     /**
      * Switches mode after initialization, which also takes a mode.
