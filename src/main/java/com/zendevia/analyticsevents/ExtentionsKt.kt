@@ -1,6 +1,7 @@
 package com.zendevia.analyticsevents
 
 import com.zendevia.common.badge
+import com.zendevia.common.getBadge
 import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Livestream
@@ -32,19 +33,19 @@ private fun Livestream.toVideoInfo(
     channelId: String?,
     playlistId: String?
 ): VideoInfo = VideoInfo(
-    videoId = videoId,
+    id = videoId,
     caption = caption,
     duration = duration ?: 0.0,
     badge = badge,
-    height = height,
-    width = width,
-    hasCTA = hasCta() ?: false,
+    playerHeight = height,
+    playerWidth = width,
+    hasCta = hasCta() ?: false,
     isAd = false,
     hashtags = emptyList(),
     feedType = feedType ?: "",
     channelId = channelId,
     playlistId = playlistId,
-    embedInstanceId = embedInstanceId,
+    feedId = embedInstanceId,
     videoType = when (this.status) {
         // A livestream has no hashtags, so an empty list is reported whatever the stream holds.
         LivestreamStatus.IDLE -> VideoType.Livestream.Idle
@@ -66,19 +67,19 @@ private fun Video.toVideoInfo(
     channelId: String?,
     playlistId: String?
 ): VideoInfo = VideoInfo(
-    videoId = videoId,
+    id = videoId,
     caption = caption,
     duration = duration ?: 0.0,
-    badge = badge,
-    height = height,
-    width = width,
-    hasCTA = hasCta() ?: false,
+    badge = getBadge(),
+    playerHeight = height,
+    playerWidth = width,
+    hasCta = hasCta() ?: false,
     isAd = false,
     hashtags = hashtags,
     feedType = feedType ?: "",
     channelId = channelId,
     playlistId = playlistId,
-    embedInstanceId = embedInstanceId,
+    feedId = embedInstanceId,
     videoType = VideoType.ShortVideo
 )
 
@@ -91,19 +92,19 @@ internal fun ShowroomLivestream.toVideoInfo(
     channelId: String?,
     playlistId: String?
 ): VideoInfo = VideoInfo(
-    videoId = videoId,
+    id = videoId,
     caption = caption,
     duration = 0.0,
     badge = badge,
-    height = height,
-    width = width,
-    hasCTA = hasCta() ?: false,
+    playerHeight = height,
+    playerWidth = width,
+    hasCta = hasCta() ?: false,
     isAd = false,
     hashtags = emptyList(),
     feedType = feedType ?: "",
     channelId = channelId,
     playlistId = playlistId,
-    embedInstanceId = embedInstanceId,
+    feedId = embedInstanceId,
     videoType = when (this.status) {
         LivestreamStatus.IDLE -> VideoType.Livestream.Idle
         LivestreamStatus.ACTIVE,
@@ -128,18 +129,18 @@ private fun BetweenVideoAd.toVideoInfo(
     channelId: String?,
     playlistId: String?
 ): VideoInfo = VideoInfo(
-    videoId = videoId,
+    id = videoId,
     caption = caption,
     duration = duration ?: 0.0,
-    badge = badge,
-    height = height,
-    width = width,
-    hasCTA = hasCta() ?: false,
+    badge = getBadge(),
+    playerHeight = height,
+    playerWidth = width,
+    hasCta = hasCta() ?: false,
     isAd = true,
     hashtags = hashtags,
     feedType = feedType ?: "",
     channelId = channelId,
     playlistId = playlistId,
-    embedInstanceId = embedInstanceId,
+    feedId = embedInstanceId,
     videoType = VideoType.Ad
 )
