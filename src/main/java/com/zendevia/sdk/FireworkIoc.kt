@@ -12,6 +12,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.module
 import com.zendevia.di.functions.startDi
 import com.zendevia.di.module.DiModule
+import com.zendevia.environmentsettings.environmentSettingsModule
 import com.zendevia.error.player.PipEnterError
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.logger.Logger
@@ -64,6 +65,7 @@ internal object FireworkIoc {
                 commonServiceModule,
                 localeModule,
                 pipFeatureModule,
+                environmentSettingsModule,
                 hostAppAnalyticsServiceModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))

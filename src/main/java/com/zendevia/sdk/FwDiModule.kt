@@ -9,8 +9,6 @@ import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
-import com.zendevia.environmentsettings.EnvironmentSettingsRepository
-import com.zendevia.environmentsettings.internal.DefaultEnvironmentSettingsRepository
 import com.zendevia.featuretoggle.ToggleHub
 import com.zendevia.featuretoggle.internal.DefaultToggleHub
 import com.zendevia.featuretoggle.internal.RemoteToggleRepository
@@ -26,7 +24,7 @@ import com.zendevia.useragent.UserAgentConfigProvider
 /**
  * Registers the bindings taken from the config and the server addresses that start-up and tracking
  * read: context, client id, pixel URL, user id, user agent, tracking filter, authenticator,
- * environment settings, event tracker, feature toggles and purchase tracker. (The cache-setting providers and the player launcher join with their readers.)
+ * event tracker, feature toggles and purchase tracker. (The cache-setting providers and the player launcher join with their readers.)
  */
 internal class FwDiModule(
     private val config: TorbeDexConfig,
@@ -45,7 +43,6 @@ internal class FwDiModule(
             singleProvide(TrackingFilter::class.java, "") {
                 LevelTrackingFilter { with(FireworkIoc) { trackingLevel.toTrackingLevel() } }
             }
-            singleProvide(EnvironmentSettingsRepository::class.java, "") { DefaultEnvironmentSettingsRepository() }
             singleProvide(EventTracker::class.java, "", EventTrackerBinding(this))
             singleProvide(ToggleHub::class.java, "") {
                 DefaultToggleHub(

@@ -1,0 +1,3 @@
+package com.zendevia.environmentsettings
+
+data class EventTrackingConfig(val allowList: List<String>, val blockList: List<String>)
