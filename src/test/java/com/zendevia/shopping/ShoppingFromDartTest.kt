@@ -5,8 +5,18 @@ import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.flutter.models.FWChannelName
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.VideoType
+import com.zendevia.common.feed.FeedResource
+import com.zendevia.common.feed.Video
+import com.zendevia.common.product.CurrencyCode
+import com.zendevia.common.product.Money
+import com.zendevia.common.product.Product
+import com.zendevia.common.product.ProductUnit
+import com.zendevia.datatracking.FeedResourceInfoProvider
+import com.zendevia.error.shopping.ShoppingError
 import com.zendevia.sdk.TorbeDex
 import com.zendevia.shopping.internal.ShoppingImpl
+import com.zendevia.shopping.internal.shared.ShoppingSheetMode
+import com.zendevia.shopping.internal.shared.ShoppingViewModel
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,6 +121,64 @@ class ShoppingFromDartTest {
         assertEquals(listOf("productClick", "customLinkButtonClick", "customProductCardTap", "clickCartIcon"), toDart.map { it.first })
         // A missing link goes to Dart as "".
         assertEquals(listOf("", "https://shop/p2", "https://shop/p3"), toDart.take(3).map { it.second["url"] })
+    }
+
+    @Test
+    fun aCartClickFollowsTheCartBehaviourTheAppSet() {
+        val sheet = sheet()
+        val errors = mutableListOf<ShoppingError>()
+        shopping.setOnShoppingErrorListener(object : Shopping.OnShoppingErrorListener {
+            override fun onShoppingError(error: ShoppingError) { errors += error }
+        })
+        // Cart icon shown: the click goes to Dart with the video it was made on.
+        sheet.onCartClick()
+        assertEquals("clickCartIcon", toDart.single().first)
+        assertEquals(mapOf("videoId" to "v1", "caption" to "A video", "duration" to 30.0, "hasCTA" to false,
+            "feedId" to "embed-1", "videoType" to "video"), toDart.single().second["video"])
+        shop("setCartIconVisible", false)
+        sheet.onCartClick()
+        assertEquals(1, toDart.size)
+
+        // The host's own cart inside the sheet opens only with something in the cart.
+        shopping.setShoppingCartBehaviour(Shopping.CartBehaviour.Embedded("Cart"))
+        shop("setCartItemCount", 0)
+        sheet.onCartClick()
+        assertEquals(listOf<ShoppingError>(ShoppingError.OpenCartError.CartEmptyError), errors)
+        shop("setCartItemCount", 2)
+        sheet.onCartClick()
+        assertEquals(ShoppingSheetMode.CUSTOM_CHECKOUT, sheet.screenState.value.type)
+    }
+
+    @Test
+    fun theVideosProductsOpenAsAListOrAsDetailsAndACardTheAppTakesStaysWithTheApp() {
+        val sheet = sheet()
+        sheet.showProducts(listOf(shirt))
+        assertEquals(ShoppingSheetMode.PRODUCT_DETAILS, sheet.screenState.value.type)
+        sheet.showProducts(listOf(shirt, Product("p2")))
+        assertEquals(ShoppingSheetMode.PRODUCTS, sheet.screenState.value.type)
+
+        // The app did not ask for card taps: the SDK opens the product's details.
+        sheet.onProductCartClick(shirt)
+        assertEquals(ShoppingSheetMode.PRODUCT_DETAILS, sheet.screenState.value.type)
+        assertEquals(shirt, sheet.shoppingState.value!!.currentProduct)
+        assertTrue(toDart.isEmpty())
+
+        shop("setCustomTapProductCardEnabled", true)
+        sheet.showProducts(emptyList())
+        sheet.onProductCartClick(shirt)
+        assertEquals(ShoppingSheetMode.PRODUCTS, sheet.screenState.value.type)
+        assertEquals("customProductCardTap", toDart.single().first)
+        assertEquals(listOf("https://shop/p1", "p1", "m"), listOf("url", "productId", "unitId").map { toDart.single().second[it] })
+    }
+
+    private val shirt = Product("p1", name = "Shirt", currency = "EUR", units = listOf(
+        ProductUnit("m", price = Money(19.0, CurrencyCode.EUR), url = "https://shop/p1", isAvailable = true),
+    ))
+
+    /** The shopping sheet's view model on a video of a discovery feed. */
+    private fun sheet() = ShoppingViewModel(shopping, FeedResourceInfoProvider(FeedResource.Discovery), "embed-1").apply {
+        feedElement = Video("v1", "", FeedResource.Discovery, null, "A video", false, "", "", null, null, null, null,
+            listOf(shirt), null, 30.0, null, "", emptyList(), emptyList(), emptyList(), null)
     }
 
     private val video = VideoInfo("v1", "A video", 12.0, null, null, null, true, false, emptyList(), "discover",

@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 
 internal class ProductHydratorImpl(products: List<Product>) : ProductHydrator {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val events = MutableSharedFlow<Event.HydrationCompleted>()
+    private val events = MutableSharedFlow<List<Product>>()
     val eventsFlow = events
 
     /**
@@ -40,7 +40,7 @@ internal class ProductHydratorImpl(products: List<Product>) : ProductHydrator {
         // Emitting from a launched coroutine keeps this synchronized method from suspending while
         // collectors run.
         scope.launch {
-            events.emit(Event.HydrationCompleted)
+            events.emit(products.toList())
         }
         return products
     }

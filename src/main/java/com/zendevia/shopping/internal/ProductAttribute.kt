@@ -10,4 +10,6 @@ data class ProductAttribute(
     val options: Set<String>,
     val category: ProductUnitOption.CATEGORY,
     val selectedOption: String?,
-)
+) {
+    fun withSelectedOption(option: String?): ProductAttribute = copy(selectedOption = option)
+}

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 internal class ShoppingViewModel(
-    private val shoppingImpl: ShoppingImpl,
+    val shoppingImpl: ShoppingImpl,
     private val feedResourceInfoProvider: FeedResourceInfoProvider,
     private val embedInstanceId: String
 ) {
@@ -46,9 +46,9 @@ internal class ShoppingViewModel(
      * With no replay and no buffer, emit suspends until every current collector has taken the
      * event, and an event sent while nobody collects is lost.
      */
-    private val events = MutableSharedFlow<ShoppingEvent>()
+    val events = MutableSharedFlow<ShoppingEvent>()
     val eventsFlow: SharedFlow<ShoppingEvent> = events
-    private val shoppingStateHolder = MutableStateFlow<ShoppingState?>(null)
+    val shoppingStateHolder = MutableStateFlow<ShoppingState?>(null)
     val shoppingState = shoppingStateHolder.asStateFlow()
 
     private val screenStateHolder = MutableStateFlow(
@@ -59,7 +59,7 @@ internal class ShoppingViewModel(
      * Only navigateTo with addToHistory pushes here and only onBackPressed pops, so the top entry
      * is the screen on display whenever the last navigation was recorded.
      */
-    private val screenHistory = ArrayDeque<ScreenState>()
+    val screenHistory = ArrayDeque<ScreenState>()
     private val navigationEvents = MutableSharedFlow<ScreenRequest>()
     val navigationEventsFlow: SharedFlow<ScreenRequest> = navigationEvents
     var hydrator: ProductHydratorImpl? = null
@@ -68,7 +68,7 @@ internal class ShoppingViewModel(
 
     private var productKeyMoments: List<ProductKeyMoment> = emptyList()
     private val drawerState = MutableStateFlow(BottomSheetBehavior.STATE_HIDDEN)
-    private val selectedProductIds = mutableSetOf<String>()
+    val selectedProductIds = mutableSetOf<String>()
     var isProductsFetched = false
 
     /**
@@ -100,7 +100,7 @@ internal class ShoppingViewModel(
      * empty string when there is no state or no such attribute; all other modes carry a null
      * title.
      */
-    private fun navigateTo(mode: ShoppingSheetMode, animate: Boolean, addToHistory: Boolean) {
+    fun navigateTo(mode: ShoppingSheetMode, animate: Boolean, addToHistory: Boolean) {
         screenStateHolder.update {
             val title = when (mode) {
                 ShoppingSheetMode.PRODUCTS -> null
@@ -119,7 +119,7 @@ internal class ShoppingViewModel(
         }
     }
 
-    private fun createProductDetailsState(
+    fun createProductDetailsState(
         product: Product
     ): ShoppingState {
         // find returns a key moment whose internalId matches, so hasKeyMoment is true exactly when
@@ -137,7 +137,7 @@ internal class ShoppingViewModel(
             product,
             null,
             hasKeyMoment,
-            keyMoment?.onClicked
+            keyMoment?.onKeyMomentClicked
         )
     }
 
@@ -165,7 +165,7 @@ internal class ShoppingViewModel(
             else -> {
                 val isHandledByCustomSDK = shoppingImpl.productCardClickListener?.onProductCardClick(
                     productId = productId,
-                    variantId = unitId,
+                    unitId = unitId,
                     productWebUrl = productUrl,
                     videoInfo = videoInfo,
                 ) == true
@@ -202,7 +202,7 @@ internal class ShoppingViewModel(
         sendEvent(
             ShoppingEvent.ClickProductCart(
                 productPayload = product.toDefaultProductPayload(),
-                isCustomSDK = (shoppingImpl.viewOptions.value.productCardsOptions is ProductCardsOptions.Custom)
+                isCustomProductCard = (shoppingImpl.viewOptions.value.productCardsOptions is ProductCardsOptions.Custom)
             )
         )
 
@@ -240,7 +240,7 @@ internal class ShoppingViewModel(
     }
 
     fun sendEvent(event: ShoppingEvent) {
-        scope.launch(block = EmitShoppingEventBlock(shopping = this@ShoppingViewModel, event = event))
+        scope.launch(block = EmitShoppingEventBlock(viewModel = this@ShoppingViewModel, event = event))
     }
 
     fun postAction(screenRequest: ScreenRequest) {
@@ -275,8 +275,8 @@ internal class ShoppingViewModel(
             val previousState = screenHistory.last()
             // Going back from details to the list counts as dismissing the product summary and is
             // tracked with the drawer state of that moment.
-            if (previousState.mode == ShoppingSheetMode.PRODUCTS &&
-                currentState?.mode == ShoppingSheetMode.PRODUCT_DETAILS) {
+            if (previousState.type == ShoppingSheetMode.PRODUCTS &&
+                currentState?.type == ShoppingSheetMode.PRODUCT_DETAILS) {
                 shoppingStateHolder.value?.let {
                     sendEvent(
                         ShoppingEvent.DismissProductSummary(
@@ -288,7 +288,7 @@ internal class ShoppingViewModel(
             }
             // addToHistory is false because the previous screen is still on the stack and becomes
             // the top again.
-            navigateTo(previousState.mode, animate = true, addToHistory = false)
+            navigateTo(previousState.type, animate = true, addToHistory = false)
         }
     }
 
@@ -303,7 +303,7 @@ internal class ShoppingViewModel(
             val info = videoInfo
             shoppingImpl.productHydrationListener?.onProductHydration(
                 products = products,
-                productHydrator = newHydrator,
+                hydrator = newHydrator,
                 videoInfo = info
             )
 
@@ -320,7 +320,7 @@ internal class ShoppingViewModel(
             is Shopping.CartBehaviour.Embedded -> {
                 // The embedded checkout opens only with at least one cart item; an empty cart is
                 // reported as an error and the screen stays where it is.
-                if (shoppingImpl.cartItemCount > 0) {
+                if (shoppingImpl.numberOfItemsInCart > 0) {
                     navigateTo(ShoppingSheetMode.CUSTOM_CHECKOUT, animate = true, addToHistory = true)
                     postAction(ClosePlayer)
                 } else {

@@ -13,7 +13,7 @@ internal class OpenProductDetailsAction(
         viewModel.shoppingStateHolder.update { viewModel.createProductDetailsState(product) }
         // History is cleared first, so back navigation cannot return to earlier screens.
         viewModel.screenHistory.clear()
-        viewModel.navigateTo(ShoppingSheetMode.PRODUCT_DETAILS, false)
-        viewModel.postAction(Schema17Changes)
+        viewModel.navigateTo(ShoppingSheetMode.PRODUCT_DETAILS, false, addToHistory = true)
+        viewModel.postAction(ClosePlayer)
     }
 }

@@ -104,6 +104,7 @@ internal fun ImageView.setTintColor(@ColorRes colorRes: Int) {
 }
 
 internal fun ShoppingState.toProductPayload(): TrackingEvent.VisitorEvent.Shopping.ProductPayload {
+    val selectedProductUnit = findSelectedUnit()
     val productId = currentProduct.internalId
     val productName = currentProduct.name
     val unitId = selectedProductUnit?.internalId ?: ""
@@ -113,18 +114,18 @@ internal fun ShoppingState.toProductPayload(): TrackingEvent.VisitorEvent.Shoppi
     val currencyCode = currentProduct.currency
     // Attribute names and values are lowercased; a repeated name keeps the last entry.
     val selectedAttributes = currentUserSelection.associate {
-        it.name.lowercase() to it.selectedOption?.lowercase()
+        it.name.lowercase() to it.selectedOption?.lowercase().orEmpty()
     }
     return TrackingEvent.VisitorEvent.Shopping.ProductPayload(
         productId = productId,
         productName = productName,
-        productUnitId = unitId,
-        productUnitUrl = productUrl,
-        productUnitPrice = unitPrice,
+        unitId = unitId,
+        unitUrl = productUrl,
+        unitAmount = unitPrice,
         currencyCode = currencyCode,
         quantity = "1",
-        selectedAttributes = selectedAttributes,
-        storeId = currentProduct.businessStore.id
+        variantOptions = selectedAttributes,
+        businessStoreId = currentProduct.businessStore.id
     )
 }
 
@@ -135,12 +136,12 @@ internal fun Product.toDefaultProductPayload(): TrackingEvent.VisitorEvent.Shopp
     return TrackingEvent.VisitorEvent.Shopping.ProductPayload(
         productId = internalId,
         productName = name,
-        productUnitId = "",
-        productUnitUrl = "",
-        productUnitPrice = 0.00,
+        unitId = "",
+        unitUrl = "",
+        unitAmount = 0.00,
         currencyCode = currency,
         quantity = "1",
-        selectedAttributes = emptyMap(),
-        storeId = businessStore.id
+        variantOptions = emptyMap(),
+        businessStoreId = businessStore.id
     )
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 internal class ProductsUpdateCollectingBlock(
     private val source: ProductHydratorImpl,
     private val viewModel: ShoppingViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends while the hydrator's events are collected, merging every product list into current
      * state.
      */
-    operator suspend fun invoke(scope: CoroutineScope) {
-        source.events.collect(
+    override suspend fun invoke(scope: CoroutineScope) {
+        source.eventsFlow.collect(
             ProductsUpdateCollector(viewModel)
         )
     }

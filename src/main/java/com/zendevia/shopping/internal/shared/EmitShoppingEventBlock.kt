@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class EmitShoppingEventBlock(
     private val viewModel: ShoppingViewModel,
     private val event: ShoppingEvent
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
-     * Goes to navigationEvents, not events, so only navigation listeners receive it.
+     * Goes to the view model's events, which the shopping screens collect.
      */
-    operator suspend fun invoke(scope: CoroutineScope) {
-        viewModel.navigationEvents.emit(event)
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.events.emit(event)
     }
 }

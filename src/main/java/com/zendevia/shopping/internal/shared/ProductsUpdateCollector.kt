@@ -1,7 +1,7 @@
 package com.zendevia.shopping.internal.shared
 
 import com.zendevia.common.product.Product
-import com.zendevia.shopping.internal.ShoppingUtils
+import com.zendevia.shopping.internal.toProductAttributes
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -22,7 +22,7 @@ internal class ProductsUpdateCollector(
                 // Rebuilds attributes from the refreshed product, keeping each prior non-empty
                 // selection matched by name; attributes without a match or with an empty selection
                 // start unselected.
-                val mergedAttributes = ShoppingUtils.toProductAttributes(matchingOne)
+                val mergedAttributes = matchingOne.toProductAttributes()
                     .map { attr ->
                         state.currentUserSelection.firstOrNull { it.name == attr.name }
                             ?.selectedOption
