@@ -19,6 +19,13 @@ import com.zendevia.shopping.internal.shared.ShoppingAlternativeModeSelected
 import com.zendevia.shopping.internal.shared.ShoppingSheetMode
 import com.zendevia.shopping.internal.shared.ShoppingViewModel
 import com.zendevia.shopping.internal.toProductPayload
+import com.zendevia.common.locale.LocaleProvider
+import com.zendevia.common.product.ProductImage
+import com.zendevia.shopping.internal.products.ProductsViewModel
+import com.zendevia.shopping.internal.shared.ShoppingState
+import com.zendevia.shopping.view.ProductKeyMoment
+import kotlinx.coroutines.flow.update
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,6 +72,32 @@ class ShoppingSheetRulesTest {
         sheet.onBackPressed()
         idle()
         assertEquals(listOf(ClosePlayer, ShoppingAlternativeModeSelected), posted)
+    }
+
+    @Test
+    fun aVideosProductsBecomeTheListsItemsWithPricesInTheUsersLocaleAndKeyMomentsMarked() {
+        val shoes = Product("p1", name = "Shoes", units = listOf(ProductUnit("u1", price = Money(1234.5, CurrencyCode.EUR),
+            image = ProductImage("i1", "https://img/shoes.jpg"))))
+        val hat = Product("p2", name = "Hat", hidePrice = true)
+        val shopping = ShoppingImpl(NoPurchases)
+        val sheet = ShoppingViewModel(shopping, FeedResourceInfoProvider(FeedResource.Discovery), "embed-1")
+        val list = ProductsViewModel(sheet, object : LocaleProvider { override val locale: Locale = Locale.GERMANY }, shopping)
+        var keyMomentPlayed = false
+        // As the sheet's show seeds it: the video's products, the first one current.
+        sheet.productKeyMoments = listOf(ProductKeyMoment(hat) { keyMomentPlayed = true })
+        sheet.shoppingStateHolder.update { ShoppingState(listOf(shoes, hat), emptyList(), shoes, null, false, null) }
+        sheet.showProducts(listOf(shoes, hat))
+        idle()
+
+        val items = list.productsState.value.productsItems
+        assertEquals(listOf("Shoes" to "1.234,50\u00a0€", "Hat" to "N/A"), items.map { it.productName to it.productPrice })
+        assertEquals(listOf("https://img/shoes.jpg", null), items.map { it.iconUrl })
+        assertEquals(listOf(false, true), items.map { it.hidePrice })
+        assertEquals(listOf(false, true), items.map { it.hasKeyMoment })
+        assertEquals(R.color.fw_shopping__white_text_selector, items.first().textColor)
+        items.last().onKeyMomentClicked!!()
+        assertEquals(true, keyMomentPlayed)
+        assertEquals(ShoppingSheetMode.PRODUCTS, sheet.screenState.value.type)
     }
 
     private object NoPurchases : PurchaseTracker {

@@ -15,4 +15,5 @@ data class Product(
     val businessStore: BusinessStore = BusinessStore(""),
     /** The option names a unit is chosen by (size, colour, ...), in display order. */
     val attributeNames: List<String> = emptyList(),
+    val hidePrice: Boolean = false,
 ) : Serializable

@@ -66,7 +66,7 @@ internal class ShoppingViewModel(
 
     lateinit var feedElement: FeedElement
 
-    private var productKeyMoments: List<ProductKeyMoment> = emptyList()
+    var productKeyMoments: List<ProductKeyMoment> = emptyList()
     private val drawerState = MutableStateFlow(BottomSheetBehavior.STATE_HIDDEN)
     val selectedProductIds = mutableSetOf<String>()
     var isProductsFetched = false

@@ -1,10 +1,10 @@
 package com.zendevia.shopping.internal.products
 
-import Ok.I_2
-import Ok.h_2
-
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.common.product.Product
@@ -22,18 +22,15 @@ internal class ProductsViewModel(
     /**
      * This cast throws if the options value is not a ShoppingViewOptions.
      */
-    val viewOptions = (shoppingImpl.shoppingViewOptions.value as ShoppingViewOptions)
+    val viewOptions = (shoppingImpl.viewOptions.value as ShoppingViewOptions)
 
     /**
      * Held in viewModelScope, starting from an empty list until the first shopping state is
      * mapped.
      */
-    val productsState = h_2.G(
-        ProductsFlow(shoppingSharedViewModel.shoppingState, this),
-        viewModelScope,
-        I_2.a.c(),
-        ProductsState(emptyList())
-    )
+    @Suppress("UNCHECKED_CAST")
+    val productsState = (ProductsFlow(shoppingSharedViewModel.shoppingState, this) as Flow<ProductsState>)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ProductsState(emptyList()))
 
     /**
      * The shared events flow; the fragment acts on ScheduleImpressionsCheck and ClearSignal.

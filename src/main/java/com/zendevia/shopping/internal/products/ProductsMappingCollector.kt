@@ -1,6 +1,9 @@
 package com.zendevia.shopping.internal.products
 
-import com.zendevia.shopping.internal.ShoppingUtils
+import com.zendevia.common.product.getHidePrice
+import com.zendevia.common.product.getMainProductImage
+import com.zendevia.shopping.internal.formatPrice
+import com.zendevia.shopping.internal.getThemeTextColorRes
 import com.zendevia.shopping.internal.shared.ShoppingState
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +18,7 @@ internal class ProductsMappingCollector(
 ) : FlowCollector<ShoppingState?> {
     override suspend fun emit(value: ShoppingState?) {
         // The locale is read once per emission and used for every price in it.
-        val locale = viewModel.localeProvider.getLocale()
+        val locale = viewModel.localeProvider.locale
         val productsItems = value?.productsList ?: emptyList()
         downstream.emit(
             ProductsState(
@@ -24,19 +27,19 @@ internal class ProductsMappingCollector(
                         viewModel.sharedViewModel.productKeyMoments
                             .firstOrNull { it.product.id == product.id }
                     ProductListItem(
-                        name = product.name,
-                        price = ShoppingUtils.formatPrice(
+                        productName = product.name,
+                        productPrice = formatPrice(
                             product.units.firstOrNull()?.price,
                             locale,
                             "N/A"
                         ),
-                        imageUrl = product.getMainProductImage()?.url,
+                        iconUrl = product.getMainProductImage()?.url,
                         product = product,
-                        isPriceHidden = product.getHidePrice(),
-                        textColorRes = ShoppingUtils.getThemeTextColorRes(viewModel.viewOptions.theme),
+                        hidePrice = product.getHidePrice(),
+                        textColor = viewModel.viewOptions.theme.getThemeTextColorRes(),
                         theme = viewModel.viewOptions.theme,
-                        highlightOnAddToCart = keyMoment != null,
-                        onAddToCartHighlightedCallback = keyMoment?.onClicked
+                        hasKeyMoment = keyMoment != null,
+                        onKeyMomentClicked = keyMoment?.onKeyMomentClicked
                     )
                 }
             )
