@@ -19,6 +19,9 @@ import com.zendevia.shopping.internal.shared.ShoppingAlternativeModeSelected
 import com.zendevia.shopping.internal.shared.ShoppingSheetMode
 import com.zendevia.shopping.internal.shared.ShoppingViewModel
 import com.zendevia.shopping.internal.toProductPayload
+import com.zendevia.shopping.internal.AvailabilityChecker
+import com.zendevia.shopping.internal.log.ShoppingLogWriter
+import com.zendevia.shopping.internal.toProductAttributes
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.common.product.ProductImage
 import com.zendevia.shopping.internal.products.ProductsViewModel
@@ -72,6 +75,22 @@ class ShoppingSheetRulesTest {
         sheet.onBackPressed()
         idle()
         assertEquals(listOf(ClosePlayer, ShoppingAlternativeModeSelected), posted)
+    }
+
+    @Test
+    fun anOptionIsOfferedOnlyWhenItsCombinationWithTheOtherChoicesIsAnAvailableUnit() {
+        fun unit(id: String, size: String, colour: String, available: Boolean?) = ProductUnit(id,
+            price = Money(10.0, CurrencyCode.EUR), isAvailable = available,
+            options = listOf(ProductUnitOption("Size", size, CATEGORY.OTHER), ProductUnitOption("Colour", colour, CATEGORY.COLOR)))
+        val product = Product("p1", attributeNames = listOf("Size", "Colour"),
+            units = listOf(unit("s-red", "S", "Red", true), unit("m-red", "M", "Red", null), unit("m-blue", "M", "Blue", true)))
+        val chosen = ShoppingState(listOf(product), product.toProductAttributes(), product, null, false, null)
+        val checker = AvailabilityChecker(ShoppingLogWriter())
+        // S and Red are chosen: M-Red's availability is unknown (not offered), S-Blue does not exist.
+        assertEquals(listOf(true, false, false), listOf("Size" to "S", "Size" to "M", "Colour" to "Blue")
+            .map { (name, value) -> checker.isCombinationAvailable(chosen, name, value) })
+        val mChosen = chosen.withAttribute(chosen.currentUserSelection.first(), "M")
+        assertEquals(true, checker.isCombinationAvailable(mChosen, "Colour", "Blue"))
     }
 
     @Test
