@@ -124,6 +124,19 @@ class ShoppingFromDartTest {
     }
 
     @Test
+    fun theProductViewSettingsBecomeTheShoppingViewOptions() {
+        shop("setProductInfoViewConfiguration", mapOf("ctaButton" to mapOf("text" to "shopNow"), "linkButton" to mapOf("isHidden" to true),
+            "productCard" to mapOf("ctaButtonText" to "buyNow", "theme" to "light", "isCtaButtonHidden" to true,
+                "priceConfiguration" to mapOf("isHidden" to false))))
+        val options = shopping.viewOptions.value
+        val card = options.productCardsOptions as ProductCardsOptions.Default
+        assertEquals(listOf<Any?>(ShoppingTheme.LIGHT, ProductCardsOptions.Text.BUY_NOW, false, true, null),
+            listOf(options.theme, card.ctaButtonText, card.isCtaVisible, card.isPriceVisible, card.cornerRadius))
+        assertEquals(LinkButtonOptions(isVisible = false), options.productDetailsOptions.linkButtonOptions)
+        assertEquals(ShoppingCtaButtonOptions(ShoppingCtaButtonOptions.Text.SHOP_NOW), options.productDetailsOptions.shoppingCtaButtonOptions)
+    }
+
+    @Test
     fun aCartClickFollowsTheCartBehaviourTheAppSet() {
         val sheet = sheet()
         val errors = mutableListOf<ShoppingError>()

@@ -8,13 +8,24 @@ import com.torbedex.bridge.models.FWProductInfoViewConfiguration
 import com.torbedex.bridge.models.FWProductInfoViewConfigurationDeserializer
 import com.torbedex.bridge.models.FWShoppingCtaResult
 import com.torbedex.bridge.models.FWShoppingCtaResultDeserializer
+import com.torbedex.bridge.models.enums.FWCtaButtonTextValue
+import com.torbedex.bridge.models.enums.FWProductCardCtaButtonTextValue
+import com.torbedex.bridge.models.enums.FWProductCardTheme
 import com.torbedex.bridge.models.enums.FWShoppingCtaResultRes
 import com.torbedex.bridge.flutter.utils.FWEventUtils
 import com.torbedex.bridge.utils.FWModelUtils
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.sdk.TorbeDex
+import android.content.res.Resources
+import android.util.TypedValue
+import com.zendevia.shopping.LinkButtonOptions
+import com.zendevia.shopping.ProductCardsOptions
+import com.zendevia.shopping.ProductDetailsOptions
 import com.zendevia.shopping.Shopping
+import com.zendevia.shopping.ShoppingCtaButtonOptions
+import com.zendevia.shopping.ShoppingTheme
+import com.zendevia.shopping.ShoppingViewOptions
 import org.json.JSONObject
 import java.util.UUID
 
@@ -62,8 +73,10 @@ class FWShoppingModuleHandler(private val channel: MethodChannel? = null) : Meth
                 customClickLinkButtonEnabled = call.arguments as Boolean
             FWShoppingModuleCallMethod.SetCustomTapProductCardEnabled.rawValue ->
                 customTapProductCardEnabled = call.arguments as Boolean
-            FWShoppingModuleCallMethod.SetProductInfoViewConfiguration.rawValue ->
+            FWShoppingModuleCallMethod.SetProductInfoViewConfiguration.rawValue -> {
                 productInfoViewConfiguration = FWProductInfoViewConfigurationDeserializer.deserialize(call.argumentsJson())
+                productInfoViewConfiguration?.let { configuration -> shopping()?.setShoppingViewOptions(viewOptions(configuration)) }
+            }
             FWShoppingModuleCallMethod.ShowShoppingCTALoader.rawValue -> {
                 ctaLoaders += callbackId(call)
                 shopping()?.setCtaButtonStatus(Shopping.CtaButtonStatus.Loading)
@@ -93,8 +106,41 @@ class FWShoppingModuleHandler(private val channel: MethodChannel? = null) : Meth
     private fun cartBehaviour(): Shopping.CartBehaviour =
         if (cartIconVisible) Shopping.CartBehaviour.Callback else Shopping.CartBehaviour.NoCart
 
+    /**
+     * The SDK's shopping view options for the Dart side's product view settings; what is not set keeps the SDK's
+     * default. The CTA's "buy now" shows as "shop now" (the SDK's CTA has no "buy now"); a card's corner radius is in dp.
+     */
+    private fun viewOptions(configuration: FWProductInfoViewConfiguration): ShoppingViewOptions {
+        val card = configuration.productCard
+        val defaultCard = ProductCardsOptions.Default()
+        val ctaText = when (configuration.ctaButton?.text) {
+            FWCtaButtonTextValue.ShopNow, FWCtaButtonTextValue.BuyNow -> ShoppingCtaButtonOptions.Text.SHOP_NOW
+            FWCtaButtonTextValue.AddToCart, null -> ShoppingCtaButtonOptions.Text.ADD_TO_CART
+        }
+        return ShoppingViewOptions(
+            theme = if (card?.theme == FWProductCardTheme.Light) ShoppingTheme.LIGHT else ShoppingTheme.DARK,
+            productCardsOptions = ProductCardsOptions.Default(
+                ctaButtonText = when (card?.ctaButtonText) {
+                    FWProductCardCtaButtonTextValue.BuyNow -> ProductCardsOptions.Text.BUY_NOW
+                    FWProductCardCtaButtonTextValue.ShopNow -> ProductCardsOptions.Text.SHOP_NOW
+                    null -> defaultCard.ctaButtonText
+                },
+                isCtaVisible = card?.isCtaButtonHidden?.not() ?: defaultCard.isCtaVisible,
+                isPriceVisible = card?.priceConfiguration?.isHidden?.not() ?: defaultCard.isPriceVisible,
+                cornerRadius = card?.cornerRadius?.let {
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, it.toFloat(), Resources.getSystem().displayMetrics)
+                },
+            ),
+            productDetailsOptions = ProductDetailsOptions(
+                linkButtonOptions = LinkButtonOptions(isVisible = configuration.linkButton?.isHidden != true),
+                shoppingCtaButtonOptions = ShoppingCtaButtonOptions(text = ctaText),
+            ),
+        )
+    }
+
     private fun listen(shopping: Shopping) {
         shopping.setShoppingCartBehaviour(cartBehaviour())
+        productInfoViewConfiguration?.let { shopping.setShoppingViewOptions(viewOptions(it)) }
         shopping.numberOfItemsInCart = cartItemCount
         shopping.setOnCtaButtonClicked(object : Shopping.OnCtaButtonClickListener {
             override fun onCtaButtonClick(productId: String, unitId: String, productWebUrl: String, videoInfo: VideoInfo) {
