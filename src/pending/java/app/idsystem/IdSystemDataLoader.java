@@ -9,7 +9,7 @@ import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.thirdparty.io.reactivex.functions.Function;
-import dao.TemplateDao;
+import dao.IdSystemInfoDao;
 import app.prefs.Logger2;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
@@ -61,7 +61,7 @@ final class IdSystemDataLoader implements Function {
         for (final Pair<ItemTemplate, Long> pattern : all) {
             // keep only entries without an up-to-date stored copy
             final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-            final OptionalResult<TemplateRecord> cacheFetchFunction = TemplateDao.findByGuid(database, pattern.first.attr_guid);
+            final OptionalResult<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, pattern.first.attr_guid);
             if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != pattern.second.longValue()) {
                 unpopulated.add(pattern);
             }
@@ -74,7 +74,7 @@ final class IdSystemDataLoader implements Function {
         for (final Pair<ThumbnailTemplate, Long> texture : all) {
             // keep only entries without an up-to-date stored copy
             final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-            final OptionalResult<TemplateRecord> cacheFetchFunction = TemplateDao.findByGuid(database, texture.first.attr_guid);
+            final OptionalResult<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, texture.first.attr_guid);
             if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != texture.second.longValue()) {
                 unpopulated.add(texture);
             }
@@ -87,7 +87,7 @@ final class IdSystemDataLoader implements Function {
         for (final Pair<PaletteData, Long> palette : all) {
             // keep only entries without an up-to-date stored copy
             final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-            final OptionalResult<TemplateRecord> cacheFetchFunction = TemplateDao.findByGuid(database, palette.first.attr_guid);
+            final OptionalResult<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, palette.first.attr_guid);
             if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != palette.second.longValue()) {
                 unpopulated.add(palette);
             }

@@ -311,7 +311,7 @@ public class MakeupDownloads {
           }
         }
 
-        for (KernelHandler.SkuCallback deps : ref.getTemplate().skuHandlers.values()) {
+        for (KernelHandler.DownloadComponent deps : ref.getTemplate().skuHandlers.values()) {
           final String guid = this.look.getGuid();
           final SettableFuture<File> future = SettableFuture.create();
           ApplyEffectUtility.applyLookResult(

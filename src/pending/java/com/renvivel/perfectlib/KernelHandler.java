@@ -15,7 +15,7 @@ import com.renvivel.perfectlib.exceptions.ContentIssueException;
 import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.fennero.camera.RenderDimension;
+import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
 import com.renvivel.perfectlib.fennero.camera.SourceType;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
@@ -167,8 +167,8 @@ public final class KernelHandler {
         boolean collected = false;
         try {
             for (PatternTemplate pattern : CollectionUtils.nullToEmpty(item.info.itemContent.patterns)) {
-                boolean is3d = RenderDimension.parse(pattern.attr_texture_supported_mode)
-                        .contains(RenderDimension.REAL_3D);
+                boolean is3d = ImageMatcher.parseSet(pattern.attr_texture_supported_mode)
+                        .contains(ImageMatcher.REAL_3D);
                 ItemType ring = ItemType.RING;
                 ItemType bracelet = ItemType.BRACELET;
                 ItemType watch = ItemType.WATCH;

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import com.renvivel.perfectlib.ph.template.SchemaMigrationV26;
-import base.ItemPredicate;
+import com.renvivel.perfectlib.hc.database.ymk.ImageItem;
+import com.google.common.base.Predicate;
 
 /**
- * Matches SchemaMigrationV26 images by exact attr_name. Any other item type throws
+ * Matches ImageItem images by exact attr_name. Any other item type throws
  * ClassCastException.
  */
-final class ImageNameFilter implements ItemPredicate {
+final class ImageNameFilter implements Predicate {
 
     private final String attrName;
 
@@ -18,10 +18,10 @@ final class ImageNameFilter implements ItemPredicate {
     @Override
     public boolean apply(Object item) {
         // The receiver is the non-null filter name, so a null attr_name simply gives false.
-        return attrName.equals(((SchemaMigrationV26) item).attr_name);
+        return attrName.equals(((ImageItem) item).attr_name);
     }
 
-    public static ItemPredicate create(String attrName) {
+    public static Predicate create(String attrName) {
         return new ImageNameFilter(attrName);
     }
 }

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import com.renvivel.perfectlib.ph.template.SchemaMigrationV27;
-import base.ItemPredicate;
+import com.renvivel.perfectlib.hc.database.ymk.InputItem;
+import com.google.common.base.Predicate;
 
 /**
- * Matches SchemaMigrationV27 input entries by exact attr_name. Other item types throw
+ * Matches InputItem input entries by exact attr_name. Other item types throw
  * ClassCastException.
  */
-final class InputNameFilter implements ItemPredicate {
+final class InputNameFilter implements Predicate {
 
     private final String attrName;
 
@@ -18,10 +18,10 @@ final class InputNameFilter implements ItemPredicate {
     @Override
     public boolean apply(Object item) {
         // Calling equals on the filter name means an item with a null attr_name does not match.
-        return attrName.equals(((SchemaMigrationV27) item).attr_name);
+        return attrName.equals(((InputItem) item).attr_name);
     }
 
-    public static ItemPredicate create(String attrName) {
+    public static Predicate create(String attrName) {
         return new InputNameFilter(attrName);
     }
 }

@@ -2,11 +2,11 @@ package com.renvivel.perfectlib.ph.database.ymk.sku;
 
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
-import com.renvivel.perfectlib.ph.template.AccessoryApplier;
+import com.renvivel.perfectlib.hc.database.ymk.DisplayColor;
 import com.renvivel.perfectlib.ph.template.ProductDetailsItem;
-import com.renvivel.perfectlib.ph.template.SchemaMigrationV26;
-import com.renvivel.perfectlib.ph.template.SchemaMigrationV27;
-import com.renvivel.perfectlib.ph.template.SchemaMigrationV31;
+import com.renvivel.perfectlib.hc.database.ymk.ImageItem;
+import com.renvivel.perfectlib.hc.database.ymk.InputItem;
+import com.renvivel.perfectlib.hc.database.ymk.TextItem;
 import com.google.gson.JsonElement;
 import accessory.WearingStyle;
 import com.google.gson.annotations.SerializedName;
@@ -142,7 +142,7 @@ public final class Sku
 
 	public static Sku fromJson(String json)
 	{
-		return GsonHolder.JsonParser.fromJson(json, Sku.class);
+		return GsonHolder.gson.fromJson(json, Sku.class);
 	}
 
 	/**
@@ -337,13 +337,13 @@ public final class Sku
 
 				public final List<Object> button;
 
-				public final List<SchemaMigrationV26> image;
+				public final List<ImageItem> image;
 
-				public final List<SchemaMigrationV31> text;
+				public final List<TextItem> text;
 
-				public final List<AccessoryApplier> display_color;
+				public final List<DisplayColor> display_color;
 
-				public final List<SchemaMigrationV27> input;
+				public final List<InputItem> input;
 				/**
 				 * The JSON keys are singular ("palette", "color", "pattern"); the Java fields are
 				 * plural.
@@ -373,13 +373,13 @@ public final class Sku
 				private String findImagePath(String name)
 				{
 					try {
-						final Optional<SchemaMigrationV26> resultHolder = FluentIterable.from(image).filter(ImageNameFilter.create(name)).first();
+						final Optional<ImageItem> resultHolder = FluentIterable.from(image).filter(ImageNameFilter.create(name)).first();
 
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_path;
 						}
 					} catch (Throwable tr) {
-						Logger2.d("SkuMetadata", "[getImagePath]", tr);
+						Logger2.debug("SkuMetadata", "[getImagePath]", tr);
 					}
 
 					return "";
@@ -392,13 +392,13 @@ public final class Sku
 				private String findTextValue(String name)
 				{
 					try {
-						final Optional<SchemaMigrationV31> resultHolder = FluentIterable.from(text).filter(TextNameFilter.create(name)).first();
+						final Optional<TextItem> resultHolder = FluentIterable.from(text).filter(TextNameFilter.create(name)).first();
 
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_value;
 						}
 					} catch (Throwable tr) {
-						Logger2.d("SkuMetadata", "[getTextValue]", tr);
+						Logger2.debug("SkuMetadata", "[getTextValue]", tr);
 					}
 
 					return "";
@@ -411,12 +411,12 @@ public final class Sku
 				private String findInputHidden(String name)
 				{
 					try {
-						final Optional<SchemaMigrationV27> resultHolder = FluentIterable.from(input).filter(InputNameFilter.create(name)).first();
+						final Optional<InputItem> resultHolder = FluentIterable.from(input).filter(InputNameFilter.create(name)).first();
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_hidden;
 						}
 					} catch (Throwable tr) {
-						Logger2.d("SkuMetadata", "[getInputHidden]", tr);
+						Logger2.debug("SkuMetadata", "[getInputHidden]", tr);
 					}
 
 					return "";
@@ -454,13 +454,13 @@ public final class Sku
 				public final String getDisplayColor()
 				{
 					try {
-						final Optional<AccessoryApplier> resultHolder = FluentIterable.from(display_color).first();
+						final Optional<DisplayColor> resultHolder = FluentIterable.from(display_color).first();
 
 						if (resultHolder.isPresent()) {
 							return resultHolder.get().attr_color_list;
 						}
 					} catch (Throwable tr) {
-						Logger2.d("SkuMetadata", "[getDisplayColor]", tr);
+						Logger2.debug("SkuMetadata", "[getDisplayColor]", tr);
 					}
 
 					return "";

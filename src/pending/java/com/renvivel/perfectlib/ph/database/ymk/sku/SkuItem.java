@@ -6,7 +6,7 @@ import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.fennero.camera.RenderDimension;
+import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
 import com.google.gson.annotations.SerializedName;
 import makeup.template.ItemTemplate;
 import json.GsonHolder;
@@ -244,18 +244,18 @@ public final class SkuItem {
         isDeleted = 0;
 
         // ItemContent
-        itemThumbnailPath = skuItem.info.itemContent.getThumbnailPath();
-        itemThumbnailIndexedPath = skuItem.info.itemContent.getThumbnailIndexedPath();
-        itemPaletteThumbnail = skuItem.info.itemContent.getPaletteThumbnail();
-        displayColorList = skuItem.info.itemContent.getDisplayColorList();
+        itemThumbnailPath = skuItem.info.itemContent.getItemThumbnail();
+        itemThumbnailIndexedPath = skuItem.info.itemContent.getItemThumbnailIndexed();
+        itemPaletteThumbnail = skuItem.info.itemContent.getItemPaletteThumbnail();
+        displayColorList = skuItem.info.itemContent.getDisplayColor();
         // Only the first palette supplies the colour number; with no palettes the column is empty.
         colorNumber = CollectionUtils.isEmpty(skuItem.info.itemContent.palettes) ? "" : skuItem.info.itemContent.palettes.get(0).attr_color_number;
         itemName = skuItem.info.itemContent.getItemName();
         itemLongName = skuItem.info.itemContent.getItemLongName();
-        isIntensitySliderHidden = skuItem.info.itemContent.getIsIntensitySliderHidden();
-        isRadiusSliderHidden = skuItem.info.itemContent.getIsRadiusSliderHidden();
-        isHiddenIntensitySliderHidden = skuItem.info.itemContent.getIsHiddenIntensitySliderHidden();
-        isShineIntensitySliderHidden = skuItem.info.itemContent.getIsShineIntensitySliderHidden();
+        isIntensitySliderHidden = skuItem.info.itemContent.getItemIntensitySlider();
+        isRadiusSliderHidden = skuItem.info.itemContent.getItemRadiusSlider();
+        isHiddenIntensitySliderHidden = skuItem.info.itemContent.getItemHiddenIntensitySlider();
+        isShineIntensitySliderHidden = skuItem.info.itemContent.getItemShineIntensitySlider();
 
         // Must run after itemGuid is assigned, because serializePatterns matches templates against
         // this.itemGuid.
@@ -288,7 +288,7 @@ public final class SkuItem {
                 if ( this.itemGuid.equals( itemTemplate.attr_guid ) ) {
                     // Without real-3D texture support, only the pattern guid is kept, stored as
                     // patternGeneral with no mask.
-                    if ( !RenderDimension.parseSet( itemTemplate.attr_texture_supported_mode ).contains( RenderDimension.REAL_3D ) && !isJewelry ) {
+                    if ( !ImageMatcher.parseSet( itemTemplate.attr_texture_supported_mode ).contains( ImageMatcher.REAL_3D ) && !isJewelry ) {
                         Logger2.d( TAG, "pattern mask for others" );
                         PatternData patternData = new PatternData( itemTemplate.attr_patternGuid );
                         return GsonHolder.gson.toJson( patternData );
@@ -488,7 +488,7 @@ public final class SkuItem {
             public List< Sku.SkuItem.ItemInfo.ItemPatternGroup > getWearingStyleList() {
                 // Reinterprets the stored WearingStyles as a list of ItemPatternGroup using the
                 // generic type captured by WearingStyleTypeToken.
-                return (List) GsonHolder.gson.convert( wearingStyles, new WearingStyleTypeToken( this ).getType() );
+                return (List) GsonHolder.gson.fromJson( GsonHolder.gson.toJsonTree( wearingStyles ), new WearingStyleTypeToken( this ).getType() );
             }
         }
 

@@ -51,7 +51,7 @@ public final class SkuItemDao {
         if (!CursorHelper.hasRows(cursor)) {
             return Collections.emptyList();
         }
-        final ImmutableList.Builder<SkuItem> rtn = ApplyOwner.builder();
+        final ImmutableList.Builder<SkuItem> rtn = ImmutableList.builder();
         do {
             rtn.add(SkuItem.newBuilder()
                     .setItemGuid(cursor.getString(cursor.getColumnIndex("itemGuid")))

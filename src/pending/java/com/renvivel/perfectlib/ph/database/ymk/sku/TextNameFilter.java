@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib.ph.database.ymk.sku;
 
-import com.renvivel.perfectlib.ph.template.SchemaMigrationV31;
-import base.ItemPredicate;
+import com.renvivel.perfectlib.hc.database.ymk.TextItem;
+import com.google.common.base.Predicate;
 
 /**
- * Matches SchemaMigrationV31 text entries by exact, case-sensitive attr_name.
+ * Matches TextItem text entries by exact, case-sensitive attr_name.
  */
-final class TextNameFilter implements ItemPredicate {
+final class TextNameFilter implements Predicate {
 
     private final String attrName;
 
@@ -17,10 +17,10 @@ final class TextNameFilter implements ItemPredicate {
     @Override
     public boolean apply(Object item) {
         // Casts without checking, so a list of another type throws, and the caller logs this.
-        return attrName.equals(((SchemaMigrationV31) item).attr_name);
+        return attrName.equals(((TextItem) item).attr_name);
     }
 
-    public static ItemPredicate create(String attrName) {
+    public static Predicate create(String attrName) {
         return new TextNameFilter(attrName);
     }
 }

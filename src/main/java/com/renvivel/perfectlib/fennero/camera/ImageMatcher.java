@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.fennero.camera;
 
-import observable.ResultHolder;
+import io.reactivex.Observable;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -45,10 +45,10 @@ public enum ImageMatcher
    public static Set<ImageMatcher> parseSet(String imageMatchers)
    {
       // Throws on null input; e.g. "3D, all ,x" gives {THREE_D, ALL, TWO_D}, and "" gives {NONE}.
-      return (Set) Optional.fromArray(imageMatchers.split(","))
+      return (Set) Observable.fromArray(imageMatchers.split(","))
          .map(TrimFunction.getInstance())
          .map(ParseTypeFunction.getInstance())
-         .collect(EnumSet.noneOf(ImageMatcher.class), EnumSetAccumulator.getInstance()).blockingGet();
+         .collectInto(EnumSet.noneOf(ImageMatcher.class), EnumSetAccumulator.getInstance()).blockingGet();
 
    }
 }

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib.fennero.camera;
 
-import consumer.RxBiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.EnumSet;
 
 /**
  * Adds each parsed ImageMatcher into the EnumSet being collected; duplicates collapse.
  */
-final class EnumSetAccumulator implements RxBiConsumer
+final class EnumSetAccumulator implements BiConsumer
 {
    private static final EnumSetAccumulator INSTANCE = new EnumSetAccumulator();
 
@@ -15,7 +15,7 @@ final class EnumSetAccumulator implements RxBiConsumer
    {
    }
 
-   public static RxBiConsumer getInstance()
+   public static BiConsumer getInstance()
    {
       return INSTANCE;
    }
