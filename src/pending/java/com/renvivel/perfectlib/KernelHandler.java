@@ -29,7 +29,7 @@ import com.renvivel.perfectlib.ph.template.PatternQuery;
 import com.renvivel.perfectlib.ph.template.RoomSku;
 import com.renvivel.perfectlib.ph.template.RoomSkuEntry;
 import com.renvivel.perfectlib.ph.template.SkuImage;
-import com.renvivel.perfectlib.ph.template.TemplateIdRecord;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ph.template.TemplateUtils;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import common.CallbackScheduler;
@@ -46,7 +46,7 @@ import filecopy.FileCopier;
 import functions.Action;
 import functions.Consumer;
 import functionutil.Functions;
-import idc.IdSystemHelper;
+import app.idsystem.IdSystemDataHelper;
 import idc.IdcFile;
 import idc.IdcFileResolver;
 import imagecache.CachedImage;
@@ -71,7 +71,7 @@ import request.PatternInfoRequest;
 import skucontent.RoomContent;
 import skucontent.SkuContentPaths;
 import skucontent.SkuRegistry;
-import templatedb.TemplateIdDao;
+import dao.IdSystemInfoDao;
 import trace.Tracer;
 import app.prefs.CollectionUtils;
 import util.ExceptionUtils;
@@ -148,7 +148,7 @@ public final class KernelHandler {
      */
     private final Collection<String> completedSkuGuids = new HashSet<>();
 
-    private static boolean collectColors(KernelHandler data, Sku sku, Sku.Item item) {
+    private static boolean collectColors(KernelHandler data, Sku sku, Sku.SkuItem item) {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         for (ColorTemplate color : CollectionUtils.nullToEmpty(item.info.itemContent.colors)) {
@@ -162,7 +162,7 @@ public final class KernelHandler {
         return collected;
     }
 
-    private static boolean collectPatterns(KernelHandler data, Sku sku, Sku.Item item) {
+    private static boolean collectPatterns(KernelHandler data, Sku sku, Sku.SkuItem item) {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         try {
@@ -184,7 +184,7 @@ public final class KernelHandler {
                     collected = true;
                     // The template-id mapping and the download are added only when the ID system
                     // lookup returns a result. The pattern still counts as collected either way.
-                    if (!IdSystemHelper.lookup(Collections.singletonList(patternGuid), skuGUID, -98432).isEmpty()) {
+                    if (!IdSystemDataHelper.filterDownloadedIds(Collections.singletonList(patternGuid), skuGUID, -98432).isEmpty()) {
                         data.skusByTemplateId.put(patternGuid, skuGUID);
                         // queuedPatternIds makes sure only one PatternComponent is created per
                         // pattern GUID, even when several SKUs or items share it.
@@ -248,7 +248,7 @@ public final class KernelHandler {
                 Checks.checkState(!TextUtils.isEmpty(patternGuid),
                         "patternGuid is empty. productGuid=" + skuGUID + ", skuGuid=" + item.itemGUID);
                 collected = true;
-                if (!IdSystemHelper.lookup(Collections.singletonList(patternGuid), skuGUID, -84242).isEmpty()) {
+                if (!IdSystemDataHelper.filterDownloadedIds(Collections.singletonList(patternGuid), skuGUID, -84242).isEmpty()) {
                     data.skusByTemplateId.put(patternGuid, skuGUID);
                     if (!data.queuedPatternIds.contains(patternGuid)) {
                         data.componentSet.add(new PatternComponent(patternGuid, sku));
@@ -387,8 +387,8 @@ public final class KernelHandler {
         effectScope.close();
         Tracer.Scope templateIdScope = INSERT_TEMPLATE_IDS_TRACE.begin();
         for (Map.Entry<String, String> entry : data.skusByTemplateId.entries()) {
-            TemplateIdDao.insert(YMKDatabase.getWritableDatabase2(),
-                    new TemplateIdRecord(entry.getKey(), entry.getValue(), 0L));
+            IdSystemInfoDao.insert(YMKDatabase.getWritableDatabase2(),
+                    new TemplateRecord(entry.getKey(), entry.getValue(), 0L));
         }
         templateIdScope.close();
         Tracer.Scope imageScope = INSERT_IMAGES_TRACE.begin();
@@ -490,7 +490,7 @@ public final class KernelHandler {
         } finally {
             IoUtils.closeQuietly(stream);
         }
-        Iterator<Sku.Item> iterator = sku.items.iterator();
+        Iterator<Sku.SkuItem> iterator = sku.items.iterator();
         while (iterator.hasNext()) {
             for (PatternTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
                 String attr_guid = pattern.attr_guid;
@@ -548,7 +548,7 @@ public final class KernelHandler {
         return false;
     }
 
-    private static boolean collectPalettes(KernelHandler data, Sku sku, Sku.Item item) {
+    private static boolean collectPalettes(KernelHandler data, Sku sku, Sku.SkuItem item) {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         for (PaletteTemplate palette : CollectionUtils.nullToEmpty(item.info.itemContent.palettes)) {
@@ -632,7 +632,7 @@ public final class KernelHandler {
                     data.skuGuids.add(skuGUID);
                     skuMap = data.skus;
                 } else {
-                    for (Sku.Item item : sku.items) {
+                    for (Sku.SkuItem item : sku.items) {
                         boolean hasPalettes = collectPalettes(data, sku, item);
                         boolean hasPatterns = collectPatterns(data, sku, item);
                         boolean hasColors = collectColors(data, sku, item);
@@ -700,7 +700,7 @@ public final class KernelHandler {
         } catch (Throwable e) {
             throw ExceptionUtils.unchecked(e);
         }
-        Iterator<Sku.Item> iterator = sku.items.iterator();
+        Iterator<Sku.SkuItem> iterator = sku.items.iterator();
         while (iterator.hasNext()) {
             for (PatternTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
                 String attr_guid = pattern.attr_guid;
@@ -1022,7 +1022,7 @@ public final class KernelHandler {
 
         private static void saveEffect(PatternComponent component, EffectRepository.EffectEntry entry) {
             EffectRepository.save(entry);
-            TemplateIdDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateIdRecord(component.patternGuid));
+            IdSystemInfoDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateRecord(component.patternGuid));
         }
     }
 

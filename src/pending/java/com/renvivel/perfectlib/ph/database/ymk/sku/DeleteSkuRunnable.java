@@ -40,7 +40,7 @@ final class DeleteSkuRunnable implements Runnable
         DatabaseUpgradeUtil.insertSku(database, sku.toBuilder());
         // Each item row is deleted by its GUID and then reinserted, so a stale flagged copy is
         // cleared before the new one lands.
-        for (Sku.Item item : sku.items)
+        for (Sku.SkuItem item : sku.items)
         {
             String id = item.itemGUID;
             ErrorReporter.check();

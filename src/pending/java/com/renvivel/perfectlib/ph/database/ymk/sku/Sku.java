@@ -15,8 +15,8 @@ import com.google.common.collect.FluentIterable;
 import json.GsonHolder;
 import app.prefs.Logger2;
 import makeup.ColorTemplate;
+import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
-import makeup.PatternShape;
 
 import java.util.Collections;
 import java.util.List;
@@ -355,7 +355,7 @@ public final class Sku
 				public final List<ColorTemplate> colors;
 
 				@SerializedName("pattern")
-				public final List<PatternShape> patterns;
+				public final List<ItemTemplate> patterns;
 
 				private ItemContent()
 				{
