@@ -13,7 +13,7 @@ import com.renvivel.perfectlib.ph.template.TemplateItem;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import dao.IdSystemInfoDao;
-import database.ColumnUtil;
+import db.CursorHelper;
 import downloads.DownloadedItemDao;
 import feature.BeautyModeKeys;
 import multimap.FixedList;
@@ -25,7 +25,7 @@ import reactive.OptionalResult;
 import reactive.ResultHolder;
 import reactive.SingleResult;
 import reactive.TaskScheduler;
-import scheduling.SchedulerFactory;
+import io.reactivex.schedulers.Schedulers;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import makeup.template.ThumbnailTemplate;
@@ -64,7 +64,7 @@ public final class IdSystemDataHelper {
      */
     private final static ThreadPoolExecutor insertExecutor = new ThreadPoolExecutor(1, 1,
             1, TimeUnit.MINUTES, insertQueue, new NamedThreadFactoryBuilder().nameFormat("IdSystemDataHelperInsertDBThread").priority(Thread.MAX_PRIORITY).build());
-    private static final TaskScheduler insertScheduler = SchedulerFactory.fromExecutor(insertExecutor);
+    private static final TaskScheduler insertScheduler = Schedulers.from(insertExecutor);
 
     static {
         // Lets the one thread exit after a minute of idleness. Without this, a core thread would
@@ -102,7 +102,7 @@ public final class IdSystemDataHelper {
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] Filter out downloaded IDs; ids.size()=" + guidList.size()
                 + ", onlineIds.size()=" + onlineIds.size());
         // All the records go in one transaction, even when the collection is empty.
-        ColumnUtil.runInTransaction(YMKDatabase.getReadableDatabase2(), CollectionInsertTask.create(downloadedIdSystemInfos));
+        CursorHelper.runInTransaction(YMKDatabase.getReadableDatabase2(), CollectionInsertTask.create(downloadedIdSystemInfos));
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] Insert downloaded IDs completed. downloadedIdSystemInfos.size()="
                 + downloadedIdSystemInfos.size());
         return onlineIds;

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
 import collections.ListTransforms;
-import app.multimap.QueryBuilder;
+import com.google.common.collect.FluentIterable;
 import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
@@ -100,9 +100,9 @@ final class IdSystemDataLoader implements Function {
         final List components = (List) input;
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] get valid components from IdSystemParser.Response");
 
-        final List patternList = QueryBuilder.from(components).transform(ComponentIdMapper.getInstance()).toList();
-        final List textureList = QueryBuilder.from(components).transform(ComponentDataMapper.getInstance()).toList();
-        final List paletteList = QueryBuilder.from(components).transform(ComponentStatusMapper.getInstance()).toList();
+        final List patternList = FluentIterable.from(components).transform(ComponentIdMapper.getInstance()).toList();
+        final List textureList = FluentIterable.from(components).transform(ComponentDataMapper.getInstance()).toList();
+        final List paletteList = FluentIterable.from(components).transform(ComponentStatusMapper.getInstance()).toList();
 
         if (patternList.isEmpty() && textureList.isEmpty() && paletteList.isEmpty()) {
             return SingleResult.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] All components are invalid . ids=" + this.ids));

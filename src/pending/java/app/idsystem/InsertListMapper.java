@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.thirdparty.io.reactivex.functions.Function;
-import database.ColumnUtil;
+import db.CursorHelper;
 import app.prefs.Logger2;
 
 import java.util.List;
@@ -31,7 +31,7 @@ final class InsertListMapper implements Function {
         try {
             for (Pair temp : (List<Pair>) value) {
                 if (temp != null) {
-                    ColumnUtil.runInTransaction(YMKDatabase.getReadableDatabase2(), PairInsertTask.create(temp));
+                    CursorHelper.runInTransaction(YMKDatabase.getReadableDatabase2(), PairInsertTask.create(temp));
                 }
             }
         } catch (Throwable e) {

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.thirdparty.io.reactivex.functions.Function;
-import database.ColumnUtil;
+import db.CursorHelper;
 import app.prefs.Logger2;
 import reactive.SingleResult;
 
@@ -30,7 +30,7 @@ final class ResultInsertMapper implements Function {
             return SingleResult.of(result);
         }
         try {
-            ColumnUtil.runInTransaction(YMKDatabase.getReadableDatabase2(), PairCacheTask.create(value));
+            CursorHelper.runInTransaction(YMKDatabase.getReadableDatabase2(), PairCacheTask.create(value));
         } catch (Throwable e) {
             Logger2.logError("IdSystemDataHelper", "idc result insert to database failed", e);
             throw e;

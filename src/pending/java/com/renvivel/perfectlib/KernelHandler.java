@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import android.text.TextUtils;
 
 import checks.Checks;
-import checks.OptionalValue;
+import com.google.common.base.Optional;
 import collect.ChainedIterable;
 import collect.ListFactory;
 import collect.MultiValueMap;
@@ -152,7 +152,7 @@ public final class KernelHandler {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         for (ColorTemplate color : CollectionUtils.nullToEmpty(item.info.itemContent.colors)) {
-            OptionalValue<EffectRepository.Effect> effect = color.toEffect(sku.type, SourceType.SKU);
+            Optional<EffectRepository.Effect> effect = color.toEffect(sku.type, SourceType.SKU);
             if (effect.isPresent()) {
                 EffectRepository.Effect value = effect.get();
                 data.effects.put(skuGUID, new EffectRepository.EffectEntry(value));
@@ -552,7 +552,7 @@ public final class KernelHandler {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         for (PaletteTemplate palette : CollectionUtils.nullToEmpty(item.info.itemContent.palettes)) {
-            OptionalValue<EffectRepository.Effect> effect = palette.toEffect(null, sku.type, SourceType.SKU,
+            Optional<EffectRepository.Effect> effect = palette.toEffect(null, sku.type, SourceType.SKU,
                     IdcFileResolver.EMPTY);
             if (effect.isPresent()) {
                 EffectRepository.Effect value = effect.get();
