@@ -41,7 +41,7 @@ import looks.LookInfo;
 import looks.LookItem;
 import makeup.template.PaletteData;
 import makeup.template.PaletteData.MaterialProperties;
-import masks.MaskRecordEntry;
+import maskdata.MaskRecordEntry;
 import paths.PathConfig;
 import specs.MatcherDao;
 import specs.StyleSpec;
