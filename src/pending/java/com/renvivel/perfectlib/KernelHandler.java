@@ -28,7 +28,7 @@ import com.renvivel.perfectlib.ph.template.PatternEffect;
 import com.renvivel.perfectlib.ph.template.PatternQuery;
 import com.renvivel.perfectlib.ph.template.RoomSku;
 import com.renvivel.perfectlib.ph.template.RoomSkuEntry;
-import com.renvivel.perfectlib.ph.template.SkuImage;
+import com.renvivel.perfectlib.hc.database.ymk.ImageItem;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ph.template.TemplateUtils;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -275,7 +275,7 @@ public final class KernelHandler {
         for (RoomSku roomSku : sku.info.room.skus) {
             Iterator<RoomSkuEntry> iterator = roomSku.sku.iterator();
             while (iterator.hasNext()) {
-                for (SkuImage image : iterator.next().image) {
+                for (ImageItem image : iterator.next().image) {
                     String attr_path = image.attr_path;
                     if (!TextUtils.isEmpty(attr_path)) {
                         CachedImage.Builder builder = new CachedImage.Builder().url(attr_path).skuGuid(sku.skuGUID)

@@ -8,7 +8,7 @@ import com.renvivel.perfectlib.hc.database.ymk.ImageItem;
 import com.renvivel.perfectlib.hc.database.ymk.InputItem;
 import com.renvivel.perfectlib.hc.database.ymk.TextItem;
 import com.google.gson.JsonElement;
-import accessory.WearingStyle;
+import model.WearingStyles;
 import com.google.gson.annotations.SerializedName;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
@@ -281,7 +281,7 @@ public final class Sku
 		public static final class ItemInfo
 		{
 			public final ItemContent itemContent;
-			public final WearingStyle wearingStyle;
+			public final WearingStyles wearingStyle;
 			public final List<String> pattern;
 			public static final ItemInfo DEFAULT = new ItemInfo();
 
