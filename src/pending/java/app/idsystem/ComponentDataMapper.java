@@ -2,15 +2,15 @@ package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.ComponentParser;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
-final class ComponentDataMapper implements ResultMapper {
+final class ComponentDataMapper implements Function {
     private static final ComponentDataMapper instance = new ComponentDataMapper();
 
     private ComponentDataMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

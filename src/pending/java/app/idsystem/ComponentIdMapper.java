@@ -2,15 +2,15 @@ package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.ComponentParser;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
-final class ComponentIdMapper implements ResultMapper {
+final class ComponentIdMapper implements Function {
     private static final ComponentIdMapper instance = new ComponentIdMapper();
 
     private ComponentIdMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -2,15 +2,15 @@ package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.ComponentParser;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
-final class ComponentStatusMapper implements ResultMapper {
+final class ComponentStatusMapper implements Function {
     private static final ComponentStatusMapper instance = new ComponentStatusMapper();
 
     private ComponentStatusMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

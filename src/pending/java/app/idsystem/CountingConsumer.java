@@ -1,17 +1,17 @@
 package app.idsystem;
 
-import callbacks.RxBiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class CountingConsumer implements RxBiConsumer {
+final class CountingConsumer implements BiConsumer {
     private final int index;
 
     private CountingConsumer(final int index) {
         this.index = index;
     }
 
-    public static RxBiConsumer create(final int index) {
+    public static BiConsumer create(final int index) {
         return new CountingConsumer(index);
     }
 

@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import app.prefs.Logger2;
 
 import java.util.Map;

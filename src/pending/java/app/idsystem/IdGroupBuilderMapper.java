@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import app.makeup.net.TemplateIdsRequest;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;
@@ -28,6 +28,6 @@ final class IdGroupBuilderMapper implements Function {
     public Object apply(final Object item) throws Exception {
         final List value = (List) item;
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] Factory#GetIdSystemDataBuilder(); idGroup.size()=" + value.size());
-        return new TemplateIdsRequest(value).setPriority(priority).createObservable().toMultiStream();
+        return new TemplateIdsRequest(value).setPriority(priority).createObservable().toObservable();
     }
 }

@@ -21,10 +21,10 @@ import multimap.ListChunks;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;
 import app.prefs.StreamCopier;
-import reactive.OptionalResult;
-import reactive.ResultHolder;
-import reactive.SingleResult;
-import reactive.TaskScheduler;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
@@ -64,7 +64,7 @@ public final class IdSystemDataHelper {
      */
     private final static ThreadPoolExecutor insertExecutor = new ThreadPoolExecutor(1, 1,
             1, TimeUnit.MINUTES, insertQueue, new NamedThreadFactoryBuilder().nameFormat("IdSystemDataHelperInsertDBThread").priority(Thread.MAX_PRIORITY).build());
-    private static final TaskScheduler insertScheduler = Schedulers.from(insertExecutor);
+    private static final Scheduler insertScheduler = Schedulers.from(insertExecutor);
 
     static {
         // Lets the one thread exit after a minute of idleness. Without this, a core thread would
@@ -112,7 +112,7 @@ public final class IdSystemDataHelper {
      * Returns an empty result when ids is empty. Otherwise the remaining ids are requested in
      * chunks of 30, and the responses are turned into effect data plus one record for each id.
      */
-    public static OptionalResult<Pair<List<TemplateRecord>, EffectRepository.TemplateResult>>
+    public static Maybe<Pair<List<TemplateRecord>, EffectRepository.TemplateResult>>
     getIdSystemData2(final List<String> ids, final String categoryGuid, final BeautyMode beautyModeKey, final PaletteSourceType type,
                      final float intensity, final NetworkTaskManager.Priority priority, final DownloadTaskCancelable downloadManager) {
         final String sku = BeautyModeKeys.modeToKey(beautyModeKey);
@@ -120,19 +120,19 @@ public final class IdSystemDataHelper {
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getIdSystemData(); ids.size()=" + ids.size());
         final List<String> onlineIds = IdSystemDataHelper.filterDownloadedIds(ids, categoryGuid, requestId);
         if (onlineIds.isEmpty()) {
-            return OptionalResult.empty();
+            return Maybe.empty();
         }
         // Chunking example: 65 ids become three requests of 30, 30 and 5. The collected responses
         // reach IdSystemDataLoader as a single list.
-        return ResultHolder.fromItems(ListChunks.chunk(onlineIds, 30))
-                .flatMapStreams(IdGroupBuilderMapper.create(requestId, priority))
-                .collectList()
-                .chain(new IdSystemDataLoader(requestId, ids, priority, downloadManager))
-                .chain(new IdSystemDataMaker(downloadManager, requestId, ids, categoryGuid, beautyModeKey, type, sku, intensity))
-                .toOptionalResult();
+        return Observable.fromIterable(ListChunks.chunk(onlineIds, 30))
+                .flatMap(IdGroupBuilderMapper.create(requestId, priority))
+                .toList()
+                .flatMap(new IdSystemDataLoader(requestId, ids, priority, downloadManager))
+                .flatMap(new IdSystemDataMaker(downloadManager, requestId, ids, categoryGuid, beautyModeKey, type, sku, intensity))
+                .toMaybe();
     }
 
-    static ResultHolder<Map<String, ImageDownloadTarget>> downloadPaletteImages(final PaletteData palette,
+    static Observable<Map<String, ImageDownloadTarget>> downloadPaletteImages(final PaletteData palette,
                                                                                final NetworkTaskManager.Priority priority,
                                                                                final DownloadTaskCancelable downloadManager) {
         final int requestId = requestCounter.getAndIncrement();
@@ -142,7 +142,7 @@ public final class IdSystemDataHelper {
         return downloadComponents(palette.attr_guid, components, priority, downloadManager, requestId);
     }
 
-    static ResultHolder<Map<String, ImageDownloadTarget>> downloadPatternImages(final ItemTemplate pattern,
+    static Observable<Map<String, ImageDownloadTarget>> downloadPatternImages(final ItemTemplate pattern,
                                                                                final NetworkTaskManager.Priority priority,
                                                                                final DownloadTaskCancelable downloadManager) {
         final int requestId = requestCounter.getAndIncrement();
@@ -152,7 +152,7 @@ public final class IdSystemDataHelper {
         return downloadComponents(pattern.attr_guid, components, priority, downloadManager, requestId);
     }
 
-    static ResultHolder<Map<String, ImageDownloadTarget>> downloadTextureImages(final ThumbnailTemplate texture,
+    static Observable<Map<String, ImageDownloadTarget>> downloadTextureImages(final ThumbnailTemplate texture,
                                                                                final NetworkTaskManager.Priority priority,
                                                                                final DownloadTaskCancelable downloadManager) {
         final int requestId = requestCounter.getAndIncrement();
@@ -166,50 +166,50 @@ public final class IdSystemDataHelper {
      * Starts one download for each target. When all have finished, it emits the original target
      * map, not the download results.
      */
-    static ResultHolder<Map<String, ImageDownloadTarget>> downloadComponents(final String categoryGuid,
+    static Observable<Map<String, ImageDownloadTarget>> downloadComponents(final String categoryGuid,
                                                                              final Map<String, ImageDownloadTarget> downloadTemplateComponents,
                                                                              final NetworkTaskManager.Priority priority,
                                                                              final DownloadTaskCancelable downloadManager,
                                                                              final int requestId) {
-        return ResultHolder.fromItems(downloadTemplateComponents.values())
-                .flatMapSingles(IdSystemDownloadMapper.create(downloadManager, categoryGuid, priority, requestId))
-                .collectList()
-                .mapValue(DownloadMapLogger.create(requestId, downloadTemplateComponents))
-                .toMultiStream();
+        return Observable.fromIterable(downloadTemplateComponents.values())
+                .flatMapSingle(IdSystemDownloadMapper.create(downloadManager, categoryGuid, priority, requestId))
+                .toList()
+                .map(DownloadMapLogger.create(requestId, downloadTemplateComponents))
+                .toObservable();
     }
 
     /**
      * Uses an empty category, so filterDownloadedIds records nothing. Work after the fetch runs on
      * the single insert thread, and the emitted value is categoryGuid itself.
      */
-    public static SingleResult<String> fetchIdSystemIds(final DownloadTaskCancelable downloadManager,
+    public static Single<String> fetchIdSystemIds(final DownloadTaskCancelable downloadManager,
                                                         final String categoryGuid,
                                                         final List<String> guidList) {
         return getIdSystemData2(guidList, "", BeautyModeKeys.keyToMode(categoryGuid), PaletteSourceType.SKU, EffectRepository.DEFAULT_INTENSITY,
                 NetworkTaskManager.Priority.LOW, downloadManager)
-                .toSingleResult()
-                .runOn(insertScheduler)
-                .chain(ResultInsertMapper.create(categoryGuid))
-                .runOn(SchedulerFactory.shared());
+                .toSingle()
+                .observeOn(insertScheduler)
+                .flatMap(ResultInsertMapper.create(categoryGuid))
+                .observeOn(SchedulerFactory.shared());
     }
 
     /**
      * Only ID_SYSTEM components are downloaded. The collected pairs are written to the database on
      * the single insert thread.
      */
-    public static SingleResult<List<Pair<TemplateRecord, EffectRepository.TemplateResult>>>
+    public static Single<List<Pair<TemplateRecord, EffectRepository.TemplateResult>>>
     downloadIdSystemSingle(final Collection<EffectRepository.TemplateComponent> components,
                            final String categoryGuid,
                            final NetworkTaskManager.Priority priority,
                            final DownloadTaskCancelable downloadManager) {
         final int requestId = requestCounter.getAndIncrement();
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getDownloadIDSystemSingle(); downloadComponentMap.size()=" + components.size());
-        return ResultHolder.fromItems(components)
-                .filterItems(IdSystemTypeFilter.getInstance())
-                .flatMapMaybes(MaybeDownloadMapper.create(requestId, categoryGuid, priority, downloadManager))
-                .collectList()
-                .runOn(IdSystemDataHelper.insertScheduler)
-                .mapValue(InsertListMapper.create(requestId));
+        return Observable.fromIterable(components)
+                .filter(IdSystemTypeFilter.getInstance())
+                .flatMapMaybe(MaybeDownloadMapper.create(requestId, categoryGuid, priority, downloadManager))
+                .toList()
+                .observeOn(IdSystemDataHelper.insertScheduler)
+                .map(InsertListMapper.create(requestId));
     }
 
     /**

@@ -3,21 +3,21 @@ package app.idsystem;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
-import collections.ListTransforms;
+import com.google.common.collect.Lists;
 import com.google.common.collect.FluentIterable;
 import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import dao.IdSystemInfoDao;
 import app.prefs.Logger2;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import makeup.template.ThumbnailTemplate;
-import mapping.OptionalResult;
+import com.google.common.base.Optional;
 import app.network.NetworkTaskManager;
-import rx.ResultHolder;
-import rx.SingleResult;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +61,7 @@ final class IdSystemDataLoader implements Function {
         for (final Pair<ItemTemplate, Long> pattern : all) {
             // keep only entries without an up-to-date stored copy
             final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-            final OptionalResult<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, pattern.first.attr_guid);
+            final Optional<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, pattern.first.attr_guid);
             if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != pattern.second.longValue()) {
                 unpopulated.add(pattern);
             }
@@ -74,7 +74,7 @@ final class IdSystemDataLoader implements Function {
         for (final Pair<ThumbnailTemplate, Long> texture : all) {
             // keep only entries without an up-to-date stored copy
             final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-            final OptionalResult<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, texture.first.attr_guid);
+            final Optional<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, texture.first.attr_guid);
             if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != texture.second.longValue()) {
                 unpopulated.add(texture);
             }
@@ -87,7 +87,7 @@ final class IdSystemDataLoader implements Function {
         for (final Pair<PaletteData, Long> palette : all) {
             // keep only entries without an up-to-date stored copy
             final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-            final OptionalResult<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, palette.first.attr_guid);
+            final Optional<TemplateRecord> cacheFetchFunction = IdSystemInfoDao.findByGuid(database, palette.first.attr_guid);
             if (!cacheFetchFunction.isPresent() || cacheFetchFunction.get().getUpdateTime() != palette.second.longValue()) {
                 unpopulated.add(palette);
             }
@@ -105,15 +105,15 @@ final class IdSystemDataLoader implements Function {
         final List paletteList = FluentIterable.from(components).transform(ComponentStatusMapper.getInstance()).toList();
 
         if (patternList.isEmpty() && textureList.isEmpty() && paletteList.isEmpty()) {
-            return SingleResult.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] All components are invalid . ids=" + this.ids));
+            return Single.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] All components are invalid . ids=" + this.ids));
         }
 
-        final Collection obtainedIDs = new HashSet<>(ListTransforms.transform(patternList, PairMapper.getInstance()));
-        obtainedIDs.addAll(ListTransforms.transform(textureList, TextureGuidMapper.getInstance()));
-        obtainedIDs.addAll(ListTransforms.transform(paletteList, PatternGuidMapper.getInstance()));
+        final Collection obtainedIDs = new HashSet<>(Lists.transform(patternList, PairMapper.getInstance()));
+        obtainedIDs.addAll(Lists.transform(textureList, TextureGuidMapper.getInstance()));
+        obtainedIDs.addAll(Lists.transform(paletteList, PatternGuidMapper.getInstance()));
 
         if (!obtainedIDs.containsAll(this.ids)) {
-            return SingleResult.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] One or more components are invalid. ids=" + this.ids));
+            return Single.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] One or more components are invalid. ids=" + this.ids));
         }
 
         final ArrayList<Pair<ItemTemplate, Long>> filtered_patterns = filterStalePatterns(patternList);
@@ -122,21 +122,21 @@ final class IdSystemDataLoader implements Function {
 
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] filteredPatterns.size()=" + filtered_patterns.size());
         if (filtered_patterns.isEmpty() && filtered_textures.isEmpty() && filtered_palettes.isEmpty()) {
-            return SingleResult.just(ResourceRegistry.ResourceRegistryData.EMPTY2);
+            return Single.just(ResourceRegistry.ResourceRegistryData.EMPTY2);
         }
 
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] trigger #downloadPatternImages(); start");
-        return ResultHolder
-                .merge(ResultHolder
+        return Observable
+                .merge(Observable
                         .fromIterable(filtered_textures)
                         .flatMapSingle(TextureDownloadFunction.create(quality, downloader)),
-                        ResultHolder
+                        Observable
                         .fromIterable(filtered_patterns)
                         .flatMapSingle(PaletteDownloadFunction.create(quality, downloader)),
-                        ResultHolder
+                        Observable
                                 .fromIterable(filtered_palettes)
                                 .flatMapSingle(PatternDownloadFunction.create(quality, downloader)))
-                .collect(new ConcurrentHashMap<>(), PutAllConsumer.getInstance())
+                .collectInto(new ConcurrentHashMap<>(), PutAllConsumer.getInstance())
                 .map(PatternImageMapper.create(requestId, filtered_patterns, filtered_textures, filtered_palettes));
     }
 }

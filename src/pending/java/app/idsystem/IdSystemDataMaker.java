@@ -9,12 +9,12 @@ import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import feature.BeautyModeKeys;
 import multimap.FixedList;
 import app.prefs.Logger2;
-import reactive.ResultHolder;
-import reactive.SingleResult;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import makeup.template.ThumbnailTemplate;
@@ -141,12 +141,12 @@ final class IdSystemDataMaker implements Function {
             Logger2.log("IdSystemDataHelper", "no idcZipDownloadComponents");
             final FixedList.Builder<TemplateRecord> processedInfoBuilder = FixedList.builder();
             collectComponents(value, processedInfoBuilder);
-            return SingleResult.of(new Pair<List<TemplateRecord>, EffectRepository.TemplateResult>(processedInfoBuilder.build(), effectResult));
+            return Single.just(new Pair<List<TemplateRecord>, EffectRepository.TemplateResult>(processedInfoBuilder.build(), effectResult));
         }
         Logger2.log("IdSystemDataHelper", "has idcZipDownloadComponents, total: " + effectResult.getData().zipDownloadComponents.size());
-        return ResultHolder.fromItems(effectResult.getData().zipDownloadComponents.values())
-                .flatMapSingles(ResourceFetchFunction.create(downloadManager))
+        return Observable.fromIterable(effectResult.getData().zipDownloadComponents.values())
+                .flatMapSingle(ResourceFetchFunction.create(downloadManager))
                 .collectInto(new AtomicInteger(0), CountingConsumer.create(requestId))
-                .mapValue(TemplateDownloadFunction.create(this, value, effectResult));
+                .map(TemplateDownloadFunction.create(this, value, effectResult));
     }
 }

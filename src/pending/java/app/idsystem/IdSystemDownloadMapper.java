@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import app.network.Download;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;

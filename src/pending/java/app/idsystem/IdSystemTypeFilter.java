@@ -1,19 +1,19 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import functions.ThrowingPredicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Stateless, so a single shared instance is used. Keeps only ID_SYSTEM components. Any other item
  * type throws ClassCastException.
  */
-final class IdSystemTypeFilter implements ThrowingPredicate {
+final class IdSystemTypeFilter implements Predicate {
     private final static IdSystemTypeFilter INSTANCE = new IdSystemTypeFilter();
 
     private IdSystemTypeFilter() {
     }
 
-    public static ThrowingPredicate getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package app.idsystem;
 import android.util.Pair;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import db.CursorHelper;
 import app.prefs.Logger2;
 

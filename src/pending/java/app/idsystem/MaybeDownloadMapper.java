@@ -2,7 +2,7 @@ package app.idsystem;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;
 

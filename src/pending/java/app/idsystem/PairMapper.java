@@ -2,18 +2,18 @@ package app.idsystem;
 
 import android.util.Pair;
 
-import app.functions.ResultMapper;
+import com.google.common.base.Function;
 
 /**
  * Stateless shared mapper that unwraps an Android Pair through PairUnwrapper.
  */
-final class PairMapper implements ResultMapper {
+final class PairMapper implements Function {
     private static final PairMapper instance = new PairMapper();
 
     private PairMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -2,7 +2,7 @@ package app.idsystem;
 
 import android.util.Pair;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import makeup.template.ItemTemplate;
 import app.network.NetworkTaskManager;
 

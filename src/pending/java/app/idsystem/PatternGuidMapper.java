@@ -2,15 +2,15 @@ package app.idsystem;
 
 import android.util.Pair;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
-final class PatternGuidMapper implements ResultMapper {
+final class PatternGuidMapper implements Function {
     private static final PatternGuidMapper instance = new PatternGuidMapper();
 
     private PatternGuidMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -2,7 +2,7 @@ package app.idsystem;
 
 import app.prefs.Logger2;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

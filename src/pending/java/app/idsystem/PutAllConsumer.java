@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import app.rx.RxBiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -9,13 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stateless merge step: copies every entry of the second argument into the first, which must be a
  * ConcurrentHashMap or the cast fails.
  */
-final class  PutAllConsumer implements RxBiConsumer {
+final class  PutAllConsumer implements BiConsumer {
     private static final PutAllConsumer instance = new PutAllConsumer();
 
     private PutAllConsumer() {
     }
 
-    public static RxBiConsumer getInstance() {
+    public static BiConsumer getInstance() {
         return instance;
     }
 

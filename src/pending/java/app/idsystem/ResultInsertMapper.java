@@ -3,10 +3,10 @@ package app.idsystem;
 import android.util.Pair;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 import db.CursorHelper;
 import app.prefs.Logger2;
-import reactive.SingleResult;
+import io.reactivex.Single;
 
 /**
  * Always emits the category GUID it was created with. A null pair skips the database write, and a
@@ -27,7 +27,7 @@ final class ResultInsertMapper implements Function {
     public Object apply(final Object item) throws Exception {
         final Pair value = (Pair) item;
         if (value == null) {
-            return SingleResult.of(result);
+            return Single.just(result);
         }
         try {
             CursorHelper.runInTransaction(YMKDatabase.getReadableDatabase2(), PairCacheTask.create(value));
@@ -36,6 +36,6 @@ final class ResultInsertMapper implements Function {
             throw e;
         }
 
-        return SingleResult.of(result);
+        return Single.just(result);
     }
 }

@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 final class TemplateDownloadFunction implements Function {
     private final EffectRepository.Template template;

@@ -2,15 +2,15 @@ package app.idsystem;
 
 import android.util.Pair;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
-final class TextureGuidMapper implements ResultMapper {
+final class TextureGuidMapper implements Function {
     private static final TextureGuidMapper instance = new TextureGuidMapper();
 
     private TextureGuidMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -1,0 +1,46 @@
+#!/usr/bin/env python3
+"""Alias->real rewrites used by the templates part on the id-system files (run after makeupdata-rewriter.py):
+the Rx result-holder dialect (ResultHolder = Observable, SingleResult = Single, reactive.OptionalResult = Maybe,
+mapping.OptionalResult = Guava Optional) and the function aliases. Check each result by compiling."""
+import re,sys
+IMP={
+ 'reactive.ResultHolder':'io.reactivex.Observable','rx.ResultHolder':'io.reactivex.Observable',
+ 'reactive.SingleResult':'io.reactivex.Single','rx.SingleResult':'io.reactivex.Single',
+ 'reactive.OptionalResult':'io.reactivex.Maybe','mapping.OptionalResult':'com.google.common.base.Optional',
+ 'reactive.TaskScheduler':'io.reactivex.Scheduler',
+ 'app.functions.ResultMapper':'io.reactivex.functions.Function','mapping.ResultMapper':'io.reactivex.functions.Function',
+ 'functions.ResultMapper':'io.reactivex.functions.Function',
+ 'com.renvivel.thirdparty.io.reactivex.functions.Function':'io.reactivex.functions.Function',
+ 'app.rx.RxBiConsumer':'io.reactivex.functions.BiConsumer','callbacks.RxBiConsumer':'io.reactivex.functions.BiConsumer',
+ 'functions.ThrowingPredicate':'io.reactivex.functions.Predicate','collections.ListTransforms':'com.google.common.collect.Lists',
+}
+# The mappers that FluentIterable.transform and Lists.transform take are Guava functions (fixed by hand after the run:
+# ComponentIdMapper, ComponentDataMapper, ComponentStatusMapper, PairMapper, TextureGuidMapper, PatternGuidMapper).
+def body_rules(imports):
+    r=[(r'\bResultHolder\b','Observable'),(r'\bSingleResult\b','Single'),(r'\bTaskScheduler\b','Scheduler'),
+       (r'\bResultMapper\b','Function'),(r'\bRxBiConsumer\b','BiConsumer'),(r'\bThrowingPredicate\b','Predicate'),
+       (r'\.fromItems\(','.fromIterable('),(r'\.flatMapStreams\(','.flatMap('),(r'\.collectList\(\)','.toList()'),
+       (r'\.chain\(','.flatMap('),(r'\.toOptionalResult\(\)','.toMaybe()'),(r'\.toSingleResult\(\)','.toSingle()'),
+       (r'\.runOn\(','.observeOn('),(r'\.mapValue\(','.map('),(r'\.toMultiStream\(\)','.toObservable()'),
+       (r'\.filterItems\(','.filter('),(r'\.flatMapMaybes\(','.flatMapMaybe('),(r'\.flatMapSingles\(','.flatMapSingle('),
+       (r'\.collect\(new ','.collectInto(new '),(r'\bSingle\.of\(','Single.just('),(r'\bListTransforms\.transform\(','Lists.transform(')]
+    if 'reactive.OptionalResult' in imports: r.append((r'\bOptionalResult\b','Maybe'))
+    if 'mapping.OptionalResult' in imports: r.append((r'\bOptionalResult\b','Optional'))
+    return r
+for f in sys.argv[1:]:
+    s=open(f).read(); o=s
+    imports=set(re.findall(r'^import\s+([\w.]+)\s*;',s,re.M))
+    s=re.sub(r'^import\s+([\w.]+)\s*;',lambda m:'import %s;'%IMP.get(m.group(1),m.group(1)),s,flags=re.M)
+    idx=[m.end() for m in re.finditer(r'^import .*;$',s,re.M)]
+    cut=idx[-1] if idx else 0
+    b=s[cut:]
+    for r,p in body_rules(imports): b=re.sub(r,p,b)
+    s=s[:cut]+b
+    seen=set(); out=[]
+    for line in s.split('\n'):
+        if line.startswith('import '):
+            if line in seen: continue
+            seen.add(line)
+        out.append(line)
+    s='\n'.join(out)
+    if s!=o: open(f,'w').write(s); print('rw',f)
