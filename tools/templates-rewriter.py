@@ -13,6 +13,7 @@ IMP={
  'com.renvivel.thirdparty.io.reactivex.functions.Function':'io.reactivex.functions.Function',
  'app.rx.RxBiConsumer':'io.reactivex.functions.BiConsumer','callbacks.RxBiConsumer':'io.reactivex.functions.BiConsumer',
  'functions.ThrowingPredicate':'io.reactivex.functions.Predicate','collections.ListTransforms':'com.google.common.collect.Lists',
+ 'util.Lists':'app.prefs.CollectionUtils','util.Logger':'app.prefs.Logger2','serialization.GsonHolder':'json.GsonHolder',
 }
 # The mappers that FluentIterable.transform and Lists.transform take are Guava functions (fixed by hand after the run:
 # ComponentIdMapper, ComponentDataMapper, ComponentStatusMapper, PairMapper, TextureGuidMapper, PatternGuidMapper).
@@ -24,6 +25,8 @@ def body_rules(imports):
        (r'\.runOn\(','.observeOn('),(r'\.mapValue\(','.map('),(r'\.toMultiStream\(\)','.toObservable()'),
        (r'\.filterItems\(','.filter('),(r'\.flatMapMaybes\(','.flatMapMaybe('),(r'\.flatMapSingles\(','.flatMapSingle('),
        (r'\.collect\(new ','.collectInto(new '),(r'\bSingle\.of\(','Single.just('),(r'\bListTransforms\.transform\(','Lists.transform(')]
+    if 'util.Lists' in imports: r.append((r'\bLists\.isEmpty\(','CollectionUtils.isEmpty('))
+    if 'util.Logger' in imports: r.append((r'\bLogger\.','Logger2.'))
     if 'reactive.OptionalResult' in imports: r.append((r'\bOptionalResult\b','Maybe'))
     if 'mapping.OptionalResult' in imports: r.append((r'\bOptionalResult\b','Optional'))
     return r

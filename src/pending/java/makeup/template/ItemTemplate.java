@@ -24,7 +24,7 @@ import app.common.ErrorReporter;
 import attributes.AttributeMap;
 import attributes.AttributeValue;
 
-import serialization.GsonHolder;
+import json.GsonHolder;
 
 import iteminfo.ItemInfoEntry;
 

@@ -31,10 +31,10 @@ import pattern.ItemInfoEntry;
 
 import result.Result;
 
-import serialization.GsonHolder;
+import json.GsonHolder;
 
-import util.Lists;
-import util.Logger;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -473,7 +473,7 @@ public final class PaletteData {
      * False when the list is absent or too short, so missing shimmer flags count as non-shimmer.
      */
     private static boolean isShimmerAt(List<ColorIsShimmers> list, int i) {
-        return !Lists.isEmpty(list) && i < list.get(0).color_is_shimmer.size() &&
+        return !CollectionUtils.isEmpty(list) && i < list.get(0).color_is_shimmer.size() &&
                 EffectRepository.parseBoolean(list.get(0).color_is_shimmer.get(i));
     }
 
@@ -495,22 +495,22 @@ public final class PaletteData {
         }
 
         if (TextUtils.isEmpty(that.attr_guid)) {
-            Logger.error("IDC-Palette", "[toProcessData] palette guid is empty");
+            Logger2.error("IDC-Palette", "[toProcessData] palette guid is empty");
         } else if (isAvailable(that.attr_guid, paletteSourceType)) {
-            Logger.debug("IDC-Palette", "[toProcessData] skip add palette guid=" + that.attr_guid);
+            Logger2.debug("IDC-Palette", "[toProcessData] skip add palette guid=" + that.attr_guid);
         } else {
             final String guid = EffectRepository.generateGuid();
 
             // Stays null when absent, and each index then passes null to parseEngineColor.
             final List<String> engineColors;
-            if (!Lists.isEmpty(that.engine_colors)) {
+            if (!CollectionUtils.isEmpty(that.engine_colors)) {
                 engineColors = new ArrayList<>(that.engine_colors.get(0).engine_color);
             } else {
                 engineColors = null;
             }
 
             int colorCount = 0;
-            if (!Lists.isEmpty(that.colors)) {
+            if (!CollectionUtils.isEmpty(that.colors)) {
                 // colorCount takes the larger of the two lists. For example 3 colors and 5 level
                 // colors give colorCount 5, which is used for the palette and its patterns.
                 colorCount = Math.max(that.colors.get(0).color.size(), that.colors.get(0).level_color.size());
@@ -522,11 +522,11 @@ public final class PaletteData {
                 final String attrShineIntensities = that.attr_shine_intensities;
                 final String[] shineIntensities =
                         TextUtils.isEmpty(attrShineIntensities) ? new String[0] : attrShineIntensities.split(",");
-                if (!Lists.isEmpty(that.color_is_shimmers)) {
+                if (!CollectionUtils.isEmpty(that.color_is_shimmers)) {
                     // A size mismatch is only logged, because isShimmerAt treats missing flags as
                     // false.
                     if (that.color_is_shimmers.get(0).color_is_shimmer.size() != colorCount) {
-                        Logger.warn("IDC-Palette", "parse() warning. colorCount(" + colorCount + ") != isShimmerCount(" +
+                        Logger2.warn("IDC-Palette", "parse() warning. colorCount(" + colorCount + ") != isShimmerCount(" +
                                 that.color_is_shimmers.get(0).color_is_shimmer.size() + ") (paletteGuid=" + that.attr_guid + ")");
                     }
                 }
@@ -536,15 +536,15 @@ public final class PaletteData {
                 final int size = that.colors.get(0).color.size();
                 for (int i = 0; i < size; i++) {
                     final boolean isShimmerAtI = isShimmerAt(that.color_is_shimmers, i);
-                    final int shimmerIntensity = !Lists.isEmpty(that.shimmer_intensities) && i < that.shimmer_intensities.get(0).shimmer_intensity.size() ?
+                    final int shimmerIntensity = !CollectionUtils.isEmpty(that.shimmer_intensities) && i < that.shimmer_intensities.get(0).shimmer_intensity.size() ?
                             ValueParser.toInt(that.shimmer_intensities.get(0).shimmer_intensity.get(i)) : -1;
                     final int colorIntensity = i < colorIntensities.length ? ValueParser.toInt(colorIntensities[i]) : -1;
                     final int shineIntensity = shineIntensities.length > i ? ValueParser.toInt(shineIntensities[i]) : -1;
-                    final int glowIntensity = !Lists.isEmpty(that.glow_intensities) && i < that.glow_intensities.get(0).glow_intensity.size() ?
+                    final int glowIntensity = !CollectionUtils.isEmpty(that.glow_intensities) && i < that.glow_intensities.get(0).glow_intensity.size() ?
                             ValueParser.toInt(that.glow_intensities.get(0).glow_intensity.get(i)) : -1;
-                    final int shimmerDensity = !Lists.isEmpty(that.shimmer_densities) && i < that.shimmer_densities.get(0).shimmer_density.size() ?
+                    final int shimmerDensity = !CollectionUtils.isEmpty(that.shimmer_densities) && i < that.shimmer_densities.get(0).shimmer_density.size() ?
                             ValueParser.toInt(that.shimmer_densities.get(0).shimmer_density.get(i)) : -1;
-                    final int shimmerGranularity = !Lists.isEmpty(that.shimmer_granularities) && i < that.shimmer_granularities.get(0).shimmer_granularity.size() ?
+                    final int shimmerGranularity = !CollectionUtils.isEmpty(that.shimmer_granularities) && i < that.shimmer_granularities.get(0).shimmer_granularity.size() ?
                             ValueParser.toInt(that.shimmer_granularities.get(0).shimmer_granularity.get(i)) : -1;
                     String colorParams = MakeupColor.ColorParams.buildJsonObject(
                             "",
@@ -605,7 +605,7 @@ public final class PaletteData {
                 // end of colors & level_colors
             }
 
-            if (!Lists.isEmpty(that.styles)) {
+            if (!CollectionUtils.isEmpty(that.styles)) {
                 for (StyleEntry e : that.styles.get(0).style_guid) {
                     final String attr_inner_ratio = e.attr_inner_ratio;
                     final String attr_feather_strength = e.attr_feather_strength;
@@ -628,7 +628,7 @@ public final class PaletteData {
 
             // process textures
             final List<TextureData> parsedTextures = new ArrayList<>();
-            if (!Lists.isEmpty(that.textures)) {
+            if (!CollectionUtils.isEmpty(that.textures)) {
                 for (JsonElement e : that.textures.get(0).texture) {
                     final InnerTextItem innerTextItem;
                     if (e.isMap()) {
@@ -653,7 +653,7 @@ public final class PaletteData {
             // The list is registered before it is filled, so both pattern kinds appended later
             // show up in the map. An existing entry for the same guid is replaced.
             into.palettePatterns.put(that.attr_guid, parsedPalettePatterns);
-            if (!Lists.isEmpty(that.patterns)) {
+            if (!CollectionUtils.isEmpty(that.patterns)) {
                 for (AttributeMap e : that.patterns.get(0).pattern_guid) {
                     final PatternItem pi = new PatternItem(e);
                     final ItemInfoEntry data = new ItemInfoEntry(
@@ -671,7 +671,7 @@ public final class PaletteData {
             }
             // end-of patterns
 
-            if (!Lists.isEmpty(that.supported_patterns)) {
+            if (!CollectionUtils.isEmpty(that.supported_patterns)) {
                 for (SupportedPattern e : that.supported_patterns.get(0).pattern) {
                     // Supported patterns with an empty guid are skipped.
                     if (!TextUtils.isEmpty(e.attr_pattern_guid)) {
@@ -686,7 +686,7 @@ public final class PaletteData {
                         String coverageLevel = "";
                         // With no color references, an entry with an empty spec is built. Its
                         // argument order differs from the branch below.
-                        if (Lists.isEmpty(e.color_references)) {
+                        if (CollectionUtils.isEmpty(e.color_references)) {
                             final AttributeMap node = new AttributeMap();
                             final ItemInfoEntry.PatternSpec supportedPattern = new ItemInfoEntry.PatternSpec(node, false);
                             final ItemInfoEntry patternData = new ItemInfoEntry(
@@ -742,7 +742,7 @@ public final class PaletteData {
             }
 
             final String name;
-            if (!Lists.isEmpty(that.name)) {
+            if (!CollectionUtils.isEmpty(that.name)) {
                 name = ItemMode.format(that.name.get(0)).toString();
             } else {
                 name = "";
