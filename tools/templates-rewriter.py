@@ -13,6 +13,13 @@ IMP={
  'com.renvivel.thirdparty.io.reactivex.functions.Function':'io.reactivex.functions.Function',
  'app.rx.RxBiConsumer':'io.reactivex.functions.BiConsumer','callbacks.RxBiConsumer':'io.reactivex.functions.BiConsumer',
  'functions.ThrowingPredicate':'io.reactivex.functions.Predicate','collections.ListTransforms':'com.google.common.collect.Lists',
+ 'collect.MultiValueMap':'com.google.common.collect.Multimap','collect.MultiValueMaps':'com.google.common.collect.ArrayListMultimap',
+ 'collect.SetValuedMap':'com.google.common.collect.SetMultimap','collect.SetValuedMaps':'com.google.common.collect.HashMultimap',
+ 'collect.ChainedIterable':'com.google.common.collect.FluentIterable','collect.ListFactory':'com.google.common.collect.ImmutableList',
+ 'collect.SetFactory':'com.google.common.collect.Sets','checks.Checks':'com.google.common.base.Preconditions',
+ 'util.Log':'app.prefs.Logger2','ioutil.IoUtils':'app.io.IoUtils','itemtype.ItemType':'feature.FeatureType',
+ 'com.renvivel.perfectlib.fennero.camera.SourceType':'com.renvivel.perfectlib.fennero.camera.PaletteSourceType',
+ 'makeuptemplate.PatternTemplate':'makeup.template.ItemTemplate',
  'util.Lists':'app.prefs.CollectionUtils','util.Logger':'app.prefs.Logger2','serialization.GsonHolder':'json.GsonHolder',
 }
 # The mappers that FluentIterable.transform and Lists.transform take are Guava functions (fixed by hand after the run:
@@ -25,6 +32,16 @@ def body_rules(imports):
        (r'\.runOn\(','.observeOn('),(r'\.mapValue\(','.map('),(r'\.toMultiStream\(\)','.toObservable()'),
        (r'\.filterItems\(','.filter('),(r'\.flatMapMaybes\(','.flatMapMaybe('),(r'\.flatMapSingles\(','.flatMapSingle('),
        (r'\.collect\(new ','.collectInto(new '),(r'\bSingle\.of\(','Single.just('),(r'\bListTransforms\.transform\(','Lists.transform(')]
+    if 'collect.MultiValueMap' in imports:
+        r+=[(r'\bMultiValueMaps\.newListBacked\(\)','ArrayListMultimap.create()'),(r'\bSetValuedMaps\.newHashBacked\(\)','HashMultimap.create()'),
+            (r'\bMultiValueMap<','Multimap<'),(r'\bSetValuedMap<','SetMultimap<'),(r'\bChainedIterable\.from\(','FluentIterable.from('),
+            (r'\bListFactory\.listOf\(','ImmutableList.of('),(r'\bSetFactory\.newSet\(','Sets.newHashSet('),
+            (r'\bChecks\.checkState\(','Preconditions.checkState('),(r'\bLog\.','Logger2.')]
+    if 'itemtype.ItemType' in imports: r.append((r'\bItemType\b','FeatureType'))
+    if 'com.renvivel.perfectlib.fennero.camera.SourceType' in imports: r.append((r'\bSourceType\b','PaletteSourceType'))
+    if 'makeuptemplate.PatternTemplate' in imports:
+        r+=[(r'\bPatternTemplate\.MaskGroup\b','ItemTemplate.PatternMask'),(r'\bPatternTemplate\.Mask\b','ItemTemplate.MaskEntry'),
+            (r'\bPatternTemplate\b','ItemTemplate')]
     if 'util.Lists' in imports: r.append((r'\bLists\.isEmpty\(','CollectionUtils.isEmpty('))
     if 'util.Logger' in imports: r.append((r'\bLogger\.','Logger2.'))
     if 'reactive.OptionalResult' in imports: r.append((r'\bOptionalResult\b','Maybe'))

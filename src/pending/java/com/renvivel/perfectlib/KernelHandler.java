@@ -2,21 +2,21 @@ package com.renvivel.perfectlib;
 
 import android.text.TextUtils;
 
-import checks.Checks;
+import com.google.common.base.Preconditions;
 import com.google.common.base.Optional;
-import collect.ChainedIterable;
-import collect.ListFactory;
-import collect.MultiValueMap;
-import collect.MultiValueMaps;
-import collect.SetFactory;
-import collect.SetValuedMap;
-import collect.SetValuedMaps;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Sets;
+import com.google.common.collect.SetMultimap;
+import com.google.common.collect.HashMultimap;
 import com.renvivel.perfectlib.exceptions.ContentIssueException;
 import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
-import com.renvivel.perfectlib.fennero.camera.SourceType;
+import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
@@ -52,14 +52,14 @@ import idc.IdcFileResolver;
 import imagecache.CachedImage;
 import imagecache.CachedImageDao;
 import imagedownload.ImageDownloader;
-import ioutil.IoUtils;
-import itemtype.ItemType;
+import app.io.IoUtils;
+import feature.FeatureType;
 import json.JsonParsers;
 import jsonlib.JsonMapper;
 import jsonlib.JsonObjectNode;
 import makeuptemplate.ColorTemplate;
 import makeuptemplate.PaletteTemplate;
-import makeuptemplate.PatternTemplate;
+import makeup.template.ItemTemplate;
 import paths.CachePaths;
 import paths.UrlUtils;
 import reactive.CompletableJob;
@@ -76,7 +76,7 @@ import trace.Tracer;
 import app.prefs.CollectionUtils;
 import util.ExceptionUtils;
 import util.FileNameUtils;
-import util.Log;
+import app.prefs.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,30 +119,30 @@ public final class KernelHandler {
     /**
      * Earring SKUs are the only ones whose item-level pattern GUID list is also read.
      */
-    private static final List<String> EARRING_TYPES = Collections.singletonList(ItemType.EARRINGS.toString());
+    private static final List<String> EARRING_TYPES = Collections.singletonList(FeatureType.EARRINGS.toString());
     private final Object lock = new Object();
     final Queue<String> skuGuids = new LinkedBlockingQueue<>();
     final Map<String, Sku> skus = new ConcurrentHashMap<>();
-    final MultiValueMap<String, EffectRepository.EffectEntry> effects = MultiValueMaps.newListBacked();
+    final Multimap<String, EffectRepository.EffectEntry> effects = ArrayListMultimap.create();
     /**
      * Pending component ids per SKU. Together with skusByComponentId this tracks when a SKU is
      * complete.
      */
-    private final SetValuedMap<String, String> componentIdsBySku = SetValuedMaps.newHashBacked();
-    private final SetValuedMap<String, String> skusByComponentId = SetValuedMaps.newHashBacked();
-    final MultiValueMap<String, String> skusByTemplateId = SetValuedMaps.newHashBacked();
+    private final SetMultimap<String, String> componentIdsBySku = HashMultimap.create();
+    private final SetMultimap<String, String> skusByComponentId = HashMultimap.create();
+    final Multimap<String, String> skusByTemplateId = HashMultimap.create();
     final Map<String, BackgroundInfo> backgrounds = new ConcurrentHashMap<>();
     /**
      * Components are stored in a set, so re-adding the same component instance adds nothing new.
      */
     private final Set<DownloadComponent> componentSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
     final Set<DownloadComponent> components = Collections.unmodifiableSet(componentSet);
-    final MultiValueMap<String, CachedImage.Builder> imageBuilders = MultiValueMaps.newListBacked();
+    final Multimap<String, CachedImage.Builder> imageBuilders = ArrayListMultimap.create();
     /**
      * Pattern GUIDs that already have a queued PatternComponent, used so that no duplicate
      * download is queued.
      */
-    private final Set<String> queuedPatternIds = SetFactory.newSet();
+    private final Set<String> queuedPatternIds = Sets.newHashSet();
     /**
      * SKUs already reported as finished. This is read and written only while holding lock.
      */
@@ -152,7 +152,7 @@ public final class KernelHandler {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         for (ColorTemplate color : CollectionUtils.nullToEmpty(item.info.itemContent.colors)) {
-            Optional<EffectRepository.Effect> effect = color.toEffect(sku.type, SourceType.SKU);
+            Optional<EffectRepository.Effect> effect = color.toEffect(sku.type, PaletteSourceType.SKU);
             if (effect.isPresent()) {
                 EffectRepository.Effect value = effect.get();
                 data.effects.put(skuGUID, new EffectRepository.EffectEntry(value));
@@ -166,20 +166,20 @@ public final class KernelHandler {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         try {
-            for (PatternTemplate pattern : CollectionUtils.nullToEmpty(item.info.itemContent.patterns)) {
+            for (ItemTemplate pattern : CollectionUtils.nullToEmpty(item.info.itemContent.patterns)) {
                 boolean is3d = ImageMatcher.parseSet(pattern.attr_texture_supported_mode)
                         .contains(ImageMatcher.REAL_3D);
-                ItemType ring = ItemType.RING;
-                ItemType bracelet = ItemType.BRACELET;
-                ItemType watch = ItemType.WATCH;
-                ItemType necklace = ItemType.NECKLACE;
-                List<ItemType> accessoryTypes = ListFactory.listOf(ring, bracelet, watch, necklace);
+                FeatureType ring = FeatureType.RING;
+                FeatureType bracelet = FeatureType.BRACELET;
+                FeatureType watch = FeatureType.WATCH;
+                FeatureType necklace = FeatureType.NECKLACE;
+                List<FeatureType> accessoryTypes = ImmutableList.of(ring, bracelet, watch, necklace);
                 // 3D and accessory patterns are fetched through the ID system as whole content packages.
                 if (is3d || accessoryTypes.contains(TemplateUtils.toItemType(sku.type))) {
                     // A 3D or accessory pattern must name its pattern GUID. An empty one fails
                     // checkState and, through the catch below, ends collection for this item.
                     String patternGuid = pattern.attr_patternGuid;
-                    Checks.checkState(!TextUtils.isEmpty(patternGuid),
+                    Preconditions.checkState(!TextUtils.isEmpty(patternGuid),
                             "patternGuid is empty. productGuid=" + skuGUID + ", skuGuid=" + pattern.attr_guid);
                     collected = true;
                     // The template-id mapping and the download are added only when the ID system
@@ -205,7 +205,7 @@ public final class KernelHandler {
                     // that effect after the download.
                     continue;
                 }
-                EffectRepository.Effect effect = pattern.toEffect(null, SourceType.SKU, sku.type,
+                EffectRepository.Effect effect = pattern.toEffect(null, PaletteSourceType.SKU, sku.type,
                         EffectRepository.DEFAULT_ITEM_TYPE);
                 collected = true;
                 // IDC files are used only when the SKU's beauty mode supports them and no mask is
@@ -235,7 +235,7 @@ public final class KernelHandler {
                     // Eye contact SKUs still record the effect and the pending component id but
                     // get no IdcComponent. Their content arrives through other means, such as
                     // loadEyeContactTemplate.
-                    if (!sku.type.equals(ItemType.EYE_CONTACT.toString())) {
+                    if (!sku.type.equals(FeatureType.EYE_CONTACT.toString())) {
                         data.componentSet.add(new IdcComponent(idcItem));
                     }
                 }
@@ -245,7 +245,7 @@ public final class KernelHandler {
                 return collected;
             }
             for (String patternGuid : CollectionUtils.nullToEmpty(item.info.pattern)) {
-                Checks.checkState(!TextUtils.isEmpty(patternGuid),
+                Preconditions.checkState(!TextUtils.isEmpty(patternGuid),
                         "patternGuid is empty. productGuid=" + skuGUID + ", skuGuid=" + item.itemGUID);
                 collected = true;
                 if (!IdSystemDataHelper.filterDownloadedIds(Collections.singletonList(patternGuid), skuGUID, -84242).isEmpty()) {
@@ -258,12 +258,12 @@ public final class KernelHandler {
             }
             return collected;
         } catch (Throwable e) {
-            Log.error("SkuDataForProtocol", "[collectData] parse pattern failed. skuId=" + skuGUID, e);
+            Logger2.error("SkuDataForProtocol", "[collectData] parse pattern failed. skuId=" + skuGUID, e);
             return collected;
         }
     }
 
-    private static MultiValueMap<String, CachedImage.Builder> getImageInfoBuilders(Sku sku, String roomFolder,
+    private static Multimap<String, CachedImage.Builder> getImageInfoBuilders(Sku sku, String roomFolder,
             ImageFileHandler handler) {
         RoomContent roomContent;
         if (roomFolder != null) {
@@ -271,7 +271,7 @@ public final class KernelHandler {
         } else {
             roomContent = null;
         }
-        MultiValueMap<String, CachedImage.Builder> builders = MultiValueMaps.newListBacked();
+        Multimap<String, CachedImage.Builder> builders = ArrayListMultimap.create();
         for (RoomSku roomSku : sku.info.room.skus) {
             Iterator<RoomSkuEntry> iterator = roomSku.sku.iterator();
             while (iterator.hasNext()) {
@@ -315,7 +315,7 @@ public final class KernelHandler {
                                     builders.put(attr_path, builder.filePath(file.getAbsolutePath()).fileSize(file.length()));
                                     continue;
                                 } catch (Throwable e) {
-                                    Log.error("SkuDataForProtocol",
+                                    Logger2.error("SkuDataForProtocol",
                                             "[getImageInfoBuilders] can't copy image from room folder.", e);
                                 }
                             }
@@ -402,7 +402,7 @@ public final class KernelHandler {
     private static void collectImages(KernelHandler data, Sku sku, Configuration.ImageSource source, String roomFolder,
             ImageFileHandler handler) {
         if (source == Configuration.ImageSource.FILE) {
-            MultiValueMap<String, CachedImage.Builder> builders = getImageInfoBuilders(sku, roomFolder, handler);
+            Multimap<String, CachedImage.Builder> builders = getImageInfoBuilders(sku, roomFolder, handler);
             for (String url : builders.keySet()) {
                 Collection<CachedImage.Builder> collection = builders.get(url);
                 List<CachedImage> cached = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
@@ -492,14 +492,14 @@ public final class KernelHandler {
         }
         Iterator<Sku.SkuItem> iterator = sku.items.iterator();
         while (iterator.hasNext()) {
-            for (PatternTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
+            for (ItemTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
                 String attr_guid = pattern.attr_guid;
                 Map<String, IdcFile> idcFiles = getIdcFiles(sku, pattern);
                 // Every pattern of the SKU must appear in the XML. A missing GUID throws a
                 // NullPointerException.
                 Map<String, String> masks = Objects.requireNonNull(masksByPattern.get(attr_guid));
                 // Only the first cube mask of the first eyewear mask group is used.
-                PatternTemplate.CubeMask mask = pattern.pattern_mask_cube_eyewear.get(0).getMask(0);
+                ItemTemplate.CubeMask mask = pattern.pattern_mask_cube_eyewear.get(0).getMask(0);
                 copyIdcFile(folder, attr_guid, mask.getSource("front_src"), masks.get("front_src"), idcFiles);
                 copyIdcFile(folder, attr_guid, mask.getSource("left_src"), masks.get("left_src"), idcFiles);
                 copyIdcFile(folder, attr_guid, mask.getSource("right_src"), masks.get("right_src"), idcFiles);
@@ -534,10 +534,10 @@ public final class KernelHandler {
         }
     }
 
-    private static boolean hasObbMask(PatternTemplate pattern) {
-        Iterator<PatternTemplate.MaskGroup> iterator = pattern.pattern_mask.iterator();
+    private static boolean hasObbMask(ItemTemplate pattern) {
+        Iterator<ItemTemplate.PatternMask> iterator = pattern.pattern_mask.iterator();
         while (iterator.hasNext()) {
-            for (PatternTemplate.Mask mask : iterator.next().mask) {
+            for (ItemTemplate.MaskEntry mask : iterator.next().mask) {
                 // Masks are checked by the extension of their OBB path, compared without regard to
                 // case.
                 if ("obb".equalsIgnoreCase(FileNameUtils.getExtension(new File(mask.attr_obb_path)))) {
@@ -552,7 +552,7 @@ public final class KernelHandler {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         for (PaletteTemplate palette : CollectionUtils.nullToEmpty(item.info.itemContent.palettes)) {
-            Optional<EffectRepository.Effect> effect = palette.toEffect(null, sku.type, SourceType.SKU,
+            Optional<EffectRepository.Effect> effect = palette.toEffect(null, sku.type, PaletteSourceType.SKU,
                     IdcFileResolver.EMPTY);
             if (effect.isPresent()) {
                 EffectRepository.Effect value = effect.get();
@@ -659,13 +659,13 @@ public final class KernelHandler {
         return data;
     }
 
-    private static Map<String, IdcFile> getIdcFiles(Sku sku, PatternTemplate pattern) {
+    private static Map<String, IdcFile> getIdcFiles(Sku sku, ItemTemplate pattern) {
         return IdcFile.collect(pattern, SkuContentPaths.getPath(sku.getContentId(), SkuContentPaths.Kind.CONTENT_ZIP));
     }
 
-    static void putPatternEffect(KernelHandler data, Sku sku, PatternTemplate pattern, Map<String, IdcFile> idcFiles) {
+    static void putPatternEffect(KernelHandler data, Sku sku, ItemTemplate pattern, Map<String, IdcFile> idcFiles) {
         try {
-            EffectRepository.Effect effect = pattern.toEffectWithFiles(null, SourceType.SKU, sku.type,
+            EffectRepository.Effect effect = pattern.toEffectWithFiles(null, PaletteSourceType.SKU, sku.type,
                     EffectRepository.DEFAULT_ITEM_TYPE, new IdcFileResolver(idcFiles));
             data.effects.put(sku.skuGUID, new EffectRepository.EffectEntry(effect));
             return;
@@ -702,14 +702,14 @@ public final class KernelHandler {
         }
         Iterator<Sku.SkuItem> iterator = sku.items.iterator();
         while (iterator.hasNext()) {
-            for (PatternTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
+            for (ItemTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
                 String attr_guid = pattern.attr_guid;
                 Map<String, IdcFile> idcFiles = getIdcFiles(sku, pattern);
                 copyIdcFile(folder, attr_guid, pattern.attr_thumbnail, thumbnails.get(attr_guid), idcFiles);
                 // Every pattern must have a matching entry in the XML, or requireNonNull throws.
                 Map<String, String> masks = Objects.requireNonNull(masksByPattern.get(attr_guid));
                 // Only the first mask of the first mask group is copied.
-                PatternTemplate.Mask mask = pattern.pattern_mask.get(0).mask.get(0);
+                ItemTemplate.MaskEntry mask = pattern.pattern_mask.get(0).mask.get(0);
                 copyIdcFile(folder, attr_guid, mask.attr_src, masks.get("src"), idcFiles);
                 copyIdcFile(folder, attr_guid, mask.attr_imagesrc, masks.get("imagesrc"), idcFiles);
                 putPatternEffect(data, sku, pattern, idcFiles);
@@ -735,7 +735,7 @@ public final class KernelHandler {
                 // complete right away.
                 if (CollectionUtils.isNullOrEmpty(componentsBySku.get(skuGuid))) {
                     list.add(skuGuid);
-                    Log.debug("SkuDataForProtocol", "SKU contains no DownloadComponent. skuGuid=" + skuGuid);
+                    Logger2.debug("SkuDataForProtocol", "SKU contains no DownloadComponent. skuGuid=" + skuGuid);
                 }
             }
         }
@@ -753,7 +753,7 @@ public final class KernelHandler {
             // A component can be shared by several SKUs, so every SKU that depended on it is
             // visited. Because removeAll empties the mapping, a second call for the same component
             // id returns an empty list.
-            for (String skuGuid : ChainedIterable.from(CollectionUtils.emptyIfNull(skusByComponentId.removeAll(componentId)))
+            for (String skuGuid : FluentIterable.from(CollectionUtils.emptyIfNull(skusByComponentId.removeAll(componentId)))
                     .toList()) {
                 // completedSkuGuids makes sure each SKU is reported as finished at most once, even
                 // if more of its components arrive later.
@@ -782,7 +782,7 @@ public final class KernelHandler {
             // On failure every SKU that needs this component is dropped as a whole. Its sku entry,
             // effects and pending component ids are removed, so insertToDb will no longer write
             // the SKU or its effects.
-            list = ChainedIterable.from(CollectionUtils.emptyIfNull(skusByComponentId.removeAll(component.getId())))
+            list = FluentIterable.from(CollectionUtils.emptyIfNull(skusByComponentId.removeAll(component.getId())))
                     .toList();
             for (String skuGuid : list) {
                 componentIdsBySku.removeAll(skuGuid);
@@ -899,7 +899,7 @@ public final class KernelHandler {
      */
     public static class PatternComponent implements DownloadComponent {
         String patternGuid;
-        PatternTemplate pattern;
+        ItemTemplate pattern;
         Sku sku;
 
         public PatternComponent(String patternGuid) {
@@ -908,13 +908,13 @@ public final class KernelHandler {
 
         private static CompletableJobSource downloadContent(PatternComponent component, DownloadManager.Callback callback,
                 DownloadTaskCancelable tasks, String tag, PatternQuery.Result result) throws Exception {
-            List<PatternTemplate> patterns = result.getPatterns();
+            List<ItemTemplate> patterns = result.getPatterns();
             // Only the first pattern in the result is used. An empty result or a missing content
             // ZIP fails this component.
             if (patterns.isEmpty()) {
                 throw new IdSystemDataNotFoundException("Can't find pattern '" + component.patternGuid + "'");
             }
-            PatternTemplate pattern = patterns.get(0);
+            ItemTemplate pattern = patterns.get(0);
             if (TextUtils.isEmpty(pattern.attr_itemZIP)) {
                 throw new IdSystemDataNotFoundException("No content ZIP in pattern '" + component.patternGuid + "'");
             }
@@ -942,7 +942,7 @@ public final class KernelHandler {
             // The JSON fallback is used only when the package has no XML and a pattern template
             // was passed in. This applies to the accessory SKUs from collectPatterns.
             if (!new File(folder.getAbsolutePath(), "makeup_template.xml").exists() && component.pattern != null) {
-                Log.debug("SkuDataForProtocol", "xml file does not exist.");
+                Logger2.debug("SkuDataForProtocol", "xml file does not exist.");
                 JsonMapper mapper = JsonMappers.DEFAULT;
                 JsonObjectNode json = mapper.toTree(component.pattern).asObject();
                 json.addProperty("attr_guid", component.pattern.attr_patternGuid);
@@ -951,7 +951,7 @@ public final class KernelHandler {
                 // pattern effect gets this one OBB path.
                 String attr_obb_path = component.pattern.pattern_mask.get(0).mask.get(0).attr_obb_path;
                 File obbFile = new File(folder, attr_obb_path);
-                PatternTemplate pattern = (PatternTemplate) mapper.fromJson(json, PatternTemplate.class);
+                ItemTemplate pattern = (ItemTemplate) mapper.fromJson(json, ItemTemplate.class);
                 IdcFile thumbnail = KernelHandler.getIdcFiles(component.sku, pattern).get(component.pattern.attr_thumbnail);
                 if (Objects.nonNull(thumbnail)) {
                     // The thumbnail is downloaded synchronously before the effect is built,
@@ -959,10 +959,10 @@ public final class KernelHandler {
                     new IdcFilesComponent(component.pattern.attr_patternGuid, Collections.singletonList(thumbnail),
                             Functions.EMPTY_ACTION).download(tag, callback, tasks).blockingAwait();
                 }
-                SourceType sourceType = SourceType.DOWNLOAD;
+                PaletteSourceType sourceType = PaletteSourceType.DOWNLOAD;
                 String attr_type = component.pattern.attr_type;
                 EffectRepository.Effect effect = pattern.toEffectWithFiles(null, sourceType, attr_type,
-                        ItemType.fromName(attr_type),
+                        FeatureType.fromName(attr_type),
                         new IdcFileResolver(Collections.singletonMap(component.pattern.attr_thumbnail, thumbnail)));
                 // The first palette's colors are applied to every pattern effect. An effect
                 // without palettes throws here.
@@ -982,7 +982,7 @@ public final class KernelHandler {
                 entry = new EffectRepository.EffectEntry(effect);
             } else {
                 entry = EffectRepository.parse(IoUtils.toDirectoryPath(folder.getAbsolutePath()),
-                        "makeup_template.xml", SourceType.DOWNLOAD, null, component.sku);
+                        "makeup_template.xml", PaletteSourceType.DOWNLOAD, null, component.sku);
             }
             // The effect and its template-id record are saved together in one transaction.
             Transactions.run(YMKDatabase.getWritableDatabase2(), () -> saveEffect(component, entry));
@@ -1014,7 +1014,7 @@ public final class KernelHandler {
             return ComponentType.IDC;
         }
 
-        public PatternComponent(String patternGuid, Sku sku, PatternTemplate pattern) {
+        public PatternComponent(String patternGuid, Sku sku, ItemTemplate pattern) {
             this.patternGuid = patternGuid;
             this.pattern = pattern;
             this.sku = sku;
