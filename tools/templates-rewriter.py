@@ -20,6 +20,10 @@ IMP={
  'util.Log':'app.prefs.Logger2','ioutil.IoUtils':'app.io.IoUtils','itemtype.ItemType':'feature.FeatureType',
  'com.renvivel.perfectlib.fennero.camera.SourceType':'com.renvivel.perfectlib.fennero.camera.PaletteSourceType',
  'makeuptemplate.PatternTemplate':'makeup.template.ItemTemplate',
+ 'reactive.CompletableJob':'io.reactivex.Completable','reactive.CompletableJobSource':'io.reactivex.CompletableSource',
+ 'reactive.JobStream':'io.reactivex.Observable','reactive.SingleJob':'io.reactivex.Single','reactive.SingleJobSource':'io.reactivex.SingleSource',
+ 'functions.Action':'io.reactivex.functions.Action','functions.Consumer':'io.reactivex.functions.Consumer',
+ 'functionutil.Functions':'io.reactivex.internal.functions.Functions',
  'util.Lists':'app.prefs.CollectionUtils','util.Logger':'app.prefs.Logger2','serialization.GsonHolder':'json.GsonHolder',
 }
 # The mappers that FluentIterable.transform and Lists.transform take are Guava functions (fixed by hand after the run:
@@ -37,6 +41,9 @@ def body_rules(imports):
             (r'\bMultiValueMap<','Multimap<'),(r'\bSetValuedMap<','SetMultimap<'),(r'\bChainedIterable\.from\(','FluentIterable.from('),
             (r'\bListFactory\.listOf\(','ImmutableList.of('),(r'\bSetFactory\.newSet\(','Sets.newHashSet('),
             (r'\bChecks\.checkState\(','Preconditions.checkState('),(r'\bLog\.','Logger2.')]
+    if 'reactive.CompletableJob' in imports:
+        r+=[(r'\bCompletableJobSource\b','CompletableSource'),(r'\bCompletableJob\b','Completable'),(r'\bSingleJobSource\b','SingleSource'),
+            (r'\bSingleJob\b','Single'),(r'\bJobStream\b','Observable')]
     if 'itemtype.ItemType' in imports: r.append((r'\bItemType\b','FeatureType'))
     if 'com.renvivel.perfectlib.fennero.camera.SourceType' in imports: r.append((r'\bSourceType\b','PaletteSourceType'))
     if 'makeuptemplate.PatternTemplate' in imports:

@@ -43,9 +43,9 @@ import download.DownloadResult;
 import com.renvivel.perfectlib.DownloadTask;
 import downloadtype.DownloadTypes;
 import filecopy.FileCopier;
-import functions.Action;
-import functions.Consumer;
-import functionutil.Functions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import app.idsystem.IdSystemDataHelper;
 import idc.IdcFile;
 import idc.IdcFileResolver;
@@ -62,11 +62,11 @@ import makeuptemplate.PaletteTemplate;
 import makeup.template.ItemTemplate;
 import paths.CachePaths;
 import paths.UrlUtils;
-import reactive.CompletableJob;
-import reactive.CompletableJobSource;
-import reactive.JobStream;
-import reactive.SingleJob;
-import reactive.SingleJobSource;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import request.PatternInfoRequest;
 import skucontent.RoomContent;
 import skucontent.SkuContentPaths;
@@ -819,7 +819,7 @@ public final class KernelHandler {
         private Collection<IdcFile> files;
         private Action onComplete;
 
-        private static SingleJobSource downloadFile(IdcFilesComponent component, DownloadManager.Callback callback,
+        private static SingleSource downloadFile(IdcFilesComponent component, DownloadManager.Callback callback,
                 IdcFile file) throws Exception {
             return IdcFile.download(component.id, file, callback).subscribeOn(WorkerScheduler.get()).toSingle();
         }
@@ -830,10 +830,10 @@ public final class KernelHandler {
         }
 
         @Override
-        public final CompletableJob download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
+        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
             // onComplete runs only after every file has downloaded. If any file fails, it never
             // runs.
-            return JobStream.fromIterable(files).flatMapSingle(file -> downloadFile(this, callback, file)).toList()
+            return Observable.fromIterable(files).flatMapSingle(file -> downloadFile(this, callback, file)).toList()
                     .ignoreElement().doOnComplete(onComplete);
         }
 
@@ -872,8 +872,8 @@ public final class KernelHandler {
         }
 
         @Override
-        public final CompletableJob download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
-            return SingleJob.wrap(ImageDownloader.download(Collections.singleton(imageKey), callback, tasks))
+        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
+            return Single.wrap(ImageDownloader.download(Collections.singleton(imageKey), callback, tasks))
                     .map(ImageComponent::firstFile).doOnSuccess(onDownloaded).ignoreElement();
         }
 
@@ -906,7 +906,7 @@ public final class KernelHandler {
             this(patternGuid, null, null);
         }
 
-        private static CompletableJobSource downloadContent(PatternComponent component, DownloadManager.Callback callback,
+        private static CompletableSource downloadContent(PatternComponent component, DownloadManager.Callback callback,
                 DownloadTaskCancelable tasks, String tag, PatternQuery.Result result) throws Exception {
             List<ItemTemplate> patterns = result.getPatterns();
             // Only the first pattern in the result is used. An empty result or a missing content
@@ -934,7 +934,7 @@ public final class KernelHandler {
             return task.start(null).flatMapCompletable(output -> installContent(component, tag, callback, tasks, output));
         }
 
-        private static CompletableJobSource installContent(PatternComponent component, String tag,
+        private static CompletableSource installContent(PatternComponent component, String tag,
                 DownloadManager.Callback callback, DownloadTaskCancelable tasks, DownloadResult.Output output)
                 throws Exception {
             File folder = output.getFolder();
@@ -986,7 +986,7 @@ public final class KernelHandler {
             }
             // The effect and its template-id record are saved together in one transaction.
             Transactions.run(YMKDatabase.getWritableDatabase2(), () -> saveEffect(component, entry));
-            return CompletableJob.complete();
+            return Completable.complete();
         }
 
         @Override
@@ -999,7 +999,7 @@ public final class KernelHandler {
         }
 
         @Override
-        public final CompletableJob download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
+        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
             return new PatternInfoRequest(Collections.singletonList(patternGuid)).execute()
                     .flatMapCompletable(result -> downloadContent(this, callback, tasks, tag, result));
         }
@@ -1038,7 +1038,7 @@ public final class KernelHandler {
         }
 
         @Override
-        public final CompletableJob download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
+        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
             return IdSystemHelper.download(Collections.singleton(idcItem), tag, callback, tasks).ignoreElement();
         }
 
@@ -1063,7 +1063,7 @@ public final class KernelHandler {
     public interface DownloadComponent {
         String getId();
 
-        CompletableJob download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks);
+        Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks);
 
         String getName();
 
