@@ -21,8 +21,8 @@ import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 
 import app.common.ErrorReporter;
 
-import attributes.AttributeMap;
-import attributes.AttributeValue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 import json.GsonHolder;
 
@@ -353,7 +353,7 @@ public class ItemTemplate {
      */
     @Gsonlizable
     public static final class CubeEyewearMask {
-        public final List<AttributeMap> mask = Collections.emptyList();
+        public final List<JsonObject> mask = Collections.emptyList();
 
         private CubeEyewearMask() {
         }
@@ -369,7 +369,7 @@ public class ItemTemplate {
 
     @Gsonlizable
     public static final class PatternMaskReal3D {
-        public final List<AttributeMap> mask = Collections.emptyList();
+        public final List<JsonObject> mask = Collections.emptyList();
 
         private PatternMaskReal3D() {
         }
@@ -470,19 +470,19 @@ public class ItemTemplate {
      * JSON stored as the mask record's extra data.
      */
     public static final class MaskProperties {
-        private final AttributeMap attributes = new AttributeMap();
+        private final JsonObject attributes = new JsonObject();
 
         // Copies the given attributes, dropping the "attr_" prefix from their keys.
-        public MaskProperties(AttributeMap source) {
+        public MaskProperties(JsonObject source) {
             // Keys without the prefix are copied unchanged. If both "attr_x" and "x" exist, the
             // entry that comes later in iteration order overwrites the other.
             for (Map.Entry<String, JsonElement> entry : source.entrySet()) {
                 String key = entry.getKey();
-                AttributeMap target = this.attributes;
+                JsonObject target = this.attributes;
                 if (key.startsWith("attr_")) {
                     key = key.substring("attr_".length());
                 }
-                target.put(key, entry.getValue().getRaw());
+                target.add(key, entry.getValue());
             }
         }
 
@@ -492,11 +492,11 @@ public class ItemTemplate {
          */
         public final String getAttribute(String key) {
             JsonElement value = this.attributes.get(key);
-            return value != null ? value.getString() : "";
+            return value != null ? value.getAsString() : "";
         }
 
         public final void setAttribute(String key, String value) {
-            this.attributes.set(key, value);
+            this.attributes.addProperty(key, value);
         }
 
         @Override

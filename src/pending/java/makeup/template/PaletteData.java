@@ -24,7 +24,7 @@ import effect.PaletteTable;
 import effect.StyleData;
 import effect.TextureData;
 
-import json.AttributeMap;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
 
 import pattern.ItemInfoEntry;
@@ -364,9 +364,9 @@ public final class PaletteData {
      * are read through getters, and the other keys become the pattern spec.
      */
     static final class PatternItem {
-        private final AttributeMap node;
+        private final JsonObject node;
 
-        PatternItem(AttributeMap node) {
+        PatternItem(JsonObject node) {
             this.node = node;
         }
 
@@ -388,7 +388,7 @@ public final class PaletteData {
          * entry iterated last wins.
          */
         final ItemInfoEntry.PatternSpec toPatternSpec() {
-            final AttributeMap node = new AttributeMap();
+            final JsonObject node = new JsonObject();
             for (Map.Entry<String, JsonElement> e : this.node.entrySet()) {
                 String key = e.getKey();
                 if ("inner_text".equals(key)) continue;
@@ -397,7 +397,7 @@ public final class PaletteData {
                 if (key.startsWith("attr_")) {
                     key = key.substring("attr_".length());
                 }
-                node.set(key, e.getValue().copy());
+                node.add(key, e.getValue().deepCopy());
             }
             return new ItemInfoEntry.PatternSpec(node, false);
         }
@@ -405,7 +405,7 @@ public final class PaletteData {
 
     @Gsonlizable
     public static final class PatternGuids {
-        public final List<AttributeMap> pattern_guid = Collections.emptyList();
+        public final List<JsonObject> pattern_guid = Collections.emptyList();
 
         // called by Gson
         private PatternGuids() {
@@ -416,15 +416,15 @@ public final class PaletteData {
      * Wraps a texture value, which may be a full map or a bare string taken as its inner_text.
      */
     public static final class InnerTextItem {
-        private final AttributeMap node;
+        private final JsonObject node;
 
-        public InnerTextItem(AttributeMap node) {
+        public InnerTextItem(JsonObject node) {
             this.node = node;
         }
 
         public InnerTextItem(String v) {
-            node = new AttributeMap();
-            node.put("inner_text", v);
+            node = new JsonObject();
+            node.addProperty("inner_text", v);
         }
 
         public final String getInnerText() {
@@ -435,14 +435,14 @@ public final class PaletteData {
          * Same key rule as PatternItem.toPatternSpec, except that only inner_text is left out.
          */
         public final TextureData.Spec toTextureSpec() {
-            final AttributeMap node = new AttributeMap();
+            final JsonObject node = new JsonObject();
             for (Map.Entry<String, JsonElement> e : this.node.entrySet()) {
                 String key = e.getKey();
                 if ("inner_text".equals(key)) continue;
                 if (key.startsWith("attr_")) {
                     key = key.substring("attr_".length());
                 }
-                node.set(key, e.getValue().copy());
+                node.add(key, e.getValue().deepCopy());
             }
             return new TextureData.Spec(node, false);
         }
@@ -631,10 +631,10 @@ public final class PaletteData {
             if (!CollectionUtils.isEmpty(that.textures)) {
                 for (JsonElement e : that.textures.get(0).texture) {
                     final InnerTextItem innerTextItem;
-                    if (e.isMap()) {
-                        innerTextItem = new InnerTextItem(e.asMap());
+                    if (e.isJsonObject()) {
+                        innerTextItem = new InnerTextItem(e.getAsJsonObject());
                     } else {
-                        innerTextItem = new InnerTextItem(e.asString());
+                        innerTextItem = new InnerTextItem(e.getAsString());
                     }
                     final TextureData data = new TextureData(
                             that.attr_guid,
@@ -654,7 +654,7 @@ public final class PaletteData {
             // show up in the map. An existing entry for the same guid is replaced.
             into.palettePatterns.put(that.attr_guid, parsedPalettePatterns);
             if (!CollectionUtils.isEmpty(that.patterns)) {
-                for (AttributeMap e : that.patterns.get(0).pattern_guid) {
+                for (JsonObject e : that.patterns.get(0).pattern_guid) {
                     final PatternItem pi = new PatternItem(e);
                     final ItemInfoEntry data = new ItemInfoEntry(
                             pi.getInnerText(),
@@ -687,7 +687,7 @@ public final class PaletteData {
                         // With no color references, an entry with an empty spec is built. Its
                         // argument order differs from the branch below.
                         if (CollectionUtils.isEmpty(e.color_references)) {
-                            final AttributeMap node = new AttributeMap();
+                            final JsonObject node = new JsonObject();
                             final ItemInfoEntry.PatternSpec supportedPattern = new ItemInfoEntry.PatternSpec(node, false);
                             final ItemInfoEntry patternData = new ItemInfoEntry(
                                     e.attr_pattern_guid,
@@ -715,15 +715,15 @@ public final class PaletteData {
                                 coverageLevel += (TextUtils.isEmpty(coverageLevel) ? "" : ", ") + cr.attr_coverage_level;
                             }
 
-                            final AttributeMap node = new AttributeMap();
-                            node.put("thickness", e.attr_thickness);
-                            node.put("smoothness", e.attr_smoothness);
-                            node.put("shine_intensities", shineIntensities);
-                            node.put("ombre_range", ombreRange);
-                            node.put("ombre_line_offset", ombreLineOffset);
-                            node.put("coloring_section", coloringSection);
-                            node.put("color_under_eye_intensity", colorUnderEyeIntensity);
-                            node.put("coverage_level", coverageLevel);
+                            final JsonObject node = new JsonObject();
+                            node.addProperty("thickness", e.attr_thickness);
+                            node.addProperty("smoothness", e.attr_smoothness);
+                            node.addProperty("shine_intensities", shineIntensities);
+                            node.addProperty("ombre_range", ombreRange);
+                            node.addProperty("ombre_line_offset", ombreLineOffset);
+                            node.addProperty("coloring_section", coloringSection);
+                            node.addProperty("color_under_eye_intensity", colorUnderEyeIntensity);
+                            node.addProperty("coverage_level", coverageLevel);
                             final ItemInfoEntry.PatternSpec supportedPattern = new ItemInfoEntry.PatternSpec(node, false);
                             final ItemInfoEntry patternData = new ItemInfoEntry(
                                     e.attr_pattern_guid,

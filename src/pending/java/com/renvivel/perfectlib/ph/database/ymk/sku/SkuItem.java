@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import makeup.template.ItemTemplate;
 import json.GsonHolder;
 import feature.FeatureType;
-import model.AttributeMap;
+import com.google.gson.JsonObject;
 import model.WearingStyles;
 import com.google.common.base.Optional;
 
@@ -436,7 +436,7 @@ public final class SkuItem {
         @Gsonlizable
         public static final class PatternInfo {
             public final String guid;
-            public final AttributeMap mask;
+            public final JsonObject mask;
             public final ItemTemplate.MaskEntry patternMask;
 
             /**
