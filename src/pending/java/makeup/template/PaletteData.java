@@ -27,7 +27,7 @@ import effect.TextureData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
 
-import pattern.ItemInfoEntry;
+import iteminfo.ItemInfoEntry;
 
 import result.Result;
 

@@ -1,0 +1,62 @@
+package iteminfo;
+
+import com.google.gson.JsonObject;
+
+/**
+ * One pattern-palette link of a parsed template (the PatternPaletteInfo columns): the pattern, the
+ * palette it is coloured with, the palette colour indexes, the source, the colour count, the colour
+ * intensities, radius and hidden intensity, and the pattern's further attributes.
+ */
+public final class ItemInfoEntry {
+
+    /** No further attributes. */
+    public static final PatternSpec DEFAULT_VALUE = new PatternSpec(new JsonObject(), false);
+
+    private final String patternGuid;
+    private final String paletteGuid;
+    private final String paletteColorIndex;
+    private final String source;
+    private final int colorCount;
+    private final String colorIntensities;
+    private final String radius;
+    private final String hiddenIntensity;
+    private final PatternSpec spec;
+
+    public ItemInfoEntry(String patternGuid, String paletteGuid, String source, int colorCount, String colorIntensities,
+                         String radius, String hiddenIntensity, PatternSpec spec) {
+        this(patternGuid, paletteGuid, "", source, colorCount, colorIntensities, radius, hiddenIntensity, spec);
+    }
+
+    public ItemInfoEntry(String patternGuid, String paletteGuid, String paletteColorIndex, String source, int colorCount,
+                         String colorIntensities, String radius, String hiddenIntensity, PatternSpec spec) {
+        this.patternGuid = patternGuid;
+        this.paletteGuid = paletteGuid;
+        this.paletteColorIndex = paletteColorIndex;
+        this.source = source;
+        this.colorCount = colorCount;
+        this.colorIntensities = colorIntensities;
+        this.radius = radius;
+        this.hiddenIntensity = hiddenIntensity;
+        this.spec = spec;
+    }
+
+    /** The palette this entry colours its pattern with. */
+    public String getGuid() {
+        return paletteGuid;
+    }
+
+    public String getPatternGuid() {
+        return patternGuid;
+    }
+
+    /** A pattern's further attributes (keys without the "attr_" prefix) and the flag the parsers pass with them. */
+    public static final class PatternSpec {
+        public final JsonObject attributes;
+        public final boolean flag;
+
+        public PatternSpec(JsonObject attributes, boolean flag) {
+            this.attributes = attributes;
+            this.flag = flag;
+        }
+    }
+}
