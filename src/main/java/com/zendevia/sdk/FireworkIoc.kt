@@ -69,10 +69,10 @@ internal object FireworkIoc {
                 commonServiceModule,
                 localeModule,
                 pipFeatureModule,
-                environmentSettingsModule,
                 channelConnModule,
                 livestreamServiceModule,
                 SingleHostLivestreamPlayerInitializer().livestreamPlayerModule,
+                environmentSettingsModule,
                 hostAppAnalyticsServiceModule,
                 shoppingServiceModule
             )
