@@ -100,9 +100,9 @@ internal class ImageLoaderImpl(
         }
 
         runnable?.also {
-            // Cancels the view's previous load; if it is the same shared request, every other
-            // target waiting on it loses it too.
-            pendingRequests[imageView.hashCode()]?.loadFuture?.cancel(true)
+            // Cancels the view's previous load, unless the view rebinds the same URL: that shared
+            // request is the one it (and every other target) still waits on.
+            pendingRequests[imageView.hashCode()]?.takeIf { it !== runnable }?.loadFuture?.cancel(true)
             pendingRequests[imageView.hashCode()] = runnable
         }
     }
