@@ -8,6 +8,20 @@ import android.widget.FrameLayout
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.flutter.models.FWChannelName
+import com.zendevia.analyticsevents.player.PlayerLifecycleAnalyticsEvent
+import com.zendevia.analyticsevents.player.VideoFinishedEvent
+import com.zendevia.bus.FwAnalyticCallable
+import com.zendevia.bus.FwReadOnlyBus
+import com.zendevia.common.feed.FeedResource
+import com.zendevia.common.feed.Video
+import com.zendevia.datatracking.FeedResourceInfoProvider
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.module.DiModule
+import com.zendevia.di.scope.DefaultDiScope
+import com.zendevia.player.common.PlayerOrchestrator
+import com.zendevia.player.common.analytics.AnalyticsEventsMapper
 import com.zendevia.player.common.AudioStateObservable
 import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.player.common.PlayTriggerType
@@ -20,6 +34,8 @@ import com.zendevia.player.player.Player
 import com.zendevia.player.player.internal.factory.FireworkPlayerFactory
 import com.zendevia.player.player.internal.threading.ProgressUpdateLooperImpl
 import com.zendevia.player.player.state.StartEventStateContainer
+import com.zendevia.storyblock.internal.AnalyticsEventsMapperFactory
+import com.zendevia.storyblock.internal.PlayerOrchestratorFactory
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,6 +138,56 @@ class PlayerCommonTest {
         assertEquals(PlayerState.Ended(RepeatMode.NONE), states.first { it is PlayerState.Ended })
         view.stop()
         view.release()
+    }
+
+    @Test
+    fun storyBlockOrchestratorReportsTheEmbedsPlayerEventsToTheHostAppOnce() {
+        val host = HostSubscriber()
+        GlobalDiScope.provide(createKey("", FwReadOnlyBus::class.java), ParametersHolder())!!.register(host)
+        // The story block's scope: its feed resource and embed id, the mapper and orchestrator factories.
+        val scope = DefaultDiScope("story-block-1").apply { bind(GlobalDiScope) }
+        val module = DiModule().apply {
+            singleProvide { FeedResourceInfoProvider(FeedResource.Playlist("ch-1", "pl-1")) }
+            singleProvide("embedInstanceId") { "embed-1" }
+            singleProvide { AnalyticsEventsMapperFactory(this)(it) as AnalyticsEventsMapper }
+        }
+        module.singleProvide { PlayerOrchestratorFactory(scope, module)(it) as PlayerOrchestrator }
+        scope.module(module)
+        val orchestrator = scope.provide(createKey("", PlayerOrchestrator::class.java), ParametersHolder())!!
+
+        val view = VideoPlayerView(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(view) })
+        val player = orchestrator.getNewRegularPlayer("v1", view)
+        val video = Video("v1", "default", null, null, "Sneakers", false, "p", "", null, 720, 1280, null,
+            emptyList(), null, 2.0, null, "", listOf("shoes"), emptyList(), emptyList(), null)
+        val playable = Playable("v1", wav(seconds = 1).toURI().toString(), video, 2.0, false, PlayTriggerType.CLICK_PLAY, "default")
+        orchestrator.onPlayerVideoImpression(playable)
+        view.repeatMode = RepeatMode.NONE
+        view.prepare(playable, playWhenReady = true)
+        await(emptyList()) { host.finished.isNotEmpty() }
+        idle()
+
+        val impression = host.events.first() as PlayerLifecycleAnalyticsEvent.OnImpression
+        assertEquals(listOf("v1", "embed-1", "playlist", "ch-1", "pl-1"),
+            impression.videoInfo!!.run { listOf(id, feedId, feedType, channelId, playlistId) })
+        assertTrue(host.events.any { it is PlayerLifecycleAnalyticsEvent.OnStarted && it.videoInfo == impression.videoInfo })
+        // Positions reach the host in seconds.
+        assertEquals(1.0, host.events.filterIsInstance<PlayerLifecycleAnalyticsEvent.OnEnded>().single().progress, 0.1)
+        assertEquals(listOf(VideoFinishedEvent(impression.videoInfo!!)), host.finished)
+        assertTrue(orchestrator.currentPlayer === player)
+        player.release()
+    }
+
+    /** A host app's analytics subscriber. */
+    class HostSubscriber {
+        val events = mutableListOf<PlayerLifecycleAnalyticsEvent>()
+        val finished = mutableListOf<VideoFinishedEvent>()
+
+        @FwAnalyticCallable
+        fun onPlayer(event: PlayerLifecycleAnalyticsEvent) { events.add(event) }
+
+        @FwAnalyticCallable
+        fun onFinished(event: VideoFinishedEvent) { finished.add(event) }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -28,6 +28,12 @@ class DiModule : DiNode {
         return owner.provideOrNull(key, parametersHolder) ?: error("No value found for type ${key.cls}")
     }
 
+    /** Like [provide], but null when neither the module nor its scope has a binding. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> provideOrNull(key: Key<T>, parametersHolder: ParametersHolder): T? =
+        (factories[key] as TypeFactory<T>?)?.build(parametersHolder)
+            ?: (scope ?: GlobalDiScope).provideOrNull(key, parametersHolder)
+
     /** One instance, built on first lookup. */
     fun <T> singleProvide(clazz: Class<T>, qualifier: String, lambda: (ParametersHolder) -> T) {
         factories[createKey(qualifier, clazz)] = SingleTypeFactory(lambda)

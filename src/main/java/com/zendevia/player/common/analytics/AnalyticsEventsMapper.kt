@@ -22,9 +22,9 @@ class AnalyticsEventsMapper(
         // produced, just without video info.
         val videoInfo = (playable.payload as? FeedElement)?.toVideoInfo(
             embedInstanceId,
-            feedResourceInfoProvider.getFeedType(),
-            feedResourceInfoProvider.getChannelId(),
-            feedResourceInfoProvider.getPlaylistId()
+            feedResourceInfoProvider.feedType,
+            feedResourceInfoProvider.channelId,
+            feedResourceInfoProvider.playlistId
         )
         // An impression carries no playback position, unlike every event built from a PlayerEvent.
         return PlayerLifecycleAnalyticsEvent.OnImpression(videoInfo)
@@ -33,9 +33,9 @@ class AnalyticsEventsMapper(
     fun map(event: PlayerEvent): PlayerLifecycleAnalyticsEvent {
         val videoInfo = (event.playable.payload as? FeedElement)?.toVideoInfo(
             embedInstanceId,
-            feedResourceInfoProvider.getFeedType(),
-            feedResourceInfoProvider.getChannelId(),
-            feedResourceInfoProvider.getPlaylistId()
+            feedResourceInfoProvider.feedType,
+            feedResourceInfoProvider.channelId,
+            feedResourceInfoProvider.playlistId
         )
         // The current position is divided by 1000.0 to give fractional seconds, e.g. 12500 becomes
         // 12.5.
