@@ -25,9 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
-import java.net.BindException
 import java.time.Duration
 
 /** Video feed views that the Dart side creates, fed by the SDK server stand-in. */
@@ -60,7 +60,7 @@ class VideoFeedFromDartTest {
         }
         File(folder.root, "feeds/channel/empty.json").writeText("""{"pages":[[]]}""")
         File(folder.root, "feeds/channel/broken.json").writeText("""{"pages":[[{"id":"b1","caption":"B"}],"not a page"]}""")
-        server = startServer()
+        server = FixedPort.sdkServer(folder.root)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sdkChannel = MethodChannel(dartSide(), FWChannelName.TorbeDexModule.rawValue)
         sdkChannel.setMethodCallHandler { call, result -> sdkEvents += call.method to call.arguments; result.success(null) }
@@ -181,18 +181,5 @@ class VideoFeedFromDartTest {
         override fun success(result: Any?) = onSuccess(result)
         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = throw AssertionError(errorCode)
         override fun notImplemented() = throw AssertionError("not implemented")
-    }
-
-    /** The server's port is fixed (the manifest names it); another run may hold it for a moment. */
-    private fun startServer(): SdkServer {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            try {
-                return SdkServer(folder.root).also { it.start() }
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(200)
-            }
-        }
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
 import java.security.MessageDigest
@@ -69,13 +70,7 @@ class TrackingFromDartTest {
         File(folder.root, "oauth/token.json").writeText("""{"access_token":"token-1","expires_in":3600,"user_id":"visitor-1"}""")
         server = SdkServer(folder.root)
         // The stand-in's port is fixed (the manifest names it): wait while another run on this machine holds it.
-        val deadline = System.currentTimeMillis() + 180_000
-        while (true) {
-            try { server.start(); break } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(500)
-            }
-        }
+        FixedPort.retryBind(180_000) { server.start() }
         // The system starts the app's providers, among them the process lifecycle's.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.samsung.ecomm.global.shop_app.lifecycle-process")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.PhoenixServer
+import stubserver.FixedPort
 import stubserver.SdkServer
 import java.util.Collections
 import java.util.UUID
@@ -62,7 +63,7 @@ class LivestreamChannelTest {
 
     @Before
     fun setUp() {
-        sdkServer = LivestreamSdk.sdkServer(folder.root)
+        sdkServer = FixedPort.sdkServer(folder.root)
         server = LivestreamSdk.phoenixServer()
         LivestreamSdk.start(folder.root)
     }

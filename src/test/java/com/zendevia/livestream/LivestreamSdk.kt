@@ -5,10 +5,10 @@ import com.torbedex.bridge.flutter.models.FWChannelName
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import stubserver.FixedPort
 import stubserver.PhoenixServer
 import stubserver.SdkServer
 import java.io.File
-import java.net.BindException
 
 /** Starts the SDK from the Dart side, as the app does, against the server stand-ins. */
 internal object LivestreamSdk {
@@ -29,22 +29,7 @@ internal object LivestreamSdk {
         assertTrue((started as Map<*, *>).let { it["success"] == true || it["reason"] == "AlreadyInitializedError" })
     }
 
-    /** The stand-ins' ports are fixed: another test JVM on the machine may still hold one. */
-    fun <T> retryBind(start: () -> T): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            try {
-                return start()
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(200)
-            }
-        }
-    }
-
-    fun sdkServer(folder: File): SdkServer = retryBind { SdkServer(folder).also { it.start() } }
-
-    fun phoenixServer(): PhoenixServer = retryBind { PhoenixServer().also { it.startAndWait() } }
+    fun phoenixServer(): PhoenixServer = FixedPort.retryBind { PhoenixServer().also { it.startAndWait() } }
 
     /** Polls until [condition] holds (up to 10 s). */
     fun waitUntil(message: String, condition: () -> Boolean) {

@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubserver.FixedPort
 import stubserver.SdkServer
 
 /** The single-host livestream player as the SDK's LivestreamPlayerFactory makes it, on the IVS player stand-in. */
@@ -32,7 +33,7 @@ class SingleHostLivestreamPlayerTest {
 
     @Before
     fun setUp() {
-        sdkServer = LivestreamSdk.sdkServer(folder.root)
+        sdkServer = FixedPort.sdkServer(folder.root)
         LivestreamSdk.start(folder.root)
     }
 

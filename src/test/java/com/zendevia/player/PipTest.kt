@@ -31,9 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
-import java.net.BindException
 
 /** Picture-in-picture through FireworkIoc once the SDK has started from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class PipTest {
         File(folder.root, "oauth/token.json").writeText(
             """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,"refresh_token_expires_in":86400}"""
         )
-        server = startServer()
+        server = FixedPort.sdkServer(folder.root)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var started: Any? = null
         MethodChannel(activity.flutterEngine.dartExecutor.dartSide, FWChannelName.TorbeDexModule.rawValue)
@@ -63,19 +63,6 @@ class PipTest {
 
     @After
     fun tearDown() = server.stop()
-
-    /** The stand-in's port is fixed: another test JVM on the machine may still hold it. */
-    private fun startServer(): SdkServer {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            try {
-                return SdkServer(folder.root).also { it.start() }
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(200)
-            }
-        }
-    }
 
     @Test
     fun pipEntersOnlyWhenSupportedAllowedAndPlayingAndCloses() {

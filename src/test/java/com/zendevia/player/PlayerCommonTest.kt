@@ -48,9 +48,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
-import java.net.BindException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
@@ -70,7 +70,7 @@ class PlayerCommonTest {
         File(folder.root, "oauth/token.json").writeText(
             """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,"refresh_token_expires_in":86400}"""
         )
-        server = startServer()
+        server = FixedPort.sdkServer(folder.root)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var started: Any? = null
         MethodChannel(activity.flutterEngine.dartExecutor.dartSide, FWChannelName.TorbeDexModule.rawValue)
@@ -210,19 +210,6 @@ class PlayerCommonTest {
             check(System.currentTimeMillis() < deadline) { "timed out; states $states" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)
-        }
-    }
-
-    /** The stand-in's port is fixed: another test JVM on the machine may still hold it. */
-    private fun startServer(): SdkServer {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            try {
-                return SdkServer(folder.root).also { it.start() }
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(200)
-            }
         }
     }
 }

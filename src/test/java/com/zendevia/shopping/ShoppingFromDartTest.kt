@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
 
@@ -56,13 +57,7 @@ class ShoppingFromDartTest {
         File(folder.root, "oauth/token.json").writeText("""{"access_token":"t","expires_in":3600,"user_id":"v"}""")
         server = SdkServer(folder.root)
         // The stand-in's port is fixed (the manifest names it): wait while another run on this machine holds it.
-        val deadline = System.currentTimeMillis() + 180_000
-        while (true) {
-            try { server.start(); break } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(500)
-            }
-        }
+        FixedPort.retryBind(180_000) { server.start() }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val started = call(FWChannelName.TorbeDexModule.rawValue, "init", mapOf("userId" to "u1")) as Map<*, *>
         assertTrue(started["success"] == true || started["reason"] == "AlreadyInitializedError")
