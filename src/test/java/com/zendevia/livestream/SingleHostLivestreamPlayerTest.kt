@@ -51,7 +51,9 @@ class SingleHostLivestreamPlayerTest {
         val livestream = (player(LivestreamProvider.IVS, "https://live.example/ls-1.m3u8") as LivestreamPlayerFactoryResult.Success)
             .livestreamPlayer
         val states = mutableListOf<LivestreamState>()
-        livestream.addLivestreamStateListener { state, _ -> states += state }
+        // The player holds its listeners weakly: the test keeps this one alive.
+        val listener = LivestreamStateListener { state, _ -> states += state }
+        livestream.addLivestreamStateListener(listener)
         assertEquals(LivestreamJoinChannelResult.Error.WrongState, livestream.joinChannel())
         livestream.mute()
 
@@ -71,6 +73,7 @@ class SingleHostLivestreamPlayerTest {
         livestream.destroy()
         assertEquals(Player.State.IDLE, ivs.state)
         assertFalse(livestream.isInitialized)
+        java.lang.ref.Reference.reachabilityFence(listener)
     }
 
     @Test
