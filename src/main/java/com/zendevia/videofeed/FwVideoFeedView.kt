@@ -26,7 +26,7 @@ import com.zendevia.error.videofeed.VideoFeedError
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.network.http.HttpClient
-import com.zendevia.network.http.HttpRequest
+import com.zendevia.feed.internal.feedPageRequest
 import com.zendevia.network.http.RequestState
 import com.zendevia.viewoptions.TitleOption
 import kotlinx.coroutines.CoroutineScope
@@ -135,7 +135,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         stateListener?.invoke(FeedViewState.Loading)
         loadJob = scope.launch {
             val client = GlobalDiScope.provideOrNull(createKey("", HttpClient::class.java), ParametersHolder())
-            val result = client?.execute(feedRequest(source, page))
+            val result = client?.execute(feedPageRequest(source, page))
             val error = when (result) {
                 null -> "The SDK is not initialized"
                 is RequestState.Error -> result.message ?: result.e.message ?: "HTTP ${result.code}"
@@ -152,32 +152,6 @@ class FwVideoFeedView @JvmOverloads constructor(
                 )
             }
         }
-    }
-
-    /** The feed type names the source; "id" picks its content there, the other ids go along. */
-    private fun feedRequest(source: FeedResource, page: String?): HttpRequest {
-        val info = FeedResourceInfoProvider(source)
-        val query = LinkedHashMap<String, String>()
-        query["source"] = info.feedType
-        val id = when (source) {
-            FeedResource.Discovery -> null
-            is FeedResource.Channel -> source.channelId
-            is FeedResource.ChannelHashtag -> source.hashtagFilterExpression
-            is FeedResource.DynamicContent -> source.channelId
-            is FeedResource.Playlist -> source.playlistId
-            is FeedResource.Sku -> source.productIds.joinToString(",")
-            is FeedResource.ShareUrl -> source.url
-            is FeedResource.SingleContent -> source.contentId
-            is FeedResource.VideoADs -> source.channelId
-        }
-        id?.let { query["id"] = it }
-        info.channelId?.let { query["channel_id"] = it }
-        info.playlistId?.let { query["playlist_id"] = it }
-        if (source is FeedResource.DynamicContent) {
-            source.parameters.forEach { (key, values) -> query[key] = values.joinToString(",") }
-        }
-        page?.let { query["page"] = it }
-        return HttpRequest.Builder(FEED_PATH).queryParameters(query).useCache(false).build()
     }
 
     private fun showPage(source: FeedResource, json: JSONObject, firstPage: Boolean) {
@@ -295,7 +269,6 @@ class FwVideoFeedView @JvmOverloads constructor(
     private class ItemHolder(view: View, val thumbnail: ImageView, val title: TextView) : RecyclerView.ViewHolder(view)
 
     private companion object {
-        const val FEED_PATH = "/api/feed"
         const val DEFAULT_COLUMN_COUNT = 2
         const val ITEM_WIDTH_DP = 120
         const val ITEM_HEIGHT_DP = 200

@@ -100,9 +100,9 @@ internal class ShareCurrentContentUseCase(
             ShareButtonAnalyticsEvent(
                 feedElement.toVideoInfo(
                     embedInstanceId,
-                    feedResourceInfoProvider.getFeedType(),
-                    feedResourceInfoProvider.getChannelId(),
-                    feedResourceInfoProvider.getPlaylistId()
+                    feedResourceInfoProvider.feedType,
+                    feedResourceInfoProvider.channelId,
+                    feedResourceInfoProvider.playlistId
                 )
             )
         )
