@@ -1,0 +1,7 @@
+package com.zendevia.player.common
+
+import androidx.fragment.app.Fragment
+
+/** The video id a page was made for (the "VIDEO_ID_ARG" argument); a page without one can't be shown. */
+fun Fragment.getVideoId(): String =
+    requireNotNull(arguments?.getString("VIDEO_ID_ARG")) { "Cannot proceed without video id!" }
