@@ -27,6 +27,8 @@ for a in target/aar/*.aar; do
 done
 # The SDK's packages whose code reads an R of their own (com.zendevia.uikit.R) get one too.
 pkgs="$pkgs:com.zendevia.uikit:com.zendevia.storyblock:com.zendevia.shopping"
+# The player pager (PlayerActivity reads com.zendevia.player.pager.R).
+pkgs="$pkgs:com.zendevia.player.pager"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
 assets=""

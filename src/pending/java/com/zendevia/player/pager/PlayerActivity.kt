@@ -85,7 +85,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
 
         // After process death the DI scopes this activity depends on no longer exist, so a
         // recreated instance closes instead of rebuilding its state.
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -120,7 +120,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -147,7 +147,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
                 finish()
                 return
             }
-            if (isRecreatedAfterProcessDeath()) {
+            if (isRecreatedAfterProcessDeath) {
                 finish()
                 return
             }
@@ -170,7 +170,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -223,7 +223,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
         // The view model key includes the scope id, so a new scope gets a new
         // PlayerActivityViewModel instead of reusing the one from the earlier scope.
         viewModel = ViewModelProvider(this, factory).get(
-            getViewModelKey(viewModelKey, scope.getScopeId()),
+            viewModelKey.getViewModelKey(scope.scopeId),
             PlayerActivityViewModel::class.java
         )
         playerSharedViewModel = scope.provideOrNull(
@@ -267,10 +267,10 @@ class PlayerActivity : PipSupportFragmentActivity() {
                         is PlayerSharedViewModel.Action.OpenMore -> {
                             val feedElement = it.feedElement
                             OptionMenuSheetDialogFragment.newInstance(
-                                diScopeId = scope.getScopeId(),
+                                parentScopeId = scope.scopeId,
                                 feedElement = it.feedElement,
                                 playerMode = playerMode,
-                                isLivePlayer = feedElement is Streamable &&
+                                showLiveBadge = feedElement is Streamable &&
                                         feedElement.status == LivestreamStatus.ACTIVE
                             ).show(supportFragmentManager, null)
                         }
@@ -340,7 +340,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             super.onDestroy()
             return
         }
@@ -358,8 +358,8 @@ class PlayerActivity : PipSupportFragmentActivity() {
         // The scope is detached from its parent and its modules cleared only when a parent scope
         // holder is bound, which keeps a scope that was never attached untouched.
         if (parentScopeHolder?.scope != null) {
-            scope.setParentScope(null)
-            scope.getModules().clear()
+            scope.parentScope = null
+            scope.modules.clear()
         }
 
         getFullscreenStateController()?.setFullscreen(null)
@@ -431,7 +431,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
             finish()
             return
         }
-        if (this.isRecreatedAfterProcessDeath()) {
+        if (this.isRecreatedAfterProcessDeath) {
             finish()
             return
         }

@@ -60,7 +60,7 @@ class PlayerPagerView
             // published.
             val pagerItem = adapter?.getItem(position)
             val playable = pagerItem?.feedElement?.toPlayable()
-            playerSharedViewModel.setVisibleElement(viewModel.getCurrentElementId(), playable)
+            playerSharedViewModel.setVisibleElement(viewModel.currentElementId, playable)
         }
     }
 
@@ -76,7 +76,7 @@ class PlayerPagerView
     // Re-centers an RTL pager on the current element by scrolling its inner RecyclerView.
     @SuppressLint("RestrictedApi")
     internal fun fixPagerPosition() {
-        val locale = localeProvider.getLocale()
+        val locale = localeProvider.locale
         val viewPagerLayoutDirection = TextUtils.getLayoutDirectionFromLocale(locale)
         // Only RTL locales are re-centered; LTR pagers are left untouched.
         if (viewPagerLayoutDirection == View.LAYOUT_DIRECTION_RTL) {
@@ -86,7 +86,7 @@ class PlayerPagerView
                     // Scrolling the inner RecyclerView directly moves the view without changing
                     // the pager's current item, so no page change callback fires and no new
                     // playable is reported.
-                    child.scrollToPosition(viewModel.getCurrentElementIndex())
+                    child.scrollToPosition(viewModel.currentElementIndex)
                 }
             }
         }

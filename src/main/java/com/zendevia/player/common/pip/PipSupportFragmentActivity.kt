@@ -62,7 +62,7 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
         pipController.setActivePlayer(activePlayerId)
     }
 
-    abstract val embedInstanceId: String
+    abstract val embedInstanceId: String?
     abstract fun isPipEnabledForActivePlayer(): Boolean
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
 
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,
-        newConfig: Configuration?
+        newConfig: Configuration
     ) {
         when {
             !SdkStateHolder.isSdkInitialized() -> {
