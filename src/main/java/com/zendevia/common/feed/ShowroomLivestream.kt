@@ -1,5 +1,7 @@
 package com.zendevia.common.feed
 
+import com.zendevia.common.video.VideoSubtitle
+
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
@@ -25,4 +27,6 @@ data class ShowroomLivestream(
     override val replay: LivestreamReplay?,
     val videoId: String,
     val replayEnabled: Boolean,
+    /** The subtitle tracks the option menu offers; none unless the feed gives some. */
+    val videoSubtitles: List<VideoSubtitle> = emptyList(),
 ) : Streamable

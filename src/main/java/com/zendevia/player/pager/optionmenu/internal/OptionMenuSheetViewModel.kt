@@ -213,14 +213,14 @@ internal class OptionMenuSheetViewModel(
             is UiEvent.OnSubtitleLanguageChanged -> {
                 // Picking a specific language turns off the default-language mode before the
                 // player switches, so an explicit choice is not overridden by the default.
-                subtitleHelper.defaultSubtitleLanguage = false
+                subtitleHelper.setDefaultSubtitleLanguage(false)
                 changeSubtitleLanguage(uiEvent.language)
                 changeSubtitleVisibility(true)
                 _uiActionsFlow.tryEmit(UiAction.MenuSelection(optionMenuItems, MENUS))
             }
 
             is UiEvent.OnSubtitleVisibilityChanged -> {
-                subtitleHelper.defaultSubtitleLanguage = false
+                subtitleHelper.setDefaultSubtitleLanguage(false)
                 // Toggling visibility clears the chosen language: the empty string goes to the
                 // player and to subtitleHelper, and updateCurrentSelectedLanguage then falls back
                 // to the stored language.
@@ -248,11 +248,11 @@ internal class OptionMenuSheetViewModel(
             is Video -> feedElement.videoSubtitles
             is BetweenVideoAd, is Livestream, is ShowroomLivestream -> emptyList()
         }
-        subtitleHelper.subtitleLocales = currentSubtitleList
+        subtitleHelper.setSubtitleLocales(currentSubtitleList)
     }
 
     private fun changeLiveCaptionVisibility(isVisible: Boolean) {
-        subtitleHelper.currentLiveCaptionState = isVisible
+        subtitleHelper.setCurrentLiveCaptionState(isVisible)
         updateCurrentLiveCaptionState()
     }
 
@@ -260,7 +260,7 @@ internal class OptionMenuSheetViewModel(
         // The displayed state is read back from subtitleHelper.liveCaptionState rather than the
         // value just written to currentLiveCaptionState, so the menu reflects whatever the helper
         // derives.
-        val liveCaptionState = subtitleHelper.liveCaptionState
+        val liveCaptionState = subtitleHelper.getLiveCaptionState()
 
         optionMenuItems.forEach {
             if (it.type == LIVE_CAPTION) {
@@ -280,7 +280,7 @@ internal class OptionMenuSheetViewModel(
 
     private fun changeSubtitleLanguage(language: String) {
         playerOrchestrator.currentPlayer?.changeSubtitleLanguage(language)
-        subtitleHelper.currentSubtitleLanguage = language
+        subtitleHelper.setCurrentSubtitleLanguage(language)
         updateCurrentSelectedLanguage(language)
     }
 
@@ -293,7 +293,7 @@ internal class OptionMenuSheetViewModel(
             if (it.type == SUBTITLE) {
                 // A missing stored language shows as an empty string rather than null.
                 it.language = currentLanguage ?: ""
-                it.isDefault = subtitleHelper.subtitleStateFlow.value.isDefaultEnabled
+                it.isDefault = subtitleHelper.getSubtitleStateFlow().value.isDefaultEnabled
             }
         }
     }
@@ -304,7 +304,7 @@ internal class OptionMenuSheetViewModel(
                 it.isDefault = isDefault
             }
         }
-        subtitleHelper.defaultSubtitleLanguage = true
+        subtitleHelper.setDefaultSubtitleLanguage(true)
     }
 
     private fun pauseCurrentPlayer() {
@@ -316,6 +316,6 @@ internal class OptionMenuSheetViewModel(
     }
 
     private fun getCurrentSubtitleLanguage(): String? {
-        return subtitleHelper.currentSubtitleLanguage
+        return subtitleHelper.getCurrentSubtitleLanguage()
     }
 }

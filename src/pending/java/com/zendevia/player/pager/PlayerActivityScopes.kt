@@ -1,7 +1,7 @@
 package com.zendevia.player.pager
 
+import android.app.Activity
 import com.zendevia.common.feed.FeedResource
-import com.zendevia.common.player.PlayerUiOption
 import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.module
@@ -50,23 +50,24 @@ fun playerEmbedModules(): List<DiModule> = listOf(
 )
 
 /** The player activity's own scope under a feed view's scope. */
-internal fun feedViewPlayerActivityScope(): DiScope = scope {
-    modules(embedPlayerModules() + playerActivityModule())
+internal fun PlayerActivity.feedViewPlayerActivityScope(): DiScope = scope {
+    modules(embedPlayerModules() + playerActivityModule(this@feedViewPlayerActivityScope))
 }
 
 /** The player activity's own scope under a story block's scope, whose pages, shared view model and orchestrator it uses. */
-internal fun storyBlockPlayerActivityScope(): DiScope = scope {
-    module(playerActivityModule())
+internal fun PlayerActivity.storyBlockPlayerActivityScope(): DiScope = scope {
+    module(playerActivityModule(this@storyBlockPlayerActivityScope))
 }
 
 /** A player opened by link has no embed view: its scope is the embed's too, made from [viewOptions]. */
-internal fun deepLinkPlayerActivityScope(embedInstanceId: String, viewOptions: ViewOptions): DiScope = scope {
+internal fun PlayerActivity.deepLinkPlayerActivityScope(embedInstanceId: String, viewOptions: ViewOptions): DiScope = scope {
     SdkDiScope(viewOptions, embedInstanceId)(this)
-    modules(playerEmbedModules() + embedPlayerModules() + playerActivityModule())
+    modules(playerEmbedModules() + embedPlayerModules() + playerActivityModule(this@deepLinkPlayerActivityScope))
 }
 
-/** The activity's and pager's view models, the pager fragment's presenter and the pager's logger. */
-private fun playerActivityModule(): DiModule = module {
+/** The activity (for sharing), the activity's and pager's view models, the pager fragment's presenter and the pager's logger. */
+private fun playerActivityModule(activity: Activity): DiModule = module {
+    singleProvide<Activity> { activity }
     // A compact story block shows its pages inline; the full-screen player never does.
     singleProvide { StoryBlockCompactStateProvider(false) }
     singleProvide { PlayerPagerLogger() }
@@ -96,7 +97,6 @@ private fun embedPlayerModules(): List<DiModule> = listOf(
     moreFeatureModule,
     module {
         singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { false }
-        singleProvide { inject<ViewOptions>().playerOption.playerUiOption ?: PlayerUiOption.Builder().build() }
         singleProvide { PlayerLogger("Player") }
         singleProvide<PlayerFeedElementRepository> {
             PlayerFeedElementRepositoryImpl(inject<FeedRepository>() as FeedRepositoryImpl)

@@ -40,7 +40,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.imageloading.ImageLoaderConfig
 import com.zendevia.imageloading.ImageViewShape
-import com.zendevia.player.common.R as CommonR
+import com.zendevia.player.common.Resources2 as CommonR
 import com.zendevia.player.common.makeFullScreen
 import com.zendevia.player.common.widget.more.MoreOptionsViewHelper
 import com.zendevia.player.pager.databinding.FwPlayerPagerFragmentOptionMenuSheetBinding
@@ -50,8 +50,7 @@ import com.zendevia.player.pager.optionmenu.internal.OptionMenuSheetViewModel
 import com.zendevia.uikit.R
 import com.zendevia.utility.setOnSingleClick
 import com.zendevia.viewoptions.PlayerOption
-import shapes.ClearSignal
-import shapes.MarketingParser
+import android.graphics.drawable.GradientDrawable as ClearSignal
 import java.io.Serializable
 import kotlinx.coroutines.launch
 
@@ -67,7 +66,7 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
 
     private val adapter: OptionMenuAdapter by lazy {
         OptionMenuAdapter(
-            localeProvider.getLocale(), this, playerOption.actionButtonOption
+            localeProvider.locale, this, playerOption.actionButtonOption
         )
     }
     private val moreOptionsViewHelper: MoreOptionsViewHelper by lazyInject()
@@ -102,7 +101,7 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompat.x0(binding.root, 2)
+        ViewCompat.setImportantForAccessibility(binding.root, 2)
         moreOptionsViewHelper.onMoreOptionsVisibilityChanged(isVisible = true)
 
         // TIRAMISU added the typed getSerializable overload and deprecated the untyped one, so
@@ -153,10 +152,7 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
             this,
             factory
         ).get(
-            getViewModelKey(
-                keyModel,
-                scope.scopeId
-            ),
+            keyModel.getViewModelKey(scope.scopeId),
             OptionMenuSheetViewModel::class.java
         )
 
@@ -172,7 +168,7 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
         binding.btnBack.setOnSingleClick {
             // Passes the adapter's current screen type so the ViewModel can decide whether Back
             // returns to the main menu or closes the sheet.
-            viewModel.onUiEvent(OptionMenuSheetViewModel.UiEvent.OnBackButtonClicked(adapter.getOptionMenuScreenType()))
+            viewModel.onUiEvent(OptionMenuSheetViewModel.UiEvent.OnBackButtonClicked(adapter.optionMenuScreenType))
         }
         binding.root.setOnSingleClick {
             viewModel.onUiEvent(OptionMenuSheetViewModel.UiEvent.OnEmptyAreaClicked)
@@ -190,7 +186,7 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
         if (uiState.isShareButtonVisible) {
             mainMenuList.add(
                 OptionMenuSelectionItem(
-                    nameResId = MoreOptionsType.SHARE,
+                    type = MoreOptionsType.SHARE,
                 )
             )
         }
@@ -201,20 +197,20 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
             if (uiState.isSubtitleButtonVisible) {
                 mainMenuList.add(
                     OptionMenuSelectionItem(
-                        nameResId = MoreOptionsType.LIVE_CAPTION,
+                        type = MoreOptionsType.LIVE_CAPTION,
                     )
                 )
             }
             subtitleMenuList.add(
                 OptionMenuSelectionItem(
-                    nameResId = MoreOptionsType.LIVE_CAPTION_OPTION,
+                    type = MoreOptionsType.LIVE_CAPTION_OPTION,
                 )
             )
         } else {
             if (uiState.isSubtitleButtonVisible) {
                 mainMenuList.add(
                     OptionMenuSelectionItem(
-                        nameResId = MoreOptionsType.SUBTITLE,
+                        type = MoreOptionsType.SUBTITLE,
                     ),
                 )
             }
@@ -230,20 +226,20 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
             // then OFF last. For example, 2 tracks give 4 items.
             subtitleMenuList.add(
                 OptionMenuSelectionItem(
-                    nameResId = MoreOptionsType.DEFAULT,
+                    type = MoreOptionsType.DEFAULT,
                 )
             )
             subtitleTracks.forEach { subtitle ->
                 subtitleMenuList.add(
                     OptionMenuSelectionItem(
-                        nameResId = MoreOptionsType.LANGUAGE,
-                        nameString = subtitle.locale
+                        type = MoreOptionsType.LANGUAGE,
+                        language = subtitle.locale
                     )
                 )
             }
             subtitleMenuList.add(
                 OptionMenuSelectionItem(
-                    nameResId = MoreOptionsType.OFF,
+                    type = MoreOptionsType.OFF,
                 )
             )
         }
@@ -326,13 +322,13 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
         // Falls back to the fw__gray color when no action button background color is configured.
         val colorInt = playerOption.actionButtonOption?.actionButton?.backgroundColor ?: ContextCompat.getColor(requireContext(), R.color.fw__gray)
         val background = ClearSignal().apply {
-            tint = ColorStateList.valueOf(colorInt)
+            color = ColorStateList.valueOf(colorInt)
             // The oval shape from the action button option applies only when the card holds at
             // most one item. A multi-item card always uses the corner radius, since an oval would
             // clip the rows.
             if (size <= 1) {
                 if (playerOption.actionButtonOption?.actionButton?.shape == Shape.SHAPE_OVAL) {
-                    DivProviderView2 = MarketingParser.OVAL
+                    shape = ClearSignal.OVAL
                 } else {
                     setCornerRadius(resources.getDimension(com.zendevia.player.pager.R.dimen.fw_player_pager__option_menu_button_radius))
                 }
@@ -350,9 +346,9 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
         val shape = playerOption.actionButtonOption?.cancelButton?.shape
         val textColor = playerOption.actionButtonOption?.cancelButton?.textColor
         val background = ClearSignal().apply {
-            tint = ColorStateList.valueOf(colorInt)
+            color = ColorStateList.valueOf(colorInt)
             if (shape == Shape.SHAPE_OVAL) {
-                DivProviderView2 = MarketingParser.OVAL
+                this.shape = ClearSignal.OVAL
             } else {
                 setCornerRadius(resources.getDimension(com.zendevia.player.pager.R.dimen.fw_player_pager__option_menu_button_radius))
             }
@@ -414,9 +410,9 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
             .build()
 
         imageLoader.load(
-            url = feedElementLogoUrl,
+            imageUrl = feedElementLogoUrl.orEmpty(),
             imageView = binding.imgLogo,
-            config = imageLoaderConfig
+            imageLoaderConfig = imageLoaderConfig
         )
     }
 
