@@ -1,6 +1,7 @@
 package com.zendevia.uikit.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.widget.ProgressBar
 
@@ -8,4 +9,9 @@ import android.widget.ProgressBar
 class FwProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : ProgressBar(context, attrs)
+) : ProgressBar(context, attrs) {
+    /** Tints the spinning indicator with the colour (an ARGB int). */
+    fun setIndeterminateProgressColor(color: Int) {
+        indeterminateTintList = ColorStateList.valueOf(color)
+    }
+}

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.product.Product
 import com.zendevia.shopping.ShoppingEvent
-import com.zendevia.shopping.internal.ShoppingUtils
+import com.zendevia.shopping.internal.toProductPayload
 import com.zendevia.shopping.internal.bottomsheet.BottomSheetListener
 import com.zendevia.shopping.internal.bottomsheet.ShoppingBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -158,7 +158,7 @@ internal class ShoppingOverlay @JvmOverloads constructor(
         // The shopping bag event is sent only when a shopping state already exists; the sheet
         // expands either way.
         shoppingBottomSheet.sharedViewModel.shoppingState.value?.let {
-            shoppingBottomSheet.sharedViewModel.sendEvent(ShoppingEvent.ClickShoppingBag(ShoppingUtils.toProductPayload(it)))
+            shoppingBottomSheet.sharedViewModel.sendEvent(ShoppingEvent.ClickShoppingBag(it.toProductPayload()))
         }
         shoppingBottomSheet.expand()
     }

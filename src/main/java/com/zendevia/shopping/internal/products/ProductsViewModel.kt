@@ -37,6 +37,9 @@ internal class ProductsViewModel(
      */
     val productsFlow = shoppingSharedViewModel.eventsFlow
 
+    /** The shared events flow, for the list's overscroll signal (dropped while nobody collects). */
+    val shoppingEvents = shoppingSharedViewModel.events
+
     // Products already reported in impression events; cleared on ClearSignal
     val impressedProducts = mutableSetOf<Product>()
 }

@@ -41,13 +41,13 @@ internal class ShoppingViewModel(
      * SupervisorJob keeps one failed launch (event emit, navigation post, hydration collect) from
      * cancelling the others; all of them run on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * With no replay and no buffer, emit suspends until every current collector has taken the
      * event, and an event sent while nobody collects is lost.
      */
-    val events = MutableSharedFlow<ShoppingEvent>()
-    val eventsFlow: SharedFlow<ShoppingEvent> = events
+    val events = MutableSharedFlow<Any>()
+    val eventsFlow: SharedFlow<Any> = events
     val shoppingStateHolder = MutableStateFlow<ShoppingState?>(null)
     val shoppingState = shoppingStateHolder.asStateFlow()
 
@@ -67,7 +67,7 @@ internal class ShoppingViewModel(
     lateinit var feedElement: FeedElement
 
     var productKeyMoments: List<ProductKeyMoment> = emptyList()
-    private val drawerState = MutableStateFlow(BottomSheetBehavior.STATE_HIDDEN)
+    val drawerState = MutableStateFlow(BottomSheetBehavior.STATE_HIDDEN)
     val selectedProductIds = mutableSetOf<String>()
     var isProductsFetched = false
 
@@ -81,13 +81,13 @@ internal class ShoppingViewModel(
             .stateIn(scope, SharingStarted.Eagerly, Unit)
     }
 
-    private val trackingDrawerState: TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState
+    val trackingDrawerState: TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState
         get() = when (drawerState.value) {
             BottomSheetBehavior.STATE_EXPANDED -> TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState.FULL
             else -> TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState.PARTIAL
         }
 
-    private val videoInfo: VideoInfo
+    val videoInfo: VideoInfo
         get() = feedElement.toVideoInfo(
             feedType = feedResourceInfoProvider.feedType,
             channelId = feedResourceInfoProvider.channelId,
@@ -290,6 +290,11 @@ internal class ShoppingViewModel(
             // the top again.
             navigateTo(previousState.type, animate = true, addToHistory = false)
         }
+    }
+
+    /** New products for the video: the list shows them; the product on display stays. */
+    fun updateProducts(products: List<Product>) {
+        shoppingStateHolder.update { it?.copy(productsList = products) }
     }
 
     fun hydrateProducts() {

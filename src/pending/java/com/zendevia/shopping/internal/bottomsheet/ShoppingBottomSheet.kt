@@ -30,7 +30,15 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.error.shopping.ShoppingError
 import com.zendevia.logger.LogTarget
 import com.zendevia.shopping.ShoppingCtaButtonOptions
+import com.zendevia.shopping.Shopping
 import com.zendevia.shopping.ShoppingEvent
+import com.zendevia.shopping.internal.shared.ClosePlayer
+import com.zendevia.shopping.internal.shared.Schema17Changes
+import com.zendevia.shopping.internal.shared.ShoppingAlternativeModeSelected
+import com.zendevia.shopping.view.ShoppingCtaButton
+import androidx.core.view.isVisible
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.combine
 import com.zendevia.shopping.databinding.FwShoppingShoppingBottomSheetBinding
 import com.zendevia.shopping.internal.ShoppingImpl
 import com.zendevia.shopping.internal.ShoppingPagerAdapter
@@ -38,7 +46,8 @@ import com.zendevia.shopping.internal.shared.OpenProductOptions
 import com.zendevia.shopping.internal.shared.ShoppingDestination
 import com.zendevia.shopping.internal.shared.ShoppingState
 import com.zendevia.shopping.internal.shared.ShoppingViewModel
-import com.zendevia.shopping.internal.toOptions
+import com.zendevia.shopping.internal.toProductAttributes
+import com.zendevia.shopping.internal.shared.ScreenStateCollectingBlock
 import com.zendevia.shopping.internal.toProductPayload
 import com.zendevia.shopping.view.ProductKeyMoment
 import com.zendevia.utility.setOnSingleClick
@@ -64,10 +73,10 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
     override val view: View
         get() = self
 
-    private var sheetBehavior: BasicBottomSheetBehavior<*>? = null
-    private val binding = FwShoppingShoppingBottomSheetBinding.inflate(LayoutInflater.from(context), this, true)
+    var sheetBehavior: BasicBottomSheetBehavior<*>? = null
+    val binding = FwShoppingShoppingBottomSheetBinding.inflate(LayoutInflater.from(context), this, true)
     private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private lateinit var sharedViewModel: ShoppingViewModel
+    lateinit var sharedViewModel: ShoppingViewModel
     private lateinit var parentScopeId: String
     private val shoppingImpl: ShoppingImpl by SynchronizedLazyImpl({ summon<ShoppingImpl>() }, null)
     private val uiHandler: Handler by lazy {
@@ -75,7 +84,8 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
     }
 
     lateinit var viewModel: BottomSheetViewModel
-    private var listener: BottomSheetListener? = null
+    var listener: BottomSheetListener? = null
+        private set
     var shoppingEventListener: ((ShoppingEvent) -> Unit)? = null
         private set
     private var parentLifecycle: Lifecycle? = null
@@ -116,7 +126,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
             handleCtaClick()
         }
         val ivShoppingCart = binding.ivShoppingCart
-        ivShoppingCart.setOnSingleClick(action = ::openCart)
+        ivShoppingCart.setOnSingleClick(::openCart)
 
     }
 
@@ -124,17 +134,17 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
         val state = viewModel.sharedViewModel.shoppingState.value
         // A null state is only reported here; the checks below then end in NullProductId.
         if (state == null) {
-            viewModel.shoppingImpl.reportError(ShoppingError.CtaButtonClickError.InvalidState)
+            viewModel.shoppingImpl.reportShoppingError(ShoppingError.CtaButtonClickError.InvalidState)
         }
         val currentState = viewModel.sharedViewModel.shoppingState.value
         // A product with options and no chosen unit opens the options page instead of firing the
         // CTA.
-        if (currentState != null && currentState.options.isNotEmpty() && currentState.selectedUnit == null) {
+        if (currentState != null && currentState.currentUserSelection.isNotEmpty() && currentState.findSelectedUnit() == null) {
             // a product with options needs a selected unit first
-            viewModel.sharedViewModel.navigate(OpenProductOptions)
+            viewModel.sharedViewModel.postAction(OpenProductOptions)
             return
         }
-        val unit = state?.selectedUnit
+        val unit = state?.findSelectedUnit()
         val text = viewModel.shoppingConfig.ctaButtonOptions.text
         // The tracking event is sent whenever a state exists, even if the id checks below then
         // report an error.
@@ -146,16 +156,16 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
                 ShoppingCtaButtonOptions.Text.NONE,
                 -> TrackingEvent.VisitorEvent.Shopping.AddToCart.CtaLabel.SHOP_NOW
             }
-            viewModel.sharedViewModel.sendShoppingEvent(
+            viewModel.sharedViewModel.sendEvent(
                 ShoppingEvent.CtaButtonClick(
                     state.toProductPayload(),
-                    viewModel.sharedViewModel.eventTrackingDrawerState,
-                    state.selectedUnit?.url ?: "",
+                    viewModel.sharedViewModel.trackingDrawerState,
+                    state.findSelectedUnit()?.url ?: "",
                     label,
                 ),
             )
         }
-        val productId = state?.product?.id
+        val productId = state?.currentProduct?.id
         val unitId = unit?.id
         val url = unit?.url
         // Checks run in order, so only the first missing value of product id, unit id and url is
@@ -168,7 +178,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
                 val videoInfo = viewModel.sharedViewModel.videoInfo
                 val ctaButtonClickListener = viewModel.shoppingImpl.ctaButtonClickListener
                 if (ctaButtonClickListener == null) {
-                    viewModel.shoppingImpl.reportError(ShoppingError.CtaButtonClickError.NullCartActionListener)
+                    viewModel.shoppingImpl.reportShoppingError(ShoppingError.CtaButtonClickError.NullCartActionListener)
                     viewModel.logger.w(
                         "OnCtaButtonClickListener not set!\nUse TorbeDex.shopping.setOnCartActionListener() to set the listener",
                         LogTarget.EXTERNAL,
@@ -187,7 +197,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
                 return
             }
         }
-        viewModel.shoppingImpl.reportError(error)
+        viewModel.shoppingImpl.reportShoppingError(error)
     }
 
     /**
@@ -243,9 +253,6 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
         uiScope.launch {
             observeEvents()
         }
-        uiScope.launch {
-            observeKeyMoments()
-        }
         sharedViewModel.run {
             this.feedElement = feedElement
             if (products.isNotEmpty()) {
@@ -257,16 +264,16 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
                 shoppingStateHolder.update {
                     ShoppingState(
                         products,
-                        product.toOptions(),
+                        product.toProductAttributes(),
                         products.first(),
                         null,
                         this.productKeyMoments.any { it.product.internalId == product.internalId },
-                        productKeyMoment?.onClicked,
+                        productKeyMoment?.onKeyMomentClicked,
                     )
                 }
                 showProducts(products)
                 scope.launch {
-                    collectScreenState()
+                    ScreenStateCollectingBlock(this@run)(this)
                 }
             } else {
                 // No products leaves the shopping state null, so a CTA click reports InvalidState.
@@ -311,5 +318,79 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
                 ?: throw IllegalArgumentException("Cannot find ViewModelStoreOwner"),
             factory,
         ).get(viewModelKey.getViewModelKey(scope.scopeId), BottomSheetViewModel::class.java)
+    }
+
+    /** The back arrow: the previous page, or shopping closes from the first one. */
+    private fun handleCtaClickBack() {
+        viewModel.backHandler.handleBackPressed()
+    }
+
+    private fun openCart(view: View) {
+        sharedViewModel.onCartClick()
+    }
+
+    /**
+     * Shows the CTA button for the current product: loading while the host handles a click,
+     * enabled when the chosen options pick an available unit, dimmed otherwise; the cart icon
+     * shows unless the cart behaviour is NoCart, with the number of items in the cart.
+     */
+    private suspend fun observeState() {
+        combine(
+            sharedViewModel.shoppingState,
+            shoppingImpl.ctaButtonStatus,
+            shoppingImpl.cartBehaviour,
+            shoppingImpl.numberOfItemsInCartFlow,
+        ) { state, status, cart, count -> CtaRender(state, status, cart, count) }.collect { (state, status, cart, count) ->
+            val options = viewModel.shoppingConfig.ctaButtonOptions
+            val unit = state?.findSelectedUnit()
+            binding.btnCta.bind(
+                when {
+                    status == Shopping.CtaButtonStatus.Loading -> ShoppingCtaButton.UiState.loading(options.loaderColor)
+                    unit != null && unit.isAvailable -> ShoppingCtaButton.UiState.enabled(options.text, options.loaderColor)
+                    else -> ShoppingCtaButton.UiState.disabled(options.text, options.loaderColor)
+                },
+            )
+            binding.ivShoppingCart.isVisible = cart !is Shopping.CartBehaviour.NoCart
+            binding.tvCartCount.isVisible = cart !is Shopping.CartBehaviour.NoCart && count > 0
+            binding.tvCartCount.text = count.toString()
+        }
+    }
+
+    private data class CtaRender(
+        val state: ShoppingState?,
+        val status: Shopping.CtaButtonStatus,
+        val cart: Shopping.CartBehaviour,
+        val count: Int,
+    )
+
+    /** The shopping events (not the view model's internal signals) go to the event listener. */
+    private suspend fun observeEvents() {
+        sharedViewModel.eventsFlow.collect { event ->
+            if (event is ShoppingEvent) shoppingEventListener?.invoke(event)
+        }
+    }
+
+    /**
+     * Follows the view model's navigation: the page on display (back arrow from the second
+     * screen on, options' title), and its requests to the sheet: a full screen expands it, closing
+     * hides it, and options asked by the CTA open for the first attribute without a choice.
+     */
+    private suspend fun observeNavigation() = coroutineScope {
+        launch {
+            sharedViewModel.screenState.collect { screen ->
+                binding.bottomSheetPager.setCurrentItem(screen.type.ordinal, screen.openWithAnimation)
+                binding.tvTitle.text = screen.title ?: ""
+                binding.ivNavigateBack.isVisible = sharedViewModel.screenHistory.size > 1
+            }
+        }
+        sharedViewModel.navigationEventsFlow.collect { request ->
+            when (request) {
+                ClosePlayer, Schema17Changes -> sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                ShoppingAlternativeModeSelected -> sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+                OpenProductOptions -> sharedViewModel.shoppingState.value?.currentUserSelection
+                    ?.let { attributes -> attributes.firstOrNull { it.selectedOption.isNullOrEmpty() } ?: attributes.firstOrNull() }
+                    ?.let { sharedViewModel.onAttributeClicked(it) }
+            }
+        }
     }
 }
