@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
@@ -15,7 +16,7 @@ import com.zendevia.shopping.R;
 /** Binding for the details' description row (layout fw_shopping__item_product_details_description). */
 public final class FwShoppingItemProductDetailsDescriptionBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView tvTitle;
@@ -23,7 +24,7 @@ public final class FwShoppingItemProductDetailsDescriptionBinding implements Vie
   @NonNull
   public final TextView tvSubTitle;
 
-  private FwShoppingItemProductDetailsDescriptionBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvSubTitle) {
+  private FwShoppingItemProductDetailsDescriptionBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvSubTitle) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
     this.tvSubTitle = tvSubTitle;
@@ -31,7 +32,7 @@ public final class FwShoppingItemProductDetailsDescriptionBinding implements Vie
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -59,6 +60,6 @@ public final class FwShoppingItemProductDetailsDescriptionBinding implements Vie
     if (tvSubTitle == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_sub_title));
     }
-    return new FwShoppingItemProductDetailsDescriptionBinding((LinearLayout) rootView, tvTitle, tvSubTitle);
+    return new FwShoppingItemProductDetailsDescriptionBinding((ConstraintLayout) rootView, tvTitle, tvSubTitle);
   }
 }

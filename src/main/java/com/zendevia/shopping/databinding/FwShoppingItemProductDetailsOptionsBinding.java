@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
@@ -16,7 +17,7 @@ import com.zendevia.shopping.R;
 /** Binding for one option row of the details (layout fw_shopping__item_product_details_options). */
 public final class FwShoppingItemProductDetailsOptionsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final View dividerTop;
@@ -36,7 +37,7 @@ public final class FwShoppingItemProductDetailsOptionsBinding implements ViewBin
   @NonNull
   public final View dividerBottom;
 
-  private FwShoppingItemProductDetailsOptionsBinding(@NonNull LinearLayout rootView, @NonNull View dividerTop, @NonNull TextView tvTitle, @NonNull TextView tvSubTitle, @NonNull TextView tvUnavailable, @NonNull ImageView ivArrowRight, @NonNull View dividerBottom) {
+  private FwShoppingItemProductDetailsOptionsBinding(@NonNull ConstraintLayout rootView, @NonNull View dividerTop, @NonNull TextView tvTitle, @NonNull TextView tvSubTitle, @NonNull TextView tvUnavailable, @NonNull ImageView ivArrowRight, @NonNull View dividerBottom) {
     this.rootView = rootView;
     this.dividerTop = dividerTop;
     this.tvTitle = tvTitle;
@@ -48,7 +49,7 @@ public final class FwShoppingItemProductDetailsOptionsBinding implements ViewBin
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -92,6 +93,6 @@ public final class FwShoppingItemProductDetailsOptionsBinding implements ViewBin
     if (dividerBottom == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.divider_bottom));
     }
-    return new FwShoppingItemProductDetailsOptionsBinding((LinearLayout) rootView, dividerTop, tvTitle, tvSubTitle, tvUnavailable, ivArrowRight, dividerBottom);
+    return new FwShoppingItemProductDetailsOptionsBinding((ConstraintLayout) rootView, dividerTop, tvTitle, tvSubTitle, tvUnavailable, ivArrowRight, dividerBottom);
   }
 }

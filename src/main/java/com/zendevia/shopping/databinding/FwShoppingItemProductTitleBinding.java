@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
@@ -16,7 +17,7 @@ import com.zendevia.shopping.R;
 /** Binding for the details' name and price row (layout fw_shopping__item_product_title). */
 public final class FwShoppingItemProductTitleBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView tvProductName;
@@ -30,7 +31,7 @@ public final class FwShoppingItemProductTitleBinding implements ViewBinding {
   @NonNull
   public final TextView tvOriginalPrice;
 
-  private FwShoppingItemProductTitleBinding(@NonNull LinearLayout rootView, @NonNull TextView tvProductName, @NonNull ImageView ivProductLinkFallback, @NonNull TextView tvPrice, @NonNull TextView tvOriginalPrice) {
+  private FwShoppingItemProductTitleBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvProductName, @NonNull ImageView ivProductLinkFallback, @NonNull TextView tvPrice, @NonNull TextView tvOriginalPrice) {
     this.rootView = rootView;
     this.tvProductName = tvProductName;
     this.ivProductLinkFallback = ivProductLinkFallback;
@@ -40,7 +41,7 @@ public final class FwShoppingItemProductTitleBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -76,6 +77,6 @@ public final class FwShoppingItemProductTitleBinding implements ViewBinding {
     if (tvOriginalPrice == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_original_price));
     }
-    return new FwShoppingItemProductTitleBinding((LinearLayout) rootView, tvProductName, ivProductLinkFallback, tvPrice, tvOriginalPrice);
+    return new FwShoppingItemProductTitleBinding((ConstraintLayout) rootView, tvProductName, ivProductLinkFallback, tvPrice, tvOriginalPrice);
   }
 }

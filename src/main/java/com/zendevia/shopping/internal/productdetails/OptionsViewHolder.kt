@@ -3,7 +3,7 @@ package com.zendevia.shopping.internal.productdetails
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.zendevia.shopping.databinding.FwShoppingItemProductDetailsOptionsBinding
-import com.zendevia.shopping.internal.ShoppingUtils
+import com.zendevia.shopping.internal.setTintColor
 import com.zendevia.utility.setOnSingleClick
 
 /**
@@ -22,14 +22,14 @@ internal class OptionsViewHolder(
         val context = binding.root.context
         with(binding) {
             tvTitle.text = item.title
-            tvTitle.setTextColor(ContextCompat.getColor(context, item.theme.textColor()))
+            tvTitle.setTextColor(ContextCompat.getColor(context, item.theme.textColor))
             tvSubTitle.text = item.subtitle
-            tvSubTitle.setTextColor(ContextCompat.getColor(context, item.theme.textColor()))
-            ShoppingUtils.setTintColor(ivArrowRight, item.theme.arrowColor())
-            dividerBottom.setBackgroundColor(ContextCompat.getColor(context, item.theme.dividerColor()))
-            dividerTop.setBackgroundColor(ContextCompat.getColor(context, item.theme.dividerColor()))
+            tvSubTitle.setTextColor(ContextCompat.getColor(context, item.theme.textColor))
+            ivArrowRight.setTintColor(item.theme.arrowsColor)
+            dividerBottom.setBackgroundColor(ContextCompat.getColor(context, item.theme.dividerColor))
+            dividerTop.setBackgroundColor(ContextCompat.getColor(context, item.theme.dividerColor))
             tvUnavailable.visibility =
-                if (!item.isUnavailable) View.VISIBLE else View.GONE
+                if (item.isUnavailable) View.VISIBLE else View.GONE
             // Set on every bind, so a recycled row always reports the item it now shows.
             root.setOnSingleClick(AttributeClickListener(adapter, item))
         }

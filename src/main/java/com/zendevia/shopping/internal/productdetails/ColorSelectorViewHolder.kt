@@ -22,7 +22,7 @@ internal class ColorSelectorViewHolder(
                 item.dividerColor
             )
         )
-        binding.colorSelector.bind(
+        binding.colorSelector.bindState(
             item.colorOptions,
         ) { adapter.onColorClickListener(it) }
     }

@@ -11,7 +11,7 @@ internal class AttributeClickListener(
         // this throws.
         val attribute = (item as OptionsItem).attribute
 
-        val callbacks = viewModel.callbacks as ProductDetailsListener
-        callbacks.optionsViewModel.value.productDetailsViewModel.onAttributeClicked(attribute)
+        val callbacks = viewModel.onAttributeClickListener
+        callbacks.optionsViewModel.value.sharedViewModel.onAttributeClicked(attribute)
     }
 }

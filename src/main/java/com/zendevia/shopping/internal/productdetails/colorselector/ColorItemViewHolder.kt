@@ -34,7 +34,7 @@ internal class ColorItemViewHolder(
         // unavailable.
         when {
             item.isSelected -> {
-                val drawable = item.themedResources.selectedDrawable()
+                val drawable = item.themedResources.selectedDrawable
                 binding.root.context.let {
                     binding.root.background = ContextCompat.getDrawable(it, drawable)
                 }
@@ -45,7 +45,7 @@ internal class ColorItemViewHolder(
             // frame.
             !item.isAvailable -> {
                 val drawable =
-                    item.themedResources.notAvailableDrawable()
+                    item.themedResources.notAvailableDrawable
                 binding.root.background = null
                 binding.frameColorUnavailable.background =
                     ContextCompat.getDrawable(binding.root.context, drawable)

@@ -11,7 +11,7 @@ import com.zendevia.shopping.internal.productdetails.imagepager.ImagePagerPageLi
 import com.zendevia.shopping.internal.productdetails.imagepager.ImagePagerView
 
 internal class ProductDetailsHeaderViewHolder(
-    private val binding: FwShoppingItemProductDetailsHeaderBinding,
+    val binding: FwShoppingItemProductDetailsHeaderBinding,
     private val imageLoader: ImageLoader
 ) : ProductDetailsViewHolder(binding.root) {
 
@@ -50,6 +50,6 @@ internal class ProductDetailsHeaderViewHolder(
             this.binding.tvPageIndicator.isVisible = false
         }
 
-        this.binding.rvImagePager.g(ImagePagerPageListener(this, adapter))
+        this.binding.rvImagePager.registerOnPageChangeCallback(ImagePagerPageListener(this, adapter))
     }
 }

@@ -34,7 +34,7 @@ internal class ShoppingPagerAdapter(
             2 -> ProductOptionsFragment.newInstance(parentScopeId)
             // Read on every call, so a factory set later through setEmbeddedCartFactory applies to
             // cart pages created afterwards.
-            3 -> shoppingImpl.embeddedCartFactory.getInstance()
+            3 -> shoppingImpl.embeddedCartFactory.instance
             else -> throw IllegalStateException(
                 "Invalid adapter position: $position. " +
                     "Possible values are in range 0..${ShoppingSheetMode.values().lastIndex}",

@@ -1,7 +1,7 @@
 package com.zendevia.shopping.internal.productdetails
 
 internal class ProductDetailsEventEmitter(
-    private val viewModel: ProductOptionsViewModel,
+    private val viewModel: ProductDetailsViewModel,
     private val index: Int
 ) {
     /**
@@ -9,7 +9,7 @@ internal class ProductDetailsEventEmitter(
      */
     suspend fun emitIndex() {
         viewModel.indexFlow.emit(
-            IndexHolder(index = index)
+            IndexHolder(index)
         )
     }
 }

@@ -243,7 +243,8 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
         // height of 1200 and a max height of 2400.
         val height = Resources.getSystem().displayMetrics.heightPixels
         bottomSheetBehavior.peekHeight = height / 2
-        bottomSheetBehavior.maxHeight = (height * 1.0f).toInt()
+        // The max height (the full display) needs material 1.4+; the build has 1.2.1, where the sheet is
+        // only bounded by its parent.
         sheetBehavior = bottomSheetBehavior
         // Observers are launched before the state is seeded so they can collect the first product
         // state.
@@ -346,7 +347,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
             binding.btnCta.bind(
                 when {
                     status == Shopping.CtaButtonStatus.Loading -> ShoppingCtaButton.UiState.loading(options.loaderColor)
-                    unit != null && unit.isAvailable -> ShoppingCtaButton.UiState.enabled(options.text, options.loaderColor)
+                    unit != null && unit.isAvailable == true -> ShoppingCtaButton.UiState.enabled(options.text, options.loaderColor)
                     else -> ShoppingCtaButton.UiState.disabled(options.text, options.loaderColor)
                 },
             )
@@ -375,7 +376,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
      * screen on, options' title), and its requests to the sheet: a full screen expands it, closing
      * hides it, and options asked by the CTA open for the first attribute without a choice.
      */
-    private suspend fun observeNavigation() = coroutineScope {
+    private suspend fun observeNavigation(): Unit = coroutineScope {
         launch {
             sharedViewModel.screenState.collect { screen ->
                 binding.bottomSheetPager.setCurrentItem(screen.type.ordinal, screen.openWithAnimation)

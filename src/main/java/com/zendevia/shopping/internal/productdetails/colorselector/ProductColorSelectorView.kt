@@ -53,7 +53,7 @@ public class ProductColorSelectorView @JvmOverloads constructor(context: Context
      * diffed asynchronously by ListAdapter.
      */
     internal fun bindState(
-        state: EmitSignal,
+        state: ColorSelectorState,
         onColorClickListener: ColorSelectorClickLambda,
     ) {
         binding.root.context.also { context ->

@@ -7,9 +7,9 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public final class ImagePagerPageListener extends ViewPager2.OnPageChangeCallback {
     public final ImagePagerView pagerView;
-    public final ImagePagerPageData pageData;
+    public final ImagePagerAdapter pageData;
 
-    public ImagePagerPageListener(ImagePagerView imagePagerView, ImagePagerPageData imagePagerPageData) {
+    public ImagePagerPageListener(ImagePagerView imagePagerView, ImagePagerAdapter imagePagerPageData) {
         this.pagerView = imagePagerView;
         this.pageData = imagePagerPageData;
     }

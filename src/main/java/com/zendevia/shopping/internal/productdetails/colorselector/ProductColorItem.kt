@@ -12,7 +12,7 @@ internal data class ProductColorItem(
     val image: ProductImage?,
     val isSelected: Boolean,
     val isAvailable: Boolean,
-    val themedResources: Marketing,
+    val themedResources: ColorSelectorDrawables,
 ) {
 
     /**

@@ -40,7 +40,7 @@ internal class ProductDetailsDescriptionViewHolder(
 
         // Parsing runs in the adapter's lifecycle scope, so a recycled holder can still receive
         // text from an earlier bind.
-        viewModel.lifecycleScope.launch {
+        viewModel.lifecycleCoroutineScope.launch {
             // A null result from an empty or missing description clears the text set above.
             binding.tvSubTitle.text = castedItem.subtitle.computeDescriptionAsChild(
                 viewModel = viewModel,

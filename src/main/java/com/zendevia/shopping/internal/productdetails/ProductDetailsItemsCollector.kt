@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class ProductDetailsItemsCollector(
     private val upstream: FlowCollector<ProductDetailsState>,
-    private val viewModel: ProductOptionsViewModel
+    private val viewModel: ProductDetailsViewModel
 ) : FlowCollector<ShoppingState?> {
     /**
      * A null shopping state maps to an empty item list, so the screen clears instead of keeping
@@ -19,7 +19,7 @@ internal class ProductDetailsItemsCollector(
                 } else {
                     // The locale is read again on each emission, so items built later pick up a
                     // locale change.
-                    val currentLocale = viewModel.localeProvider.getLocale()
+                    val currentLocale = viewModel.localeProvider.locale
 
                     viewModel.buildItems(
                         shoppingState = value,
