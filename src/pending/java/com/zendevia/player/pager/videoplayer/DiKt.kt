@@ -1,5 +1,6 @@
 package com.zendevia.player.pager.videoplayer
 
+import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.scope
 import com.zendevia.player.common.widget.poll.data.PollEventsRepositoryVideoImpl
 import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
@@ -26,34 +27,33 @@ fun videoPlayerFeatureScope(videoId: String) = scope {
 
         viewModel {
             VideoPlayerViewModel(
-                playId = get("playId"),
-                videoId = get("feedElementId"),
-                moreOptionsViewHelper = get(),
-                latestStoryBlockDataProvider = get(),
-                storyBlockObservable = get(),
-                playerFeedElementRepository = get(),
-                eventTracker = get(),
-                isAutoPlayEnabled = get("STORY_BLOCK_ENABLE_AUTO_PLAY_QUALIFIER")
+                playId = inject("playId"),
+                videoId = inject("feedElementId"),
+                moreOptionsViewHelper = inject(),
+                storyBlockObservable = inject(),
+                playerFeedElementRepository = inject(),
+                eventTracker = inject(),
+                isAutoPlayEnabled = inject("STORY_BLOCK_ENABLE_AUTO_PLAY_QUALIFIER")
             )
         }
 
         // An empty qualifier registers the default binding that an unqualified get() resolves.
         singleProvide<QuestionEventsRepository>(qualifier = "") {
             QuestionEventsRepositoryVideoImpl(
-                videoId = get("feedElementId"),
-                playerFeedElementRepository = get(),
-                questionInteractionService = get(),
-                questionDataStore = get()
+                videoId = inject("feedElementId"),
+                playerFeedElementRepository = inject(),
+                questionInteractionService = inject(),
+                questionDataStore = inject()
             )
         }
 
         singleProvide<PollEventsRepository>(qualifier = "") {
             PollEventsRepositoryVideoImpl(
-                videoId = get("feedElementId"),
-                playerFeedElementRepository = get(),
-                pollInteractionService = get(),
-                pollInteractionStore = get(),
-                logger = get()
+                videoId = inject("feedElementId"),
+                playerFeedElementRepository = inject(),
+                pollInteractionService = inject(),
+                pollInteractionStore = inject(),
+                logger = inject()
             )
         }
     }

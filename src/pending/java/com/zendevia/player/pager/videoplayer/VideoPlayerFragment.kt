@@ -61,7 +61,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
 
     private var _binding: FwVideoPlayerVideoPlayerFragmentBinding? = null
     private lateinit var video: Video
-    lateinit var viewModel: VideoPlayerViewModel
+    internal lateinit var viewModel: VideoPlayerViewModel
 
     /**
      * Lazy because the video id comes from the fragment arguments, which are only set after
@@ -93,7 +93,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
      * Lazy so that it is created only after onCreate has assigned video and the binding exists;
      * reading it earlier fails on the uninitialized video.
      */
-    override val player: Player by lazy { playerOrchestrator.getNewRegularPlayer(video.id, getVideoPlayerView()) }
+    override val player: Player by lazy { playerOrchestrator.getNewRegularPlayer(video.id, videoPlayerView) }
 
     /**
      * Valid only between onCreateView and onDestroyView; outside that window the non-null
@@ -145,17 +145,17 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
                 when (it) {
                     is VideoPlayerViewModel.Action.Prepare -> {
                         // repeat mode check for talkback
-                        getVideoPlayerView().repeatMode =
+                        videoPlayerView.repeatMode =
                             if (context.isTalkbackEnabled()) RepeatMode.ONE else playerSharedViewModel.repeatMode
-                        getVideoPlayerView().prepare(it.playable, playWhenReady = it.playWhenReady)
+                        videoPlayerView.prepare(it.playable, playWhenReady = it.playWhenReady)
                     }
 
                     // Playback is not started while the shopping overlay is open; onShoppingClosed
                     // lets the view model decide when to resume.
-                    VideoPlayerViewModel.Action.Start -> if (!isShoppingOpen()) getVideoPlayerView().play()
-                    VideoPlayerViewModel.Action.Pause -> getVideoPlayerView().pause()
-                    VideoPlayerViewModel.Action.Resume -> getVideoPlayerView().resume()
-                    is VideoPlayerViewModel.Action.SeekTo -> getVideoPlayerView().seekTo(it.position)
+                    VideoPlayerViewModel.Action.Start -> if (!isShoppingOpen()) videoPlayerView.play()
+                    VideoPlayerViewModel.Action.Pause -> videoPlayerView.pause()
+                    VideoPlayerViewModel.Action.Resume -> videoPlayerView.resume()
+                    is VideoPlayerViewModel.Action.SeekTo -> videoPlayerView.seekTo(it.position)
                     is VideoPlayerViewModel.Action.ReportVisibilityToCta ->
                         binding.ctaButton.onPlayerVisibilityChanged(it.isVisible)
                 }
@@ -178,7 +178,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
                         // The playing state is captured before pausing so that a later resume can
                         // restore it; pausing first would always record "paused".
                         calculatePlayingState(viewModel)
-                        getVideoPlayerView().pause()
+                        videoPlayerView.pause()
                     }
 
                     is PlayerSharedViewModel.Action.OnPlayerPagerClosed -> viewModel.onPlayerPagerClosed()
@@ -191,42 +191,43 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         }
     }
 
-    override fun getBtnMore(): MoreView = binding.titleBar.more
+    override val btnMore: MoreView get() = binding.titleBar.more
 
-    override fun getCloseView(): CloseView = binding.titleBar.close
+    override val closeView: CloseView get() = binding.titleBar.close
 
-    override fun getContainer(): ConstraintLayout = binding.container
+    override val container: ConstraintLayout get() = binding.container
 
-    override fun getFeedElement(): FeedElement = video
+    override val feedElement: FeedElement get() = video
 
-    override fun getFeedElementId(): String = video.id
+    override val feedElementId: String get() = video.id
 
-    override fun getMuteToggle(): MuteToggleView = binding.titleBar.muteToggle
+    override val muteToggle: MuteToggleView get() = binding.titleBar.muteToggle
 
-    override fun getPipAwareConstraintLayout(): PipAwareConstraintLayout = binding.pipAwareContainer
+    override val pipAwareConstraintLayout: PipAwareConstraintLayout get() = binding.pipAwareContainer
 
-    override fun getPlayPauseController(): PlayPauseController? {
-        return if (isPlayPauseButtonVisible) {
-            binding.btnPlayPause
-        } else {
-            null
+    override val playPauseController: PlayPauseController?
+        get() {
+            return if (isPlayPauseButtonVisible) {
+                binding.btnPlayPause
+            } else {
+                null
+            }
         }
-    }
 
-    override fun getPreviousNextPreviousVideoBinding(): FwPlayerCommonNextPreviousVideoBinding =
+    override val previousNextPreviousVideoBinding: FwPlayerCommonNextPreviousVideoBinding get() =
         binding.previousNextVideoLayout
 
-    override fun getProductCardsView(): ProductCardsView = binding.productCardsView
+    override val productCardsView: ProductCardsView get() = binding.productCardsView
 
-    override fun getProducts(): List<Product> = video.products
+    override val products: List<Product> get() = video.products
 
-    override fun getShoppingOverlay(): ShoppingOverlay = binding.shoppingOverlay
+    override val shoppingOverlay: ShoppingOverlay get() = binding.shoppingOverlay
 
-    override fun getTitleView(): TitleView = binding.titleBar.title
+    override val titleView: TitleView get() = binding.titleBar.title
 
-    override fun getVideoPlayerView(): VideoPlayerView = binding.videoPlayerView
+    override val videoPlayerView: VideoPlayerView get() = binding.videoPlayerView
 
-    override fun getVideoTitle(): String = video.caption
+    override val videoTitle: String get() = video.caption
 
     // region lifecycle
 
@@ -262,8 +263,8 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         // The player is released only when setup ran; otherwise the binding views were never wired
         // to a player.
         if (initializationSkipped) return
-        getVideoPlayerView().stop()
-        getVideoPlayerView().release()
+        videoPlayerView.stop()
+        videoPlayerView.release()
         // Cleared after stop and release because both reach the player view through binding.
         _binding = null
     }
@@ -314,7 +315,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
 
         // The video duration is in seconds and is converted to milliseconds for the CTA timing;
         // for example, a 15-second video gives 15000.
-        binding.ctaButton.onViewCreated(secondsToMillis(video.duration))
+        binding.ctaButton.onViewCreated(video.duration.secondsToMillis())
         binding.ctaButton.isVisible = !isInCompactViewStoryBlock()
         initQuestionView(binding)
         binding.questionView.isVisible = !isInCompactViewStoryBlock()
@@ -325,7 +326,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
             createKey("PLAYER_SHOW_SUBTITLE_QUALIFIER", Boolean::class.javaObjectType),
             ParametersHolder()
         ) as Boolean? ?: throw IllegalStateException("No value found for type ${Boolean::class.javaObjectType}")
-        binding.subtitleView.init(getVideoPlayerView())
+        binding.subtitleView.init(videoPlayerView)
         binding.subtitleView.isVisible = playerShowSubtitle
 
         if (video.badge == Badge.AD) {
