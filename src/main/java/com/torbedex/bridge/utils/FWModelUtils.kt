@@ -1,11 +1,16 @@
 package com.torbedex.bridge.utils
 
 import com.torbedex.bridge.models.FWVideoFeedPropsModel
+import com.torbedex.bridge.models.FWVideoPlayerConfigModel
+import com.torbedex.bridge.models.enums.FWPlayerStyle
+import com.torbedex.bridge.models.enums.FWVideoCompleteAction
 import com.torbedex.bridge.models.FWVideoPlaybackDetails
 import com.torbedex.bridge.models.enums.FWVideoFeedSource
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.VideoType
+import com.zendevia.common.PlayerMode
 import com.zendevia.common.feed.FeedResource
+import com.zendevia.viewoptions.PlayerOption
 
 /** Turns the Dart side's props into the SDK's models, and the SDK's video info into the strings events carry. */
 object FWModelUtils {
@@ -53,4 +58,27 @@ object FWModelUtils {
         videoType = videoInfoDetails(videoInfo),
         liveStreamStatus = videoInfoExtras(videoInfo),
     )
+
+    /**
+     * The SDK's player options for the Dart side's player configuration: style (fit or full
+     * bleed), what a finished video does (loop, or go on to the next), the share, mute, play/pause
+     * buttons and branding shown, the share base URL and picture-in-picture. Unset values keep the
+     * SDK's defaults.
+     */
+    fun playerOption(configuration: FWVideoPlayerConfigModel?): PlayerOption = PlayerOption.Builder()
+        .playerMode(
+            when (configuration?.playerStyle) {
+                FWPlayerStyle.Fit -> PlayerMode.FIT_MODE
+                FWPlayerStyle.Full -> PlayerMode.FULL_BLEED_MODE
+                null -> null
+            }
+        )
+        .autoPlayOnComplete(configuration?.videoCompleteAction?.let { it == FWVideoCompleteAction.AdvanceToNext })
+        .showShareButton(configuration?.showShareButton)
+        .showMuteButton(configuration?.showMuteButton)
+        .showPlayPauseButtonInVideo(configuration?.showPlaybackButton)
+        .showFireworkLogo(configuration?.showBranding)
+        .shareBaseUrl(configuration?.shareBaseURL)
+        .enablePipMode(configuration?.enablePictureInPicture)
+        .build()
 }

@@ -14,8 +14,8 @@ class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(HomeWidgetPlugin())
-        MethodChannel(flutterEngine.dartExecutor, FWChannelName.TorbeDexModule.rawValue)
-            .setMethodCallHandler(FWSdkModuleHandler(this))
+        val sdkModuleChannel = MethodChannel(flutterEngine.dartExecutor, FWChannelName.TorbeDexModule.rawValue)
+        sdkModuleChannel.setMethodCallHandler(FWSdkModuleHandler(this, sdkModuleChannel))
         PushChannel.register(this, flutterEngine.dartExecutor)
         flutterEngine.plugins.add(FWFlutterPlugin())
         flutterEngine.plugins.add(PerfectLib())

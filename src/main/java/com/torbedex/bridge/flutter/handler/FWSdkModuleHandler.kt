@@ -7,9 +7,14 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 import com.torbedex.bridge.flutter.models.FWSdkModuleCallMethod
+import com.torbedex.bridge.flutter.utils.FWVideoPlaybackEventForwarder
 import com.torbedex.bridge.models.FWSDKInitOptionsModelDeserializer
 import com.torbedex.bridge.models.FWSdkInitResultModel
 import com.torbedex.bridge.models.FWTrackPurchaseModelDeserializer
+import com.zendevia.bus.FwReadOnlyBus
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
 import com.zendevia.sdk.FwTrackingLevel
 import com.zendevia.sdk.TorbeDex
 import com.zendevia.sdk.TorbeDexConfig
@@ -17,9 +22,15 @@ import org.json.JSONObject
 
 /**
  * Serves the SDK module channel: init (client id from the manifest meta-data fw_client_id, options
- * from the call), tracking level, app language and purchases. Other calls get notImplemented.
+ * from the call), tracking level, app language and purchases, and whether the players' events go to
+ * the Dart side (setVideoPlaybackEventEnabled, sent on [channel]). Other calls get notImplemented.
  */
-class FWSdkModuleHandler(private val context: Context) : MethodChannel.MethodCallHandler {
+class FWSdkModuleHandler(
+    private val context: Context,
+    private val channel: MethodChannel? = null,
+) : MethodChannel.MethodCallHandler {
+    private var playbackEventsEnabled = false
+    private var playbackEventForwarder: FWVideoPlaybackEventForwarder? = null
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
@@ -29,7 +40,10 @@ class FWSdkModuleHandler(private val context: Context) : MethodChannel.MethodCal
                 // The reply is an FWSdkInitResultModel as a map; a failure carries the SDK error's name.
                 TorbeDex.initialize(
                     config,
-                    onSuccess = { result.success(FWSdkInitResultModel(success = true).toMap()) },
+                    onSuccess = {
+                        updatePlaybackEventForwarding()
+                        result.success(FWSdkInitResultModel(success = true).toMap())
+                    },
                     onError = { error ->
                         result.success(FWSdkInitResultModel(false, error::class.java.simpleName).toMap())
                     }
@@ -59,7 +73,28 @@ class FWSdkModuleHandler(private val context: Context) : MethodChannel.MethodCal
                 )
                 result.success(null)
             }
+            FWSdkModuleCallMethod.SetVideoPlaybackEventEnabled.rawValue -> {
+                playbackEventsEnabled = call.arguments == true
+                updatePlaybackEventForwarding()
+                result.success(null)
+            }
             else -> result.notImplemented()
+        }
+    }
+
+    /**
+     * While enabled (and the SDK runs), the players' events go to the Dart side on this channel as
+     * videoPlayback events; before init the setting waits for init to succeed.
+     */
+    private fun updatePlaybackEventForwarding() {
+        val channel = channel ?: return
+        val bus = GlobalDiScope.provideOrNull(createKey("", FwReadOnlyBus::class.java), ParametersHolder()) ?: return
+        val forwarder = playbackEventForwarder
+        if (playbackEventsEnabled && forwarder == null) {
+            playbackEventForwarder = FWVideoPlaybackEventForwarder(channel).also { bus.register(it) }
+        } else if (!playbackEventsEnabled && forwarder != null) {
+            bus.unregister(forwarder)
+            playbackEventForwarder = null
         }
     }
 
