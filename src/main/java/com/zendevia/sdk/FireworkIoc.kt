@@ -23,6 +23,8 @@ import com.zendevia.network.http.HttpClient
 import com.zendevia.player.common.pip.PipCommander
 import com.zendevia.player.common.pip.PipObservable
 import com.zendevia.player.common.pip.pipFeatureModule
+import com.zendevia.feed.fullscreen.fullscreenModule
+import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
@@ -74,7 +76,9 @@ internal object FireworkIoc {
                 SingleHostLivestreamPlayerInitializer().livestreamPlayerModule,
                 environmentSettingsModule,
                 hostAppAnalyticsServiceModule,
-                shoppingServiceModule
+                shoppingServiceModule,
+                fullscreenModule,
+                DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } }
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

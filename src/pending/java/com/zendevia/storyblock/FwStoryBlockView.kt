@@ -450,7 +450,7 @@ class FwStoryBlockView @JvmOverloads constructor(
         // parentScopeHolder instead of being unbound, so the fullscreen screen can keep using the
         // same dependencies after the inline view is gone.
         if (fullscreenStateHolder.isFullscreen(id = embedInstanceId)) {
-            parentScopeHolder.setScope(scope)
+            parentScopeHolder.scope = scope
         } else {
             unbindDi()
         }
