@@ -46,15 +46,16 @@ class StoryBlockFragment : Fragment() {
                 feedVisibilityListener?.invoke(isOpen)
             }
         })
+        val viewOptions = ViewOptions.Builder()
+            .baseOption(BaseOption.Builder().feedResource(FWModelUtils.feedResource(propsModel)).build())
+            .build()
+        view.init(childFragmentManager, viewLifecycleOwner, viewOptions, pauseWhenNotVisible)
+        // The view takes error listeners only once init has set up its error observable.
         view.setOnErrorListener(object : FwErrorListener {
             override fun onFwError(error: FwError) {
                 errorListener?.invoke(error)
             }
         })
-        val viewOptions = ViewOptions.Builder()
-            .baseOption(BaseOption.Builder().feedResource(FWModelUtils.feedResource(propsModel)).build())
-            .build()
-        view.init(childFragmentManager, viewLifecycleOwner, viewOptions, pauseWhenNotVisible)
         onCreateViewCallback?.onCreateView()
         return view
     }
