@@ -8,11 +8,13 @@ import com.zendevia.di.android.viewModel
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.module.DiModule
 import com.zendevia.di.scope.DiScope
+import com.zendevia.error.getErrorReportingServiceScopedModule
 import com.zendevia.feed.FeedRepository
 import com.zendevia.feed.internal.FeedRepositoryImpl
 import com.zendevia.network.http.HttpClient
 import com.zendevia.player.common.AudioStateObservable
 import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.PlayerLogger
 import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.RepeatMode
@@ -28,8 +30,9 @@ import com.zendevia.viewoptions.getViewOptionsScopedModule
 
 /**
  * What one story block's scope holds: its embed instance id, view options and activity, the
- * story block flags (a story block scope, muted on launch), its feed from the SDK's API, the
- * player orchestrator, audio state and shared player view model of its pages, and its view model.
+ * story block flags (a story block scope, muted on launch), its own error reporting, its feed from
+ * the SDK's API, the player orchestrator, audio state, logger and shared player view model of its
+ * pages, and its view model.
  */
 internal class StoryBlockScopeDefinition(
     private val activity: Activity,
@@ -38,7 +41,12 @@ internal class StoryBlockScopeDefinition(
 ) : (DiScope) -> Unit {
 
     override fun invoke(scope: DiScope) {
-        scope.modules(getViewOptionsScopedModule(), storyBlockFeatureScopedModule, moreFeatureModule)
+        scope.modules(
+            getViewOptionsScopedModule(),
+            getErrorReportingServiceScopedModule(),
+            storyBlockFeatureScopedModule,
+            moreFeatureModule,
+        )
         scope.module {
             val module = this
             single(String::class.java, "embedInstanceId", StringValueFactory(embedInstanceId))
@@ -60,8 +68,11 @@ internal class StoryBlockScopeDefinition(
             singleProvide<PlayerFeedElementRepository> { PlayerFeedElementRepositoryImpl(inject()) }
             singleProvide<PlayerSharedViewModel> {
                 val feed = inject<FeedRepositoryImpl>()
-                PlayerSharedViewModel(RepeatMode.NONE) { feed.feedElements.value.map { it.id } }
+                // With autoplay on complete the pager goes on at a video's end, so a video plays once.
+                val repeatMode = if (inject<Boolean>("AUTO_PLAY_ON_COMPLETE_QUALIFIER")) RepeatMode.NONE else RepeatMode.ONE
+                PlayerSharedViewModel(repeatMode) { feed.feedElements.value.map { it.id } }
             }
+            singleProvide { PlayerLogger("Player") }
             viewModel { StoryBlockViewModel(inject(), inject(), inject(), inject()) }
         }
     }
