@@ -362,11 +362,10 @@ class FwStoryBlockView @JvmOverloads constructor(
 
                     showOpenMoreDialog(
                         OptionMenuSheetDialogFragment.newInstance(
-                            diId = scope.scopeId,
+                            parentScopeId = scope.scopeId,
                             feedElement = event.feedElement,
                             playerMode = playerMode,
-                            hiddenOptionsEnabled = true,
-                            showPlayButton = openMoreFeedElement is Streamable &&
+                            showLiveBadge = openMoreFeedElement is Streamable &&
                                 openMoreFeedElement.status == LivestreamStatus.ACTIVE,
                         ),
                     )
