@@ -362,11 +362,10 @@ class FwStoryBlockView @JvmOverloads constructor(
 
                     showOpenMoreDialog(
                         OptionMenuSheetDialogFragment.newInstance(
-                            diId = scope.scopeId,
+                            parentScopeId = scope.scopeId,
                             feedElement = event.feedElement,
                             playerMode = playerMode,
-                            hiddenOptionsEnabled = true,
-                            showPlayButton = openMoreFeedElement is Streamable &&
+                            showLiveBadge = openMoreFeedElement is Streamable &&
                                 openMoreFeedElement.status == LivestreamStatus.ACTIVE,
                         ),
                     )
@@ -450,7 +449,7 @@ class FwStoryBlockView @JvmOverloads constructor(
         // parentScopeHolder instead of being unbound, so the fullscreen screen can keep using the
         // same dependencies after the inline view is gone.
         if (fullscreenStateHolder.isFullscreen(id = embedInstanceId)) {
-            parentScopeHolder.setScope(scope)
+            parentScopeHolder.scope = scope
         } else {
             unbindDi()
         }
