@@ -1,6 +1,10 @@
 package iteminfo;
 
+import android.content.ContentValues;
+
 import com.google.gson.JsonObject;
+
+import json.GsonHolder;
 
 /**
  * One pattern-palette link of a parsed template (the PatternPaletteInfo columns): the pattern, the
@@ -47,6 +51,21 @@ public final class ItemInfoEntry {
 
     public String getPatternGuid() {
         return patternGuid;
+    }
+
+    /** The entry as a PatternPaletteInfo row. */
+    public ContentValues toValues() {
+        final ContentValues values = new ContentValues();
+        values.put("PatternGUID", patternGuid);
+        values.put("PaletteGUID", paletteGuid);
+        values.put("PaletteColorIndex", paletteColorIndex);
+        values.put("Source", source);
+        values.put("ColorCount", colorCount);
+        values.put("ColorIntensities", colorIntensities);
+        values.put("Radius", radius);
+        values.put("HiddenIntensity", hiddenIntensity);
+        values.put("extra", GsonHolder.gson.toJson(spec.attributes));
+        return values;
     }
 
     /** A pattern's further attributes (keys without the "attr_" prefix) and the flag the parsers pass with them. */

@@ -1,11 +1,32 @@
 package com.renvivel.perfectlib.ph.template;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+
+import beauty.util.ColorEntry;
+import com.renvivel.perfectlib.ResourceDownloader;
+import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
+import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+import effect.StyleData;
+import effect.TextureData;
+import feature.FeatureType;
+import iteminfo.ItemInfoEntry;
+import json.GsonHolder;
+import maskdata.MaskRecordEntry;
 
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -17,7 +38,213 @@ public final class EffectRepository {
     /** The makeup version sent with SKU requests that ask for none; it follows the template version. */
     public static final float makeupVersion = TemplateVersion.VERSION;
 
+    /** The intensity a downloaded id-system template is applied with when the request gives none. */
+    public static final float DEFAULT_INTENSITY = 50f;
+
+    /** The setting a parsed palette starts with: none of its own. */
+    public static final String DEFAULT_SETTING = "";
+
+    /**
+     * Parsed template rows the 1.33 schema has no table for (template items, palettes, masks, colours, styles,
+     * colour infos): the store keeps them for the process, keyed by their guid, the newest replacing older ones.
+     */
+    private static final Map<String, SchemaMigrationV23> ITEMS = new LinkedHashMap<>();
+    private static final Map<String, PaletteEntry> PALETTES = new LinkedHashMap<>();
+    private static final Map<String, List<MaskRecord>> MASKS = new LinkedHashMap<>();
+    private static final Map<String, List<MaskRecordEntry>> MASK_ENTRIES = new LinkedHashMap<>();
+    private static final Map<String, List<ColorEntry>> COLORS = new LinkedHashMap<>();
+    private static final Map<String, List<StyleData>> STYLES = new LinkedHashMap<>();
+    private static final Map<String, ColorInfo> COLOR_INFOS = new LinkedHashMap<>();
+
     private EffectRepository() {
+    }
+
+    /** How a template may be used: edited on a photo or applied live; the template's supported_mode names it. */
+    public enum PanelMode {
+        EDIT, LIVE, ALL;
+
+        /** "live", "LIVE" give LIVE; an unknown name gives EDIT. */
+        public static PanelMode parse(String name) {
+            for (PanelMode mode : values()) {
+                if (mode.name().equalsIgnoreCase(name.trim())) {
+                    return mode;
+                }
+            }
+            return EDIT;
+        }
+    }
+
+    /**
+     * The rows parsed from downloaded templates (patterns, palettes, textures), collected before they are saved;
+     * the template parsers append to one instance (callers also name it EffectBundle and ProcessData).
+     */
+    public static final class TemplateData {
+        public final Set<String> skuGuids = new LinkedHashSet<>();
+        public final List<SchemaMigrationV23> items = new ArrayList<>();
+        public final List<MaskRecord> maskRecords = new ArrayList<>();
+        public final List<MaskRecordEntry> maskEntries = new ArrayList<>();
+        public final List<ColorEntry> colors = new ArrayList<>();
+        /** A pattern's palette links, by pattern guid. */
+        public final Map<String, List<ItemInfoEntry>> itemInfos = new LinkedHashMap<>();
+        /** A palette's pattern links, by palette guid. */
+        public final Map<String, List<ItemInfoEntry>> palettePatterns = new LinkedHashMap<>();
+        public final List<PaletteEntry> palettes = new ArrayList<>();
+        public final List<StyleData> styles = new ArrayList<>();
+        public final List<TextureData> textures = new ArrayList<>();
+        public final List<ThumbnailEntry> thumbnails = new ArrayList<>();
+        public final Map<String, ColorInfo> colorInfos = new LinkedHashMap<>();
+        /** Id-system components the rows refer to that are not stored yet, by guid. */
+        public final Map<String, TemplateComponent> idSystemComponents = new LinkedHashMap<>();
+        /** Patterns that come in a zip still to be downloaded, by guid. */
+        public final Map<String, ResourceDownloader.Resource> zipDownloadComponents = new LinkedHashMap<>();
+    }
+
+    /** The outcome of building template rows: the rows, saved with saveResult. */
+    public static final class TemplateResult {
+        private final TemplateData data = new TemplateData();
+
+        public TemplateData getData() {
+            return data;
+        }
+
+        public TemplateData getValue() {
+            return data;
+        }
+    }
+
+    /** A component a template needs: its guid, where it comes from, the makeup mode and palette source. */
+    public static final class TemplateComponent {
+        public enum ComponentType {
+            ID_SYSTEM, SKU, BUILT_IN
+        }
+
+        private final String guid;
+        private final ComponentType type;
+        private final BeautyMode beautyMode;
+        private final PaletteSourceType sourceType;
+
+        public TemplateComponent(String guid, ComponentType type, BeautyMode beautyMode, PaletteSourceType sourceType) {
+            this.guid = guid;
+            this.type = type;
+            this.beautyMode = beautyMode;
+            this.sourceType = sourceType;
+        }
+
+        public String getGuid() {
+            return guid;
+        }
+
+        public ComponentType getType() {
+            return type;
+        }
+
+        public BeautyMode getBeautyMode() {
+            return beautyMode;
+        }
+
+        public PaletteSourceType getSourceType() {
+            return sourceType;
+        }
+    }
+
+    /** What a colour guid (a pattern or texture of a palette) is: its id kind, category and palette source. */
+    public static final class ColorInfo {
+        public enum IdType {
+            ID_SYSTEM, SKU
+        }
+
+        public final String guid;
+        public final IdType idType;
+        public final FeatureType category;
+        public final PaletteSourceType sourceType;
+
+        public ColorInfo(String guid, IdType idType, FeatureType category, PaletteSourceType sourceType) {
+            this.guid = guid;
+            this.idType = idType;
+            this.category = category;
+            this.sourceType = sourceType;
+        }
+    }
+
+    /**
+     * Saves a result's rows in one transaction: the pattern-palette links in PatternPaletteInfo, the thumbnails in
+     * TextureInfo and the palette textures in PaletteTextureInfo; the rows without a table stay in the store.
+     */
+    public static void saveResult(TemplateResult result) {
+        final TemplateData data = result.getData();
+        final SQLiteDatabase db = YMKDatabase.getWritableDatabase2();
+        db.beginTransaction();
+        try {
+            for (Collection<List<ItemInfoEntry>> links : java.util.Arrays.asList(data.itemInfos.values(), data.palettePatterns.values())) {
+                for (List<ItemInfoEntry> entries : links) {
+                    for (ItemInfoEntry entry : entries) {
+                        db.insertWithOnConflict("PatternPaletteInfo", null, entry.toValues(), SQLiteDatabase.CONFLICT_REPLACE);
+                    }
+                }
+            }
+            for (ThumbnailEntry thumbnail : data.thumbnails) {
+                final ContentValues values = new ContentValues();
+                values.put("GUID", thumbnail.guid);
+                values.put("Thumbnail", thumbnail.paths.isEmpty() ? "" : thumbnail.paths.get(0));
+                values.put("ExtraData", thumbnail.extra);
+                db.insertWithOnConflict("TextureInfo", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+            }
+            for (TextureData texture : data.textures) {
+                final ContentValues values = new ContentValues();
+                values.put("PaletteID", texture.paletteGuid);
+                values.put("TextureID", texture.getGuid());
+                values.put("ExtraData", GsonHolder.gson.toJson(texture.spec.attributes));
+                db.insertWithOnConflict("PaletteTextureInfo", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        synchronized (ITEMS) {
+            for (SchemaMigrationV23 item : data.items) {
+                ITEMS.put(item.getGuid(), item);
+                MASKS.remove(item.getGuid());
+                MASK_ENTRIES.remove(item.getGuid());
+            }
+            for (MaskRecord mask : data.maskRecords) {
+                listOf(MASKS, mask.patternGuid).add(mask);
+            }
+            for (MaskRecordEntry mask : data.maskEntries) {
+                listOf(MASK_ENTRIES, mask.patternGuid).add(mask);
+            }
+            for (PaletteEntry palette : data.palettes) {
+                PALETTES.put(palette.guid, palette);
+                COLORS.remove(palette.colorSetGuid);
+                STYLES.remove(palette.guid);
+            }
+            for (ColorEntry color : data.colors) {
+                listOf(COLORS, color.getId()).add(color);
+            }
+            for (StyleData style : data.styles) {
+                listOf(STYLES, style.paletteGuid).add(style);
+            }
+            COLOR_INFOS.putAll(data.colorInfos);
+        }
+    }
+
+    private static <T> List<T> listOf(Map<String, List<T>> map, String key) {
+        List<T> list = map.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(key, list);
+        }
+        return list;
+    }
+
+    /** The stored template items (patterns) of a guid: none or one. */
+    public static List<SchemaMigrationV23> getTemplateItems(String guid) {
+        synchronized (ITEMS) {
+            final List<SchemaMigrationV23> items = new ArrayList<>();
+            if (ITEMS.containsKey(guid)) {
+                items.add(ITEMS.get(guid));
+            }
+            return items;
+        }
     }
 
     /** A new id for a parsed colour, pattern or palette row. */
