@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Wraps a stream error with the captured message text, delegating to the download task.

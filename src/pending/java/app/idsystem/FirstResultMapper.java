@@ -6,7 +6,7 @@ import app.db.DatabaseTransactions;
 import app.network.Pair2;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Runs after every look download finishes: commits all looks in one transaction, then returns the

@@ -8,16 +8,15 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.TemplateElement;
-import com.renvivel.perfectlib.ph.template.TemplateItem;
+import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import dao.IdSystemInfoDao;
 import db.CursorHelper;
 import downloads.DownloadedItemDao;
 import feature.BeautyModeKeys;
-import multimap.FixedList;
-import multimap.ListChunks;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;
 import app.prefs.StreamCopier;
@@ -29,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import makeup.template.ThumbnailTemplate;
-import threads.NamedThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,14 +55,14 @@ public final class IdSystemDataHelper {
     /**
      * GUIDs whose feature SKU maps to one of these modes are never added as ID-system components.
      */
-    final static List<BeautyMode> eyeContactModes = FixedList.listOf(BeautyMode.EYE_CONTACT);
+    final static List<BeautyMode> eyeContactModes = ImmutableList.of(BeautyMode.EYE_CONTACT);
     private final static BlockingQueue<Runnable> insertQueue = new LinkedBlockingQueue<>();
     /**
      * A single worker thread, so the database writes scheduled on insertScheduler run one at a
      * time, in order.
      */
     private final static ThreadPoolExecutor insertExecutor = new ThreadPoolExecutor(1, 1,
-            1, TimeUnit.MINUTES, insertQueue, new NamedThreadFactoryBuilder().nameFormat("IdSystemDataHelperInsertDBThread").priority(Thread.MAX_PRIORITY).build());
+            1, TimeUnit.MINUTES, insertQueue, new ThreadFactoryBuilder().setNameFormat("IdSystemDataHelperInsertDBThread").setPriority(Thread.MAX_PRIORITY).build());
     private static final Scheduler insertScheduler = Schedulers.from(insertExecutor);
 
     static {
@@ -124,7 +123,7 @@ public final class IdSystemDataHelper {
         }
         // Chunking example: 65 ids become three requests of 30, 30 and 5. The collected responses
         // reach IdSystemDataLoader as a single list.
-        return Observable.fromIterable(ListChunks.chunk(onlineIds, 30))
+        return Observable.fromIterable(Lists.partition(onlineIds, 30))
                 .flatMap(IdGroupBuilderMapper.create(requestId, priority))
                 .toList()
                 .flatMap(new IdSystemDataLoader(requestId, ids, priority, downloadManager))
@@ -137,7 +136,7 @@ public final class IdSystemDataHelper {
                                                                                final DownloadTaskCancelable downloadManager) {
         final int requestId = requestCounter.getAndIncrement();
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadPaletteImages(); begin");
-        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.collectPaletteTargets(palette, CacheDirs.rootDir());
+        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.buildPaletteTargets(palette, CacheDirs.rootDir());
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadPaletteImages(); component count=" + components.size());
         return downloadComponents(palette.attr_guid, components, priority, downloadManager, requestId);
     }
@@ -147,7 +146,7 @@ public final class IdSystemDataHelper {
                                                                                final DownloadTaskCancelable downloadManager) {
         final int requestId = requestCounter.getAndIncrement();
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadPatternImages(); begin");
-        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.collectPatternTargets(pattern, CacheDirs.rootDir());
+        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.buildPatternTargets(pattern, CacheDirs.rootDir());
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getDownloadComponents(); component count=" + components.size());
         return downloadComponents(pattern.attr_guid, components, priority, downloadManager, requestId);
     }
@@ -157,7 +156,7 @@ public final class IdSystemDataHelper {
                                                                                final DownloadTaskCancelable downloadManager) {
         final int requestId = requestCounter.getAndIncrement();
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #downloadTextureImages(); begin");
-        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.collectTextureTargets(texture, CacheDirs.rootDir());
+        final Map<String, ImageDownloadTarget> components = ImageDownloadTarget.buildTextureTargets(texture, CacheDirs.rootDir());
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getDownloadComponents(); component count=" + components.size());
         return downloadComponents(texture.attr_guid, components, priority, downloadManager, requestId);
     }
@@ -223,8 +222,8 @@ public final class IdSystemDataHelper {
         if (TextUtils.isEmpty(guid)) {
             return;
         }
-        TemplateElement item = null;
-        for (TemplateElement ele : effectRepositoryData.elements) {
+        SchemaMigrationV23 item = null;
+        for (SchemaMigrationV23 ele : effectRepositoryData.items) {
             if (ele.getGuid().equals(guid)) {
                 item = ele;
                 break;
@@ -244,8 +243,8 @@ public final class IdSystemDataHelper {
         return !TextUtils.isEmpty(guid) && DownloadedItemDao.contains(YMKDatabase.getWritableDatabase2(), guid);
     }
 
-    private static TemplateItem findItem(EffectRepository.TemplateData effectRepositoryData, String guid) {
-        for (TemplateItem ele : effectRepositoryData.items) {
+    private static SchemaMigrationV23 findItem(EffectRepository.TemplateData effectRepositoryData, String guid) {
+        for (SchemaMigrationV23 ele : effectRepositoryData.items) {
             if (ele.getGuid().equals(guid)) {
                 return ele;
             }

@@ -11,7 +11,7 @@ import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import io.reactivex.functions.Function;
 import feature.BeautyModeKeys;
-import multimap.FixedList;
+import com.google.common.collect.ImmutableList;
 import app.prefs.Logger2;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -63,7 +63,7 @@ final class IdSystemDataMaker implements Function {
      * requested id with no match gets a record with 0. Example: ids [a, b] with only a returned
      * gives a(value) and b(0).
      */
-    final void collectComponents(final ResourceRegistry.ResourceRegistryData resData, final FixedList.Builder<TemplateRecord> processedInfoBuilder) {
+    final void collectComponents(final ResourceRegistry.ResourceRegistryData resData, final ImmutableList.Builder<TemplateRecord> processedInfoBuilder) {
         List<String> copy = new ArrayList<>(idGroup);
         for (Pair<ItemTemplate, Long> templatePair : resData.effectPairs) {
             processedInfoBuilder.add(!TextUtils.isEmpty(categoryId) ?
@@ -106,7 +106,7 @@ final class IdSystemDataMaker implements Function {
         for (Pair<ItemTemplate, Long> templatePair : resData.effectPairs) {
             if (TextUtils.isEmpty(templatePair.first.attr_itemZIP)) {
                 Logger2.log("IdSystemDataHelper", "no zip, pattern id: " + templatePair.first.attr_guid);
-                templatePair.first.buildWithResources(effectData, cameraType, sku, intensity, resData);
+                templatePair.first.toEffectBundleUsing(effectData, cameraType, sku, intensity, resData);
             } else {
                 Logger2.log("IdSystemDataHelper", "has zip, pattern id: " + templatePair.first.attr_guid
                         + ", zip: " + templatePair.first.attr_itemZIP);
@@ -139,7 +139,7 @@ final class IdSystemDataMaker implements Function {
 
         if (effectResult.getData().zipDownloadComponents.isEmpty()) {
             Logger2.log("IdSystemDataHelper", "no idcZipDownloadComponents");
-            final FixedList.Builder<TemplateRecord> processedInfoBuilder = FixedList.builder();
+            final ImmutableList.Builder<TemplateRecord> processedInfoBuilder = ImmutableList.builder();
             collectComponents(value, processedInfoBuilder);
             return Single.just(new Pair<List<TemplateRecord>, EffectRepository.TemplateResult>(processedInfoBuilder.build(), effectResult));
         }

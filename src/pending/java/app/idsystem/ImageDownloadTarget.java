@@ -95,7 +95,7 @@ public abstract class ImageDownloadTarget {
         // Eyewear_cube
         for (ItemTemplate.CubeEyewearMask eyewearMask : patternData.pattern_mask_cube_eyewear) {
             for (int i = 0; i < eyewearMask.mask.size(); i++) {
-                final ItemTemplate.CubeProperties maskProps = eyewearMask.getProperties(i);
+                final ItemTemplate.MaskProperties maskProps = eyewearMask.propertiesAt(i);
                 final String prefix = ResourceType.PATTERN_MASK.value + "_" + (i + 1);
                 final Map<String, ImageDownloadTarget> cubeTargets = new HashMap<>();
                 putTarget(cubeTargets, maskProps.getAttribute("front_src"), prefix, path);

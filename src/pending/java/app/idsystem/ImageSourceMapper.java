@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.Configuration;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a string from the stream into a URI for the given image source, delegating to the owning

@@ -13,7 +13,7 @@ import app.sink.SinkType;
 import com.renvivel.perfectlib.ApplyEffectUtility;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;

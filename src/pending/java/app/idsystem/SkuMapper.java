@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless shared mapper that extracts the SKU from a SkuEntity.

@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.TemplateInfo;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless shared function that extracts the id from a TemplateInfo.

@@ -549,9 +549,9 @@ public class ItemTemplate {
      * item are added only if every referenced file checks out. Otherwise only a placeholder item
      * is added through addItemIfAbsent.
      */
-    private static EffectRepository.EffectBundle buildBundle(
+    private static EffectRepository.TemplateData buildBundle(
             ItemTemplate template,
-            EffectRepository.EffectBundle bundle,
+            EffectRepository.TemplateData bundle,
             PaletteSourceType sourceType,
             String id,
             float percent,
@@ -559,7 +559,7 @@ public class ItemTemplate {
     ) throws JSONException {
         ErrorReporter.init();
         // A null bundle starts a new one. A non-null bundle is modified in place and returned.
-        EffectRepository.EffectBundle bundledata = bundle == null ? new EffectRepository.EffectBundle() : bundle;
+        EffectRepository.TemplateData bundledata = bundle == null ? new EffectRepository.TemplateData() : bundle;
         if (!TextUtils.isEmpty(template.attr_sku_guid)) {
             bundledata.skuGuids.add(template.attr_sku_guid);
         }
@@ -815,7 +815,7 @@ public class ItemTemplate {
                 for (String colorValue : maskEntry.color) {
                     // "-1" and empty strings fill the colour parameters that are not set here.
                     String params = MakeupColor.ColorParams.buildJsonObject("", "", "-1", "-1", "", "-1", null, "", "", "", "-1", "-1").toString();
-                    bundledata.colorEntries.add(new ColorEntry(newId, id, colorValue.trim(), "-1", sourceType.name(), params, "", ""));
+                    bundledata.colors.add(new ColorEntry(newId, id, colorValue.trim(), "-1", sourceType.name(), params, "", ""));
                 }
                 MaskRecord maskRecord = new MaskRecord(guid, String.valueOf(i + 1), Collections.singletonList(srcPath), jsonStr, Collections.singletonList(maskThumbPath), newId, Collections.singletonList(""), Collections.singletonList(""), warpingStrength);
                 masks.add(maskRecord);
@@ -938,8 +938,8 @@ public class ItemTemplate {
         return findFirstFile(dirPath, (dir, candidate) -> candidate.endsWith(".obb") && !candidate.equalsIgnoreCase(fileName));
     }
 
-    public final EffectRepository.EffectBundle toEffectBundle(
-            EffectRepository.EffectBundle bundle,
+    public final EffectRepository.TemplateData toEffectBundle(
+            EffectRepository.TemplateData bundle,
             PaletteSourceType sourceType,
             String id,
             float percent
@@ -952,8 +952,8 @@ public class ItemTemplate {
      * The registry maps the template's resource keys to their downloaded files, and every path in
      * the bundle is resolved through it.
      */
-    public final EffectRepository.EffectBundle toEffectBundleUsing(
-            EffectRepository.EffectBundle bundle,
+    public final EffectRepository.TemplateData toEffectBundleUsing(
+            EffectRepository.TemplateData bundle,
             PaletteSourceType sourceType,
             String id,
             float percent,

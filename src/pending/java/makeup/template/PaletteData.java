@@ -5,9 +5,10 @@ import app.idsystem.ResourceRegistry;
 
 import android.text.TextUtils;
 
-import category.MakeupCategory;
+import feature.FeatureType;
 
 import beauty.util.ColorEntry;
+import beauty.util.TemplateUtils;
 import color.ValueParser;
 
 import com.renvivel.common.gson.Gsonlizable;
@@ -117,7 +118,7 @@ public final class PaletteData {
     /**
      * Same as parseWith with an empty registry, so the thumbnail lookup gets no entry for any key.
      */
-    public final Result<EffectRepository.ProcessData> parse(EffectRepository.ProcessData into,
+    public final Result<EffectRepository.TemplateData> parse(EffectRepository.TemplateData into,
                                                             String itemGuid,
                                                             PaletteSourceType paletteSourceType) {
         return parseWith(into, itemGuid, paletteSourceType, ResourceRegistry.EMPTY);
@@ -127,7 +128,7 @@ public final class PaletteData {
      * Appends this palette's rows to into, or to a new ProcessData when into is null, and returns
      * it wrapped. The itemGuid argument is used as the subcategory for every row.
      */
-    public final Result<EffectRepository.ProcessData> parseWith(EffectRepository.ProcessData into,
+    public final Result<EffectRepository.TemplateData> parseWith(EffectRepository.TemplateData into,
                                                                 String itemGuid,
                                                                 PaletteSourceType paletteSourceType,
                                                                 ResourceRegistry resourceRegistry) {
@@ -461,7 +462,7 @@ public final class PaletteData {
      * Records a color info keyed by guid. An empty guid is ignored, and a repeated guid replaces
      * the earlier entry.
      */
-    private static void addColorEntry(EffectRepository.ProcessData ph,
+    private static void addColorEntry(EffectRepository.TemplateData ph,
                                       String colorGuid,
                                       String subCategory,
                                       PaletteSourceType paletteSourceType) {
@@ -482,12 +483,12 @@ public final class PaletteData {
      * the SKU guid is still collected. A fresh local guid links the color rows to the palette
      * entry.
      */
-    private static Result<EffectRepository.ProcessData> buildPalette(PaletteData that, EffectRepository.ProcessData into, String subCategory,
+    private static Result<EffectRepository.TemplateData> buildPalette(PaletteData that, EffectRepository.TemplateData into, String subCategory,
                                                                      PaletteSourceType paletteSourceType,
                                                                      ResourceRegistry resourceRegistry) {
         ErrorReporter.check();
         if (into == null) {
-            into = new EffectRepository.ProcessData();
+            into = new EffectRepository.TemplateData();
         }
 
         if (!TextUtils.isEmpty(that.attr_sku_guid)) {
@@ -537,15 +538,15 @@ public final class PaletteData {
                 for (int i = 0; i < size; i++) {
                     final boolean isShimmerAtI = isShimmerAt(that.color_is_shimmers, i);
                     final int shimmerIntensity = !CollectionUtils.isEmpty(that.shimmer_intensities) && i < that.shimmer_intensities.get(0).shimmer_intensity.size() ?
-                            ValueParser.toInt(that.shimmer_intensities.get(0).shimmer_intensity.get(i)) : -1;
-                    final int colorIntensity = i < colorIntensities.length ? ValueParser.toInt(colorIntensities[i]) : -1;
-                    final int shineIntensity = shineIntensities.length > i ? ValueParser.toInt(shineIntensities[i]) : -1;
+                            TemplateUtils.parseInt(that.shimmer_intensities.get(0).shimmer_intensity.get(i)) : -1;
+                    final int colorIntensity = i < colorIntensities.length ? TemplateUtils.parseInt(colorIntensities[i]) : -1;
+                    final int shineIntensity = shineIntensities.length > i ? TemplateUtils.parseInt(shineIntensities[i]) : -1;
                     final int glowIntensity = !CollectionUtils.isEmpty(that.glow_intensities) && i < that.glow_intensities.get(0).glow_intensity.size() ?
-                            ValueParser.toInt(that.glow_intensities.get(0).glow_intensity.get(i)) : -1;
+                            TemplateUtils.parseInt(that.glow_intensities.get(0).glow_intensity.get(i)) : -1;
                     final int shimmerDensity = !CollectionUtils.isEmpty(that.shimmer_densities) && i < that.shimmer_densities.get(0).shimmer_density.size() ?
-                            ValueParser.toInt(that.shimmer_densities.get(0).shimmer_density.get(i)) : -1;
+                            TemplateUtils.parseInt(that.shimmer_densities.get(0).shimmer_density.get(i)) : -1;
                     final int shimmerGranularity = !CollectionUtils.isEmpty(that.shimmer_granularities) && i < that.shimmer_granularities.get(0).shimmer_granularity.size() ?
-                            ValueParser.toInt(that.shimmer_granularities.get(0).shimmer_granularity.get(i)) : -1;
+                            TemplateUtils.parseInt(that.shimmer_granularities.get(0).shimmer_granularity.get(i)) : -1;
                     String colorParams = MakeupColor.ColorParams.buildJsonObject(
                             "",
                             "",
@@ -743,7 +744,7 @@ public final class PaletteData {
 
             final String name;
             if (!CollectionUtils.isEmpty(that.name)) {
-                name = ItemMode.format(that.name.get(0)).toString();
+                name = ItemMode.toDisplayName(that.name.get(0)).toString();
             } else {
                 name = "";
             }
@@ -785,7 +786,7 @@ public final class PaletteData {
 
             // Texture guids get color infos except in the BLUSH subcategory.
             for (TextureData p_texture : parsedTextures) {
-                if (!MakeupCategory.BLUSH.toString().equals(subCategory)) {
+                if (!FeatureType.BLUSH.toString().equals(subCategory)) {
                     addColorEntry(into, p_texture.getGuid(), subCategory, paletteSourceType);
                 }
             }

@@ -31,10 +31,10 @@ public final class ThumbnailTemplate {
    * Appends one thumbnail entry for attr_guid, creating ProcessData when ph is null. The path is
    * resolved from the registry entry for attr_thumbnail. The same ph is returned.
    */
-  public final EffectRepository.ProcessData attachThumbnail(EffectRepository.ProcessData ph, ResourceRegistry resourceRegistry) {
+  public final EffectRepository.TemplateData attachThumbnail(EffectRepository.TemplateData ph, ResourceRegistry resourceRegistry) {
     ErrorReporter.check();
     if (ph == null) {
-      ph = new EffectRepository.ProcessData();
+      ph = new EffectRepository.TemplateData();
     }
 
     final String thumbnailUri = ImageDownloadTarget.resolveLocalPath(

@@ -1,13 +1,13 @@
 package beauty.util;
 
-import app.prefs.AppLog;
+import app.prefs.Logger2;
 
 import android.graphics.Point;
 import android.text.TextUtils;
 
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
-import app.multimap.ImmutableSets;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class TemplateUtils {
     /**
      * Subset of beautyModeKeys; every entry here also appears in that array.
      */
-    public static final Set<String> accessoryKeys = ImmutableSets.<String>builder().add("eye_wear").add("hair_band").add("necklace").add("earrings").add("hat").add("face_art").add("ring").add("bracelet").add("watch").build();
+    public static final Set<String> accessoryKeys = ImmutableSet.<String>builder().add("eye_wear").add("hair_band").add("necklace").add("earrings").add("hat").add("face_art").add("ring").add("bracelet").add("watch").build();
     /**
      * Plain static field with no synchronization; reads from another thread may see a stale value.
      */
@@ -164,7 +164,7 @@ public final class TemplateUtils {
             }
             return Float.parseFloat(tmpStr);
         } catch (Throwable th) {
-            AppLog.error("TemplateConsts", "[atof] failed.", th);
+            Logger2.error("TemplateConsts", "[atof] failed.", th);
             return defaultVal;
         }
     }
@@ -186,7 +186,7 @@ public final class TemplateUtils {
             // out-of-range values clamp to Integer.MIN_VALUE or MAX_VALUE instead of failing.
             return (int) Double.parseDouble(tmpStr);
         } catch (Throwable th) {
-            AppLog.error("TemplateConsts", "[atoi] failed.", th);
+            Logger2.error("TemplateConsts", "[atoi] failed.", th);
             return defaultVal;
         }
     }

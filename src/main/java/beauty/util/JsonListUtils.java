@@ -9,30 +9,29 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.multimap.ApplyOwner;
-import app.multimap.QueryBuilder;
-import app.storage.AppStorage;
-import app.json.Gson2;
-import app.json.GsonBuilder2;
+import com.google.common.base.Predicates;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.gson.Gson;
 
 /**
  * Converts string lists to and from JSON arrays; Gson strings and org.json arrays are both
  * handled.
  */
 public final class JsonListUtils {
-    private static final Gson2 gson = new GsonBuilder2().create();
+    private static final Gson gson = new Gson();
     private static final Type listType = new StringListToken().getType();
 
     /**
      * Null or empty input and a JSON "null" both yield an empty immutable list; elements are
-     * filtered by AppStorage.predicate().
+     * filtered by Predicates.notNull().
      */
     public static List<String> parseStringList(String json) {
         if (TextUtils.isEmpty(json)) {
             return Collections.emptyList();
         }
         List<String> arr = (List) gson.fromJson(json, listType);
-        return arr == null ? Collections.emptyList() : QueryBuilder.from(arr).filter(AppStorage.predicate()).toList();
+        return arr == null ? Collections.emptyList() : FluentIterable.from(arr).filter(Predicates.notNull()).toList();
     }
 
     /**
@@ -61,7 +60,7 @@ public final class JsonListUtils {
     }
 
     public static String toJson(List<String> strings) {
-        ApplyOwner<String> t = QueryBuilder.from(strings).filter(AppStorage.predicate()).toList();
+        ImmutableList<String> t = FluentIterable.from(strings).filter(Predicates.notNull()).toList();
         return gson.toJson(t, listType);
     }
 

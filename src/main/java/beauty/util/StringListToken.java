@@ -2,10 +2,10 @@ package beauty.util;
 
 import java.util.List;
 
-import app.reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Anonymous-subclass type token that captures List<String> for Gson at runtime.
  */
-class StringListToken extends TypeCapture<List<String>> {
+class StringListToken extends TypeToken<List<String>> {
 }
