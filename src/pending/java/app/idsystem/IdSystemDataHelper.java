@@ -14,7 +14,7 @@ import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import dao.IdSystemInfoDao;
 import db.CursorHelper;
 import downloads.DownloadedItemDao;
-import feature.BeautyModeKeys;
+import beauty.util.TemplateUtils;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 import app.network.NetworkTaskManager;
@@ -81,7 +81,7 @@ public final class IdSystemDataHelper {
             return;
         }
         effectRepositoryData.idSystemComponents.put(guid, new EffectRepository.TemplateComponent(guid, EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM,
-                BeautyModeKeys.keyToMode(altFeatureSKU), paletteType));
+                TemplateUtils.keyToMode(altFeatureSKU), paletteType));
     }
 
     /**
@@ -114,7 +114,7 @@ public final class IdSystemDataHelper {
     public static Maybe<Pair<List<TemplateRecord>, EffectRepository.TemplateResult>>
     getIdSystemData2(final List<String> ids, final String categoryGuid, final BeautyMode beautyModeKey, final PaletteSourceType type,
                      final float intensity, final NetworkTaskManager.Priority priority, final DownloadTaskCancelable downloadManager) {
-        final String sku = BeautyModeKeys.modeToKey(beautyModeKey);
+        final String sku = TemplateUtils.modeToKey(beautyModeKey);
         final int requestId = requestCounter.getAndIncrement();
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getIdSystemData(); ids.size()=" + ids.size());
         final List<String> onlineIds = IdSystemDataHelper.filterDownloadedIds(ids, categoryGuid, requestId);
@@ -184,7 +184,7 @@ public final class IdSystemDataHelper {
     public static Single<String> fetchIdSystemIds(final DownloadTaskCancelable downloadManager,
                                                         final String categoryGuid,
                                                         final List<String> guidList) {
-        return getIdSystemData2(guidList, "", BeautyModeKeys.keyToMode(categoryGuid), PaletteSourceType.SKU, EffectRepository.DEFAULT_INTENSITY,
+        return getIdSystemData2(guidList, "", TemplateUtils.keyToMode(categoryGuid), PaletteSourceType.SKU, EffectRepository.DEFAULT_INTENSITY,
                 NetworkTaskManager.Priority.LOW, downloadManager)
                 .toSingle()
                 .observeOn(insertScheduler)

@@ -10,7 +10,7 @@ import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import io.reactivex.functions.Function;
-import feature.BeautyModeKeys;
+import beauty.util.TemplateUtils;
 import com.google.common.collect.ImmutableList;
 import app.prefs.Logger2;
 import io.reactivex.Observable;
@@ -111,7 +111,7 @@ final class IdSystemDataMaker implements Function {
                 Logger2.log("IdSystemDataHelper", "has zip, pattern id: " + templatePair.first.attr_guid
                         + ", zip: " + templatePair.first.attr_itemZIP);
                 if (!TextUtils.isEmpty(templatePair.first.attr_guid)) {
-                    if (!IdSystemDataHelper.eyeContactModes.contains(BeautyMode.valueOfSkuFeatureType(BeautyModeKeys.modeToKey(beautyMode)))) {
+                    if (!IdSystemDataHelper.eyeContactModes.contains(BeautyMode.valueOfSkuFeatureType(TemplateUtils.modeToKey(beautyMode)))) {
                         effectData.zipDownloadComponents.put(templatePair.first.attr_guid, new KernelHandler.TemplateTaskRunner(templatePair.first.attr_guid));
                     }
                 }

@@ -17,7 +17,6 @@ import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.PaletteEntry;
-import com.renvivel.perfectlib.ph.template.ProcessResults;
 
 import app.common.ErrorReporter;
 
@@ -30,7 +29,7 @@ import com.google.gson.JsonElement;
 
 import iteminfo.ItemInfoEntry;
 
-import result.Result;
+import com.google.common.base.Optional;
 
 import json.GsonHolder;
 
@@ -118,7 +117,7 @@ public final class PaletteData {
     /**
      * Same as parseWith with an empty registry, so the thumbnail lookup gets no entry for any key.
      */
-    public final Result<EffectRepository.TemplateData> parse(EffectRepository.TemplateData into,
+    public final Optional<EffectRepository.TemplateData> parse(EffectRepository.TemplateData into,
                                                             String itemGuid,
                                                             PaletteSourceType paletteSourceType) {
         return parseWith(into, itemGuid, paletteSourceType, ResourceRegistry.EMPTY);
@@ -128,7 +127,7 @@ public final class PaletteData {
      * Appends this palette's rows to into, or to a new ProcessData when into is null, and returns
      * it wrapped. The itemGuid argument is used as the subcategory for every row.
      */
-    public final Result<EffectRepository.TemplateData> parseWith(EffectRepository.TemplateData into,
+    public final Optional<EffectRepository.TemplateData> parseWith(EffectRepository.TemplateData into,
                                                                 String itemGuid,
                                                                 PaletteSourceType paletteSourceType,
                                                                 ResourceRegistry resourceRegistry) {
@@ -483,7 +482,7 @@ public final class PaletteData {
      * the SKU guid is still collected. A fresh local guid links the color rows to the palette
      * entry.
      */
-    private static Result<EffectRepository.TemplateData> buildPalette(PaletteData that, EffectRepository.TemplateData into, String subCategory,
+    private static Optional<EffectRepository.TemplateData> buildPalette(PaletteData that, EffectRepository.TemplateData into, String subCategory,
                                                                      PaletteSourceType paletteSourceType,
                                                                      ResourceRegistry resourceRegistry) {
         ErrorReporter.check();
@@ -792,7 +791,7 @@ public final class PaletteData {
             }
         }
 
-        return ProcessResults.of(into);
+        return Optional.of(into);
     }
 
     // true when the palette is already stored, so it is not added again

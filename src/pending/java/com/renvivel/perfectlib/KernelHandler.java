@@ -30,7 +30,8 @@ import com.renvivel.perfectlib.ph.template.RoomSku;
 import com.renvivel.perfectlib.ph.template.RoomSkuEntry;
 import com.renvivel.perfectlib.hc.database.ymk.ImageItem;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
-import com.renvivel.perfectlib.ph.template.TemplateUtils;
+import beauty.util.TemplateUtils;
+import color.ValueParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import common.CallbackScheduler;
 import common.JsonMappers;
@@ -47,8 +48,8 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import app.idsystem.IdSystemDataHelper;
-import idc.IdcFile;
-import idc.IdcFileResolver;
+import app.idsystem.ImageDownloadTarget;
+import app.idsystem.ResourceRegistry;
 import imagecache.CachedImage;
 import imagecache.CachedImageDao;
 import imagedownload.ImageDownloader;
@@ -58,8 +59,8 @@ import json.JsonParsers;
 import jsonlib.JsonMapper;
 import jsonlib.JsonObjectNode;
 import makeuptemplate.ColorTemplate;
-import makeuptemplate.PaletteTemplate;
 import makeup.template.ItemTemplate;
+import makeup.template.PaletteData;
 import paths.CachePaths;
 import paths.UrlUtils;
 import io.reactivex.Completable;
@@ -123,7 +124,7 @@ public final class KernelHandler {
     private final Object lock = new Object();
     final Queue<String> skuGuids = new LinkedBlockingQueue<>();
     final Map<String, Sku> skus = new ConcurrentHashMap<>();
-    final Multimap<String, EffectRepository.EffectEntry> effects = ArrayListMultimap.create();
+    final Multimap<String, EffectRepository.TemplateResult> effects = ArrayListMultimap.create();
     /**
      * Pending component ids per SKU. Together with skusByComponentId this tracks when a SKU is
      * complete.
@@ -152,10 +153,10 @@ public final class KernelHandler {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
         for (ColorTemplate color : CollectionUtils.nullToEmpty(item.info.itemContent.colors)) {
-            Optional<EffectRepository.Effect> effect = color.toEffect(sku.type, PaletteSourceType.SKU);
+            Optional<EffectRepository.TemplateData> effect = color.toEffect(sku.type, PaletteSourceType.SKU);
             if (effect.isPresent()) {
-                EffectRepository.Effect value = effect.get();
-                data.effects.put(skuGUID, new EffectRepository.EffectEntry(value));
+                EffectRepository.TemplateData value = effect.get();
+                data.effects.put(skuGUID, new EffectRepository.TemplateResult(value));
                 collected = true;
             }
         }
@@ -175,7 +176,7 @@ public final class KernelHandler {
                 FeatureType necklace = FeatureType.NECKLACE;
                 List<FeatureType> accessoryTypes = ImmutableList.of(ring, bracelet, watch, necklace);
                 // 3D and accessory patterns are fetched through the ID system as whole content packages.
-                if (is3d || accessoryTypes.contains(TemplateUtils.toItemType(sku.type))) {
+                if (is3d || accessoryTypes.contains(ValueParser.toCategory(sku.type))) {
                     // A 3D or accessory pattern must name its pattern GUID. An empty one fails
                     // checkState and, through the catch below, ends collection for this item.
                     String patternGuid = pattern.attr_patternGuid;
@@ -205,21 +206,21 @@ public final class KernelHandler {
                     // that effect after the download.
                     continue;
                 }
-                EffectRepository.Effect effect = pattern.toEffect(null, PaletteSourceType.SKU, sku.type,
+                EffectRepository.TemplateData effect = pattern.toEffectBundle(null, PaletteSourceType.SKU, sku.type,
                         EffectRepository.DEFAULT_ITEM_TYPE);
                 collected = true;
                 // IDC files are used only when the SKU's beauty mode supports them and no mask is
                 // an OBB file.
                 boolean useIdcFiles = usesIdcFiles(sku) && !hasObbMask(pattern);
                 if (useIdcFiles) {
-                    Map<String, IdcFile> idcFiles = getIdcFiles(sku, pattern);
+                    Map<String, ImageDownloadTarget> idcFiles = getIdcFiles(sku, pattern);
                     DownloadComponent component = new IdcFilesComponent(pattern.attr_guid, idcFiles.values(),
                             () -> putPatternEffect(data, sku, pattern, idcFiles));
                     data.componentIdsBySku.put(skuGUID, component.getId());
                     data.skusByComponentId.put(component.getId(), skuGUID);
                     data.componentSet.add(component);
                 }
-                for (EffectRepository.IdcItem idcItem : effect.idcItems.values()) {
+                for (EffectRepository.TemplateComponent idcItem : effect.idSystemComponents.values()) {
                     // With IDC files, the item that carries the pattern's own GUID is already
                     // covered by the IdcFilesComponent above, so it is skipped to avoid
                     // downloading it twice.
@@ -228,7 +229,7 @@ public final class KernelHandler {
                     }
                     // This runs once per remaining IDC item, so the same effect can be added to
                     // the SKU several times.
-                    data.effects.put(skuGUID, new EffectRepository.EffectEntry(effect));
+                    data.effects.put(skuGUID, new EffectRepository.TemplateResult(effect));
                     data.componentIdsBySku.put(skuGUID, idcItem.getGuid());
                     data.skusByComponentId.put(idcItem.getGuid(), skuGUID);
                     data.skusByTemplateId.put(idcItem.getGuid(), skuGUID);
@@ -381,8 +382,8 @@ public final class KernelHandler {
         }
         backgroundScope.close();
         Tracer.Scope effectScope = INSERT_EFFECTS_TRACE.begin();
-        for (EffectRepository.EffectEntry entry : data.effects.values()) {
-            EffectRepository.save(entry);
+        for (EffectRepository.TemplateResult entry : data.effects.values()) {
+            EffectRepository.saveResult(entry);
         }
         effectScope.close();
         Tracer.Scope templateIdScope = INSERT_TEMPLATE_IDS_TRACE.begin();
@@ -434,22 +435,22 @@ public final class KernelHandler {
         }
     }
 
-    public static void overrideEffects(Sku sku, KernelHandler data, EffectRepository.EffectEntry entry) {
+    public static void overrideEffects(Sku sku, KernelHandler data, EffectRepository.TemplateResult entry) {
         // An override with no items leaves the existing effects untouched.
-        if (CollectionUtils.isNullOrEmpty(entry.getItems())) {
+        if (CollectionUtils.isNullOrEmpty(entry.getData().items)) {
             return;
         }
-        Collection<EffectRepository.EffectEntry> entries = data.effects.get(sku.skuGUID);
-        Collection<EffectRepository.EffectEntry> updated = new ArrayList<>();
+        Collection<EffectRepository.TemplateResult> entries = data.effects.get(sku.skuGUID);
+        Collection<EffectRepository.TemplateResult> updated = new ArrayList<>();
         // Each effect is copied and only its palettes and patterns are replaced. All other fields
         // keep the values from the collected effect.
-        for (EffectRepository.EffectEntry current : entries) {
-            EffectRepository.Effect effect = EffectRepository.copy(current.getEffect());
+        for (EffectRepository.TemplateResult current : entries) {
+            EffectRepository.TemplateData effect = EffectRepository.copy(current.getData());
             effect.palettes.clear();
-            effect.palettes.addAll(entry.getEffect().palettes);
-            effect.patterns.clear();
-            effect.patterns.addAll(entry.getEffect().patterns);
-            updated.add(new EffectRepository.EffectEntry(effect));
+            effect.palettes.addAll(entry.getData().palettes);
+            effect.items.clear();
+            effect.items.addAll(entry.getData().items);
+            updated.add(new EffectRepository.TemplateResult(effect));
         }
         data.effects.removeAll(sku.skuGUID);
         data.effects.putAll(sku.skuGUID, updated);
@@ -494,18 +495,18 @@ public final class KernelHandler {
         while (iterator.hasNext()) {
             for (ItemTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
                 String attr_guid = pattern.attr_guid;
-                Map<String, IdcFile> idcFiles = getIdcFiles(sku, pattern);
+                Map<String, ImageDownloadTarget> idcFiles = getIdcFiles(sku, pattern);
                 // Every pattern of the SKU must appear in the XML. A missing GUID throws a
                 // NullPointerException.
                 Map<String, String> masks = Objects.requireNonNull(masksByPattern.get(attr_guid));
                 // Only the first cube mask of the first eyewear mask group is used.
-                ItemTemplate.CubeMask mask = pattern.pattern_mask_cube_eyewear.get(0).getMask(0);
-                copyIdcFile(folder, attr_guid, mask.getSource("front_src"), masks.get("front_src"), idcFiles);
-                copyIdcFile(folder, attr_guid, mask.getSource("left_src"), masks.get("left_src"), idcFiles);
-                copyIdcFile(folder, attr_guid, mask.getSource("right_src"), masks.get("right_src"), idcFiles);
-                copyIdcFile(folder, attr_guid, mask.getSource("env_region_src"), masks.get("env_region_src"), idcFiles);
-                copyIdcFile(folder, attr_guid, mask.getSource("env_map_src"), masks.get("env_map_src"), idcFiles);
-                copyIdcFile(folder, attr_guid, mask.getSource("env_frame_src"), masks.get("env_frame_src"), idcFiles);
+                ItemTemplate.MaskProperties mask = pattern.pattern_mask_cube_eyewear.get(0).propertiesAt(0);
+                copyIdcFile(folder, attr_guid, mask.getAttribute("front_src"), masks.get("front_src"), idcFiles);
+                copyIdcFile(folder, attr_guid, mask.getAttribute("left_src"), masks.get("left_src"), idcFiles);
+                copyIdcFile(folder, attr_guid, mask.getAttribute("right_src"), masks.get("right_src"), idcFiles);
+                copyIdcFile(folder, attr_guid, mask.getAttribute("env_region_src"), masks.get("env_region_src"), idcFiles);
+                copyIdcFile(folder, attr_guid, mask.getAttribute("env_map_src"), masks.get("env_map_src"), idcFiles);
+                copyIdcFile(folder, attr_guid, mask.getAttribute("env_frame_src"), masks.get("env_frame_src"), idcFiles);
                 putPatternEffect(data, sku, pattern, idcFiles);
             }
         }
@@ -518,11 +519,11 @@ public final class KernelHandler {
     }
 
     private static void copyIdcFile(File folder, String patternGuid, String fileKey, String fileName,
-            Map<String, IdcFile> idcFiles) throws IOException {
+            Map<String, ImageDownloadTarget> idcFiles) throws IOException {
         // A mask source that the SKU template leaves empty is not copied.
         if (!TextUtils.isEmpty(fileKey)) {
             File source = new File(folder, fileName);
-            String target = IdcFile.getLocalPath(patternGuid, idcFiles.get(fileKey));
+            String target = ImageDownloadTarget.resolveLocalPath(patternGuid, idcFiles.get(fileKey));
             FileCopier.copy(source, new File(target));
         }
     }
@@ -551,13 +552,13 @@ public final class KernelHandler {
     private static boolean collectPalettes(KernelHandler data, Sku sku, Sku.SkuItem item) {
         String skuGUID = sku.skuGUID;
         boolean collected = false;
-        for (PaletteTemplate palette : CollectionUtils.nullToEmpty(item.info.itemContent.palettes)) {
-            Optional<EffectRepository.Effect> effect = palette.toEffect(null, sku.type, PaletteSourceType.SKU,
-                    IdcFileResolver.EMPTY);
+        for (PaletteData palette : CollectionUtils.nullToEmpty(item.info.itemContent.palettes)) {
+            Optional<EffectRepository.TemplateData> effect = palette.parseWith(null, sku.type, PaletteSourceType.SKU,
+                    ResourceRegistry.EMPTY);
             if (effect.isPresent()) {
-                EffectRepository.Effect value = effect.get();
-                data.effects.put(skuGUID, new EffectRepository.EffectEntry(value));
-                for (EffectRepository.IdcItem idcItem : value.idcItems.values()) {
+                EffectRepository.TemplateData value = effect.get();
+                data.effects.put(skuGUID, new EffectRepository.TemplateResult(value));
+                for (EffectRepository.TemplateComponent idcItem : value.idSystemComponents.values()) {
                     // Here the rule is the opposite of patterns. The palette's own IDC item is
                     // skipped when the SKU does not use IDC files, and it is downloaded when the
                     // SKU does.
@@ -659,15 +660,15 @@ public final class KernelHandler {
         return data;
     }
 
-    private static Map<String, IdcFile> getIdcFiles(Sku sku, ItemTemplate pattern) {
-        return IdcFile.collect(pattern, SkuContentPaths.getPath(sku.getContentId(), SkuContentPaths.Kind.CONTENT_ZIP));
+    private static Map<String, ImageDownloadTarget> getIdcFiles(Sku sku, ItemTemplate pattern) {
+        return ImageDownloadTarget.buildPatternTargets(pattern, SkuContentPaths.getPath(sku.getContentId(), SkuContentPaths.Kind.CONTENT_ZIP));
     }
 
-    static void putPatternEffect(KernelHandler data, Sku sku, ItemTemplate pattern, Map<String, IdcFile> idcFiles) {
+    static void putPatternEffect(KernelHandler data, Sku sku, ItemTemplate pattern, Map<String, ImageDownloadTarget> idcFiles) {
         try {
-            EffectRepository.Effect effect = pattern.toEffectWithFiles(null, PaletteSourceType.SKU, sku.type,
-                    EffectRepository.DEFAULT_ITEM_TYPE, new IdcFileResolver(idcFiles));
-            data.effects.put(sku.skuGUID, new EffectRepository.EffectEntry(effect));
+            EffectRepository.TemplateData effect = pattern.toEffectBundleUsing(null, PaletteSourceType.SKU, sku.type,
+                    EffectRepository.DEFAULT_ITEM_TYPE, new ResourceRegistry(idcFiles));
+            data.effects.put(sku.skuGUID, new EffectRepository.TemplateResult(effect));
             return;
         } catch (Throwable e) {
             throw ExceptionUtils.unchecked(e);
@@ -704,7 +705,7 @@ public final class KernelHandler {
         while (iterator.hasNext()) {
             for (ItemTemplate pattern : CollectionUtils.nullToEmpty(iterator.next().info.itemContent.patterns)) {
                 String attr_guid = pattern.attr_guid;
-                Map<String, IdcFile> idcFiles = getIdcFiles(sku, pattern);
+                Map<String, ImageDownloadTarget> idcFiles = getIdcFiles(sku, pattern);
                 copyIdcFile(folder, attr_guid, pattern.attr_thumbnail, thumbnails.get(attr_guid), idcFiles);
                 // Every pattern must have a matching entry in the XML, or requireNonNull throws.
                 Map<String, String> masks = Objects.requireNonNull(masksByPattern.get(attr_guid));
@@ -816,7 +817,7 @@ public final class KernelHandler {
      */
     public static class IdcFilesComponent implements DownloadComponent {
         String id;
-        private Collection<IdcFile> files;
+        private Collection<ImageDownloadTarget> files;
         private Action onComplete;
 
         private static SingleSource downloadFile(IdcFilesComponent component, DownloadManager.Callback callback,
@@ -842,7 +843,7 @@ public final class KernelHandler {
             return "IDC files";
         }
 
-        IdcFilesComponent(String id, Collection<IdcFile> files, Action onComplete) {
+        IdcFilesComponent(String id, Collection<ImageDownloadTarget> files, Action onComplete) {
             this.id = id;
             this.files = files;
             this.onComplete = onComplete;
@@ -938,7 +939,7 @@ public final class KernelHandler {
                 DownloadManager.Callback callback, DownloadTaskCancelable tasks, DownloadResult.Output output)
                 throws Exception {
             File folder = output.getFolder();
-            EffectRepository.EffectEntry entry;
+            EffectRepository.TemplateResult entry;
             // The JSON fallback is used only when the package has no XML and a pattern template
             // was passed in. This applies to the accessory SKUs from collectPatterns.
             if (!new File(folder.getAbsolutePath(), "makeup_template.xml").exists() && component.pattern != null) {
@@ -961,8 +962,8 @@ public final class KernelHandler {
                 }
                 PaletteSourceType sourceType = PaletteSourceType.DOWNLOAD;
                 String attr_type = component.pattern.attr_type;
-                EffectRepository.Effect effect = pattern.toEffectWithFiles(null, sourceType, attr_type,
-                        FeatureType.fromName(attr_type),
+                EffectRepository.TemplateData effect = pattern.toEffectBundleUsing(null, sourceType, attr_type,
+                        ValueParser.toCategory(attr_type),
                         new IdcFileResolver(Collections.singletonMap(component.pattern.attr_thumbnail, thumbnail)));
                 // The first palette's colors are applied to every pattern effect. An effect
                 // without palettes throws here.
@@ -977,9 +978,9 @@ public final class KernelHandler {
                             .thumbnail(patternEffect.getThumbnail()).obbPaths(obbPaths).mode(patternEffect.getMode())
                             .colors(colorList).build());
                 }
-                effect.patterns.clear();
-                effect.patterns.addAll(patternEffects);
-                entry = new EffectRepository.EffectEntry(effect);
+                effect.items.clear();
+                effect.items.addAll(patternEffects);
+                entry = new EffectRepository.TemplateResult(effect);
             } else {
                 entry = EffectRepository.parse(IoUtils.toDirectoryPath(folder.getAbsolutePath()),
                         "makeup_template.xml", PaletteSourceType.DOWNLOAD, null, component.sku);
@@ -1020,8 +1021,8 @@ public final class KernelHandler {
             this.sku = sku;
         }
 
-        private static void saveEffect(PatternComponent component, EffectRepository.EffectEntry entry) {
-            EffectRepository.save(entry);
+        private static void saveEffect(PatternComponent component, EffectRepository.TemplateResult entry) {
+            EffectRepository.saveResult(entry);
             IdSystemInfoDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateRecord(component.patternGuid));
         }
     }
@@ -1030,7 +1031,7 @@ public final class KernelHandler {
      * Downloads a single IDC item through the ID system helper.
      */
     public static class IdcComponent implements DownloadComponent {
-        private EffectRepository.IdcItem idcItem;
+        private EffectRepository.TemplateComponent idcItem;
 
         @Override
         public final String getId() {
@@ -1042,7 +1043,7 @@ public final class KernelHandler {
             return IdSystemHelper.download(Collections.singleton(idcItem), tag, callback, tasks).ignoreElement();
         }
 
-        IdcComponent(EffectRepository.IdcItem idcItem) {
+        IdcComponent(EffectRepository.TemplateComponent idcItem) {
             this.idcItem = idcItem;
         }
 

@@ -101,7 +101,15 @@ public final class EffectRepository {
 
     /** The outcome of building template rows: the rows, saved with saveResult. */
     public static final class TemplateResult {
-        private final TemplateData data = new TemplateData();
+        private final TemplateData data;
+
+        public TemplateResult() {
+            this(new TemplateData());
+        }
+
+        public TemplateResult(TemplateData data) {
+            this.data = data;
+        }
 
         public TemplateData getData() {
             return data;
@@ -164,6 +172,30 @@ public final class EffectRepository {
             this.category = category;
             this.sourceType = sourceType;
         }
+    }
+
+    /** A copy of the rows that can be changed without changing these (the rows themselves are shared). */
+    public static TemplateData copy(TemplateData data) {
+        final TemplateData copy = new TemplateData();
+        copy.skuGuids.addAll(data.skuGuids);
+        copy.items.addAll(data.items);
+        copy.maskRecords.addAll(data.maskRecords);
+        copy.maskEntries.addAll(data.maskEntries);
+        copy.colors.addAll(data.colors);
+        for (Map.Entry<String, List<ItemInfoEntry>> entry : data.itemInfos.entrySet()) {
+            copy.itemInfos.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        for (Map.Entry<String, List<ItemInfoEntry>> entry : data.palettePatterns.entrySet()) {
+            copy.palettePatterns.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        copy.palettes.addAll(data.palettes);
+        copy.styles.addAll(data.styles);
+        copy.textures.addAll(data.textures);
+        copy.thumbnails.addAll(data.thumbnails);
+        copy.colorInfos.putAll(data.colorInfos);
+        copy.idSystemComponents.putAll(data.idSystemComponents);
+        copy.zipDownloadComponents.putAll(data.zipDownloadComponents);
+        return copy;
     }
 
     /**
