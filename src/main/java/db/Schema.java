@@ -7,6 +7,9 @@ public final class Schema {
 
     public static final class Columns {
         public static final String[] ALL = {"*"};
+        /** The BackgroundInfo table's columns. */
+        public static final String[] BACKGROUND = {"guid", "payload", "usageType", "expiredDate", "rootFolder", "version",
+                "data", "isDeleted"};
 
         private Columns() {
         }

@@ -557,7 +557,7 @@ public class ItemTemplate {
             float percent,
             ResourceRegistry registry
     ) throws JSONException {
-        ErrorReporter.init();
+        ErrorReporter.check();
         // A null bundle starts a new one. A non-null bundle is modified in place and returned.
         EffectRepository.TemplateData bundledata = bundle == null ? new EffectRepository.TemplateData() : bundle;
         if (!TextUtils.isEmpty(template.attr_sku_guid)) {

@@ -17,7 +17,7 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
-import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundDao;
+import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
@@ -378,7 +378,7 @@ public final class KernelHandler {
         skuScope.close();
         Tracer.Scope backgroundScope = INSERT_BACKGROUNDS_TRACE.begin();
         for (BackgroundInfo backgroundInfo : data.backgrounds.values()) {
-            BackgroundDao.INSTANCE.insert(YMKDatabase.getWritableDatabase2(), backgroundInfo);
+            BackgroundInfoDao.INSTANCE.insertOrReplace(YMKDatabase.getWritableDatabase2(), backgroundInfo);
         }
         backgroundScope.close();
         Tracer.Scope effectScope = INSERT_EFFECTS_TRACE.begin();
@@ -598,8 +598,8 @@ public final class KernelHandler {
                     if (backgroundInfo != null) {
                         String payload = backgroundInfo.payload;
                         if (payload != null) {
-                            SkuNetworkTask.BackgroundResponse response = JsonParsers.DEFAULT.fromJson(payload,
-                                    SkuNetworkTask.BackgroundResponse.class);
+                            SkuNetworkTask.SkuData response = JsonParsers.DEFAULT.fromJson(payload,
+                                    SkuNetworkTask.SkuData.class);
                             Collection<String> urls = new ArrayList<>();
                             if (!TextUtils.isEmpty(response.data.thumbnail)) {
                                 urls.add(response.data.thumbnail);
@@ -982,7 +982,7 @@ public final class KernelHandler {
                 effect.items.addAll(patternEffects);
                 entry = new EffectRepository.TemplateResult(effect);
             } else {
-                entry = EffectRepository.parse(IoUtils.toDirectoryPath(folder.getAbsolutePath()),
+                entry = EffectRepository.parse(IoUtils.ensureTrailingSlash(folder.getAbsolutePath()),
                         "makeup_template.xml", PaletteSourceType.DOWNLOAD, null, component.sku);
             }
             // The effect and its template-id record are saved together in one transaction.

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.database.ymk.background;
 
-import logging.ErrorLog;
+import app.prefs.Logger2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -29,7 +29,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
 
     private BackgroundInfoDao() {
         // The table name string is passed as written here and must match the existing table.
-        super("BackgroundInfoDao", "BackgruondInfo", Columns.BACKGROUND);
+        super("BackgroundInfoDao", "BackgroundInfo", Columns.BACKGROUND);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
 
     public final List<BackgroundInfo> getByGuids(SQLiteDatabase db, Iterable<String> guids) {
 
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
         Objects.requireNonNull(guids);
 
         Cursor cursor = null;
@@ -91,7 +91,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
             cursor = db.query(true, tableName, columns, selection, null, null, null, null, null);
             return readAll(cursor);
         } catch (Throwable e) {
-            ErrorLog.error("BackgroundInfoDao", "[getByBackgroundGuids] failed. guids=" + guids, e);
+            Logger2.error("BackgroundInfoDao", "[getByBackgroundGuids] failed. guids=" + guids, e);
             return Collections.emptyList();
         } finally {
             IoUtils.close(cursor);
@@ -99,7 +99,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
     }
 
     public final List<BackgroundInfo> getBackgrounds(SQLiteDatabase db, boolean queryNotDeletedRecordsOnly) {
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
 
         Cursor cursor = null;
         try {
@@ -109,7 +109,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
             cursor = db.query(/* distinct= */true, tableName, columns, selection, null, null, null, "guid", null);
             return readAll(cursor);
         } catch (Throwable e) {
-            ErrorLog.error("BackgroundInfoDao", "[getBackgrounds] failed. queryNotDeletedRecordsOnly=" + true, e);
+            Logger2.error("BackgroundInfoDao", "[getBackgrounds] failed. queryNotDeletedRecordsOnly=" + true, e);
             return Collections.emptyList();
         } finally {
             IoUtils.close(cursor);
@@ -117,7 +117,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
     }
 
     public final boolean exists(SQLiteDatabase sdb, String guid, boolean queryNotDeletedRecordsOnly) {
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
         Objects.requireNonNull(guid);
 
         Cursor cursor = null;
@@ -130,7 +130,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
             }
             return false;
         } catch (Throwable e) {
-            ErrorLog.error("BackgroundInfoDao", "[exists] failed. guid=" + guid, e);
+            Logger2.error("BackgroundInfoDao", "[exists] failed. guid=" + guid, e);
             return false;
         } finally {
             IoUtils.close(cursor);
@@ -141,7 +141,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
      * @return 'true' if the delete statement ran without error
      */
     public final boolean deleteByGuids(SQLiteDatabase db, Collection<String> guids) {
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
         Objects.requireNonNull(guids);
 
         try {
@@ -150,13 +150,13 @@ public final class BackgroundInfoDao extends AbstractTableDao {
             db.delete(YMKDatabase.getString(db, tableName), selection, null);
             return true;
         } catch (Throwable e) {
-            ErrorLog.error("BackgroundInfoDao", "[deleteByGuids] failed. guids=" + guids, e);
+            Logger2.error("BackgroundInfoDao", "[deleteByGuids] failed. guids=" + guids, e);
             return false;
         }
     }
 
     public final boolean setDeleted(SQLiteDatabase sdb, Collection<String> unfixableGuids, boolean isDeleted) {
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
         Objects.requireNonNull(unfixableGuids);
         // Copying to a set drops duplicate guids before building the IN clause.
         final Set<String> guids = new HashSet<>(unfixableGuids);
@@ -166,7 +166,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
                     "UPDATE " + YMKDatabase.getString(sdb, tableName) + " SET isDeleted=1 WHERE guid" + CursorHelper.toInClause(guids));
             return true;
         } catch (Throwable e) {
-            ErrorLog.error("BackgroundInfoDao", "[setDeleted] failed. isDeleted=true, guids=" + guids, e);
+            Logger2.error("BackgroundInfoDao", "[setDeleted] failed. isDeleted=true, guids=" + guids, e);
             return false;
         }
     }

@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib.ph.database.ymk.background;
 
-import logging.ErrorLog;
+import app.prefs.Logger2;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
 import com.renvivel.common.gson.Gsonlizable;
 import com.renvivel.perfectlib.fennero.camera.BackgroundConfig;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
@@ -41,11 +42,11 @@ public class BackgroundInfo {
     public static final class UiData {
         public final String guid;
         public final String thumbnail;
-        @hg.a_2("foreground_sticker")
+        @SerializedName("foreground_sticker")
         public final List<BackgroundConfig.StickerFile> foregroundStickers;
-        @hg.a_2("background_sticker")
+        @SerializedName("background_sticker")
         public final List<BackgroundConfig.StickerFile> backgroundStickers;
-        @hg.a_2("best_frame_index")
+        @SerializedName("best_frame_index")
         public final int bestFrameIndex;
         public final int version;
 
@@ -106,9 +107,9 @@ public class BackgroundInfo {
      */
     private static SkuNetworkTask.SkuData parsePayloadJson(String payload) {
         try {
-            return Objects.requireNonNull(GsonHolder.JsonParser.fromJson(payload, SkuNetworkTask.SkuData.class));
+            return Objects.requireNonNull(GsonHolder.gson.fromJson(payload, SkuNetworkTask.SkuData.class));
         } catch (Throwable e) {
-            ErrorLog.error("BackgroundInfo", "[parsePayload] failed", e);
+            Logger2.error("BackgroundInfo", "[parsePayload] failed", e);
             return new SkuNetworkTask.SkuData();
         }
     }
@@ -118,9 +119,9 @@ public class BackgroundInfo {
      */
     private static UiData parseUiData(String uiData) {
         try {
-            return Objects.requireNonNull(GsonHolder.JsonParser.fromJson(uiData, UiData.class));
+            return Objects.requireNonNull(GsonHolder.gson.fromJson(uiData, UiData.class));
         } catch (Throwable e) {
-            ErrorLog.error("BackgroundInfo", "[parseUiData] failed", e);
+            Logger2.error("BackgroundInfo", "[parseUiData] failed", e);
             return new UiData();
         }
     }
@@ -206,7 +207,7 @@ public class BackgroundInfo {
     // full path
     public final String getThumbnailPath() {
         // An empty rootFolder gives an empty path instead of a path relative to nothing.
-        return !TextUtils.isEmpty(rootFolder) ? IoUtils.getDirectoryPath(rootFolder) + parseData.thumbnail : "";
+        return !TextUtils.isEmpty(rootFolder) ? IoUtils.ensureTrailingSlash(rootFolder) + parseData.thumbnail : "";
     }
 
     public final List<BackgroundConfig.StickerFile> getForegroundStickers() {
