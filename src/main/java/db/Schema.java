@@ -8,7 +8,7 @@ public final class Schema {
     public static final class Columns {
         public static final String[] ALL = {"*"};
         /** The BackgroundInfo table's columns. */
-        public static final String[] BACKGROUND = {"guid", "payload", "usageType", "expiredDate", "rootFolder", "version",
+        public static final String[] BACKGROUND = {"GUID", "payload", "usageType", "expiredDate", "rootFolder", "version",
                 "data", "isDeleted"};
 
         private Columns() {

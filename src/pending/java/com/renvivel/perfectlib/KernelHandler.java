@@ -36,14 +36,15 @@ import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import common.CallbackScheduler;
 import common.JsonMappers;
 import common.WorkerScheduler;
-import dbutil.Transactions;
+import db.CursorHelper;
 import download.DownloadKey;
-import download.DownloadManager;
+import app.network.DownloadListener;
+import app.network.NetworkTaskManager;
 import download.DownloadRequestBuilder;
 import download.DownloadResult;
 import com.renvivel.perfectlib.DownloadTask;
 import downloadtype.DownloadTypes;
-import filecopy.FileCopier;
+import com.google.common.io.Files;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -55,7 +56,7 @@ import imagecache.CachedImageDao;
 import imagedownload.ImageDownloader;
 import app.io.IoUtils;
 import feature.FeatureType;
-import json.JsonParsers;
+import json.GsonHolder;
 import jsonlib.JsonMapper;
 import jsonlib.JsonObjectNode;
 import makeuptemplate.ColorTemplate;
@@ -75,8 +76,7 @@ import skucontent.SkuRegistry;
 import dao.IdSystemInfoDao;
 import trace.Tracer;
 import app.prefs.CollectionUtils;
-import util.ExceptionUtils;
-import util.FileNameUtils;
+import com.google.common.base.Throwables;
 import app.prefs.Logger2;
 
 import java.io.File;
@@ -312,7 +312,7 @@ public final class KernelHandler {
                             if (!TextUtils.isEmpty(roomImagePath)) {
                                 try {
                                     File file = new File(new ImageDownloader.ImageKey(attr_path).getFilePath());
-                                    FileCopier.copy(new File(roomImagePath), file);
+                                    Files.copy(new File(roomImagePath), file);
                                     builders.put(attr_path, builder.filePath(file.getAbsolutePath()).fileSize(file.length()));
                                     continue;
                                 } catch (Throwable e) {
@@ -330,7 +330,7 @@ public final class KernelHandler {
         if (extraInfo != null) {
             Sku.ExtraInfo.EyewearInfo eyewearInfo = extraInfo.eyewearInfo;
             if (eyewearInfo != null) {
-                for (Sku.ExtraInfo.EyewearInfo.Attributes.Frame frame : eyewearInfo.eyewear_attributes.frames) {
+                for (Sku.ExtraInfo.EyewearInfo.EyewearAttributes.EyewearFrame frame : eyewearInfo.eyewear_attributes.frames) {
                     String frame_thumbnail = frame.frame_thumbnail;
                     if (!TextUtils.isEmpty(frame_thumbnail)) {
                         CachedImage.Builder builder = new CachedImage.Builder().url(frame_thumbnail).skuGuid(sku.skuGUID)
@@ -487,7 +487,7 @@ public final class KernelHandler {
                 masksByPattern.put(attribute, masks);
             }
         } catch (Throwable e) {
-            throw ExceptionUtils.unchecked(e);
+            throw Throwables.propagate(e);
         } finally {
             IoUtils.closeQuietly(stream);
         }
@@ -524,7 +524,7 @@ public final class KernelHandler {
         if (!TextUtils.isEmpty(fileKey)) {
             File source = new File(folder, fileName);
             String target = ImageDownloadTarget.resolveLocalPath(patternGuid, idcFiles.get(fileKey));
-            FileCopier.copy(source, new File(target));
+            Files.copy(source, new File(target));
         }
     }
 
@@ -541,7 +541,7 @@ public final class KernelHandler {
             for (ItemTemplate.MaskEntry mask : iterator.next().mask) {
                 // Masks are checked by the extension of their OBB path, compared without regard to
                 // case.
-                if ("obb".equalsIgnoreCase(FileNameUtils.getExtension(new File(mask.attr_obb_path)))) {
+                if ("obb".equalsIgnoreCase(Files.getFileExtension(mask.attr_obb_path))) {
                     return true;
                 }
             }
@@ -598,7 +598,7 @@ public final class KernelHandler {
                     if (backgroundInfo != null) {
                         String payload = backgroundInfo.payload;
                         if (payload != null) {
-                            SkuNetworkTask.SkuData response = JsonParsers.DEFAULT.fromJson(payload,
+                            SkuNetworkTask.SkuData response = GsonHolder.gson.fromJson(payload,
                                     SkuNetworkTask.SkuData.class);
                             Collection<String> urls = new ArrayList<>();
                             if (!TextUtils.isEmpty(response.data.thumbnail)) {
@@ -671,7 +671,7 @@ public final class KernelHandler {
             data.effects.put(sku.skuGUID, new EffectRepository.TemplateResult(effect));
             return;
         } catch (Throwable e) {
-            throw ExceptionUtils.unchecked(e);
+            throw Throwables.propagate(e);
         }
     }
 
@@ -699,7 +699,7 @@ public final class KernelHandler {
                 masksByPattern.put(attribute, masks);
             }
         } catch (Throwable e) {
-            throw ExceptionUtils.unchecked(e);
+            throw Throwables.propagate(e);
         }
         Iterator<Sku.SkuItem> iterator = sku.items.iterator();
         while (iterator.hasNext()) {
@@ -800,7 +800,7 @@ public final class KernelHandler {
             Tracer.Scope scope = INSERT_TRANSACTION_TRACE.begin();
             // Every insert runs in one database transaction under the lock, so component callbacks
             // cannot change the maps while they are being written.
-            Transactions.run(YMKDatabase.getWritableDatabase2(), () -> insertAll(this));
+            CursorHelper.runInTransaction(YMKDatabase.getWritableDatabase2(), () -> insertAll(this));
             scope.close();
         }
         totalScope.close();
@@ -820,8 +820,8 @@ public final class KernelHandler {
         private Collection<ImageDownloadTarget> files;
         private Action onComplete;
 
-        private static SingleSource downloadFile(IdcFilesComponent component, DownloadManager.Callback callback,
-                IdcFile file) throws Exception {
+        private static SingleSource downloadFile(IdcFilesComponent component, DownloadListener callback,
+                ImageDownloadTarget file) throws Exception {
             return IdcFile.download(component.id, file, callback).subscribeOn(WorkerScheduler.get()).toSingle();
         }
 
@@ -831,7 +831,7 @@ public final class KernelHandler {
         }
 
         @Override
-        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
+        public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             // onComplete runs only after every file has downloaded. If any file fails, it never
             // runs.
             return Observable.fromIterable(files).flatMapSingle(file -> downloadFile(this, callback, file)).toList()
@@ -873,7 +873,7 @@ public final class KernelHandler {
         }
 
         @Override
-        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
+        public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             return Single.wrap(ImageDownloader.download(Collections.singleton(imageKey), callback, tasks))
                     .map(ImageComponent::firstFile).doOnSuccess(onDownloaded).ignoreElement();
         }
@@ -907,7 +907,7 @@ public final class KernelHandler {
             this(patternGuid, null, null);
         }
 
-        private static CompletableSource downloadContent(PatternComponent component, DownloadManager.Callback callback,
+        private static CompletableSource downloadContent(PatternComponent component, DownloadListener callback,
                 DownloadTaskCancelable tasks, String tag, PatternQuery.Result result) throws Exception {
             List<ItemTemplate> patterns = result.getPatterns();
             // Only the first pattern in the result is used. An empty result or a missing content
@@ -936,7 +936,7 @@ public final class KernelHandler {
         }
 
         private static CompletableSource installContent(PatternComponent component, String tag,
-                DownloadManager.Callback callback, DownloadTaskCancelable tasks, DownloadResult.Output output)
+                DownloadListener callback, DownloadTaskCancelable tasks, DownloadResult.Output output)
                 throws Exception {
             File folder = output.getFolder();
             EffectRepository.TemplateResult entry;
@@ -953,7 +953,7 @@ public final class KernelHandler {
                 String attr_obb_path = component.pattern.pattern_mask.get(0).mask.get(0).attr_obb_path;
                 File obbFile = new File(folder, attr_obb_path);
                 ItemTemplate pattern = (ItemTemplate) mapper.fromJson(json, ItemTemplate.class);
-                IdcFile thumbnail = KernelHandler.getIdcFiles(component.sku, pattern).get(component.pattern.attr_thumbnail);
+                ImageDownloadTarget thumbnail = KernelHandler.getIdcFiles(component.sku, pattern).get(component.pattern.attr_thumbnail);
                 if (Objects.nonNull(thumbnail)) {
                     // The thumbnail is downloaded synchronously before the effect is built,
                     // because the effect resolves its local path.
@@ -964,7 +964,7 @@ public final class KernelHandler {
                 String attr_type = component.pattern.attr_type;
                 EffectRepository.TemplateData effect = pattern.toEffectBundleUsing(null, sourceType, attr_type,
                         ValueParser.toCategory(attr_type),
-                        new IdcFileResolver(Collections.singletonMap(component.pattern.attr_thumbnail, thumbnail)));
+                        new ResourceRegistry(Collections.singletonMap(component.pattern.attr_thumbnail, thumbnail)));
                 // The first palette's colors are applied to every pattern effect. An effect
                 // without palettes throws here.
                 List colors = ((PaletteEffect) effect.palettes.iterator().next()).getColors();
@@ -986,7 +986,7 @@ public final class KernelHandler {
                         "makeup_template.xml", PaletteSourceType.DOWNLOAD, null, component.sku);
             }
             // The effect and its template-id record are saved together in one transaction.
-            Transactions.run(YMKDatabase.getWritableDatabase2(), () -> saveEffect(component, entry));
+            CursorHelper.runInTransaction(YMKDatabase.getWritableDatabase2(), () -> saveEffect(component, entry));
             return Completable.complete();
         }
 
@@ -1000,7 +1000,7 @@ public final class KernelHandler {
         }
 
         @Override
-        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
+        public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             return new PatternInfoRequest(Collections.singletonList(patternGuid)).execute()
                     .flatMapCompletable(result -> downloadContent(this, callback, tasks, tag, result));
         }
@@ -1039,8 +1039,8 @@ public final class KernelHandler {
         }
 
         @Override
-        public final Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks) {
-            return IdSystemHelper.download(Collections.singleton(idcItem), tag, callback, tasks).ignoreElement();
+        public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
+            return IdSystemDataHelper.downloadIdSystemSingle(Collections.singleton(idcItem), tag, NetworkTaskManager.Priority.NORMAL, tasks).ignoreElement();
         }
 
         IdcComponent(EffectRepository.TemplateComponent idcItem) {
@@ -1064,7 +1064,7 @@ public final class KernelHandler {
     public interface DownloadComponent {
         String getId();
 
-        Completable download(String tag, DownloadManager.Callback callback, DownloadTaskCancelable tasks);
+        Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks);
 
         String getName();
 

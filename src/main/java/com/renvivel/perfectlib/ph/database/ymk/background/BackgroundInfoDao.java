@@ -35,7 +35,7 @@ public final class BackgroundInfoDao extends AbstractTableDao {
     @Override
     protected final Object readEntity(Cursor c) {
 
-        final String guid = getStringColumn(c, "guid");
+        final String guid = getStringColumn(c, "GUID");
         final String payload = getStringColumn(c, "payload");
         final String usageType = getStringColumn(c, "usageType");
         final String expiredDate = getStringColumn(c, "expiredDate");
