@@ -19,7 +19,6 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;
-import app.prefs.StreamCopier;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -263,7 +262,7 @@ public final class IdSystemDataHelper {
                                        final String guid,
                                        final String altFeatureSKU,
                                        final PaletteSourceType paletteType) {
-        if (PaletteData.isBuiltIn(guid, paletteType) || containsItem(effectRepositoryData, guid)) {
+        if (PaletteData.isAvailable(guid, paletteType) || containsItem(effectRepositoryData, guid)) {
             return;
         }
         putIdSystemItem(effectRepositoryData, guid, altFeatureSKU, paletteType);
@@ -274,6 +273,6 @@ public final class IdSystemDataHelper {
      */
     public static long getZipFileSize(String guid) {
         final File file = getCacheFile(guid);
-        return StreamCopier.sizeOf(file);
+        return file.length();
     }
 }

@@ -122,20 +122,20 @@ final class IdSystemDataLoader implements Function {
 
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] filteredPatterns.size()=" + filtered_patterns.size());
         if (filtered_patterns.isEmpty() && filtered_textures.isEmpty() && filtered_palettes.isEmpty()) {
-            return Single.just(ResourceRegistry.ResourceRegistryData.EMPTY2);
+            return Single.just(ResourceRegistry.ResourceRegistryData.EMPTY_DATA);
         }
 
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] trigger #downloadPatternImages(); start");
         return Observable
                 .merge(Observable
                         .fromIterable(filtered_textures)
-                        .flatMapSingle(TextureDownloadFunction.create(quality, downloader)),
+                        .flatMap(TextureDownloadFunction.create(quality, downloader)),
                         Observable
                         .fromIterable(filtered_patterns)
-                        .flatMapSingle(PaletteDownloadFunction.create(quality, downloader)),
+                        .flatMap(PaletteDownloadFunction.create(quality, downloader)),
                         Observable
                                 .fromIterable(filtered_palettes)
-                                .flatMapSingle(PatternDownloadFunction.create(quality, downloader)))
+                                .flatMap(PatternDownloadFunction.create(quality, downloader)))
                 .collectInto(new ConcurrentHashMap<>(), PutAllConsumer.getInstance())
                 .map(PatternImageMapper.create(requestId, filtered_patterns, filtered_textures, filtered_palettes));
     }

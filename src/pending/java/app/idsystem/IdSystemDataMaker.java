@@ -92,6 +92,19 @@ final class IdSystemDataMaker implements Function {
         }
     }
 
+    /** Counts one more downloaded pattern zip of the request. */
+    static void trackIndex(final int requestId, final AtomicInteger downloaded) {
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] pattern zip downloaded, count=" + downloaded.incrementAndGet());
+    }
+
+    /** Once the pattern zips are downloaded (each stores its own pattern), the records of the request. */
+    static Pair<List<TemplateRecord>, EffectRepository.TemplateResult> applyAccessories(final IdSystemDataMaker owner,
+            final ResourceRegistry.ResourceRegistryData resData, final EffectRepository.TemplateResult effectResult) {
+        final ImmutableList.Builder<TemplateRecord> processedInfoBuilder = ImmutableList.builder();
+        owner.collectComponents(resData, processedInfoBuilder);
+        return new Pair<List<TemplateRecord>, EffectRepository.TemplateResult>(processedInfoBuilder.build(), effectResult);
+    }
+
     private static void applyTextures(final EffectRepository.TemplateData effectData, final ResourceRegistry.ResourceRegistryData resData) {
         for (Pair<ThumbnailTemplate, Long> stylePair : resData.stylePairs) {
             stylePair.first.attachThumbnail(effectData, resData);

@@ -36,7 +36,7 @@ final class IdSystemDownloadMapper implements Function {
     public Object apply(final Object item) throws Exception {
         downloadManager.throwIfCanceled();
         final ImageDownloadTarget value = (ImageDownloadTarget) item;
-        final Download download = ImageDownloadTarget.createDownload(categoryGuid, value, priority).withExecutor(InitSingletons.getExecutor());
+        final Download download = ImageDownloadTarget.createRequest(categoryGuid, value, priority).build(InitSingletons.getExecutor());
         // Registered before the download is observed, so cancelling can still reach it.
         downloadManager.addDisposables(Collections.singletonList(DownloadTaskCancelable.toDisposable(download)));
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] #getDownloadImageObservable(); DownloadHandle#startDownload()");

@@ -2,7 +2,6 @@ package app.idsystem;
 
 import android.text.TextUtils;
 
-import domain.DomainManager;
 import download.DownloadListeners;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
@@ -31,7 +30,7 @@ public abstract class ImageDownloadTarget {
 
     public static DownloadBuilder createRequest(final String version, final ImageDownloadTarget target, final NetworkTaskManager.Priority priority) {
         final DownloadBuilder request = new DownloadBuilder()
-                .uri(DomainManager.toUri(target.url))
+                .uri(URI.create(target.url))
                 .listener(DownloadListeners.DEFAULT).priority(priority)
                 .maxRetries(SdkVersion.getVersion());
         final String localPath = resolveLocalPath(version, target);

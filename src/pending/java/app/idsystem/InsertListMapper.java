@@ -35,7 +35,7 @@ final class InsertListMapper implements Function {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logError("IdSystemDataHelper", "[#" + requestId + "] insert to database failed", e);
+            Logger2.error("IdSystemDataHelper", "[#" + requestId + "] insert to database failed", e);
             throw e;
         }
         return value;

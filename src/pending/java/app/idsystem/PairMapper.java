@@ -20,6 +20,6 @@ final class PairMapper implements Function {
     @Override
     public final Object apply(final Object object){
         // The input must be an android.util.Pair or the cast fails.
-        return PairUnwrapper.unwrap((Pair) object);
+        return IdSystemDataLoader.getPatternGuid((Pair) object);
     }
 }

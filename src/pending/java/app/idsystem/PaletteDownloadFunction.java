@@ -21,6 +21,6 @@ final class PaletteDownloadFunction implements Function {
 
     @Override
     public final Object apply(final Object paletteData) {
-        return IdSystemDataHelper.downloadPalette((ItemTemplate) ((Pair) paletteData).first, this.quality, this.downloader);
+        return IdSystemDataHelper.downloadPatternImages((ItemTemplate) ((Pair) paletteData).first, this.quality, this.downloader);
     }
 }

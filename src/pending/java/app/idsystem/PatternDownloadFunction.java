@@ -21,6 +21,6 @@ final class PatternDownloadFunction implements Function {
 
     @Override
     public final Object apply(final Object patternData) {
-        return IdSystemDataHelper.downloadPattern((PaletteData) ((Pair) patternData).first, this.quality, this.downloader);
+        return IdSystemDataHelper.downloadPaletteImages((PaletteData) ((Pair) patternData).first, this.quality, this.downloader);
     }
 }

@@ -42,6 +42,6 @@ final class PatternImageMapper implements Function {
         final ConcurrentHashMap imageMap = (ConcurrentHashMap) object;
         // The request id tags the log line so that concurrent requests can be told apart.
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] trigger #downloadPatternImages(); done");
-        return new AccessoryApplier.AccessoryApplyListener(patterns, resources, intermediates, imageMap);
+        return new ResourceRegistry.ResourceRegistryData(patterns, resources, intermediates, imageMap);
     }
 }

@@ -20,6 +20,6 @@ final class ResourceFetchFunction implements Function {
     @Override
     public final Object apply(final Object input) {
         final ResourceDownloader.Resource cs = (ResourceDownloader.Resource) input;
-        return cs.download("", NetworkTaskManager.Priority.LOW, downloader).thenReturn(cs.getGuid());
+        return cs.download("", NetworkTaskManager.Priority.LOW, downloader).toSingleDefault(cs.getGuid());
     }
 }

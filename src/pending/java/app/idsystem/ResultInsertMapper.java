@@ -32,7 +32,7 @@ final class ResultInsertMapper implements Function {
         try {
             CursorHelper.runInTransaction(YMKDatabase.getReadableDatabase2(), PairCacheTask.create(value));
         } catch (Throwable e) {
-            Logger2.logError("IdSystemDataHelper", "idc result insert to database failed", e);
+            Logger2.error("IdSystemDataHelper", "idc result insert to database failed", e);
             throw e;
         }
 

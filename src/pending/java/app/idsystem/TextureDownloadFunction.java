@@ -21,6 +21,6 @@ final class TextureDownloadFunction implements Function {
 
     @Override
     public final Object apply(final Object thumbnailTemplate) {
-        return IdSystemDataHelper.downloadTexture((ThumbnailTemplate) ((Pair) thumbnailTemplate).first, this.quality, this.downloader);
+        return IdSystemDataHelper.downloadTextureImages((ThumbnailTemplate) ((Pair) thumbnailTemplate).first, this.quality, this.downloader);
     }
 }

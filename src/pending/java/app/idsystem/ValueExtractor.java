@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.perfectlib.ph.template.TemplateResult;
+import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateResult;
 import io.reactivex.functions.Function;
 
 /**

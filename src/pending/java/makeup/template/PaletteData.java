@@ -37,6 +37,8 @@ import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -580,7 +582,7 @@ public final class PaletteData {
                         if (color.length() == 12) {
                             colorGuid = color.substring(6).toUpperCase(Locale.getDefault());
                             final boolean isShimmerAtI = isShimmerAt(that.color_is_shimmers, i);
-                            final MakeupColor.ColorParams p = MakeupColor.ColorParams.buildJsonParams(
+                            final JSONObject p = MakeupColor.ColorParams.buildJsonParams(
                                     Integer.parseInt(color.substring(0, 2), 16),
                                     Integer.parseInt(color.substring(2, 4), 16),
                                     isShimmerAtI,

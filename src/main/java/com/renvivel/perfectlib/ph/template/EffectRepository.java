@@ -279,6 +279,13 @@ public final class EffectRepository {
         }
     }
 
+    /** The stored palette of a guid, or null. */
+    public static PaletteEntry findPalette(String guid) {
+        synchronized (ITEMS) {
+            return PALETTES.get(guid);
+        }
+    }
+
     /** A new id for a parsed colour, pattern or palette row. */
     public static String generateGuid() {
         return UUID.randomUUID().toString();
