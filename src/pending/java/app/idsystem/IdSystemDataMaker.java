@@ -10,8 +10,8 @@ import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import io.reactivex.functions.Function;
-import feature.BeautyModeKeys;
-import multimap.FixedList;
+import beauty.util.TemplateUtils;
+import com.google.common.collect.ImmutableList;
 import app.prefs.Logger2;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -63,7 +63,7 @@ final class IdSystemDataMaker implements Function {
      * requested id with no match gets a record with 0. Example: ids [a, b] with only a returned
      * gives a(value) and b(0).
      */
-    final void collectComponents(final ResourceRegistry.ResourceRegistryData resData, final FixedList.Builder<TemplateRecord> processedInfoBuilder) {
+    final void collectComponents(final ResourceRegistry.ResourceRegistryData resData, final ImmutableList.Builder<TemplateRecord> processedInfoBuilder) {
         List<String> copy = new ArrayList<>(idGroup);
         for (Pair<ItemTemplate, Long> templatePair : resData.effectPairs) {
             processedInfoBuilder.add(!TextUtils.isEmpty(categoryId) ?
@@ -92,6 +92,19 @@ final class IdSystemDataMaker implements Function {
         }
     }
 
+    /** Counts one more downloaded pattern zip of the request. */
+    static void trackIndex(final int requestId, final AtomicInteger downloaded) {
+        Logger2.log("IdSystemDataHelper", "[#" + requestId + "] pattern zip downloaded, count=" + downloaded.incrementAndGet());
+    }
+
+    /** Once the pattern zips are downloaded (each stores its own pattern), the records of the request. */
+    static Pair<List<TemplateRecord>, EffectRepository.TemplateResult> applyAccessories(final IdSystemDataMaker owner,
+            final ResourceRegistry.ResourceRegistryData resData, final EffectRepository.TemplateResult effectResult) {
+        final ImmutableList.Builder<TemplateRecord> processedInfoBuilder = ImmutableList.builder();
+        owner.collectComponents(resData, processedInfoBuilder);
+        return new Pair<List<TemplateRecord>, EffectRepository.TemplateResult>(processedInfoBuilder.build(), effectResult);
+    }
+
     private static void applyTextures(final EffectRepository.TemplateData effectData, final ResourceRegistry.ResourceRegistryData resData) {
         for (Pair<ThumbnailTemplate, Long> stylePair : resData.stylePairs) {
             stylePair.first.attachThumbnail(effectData, resData);
@@ -106,12 +119,12 @@ final class IdSystemDataMaker implements Function {
         for (Pair<ItemTemplate, Long> templatePair : resData.effectPairs) {
             if (TextUtils.isEmpty(templatePair.first.attr_itemZIP)) {
                 Logger2.log("IdSystemDataHelper", "no zip, pattern id: " + templatePair.first.attr_guid);
-                templatePair.first.buildWithResources(effectData, cameraType, sku, intensity, resData);
+                templatePair.first.toEffectBundleUsing(effectData, cameraType, sku, intensity, resData);
             } else {
                 Logger2.log("IdSystemDataHelper", "has zip, pattern id: " + templatePair.first.attr_guid
                         + ", zip: " + templatePair.first.attr_itemZIP);
                 if (!TextUtils.isEmpty(templatePair.first.attr_guid)) {
-                    if (!IdSystemDataHelper.eyeContactModes.contains(BeautyMode.valueOfSkuFeatureType(BeautyModeKeys.modeToKey(beautyMode)))) {
+                    if (!IdSystemDataHelper.eyeContactModes.contains(BeautyMode.valueOfSkuFeatureType(TemplateUtils.modeToKey(beautyMode)))) {
                         effectData.zipDownloadComponents.put(templatePair.first.attr_guid, new KernelHandler.TemplateTaskRunner(templatePair.first.attr_guid));
                     }
                 }
@@ -139,7 +152,7 @@ final class IdSystemDataMaker implements Function {
 
         if (effectResult.getData().zipDownloadComponents.isEmpty()) {
             Logger2.log("IdSystemDataHelper", "no idcZipDownloadComponents");
-            final FixedList.Builder<TemplateRecord> processedInfoBuilder = FixedList.builder();
+            final ImmutableList.Builder<TemplateRecord> processedInfoBuilder = ImmutableList.builder();
             collectComponents(value, processedInfoBuilder);
             return Single.just(new Pair<List<TemplateRecord>, EffectRepository.TemplateResult>(processedInfoBuilder.build(), effectResult));
         }

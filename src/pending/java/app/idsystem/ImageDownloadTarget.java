@@ -2,7 +2,6 @@ package app.idsystem;
 
 import android.text.TextUtils;
 
-import domain.DomainManager;
 import download.DownloadListeners;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
@@ -31,7 +30,7 @@ public abstract class ImageDownloadTarget {
 
     public static DownloadBuilder createRequest(final String version, final ImageDownloadTarget target, final NetworkTaskManager.Priority priority) {
         final DownloadBuilder request = new DownloadBuilder()
-                .uri(DomainManager.toUri(target.url))
+                .uri(URI.create(target.url))
                 .listener(DownloadListeners.DEFAULT).priority(priority)
                 .maxRetries(SdkVersion.getVersion());
         final String localPath = resolveLocalPath(version, target);
@@ -95,7 +94,7 @@ public abstract class ImageDownloadTarget {
         // Eyewear_cube
         for (ItemTemplate.CubeEyewearMask eyewearMask : patternData.pattern_mask_cube_eyewear) {
             for (int i = 0; i < eyewearMask.mask.size(); i++) {
-                final ItemTemplate.CubeProperties maskProps = eyewearMask.getProperties(i);
+                final ItemTemplate.MaskProperties maskProps = eyewearMask.propertiesAt(i);
                 final String prefix = ResourceType.PATTERN_MASK.value + "_" + (i + 1);
                 final Map<String, ImageDownloadTarget> cubeTargets = new HashMap<>();
                 putTarget(cubeTargets, maskProps.getAttribute("front_src"), prefix, path);
