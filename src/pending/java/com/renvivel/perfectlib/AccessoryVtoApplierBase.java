@@ -484,7 +484,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         downloadTaskCancelable.cancel();
         DownloadTaskCancelable downloadTaskCancelable2 = new DownloadTaskCancelable("downloadAndApplySkus");
         this.applyTask = downloadTaskCancelable2;
-        SkuHandler.submit(downloadTaskCancelable2);
+        SkuHandler.cancelOnReleased(downloadTaskCancelable2);
         // The download runs on the download executor, then the apply runs on the apply executor
         // and checks its own serial number before the result goes to the main thread.
         qg.b_2 disposable2 = Vtos.Single.fromCallable(DownloadCallable.create(this, incrementAndGet, copyOf, downloadCacheStrategy, downloadTaskCancelable2)).subscribeOn(this.downloadScheduler).observeOn(this.applyScheduler).map(DownloadedSkusApplyFunction.create(this, incrementAndGet2)).observeOn(Schedulers.mainThread()).subscribe(DownloadApplySuccessConsumer.create(this, applyCallback2), DownloadApplyErrorConsumer.create(this, applyCallback2));

@@ -1240,7 +1240,7 @@ public final class ApplyEffectUtility {
                 .append(",radiusIntensity:").append(radiusIntensity).toString());
         // The final check rejects items not in the product's published list, even after all ids
         // have resolved.
-        if (!SkuHandler.getPublishedSkuGuids(skuGuid).contains(skuItemGuid)) {
+        if (!SkuHandler.getProductMaskSkuGuids(skuGuid).contains(skuItemGuid)) {
             String message = "The SKU isn't presented in publish list. productGuid=" + skuGuid + ", skuGuid=" + skuItemGuid;
             Logger.warn(TAG, "[generateApplySkuInfoInternal] " + message);
             throw new IllegalArgumentException(message);

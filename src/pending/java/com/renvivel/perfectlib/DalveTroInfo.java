@@ -101,7 +101,7 @@ public final class DalveTroInfo {
                     .get();
             // With fromCacheOnly, products missing from the cache are likely absent from the map
             // and so make the whole result empty.
-            final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProducts(skuGuids, fromCacheOnly);
+            final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
             final Builder outerBuilder = ApplyOwner.builder();
             for (Pair<String, List<Pair<DalveTroItemRef, DalveTroEntity>>> entry : resultTriple) {
@@ -140,7 +140,7 @@ public final class DalveTroInfo {
                 .map(DalveTroInfoPairMapper.getInstance())
                 .collect(new HashSet(), StringSetAccumulator.getInstance())
                 .get();
-        final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProducts(skuGuids, fromCacheOnly);
+        final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
         final Builder outerBuilder = ApplyOwner.builder();
         for (Pair<String, List<Pair<DalveTroItemRef, PaletteDalveTroEntity>>> entry : resultTriple) {
@@ -169,7 +169,7 @@ public final class DalveTroInfo {
                 .map(DalveTroInfoPairFunction.getInstance())
                 .collect(new HashSet(), StringSetAdder2.getInstance())
                 .get();
-        final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProducts(skuGuids, fromCacheOnly);
+        final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
         final Builder outerBuilder = ApplyOwner.builder();
         for (Pair<String, List<Pair<DalveTroItemRef, PatternEntity>>> entry : resultTriple) {

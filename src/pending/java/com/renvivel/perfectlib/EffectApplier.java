@@ -461,7 +461,7 @@ abstract class EffectApplier {
             currentTask.cancel();
             DownloadTaskCancelable downloadCancelable = new DownloadTaskCancelable("downloadAndApplySkus");
             currentTask = downloadCancelable;
-            SkuHandler.submitSku(downloadCancelable);
+            SkuHandler.cancelOnReleased(downloadCancelable);
 
             final Disposable disposable;
             ImmutableList applyOwner = ImmutableList.copyOf(copiedVtoSettings);

@@ -225,7 +225,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             currentCancelable.cancel();
             DownloadTaskCancelable newDownloadTaskCancelable = new DownloadTaskCancelable("downloadAndApplySkus");
             currentCancelable = newDownloadTaskCancelable;
-            SkuHandler.submitSku(newDownloadTaskCancelable);
+            SkuHandler.cancelOnReleased(newDownloadTaskCancelable);
             Disposable disposable = Single.fromCallable(NailTaskCallable.create(this, assignedDownloadTaskSN, copiedVtoSettings,
                     cacheStrategy, newDownloadTaskCancelable)).subscribeOn(downloadExecutor).observeOn(applyExecutor).map(LookListFunction2
                     .create(
@@ -1366,7 +1366,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             // An N/A product GUID is never reported. SKUs outside the product mask are filtered
             // out as well.
             if (!"N/A".equals(effectId.productGuid)) {
-                if (!SkuHandler.getMaskedSkuGuids(effectId.productGuid).contains(effectId.skuGuid)) {
+                if (!SkuHandler.getProductMaskSkuGuids(effectId.productGuid).contains(effectId.skuGuid)) {
                     Logger2.info(applier.logTag,
                             "[getProductIds] Filter out SKU by product mask. productGuid=" + effectId.productGuid
                                     + ", skuGuid=" + effectId.skuGuid);

@@ -175,9 +175,9 @@ public final class SkuHandler {
         final double maximum = (imageSource == Configuration.ImageSource.URL)
                 ? 1 - 1 / (double) (1 << 8) : .95;
 
-        return clearIfLanguageChanged(cancelable).g(ng.e_2.u(kk_2.a(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount))).X()
-                .z(SchedulerFactory.computation()).r(lk_2.a(this, cancelable, finishedCount, progressCallback, maximum, totalCount)).X()
-                .r(mk_2.a(this, cancelable, maximum, progressCallback)).J().f(ProductMapping.update(types)).o(nk_2.a(progressCallback, messageDigests));
+        return clearIfLanguageChanged(cancelable).g(ng.e_2.u(SkuLoadCallable4.create(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount))).X()
+                .z(SchedulerFactory.computation()).r(SkuDownloadMapper.create(this, cancelable, finishedCount, progressCallback, maximum, totalCount)).X()
+                .r(SkuPriceFunction.create(this, cancelable, maximum, progressCallback)).J().f(ProductMapping.update(types)).o(SkuMapAction.create(progressCallback, messageDigests));
     }
 
     @NonNull
@@ -211,7 +211,7 @@ public final class SkuHandler {
 
         return toGuidPairs(productGuids, getMapping)
                 .T(SchedulerFactory.computation())
-                .L(ql_2.a(this, getMapping))
+                .L(SkuPairFunction4.create(this, getMapping))
                 .Q(rl_2.a())
                 .z(sl_2.a())
                 .L(tl_2.a());
@@ -319,7 +319,7 @@ public final class SkuHandler {
                 .L(yl_2.a()).X().d();
         final Map<String, ProductInfo> productTable = (Map<String, ProductInfo>) ng.e_2.H(ProductDao
                 .queryByGuids(YMKDatabase.getReadableDatabase2(), productGuids, false))
-                .m(new HashMap<>(), zl_2.a(this, useMapping, originalToMappedProductGuidTable)).d();
+                .m(new HashMap<>(), SkuMapBiConsumer2.create(this, useMapping, originalToMappedProductGuidTable)).d();
 
         final bg.e_2.a_2 skuInfos = bg.e_2.v();
         for (final SkuItem sku : skus) {
@@ -366,7 +366,7 @@ public final class SkuHandler {
         final CheckNeedToUpdateCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateByEffect] start");
         final qg.b_2 d = ng.h_2
-                .h(Fl.a(effect, effect.beautyMode.getFeatureType().toString()))
+                .h(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
                 .D(SchedulerFactory.computation())
                 .p(Ql.a(effect))
                 .z(pg.a_2.a())
@@ -390,7 +390,7 @@ public final class SkuHandler {
         final qg.b_2 d = toGuidPairs(skuGuids, PerfectLib.configuration
                 .mappingMode)
                 .T(SchedulerFactory.computation())
-                .L(bl_2.a(originalGuidToMappedGuidTable))
+                .L(PairMapFunction.create(originalGuidToMappedGuidTable))
                 .X().p(cl_2.a())
                 .r(dl_2.a())
                 .L(el_2.a(originalGuidToMappedGuidTable, statusTable))
@@ -415,7 +415,7 @@ public final class SkuHandler {
         final qg.b_2 d = ng.e_2.H(mDalveTroGuids).j(30)
                 .B(hl_2.a())
                 .m(new ConcurrentHashMap<>(), il_2.a())
-                .p(kl_2.a(mDalveTroGuids, statusTable, skuMetadataTable))
+                .p(SkuMapFunction5.create(mDalveTroGuids, statusTable, skuMetadataTable))
                 .z(pg.a_2.a())
                 .C(ll_2.a(statusTable, wrappedCallback), ml_2.a(wrappedCallback));
         disposables.a(d);
@@ -428,7 +428,7 @@ public final class SkuHandler {
         Logger2.i(TAG, "[clearAll] start");
         // The callback runs on the main thread once the SKU cache category is cleared.
         final qg.b_2 d = clearAllCompletable().u(pg.a_2.a())
-                .r(Bh_2.a(wrappedCallback)).w(Ch_2.a(), Dh_2.a());
+                .r(SkuClearRunnable.create(wrappedCallback)).w(Ch_2.a(), Dh_2.a());
         disposables.a(d);
     }
 
@@ -442,7 +442,7 @@ public final class SkuHandler {
         final qg.b_2 d = ng.e_2.H(productGuids).T(SchedulerFactory.computation())
                 .L(Wk_2.a())
                 .X().z(pg.a_2.a())
-                .m(Xk_2.a(wrappedCallback)).C(Zk_2.a(), al_2.a());
+                .m(DeleteCompleteAction.create(wrappedCallback)).C(Zk_2.a(), al_2.a());
         disposables.a(d);
     }
 
@@ -455,7 +455,7 @@ public final class SkuHandler {
         final qg.b_2 d = ng.h_2.t(Pl.a(dalveTroGuids))
                 .D(SchedulerFactory.computation())
                 .z(pg.a_2.a())
-                .m(vh_2.a(wrappedCallback))
+                .m(DeleteSkuSetsAction.create(wrappedCallback))
                 .C(wh_2.a(), xh_2.a());
         disposables.a(d);
     }
@@ -472,7 +472,7 @@ public final class SkuHandler {
         // so no task is registered or scheduled.
         if (productGuids.isEmpty()) {
             Logger2.i(TAG, "[downloadProducts] product GUID list is empty.");
-            SkuRuntime.postToMain(Jk_2.a(wrappedCallback));
+            SkuRuntime.postToMain(DownloadProductsTask.create(wrappedCallback));
             return TaskCancelable.NOP;
         }
         final TaskCancelable cancelable = new TaskCancelable("downloadProducts");
@@ -480,7 +480,7 @@ public final class SkuHandler {
 
         final qg.b_2 d;
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final ProgressCallback progressCallback = Kk_2.b(callback);
+        final ProgressCallback progressCallback = DownloadProgressListener.create(callback);
 
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
         Logger2.i(TAG, "[downloadProductsInternal] start. skuGUIDs=" + productGuids);
@@ -503,13 +503,13 @@ public final class SkuHandler {
         d = toGuidPairs(bg.j_2.h(originalGuidSet), mappingMode)
                 .T(SchedulerFactory.computation())
                 .m(new ConcurrentHashMap<>(), Rk_2.a())
-                .y(Sk_2.a(originalGuidSet, finished, errorTable, progressCallback, total))
-                .s(ug.a_2.h()).j(30).B(Tk_2.a(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
+                .y(SkuMapLoadFunction.of(originalGuidSet, finished, errorTable, progressCallback, total))
+                .s(ug.a_2.h()).j(30).B(SkuCollectionFunction.create(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
                 .X()
-                .y(Uk_2.a(productTable, errorTable))
-                .B(Vk_2.a(productTable, errorTable))
+                .y(SkuMapCombiner.create(productTable, errorTable))
+                .B(SkuErrorCombiner.create(productTable, errorTable))
                 .p(Ok_2.a()).i(Pk_2.a())
-                .z(pg.a_2.a()).C(Lk_2.a(wrappedCallback), Mk_2.a());
+                .z(pg.a_2.a()).C(DownloadProductsConsumer.create(wrappedCallback), Mk_2.a());
         disposables.a(d);
         return cancelable;
     }
@@ -541,10 +541,10 @@ public final class SkuHandler {
         final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
                 .T(SchedulerFactory.computation())
                 .L(Jl.a()).X()
-                .r(Kl.a(this, errors, callback, index, total, cancelable, mappingMode, downloads))
+                .r(SkuSetsListMapper.create(this, errors, callback, index, total, cancelable, mappingMode, downloads))
                 .X()
                 .z(pg.a_2.a())
-                .m(Ll.a(wrappedCallback, downloads, errors))
+                .m(DownloadSkuSetsTask.create(wrappedCallback, downloads, errors))
                 .C(Ml.a(), Nl.a());
         disposables.a(d);
         SkuRuntime.postToMain(Ol.a(callback));
@@ -564,11 +564,11 @@ public final class SkuHandler {
         // metadata, which can mark the status MAPPING_INCOMPLETE.
         final ng.h_2 downloader =
                 (effect == PerfectEffect.BACKGROUND) ?
-                        ng.h_2.t(xk_2.a()).D(SchedulerFactory.computation()).f(Hk_2.b(this, mappingMode, status)) :
-                        ng.h_2.t(yk_2.a(effect)).D(SchedulerFactory.computation()).f(transformMetadataToInfo(effect, mappingMode, status));
+                        ng.h_2.t(xk_2.a()).D(SchedulerFactory.computation()).f(SkuSubscriptionFactory.create(this, mappingMode, status)) :
+                        ng.h_2.t(PerfectEffectCallable.create(effect)).D(SchedulerFactory.computation()).f(transformMetadataToInfo(effect, mappingMode, status));
         final qg.b_2 d = downloader.z(pg.a_2.a())
-                .l(zk_2.a(this, effect, status))
-                .C(Ak_2.a(effect, wrappedCallback), Bk_2.a(wrappedCallback));
+                .l(SkuEffectConsumer.create(this, effect, status))
+                .C(SkuListConsumer.create(effect, wrappedCallback), SkuErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
@@ -595,7 +595,7 @@ public final class SkuHandler {
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final qg.b_2 d = getProductInfos(productGuids, mappingMode)
                 .X().z(pg.a_2.a())
-                .C(nl_2.a(wrappedCallback), ol_2.a(wrappedCallback));
+                .C(ProductInfosConsumer.of(wrappedCallback), ProductInfosErrorConsumer.of(wrappedCallback));
         disposables.a(d);
     }
 
@@ -609,10 +609,10 @@ public final class SkuHandler {
 
         Logger2.i(TAG, "[getSkuInfosWithGuids] start, size=" + productGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final qg.b_2 d = ng.h_2.t(vl_2.a(this, mappingMode, productGuids))
+        final qg.b_2 d = ng.h_2.t(SkuCallable3.create(this, mappingMode, productGuids))
                 .D(SchedulerFactory.computation())
                 .z(pg.a_2.a())
-                .C(wl_2.a(wrappedCallback), xl_2.a(wrappedCallback));
+                .C(SkuInfosConsumer2.create(wrappedCallback), SkuInfosErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
@@ -628,7 +628,7 @@ public final class SkuHandler {
                 .T(SchedulerFactory.computation())
                 .L(Al_2.a()).B(Bl_2.a(mappingMode))
                 .X().z(pg.a_2.a())
-                .C(Cl_2.a(wrappedCallback), Dl_2.a(wrappedCallback));
+                .C(SkuInfosConsumer.create(wrappedCallback), DalveTroInfoErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
@@ -645,7 +645,7 @@ public final class SkuHandler {
                 .p(Dk_2.a()).s(ug.a_2.h())
                 .B(Ek_2.a(mappingMode)).X()
                 .z(pg.a_2.a())
-                .C(Fk_2.a(wrappedCallback), Gk_2.a(wrappedCallback));
+                .C(DalveTroListConsumer.create(wrappedCallback), DalveTroErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
@@ -676,7 +676,7 @@ public final class SkuHandler {
 
     final ng.k_2<List<ProductMetadata>, List<ProductInfo>>
     transformMetadataToInfo(@NonNull PerfectEffect effect, boolean mappingMode, @NonNull AtomicReference<ListStatus> status) {
-        return Ik_2.b(this, effect, mappingMode, status);
+        return SkuEffectFunction.create(this, effect, mappingMode, status);
     }
 
     public final Cancelable syncServer(@NonNull SyncServerCallback callback) {
@@ -716,7 +716,7 @@ public final class SkuHandler {
 
         final Pair<ng.a_2, TaskCancelable> result = syncServerByEffectImpl(effect, pk_2.b(callback));
 
-        final qg.b_2 d = result.first.f(ng.a_2.m(qk_2.a(effect, c)))
+        final qg.b_2 d = result.first.f(ng.a_2.m(EffectCallable3.create(effect, c)))
                 .u(pg.a_2.a()).w(sk_2.a(wrappedCallback), tk_2.a(wrappedCallback));
         disposables.a(d);
         return result.second;
@@ -737,7 +737,7 @@ public final class SkuHandler {
                 .update(SkuTreeConfig.getSkuTypes())
                 .x(SchedulerFactory.computation())
                 .u(pg.a_2.a()).p(yh_2.a(wrappedCallback))
-                .w(zh_2.a(wrappedCallback), Ah_2.a(wrappedCallback));
+                .w(zh_2.a(wrappedCallback), UpdateMappingErrorConsumer.create(wrappedCallback));
         // Also added to the shared disposables so that release stops it.
         disposables.a(updateMappingDisposable);
     }

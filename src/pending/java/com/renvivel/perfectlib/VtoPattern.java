@@ -151,7 +151,7 @@ public abstract class VtoPattern extends VtoObject {
          */
         static List querySkus(PaletteMajor pattern, Set set, boolean enableFileCache) throws Exception {
             set.addAll(PaletteTables.Dao.querySkuGuids(YMKDatabase.getReadableDatabase2(), Collections.singletonList(pattern.guid), false));
-            return SkuHandler.getSkuInfos(pattern.product, enableFileCache);
+            return SkuHandler.createSkuInfos(pattern.product, enableFileCache);
         }
 
         static void handleError(Callback callback, Throwable e) throws Exception {
@@ -230,7 +230,7 @@ public abstract class VtoPattern extends VtoObject {
          */
         static List queryPalettes(SubPalette pattern, boolean enableFileCache, Map map) throws Exception {
             // Index the SKUs by guid so palettes can be matched to them.
-            for (SkuInfo info : SkuHandler.getSkuInfos(pattern.product, enableFileCache)) {
+            for (SkuInfo info : SkuHandler.createSkuInfos(pattern.product, enableFileCache)) {
                 map.put(info.guid, info);
             }
             return PaletteTables.Dao.queryByPatternGuid(YMKDatabase.getReadableDatabase2(), pattern.guid, false);
