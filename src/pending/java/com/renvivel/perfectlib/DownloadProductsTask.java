@@ -20,6 +20,6 @@ final class DownloadProductsTask implements Runnable
     @Override
     public final void run()
     {
-        SkuHandler.access$9200(callback);
+        SkuHandler.completeEmptyDownload(callback);
     }
 }

@@ -742,6 +742,63 @@ public final class SkuHandler {
         disposables.a(updateMappingDisposable);
     }
 
+    // Result and failure deliveries of the callback helpers (the helpers run them on the main thread).
+
+    static void completeEmptyDownload(@NonNull DownloadProductsCallback callback) {
+        callback.onComplete(Collections.<String, ProductInfo>emptyMap(), Collections.<String, Throwable>emptyMap());
+    }
+
+    static void onProductsDownloaded(@NonNull DownloadProductsCallback callback,
+                                     @NonNull Pair<Map<String, ProductInfo>, Map<String, Throwable>> result) {
+        Logger2.i(TAG, "[downloadProducts] end. success=" + result.first.size() + ", error=" + result.second.size());
+        callback.onComplete(result.first, result.second);
+    }
+
+    static void onSkuSetsReady(@NonNull DownloadSkuSetsCallback callback,
+                               @NonNull Map<String, List<DalveTroInfo>> downloads, @NonNull Map<String, Throwable> errors) {
+        Logger2.i(TAG, "[downloadSkuSets] end. success=" + downloads.size() + ", error=" + errors.size());
+        callback.onComplete(downloads, errors);
+    }
+
+    static void deliverList(@NonNull PerfectEffect effect, @NonNull GetListCallback callback,
+                            @NonNull List<ProductInfo> productInfos) {
+        Logger2.i(TAG, "[getListByEffect] end, effect=" + effect + ", size=" + productInfos.size());
+        callback.onSuccess(productInfos);
+    }
+
+    static void notifyGetListFailure(@NonNull GetListCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[getListByEffect] failed", t);
+        callback.onFailure(t);
+    }
+
+    static void deliverProductInfos(@NonNull GetProductInfosWithGuidsCallback callback,
+                                    @NonNull List<ProductInfo> productInfos) {
+        callback.onComplete(productInfos);
+    }
+
+    static void deliverSkuInfos(@NonNull GetSkuInfosWithGuidsCallback callback, @NonNull List<SkuInfo> skuInfos) {
+        callback.onComplete(skuInfos);
+    }
+
+    static void deliverSkuInfosResult(@NonNull GetDalveTroInfosWithGuidsCallback callback,
+                                      @NonNull List<DalveTroInfo> dalveTroInfos) {
+        callback.onComplete(dalveTroInfos);
+    }
+
+    static void notifyDalveTroList(@NonNull GetDalveTroListCallback callback, @NonNull List<DalveTroInfo> dalveTroInfos) {
+        callback.onSuccess(dalveTroInfos);
+    }
+
+    static void notifyDalveTroError(@NonNull GetDalveTroListCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[getDalveTroListByEffect] failed", t);
+        callback.onFailure(t);
+    }
+
+    static void notifyUpdateMappingError(@NonNull UpdateMappingFromServerCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[updateMappingFromServer] failed", t);
+        callback.onFailure(t);
+    }
+
     @Keep
     @KeepPublicClassMembers
     public enum ListStatus {

@@ -21,6 +21,6 @@ final class SkuInfosConsumer2 implements RxFunctions.Consumer {
     @Override
     public final void accept(Object infos) throws Exception {
         // The emitted value must be a List.
-        SkuHandler.access$12400(callback, (List) infos);
+        SkuHandler.deliverSkuInfos(callback, (List) infos);
     }
 }
