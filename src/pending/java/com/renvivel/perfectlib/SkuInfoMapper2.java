@@ -31,6 +31,6 @@ final class SkuInfoMapper2 implements Function {
     public final Object apply(Object input) throws Exception {
         // The maps are read at apply time, not copied, so mutations made after create are visible.
         // The input must be a List.
-        return SkuHandler.access$19800(handler, firstMap, secondMap, flag, (List) input);
+        return handler.getSkuInfos((List) input, firstMap, secondMap, flag);
     }
 }
