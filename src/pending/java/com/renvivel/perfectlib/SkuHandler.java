@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import cache.CacheCategory;
-import callbacks.CallbackWrapper;
+import app.proxy.Proxies;
 import digest.MessageDigestStore;
 import errors.ErrorReporter;
 import feature.FeatureType;
 import mapping.MappingEntry;
 import network.ProgressCallback;
-import request.GetBackgroundTreeRequest;
-import runtime.SkuRuntime;
+import app.makeup.net.SkuRequest;
+import app.runtime.AppRuntime;
 import scheduler.SchedulerFactory;
 import skutree.SkuTreeConfig;
 import app.prefs.CollectionUtils;
@@ -24,7 +24,7 @@ import util.Triple;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.internal.TaskCancelable;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMask;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskSku;
@@ -163,7 +163,7 @@ public final class SkuHandler {
     }
 
     private ng.a_2 syncServerByProtocol(@NonNull List<String> types,
-                     @NonNull final TaskCancelable cancelable,
+                     @NonNull final DownloadTaskCancelable cancelable,
                      @NonNull final ProgressCallback progressCallback) {
         Logger2.i(TAG, "[syncServerByProtocol] start");
         final AtomicInteger totalCount = new AtomicInteger();
@@ -181,7 +181,7 @@ public final class SkuHandler {
     }
 
     @NonNull
-    private ng.a_2 syncServerInternal(@NonNull List<String> types, @NonNull TaskCancelable cancelable,
+    private ng.a_2 syncServerInternal(@NonNull List<String> types, @NonNull DownloadTaskCancelable cancelable,
                      @NonNull ProgressCallback progressCallback) {
 
         Objects.requireNonNull(cancelable, "cancelable can't be null");
@@ -252,7 +252,7 @@ public final class SkuHandler {
 
         // Sends the stored digest for the background feature, so the server can tell whether the
         // local tree is current.
-        return new GetBackgroundTreeRequest(featureType, "44.0", messageDigest).send()
+        return new SkuRequest(featureType, "44.0", messageDigest).createObservable()
                 .y(ik_2.a(featureType));
     }
 
@@ -347,7 +347,7 @@ public final class SkuHandler {
     public final void checkNeedToUpdate(@NonNull CheckNeedToUpdateCallback callback) {
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateCallback.class, callback);
+        final CheckNeedToUpdateCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdate] start");
 
         // Runs on the computation scheduler and reports on the main thread; disposing on release
@@ -363,7 +363,7 @@ public final class SkuHandler {
         Objects.requireNonNull(effect, "effect can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateCallback.class, callback);
+        final CheckNeedToUpdateCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateByEffect] start");
         final qg.b_2 d = ng.h_2
                 .h(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
@@ -380,7 +380,7 @@ public final class SkuHandler {
         Objects.requireNonNull(skuGuids, "skuGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateWithGuidsCallback.class, callback);
+        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateWithGuids] start, size=" + skuGuids.size());
 
         final ConcurrentHashMap<String, MakeupItemStatus> statusTable = new ConcurrentHashMap<>();
@@ -405,7 +405,7 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateWithGuidsCallback.class, callback);
+        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] start, size=" + dalveTroGuids.size());
 
         final bg.e_2<String> mDalveTroGuids = bg.e_2.x(dalveTroGuids);
@@ -424,7 +424,7 @@ public final class SkuHandler {
     public final void clearAll(@NonNull ClearCallback clearCallback) {
         Objects.requireNonNull(clearCallback, "clearCallback can't be null");
 
-        final ClearCallback wrappedCallback = CallbackWrapper.wrap(ClearCallback.class, clearCallback);
+        final ClearCallback wrappedCallback = Proxies.createProxy(ClearCallback.class, clearCallback);
         Logger2.i(TAG, "[clearAll] start");
         // The callback runs on the main thread once the SKU cache category is cleared.
         final qg.b_2 d = clearAllCompletable().u(pg.a_2.a())
@@ -437,7 +437,7 @@ public final class SkuHandler {
         Objects.requireNonNull(productGuids, "productGUIDs can't be null");
         Objects.requireNonNull(deleteProductsCallback, "callback can't be null");
 
-        final DeleteProductsCallback wrappedCallback = CallbackWrapper.wrap(DeleteProductsCallback.class, deleteProductsCallback);
+        final DeleteProductsCallback wrappedCallback = Proxies.createProxy(DeleteProductsCallback.class, deleteProductsCallback);
         Logger2.i(TAG, "[deleteProducts] start, size=" + productGuids.size());
         final qg.b_2 d = ng.e_2.H(productGuids).T(SchedulerFactory.computation())
                 .L(Wk_2.a())
@@ -450,7 +450,7 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final DeleteSkuSetsCallback wrappedCallback = CallbackWrapper.wrap(DeleteSkuSetsCallback.class, callback);
+        final DeleteSkuSetsCallback wrappedCallback = Proxies.createProxy(DeleteSkuSetsCallback.class, callback);
         Logger2.i(TAG, "[deleteSkuSets] start, size=" + dalveTroGuids.size());
         final qg.b_2 d = ng.h_2.t(Pl.a(dalveTroGuids))
                 .D(SchedulerFactory.computation())
@@ -465,17 +465,17 @@ public final class SkuHandler {
         Objects.requireNonNull(productGuids, "productGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final DownloadProductsCallback wrappedCallback = CallbackWrapper.wrap(DownloadProductsCallback.class, callback);
+        final DownloadProductsCallback wrappedCallback = Proxies.createProxy(DownloadProductsCallback.class, callback);
         Logger2.i(TAG, "[downloadProducts] start, size=" + productGuids.size());
 
         // An empty list completes right away on the main thread and returns the no-op cancelable,
         // so no task is registered or scheduled.
         if (productGuids.isEmpty()) {
             Logger2.i(TAG, "[downloadProducts] product GUID list is empty.");
-            SkuRuntime.postToMain(DownloadProductsTask.create(wrappedCallback));
-            return TaskCancelable.NOP;
+            AppRuntime.postToMain(DownloadProductsTask.create(wrappedCallback));
+            return DownloadTaskCancelable.NOP;
         }
-        final TaskCancelable cancelable = new TaskCancelable("downloadProducts");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadProducts");
         cancelOnReleased(cancelable);
 
         final qg.b_2 d;
@@ -499,7 +499,7 @@ public final class SkuHandler {
 
         // Progress is posted once before any work, so the callback sees the starting state before
         // downloads begin.
-        SkuRuntime.postToMain(Qk_2.a(progressCallback, finished, total));
+        AppRuntime.postToMain(Qk_2.a(progressCallback, finished, total));
         d = toGuidPairs(bg.j_2.h(originalGuidSet), mappingMode)
                 .T(SchedulerFactory.computation())
                 .m(new ConcurrentHashMap<>(), Rk_2.a())
@@ -519,17 +519,17 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final DownloadSkuSetsCallback wrappedCallback = CallbackWrapper.wrap(DownloadSkuSetsCallback.class, callback);
+        final DownloadSkuSetsCallback wrappedCallback = Proxies.createProxy(DownloadSkuSetsCallback.class, callback);
         Logger2.i(TAG, "[downloadSkuSets] start, size=" + dalveTroGuids.size());
 
         // Same empty input shortcut as downloadProducts: complete on the main thread, return the
         // no-op cancelable.
         if (dalveTroGuids.isEmpty()) {
             Logger2.i(TAG, "[downloadSkuSets] SKU set GUID list is empty.");
-            SkuRuntime.postToMain(Il.a(wrappedCallback));
-            return TaskCancelable.NOP;
+            AppRuntime.postToMain(Il.a(wrappedCallback));
+            return DownloadTaskCancelable.NOP;
         }
-        final TaskCancelable cancelable = new TaskCancelable("downloadSkuSets");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadSkuSets");
         cancelOnReleased(cancelable);
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final ConcurrentHashMap<String, List<DalveTroInfo>> downloads = new ConcurrentHashMap<>();
@@ -547,7 +547,7 @@ public final class SkuHandler {
                 .m(DownloadSkuSetsTask.create(wrappedCallback, downloads, errors))
                 .C(Ml.a(), Nl.a());
         disposables.a(d);
-        SkuRuntime.postToMain(Ol.a(callback));
+        AppRuntime.postToMain(Ol.a(callback));
         return cancelable;
     }
 
@@ -555,7 +555,7 @@ public final class SkuHandler {
         Objects.requireNonNull(effect, "effect can not be null");
         Objects.requireNonNull(callback, "callback can not be null");
 
-        final GetListCallback wrappedCallback = CallbackWrapper.wrap(GetListCallback.class, callback);
+        final GetListCallback wrappedCallback = Proxies.createProxy(GetListCallback.class, callback);
         Logger2.i(TAG, "[getListByEffect] start, effect=" + effect);
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final AtomicReference<ListStatus> status = new AtomicReference<>(ListStatus.OK);
@@ -590,7 +590,7 @@ public final class SkuHandler {
         Objects.requireNonNull(productGuids, "productGuids can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final GetProductInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetProductInfosWithGuidsCallback.class, callback);
+        final GetProductInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetProductInfosWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[getProductInfosWithGuids] start, size=" + productGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final qg.b_2 d = getProductInfos(productGuids, mappingMode)
@@ -604,7 +604,7 @@ public final class SkuHandler {
         Objects.requireNonNull(skuGuids, "skuGuids can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final GetSkuInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetSkuInfosWithGuidsCallback.class, callback);
+        final GetSkuInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetSkuInfosWithGuidsCallback.class, callback);
         final bg.e_2<String> productGuids = bg.e_2.x(skuGuids);
 
         Logger2.i(TAG, "[getSkuInfosWithGuids] start, size=" + productGuids.size());
@@ -621,7 +621,7 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final GetDalveTroInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetDalveTroInfosWithGuidsCallback.class, callback);
+        final GetDalveTroInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetDalveTroInfosWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[getDalveTroInfosWithGuids] start, size=" + dalveTroGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
@@ -637,7 +637,7 @@ public final class SkuHandler {
         Objects.requireNonNull(effect, "effect can not be null");
         Objects.requireNonNull(callback, "callback can not be null");
 
-        final GetDalveTroListCallback wrappedCallback = CallbackWrapper.wrap(GetDalveTroListCallback.class, callback);
+        final GetDalveTroListCallback wrappedCallback = Proxies.createProxy(GetDalveTroListCallback.class, callback);
         Logger2.i(TAG, "[getDalveTroListByEffect] start");
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
 
@@ -649,14 +649,14 @@ public final class SkuHandler {
         disposables.a(d);
     }
 
-    final Pair<ng.a_2, TaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
+    final Pair<ng.a_2, DownloadTaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
                                                               @NonNull ProgressCallback progressCallback) {
         Objects.requireNonNull(effect, "effect can't be null");
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
 
         Logger2.i(TAG, "[syncServerByEffectImpl] start");
         final String type = effect.beautyMode.getFeatureType().toString();
-        final TaskCancelable cancelable = new TaskCancelable("syncServerByEffectImpl");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServerByEffectImpl");
         cancelOnReleased(cancelable);
         // Any sync started earlier is cancelled here, so only the newest sync task keeps running;
         // the task is registered with cancelOnReleased before and after this call, so a release
@@ -682,10 +682,10 @@ public final class SkuHandler {
     public final Cancelable syncServer(@NonNull SyncServerCallback callback) {
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final SyncServerCallback wrappedCallback = CallbackWrapper.wrap(SyncServerCallback.class, callback);
+        final SyncServerCallback wrappedCallback = Proxies.createProxy(SyncServerCallback.class, callback);
         Logger2.i(TAG, "[syncServer] start");
 
-        final TaskCancelable cancelable = new TaskCancelable("syncServer");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
         cancelOnReleased(cancelable);
         // Starting a full sync cancels whichever sync task was started last, including one started
         // through syncServerByEffect, since both share lastCancelable.
@@ -709,12 +709,12 @@ public final class SkuHandler {
 
         // This cancelable is registered for release and passed into the completion step, but the
         // method returns the sync task's own cancelable, which is the one cancelling stops.
-        final TaskCancelable c = new TaskCancelable("syncServerByEffect");
+        final DownloadTaskCancelable c = new DownloadTaskCancelable("syncServerByEffect");
         cancelOnReleased(c);
-        final SyncServerCallback wrappedCallback = CallbackWrapper.wrap(SyncServerCallback.class, callback);
+        final SyncServerCallback wrappedCallback = Proxies.createProxy(SyncServerCallback.class, callback);
         Logger2.i(TAG, "[syncServerByEffect] start");
 
-        final Pair<ng.a_2, TaskCancelable> result = syncServerByEffectImpl(effect, pk_2.b(callback));
+        final Pair<ng.a_2, DownloadTaskCancelable> result = syncServerByEffectImpl(effect, pk_2.b(callback));
 
         final qg.b_2 d = result.first.f(ng.a_2.m(EffectCallable3.create(effect, c)))
                 .u(pg.a_2.a()).w(sk_2.a(wrappedCallback), tk_2.a(wrappedCallback));
@@ -728,7 +728,7 @@ public final class SkuHandler {
         ErrorReporter.reset();
         Objects.requireNonNull(updateMappingFromServerCallback, "callback can't be null");
 
-        final UpdateMappingFromServerCallback wrappedCallback = CallbackWrapper.wrap(UpdateMappingFromServerCallback.class, updateMappingFromServerCallback);
+        final UpdateMappingFromServerCallback wrappedCallback = Proxies.createProxy(UpdateMappingFromServerCallback.class, updateMappingFromServerCallback);
 
         // Any previous mapping update still running is dropped, so only the latest request reaches
         // its callback.
