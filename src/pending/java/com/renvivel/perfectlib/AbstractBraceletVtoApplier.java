@@ -79,7 +79,7 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
     static List<BitmapLayer> toBraceletEffects(final List<VtoSetting> settings) {
         final List<BitmapLayer> layers = new ArrayList<BitmapLayer>();
         for (final VtoSetting setting : settings) {
-            final SkuEntity skuEntity = ApplyEffectUtility.resolveSkuFromSetting(setting);
+            final SkuEntity skuEntity = ApplyEffectUtility.querySkuForSetting(setting);
             final FeatureType featureType = TemplateTypeResolver.featureTypeOf(skuEntity.getType());
             // Non-bracelet settings are skipped, so mixed lists are allowed.
             if (featureType != FeatureType.BRACELET) {

@@ -187,7 +187,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
                 break;
             }
             VtoSetting next = it.next();
-            if (TemplateTypes.toFeatureType(ApplyEffectUtility.resolveSkuFromSetting(next).getType()) != Features.FeatureType.NECKLACE) {
+            if (TemplateTypes.toFeatureType(ApplyEffectUtility.querySkuForSetting(next).getType()) != Features.FeatureType.NECKLACE) {
                 continue;
             }
             ObjectDescriber.Result queryByItemGuid = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), next.skuGuid);
@@ -309,13 +309,13 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         List result = new ArrayList<>();
         for (VtoSetting setting : (List<VtoSetting>) remaining) {
             applier.checkDownloadTaskSn(sn);
-            Futures.get(ApplyEffectUtility.downloadSku(setting.productGuid, strategy, applier.imageSource, cancelable, SkuRequests.SkuDownload.Priority.NORMAL, false, null).toFuture());
+            Futures.get(ApplyEffectUtility.useSkuByCacheStrategy(setting.productGuid, strategy, applier.imageSource, cancelable, SkuRequests.SkuDownload.Priority.NORMAL, false, null).toFuture());
             result.add(setting);
         }
         // The collected settings are resolved through the product mapping after their download.
         for (VtoSetting setting : (List<VtoSetting>) second) {
             applier.checkDownloadTaskSn(sn);
-            Futures.get(ApplyEffectUtility.downloadSku(setting.productGuid, strategy, applier.imageSource, cancelable, SkuRequests.SkuDownload.Priority.NORMAL, true, null).toFuture());
+            Futures.get(ApplyEffectUtility.useSkuByCacheStrategy(setting.productGuid, strategy, applier.imageSource, cancelable, SkuRequests.SkuDownload.Priority.NORMAL, true, null).toFuture());
             ObjectDescriber.Result<ProductMapping> mapping = ProductMappingCache.getInstance().find(setting.productGuid);
             // A setting without a cached mapping is dropped from the result after its download.
             if (mapping.isPresent()) {

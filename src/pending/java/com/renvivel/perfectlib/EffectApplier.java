@@ -289,13 +289,13 @@ abstract class EffectApplier {
         applier.checkDownloadSn(downloadTaskSN);
         // Records the setting being downloaded before the task-number check, so the next step in
         // the chain can pair the result with its setting.
-        return Futures.getUnchecked(ApplyEffectUtility.downloadSku(setting.productGuid, cacheStrategy, applier.imageSource, downloadCancelable, NetworkTaskManager.Priority.NORMAL, isTopParent, listener).toFuture());
+        return Futures.getUnchecked(ApplyEffectUtility.useSkuByCacheStrategy(setting.productGuid, cacheStrategy, applier.imageSource, downloadCancelable, NetworkTaskManager.Priority.NORMAL, isTopParent, listener).toFuture());
     }
 
     static List downloadSettings(EffectApplier applier, int downloadTaskSN, DownloadCacheStrategy cacheStrategy, DownloadTaskCancelable downloadCancelable,
             List vtoSettings) throws Exception {
         applier.checkDownloadSn(downloadTaskSN);
-        return (List) Futures.getUnchecked(ApplyEffectUtility.downloadSkus(vtoSettings, cacheStrategy, applier.imageSource, downloadCancelable, NetworkTaskManager.Priority.NORMAL, false).toFuture());
+        return (List) Futures.getUnchecked(ApplyEffectUtility.downloadSkuSets(vtoSettings, cacheStrategy, applier.imageSource, downloadCancelable, NetworkTaskManager.Priority.NORMAL, false).toFuture());
     }
 
     static SingleSource downloadGroup(EffectApplier applier, int downloadTaskSN, List list, DownloadCacheStrategy cacheStrategy,

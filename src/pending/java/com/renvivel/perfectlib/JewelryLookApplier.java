@@ -169,7 +169,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      */
     static Optional access$4700(JewelryLookApplier applier, int applyTaskSN, String lookGuid) throws Exception {
         applier.checkApplyTaskSN(applyTaskSN);
-        Optional<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.queryLook(lookGuid);
+        Optional<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.getLookFromDatabase(lookGuid);
         if (!lookResult.isPresent()) {
             throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
         }
@@ -213,7 +213,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         Configuration.ImageSource imageSource = applier.imageSource;
         // Blocks the download thread until the look arrives; the progress is forwarded to the
         // callback.
-        YMKPrimitiveData$Look look = (YMKPrimitiveData$Look) (ApplyEffectUtility.downloadLook(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
+        YMKPrimitiveData$Look look = (YMKPrimitiveData$Look) (ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
         Preconditions.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
         return look;
     }

@@ -177,7 +177,7 @@ final class JewelryLookHandler
         throws Exception
     {
         String guid = metadata.getGuid();
-        Zf.d_2<YMKPrimitiveData$Look> look = ApplyEffectUtility.loadLook(guid);
+        Zf.d_2<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
         if (look.d())
         {
             handler.looks.put(guid, look.c());

@@ -1429,7 +1429,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             throws Exception {
         applier.checkDownloadTaskSN(assignedDownloadTaskSN);
         Configuration.ImageSource imageSource = applier.imageSource;
-        YMKPrimitiveData$Look look = Futures.getUnchecked(ApplyEffectUtility.downloadLook(lookGuid, cacheStrategy, imageSource,
+        YMKPrimitiveData$Look look = Futures.getUnchecked(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, imageSource,
                 DownloadProgressAdapter.create(callback), cancelable).toFuture());
         // Downloading a look that is not a nail look fails here, before anything is applied.
         Preconditions.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
@@ -1460,13 +1460,13 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             // The counter is checked again before each download, so a newer request stops the loop
             // between items.
             applier.checkDownloadTaskSN(assignedDownloadTaskSN);
-            Futures.getUnchecked(ApplyEffectUtility.downloadSku(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
+            Futures.getUnchecked(ApplyEffectUtility.useSkuByCacheStrategy(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
                     NetworkTaskManager.Priority.NORMAL, false, null).toFuture());
             downloadedSettings.add(vtoSetting);
         }
         for (VtoSetting vtoSetting : noSkuSettings) {
             applier.checkDownloadTaskSN(assignedDownloadTaskSN);
-            Futures.getUnchecked(ApplyEffectUtility.downloadSku(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
+            Futures.getUnchecked(ApplyEffectUtility.useSkuByCacheStrategy(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
                     NetworkTaskManager.Priority.NORMAL, true, null).toFuture());
             Optional<SkuMapping> skuMapping = SkuMappingCache.getInstance().find(vtoSetting.productGuid);
             // A setting without a SKU whose mapping is still missing after the download is dropped

@@ -281,7 +281,7 @@ final class PhotoMakeupInternal {
                                 .observeOn(downloadScheduler)
                                 .map(guids -> {
                                     checkDownloadTaskSN(expectedDownloadTaskSN);
-                                    return (List) Results.Checks.unwrap(ApplyEffectUtility.downloadSkus(guids, cacheStrategy, imageSource, cancelable, DownloadTasks.Request.Priority.NORMAL, false).blockingGet());
+                                    return (List) Results.Checks.unwrap(ApplyEffectUtility.downloadSkuSets(guids, cacheStrategy, imageSource, cancelable, DownloadTasks.Request.Priority.NORMAL, false).blockingGet());
                                 });
                     }
                     // The skuInfo map step has lost the setting that produced it, so the setting
@@ -292,7 +292,7 @@ final class PhotoMakeupInternal {
                             .map(vtoSetting -> {
                                 currentVtoSetting.set(vtoSetting);
                                 checkDownloadTaskSN(expectedDownloadTaskSN);
-                                return Results.Checks.unwrap(ApplyEffectUtility.downloadSku(vtoSetting.productGuid, cacheStrategy, imageSource, cancelable, DownloadTasks.Request.Priority.NORMAL, isSkuGuidMode, progressListener2).blockingGet());
+                                return Results.Checks.unwrap(ApplyEffectUtility.useSkuByCacheStrategy(vtoSetting.productGuid, cacheStrategy, imageSource, cancelable, DownloadTasks.Request.Priority.NORMAL, isSkuGuidMode, progressListener2).blockingGet());
                             })
                             .map(skuInfo -> {
                                 VtoSetting.Builder builder = VtoSetting.builder(currentVtoSetting.get());
@@ -549,7 +549,7 @@ final class PhotoMakeupInternal {
         DisposableTypes.Disposable disposable = Vtos.Single.fromCallable(() -> {
                     checkDownloadTaskSN(downloadTaskSN);
                     Configuration.ImageSource lookImageSource = imageSource;
-                    return Results.Checks.unwrap(ApplyEffectUtility.downloadLook(lookGuid, cacheStrategy, lookImageSource, callback::onDownloadProgress, cancelable).blockingGet());
+                    return Results.Checks.unwrap(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, lookImageSource, callback::onDownloadProgress, cancelable).blockingGet());
                 })
                 .subscribeOn(downloadScheduler)
                 .observeOn(applyScheduler)
@@ -820,7 +820,7 @@ final class PhotoMakeupInternal {
                     // The lookup runs on a background thread. A missing look fails with
                     // LookNotFoundException, which is not a cancellation, so the callback receives
                     // it.
-                    Optionals.Holder<YMKPrimitiveData.Look> lookHolder = ApplyEffectUtility.findLook(lookGuid);
+                    Optionals.Holder<YMKPrimitiveData.Look> lookHolder = ApplyEffectUtility.getLookFromDatabase(lookGuid);
                     if (!lookHolder.isPresent()) {
                         throw new LookNotFoundException("Can't find look=" + lookGuid);
                     }

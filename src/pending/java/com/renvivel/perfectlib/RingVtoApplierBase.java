@@ -100,7 +100,7 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
 
         for (VtoSetting vtoSetting : vtoSettings) {
             Templates.ItemTemplate.MaskEntry maskEntry = null;
-            SkuEntity sku = ApplyEffectUtility.resolveSkuFromSetting(vtoSetting);
+            SkuEntity sku = ApplyEffectUtility.querySkuForSetting(vtoSetting);
 
             if (FeatureTypeResolver.resolve(sku.getFeatureId()) != FeatureType.RING) {
                 continue;

@@ -115,7 +115,7 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
         {
             // A resolved entity is dereferenced right away, so resolveSkuFromSetting must never
             // return null here.
-            final SkuEntity skuEntity = ApplyEffectUtility.resolveSkuFromSetting(rawSetting);
+            final SkuEntity skuEntity = ApplyEffectUtility.querySkuForSetting(rawSetting);
             // Settings whose SKU type does not resolve to WATCH are skipped without failing the
             // whole list.
             if (FeatureType.WATCH != FeatureTypeResolver.resolve(skuEntity.getType()))

@@ -73,7 +73,7 @@ public abstract class VtoPalette extends VtoObject {
 
             ApplyEffectUtility.applySkuResult(Vtos.ResultHolder.fromCallable(() -> {
                         String skuGuid = sku.guid;
-                        List<Integer> colorIndexes = ApplyEffectUtility.getColorIndexes(skuGuid, patternInfo.getGuid());
+                        List<Integer> colorIndexes = ApplyEffectUtility.extractPaletteColorIndexes(skuGuid, patternInfo.getGuid());
                         // Returns an empty list when the SKU has no color indexes for this spec,
                         // and the database is not queried.
                         if (ListChecks.isEmpty(colorIndexes)) {

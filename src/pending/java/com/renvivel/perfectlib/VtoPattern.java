@@ -250,7 +250,7 @@ public abstract class VtoPattern extends VtoObject {
                 String subPaletteGuid = first.getSubPaletteGuid();
                 // The spec guid combines palette and sub-palette guids, and its colors are reduced
                 // to the sub-palette's color selection.
-                PaletteSpec spec = new PaletteSpec.Builder().setGuid(ApplyEffectUtility.combineGuid(first.getGuid(), subPaletteGuid))
+                PaletteSpec spec = new PaletteSpec.Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(first.getGuid(), subPaletteGuid))
                         .setColors(PaletteSpec.adjustColors(colors, PaletteTables.Entry.colorSelectionOf(subPaletteGuid))).build();
                 builder.add(Pair.create((SkuInfo) pair.second, spec));
             }
