@@ -233,7 +233,7 @@ public final class ApplyEffectUtility {
 
     public static List<SkuMetadata> saveSkuMetadata(Iterable<SkuMetadata> metadataList) {
         SQLiteDatabase db = DatabaseProvider.Holder.INSTANCE.getOpenHelper().getWritableDatabase();
-        return (List) Transactions.runInTransaction(db, i0_2.a(metadataList, db));
+        return (List) Transactions.runInTransaction(db, DatabaseIterableCallable.create(metadataList, db));
     }
 
     private static boolean isSkuParamInvalid(
@@ -555,7 +555,7 @@ public final class ApplyEffectUtility {
         ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
         ng.e_2 cachedSkuGuids = ng.e_2.H(cachedSkuSets).B(L0_2.a()).L(M0_2.a());
         if (updateThen) {
-            submitSku(N0_2.a(cachedSkuSets));
+            submitSku(CollectionLoader.of(cachedSkuSets));
         }
         return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(ug.a_2.h()).v(Q0_2.a());
     }
@@ -570,9 +570,9 @@ public final class ApplyEffectUtility {
         return (!TextUtils.isEmpty(lookGuid)
                 ? new LookMetadataQuery(Collections.singletonList(lookGuid)).execute()
                 : ng.h_2.n(new IllegalArgumentException("Empty look guid.")
-        )).y(h1_2.a(task, lookGuid))
+        )).y(KeyedIterableFunction.create(task, lookGuid))
 
-                .p(i1_2.a(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
+                .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
     static ng.h_2<YMKPrimitiveData.Look> downloadLookWithMetadata(
@@ -593,9 +593,9 @@ public final class ApplyEffectUtility {
 
                 .A(L_2.a())
 
-                .l(M_2.a(makeupItemMetadata))
+                .l(MakeupSettingsConsumer.create(makeupItemMetadata))
 
-                .y(N_2.a(makeupItemMetadata));
+                .y(MakeupMapper.of(makeupItemMetadata));
     }
 
     static ng.j_2 access$6200(List list) throws Exception {
@@ -690,14 +690,14 @@ public final class ApplyEffectUtility {
                     final ArrayList products =
                             new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDatabase2(), sku.getGuid()));
                     return SkuUpdateChecker.downloadIfUpdated(task, sku.getFeatureType(), products)
-                            .p(Z_2.a(getSkuByShadeId, sku))
-                            .p(a0_2.a(task, imageSource, progressCallbackWrapper));
+                            .p(SkuFlagApplyFunction.create(getSkuByShadeId, sku))
+                            .p(DalveTroLoader.create(task, imageSource, progressCallbackWrapper));
                 }
                 case CACHE_FIRST_THEN_UPDATE: {
                     // Returns the cached sku at once. The update runs in the background under
                     // SkuHandler's disposables.
                     submitSku(
-                            O_2.a(sku, imageSource, task));
+                            SkuImageCallable.create(sku, imageSource, task));
 
                     return ng.h_2.x(sku);
                 }
@@ -819,7 +819,7 @@ public final class ApplyEffectUtility {
         }
         return skuGuidObservable
 
-                .E(t0_2.a(downloadCacheStrategy, imageSource, task, priority))
+                .E(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
                 .v(u0_2.a())
                 .O(Kg.a_2.b())
                 .X();
@@ -847,7 +847,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleNoSkuGuidSettings] withNetworkQuery=" + networkPermitted);
 
         final ng.h_2 fillHandling = ng.h_2
-                .h(B0_2.a(settings, networkPermitted));
+                .h(ListLoadCallable.create(settings, networkPermitted));
         return scheduler != null ? fillHandling.D(scheduler) : fillHandling;
     }
 
@@ -871,7 +871,7 @@ public final class ApplyEffectUtility {
 
     static ng.j_2 access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
             CancelableTask task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return ng.h_2.t(U0_2.a(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
+        return ng.h_2.t(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
     }
 
     static SkuMetadata access$7000(String skuGuid, Map map) throws Exception {
@@ -1311,7 +1311,7 @@ public final class ApplyEffectUtility {
                 wrapProgressCallback(progressCallbackWrapper);
         final ng.h_2<Sku> getSkuSingle = SkuHandler.querySkuStatus()
 
-                .r(c0_2.a(wrappedProgressCallback, forShadeId, skuId))
+                .r(LookApplyFunction.create(wrappedProgressCallback, forShadeId, skuId))
 
                 .X()
 
@@ -1346,7 +1346,7 @@ public final class ApplyEffectUtility {
         double total = result.tasks.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), X0_2.a(progressCallback, total))
+        return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
                 .y(Y0_2.a(skuGuid, result));
     }
 
@@ -1370,7 +1370,7 @@ public final class ApplyEffectUtility {
     }
 
     static ng.j_2 access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return ng.e_2.H(list).z(J0_2.a(map)).X().y(K0_2.a(map));
+        return ng.e_2.H(list).z(J0_2.a(map)).X().y(LookMapFunction.create(map));
     }
 
     static qg.b_2 access$8500(qg.b_2 disposable) throws Exception {
@@ -2151,7 +2151,7 @@ public final class ApplyEffectUtility {
 
         @Override
         public final void onProgress(final double progress) {
-            MainThread.post(u1_2.a(this, progress));
+            MainThread.post(ProgressRunnable.create(this, progress));
         }
     }
 
@@ -2179,10 +2179,10 @@ public final class ApplyEffectUtility {
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING
                 // record is inserted in the same transaction, so only one background update starts
                 // per look.
-                if ((Boolean) Transactions.runInTransaction(LookUpdateRecords.getDatabase(), n1_2.a(lookGuid))) {
+                if ((Boolean) Transactions.runInTransaction(LookUpdateRecords.getDatabase(), StringCallable.create(lookGuid))) {
                     return ng.h_2.x(look.c());
                 }
-                ApplyEffectUtility.submitLook(t1_2.a(lookGuid, source, task));
+                ApplyEffectUtility.submitLook(LookCacheImageLoadCallable.create(lookGuid, source, task));
                 return ng.h_2.x(look.c());
             }
             Logger.info(TAG, "[newSingle] Start downloading. lookGuid=" + lookGuid);
@@ -2209,7 +2209,7 @@ public final class ApplyEffectUtility {
         static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, CancelableTask task)
                 throws Exception {
             return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(o1_2.a())
-                    .p(p1_2.a(lookGuid, source, task)).C(q1_2.a(lookGuid), r1_2.a(lookGuid));
+                    .p(LookSourceLoader.of(lookGuid, source, task)).C(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));
         }
 
         static void access$5100(String lookGuid) throws Exception {

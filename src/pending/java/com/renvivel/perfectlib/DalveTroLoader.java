@@ -27,6 +27,6 @@ final class DalveTroLoader implements Function {
     public final Object apply(Object obj) throws Exception {
         // Every Sku in the stream shares one pipeline, so cancelling it affects all the loads it
         // covers.
-        return ApplyEffectUtility.loadDalveTro(pipeline, imageSource, callback, (Sku) obj);
+        return ApplyEffectUtility.access$7300(pipeline, imageSource, callback, (Sku) obj);
     }
 }

@@ -24,6 +24,6 @@ final class DatabaseIterableCallable implements Callable {
   public final Object call() throws Exception {
     // The database handle must still be open when call() runs, not just when this object is
     // created.
-    return ApplyEffectUtility.lambda$applySkuForEffectSet$5(items, database);
+    return ApplyEffectUtility.access$4800(items, database);
   }
 }

@@ -28,6 +28,6 @@ final class DownloadCacheCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return ApplyEffectUtility.downloadWithCache(id, strategy, imageSource, task, request);
+        return ApplyEffectUtility.access$5400(id, strategy, imageSource, task, request);
     }
 }

@@ -27,6 +27,6 @@ final class ListLoadCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // The flag is passed unchanged to loadList.
-        return ApplyEffectUtility.loadList(this.items, this.flag);
+        return ApplyEffectUtility.access$6300(this.items, this.flag);
     }
 }

@@ -17,6 +17,6 @@ final class LoaderCleanupConsumer implements RxFunctions.Consumer {
   @Override
   public final void accept(Object t) throws Exception {
     // The emitted value itself is ignored. Only the captured name matters.
-    ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.clearCache(name);
+    ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$5100(name);
   }
 }

@@ -17,6 +17,6 @@ final class LoaderErrorConsumer implements RxFunctions.Consumer {
   @Override
   public final void accept(Object t) throws Exception {
     // The value must be a Throwable.
-    ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.reportLoadError(name, (Throwable) t);
+    ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$5200(name, (Throwable) t);
   }
 }

@@ -25,6 +25,6 @@ final class LookApplyFunction implements Function {
     @Override
     public final Object apply(final Object obj) throws Exception {
         // The input must be a SkuResponse; the same flag and locale apply to every response.
-        return ApplyEffectUtility.applySkuResponse(this.listener, this.flag, this.locale, (SkuResponse) obj);
+        return ApplyEffectUtility.access$5600(this.listener, this.flag, this.locale, (SkuResponse) obj);
     }
 }

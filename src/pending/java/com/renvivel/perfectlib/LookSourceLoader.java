@@ -29,6 +29,6 @@ final class LookSourceLoader implements Function
     @Override
     public final Object apply(final Object dataSource) throws Exception
     {
-        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.loadFromSource(key, source, callback, (MakeupDataSource) dataSource);
+        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$4900(key, source, callback, (MakeupDataSource) dataSource);
     }
 }

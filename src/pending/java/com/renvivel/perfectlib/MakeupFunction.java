@@ -40,7 +40,7 @@ final class MakeupFunction implements Function {
   public final Object apply(Object p0) throws Exception {
     // Input must be a MakeupEntry; any other type throws ClassCastException before the work
     // starts.
-    return ApplyEffectUtility.lambda$applySkuEffectAsync$2(
+    return ApplyEffectUtility.access$7100(
         session, request, strategy, imageSource, (MakeupEntry) p0);
   }
 }

@@ -20,7 +20,7 @@ final class MakeupSettingsConsumer implements RxFunctions.Consumer {
     @Override
     public final void accept(Object o) throws Exception {
         // The emitted value is ignored; only the captured metadata is used.
-        ApplyEffectUtility.deleteMakeupMetadata(metadata);
+        ApplyEffectUtility.access$9000(metadata);
     }
 
 }

@@ -23,6 +23,6 @@ final class SkuFlagApplyFunction implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // The incoming object is discarded; only the state fixed at creation reaches applySkuFlag.
-        return ApplyEffectUtility.applySkuFlag(enabled, sku);
+        return ApplyEffectUtility.access$8600(enabled, sku);
     }
 }

@@ -37,6 +37,6 @@ final class SkuImageCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Runs on whatever thread invokes call(); any exception propagates to that caller.
-        return ApplyEffectUtility.loadSkuImage(skuItem, imageSource, context);
+        return ApplyEffectUtility.access$8900(skuItem, imageSource, context);
     }
 }

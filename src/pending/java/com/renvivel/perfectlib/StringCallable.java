@@ -20,6 +20,6 @@ implements Callable {
     @Override
     public final Object call() throws Exception {
         // The GUID is fixed at creation.
-        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.resolve(this.guid);
+        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$5300(this.guid);
     }
 }

@@ -21,6 +21,6 @@ final class TagProgressConsumer implements BiConsumer {
    @Override
    public final void accept(Object progress, Object value) throws Exception {
       // The first argument must be the shared AtomicInteger progress counter.
-      ApplyEffectUtility.reportProgress(this.tagCallback, this.scale, (AtomicInteger)progress);
+      ApplyEffectUtility.access$9700(this.tagCallback, this.scale, (AtomicInteger)progress);
    }
 }
