@@ -149,7 +149,7 @@ public final class ApplyEffectUtility {
             }
 
             // Merge the color indexes of effects sharing pattern and palette
-            Collections.sort(effects, q0_2.a());
+            Collections.sort(effects, EffectComparator.getInstance());
             final StringBuilder mergedEffectIds = new StringBuilder();
             for (YMKPrimitiveData.Effect effect : effects) {
                 mergedEffectIds.append(effect.getColorIndex()).append(",");
@@ -468,7 +468,7 @@ public final class ApplyEffectUtility {
         return dalveTroObservable.s(ug.a_2.h())
                 .B(w0_2.a())
                 .L(x0_2.a())
-                .v(y0_2.a());
+                .v(SingletonActionTask.get());
     }
 
     static ng.e_2<SkuMetadata> querySkuMetadata(
@@ -820,7 +820,7 @@ public final class ApplyEffectUtility {
         return skuGuidObservable
 
                 .E(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
-                .v(u0_2.a())
+                .v(ResetAction.getInstance())
                 .O(Kg.a_2.b())
                 .X();
     }
@@ -1347,11 +1347,11 @@ public final class ApplyEffectUtility {
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
         return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
-                .y(Y0_2.a(skuGuid, result));
+                .y(LoadTemplateFunction.create(skuGuid, result));
     }
 
     static qg.b_2 access$8300(Collection collection) throws Exception {
-        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Kg.a_2.b()).p(R0_2.a()).w(S0_2.a(), T0_2.a());
+        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Kg.a_2.b()).p(R0_2.a()).w(S0_2.a(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {

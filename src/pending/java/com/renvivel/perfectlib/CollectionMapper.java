@@ -19,6 +19,6 @@ final class CollectionMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return ApplyEffectUtility.toEffectList((Collection) obj);
+        return ApplyEffectUtility.access$10100((Collection) obj);
     }
 }

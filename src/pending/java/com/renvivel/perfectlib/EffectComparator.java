@@ -21,6 +21,6 @@ final class EffectComparator implements Comparator {
   @Override
   public final int compare(Object obj, Object obj2) {
     // Both operands must be effects. Any other type throws ClassCastException.
-    return ApplyEffectUtility.compareEffects((YMKPrimitiveData$Effect) obj, (YMKPrimitiveData$Effect) obj2);
+    return ApplyEffectUtility.access$6800((YMKPrimitiveData$Effect) obj, (YMKPrimitiveData$Effect) obj2);
   }
 }

@@ -17,6 +17,6 @@ final class ThrowableConsumer implements FunctionalInterfaces.Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        ApplyEffectUtility.handleError((Throwable) obj);
+        ApplyEffectUtility.access$11000((Throwable) obj);
     }
 }
