@@ -21,6 +21,6 @@ final class PatternCallable implements Callable<Object> {
     @Override // java.util.concurrent.Callable
     public Object call() throws Exception {
         // Any exception thrown by the delegated call propagates to the caller of call().
-        return VtoPattern.PatternMajor.access$4900(this.patternMajor);
+        return VtoPattern.PatternMajor.queryPalettes(this.patternMajor);
     }
 }

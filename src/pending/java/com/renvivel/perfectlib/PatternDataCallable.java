@@ -15,7 +15,7 @@ final class PatternDataCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return VtoPattern.SubPalette.buildPatternData(palette, enabled, map);
+        return VtoPattern.SubPalette.queryPalettes(palette, enabled, map);
     }
 
     private PatternDataCallable(final VtoPattern.SubPalette palette, final boolean enabled, final Map map) {

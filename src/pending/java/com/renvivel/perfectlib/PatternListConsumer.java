@@ -22,6 +22,6 @@ final class PatternListConsumer implements Consumer
     @Override
     public final void accept(final Object patterns) throws Exception
     {
-        VtoPattern.SubPalette.notifyPatterns(m_callback, (List)patterns);
+        VtoPattern.SubPalette.handleSuccess(m_callback, (List)patterns);
     }
 }

@@ -23,6 +23,6 @@ final class PatternMapFunction implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // Each item info entry is mapped against that pattern major.
-        return VtoPattern.PatternMajor.mapItemInfo(this.patternMajor, (items.ItemInfoEntry) obj);
+        return VtoPattern.PatternMajor.toPalette(this.patternMajor, (items.ItemInfoEntry) obj);
     }
 }

@@ -22,6 +22,6 @@ final class PatternMapFunction2 implements Function {
 
     @Override
     public final Object apply(Object item) throws Exception {
-        return VtoPattern.SubPalette.mapItemEntry(this.map, (PatternItems.ItemInfoEntry) item);
+        return VtoPattern.SubPalette.findSku(this.map, (PatternItems.ItemInfoEntry) item);
     }
 }

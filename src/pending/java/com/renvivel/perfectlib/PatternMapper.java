@@ -22,6 +22,6 @@ final class PatternMapper implements ObjectDescriber.Mapper
     public final Object apply(Object color)
     {
         // Non-MakeupColor input fails with ClassCastException.
-        return VtoPattern.SubPalette.access$4900((MakeupColor) color);
+        return VtoPattern.SubPalette.toColorValue((MakeupColor) color);
     }
 }

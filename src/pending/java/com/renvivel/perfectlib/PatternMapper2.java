@@ -18,6 +18,6 @@ final class PatternMapper2 implements Function {
 
     @Override
     public final Object apply(final Object o) throws Exception {
-        return VtoPattern.PaletteMajor.resolvePalette(this.pattern, (SkuInfo) o);
+        return VtoPattern.PaletteMajor.toPalette(this.pattern, (SkuInfo) o);
     }
 }

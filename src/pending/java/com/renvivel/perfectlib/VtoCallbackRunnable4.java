@@ -19,6 +19,6 @@ final class VtoCallbackRunnable4 implements Runnable {
     @Override
     public final void run() {
         // The callback passed here is the one captured at creation.
-        VtoPattern.EarringsPattern.access$4700(callback);
+        VtoPattern.EarringsPattern.notifyEmptyPalettes(callback);
     }
 }

@@ -141,7 +141,7 @@ public abstract class VtoDetail {
         }
 
         @NonNull
-        static List<PaletteSpec> createPatternInfos(@NonNull ProductInfo product, @NonNull SkuInfo sku) {
+        static List<SubItemInfo> createPatternInfos(@NonNull ProductInfo product, @NonNull SkuInfo sku) {
 
             // The error reporter is reset before the query so that any error it records belongs to
             // this lookup.
@@ -159,8 +159,8 @@ public abstract class VtoDetail {
 
                 // A pattern is kept only when its material is supported for the product's beauty
                 // mode.
-                if (!PaletteSpec.shouldSkipSubItem(product.beautyMode, pattern.getMaterial())) {
-                    subItemsBuilder.add(PaletteSpec.fromPattern(pattern));
+                if (!SubItemInfo.shouldSkipSubItem(product.beautyMode, pattern.getMaterial())) {
+                    subItemsBuilder.add(SubItemInfo.fromPattern(pattern));
                 } else {
                     Logger2.w("VtoDetail$PaletteMajor", "[createPatternInfos] unsupported 2D pattern, ID=" + id);
                 }
@@ -170,7 +170,7 @@ public abstract class VtoDetail {
             // get an empty list for that mode. The check is on the raw ID list, so the fallback is
             // skipped even when every ID was dropped above.
             if (product.beautyMode == BeautyMode.HAIR_DYE && subItemIds.isEmpty()) {
-                PaletteSpec hdPalette = new PaletteSpec.Builder()
+                SubItemInfo hdPalette = new SubItemInfo.Builder()
                         .setGuid("hairdye_pattern_one_color_full")
                         .setCategory("")
                         .setImagePath("")
@@ -188,8 +188,8 @@ public abstract class VtoDetail {
             // Whether the SKU has sub-palettes decides the shape of the result: one sub-palette
             // per spec, or a single palette built from the SKU. The work runs on the io scheduler
             // and the callback runs on the main thread.
-            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> (PaletteSpec.hasSubPalettes(sku.mode)
-                            ? Vtos.ResultHolder.fromIterable(PaletteSpec.listFromSku(sku))
+            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> (SubItemInfo.isContourMode(sku.mode)
+                            ? Vtos.ResultHolder.fromIterable(SubItemInfo.getSubItems(sku))
                                     .flatMap(palette -> new VtoPalette.SubPalette(product, sku, palette))
                             : Vtos.ResultHolder.fromArray(new VtoPalette.PatternMajorPalette[]{new VtoPalette.PatternMajorPalette(product, sku)}))
                             .cast(VtoPalette.class)
@@ -224,10 +224,10 @@ public abstract class VtoDetail {
                     .flatMap(patternInfo -> {
                         // Uses the same sub-palette test as getPalettes, so the pattern type
                         // matches the palette type for the same SKU.
-                        if (PaletteSpec.hasSubPalettes(sku.mode)) {
-                            return new VtoPattern.SubPalettePattern(product, patternInfo);
+                        if (SubItemInfo.isContourMode(sku.mode)) {
+                            return new VtoPattern.SubPalette(product, patternInfo);
                         }
-                        return new VtoPattern.PaletteMajorPattern(product, patternInfo);
+                        return new VtoPattern.PaletteMajor(product, patternInfo);
                     })
                     .toSingle()
                     .observeOn(MainThreadScheduler.get())
@@ -291,7 +291,7 @@ public abstract class VtoDetail {
                                     Logger2.w("VtoDetailPatternEarrings", "[getPatterns] can not get pattern, ID=" + guid);
                                     return Possible.<VtoPattern>absent();
                                 }
-                                String imagePath = PaletteSpec.resolveImagePath(patternItem.getThumbnailPath());
+                                String imagePath = SubItemInfo.toFileUri(patternItem.getThumbnailPath());
                                 return Possible.<VtoPattern>of(new VtoPattern.EarringsPattern(product, guid, imagePath));
                             })
                             .filter(Possible::isPresent)

@@ -8,12 +8,12 @@ final class VtoErrorConsumer implements Functional.Consumer {
     private final VtoObject.Callback callback;
 
     /**
-     * Invoke VtoPattern.PatternMajor.handleErrorOnHandlerThread()
+     * Invoke VtoPattern.PatternMajor.handleError()
      */
     @Override
     public final void accept(Object p1) throws Exception {
         // The argument must be a Throwable; other types fail with ClassCastException.
-        VtoPattern.PatternMajor.handleErrorOnHandlerThread(callback, (Throwable) p1);
+        VtoPattern.PatternMajor.handleError(callback, (Throwable) p1);
     }
 
     private VtoErrorConsumer(VtoObject.Callback callback) {

@@ -38,7 +38,7 @@ public abstract class VtoPalette extends VtoObject {
     }
 
     VtoPalette(@NonNull final ProductInfo product,
-               @NonNull final PaletteSpec patternInfo) {
+               @NonNull final SubItemInfo patternInfo) {
         super(patternInfo.getGuid(),
                 patternInfo.getCategory(),
                 patternInfo.getImagePath());
@@ -57,11 +57,11 @@ public abstract class VtoPalette extends VtoObject {
 
     static final class SubPalette extends VtoPalette {
         @NonNull final SkuInfo sku;
-        @NonNull final PaletteSpec patternInfo;
+        @NonNull final SubItemInfo patternInfo;
 
         SubPalette(@NonNull final ProductInfo product,
                    @NonNull final SkuInfo sku,
-                   @NonNull final PaletteSpec patternInfo) {
+                   @NonNull final SubItemInfo patternInfo) {
             super(product, patternInfo);
             this.sku = Objects.requireNonNull(sku);
             this.patternInfo = Objects.requireNonNull(patternInfo);
@@ -77,13 +77,13 @@ public abstract class VtoPalette extends VtoObject {
                         // Returns an empty list when the SKU has no color indexes for this spec,
                         // and the database is not queried.
                         if (ListChecks.isEmpty(colorIndexes)) {
-                            return Collections.<PaletteSpec>emptyList();
+                            return Collections.<SubItemInfo>emptyList();
                         }
                         // A lone -1 index maps to an empty filter string.
                         String colorFilter = colorIndexes.size() == 1 && colorIndexes.get(0).intValue() == -1
                                 ? "" : ListJoiner.with(", ").join(colorIndexes);
                         List<String> patternIds = SkuPatternQuery.queryPatternIds(YMKDatabase.getReadableDatabase2(), skuGuid, colorFilter, false);
-                        ApplyOwner.Builder<PaletteSpec> builder = ApplyOwner.builder();
+                        ApplyOwner.Builder<SubItemInfo> builder = ApplyOwner.builder();
                         for (String id : patternIds) {
                             YMKPrimitiveData.Pattern pattern = EffectRepository.findPattern(id);
                             // Unknown pattern IDs are logged and skipped, so the list may be
@@ -92,13 +92,13 @@ public abstract class VtoPalette extends VtoObject {
                                 Logger2.w("VtoPalette$SubPalette", "[createPatternInfos] can not get pattern, ID=" + id);
                                 continue;
                             }
-                            builder.add(PaletteSpec.fromPattern(pattern));
+                            builder.add(SubItemInfo.fromPattern(pattern));
                         }
                         return builder.build();
                     })
                     .subscribeOn(SchedulerFactory.io())
                     .observeOn(Workers.computation())
-                    .flatMap(spec -> new VtoPattern.SubPalettePattern(product, spec))
+                    .flatMap(spec -> new VtoPattern.SubPalette(product, spec))
                     .cast(VtoPattern.class)
                     .toSingle()
                     .observeOn(MainThreadScheduler.get())
@@ -119,7 +119,7 @@ public abstract class VtoPalette extends VtoObject {
     static final class PaletteMajorPalette extends VtoPalette {
         @NonNull final SkuInfo sku;
 
-        PaletteMajorPalette(@NonNull final ProductInfo product, @NonNull final SkuInfo sku, @NonNull final PaletteSpec palette) {
+        PaletteMajorPalette(@NonNull final ProductInfo product, @NonNull final SkuInfo sku, @NonNull final SubItemInfo palette) {
             super(product, palette);
 
             // These calls throw a NullPointerException on a null argument. They run after super(),
@@ -168,10 +168,10 @@ public abstract class VtoPalette extends VtoObject {
             // Other modes take the specs straight from the SKU.
             ApplyEffectUtility.applySkuResult(Vtos.ResultHolder.fromCallable(() -> product.beautyMode == BeautyMode.HAIR_DYE
                             ? VtoDetail.PaletteMajorDetail.createPatternInfos(product, sku)
-                            : PaletteSpec.listFromSku(sku))
+                            : SubItemInfo.getSubItems(sku))
                     .subscribeOn(SchedulerFactory.io())
                     .observeOn(Workers.computation())
-                    .flatMap(spec -> new VtoPattern.PaletteMajorPattern(product, spec))
+                    .flatMap(spec -> new VtoPattern.PaletteMajor(product, spec))
                     .cast(VtoPattern.class)
                     .toSingle()
                     .observeOn(MainThreadScheduler.get())

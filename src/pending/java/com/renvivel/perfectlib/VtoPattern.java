@@ -30,7 +30,7 @@ public abstract class VtoPattern extends VtoObject {
 
     final ProductInfo product;
 
-    VtoPattern(final ProductInfo p, final PaletteSpec paletteSpec) {
+    VtoPattern(final ProductInfo p, final SubItemInfo paletteSpec) {
         // The palette spec supplies guid, category and image path, so a palette-backed pattern
         // carries the palette's identity rather than a SKU's.
         super(paletteSpec.getGuid(), paletteSpec.getCategory(), paletteSpec.getImagePath());
@@ -66,13 +66,13 @@ public abstract class VtoPattern extends VtoObject {
             this.sku = skuInfo;
         }
 
-        static VtoPalette.PatternMajorItem toPalette(PatternMajor pattern, PaletteTables.Entry entry) throws Exception {
+        static VtoPalette.PaletteMajorPalette toPalette(PatternMajor pattern, PaletteTables.Entry entry) throws Exception {
             // Loads the palette template for the entry and copies its colors into a fixed list
             // before building the spec.
             CollectionUtils.FixedList colors = CollectionUtils.FixedList.copyOf(CollectionUtils.ListUtils.transform(
                     TemplateUtils.getColors(TemplateParser.loadPalette(entry.getGuid())), PaletteColorFunction.instance()));
-            PaletteSpec spec = new PaletteSpec.Builder().setGuid(entry.getGuid()).setColors(colors).build();
-            return new VtoPalette.PatternMajorItem(pattern.product, pattern.sku, spec);
+            SubItemInfo spec = new SubItemInfo.Builder().setGuid(entry.getGuid()).setSubItemIndexes(colors).build();
+            return new VtoPalette.PaletteMajorPalette(pattern.product, pattern.sku, spec);
         }
 
         static Integer toColorValue(PaletteColor color) {
@@ -107,7 +107,7 @@ public abstract class VtoPattern extends VtoObject {
             SdkLogs.Logger2.info("VtoPattern$PatternMajor", "[getPalettes] start");
             // Query runs on the io scheduler, mapping on the background worker, and the callback
             // on the main thread; an empty query yields onSuccess with an empty list.
-            ApplyEffectUtility.applySkuResult(Vtos.Stream.fromCallable(PatternCallable.of(this))
+            ApplyEffectUtility.applySkuResult(Vtos.Stream.fromCallable(PatternCallable.create(this))
                     .subscribeOn(Threading.SchedulerFactory.io())
                     .observeOn(WorkThreading.WorkSchedulers.background())
                     .map(PatternMapFunction.create(this))
@@ -123,7 +123,7 @@ public abstract class VtoPattern extends VtoObject {
      */
     static final class PaletteMajor extends VtoPattern {
 
-        PaletteMajor(final ProductInfo p, final PaletteSpec paletteSpec) {
+        PaletteMajor(final ProductInfo p, final SubItemInfo paletteSpec) {
             super(p, Objects.requireNonNull(paletteSpec));
         }
 
@@ -141,8 +141,8 @@ public abstract class VtoPattern extends VtoObject {
             return Basics.ResultHolder.absent();
         }
 
-        static VtoPalette.PaletteMajorItem toPalette(PaletteMajor pattern, SkuInfo info) throws Exception {
-            return new VtoPalette.PaletteMajorItem(pattern.product, info);
+        static VtoPalette.PatternMajorPalette toPalette(PaletteMajor pattern, SkuInfo info) throws Exception {
+            return new VtoPalette.PatternMajorPalette(pattern.product, info);
         }
 
         /**
@@ -198,7 +198,7 @@ public abstract class VtoPattern extends VtoObject {
      */
     static final class SubPalette extends VtoPattern {
 
-        SubPalette(final ProductInfo productInfo, final PaletteSpec paletteSpec) {
+        SubPalette(final ProductInfo productInfo, final SubItemInfo paletteSpec) {
             super(productInfo, Objects.requireNonNull(paletteSpec));
         }
 
@@ -216,8 +216,8 @@ public abstract class VtoPattern extends VtoObject {
         /**
          * Reads the pair as SKU first and spec second, the order toSubPalettes builds.
          */
-        static VtoPalette.SubPaletteItem toPalette(SubPalette pattern, Pair pair) throws Exception {
-            return new VtoPalette.SubPaletteItem(pattern.product, (SkuInfo) pair.first, (PaletteSpec) pair.second);
+        static VtoPalette.SubPalette toPalette(SubPalette pattern, Pair pair) throws Exception {
+            return new VtoPalette.SubPalette(pattern.product, (SkuInfo) pair.first, (SubItemInfo) pair.second);
         }
 
         static Integer toColorValue(PaletteColor color) {
@@ -250,8 +250,8 @@ public abstract class VtoPattern extends VtoObject {
                 String subPaletteGuid = first.getSubPaletteGuid();
                 // The spec guid combines palette and sub-palette guids, and its colors are reduced
                 // to the sub-palette's color selection.
-                PaletteSpec spec = new PaletteSpec.Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(first.getGuid(), subPaletteGuid))
-                        .setColors(PaletteSpec.adjustColors(colors, PaletteTables.Entry.colorSelectionOf(subPaletteGuid))).build();
+                SubItemInfo spec = new SubItemInfo.Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(first.getGuid(), subPaletteGuid))
+                        .setSubItemIndexes(SubItemInfo.pickByIndexes(colors, PaletteTables.Entry.colorSelectionOf(subPaletteGuid))).build();
                 builder.add(Pair.create((SkuInfo) pair.second, spec));
             }
             return builder.build();

@@ -28,6 +28,6 @@ final class VtoPatternCallable implements Callable {
     @Override
     public Object call() throws Exception {
         // Exceptions propagate to the subscriber that invoked the callable.
-        return VtoPattern.PaletteMajor.collectPaletteMajor(paletteMajor, dalveTro, refresh);
+        return VtoPattern.PaletteMajor.querySkus(paletteMajor, dalveTro, refresh);
     }
 }

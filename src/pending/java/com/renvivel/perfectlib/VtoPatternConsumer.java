@@ -15,6 +15,6 @@ final class VtoPatternConsumer implements functions.Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        VtoPattern.PatternMajor.notifyPatterns(callback, (List) obj);
+        VtoPattern.PatternMajor.handleSuccess(callback, (List) obj);
     }
 }

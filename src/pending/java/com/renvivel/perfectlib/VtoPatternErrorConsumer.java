@@ -18,7 +18,7 @@ final class VtoPatternErrorConsumer implements RxFunctions.Consumer {
     @Override
     public final void accept(Object o) throws Exception {
         // Only Throwables are expected here; the cast fails for anything else.
-        VtoPattern.SubPalette.reportError(callback, (Throwable) o);
+        VtoPattern.SubPalette.handleError(callback, (Throwable) o);
     }
 
 }

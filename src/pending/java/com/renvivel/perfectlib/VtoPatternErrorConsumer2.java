@@ -16,6 +16,6 @@ final class VtoPatternErrorConsumer2 implements RxFunctions.Consumer {
 
     @Override
     public final void accept(Object tr) throws Exception {
-        VtoPattern.PaletteMajor.access$5000(callback, (Throwable) tr);
+        VtoPattern.PaletteMajor.handleError(callback, (Throwable) tr);
     }
 }

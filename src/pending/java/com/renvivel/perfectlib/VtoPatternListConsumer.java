@@ -19,7 +19,7 @@ final class VtoPatternListConsumer implements RxFunctions.Consumer {
     @Override
     public final void accept(Object list) throws Exception {
         // The stream value must be a List. The callback is passed first.
-        VtoPattern.PaletteMajor.access$5100(callback, (List) list);
+        VtoPattern.PaletteMajor.handleSuccess(callback, (List) list);
     }
 
 }

@@ -22,6 +22,6 @@ final class VtoPatternListMapper implements Function {
     @Override
     public final Object apply(final Object files) {
         // The input must be a List of files; the patterns come from the sub-palette helper.
-        return VtoPattern.SubPalette.extractPatterns((List) files);
+        return VtoPattern.SubPalette.toSubPalettes((List) files);
     }
 }

@@ -25,6 +25,6 @@ final class VtoPatternPairFunction implements Function
     public final Object apply(Object obj)
         throws Exception
     {
-        return VtoPattern.SubPalette.access$4800(pattern, (Pair)obj);
+        return VtoPattern.SubPalette.toPalette(pattern, (Pair)obj);
     }
 }
