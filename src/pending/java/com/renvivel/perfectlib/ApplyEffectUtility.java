@@ -990,7 +990,7 @@ public final class ApplyEffectUtility {
         Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.d()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
-            return LookHandler.queryLookMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
+            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
                     .p(g1_2.a(lookGuid, progressCallback, source, task, look));
         }
         Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
@@ -1256,7 +1256,7 @@ public final class ApplyEffectUtility {
             // The look is downloaded again only when the server copy is strictly newer than the
             // local one. The local copy is deleted first so the download replaces it rather than
             // merging with stale files.
-            if (metadata.getLastModified() > LookHandler.getLocalLastModified(metadata)) {
+            if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 Logger.info(TAG,
                         "[newLookUpdateFirstStrategySingle] Updating outdated look. lookGuid=" + lookGuid);
                 CacheCleaner.deleteById(metadata.getGuid(), true);
@@ -1438,7 +1438,7 @@ public final class ApplyEffectUtility {
     }
 
     static void access$9000(MakeupItemMetadata metadata) throws Exception {
-        LookHandler.updateModifiedDate(metadata);
+        LookHandler.saveMetadata(metadata);
     }
 
     static SkuMetadata access$9100(GetBackgroundsResponse.Background background) {
@@ -2192,7 +2192,7 @@ public final class ApplyEffectUtility {
 
         static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, CancelableTask task,
                 MakeupItemMetadata metadata) throws Exception {
-            if (metadata.getLastModified() > LookHandler.getLocalLastModified(metadata)) {
+            if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 addUpdateRecord(lookGuid, metadata);
                 Logger.info(TAG, "[startLookUpdateTask] Updating outdated look. lookGuid=" + lookGuid);
                 return LookDownloader.builder(metadata).setForeground(false).setReportProgress(false)
@@ -2254,7 +2254,7 @@ public final class ApplyEffectUtility {
                         .build()
                         .downloadFuture(null));
                 Logger.info(TAG, "[updateDownloadedLook] Look updated.");
-                LookHandler.updateModifiedDate(makeupItemMetadata);
+                LookHandler.saveMetadata(makeupItemMetadata);
                 Logger.info(TAG, "[updateDownloadedLook] Modified date updated.");
                 MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), makeupItemMetadata.getType(), makeupItemMetadata);
                 Logger.info(TAG, "[updateDownloadedLook] MakeupItemMetadata updated.");

@@ -21,6 +21,6 @@ final class CheckUpdateConsumer2 implements RxCallbacks.Consumer {
 
     @Override
     public final void accept(final Object o) throws Exception {
-        LookHandler.checkUpdateWithGuids(this.map, this.callback);
+        LookHandler.onCheckNeedToUpdateWithGuidsSuccess(this.map, this.callback);
     }
 }

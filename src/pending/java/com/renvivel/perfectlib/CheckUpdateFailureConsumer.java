@@ -18,6 +18,6 @@ final class CheckUpdateFailureConsumer implements RxFunctions.Consumer {
     @Override
     public final void accept(Object error) throws Exception {
         // The cast needs a Throwable. The callback is passed first.
-        LookHandler.access$10600(callback, (Throwable) error);
+        LookHandler.onCheckNeedToUpdateWithGuidsError(callback, (Throwable) error);
     }
 }

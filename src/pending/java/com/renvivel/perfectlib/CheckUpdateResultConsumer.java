@@ -20,6 +20,6 @@ final class CheckUpdateResultConsumer implements RxFunctions.Consumer {
     public final void accept(Object obj) throws Exception {
         // The cast fails with ClassCastException if the stream emits anything other than a
         // Boolean; a null passes the cast unchanged.
-        LookHandler.access$10400(callback, (Boolean) obj);
+        LookHandler.onCheckNeedToUpdateSuccess(callback, (Boolean) obj);
     }
 }

@@ -676,7 +676,7 @@ final class ContentPreloader {
                 }
                 // A look is reinstalled only when its lastModified is newer than the stored value.
                 // Its cache is cleared first, so stale files are not reused.
-                if (metadata.getLastModified() > LookHandler.getStoredLastModified(metadata)) {
+                if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                     CacheCleaner.clearLook(metadata.getGuid(), true);
                     looks.add(metadata);
                     continue;
@@ -731,7 +731,7 @@ final class ContentPreloader {
     static MakeupMetadata onLookDownloaded(MakeupMetadata metadata, File file) throws Exception {
         // The copied zip is deleted once the look has been downloaded.
         StreamCopier.delete(file);
-        LookHandler.refreshLook(metadata);
+        LookHandler.saveMetadata(metadata);
         return metadata;
     }
 

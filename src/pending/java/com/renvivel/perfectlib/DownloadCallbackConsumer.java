@@ -21,6 +21,6 @@ final class DownloadCallbackConsumer implements Vtos.Consumer {
         throws Exception
     {
         // The consumed object is discarded, so any emitted value triggers the same call.
-        LookHandler.access$10700(callback);
+        LookHandler.onDownloadSuccess(callback);
     }
 }

@@ -40,6 +40,6 @@ final class DownloadLooksCallable implements Callable {
     public final Object call() throws Exception {
         // All captured state is passed through, so progress counting and cancellation stay common
         // to the whole batch.
-        return LookHandler.access$9100(this.handler, this.callback, this.index, this.looks, this.lookMap, this.counter, this.source, this.resultMap);
+        return LookHandler.loadLocalOrQueryMetadata(this.handler, this.callback, this.index, this.looks, this.lookMap, this.counter, this.source, this.resultMap);
     }
 }

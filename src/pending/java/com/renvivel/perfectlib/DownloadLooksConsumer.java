@@ -24,6 +24,6 @@ implements RxFunctions.Consumer {
     @Override
     public final void accept(Object object) throws Exception {
         // The received object is ignored; both maps and the callback come from creation time.
-        LookHandler.cacheDownloadedLooks(this.looks, this.callback, this.cachedLooks);
+        LookHandler.onDownloadLooksComplete(this.looks, this.callback, this.cachedLooks);
     }
 }

@@ -34,6 +34,6 @@ final class DownloadLooksMapper implements Function {
 
     @Override
     public final Object apply(Object o) throws Exception {
-        return LookHandler.mapDownloadedLook(handler, ids, callback, counter, index, results, (MakeupDataSource) o);
+        return LookHandler.createDownloadedLookInfo(handler, ids, callback, counter, index, results, (MakeupDataSource) o);
     }
 }

@@ -19,6 +19,6 @@ final class LookCallbackErrorConsumer implements Consumer {
     @Override
     public final void accept(final Object obj) throws Exception {
         // The value must be a Throwable; the cast fails for any other type.
-        LookHandler.reportError(this.callback, (Throwable) obj);
+        LookHandler.onGetListError(this.callback, (Throwable) obj);
     }
 }

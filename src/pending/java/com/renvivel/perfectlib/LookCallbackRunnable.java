@@ -17,6 +17,6 @@ final class LookCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LookHandler.notifyGetList(callback);
+        LookHandler.onGetListSynchronizing(callback);
     }
 }

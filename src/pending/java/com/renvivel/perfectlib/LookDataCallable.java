@@ -13,7 +13,7 @@ final class LookDataCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return LookHandler.queryLookData(cancelable);
+        return LookHandler.clearAllIfNeeded(cancelable);
     }
 
     private LookDataCallable(final DownloadTaskCancelable cancelable) {

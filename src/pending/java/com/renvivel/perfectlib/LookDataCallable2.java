@@ -18,6 +18,6 @@ final class LookDataCallable2 implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return LookHandler.queryLookData();
+        return LookHandler.queryLookGuids();
     }
 }

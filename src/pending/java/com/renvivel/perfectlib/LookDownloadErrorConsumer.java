@@ -17,6 +17,6 @@ final class LookDownloadErrorConsumer implements RxFunctions.Consumer {
     public final void accept(final Object obj) throws Exception {
         // Pairs the failure with the look and callback captured at creation, so concurrent
         // downloads report errors to their own callers.
-        LookHandler.handleDownloadError(info, callback, (Throwable) obj);
+        LookHandler.onDownloadError(info, callback, (Throwable) obj);
     }
 }

@@ -27,6 +27,6 @@ final class LookDownloadFunction implements Function {
     @Override
     public final Object apply(final Object obj) throws Exception {
         // The input must be a MakeupDataSource; other types fail the cast.
-        return LookHandler.handleLookDownload(this.handler, this.source, this.callback, (MakeupDataSource) obj);
+        return LookHandler.downloadMetadata(this.handler, this.source, this.callback, (MakeupDataSource) obj);
     }
 }

@@ -52,7 +52,7 @@ final class LookDownloadFunction2 implements Function {
   public final Object apply(Object p0) throws Exception {
     // Every entry sees the same map, callback and counter, so updates to them from one entry are
     // visible to the others.
-    return LookHandler.lambda$downloadGroupedLooks$1(
+    return LookHandler.downloadLook(
         handler, session, looks, callback, counter, total, (MakeupEntry) p0);
   }
 }

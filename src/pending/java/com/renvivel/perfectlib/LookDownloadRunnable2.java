@@ -14,6 +14,6 @@ final class LookDownloadRunnable2 implements Runnable {
     @Override
     public final void run() {
         // The finished notice is posted as a task so the callback can run on a chosen thread.
-        LookHandler.notifyDownloadFinished(callback);
+        LookHandler.onEmptyDownloadLooks(callback);
     }
 }

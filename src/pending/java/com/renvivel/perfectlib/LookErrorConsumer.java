@@ -18,6 +18,6 @@ final class LookErrorConsumer implements ValueConsumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) throws Exception {
-        LookHandler.handleError(throwable);
+        LookHandler.onClearAllError(throwable);
     }
 }

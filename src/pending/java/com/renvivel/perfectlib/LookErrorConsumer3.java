@@ -17,6 +17,6 @@ final class LookErrorConsumer3 implements RxFunctions.Consumer {
     @Override
     public final void accept(final Object throwable) throws Exception {
         // A non-Throwable input fails the cast.
-        LookHandler.access$9300((Throwable) throwable);
+        LookHandler.onDeleteLooksError((Throwable) throwable);
     }
 }

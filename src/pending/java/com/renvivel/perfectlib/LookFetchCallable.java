@@ -21,6 +21,6 @@ final class LookFetchCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // The fetch result is returned as is; exceptions reach the caller of call().
-        return LookHandler.fetchLooks(this.source);
+        return LookHandler.requestLookList(this.source);
     }
 }

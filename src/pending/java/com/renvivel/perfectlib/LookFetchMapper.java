@@ -17,6 +17,6 @@ final class LookFetchMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return LookHandler.fetchLook((String) obj);
+        return LookHandler.queryDownloadedMetadata((String) obj);
     }
 }

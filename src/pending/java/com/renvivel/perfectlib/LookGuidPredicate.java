@@ -23,6 +23,6 @@ final class LookGuidPredicate implements Predicate
     public final boolean apply(final Object guid)
     {
         // The list is captured by reference, so later changes to it affect results.
-        return LookHandler.containsGuid(m_guids, (String)guid);
+        return LookHandler.isNotInList(m_guids, (String)guid);
     }
 }

@@ -21,6 +21,6 @@ final class LookHandlerCallable implements Callable
     @Override
     public final Object call() throws Exception
     {
-        return LookHandler.access$10300();
+        return LookHandler.checkNeedToUpdateInternal();
     }
 }

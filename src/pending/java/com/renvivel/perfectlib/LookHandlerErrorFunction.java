@@ -20,6 +20,6 @@ final class LookHandlerErrorFunction implements Function {
     @Override
     public final Object apply(Object t) throws Exception {
         // Input must be a Throwable.
-        return LookHandler.access$6600((Throwable) t);
+        return LookHandler.onQueryDownloadedMetadataError((Throwable) t);
     }
 }

@@ -16,6 +16,6 @@ final class LookHandlerRunAction implements RxFunctions.ActionTask {
 
     @Override
     public final void run() throws Exception {
-        LookHandler.runCleanup();
+        LookHandler.onClearAllEnded();
     }
 }

@@ -23,6 +23,6 @@ final class LookHandlerRunnable implements Runnable
     public final void run()
     {
         // Uses the list reference captured at creation.
-        LookHandler.access$7900(list);
+        LookHandler.deleteFunStickerLooks(list);
     }
 }

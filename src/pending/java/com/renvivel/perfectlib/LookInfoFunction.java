@@ -29,6 +29,6 @@ implements Function
     throws Exception
     {
         // Input must be a NetworkRequests.Downloads.FileEntry, otherwise the cast throws.
-        return LookHandler.buildLookInfo(this.handler, this.info, (NetworkRequests.Downloads.FileEntry) fileEntry);
+        return LookHandler.cacheDownloadedLook(this.handler, this.info, (NetworkRequests.Downloads.FileEntry) fileEntry);
     }
 }

@@ -19,6 +19,6 @@ final class LookInfosConsumer implements Callbacks.Consumer {
   @Override
   public final void accept(Object object) throws Exception {
     // The emitted object must be a List, or the cast throws ClassCastException.
-    LookHandler.access$5300(this.callback, (List) object);
+    LookHandler.onGetLookInfosSuccess(this.callback, (List) object);
   }
 }

@@ -11,7 +11,7 @@ final class LookInfosErrorConsumer implements Functional.Consumer {
     @Override
     public final void accept(Object p1) throws Exception {
         // The argument must be a Throwable; other types fail the cast.
-        LookHandler.deliverLookInfosResult(callback, (Throwable) p1);
+        LookHandler.onGetLookInfosError(callback, (Throwable) p1);
     }
 
     private LookInfosErrorConsumer(LookHandler.GetLookInfosWithGuidsCallback callback) {

@@ -26,6 +26,6 @@ final class LookListCallable implements Callable
     @Override
     public final Object call() throws Exception
     {
-        return LookHandler.filterLooks(perfectEffectList);
+        return LookHandler.partitionGuids(perfectEffectList);
     }
 }

@@ -19,6 +19,6 @@ final class LookListConsumer implements RxInterfaces.Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // The upstream value must be a List.
-        LookHandler.notifyList(callback, (List) obj);
+        LookHandler.onGetListSuccess(callback, (List) obj);
     }
 }

@@ -19,6 +19,6 @@ final class LookListMapper implements Function {
 
     @Override
     public final Object apply(Object input) throws Exception {
-        return LookHandler.mapLooks((List) input);
+        return LookHandler.requestMetadata((List) input);
     }
 }

@@ -22,6 +22,6 @@ final class LookListMapper2 implements Function {
 
     @Override
     public final Object apply(Object input) throws Exception {
-        return LookHandler.applyLooks(handler, (List) input);
+        return LookHandler.checkCanceledAndReturn(handler, (List) input);
     }
 }

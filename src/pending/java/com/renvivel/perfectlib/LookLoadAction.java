@@ -16,6 +16,6 @@ final class LookLoadAction implements RxFunctions.ActionTask {
     @Override
     public void run() throws Exception {
         // Called only when the upstream completes without error.
-        LookHandler.onLookLoadComplete();
+        LookHandler.onDeleteLooksSuccess();
     }
 }

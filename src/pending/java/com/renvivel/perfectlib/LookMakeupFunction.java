@@ -23,6 +23,6 @@ final class LookMakeupFunction implements Function
     @Override
     public final Object apply(final Object db) throws Exception
     {
-        return LookHandler.access$7400(handler, (MakeupDataSource)db);
+        return LookHandler.createLookInfo(handler, (MakeupDataSource)db);
     }
 }

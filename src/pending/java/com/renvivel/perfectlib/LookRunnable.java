@@ -24,7 +24,7 @@ final class LookRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LookHandler.saveLooks(looks, database);
+        LookHandler.deleteLooksNotOnServer(looks, database);
     }
 
 }

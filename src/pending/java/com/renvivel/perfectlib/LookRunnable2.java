@@ -21,6 +21,6 @@ final class LookRunnable2 implements RxFunctions.ActionTask {
 
     @Override
     public final void run() throws Exception {
-        LookHandler.access$5600(handler, request);
+        LookHandler.resetCurrentTask(handler, request);
     }
 }

@@ -21,6 +21,6 @@ final class LookRunnable3 implements Runnable {
 
   @Override
   public final void run() {
-    LookHandler.applyLooks(handler, looks);
+    LookHandler.deleteLocalLooks(handler, looks);
   }
 }

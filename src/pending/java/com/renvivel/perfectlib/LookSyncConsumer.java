@@ -18,6 +18,6 @@ final class LookSyncConsumer implements TaskFunctions.Consumer {
     @Override
     public final void accept(Object argObj) throws Exception {
         // The emitted value is ignored; only the fact of completion is passed on.
-        LookHandler.notifySyncComplete(callback);
+        LookHandler.onSyncServerSuccess(callback);
     }
 }

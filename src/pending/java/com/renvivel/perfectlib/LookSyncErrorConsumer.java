@@ -18,6 +18,6 @@ final class LookSyncErrorConsumer implements TaskFunctions.Consumer {
     @Override
     public final void accept(Object argObj) throws Exception {
         // Only Throwable values may arrive here, or the cast fails.
-        LookHandler.notifySyncError(callback, (Throwable) argObj);
+        LookHandler.onSyncServerError(callback, (Throwable) argObj);
     }
 }

@@ -18,6 +18,6 @@ final class LookUpdateErrorConsumer implements RxFunctions.Consumer {
     @Override
     public final void accept(final Object throwable) throws Exception {
         // The input must be a Throwable.
-        LookHandler.access$10500(callback, (Throwable) throwable);
+        LookHandler.onCheckNeedToUpdateError(callback, (Throwable) throwable);
     }
 }

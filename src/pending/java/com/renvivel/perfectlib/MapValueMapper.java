@@ -22,6 +22,6 @@ final class MapValueMapper implements Function {
 
     @Override
     public final Object apply(final Object o) throws Exception {
-        return LookHandler.buildLooks(this.map, (MakeupDataSource) o);
+        return LookHandler.putUpdateStatus(this.map, (MakeupDataSource) o);
     }
 }
