@@ -27,6 +27,6 @@ final class DownloadLooksErrorConsumer implements RxFunctions.Consumer
     @Override
     public final void accept(final Object error) throws Exception
     {
-        LookHandler.notifyDownloadError(callback, firstMap, secondMap, (Throwable) error);
+        LookHandler.onDownloadLooksError(callback, firstMap, secondMap, (Throwable) error);
     }
 }

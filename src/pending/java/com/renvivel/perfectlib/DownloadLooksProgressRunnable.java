@@ -27,6 +27,6 @@ final class DownloadLooksProgressRunnable implements Runnable
     @Override
     public final void run()
     {
-        LookHandler.updateDownloadProgress(counter, callback, index);
+        LookHandler.reportProgress(counter, callback, index);
     }
 }

@@ -19,6 +19,6 @@ final class DownloadLooksRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LookHandler.notifyDownloadLooks(callback, count);
+        LookHandler.reportInitialProgress(callback, count);
     }
 }

@@ -20,6 +20,6 @@ final class DownloadResultConsumer2 implements RxFunctions.Consumer
     @Override
     public final void accept(final Object input) throws Exception
     {
-        LookHandler.access$10800(callback, (NetworkTasks.Download.ProgressPair)input);
+        LookHandler.postDownloadProgress(callback, (NetworkTasks.Download.ProgressPair)input);
     }
 }

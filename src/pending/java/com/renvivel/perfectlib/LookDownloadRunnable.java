@@ -20,6 +20,6 @@ final class LookDownloadRunnable implements Runnable {
     public final void run() {
         // Reports the captured progress pair, not the state of the download at the time run()
         // executes.
-        LookHandler.notifyDownload(callback, result);
+        LookHandler.reportDownloadProgress(callback, result);
     }
 }

@@ -35,6 +35,6 @@ final class LookErrorHandler implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // Input cast to Throwable; use only in an error-handling slot of the chain.
-        return LookHandler.handleLookError(this.ids, this.map, this.callback, this.counter, this.total, (Throwable) obj);
+        return LookHandler.onQueryMetadataError(this.ids, this.map, this.callback, this.counter, this.total, (Throwable) obj);
     }
 }

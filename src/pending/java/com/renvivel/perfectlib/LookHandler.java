@@ -151,7 +151,7 @@ public final class LookHandler {
     }
 
     static void notifyProgress(DownloadLooksCallback downloadLooksCallback, AtomicInteger progress, int totalCount) {
-        UiThreadRunner.runOnUiThread(LookCountRunnable.of(progress, downloadLooksCallback, totalCount));
+        UiThreadRunner.runOnUiThread(DownloadLooksProgressRunnable.of(progress, downloadLooksCallback, totalCount));
     }
 
     /**
@@ -483,7 +483,7 @@ public final class LookHandler {
             // Progress counts each guid exactly once: when it is found locally, when it fails, or
             // when its LookInfo is built. So the count reaches looksNum when all guids are
             // accounted for.
-            Disposable t = Observable.defer(DownloadLooksCallable.create(this, cb, looksNum, lookGuids, looksMap, progress, downloadTaskCancelable, errorMap)).flatMapSingle(LookDownloadFunction2.create(this, downloadTaskCancelable, errorMap, cb, progress, looksNum)).filter(ResultPredicate.instance()).map(ExtractResultFunction.getInstance()).map(DownloadLooksMapper.create(this, looksMap, cb, progress, looksNum, errorMap)).subscribeOn(SchedulerFactory.io()).toList().observeOn(MainThreadScheduler.get()).subscribe(DownloadLooksConsumer.create(looksMap, callback, errorMap), LookErrorConsumer2.of(callback, looksMap, errorMap));
+            Disposable t = Observable.defer(DownloadLooksCallable.create(this, cb, looksNum, lookGuids, looksMap, progress, downloadTaskCancelable, errorMap)).flatMapSingle(LookDownloadFunction2.create(this, downloadTaskCancelable, errorMap, cb, progress, looksNum)).filter(ResultPredicate.instance()).map(ExtractResultFunction.getInstance()).map(DownloadLooksMapper.create(this, looksMap, cb, progress, looksNum, errorMap)).subscribeOn(SchedulerFactory.io()).toList().observeOn(MainThreadScheduler.get()).subscribe(DownloadLooksConsumer.create(looksMap, callback, errorMap), DownloadLooksErrorConsumer.of(callback, looksMap, errorMap));
             taskDisposables.add(t);
             return downloadTaskCancelable;
         }
@@ -864,7 +864,7 @@ public final class LookHandler {
         // requests.
         return LookDownloader.builder(metadata).cacheStrategy(DownloadCacheStrategy.CACHE_FIRST).imageSource(handler.imageSource)
                 .cancelable(cancelable).priority(RequestQueue.Priority.LOW).build()
-                .download(DownloadProgressConsumer.create(callback), null).toFuture();
+                .download(DownloadResultConsumer2.create(callback), null).toFuture();
     }
 
     static SingleSource isModified(NetworkTask.Response response) throws Exception {
@@ -878,7 +878,7 @@ public final class LookHandler {
         return LookDownloader.builder(metadata).cacheStrategy(DownloadCacheStrategy.CACHE_FIRST).imageSource(handler.imageSource)
                 .cancelable(cancelable).priority(RequestQueue.Priority.LOW).build().download()
                 .map(SaveMetadataFunction.create(metadata))
-                .onErrorReturn(DownloadLookErrorFunction.create(lookGuid, errorMap, callback, progress, total)).toFuture();
+                .onErrorReturn(DownloadLooksErrorFunction.create(lookGuid, errorMap, callback, progress, total)).toFuture();
     }
 
     static void onClearAllEnded() throws Exception {
@@ -888,7 +888,7 @@ public final class LookHandler {
     static ObservableSource loadLocalOrQueryMetadata(LookHandler handler, DownloadLooksCallback callback, int total,
             List<String> lookGuids, Map<String, LookInfo> looksMap, AtomicInteger progress,
             DownloadTaskCancelable cancelable, Map<String, Throwable> errorMap) throws Exception {
-        UiThreadRunner.runOnUiThread(InitialProgressRunnable.create(callback, total));
+        UiThreadRunner.runOnUiThread(DownloadLooksRunnable.create(callback, total));
         // Looks already available locally are reported right away; only the rest is queried.
         List<String> missingGuids = new ArrayList<>();
         for (String lookGuid : lookGuids) {
@@ -904,8 +904,8 @@ public final class LookHandler {
         // The check runs after the local pass, so a cancellation can still stop the network query.
         cancelable.throwIfCanceled();
         return queryMetadata(missingGuids).subscribeOn(SchedulerFactory.io())
-                .onErrorReturn(MetadataErrorFunction.create(missingGuids, errorMap, callback, progress, total))
-                .flattenAsObservable(CheckCanceledFunction.create(cancelable));
+                .onErrorReturn(LookErrorHandler.create(missingGuids, errorMap, callback, progress, total))
+                .flattenAsObservable(LookListMapper2.create(cancelable));
     }
 
     static void resetCurrentTask(LookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
@@ -1031,7 +1031,7 @@ public final class LookHandler {
     }
 
     static void postDownloadProgress(DownloadCallback callback, DownloadTask.Progress progress) throws Exception {
-        UiThreadRunner.runOnUiThread(DownloadProgressRunnable.create(callback, progress));
+        UiThreadRunner.runOnUiThread(LookDownloadRunnable.create(callback, progress));
     }
 
     static void onEmptyDownloadLooks(DownloadLooksCallback callback) {
