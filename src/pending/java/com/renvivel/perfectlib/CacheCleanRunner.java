@@ -25,6 +25,6 @@ final class CacheCleanRunner implements Runnable {
     @Override
     public final void run() {
         // The flag and the collection are passed unchanged; the cleaner decides how they combine.
-        CacheCleaner.clearCache(clearAll, collection);
+        CacheCleaner.updateDatabaseForDeletion(clearAll, collection);
     }
 }

@@ -22,6 +22,6 @@ final class CacheCleanTask implements Runnable
     @Override
     public final void run()
     {
-        CacheCleaner.access$4700(cacheType);
+        CacheCleaner.deleteByType(cacheType);
     }
 }

@@ -29,6 +29,6 @@ final class CacheFileFilter implements FileFilter
     public final boolean accept(final File file)
     {
         // Returns true for files to keep, following the FileFilter contract.
-        return CacheCleaner.shouldKeep(m_listFuture, m_currentList, file);
+        return CacheCleaner.isUnreferencedFile(m_listFuture, m_currentList, file);
     }
 }

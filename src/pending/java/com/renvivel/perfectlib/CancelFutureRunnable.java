@@ -24,6 +24,6 @@ final class CancelFutureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CacheCleaner.cancelFutureAt(this.future, this.task, this.index);
+        CacheCleaner.runCleanUp(this.future, this.task, this.index);
     }
 }

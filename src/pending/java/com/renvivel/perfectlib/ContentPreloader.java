@@ -677,7 +677,7 @@ final class ContentPreloader {
                 // A look is reinstalled only when its lastModified is newer than the stored value.
                 // Its cache is cleared first, so stale files are not reused.
                 if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
-                    CacheCleaner.clearLook(metadata.getGuid(), true);
+                    CacheCleaner.deleteById(metadata.getGuid(), true);
                     looks.add(metadata);
                     continue;
                 }

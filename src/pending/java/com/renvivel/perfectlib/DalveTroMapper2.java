@@ -20,6 +20,6 @@ final class DalveTroMapper2 implements ObjectDescriber.Mapper {
      */
     @Override
     public final Object apply(Object input) {
-        return SkuErrorHandler.mapDalveTroEntity((DalveTroEntity) input);
+        return SkuErrorHandler.getDalveTroId((DalveTroEntity) input);
     }
 }

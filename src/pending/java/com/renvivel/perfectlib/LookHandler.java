@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import cachedb.CacheRecord;
+import idusage.IdUsageStore.IdUsageType;
 import checks.ErrorReporter;
 import collect.FluentIterable;
 import collect.ImmutableList;
@@ -210,7 +210,7 @@ public final class LookHandler {
 
     @Keep
     static Completable clearAllCompletable() {
-        return CacheCleaner.deleteByTypeAsync(CacheRecord.Type.MAKEUP_LOOK).doOnError(IsEnabledPredicate.getInstance()).andThen(Completable.fromAction(ExtractFunction.getInstance()));
+        return CacheCleaner.deleteByTypeAsync(IdUsageType.MAKEUP_LOOK).doOnError(IsEnabledPredicate.getInstance()).andThen(Completable.fromAction(ExtractFunction.getInstance()));
     }
 
     @SuppressLint("ApplySharedPref")
@@ -624,7 +624,7 @@ public final class LookHandler {
             // Each look is removed from the disk cache, the makeup memory cache and its makeup
             // timestamp. The prefs are committed once, after the loop; the nail and jewelry stores
             // are then cleared too.
-            CacheCleaner.deleteByGuid(lookGuid, true);
+            CacheCleaner.deleteById(lookGuid, true);
             handler.looks.remove(lookGuid);
             editor.remove(lookGuid);
         }
@@ -649,7 +649,7 @@ public final class LookHandler {
     static void deleteLooksNotOnServer(List<String> lookGuids, SQLiteDatabase database) {
         SharedPreferences.Editor editor = BrandCache.preferences.edit();
         for (String lookGuid : lookGuids) {
-            CacheCleaner.deleteByGuid(lookGuid, true);
+            CacheCleaner.deleteById(lookGuid, true);
             // This also deletes the metadata row, and it runs inside the caller's transaction on
             // database.
             MakeupItemDao.delete(database, lookGuid);
@@ -808,7 +808,7 @@ public final class LookHandler {
     static void deleteFunStickerLooks(List<String> lookGuids) {
         SharedPreferences.Editor editor = BrandCache.preferences.edit();
         for (String lookGuid : lookGuids) {
-            CacheCleaner.deleteByGuid(lookGuid, true);
+            CacheCleaner.deleteById(lookGuid, true);
             editor.remove(lookGuid);
         }
         editor.commit();

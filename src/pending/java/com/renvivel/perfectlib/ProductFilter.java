@@ -21,6 +21,6 @@ final class ProductFilter implements Predicate {
     @Override
     public final boolean apply(final Object obj) {
         // Inputs must be DalveTroEntity instances; the item to match is fixed at creation.
-        return SkuErrorHandler.matchesResponse(this.response, (DalveTroEntity) obj);
+        return SkuErrorHandler.isSameDalveTro(this.response, (DalveTroEntity) obj);
     }
 }

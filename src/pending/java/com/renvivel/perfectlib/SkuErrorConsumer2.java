@@ -25,6 +25,6 @@ final class SkuErrorConsumer2 implements RxFunctions.Consumer
     {
         // The cast assumes the stream only ever emits Throwable here; any other type fails with
         // ClassCastException.
-        SkuErrorHandler.access$6100(skuRecord, (Throwable) throwable);
+        SkuErrorHandler.onDownloadSkuFailed(skuRecord, (Throwable) throwable);
     }
 }

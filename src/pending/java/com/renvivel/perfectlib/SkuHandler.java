@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import cache.CacheCategory;
+import idusage.IdUsageStore.IdUsageType;
 import app.proxy.Proxies;
 import digest.MessageDigestStore;
 import errors.ErrorReporter;
@@ -124,7 +124,7 @@ public final class SkuHandler {
     @NonNull
     @Keep
     static ng.a_2 clearAllCompletable() {
-        return CacheCleaner.clearCompletable(CacheCategory.Type.SKU)
+        return CacheCleaner.deleteByTypeAsync(IdUsageType.SKU)
                 .v(Eh_2.a())
                 .f(ng.a_2.t(Gh_2.a()));
     }

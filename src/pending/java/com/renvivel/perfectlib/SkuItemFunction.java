@@ -28,7 +28,7 @@ final class SkuItemFunction implements Function
     {
         // The input must be a Sku. The cancelable download task passes through, so the work can be
         // stopped partway.
-        return SkuErrorHandler.access$5300(skuDatabase, imageSource, context, (Sku)obj);
+        return SkuErrorHandler.downloadIfModified(skuDatabase, imageSource, context, (Sku)obj);
     }
 
     private final SkuEntity skuDatabase;

@@ -21,6 +21,6 @@ final class SkuLoadCallable2 implements Callable {
    @Override
    public final Object call() throws Exception {
       // Any exception from loadSku propagates to whoever runs the callable.
-      return SkuErrorHandler.loadSku(this.sku);
+      return SkuErrorHandler.checkAndMarkDownloading(this.sku);
    }
 }
