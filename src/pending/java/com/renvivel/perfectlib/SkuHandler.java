@@ -26,8 +26,8 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMask;
-import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskSku;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskInfoDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskDetailDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
@@ -141,13 +141,13 @@ public final class SkuHandler {
             // the unmapped value, so one bad row never fails the whole product.
             if (getMapping) {
                 try {
-                    mappedSkuGuid = ((MappingEntry) ProductMapping.querySkuMapping(product.guid, row.getSkuGuid()).call())
+                    mappedSkuGuid = ((MappingEntry) ProductMappingUtility.createQueryCallable(product.guid, row.getSkuGuid()).call())
                             .getMappedSkuGuid();
                 } catch (Throwable t) {
                     Logger2.e(TAG, "[createSkuInfos] query product mapping failed.", t);
                     continue;
                 }
-                if (ProductMapping.isUnmapped(mappedSkuGuid)) {
+                if (ProductMappingUtility.isUnavailableId(mappedSkuGuid)) {
                     continue;
                 }
             }
@@ -271,8 +271,8 @@ public final class SkuHandler {
      * from CollectionUtils.defaultSet, and callers treat it like any other allowed set.
      */
     static Set<String> getProductMaskSkuGuids(@NonNull String productGuid) {
-        if (ProductMask.DAO.query(YMKDatabase.getReadableDatabase2(), productGuid).d()) {
-            List<String> skuGuids = ProductMaskSku.DAO.querySkuGuids(YMKDatabase.getReadableDatabase2(),
+        if (ProductMaskInfoDao.INSTANCE.findByProductGuid(YMKDatabase.getReadableDatabase2(), productGuid).isPresent()) {
+            List<String> skuGuids = ProductMaskDetailDao.INSTANCE.getSkuGuids(YMKDatabase.getReadableDatabase2(),
                     productGuid);
             return new HashSet<>(skuGuids);
         } else {
@@ -666,7 +666,7 @@ public final class SkuHandler {
         // The product mask is synced only after the SKU sync completes, and only for this one
         // feature type.
         final ng.a_2 update = syncServerInternal(Collections.singletonList(type), cancelable, progressCallback)
-                .f(ProductMaskSync.sync(Collections.singletonList(type)))
+                .f(ProductMaskHelper.syncServerForTypes(Collections.singletonList(type)))
                 .o(uk_2.a(this, cancelable))
                 .q(vk_2.a(this, cancelable))
                 .p(wk_2.a(this, cancelable));
@@ -695,7 +695,7 @@ public final class SkuHandler {
         // types, so a cancelled task never syncs masks.
         final qg.b_2 d = syncServerInternal(SkuTreeConfig.getSkuTypes(), cancelable, bi_2.b(callback))
                 .f(ng.a_2.m(mi_2.a(cancelable)))
-                .f(ProductMaskSync.syncAll())
+                .f(ProductMaskHelper.syncServer())
                 .o(xi_2.a(this, cancelable))
                 .q(Ii_2.a(this, cancelable))
                 .p(Ti_2.a(this, cancelable))
