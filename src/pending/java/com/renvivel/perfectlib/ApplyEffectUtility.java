@@ -11,7 +11,7 @@ import com.renvivel.perfectlib.exceptions.SkuAndShadeIdMappingFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.hc.database.ymk.DatabaseProvider;
-import com.renvivel.perfectlib.internal.CancelableTask;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.BeautyModeMapper;
 import com.renvivel.perfectlib.fennero.camera.BlushPayload;
@@ -81,7 +81,7 @@ import lookupdate.LookUpdateRecords;
 import metadata.SkuMetadataQueries;
 import network.Downloader;
 import app.network.NetworkTaskManager;
-import network.ProgressCallback;
+import app.network.ProgressListener;
 import app.network.RequestTask;
 import palette.PaletteDao;
 import palette.SubItem;
@@ -99,9 +99,9 @@ import dalvetro.IntensitySetting;
 import dalvetro.SkuSets;
 import storage.Transactions;
 import text.StringPredicates;
-import threading.ThreadChecks;
+import app.common.ErrorReporter;
 import types.SkuType;
-import ui.MainThread;
+import app.runtime.AppRuntime;
 import update.SkuUpdateChecker;
 
 public final class ApplyEffectUtility {
@@ -425,7 +425,7 @@ public final class ApplyEffectUtility {
     }
 
     static Future access$5400(String skuGuid, DownloadCacheStrategy strategy, Configuration.ImageSource source,
-            CancelableTask task, NetworkTaskManager.Priority priority) throws Exception {
+            DownloadTaskCancelable task, NetworkTaskManager.Priority priority) throws Exception {
         return useSkuByCacheStrategy(skuGuid, strategy, source, task, priority, false, null).E();
     }
 
@@ -450,7 +450,7 @@ public final class ApplyEffectUtility {
             List<String> dalveTroIds,
             boolean adjust,
             boolean updateThen,
-            CancelableTask task) {
+            DownloadTaskCancelable task) {
 
         Logger.info(TAG, "[handleDalveTroCacheFirst] start, dalveTroIds=" + dalveTroIds + " thenUpdate=" + updateThen);
 
@@ -481,7 +481,7 @@ public final class ApplyEffectUtility {
                 .s(f0_2.a());
     }
 
-    static ng.f_2 access$5600(ProgressCallback progressCallback, boolean byShadeId, String skuGuid, Holder holder)
+    static ng.f_2 access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
             throws Exception {
         progressCallback.onProgress(0.0);
         if (byShadeId) {
@@ -505,11 +505,11 @@ public final class ApplyEffectUtility {
 
     private static ng.h_2<Sku> downloadSkuIfNotEmpty(
             final String skuId,
-            final CancelableTask task,
+            final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
             final Configuration.ImageSource imageSource,
             final boolean getSkuByShadeId,
-            final ProgressCallback progressCallbackWrapper) {
+            final ProgressListener progressCallbackWrapper) {
         if (TextUtils.isEmpty(skuId)) {
             return ng.h_2.n(new IllegalArgumentException("Empty sku guid."));
         }
@@ -537,8 +537,8 @@ public final class ApplyEffectUtility {
         return new ProductGuidQuery(list).execute().y(G0_2.a()).s(ug.a_2.h());
     }
 
-    static ng.j_2 access$6000(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
-            CancelableTask task) throws Exception {
+    static ng.j_2 access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task) throws Exception {
         Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.d()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
@@ -548,7 +548,7 @@ public final class ApplyEffectUtility {
         return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST, source, task);
     }
 
-    static ng.f_2 access$6100(boolean adjust, CancelableTask task, boolean updateThen, Pair pair)
+    static ng.f_2 access$6100(boolean adjust, DownloadTaskCancelable task, boolean updateThen, Pair pair)
             throws Exception {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
@@ -562,11 +562,11 @@ public final class ApplyEffectUtility {
 
     static ng.j_2<YMKPrimitiveData.Look> downloadLook(
             String lookGuid,
-            ProgressCallback progressCallbackWrapper,
+            ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
             Configuration.ImageSource imageSource,
-            CancelableTask task) {
-        task.checkCancelled();
+            DownloadTaskCancelable task) {
+        task.throwIfCanceled();
         return (!TextUtils.isEmpty(lookGuid)
                 ? new LookMetadataQuery(Collections.singletonList(lookGuid)).execute()
                 : ng.h_2.n(new IllegalArgumentException("Empty look guid.")
@@ -577,11 +577,11 @@ public final class ApplyEffectUtility {
 
     static ng.h_2<YMKPrimitiveData.Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
-            ProgressCallback progressCallbackWrapper,
+            ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final CancelableTask task) {
-        task.checkCancelled();
+            final DownloadTaskCancelable task) {
+        task.throwIfCanceled();
 
         return LookDownloader.builder(makeupItemMetadata)
                 .setCacheStrategy(downloadCacheStrategy)
@@ -640,8 +640,8 @@ public final class ApplyEffectUtility {
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final ProgressCallback progressCallbackWrapper,
-            final CancelableTask task) {
+            final ProgressListener progressCallbackWrapper,
+            final DownloadTaskCancelable task) {
         Logger.info(TAG, "[getDownloadAndApplyLookSingle] cacheStrategy=" + downloadCacheStrategy);
 
         switch (downloadCacheStrategy) {
@@ -664,11 +664,11 @@ public final class ApplyEffectUtility {
             String skuId,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final CancelableTask task,
+            final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
             final boolean getSkuByShadeId,
-            final ProgressCallback progressCallbackWrapper) {
-        ThreadChecks.checkNotMainThread();
+            final ProgressListener progressCallbackWrapper) {
+        ErrorReporter.checkNotMainThread();
 
         // A cached sku is honored according to the strategy. An unknown strategy fails only when
         // the sku is cached, because the download path ignores the strategy.
@@ -710,16 +710,16 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static void access$6500(ProgressCallback progressCallback, Downloader.Progress progress) {
+    static void access$6500(ProgressListener progressCallback, Downloader.Progress progress) {
         progressCallback.onProgress(progress.getProgress());
     }
 
     static ng.h_2<Sku> downloadSku(final String skuId,
-                                   final CancelableTask task,
+                                   final DownloadTaskCancelable task,
                                    final NetworkTaskManager.Priority priority,
                                    final Configuration.ImageSource imageSource,
                                    final boolean getSkuByShadeId,
-                                   final ProgressCallback progressCallbackWrapper) {
+                                   final ProgressListener progressCallbackWrapper) {
         return downloadSkuIfNotEmpty(
                 skuId,
                 task,
@@ -788,7 +788,7 @@ public final class ApplyEffectUtility {
             final List<String> dalveTroIds,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final CancelableTask task,
+            final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
             final boolean getSkuByShadeId) {
         Logger.info(TAG, "[downloadSkuSets] start");
@@ -859,7 +859,7 @@ public final class ApplyEffectUtility {
      * Null becomes NO_OP. An existing wrapper is reused so callbacks are not wrapped twice.
      * Anything else is wrapped so progress is posted to the main thread.
      */
-    static ProgressCallback wrapProgressCallback(ProgressCallback progressCallbackWrapper) {
+    static ProgressListener wrapProgressCallback(ProgressListener progressCallbackWrapper) {
         return progressCallbackWrapper != null
                 ? progressCallbackWrapper == ProgressCallbackWrapper.NO_OP
                 ? progressCallbackWrapper
@@ -870,7 +870,7 @@ public final class ApplyEffectUtility {
     }
 
     static ng.j_2 access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
-            CancelableTask task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
+            DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
         return ng.h_2.t(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
     }
 
@@ -895,9 +895,9 @@ public final class ApplyEffectUtility {
         return Zf.d_2.a();
     }
 
-    static ng.j_2 access$7100(CancelableTask task, ProgressCallback progressCallback, DownloadCacheStrategy strategy,
+    static ng.j_2 access$7100(DownloadTaskCancelable task, ProgressListener progressCallback, DownloadCacheStrategy strategy,
             Configuration.ImageSource source, MakeupItemMetadata metadata) throws Exception {
-        task.checkCancelled();
+        task.throwIfCanceled();
         return downloadLookWithMetadata(metadata, progressCallback, strategy, source, task);
     }
 
@@ -936,7 +936,7 @@ public final class ApplyEffectUtility {
         return Zf.d_2.a();
     }
 
-    static ng.j_2 access$7300(CancelableTask task, Configuration.ImageSource source, ProgressCallback progressCallback,
+    static ng.j_2 access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
             SkuMetadata metadata) throws Exception {
         saveSkuMetadata(Collections.singleton(metadata));
         Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
@@ -964,7 +964,7 @@ public final class ApplyEffectUtility {
         return new Pair<>(skuGuid, result);
     }
 
-    static ng.j_2 access$7500(String skuGuid, NetworkTaskManager.Priority priority, CancelableTask task,
+    static ng.j_2 access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
             SkuDownloadResult.DownloadTask downloadTask) throws Exception {
         return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).D(AppSchedulers.DOWNLOAD);
     }
@@ -985,8 +985,8 @@ public final class ApplyEffectUtility {
         return new Pair<>(map.values(), list);
     }
 
-    static ng.j_2 access$7700(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
-            CancelableTask task) throws Exception {
+    static ng.j_2 access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task) throws Exception {
         Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.d()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
@@ -1027,7 +1027,7 @@ public final class ApplyEffectUtility {
             subSubItemGuid = "";
         }
         List intensities = Collections.emptyList();
-        ThreadChecks.checkNotMainThread();
+        ErrorReporter.checkNotMainThread();
         BeautyMode mode = SkuTemplates.toBeautyMode(sku.getFeatureType());
         ItemSubType itemSubType = ItemSubType.of(mode, sku.getSubType());
         // A sku set skips all per-item resolution and returns only the set's colors.
@@ -1249,8 +1249,8 @@ public final class ApplyEffectUtility {
                 colors, radiusIntensity);
     }
 
-    static ng.j_2 access$7900(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
-            CancelableTask task, Zf.d_2 look, Zf.d_2 metadataOptional) throws Exception {
+    static ng.j_2 access$7900(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task, Zf.d_2 look, Zf.d_2 metadataOptional) throws Exception {
         if (metadataOptional.d()) {
             MakeupItemMetadata metadata = (MakeupItemMetadata) metadataOptional.c();
             // The look is downloaded again only when the server copy is strictly newer than the
@@ -1300,14 +1300,14 @@ public final class ApplyEffectUtility {
 
     private static ng.h_2<Sku> downloadSkuByProtocol(
             final String skuId,
-            CancelableTask task,
+            DownloadTaskCancelable task,
             NetworkTaskManager.Priority priority,
             Configuration.ImageSource imageSource,
             boolean forShadeId,
-            ProgressCallback progressCallbackWrapper) {
+            ProgressListener progressCallbackWrapper) {
 
         Logger.info(TAG, "[downloadSkuByProtocolMethod] id=" + skuId);
-        final ProgressCallback wrappedProgressCallback =
+        final ProgressListener wrappedProgressCallback =
                 wrapProgressCallback(progressCallbackWrapper);
         final ng.h_2<Sku> getSkuSingle = SkuHandler.querySkuStatus()
 
@@ -1321,8 +1321,8 @@ public final class ApplyEffectUtility {
         return getSkuSingle;
     }
 
-    static MakeupItemMetadata access$8100(CancelableTask task, String lookGuid, Iterable iterable) throws Exception {
-        task.checkCancelled();
+    static MakeupItemMetadata access$8100(DownloadTaskCancelable task, String lookGuid, Iterable iterable) throws Exception {
+        task.throwIfCanceled();
         for (MakeupItemMetadata metadata : (Iterable<MakeupItemMetadata>) iterable) {
             if (!MakeupItemMetadata.isRemoved(metadata) && metadata.getGuid().equals(lookGuid)) {
                 return validateLookMetadata(metadata);
@@ -1332,7 +1332,7 @@ public final class ApplyEffectUtility {
     }
 
     static ng.j_2 access$8200(String skuGuid, Configuration.ImageSource source, NetworkTaskManager.Priority priority,
-            CancelableTask task, ProgressCallback progressCallback, List list) throws Exception {
+            DownloadTaskCancelable task, ProgressListener progressCallback, List list) throws Exception {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] metadataList.size=" + list.size());
         // The first metadata's guid replaces the requested id, which matters for lookups by shade
         // id. With no download tasks, the result is returned without any progress.
@@ -1378,7 +1378,7 @@ public final class ApplyEffectUtility {
     }
 
     static Sku querySkuForSetting(VtoSetting setting) {
-        ThreadChecks.checkNotMainThread();
+        ErrorReporter.checkNotMainThread();
         String dalveTroGuid = SkuSets.toDalveTroGuid(setting.dalveTroGuid);
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
             return SkuSets.getSku(dalveTroGuid);
@@ -1419,7 +1419,7 @@ public final class ApplyEffectUtility {
         ((SkuDownloadResult) pair.second).insertToDatabase();
         SkuMetadata metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
         if (byShadeId) {
-            ThreadChecks.checkNotMainThread();
+            ErrorReporter.checkNotMainThread();
             // Mapping by shade id needs both a shade id and the downloaded metadata. The mapping
             // uses the first item's guid, or "" if there are no items.
             if (TextUtils.isEmpty(shadeId) || metadata == null) {
@@ -1433,7 +1433,7 @@ public final class ApplyEffectUtility {
         return metadata.toSku();
     }
 
-    static qg.b_2 access$8900(Sku sku, Configuration.ImageSource source, CancelableTask task) throws Exception {
+    static qg.b_2 access$8900(Sku sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
         return SkuUpdater.updateSku(sku, source, task).C(b1_2.a(sku), c1_2.a(sku));
     }
 
@@ -1490,7 +1490,7 @@ public final class ApplyEffectUtility {
         return color.getIntensity();
     }
 
-    static void access$9700(ProgressCallback progressCallback, double total, AtomicInteger counter) throws Exception {
+    static void access$9700(ProgressListener progressCallback, double total, AtomicInteger counter) throws Exception {
         progressCallback.onProgress(counter.incrementAndGet() / total);
     }
 
@@ -1502,8 +1502,8 @@ public final class ApplyEffectUtility {
         return colorReference.shineIntensity;
     }
 
-    static void access$10000(ProgressCallback progressCallback, Downloader.Progress progress) throws Exception {
-        MainThread.post(d1_2.a(progressCallback, progress));
+    static void access$10000(ProgressListener progressCallback, Downloader.Progress progress) throws Exception {
+        AppRuntime.postToMain(d1_2.a(progressCallback, progress));
     }
 
     static Iterable access$10100(Collection collection) throws Exception {
@@ -1826,7 +1826,7 @@ public final class ApplyEffectUtility {
     }
 
     static List<ProductId> getProductIdsForEffect(final EffectId effectId) {
-        ThreadChecks.checkNotMainThread();
+        ErrorReporter.checkNotMainThread();
 
         final bg.e_2.a_2 result = bg.e_2.v();
         // The sku set's own id always comes first, followed by its items for the matching guid
@@ -2134,11 +2134,11 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static final class ProgressCallbackWrapper implements ProgressCallback {
-        static final ProgressCallback NO_OP = v1_2.b();
-        final ProgressCallback delegate;
+    static final class ProgressCallbackWrapper implements ProgressListener {
+        static final ProgressListener NO_OP = v1_2.b();
+        final ProgressListener delegate;
 
-        ProgressCallbackWrapper(ProgressCallback delegate) {
+        ProgressCallbackWrapper(ProgressListener delegate) {
             this.delegate = delegate;
         }
 
@@ -2151,7 +2151,7 @@ public final class ApplyEffectUtility {
 
         @Override
         public final void onProgress(final double progress) {
-            MainThread.post(ProgressRunnable.create(this, progress));
+            AppRuntime.postToMain(ProgressRunnable.create(this, progress));
         }
     }
 
@@ -2165,14 +2165,14 @@ public final class ApplyEffectUtility {
         static ng.h_2<YMKPrimitiveData.Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
-                ProgressCallback progressCallbackWrapper,
-                CancelableTask task) {
+                ProgressListener progressCallbackWrapper,
+                DownloadTaskCancelable task) {
             return ng.h_2.h(
                     m1_2.a(newLookGuid, imageSource, task, progressCallbackWrapper));
         }
 
-        static ng.j_2 access$4800(String lookGuid, Configuration.ImageSource source, CancelableTask task,
-                ProgressCallback progressCallback) throws Exception {
+        static ng.j_2 access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
+                ProgressListener progressCallback) throws Exception {
             Zf.d_2<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
             if (look.d()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
@@ -2190,7 +2190,7 @@ public final class ApplyEffectUtility {
                     source, task);
         }
 
-        static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, CancelableTask task,
+        static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 MakeupItemMetadata metadata) throws Exception {
             if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 addUpdateRecord(lookGuid, metadata);
@@ -2206,7 +2206,7 @@ public final class ApplyEffectUtility {
             return ng.h_2.x(metadata);
         }
 
-        static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, CancelableTask task)
+        static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
                 throws Exception {
             return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(o1_2.a())
                     .p(LookSourceLoader.of(lookGuid, source, task)).C(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));

@@ -12,7 +12,7 @@ import digest.MessageDigestStore;
 import errors.ErrorReporter;
 import feature.FeatureType;
 import mapping.MappingEntry;
-import network.ProgressCallback;
+import app.network.ProgressListener;
 import app.makeup.net.SkuRequest;
 import app.runtime.AppRuntime;
 import scheduler.SchedulerFactory;
@@ -164,7 +164,7 @@ public final class SkuHandler {
 
     private ng.a_2 syncServerByProtocol(@NonNull List<String> types,
                      @NonNull final DownloadTaskCancelable cancelable,
-                     @NonNull final ProgressCallback progressCallback) {
+                     @NonNull final ProgressListener progressCallback) {
         Logger2.i(TAG, "[syncServerByProtocol] start");
         final AtomicInteger totalCount = new AtomicInteger();
         final AtomicInteger finishedCount = new AtomicInteger();
@@ -182,7 +182,7 @@ public final class SkuHandler {
 
     @NonNull
     private ng.a_2 syncServerInternal(@NonNull List<String> types, @NonNull DownloadTaskCancelable cancelable,
-                     @NonNull ProgressCallback progressCallback) {
+                     @NonNull ProgressListener progressCallback) {
 
         Objects.requireNonNull(cancelable, "cancelable can't be null");
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
@@ -480,7 +480,7 @@ public final class SkuHandler {
 
         final qg.b_2 d;
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final ProgressCallback progressCallback = DownloadProgressListener.create(callback);
+        final ProgressListener progressCallback = DownloadProgressListener.create(callback);
 
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
         Logger2.i(TAG, "[downloadProductsInternal] start. skuGUIDs=" + productGuids);
@@ -650,7 +650,7 @@ public final class SkuHandler {
     }
 
     final Pair<ng.a_2, DownloadTaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
-                                                              @NonNull ProgressCallback progressCallback) {
+                                                              @NonNull ProgressListener progressCallback) {
         Objects.requireNonNull(effect, "effect can't be null");
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
 
