@@ -17,6 +17,6 @@ final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EmptyVtoDetail.notifyCallback(callback);
+        EmptyVtoDetail.notifyEmptyPalettes(callback);
     }
 }

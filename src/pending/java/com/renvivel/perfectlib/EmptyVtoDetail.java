@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import app.runtime.AppRuntime;
+
 import java.util.Collections;
 
 /**

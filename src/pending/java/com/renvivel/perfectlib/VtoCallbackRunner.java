@@ -17,6 +17,6 @@ final class VtoCallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        EmptyVtoDetail.notifyEmpty(callback);
+        EmptyVtoDetail.notifyEmptyPatterns(callback);
     }
 }

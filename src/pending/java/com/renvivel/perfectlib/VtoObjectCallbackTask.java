@@ -20,6 +20,6 @@ final class VtoObjectCallbackTask implements Runnable
     @Override
     public final void run()
     {
-        EmptyVtoDetail.access$4700(callback);
+        EmptyVtoDetail.notifyEmptyWearingStyles(callback);
     }
 }
