@@ -16,7 +16,7 @@ import app.network.ProgressListener;
 import app.makeup.net.SkuRequest;
 import app.runtime.AppRuntime;
 import scheduler.SchedulerFactory;
-import skutree.SkuTreeConfig;
+import sku.manager.SkuManager;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
 import util.Triple;
@@ -693,7 +693,7 @@ public final class SkuHandler {
         cancelOnReleased(cancelable);
         // Order matters: the SKU sync runs, then the cancel check, then the mask sync for all
         // types, so a cancelled task never syncs masks.
-        final qg.b_2 d = syncServerInternal(SkuTreeConfig.getSkuTypes(), cancelable, bi_2.b(callback))
+        final qg.b_2 d = syncServerInternal(SkuManager.getFeatureTypes(), cancelable, bi_2.b(callback))
                 .f(ng.a_2.m(mi_2.a(cancelable)))
                 .f(ProductMaskHelper.syncServer())
                 .o(xi_2.a(this, cancelable))
@@ -734,7 +734,7 @@ public final class SkuHandler {
         // its callback.
         updateMappingDisposable.dispose(); // 如果前一個任務還沒完成则放弃
         updateMappingDisposable = ProductMapping
-                .update(SkuTreeConfig.getSkuTypes())
+                .update(SkuManager.getFeatureTypes())
                 .x(SchedulerFactory.computation())
                 .u(pg.a_2.a()).p(yh_2.a(wrappedCallback))
                 .w(zh_2.a(wrappedCallback), UpdateMappingErrorConsumer.create(wrappedCallback));
