@@ -11,7 +11,7 @@ import com.renvivel.perfectlib.exceptions.SkuAndShadeIdMappingFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.hc.database.ymk.DatabaseProvider;
-import com.renvivel.perfectlib.internal.CancelableTask;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.BeautyModeMapper;
 import com.renvivel.perfectlib.fennero.camera.BlushPayload;
@@ -81,7 +81,7 @@ import lookupdate.LookUpdateRecords;
 import metadata.SkuMetadataQueries;
 import network.Downloader;
 import app.network.NetworkTaskManager;
-import network.ProgressCallback;
+import app.network.ProgressListener;
 import app.network.RequestTask;
 import palette.PaletteDao;
 import palette.SubItem;
@@ -99,9 +99,9 @@ import dalvetro.IntensitySetting;
 import dalvetro.SkuSets;
 import storage.Transactions;
 import text.StringPredicates;
-import threading.ThreadChecks;
+import app.common.ErrorReporter;
 import types.SkuType;
-import ui.MainThread;
+import app.runtime.AppRuntime;
 import update.SkuUpdateChecker;
 
 public final class ApplyEffectUtility {
@@ -149,7 +149,7 @@ public final class ApplyEffectUtility {
             }
 
             // Merge the color indexes of effects sharing pattern and palette
-            Collections.sort(effects, q0_2.a());
+            Collections.sort(effects, EffectComparator.getInstance());
             final StringBuilder mergedEffectIds = new StringBuilder();
             for (YMKPrimitiveData.Effect effect : effects) {
                 mergedEffectIds.append(effect.getColorIndex()).append(",");
@@ -233,7 +233,7 @@ public final class ApplyEffectUtility {
 
     public static List<SkuMetadata> saveSkuMetadata(Iterable<SkuMetadata> metadataList) {
         SQLiteDatabase db = DatabaseProvider.Holder.INSTANCE.getOpenHelper().getWritableDatabase();
-        return (List) Transactions.runInTransaction(db, i0_2.a(metadataList, db));
+        return (List) Transactions.runInTransaction(db, DatabaseIterableCallable.create(metadataList, db));
     }
 
     private static boolean isSkuParamInvalid(
@@ -425,7 +425,7 @@ public final class ApplyEffectUtility {
     }
 
     static Future access$5400(String skuGuid, DownloadCacheStrategy strategy, Configuration.ImageSource source,
-            CancelableTask task, NetworkTaskManager.Priority priority) throws Exception {
+            DownloadTaskCancelable task, NetworkTaskManager.Priority priority) throws Exception {
         return useSkuByCacheStrategy(skuGuid, strategy, source, task, priority, false, null).E();
     }
 
@@ -450,7 +450,7 @@ public final class ApplyEffectUtility {
             List<String> dalveTroIds,
             boolean adjust,
             boolean updateThen,
-            CancelableTask task) {
+            DownloadTaskCancelable task) {
 
         Logger.info(TAG, "[handleDalveTroCacheFirst] start, dalveTroIds=" + dalveTroIds + " thenUpdate=" + updateThen);
 
@@ -468,7 +468,7 @@ public final class ApplyEffectUtility {
         return dalveTroObservable.s(ug.a_2.h())
                 .B(w0_2.a())
                 .L(x0_2.a())
-                .v(y0_2.a());
+                .v(SingletonActionTask.get());
     }
 
     static ng.e_2<SkuMetadata> querySkuMetadata(
@@ -481,7 +481,7 @@ public final class ApplyEffectUtility {
                 .s(f0_2.a());
     }
 
-    static ng.f_2 access$5600(ProgressCallback progressCallback, boolean byShadeId, String skuGuid, Holder holder)
+    static ng.f_2 access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
             throws Exception {
         progressCallback.onProgress(0.0);
         if (byShadeId) {
@@ -505,11 +505,11 @@ public final class ApplyEffectUtility {
 
     private static ng.h_2<Sku> downloadSkuIfNotEmpty(
             final String skuId,
-            final CancelableTask task,
+            final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
             final Configuration.ImageSource imageSource,
             final boolean getSkuByShadeId,
-            final ProgressCallback progressCallbackWrapper) {
+            final ProgressListener progressCallbackWrapper) {
         if (TextUtils.isEmpty(skuId)) {
             return ng.h_2.n(new IllegalArgumentException("Empty sku guid."));
         }
@@ -537,8 +537,8 @@ public final class ApplyEffectUtility {
         return new ProductGuidQuery(list).execute().y(G0_2.a()).s(ug.a_2.h());
     }
 
-    static ng.j_2 access$6000(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
-            CancelableTask task) throws Exception {
+    static ng.j_2 access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task) throws Exception {
         Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.d()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
@@ -548,40 +548,40 @@ public final class ApplyEffectUtility {
         return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST, source, task);
     }
 
-    static ng.f_2 access$6100(boolean adjust, CancelableTask task, boolean updateThen, Pair pair)
+    static ng.f_2 access$6100(boolean adjust, DownloadTaskCancelable task, boolean updateThen, Pair pair)
             throws Exception {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
         ng.e_2 cachedSkuGuids = ng.e_2.H(cachedSkuSets).B(L0_2.a()).L(M0_2.a());
         if (updateThen) {
-            submitSku(N0_2.a(cachedSkuSets));
+            submitSku(CollectionLoader.of(cachedSkuSets));
         }
         return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(ug.a_2.h()).v(Q0_2.a());
     }
 
     static ng.j_2<YMKPrimitiveData.Look> downloadLook(
             String lookGuid,
-            ProgressCallback progressCallbackWrapper,
+            ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
             Configuration.ImageSource imageSource,
-            CancelableTask task) {
-        task.checkCancelled();
+            DownloadTaskCancelable task) {
+        task.throwIfCanceled();
         return (!TextUtils.isEmpty(lookGuid)
                 ? new LookMetadataQuery(Collections.singletonList(lookGuid)).execute()
                 : ng.h_2.n(new IllegalArgumentException("Empty look guid.")
-        )).y(h1_2.a(task, lookGuid))
+        )).y(KeyedIterableFunction.create(task, lookGuid))
 
-                .p(i1_2.a(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
+                .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
     static ng.h_2<YMKPrimitiveData.Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
-            ProgressCallback progressCallbackWrapper,
+            ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final CancelableTask task) {
-        task.checkCancelled();
+            final DownloadTaskCancelable task) {
+        task.throwIfCanceled();
 
         return LookDownloader.builder(makeupItemMetadata)
                 .setCacheStrategy(downloadCacheStrategy)
@@ -593,9 +593,9 @@ public final class ApplyEffectUtility {
 
                 .A(L_2.a())
 
-                .l(M_2.a(makeupItemMetadata))
+                .l(MakeupSettingsConsumer.create(makeupItemMetadata))
 
-                .y(N_2.a(makeupItemMetadata));
+                .y(MakeupMapper.of(makeupItemMetadata));
     }
 
     static ng.j_2 access$6200(List list) throws Exception {
@@ -640,8 +640,8 @@ public final class ApplyEffectUtility {
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final ProgressCallback progressCallbackWrapper,
-            final CancelableTask task) {
+            final ProgressListener progressCallbackWrapper,
+            final DownloadTaskCancelable task) {
         Logger.info(TAG, "[getDownloadAndApplyLookSingle] cacheStrategy=" + downloadCacheStrategy);
 
         switch (downloadCacheStrategy) {
@@ -664,11 +664,11 @@ public final class ApplyEffectUtility {
             String skuId,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final CancelableTask task,
+            final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
             final boolean getSkuByShadeId,
-            final ProgressCallback progressCallbackWrapper) {
-        ThreadChecks.checkNotMainThread();
+            final ProgressListener progressCallbackWrapper) {
+        ErrorReporter.checkNotMainThread();
 
         // A cached sku is honored according to the strategy. An unknown strategy fails only when
         // the sku is cached, because the download path ignores the strategy.
@@ -690,14 +690,14 @@ public final class ApplyEffectUtility {
                     final ArrayList products =
                             new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDatabase2(), sku.getGuid()));
                     return SkuUpdateChecker.downloadIfUpdated(task, sku.getFeatureType(), products)
-                            .p(Z_2.a(getSkuByShadeId, sku))
-                            .p(a0_2.a(task, imageSource, progressCallbackWrapper));
+                            .p(SkuFlagApplyFunction.create(getSkuByShadeId, sku))
+                            .p(DalveTroLoader.create(task, imageSource, progressCallbackWrapper));
                 }
                 case CACHE_FIRST_THEN_UPDATE: {
                     // Returns the cached sku at once. The update runs in the background under
                     // SkuHandler's disposables.
                     submitSku(
-                            O_2.a(sku, imageSource, task));
+                            SkuImageCallable.create(sku, imageSource, task));
 
                     return ng.h_2.x(sku);
                 }
@@ -710,16 +710,16 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static void access$6500(ProgressCallback progressCallback, Downloader.Progress progress) {
+    static void access$6500(ProgressListener progressCallback, Downloader.Progress progress) {
         progressCallback.onProgress(progress.getProgress());
     }
 
     static ng.h_2<Sku> downloadSku(final String skuId,
-                                   final CancelableTask task,
+                                   final DownloadTaskCancelable task,
                                    final NetworkTaskManager.Priority priority,
                                    final Configuration.ImageSource imageSource,
                                    final boolean getSkuByShadeId,
-                                   final ProgressCallback progressCallbackWrapper) {
+                                   final ProgressListener progressCallbackWrapper) {
         return downloadSkuIfNotEmpty(
                 skuId,
                 task,
@@ -788,7 +788,7 @@ public final class ApplyEffectUtility {
             final List<String> dalveTroIds,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
-            final CancelableTask task,
+            final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
             final boolean getSkuByShadeId) {
         Logger.info(TAG, "[downloadSkuSets] start");
@@ -819,8 +819,8 @@ public final class ApplyEffectUtility {
         }
         return skuGuidObservable
 
-                .E(t0_2.a(downloadCacheStrategy, imageSource, task, priority))
-                .v(u0_2.a())
+                .E(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
+                .v(ResetAction.getInstance())
                 .O(Kg.a_2.b())
                 .X();
     }
@@ -847,7 +847,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleNoSkuGuidSettings] withNetworkQuery=" + networkPermitted);
 
         final ng.h_2 fillHandling = ng.h_2
-                .h(B0_2.a(settings, networkPermitted));
+                .h(ListLoadCallable.create(settings, networkPermitted));
         return scheduler != null ? fillHandling.D(scheduler) : fillHandling;
     }
 
@@ -859,7 +859,7 @@ public final class ApplyEffectUtility {
      * Null becomes NO_OP. An existing wrapper is reused so callbacks are not wrapped twice.
      * Anything else is wrapped so progress is posted to the main thread.
      */
-    static ProgressCallback wrapProgressCallback(ProgressCallback progressCallbackWrapper) {
+    static ProgressListener wrapProgressCallback(ProgressListener progressCallbackWrapper) {
         return progressCallbackWrapper != null
                 ? progressCallbackWrapper == ProgressCallbackWrapper.NO_OP
                 ? progressCallbackWrapper
@@ -870,8 +870,8 @@ public final class ApplyEffectUtility {
     }
 
     static ng.j_2 access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
-            CancelableTask task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return ng.h_2.t(U0_2.a(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
+            DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
+        return ng.h_2.t(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
     }
 
     static SkuMetadata access$7000(String skuGuid, Map map) throws Exception {
@@ -895,9 +895,9 @@ public final class ApplyEffectUtility {
         return Zf.d_2.a();
     }
 
-    static ng.j_2 access$7100(CancelableTask task, ProgressCallback progressCallback, DownloadCacheStrategy strategy,
+    static ng.j_2 access$7100(DownloadTaskCancelable task, ProgressListener progressCallback, DownloadCacheStrategy strategy,
             Configuration.ImageSource source, MakeupItemMetadata metadata) throws Exception {
-        task.checkCancelled();
+        task.throwIfCanceled();
         return downloadLookWithMetadata(metadata, progressCallback, strategy, source, task);
     }
 
@@ -936,7 +936,7 @@ public final class ApplyEffectUtility {
         return Zf.d_2.a();
     }
 
-    static ng.j_2 access$7300(CancelableTask task, Configuration.ImageSource source, ProgressCallback progressCallback,
+    static ng.j_2 access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
             SkuMetadata metadata) throws Exception {
         saveSkuMetadata(Collections.singleton(metadata));
         Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
@@ -964,7 +964,7 @@ public final class ApplyEffectUtility {
         return new Pair<>(skuGuid, result);
     }
 
-    static ng.j_2 access$7500(String skuGuid, NetworkTaskManager.Priority priority, CancelableTask task,
+    static ng.j_2 access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
             SkuDownloadResult.DownloadTask downloadTask) throws Exception {
         return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).D(AppSchedulers.DOWNLOAD);
     }
@@ -985,12 +985,12 @@ public final class ApplyEffectUtility {
         return new Pair<>(map.values(), list);
     }
 
-    static ng.j_2 access$7700(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
-            CancelableTask task) throws Exception {
+    static ng.j_2 access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task) throws Exception {
         Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.d()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
-            return LookHandler.queryLookMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
+            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
                     .p(g1_2.a(lookGuid, progressCallback, source, task, look));
         }
         Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
@@ -1027,7 +1027,7 @@ public final class ApplyEffectUtility {
             subSubItemGuid = "";
         }
         List intensities = Collections.emptyList();
-        ThreadChecks.checkNotMainThread();
+        ErrorReporter.checkNotMainThread();
         BeautyMode mode = SkuTemplates.toBeautyMode(sku.getFeatureType());
         ItemSubType itemSubType = ItemSubType.of(mode, sku.getSubType());
         // A sku set skips all per-item resolution and returns only the set's colors.
@@ -1240,7 +1240,7 @@ public final class ApplyEffectUtility {
                 .append(",radiusIntensity:").append(radiusIntensity).toString());
         // The final check rejects items not in the product's published list, even after all ids
         // have resolved.
-        if (!SkuHandler.getPublishedSkuGuids(skuGuid).contains(skuItemGuid)) {
+        if (!SkuHandler.getProductMaskSkuGuids(skuGuid).contains(skuItemGuid)) {
             String message = "The SKU isn't presented in publish list. productGuid=" + skuGuid + ", skuGuid=" + skuItemGuid;
             Logger.warn(TAG, "[generateApplySkuInfoInternal] " + message);
             throw new IllegalArgumentException(message);
@@ -1249,14 +1249,14 @@ public final class ApplyEffectUtility {
                 colors, radiusIntensity);
     }
 
-    static ng.j_2 access$7900(String lookGuid, ProgressCallback progressCallback, Configuration.ImageSource source,
-            CancelableTask task, Zf.d_2 look, Zf.d_2 metadataOptional) throws Exception {
+    static ng.j_2 access$7900(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task, Zf.d_2 look, Zf.d_2 metadataOptional) throws Exception {
         if (metadataOptional.d()) {
             MakeupItemMetadata metadata = (MakeupItemMetadata) metadataOptional.c();
             // The look is downloaded again only when the server copy is strictly newer than the
             // local one. The local copy is deleted first so the download replaces it rather than
             // merging with stale files.
-            if (metadata.getLastModified() > LookHandler.getLocalLastModified(metadata)) {
+            if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 Logger.info(TAG,
                         "[newLookUpdateFirstStrategySingle] Updating outdated look. lookGuid=" + lookGuid);
                 CacheCleaner.deleteById(metadata.getGuid(), true);
@@ -1300,18 +1300,18 @@ public final class ApplyEffectUtility {
 
     private static ng.h_2<Sku> downloadSkuByProtocol(
             final String skuId,
-            CancelableTask task,
+            DownloadTaskCancelable task,
             NetworkTaskManager.Priority priority,
             Configuration.ImageSource imageSource,
             boolean forShadeId,
-            ProgressCallback progressCallbackWrapper) {
+            ProgressListener progressCallbackWrapper) {
 
         Logger.info(TAG, "[downloadSkuByProtocolMethod] id=" + skuId);
-        final ProgressCallback wrappedProgressCallback =
+        final ProgressListener wrappedProgressCallback =
                 wrapProgressCallback(progressCallbackWrapper);
         final ng.h_2<Sku> getSkuSingle = SkuHandler.querySkuStatus()
 
-                .r(c0_2.a(wrappedProgressCallback, forShadeId, skuId))
+                .r(LookApplyFunction.create(wrappedProgressCallback, forShadeId, skuId))
 
                 .X()
 
@@ -1321,8 +1321,8 @@ public final class ApplyEffectUtility {
         return getSkuSingle;
     }
 
-    static MakeupItemMetadata access$8100(CancelableTask task, String lookGuid, Iterable iterable) throws Exception {
-        task.checkCancelled();
+    static MakeupItemMetadata access$8100(DownloadTaskCancelable task, String lookGuid, Iterable iterable) throws Exception {
+        task.throwIfCanceled();
         for (MakeupItemMetadata metadata : (Iterable<MakeupItemMetadata>) iterable) {
             if (!MakeupItemMetadata.isRemoved(metadata) && metadata.getGuid().equals(lookGuid)) {
                 return validateLookMetadata(metadata);
@@ -1332,7 +1332,7 @@ public final class ApplyEffectUtility {
     }
 
     static ng.j_2 access$8200(String skuGuid, Configuration.ImageSource source, NetworkTaskManager.Priority priority,
-            CancelableTask task, ProgressCallback progressCallback, List list) throws Exception {
+            DownloadTaskCancelable task, ProgressListener progressCallback, List list) throws Exception {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] metadataList.size=" + list.size());
         // The first metadata's guid replaces the requested id, which matters for lookups by shade
         // id. With no download tasks, the result is returned without any progress.
@@ -1346,12 +1346,12 @@ public final class ApplyEffectUtility {
         double total = result.tasks.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), X0_2.a(progressCallback, total))
-                .y(Y0_2.a(skuGuid, result));
+        return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+                .y(LoadTemplateFunction.create(skuGuid, result));
     }
 
     static qg.b_2 access$8300(Collection collection) throws Exception {
-        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Kg.a_2.b()).p(R0_2.a()).w(S0_2.a(), T0_2.a());
+        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Kg.a_2.b()).p(R0_2.a()).w(S0_2.a(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {
@@ -1370,7 +1370,7 @@ public final class ApplyEffectUtility {
     }
 
     static ng.j_2 access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return ng.e_2.H(list).z(J0_2.a(map)).X().y(K0_2.a(map));
+        return ng.e_2.H(list).z(J0_2.a(map)).X().y(LookMapFunction.create(map));
     }
 
     static qg.b_2 access$8500(qg.b_2 disposable) throws Exception {
@@ -1378,7 +1378,7 @@ public final class ApplyEffectUtility {
     }
 
     static Sku querySkuForSetting(VtoSetting setting) {
-        ThreadChecks.checkNotMainThread();
+        ErrorReporter.checkNotMainThread();
         String dalveTroGuid = SkuSets.toDalveTroGuid(setting.dalveTroGuid);
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
             return SkuSets.getSku(dalveTroGuid);
@@ -1419,7 +1419,7 @@ public final class ApplyEffectUtility {
         ((SkuDownloadResult) pair.second).insertToDatabase();
         SkuMetadata metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
         if (byShadeId) {
-            ThreadChecks.checkNotMainThread();
+            ErrorReporter.checkNotMainThread();
             // Mapping by shade id needs both a shade id and the downloaded metadata. The mapping
             // uses the first item's guid, or "" if there are no items.
             if (TextUtils.isEmpty(shadeId) || metadata == null) {
@@ -1433,12 +1433,12 @@ public final class ApplyEffectUtility {
         return metadata.toSku();
     }
 
-    static qg.b_2 access$8900(Sku sku, Configuration.ImageSource source, CancelableTask task) throws Exception {
+    static qg.b_2 access$8900(Sku sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
         return SkuUpdater.updateSku(sku, source, task).C(b1_2.a(sku), c1_2.a(sku));
     }
 
     static void access$9000(MakeupItemMetadata metadata) throws Exception {
-        LookHandler.updateModifiedDate(metadata);
+        LookHandler.saveMetadata(metadata);
     }
 
     static SkuMetadata access$9100(GetBackgroundsResponse.Background background) {
@@ -1490,7 +1490,7 @@ public final class ApplyEffectUtility {
         return color.getIntensity();
     }
 
-    static void access$9700(ProgressCallback progressCallback, double total, AtomicInteger counter) throws Exception {
+    static void access$9700(ProgressListener progressCallback, double total, AtomicInteger counter) throws Exception {
         progressCallback.onProgress(counter.incrementAndGet() / total);
     }
 
@@ -1502,8 +1502,8 @@ public final class ApplyEffectUtility {
         return colorReference.shineIntensity;
     }
 
-    static void access$10000(ProgressCallback progressCallback, Downloader.Progress progress) throws Exception {
-        MainThread.post(d1_2.a(progressCallback, progress));
+    static void access$10000(ProgressListener progressCallback, Downloader.Progress progress) throws Exception {
+        AppRuntime.postToMain(d1_2.a(progressCallback, progress));
     }
 
     static Iterable access$10100(Collection collection) throws Exception {
@@ -1826,7 +1826,7 @@ public final class ApplyEffectUtility {
     }
 
     static List<ProductId> getProductIdsForEffect(final EffectId effectId) {
-        ThreadChecks.checkNotMainThread();
+        ErrorReporter.checkNotMainThread();
 
         final bg.e_2.a_2 result = bg.e_2.v();
         // The sku set's own id always comes first, followed by its items for the matching guid
@@ -2134,11 +2134,11 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static final class ProgressCallbackWrapper implements ProgressCallback {
-        static final ProgressCallback NO_OP = v1_2.b();
-        final ProgressCallback delegate;
+    static final class ProgressCallbackWrapper implements ProgressListener {
+        static final ProgressListener NO_OP = v1_2.b();
+        final ProgressListener delegate;
 
-        ProgressCallbackWrapper(ProgressCallback delegate) {
+        ProgressCallbackWrapper(ProgressListener delegate) {
             this.delegate = delegate;
         }
 
@@ -2151,7 +2151,7 @@ public final class ApplyEffectUtility {
 
         @Override
         public final void onProgress(final double progress) {
-            MainThread.post(u1_2.a(this, progress));
+            AppRuntime.postToMain(ProgressRunnable.create(this, progress));
         }
     }
 
@@ -2165,24 +2165,24 @@ public final class ApplyEffectUtility {
         static ng.h_2<YMKPrimitiveData.Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
-                ProgressCallback progressCallbackWrapper,
-                CancelableTask task) {
+                ProgressListener progressCallbackWrapper,
+                DownloadTaskCancelable task) {
             return ng.h_2.h(
                     m1_2.a(newLookGuid, imageSource, task, progressCallbackWrapper));
         }
 
-        static ng.j_2 access$4800(String lookGuid, Configuration.ImageSource source, CancelableTask task,
-                ProgressCallback progressCallback) throws Exception {
+        static ng.j_2 access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
+                ProgressListener progressCallback) throws Exception {
             Zf.d_2<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
             if (look.d()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING
                 // record is inserted in the same transaction, so only one background update starts
                 // per look.
-                if ((Boolean) Transactions.runInTransaction(LookUpdateRecords.getDatabase(), n1_2.a(lookGuid))) {
+                if ((Boolean) Transactions.runInTransaction(LookUpdateRecords.getDatabase(), StringCallable.create(lookGuid))) {
                     return ng.h_2.x(look.c());
                 }
-                ApplyEffectUtility.submitLook(t1_2.a(lookGuid, source, task));
+                ApplyEffectUtility.submitLook(LookCacheImageLoadCallable.create(lookGuid, source, task));
                 return ng.h_2.x(look.c());
             }
             Logger.info(TAG, "[newSingle] Start downloading. lookGuid=" + lookGuid);
@@ -2190,9 +2190,9 @@ public final class ApplyEffectUtility {
                     source, task);
         }
 
-        static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, CancelableTask task,
+        static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 MakeupItemMetadata metadata) throws Exception {
-            if (metadata.getLastModified() > LookHandler.getLocalLastModified(metadata)) {
+            if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 addUpdateRecord(lookGuid, metadata);
                 Logger.info(TAG, "[startLookUpdateTask] Updating outdated look. lookGuid=" + lookGuid);
                 return LookDownloader.builder(metadata).setForeground(false).setReportProgress(false)
@@ -2206,10 +2206,10 @@ public final class ApplyEffectUtility {
             return ng.h_2.x(metadata);
         }
 
-        static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, CancelableTask task)
+        static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
                 throws Exception {
             return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(o1_2.a())
-                    .p(p1_2.a(lookGuid, source, task)).C(q1_2.a(lookGuid), r1_2.a(lookGuid));
+                    .p(LookSourceLoader.of(lookGuid, source, task)).C(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));
         }
 
         static void access$5100(String lookGuid) throws Exception {
@@ -2254,7 +2254,7 @@ public final class ApplyEffectUtility {
                         .build()
                         .downloadFuture(null));
                 Logger.info(TAG, "[updateDownloadedLook] Look updated.");
-                LookHandler.updateModifiedDate(makeupItemMetadata);
+                LookHandler.saveMetadata(makeupItemMetadata);
                 Logger.info(TAG, "[updateDownloadedLook] Modified date updated.");
                 MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), makeupItemMetadata.getType(), makeupItemMetadata);
                 Logger.info(TAG, "[updateDownloadedLook] MakeupItemMetadata updated.");

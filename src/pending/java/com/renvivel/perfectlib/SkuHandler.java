@@ -6,17 +6,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import cache.CacheCategory;
-import callbacks.CallbackWrapper;
+import idusage.IdUsageStore.IdUsageType;
+import app.proxy.Proxies;
 import digest.MessageDigestStore;
 import errors.ErrorReporter;
 import feature.FeatureType;
 import mapping.MappingEntry;
-import network.ProgressCallback;
-import request.GetBackgroundTreeRequest;
-import runtime.SkuRuntime;
+import app.network.ProgressListener;
+import app.makeup.net.SkuRequest;
+import app.runtime.AppRuntime;
 import scheduler.SchedulerFactory;
-import skutree.SkuTreeConfig;
+import sku.manager.SkuManager;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
 import util.Triple;
@@ -24,10 +24,10 @@ import util.Triple;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.internal.TaskCancelable;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMask;
-import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskSku;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskInfoDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskDetailDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
@@ -124,7 +124,7 @@ public final class SkuHandler {
     @NonNull
     @Keep
     static ng.a_2 clearAllCompletable() {
-        return CacheCleaner.clearCompletable(CacheCategory.Type.SKU)
+        return CacheCleaner.deleteByTypeAsync(IdUsageType.SKU)
                 .v(Eh_2.a())
                 .f(ng.a_2.t(Gh_2.a()));
     }
@@ -141,13 +141,13 @@ public final class SkuHandler {
             // the unmapped value, so one bad row never fails the whole product.
             if (getMapping) {
                 try {
-                    mappedSkuGuid = ((MappingEntry) ProductMapping.querySkuMapping(product.guid, row.getSkuGuid()).call())
+                    mappedSkuGuid = ((MappingEntry) ProductMappingUtility.createQueryCallable(product.guid, row.getSkuGuid()).call())
                             .getMappedSkuGuid();
                 } catch (Throwable t) {
                     Logger2.e(TAG, "[createSkuInfos] query product mapping failed.", t);
                     continue;
                 }
-                if (ProductMapping.isUnmapped(mappedSkuGuid)) {
+                if (ProductMappingUtility.isUnavailableId(mappedSkuGuid)) {
                     continue;
                 }
             }
@@ -163,8 +163,8 @@ public final class SkuHandler {
     }
 
     private ng.a_2 syncServerByProtocol(@NonNull List<String> types,
-                     @NonNull final TaskCancelable cancelable,
-                     @NonNull final ProgressCallback progressCallback) {
+                     @NonNull final DownloadTaskCancelable cancelable,
+                     @NonNull final ProgressListener progressCallback) {
         Logger2.i(TAG, "[syncServerByProtocol] start");
         final AtomicInteger totalCount = new AtomicInteger();
         final AtomicInteger finishedCount = new AtomicInteger();
@@ -175,14 +175,14 @@ public final class SkuHandler {
         final double maximum = (imageSource == Configuration.ImageSource.URL)
                 ? 1 - 1 / (double) (1 << 8) : .95;
 
-        return clearIfLanguageChanged(cancelable).g(ng.e_2.u(kk_2.a(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount))).X()
-                .z(SchedulerFactory.computation()).r(lk_2.a(this, cancelable, finishedCount, progressCallback, maximum, totalCount)).X()
-                .r(mk_2.a(this, cancelable, maximum, progressCallback)).J().f(ProductMapping.update(types)).o(nk_2.a(progressCallback, messageDigests));
+        return clearIfLanguageChanged(cancelable).g(ng.e_2.u(SkuLoadCallable4.create(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount))).X()
+                .z(SchedulerFactory.computation()).r(SkuDownloadMapper.create(this, cancelable, finishedCount, progressCallback, maximum, totalCount)).X()
+                .r(SkuPriceFunction.create(this, cancelable, maximum, progressCallback)).J().f(ProductMapping.update(types)).o(SkuMapAction.create(progressCallback, messageDigests));
     }
 
     @NonNull
-    private ng.a_2 syncServerInternal(@NonNull List<String> types, @NonNull TaskCancelable cancelable,
-                     @NonNull ProgressCallback progressCallback) {
+    private ng.a_2 syncServerInternal(@NonNull List<String> types, @NonNull DownloadTaskCancelable cancelable,
+                     @NonNull ProgressListener progressCallback) {
 
         Objects.requireNonNull(cancelable, "cancelable can't be null");
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
@@ -211,7 +211,7 @@ public final class SkuHandler {
 
         return toGuidPairs(productGuids, getMapping)
                 .T(SchedulerFactory.computation())
-                .L(ql_2.a(this, getMapping))
+                .L(SkuPairFunction4.create(this, getMapping))
                 .Q(rl_2.a())
                 .z(sl_2.a())
                 .L(tl_2.a());
@@ -252,7 +252,7 @@ public final class SkuHandler {
 
         // Sends the stored digest for the background feature, so the server can tell whether the
         // local tree is current.
-        return new GetBackgroundTreeRequest(featureType, "44.0", messageDigest).send()
+        return new SkuRequest(featureType, "44.0", messageDigest).createObservable()
                 .y(ik_2.a(featureType));
     }
 
@@ -271,8 +271,8 @@ public final class SkuHandler {
      * from CollectionUtils.defaultSet, and callers treat it like any other allowed set.
      */
     static Set<String> getProductMaskSkuGuids(@NonNull String productGuid) {
-        if (ProductMask.DAO.query(YMKDatabase.getReadableDatabase2(), productGuid).d()) {
-            List<String> skuGuids = ProductMaskSku.DAO.querySkuGuids(YMKDatabase.getReadableDatabase2(),
+        if (ProductMaskInfoDao.INSTANCE.findByProductGuid(YMKDatabase.getReadableDatabase2(), productGuid).isPresent()) {
+            List<String> skuGuids = ProductMaskDetailDao.INSTANCE.getSkuGuids(YMKDatabase.getReadableDatabase2(),
                     productGuid);
             return new HashSet<>(skuGuids);
         } else {
@@ -319,7 +319,7 @@ public final class SkuHandler {
                 .L(yl_2.a()).X().d();
         final Map<String, ProductInfo> productTable = (Map<String, ProductInfo>) ng.e_2.H(ProductDao
                 .queryByGuids(YMKDatabase.getReadableDatabase2(), productGuids, false))
-                .m(new HashMap<>(), zl_2.a(this, useMapping, originalToMappedProductGuidTable)).d();
+                .m(new HashMap<>(), SkuMapBiConsumer2.create(this, useMapping, originalToMappedProductGuidTable)).d();
 
         final bg.e_2.a_2 skuInfos = bg.e_2.v();
         for (final SkuItem sku : skus) {
@@ -347,7 +347,7 @@ public final class SkuHandler {
     public final void checkNeedToUpdate(@NonNull CheckNeedToUpdateCallback callback) {
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateCallback.class, callback);
+        final CheckNeedToUpdateCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdate] start");
 
         // Runs on the computation scheduler and reports on the main thread; disposing on release
@@ -363,10 +363,10 @@ public final class SkuHandler {
         Objects.requireNonNull(effect, "effect can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateCallback.class, callback);
+        final CheckNeedToUpdateCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateByEffect] start");
         final qg.b_2 d = ng.h_2
-                .h(Fl.a(effect, effect.beautyMode.getFeatureType().toString()))
+                .h(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
                 .D(SchedulerFactory.computation())
                 .p(Ql.a(effect))
                 .z(pg.a_2.a())
@@ -380,7 +380,7 @@ public final class SkuHandler {
         Objects.requireNonNull(skuGuids, "skuGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateWithGuidsCallback.class, callback);
+        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateWithGuids] start, size=" + skuGuids.size());
 
         final ConcurrentHashMap<String, MakeupItemStatus> statusTable = new ConcurrentHashMap<>();
@@ -390,7 +390,7 @@ public final class SkuHandler {
         final qg.b_2 d = toGuidPairs(skuGuids, PerfectLib.configuration
                 .mappingMode)
                 .T(SchedulerFactory.computation())
-                .L(bl_2.a(originalGuidToMappedGuidTable))
+                .L(PairMapFunction.create(originalGuidToMappedGuidTable))
                 .X().p(cl_2.a())
                 .r(dl_2.a())
                 .L(el_2.a(originalGuidToMappedGuidTable, statusTable))
@@ -405,7 +405,7 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(CheckNeedToUpdateWithGuidsCallback.class, callback);
+        final CheckNeedToUpdateWithGuidsCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] start, size=" + dalveTroGuids.size());
 
         final bg.e_2<String> mDalveTroGuids = bg.e_2.x(dalveTroGuids);
@@ -415,7 +415,7 @@ public final class SkuHandler {
         final qg.b_2 d = ng.e_2.H(mDalveTroGuids).j(30)
                 .B(hl_2.a())
                 .m(new ConcurrentHashMap<>(), il_2.a())
-                .p(kl_2.a(mDalveTroGuids, statusTable, skuMetadataTable))
+                .p(SkuMapFunction5.create(mDalveTroGuids, statusTable, skuMetadataTable))
                 .z(pg.a_2.a())
                 .C(ll_2.a(statusTable, wrappedCallback), ml_2.a(wrappedCallback));
         disposables.a(d);
@@ -424,11 +424,11 @@ public final class SkuHandler {
     public final void clearAll(@NonNull ClearCallback clearCallback) {
         Objects.requireNonNull(clearCallback, "clearCallback can't be null");
 
-        final ClearCallback wrappedCallback = CallbackWrapper.wrap(ClearCallback.class, clearCallback);
+        final ClearCallback wrappedCallback = Proxies.createProxy(ClearCallback.class, clearCallback);
         Logger2.i(TAG, "[clearAll] start");
         // The callback runs on the main thread once the SKU cache category is cleared.
         final qg.b_2 d = clearAllCompletable().u(pg.a_2.a())
-                .r(Bh_2.a(wrappedCallback)).w(Ch_2.a(), Dh_2.a());
+                .r(SkuClearRunnable.create(wrappedCallback)).w(Ch_2.a(), Dh_2.a());
         disposables.a(d);
     }
 
@@ -437,12 +437,12 @@ public final class SkuHandler {
         Objects.requireNonNull(productGuids, "productGUIDs can't be null");
         Objects.requireNonNull(deleteProductsCallback, "callback can't be null");
 
-        final DeleteProductsCallback wrappedCallback = CallbackWrapper.wrap(DeleteProductsCallback.class, deleteProductsCallback);
+        final DeleteProductsCallback wrappedCallback = Proxies.createProxy(DeleteProductsCallback.class, deleteProductsCallback);
         Logger2.i(TAG, "[deleteProducts] start, size=" + productGuids.size());
         final qg.b_2 d = ng.e_2.H(productGuids).T(SchedulerFactory.computation())
                 .L(Wk_2.a())
                 .X().z(pg.a_2.a())
-                .m(Xk_2.a(wrappedCallback)).C(Zk_2.a(), al_2.a());
+                .m(DeleteCompleteAction.create(wrappedCallback)).C(Zk_2.a(), al_2.a());
         disposables.a(d);
     }
 
@@ -450,12 +450,12 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final DeleteSkuSetsCallback wrappedCallback = CallbackWrapper.wrap(DeleteSkuSetsCallback.class, callback);
+        final DeleteSkuSetsCallback wrappedCallback = Proxies.createProxy(DeleteSkuSetsCallback.class, callback);
         Logger2.i(TAG, "[deleteSkuSets] start, size=" + dalveTroGuids.size());
         final qg.b_2 d = ng.h_2.t(Pl.a(dalveTroGuids))
                 .D(SchedulerFactory.computation())
                 .z(pg.a_2.a())
-                .m(vh_2.a(wrappedCallback))
+                .m(DeleteSkuSetsAction.create(wrappedCallback))
                 .C(wh_2.a(), xh_2.a());
         disposables.a(d);
     }
@@ -465,22 +465,22 @@ public final class SkuHandler {
         Objects.requireNonNull(productGuids, "productGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final DownloadProductsCallback wrappedCallback = CallbackWrapper.wrap(DownloadProductsCallback.class, callback);
+        final DownloadProductsCallback wrappedCallback = Proxies.createProxy(DownloadProductsCallback.class, callback);
         Logger2.i(TAG, "[downloadProducts] start, size=" + productGuids.size());
 
         // An empty list completes right away on the main thread and returns the no-op cancelable,
         // so no task is registered or scheduled.
         if (productGuids.isEmpty()) {
             Logger2.i(TAG, "[downloadProducts] product GUID list is empty.");
-            SkuRuntime.postToMain(Jk_2.a(wrappedCallback));
-            return TaskCancelable.NOP;
+            AppRuntime.postToMain(DownloadProductsTask.create(wrappedCallback));
+            return DownloadTaskCancelable.NOP;
         }
-        final TaskCancelable cancelable = new TaskCancelable("downloadProducts");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadProducts");
         cancelOnReleased(cancelable);
 
         final qg.b_2 d;
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final ProgressCallback progressCallback = Kk_2.b(callback);
+        final ProgressListener progressCallback = DownloadProgressListener.create(callback);
 
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
         Logger2.i(TAG, "[downloadProductsInternal] start. skuGUIDs=" + productGuids);
@@ -499,17 +499,17 @@ public final class SkuHandler {
 
         // Progress is posted once before any work, so the callback sees the starting state before
         // downloads begin.
-        SkuRuntime.postToMain(Qk_2.a(progressCallback, finished, total));
+        AppRuntime.postToMain(Qk_2.a(progressCallback, finished, total));
         d = toGuidPairs(bg.j_2.h(originalGuidSet), mappingMode)
                 .T(SchedulerFactory.computation())
                 .m(new ConcurrentHashMap<>(), Rk_2.a())
-                .y(Sk_2.a(originalGuidSet, finished, errorTable, progressCallback, total))
-                .s(ug.a_2.h()).j(30).B(Tk_2.a(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
+                .y(SkuMapLoadFunction.of(originalGuidSet, finished, errorTable, progressCallback, total))
+                .s(ug.a_2.h()).j(30).B(SkuCollectionFunction.create(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
                 .X()
-                .y(Uk_2.a(productTable, errorTable))
-                .B(Vk_2.a(productTable, errorTable))
+                .y(SkuMapCombiner.create(productTable, errorTable))
+                .B(SkuErrorCombiner.create(productTable, errorTable))
                 .p(Ok_2.a()).i(Pk_2.a())
-                .z(pg.a_2.a()).C(Lk_2.a(wrappedCallback), Mk_2.a());
+                .z(pg.a_2.a()).C(DownloadProductsConsumer.create(wrappedCallback), Mk_2.a());
         disposables.a(d);
         return cancelable;
     }
@@ -519,17 +519,17 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final DownloadSkuSetsCallback wrappedCallback = CallbackWrapper.wrap(DownloadSkuSetsCallback.class, callback);
+        final DownloadSkuSetsCallback wrappedCallback = Proxies.createProxy(DownloadSkuSetsCallback.class, callback);
         Logger2.i(TAG, "[downloadSkuSets] start, size=" + dalveTroGuids.size());
 
         // Same empty input shortcut as downloadProducts: complete on the main thread, return the
         // no-op cancelable.
         if (dalveTroGuids.isEmpty()) {
             Logger2.i(TAG, "[downloadSkuSets] SKU set GUID list is empty.");
-            SkuRuntime.postToMain(Il.a(wrappedCallback));
-            return TaskCancelable.NOP;
+            AppRuntime.postToMain(Il.a(wrappedCallback));
+            return DownloadTaskCancelable.NOP;
         }
-        final TaskCancelable cancelable = new TaskCancelable("downloadSkuSets");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadSkuSets");
         cancelOnReleased(cancelable);
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final ConcurrentHashMap<String, List<DalveTroInfo>> downloads = new ConcurrentHashMap<>();
@@ -541,13 +541,13 @@ public final class SkuHandler {
         final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
                 .T(SchedulerFactory.computation())
                 .L(Jl.a()).X()
-                .r(Kl.a(this, errors, callback, index, total, cancelable, mappingMode, downloads))
+                .r(SkuSetsListMapper.create(this, errors, callback, index, total, cancelable, mappingMode, downloads))
                 .X()
                 .z(pg.a_2.a())
-                .m(Ll.a(wrappedCallback, downloads, errors))
+                .m(DownloadSkuSetsTask.create(wrappedCallback, downloads, errors))
                 .C(Ml.a(), Nl.a());
         disposables.a(d);
-        SkuRuntime.postToMain(Ol.a(callback));
+        AppRuntime.postToMain(Ol.a(callback));
         return cancelable;
     }
 
@@ -555,7 +555,7 @@ public final class SkuHandler {
         Objects.requireNonNull(effect, "effect can not be null");
         Objects.requireNonNull(callback, "callback can not be null");
 
-        final GetListCallback wrappedCallback = CallbackWrapper.wrap(GetListCallback.class, callback);
+        final GetListCallback wrappedCallback = Proxies.createProxy(GetListCallback.class, callback);
         Logger2.i(TAG, "[getListByEffect] start, effect=" + effect);
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final AtomicReference<ListStatus> status = new AtomicReference<>(ListStatus.OK);
@@ -564,11 +564,11 @@ public final class SkuHandler {
         // metadata, which can mark the status MAPPING_INCOMPLETE.
         final ng.h_2 downloader =
                 (effect == PerfectEffect.BACKGROUND) ?
-                        ng.h_2.t(xk_2.a()).D(SchedulerFactory.computation()).f(Hk_2.b(this, mappingMode, status)) :
-                        ng.h_2.t(yk_2.a(effect)).D(SchedulerFactory.computation()).f(transformMetadataToInfo(effect, mappingMode, status));
+                        ng.h_2.t(xk_2.a()).D(SchedulerFactory.computation()).f(SkuSubscriptionFactory.create(this, mappingMode, status)) :
+                        ng.h_2.t(PerfectEffectCallable.create(effect)).D(SchedulerFactory.computation()).f(transformMetadataToInfo(effect, mappingMode, status));
         final qg.b_2 d = downloader.z(pg.a_2.a())
-                .l(zk_2.a(this, effect, status))
-                .C(Ak_2.a(effect, wrappedCallback), Bk_2.a(wrappedCallback));
+                .l(SkuEffectConsumer.create(this, effect, status))
+                .C(SkuListConsumer.create(effect, wrappedCallback), SkuErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
@@ -590,12 +590,12 @@ public final class SkuHandler {
         Objects.requireNonNull(productGuids, "productGuids can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final GetProductInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetProductInfosWithGuidsCallback.class, callback);
+        final GetProductInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetProductInfosWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[getProductInfosWithGuids] start, size=" + productGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final qg.b_2 d = getProductInfos(productGuids, mappingMode)
                 .X().z(pg.a_2.a())
-                .C(nl_2.a(wrappedCallback), ol_2.a(wrappedCallback));
+                .C(ProductInfosConsumer.of(wrappedCallback), ProductInfosErrorConsumer.of(wrappedCallback));
         disposables.a(d);
     }
 
@@ -604,15 +604,15 @@ public final class SkuHandler {
         Objects.requireNonNull(skuGuids, "skuGuids can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final GetSkuInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetSkuInfosWithGuidsCallback.class, callback);
+        final GetSkuInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetSkuInfosWithGuidsCallback.class, callback);
         final bg.e_2<String> productGuids = bg.e_2.x(skuGuids);
 
         Logger2.i(TAG, "[getSkuInfosWithGuids] start, size=" + productGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final qg.b_2 d = ng.h_2.t(vl_2.a(this, mappingMode, productGuids))
+        final qg.b_2 d = ng.h_2.t(SkuCallable3.create(this, mappingMode, productGuids))
                 .D(SchedulerFactory.computation())
                 .z(pg.a_2.a())
-                .C(wl_2.a(wrappedCallback), xl_2.a(wrappedCallback));
+                .C(SkuInfosConsumer2.create(wrappedCallback), SkuInfosErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
@@ -621,14 +621,14 @@ public final class SkuHandler {
         Objects.requireNonNull(dalveTroGuids, "dalveTroGUIDs can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final GetDalveTroInfosWithGuidsCallback wrappedCallback = CallbackWrapper.wrap(GetDalveTroInfosWithGuidsCallback.class, callback);
+        final GetDalveTroInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetDalveTroInfosWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[getDalveTroInfosWithGuids] start, size=" + dalveTroGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
                 .T(SchedulerFactory.computation())
                 .L(Al_2.a()).B(Bl_2.a(mappingMode))
                 .X().z(pg.a_2.a())
-                .C(Cl_2.a(wrappedCallback), Dl_2.a(wrappedCallback));
+                .C(SkuInfosConsumer.create(wrappedCallback), DalveTroInfoErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
@@ -637,7 +637,7 @@ public final class SkuHandler {
         Objects.requireNonNull(effect, "effect can not be null");
         Objects.requireNonNull(callback, "callback can not be null");
 
-        final GetDalveTroListCallback wrappedCallback = CallbackWrapper.wrap(GetDalveTroListCallback.class, callback);
+        final GetDalveTroListCallback wrappedCallback = Proxies.createProxy(GetDalveTroListCallback.class, callback);
         Logger2.i(TAG, "[getDalveTroListByEffect] start");
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
 
@@ -645,18 +645,18 @@ public final class SkuHandler {
                 .p(Dk_2.a()).s(ug.a_2.h())
                 .B(Ek_2.a(mappingMode)).X()
                 .z(pg.a_2.a())
-                .C(Fk_2.a(wrappedCallback), Gk_2.a(wrappedCallback));
+                .C(DalveTroListConsumer.create(wrappedCallback), DalveTroErrorConsumer.create(wrappedCallback));
         disposables.a(d);
     }
 
-    final Pair<ng.a_2, TaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
-                                                              @NonNull ProgressCallback progressCallback) {
+    final Pair<ng.a_2, DownloadTaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
+                                                              @NonNull ProgressListener progressCallback) {
         Objects.requireNonNull(effect, "effect can't be null");
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
 
         Logger2.i(TAG, "[syncServerByEffectImpl] start");
         final String type = effect.beautyMode.getFeatureType().toString();
-        final TaskCancelable cancelable = new TaskCancelable("syncServerByEffectImpl");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServerByEffectImpl");
         cancelOnReleased(cancelable);
         // Any sync started earlier is cancelled here, so only the newest sync task keeps running;
         // the task is registered with cancelOnReleased before and after this call, so a release
@@ -666,7 +666,7 @@ public final class SkuHandler {
         // The product mask is synced only after the SKU sync completes, and only for this one
         // feature type.
         final ng.a_2 update = syncServerInternal(Collections.singletonList(type), cancelable, progressCallback)
-                .f(ProductMaskSync.sync(Collections.singletonList(type)))
+                .f(ProductMaskHelper.syncServerForTypes(Collections.singletonList(type)))
                 .o(uk_2.a(this, cancelable))
                 .q(vk_2.a(this, cancelable))
                 .p(wk_2.a(this, cancelable));
@@ -676,16 +676,16 @@ public final class SkuHandler {
 
     final ng.k_2<List<ProductMetadata>, List<ProductInfo>>
     transformMetadataToInfo(@NonNull PerfectEffect effect, boolean mappingMode, @NonNull AtomicReference<ListStatus> status) {
-        return Ik_2.b(this, effect, mappingMode, status);
+        return SkuEffectFunction.create(this, effect, mappingMode, status);
     }
 
     public final Cancelable syncServer(@NonNull SyncServerCallback callback) {
         Objects.requireNonNull(callback, "callback can't be null");
 
-        final SyncServerCallback wrappedCallback = CallbackWrapper.wrap(SyncServerCallback.class, callback);
+        final SyncServerCallback wrappedCallback = Proxies.createProxy(SyncServerCallback.class, callback);
         Logger2.i(TAG, "[syncServer] start");
 
-        final TaskCancelable cancelable = new TaskCancelable("syncServer");
+        final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
         cancelOnReleased(cancelable);
         // Starting a full sync cancels whichever sync task was started last, including one started
         // through syncServerByEffect, since both share lastCancelable.
@@ -693,9 +693,9 @@ public final class SkuHandler {
         cancelOnReleased(cancelable);
         // Order matters: the SKU sync runs, then the cancel check, then the mask sync for all
         // types, so a cancelled task never syncs masks.
-        final qg.b_2 d = syncServerInternal(SkuTreeConfig.getSkuTypes(), cancelable, bi_2.b(callback))
+        final qg.b_2 d = syncServerInternal(SkuManager.getFeatureTypes(), cancelable, bi_2.b(callback))
                 .f(ng.a_2.m(mi_2.a(cancelable)))
-                .f(ProductMaskSync.syncAll())
+                .f(ProductMaskHelper.syncServer())
                 .o(xi_2.a(this, cancelable))
                 .q(Ii_2.a(this, cancelable))
                 .p(Ti_2.a(this, cancelable))
@@ -709,14 +709,14 @@ public final class SkuHandler {
 
         // This cancelable is registered for release and passed into the completion step, but the
         // method returns the sync task's own cancelable, which is the one cancelling stops.
-        final TaskCancelable c = new TaskCancelable("syncServerByEffect");
+        final DownloadTaskCancelable c = new DownloadTaskCancelable("syncServerByEffect");
         cancelOnReleased(c);
-        final SyncServerCallback wrappedCallback = CallbackWrapper.wrap(SyncServerCallback.class, callback);
+        final SyncServerCallback wrappedCallback = Proxies.createProxy(SyncServerCallback.class, callback);
         Logger2.i(TAG, "[syncServerByEffect] start");
 
-        final Pair<ng.a_2, TaskCancelable> result = syncServerByEffectImpl(effect, pk_2.b(callback));
+        final Pair<ng.a_2, DownloadTaskCancelable> result = syncServerByEffectImpl(effect, pk_2.b(callback));
 
-        final qg.b_2 d = result.first.f(ng.a_2.m(qk_2.a(effect, c)))
+        final qg.b_2 d = result.first.f(ng.a_2.m(EffectCallable3.create(effect, c)))
                 .u(pg.a_2.a()).w(sk_2.a(wrappedCallback), tk_2.a(wrappedCallback));
         disposables.a(d);
         return result.second;
@@ -728,18 +728,75 @@ public final class SkuHandler {
         ErrorReporter.reset();
         Objects.requireNonNull(updateMappingFromServerCallback, "callback can't be null");
 
-        final UpdateMappingFromServerCallback wrappedCallback = CallbackWrapper.wrap(UpdateMappingFromServerCallback.class, updateMappingFromServerCallback);
+        final UpdateMappingFromServerCallback wrappedCallback = Proxies.createProxy(UpdateMappingFromServerCallback.class, updateMappingFromServerCallback);
 
         // Any previous mapping update still running is dropped, so only the latest request reaches
         // its callback.
         updateMappingDisposable.dispose(); // 如果前一個任務還沒完成则放弃
         updateMappingDisposable = ProductMapping
-                .update(SkuTreeConfig.getSkuTypes())
+                .update(SkuManager.getFeatureTypes())
                 .x(SchedulerFactory.computation())
                 .u(pg.a_2.a()).p(yh_2.a(wrappedCallback))
-                .w(zh_2.a(wrappedCallback), Ah_2.a(wrappedCallback));
+                .w(zh_2.a(wrappedCallback), UpdateMappingErrorConsumer.create(wrappedCallback));
         // Also added to the shared disposables so that release stops it.
         disposables.a(updateMappingDisposable);
+    }
+
+    // Result and failure deliveries of the callback helpers (the helpers run them on the main thread).
+
+    static void completeEmptyDownload(@NonNull DownloadProductsCallback callback) {
+        callback.onComplete(Collections.<String, ProductInfo>emptyMap(), Collections.<String, Throwable>emptyMap());
+    }
+
+    static void onProductsDownloaded(@NonNull DownloadProductsCallback callback,
+                                     @NonNull Pair<Map<String, ProductInfo>, Map<String, Throwable>> result) {
+        Logger2.i(TAG, "[downloadProducts] end. success=" + result.first.size() + ", error=" + result.second.size());
+        callback.onComplete(result.first, result.second);
+    }
+
+    static void onSkuSetsReady(@NonNull DownloadSkuSetsCallback callback,
+                               @NonNull Map<String, List<DalveTroInfo>> downloads, @NonNull Map<String, Throwable> errors) {
+        Logger2.i(TAG, "[downloadSkuSets] end. success=" + downloads.size() + ", error=" + errors.size());
+        callback.onComplete(downloads, errors);
+    }
+
+    static void deliverList(@NonNull PerfectEffect effect, @NonNull GetListCallback callback,
+                            @NonNull List<ProductInfo> productInfos) {
+        Logger2.i(TAG, "[getListByEffect] end, effect=" + effect + ", size=" + productInfos.size());
+        callback.onSuccess(productInfos);
+    }
+
+    static void notifyGetListFailure(@NonNull GetListCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[getListByEffect] failed", t);
+        callback.onFailure(t);
+    }
+
+    static void deliverProductInfos(@NonNull GetProductInfosWithGuidsCallback callback,
+                                    @NonNull List<ProductInfo> productInfos) {
+        callback.onComplete(productInfos);
+    }
+
+    static void deliverSkuInfos(@NonNull GetSkuInfosWithGuidsCallback callback, @NonNull List<SkuInfo> skuInfos) {
+        callback.onComplete(skuInfos);
+    }
+
+    static void deliverSkuInfosResult(@NonNull GetDalveTroInfosWithGuidsCallback callback,
+                                      @NonNull List<DalveTroInfo> dalveTroInfos) {
+        callback.onComplete(dalveTroInfos);
+    }
+
+    static void notifyDalveTroList(@NonNull GetDalveTroListCallback callback, @NonNull List<DalveTroInfo> dalveTroInfos) {
+        callback.onSuccess(dalveTroInfos);
+    }
+
+    static void notifyDalveTroError(@NonNull GetDalveTroListCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[getDalveTroListByEffect] failed", t);
+        callback.onFailure(t);
+    }
+
+    static void notifyUpdateMappingError(@NonNull UpdateMappingFromServerCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[updateMappingFromServer] failed", t);
+        callback.onFailure(t);
     }
 
     @Keep
