@@ -9,13 +9,14 @@ import androidx.annotation.WorkerThread;
 import idusage.IdUsageStore.IdUsageType;
 import app.proxy.Proxies;
 import digest.MessageDigestStore;
-import errors.ErrorReporter;
+import app.common.ErrorReporter;
+import app.locale.LocaleSettings;
 import feature.FeatureType;
 import mapping.MappingEntry;
 import app.network.ProgressListener;
+import app.makeup.net.SkuDigestRequest;
 import app.makeup.net.SkuRequest;
 import app.runtime.AppRuntime;
-import scheduler.SchedulerFactory;
 import sku.manager.SkuManager;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
@@ -31,6 +32,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskDetailDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
+import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -47,6 +49,23 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Multimaps;
+import com.google.common.collect.SetMultimap;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The manager for downloading of makeup items
@@ -65,14 +84,14 @@ public final class SkuHandler {
      */
     final Configuration.ImageSource imageSource;
     // Collects the disposables of all tasks, so they are disposed together on release.
-    final qg.a_2 disposables = new qg.a_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
     final AtomicReference<Cancelable> lastCancelable = new AtomicReference<>();
     /**
      * Synchronized because list loads on worker threads write it while getListStatusByEffect reads
      * it from any thread.
      */
     final Map<PerfectEffect, ListStatus> listStatusMap;
-    private volatile qg.b_2 updateMappingDisposable = qg.c_2.a();
+    private volatile Disposable updateMappingDisposable = Disposables.disposed();
 
     private SkuHandler(@NonNull Configuration.ImageSource imageSource) {
         this.listStatusMap = Collections.synchronizedMap(new EnumMap<PerfectEffect, ListStatus>(PerfectEffect.class));
@@ -123,15 +142,35 @@ public final class SkuHandler {
 
     @NonNull
     @Keep
-    static ng.a_2 clearAllCompletable() {
-        return CacheCleaner.deleteByTypeAsync(IdUsageType.SKU)
-                .v(Eh_2.a())
-                .f(ng.a_2.t(Gh_2.a()));
+    static Completable clearAllCompletable() {
+        return CacheCleaner.deleteByTypeAsync(IdUsageType.SKU).ignoreElement()
+                .onErrorResumeNext(t -> {
+                    Logger2.e(TAG, "[clearAllCompletable] clear SKU cache failed", t);
+                    return Completable.complete();
+                })
+                // Without the stored digests the next sync asks for the whole SKU tree again.
+                .andThen(Completable.fromAction(MessageDigestStore::clear));
+    }
+
+    /**
+     * Clears the SKU data when the content locale differs from the one of the last sync, since
+     * the stored names and texts are in the old language.
+     */
+    static Completable clearIfLanguageChanged(@NonNull DownloadTaskCancelable cancelable) {
+        return Completable.defer(() -> {
+            cancelable.throwIfCanceled();
+            final String locale = Strings.nullToEmpty(LocaleSettings.getLocaleCode());
+            if (locale.equals(MessageDigestStore.getLocale())) {
+                return Completable.complete();
+            }
+            Logger2.i(TAG, "[clearIfLanguageChanged] locale changed to " + locale);
+            return clearAllCompletable().doOnComplete(() -> MessageDigestStore.setLocale(locale));
+        });
     }
 
     @NonNull
     static List<SkuInfo> createSkuInfos(@NonNull ProductInfo product, boolean getMapping) {
-        bg.e_2.a_2 skuInfos = bg.e_2.v();
+        ImmutableList.Builder<SkuInfo> skuInfos = ImmutableList.builder();
         // The mask is read once per product, before the loop, not once per SKU.
         final Set<String> allowedSkuGuids = getProductMaskSkuGuids(product.guid);
 
@@ -157,64 +196,69 @@ public final class SkuHandler {
                 Logger2.i(TAG, "[createSkuInfos] Filter out SKU by product mask. skuGuid=" + row.getSkuGuid());
                 continue;
             }
-            skuInfos.g(SkuInfo.create(product, mappedSkuGuid, row));
+            skuInfos.add(SkuInfo.create(product, mappedSkuGuid, row));
         }
-        return skuInfos.j();
+        return skuInfos.build();
     }
 
-    private ng.a_2 syncServerByProtocol(@NonNull List<String> types,
+    private Completable syncServerByProtocol(@NonNull List<String> types,
                      @NonNull final DownloadTaskCancelable cancelable,
                      @NonNull final ProgressListener progressCallback) {
         Logger2.i(TAG, "[syncServerByProtocol] start");
         final AtomicInteger totalCount = new AtomicInteger();
         final AtomicInteger finishedCount = new AtomicInteger();
         final ConcurrentHashMap<String, String> messageDigests = new ConcurrentHashMap<>();
-        final bg.l_2 backgroundGuids = bg.m_2.c(bg.a_2.C());
-        final bg.l_2 makeupGuids = bg.m_2.c(bg.a_2.C());
+        final SetMultimap<String, String> backgroundGuids = Multimaps.synchronizedSetMultimap(HashMultimap.<String, String>create());
+        final SetMultimap<String, String> makeupGuids = Multimaps.synchronizedSetMultimap(HashMultimap.<String, String>create());
         // Share of the progress given to the SKU download; the rest is left to the image download.
         final double maximum = (imageSource == Configuration.ImageSource.URL)
                 ? 1 - 1 / (double) (1 << 8) : .95;
 
-        return clearIfLanguageChanged(cancelable).g(ng.e_2.u(SkuLoadCallable4.create(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount))).X()
-                .z(SchedulerFactory.computation()).r(SkuDownloadMapper.create(this, cancelable, finishedCount, progressCallback, maximum, totalCount)).X()
-                .r(SkuPriceFunction.create(this, cancelable, maximum, progressCallback)).J().f(ProductMapping.update(types)).o(SkuMapAction.create(progressCallback, messageDigests));
+        return clearIfLanguageChanged(cancelable).andThen(Observable.defer(SkuLoadCallable4.create(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount))).toList()
+                .observeOn(Schedulers.computation()).flatMapObservable(SkuDownloadMapper.create(this, cancelable, finishedCount, progressCallback, maximum, totalCount)).toList()
+                .flatMapObservable(SkuPriceFunction.create(this, cancelable, maximum, progressCallback)).ignoreElements().andThen(ProductMappingUtility.fetchAllMappings(types).ignoreElements()).doOnComplete(SkuMapAction.create(progressCallback, messageDigests));
     }
 
     @NonNull
-    private ng.a_2 syncServerInternal(@NonNull List<String> types, @NonNull DownloadTaskCancelable cancelable,
+    private Completable syncServerInternal(@NonNull List<String> types, @NonNull DownloadTaskCancelable cancelable,
                      @NonNull ProgressListener progressCallback) {
 
         Objects.requireNonNull(cancelable, "cancelable can't be null");
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
 
         Logger2.i(TAG, "[syncServerInternal] start. skuTypes=" + types);
-        return syncServerByProtocol(types, cancelable, progressCallback).r(Aj_2.a());
+        return syncServerByProtocol(types, cancelable, progressCallback).doOnTerminate(() -> Logger2.i(TAG, "[syncServerInternal] end"));
     }
 
     @NonNull
-    private static ng.e_2<Pair<String, String>> toGuidPairs(@NonNull List<String> productGuids, boolean getMapping) {
+    private static Observable<Pair<String, String>> toGuidPairs(@NonNull List<String> productGuids, boolean getMapping) {
         // With mapping on, the guid pairs are resolved on the computation scheduler in one call;
         // with it off each guid is paired without a lookup.
         if (getMapping) {
-            return ng.h_2.t(El_2.a(productGuids))
-                    .D(SchedulerFactory.computation())
-                    .G()
-                    .B(Gl.a(productGuids));
+            return Single.fromCallable(() -> ProductMappingUtility.buildIdMap(productGuids))
+                    .subscribeOn(Schedulers.computation())
+                    .toObservable()
+                    // A guid with no mapping is paired with the unavailable marker.
+                    .flatMap(table -> Observable.fromIterable(productGuids)
+                            .map(guid -> Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A")));
         } else {
-            return ng.e_2.H(productGuids)
-                    .L(Hl.a());
+            return Observable.fromIterable(productGuids)
+                    .map(guid -> Pair.create(guid, guid));
         }
     }
 
-    private ng.e_2<ProductInfo> getProductInfos(
+    private Observable<ProductInfo> getProductInfos(
             @NonNull List<String> productGuids, boolean getMapping) {
 
         return toGuidPairs(productGuids, getMapping)
-                .T(SchedulerFactory.computation())
-                .L(SkuPairFunction4.create(this, getMapping))
-                .Q(rl_2.a())
-                .z(sl_2.a())
-                .L(tl_2.a());
+                .subscribeOn(Schedulers.computation())
+                .map(SkuPairFunction4.create(this, getMapping))
+                .onErrorReturn(t -> {
+                    Logger2.e(TAG, "[getProductInfos] failed", t);
+                    return Optional.<ProductInfo>absent();
+                })
+                .filter(Optional::isPresent)
+                .map(Optional::get);
     }
 
     private void setupLastTaskCancelable(@NonNull Cancelable newCancelable) {
@@ -238,7 +282,7 @@ public final class SkuHandler {
         final SkuHandler hd = getInstance();
         if (hd != null) {
             Logger2.i(TAG, "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-            hd.disposables.a(qg.c_2.d(Hh_2.a(cancelable)));
+            hd.disposables.add(Disposables.fromRunnable(cancelable::cancel));
             return;
         }
         // Already released. We should ensure the new cancelable is canceled.
@@ -246,24 +290,34 @@ public final class SkuHandler {
         cancelable.cancel();
     }
 
-    static ng.h_2<Triple<Integer, String, Set<String>>> getBackgroundIds() {
+    static Single<Triple<Integer, String, Set<String>>> getBackgroundIds() {
         final String featureType = FeatureType.BACKGROUND.toString();
         final String messageDigest = MessageDigestStore.get(featureType);
 
         // Sends the stored digest for the background feature, so the server can tell whether the
         // local tree is current.
         return new SkuRequest(featureType, "44.0", messageDigest).createObservable()
-                .y(ik_2.a(featureType));
+                .map(response -> {
+                    // 304: the stored background tree is current, so no guids come back.
+                    if (response.getStatusCode() == 304) {
+                        return new Triple<>(response.getStatusCode(), messageDigest, Collections.<String>emptySet());
+                    }
+                    Logger2.i(TAG, "[getBackgroundIds] featureType=" + featureType + ", status=" + response.getStatusCode());
+                    return new Triple<>(response.getStatusCode(), response.getResult().getMessageDigest(),
+                            (Set<String>) new HashSet<>(response.getResult().getSkuGuids()));
+                });
     }
 
     /**
      * Reports true if any feature type needs updating; the check stops at the first type that
      * does.
      */
-    static ng.h_2<Boolean> checkSkuTreeNeedToUpdate(@NonNull Iterable<String> featureTypes) {
-        return ng.e_2.H(featureTypes).T(SchedulerFactory.computation())
-                .E(jl_2.a())
-                .t(true).l(ul_2.a());
+    static Single<Boolean> checkSkuTreeNeedToUpdate(@NonNull Iterable<String> featureTypes) {
+        // The server answers 304 when the stored digest of a type is current.
+        return Observable.fromIterable(featureTypes).subscribeOn(Schedulers.computation())
+                .concatMapSingle(type -> new SkuDigestRequest(type, MessageDigestStore.get(type)).createObservable()
+                        .map(response -> response.getStatusCode() != 304))
+                .contains(true).doOnSuccess(needToUpdate -> Logger2.i(TAG, "[checkSkuTreeNeedToUpdate] needToUpdate=" + needToUpdate));
     }
 
     /**
@@ -298,30 +352,30 @@ public final class SkuHandler {
     final Map<String, ProductInfo> queryProductInfos(@NonNull Collection<String> productGuids, boolean useMapping) {
         // The error reporter is cleared first so only errors from this query remain recorded
         // afterwards.
-        ErrorReporter.clear();
+        ErrorReporter.check();
 
         // Duplicate guids are removed before querying so each product is built once; the result is
         // keyed by product guid and its order does not follow the input.
         return (Map) getProductInfos(new ArrayList<>(new HashSet<>(productGuids)), useMapping)
-                .m(new ConcurrentHashMap<>(), pl_2.a())
-                .d();
+                .collectInto(new ConcurrentHashMap<String, ProductInfo>(), (table, productInfo) -> table.put(productInfo.guid, productInfo))
+                .blockingGet();
     }
 
     /**
      * Builds SkuInfos for the given rows, keeping input order and applying each product's mask;
      * products are loaded in one query rather than once per SKU.
      */
-    final bg.e_2<SkuInfo> getSkuInfos(@NonNull List<SkuItem> skus,
+    final ImmutableList<SkuInfo> getSkuInfos(@NonNull List<SkuItem> skus,
                             @NonNull Map<String, String> originalToMappedProductGuidTable,
                             @NonNull Map<String, String> originalGuidToMappedGuidTable, boolean useMapping) {
 
-        final List<String> productGuids = (List<String>) ng.e_2.H(skus)
-                .L(yl_2.a()).X().d();
-        final Map<String, ProductInfo> productTable = (Map<String, ProductInfo>) ng.e_2.H(ProductDao
+        final List<String> productGuids = (List<String>) Observable.fromIterable(skus)
+                .map(SkuItem::getProductGuid).toList().blockingGet();
+        final Map<String, ProductInfo> productTable = (Map<String, ProductInfo>) Observable.fromIterable(ProductDao
                 .queryByGuids(YMKDatabase.getReadableDatabase2(), productGuids, false))
-                .m(new HashMap<>(), SkuMapBiConsumer2.create(this, useMapping, originalToMappedProductGuidTable)).d();
+                .collectInto(new HashMap<>(), SkuMapBiConsumer2.create(this, useMapping, originalToMappedProductGuidTable)).blockingGet();
 
-        final bg.e_2.a_2 skuInfos = bg.e_2.v();
+        final ImmutableList.Builder<SkuInfo> skuInfos = ImmutableList.builder();
         for (final SkuItem sku : skus) {
             final ProductInfo productInfo = productTable.get(sku.getProductGuid());
             // Holds only if every SKU's product was found in the database query above; with
@@ -339,9 +393,9 @@ public final class SkuHandler {
                 continue;
             }
 
-            skuInfos.g(SkuInfo.create(productInfo, mappedSkuGuid, sku));
+            skuInfos.add(SkuInfo.create(productInfo, mappedSkuGuid, sku));
         }
-        return skuInfos.j();
+        return skuInfos.build();
     }
 
     public final void checkNeedToUpdate(@NonNull CheckNeedToUpdateCallback callback) {
@@ -352,11 +406,20 @@ public final class SkuHandler {
 
         // Runs on the computation scheduler and reports on the main thread; disposing on release
         // drops a pending answer.
-        final qg.b_2 d = (ng.h_2.h(Bj_2.a()).p(rk_2.a()).p(Ck_2.a())
-                .D(SchedulerFactory.computation())
-                .z(pg.a_2.a()))
-                .C(Nk_2.a(wrappedCallback), Yk_2.a(wrappedCallback));
-        disposables.a(d);
+        // The SKU tree is checked first, then the product masks; the first that needs it answers.
+        final Disposable d = (Single.defer(() -> checkSkuTreeNeedToUpdate(SkuManager.getFeatureTypes()))
+                .flatMap(need -> need ? Single.just(true) : ProductMaskHelper.checkNeedToUpdate())
+                .flatMap(need -> {
+                    Logger2.i(TAG, "[checkNeedToUpdate] end, needToUpdate=" + need);
+                    return Single.just(need);
+                })
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(wrappedCallback::onSuccess, t -> {
+                    Logger2.e(TAG, "[checkNeedToUpdate] failed", t);
+                    wrappedCallback.onFailure(t);
+                });
+        disposables.add(d);
     }
 
     public final void checkNeedToUpdateByEffect(@NonNull PerfectEffect effect, @NonNull CheckNeedToUpdateCallback callback) {
@@ -365,13 +428,17 @@ public final class SkuHandler {
 
         final CheckNeedToUpdateCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateByEffect] start");
-        final qg.b_2 d = ng.h_2
-                .h(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
-                .D(SchedulerFactory.computation())
-                .p(Ql.a(effect))
-                .z(pg.a_2.a())
-                .C(Fh_2.a(wrappedCallback), Qh_2.a(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = Single
+                .defer(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
+                .subscribeOn(Schedulers.computation())
+                .flatMap(need -> need ? Single.just(true)
+                        : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString())))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wrappedCallback::onSuccess, t -> {
+                    Logger2.e(TAG, "[checkNeedToUpdateByEffect] failed", t);
+                    wrappedCallback.onFailure(t);
+                });
+        disposables.add(d);
     }
 
     public final void checkNeedToUpdateWithGuids(@NonNull List<String> skuGuids,
@@ -387,17 +454,27 @@ public final class SkuHandler {
         final ConcurrentHashMap<String, String> originalGuidToMappedGuidTable = new ConcurrentHashMap<>();
         // In mapping mode the status table is keyed by original guids via the original to mapped
         // table filled along the way.
-        final qg.b_2 d = toGuidPairs(skuGuids, PerfectLib.configuration
+        final Disposable d = toGuidPairs(skuGuids, PerfectLib.configuration
                 .mappingMode)
-                .T(SchedulerFactory.computation())
-                .L(PairMapFunction.create(originalGuidToMappedGuidTable))
-                .X().p(cl_2.a())
-                .r(dl_2.a())
-                .L(el_2.a(originalGuidToMappedGuidTable, statusTable))
-                .X()
-                .z(pg.a_2.a())
-                .C(fl_2.a(statusTable, wrappedCallback), gl_2.a(wrappedCallback));
-        disposables.a(d);
+                .subscribeOn(Schedulers.computation())
+                .map(PairMapFunction.create(originalGuidToMappedGuidTable))
+                .toList().flatMap(cl_2.a())
+                .flatMapObservable(dl_2.a())
+                .map(el_2.a(originalGuidToMappedGuidTable, statusTable))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(statuses -> {
+                    // A requested guid the server did not report is not found.
+                    for (final String guid : skuGuids) {
+                        statusTable.putIfAbsent(guid, MakeupItemStatus.NOT_FOUND);
+                    }
+                    Logger2.i(TAG, "[checkNeedToUpdateWithGuids] end, size=" + statusTable.size());
+                    wrappedCallback.onSuccess(statusTable);
+                }, t -> {
+                    Logger2.e(TAG, "[checkNeedToUpdateWithGuids] failed", t);
+                    wrappedCallback.onFailure(t);
+                });
+        disposables.add(d);
     }
 
     public final void checkNeedToUpdateWithDalveTroGuids(@NonNull List<String> dalveTroGuids,
@@ -408,17 +485,23 @@ public final class SkuHandler {
         final CheckNeedToUpdateWithGuidsCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] start, size=" + dalveTroGuids.size());
 
-        final bg.e_2<String> mDalveTroGuids = bg.e_2.x(dalveTroGuids);
+        final ImmutableList<String> mDalveTroGuids = ImmutableList.copyOf(dalveTroGuids);
         final ConcurrentHashMap<String, MakeupItemStatus> statusTable = new ConcurrentHashMap<>();
         final ConcurrentHashMap skuMetadataTable = new ConcurrentHashMap<>();
         // SKU set guids are processed in batches of 30.
-        final qg.b_2 d = ng.e_2.H(mDalveTroGuids).j(30)
-                .B(hl_2.a())
-                .m(new ConcurrentHashMap<>(), il_2.a())
-                .p(SkuMapFunction5.create(mDalveTroGuids, statusTable, skuMetadataTable))
-                .z(pg.a_2.a())
-                .C(ll_2.a(statusTable, wrappedCallback), ml_2.a(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = Observable.fromIterable(mDalveTroGuids).buffer(30)
+                .flatMap(hl_2.a())
+                .collectInto(new ConcurrentHashMap<>(), il_2.a())
+                .flatMap(SkuMapFunction5.create(mDalveTroGuids, statusTable, skuMetadataTable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] end, size=" + statusTable.size());
+                    wrappedCallback.onSuccess(statusTable);
+                }, t -> {
+                    Logger2.e(TAG, "[checkNeedToUpdateWithDalveTroGuids] failed", t);
+                    wrappedCallback.onFailure(t);
+                });
+        disposables.add(d);
     }
 
     public final void clearAll(@NonNull ClearCallback clearCallback) {
@@ -427,9 +510,10 @@ public final class SkuHandler {
         final ClearCallback wrappedCallback = Proxies.createProxy(ClearCallback.class, clearCallback);
         Logger2.i(TAG, "[clearAll] start");
         // The callback runs on the main thread once the SKU cache category is cleared.
-        final qg.b_2 d = clearAllCompletable().u(pg.a_2.a())
-                .r(SkuClearRunnable.create(wrappedCallback)).w(Ch_2.a(), Dh_2.a());
-        disposables.a(d);
+        final Disposable d = clearAllCompletable().observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(SkuClearRunnable.create(wrappedCallback)).subscribe(() -> Logger2.i(TAG, "[clearAll] end"),
+                        t -> Logger2.e(TAG, "[clearAll] failed", t));
+        disposables.add(d);
     }
 
     public final void deleteProducts(@NonNull List<String> productGuids,
@@ -439,11 +523,15 @@ public final class SkuHandler {
 
         final DeleteProductsCallback wrappedCallback = Proxies.createProxy(DeleteProductsCallback.class, deleteProductsCallback);
         Logger2.i(TAG, "[deleteProducts] start, size=" + productGuids.size());
-        final qg.b_2 d = ng.e_2.H(productGuids).T(SchedulerFactory.computation())
-                .L(Wk_2.a())
-                .X().z(pg.a_2.a())
-                .m(DeleteCompleteAction.create(wrappedCallback)).C(Zk_2.a(), al_2.a());
-        disposables.a(d);
+        final Disposable d = Observable.fromIterable(productGuids).subscribeOn(Schedulers.computation())
+                .map(guid -> {
+                    CacheCleaner.deleteById(guid, true);
+                    return guid;
+                })
+                .toList().observeOn(AndroidSchedulers.mainThread())
+                .doFinally(DeleteCompleteAction.create(wrappedCallback)).subscribe(guids -> Logger2.i(TAG, "[deleteProducts] end"),
+                        t -> Logger2.e(TAG, "[deleteProducts] failed", t));
+        disposables.add(d);
     }
 
     public final void deleteSkuSets(@NonNull List<String> dalveTroGuids, @NonNull DeleteSkuSetsCallback callback) {
@@ -452,12 +540,17 @@ public final class SkuHandler {
 
         final DeleteSkuSetsCallback wrappedCallback = Proxies.createProxy(DeleteSkuSetsCallback.class, callback);
         Logger2.i(TAG, "[deleteSkuSets] start, size=" + dalveTroGuids.size());
-        final qg.b_2 d = ng.h_2.t(Pl.a(dalveTroGuids))
-                .D(SchedulerFactory.computation())
-                .z(pg.a_2.a())
-                .m(DeleteSkuSetsAction.create(wrappedCallback))
-                .C(wh_2.a(), xh_2.a());
-        disposables.a(d);
+        final Disposable d = Single.fromCallable(() -> {
+                    for (final String guid : dalveTroGuids) {
+                        CacheCleaner.deleteById(guid, true);
+                    }
+                    return dalveTroGuids;
+                })
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(DeleteSkuSetsAction.create(wrappedCallback))
+                .subscribe(guids -> Logger2.i(TAG, "[deleteSkuSets] end"), t -> Logger2.e(TAG, "[deleteSkuSets] failed", t));
+        disposables.add(d);
     }
 
     public final Cancelable downloadProducts(@NonNull List<String> productGuids,
@@ -478,7 +571,7 @@ public final class SkuHandler {
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadProducts");
         cancelOnReleased(cancelable);
 
-        final qg.b_2 d;
+        final Disposable d;
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final ProgressListener progressCallback = DownloadProgressListener.create(callback);
 
@@ -499,18 +592,18 @@ public final class SkuHandler {
 
         // Progress is posted once before any work, so the callback sees the starting state before
         // downloads begin.
-        AppRuntime.postToMain(Qk_2.a(progressCallback, finished, total));
-        d = toGuidPairs(bg.j_2.h(originalGuidSet), mappingMode)
-                .T(SchedulerFactory.computation())
-                .m(new ConcurrentHashMap<>(), Rk_2.a())
-                .y(SkuMapLoadFunction.of(originalGuidSet, finished, errorTable, progressCallback, total))
-                .s(ug.a_2.h()).j(30).B(SkuCollectionFunction.create(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
-                .X()
-                .y(SkuMapCombiner.create(productTable, errorTable))
-                .B(SkuErrorCombiner.create(productTable, errorTable))
-                .p(Ok_2.a()).i(Pk_2.a())
-                .z(pg.a_2.a()).C(DownloadProductsConsumer.create(wrappedCallback), Mk_2.a());
-        disposables.a(d);
+        AppRuntime.postToMain(() -> progressCallback.onProgress((double) finished.get() / total));
+        d = toGuidPairs(Lists.newArrayList(originalGuidSet), mappingMode)
+                .subscribeOn(Schedulers.computation())
+                .collectInto(new ConcurrentHashMap<String, String>(), (table, pair) -> table.put(pair.first, pair.second))
+                .map(SkuMapLoadFunction.of(originalGuidSet, finished, errorTable, progressCallback, total))
+                .flattenAsObservable(guids -> (Iterable) guids).buffer(30).flatMap(SkuCollectionFunction.create(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
+                .toList()
+                .map(SkuMapCombiner.create(productTable, errorTable))
+                .onErrorReturn(SkuErrorCombiner.create(productTable, errorTable))
+                .doOnError(t -> Logger2.e(TAG, "[downloadProducts] failed", t))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProductsConsumer.create(wrappedCallback), t -> Logger2.e(TAG, "[downloadProducts] callback failed", t));
+        disposables.add(d);
         return cancelable;
     }
 
@@ -526,7 +619,8 @@ public final class SkuHandler {
         // no-op cancelable.
         if (dalveTroGuids.isEmpty()) {
             Logger2.i(TAG, "[downloadSkuSets] SKU set GUID list is empty.");
-            AppRuntime.postToMain(Il.a(wrappedCallback));
+            AppRuntime.postToMain(() -> onSkuSetsReady(wrappedCallback, Collections.<String, List<DalveTroInfo>>emptyMap(),
+                    Collections.<String, Throwable>emptyMap()));
             return DownloadTaskCancelable.NOP;
         }
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadSkuSets");
@@ -538,16 +632,17 @@ public final class SkuHandler {
         final int total = dalveTroGuids.size();
         final AtomicInteger index = new AtomicInteger();
 
-        final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
-                .T(SchedulerFactory.computation())
-                .L(Jl.a()).X()
-                .r(SkuSetsListMapper.create(this, errors, callback, index, total, cancelable, mappingMode, downloads))
-                .X()
-                .z(pg.a_2.a())
-                .m(DownloadSkuSetsTask.create(wrappedCallback, downloads, errors))
-                .C(Ml.a(), Nl.a());
-        disposables.a(d);
-        AppRuntime.postToMain(Ol.a(callback));
+        final Disposable d = Observable.fromIterable(ImmutableList.copyOf(dalveTroGuids))
+                .subscribeOn(Schedulers.computation())
+                .map(Jl.a()).toList()
+                .flatMapObservable(SkuSetsListMapper.create(this, errors, callback, index, total, cancelable, mappingMode, downloads))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(DownloadSkuSetsTask.create(wrappedCallback, downloads, errors))
+                .subscribe(results -> Logger2.i(TAG, "[downloadSkuSets] all done"), t -> Logger2.e(TAG, "[downloadSkuSets] failed", t));
+        disposables.add(d);
+        // The starting progress, before any SKU set is done.
+        AppRuntime.postToMain(() -> callback.progress(0));
         return cancelable;
     }
 
@@ -562,14 +657,15 @@ public final class SkuHandler {
 
         // Background uses its own source and transform; every other effect is built from product
         // metadata, which can mark the status MAPPING_INCOMPLETE.
-        final ng.h_2 downloader =
+        final Single downloader =
                 (effect == PerfectEffect.BACKGROUND) ?
-                        ng.h_2.t(xk_2.a()).D(SchedulerFactory.computation()).f(SkuSubscriptionFactory.create(this, mappingMode, status)) :
-                        ng.h_2.t(PerfectEffectCallable.create(effect)).D(SchedulerFactory.computation()).f(transformMetadataToInfo(effect, mappingMode, status));
-        final qg.b_2 d = downloader.z(pg.a_2.a())
-                .l(SkuEffectConsumer.create(this, effect, status))
-                .C(SkuListConsumer.create(effect, wrappedCallback), SkuErrorConsumer.create(wrappedCallback));
-        disposables.a(d);
+                        Single.fromCallable(() -> BackgroundInfoDao.INSTANCE.getBackgrounds(YMKDatabase.getReadableDatabase2(), true))
+                                .subscribeOn(Schedulers.computation()).compose(SkuSubscriptionFactory.create(this, mappingMode, status)) :
+                        Single.fromCallable(PerfectEffectCallable.create(effect)).subscribeOn(Schedulers.computation()).compose(transformMetadataToInfo(effect, mappingMode, status));
+        final Disposable d = downloader.observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(SkuEffectConsumer.create(this, effect, status))
+                .subscribe(SkuListConsumer.create(effect, wrappedCallback), SkuErrorConsumer.create(wrappedCallback));
+        disposables.add(d);
     }
 
     public final ListStatus getListStatusByEffect(@NonNull PerfectEffect effect) {
@@ -593,10 +689,10 @@ public final class SkuHandler {
         final GetProductInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetProductInfosWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[getProductInfosWithGuids] start, size=" + productGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final qg.b_2 d = getProductInfos(productGuids, mappingMode)
-                .X().z(pg.a_2.a())
-                .C(ProductInfosConsumer.of(wrappedCallback), ProductInfosErrorConsumer.of(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = getProductInfos(productGuids, mappingMode)
+                .toList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProductInfosConsumer.of(wrappedCallback), ProductInfosErrorConsumer.of(wrappedCallback));
+        disposables.add(d);
     }
 
     public final void getSkuInfosWithGuids(@NonNull List<String> skuGuids,
@@ -605,15 +701,15 @@ public final class SkuHandler {
         Objects.requireNonNull(callback, "callback can't be null");
 
         final GetSkuInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetSkuInfosWithGuidsCallback.class, callback);
-        final bg.e_2<String> productGuids = bg.e_2.x(skuGuids);
+        final ImmutableList<String> productGuids = ImmutableList.copyOf(skuGuids);
 
         Logger2.i(TAG, "[getSkuInfosWithGuids] start, size=" + productGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final qg.b_2 d = ng.h_2.t(SkuCallable3.create(this, mappingMode, productGuids))
-                .D(SchedulerFactory.computation())
-                .z(pg.a_2.a())
-                .C(SkuInfosConsumer2.create(wrappedCallback), SkuInfosErrorConsumer.create(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = Single.fromCallable(SkuCallable3.create(this, mappingMode, productGuids))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SkuInfosConsumer2.create(wrappedCallback), SkuInfosErrorConsumer.create(wrappedCallback));
+        disposables.add(d);
     }
 
     public final void getDalveTroInfosWithGuids(@NonNull List<String> dalveTroGuids,
@@ -624,12 +720,12 @@ public final class SkuHandler {
         final GetDalveTroInfosWithGuidsCallback wrappedCallback = Proxies.createProxy(GetDalveTroInfosWithGuidsCallback.class, callback);
         Logger2.i(TAG, "[getDalveTroInfosWithGuids] start, size=" + dalveTroGuids.size());
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
-        final qg.b_2 d = ng.e_2.H(bg.e_2.x(dalveTroGuids))
-                .T(SchedulerFactory.computation())
-                .L(Al_2.a()).B(Bl_2.a(mappingMode))
-                .X().z(pg.a_2.a())
-                .C(SkuInfosConsumer.create(wrappedCallback), DalveTroInfoErrorConsumer.create(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = Observable.fromIterable(ImmutableList.copyOf(dalveTroGuids))
+                .subscribeOn(Schedulers.computation())
+                .map(Al_2.a()).flatMap(Bl_2.a(mappingMode))
+                .toList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SkuInfosConsumer.create(wrappedCallback), DalveTroInfoErrorConsumer.create(wrappedCallback));
+        disposables.add(d);
     }
 
     public final void getDalveTroListByEffect(@NonNull PerfectEffect effect,
@@ -641,15 +737,15 @@ public final class SkuHandler {
         Logger2.i(TAG, "[getDalveTroListByEffect] start");
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
 
-        final qg.b_2 d = DalveTroTemplates.Loader.queryByFeatureType(effect.beautyMode.getFeatureType().toString())
-                .p(Dk_2.a()).s(ug.a_2.h())
-                .B(Ek_2.a(mappingMode)).X()
-                .z(pg.a_2.a())
-                .C(DalveTroListConsumer.create(wrappedCallback), DalveTroErrorConsumer.create(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = DalveTroTemplates.Loader.queryByFeatureType(effect.beautyMode.getFeatureType().toString())
+                .flatMap(Dk_2.a()).flattenAsObservable(records -> records)
+                .flatMap(Ek_2.a(mappingMode)).toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DalveTroListConsumer.create(wrappedCallback), DalveTroErrorConsumer.create(wrappedCallback));
+        disposables.add(d);
     }
 
-    final Pair<ng.a_2, DownloadTaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
+    final Pair<Completable, DownloadTaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,
                                                               @NonNull ProgressListener progressCallback) {
         Objects.requireNonNull(effect, "effect can't be null");
         Objects.requireNonNull(progressCallback, "progressCallback can't be null");
@@ -665,16 +761,16 @@ public final class SkuHandler {
         cancelOnReleased(cancelable);
         // The product mask is synced only after the SKU sync completes, and only for this one
         // feature type.
-        final ng.a_2 update = syncServerInternal(Collections.singletonList(type), cancelable, progressCallback)
-                .f(ProductMaskHelper.syncServerForTypes(Collections.singletonList(type)))
-                .o(uk_2.a(this, cancelable))
-                .q(vk_2.a(this, cancelable))
-                .p(wk_2.a(this, cancelable));
+        final Completable update = syncServerInternal(Collections.singletonList(type), cancelable, progressCallback)
+                .andThen(ProductMaskHelper.syncServerForTypes(Collections.singletonList(type)))
+                .doOnComplete(() -> endTask("[syncServerByEffectImpl] end", cancelable, false))
+                .doOnError(t -> endTask("[syncServerByEffectImpl] failed: " + t, cancelable, false))
+                .doOnDispose(() -> endTask("[syncServerByEffectImpl] disposed", cancelable, true));
 
         return Pair.create(update, cancelable);
     }
 
-    final ng.k_2<List<ProductMetadata>, List<ProductInfo>>
+    final SingleTransformer<List<ProductMetadata>, List<ProductInfo>>
     transformMetadataToInfo(@NonNull PerfectEffect effect, boolean mappingMode, @NonNull AtomicReference<ListStatus> status) {
         return SkuEffectFunction.create(this, effect, mappingMode, status);
     }
@@ -693,14 +789,20 @@ public final class SkuHandler {
         cancelOnReleased(cancelable);
         // Order matters: the SKU sync runs, then the cancel check, then the mask sync for all
         // types, so a cancelled task never syncs masks.
-        final qg.b_2 d = syncServerInternal(SkuManager.getFeatureTypes(), cancelable, bi_2.b(callback))
-                .f(ng.a_2.m(mi_2.a(cancelable)))
-                .f(ProductMaskHelper.syncServer())
-                .o(xi_2.a(this, cancelable))
-                .q(Ii_2.a(this, cancelable))
-                .p(Ti_2.a(this, cancelable))
-                .u(pg.a_2.a()).w(ej_2.a(wrappedCallback), pj_2.a(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = syncServerInternal(SkuManager.getFeatureTypes(), cancelable, callback::progress)
+                .andThen(Completable.defer(() -> {
+                    cancelable.throwIfCanceled();
+                    return Completable.complete();
+                }))
+                .andThen(ProductMaskHelper.syncServer())
+                .doOnComplete(() -> endTask("[syncServer] end", cancelable, false))
+                .doOnError(t -> endTask("[syncServer] failed: " + t, cancelable, false))
+                .doOnDispose(() -> endTask("[syncServer] disposed", cancelable, true))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(wrappedCallback::onSuccess, t -> {
+                    Logger2.e(TAG, "[syncServer] failed", t);
+                    wrappedCallback.onFailure(t);
+                });
+        disposables.add(d);
         return cancelable;
     }
 
@@ -714,18 +816,24 @@ public final class SkuHandler {
         final SyncServerCallback wrappedCallback = Proxies.createProxy(SyncServerCallback.class, callback);
         Logger2.i(TAG, "[syncServerByEffect] start");
 
-        final Pair<ng.a_2, DownloadTaskCancelable> result = syncServerByEffectImpl(effect, pk_2.b(callback));
+        final Pair<Completable, DownloadTaskCancelable> result = syncServerByEffectImpl(effect, callback::progress);
 
-        final qg.b_2 d = result.first.f(ng.a_2.m(EffectCallable3.create(effect, c)))
-                .u(pg.a_2.a()).w(sk_2.a(wrappedCallback), tk_2.a(wrappedCallback));
-        disposables.a(d);
+        final Disposable d = result.first.andThen(Completable.defer(EffectCallable3.create(effect, c)))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+                    Logger2.i(TAG, "[syncServerByEffect] end");
+                    wrappedCallback.onSuccess();
+                }, t -> {
+                    Logger2.e(TAG, "[syncServerByEffect] failed", t);
+                    wrappedCallback.onFailure(t);
+                });
+        disposables.add(d);
         return result.second;
     }
 
     public final void updateMappingFromServer(@NonNull UpdateMappingFromServerCallback updateMappingFromServerCallback) {
         // Checked before the callback null check, so an uninitialised library fails first.
         PerfectLib.checkInitialized();
-        ErrorReporter.reset();
+        ErrorReporter.check();
         Objects.requireNonNull(updateMappingFromServerCallback, "callback can't be null");
 
         final UpdateMappingFromServerCallback wrappedCallback = Proxies.createProxy(UpdateMappingFromServerCallback.class, updateMappingFromServerCallback);
@@ -733,13 +841,25 @@ public final class SkuHandler {
         // Any previous mapping update still running is dropped, so only the latest request reaches
         // its callback.
         updateMappingDisposable.dispose(); // 如果前一個任務還沒完成则放弃
-        updateMappingDisposable = ProductMapping
-                .update(SkuManager.getFeatureTypes())
-                .x(SchedulerFactory.computation())
-                .u(pg.a_2.a()).p(yh_2.a(wrappedCallback))
-                .w(zh_2.a(wrappedCallback), UpdateMappingErrorConsumer.create(wrappedCallback));
+        updateMappingDisposable = ProductMappingUtility
+                .fetchAllMappings(SkuManager.getFeatureTypes()).ignoreElements()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> Logger2.i(TAG, "[updateMappingFromServer] disposed"))
+                .subscribe(wrappedCallback::onSuccess, UpdateMappingErrorConsumer.create(wrappedCallback));
         // Also added to the shared disposables so that release stops it.
-        disposables.a(updateMappingDisposable);
+        disposables.add(updateMappingDisposable);
+    }
+
+    /**
+     * Ends a sync task: the task is no longer the last one, and a disposed task cancels its
+     * downloads.
+     */
+    private void endTask(@NonNull String message, @NonNull DownloadTaskCancelable cancelable, boolean cancel) {
+        Logger2.i(TAG, message);
+        if (cancel) {
+            cancelable.cancel();
+        }
+        lastCancelable.compareAndSet(cancelable, null);
     }
 
     // Result and failure deliveries of the callback helpers (the helpers run them on the main thread).
