@@ -15,12 +15,12 @@ import feature.FeatureType;
 import mapping.MappingEntry;
 import app.network.ProgressListener;
 import app.makeup.net.SkuDigestRequest;
+import app.makeup.net.SkuGuidsRequest;
 import app.makeup.net.SkuRequest;
 import app.runtime.AppRuntime;
 import sku.manager.SkuManager;
-import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
-import util.Triple;
+import kotlin.Triple;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
@@ -174,13 +174,13 @@ public final class SkuHandler {
         // The mask is read once per product, before the loop, not once per SKU.
         final Set<String> allowedSkuGuids = getProductMaskSkuGuids(product.guid);
 
-        for (final SkuItem row : SkuItemDao.queryByProductGuid(YMKDatabase.getWritableDatabase2(), product.guid)) {
-            String mappedSkuGuid = row.getSkuGuid();
+        for (final SkuItem row : SkuItemDao.queryBySkuGuid(YMKDatabase.getWritableDatabase2(), product.guid)) {
+            String mappedSkuGuid = row.getItemGuid();
             // In mapping mode a SKU is dropped when its mapping query throws or when it maps to
             // the unmapped value, so one bad row never fails the whole product.
             if (getMapping) {
                 try {
-                    mappedSkuGuid = ((MappingEntry) ProductMappingUtility.createQueryCallable(product.guid, row.getSkuGuid()).call())
+                    mappedSkuGuid = ((MappingEntry) ProductMappingUtility.createQueryCallable(product.guid, row.getItemGuid()).call())
                             .getMappedSkuGuid();
                 } catch (Throwable t) {
                     Logger2.e(TAG, "[createSkuInfos] query product mapping failed.", t);
@@ -192,8 +192,8 @@ public final class SkuHandler {
             }
             // The mask check uses the original SKU guid, not the mapped one, because the mask
             // tables are keyed by the stored guid.
-            if (!allowedSkuGuids.contains(row.getSkuGuid())) {
-                Logger2.i(TAG, "[createSkuInfos] Filter out SKU by product mask. skuGuid=" + row.getSkuGuid());
+            if (!allowedSkuGuids.contains(row.getItemGuid())) {
+                Logger2.i(TAG, "[createSkuInfos] Filter out SKU by product mask. skuGuid=" + row.getItemGuid());
                 continue;
             }
             skuInfos.add(SkuInfo.create(product, mappedSkuGuid, row));
@@ -321,8 +321,8 @@ public final class SkuHandler {
     }
 
     /**
-     * Returns the SKU guids a product's mask allows. When no mask row is stored the result comes
-     * from CollectionUtils.defaultSet, and callers treat it like any other allowed set.
+     * Returns the SKU guids a product's mask allows. When no mask row is stored the set is empty,
+     * and callers treat it like any other allowed set (so no SKU of the product is listed).
      */
     static Set<String> getProductMaskSkuGuids(@NonNull String productGuid) {
         if (ProductMaskInfoDao.INSTANCE.findByProductGuid(YMKDatabase.getReadableDatabase2(), productGuid).isPresent()) {
@@ -331,7 +331,7 @@ public final class SkuHandler {
             return new HashSet<>(skuGuids);
         } else {
             // No product mask is stored for this product.
-            return CollectionUtils.defaultSet();
+            return Collections.emptySet();
         }
     }
 
@@ -370,14 +370,14 @@ public final class SkuHandler {
                             @NonNull Map<String, String> originalGuidToMappedGuidTable, boolean useMapping) {
 
         final List<String> productGuids = (List<String>) Observable.fromIterable(skus)
-                .map(SkuItem::getProductGuid).toList().blockingGet();
+                .map(SkuItem::getSkuGuid).toList().blockingGet();
         final Map<String, ProductInfo> productTable = (Map<String, ProductInfo>) Observable.fromIterable(ProductDao
                 .queryByGuids(YMKDatabase.getReadableDatabase2(), productGuids, false))
                 .collectInto(new HashMap<>(), SkuMapBiConsumer2.create(this, useMapping, originalToMappedProductGuidTable)).blockingGet();
 
         final ImmutableList.Builder<SkuInfo> skuInfos = ImmutableList.builder();
         for (final SkuItem sku : skus) {
-            final ProductInfo productInfo = productTable.get(sku.getProductGuid());
+            final ProductInfo productInfo = productTable.get(sku.getSkuGuid());
             // Holds only if every SKU's product was found in the database query above; with
             // assertions off a missing product fails at the next line with a NullPointerException.
             assert productInfo != null;
@@ -386,10 +386,10 @@ public final class SkuHandler {
 
             // In mapping mode a SKU missing from the table gets a null mapped guid, which is
             // passed on to SkuInfo.create as is.
-            final String mappedSkuGuid = useMapping ? originalGuidToMappedGuidTable.get(sku.getSkuGuid())
-                    : sku.getSkuGuid();
-            if (!allowedSkuGuids.contains(sku.getSkuGuid())) {
-                Logger2.i(TAG, "[getSkuInfos] Filter out SKU by product mask. skuGuid=" + sku.getSkuGuid());
+            final String mappedSkuGuid = useMapping ? originalGuidToMappedGuidTable.get(sku.getItemGuid())
+                    : sku.getItemGuid();
+            if (!allowedSkuGuids.contains(sku.getItemGuid())) {
+                Logger2.i(TAG, "[getSkuInfos] Filter out SKU by product mask. skuGuid=" + sku.getItemGuid());
                 continue;
             }
 
@@ -429,7 +429,7 @@ public final class SkuHandler {
         final CheckNeedToUpdateCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateByEffect] start");
         final Disposable d = Single
-                .defer(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
+                .<Boolean>defer(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
                 .subscribeOn(Schedulers.computation())
                 .flatMap(need -> need ? Single.just(true)
                         : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString())))
@@ -458,9 +458,22 @@ public final class SkuHandler {
                 .mappingMode)
                 .subscribeOn(Schedulers.computation())
                 .map(PairMapFunction.create(originalGuidToMappedGuidTable))
-                .toList().flatMap(cl_2.a())
-                .flatMapObservable(dl_2.a())
-                .map(el_2.a(originalGuidToMappedGuidTable, statusTable))
+                .toList().flatMap(guids -> new SkuGuidsRequest(guids).createObservable())
+                .flatMapObservable(response -> Observable.fromIterable(response.getProducts()))
+                .map(product -> {
+                    // A product never downloaded, or stored before the server's last change, is
+                    // outdated. The table is keyed by the caller's guid, the response by the mapped one.
+                    final List<ProductMetadata> stored = ProductDao.queryByGuids(YMKDatabase.getReadableDatabase2(),
+                            Collections.singletonList(product.getGuid()), false);
+                    final MakeupItemStatus itemStatus = !stored.isEmpty() && stored.get(0).getLastModified() >= product.getLastModified()
+                            ? MakeupItemStatus.UPDATED : MakeupItemStatus.OUTDATED;
+                    for (final Map.Entry<String, String> entry : originalGuidToMappedGuidTable.entrySet()) {
+                        if (entry.getValue().equals(product.getGuid())) {
+                            statusTable.put(entry.getKey(), itemStatus);
+                        }
+                    }
+                    return itemStatus;
+                })
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(statuses -> {
