@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer for the SKU set list; the value must be a Throwable.
  */
-final class DalveTroErrorConsumer implements RxFunctions.Consumer {
+final class DalveTroErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.GetDalveTroListCallback callback;
 
@@ -11,7 +11,7 @@ final class DalveTroErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(SkuHandler.GetDalveTroListCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.GetDalveTroListCallback callback) {
         return new DalveTroErrorConsumer(callback);
     }
 

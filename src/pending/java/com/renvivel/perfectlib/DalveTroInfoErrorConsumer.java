@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Routes a failure of the SKU set info query to its callback through SkuHandler.
  */
-final class DalveTroInfoErrorConsumer implements sg.d_2 {
+final class DalveTroInfoErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.GetDalveTroInfosWithGuidsCallback callback;
 
@@ -11,7 +11,7 @@ final class DalveTroInfoErrorConsumer implements sg.d_2 {
         this.callback = callback;
     }
 
-    public static sg.d_2 create(SkuHandler.GetDalveTroInfosWithGuidsCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.GetDalveTroInfosWithGuidsCallback callback) {
         return new DalveTroInfoErrorConsumer(callback);
     }
 

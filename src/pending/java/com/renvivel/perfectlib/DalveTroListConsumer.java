@@ -6,7 +6,7 @@ import java.util.List;
  * Success consumer for the SKU set list; the result must be a List or the cast throws before the
  * callback is reached.
  */
-final class DalveTroListConsumer implements RxFunctions.Consumer {
+final class DalveTroListConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.GetDalveTroListCallback callback;
 
@@ -14,7 +14,7 @@ final class DalveTroListConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(SkuHandler.GetDalveTroListCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.GetDalveTroListCallback callback) {
         return new DalveTroListConsumer(callback);
     }
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 /**
  * Consumer that passes a downloaded products pair to the callback.
  */
-final class DownloadProductsConsumer implements RxFunctions.Consumer {
+final class DownloadProductsConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.DownloadProductsCallback callback;
 
@@ -13,7 +13,7 @@ final class DownloadProductsConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(SkuHandler.DownloadProductsCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.DownloadProductsCallback callback) {
         return new DownloadProductsConsumer(callback);
     }
 

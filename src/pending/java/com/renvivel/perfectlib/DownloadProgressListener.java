@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Adapts the SKU query progress callback to the download callback, passing the value through
  * unchanged.
  */
-final class DownloadProgressListener implements SkuRequests.SkuQuery
+final class DownloadProgressListener implements app.network.ProgressListener
 {
     private final SkuHandler.DownloadProductsCallback m_callback;
 
@@ -13,7 +13,7 @@ final class DownloadProgressListener implements SkuRequests.SkuQuery
         m_callback = callback;
     }
 
-    public static SkuRequests.SkuQuery create(final SkuHandler.DownloadProductsCallback callback)
+    public static app.network.ProgressListener create(final SkuHandler.DownloadProductsCallback callback)
     {
         return new DownloadProgressListener(callback);
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Action run when the sku-set download completes. It passes both captured maps to the callback.
  */
-final class DownloadSkuSetsTask implements RxFunctions.ActionTask {
+final class DownloadSkuSetsTask implements io.reactivex.functions.Action {
 
     private final SkuHandler.DownloadSkuSetsCallback callback;
 
@@ -19,7 +19,7 @@ final class DownloadSkuSetsTask implements RxFunctions.ActionTask {
         this.productSets = productSets;
     }
 
-    public static RxFunctions.ActionTask create(SkuHandler.DownloadSkuSetsCallback callback, Map skuSets, Map productSets) {
+    public static io.reactivex.functions.Action create(SkuHandler.DownloadSkuSetsCallback callback, Map skuSets, Map productSets) {
         return new DownloadSkuSetsTask(callback, skuSets, productSets);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Passes a product-info result to the callback. The emitted value must be a List, or the cast
  * throws before delivery.
  */
-final class ProductInfosConsumer implements RxFunctions.Consumer
+final class ProductInfosConsumer implements io.reactivex.functions.Consumer
 {
     private final SkuHandler.GetProductInfosWithGuidsCallback callback;
 
@@ -15,7 +15,7 @@ final class ProductInfosConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(final SkuHandler.GetProductInfosWithGuidsCallback callback)
+    public static io.reactivex.functions.Consumer of(final SkuHandler.GetProductInfosWithGuidsCallback callback)
     {
         return new ProductInfosConsumer(callback);
     }

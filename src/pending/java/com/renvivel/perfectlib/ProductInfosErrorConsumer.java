@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Error counterpart of ProductInfosConsumer. It uses the same callback type, but the emitted value
  * must be a Throwable.
  */
-final class ProductInfosErrorConsumer implements RxFunctions.Consumer
+final class ProductInfosErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final SkuHandler.GetProductInfosWithGuidsCallback callback;
 
@@ -13,7 +13,7 @@ final class ProductInfosErrorConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(final SkuHandler.GetProductInfosWithGuidsCallback callback)
+    public static io.reactivex.functions.Consumer of(final SkuHandler.GetProductInfosWithGuidsCallback callback)
     {
         return new ProductInfosErrorConsumer(callback);
     }

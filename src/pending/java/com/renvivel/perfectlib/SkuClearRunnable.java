@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class SkuClearRunnable implements functions.ActionTask {
+final class SkuClearRunnable implements io.reactivex.functions.Action {
     private final SkuHandler.ClearCallback callback;
 
     private SkuClearRunnable(SkuHandler.ClearCallback callback) {
         this.callback = callback;
     }
 
-    public static functions.ActionTask create(SkuHandler.ClearCallback callback) {
+    public static io.reactivex.functions.Action create(SkuHandler.ClearCallback callback) {
         return new SkuClearRunnable(callback);
     }
 

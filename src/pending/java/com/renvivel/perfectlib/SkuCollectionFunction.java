@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.Map;
@@ -16,12 +16,12 @@ final class SkuCollectionFunction implements Function {
     private final Map firstMap;
     private final boolean flag;
     private final AtomicInteger counter;
-    private final com.renvivel.perfectlib.SkuRequests.SkuQuery query;
+    private final app.network.ProgressListener query;
     private final int count;
     private final com.renvivel.perfectlib.internal.DownloadTaskCancelable task;
     private final Map secondMap;
 
-    private SkuCollectionFunction(SkuHandler skuhandler, Map map, boolean flag, AtomicInteger atomicinteger, com.renvivel.perfectlib.SkuRequests.SkuQuery skuquery, int i, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, Map map1) {
+    private SkuCollectionFunction(SkuHandler skuhandler, Map map, boolean flag, AtomicInteger atomicinteger, app.network.ProgressListener skuquery, int i, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, Map map1) {
         handler = skuhandler;
         firstMap = map;
         this.flag = flag;
@@ -32,7 +32,7 @@ final class SkuCollectionFunction implements Function {
         secondMap = map1;
     }
 
-    public static Function create(SkuHandler skuhandler, Map map, boolean flag, AtomicInteger atomicinteger, com.renvivel.perfectlib.SkuRequests.SkuQuery skuquery, int i, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, Map map1) {
+    public static Function create(SkuHandler skuhandler, Map map, boolean flag, AtomicInteger atomicinteger, app.network.ProgressListener skuquery, int i, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, Map map1) {
         return new SkuCollectionFunction(skuhandler, map, flag, atomicinteger, skuquery, i, downloadtaskcancelable, map1);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -14,11 +14,11 @@ final class SkuDownloadMapper implements Function {
     private final SkuHandler handler;
     private final com.renvivel.perfectlib.internal.DownloadTaskCancelable client;
     private final AtomicInteger counter;
-    private final SkuRequests.SkuQuery options;
+    private final app.network.ProgressListener options;
     private final double weight;
     private final AtomicInteger failureCount;
 
-    private SkuDownloadMapper(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, AtomicInteger counter, com.renvivel.perfectlib.SkuRequests.SkuQuery options, double weight, AtomicInteger failureCount) {
+    private SkuDownloadMapper(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, AtomicInteger counter, app.network.ProgressListener options, double weight, AtomicInteger failureCount) {
         this.handler = handler;
         this.client = task;
         this.counter = counter;
@@ -27,7 +27,7 @@ final class SkuDownloadMapper implements Function {
         this.failureCount = failureCount;
     }
 
-    public static Function create(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, AtomicInteger counter, com.renvivel.perfectlib.SkuRequests.SkuQuery options, double weight, AtomicInteger failureCount) {
+    public static Function create(SkuHandler handler, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, AtomicInteger counter, app.network.ProgressListener options, double weight, AtomicInteger failureCount) {
         return new SkuDownloadMapper(handler, task, counter, options, weight, failureCount);
     }
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Consumer that ignores its argument and runs a SkuHandler step on the captured handler, effect
  * and reference.
  */
-final class SkuEffectConsumer implements functions.Consumer {
+final class SkuEffectConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler handler;
 
@@ -24,11 +24,11 @@ final class SkuEffectConsumer implements functions.Consumer {
         this.reference = atomicReference;
     }
 
-    public static functions.Consumer create(SkuHandler skuHandler, PerfectEffect perfectEffect, AtomicReference atomicReference) {
+    public static io.reactivex.functions.Consumer create(SkuHandler skuHandler, PerfectEffect perfectEffect, AtomicReference atomicReference) {
         return new SkuEffectConsumer(skuHandler, perfectEffect, atomicReference);
     }
 
-    @Override // functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // The incoming value is never used; only the captured state matters.
         SkuHandler.access$16200(this.handler, this.effect, this.reference);

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Binds a handler, an effect, a flag and a shared reference so that effect lookup can run later as
  * a factory callback.
  */
-final class SkuEffectFunction implements Vtos.LookupFactory {
+final class SkuEffectFunction implements io.reactivex.SingleTransformer {
 
     private final SkuHandler handler;
     private final PerfectEffect effect;
@@ -24,13 +24,13 @@ final class SkuEffectFunction implements Vtos.LookupFactory {
         this.reference = reference;
     }
 
-    public static Vtos.LookupFactory create(final SkuHandler handler, final PerfectEffect effect, final boolean enabled,
+    public static io.reactivex.SingleTransformer create(final SkuHandler handler, final PerfectEffect effect, final boolean enabled,
             final AtomicReference reference) {
         return new SkuEffectFunction(handler, effect, enabled, reference);
     }
 
     @Override
-    public final Vtos.LookupResult lookup(final Vtos.Single raw) {
+    public final io.reactivex.SingleSource apply(final io.reactivex.Single raw) {
         // All four captured values pass through unchanged; this class adds no logic of its own.
         return SkuHandler.lookupEffect(handler, effect, enabled, reference, raw);
     }

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class SkuErrorConsumer implements functions.Consumer {
+final class SkuErrorConsumer implements io.reactivex.functions.Consumer {
     private final SkuHandler.GetListCallback callback;
 
     private SkuErrorConsumer(SkuHandler.GetListCallback callback) {
         this.callback = callback;
     }
 
-    public static functions.Consumer create(SkuHandler.GetListCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.GetListCallback callback) {
         return new SkuErrorConsumer(callback);
     }
 

@@ -32,6 +32,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskDetailDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
+import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -873,6 +874,155 @@ public final class SkuHandler {
             cancelable.cancel();
         }
         lastCancelable.compareAndSet(cancelable, null);
+    }
+
+    // Bodies the joined helpers call.
+
+    /**
+     * Runs when the whole sync has been saved: only then are the new digests stored, so a failed
+     * sync asks for the same trees again.
+     */
+    static void applySkuMap(@NonNull ProgressListener progressCallback, @NonNull Map<String, String> messageDigests) {
+        for (final Map.Entry<String, String> entry : messageDigests.entrySet()) {
+            MessageDigestStore.put(entry.getKey(), entry.getValue());
+        }
+        Logger2.i(TAG, "[syncServerByProtocol] end, updated types=" + messageDigests.keySet());
+        AppRuntime.postToMain(() -> progressCallback.onProgress(1.0));
+    }
+
+    static String access$18900(@NonNull ConcurrentHashMap<String, String> originalToMapped, @NonNull Pair<String, String> pair) {
+        originalToMapped.put(pair.first, pair.second);
+        return pair.second;
+    }
+
+    static Pair<Map<String, ProductInfo>, Map<String, Throwable>> combineSkuMaps(
+            @NonNull Map<String, ProductInfo> productTable, @NonNull Map<String, Throwable> errorTable) {
+        return Pair.create(productTable, errorTable);
+    }
+
+    /**
+     * A failure of the whole download still hands over what was done and failed until then.
+     */
+    static Pair<Map<String, ProductInfo>, Map<String, Throwable>> combineSkuErrors(
+            @NonNull Map<String, ProductInfo> productTable, @NonNull Map<String, Throwable> errorTable, @NonNull Throwable t) {
+        Logger2.e(TAG, "[downloadProducts] failed", t);
+        return Pair.create(productTable, errorTable);
+    }
+
+    static void access$16200(@NonNull SkuHandler handler, @NonNull PerfectEffect effect, @NonNull AtomicReference<ListStatus> status) {
+        handler.listStatusMap.put(effect, status.get());
+    }
+
+    static Single<Boolean> loadEffectLookup(@NonNull PerfectEffect effect, @NonNull String featureType) {
+        Logger2.i(TAG, "[checkNeedToUpdateByEffect] effect=" + effect + ", featureType=" + featureType);
+        return checkSkuTreeNeedToUpdate(Collections.singletonList(featureType));
+    }
+
+    static List<ProductMetadata> access$5500(@NonNull PerfectEffect effect) {
+        return ProductDao.queryByFeatureType(YMKDatabase.getReadableDatabase2(), effect.beautyMode.getFeatureType().toString(), false);
+    }
+
+    /**
+     * The stored product of a guid pair (original, mapped), absent when the mapped guid is
+     * unavailable or not stored.
+     */
+    static Optional<ProductInfo> handlePair(@NonNull SkuHandler handler, boolean mappingMode, @NonNull Pair<String, String> pair) {
+        if (ProductMappingUtility.isUnavailableId(pair.second)) {
+            return Optional.absent();
+        }
+        final List<ProductMetadata> products = ProductDao.queryByGuids(YMKDatabase.getReadableDatabase2(),
+                Collections.singletonList(pair.second), false);
+        if (products.isEmpty()) {
+            return Optional.absent();
+        }
+        final ProductMetadata product = products.get(0);
+        return Optional.of(handler.createProductInfo(BeautyMode.valueOfSkuFeatureType(product.getType()), pair.first,
+                product, mappingMode));
+    }
+
+    /**
+     * Keys the product info by the stored guid; in mapping mode it carries the caller's guid.
+     */
+    static void access$18600(@NonNull SkuHandler handler, boolean useMapping,
+                             @NonNull Map<String, String> originalToMappedProductGuidTable,
+                             @NonNull HashMap<String, ProductInfo> productTable, @NonNull ProductMetadata product) {
+        String guid = product.getGuid();
+        if (useMapping) {
+            for (final Map.Entry<String, String> entry : originalToMappedProductGuidTable.entrySet()) {
+                if (product.getGuid().equals(entry.getValue())) {
+                    guid = entry.getKey();
+                }
+            }
+        }
+        productTable.put(product.getGuid(), handler.createProductInfo(BeautyMode.valueOfSkuFeatureType(product.getType()),
+                guid, product, useMapping));
+    }
+
+    /**
+     * The product infos of an effect's stored products. In mapping mode a product without a
+     * mapped id is left out and the list is marked MAPPING_INCOMPLETE.
+     */
+    static Single<List<ProductInfo>> lookupEffect(@NonNull SkuHandler handler, @NonNull PerfectEffect effect, boolean mappingMode,
+                                                  @NonNull AtomicReference<ListStatus> status,
+                                                  @NonNull Single<List<ProductMetadata>> products) {
+        return products.map(rows -> {
+            final List<String> guids = new ArrayList<>();
+            for (final ProductMetadata row : rows) {
+                guids.add(row.getGuid());
+            }
+            // Caller's product id -> stored guid.
+            final Map<String, String> idTable = mappingMode ? ProductMappingUtility.buildIdMap(guids)
+                    : Collections.<String, String>emptyMap();
+            final List<ProductInfo> productInfos = new ArrayList<>();
+            for (final ProductMetadata row : rows) {
+                String guid = row.getGuid();
+                if (mappingMode) {
+                    guid = null;
+                    for (final Map.Entry<String, String> entry : idTable.entrySet()) {
+                        if (row.getGuid().equals(entry.getValue())) {
+                            guid = entry.getKey();
+                        }
+                    }
+                    if (guid == null) {
+                        Logger2.warn(TAG, "[getListByEffect] no mapped id, guid=" + row.getGuid());
+                        status.set(ListStatus.MAPPING_INCOMPLETE);
+                        continue;
+                    }
+                }
+                productInfos.add(handler.createProductInfo(effect.beautyMode, guid, row, mappingMode));
+            }
+            return productInfos;
+        });
+    }
+
+    /**
+     * Background list: each stored background is one product, with no mapping.
+     */
+    static Single<List<ProductInfo>> lookup(@NonNull SkuHandler handler, boolean mappingMode,
+                                            @NonNull AtomicReference<ListStatus> status,
+                                            @NonNull Single<List<BackgroundInfo>> backgrounds) {
+        return backgrounds.map(rows -> {
+            final List<ProductInfo> productInfos = new ArrayList<>();
+            for (final BackgroundInfo row : rows) {
+                productInfos.add(new ProductInfo(row.guid, row, handler.imageSource));
+            }
+            return productInfos;
+        });
+    }
+
+    static void deliverProductInfosError(@NonNull GetProductInfosWithGuidsCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[getProductInfosWithGuids] failed", t);
+        callback.onComplete(Collections.<ProductInfo>emptyList());
+    }
+
+    static void access$12000(@NonNull GetSkuInfosWithGuidsCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[getSkuInfosWithGuids] failed", t);
+        callback.onComplete(Collections.<SkuInfo>emptyList());
+    }
+
+    static void handleDalveTroInfoError(@NonNull GetDalveTroInfosWithGuidsCallback callback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[getDalveTroInfosWithGuids] failed", t);
+        callback.onComplete(Collections.<DalveTroInfo>emptyList());
     }
 
     // Result and failure deliveries of the callback helpers (the helpers run them on the main thread).

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that hands a SKU info list, with the stored callback, to SkuHandler.
  */
-final class SkuInfosConsumer implements Functional.Consumer {
+final class SkuInfosConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.GetDalveTroInfosWithGuidsCallback callback;
 
@@ -22,7 +22,7 @@ final class SkuInfosConsumer implements Functional.Consumer {
         this.callback = callback;
     }
 
-    public static Functional.Consumer create(SkuHandler.GetDalveTroInfosWithGuidsCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.GetDalveTroInfosWithGuidsCallback callback) {
         return new SkuInfosConsumer(callback);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Rx success consumer that delivers the SKU info list to GetSkuInfosWithGuidsCallback through
  * SkuHandler.
  */
-final class SkuInfosConsumer2 implements RxFunctions.Consumer {
+final class SkuInfosConsumer2 implements io.reactivex.functions.Consumer {
     private final SkuHandler.GetSkuInfosWithGuidsCallback callback;
 
     private SkuInfosConsumer2(SkuHandler.GetSkuInfosWithGuidsCallback infosCallback) {
@@ -14,7 +14,7 @@ final class SkuInfosConsumer2 implements RxFunctions.Consumer {
         callback = infosCallback;
     }
 
-    public static RxFunctions.Consumer create(SkuHandler.GetSkuInfosWithGuidsCallback infosCallback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.GetSkuInfosWithGuidsCallback infosCallback) {
         return new SkuInfosConsumer2(infosCallback);
     }
 

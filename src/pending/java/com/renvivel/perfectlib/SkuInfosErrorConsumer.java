@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Rx error consumer that routes SKU info failures to GetSkuInfosWithGuidsCallback.
  */
-final class SkuInfosErrorConsumer implements RxFunctions.Consumer {
+final class SkuInfosErrorConsumer implements io.reactivex.functions.Consumer {
     private final SkuHandler.GetSkuInfosWithGuidsCallback callback;
 
     private SkuInfosErrorConsumer(SkuHandler.GetSkuInfosWithGuidsCallback infosCallback) {
@@ -11,7 +11,7 @@ final class SkuInfosErrorConsumer implements RxFunctions.Consumer {
         callback = infosCallback;
     }
 
-    public static RxFunctions.Consumer create(SkuHandler.GetSkuInfosWithGuidsCallback infosCallback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.GetSkuInfosWithGuidsCallback infosCallback) {
         return new SkuInfosErrorConsumer(infosCallback);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that delivers a loaded sku list to its callback for a given effect.
  */
-final class SkuListConsumer implements rxfunc.Consumer {
+final class SkuListConsumer implements io.reactivex.functions.Consumer {
 
     private final PerfectEffect effect;
 
@@ -19,7 +19,7 @@ final class SkuListConsumer implements rxfunc.Consumer {
         this.callback = getListCallback;
     }
 
-    public static rxfunc.Consumer create(PerfectEffect perfectEffect, SkuHandler.GetListCallback getListCallback) {
+    public static io.reactivex.functions.Consumer create(PerfectEffect perfectEffect, SkuHandler.GetListCallback getListCallback) {
         return new SkuListConsumer(perfectEffect, getListCallback);
     }
 

@@ -15,13 +15,13 @@ final class SkuLoadCallable4 implements Callable {
 
 	private final List skuIds;
 
-	private final SkuRequests.SkuQuery requestOptions;
+	private final app.network.ProgressListener requestOptions;
 
 	private final Map resultMap;
 
-	private final SkuSources.SkuLoader skuSource;
+	private final com.google.common.collect.SetMultimap skuSource;
 
-	private final SkuSources.SkuLoader tagSource;
+	private final com.google.common.collect.SetMultimap tagSource;
 
 	/**
 	 * Shared counter passed by reference; all callables built with the same instance update one
@@ -31,10 +31,10 @@ final class SkuLoadCallable4 implements Callable {
 
 	private SkuLoadCallable4(final com.renvivel.perfectlib.internal.DownloadTaskCancelable source,
 			final List skuList,
-			final SkuRequests.SkuQuery query,
+			final app.network.ProgressListener query,
 			final Map result,
-			final SkuSources.SkuLoader primarySource,
-			final SkuSources.SkuLoader secondarySource,
+			final com.google.common.collect.SetMultimap primarySource,
+			final com.google.common.collect.SetMultimap secondarySource,
 			final AtomicInteger countDown) {
 		dataSource = source;
 		skuIds = skuList;
@@ -51,8 +51,8 @@ final class SkuLoadCallable4 implements Callable {
 	 */
 	public static Callable create(final com.renvivel.perfectlib.internal.DownloadTaskCancelable source,
 			final List skuList,
-			final SkuRequests.SkuQuery query,
-			final Map result, final SkuSources.SkuLoader primarySource, final SkuSources.SkuLoader secondarySource, final AtomicInteger countDown) {
+			final app.network.ProgressListener query,
+			final Map result, final com.google.common.collect.SetMultimap primarySource, final com.google.common.collect.SetMultimap secondarySource, final AtomicInteger countDown) {
 		return new SkuLoadCallable4(source, skuList, query, result, primarySource, secondarySource, countDown);
 	}
 

@@ -6,16 +6,16 @@ import java.util.Map;
  * Action that applies the captured SKU map through the query callback.
  */
 final class SkuMapAction
-implements RxFunctions.ActionTask {
-    private final SkuRequests.SkuQuery callback;
+implements io.reactivex.functions.Action {
+    private final app.network.ProgressListener callback;
     private final Map map;
 
-    private SkuMapAction(SkuRequests.SkuQuery SkuQuery, Map map) {
+    private SkuMapAction(app.network.ProgressListener SkuQuery, Map map) {
         this.callback = SkuQuery;
         this.map = map;
     }
 
-    public static RxFunctions.ActionTask create(SkuRequests.SkuQuery SkuQuery, Map map) {
+    public static io.reactivex.functions.Action create(app.network.ProgressListener SkuQuery, Map map) {
         return new SkuMapAction(SkuQuery, map);
     }
 

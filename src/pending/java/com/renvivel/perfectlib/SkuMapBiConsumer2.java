@@ -9,7 +9,7 @@ import java.util.Map;
  * Two-argument adapter that forwards a HashMap and a SkuEntity to SkuHandler together with the
  * captured flag and map.
  */
-final class SkuMapBiConsumer2 implements functions.BiConsumer {
+final class SkuMapBiConsumer2 implements io.reactivex.functions.BiConsumer {
 
     private final SkuHandler handler;
 
@@ -23,11 +23,11 @@ final class SkuMapBiConsumer2 implements functions.BiConsumer {
         this.map = map;
     }
 
-    public static functions.BiConsumer create(SkuHandler skuHandler, boolean flag, Map map) {
+    public static io.reactivex.functions.BiConsumer create(SkuHandler skuHandler, boolean flag, Map map) {
         return new SkuMapBiConsumer2(skuHandler, flag, map);
     }
 
-    @Override // functions.BiConsumer
+    @Override // io.reactivex.functions.BiConsumer
     public void accept(Object obj, Object obj2) throws Exception {
         // The casts require the first argument to be a HashMap and the second a SkuEntity;
         // anything else throws ClassCastException.

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 import java.util.Set;
@@ -15,14 +15,14 @@ final class SkuMapLoadFunction implements Function {
     private final Set guids;
     private final AtomicInteger counter;
     private final Map cache;
-    private final SkuQueries.SkuQuery callback;
+    private final app.network.ProgressListener callback;
     private final int sourceType;
 
-    public static Function of(Set guids, AtomicInteger counter, Map cache, SkuQueries.SkuQuery callback, int sourceType) {
+    public static Function of(Set guids, AtomicInteger counter, Map cache, app.network.ProgressListener callback, int sourceType) {
         return new SkuMapLoadFunction(guids, counter, cache, callback, sourceType);
     }
 
-    private SkuMapLoadFunction(Set guids, AtomicInteger counter, Map cache, SkuQueries.SkuQuery callback, int sourceType) {
+    private SkuMapLoadFunction(Set guids, AtomicInteger counter, Map cache, app.network.ProgressListener callback, int sourceType) {
         this.guids = guids;
         this.counter = counter;
         this.cache = cache;

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that ignores its input and triggers a price update for the captured item, using it only
@@ -12,16 +12,16 @@ implements Function {
     private final SkuHandler handler;
     private final DownloadTaskCancelable item;
     private final double ratio;
-    private final SkuRequests.SkuQuery callback;
+    private final app.network.ProgressListener callback;
 
-    private SkuPriceFunction(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, double d, SkuRequests.SkuQuery SkuQuery) {
+    private SkuPriceFunction(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, double d, app.network.ProgressListener SkuQuery) {
         this.handler = skuHandler;
         this.item = downloadTaskCancelable;
         this.ratio = d;
         this.callback = SkuQuery;
     }
 
-    public static Function create(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, double d, SkuRequests.SkuQuery SkuQuery) {
+    public static Function create(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, double d, app.network.ProgressListener SkuQuery) {
         return new SkuPriceFunction(skuHandler, downloadTaskCancelable, d, SkuQuery);
     }
 

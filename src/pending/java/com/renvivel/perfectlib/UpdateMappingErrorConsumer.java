@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer that reports a failed server mapping update to its callback.
  */
-final class UpdateMappingErrorConsumer implements rxfunc.Consumer {
+final class UpdateMappingErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.UpdateMappingFromServerCallback callback;
 
@@ -14,7 +14,7 @@ final class UpdateMappingErrorConsumer implements rxfunc.Consumer {
     /**
      * One instance per callback, so each failure reaches the caller that asked.
      */
-    public static rxfunc.Consumer create(SkuHandler.UpdateMappingFromServerCallback updateMappingFromServerCallback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.UpdateMappingFromServerCallback updateMappingFromServerCallback) {
         return new UpdateMappingErrorConsumer(updateMappingFromServerCallback);
     }
 
