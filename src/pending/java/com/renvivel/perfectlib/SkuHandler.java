@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -66,6 +67,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -253,7 +255,7 @@ public final class SkuHandler {
 
         return toGuidPairs(productGuids, getMapping)
                 .subscribeOn(Schedulers.computation())
-                .map(SkuPairFunction4.create(this, getMapping))
+                .map((Function<Pair<String, String>, Optional<ProductInfo>>) SkuPairFunction4.create(this, getMapping))
                 .onErrorReturn(t -> {
                     Logger2.e(TAG, "[getProductInfos] failed", t);
                     return Optional.<ProductInfo>absent();
@@ -430,7 +432,7 @@ public final class SkuHandler {
         final CheckNeedToUpdateCallback wrappedCallback = Proxies.createProxy(CheckNeedToUpdateCallback.class, callback);
         Logger2.i(TAG, "[checkNeedToUpdateByEffect] start");
         final Disposable d = Single
-                .<Boolean>defer(EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
+                .defer((Callable<Single<Boolean>>) EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
                 .subscribeOn(Schedulers.computation())
                 .flatMap(need -> need ? Single.just(true)
                         : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString())))
@@ -458,7 +460,7 @@ public final class SkuHandler {
         final Disposable d = toGuidPairs(skuGuids, PerfectLib.configuration
                 .mappingMode)
                 .subscribeOn(Schedulers.computation())
-                .map(PairMapFunction.create(originalGuidToMappedGuidTable))
+                .map((Function<Pair<String, String>, String>) PairMapFunction.create(originalGuidToMappedGuidTable))
                 .toList().flatMap(guids -> new SkuGuidsRequest(guids).createObservable())
                 .flatMapObservable(response -> Observable.fromIterable(response.getProducts()))
                 .map(product -> {
@@ -610,11 +612,11 @@ public final class SkuHandler {
         d = toGuidPairs(Lists.newArrayList(originalGuidSet), mappingMode)
                 .subscribeOn(Schedulers.computation())
                 .collectInto(new ConcurrentHashMap<String, String>(), (table, pair) -> table.put(pair.first, pair.second))
-                .map(SkuMapLoadFunction.of(originalGuidSet, finished, errorTable, progressCallback, total))
-                .flattenAsObservable(guids -> (Iterable) guids).buffer(30).flatMap(SkuCollectionFunction.create(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
+                .map((Function<ConcurrentHashMap<String, String>, Iterable<Object>>) SkuMapLoadFunction.of(originalGuidSet, finished, errorTable, progressCallback, total))
+                .flattenAsObservable(guids -> guids).buffer(30).flatMap((Function<List<Object>, Observable<Object>>) SkuCollectionFunction.create(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
                 .toList()
-                .map(SkuMapCombiner.create(productTable, errorTable))
-                .onErrorReturn(SkuErrorCombiner.create(productTable, errorTable))
+                .map((Function<List<Object>, Pair<Map<String, ProductInfo>, Map<String, Throwable>>>) SkuMapCombiner.create(productTable, errorTable))
+                .onErrorReturn((Function<Throwable, Pair<Map<String, ProductInfo>, Map<String, Throwable>>>) SkuErrorCombiner.create(productTable, errorTable))
                 .doOnError(t -> Logger2.e(TAG, "[downloadProducts] failed", t))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProductsConsumer.create(wrappedCallback), t -> Logger2.e(TAG, "[downloadProducts] callback failed", t));
         disposables.add(d);
@@ -649,7 +651,7 @@ public final class SkuHandler {
         final Disposable d = Observable.fromIterable(ImmutableList.copyOf(dalveTroGuids))
                 .subscribeOn(Schedulers.computation())
                 .map(Jl.a()).toList()
-                .flatMapObservable(SkuSetsListMapper.create(this, errors, callback, index, total, cancelable, mappingMode, downloads))
+                .flatMapObservable((Function<List<Object>, Observable<Object>>) SkuSetsListMapper.create(this, errors, callback, index, total, cancelable, mappingMode, downloads))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(DownloadSkuSetsTask.create(wrappedCallback, downloads, errors))
