@@ -897,6 +897,53 @@ public final class SkuHandler {
         return pair.second;
     }
 
+    /**
+     * The guid pairs (original, mapped) left to download. A guid without a mapped id fails at
+     * once: it goes to the error table and counts as finished.
+     */
+    static List<Pair<String, String>> loadSkuMaps(@NonNull Set<String> originalGuids, @NonNull AtomicInteger finished,
+                                                  @NonNull Map<String, Throwable> errorTable,
+                                                  @NonNull ProgressListener progressCallback, int total,
+                                                  @NonNull ConcurrentHashMap<String, String> originalToMapped) {
+        final List<Pair<String, String>> pairs = new ArrayList<>();
+        for (final String guid : originalGuids) {
+            final String mappedGuid = originalToMapped.get(guid);
+            if (mappedGuid == null || ProductMappingUtility.isUnavailableId(mappedGuid)) {
+                Logger2.warn(TAG, "[downloadProducts] no mapped id, guid=" + guid);
+                errorTable.put(guid, new IllegalArgumentException("can not get mapped id, guid=" + guid));
+                final int done = finished.incrementAndGet();
+                AppRuntime.postToMain(() -> progressCallback.onProgress((double) done / total));
+                continue;
+            }
+            pairs.add(Pair.create(guid, mappedGuid));
+        }
+        return pairs;
+    }
+
+    /**
+     * The SKU infos of stored SKU guids. In mapping mode the guids are the caller's shade ids:
+     * each is mapped to the stored SKU, and one without a mapping is left out.
+     */
+    static List<SkuInfo> fetchSkus(@NonNull SkuHandler handler, boolean mappingMode, @NonNull List<String> skuGuids) {
+        if (!mappingMode) {
+            return handler.getSkuInfos(SkuItemDao.queryByItemGuids(YMKDatabase.getReadableDatabase2(), skuGuids),
+                    Collections.<String, String>emptyMap(), Collections.<String, String>emptyMap(), false);
+        }
+        // Caller's product id -> stored product guid; stored SKU guid -> caller's shade id.
+        final Map<String, String> productTable = new HashMap<>();
+        final Map<String, String> skuTable = new HashMap<>();
+        for (final String shadeId : skuGuids) {
+            final Effects.EffectResult mapped = ProductMappingUtility.observeMappedId("", shadeId).blockingGet();
+            if (mapped == Effects.EffectResult.NOT_FOUND) {
+                continue;
+            }
+            productTable.put(mapped.getProductId(), mapped.getSkuGuid());
+            skuTable.put(mapped.getSkuItemGuid(), shadeId);
+        }
+        final List<SkuItem> rows = SkuItemDao.queryByItemGuids(YMKDatabase.getReadableDatabase2(), new ArrayList<>(skuTable.keySet()));
+        return handler.getSkuInfos(rows, productTable, skuTable, true);
+    }
+
     static Pair<Map<String, ProductInfo>, Map<String, Throwable>> combineSkuMaps(
             @NonNull Map<String, ProductInfo> productTable, @NonNull Map<String, Throwable> errorTable) {
         return Pair.create(productTable, errorTable);
