@@ -210,7 +210,7 @@ public final class EffectRepository {
             for (Collection<List<ItemInfoEntry>> links : java.util.Arrays.asList(data.itemInfos.values(), data.palettePatterns.values())) {
                 for (List<ItemInfoEntry> entries : links) {
                     for (ItemInfoEntry entry : entries) {
-                        db.insertWithOnConflict("PatternPaletteInfo", null, entry.toValues(), SQLiteDatabase.CONFLICT_REPLACE);
+                        db.insertWithOnConflict(YMKDatabase.getString(db, "PatternPaletteInfo"), null, entry.toValues(), SQLiteDatabase.CONFLICT_REPLACE);
                     }
                 }
             }
@@ -219,14 +219,14 @@ public final class EffectRepository {
                 values.put("GUID", thumbnail.guid);
                 values.put("Thumbnail", thumbnail.paths.isEmpty() ? "" : thumbnail.paths.get(0));
                 values.put("ExtraData", thumbnail.extra);
-                db.insertWithOnConflict("TextureInfo", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+                db.insertWithOnConflict(YMKDatabase.getString(db, "TextureInfo"), null, values, SQLiteDatabase.CONFLICT_IGNORE);
             }
             for (TextureData texture : data.textures) {
                 final ContentValues values = new ContentValues();
                 values.put("PaletteID", texture.paletteGuid);
                 values.put("TextureID", texture.getGuid());
                 values.put("ExtraData", GsonHolder.gson.toJson(texture.spec.attributes));
-                db.insertWithOnConflict("PaletteTextureInfo", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+                db.insertWithOnConflict(YMKDatabase.getString(db, "PaletteTextureInfo"), null, values, SQLiteDatabase.CONFLICT_IGNORE);
             }
             db.setTransactionSuccessful();
         } finally {
