@@ -2,7 +2,7 @@ package app.idsystem;
 
 import android.text.TextUtils;
 
-import download.DownloadListeners;
+import app.network.DownloadListener;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import makeup.template.ThumbnailTemplate;
@@ -31,7 +31,7 @@ public abstract class ImageDownloadTarget {
     public static DownloadBuilder createRequest(final String version, final ImageDownloadTarget target, final NetworkTaskManager.Priority priority) {
         final DownloadBuilder request = new DownloadBuilder()
                 .uri(URI.create(target.url))
-                .listener(DownloadListeners.DEFAULT).priority(priority)
+                .listener(DownloadListener.EMPTY).priority(priority)
                 .maxRetries(SdkVersion.getVersion());
         final String localPath = resolveLocalPath(version, target);
         if (target.useTempFile) {
