@@ -269,12 +269,12 @@ public final class SkuItem {
         if ( !CollectionUtils.isEmpty( skuItem.info.itemContent.patterns ) ) {
             for ( ItemTemplate itemTemplate : skuItem.info.itemContent.patterns ) {
                 final Optional<SkuEntity> skuEntityResultHolder =
-                        SkuEntityLookup.findBySkuGuid( YMKDatabase.getReadableDatabase2(), itemTemplate.attr_sku_guid );
+                        DatabaseUpgradeUtil.loadSkuEntity( YMKDatabase.getReadableDatabase2(), itemTemplate.attr_sku_guid );
                 if ( !skuEntityResultHolder.isPresent() ) {
                     continue;
                 }
                 final boolean isJewelry;
-                String skuType = skuEntityResultHolder.get().getSkuType();
+                String skuType = skuEntityResultHolder.get().getType();
                 // Bracelet, watch and ring skus always take the 3D branch and store the
                 // non-real-3D mask from pattern_mask.
                 if ( skuType.equals( FeatureType.BRACELET.toString() ) ||
