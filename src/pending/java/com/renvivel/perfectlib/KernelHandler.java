@@ -20,7 +20,7 @@ import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.PaletteEffect;
@@ -34,7 +34,6 @@ import beauty.util.TemplateUtils;
 import color.ValueParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import common.CallbackScheduler;
-import common.JsonMappers;
 import common.WorkerScheduler;
 import db.CursorHelper;
 import download.DownloadKey;
@@ -57,8 +56,8 @@ import imagedownload.ImageDownloader;
 import app.io.IoUtils;
 import feature.FeatureType;
 import json.GsonHolder;
-import jsonlib.JsonMapper;
-import jsonlib.JsonObjectNode;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import makeuptemplate.ColorTemplate;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
@@ -371,7 +370,7 @@ public final class KernelHandler {
         for (String skuGuid : data.skuGuids) {
             Sku sku = data.skus.get(skuGuid);
             if (sku != null) {
-                SkuDao.insert(YMKDatabase.getWritableDatabase2(), sku);
+                DatabaseUpgradeUtil.insertSku(YMKDatabase.getWritableDatabase2(), sku.toBuilder());
                 SkuRegistry.register(sku);
             }
         }
@@ -944,8 +943,8 @@ public final class KernelHandler {
             // was passed in. This applies to the accessory SKUs from collectPatterns.
             if (!new File(folder.getAbsolutePath(), "makeup_template.xml").exists() && component.pattern != null) {
                 Logger2.debug("SkuDataForProtocol", "xml file does not exist.");
-                JsonMapper mapper = JsonMappers.DEFAULT;
-                JsonObjectNode json = mapper.toTree(component.pattern).asObject();
+                Gson mapper = GsonHolder.gson;
+                JsonObject json = mapper.toJsonTree(component.pattern).getAsJsonObject();
                 json.addProperty("attr_guid", component.pattern.attr_patternGuid);
                 json.addProperty("attr_thumbnail", component.pattern.attr_thumbnail);
                 // Accessory patterns are built from the single mask's OBB file, so every resulting

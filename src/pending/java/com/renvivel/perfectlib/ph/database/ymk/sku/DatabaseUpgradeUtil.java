@@ -14,7 +14,7 @@ import app.io.IoUtils;
 import db.CursorHelper;
 
 /** Table Sku: one row per downloaded SKU (its items are in SkuItem). */
-final class DatabaseUpgradeUtil {
+public final class DatabaseUpgradeUtil {
     static final String TABLE = "Sku";
     static final String[] COLUMNS = {"skuId", "skuGuid", "name", "longName", "isDefault", "vendor", "startDate",
             "endDate", "featureType", "featureSubtype", "lastModified", "info", "customerId", "isDeleted", "extraInfo",
@@ -24,7 +24,7 @@ final class DatabaseUpgradeUtil {
     }
 
     /** Adds or replaces the SKU's row (one row per guid). */
-    static void insertSku(SQLiteDatabase db, SkuEntity sku) {
+    public static void insertSku(SQLiteDatabase db, SkuEntity sku) {
         ErrorReporter.check();
         db.insertWithOnConflict(YMKDatabase.getString(db, TABLE), null, sku.toValues(), SQLiteDatabase.CONFLICT_REPLACE);
     }
