@@ -59,11 +59,11 @@ public final class EffectRepository {
     private EffectRepository() {
     }
 
-    /** How a template may be used: edited on a photo or applied live; the template's supported_mode names it. */
+    /** The panel a template is shown in; the template's supported_mode names it. */
     public enum PanelMode {
-        EDIT, LIVE, ALL;
+        EDIT;
 
-        /** "live", "LIVE" give LIVE; an unknown name gives EDIT. */
+        /** The mode a template names (in any case); an unknown name gives EDIT. */
         public static PanelMode parse(String name) {
             for (PanelMode mode : values()) {
                 if (mode.name().equalsIgnoreCase(name.trim())) {
@@ -123,13 +123,13 @@ public final class EffectRepository {
     /** A component a template needs: its guid, where it comes from, the makeup mode and palette source. */
     public static final class TemplateComponent {
         public enum ComponentType {
-            ID_SYSTEM, SKU, BUILT_IN
+            ID_SYSTEM
         }
 
         private final String guid;
         private final ComponentType type;
-        private final BeautyMode beautyMode;
-        private final PaletteSourceType sourceType;
+        final BeautyMode beautyMode;
+        final PaletteSourceType sourceType;
 
         public TemplateComponent(String guid, ComponentType type, BeautyMode beautyMode, PaletteSourceType sourceType) {
             this.guid = guid;
@@ -145,20 +145,12 @@ public final class EffectRepository {
         public ComponentType getType() {
             return type;
         }
-
-        public BeautyMode getBeautyMode() {
-            return beautyMode;
-        }
-
-        public PaletteSourceType getSourceType() {
-            return sourceType;
-        }
     }
 
     /** What a colour guid (a pattern or texture of a palette) is: its id kind, category and palette source. */
     public static final class ColorInfo {
         public enum IdType {
-            ID_SYSTEM, SKU
+            ID_SYSTEM
         }
 
         public final String guid;
