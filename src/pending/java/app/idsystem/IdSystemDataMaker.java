@@ -125,7 +125,7 @@ final class IdSystemDataMaker implements Function {
                         + ", zip: " + templatePair.first.attr_itemZIP);
                 if (!TextUtils.isEmpty(templatePair.first.attr_guid)) {
                     if (!IdSystemDataHelper.eyeContactModes.contains(BeautyMode.valueOfSkuFeatureType(TemplateUtils.modeToKey(beautyMode)))) {
-                        effectData.zipDownloadComponents.put(templatePair.first.attr_guid, new KernelHandler.TemplateTaskRunner(templatePair.first.attr_guid));
+                        effectData.zipDownloadComponents.put(templatePair.first.attr_guid, new KernelHandler.PatternComponent(templatePair.first.attr_guid));
                     }
                 }
             }

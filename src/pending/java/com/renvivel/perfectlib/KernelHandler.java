@@ -897,7 +897,7 @@ public final class KernelHandler {
      * Downloads a pattern's whole content package by looking it up by GUID, then stores its effect
      * and template id.
      */
-    public static class PatternComponent implements DownloadComponent {
+    public static class PatternComponent implements DownloadComponent, ResourceDownloader.Resource {
         String patternGuid;
         ItemTemplate pattern;
         Sku sku;
@@ -1002,6 +1002,17 @@ public final class KernelHandler {
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             return new PatternInfoRequest(Collections.singletonList(patternGuid)).execute()
                     .flatMapCompletable(result -> downloadContent(this, callback, tasks, tag, result));
+        }
+
+        @Override
+        public final String getGuid() {
+            return patternGuid;
+        }
+
+        /** The id-system data maker's zip download: the same download, without a listener. */
+        @Override
+        public final Completable download(String folder, NetworkTaskManager.Priority priority, DownloadTaskCancelable tasks) {
+            return download(folder, DownloadListener.EMPTY, tasks);
         }
 
         @Override
