@@ -29,17 +29,21 @@ public final class FileDownloader {
         public Request(String url) {
             this.url = url;
         }
+
+        /** The file the url is downloaded to. */
+        public File getFile() {
+            final File folder = new File(AppRuntime.getContext().getFilesDir(), "perfectlib/downloads");
+            return new File(folder, Integer.toHexString(url.hashCode()) + "_" + new File(URI.create(url).getPath()).getName());
+        }
     }
 
     public static Observable<List<File>> download(List<Request> requests, NetworkTaskManager.Priority priority,
             DownloadTaskCancelable task) {
-        final File folder = new File(AppRuntime.getContext().getFilesDir(), "perfectlib/downloads");
-        folder.mkdirs();
         final List<Download> downloads = new ArrayList<>();
         for (Request request : requests) {
-            final URI uri = URI.create(request.url);
-            final String name = Integer.toHexString(request.url.hashCode()) + "_" + new File(uri.getPath()).getName();
-            downloads.add(new DownloadBuilder().uri(uri).file(new File(folder, name)).priority(priority)
+            final File file = request.getFile();
+            file.getParentFile().mkdirs();
+            downloads.add(new DownloadBuilder().uri(URI.create(request.url)).file(file).priority(priority)
                     .build(InitSingletons.getExecutor()));
         }
         task.addDownloadHandles(downloads);

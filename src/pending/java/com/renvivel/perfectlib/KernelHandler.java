@@ -52,7 +52,7 @@ import app.idsystem.ImageDownloadTarget;
 import app.idsystem.ResourceRegistry;
 import imagecache.CachedImage;
 import imagecache.CachedImageDao;
-import imagedownload.ImageDownloader;
+import download.FileDownloader;
 import app.io.IoUtils;
 import feature.FeatureType;
 import json.GsonHolder;
@@ -310,7 +310,7 @@ public final class KernelHandler {
                             // falls back to a plain builder without a file path.
                             if (!TextUtils.isEmpty(roomImagePath)) {
                                 try {
-                                    File file = new File(new ImageDownloader.ImageKey(attr_path).getFilePath());
+                                    File file = new File(new FileDownloader.Request(attr_path).getFile().getPath());
                                     Files.copy(new File(roomImagePath), file);
                                     builders.put(attr_path, builder.filePath(file.getAbsolutePath()).fileSize(file.length()));
                                     continue;
@@ -337,7 +337,7 @@ public final class KernelHandler {
                         // Without a handler, eyewear thumbnails get no local file, so they rely on
                         // a later download to fill in the path.
                         if (handler != null) {
-                            File file = new File(new ImageDownloader.ImageKey(frame_thumbnail).getFilePath());
+                            File file = new File(new FileDownloader.Request(frame_thumbnail).getFile().getPath());
                             handler.handle(frame_thumbnail, file.getAbsolutePath());
                             builder.filePath(file.getAbsolutePath()).fileSize(file.length());
                         }
@@ -350,7 +350,7 @@ public final class KernelHandler {
     }
 
     private static ImageComponent createImageComponent(KernelHandler data, String url) {
-        return new ImageComponent(new ImageDownloader.ImageKey(url), file -> updateImagePath(data, url, file));
+        return new ImageComponent(new FileDownloader.Request(url), file -> updateImagePath(data, url, file));
     }
 
     static KernelHandler collectData(Iterable<Sku> skus, Configuration.ImageSource source) {
@@ -858,7 +858,7 @@ public final class KernelHandler {
      * Downloads one image into the image cache and passes the resulting file to the callback.
      */
     public static class ImageComponent implements DownloadComponent {
-        private ImageDownloader.ImageKey imageKey;
+        private FileDownloader.Request imageKey;
         private Consumer<File> onDownloaded;
 
         private static File firstFile(List<?> files) throws Exception {
@@ -868,12 +868,12 @@ public final class KernelHandler {
 
         @Override
         public final String getId() {
-            return imageKey.getId();
+            return imageKey.getFile().getPath();
         }
 
         @Override
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
-            return Single.wrap(ImageDownloader.download(Collections.singleton(imageKey), callback, tasks))
+            return FileDownloader.download(Collections.singletonList(imageKey), NetworkTaskManager.Priority.NORMAL, tasks).singleOrError()
                     .map(ImageComponent::firstFile).doOnSuccess(onDownloaded).ignoreElement();
         }
 
@@ -882,7 +882,7 @@ public final class KernelHandler {
             return "image";
         }
 
-        ImageComponent(ImageDownloader.ImageKey imageKey, Consumer<File> onDownloaded) {
+        ImageComponent(FileDownloader.Request imageKey, Consumer<File> onDownloaded) {
             this.imageKey = imageKey;
             this.onDownloaded = onDownloaded;
         }
