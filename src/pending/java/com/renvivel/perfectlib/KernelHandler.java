@@ -33,16 +33,14 @@ import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import beauty.util.TemplateUtils;
 import color.ValueParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import common.CallbackScheduler;
-import common.WorkerScheduler;
 import db.CursorHelper;
-import download.DownloadKey;
+import app.network.Download;
+import app.network.DownloadBuilder;
 import app.network.DownloadListener;
+import app.network.Pair2;
+import app.sdkinit.InitSingletons;
+import java.net.URI;
 import app.network.NetworkTaskManager;
-import download.DownloadRequestBuilder;
-import download.DownloadResult;
-import com.renvivel.perfectlib.DownloadTask;
-import downloadtype.DownloadTypes;
 import com.google.common.io.Files;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -62,7 +60,6 @@ import makeuptemplate.ColorTemplate;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import paths.CachePaths;
-import paths.UrlUtils;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
@@ -821,7 +818,8 @@ public final class KernelHandler {
 
         private static SingleSource downloadFile(IdcFilesComponent component, DownloadListener callback,
                 ImageDownloadTarget file) throws Exception {
-            return IdcFile.download(component.id, file, callback).subscribeOn(WorkerScheduler.get()).toSingle();
+            return ImageDownloadTarget.createRequest(component.id, file, NetworkTaskManager.Priority.NORMAL).listener(callback)
+                    .build(InitSingletons.getExecutor()).observe();
         }
 
         @Override
@@ -923,21 +921,19 @@ public final class KernelHandler {
             // is a directory afterwards.
             folder.mkdirs();
             KernelHandler.checkDirectory(folder);
-            DownloadTask task = new DownloadRequestBuilder().url(UrlUtils.toDownloadUrl(pattern.attr_itemZIP))
-                    .key(DownloadKey.Factory.create(component.patternGuid)).type(DownloadTypes.DEFAULT)
-                    .callback(callback).callbackScheduler(CallbackScheduler.get())
-                    .tempFile(new File(CachePaths.getIdcFolder(), component.patternGuid + "_tmp_" + System.nanoTime()))
-                    .outputFolder(new File(CachePaths.getIdcFolder(), component.patternGuid))
-                    .buildOn(WorkerScheduler.get());
+            Download task = new DownloadBuilder().uri(URI.create(pattern.attr_itemZIP)).listener(callback)
+                    .file(new File(CachePaths.getIdcFolder(), component.patternGuid + "_tmp_" + System.nanoTime()))
+                    .targetDir(new File(CachePaths.getIdcFolder(), component.patternGuid))
+                    .build(InitSingletons.getExecutor());
             // The task is registered so the caller can cancel it.
-            tasks.addTasks(Collections.singletonList(DownloadTaskCancelable.wrap(task)));
-            return task.start(null).flatMapCompletable(output -> installContent(component, tag, callback, tasks, output));
+            tasks.addDownloadHandles(Collections.singletonList(task));
+            return task.observe().flatMapCompletable(output -> installContent(component, tag, callback, tasks, output));
         }
 
         private static CompletableSource installContent(PatternComponent component, String tag,
-                DownloadListener callback, DownloadTaskCancelable tasks, DownloadResult.Output output)
+                DownloadListener callback, DownloadTaskCancelable tasks, Pair2.FileEntry output)
                 throws Exception {
-            File folder = output.getFolder();
+            File folder = output.getFile();
             EffectRepository.TemplateResult entry;
             // The JSON fallback is used only when the package has no XML and a pattern template
             // was passed in. This applies to the accessory SKUs from collectPatterns.
