@@ -20,7 +20,7 @@ import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.PaletteEffect;
@@ -33,17 +33,14 @@ import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import beauty.util.TemplateUtils;
 import color.ValueParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import common.CallbackScheduler;
-import common.JsonMappers;
-import common.WorkerScheduler;
 import db.CursorHelper;
-import download.DownloadKey;
+import app.network.Download;
+import app.network.DownloadBuilder;
 import app.network.DownloadListener;
+import app.network.Pair2;
+import app.sdkinit.InitSingletons;
+import java.net.URI;
 import app.network.NetworkTaskManager;
-import download.DownloadRequestBuilder;
-import download.DownloadResult;
-import com.renvivel.perfectlib.DownloadTask;
-import downloadtype.DownloadTypes;
 import com.google.common.io.Files;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -53,17 +50,16 @@ import app.idsystem.ImageDownloadTarget;
 import app.idsystem.ResourceRegistry;
 import imagecache.CachedImage;
 import imagecache.CachedImageDao;
-import imagedownload.ImageDownloader;
+import download.FileDownloader;
 import app.io.IoUtils;
 import feature.FeatureType;
 import json.GsonHolder;
-import jsonlib.JsonMapper;
-import jsonlib.JsonObjectNode;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import makeuptemplate.ColorTemplate;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import paths.CachePaths;
-import paths.UrlUtils;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
@@ -311,7 +307,7 @@ public final class KernelHandler {
                             // falls back to a plain builder without a file path.
                             if (!TextUtils.isEmpty(roomImagePath)) {
                                 try {
-                                    File file = new File(new ImageDownloader.ImageKey(attr_path).getFilePath());
+                                    File file = new File(new FileDownloader.Request(attr_path).getFile().getPath());
                                     Files.copy(new File(roomImagePath), file);
                                     builders.put(attr_path, builder.filePath(file.getAbsolutePath()).fileSize(file.length()));
                                     continue;
@@ -338,7 +334,7 @@ public final class KernelHandler {
                         // Without a handler, eyewear thumbnails get no local file, so they rely on
                         // a later download to fill in the path.
                         if (handler != null) {
-                            File file = new File(new ImageDownloader.ImageKey(frame_thumbnail).getFilePath());
+                            File file = new File(new FileDownloader.Request(frame_thumbnail).getFile().getPath());
                             handler.handle(frame_thumbnail, file.getAbsolutePath());
                             builder.filePath(file.getAbsolutePath()).fileSize(file.length());
                         }
@@ -351,7 +347,7 @@ public final class KernelHandler {
     }
 
     private static ImageComponent createImageComponent(KernelHandler data, String url) {
-        return new ImageComponent(new ImageDownloader.ImageKey(url), file -> updateImagePath(data, url, file));
+        return new ImageComponent(new FileDownloader.Request(url), file -> updateImagePath(data, url, file));
     }
 
     static KernelHandler collectData(Iterable<Sku> skus, Configuration.ImageSource source) {
@@ -371,7 +367,7 @@ public final class KernelHandler {
         for (String skuGuid : data.skuGuids) {
             Sku sku = data.skus.get(skuGuid);
             if (sku != null) {
-                SkuDao.insert(YMKDatabase.getWritableDatabase2(), sku);
+                DatabaseUpgradeUtil.insertSku(YMKDatabase.getWritableDatabase2(), sku.toBuilder());
                 SkuRegistry.register(sku);
             }
         }
@@ -822,7 +818,8 @@ public final class KernelHandler {
 
         private static SingleSource downloadFile(IdcFilesComponent component, DownloadListener callback,
                 ImageDownloadTarget file) throws Exception {
-            return IdcFile.download(component.id, file, callback).subscribeOn(WorkerScheduler.get()).toSingle();
+            return ImageDownloadTarget.createRequest(component.id, file, NetworkTaskManager.Priority.NORMAL).listener(callback)
+                    .build(InitSingletons.getExecutor()).observe();
         }
 
         @Override
@@ -859,7 +856,7 @@ public final class KernelHandler {
      * Downloads one image into the image cache and passes the resulting file to the callback.
      */
     public static class ImageComponent implements DownloadComponent {
-        private ImageDownloader.ImageKey imageKey;
+        private FileDownloader.Request imageKey;
         private Consumer<File> onDownloaded;
 
         private static File firstFile(List<?> files) throws Exception {
@@ -869,12 +866,12 @@ public final class KernelHandler {
 
         @Override
         public final String getId() {
-            return imageKey.getId();
+            return imageKey.getFile().getPath();
         }
 
         @Override
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
-            return Single.wrap(ImageDownloader.download(Collections.singleton(imageKey), callback, tasks))
+            return FileDownloader.download(Collections.singletonList(imageKey), NetworkTaskManager.Priority.NORMAL, tasks).singleOrError()
                     .map(ImageComponent::firstFile).doOnSuccess(onDownloaded).ignoreElement();
         }
 
@@ -883,7 +880,7 @@ public final class KernelHandler {
             return "image";
         }
 
-        ImageComponent(ImageDownloader.ImageKey imageKey, Consumer<File> onDownloaded) {
+        ImageComponent(FileDownloader.Request imageKey, Consumer<File> onDownloaded) {
             this.imageKey = imageKey;
             this.onDownloaded = onDownloaded;
         }
@@ -898,7 +895,7 @@ public final class KernelHandler {
      * Downloads a pattern's whole content package by looking it up by GUID, then stores its effect
      * and template id.
      */
-    public static class PatternComponent implements DownloadComponent {
+    public static class PatternComponent implements DownloadComponent, ResourceDownloader.Resource {
         String patternGuid;
         ItemTemplate pattern;
         Sku sku;
@@ -924,28 +921,26 @@ public final class KernelHandler {
             // is a directory afterwards.
             folder.mkdirs();
             KernelHandler.checkDirectory(folder);
-            DownloadTask task = new DownloadRequestBuilder().url(UrlUtils.toDownloadUrl(pattern.attr_itemZIP))
-                    .key(DownloadKey.Factory.create(component.patternGuid)).type(DownloadTypes.DEFAULT)
-                    .callback(callback).callbackScheduler(CallbackScheduler.get())
-                    .tempFile(new File(CachePaths.getIdcFolder(), component.patternGuid + "_tmp_" + System.nanoTime()))
-                    .outputFolder(new File(CachePaths.getIdcFolder(), component.patternGuid))
-                    .buildOn(WorkerScheduler.get());
+            Download task = new DownloadBuilder().uri(URI.create(pattern.attr_itemZIP)).listener(callback)
+                    .file(new File(CachePaths.getIdcFolder(), component.patternGuid + "_tmp_" + System.nanoTime()))
+                    .targetDir(new File(CachePaths.getIdcFolder(), component.patternGuid))
+                    .build(InitSingletons.getExecutor());
             // The task is registered so the caller can cancel it.
-            tasks.addTasks(Collections.singletonList(DownloadTaskCancelable.wrap(task)));
-            return task.start(null).flatMapCompletable(output -> installContent(component, tag, callback, tasks, output));
+            tasks.addDownloadHandles(Collections.singletonList(task));
+            return task.observe().flatMapCompletable(output -> installContent(component, tag, callback, tasks, output));
         }
 
         private static CompletableSource installContent(PatternComponent component, String tag,
-                DownloadListener callback, DownloadTaskCancelable tasks, DownloadResult.Output output)
+                DownloadListener callback, DownloadTaskCancelable tasks, Pair2.FileEntry output)
                 throws Exception {
-            File folder = output.getFolder();
+            File folder = output.getFile();
             EffectRepository.TemplateResult entry;
             // The JSON fallback is used only when the package has no XML and a pattern template
             // was passed in. This applies to the accessory SKUs from collectPatterns.
             if (!new File(folder.getAbsolutePath(), "makeup_template.xml").exists() && component.pattern != null) {
                 Logger2.debug("SkuDataForProtocol", "xml file does not exist.");
-                JsonMapper mapper = JsonMappers.DEFAULT;
-                JsonObjectNode json = mapper.toTree(component.pattern).asObject();
+                Gson mapper = GsonHolder.gson;
+                JsonObject json = mapper.toJsonTree(component.pattern).getAsJsonObject();
                 json.addProperty("attr_guid", component.pattern.attr_patternGuid);
                 json.addProperty("attr_thumbnail", component.pattern.attr_thumbnail);
                 // Accessory patterns are built from the single mask's OBB file, so every resulting
@@ -1003,6 +998,17 @@ public final class KernelHandler {
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             return new PatternInfoRequest(Collections.singletonList(patternGuid)).execute()
                     .flatMapCompletable(result -> downloadContent(this, callback, tasks, tag, result));
+        }
+
+        @Override
+        public final String getGuid() {
+            return patternGuid;
+        }
+
+        /** The id-system data maker's zip download: the same download, without a listener. */
+        @Override
+        public final Completable download(String folder, NetworkTaskManager.Priority priority, DownloadTaskCancelable tasks) {
+            return download(folder, DownloadListener.EMPTY, tasks);
         }
 
         @Override
