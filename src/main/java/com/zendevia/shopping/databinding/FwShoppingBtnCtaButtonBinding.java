@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import com.zendevia.uikit.widget.FwProgressBar;
 
 import androidx.annotation.NonNull;
@@ -16,7 +16,7 @@ import com.zendevia.shopping.R;
 /** Binding for the sheet's CTA button (layout fw_shopping__btn_cta_button). */
 public final class FwShoppingBtnCtaButtonBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final Button button;
@@ -27,7 +27,7 @@ public final class FwShoppingBtnCtaButtonBinding implements ViewBinding {
   @NonNull
   public final FwProgressBar loader;
 
-  private FwShoppingBtnCtaButtonBinding(@NonNull FrameLayout rootView, @NonNull Button button, @NonNull View dimOverlay, @NonNull FwProgressBar loader) {
+  private FwShoppingBtnCtaButtonBinding(@NonNull RelativeLayout rootView, @NonNull Button button, @NonNull View dimOverlay, @NonNull FwProgressBar loader) {
     this.rootView = rootView;
     this.button = button;
     this.dimOverlay = dimOverlay;
@@ -36,7 +36,7 @@ public final class FwShoppingBtnCtaButtonBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -68,6 +68,6 @@ public final class FwShoppingBtnCtaButtonBinding implements ViewBinding {
     if (loader == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.loader));
     }
-    return new FwShoppingBtnCtaButtonBinding((FrameLayout) rootView, button, dimOverlay, loader);
+    return new FwShoppingBtnCtaButtonBinding((RelativeLayout) rootView, button, dimOverlay, loader);
   }
 }
