@@ -105,7 +105,6 @@ class ShoppingSheetViewTest {
     private fun row(position: Int, text: String) {
         val list = activity.supportFragmentManager.findFragmentByTag("f$position")!!.requireView() as android.view.ViewGroup
         val recycler = (list.getChildAt(0) as RecyclerView)
-        com.zendevia.utility.internal.SingleClickListener.enabled = true
         (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { texts(it).any { t -> t.contains(text) } }.let {
             it.performClick()
         }
