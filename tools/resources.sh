@@ -26,7 +26,7 @@ for a in target/aar/*.aar; do
   fi
 done
 # The SDK's packages whose code reads an R of their own (com.zendevia.uikit.R) get one too.
-pkgs="$pkgs:com.zendevia.uikit:com.zendevia.storyblock:com.zendevia.shopping"
+pkgs="$pkgs:com.zendevia.uikit:com.zendevia.storyblock:com.zendevia.shopping:com.zendevia.player.pager.livestreamplayer"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
 assets=""

@@ -23,7 +23,11 @@ interface ScopeComponent {
 
     fun unbindDi() {
         ScopeRegistry.scopes.remove(scope.scopeId, scope)
+        onScopeUnBinding()
     }
+
+    /** Called when the scope is unbound (a view scope: when its view detaches). */
+    fun onScopeUnBinding() {}
 }
 
 inline fun <reified T> ScopeComponent.lazyInject(

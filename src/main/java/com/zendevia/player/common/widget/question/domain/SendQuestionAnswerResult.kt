@@ -1,10 +1,8 @@
 package com.zendevia.player.common.widget.question.domain
 
-/**
- * AlreadyAnswered is its own outcome, separate from Failed.
- */
-sealed interface SendQuestionAnswerResult {
+/** The outcome of sending an answer, as the question widget sees it. */
+internal sealed interface SendQuestionAnswerResult {
     object Success : SendQuestionAnswerResult
-    class Failed(val cause: String) : SendQuestionAnswerResult
     object AlreadyAnswered : SendQuestionAnswerResult
+    data class Failed(val cause: Throwable) : SendQuestionAnswerResult
 }

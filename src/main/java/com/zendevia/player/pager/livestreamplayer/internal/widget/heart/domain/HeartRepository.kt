@@ -6,6 +6,6 @@ internal interface HeartRepository {
     /**
      * Returns a Flow of Int; the element type is the only thing shown here.
      */
-    fun getHeartFlow(): Flow<Int>
+    val heartFlow: Flow<Int>
     suspend fun sendHeart(): SendHeartResult
 }

@@ -96,7 +96,7 @@ internal class ChatMessagesViewModel(
     fun onMarkAsReadMissingMessages() {
         _chatMessageUiStateFlow.value = _chatMessageUiStateFlow.value.copy(
             missedMessagesViewUiState = MissedMessageViewUiState(
-                isEnabled = false,
+                isVisible = false,
                 numberOfMissedMessages = 0
             ),
             isAutoScrollable = true
@@ -117,7 +117,7 @@ internal class ChatMessagesViewModel(
             chatMessagesRepository.chatEnabledFlow.collectLatest { isChatEnabled ->
                 _chatMessageUiStateFlow.update {
                     it.copy(
-                        isChatEnabled = isChatEnabled
+                        isVisible = isChatEnabled
                     )
                 }
             }
@@ -185,9 +185,9 @@ internal class ChatMessagesViewModel(
         return MessageItem(
             id = this.id,
             username = this.username,
-            messageText = this.messageText,
+            message = this.messageText,
             elapsedTime = this.elapsedTime,
-            userIcon = getUserIcon(this.userType),
+            iconRes = getUserIcon(this.userType),
         )
     }
 
@@ -197,7 +197,7 @@ internal class ChatMessagesViewModel(
         // onMarkAsReadMissingMessages, so each chunk or reset adds its size to the running total.
         _chatMessageUiStateFlow.value = _chatMessageUiStateFlow.value.copy(
             missedMessagesViewUiState = MissedMessageViewUiState(
-                isEnabled = enableMissingMessages(),
+                isVisible = enableMissingMessages(),
                 numberOfMissedMessages = chatMessageViewUiStateValue.missedMessagesViewUiState
                     .numberOfMissedMessages + newMessages
             )

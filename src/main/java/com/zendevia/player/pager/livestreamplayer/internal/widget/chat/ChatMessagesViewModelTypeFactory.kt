@@ -42,7 +42,7 @@ internal class ChatMessagesViewModelTypeFactory(private val module: DiModule) :
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
             ChatMessagesViewModel(
-                repository = module.provide(createKey("", ChatMessagesRepository::class.java), ParametersHolder()),
+                chatMessagesRepository = module.provide(createKey("", ChatMessagesRepository::class.java), ParametersHolder()),
                 isReplay = module.provide<Boolean>(
                     createKey("LIVESTREAM_IS_REPLAY_QUALIFIER", Boolean::class.javaObjectType),
                     ParametersHolder(),

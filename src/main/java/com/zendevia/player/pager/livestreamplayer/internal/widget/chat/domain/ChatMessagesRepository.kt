@@ -2,23 +2,24 @@ package com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain
 
 import com.zendevia.common.livestream.LivestreamMessageModerator
 import java.util.UUID
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Chat data source; the Reset streams deliver replacement state rather than incremental updates.
  */
 internal interface ChatMessagesRepository {
 
-    fun getChatMessagesFlow(): Ok.Marketing<ChatMessage>
+    val chatMessagesFlow: Flow<ChatMessage>
 
-    fun getChatEnabledFlow(): Ok.Marketing<Boolean>
+    val chatEnabledFlow: Flow<Boolean>
 
-    fun getChatControlledMessagesFlow(): Ok.Marketing<LivestreamMessageModerator>
+    val chatControlledMessagesFlow: Flow<LivestreamMessageModerator>
 
-    fun getPinMessageFlow(): Ok.Marketing<PinMessage>
+    val pinMessageFlow: Flow<PinMessage>
 
-    fun getPinMessageReset(): Ok.Marketing<PinMessage>
+    val pinMessageReset: Flow<PinMessage>
 
-    fun getChatMessagesReset(): Ok.Marketing<List<ChatMessage>>
+    val chatMessagesReset: Flow<List<ChatMessage>>
 
     /**
      * Outcome comes back as a result value, so callers branch on SendChatMessageResult instead of

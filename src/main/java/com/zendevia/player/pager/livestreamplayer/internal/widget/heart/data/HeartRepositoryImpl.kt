@@ -1,6 +1,5 @@
 package com.zendevia.player.pager.livestreamplayer.internal.widget.heart.data
 
-import Ok.h_2
 import com.zendevia.channelconn.heart.LivestreamHeartDataSource
 import com.zendevia.channelconn.heart.LivestreamHeartSendResult
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
@@ -18,7 +17,7 @@ internal class HeartRepositoryImpl(
     private val logger: LivestreamLogger,
 ) : HeartRepository {
     // Each heart event is reduced to its batch count.
-    override val heartFlow: Flow<Int> = h_2.t(livestreamHeartDataSource.heartEventFlow).map { it.batchCount }
+    override val heartFlow: Flow<Int> = livestreamHeartDataSource.heartEventFlow.map { it.batchCount }
 
     /**
      * Every data source outcome maps to one SendHeartResult; failures are logged at error level

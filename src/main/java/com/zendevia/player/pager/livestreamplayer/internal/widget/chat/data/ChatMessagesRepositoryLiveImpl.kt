@@ -36,10 +36,10 @@ internal class ChatMessagesRepositoryLiveImpl(
         livestreamChatDataSource.chatEventFlow.filterNotNull().map {
             ChatMessage(
                 id = it.id,
-                elapsedTimeInMs = it.elapsedTime,
+                elapsedTime = it.elapsedTime,
                 username = it.username,
                 userType = ChatUserType.from(it.userType),
-                message = it.text,
+                messageText = it.text,
             )
         }
 
@@ -68,7 +68,7 @@ internal class ChatMessagesRepositoryLiveImpl(
 
     private fun LivestreamPinMessageEvent.PinMessageEvent.toPinMessage(): PinMessage {
         return when (this) {
-            is LivestreamPinMessageEvent.PinMessageEvent.Pinned -> PinMessage.Pinned(text = this.text)
+            is LivestreamPinMessageEvent.PinMessageEvent.Pinned -> PinMessage.Pinned(message = this.text)
             is LivestreamPinMessageEvent.PinMessageEvent.Unpinned -> PinMessage.Unpinned
         }
     }

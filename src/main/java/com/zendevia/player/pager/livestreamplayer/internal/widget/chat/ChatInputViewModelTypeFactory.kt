@@ -49,7 +49,7 @@ internal class ChatInputViewModelTypeFactory(private val module: DiModule):
                 videoInfo = module.provide(createKey("", VideoInfo::class.java), ParametersHolder()),
                 usernameRepository = module.provide(createKey("", UsernameRepository::class.java), ParametersHolder()),
                 chatMessagesRepository = module.provide(createKey("", ChatMessagesRepository::class.java), ParametersHolder()),
-                livestreamLogger = module.provide(createKey("", LivestreamLogger::class.java), ParametersHolder()),
+                logger = module.provide(createKey("", LivestreamLogger::class.java), ParametersHolder()),
                 hostAppAnalyticsReporter = module.provide(createKey("", HostAppAnalyticsReporter::class.java), ParametersHolder()),
             ) as T
     }

@@ -28,7 +28,7 @@ internal class MessageSource {
     /**
      * Returns a copy so callers can iterate while other threads keep writing.
      */
-    fun getMessages(): List<ChatMessagesView.MessageItem> = lock.read {
+    val messages: List<ChatMessagesView.MessageItem> get() = lock.read {
         internalList.toList()
     }
 

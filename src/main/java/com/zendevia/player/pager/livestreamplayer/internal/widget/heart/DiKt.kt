@@ -3,7 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.widget.heart
 import com.zendevia.analyticsevents.HostAppAnalyticsReporter
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.channelconn.heart.LivestreamHeartDataSource
-import com.zendevia.di.common.createKey
+import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.module
 import com.zendevia.di.module.DiModule
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
@@ -26,20 +26,20 @@ internal val heartFeatureScopedModule = module {
     singleProvide<HeartRepository>(heartTag) {
         // The feedElementId key is the one lookup here not under heartTag; it must already be
         // bound in the enclosing scope.
-        val feedElementId: String = provide(createKey("feedElementId"))
-        val livestreamHeartDataSource: LivestreamHeartDataSource = provide(createKey(heartTag))
-        val logger: LivestreamLogger = provide(createKey(heartTag))
+        val feedElementId: String = inject("feedElementId")
+        val livestreamHeartDataSource: LivestreamHeartDataSource = inject(heartTag)
+        val logger: LivestreamLogger = inject(heartTag)
         HeartRepositoryImpl(feedElementId, livestreamHeartDataSource, logger)
     }
 
     // A factory, so each request builds a new SendHeartUseCase, while the repository and logger it
     // receives are the single shared instances.
     factoryProvide<SendHeartUseCase>(heartTag) {
-        val feedElementId: String = provide(createKey("feedElementId"))
-        val videoInfo: VideoInfo = provide(createKey(heartTag))
-        val heartRepository: HeartRepository = provide(createKey(heartTag))
-        val logger: LivestreamLogger = provide(createKey(heartTag))
-        val hostAppAnalyticsReporter: HostAppAnalyticsReporter = provide(createKey(heartTag))
+        val feedElementId: String = inject("feedElementId")
+        val videoInfo: VideoInfo = inject(heartTag)
+        val heartRepository: HeartRepository = inject(heartTag)
+        val logger: LivestreamLogger = inject(heartTag)
+        val hostAppAnalyticsReporter: HostAppAnalyticsReporter = inject(heartTag)
         SendHeartUseCase(
             feedElementId,
             videoInfo,
@@ -52,8 +52,8 @@ internal val heartFeatureScopedModule = module {
     // The view model and the use case resolve the same single HeartRepository, so hearts it sends
     // and heartFlow it exposes go through one data source.
     viewModel<HeartViewModel>(heartTag) {
-        val heartRepository: HeartRepository = provide(createKey(heartTag))
-        val sendHeartUseCase: SendHeartUseCase = provide(createKey(heartTag))
+        val heartRepository: HeartRepository = inject(heartTag)
+        val sendHeartUseCase: SendHeartUseCase = inject(heartTag)
         HeartViewModel(heartRepository, sendHeartUseCase)
     }
 }

@@ -51,7 +51,7 @@ internal class PinMessageViewModel(
 
         // Reset events go through the same mapping as live pins, so a reset can re-pin or clear
         // the banner.
-        observePinMessageReset(chatMessagesRepository.getPinMessageReset())
+        observePinMessageReset(chatMessagesRepository.pinMessageReset)
     }
 
     private fun observePinMessageReset(
