@@ -33,6 +33,9 @@ import java.util.Map;
  * <li>GET /api/feed?source=S[&amp;id=I][&amp;page=N]: page N (0 when absent) of feeds/S.json, or of
  * feeds/S/I.json when an id is given; such a file is {"pages": [[item, ...], ...]}, and the answer is
  * {"items": [...], "next_page": "N+1" or null}; no file or page: 404;</li>
+ * <li>POST /api/interactions/I/submit_response (a poll's or question's answer, {guest_id, value[, email]}): kept
+ * per interaction; a guest's second answer to the same interaction is refused with 422, else the answer is
+ * {"interaction_id": I, "responses": {value: count, ...}} over the answers kept;</li>
  * <li>any other path: the file of that path (or that path + ".json"), else 404.</li>
  * </ul>
  * Every request is kept in {@link #received()} and appended as a JSON line to received.log.
@@ -40,10 +43,14 @@ import java.util.Map;
 public final class SdkServer {
     public static final int PORT = 18731;
     private static final String FEED_PATH = "/api/feed";
+    private static final String INTERACTIONS_PATH = "/api/interactions/";
+    private static final String SUBMIT_RESPONSE = "/submit_response";
 
     private final File folder;
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    /** Interaction id to (guest id to answer), in the order answered. */
+    private final Map<String, Map<String, String>> responses = new LinkedHashMap<>();
 
     public SdkServer(File folder) {
         this.folder = folder;
@@ -93,6 +100,9 @@ public final class SdkServer {
             answer(exchange, 200, "");
         } else if (request.path.equals(FEED_PATH)) {
             answerFeed(exchange, request.query);
+        } else if (request.method.equals("POST") && request.path.startsWith(INTERACTIONS_PATH)
+                && request.path.endsWith(SUBMIT_RESPONSE)) {
+            answerInteraction(exchange, request);
         } else {
             File file = new File(folder, request.path);
             if (!file.isFile()) {
@@ -103,6 +113,35 @@ public final class SdkServer {
             } else {
                 answer(exchange, 404, "");
             }
+        }
+    }
+
+    private void answerInteraction(HttpExchange exchange, Request request) throws IOException {
+        String id = request.path.substring(INTERACTIONS_PATH.length(), request.path.length() - SUBMIT_RESPONSE.length());
+        JSONObject body;
+        try {
+            body = new JSONObject(request.body);
+        } catch (JSONException e) {
+            answer(exchange, 400, "");
+            return;
+        }
+        JSONObject counts = new JSONObject();
+        try {
+            synchronized (responses) {
+                Map<String, String> answers = responses.computeIfAbsent(id, k -> new LinkedHashMap<>());
+                String guest = body.optString("guest_id");
+                if (answers.containsKey(guest)) {
+                    answer(exchange, 422, "{\"error\":\"already answered\"}");
+                    return;
+                }
+                answers.put(guest, body.optString("value"));
+                for (String value : answers.values()) {
+                    counts.put(value, counts.optInt(value) + 1);
+                }
+            }
+            answer(exchange, 200, new JSONObject().put("interaction_id", id).put("responses", counts).toString());
+        } catch (JSONException e) {
+            answer(exchange, 500, "");
         }
     }
 
