@@ -17,6 +17,8 @@ import com.zendevia.environmentsettings.environmentSettingsModule
 import com.zendevia.error.player.PipEnterError
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.livestream.livestreamServiceModule
+import com.zendevia.player.common.widget.poll.pollFeatureModule
+import com.zendevia.player.common.widget.question.questionFeatureModule
 import com.zendevia.livestream.singlehost.SingleHostLivestreamPlayerInitializer
 import com.zendevia.logger.Logger
 import com.zendevia.network.http.HttpClient
@@ -74,7 +76,9 @@ internal object FireworkIoc {
                 SingleHostLivestreamPlayerInitializer().livestreamPlayerModule,
                 environmentSettingsModule,
                 hostAppAnalyticsServiceModule,
-                shoppingServiceModule
+                shoppingServiceModule,
+                questionFeatureModule,
+                pollFeatureModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

@@ -4,7 +4,6 @@ import android.os.Looper
 import com.zendevia.analyticsevents.HostAppAnalyticsReporter
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.VideoType
-import com.zendevia.authentication.Authenticator
 import com.zendevia.channelconn.LivestreamWebSocketController
 import com.zendevia.channelconn.channelConnScopedModule
 import com.zendevia.channelconn.chat.LivestreamChatDataSource
@@ -17,7 +16,6 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
-import com.zendevia.network.http.HttpClient
 import com.zendevia.network.websocket.internal.connector.PhoenixWebSocketConnector
 import com.zendevia.network.websocket.internal.connector.WebSocketConnector
 import com.zendevia.player.common.PlayerLogger
@@ -26,9 +24,11 @@ import com.zendevia.player.common.widget.question.data.model.QuestionInteraction
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.widget.poll.data.PollEventsRepositoryVideoImpl
-import com.zendevia.player.common.widget.poll.data.service.PollInteractionService
-import com.zendevia.player.common.widget.poll.data.store.PollInteractionStore
-import com.zendevia.player.common.widget.poll.domain.SendPollAnswerResult
+import com.zendevia.common.feed.Video
+import com.zendevia.player.common.widget.poll.domain.usecase.ObservePollUseCase
+import com.zendevia.player.common.widget.poll.presentation.PollViewModel
+import com.zendevia.player.common.widget.question.domain.usecase.ObserveQuestionUseCase
+import com.zendevia.player.common.widget.question.presentation.QuestionViewModel
 import com.zendevia.player.common.widget.question.data.QuestionEventsRepositoryVideoImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
@@ -175,49 +175,71 @@ class LivestreamInteractionsTest {
         collector.cancel()
     }
 
-    /** The player's feed elements as a video page sees them: here no element carries the interaction. */
-    private val noElements = object : PlayerFeedElementRepository {
-        override val feedElementsFlow = MutableStateFlow(emptyList<FeedElement>())
+    /** The player's feed elements as a video page sees them: one video with a question and a poll. */
+    private val feedElements = object : PlayerFeedElementRepository {
+        val video = Video(
+            "v-1", "default", null, null, "Sneakers", false, "p", "", null, 720, 1280, null, emptyList(), null, 30.0, null,
+            "", emptyList(),
+            listOf(
+                Interaction.Question("q-1", "Which colour next?", hasAdditionalInfo = true),
+                Interaction.Poll("p-1", "Red or blue?", listOf(Interaction.Poll.PollOption("Red"), Interaction.Poll.PollOption("Blue")))
+            ),
+            emptyList(), null
+        )
+        override val feedElementsFlow = MutableStateFlow(listOf<FeedElement>(video))
         override val playingFeedElementIndexFlow = MutableStateFlow(0)
         override var playingFeedElementIndex = 0
-        override val playingFeedElement: FeedElement? = null
+        override val playingFeedElement: FeedElement = video
         override suspend fun loadFirstFeedElements(originIndex: Int) = throw UnsupportedOperationException()
         override suspend fun loadNextFeedElement() = Unit
         override fun removeFeedElement(feedElementId: String) = Unit
-        override fun getFeedElementById(id: String): FeedElement? = null
+        override fun getFeedElementById(id: String): FeedElement? = video.takeIf { it.id == id }
         override fun hasNext() = false
         override fun hasPrev() = false
     }
 
     @Test
-    fun aQuestionsAnswerReachesTheServerOnceAndASecondIsRefused() {
-        val service = QuestionInteractionService(global("DEVICE_ID_QUALIFIER"), global<Authenticator>(), global<HttpClient>())
-        val repository = QuestionEventsRepositoryVideoImpl("v-q", noElements, service, QuestionAnsweredDataStore(global<KeyValueStorage>()))
-        val sendAnswer = SendQuestionAnswerUseCase("v-q", repository, PlayerLogger("Interaction", "Question"))
+    fun aQuestionsAnswerAndEmailReachTheServerOnce() {
+        val repository = QuestionEventsRepositoryVideoImpl(
+            "v-1", feedElements, global(), QuestionAnsweredDataStore(global<KeyValueStorage>())
+        )
+        val question = QuestionViewModel(
+            ObserveQuestionUseCase(repository), SendQuestionAnswerUseCase("v-1", repository, PlayerLogger("Interaction", "Question"))
+        )
+        waitOnMain("question shown") { question.uiState.value.isVisible }
+        assertEquals("Which colour next?", question.uiState.value.questionPrompt)
+        question.onAnswerChanged("Green")
+        question.onSubmitClicked()
+        // The host collects emails: the answer waits for one.
+        assertTrue(question.uiState.value.isEmailInputVisible)
+        question.onEmailChanged("a@example.com")
+        question.onSendClicked()
+        waitOnMain("thanks shown") { question.uiState.value.isCollapsed }
 
-        assertEquals(SendQuestionAnswerResult.Success, runBlocking { sendAnswer("q-1", "Blue", "a@example.com") })
         val sent = sdkServer.received().single { it.path == "/api/interactions/q-1/submit_response" }
         assertEquals("POST", sent.method)
-        assertEquals("Blue", JSONObject(sent.body).getString("value"))
+        assertEquals("Green", JSONObject(sent.body).getString("value"))
         assertEquals("a@example.com", JSONObject(sent.body).getString("email"))
-        // Answered on this device: not sent again.
-        assertEquals(SendQuestionAnswerResult.AlreadyAnswered, runBlocking { sendAnswer("q-1", "Red", null) })
-        assertEquals(1, sdkServer.received().count { it.path.startsWith("/api/interactions/") })
-        // The server refuses a guest's second answer (HTTP 422).
+        // Answered on this device: not sent again; the server refuses a guest's second answer anyway (HTTP 422).
+        assertEquals(SendQuestionAnswerResult.AlreadyAnswered, runBlocking { repository.sendQuestionAnswer("q-1", "Red", null) })
         assertEquals(
             QuestionInteractionResult.AlreadyAnswered,
-            runBlocking { service.submitInteraction(Interaction.Question("q-1", "Favourite colour?", false), "Red", null) }
+            runBlocking { global<QuestionInteractionService>().submitInteraction(feedElements.video.interactions[0] as Interaction.Question, "Red", null) }
         )
+        assertEquals(2, sdkServer.received().count { it.path.startsWith("/api/interactions/") })
     }
 
     @Test
-    fun aPollAnswerReachesTheServerAndTheVotesComeBack() {
-        val service = PollInteractionService(global("DEVICE_ID_QUALIFIER"), global<Authenticator>(), global<HttpClient>())
-        val repository = PollEventsRepositoryVideoImpl(
-            "v-p", noElements, service, PollInteractionStore(global<KeyValueStorage>()), PlayerLogger("Interaction", "Poll")
-        )
-        assertEquals(SendPollAnswerResult.Success(mapOf("Red" to 1)), runBlocking { repository.sendPollAnswer("p-1", "Red") })
-        assertEquals("Red", JSONObject(sdkServer.received().single { it.path == "/api/interactions/p-1/submit_response" }.body).getString("value"))
-        assertEquals(SendPollAnswerResult.AlreadyAnswered, runBlocking { repository.sendPollAnswer("p-1", "Blue") })
+    fun aPollAnswerReachesTheServerAndTheTallyComesBack() {
+        val repository = PollEventsRepositoryVideoImpl("v-1", feedElements, global(), global(), PlayerLogger("Interaction", "Poll"))
+        val poll = PollViewModel(ObservePollUseCase(repository), repository, isPermanent = true)
+        waitOnMain("poll shown") { poll.uiState.value.isVisible }
+        assertEquals(listOf("Red", "Blue"), poll.uiState.value.options.map { it.text })
+
+        poll.onPollOptionClicked(poll.uiState.value.options[1])
+        waitOnMain("tally shown") { poll.uiState.value.isTally }
+        assertEquals("Blue", JSONObject(sdkServer.received().single { it.path == "/api/interactions/p-1/submit_response" }.body).getString("value"))
+        assertEquals(listOf(0, 1), poll.uiState.value.options.map { it.votes })
+        assertEquals(1, poll.uiState.value.total)
     }
 }

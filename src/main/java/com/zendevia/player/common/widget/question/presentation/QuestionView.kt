@@ -17,13 +17,13 @@ import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.zendevia.common.getUnwrappedContext
+import com.zendevia.common.unwrappedContext
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.scope.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.databinding.FwPlayerCommonViewQuestionBinding
-import com.zendevia.player.common.widget.question.getQuestionFeatureScope
+import com.zendevia.player.common.widget.question.questionFeatureScope
 import com.zendevia.uikit.R
 import com.zendevia.uikit.util.KeyboardUtils
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ internal class QuestionView @JvmOverloads constructor(
     override val view: View
         get() = this
 
-    override val scope: DiScope = getQuestionFeatureScope()
+    override val scope: DiScope = questionFeatureScope
 
     private val binding = FwPlayerCommonViewQuestionBinding.inflate(LayoutInflater.from(context), this, true)
 
@@ -53,7 +53,7 @@ internal class QuestionView @JvmOverloads constructor(
     private val viewModel: QuestionViewModel by lazyViewModel()
 
     private fun setupUi() {
-        val unwrappedContext = getUnwrappedContext()
+        val unwrappedContext = context.unwrappedContext
         // The unwrapped context must be an Activity, or the cast throws ClassCastException.
         keyboardUtils.observerKeyboardStateChanges(unwrappedContext as Activity) {
             viewModel.onKeyboardVisibilityChanged(it)

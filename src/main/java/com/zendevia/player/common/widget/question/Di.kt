@@ -19,6 +19,7 @@ import com.zendevia.player.common.widget.question.domain.usecase.ObserveQuestion
 import com.zendevia.player.common.widget.question.domain.usecase.SendQuestionAnswerUseCase
 import com.zendevia.player.common.widget.question.presentation.QuestionViewModel
 import com.zendevia.storage.KeyValueStorage
+import com.zendevia.uikit.util.KeyboardUtils
 
 val questionFeatureModule: DiModule = module {
     // Single binding, so every consumer shares one logger tagged Interaction and Question.
@@ -31,6 +32,9 @@ val questionFeatureModule: DiModule = module {
             provide(createKey("", KeyValueStorage::class.java), ParametersHolder())
         )
     }
+
+    // Each view that watches the keyboard gets its own observer.
+    factoryProvide(KeyboardUtils::class.java, "") { KeyboardUtils() }
 
     // Factory binding, so each request builds a new service.
     factoryProvide(QuestionInteractionService::class.java, "") {
