@@ -116,8 +116,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         // onViewCreated also hides it.
         if (isInCompactViewStoryBlock()) return
         binding.pollView.init(
-            opacity = .7f,
-            hasMuteButton = true
+            isPermanent = false
         ) { option ->
             viewModel.onPollAnswered(option)
         }
@@ -127,11 +126,11 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         binding: FwVideoPlayerVideoPlayerFragmentBinding
     ) {
         if (isInCompactViewStoryBlock()) return
-        binding.questionView.init(opacity = .7f,
-            onQuestionOpenedToggle = { isOpened ->
+        binding.questionView.init(
+            onOpened = { isOpened ->
                 viewModel.onQuestionOpened(isOpened)
             },
-            onQuestionInteractionAnswered = {
+            onQuestionAnswered = {
                 viewModel.onQuestionInteractionAnswered()
             }
         )
