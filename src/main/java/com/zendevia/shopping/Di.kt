@@ -4,6 +4,7 @@ import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.module
+import com.zendevia.di.module.DiModule
 import com.zendevia.common.di.EMBED_INSTANCE_ID_QUALIFIER
 import com.zendevia.di.android.viewModel
 import com.zendevia.shopping.internal.AvailabilityChecker
@@ -26,25 +27,27 @@ internal val shoppingServiceModule = module {
 
 /**
  * A video's shopping (added to the video page's scope): one shared shopping view model for the
- * sheet and its pages, the pages' view model factories and the list's impressions tracker.
+ * sheet and its pages, the pages' view model factories and the list's impressions tracker. A new
+ * module on each read, so each video's scope has its own shopping view model.
  */
-internal val shoppingFeatureScopedModule = module {
-    singleProvide(ShoppingViewModel::class.java, "") {
-        ShoppingViewModel(
-            inject(),
-            inject(),
-            inject(EMBED_INSTANCE_ID_QUALIFIER),
-        )
+internal val shoppingFeatureScopedModule: DiModule
+    get() = module {
+        singleProvide(ShoppingViewModel::class.java, "") {
+            ShoppingViewModel(
+                inject(),
+                inject(),
+                inject(EMBED_INSTANCE_ID_QUALIFIER),
+            )
+        }
+        factoryProvide(ShoppingLogWriter::class.java, "") { ShoppingLogWriter() }
+        viewModel { BottomSheetViewModel(inject(), inject(), inject()) }
+        viewModel { ProductsViewModel(inject(), inject(), inject()) }
+        viewModel { ProductOptionsViewModel(inject(), AvailabilityChecker(inject()), inject()) }
+        viewModel { ProductDetailsViewModel(inject(), inject(), AvailabilityChecker(inject()), inject()) }
+        factoryProvide(RecyclerViewItemsImpressionsTracker::class.java, "") { params ->
+            RecyclerViewItemsImpressionsTracker(
+                params.get<Int>("IMPRESSION_VISIBILITY_PERCENTAGE_THRESHOLD_QUALIFIER"),
+                params.get<Long>("IMPRESSION_DURATION_MILLIS_QUALIFIER"),
+            )
+        }
     }
-    factoryProvide(ShoppingLogWriter::class.java, "") { ShoppingLogWriter() }
-    viewModel { BottomSheetViewModel(inject(), inject(), inject()) }
-    viewModel { ProductsViewModel(inject(), inject(), inject()) }
-    viewModel { ProductOptionsViewModel(inject(), AvailabilityChecker(inject()), inject()) }
-    viewModel { ProductDetailsViewModel(inject(), inject(), AvailabilityChecker(inject()), inject()) }
-    factoryProvide(RecyclerViewItemsImpressionsTracker::class.java, "") { params ->
-        RecyclerViewItemsImpressionsTracker(
-            params.get<Int>("IMPRESSION_VISIBILITY_PERCENTAGE_THRESHOLD_QUALIFIER"),
-            params.get<Long>("IMPRESSION_DURATION_MILLIS_QUALIFIER"),
-        )
-    }
-}

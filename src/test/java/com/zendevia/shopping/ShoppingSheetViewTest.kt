@@ -154,6 +154,22 @@ class ShoppingSheetViewTest {
         shopping.setCtaButtonStatus(Shopping.CtaButtonStatus.Success)
         idle()
         assertEquals(listOf(false, true), listOf(loader.visibility == View.VISIBLE, button.isEnabled))
+
+        // The cart icon shows for a callback cart, with the count, and its clicks reach the app.
+        val cart = overlay.findViewById<View>(com.zendevia.shopping.R.id.iv_shopping_cart)!!
+        assertEquals(false, cart.isShown)
+        shopping.setShoppingCartBehaviour(Shopping.CartBehaviour.Callback)
+        shopping.numberOfItemsInCart = 2
+        shopping.setOnCartClickListener(object : Shopping.OnCartClickListener {
+            override fun onCartClick(videoInfo: VideoInfo) {
+                clicks += "cart ${videoInfo.id}"
+            }
+        })
+        idle()
+        assertEquals("2", overlay.findViewById<TextView>(com.zendevia.shopping.R.id.tv_cart_count)!!.text.toString())
+        cart.performClick()
+        idle()
+        assertEquals("cart v1", clicks.last())
     }
 
     /** Lets the main thread run, and the lists' background diffing finish. */
