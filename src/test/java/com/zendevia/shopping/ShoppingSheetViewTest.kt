@@ -170,6 +170,13 @@ class ShoppingSheetViewTest {
         cart.performClick()
         idle()
         assertEquals("cart v1", clicks.last())
+
+        // The app's dismiss closes the sheet.
+        var dismissed = false
+        overlay.setOnDismissListener { dismissed = true }
+        shopping.dismiss()
+        idle()
+        assertTrue(dismissed)
     }
 
     /** Lets the main thread run, and the lists' background diffing finish. */
