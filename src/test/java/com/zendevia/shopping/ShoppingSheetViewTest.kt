@@ -13,6 +13,7 @@ import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.common.product.CurrencyCode
 import com.zendevia.common.product.Money
 import com.zendevia.common.product.Product
+import com.zendevia.common.product.ProductImage
 import com.zendevia.common.product.ProductUnit
 import com.zendevia.common.product.ProductUnitOption
 import com.zendevia.datatracking.FeedResourceInfoProvider
@@ -180,6 +181,22 @@ class ShoppingSheetViewTest {
     }
 
     /** Lets the main thread run, and the lists' background diffing finish. */
+    @Test
+    fun aColourSwatchPicksTheUnitOfThatColour() {
+        fun unit(id: String, colour: String, price: Double) = ProductUnit(id, price = Money(price, CurrencyCode.EUR),
+            url = "https://shop/$id", isAvailable = true, image = ProductImage("image-$id", ""),
+            options = listOf(ProductUnitOption("Colour", colour, ProductUnitOption.CATEGORY.COLOR)))
+        open(listOf(Product("p4", name = "Jacket", currency = "EUR", attributeNames = listOf("Colour"),
+            units = listOf(unit("r", "Red", 20.0), unit("b", "Blue", 25.0)))))
+        assertTrue(page(1).toString(), page(1).any { it.contains("Jacket") && it.contains(euros(20.0)) })
+        assertTrue(page(1).toString(), page(1).any { it.contains("Red") })
+
+        activity.findViewById<RecyclerView>(com.zendevia.shopping.R.id.rv_color_images)!!.getChildAt(1).performClick()
+        idle()
+        assertTrue(page(1).toString(), page(1).any { it.contains("Blue") })
+        assertTrue(page(1).toString(), page(1).any { it.contains("Jacket") && it.contains(euros(25.0)) })
+    }
+
     private fun idle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
