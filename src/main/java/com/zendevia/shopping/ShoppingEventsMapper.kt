@@ -9,7 +9,7 @@ internal object ShoppingEventsMapper {
      * Complexity comes only from one branch per event type; each branch is a flat constructor
      * call.
      */
-    @Suppress("CyclomaticComplexMethod")
+    @Suppress("CyclomaticComplexMethod", "UNCHECKED_CAST")
     fun ShoppingEvent.toTrackingEvent(
         feedElement: FeedElement,
         playId: String,
@@ -24,8 +24,10 @@ internal object ShoppingEventsMapper {
                 TrackingEvent.VisitorEvent.Shopping.CreateProductListItemImpression(
                     playable = feedElement.toPlayable(),
                     playId = playId,
-                    clickMetadata = feedElementPayload,
-                    payload = productListPayload,
+                    feedItemPayload = feedElementPayload,
+                    // The payloads' maps hold no nulls.
+                    productListPayload = productListPayload.map { it.toMap() as Map<String, Any> },
+                    productPayload = null,
                 )
             }
 
@@ -35,8 +37,8 @@ internal object ShoppingEventsMapper {
                 TrackingEvent.VisitorEvent.Shopping.ProductCardImpression(
                     playable = feedElement.toPlayable(),
                     playId = playId,
-                    payload = productPayload,
-                    clickMetadata = feedElementPayload
+                    productPayload = productPayload,
+                    feedItemPayload = feedElementPayload
                 )
             }
 
@@ -44,8 +46,8 @@ internal object ShoppingEventsMapper {
                 TrackingEvent.VisitorEvent.Shopping.HighLightProductCardImpression(
                     playable = feedElement.toPlayable(),
                     playId = playId,
-                    payload = productPayload,
-                    clickMetadata = feedElementPayload
+                    productPayload = productPayload,
+                    feedItemPayload = feedElementPayload
                 )
             }
 
@@ -56,7 +58,7 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState,
                     unitUrl = unitUrl,
                     ctaLabel = ctaLabel
@@ -68,7 +70,7 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState,
                     url = url
                 )
@@ -81,8 +83,8 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload,
-                    isCustomCta = isCustomProductCard
+                    feedItemPayload = feedElementPayload,
+                    isCustomProductCard = isCustomProductCard
                 )
             }
 
@@ -91,7 +93,7 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             }
 
@@ -100,7 +102,7 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             }
 
@@ -109,7 +111,7 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             }
 
@@ -119,7 +121,7 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState,
                 )
             }
@@ -129,7 +131,7 @@ internal object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    clickMetadata = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             }
         }
