@@ -29,6 +29,8 @@ done
 pkgs="$pkgs:com.zendevia.uikit:com.zendevia.storyblock:com.zendevia.shopping"
 # The player pager (PlayerActivity reads com.zendevia.player.pager.R).
 pkgs="$pkgs:com.zendevia.player.pager"
+# The livestream pages (com.zendevia.player.pager.livestreamplayer.R).
+pkgs="$pkgs:com.zendevia.player.pager.livestreamplayer"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
 assets=""

@@ -17,6 +17,8 @@ import com.zendevia.environmentsettings.environmentSettingsModule
 import com.zendevia.error.player.PipEnterError
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.livestream.livestreamServiceModule
+import com.zendevia.player.common.widget.poll.pollFeatureModule
+import com.zendevia.player.common.widget.question.questionFeatureModule
 import com.zendevia.livestream.singlehost.SingleHostLivestreamPlayerInitializer
 import com.zendevia.logger.Logger
 import com.zendevia.network.http.HttpClient
@@ -78,7 +80,9 @@ internal object FireworkIoc {
                 hostAppAnalyticsServiceModule,
                 shoppingServiceModule,
                 fullscreenModule,
-                DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } }
+                DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } },
+                questionFeatureModule,
+                pollFeatureModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }
