@@ -7,5 +7,5 @@ internal interface AnnouncementRepository {
      * Emitted text is nullable, so collectors must handle null as well as non-empty announcement
      * strings.
      */
-    fun getAnnouncementTextFlow(): Flow<String?>
+    val announcementTextFlow: Flow<String?>
 }

@@ -67,7 +67,7 @@ internal class AnnouncementViewModel(
      * Every player event maps to play or pause by player.isPlaying alone, whatever the state
      * value.
      */
-    private val playbackStateListener = object : StateListener() {
+    private val playbackStateListener = object : StateListener {
         override fun onPlayerEvent(state: PlayerState, playable: Playable, player: Player) {
             val action = if (player.isPlaying) {
                 AnnouncementUiAction.PlayAnimation

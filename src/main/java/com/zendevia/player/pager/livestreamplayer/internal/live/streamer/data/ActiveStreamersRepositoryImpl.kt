@@ -1,6 +1,5 @@
 package com.zendevia.player.pager.livestreamplayer.internal.live.streamer.data
 
-import Ok.h_2
 import com.zendevia.channelconn.streamer.LivestreamStreamerDataSource
 import com.zendevia.common.livestream.LivestreamStreamer
 import com.zendevia.player.pager.livestreamplayer.internal.live.streamer.domain.ActiveStreamersRepository
@@ -20,7 +19,7 @@ class ActiveStreamersRepositoryImpl(
      */
     override val activeStreamersFlow: Flow<Set<LivestreamStreamer>> =
         ActiveStreamersFlow(
-            upstream = h_2.t(livestreamStreamerDataSource.streamerEventFlow),
+            upstream = livestreamStreamerDataSource.streamerEventFlow,
             repository = this,
         )
 }

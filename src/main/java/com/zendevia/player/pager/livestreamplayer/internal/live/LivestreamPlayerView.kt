@@ -23,9 +23,9 @@ class LivestreamPlayerView @JvmOverloads constructor(
         // Passing true attaches the layout to this FrameLayout, so the findViewById lookups below
         // find its children. Inflation must run first.
         LayoutInflater.from(context).inflate(R.layout.fw__livestream_player_view, this, true)
-        scene = findViewById(R.id.scene)
-        progress = findViewById(R.id.progress)
-        debugText = findViewById(R.id.debug_text)
+        scene = requireViewById<FrameLayout>(R.id.scene)
+        progress = requireViewById<ProgressBar>(R.id.progress)
+        debugText = requireViewById<TextView>(R.id.debug_text)
     }
 
     fun addToScene(view: View) {
