@@ -43,7 +43,7 @@ class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.O
 
     private lateinit var viewModel: CompletedViewModel
 
-    lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
+    internal lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
     lateinit var showroomLivestream: ShowroomLivestream
 
     private lateinit var showroomLivestreamId: String
@@ -162,11 +162,11 @@ class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.O
     private fun initPreviousNextVideoLayoutManager() {
         previousNextVideoLayoutManager = PreviousNextVideoLayoutManager(
             feedElementId = showroomLivestream.id,
-            nextVideoTitle = null,
-            getRepeatMode = { playerSharedViewModel.repeatMode },
+            videoPlayerView = null,
+            repeatMode = { playerSharedViewModel.repeatMode },
             isTalkbackEnabled = { requireContext().isTalkbackEnabled() },
-            previousNextVideoLayout = binding.previousNextVideoLayout,
-            previousNextVideoClickListener = this,
+            previousNextVideoLayoutBinding = binding.previousNextVideoLayout,
+            onPreviousNextVideoClickListener = this,
         )
     }
 
@@ -180,13 +180,13 @@ class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.O
 
     private fun initTitleBar(binding: FwLivestreamPlayerFragmentCompletedBinding) {
         binding.titleBar.close.init(
-            closeListener = {
+            onCloseClickListener = {
                 playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnCloseClicked)
             },
-            onFullScreenClicked = {
+            onFullscreenClickListener = {
                 playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked)
             },
-            null,
+            playbackSource = null,
         )
         // A completed livestream has nothing to mute, no menu, and is no longer live, so these
         // title bar controls are hidden.
@@ -268,7 +268,7 @@ class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.O
     override fun onPreviousVideoClicked() {
         playerSharedViewModel.onEvent(
             PlayerSharedViewModel.UiEvent.OnPrevClicked(
-                feedId = null,
+                videoPlayable = null,
                 playId = playId,
             ),
         )
@@ -277,7 +277,7 @@ class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.O
     override fun onNextVideoClicked() {
         playerSharedViewModel.onEvent(
             PlayerSharedViewModel.UiEvent.OnNextClicked(
-                feedId = null,
+                videoPlayable = null,
                 playId = playId,
             ),
         )

@@ -1,5 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.completed
 
+import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
@@ -22,8 +23,8 @@ internal fun livestreamCompletedScope(
 
         viewModel {
             CompletedViewModel(
-                storyBlockProvider = provide(),
-                completedStoryBlockObservable = provide(),
+                storyBlockProvider = inject(),
+                completedStoryBlockObservable = inject(),
             )
         }
     }
