@@ -2,7 +2,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.eventtracking
 
 import com.zendevia.common.Interaction
 import com.zendevia.common.feed.Streamable
-import com.zendevia.common.feed.getVideoId
+import com.zendevia.common.feed.videoId
 import com.zendevia.common.livestream.LivestreamProduct
 import com.zendevia.common.livestream.LivestreamStatus
 import org.json.JSONObject
@@ -81,7 +81,7 @@ internal object LivestreamEventPayloadBuilder {
         launchedQuestion: Interaction.Question?
     ): Map<String, Any> {
         val metadataFields = mutableMapOf<String, Any>(
-            VIDEO_ID to streamable.getVideoId(),
+            VIDEO_ID to streamable.videoId,
             LIVESTREAM_ID to streamable.id,
             IS_ACTIVE to isActive,
             ELAPSED_TIME to elapsedTime.toString(),
