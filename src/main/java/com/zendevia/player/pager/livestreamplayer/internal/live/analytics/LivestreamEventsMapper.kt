@@ -16,29 +16,29 @@ object LivestreamEventsMapper {
         return when (this) {
             is LivestreamEvent.SendChat -> TrackingEvent.VisitorEvent.Livestream.SendChat(
                 playId = playId,
-                payload = livestreamPayload,
+                livestreamPayload = livestreamPayload,
             )
             is LivestreamEvent.ClickedHighlightedProduct -> TrackingEvent.VisitorEvent.Livestream.ClickedHighlightedProduct(
                 playId = playId,
-                payload = livestreamPayload,
+                livestreamPayload = livestreamPayload,
                 businessStoreId = businessStoreId,
                 currencyCode = currencyCode,
             )
             is LivestreamEvent.SendHeart -> TrackingEvent.VisitorEvent.Livestream.SendHeart(
                 playId = playId,
-                payload = livestreamPayload,
+                livestreamPayload = livestreamPayload,
             )
             is LivestreamEvent.CountDownImpression -> TrackingEvent.VisitorEvent.Livestream.CountDownImpression(
                 playId = playId,
-                payload = livestreamPayload,
+                livestreamPayload = livestreamPayload,
             )
             is LivestreamEvent.CountDownAddToCalendarClicked -> TrackingEvent.VisitorEvent.Livestream.CountDownAddToCalendar(
                 playId = playId,
-                payload = livestreamPayload,
+                livestreamPayload = livestreamPayload,
             )
             is LivestreamEvent.StartActiveWatch -> TrackingEvent.VisitorEvent.Livestream.StartActiveWatch(
                 playId = playId,
-                payload = livestreamPayload,
+                livestreamPayload = livestreamPayload,
             )
         }
     }
