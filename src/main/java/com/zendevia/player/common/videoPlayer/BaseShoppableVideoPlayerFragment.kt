@@ -9,8 +9,8 @@ import com.zendevia.shopping.view.ShoppingOverlay
 import com.zendevia.shopping.view.productcards.ProductCardsView
 
 /**
- * A page whose video sells products: its shopping sheet gets the video and its products (under
- * the page's scope); while the sheet is shown the pager is told shopping is open (it holds
+ * A page whose video sells products: its product cards show them and its shopping sheet gets the
+ * video and its products (under the page's scope; a card opens the sheet on its product); while the sheet is shown the pager is told shopping is open (it holds
  * swiping) and a back press closes the sheet first. Pages override [onShoppingOpen] and
  * [onShoppingClosed] to hold and resume playback.
  */
@@ -47,6 +47,7 @@ abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
         shoppingOverlay.setParentScopeId(scope.scopeId)
         shoppingOverlay.setOnShownListener { onShoppingOpen() }
         shoppingOverlay.setOnDismissListener { onShoppingClosed() }
+        productCardsView.init(products) { product -> shoppingOverlay.onProductCardClicked(product) }
         if (products.isNotEmpty()) {
             shoppingOverlay.prepare(
                 feedElement = feedElement,
