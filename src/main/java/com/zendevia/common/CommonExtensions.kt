@@ -180,3 +180,8 @@ fun Float.spToPx(context: Context): Int = TypedValue.applyDimension(
 /** [isTalkbackEnabled], for the callers that call it. */
 @JvmName("isTalkbackEnabledNow")
 fun Context?.isTalkbackEnabled(): Boolean = isTalkbackEnabled
+
+/** [sp] in pixels at [context]'s text scale. */
+fun spToPx(sp: Float, context: Context): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
+

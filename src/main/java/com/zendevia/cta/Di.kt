@@ -59,16 +59,16 @@ internal val ctaFeatureScope: DiScope
                         @Suppress("UNCHECKED_CAST")
                         override fun <T : ViewModel> create(modelClass: Class<T>): T =
                             CtaViewModel(
-                                contentDescriptionRepository = provide(
+                                feedRepository = provide(
                                     createKey("", FeedRepository::class.java),
                                     ParametersHolder()
                                 ),
                                 eventTracker = provide(createKey("", EventTracker::class.java), ParametersHolder()),
-                                openUrlOnCtaClickSdkManaged = provide(
+                                enabled = provide(
                                     createKey("SDK_HANDLE_CTA_BUTTON_CLICK_QUALIFIER", Boolean::class.javaObjectType),
                                     ParametersHolder()
                                 ),
-                                hostAppAnalyticsReporter = provide(
+                                analyticsReporter = provide(
                                     createKey("", HostAppAnalyticsReporter::class.java),
                                     ParametersHolder()
                                 ),

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import com.zendevia.cta.R;
 import com.google.android.material.button.MaterialButton;
 
-import l4.a_2;
 
 /**
  * View binding for the CTA button layout; holds the root view and the required button.
@@ -29,7 +28,7 @@ public final class FwCtaBtnCtaBinding {
     public static FwCtaBtnCtaBinding bind(@NonNull View rootView) {
         // The button must exist under this id or binding fails.
         int id = R.id.cta;
-        MaterialButton materialButton = (MaterialButton) a_2.a(rootView, id);
+        MaterialButton materialButton = (MaterialButton) rootView.findViewById(id);
         if (materialButton != null) {
             return new FwCtaBtnCtaBinding(rootView, materialButton);
         }

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.zendevia.common.getUnwrappedContext
+import com.zendevia.common.unwrappedContext
 import com.zendevia.common.openUrl
 import com.zendevia.common.spToPx
 import com.zendevia.common.cta.CtaStyle
@@ -49,7 +49,7 @@ class FwCtaButtonView @JvmOverloads constructor(
     private val viewModel: CtaViewModel by lazyViewModel()
 
     override val view: View = this
-    override val scope: DiScope = getCtaFeatureScope()
+    override val scope: DiScope = ctaFeatureScope
 
     private val ctaAnimationManager: CtaAnimator by lazyInject()
 
@@ -219,16 +219,16 @@ class FwCtaButtonView @JvmOverloads constructor(
 
     private fun setupAnimationManagerListeners() {
         ctaAnimationManager.apply {
-            setOnViewVisibleListener {
+            onThresholdReached = {
                 viewModel.onThresholdReached()
             }
-            setOnAnimatedValueChangedListener {
+            onAlphaChanged = {
                 viewModel.onAlphaChanged(it)
             }
-            setOnAnimatedValueChangedColorListener {
+            onColorChanged = {
                 viewModel.onColorChanged(it)
             }
-            setOnAnimationsDoneListener {
+            onAnimationEnd = {
                 viewModel.hide()
             }
         }
@@ -267,21 +267,21 @@ class FwCtaButtonView @JvmOverloads constructor(
                 when (event) {
                     // A tap starts the animation across the whole video duration, ending at
                     // endColor.
-                    CtaEventTapped -> {
+                    CtaEventTapped.INSTANCE -> {
                         ctaAnimationManager.startAnimation(videoDurationInMillis, endColor)
                     }
 
-                    CtaEventHidden -> {
+                    CtaEventHidden.INSTANCE -> {
                         viewModel.highlight(endColor)
                     }
 
-                    CtaEventShown ->
+                    CtaEventShown.INSTANCE ->
                         viewModel.resetView(endColor)
 
                     is OpenUrl -> {
                         // URLs open only when the unwrapped context is an Activity; otherwise the
                         // event is dropped.
-                        val unwrappedContext = this@FwCtaButtonView.getUnwrappedContext()
+                        val unwrappedContext = this@FwCtaButtonView.unwrappedContext
                         if (unwrappedContext is Activity) {
                             unwrappedContext.openUrl(event.url)
                         }
