@@ -30,6 +30,7 @@ import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
 import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
 import com.zendevia.shopping.shoppingServiceModule
+import com.zendevia.cta.ctaFeatureModule
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.tracking.TrackingLevel
@@ -78,7 +79,8 @@ internal object FireworkIoc {
                 hostAppAnalyticsServiceModule,
                 shoppingServiceModule,
                 questionFeatureModule,
-                pollFeatureModule
+                pollFeatureModule,
+                ctaFeatureModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

@@ -32,6 +32,7 @@ import com.zendevia.sdk.internal.SdkDiScope
 import com.zendevia.storyblock.internal.AnalyticsEventsMapperFactory
 import com.zendevia.storyblock.internal.AudioStateObservableFactory
 import com.zendevia.storyblock.internal.PlayerOrchestratorFactory
+import com.zendevia.viewoptions.CtaOption
 import com.zendevia.viewoptions.ViewOptions
 import com.zendevia.viewoptions.getViewOptionsScopedModule
 
@@ -90,13 +91,14 @@ private fun playerActivityModule(activity: Activity): DiModule = module {
 /**
  * An embed's full-screen players: the elements they page through (the embed's feed), the shared
  * view model the pages talk through, the embed's player orchestrator, audio state, story block
- * state (not a story block) and the more-options state.
+ * state (not a story block), the more-options state and the CTA button's width mode.
  */
 private fun embedPlayerModules(): List<DiModule> = listOf(
     storyBlockFeatureScopedModule,
     moreFeatureModule,
     module {
         singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { false }
+        singleProvide { inject<ViewOptions>().ctaOption.ctaMode ?: CtaOption.CtaMode.FULL_WIDTH }
         singleProvide { PlayerLogger("Player") }
         singleProvide<PlayerFeedElementRepository> {
             PlayerFeedElementRepositoryImpl(inject<FeedRepository>() as FeedRepositoryImpl)
