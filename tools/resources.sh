@@ -31,6 +31,8 @@ pkgs="$pkgs:com.zendevia.uikit:com.zendevia.storyblock:com.zendevia.shopping"
 pkgs="$pkgs:com.zendevia.player.pager"
 # The livestream pages (com.zendevia.player.pager.livestreamplayer.R).
 pkgs="$pkgs:com.zendevia.player.pager.livestreamplayer"
+# The ad page (com.zendevia.ads.player.R).
+pkgs="$pkgs:com.zendevia.ads.player"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
 assets=""

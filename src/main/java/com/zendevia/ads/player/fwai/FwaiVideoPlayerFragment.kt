@@ -157,10 +157,10 @@ internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
         // Resume is held back while the more-options view is showing or while a fullscreen story
         // block is in compact view, so playback does not start behind those states.
         if (isCurrentFragmentVisible()) {
-            if (viewModel.moreOptionsViewHelper.isVisible()) {
+            if (viewModel.moreOptionsViewHelper.isVisible) {
                 return
             }
-            if (viewModel.storyBlockObservable.isInFullscreen && viewModel.storyBlockCompactStateProvider.isInCompactStoryBlockView()) {
+            if (viewModel.storyBlockObservable.isInFullscreen() && viewModel.storyBlockCompactStateProvider.isInCompactStoryBlockView()) {
                 return
             }
             viewModel.emitAction(ResumePlayerAction)
@@ -224,7 +224,7 @@ internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.actions.collect { action ->
                 when (action) {
-                    is PrepareAction -> videoPlayerView.prepare(action.playable, autostart = false)
+                    is PrepareAction -> videoPlayerView.prepare(action.playable, playWhenReady = false)
                     PlayPlayerAction -> videoPlayerView.play()
                     PausePlayerAction -> videoPlayerView.pause()
                     ResumePlayerAction -> videoPlayerView.resume()
@@ -244,10 +244,10 @@ internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
                     -> if (isCurrentFragmentVisible()) {
                         // Applies the same conditions as onResume, so shared resume and start
                         // requests are ignored in the same states.
-                        if (viewModel.moreOptionsViewHelper.isVisible()) {
+                        if (viewModel.moreOptionsViewHelper.isVisible) {
                             return@collect
                         }
-                        if (viewModel.storyBlockObservable.isInFullscreen && viewModel.storyBlockCompactStateProvider.isInCompactStoryBlockView()) {
+                        if (viewModel.storyBlockObservable.isInFullscreen() && viewModel.storyBlockCompactStateProvider.isInCompactStoryBlockView()) {
                             return@collect
                         }
 

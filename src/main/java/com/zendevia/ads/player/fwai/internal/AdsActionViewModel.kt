@@ -5,9 +5,11 @@ import androidx.lifecycle.viewModelScope
 
 import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.datatracking.EventTracker
+import com.zendevia.datatracking.TrackingEvent
 import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
 import com.zendevia.player.common.storyblock.StoryBlockObservable
 import com.zendevia.player.common.widget.more.MoreOptionsViewHelper
+import com.zendevia.uikit.toPlayable
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -36,5 +38,10 @@ internal class AdsActionViewModel(
         viewModelScope.launch {
             actionChannel.emit(action)
         }
+    }
+
+    /** Tracks the ad as watched to its end (the pager closes while the ad is started). */
+    fun trackVideoComplete() {
+        eventTracker.track(TrackingEvent.VisitorEvent.OnVideoCompleted(video.toPlayable(), playId))
     }
 }

@@ -3,6 +3,7 @@ package com.zendevia.ads.player
 import com.zendevia.ads.player.fwai.internal.AdsActionViewModel
 import com.zendevia.ads.player.internal.log.AdsPlayerLogger
 import com.zendevia.common.feed.BetweenVideoAd
+import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import java.util.UUID
@@ -26,11 +27,11 @@ internal val fwaiAdsPlayerFeatureScope: DiScope
             viewModel { paramsHolder ->
                 AdsActionViewModel(
                     playId = inject<String>("playId"),
-                    ad = paramsHolder.get<BetweenVideoAd>(),
-                    moreOptionsViewHelper = get(),
-                    storyBlockCompactStateProvider = get(),
-                    storyBlockObservable = get(),
-                    eventTracker = get()
+                    video = paramsHolder.get<BetweenVideoAd>(),
+                    moreOptionsViewHelper = inject(),
+                    storyBlockCompactStateProvider = inject(),
+                    storyBlockObservable = inject(),
+                    eventTracker = inject()
                 )
             }
         }
