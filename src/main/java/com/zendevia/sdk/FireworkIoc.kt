@@ -32,6 +32,7 @@ import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
 import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
 import com.zendevia.shopping.shoppingServiceModule
+import com.zendevia.cta.ctaFeatureModule
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.tracking.TrackingLevel
@@ -82,7 +83,8 @@ internal object FireworkIoc {
                 fullscreenModule,
                 DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } },
                 questionFeatureModule,
-                pollFeatureModule
+                pollFeatureModule,
+                ctaFeatureModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }
