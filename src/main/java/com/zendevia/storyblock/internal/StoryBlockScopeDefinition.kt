@@ -23,16 +23,19 @@ import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
 import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
 import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
 import com.zendevia.player.common.widget.more.moreFeatureModule
+import com.zendevia.player.pager.internal.PlayerPagerViewModel
+import com.zendevia.player.pager.internal.log.PlayerPagerLogger
 import com.zendevia.player.pager.internal.repository.PlayerFeedElementRepositoryImpl
 import com.zendevia.storyblock.internal.log.StoryBlockLogger
+import com.zendevia.viewoptions.CtaOption
 import com.zendevia.viewoptions.ViewOptions
 import com.zendevia.viewoptions.getViewOptionsScopedModule
 
 /**
  * What one story block's scope holds: its embed instance id, view options and activity, the
  * story block flags (a story block scope, muted on launch), its own error reporting, its feed from
- * the SDK's API, the player orchestrator, audio state, logger and shared player view model of its
- * pages, and its view model.
+ * the SDK's API, the player orchestrator, audio state, logger, CTA width and shared player view
+ * model of its pages, its pager's view model, and its own view model.
  */
 internal class StoryBlockScopeDefinition(
     private val activity: Activity,
@@ -73,6 +76,20 @@ internal class StoryBlockScopeDefinition(
                 PlayerSharedViewModel(repeatMode) { feed.feedElements.value.map { it.id } }
             }
             singleProvide { PlayerLogger("Player") }
+            singleProvide { viewOptions.ctaOption.ctaMode ?: CtaOption.CtaMode.FULL_WIDTH }
+            singleProvide { PlayerPagerLogger() }
+            viewModel {
+                PlayerPagerViewModel(
+                    playerFeedElementRepository = inject(),
+                    autoPlayOnComplete = inject("AUTO_PLAY_ON_COMPLETE_QUALIFIER"),
+                    storyBlockObservable = inject(),
+                    audioStateObservable = inject(),
+                    playerSharedViewModel = inject(),
+                    showMuteButton = inject("MUTE_BUTTON_VISIBILITY_QUALIFIER"),
+                    livestreamPlayerFactory = inject(),
+                    logger = inject(),
+                )
+            }
             viewModel { StoryBlockViewModel(inject(), inject(), inject(), inject()) }
         }
     }
