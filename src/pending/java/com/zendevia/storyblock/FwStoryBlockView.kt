@@ -159,14 +159,13 @@ class FwStoryBlockView @JvmOverloads constructor(
      */
     private fun addCurrentPlayerPagerView(fragmentManager: FragmentManager) {
         val pagerView = PlayerPagerView(context).apply {
-            // The container id is 0 and errors from the pager are discarded, so pager failures do
-            // not reach errorListener.
+            // The pager starts at the element playing, and its close button does nothing inline.
             initialize(
                 lifecycleOwner = lifecycleOwner,
                 fragmentManager = fragmentManager,
-                diScopeId = scope.scopeId,
-                containerId = 0,
-                errorHandler = { },
+                parentScopeId = scope.scopeId,
+                selectedIndex = playerFeedElementRepository.playingFeedElementIndex,
+                onCloseClicked = { },
             )
         }
         playerPagerView = pagerView
