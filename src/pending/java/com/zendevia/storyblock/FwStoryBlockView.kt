@@ -163,7 +163,7 @@ class FwStoryBlockView @JvmOverloads constructor(
             initialize(
                 lifecycleOwner = lifecycleOwner,
                 fragmentManager = fragmentManager,
-                parentScopeId = scope.scopeId,
+                parentScopeId = this@FwStoryBlockView.scope.scopeId,
                 selectedIndex = playerFeedElementRepository.playingFeedElementIndex,
                 onCloseClicked = { },
             )
@@ -207,10 +207,6 @@ class FwStoryBlockView @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initInternal(fragmentManager: FragmentManager, viewOptions: ViewOptions) {
-        currentLocale?.let {
-            localeController.setLocale(it)
-        }
-
         // The scope built in the constructor, or by an earlier init, is unbound before
         // embedInstanceId and the scope are recreated. The new scope is keyed by the fresh id and
         // the passed viewOptions, while the constructor's scope used the default options.
@@ -233,6 +229,10 @@ class FwStoryBlockView @JvmOverloads constructor(
         // bindDi must follow the scope reassignment. The scope.inject calls below then resolve
         // against the new scope, not the constructor's scope.
         bindDi()
+        // The locale controller is looked up through the bound scope's parent, the SDK's scope.
+        currentLocale?.let {
+            localeController.setLocale(it)
+        }
         this.fragmentManager = fragmentManager
 
         /**
@@ -361,7 +361,7 @@ class FwStoryBlockView @JvmOverloads constructor(
 
                     showOpenMoreDialog(
                         OptionMenuSheetDialogFragment.newInstance(
-                            parentScopeId = scope.scopeId,
+                            parentScopeId = this@FwStoryBlockView.scope.scopeId,
                             feedElement = event.feedElement,
                             playerMode = playerMode,
                             showLiveBadge = openMoreFeedElement is Streamable &&
