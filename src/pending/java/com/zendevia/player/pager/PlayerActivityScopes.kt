@@ -10,6 +10,7 @@ import com.zendevia.di.module.DiModule
 import com.zendevia.di.scope.DiScope
 import com.zendevia.error.getErrorReportingServiceScopedModule
 import com.zendevia.feed.FeedRepository
+import com.zendevia.logger.LogWriter
 import com.zendevia.feed.internal.FeedRepositoryImpl
 import com.zendevia.player.common.AudioStateObservable
 import com.zendevia.player.common.PlayerFeedElementRepository
@@ -98,8 +99,12 @@ private fun embedPlayerModules(): List<DiModule> = listOf(
     moreFeatureModule,
     module {
         singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { false }
+        // A feed's or link's player starts with sound (a story block's starts muted).
+        singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { false }
         singleProvide { inject<ViewOptions>().ctaOption.ctaMode ?: CtaOption.CtaMode.FULL_WIDTH }
         singleProvide { PlayerLogger("Player") }
+        // The pages' widgets (the poll's video events) log through the player's log.
+        singleProvide<LogWriter> { inject<PlayerLogger>() }
         singleProvide<PlayerFeedElementRepository> {
             PlayerFeedElementRepositoryImpl(inject<FeedRepository>() as FeedRepositoryImpl)
         }

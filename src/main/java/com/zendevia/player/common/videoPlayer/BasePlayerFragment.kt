@@ -104,7 +104,9 @@ abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextVideoLayou
         viewLifecycleOwner.lifecycleScope.launch {
             playerSharedViewModel.lastFeedItemFlow.collect { layoutManager.checkArrowsAndPlayerBehavior(it) }
         }
-        viewLifecycleOwner.lifecycleScope.launch {
+        // From the view's start, so a page (its view model, its collectors) is set up before it is
+        // told it is in view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             playerSharedViewModel.visibleElementId
                 .map { it == feedElement.id }
                 .distinctUntilChanged()

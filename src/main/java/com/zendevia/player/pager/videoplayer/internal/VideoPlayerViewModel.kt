@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
 /**
- * The video page's playback decisions: the video is prepared when the page's view is made, starts
- * when the page comes into view and pauses when it leaves; it does not resume while the
+ * The video page's playback decisions: the video is prepared when the page's view is made (to play
+ * at once if the page is already in view), starts when the page comes into view and pauses when it leaves; it does not resume while the
  * more-options menu, the shopping sheet or a question is open; in a compact story block it starts
  * on its own only with autoplay enabled. [eventTracker] is what the page's tracking goes through.
  */
@@ -38,7 +38,8 @@ internal class VideoPlayerViewModel(
 
     fun onViewCreated() {
         val playable = playerFeedElementRepository.getFeedElementById(videoId)?.toPlayable() ?: return
-        send(Action.Prepare(playable, playWhenReady = false))
+        // A page already in view (it was told before its actions were collected) plays at once.
+        send(Action.Prepare(playable, playWhenReady = isVisible && canPlay()))
     }
 
     fun onVisibilityChanged(isVisible: Boolean) {
