@@ -17,6 +17,8 @@ import com.zendevia.environmentsettings.environmentSettingsModule
 import com.zendevia.error.player.PipEnterError
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.livestream.livestreamServiceModule
+import com.zendevia.player.common.widget.poll.pollFeatureModule
+import com.zendevia.player.common.widget.question.questionFeatureModule
 import com.zendevia.livestream.singlehost.SingleHostLivestreamPlayerInitializer
 import com.zendevia.logger.Logger
 import com.zendevia.network.http.HttpClient
@@ -24,12 +26,12 @@ import com.zendevia.player.common.pip.PipCommander
 import com.zendevia.player.common.pip.PipObservable
 import com.zendevia.player.common.pip.pipFeatureModule
 import com.zendevia.feed.fullscreen.fullscreenModule
-import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
 import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
 import com.zendevia.shopping.shoppingServiceModule
+import com.zendevia.cta.ctaFeatureModule
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.tracking.TrackingLevel
@@ -77,8 +79,10 @@ internal object FireworkIoc {
                 environmentSettingsModule,
                 hostAppAnalyticsServiceModule,
                 shoppingServiceModule,
-                fullscreenModule,
-                DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } }
+                questionFeatureModule,
+                pollFeatureModule,
+                ctaFeatureModule,
+                fullscreenModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }
