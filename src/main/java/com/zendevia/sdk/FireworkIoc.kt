@@ -73,6 +73,7 @@ internal object FireworkIoc {
                 commonServiceModule,
                 localeModule,
                 pipFeatureModule,
+                fullscreenModule,
                 channelConnModule,
                 livestreamServiceModule,
                 SingleHostLivestreamPlayerInitializer().livestreamPlayerModule,
@@ -81,8 +82,7 @@ internal object FireworkIoc {
                 shoppingServiceModule,
                 questionFeatureModule,
                 pollFeatureModule,
-                ctaFeatureModule,
-                fullscreenModule
+                ctaFeatureModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }
