@@ -26,7 +26,6 @@ import com.zendevia.player.common.pip.PipCommander
 import com.zendevia.player.common.pip.PipObservable
 import com.zendevia.player.common.pip.pipFeatureModule
 import com.zendevia.feed.fullscreen.fullscreenModule
-import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
@@ -74,13 +73,13 @@ internal object FireworkIoc {
                 commonServiceModule,
                 localeModule,
                 pipFeatureModule,
+                fullscreenModule,
                 channelConnModule,
                 livestreamServiceModule,
                 SingleHostLivestreamPlayerInitializer().livestreamPlayerModule,
                 environmentSettingsModule,
                 hostAppAnalyticsServiceModule,
                 shoppingServiceModule,
-                fullscreenModule,
                 DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } },
                 questionFeatureModule,
                 pollFeatureModule,
