@@ -25,6 +25,7 @@ import com.zendevia.network.http.HttpClient
 import com.zendevia.player.common.pip.PipCommander
 import com.zendevia.player.common.pip.PipObservable
 import com.zendevia.player.common.pip.pipFeatureModule
+import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.feed.fullscreen.fullscreenModule
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
