@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
 import java.util.Locale
@@ -46,7 +47,7 @@ class SdkModuleChannelTest {
             """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,""" +
                 """"refresh_token_expires_in":86400,"user_id":"visitor-1"}"""
         )
-        server = SdkServer(folder.root).also { it.start() }
+        server = FixedPort.sdkServer(folder.root)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         dart = MethodChannel(activity.flutterEngine.dartExecutor.dartSide, FWChannelName.TorbeDexModule.rawValue)
     }
