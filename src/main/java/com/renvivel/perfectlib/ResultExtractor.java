@@ -5,14 +5,14 @@ import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 /**
  * Stateless mapper from a MakeupColor to its color, so one instance is shared.
  */
-final class ResultExtractor implements Functional.Mapper {
+final class ResultExtractor implements io.reactivex.functions.Function {
     private static final ResultExtractor INSTANCE = new ResultExtractor();
 
     private ResultExtractor()
     {
     }
 
-    public static Functional.Mapper getInstance()
+    public static io.reactivex.functions.Function getInstance()
     {
         return INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 class OnSuccessConsumer implements Consumer {
 

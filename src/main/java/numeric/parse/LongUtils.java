@@ -1,6 +1,6 @@
 package numeric.parse;
 
-import EffectFunctions.Checks;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -18,7 +18,7 @@ public final class LongUtils {
      * null str fails in checkNotNull. A leading '+' is rejected.
      */
     public static Long parseLong(String str) {
-        if (Checks.checkNotNull(str).isEmpty()) {
+        if (Preconditions.checkNotNull(str).isEmpty()) {
             return null;
         } else {
             boolean negative = str.charAt(0) == '-';

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Adapts a list to an index lookup, so each index maps to the element at that position.
  */
-final class ListIndexFunction<T> implements ObjectDescriber.Mapper<Integer, T> {
+final class ListIndexFunction<T> implements io.reactivex.functions.Function<Integer, T> {
 
     private final List<T> dataList;
 
@@ -13,7 +13,7 @@ final class ListIndexFunction<T> implements ObjectDescriber.Mapper<Integer, T> {
         this.dataList = dataList;
     }
 
-    public static <T> ObjectDescriber.Mapper<Integer, T> create(List<T> dataList) {
+    public static <T> io.reactivex.functions.Function<Integer, T> create(List<T> dataList) {
         return new ListIndexFunction<>(dataList);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import callback.Consumer;
+import io.reactivex.functions.Consumer;
 import app.prefs.Logger2;
 
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;

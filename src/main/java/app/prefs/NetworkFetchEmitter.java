@@ -1,9 +1,9 @@
 package app.prefs;
 
-import reactive.Single;
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
-import schedulers.SchedulerFactory;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 class NetworkFetchEmitter implements SingleOnSubscribe {
 
@@ -19,7 +19,7 @@ class NetworkFetchEmitter implements SingleOnSubscribe {
     public void subscribe(SingleEmitter emitter) throws Exception {
         // Results are observed on the background scheduler, so conversion does not run on the
         // source's thread.
-        this.source.observeOn(SchedulerFactory.background())
+        this.source.observeOn(Schedulers.io())
                 .subscribe(new NetworkSuccessConsumer(this, emitter), new NetworkErrorConsumer(this, emitter));
     }
 }

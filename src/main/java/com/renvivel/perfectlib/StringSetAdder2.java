@@ -6,7 +6,7 @@ import java.util.HashSet;
  * Stateless singleton collector that adds each String value into a HashSet accumulator.
  */
 final class StringSetAdder2
-implements RxFunctions.RxBiConsumer
+implements io.reactivex.functions.BiConsumer
 {
 
     private static final StringSetAdder2 instance = new StringSetAdder2();
@@ -15,7 +15,7 @@ implements RxFunctions.RxBiConsumer
     {
     }
 
-    public static RxFunctions.RxBiConsumer getInstance()
+    public static io.reactivex.functions.BiConsumer getInstance()
     {
         return instance;
     }

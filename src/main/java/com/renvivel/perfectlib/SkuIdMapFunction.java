@@ -6,10 +6,10 @@ import com.renvivel.perfectlib.fennero.camera.MakeupColor;
  * Stateless mapper from a MakeupColor to its color value; other input types throw
  * ClassCastException.
  */
-final class SkuIdMapFunction implements ObjectDescriber.Mapper {
-    private static final ObjectDescriber.Mapper INSTANCE = new SkuIdMapFunction();
+final class SkuIdMapFunction implements io.reactivex.functions.Function {
+    private static final io.reactivex.functions.Function INSTANCE = new SkuIdMapFunction();
 
-    public static ObjectDescriber.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

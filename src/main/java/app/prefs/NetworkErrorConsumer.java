@@ -1,7 +1,7 @@
 package app.prefs;
 
-import functions.Consumer;
-import reactive.SingleEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 
 class NetworkErrorConsumer implements Consumer<Throwable> {
 
@@ -16,7 +16,7 @@ class NetworkErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable th) throws Exception {
         // Network failures are logged and passed on unchanged; no cached fallback is tried.
-        ErrorLog.debug("CacheStrategies", "requestAlwaysNetwork, onErrorResumeNext, network error, handler:" + this.owner.converter);
+        Logger2.debug("CacheStrategies", "requestAlwaysNetwork, onErrorResumeNext, network error, handler:" + this.owner.converter);
         this.emitter.onError(th);
     }
 }

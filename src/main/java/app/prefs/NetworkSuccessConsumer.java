@@ -1,8 +1,8 @@
 package app.prefs;
 
-import functions.Consumer;
-import reactive.Single;
-import reactive.SingleEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 class NetworkSuccessConsumer implements Consumer {
 
@@ -17,7 +17,7 @@ class NetworkSuccessConsumer implements Consumer {
     @Override
     public void accept(Object obj) throws Exception {
         // Called on the background scheduler after the source succeeds.
-        ErrorLog.debug("CacheStrategies", "requestAlwaysNetwork, onErrorResumeNext, network success. handler:" + this.owner.converter);
+        Logger2.debug("CacheStrategies", "requestAlwaysNetwork, onErrorResumeNext, network success. handler:" + this.owner.converter);
         // Converts the response off the caller and forwards the outcome to the emitter.
         Single.fromCallable(new ResultCallable(this, obj))
                 .subscribe(new OnSuccessConsumer(this), new OnErrorConsumer(this));

@@ -22,7 +22,7 @@ final class AlwaysContainsSet extends AbstractSet<Object> {
 
     @Override
     public final Iterator<Object> iterator() {
-        return new AlwaysContainsIterator(this);
+        return java.util.Collections.emptyIterator();
     }
 
     @Override

@@ -5,13 +5,13 @@ import java.util.Map;
 /**
  * Stateless mapper that turns a map entry into its value; one shared instance serves every caller.
  */
-final class EntryValueMapper2 implements ObjectDescriber.Mapper {
+final class EntryValueMapper2 implements io.reactivex.functions.Function {
     private static final EntryValueMapper2 INSTANCE = new EntryValueMapper2();
 
     private EntryValueMapper2() {
     }
 
-    public static ObjectDescriber.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

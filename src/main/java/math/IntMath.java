@@ -1,6 +1,6 @@
 package math;
 
-import EffectFunctions.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.math.RoundingMode;
 

@@ -1,7 +1,7 @@
 package app.prefs;
 
-import reactive.Single;
-import schedulers.SchedulerFactory;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public final class CacheStrategies {
 
@@ -13,7 +13,7 @@ public final class CacheStrategies {
             ResponseConverter<Result, NetworkResponse> handler, Single<NetworkResponse> source) {
         // The subscription itself also starts on the background scheduler.
         return Single.create(new NetworkFetchEmitter(source, handler))
-                .subscribeOn(SchedulerFactory.background());
+                .subscribeOn(Schedulers.io());
     }
 
     public interface ResponseConverter<Result, NetworkResponse> {
