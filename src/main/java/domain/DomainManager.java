@@ -1,9 +1,11 @@
 package domain;
 
 import app.config.ServerConfig;
+import app.runtime.AppRuntime;
 import app.prefs.HttpRequest2;
 import app.settings.SettingsManager;
 import app.setup.Config;
+import pelrovia.util.Schema17Changes;
 
 /**
  * The content server domain in use, and the parameters every SDK request carries.
@@ -31,6 +33,13 @@ public final class DomainManager {
 
     public static void setDomain(String domain) {
         currentDomain = domain;
+    }
+
+    /**
+     * Whether the device has a connected network (asked through the SDK's application context).
+     */
+    public static boolean isNetworkAvailable() {
+        return Schema17Changes.isNetworkAvailable(AppRuntime.getApplicationContext());
     }
 
     public static String getCurrentDomain() {

@@ -221,7 +221,7 @@ public final class EffectId {
         }
 
         final EffectIdBuilder setIntensities(List<Integer> intensities) {
-            this.intensities = ListSupport.SafeLists.toList(intensities);
+            this.intensities = ImmutableList.copyOf(intensities);
             return this;
         }
 
@@ -245,7 +245,7 @@ public final class EffectId {
         }
 
         final EffectIdBuilder setColors(List<MakeupColor> colors) {
-            this.colors = ListSupport.SafeLists.toList(colors);
+            this.colors = ImmutableList.copyOf(colors);
             return this;
         }
 

@@ -299,6 +299,13 @@ public final class EffectRepository {
         return hex.toUpperCase(Locale.US);
     }
 
+    /** A template colour (as {@link #normalizeColor} takes it) as an ARGB int; six digits are opaque. */
+    public static int parseColor(String color) {
+        String hex = normalizeColor(color);
+        int value = (int) Long.parseLong(hex, 16);
+        return hex.length() > 6 ? value : 0xFF000000 | value;
+    }
+
     /** A template's "true"/"1" flag. */
     public static boolean parseBoolean(String value) {
         return value != null && ("1".equals(value.trim()) || Boolean.parseBoolean(value.trim()));

@@ -26,7 +26,7 @@ public final class NailParameter implements VtoSetting.Parameter {
 
     @Override
     public final String toString() {
-        return common.ToStringBuilder.of("NailParameter")
+        return com.google.common.base.MoreObjects.toStringHelper("NailParameter")
             .add("nailPosition", nailPosition)
         .toString();
     }

@@ -61,7 +61,7 @@ public final class EarringParameter implements VtoSetting.Parameter {
      */
     @Override
     public final String toString() {
-        return ObjectDescriber.ToStringBuilder.start("EarringParameter")
+        return com.google.common.base.MoreObjects.toStringHelper("EarringParameter")
                 .add("isLeft", (Object) isLeft)
                 .toString();
     }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib.internal;
 
-import logging.ErrorLog;
-import network.DomainManager;
+import app.prefs.Logger2;
+import domain.DomainManager;
 
 import com.renvivel.perfectlib.exceptions.NoNetworkConnectionException;
 
@@ -13,14 +13,14 @@ public final class InternalErrorRetriever
         // original as its cause; otherwise the error is returned unchanged.
         if(!DomainManager.isNetworkAvailable())
         {
-            ErrorLog.errorWithThrowable("InternalErrorRetriever", "Network is not available.", throwable);
+            Logger2.error("InternalErrorRetriever", "Network is not available.", throwable);
             throwable = new NoNetworkConnectionException(throwable);
         }
         return throwable;
     }
 
-    public static <T> ng.j_2<T> errorSingle(Throwable throwable)
+    public static <T> io.reactivex.SingleSource<T> errorSingle(Throwable throwable)
     {
-        return ng.h_2.n(retrieveError(throwable));
+        return io.reactivex.Single.error(retrieveError(throwable));
     }
 }

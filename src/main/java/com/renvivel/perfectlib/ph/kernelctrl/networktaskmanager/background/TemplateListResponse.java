@@ -30,17 +30,17 @@ public final class TemplateListResponse extends SettingsHolder {
          * Maps JSON names like "expireddate" to camelCase fields; renaming the key strings breaks
          * parsing.
          */
-        @hg.a_2("expireddate")
+        @com.google.gson.annotations.SerializedName("expireddate")
         public final String expiredDate;
-        @hg.a_2("publishdate")
+        @com.google.gson.annotations.SerializedName("publishdate")
         public final String publishDate;
         public final long lastModified;
         public final long downloadFileSize;
-        @hg.a_2("usage_type")
+        @com.google.gson.annotations.SerializedName("usage_type")
         public final String usageType;
-        @hg.a_2("downloadurl")
+        @com.google.gson.annotations.SerializedName("downloadurl")
         public final String downloadURL;
-        @hg.a_2("downloadchecksum")
+        @com.google.gson.annotations.SerializedName("downloadchecksum")
         public final String downloadCheckSum;
 
         // Assigned here rather than inline so the values Gson sets are not replaced by constants.

@@ -5,5 +5,5 @@ package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
  * error.
  */
 public interface BackgroundDownloadJob {
-    ng.a_2 getCompletable();
+    io.reactivex.Completable getCompletable();
 }
