@@ -1,7 +1,7 @@
 package app.future;
 
-import RxFunctions.Consumer;
-import observers.ConsumerSingle;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.Objects;
 
@@ -11,9 +11,9 @@ public final class ConsumerSubscriberFactory
 	 * Wraps a success callback; errors go to the shared logging consumer. Null callbacks are
 	 * rejected.
 	 */
-	public static <T> ConsumerSingle<T> ofSuccess(final Consumer<? super T> onSuccess)
+	public static <T> ConsumerSingleObserver<T> ofSuccess(final Consumer<? super T> onSuccess)
 	{
 		Objects.requireNonNull(onSuccess, "onSuccess can't be null");
-		return new ConsumerSingle<>(onSuccess, Consumers.errorConsumer);
+		return new ConsumerSingleObserver<>(onSuccess, Consumers.errorConsumer);
 	}
 }

@@ -1,6 +1,6 @@
 package queue;
 
-import com.torletro.clgpuimage.CLShare3DRelatedClasses;
+import io.reactivex.internal.util.Pow2;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -60,7 +60,7 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
     public SpscArrayQueue(int capacity) {
         // The length is rounded up to a power of two so that index & mask wraps. For example, 100
         // becomes 128 with mask 127.
-        super(CLShare3DRelatedClasses.roundToPowerOfTwo(capacity));
+        super(Pow2.roundToPowerOfTwo(capacity));
         this.mask = length() - 1;
         this.producerIndex = new AtomicLong();
         this.consumerIndex = new AtomicLong();

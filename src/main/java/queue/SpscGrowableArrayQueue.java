@@ -1,6 +1,6 @@
 package queue;
 
-import com.torletro.clgpuimage.CLShare3DRelatedClasses;
+import io.reactivex.internal.util.Pow2;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -108,7 +108,7 @@ public final class SpscGrowableArrayQueue<T> implements MessageQueue<T> {
     public SpscGrowableArrayQueue(int capacity) {
         // At least 8 slots, rounded up to a power of two. For example, 5 becomes 8 and 20 becomes
         // 32.
-        capacity = CLShare3DRelatedClasses.roundToPowerOfTwo(Math.max(8, capacity));
+        capacity = Pow2.roundToPowerOfTwo(Math.max(8, capacity));
         // The extra slot at index capacity, which is mask + 1 and length() - 1, holds the link to
         // the next buffer.
         AtomicReferenceArray<Object> buffer = new AtomicReferenceArray<>(capacity + 1);
