@@ -7,5 +7,5 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLoo
 /**
  * Anonymous-subclass token that keeps the generic List element type for deserialization.
  */
-class NailLookListToken extends JsonTypes.TypeToken<List<NailLookList.NailLookItem>> {
+class NailLookListToken extends com.google.gson.reflect.TypeToken<List<NailLookList.NailLookItem>> {
 }

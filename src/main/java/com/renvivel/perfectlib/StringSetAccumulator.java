@@ -5,13 +5,13 @@ import java.util.HashSet;
 /**
  * Collector step that adds each String to a HashSet; it is stateless, so one instance is shared.
  */
-final class StringSetAccumulator implements RxInterfaces.BiConsumer {
+final class StringSetAccumulator implements io.reactivex.functions.BiConsumer {
     private static final StringSetAccumulator INSTANCE = new StringSetAccumulator();
 
     private StringSetAccumulator() {
     }
 
-    public static RxInterfaces.BiConsumer getInstance() {
+    public static io.reactivex.functions.BiConsumer getInstance() {
         return INSTANCE;
     }
 
