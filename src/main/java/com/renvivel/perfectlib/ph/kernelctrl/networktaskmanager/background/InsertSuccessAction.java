@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import callback.ActionTask;
+import io.reactivex.functions.Action;
 import app.prefs.Logger2;
 
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;

@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import utility.Logger;
+import common.Logger;
 
 import java.io.File;
 
 /**
  * Logs a successful unzip and move for this guid.
  */
-final class CreateUnzipSuccessLogger implements sg.d_2<File> {
+final class CreateUnzipSuccessLogger implements io.reactivex.functions.Consumer<File> {
     private final String guid;
 
     private CreateUnzipSuccessLogger(String guid) {
         this.guid = guid;
     }
 
-    public static sg.d_2<File> create(final String guid) {
+    public static io.reactivex.functions.Consumer<File> create(final String guid) {
         return new CreateUnzipSuccessLogger(guid);
     }
 

@@ -1,11 +1,11 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import utility.Logger;
+import common.Logger;
 
 /**
  * Logs a failed metadata query; it only observes and does not swallow the error.
  */
-final class QueryMetadataFailureLogger implements sg.d_2<Throwable> {
+final class QueryMetadataFailureLogger implements io.reactivex.functions.Consumer<Throwable> {
 
     private final String guid;
 
@@ -13,7 +13,7 @@ final class QueryMetadataFailureLogger implements sg.d_2<Throwable> {
         this.guid = guid;
     }
 
-    public static sg.d_2<Throwable> create(final String guid) {
+    public static io.reactivex.functions.Consumer<Throwable> create(final String guid) {
         return new QueryMetadataFailureLogger(guid);
     }
 
