@@ -86,5 +86,13 @@ public final class DomainManager {
         public static String tagging() {
             return of("tag/list");
         }
+
+        public static String skuList() {
+            return of("sku/list");
+        }
+
+        public static String skusByProductGuids() {
+            return of("sku/list-by-product");
+        }
     }
 }

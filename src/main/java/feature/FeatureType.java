@@ -10,6 +10,13 @@ public enum FeatureType {
     LIPSTICK, LIP_LINER, HAIR_DYE, EYE_WEAR, HAIR_BAND, NECKLACE, EARRINGS, NAIL, WATCH, BRACELET, RING, JEWELRY,
     BACKGROUND, UNDEFINED;
 
+    /**
+     * The makeup (template) version the SKU list of a type is asked for; no type asks for another than the SDK's.
+     */
+    public static String versionFor(String type) {
+        return String.valueOf(com.renvivel.perfectlib.ph.template.TemplateVersion.VERSION);
+    }
+
     @Override
     public String toString() {
         return name().toLowerCase(Locale.US);

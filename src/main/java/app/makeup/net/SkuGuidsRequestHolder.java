@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Type token for the product SKU response.
  */
-class SkuGuidsRequestHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductSkuResponse>
+class SkuGuidsRequestHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductListResponse>
 {
 
     private SkuGuidsRequest request;

@@ -10,14 +10,14 @@ import app.network.requests.RequestExecutor;
 import app.prefs.HttpRequest2;
 import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuResult;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResponse;
 
 import java.util.Objects;
 
 /**
  * Requests the SKU list for one SKU type and content version.
  */
-public final class SkuRequest extends RequestExecutor.Request<RequestTask.ResponseWrapper<SkuResult>>
+public final class SkuRequest extends RequestExecutor.Request<RequestTask.ResponseWrapper<SkuListResponse>>
 {
     final String type;
     final String contentVer;
@@ -49,7 +49,7 @@ public final class SkuRequest extends RequestExecutor.Request<RequestTask.Respon
     }
 
     @Override
-    public Single<RequestTask.ResponseWrapper<SkuResult>> createObservable()
+    public Single<RequestTask.ResponseWrapper<SkuListResponse>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(SkuParamsSupplier.create(this)),

@@ -4,7 +4,7 @@ import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
-import strings.JoinUtils;
+import android.text.TextUtils;
 
 /**
  * Builds the query for SKUs by product guid.
@@ -32,7 +32,7 @@ final class SkuGuidsParamsSupplier
         DomainManager.prepare(params);
         RegionUtils.addCountry(params, "country");
         // All guids go into a single joined parameter.
-        params.put("productguids", JoinUtils.join(source.guids));
+        params.put("productguids", TextUtils.join(",", source.guids));
         return params;
     }
 }

@@ -3,7 +3,7 @@ package app.makeup.net;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDigestResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResponse;
 import domain.DomainLoader;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -13,7 +13,7 @@ import app.sdkinit.SettingsHolder;
  * Request for a SKU list, with a digest the server can compare against.
  */
 public final class SkuDigestRequest
-    extends RequestExecutor.Request<Downloader.ResponseWrapper<SkuDigestResponse>>
+    extends RequestExecutor.Request<RequestTask.ResponseWrapper<SkuListResponse>>
 {
     final String type;
     final String digest;
@@ -29,10 +29,10 @@ public final class SkuDigestRequest
     }
 
     @Override
-    public final Single<Downloader.ResponseWrapper<SkuDigestResponse>> createObservable()
+    public final Single<RequestTask.ResponseWrapper<SkuListResponse>> createObservable()
     {
         // Returns the wrapped response, not just the body; both subscription and delivery run on
         // the background scheduler.
-        return observeResponse(new RequestTask.RequestBuilder<>(new DomainLoader(SkuDigestParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuDigestHolder(this)))).subscribeOn(SchedulerFactory.background()).observeOn(SchedulerFactory.background());
+        return observeResponse(new RequestTask.RequestBuilder<>(new DomainLoader(SkuDigestParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuDigestHolder(this)))).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 }
