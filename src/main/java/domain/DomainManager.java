@@ -87,6 +87,10 @@ public final class DomainManager {
             return of("tag/list");
         }
 
+        public static String productMapping() {
+            return of("product/mapping");
+        }
+
         public static String skuList() {
             return of("sku/list");
         }

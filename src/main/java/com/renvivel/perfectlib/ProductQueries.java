@@ -14,6 +14,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailTas
 
 import java.util.List;
 
+import mapping.MappingResult;
 import domain.DomainLoader;
 import domain.DomainManager;
 import io.reactivex.Single;
@@ -21,7 +22,7 @@ import region.RegionUtils;
 
 /**
  * The content requests of the product-mask sync: the products of a feature type, and the masks of
- * some products.
+ * some products; and the product mapping of a feature type.
  */
 final class ProductQueries {
 
@@ -71,6 +72,30 @@ final class ProductQueries {
                 params.put("productguids", TextUtils.join(",", productGuids));
                 return params;
             }), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new TypeToken<SkuDetailTask>() {
+            })));
+        }
+    }
+
+    static final class ProductMappingQuery extends RequestExecutor.Request<MappingResult> {
+        private final String featureType;
+
+        ProductMappingQuery(String featureType) {
+            this.featureType = featureType;
+        }
+
+        Single<MappingResult> execute() {
+            return createObservable();
+        }
+
+        @Override
+        public Single<MappingResult> createObservable() {
+            return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(() -> {
+                final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.productMapping());
+                DomainManager.prepare(params);
+                RegionUtils.addCountry(params, "country");
+                params.put("featuretype", featureType);
+                return params;
+            }), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new TypeToken<MappingResult>() {
             })));
         }
     }

@@ -3,6 +3,11 @@ package com.renvivel.perfectlib;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import app.common.ErrorReporter;
+import app.prefs.Logger2;
+
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
 import com.renvivel.perfectlib.exceptions.ProductMappingFailedException;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -12,26 +17,38 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import dalvetro.DalveTroManager;
+import db.CursorHelper;
+import feature.FeatureType;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import mapping.MappingEntry;
+import mapping.MappingResult;
+import mapping.ProductMappingTable;
+import mapping.SkuAndShadeIdMapping;
+
 /**
  * Resolves product, shade and SKU ids. It checks ProductMappingTable first and falls back to
  * SkuAndShadeIdMapping. It also rebuilds the table from network mapping results.
  */
 final class ProductMappingUtility
 {
-    static final Vtos.Consumer<List<Pair<String, List<ProductMapping.MappingResult.SkuMapping>>>> MAPPING_COLLECTOR = ListConsumer.getInstance();
+    static final Consumer<List<Pair<String, List<MappingResult.SkuMapping>>>> MAPPING_COLLECTOR = ProductMappingUtility::access$5400;
 
     /**
      * Pairs the query type with the SKUs from the network result, so later steps know which type
      * each batch came from.
      */
-    static Pair access$4700(String s, ProductMapping.MappingResult result)
+    static Pair<String, List<MappingResult.SkuMapping>> access$4700(String s, MappingResult result)
         throws Exception
     {
-        Diagnostics.Logger.info("ProductMappingUtility", "type: " + s + ", query from network succeed");
+        Logger2.info("ProductMappingUtility", "type: " + s + ", query from network succeed");
         return new Pair<>(s, result.getSkus());
     }
 
-    static CachedMappingResolver createResolver(Features.FeatureType featuretype)
+    static CachedMappingResolver createResolver(FeatureType featuretype)
     {
         return new CachedMappingResolver(featuretype);
     }
@@ -44,12 +61,12 @@ final class ProductMappingUtility
      */
     static List<EffectId> mapEffectIds(List<EffectId> list)
     {
-        Guards.ErrorReporter.checkInitialized();
-        Collect.ApplyOwner.Builder builder = Collect.ApplyOwner.builder();
+        ErrorReporter.check();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (EffectId effectid : list)
         {
             PerfectEffect perfecteffect = effectid.type;
-            if (perfecteffect.beautyMode == BeautyMode.SKIN_SMOOTHER || VtoValidation.DalveTroManager.isValidSkuId(effectid.dalveTroGuid))
+            if (perfecteffect.beautyMode == BeautyMode.SKIN_SMOOTHER || DalveTroManager.isValidSkuId(effectid.dalveTroGuid))
             {
                 builder.add(effectid);
                 continue;
@@ -58,12 +75,12 @@ final class ProductMappingUtility
             String s1 = effectid.skuGuid;
             try
             {
-                Effects.EffectResult effectresult = createQueryCallable(s, s1).call();
+                MappingEntry effectresult = createQueryCallable(s, s1).call();
                 builder.add(EffectId.toBuilder(effectid).setProductGuid(effectresult.getProductId()).setSkuGuid(effectresult.getShadeId()).build());
             }
             catch (Throwable throwable)
             {
-                Diagnostics.Logger.error("ProductMappingUtility", "perfectEffect=" + perfecteffect, throwable);
+                Logger2.error("ProductMappingUtility", "perfectEffect=" + perfecteffect, throwable);
             }
         }
         return builder.build();
@@ -73,23 +90,23 @@ final class ProductMappingUtility
      * Looks up a product id and shade id pair. Either value being empty always throws. If neither
      * store has a match, strict mode throws and non-strict mode returns NOT_FOUND.
      */
-    static Effects.EffectResult access$4800(String s, String s1, boolean strict)
+    static MappingEntry access$4800(String s, String s1, boolean strict)
         throws Exception
     {
-        Guards.ErrorReporter.checkInitialized();
+        ErrorReporter.check();
         if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1))
             throw new ProductMappingFailedException("productId and shadeId can not be empty");
-        Functional.Holder<Effects.EffectResult> holder = Effects.ProductMappingTable.getInstance().findByProductIdAndShadeId(s, s1);
+        Optional<MappingEntry> holder = ProductMappingTable.getInstance().findByProductIdAndShadeId(s, s1);
         if (!holder.isPresent())
         {
-            Diagnostics.Logger.warning("ProductMappingUtility", "Can not get mapped id for productId=" + s + ", shadeId=" + s1 + ", continue to try SkuAndShadeIdMapping");
-            holder = Effects.SkuAndShadeIdMapping.getInstance().findByProductIdAndShadeId(s, s1);
+            Logger2.warn("ProductMappingUtility", "Can not get mapped id for productId=" + s + ", shadeId=" + s1 + ", continue to try SkuAndShadeIdMapping");
+            holder = SkuAndShadeIdMapping.getInstance().findByProductIdAndShadeId(s, s1);
             if (!holder.isPresent())
             {
-                Diagnostics.Logger.error("ProductMappingUtility", "can not get mapped id for productId=" + s + ", shadeId=" + s1);
+                Logger2.error("ProductMappingUtility", "can not get mapped id for productId=" + s + ", shadeId=" + s1);
                 if (strict)
                     throw new ProductMappingFailedException("can not get mapped id for productId=" + s + ", shadeId=" + s1);
-                return Effects.EffectResult.NOT_FOUND;
+                return MappingEntry.NOT_FOUND;
             }
         }
         return holder.get();
@@ -99,41 +116,41 @@ final class ProductMappingUtility
      * Same two-store lookup as above, keyed by shade id alone, with the same strict and NOT_FOUND
      * rules.
      */
-    static Effects.EffectResult access$4900(String s, boolean strict)
+    static MappingEntry access$4900(String s, boolean strict)
         throws Exception
     {
-        Guards.ErrorReporter.checkInitialized();
+        ErrorReporter.check();
         if (TextUtils.isEmpty(s))
             throw new ProductMappingFailedException("shadeId is empty");
-        Functional.Holder<Effects.EffectResult> holder = Effects.ProductMappingTable.getInstance().findByShadeId(s);
+        Optional<MappingEntry> holder = ProductMappingTable.getInstance().findByShadeId(s);
         if (!holder.isPresent())
         {
-            Diagnostics.Logger.warning("ProductMappingUtility", "Can not get mapped id for shadeId=" + s + ", continue to try SkuAndShadeIdMapping");
-            holder = Effects.SkuAndShadeIdMapping.getInstance().findByShadeId(s);
+            Logger2.warn("ProductMappingUtility", "Can not get mapped id for shadeId=" + s + ", continue to try SkuAndShadeIdMapping");
+            holder = SkuAndShadeIdMapping.getInstance().findByShadeId(s);
             if (!holder.isPresent())
             {
-                Diagnostics.Logger.error("ProductMappingUtility", "can not get mapped id for shadeId=" + s);
+                Logger2.error("ProductMappingUtility", "can not get mapped id for shadeId=" + s);
                 if (strict)
                     throw new ProductMappingFailedException("can not get mapped id for shadeId=" + s);
-                return Effects.EffectResult.NOT_FOUND;
+                return MappingEntry.NOT_FOUND;
             }
         }
         return holder.get();
     }
 
-    static Reactive.Observable fetchAllMappings(Iterable<String> iterable)
+    static Observable<List<Pair<String, List<MappingResult.SkuMapping>>>> fetchAllMappings(Iterable<String> iterable)
     {
         // Maps each string to its mapping result and collects them into one list.
         // MAPPING_COLLECTOR receives that whole list before it is emitted.
-        return Reactive.ResultHolder.fromIterable(iterable).map(StringLookupFunction.getInstance()).toList().doOnSuccess(MAPPING_COLLECTOR).toObservable();
+        return Observable.fromIterable(iterable).concatMapSingle(ProductMappingUtility::access$5200).toList().doOnSuccess(MAPPING_COLLECTOR).toObservable();
     }
 
     /**
      * Lenient form: an id that cannot be mapped gives NOT_FOUND instead of an error.
      */
-    static Reactive.Single<Effects.EffectResult> observeMappedId(String s, String s1)
+    static Single<MappingEntry> observeMappedId(String s, String s1)
     {
-        return Reactive.Single.fromCallable(createMappingCallable(s, s1, false));
+        return Single.fromCallable(createMappingCallable(s, s1, false));
     }
 
     /**
@@ -146,12 +163,12 @@ final class ProductMappingUtility
     }
 
     // Groups the stored mappings by SKU GUID: productId plus a skuItemGuid -> shadeId map.
-    static Map<String, Pair<String, Map<String, String>>> access$5000(Features.FeatureType featuretype)
+    static Map<String, Pair<String, Map<String, String>>> access$5000(FeatureType featuretype)
     {
-        Guards.ErrorReporter.checkInitialized();
-        List<Effects.EffectResult> list = Effects.ProductMappingTable.getInstance().queryByFeature(featuretype.toString());
+        ErrorReporter.check();
+        List<MappingEntry> list = ProductMappingTable.getInstance().queryByFeature(featuretype.toString());
         Map<String, Pair<String, Map<String, String>>> hashmap = new HashMap<>();
-        for (Effects.EffectResult effectresult : list)
+        for (MappingEntry effectresult : list)
         {
             Pair<String, Map<String, String>> pair = hashmap.get(effectresult.getSkuGuid());
             if (pair != null)
@@ -171,10 +188,10 @@ final class ProductMappingUtility
      */
     static Map<String, String> buildIdMap(List<String> list)
     {
-        Guards.ErrorReporter.checkInitialized();
-        List<Effects.EffectResult> list1 = Effects.ProductMappingTable.getInstance().queryByGuids(list);
+        ErrorReporter.check();
+        List<MappingEntry> list1 = ProductMappingTable.getInstance().queryByGuids(list);
         Map<String, String> hashmap = new HashMap<>(list1.size());
-        for (Effects.EffectResult effectresult : list1)
+        for (MappingEntry effectresult : list1)
             hashmap.put(effectresult.getProductId(), effectresult.getSkuGuid());
         return hashmap;
     }
@@ -184,37 +201,37 @@ final class ProductMappingUtility
      * With no shade id it looks up by product id. With both it looks up the pair. If both are
      * empty, the shade-id lookup throws.
      */
-    private static Callable<Effects.EffectResult> createMappingCallable(String s, String s1, boolean flag)
+    private static Callable<MappingEntry> createMappingCallable(String s, String s1, boolean flag)
     {
         if (TextUtils.isEmpty(s))
-            return StringFlagCallable2.create(s1, flag);
+            return () -> access$4900(s1, flag);
         if (TextUtils.isEmpty(s1))
-            return StringFlagCallable.create(s, flag);
+            return () -> access$5100(s, flag);
         else
-            return StringPairCallable.create(s, s1, flag);
+            return () -> access$4800(s, s1, flag);
     }
 
     /**
      * Looks up by product id, with the same fallback, strict and NOT_FOUND rules as the other
      * lookups.
      */
-    static Effects.EffectResult access$5100(String s, boolean strict)
+    static MappingEntry access$5100(String s, boolean strict)
         throws Exception
     {
-        Guards.ErrorReporter.checkInitialized();
+        ErrorReporter.check();
         if (TextUtils.isEmpty(s))
             throw new ProductMappingFailedException("productId is empty");
-        Functional.Holder<Effects.EffectResult> holder = Effects.ProductMappingTable.getInstance().findByProductId(s);
+        Optional<MappingEntry> holder = ProductMappingTable.getInstance().findByProductId(s);
         if (!holder.isPresent())
         {
-            Diagnostics.Logger.warning("ProductMappingUtility", "Can not get mapped id for productId=" + s + ", continue to try SkuAndShadeIdMapping");
-            holder = Effects.SkuAndShadeIdMapping.getInstance().findByProductId(s);
+            Logger2.warn("ProductMappingUtility", "Can not get mapped id for productId=" + s + ", continue to try SkuAndShadeIdMapping");
+            holder = SkuAndShadeIdMapping.getInstance().findByProductId(s);
             if (!holder.isPresent())
             {
-                Diagnostics.Logger.error("ProductMappingUtility", "Can not get mapped id for productId=" + s);
+                Logger2.error("ProductMappingUtility", "Can not get mapped id for productId=" + s);
                 if (strict)
                     throw new ProductMappingFailedException("Can not get mapped id for productId=" + s);
-                return Effects.EffectResult.NOT_FOUND;
+                return MappingEntry.NOT_FOUND;
             }
         }
         return holder.get();
@@ -224,32 +241,32 @@ final class ProductMappingUtility
      * Strict form: an id that cannot be mapped fails the Single with
      * ProductMappingFailedException.
      */
-    static Reactive.Single<Effects.EffectResult> observeMappedIdStrict(String s, String s1)
+    static Single<MappingEntry> observeMappedIdStrict(String s, String s1)
     {
-        return Reactive.Single.fromCallable(createMappingCallable(s, s1, true));
+        return Single.fromCallable(createMappingCallable(s, s1, true));
     }
 
-    static Reactive.SingleSource access$5200(String s)
+    static SingleSource<Pair<String, List<MappingResult.SkuMapping>>> access$5200(String s)
         throws Exception
     {
-        return new NetworkTasks.ProductMappingQuery(s).execute().map(MappingResponseFunction.create(s));
+        return new ProductQueries.ProductMappingQuery(s).execute().map(result -> access$4700(s, result));
     }
 
     /**
      * Unlike the other lookups, there is no lenient mode here. A miss in both stores always
      * throws. The fallback searches by the first argument only, treated as a SKU GUID.
      */
-    static Effects.EffectResult access$5300(String s, String s1)
+    static MappingEntry access$5300(String s, String s1)
         throws Exception
     {
-        Guards.ErrorReporter.checkInitialized();
+        ErrorReporter.check();
         if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1))
             throw new ProductMappingFailedException("Product GUID and SKU GUID can not be empty");
-        Functional.Holder<Effects.EffectResult> holder = Effects.ProductMappingTable.getInstance().findByProductGuidAndSkuGuid(s, s1);
+        Optional<MappingEntry> holder = ProductMappingTable.getInstance().findByProductGuidAndSkuGuid(s, s1);
         if (!holder.isPresent())
         {
-            Diagnostics.Logger.warning("ProductMappingUtility", "Can not get mapped id, continue to try SkuAndShadeIdMapping");
-            holder = Effects.SkuAndShadeIdMapping.getInstance().findBySkuGuid(s);
+            Logger2.warn("ProductMappingUtility", "Can not get mapped id, continue to try SkuAndShadeIdMapping");
+            holder = SkuAndShadeIdMapping.getInstance().findBySkuGuid(s);
             if (!holder.isPresent())
                 throw new ProductMappingFailedException("can not get mapped id, skuGuid = " + s);
         }
@@ -265,36 +282,36 @@ final class ProductMappingUtility
         throws Exception
     {
         List list1 = new LinkedList<>();
-        Diagnostics.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] start");
+        Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] start");
         for (Pair pair : (List<Pair>)list)
         {
-            for (ProductMapping.MappingResult.SkuMapping skumapping : (List<ProductMapping.MappingResult.SkuMapping>)pair.second)
+            for (MappingResult.SkuMapping skumapping : (List<MappingResult.SkuMapping>)pair.second)
             {
                 if (!TextUtils.isEmpty(skumapping.skuGUID) && !TextUtils.isEmpty(skumapping.productId))
                 {
-                    for (ProductMapping.MappingResult.ItemMapping itemmapping : skumapping.items)
+                    for (MappingResult.ItemMapping itemmapping : skumapping.items)
                     {
                         if (!TextUtils.isEmpty(itemmapping.skuItemGUID) && !TextUtils.isEmpty(itemmapping.shadetId))
                         {
-                            list1.add(new Effects.EffectResult((String)pair.first, skumapping.skuGUID, skumapping.productId, itemmapping.skuItemGUID, itemmapping.shadetId));
+                            list1.add(new MappingEntry((String)pair.first, skumapping.skuGUID, skumapping.productId, itemmapping.skuItemGUID, itemmapping.shadetId));
                             continue;
                         }
-                        Diagnostics.Logger.warning("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuItemGUID=" + itemmapping.skuItemGUID + ", shadetId=" + itemmapping.shadetId);
+                        Logger2.warn("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuItemGUID=" + itemmapping.skuItemGUID + ", shadetId=" + itemmapping.shadetId);
                     }
                     continue;
                 }
-                Diagnostics.Logger.warning("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuGUID=" + skumapping.skuGUID + ", productId=" + skumapping.productId);
+                Logger2.warn("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuGUID=" + skumapping.skuGUID + ", productId=" + skumapping.productId);
             }
         }
         if (list1.isEmpty())
         {
-            Diagnostics.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] product mapping table is empty");
-            Effects.ProductMappingTable.getInstance().clear();
+            Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] product mapping table is empty");
+            ProductMappingTable.getInstance().clear();
             return;
         }
-        Diagnostics.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] update DB");
-        Databases.Transactions.runInTransaction(Effects.ProductMappingTable.getInstance().getWritableDatabase(), ReplaceMappingsTask.create(list1));
-        Diagnostics.Logger.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] end");
+        Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] update DB");
+        CursorHelper.runInTransaction(ProductMappingTable.getInstance().getWritableDatabase(), () -> access$5500(list1));
+        Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] end");
     }
 
     /**
@@ -303,13 +320,13 @@ final class ProductMappingUtility
      */
     static void access$5500(List list)
     {
-        Effects.ProductMappingTable.getInstance().clear();
-        Effects.ProductMappingTable.getInstance().insertAll(list);
+        ProductMappingTable.getInstance().clear();
+        ProductMappingTable.getInstance().insertAll(list);
     }
 
-    static Callable<Effects.EffectResult> createQueryCallable(String s, String s1)
+    static Callable<MappingEntry> createQueryCallable(String s, String s1)
     {
-        return StringPairCallable2.create(s, s1);
+        return () -> access$5300(s, s1);
     }
 
     /**
@@ -327,11 +344,11 @@ final class ProductMappingUtility
             Pair pair = productMappings.get(s);
             if (pair != null && !TextUtils.isEmpty((CharSequence)pair.first))
                 return (String)pair.first;
-            Diagnostics.Logger.warning("ProductMappingUtility", "can not get productId by skuGuid=" + s + ", continue to check SkuAndShadeIdMapping.");
-            Functional.Holder holder = Effects.SkuAndShadeIdMapping.getInstance().findBySkuGuid(s);
-            if (holder.isPresent() && Effects.EffectResult.NOT_FOUND != holder.get() && !TextUtils.isEmpty(((Effects.EffectResult)holder.get()).getProductId()))
-                return ((Effects.EffectResult)holder.get()).getProductId();
-            Diagnostics.Logger.error("SkuAndShadeIdMappingUtility", "can not get productId by skuGuid=" + s + " from SkuAndShadeIdMapping.");
+            Logger2.warn("ProductMappingUtility", "can not get productId by skuGuid=" + s + ", continue to check SkuAndShadeIdMapping.");
+            Optional holder = SkuAndShadeIdMapping.getInstance().findBySkuGuid(s);
+            if (holder.isPresent() && MappingEntry.NOT_FOUND != holder.get() && !TextUtils.isEmpty(((MappingEntry)holder.get()).getProductId()))
+                return ((MappingEntry)holder.get()).getProductId();
+            Logger2.error("SkuAndShadeIdMappingUtility", "can not get productId by skuGuid=" + s + " from SkuAndShadeIdMapping.");
             return "N/A";
         }
 
@@ -345,24 +362,24 @@ final class ProductMappingUtility
                 String s3 = (String)((Map)pair.second).get(s1);
                 if (!TextUtils.isEmpty(s3))
                     return s3;
-                Diagnostics.Logger.warning("ProductMappingUtility", "can not get productId by skuGuid=" + s + " and skuItemGuid=" + s1 + ", continue to check SkuAndShadeIdMapping.");
-                Functional.Holder holder = Effects.SkuAndShadeIdMapping.getInstance().findBySkuItemGuid(s1);
-                if (holder.isPresent() && Effects.EffectResult.NOT_FOUND != holder.get() && !TextUtils.isEmpty(((Effects.EffectResult)holder.get()).getShadeId()))
-                    return ((Effects.EffectResult)holder.get()).getShadeId();
+                Logger2.warn("ProductMappingUtility", "can not get productId by skuGuid=" + s + " and skuItemGuid=" + s1 + ", continue to check SkuAndShadeIdMapping.");
+                Optional holder = SkuAndShadeIdMapping.getInstance().findBySkuItemGuid(s1);
+                if (holder.isPresent() && MappingEntry.NOT_FOUND != holder.get() && !TextUtils.isEmpty(((MappingEntry)holder.get()).getShadeId()))
+                    return ((MappingEntry)holder.get()).getShadeId();
                 s2 = "can not get shadetId by skuItemGUID=" + s1 + " from SkuAndShadeIdMapping.";
             } else
             {
-                Diagnostics.Logger.warning("ProductMappingUtility", "can not get shadetId by skuGuid=" + s + ", continue to check SkuAndShadeIdMapping.");
-                Functional.Holder holder = Effects.SkuAndShadeIdMapping.getInstance().findBySkuGuid(s);
-                if (holder.isPresent() && Effects.EffectResult.NOT_FOUND != holder.get() && !TextUtils.isEmpty(((Effects.EffectResult)holder.get()).getShadeId()))
-                    return ((Effects.EffectResult)holder.get()).getShadeId();
+                Logger2.warn("ProductMappingUtility", "can not get shadetId by skuGuid=" + s + ", continue to check SkuAndShadeIdMapping.");
+                Optional holder = SkuAndShadeIdMapping.getInstance().findBySkuGuid(s);
+                if (holder.isPresent() && MappingEntry.NOT_FOUND != holder.get() && !TextUtils.isEmpty(((MappingEntry)holder.get()).getShadeId()))
+                    return ((MappingEntry)holder.get()).getShadeId();
                 s2 = "can not get shadetId by skuGuid=" + s + " from SkuAndShadeIdMapping.";
             }
-            Diagnostics.Logger.error("SkuAndShadeIdMappingUtility", s2);
+            Logger2.error("SkuAndShadeIdMappingUtility", s2);
             return "N/A";
         }
 
-        CachedMappingResolver(Features.FeatureType featuretype)
+        CachedMappingResolver(FeatureType featuretype)
         {
             productMappings = ProductMappingUtility.access$5000(featuretype);
         }
@@ -374,7 +391,7 @@ final class ProductMappingUtility
     interface MappingResolver
     {
 
-        MappingResolver DEFAULT_RESOLVER = new DefaultMappingResolver();
+        MappingResolver DEFAULT_RESOLVER = new IdentityMappingResolver();
 
         String lookupProductId(String s);
 

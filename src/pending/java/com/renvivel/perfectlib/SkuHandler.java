@@ -933,8 +933,8 @@ public final class SkuHandler {
         final Map<String, String> productTable = new HashMap<>();
         final Map<String, String> skuTable = new HashMap<>();
         for (final String shadeId : skuGuids) {
-            final Effects.EffectResult mapped = ProductMappingUtility.observeMappedId("", shadeId).blockingGet();
-            if (mapped == Effects.EffectResult.NOT_FOUND) {
+            final MappingEntry mapped = ProductMappingUtility.observeMappedId("", shadeId).blockingGet();
+            if (mapped == MappingEntry.NOT_FOUND) {
                 continue;
             }
             productTable.put(mapped.getProductId(), mapped.getSkuGuid());
