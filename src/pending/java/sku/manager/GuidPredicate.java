@@ -2,15 +2,15 @@ package sku.manager;
 
 import android.text.TextUtils;
 
-import base.ItemPredicate;
+import com.google.common.base.Predicate;
 
 /**
  * Keeps non-null, non-empty strings. A non-String element throws ClassCastException.
  */
-final class GuidPredicate implements ItemPredicate {
+final class GuidPredicate implements Predicate {
     private static final GuidPredicate INSTANCE = new GuidPredicate();
 
-    public static ItemPredicate instance() {
+    public static Predicate instance() {
         return INSTANCE;
     }
 

@@ -2,15 +2,15 @@ package sku.manager;
 
 import android.text.TextUtils;
 
-import base.ItemPredicate;
+import com.google.common.base.Predicate;
 
 /**
  * Keeps non-null, non-empty strings. A non-String element throws ClassCastException.
  */
-final class ShadeIdPredicate implements ItemPredicate {
+final class ShadeIdPredicate implements Predicate {
     private static final ShadeIdPredicate INSTANCE = new ShadeIdPredicate();
 
-    public static ItemPredicate instance() {
+    public static Predicate instance() {
         return INSTANCE;
     }
 

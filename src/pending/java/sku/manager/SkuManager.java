@@ -1,24 +1,23 @@
 package sku.manager;
 
-import base.StringUtil;
-import app.multimap.ApplyOwner;
-import collect.CollectionFilter;
+import app.sdkinit.SettingsHolder;
+import com.google.common.base.Joiner;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.ModuleConfig;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import concurrent.ThreadFactoryBuilder;
 import app.network.NetworkTaskManager;
-import json.JsonUtil;
-import reactive.Scheduler;
-import reactive.Single;
-import app.executors.SchedulerFactory;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import dalvetro.DalveTroManager;
-import usage.IdUsageStore;
+import idusage.IdUsageStore;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
-import app.prefs.StreamCopier;
 
 import java.io.File;
 import java.util.Collection;
@@ -33,7 +32,7 @@ public final class SkuManager {
      * One worker thread, so tasks submitted here run one at a time in submission order.
      * NORM_PRIORITY + 5 is 5 + 5 = 10, the highest thread priority.
      */
-    static final Scheduler executor = SchedulerFactory.createExecutor(
+    static final Scheduler executor = Schedulers.from(
             Executors.newSingleThreadExecutor(
                     new ThreadFactoryBuilder().setNameFormat("SkuManagerThread").setPriority(Thread.NORM_PRIORITY + 5).build()));
 
@@ -44,10 +43,10 @@ public final class SkuManager {
     private static final List<String> featureTypes;
 
     static {
-        final ApplyOwner.Builder builder = ApplyOwner.builder();
+        final ImmutableList.Builder<String> builder = ImmutableList.builder();
         // Each flag adds its own group, so the list holds makeup types first, then hand types,
         // then accessory types.
-        if (ModuleConfig.supportMakeup) {
+        if (ModuleConfig.SUPPORT_MAKEUP) {
             builder.add(BeautyMode.EYE_SHADOW.getFeatureType().toString());
             builder.add(BeautyMode.EYE_LINES.getFeatureType().toString());
             builder.add(BeautyMode.EYE_LASHES.getFeatureType().toString());
@@ -65,13 +64,13 @@ public final class SkuManager {
             builder.add(BeautyMode.EARRINGS.getFeatureType().toString());
             builder.add(BeautyMode.HAIR_DYE.getFeatureType().toString());
         }
-        if (ModuleConfig.supportHand) {
+        if (ModuleConfig.SUPPORT_HAND) {
             builder.add(BeautyMode.NAIL.getFeatureType().toString());
             builder.add(BeautyMode.RING.getFeatureType().toString());
             builder.add(BeautyMode.BRACELET.getFeatureType().toString());
             builder.add(BeautyMode.WATCH.getFeatureType().toString());
         }
-        if (ModuleConfig.supportAccessory) {
+        if (ModuleConfig.SUPPORT_ACCESSORY) {
             builder.add(BeautyMode.NECKLACE.getFeatureType().toString());
         }
         featureTypes = builder.build();
@@ -93,7 +92,7 @@ public final class SkuManager {
      * list.
      */
     public static boolean isSkuFeatureEnabled() {
-        return ModuleConfig.supportMakeup || ModuleConfig.supportHand;
+        return ModuleConfig.SUPPORT_MAKEUP || ModuleConfig.SUPPORT_HAND;
     }
 
 
@@ -166,9 +165,9 @@ public final class SkuManager {
 
         // Null and empty ids are dropped and the rest go on. When any are dropped, the whole input
         // is logged, with each null shown as "null".
-        final Collection<String> filteredGuids = CollectionFilter.filter(guids, GuidPredicate.instance());
+        final Collection<String> filteredGuids = Collections2.filter(guids, GuidPredicate.instance());
         if (filteredGuids.size() != guids.size()) {
-            Logger2.error("SkuManager", "guids validate failed!", new Throwable(StringUtil.joiner(",").withNullText("null").join(guids)));
+            Logger2.error("SkuManager", "guids validate failed!", new Throwable(Joiner.on(",").useForNull("null").join(guids)));
         }
 
         if (CollectionUtils.isEmpty(filteredGuids)) {
@@ -198,9 +197,9 @@ public final class SkuManager {
             return Single.just(new SkuResult<Collection<Sku>>(exception));
         }
 
-        final Collection<String> filteredGuids = CollectionFilter.filter(shadeIds, ShadeIdPredicate.instance());
+        final Collection<String> filteredGuids = Collections2.filter(shadeIds, ShadeIdPredicate.instance());
         if (filteredGuids.size() != shadeIds.size()) {
-            Logger2.error("SkuManager", "guids validate failed!", new Throwable(StringUtil.joiner(",").withNullText("null").join(shadeIds)));
+            Logger2.error("SkuManager", "guids validate failed!", new Throwable(Joiner.on(",").useForNull("null").join(shadeIds)));
         }
 
         if (CollectionUtils.isEmpty(filteredGuids)) {
@@ -226,7 +225,7 @@ public final class SkuManager {
         boolean exist = true;
 
         for (final ImageMatcher.Kind type : ImageMatcher.Kind.all()) {
-            exist = exist && StreamCopier.exists(new File(ImageMatcher.filePath(skuEntity, type)));
+            exist = exist && new File(ImageMatcher.filePath(skuEntity, type)).exists();
         }
         return exist;
     }
@@ -238,7 +237,7 @@ public final class SkuManager {
     public static void saveSkuMetadata(final Sku sku) {
         // The sku is stored as JSON wrapped in ImageMatcher.SkuHolder, under sku.skuGUID with
         // usage type SKU.
-        final String stringRep = JsonUtil.toJson(new ImageMatcher.SkuHolder(sku));
+        final String stringRep = SettingsHolder.GSON.toJson(new ImageMatcher.SkuHolder(sku));
         IdUsageStore.record(YMKDatabase.getWritableDatabase2(), IdUsageStore.IdUsageRecord.create(sku.skuGUID, IdUsageStore.IdUsageType.SKU, stringRep, 0L));
     }
 }
