@@ -29,7 +29,7 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskInfoDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMaskDetailDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.ProductMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
@@ -341,7 +341,7 @@ public final class SkuHandler {
     @NonNull
     ProductInfo createProductInfo(
             @NonNull BeautyMode beautyMode, @NonNull String productGuid,
-            @NonNull ProductMetadata product, boolean getMapping) {
+            @NonNull SkuEntity product, boolean getMapping) {
 
         final ProductInfo productInfo = new ProductInfo(beautyMode, productGuid, product, imageSource);
         productInfo.addSkus(createSkuInfos(productInfo, getMapping));
@@ -466,7 +466,7 @@ public final class SkuHandler {
                 .map(product -> {
                     // A product never downloaded, or stored before the server's last change, is
                     // outdated. The table is keyed by the caller's guid, the response by the mapped one.
-                    final List<ProductMetadata> stored = ProductDao.queryByGuids(YMKDatabase.getReadableDatabase2(),
+                    final List<SkuEntity> stored = ProductDao.queryByGuids(YMKDatabase.getReadableDatabase2(),
                             Collections.singletonList(product.getGuid()), false);
                     final MakeupItemStatus itemStatus = !stored.isEmpty() && stored.get(0).getLastModified() >= product.getLastModified()
                             ? MakeupItemStatus.UPDATED : MakeupItemStatus.OUTDATED;
@@ -786,7 +786,7 @@ public final class SkuHandler {
         return Pair.create(update, cancelable);
     }
 
-    final SingleTransformer<List<ProductMetadata>, List<ProductInfo>>
+    final SingleTransformer<List<SkuEntity>, List<ProductInfo>>
     transformMetadataToInfo(@NonNull PerfectEffect effect, boolean mappingMode, @NonNull AtomicReference<ListStatus> status) {
         return SkuEffectFunction.create(this, effect, mappingMode, status);
     }
@@ -967,7 +967,7 @@ public final class SkuHandler {
         return checkSkuTreeNeedToUpdate(Collections.singletonList(featureType));
     }
 
-    static List<ProductMetadata> access$5500(@NonNull PerfectEffect effect) {
+    static List<SkuEntity> access$5500(@NonNull PerfectEffect effect) {
         return ProductDao.queryByFeatureType(YMKDatabase.getReadableDatabase2(), effect.beautyMode.getFeatureType().toString(), false);
     }
 
@@ -979,12 +979,12 @@ public final class SkuHandler {
         if (ProductMappingUtility.isUnavailableId(pair.second)) {
             return Optional.absent();
         }
-        final List<ProductMetadata> products = ProductDao.queryByGuids(YMKDatabase.getReadableDatabase2(),
+        final List<SkuEntity> products = ProductDao.queryByGuids(YMKDatabase.getReadableDatabase2(),
                 Collections.singletonList(pair.second), false);
         if (products.isEmpty()) {
             return Optional.absent();
         }
-        final ProductMetadata product = products.get(0);
+        final SkuEntity product = products.get(0);
         return Optional.of(handler.createProductInfo(BeautyMode.valueOfSkuFeatureType(product.getType()), pair.first,
                 product, mappingMode));
     }
@@ -994,7 +994,7 @@ public final class SkuHandler {
      */
     static void access$18600(@NonNull SkuHandler handler, boolean useMapping,
                              @NonNull Map<String, String> originalToMappedProductGuidTable,
-                             @NonNull HashMap<String, ProductInfo> productTable, @NonNull ProductMetadata product) {
+                             @NonNull HashMap<String, ProductInfo> productTable, @NonNull SkuEntity product) {
         String guid = product.getGuid();
         if (useMapping) {
             for (final Map.Entry<String, String> entry : originalToMappedProductGuidTable.entrySet()) {
@@ -1013,17 +1013,17 @@ public final class SkuHandler {
      */
     static Single<List<ProductInfo>> lookupEffect(@NonNull SkuHandler handler, @NonNull PerfectEffect effect, boolean mappingMode,
                                                   @NonNull AtomicReference<ListStatus> status,
-                                                  @NonNull Single<List<ProductMetadata>> products) {
+                                                  @NonNull Single<List<SkuEntity>> products) {
         return products.map(rows -> {
             final List<String> guids = new ArrayList<>();
-            for (final ProductMetadata row : rows) {
+            for (final SkuEntity row : rows) {
                 guids.add(row.getGuid());
             }
             // Caller's product id -> stored guid.
             final Map<String, String> idTable = mappingMode ? ProductMappingUtility.buildIdMap(guids)
                     : Collections.<String, String>emptyMap();
             final List<ProductInfo> productInfos = new ArrayList<>();
-            for (final ProductMetadata row : rows) {
+            for (final SkuEntity row : rows) {
                 String guid = row.getGuid();
                 if (mappingMode) {
                     guid = null;
