@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
-import static com.renvivel.perfectlib.BeautyModes.ModeChecks.isEyeOrHair;
-import static com.renvivel.perfectlib.BeautyModes.ModeChecks.isJewelryMode;
-import static com.renvivel.perfectlib.BeautyModes.ModeChecks.isLipStick;
-import static com.renvivel.perfectlib.FeatureTypes.ModeKeys.keyToMode;
-import static com.renvivel.perfectlib.Utility.NullSafe.nullToEmpty;
+import static beauty.util.TemplateUtils.keyToMode;
+import static com.google.common.base.Strings.nullToEmpty;
+import static dalvetro.DalveTroManager.isEyeOrHair;
+import static dalvetro.DalveTroManager.isJewelryMode;
+import static dalvetro.DalveTroManager.isLipStick;
 import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryEyeOrHairSets;
 import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryJewelrySets;
 import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryLipStickSets;
@@ -13,11 +13,12 @@ import android.util.Pair;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.CollectionUtil.ApplyOwner;
-import com.renvivel.perfectlib.CollectionUtil.ApplyOwner.Builder;
-import com.renvivel.perfectlib.Diagnostics.ErrorReporter;
-import com.renvivel.perfectlib.LogUtils.Logger;
-import com.renvivel.perfectlib.RxUtils.Schedulers;
+import app.common.ErrorReporter;
+import app.prefs.Logger2;
+
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableList.Builder;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PaletteDalveTroEntity;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PatternEntity;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroContent.DalveTroEntity;
@@ -31,6 +32,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Observable;
 
 /**
  * Wrappers for SKU set info.
@@ -79,33 +82,32 @@ public final class DalveTroInfo {
         if (msg == null) {
             msg = "[getInfoPair] sku guid=" + itemRef.getSkuGuid() + " doesn't exist in DB or masked.";
         }
-        Logger.error("DalveTroInfo", msg);
+        Logger2.error("DalveTroInfo", msg);
         return null;
     }
 
     // Groups the set's items by category; empty if any item can't be resolved.
     static List<Pair<String, List<DalveTroItemInfo>>> getItemsByCategory(final DalveTroRecord record, boolean fromCacheOnly) {
         // Cleared first so later errors reflect only this lookup.
-        ErrorReporter.reset();
+        ErrorReporter.check();
         final String guid = record.getGuid();
         final BeautyMode mode = BeautyMode.valueOfSkuFeatureType(record.getFeatureType());
         if (isEyeOrHair(mode)) {
             final List<Pair<String, List<Pair<DalveTroItemRef, DalveTroEntity>>>> resultTriple = queryEyeOrHairSets(guid);
             // Gathers distinct SKU guids across all categories so products are fetched in one
             // query rather than per item.
-            final Collection skuGuids = Vtos.ResultHolder.of(resultTriple)
-                    .map(DalveTroInfoMapper.get())
-                    .flatten(Schedulers.flattenPairs())
-                    .map(DalveTroInfoFunction.getInstance())
-                    .collect(new HashSet(), StringSetAdder.getInstance())
-                    .get();
+            final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
+                .flatMapIterable(entry -> entry.second)
+                .map(ref -> ref.first.getSkuGuid())
+                .collect(HashSet<String>::new, HashSet::add)
+                .blockingGet();
             // With fromCacheOnly, products missing from the cache are likely absent from the map
             // and so make the whole result empty.
             final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
-            final Builder outerBuilder = ApplyOwner.builder();
+            final Builder outerBuilder = ImmutableList.builder();
             for (Pair<String, List<Pair<DalveTroItemRef, DalveTroEntity>>> entry : resultTriple) {
-                final Builder builder = ApplyOwner.builder();
+                final Builder builder = ImmutableList.builder();
                 for (Pair<DalveTroItemRef, DalveTroEntity> ref : entry.second) {
                     final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
                     // One unresolved item discards the whole set, not just that item or category.
@@ -134,17 +136,16 @@ public final class DalveTroInfo {
     private static List<Pair<String, List<DalveTroItemInfo>>> getGroupedItems(boolean fromCacheOnly, String guid) {
 
         final List<Pair<String, List<Pair<DalveTroItemRef, PaletteDalveTroEntity>>>> resultTriple = queryLipStickSets(guid);
-        final Collection skuGuids = Vtos.ResultHolder.of(resultTriple)
-                .map(DalveTroInfoFunction2.create())
-                .flatten(Schedulers.flattenPairs())
-                .map(DalveTroInfoPairMapper.getInstance())
-                .collect(new HashSet(), StringSetAccumulator.getInstance())
-                .get();
+        final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
+                .flatMapIterable(entry -> entry.second)
+                .map(ref -> ref.first.getSkuGuid())
+                .collect(HashSet<String>::new, HashSet::add)
+                .blockingGet();
         final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
-        final Builder outerBuilder = ApplyOwner.builder();
+        final Builder outerBuilder = ImmutableList.builder();
         for (Pair<String, List<Pair<DalveTroItemRef, PaletteDalveTroEntity>>> entry : resultTriple) {
-            final Builder builder = ApplyOwner.builder();
+            final Builder builder = ImmutableList.builder();
             for (Pair<DalveTroItemRef, PaletteDalveTroEntity> ref : entry.second) {
                 final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
                 if (info == null) {
@@ -163,17 +164,16 @@ public final class DalveTroInfo {
     private static List<Pair<String, List<DalveTroItemInfo>>> getPatternGroupedItems(boolean fromCacheOnly, String guid) {
 
         final List<Pair<String, List<Pair<DalveTroItemRef, PatternEntity>>>> resultTriple = queryJewelrySets(guid);
-        final Collection skuGuids = Vtos.ResultHolder.of(resultTriple)
-                .map(DalveTroInfoMapper2.getInstance())
-                .flatten(Schedulers.flattenPairs())
-                .map(DalveTroInfoPairFunction.getInstance())
-                .collect(new HashSet(), StringSetAdder2.getInstance())
-                .get();
+        final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
+                .flatMapIterable(entry -> entry.second)
+                .map(ref -> ref.first.getSkuGuid())
+                .collect(HashSet<String>::new, HashSet::add)
+                .blockingGet();
         final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
-        final Builder outerBuilder = ApplyOwner.builder();
+        final Builder outerBuilder = ImmutableList.builder();
         for (Pair<String, List<Pair<DalveTroItemRef, PatternEntity>>> entry : resultTriple) {
-            final Builder builder = ApplyOwner.builder();
+            final Builder builder = ImmutableList.builder();
             for (Pair<DalveTroItemRef, PatternEntity> ref : entry.second) {
                 final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
                 if (info == null) {
@@ -203,7 +203,7 @@ public final class DalveTroInfo {
 
     @Override
     public final String toString() {
-        return ObjectDescriber.ToStringHelper.of("DalveTroInfo")
+        return MoreObjects.toStringHelper("DalveTroInfo")
                 .add("guid", guid)
                 .add("name", name)
                 .toString();
