@@ -3,6 +3,15 @@ package com.renvivel.perfectlib;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import app.common.ErrorReporter;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger2;
+import app.prefs.StreamCopier;
+
+import beauty.util.JsonListUtils;
+
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
@@ -31,6 +40,12 @@ import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import idusage.IdUsageStore;
+import idusage.IdUsageStore.IdUsageRecord;
+import idusage.IdUsageStore.IdUsageType;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 @Keep
 final class CacheCleaner {
@@ -136,17 +151,17 @@ final class CacheCleaner {
     }
 
     @Keep
-    static Single cleanUp(int maxCacheSizeMb, Future<Object> cancelable) {
+    static Completable cleanUp(int maxCacheSizeMb, Future<Object> cancelable) {
         final TaskHolder cleanUpTaskHolder = new TaskHolder();
         Logger2.debug("CacheCleaner", "cleanUp", cleanUpTaskHolder);
-        Single single = Single.fromRunnable(CancelFutureRunnable.create(cancelable, cleanUpTaskHolder, maxCacheSizeMb));
-        Single merge = single.merge(Single.fromRunnable(CancelTaskRunnable.create(cancelable)));
-        Single subscribeOn = merge.observeOn(Threads.SchedulerFactory.io());
+        Completable single = Completable.fromRunnable(CancelFutureRunnable.create(cancelable, cleanUpTaskHolder, maxCacheSizeMb));
+        Completable merge = single.mergeWith(Completable.fromRunnable(CancelTaskRunnable.create(cancelable)));
+        Completable subscribeOn = merge.observeOn(Schedulers.io());
         return subscribeOn;
     }
 
     static void deleteNotReferredImages(Future future) {
-        Errors.ErrorReporter.reset();
+        ErrorReporter.check();
         Set<String> referredPaths = DownloadImageDao.instance.getAllFilePaths(getWritableDb());
         checkCancelled(future);
         // listFiles returns null if the directory is missing or cannot be read. In that case
@@ -302,7 +317,7 @@ final class CacheCleaner {
             scanDownloadImagesAndUpdateDb(writableDatabase);
 
             if (record.getType() == IdUsageType.SKU) {
-                Result<SkuEntity> result = SkuDao.findById(writableDatabase, record.getId());
+                Optional<SkuEntity> result = SkuDao.findById(writableDatabase, record.getId());
                 if (!result.isPresent()) {
                     Logger2.warn("CacheCleaner", "Can't find sku.");
                 } else {
@@ -606,7 +621,7 @@ final class CacheCleaner {
             @Override
             final void deleteDbEntries(SQLiteDatabase writableDatabase) {
                 String guid = record.getId();
-                Result<SkuEntity> skuResult = SkuDao.querySku(writableDatabase, guid, true);
+                Optional<SkuEntity> skuResult = SkuDao.querySku(writableDatabase, guid, true);
                 if (skuResult.isPresent()) {
                     this.skus.add(skuResult.get());
                     SkuDbHelper.evictSkuByGuid(writableDatabase, guid);
@@ -629,13 +644,13 @@ final class CacheCleaner {
             final void deleteDbEntries(SQLiteDatabase writableDatabase) {
                 // The tutorial row is marked through setDeleted with false, not removed from the
                 // table.
-                TutorialDao.instance.setDeleted(writableDatabase, ApplyOwner.of(record.getId()), false);
+                TutorialDao.instance.setDeleted(writableDatabase, ImmutableList.of(record.getId()), false);
             }
         }
     }
 
-    static Single deleteByTypeAsync(final IdUsageType idUsageType) {
-        return Single.fromRunnable(CacheCleanTask.create(idUsageType)).observeOn(Threads.SchedulerFactory.io());
+    static Completable deleteByTypeAsync(final IdUsageType idUsageType) {
+        return Completable.fromRunnable(CacheCleanTask.create(idUsageType)).observeOn(Schedulers.io());
     }
 
     /**
@@ -643,11 +658,11 @@ final class CacheCleaner {
      * controls whether the status caches are cleared.
      */
     static void deleteById(String id, boolean removeDb) {
-        Errors.ErrorReporter.reset();
+        ErrorReporter.check();
         id.getClass();
         TaskHolder cleanUpTaskHolder = new TaskHolder();
         Logger2.debug("CacheCleaner", "[deleteById] id=" + id, cleanUpTaskHolder);
-        Result<IdUsageRecord> result = IdUsageStore.findById(getWritableDb(), id);
+        Optional<IdUsageRecord> result = IdUsageStore.findById(getWritableDb(), id);
         if (result.isPresent()) {
             Logger2.info("CacheCleaner", "[deleteById] start::id=" + id);
             deleteRecords(Collections.singletonList(result.get()), removeDb);

@@ -146,7 +146,7 @@ public final class SkuHandler {
     @NonNull
     @Keep
     static Completable clearAllCompletable() {
-        return CacheCleaner.deleteByTypeAsync(IdUsageType.SKU).ignoreElement()
+        return CacheCleaner.deleteByTypeAsync(IdUsageType.SKU)
                 .onErrorResumeNext(t -> {
                     Logger2.e(TAG, "[clearAllCompletable] clear SKU cache failed", t);
                     return Completable.complete();
