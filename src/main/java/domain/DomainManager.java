@@ -91,6 +91,18 @@ public final class DomainManager {
             return of("product/mapping");
         }
 
+        public static String backgroundsByGuids() {
+            return of("background/list-by-guids");
+        }
+
+        public static String dalveTroList() {
+            return of("skuset/list");
+        }
+
+        public static String skuSetsByGuids() {
+            return of("skuset/list-by-guids");
+        }
+
         public static String skuList() {
             return of("sku/list");
         }

@@ -33,6 +33,13 @@ public final class HttpRequest2 {
         return this;
     }
 
+    /**
+     * A number goes in as its text, e.g. 5.0F as "5.0".
+     */
+    public HttpRequest2 put(String key, float value) {
+        return put(key, String.valueOf(value));
+    }
+
     public String url() {
         if (params.isEmpty()) {
             return baseUrl;

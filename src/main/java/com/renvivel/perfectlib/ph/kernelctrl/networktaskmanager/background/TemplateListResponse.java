@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
+import com.google.gson.annotations.SerializedName;
 import com.renvivel.common.gson.Gsonlizable;
 
 import app.sdkinit.SettingsHolder;
@@ -30,17 +31,17 @@ public final class TemplateListResponse extends SettingsHolder {
          * Maps JSON names like "expireddate" to camelCase fields; renaming the key strings breaks
          * parsing.
          */
-        @hg.a_2("expireddate")
+        @SerializedName("expireddate")
         public final String expiredDate;
-        @hg.a_2("publishdate")
+        @SerializedName("publishdate")
         public final String publishDate;
         public final long lastModified;
         public final long downloadFileSize;
-        @hg.a_2("usage_type")
+        @SerializedName("usage_type")
         public final String usageType;
-        @hg.a_2("downloadurl")
+        @SerializedName("downloadurl")
         public final String downloadURL;
-        @hg.a_2("downloadchecksum")
+        @SerializedName("downloadchecksum")
         public final String downloadCheckSum;
 
         // Assigned here rather than inline so the values Gson sets are not replaced by constants.

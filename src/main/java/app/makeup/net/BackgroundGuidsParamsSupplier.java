@@ -4,7 +4,7 @@ import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
-import strings.JoinUtils;
+import android.text.TextUtils;
 
 /**
  * Builds the query for backgrounds by guid.
@@ -32,7 +32,7 @@ final class BackgroundGuidsParamsSupplier
         DomainManager.prepare(params);
         // Note the camel-case parameter name, unlike the "contentver" used elsewhere here.
         params.put("contentVer", source.contentVer);
-        params.put("guids", JoinUtils.join(source.guids));
+        params.put("guids", TextUtils.join(",", source.guids));
         RegionUtils.addCountry(params, "country");
         return params;
     }

@@ -4,7 +4,7 @@ import app.network.Provider;
 import app.prefs.HttpRequest2;
 import domain.DomainManager;
 import region.RegionUtils;
-import strings.JoinUtils;
+import android.text.TextUtils;
 
 /**
  * Builds the query for SKU sets by guid.
@@ -33,7 +33,7 @@ final class DalveTroGuidsParamsSupplier
         // Same content version and type as the SKU set list query.
         params.put("contentver", 5.0F);
         params.put("type", "DalveTro");
-        params.put("guids", JoinUtils.join(source.guids));
+        params.put("guids", TextUtils.join(",", source.guids));
         RegionUtils.addCountry(params, "country");
         return params;
     }

@@ -3,7 +3,7 @@ package app.makeup.net;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroContentResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroListResponse;
 import domain.DomainLoader;
 import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
@@ -13,7 +13,7 @@ import app.sdkinit.SettingsHolder;
  * instance.
  */
 public final class DalveTroContentRequest
-    extends RequestExecutor.Request<DalveTroContentResponse>
+    extends RequestExecutor.Request<DalveTroListResponse>
 {
 
     public DalveTroContentRequest()
@@ -21,7 +21,7 @@ public final class DalveTroContentRequest
     }
 
     @Override
-    public final Single<DalveTroContentResponse> createObservable()
+    public final Single<DalveTroListResponse> createObservable()
     {
         return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(DalveTroContentParamsSupplier.create()), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroContentHolder(this))));
     }

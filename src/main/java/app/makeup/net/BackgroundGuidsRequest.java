@@ -13,7 +13,7 @@ import app.sdkinit.SettingsHolder;
  * Request for background templates by guid and content version.
  */
 public final class BackgroundGuidsRequest
-    extends RequestExecutor.Request<Downloader.ResponseWrapper<TemplateListResponse>>
+    extends RequestExecutor.Request<RequestTask.ResponseWrapper<TemplateListResponse>>
 {
     final Collection<String> guids;
     final String contentVer;
@@ -37,7 +37,7 @@ public final class BackgroundGuidsRequest
     }
 
     @Override
-    public final Single<Downloader.ResponseWrapper<TemplateListResponse>> createObservable()
+    public final Single<RequestTask.ResponseWrapper<TemplateListResponse>> createObservable()
     {
         // Returns the wrapped response so callers can see more than the parsed body.
         return observeResponse(new RequestTask.RequestBuilder<>(new DomainLoader(BackgroundGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new BackgroundGuidsHolder(this))));

@@ -3,7 +3,7 @@ package app.makeup.net;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroGuidsResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 import domain.DomainLoader;
 import java.util.Collection;
 import io.reactivex.Single;
@@ -13,7 +13,7 @@ import app.sdkinit.SettingsHolder;
  * Request for SKU sets by guid.
  */
 public final class DalveTroGuidsRequest
-    extends RequestExecutor.Request<DalveTroGuidsResponse>
+    extends RequestExecutor.Request<DalveTroResponse>
 {
     final Collection<String> guids;
 
@@ -27,7 +27,7 @@ public final class DalveTroGuidsRequest
     }
 
     @Override
-    public final Single<DalveTroGuidsResponse> createObservable()
+    public final Single<DalveTroResponse> createObservable()
     {
         // Only the null check guards the input; an empty collection is accepted.
         return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(DalveTroGuidsParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new DalveTroGuidsHolder(this))));
