@@ -4,11 +4,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.db.ColumnUtil;
+import com.google.common.base.Optional;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Multimap;
+import db.CursorHelper;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.makeup.net.DalveTroContentRequest;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;
-import app.util.ResultHolder;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
@@ -116,31 +122,31 @@ public final class DalveTroManager {
      * Runs the full pipeline: fetch every SKU set ID, then query and sync all of them, passing
      * true so that sets not in the list are removed.
      */
-    public static ng.a_2 querySkuSetsAndInsert(DownloadTaskCancelable downloadTaskCancelable) {
+    public static Completable querySkuSetsAndInsert(DownloadTaskCancelable downloadTaskCancelable) {
         Logger2.info(TAG, "[queryDalveTroListAndInsertToDB] start");
         return fetchDalveTroIdList()
-                .p(QueryAndSyncMapper.create(downloadTaskCancelable))
-                .w()
-                .n(QueryEndAction.getInstance());
+                .flatMap(QueryAndSyncMapper.create(downloadTaskCancelable))
+                .ignoreElement()
+                .doFinally(QueryEndAction.getInstance());
     }
 
     /**
      * The ID list is handed on together with the value 30, and each resulting chunk is turned into
      * its own SKU set request by DalveTroListMapper.
      */
-    public static ng.e_2<DalveTroResponse> fetchSkuSetsInBatches(List<String> ids) {
-        return ng.e_2.H(bg.j_2.i(ids, 30)).p(DalveTroListMapper.getInstance());
+    public static Observable<DalveTroResponse> fetchSkuSetsInBatches(List<String> ids) {
+        return Observable.fromIterable(Lists.partition(ids, 30)).flatMap(DalveTroListMapper.getInstance());
     }
 
-    public static ng.h_2<List<String>> fetchDalveTroIdList() {
+    public static Single<List<String>> fetchDalveTroIdList() {
         Logger2.info(TAG, "[getDalveTroIDListFromServer] start");
-        return new DalveTroContentRequest().toSingle()
-                .y(DalveTroIdExtractor.getInstance())
-                .i(GetIdsEndAction.getInstance());
+        return new DalveTroContentRequest().createObservable()
+                .map(DalveTroIdExtractor.getInstance())
+                .doFinally(GetIdsEndAction.getInstance());
     }
 
     // Loads the SKUs of the given jewelry items and pairs each SKU GUID with its pattern GUIDs.
-    static ng.h_2<List<Pair<String, bg.p_2<BeautyMode, String>>>> queryDalveTroItems(bg.p_2<BeautyMode, SkuItemInfo> jewelryItems) {
+    static Single<List<Pair<String, Multimap<BeautyMode, String>>>> queryDalveTroItems(Multimap<BeautyMode, SkuItemInfo> jewelryItems) {
         // SKU GUIDs are de-duplicated here, and an item GUID is kept only from the first entry
         // that carries its SKU GUID.
         final Set<String> dupDalveTro = new HashSet<>();
@@ -161,22 +167,22 @@ public final class DalveTroManager {
                 .setRetry(false)
                 .build();
         return SkuQuery.query(dupDalveTro, 0, options)
-                .s(IterableExtractor.getInstance())
-                .L(DalveTroMetadataMapper.create(jewelryGuids))
-                .X();
+                .flattenAsObservable(IterableExtractor.getInstance())
+                .map(DalveTroMetadataMapper.create(jewelryGuids))
+                .toList();
     }
 
     /**
      * Fails with RuntimeException when any requested ID is absent from the responses. See
      * DalveTroResponseHandler.
      */
-    public static ng.h_2<List<DalveTroInfo>> queryAndSyncToDB(final List<String> queryIds, final boolean triggerDelete, final DownloadTaskCancelable target) {
+    public static Single<List<DalveTroInfo>> queryAndSyncToDB(final List<String> queryIds, final boolean triggerDelete, final DownloadTaskCancelable target) {
         Logger2.info(TAG, "[queryAndSyncToDB] start::dalveTroIds=" + queryIds + ", removeOtherIds=" + triggerDelete);
         return fetchSkuSetsInBatches(queryIds)
-                .q(ResponseListExtractor.getInstance())
-                .X()
-                .p(DalveTroResponseHandler.create(queryIds, target, triggerDelete))
-                .i(SyncEndAction.getInstance());
+                .concatMapIterable(ResponseListExtractor.getInstance())
+                .toList()
+                .flatMap(DalveTroResponseHandler.create(queryIds, target, triggerDelete))
+                .doFinally(SyncEndAction.getInstance());
     }
 
     //********************************
@@ -187,7 +193,7 @@ public final class DalveTroManager {
         Logger2.info(TAG, "[evictAll] start");
         // All four tables are cleared inside a single transaction, so a failure partway through
         // leaves none of them partially emptied.
-        ColumnUtil.runInTransaction(db, DeleteAllTask.create(db));
+        CursorHelper.runInTransaction(db, DeleteAllTask.create(db));
         Logger2.info(TAG, "[evictAll] end");
     }
 
@@ -201,7 +207,7 @@ public final class DalveTroManager {
     }
 
     public static SkuEntity findSkuByDalveTroId(String dalveTroId) {
-        ResultHolder<DalveTroEntity> dalveTroEntityRH = EffectRepository.TemplateStore.findDalveTroById(dalveTroId);
+        Optional<DalveTroEntity> dalveTroEntityRH = EffectRepository.TemplateStore.findDalveTroById(dalveTroId);
         if (!dalveTroEntityRH.isPresent()) {
             // An unknown set ID is treated as a caller error rather than returning null.
             throw new IllegalArgumentException("Can't find dalveTro, id=" + dalveTroId);
@@ -221,7 +227,7 @@ public final class DalveTroManager {
      * Duplicate pattern IDs are dropped even across modes: only the first mode seen for a given
      * pattern is used, and insertion order is kept.
      */
-    static List<ItemRequest> buildTemplateItems(bg.p_2<BeautyMode, String> itemGuidsMap) {
+    static List<ItemRequest> buildTemplateItems(Multimap<BeautyMode, String> itemGuidsMap) {
         List<ItemRequest> templateList = new ArrayList<>();
         final Set<String> patternIds = new HashSet<>();
         for (BeautyMode beautyMode : itemGuidsMap.keySet()) {

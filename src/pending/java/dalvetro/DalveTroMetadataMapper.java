@@ -1,12 +1,16 @@
 package dalvetro;
 
+import com.google.common.collect.Multimap;
+
+import com.google.common.collect.ArrayListMultimap;
+
 import android.util.Pair;
 
 import app.prefs.Logger2;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import makeup.template.ItemTemplate;
 
@@ -30,7 +34,7 @@ final class DalveTroMetadataMapper implements Function {
     public final Object apply(Object obj) throws Exception {
         Sku sku = (Sku) obj;
         BeautyMode beautyMode = BeautyMode.valueOfSkuFeatureType(sku.type);
-        bg.l_2 skuloader = bg.d_2.D();
+        Multimap<BeautyMode, String> skuloader = ArrayListMultimap.create();
         for (Sku.SkuItem skuItem : sku.items) {
             try {
                 for (ItemTemplate itemTemplate : skuItem.info.itemContent.patterns) {

@@ -1,5 +1,7 @@
 package dalvetro;
 
+import io.reactivex.Single;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -23,8 +25,8 @@ final class DalveTroQueryCallable implements Callable {
 
     public final Object call() throws Exception {
         // The sync starts only after every download in items has run through ReturnTrueMapper.
-        return ng.h_2.H(items, ReturnTrueMapper.getInstance())
-                .q(TemplateSyncMapper.create(sourceList, removeOthers))
-                .y(sourceList);
+        return Single.zip(items, ReturnTrueMapper.getInstance())
+                .flatMapCompletable(TemplateSyncMapper.create(sourceList, removeOthers))
+                .toSingleDefault(sourceList);
     }
 }

@@ -1,5 +1,7 @@
 package dalvetro;
 
+import com.google.common.collect.ArrayListMultimap;
+
 import app.idsystem.IdSystemDataHelper;
 import app.network.NetworkTaskManager;
 import app.prefs.Logger2;
@@ -8,7 +10,7 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse.SkuItemInfo;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse.DalveTroInfo;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,8 +42,8 @@ final class DalveTroResponseHandler implements Function {
         // This is a working copy of the requested IDs. The copy shrinks as each ID is returned,
         // and whatever remains at the end was missing.
         Collection collection = new ArrayList(items);
-        final bg.d_2<BeautyMode, String> itemGuidsMap = bg.d_2.D();
-        final bg.d_2<BeautyMode, SkuItemInfo> jewelryItems = bg.d_2.D();
+        final ArrayListMultimap<BeautyMode, String> itemGuidsMap = ArrayListMultimap.create();
+        final ArrayListMultimap<BeautyMode, SkuItemInfo> jewelryItems = ArrayListMultimap.create();
         for (DalveTroInfo sku : (List<DalveTroInfo>) dalveTroList) {
             Logger2.info("DalveTroUnit", "[queryAndSyncToDB] getDalveTroList::dalveTroId=" + sku.dalveTroId);
             collection.remove(sku.dalveTroId);
@@ -49,9 +51,9 @@ final class DalveTroResponseHandler implements Function {
             // Jewelry sets keep their full item info so the SKU lookup can resolve pattern GUIDs.
             // Every other set contributes its item GUID directly.
             if (DalveTroManager.isJewelry(beautyMode)) {
-                jewelryItems.l(beautyMode, sku.getSkuItemInfo());
+                jewelryItems.put(beautyMode, sku.getSkuItemInfo());
             } else {
-                itemGuidsMap.l(beautyMode, sku.getItemGuid());
+                itemGuidsMap.put(beautyMode, sku.getItemGuid());
             }
         }
         if (!collection.isEmpty()) {
@@ -63,7 +65,7 @@ final class DalveTroResponseHandler implements Function {
         // The non-jewelry download uses an empty ID, unlike the per-SKU downloads added later.
         taskHolder.add(IdSystemDataHelper.downloadIdSystemSingle(DalveTroManager.buildTemplateItems(itemGuidsMap), "", NetworkTaskManager.Priority.LOW, config));
         return DalveTroManager.queryDalveTroItems(jewelryItems)
-                .p(SyncItemsMapper.create(taskHolder, config))
-                .p(SyncSkuSetsMapper.create(taskHolder, dalveTroList, removeOthers));
+                .flatMap(SyncItemsMapper.create(taskHolder, config))
+                .flatMap(SyncSkuSetsMapper.create(taskHolder, dalveTroList, removeOthers));
     }
 }

@@ -1,6 +1,6 @@
 package dalvetro;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Collections;
 

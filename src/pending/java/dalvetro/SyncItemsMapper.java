@@ -1,12 +1,16 @@
 package dalvetro;
 
+import io.reactivex.Single;
+
+import com.google.common.collect.Multimap;
+
 import android.util.Pair;
 
 import app.idsystem.IdSystemDataHelper;
 import app.network.NetworkTaskManager;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -31,8 +35,8 @@ final class SyncItemsMapper implements Function {
         final List pairs = (List) obj;
         for (Pair pair : (List<Pair>) pairs) {
             // Each SKU's pattern requests are downloaded under that SKU's GUID.
-            items.add(IdSystemDataHelper.downloadIdSystemSingle(DalveTroManager.buildTemplateItems((bg.p_2) pair.second), (String) pair.first, NetworkTaskManager.Priority.LOW, config));
+            items.add(IdSystemDataHelper.downloadIdSystemSingle(DalveTroManager.buildTemplateItems((Multimap) pair.second), (String) pair.first, NetworkTaskManager.Priority.LOW, config));
         }
-        return ng.h_2.x(Boolean.TRUE);
+        return Single.just(Boolean.TRUE);
     }
 }

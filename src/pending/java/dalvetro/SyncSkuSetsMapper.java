@@ -1,6 +1,8 @@
 package dalvetro;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.Single;
+
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -23,6 +25,6 @@ final class SyncSkuSetsMapper implements Function {
     }
 
     public final Object apply(Object obj) throws Exception {
-        return ng.h_2.h(DalveTroQueryCallable.create(items, sourceList, removeOthers));
+        return Single.defer(DalveTroQueryCallable.create(items, sourceList, removeOthers));
     }
 }

@@ -2,7 +2,7 @@ package dalvetro;
 
 import app.makeup.net.DalveTroGuidsRequest;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ final class DalveTroListMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return (new DalveTroGuidsRequest((List) obj)).toSingle().G();
+        return (new DalveTroGuidsRequest((List) obj)).createObservable().toObservable();
     }
 }

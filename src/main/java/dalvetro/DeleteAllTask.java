@@ -2,7 +2,7 @@ package dalvetro;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.dao.DaoOperations;
+import app.common.ErrorReporter;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
 
@@ -28,7 +28,7 @@ final class DeleteAllTask implements Runnable {
         final SQLiteDatabase db = database;
         db.delete(YMKDatabase.getString(db, "DalveTro"), null, null);
         db.delete(YMKDatabase.getString(db, "DalveTroItem"), null, null);
-        DaoOperations.beginOperation();
+        ErrorReporter.check();
         try {
             AbstractTableDao.deleteAllRows(db, "DalveTroSupportedPattern");
         } catch (Throwable t) {
@@ -36,7 +36,7 @@ final class DeleteAllTask implements Runnable {
             throw ExceptionWrapper.wrap(t);
         }
 
-        DaoOperations.beginOperation();
+        ErrorReporter.check();
         try {
             AbstractTableDao.deleteAllRows(db, "DalveTroWearingStyle");
         } catch (Throwable t) {

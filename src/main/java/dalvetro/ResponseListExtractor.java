@@ -1,7 +1,7 @@
 package dalvetro;
 
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Pulls the list of set infos out of a single batch response.

@@ -1,17 +1,19 @@
 package dalvetro;
 
+import io.reactivex.functions.Action;
+
 import app.prefs.Logger2;
 
 /**
  * Logs the end of the full query-and-insert pipeline.
  */
-final class QueryEndAction implements sg.a_2 {
+final class QueryEndAction implements Action {
     private static final QueryEndAction INSTANCE = new QueryEndAction();
 
     private QueryEndAction() {
     }
 
-    public static sg.a_2 getInstance() {
+    public static Action getInstance() {
         return INSTANCE;
     }
 

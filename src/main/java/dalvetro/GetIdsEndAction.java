@@ -1,17 +1,19 @@
 package dalvetro;
 
+import io.reactivex.functions.Action;
+
 import app.prefs.Logger2;
 
 /**
  * Logs that fetching the ID list has finished.
  */
-final class GetIdsEndAction implements sg.a_2 {
+final class GetIdsEndAction implements Action {
     private static final GetIdsEndAction INSTANCE = new GetIdsEndAction();
 
     private GetIdsEndAction() {
     }
 
-    public static sg.a_2 getInstance() {
+    public static Action getInstance() {
         return INSTANCE;
     }
 

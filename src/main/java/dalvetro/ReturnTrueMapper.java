@@ -1,6 +1,8 @@
 package dalvetro;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.Single;
+
+import io.reactivex.functions.Function;
 
 /**
  * Replaces any upstream value with a single TRUE result.
@@ -17,6 +19,6 @@ final class ReturnTrueMapper implements Function {
 
     @Override
     public final Object apply(Object value) throws Exception {
-        return ng.h_2.x(Boolean.TRUE);
+        return Single.just(Boolean.TRUE);
     }
 }

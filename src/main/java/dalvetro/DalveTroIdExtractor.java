@@ -1,7 +1,7 @@
 package dalvetro;
 
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroListResponse;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;

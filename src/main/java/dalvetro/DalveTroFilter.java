@@ -1,5 +1,7 @@
 package dalvetro;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +15,7 @@ public final class DalveTroFilter {
     private int count;
 
     private DalveTroFilter(DalveTroFilter.Builder builder) {
-        ids = bg.e_2.x(builder.ids);
+        ids = ImmutableList.copyOf(builder.ids);
         level = builder.level;
         count = builder.count;
     }
@@ -41,7 +43,7 @@ public final class DalveTroFilter {
 
         public final DalveTroFilter.Builder addId(int i) {
             // Each call sets the ID list to just this one value.
-            ids = bg.e_2.x(Collections.singleton(i));
+            ids = ImmutableList.copyOf(Collections.singleton(i));
             return this;
         }
 

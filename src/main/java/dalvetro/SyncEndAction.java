@@ -1,17 +1,19 @@
 package dalvetro;
 
+import io.reactivex.functions.Action;
+
 import app.prefs.Logger2;
 
 /**
  * Logs the end of queryAndSyncToDB.
  */
-final class SyncEndAction implements sg.a_2 {
+final class SyncEndAction implements Action {
     private static final SyncEndAction INSTANCE = new SyncEndAction();
 
     private SyncEndAction() {
     }
 
-    public static sg.a_2 getInstance() {
+    public static Action getInstance() {
         return INSTANCE;
     }
 
