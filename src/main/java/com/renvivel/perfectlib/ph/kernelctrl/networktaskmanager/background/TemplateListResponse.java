@@ -1,6 +1,5 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import com.google.gson.annotations.SerializedName;
 import com.renvivel.common.gson.Gsonlizable;
 
 import app.sdkinit.SettingsHolder;
@@ -31,17 +30,17 @@ public final class TemplateListResponse extends SettingsHolder {
          * Maps JSON names like "expireddate" to camelCase fields; renaming the key strings breaks
          * parsing.
          */
-        @SerializedName("expireddate")
+        @com.google.gson.annotations.SerializedName("expireddate")
         public final String expiredDate;
-        @SerializedName("publishdate")
+        @com.google.gson.annotations.SerializedName("publishdate")
         public final String publishDate;
         public final long lastModified;
         public final long downloadFileSize;
-        @SerializedName("usage_type")
+        @com.google.gson.annotations.SerializedName("usage_type")
         public final String usageType;
-        @SerializedName("downloadurl")
+        @com.google.gson.annotations.SerializedName("downloadurl")
         public final String downloadURL;
-        @SerializedName("downloadchecksum")
+        @com.google.gson.annotations.SerializedName("downloadchecksum")
         public final String downloadCheckSum;
 
         // Assigned here rather than inline so the values Gson sets are not replaced by constants.
