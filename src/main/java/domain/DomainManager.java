@@ -95,5 +95,29 @@ public final class DomainManager {
         public static String tagging() {
             return of("tag/list");
         }
+
+        public static String productMapping() {
+            return of("product/mapping");
+        }
+
+        public static String backgroundsByGuids() {
+            return of("background/list-by-guids");
+        }
+
+        public static String dalveTroList() {
+            return of("skuset/list");
+        }
+
+        public static String skuSetsByGuids() {
+            return of("skuset/list-by-guids");
+        }
+
+        public static String skuList() {
+            return of("sku/list");
+        }
+
+        public static String skusByProductGuids() {
+            return of("sku/list-by-product");
+        }
     }
 }
