@@ -29,4 +29,5 @@ data class Livestream(
     val duration: Double?,
     /** The subtitle tracks the option menu offers; none unless the feed gives some. */
     val videoSubtitles: List<VideoSubtitle> = emptyList(),
+    override val startedAtStr: String? = null,
 ) : Streamable

@@ -29,4 +29,7 @@ data class ShowroomLivestream(
     val replayEnabled: Boolean,
     /** The subtitle tracks the option menu offers; none unless the feed gives some. */
     val videoSubtitles: List<VideoSubtitle> = emptyList(),
+    override val startedAtStr: String? = null,
+    /** The showroom is entered with an access code. */
+    val requiresAccessCode: Boolean = false,
 ) : Streamable

@@ -9,4 +9,6 @@ sealed interface Streamable : FeedElement {
     val status: LivestreamStatus
     val providerInfo: LivestreamProviderInfo
     val replay: LivestreamReplay?
+    /** When the stream started (UTC, as the server gives it), if known. */
+    val startedAtStr: String?
 }

@@ -16,4 +16,8 @@ data class Product(
     /** The option names a unit is chosen by (size, colour, ...), in display order. */
     val attributeNames: List<String> = emptyList(),
     val hidePrice: Boolean = false,
+    /** Sold out during a livestream (the host disabled it on the channel). */
+    val isSoldOut: Boolean = false,
+    /** Disabled by the host (a replay's details list it). */
+    val isDisabled: Boolean = false,
 ) : Serializable

@@ -72,8 +72,8 @@ class PlayerSharedViewModel(
             UiEvent.OnPlayerPagerClosed -> send(Action.OnPlayerPagerClosed)
             UiEvent.VideoPagerLoadingFailed -> send(Action.VideoFeedLoadingFailed)
             UiEvent.VideoPagerLoaded -> onUpdateFeedElementState()
-            UiEvent.OnStoryBlockAttached -> send(Action.ResumePlayer)
-            UiEvent.OnStoryBlockDetached -> send(Action.PausePlayer)
+            UiEvent.OnStoryBlockAttached -> { send(Action.ResumePlayer); send(Action.NotifyStoryBlockAttached) }
+            UiEvent.OnStoryBlockDetached -> { send(Action.PausePlayer); send(Action.NotifyStoryBlockDetached) }
             is UiEvent.OnPrevClicked -> send(Action.GotoPrevious)
             is UiEvent.OnNextClicked -> send(Action.GotoNext)
             is UiEvent.OnMoreClicked -> send(Action.OpenMore(event.feedElement))
@@ -149,6 +149,10 @@ class PlayerSharedViewModel(
             val contentId: String,
             val isStoryBlockCompactView: Boolean,
         ) : Action
+        object NotifyStoryBlockAttached : Action
+        object NotifyStoryBlockDetached : Action
+        /** A compact story block's livestream starts again (nothing in the tree asks for it yet). */
+        data class RestartLivestreamInCompactStoryblock(val restartMuted: Boolean) : Action
         data class NotifyStoryBlockFullscreenChanged(val isFullscreen: Boolean) : Action
     }
 

@@ -103,7 +103,7 @@ internal class LivestreamProgressTrackerImpl(
 
             event?.let {
                 eventTracker.track(
-                    TrackingEvent.VisitorEvent.Livestream.LivestreamProgress(url = event.url)
+                    TrackingEvent.VisitorEvent.Livestream.LivestreamProgress(pixelUrl = event.url, playId = null)
                 )
             }
         }
