@@ -13,3 +13,11 @@ fun android.view.View.makeFullScreen() {
         height = android.view.ViewGroup.LayoutParams.MATCH_PARENT
     }
 }
+
+/** Makes the view fill its parent's width and keep its own height (a fit-mode player is letterboxed, not stretched). */
+fun android.view.View.makeFitMode() {
+    layoutParams = (layoutParams ?: android.view.ViewGroup.LayoutParams(0, 0)).apply {
+        width = android.view.ViewGroup.LayoutParams.MATCH_PARENT
+        height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+    }
+}

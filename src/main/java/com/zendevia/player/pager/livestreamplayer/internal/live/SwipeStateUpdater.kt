@@ -1,6 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.live
 
-private class SwipeStateUpdater(
+internal class SwipeStateUpdater(
     private val viewModel: LiveViewModel
 ) {
 

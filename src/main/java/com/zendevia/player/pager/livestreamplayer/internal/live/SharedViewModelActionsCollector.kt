@@ -3,14 +3,14 @@ package com.zendevia.player.pager.livestreamplayer.internal.live
 import com.zendevia.player.common.PlayerSharedViewModel.Action
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SharedViewModelActionsCollector(
+internal class SharedViewModelActionsCollector(
     private val viewModel: LiveViewModel
 ) : FlowCollector<Action> {
     override suspend fun emit(event: Action) {
         when (event) {
             is Action.NotifyStoryBlockAttached -> {
                 // don't unmute on attach if it was muted before detachment
-                if (viewModel.isStoryBlockCompactView && !viewModel.wasMutedBeforeDetached && !viewModel.pipObservable.isInPipMode(viewModel.embedInstanceId)) {
+                if (viewModel.isStoryBlockCompactView() && !viewModel.wasMutedBeforeDetached && !viewModel.pipObservable.isInPipMode(viewModel.embedInstanceId)) {
                     viewModel.audioStateObservable.unMute()
                 }
             }
@@ -18,10 +18,10 @@ private class SharedViewModelActionsCollector(
             is Action.NotifyStoryBlockDetached -> {
                 // The mute state is captured before the forced mute below. That lets the next
                 // attach restore the user's own choice instead of the forced mute.
-                viewModel.wasMutedBeforeDetached = viewModel.audioStateObservable.isMuted
+                viewModel.wasMutedBeforeDetached = viewModel.audioStateObservable.isMuted()
 
                 // mute on detach unless it's pip mode
-                if (viewModel.isStoryBlockCompactView && !viewModel.pipObservable.isInPipMode(
+                if (viewModel.isStoryBlockCompactView() && !viewModel.pipObservable.isInPipMode(
                         viewModel.embedInstanceId
                     )
                 ) {
@@ -33,7 +33,7 @@ private class SharedViewModelActionsCollector(
 
             is Action.RestartLivestreamInCompactStoryblock -> {
                 // Restarts apply only to the compact story block. Other views ignore this action.
-                if (viewModel.isStoryBlockCompactView) {
+                if (viewModel.isStoryBlockCompactView()) {
                     viewModel.startLivestreamPlayer(restartMuted = event.restartMuted)
                 }
             }

@@ -2,7 +2,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.live
 
 import kotlinx.coroutines.CoroutineScope
 
-private class UiActionSender(
+internal class UiActionSender(
     private vararg val liveUiActions: LiveUiAction,
     private val viewModel: LiveViewModel
 ) {

@@ -3,7 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.live
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.model.HighlightProductEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HighlightedProductEventsCollector(
+internal class HighlightedProductEventsCollector(
     private val viewModel: LiveViewModel
 ) : FlowCollector<HighlightProductEvent> {
     override suspend fun emit(event: HighlightProductEvent) {

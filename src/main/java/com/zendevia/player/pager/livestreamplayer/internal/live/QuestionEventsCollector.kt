@@ -3,7 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.live
 import com.zendevia.player.common.widget.question.domain.model.QuestionEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class QuestionEventsCollector(
+internal class QuestionEventsCollector(
     private val viewModel: LiveViewModel
 ) : FlowCollector<QuestionEvent> {
     override suspend fun emit(event: QuestionEvent) {

@@ -3,7 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.live
 import com.zendevia.common.product.Product
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProductUpdatesCollector(
+internal class ProductUpdatesCollector(
     private val viewModel: LiveViewModel
 ) : FlowCollector<List<Product>> {
     override suspend fun emit(event: List<Product>) {

@@ -128,7 +128,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
     private val accessibilityStateChangeListener =
         AccessibilityManager.TouchExplorationStateChangeListener { isEnabled ->
             viewLifecycleOwner.lifecycleScope.launch {
-                previousNextVideoLayoutManager?.onTalkbackStateChanged(isEnabled)
+                previousNextVideoLayoutManager?.setTalkbackMode(isEnabled)
             }
         }
     /**
@@ -176,7 +176,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
      * restore; every lifecycle hook checks this and does nothing, so no injected value is resolved
      * against a missing parent.
      */
-    private val initializationSkipped get() = scope.getParentScope() == null
+    private val initializationSkipped get() = scope.parentScope == null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -195,7 +195,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
         val parametersHolder = ParametersHolder()
         // Resolved by hand from this fragment's scope; a missing binding fails immediately with
         // the type name rather than later on a null.
-        val key: Key = createKey("", KeyboardUtils::class.java)
+        val key: Key<KeyboardUtils> = createKey("", KeyboardUtils::class.java)
         keyboardUtils = (scope.provideOrNull(key, parametersHolder)
             ?: error("No value found for type " + KeyboardUtils::class.java)) as KeyboardUtils
         initViews(binding)
@@ -215,7 +215,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
 
         viewLifecycleOwner.lifecycleScope.launch {
             playerSharedViewModel.lastFeedItemFlow.collectLatest {
-                previousNextVideoLayoutManager?.onLastFeedItemChanged(it)
+                previousNextVideoLayoutManager?.checkArrowsAndPlayerBehavior(it)
             }
         }
 
@@ -243,7 +243,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
             }
 
             LiveUiAction.StopLivestreamPlayer -> stopLivestreamPlayer()
-            is LiveUiAction.PrepareShopping -> binding.shoppingOverlay.prepare(streamable, action.products, lifecycle = lifecycle, fragmentManager = childFragmentManager)
+            is LiveUiAction.PrepareShopping -> binding.shoppingOverlay.prepare(streamable, action.products, parentLifecycle = lifecycle, fragmentManager = childFragmentManager)
             is LiveUiAction.UpdateShoppingProducts -> shoppingOverlay.updateProducts(action.products)
             LiveUiAction.RequestShoppingHydration -> shoppingOverlay.requestHydration()
             is LiveUiAction.ShowShoppingOverlay -> shoppingOverlay.openProductList()
@@ -312,7 +312,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
             val result = playerOrchestrator.getLivestreamPlayer(
                 streamableId = streamable.id,
                 providerInfo = newProviderInfo,
-                playbackUrl = streamable.getPlaybackUrl()
+                playbackUrl = streamable.playbackUrl
             )
         ) {
             is LivestreamPlayerFactoryResult.Success -> {
@@ -350,7 +350,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
             // Some providers stream from a playback url; without one the start is abandoned and
             // reported.
             if (livestreamPlayer.isPlaybackUrlValidationRequired) {
-                if (streamable.getPlaybackUrl() == null) {
+                if (streamable.playbackUrl == null) {
                     logger.e("Invalid Livestream playback url!", LogTarget.EXTERNAL)
                     errorReporter.report(LivestreamError.InvalidPlaybackUrl)
                     return@launch
@@ -370,7 +370,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
                 binding.liveTranscriptionView.observeTranscriptions(livestreamPlayer)
             }
             binding.titleBar.muteToggle.init(
-                livestreamStateObservable = livestreamPlayer,
+                muteController = livestreamPlayer,
                 playable = streamable.toPlayable(),
                 audioStateObservable = audioStateObservable
             )
@@ -415,13 +415,13 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
     private fun setPlayerMode(mode: PlayerMode, playerContainer: ConstraintLayout) {
         when (mode) {
             PlayerMode.FIT_MODE -> {
-                livestreamPlayer?.playerMode = PlayerMode.FIT_MODE
+                livestreamPlayer?.setPlayerMode(PlayerMode.FIT_MODE)
                 playerContainer.clipToOutline = true
                 playerContainer.makeFitMode()
             }
 
             else -> {
-                livestreamPlayer?.playerMode = PlayerMode.FULL_BLEED_MODE
+                livestreamPlayer?.setPlayerMode(PlayerMode.FULL_BLEED_MODE)
                 playerContainer.clipToOutline = false
                 playerContainer.makeFullScreen()
             }
@@ -528,15 +528,15 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
         if (isInCompactStoryBlockView) return
 
         binding.highlightProducts.init(
-            onProductListClicked = viewModel::onHighlightedProductClicked,
-            onHighlightProductCardImpressed = { viewModel.onShoppingEvent(ShoppingEvent.HighLightProductCardImpression(it), streamable) }
+            onProductClicked = viewModel::onHighlightedProductClicked,
+            onProductImpression = { viewModel.onShoppingEvent(ShoppingEvent.HighLightProductCardImpression(it), streamable) }
         )
     }
 
     private fun initChatMessageView() {
         if (isInCompactStoryBlockView) return
 
-        binding.messageListView.setOnChatMessageStateChangeListener(
+        binding.messageListView.onChatMessageStateChangeListener = (
             object : ChatMessagesView.ChatMessageUiStateChangeListener {
                 override fun onExpandedStateChanged(isExpanded: Boolean) {
                     if (isExpanded) {
@@ -561,11 +561,11 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
 
     private fun initCloseView(livestreamStateObservable: LivestreamStateObservable) {
         binding.titleBar.close.init(
-            onCloseClicked = viewModel::onCloseClicked,
-            onFullscreenClicked = {
+            onCloseClickListener = viewModel::onCloseClicked,
+            onFullscreenClickListener = {
                 playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked)
             },
-            playbackSource = CloseView.PlaybackSource.Livestream(livestreamStateObservable = livestreamStateObservable)
+            playbackSource = CloseView.PlaybackSource.Livestream(stateListener = livestreamStateObservable)
         )
     }
 
@@ -573,9 +573,9 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
         if (isInCompactStoryBlockView) return
 
         binding.pollView.init(
-            isCompactMode = false,
+            isPermanent = false,
             onVisibilityChanged = { viewModel.onPollVisibilityChanged(it) },
-            onAutoDismissProgress = viewModel::onPollInteractionAnswered
+            onPollAnswered = viewModel::onPollInteractionAnswered
         )
     }
 
@@ -584,7 +584,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
 
         binding.questionView.init(
             onVisibilityChanged = { viewModel.onQuestionVisibilityChanged(it) },
-            onAutoDismissProgress = {
+            onQuestionAnswered = {
                 viewModel.onQuestionInteractionAnswered()
             }
         )
@@ -593,8 +593,8 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
     private fun initShopping() {
         val sheetHandler = shoppingOverlay
 
-        sheetHandler.setParentScopeId(parentScopeId = scope.getScopeId())
-        sheetHandler.setOnShoppingEventListener(listener = { viewModel.onShoppingEvent(it, streamable) })
+        sheetHandler.setParentScopeId(parentScopeId = scope.scopeId)
+        sheetHandler.setOnShoppingEventListener(onShoppingEventListener = { viewModel.onShoppingEvent(it, streamable) })
 
         sheetHandler.setOnDismissListener {
             // The callback follows the sheet: off when dismissed, on when shown, so back closes

@@ -1,6 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.live
 
-private class ConnectionChangesHandler(
+internal class ConnectionChangesHandler(
     private val viewModel: LiveViewModel
 ) {
 

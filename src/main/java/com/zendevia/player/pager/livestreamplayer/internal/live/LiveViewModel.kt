@@ -103,7 +103,7 @@ internal class LiveViewModel(
     var wasMutedBeforeDetached = false
     // The highlight fields are written from outside this class, by collectors, and read when
     // building tracking payloads.
-    var highlightedProducts: List<LivestreamProduct> = mutableListOf()
+    var highlightedProducts: MutableList<LivestreamProduct> = mutableListOf()
     var highlightedPoll: Interaction.Poll? = null
     var highlightedQuestion: Interaction.Question? = null
 
@@ -130,7 +130,7 @@ internal class LiveViewModel(
 
     // With no replay and no subscriber, emit does not suspend and the action is lost. Actions sent
     // before the UI collects are therefore dropped.
-    private val _uiAction = MutableSharedFlow<LiveUiAction>()
+    internal val _uiAction = MutableSharedFlow<LiveUiAction>()
     val uiAction: SharedFlow<LiveUiAction> by this::_uiAction
 
     // Converted by timeHelper into seconds and is sent as the elapsed time of every tracking
@@ -144,10 +144,10 @@ internal class LiveViewModel(
         get() = livestreamEventPayloadBuilder.build(
             streamable = streamable,
             elapsedTime = elapsedTime,
-            livestreamViewEnabled = true,
+            isActive = true,
             highlightedProducts = highlightedProducts,
-            highlightedPoll = highlightedPoll,
-            highlightedQuestion = highlightedQuestion,
+            launchedPoll = highlightedPoll,
+            launchedQuestion = highlightedQuestion,
         )
 
     internal fun connectWebSocket() {
@@ -278,7 +278,7 @@ internal class LiveViewModel(
     }
 
     private fun observeLiveCaptionChanges() {
-        subtitleHelper.subtitleStateFlow.onEach { subtitleState ->
+        subtitleHelper.getSubtitleStateFlow().onEach { subtitleState ->
             state.updateAndGet {
                 // Captions are tracked only while Entered. Returning from onEach abandons the
                 // update, so other states keep their value and take the current caption flag when
@@ -288,7 +288,7 @@ internal class LiveViewModel(
                     is State.Failed -> return@onEach
                     is State.Ended -> return@onEach
                     is State.Live.NotEntered -> return@onEach
-                    is State.Live.Entered -> it.copy(isLiveCaptionOn = subtitleState.isLiveCaptionOn())
+                    is State.Live.Entered -> it.copy(isLiveCaptionOn = subtitleState.isLiveCaptionOn)
                 }
             }
         }.launchIn(viewModelScope)
@@ -297,7 +297,7 @@ internal class LiveViewModel(
     private fun observePolls() {
         viewModelScope.launch {
             observePollsUseCase().collect(
-                PollsCollector(viewModel = this@LiveViewModel),
+                PollEventsCollector(viewModel = this@LiveViewModel),
             )
         }
     }
@@ -306,7 +306,7 @@ internal class LiveViewModel(
         viewModelScope.launch {
             observeQuestionUseCase()
                 .collect(
-                    QuestionsCollector(viewModel = this@LiveViewModel),
+                    QuestionEventsCollector(viewModel = this@LiveViewModel),
                 )
         }
     }
@@ -371,7 +371,7 @@ internal class LiveViewModel(
             updateProductEventsRepository.updateProductsEventsFlow
                 .distinctUntilChanged()
                 .collect(
-                    UpdateProductsCollector(viewModel = this@LiveViewModel),
+                    ProductUpdatesCollector(viewModel = this@LiveViewModel),
                 )
         }
     }
@@ -388,7 +388,7 @@ internal class LiveViewModel(
         // only the newest availability state completes.
         viewModelScope.launch {
             networkMonitor.networkAvailableStateFlow
-                .collectLatest(NetworkAvailableCollector(viewModel = this@LiveViewModel))
+                .collectLatest(ConnectionChangesHandler(viewModel = this@LiveViewModel)::invoke)
         }
     }
 
@@ -500,11 +500,10 @@ internal class LiveViewModel(
 
     private fun trackLivestreamEvent(event: LivestreamEvent) {
         val payload = livestreamTrackingPayload
-        val trackingEvent = LivestreamEventsMapper.toTrackingEvent(
-            event = event,
+        val trackingEvent = with(LivestreamEventsMapper) { event.toTrackingEvent(
             playId = playId,
-            additionalEventProperties = payload,
-        )
+            livestreamPayload = payload,
+        ) }
         eventTracker.track(trackingEvent)
     }
 
@@ -540,7 +539,7 @@ internal class LiveViewModel(
         return true
     }
 
-    private fun updateSwipeState(state: State) {
+    internal fun updateSwipeState(state: State) {
         val uiEvent = if (state is State.Live.Entered) {
             PlayerSharedViewModel.UiEvent.OnSwipeLockRequired
         } else {
@@ -601,7 +600,7 @@ internal class LiveViewModel(
         storyBlockEnteredLivestreamsController.onLivestreamEntered(streamable.id)
         eventTracker.track(
             TrackingEvent.PlaybackEvent.OnUserEngagedWithIntractableVideo(
-                videoPlayable = streamable.toPlayable(),
+                playable = streamable.toPlayable(),
                 playId = playId,
             ),
         )
@@ -629,7 +628,7 @@ internal class LiveViewModel(
 
                     is State.Live.NotEntered -> {
                         it.copyAsEntered(
-                            isLiveCaptionOn = subtitleHelper.subtitleStateFlow.value.isLiveCaptionOn(),
+                            isLiveCaptionOn = subtitleHelper.getSubtitleStateFlow().value.isLiveCaptionOn,
                         )
                     }
                 }
@@ -694,7 +693,7 @@ internal class LiveViewModel(
                             progressTracker.startTracking(streamable)
                         }
                         State.Live.Entered(
-                            isLiveCaptionOn = subtitleHelper.subtitleStateFlow.value.isLiveCaptionOn(),
+                            isLiveCaptionOn = subtitleHelper.getSubtitleStateFlow().value.isLiveCaptionOn,
                             interactionState = it.interactionState,
                             isInCollapsedStoryBlock = isStoryBlockCompactView(),
                         )
@@ -734,10 +733,10 @@ internal class LiveViewModel(
     fun onPollInteractionAnswered(selectedOption: String) {
         eventTracker.track(
             TrackingEvent.Interactions.SubmitPollResponse(
-                videoPlayable = streamable.toPlayable(),
+                playable = streamable.toPlayable(),
                 playId = playId,
-                selectedOption = selectedOption,
-                payload = livestreamTrackingPayload,
+                interactionsResponse = selectedOption,
+                livestreamPayload = livestreamTrackingPayload,
             ),
         )
     }
@@ -770,9 +769,9 @@ internal class LiveViewModel(
     fun onQuestionInteractionAnswered() {
         eventTracker.track(
             TrackingEvent.Interactions.SubmitQuestionResponse(
-                videoPlayable = streamable.toPlayable(),
+                playable = streamable.toPlayable(),
                 playId = playId,
-                payload = livestreamTrackingPayload,
+                livestreamPayload = livestreamTrackingPayload,
             ),
         )
     }
@@ -806,12 +805,11 @@ internal class LiveViewModel(
     }
 
     fun onShoppingEvent(event: ShoppingEvent, feedElement: FeedElement) {
-        val trackingEvent = ShoppingEventsMapper.toTrackingEvent(
-            event = event,
+        val trackingEvent = with(ShoppingEventsMapper) { event.toTrackingEvent(
             feedElement = feedElement,
             playId = playId,
-            additionalEventProperties = livestreamTrackingPayload,
-        )
+            feedElementPayload = livestreamTrackingPayload,
+        ) }
         eventTracker.track(trackingEvent)
     }
 
@@ -855,7 +853,7 @@ internal class LiveViewModel(
         observerConnectionChanges()
         viewModelScope.launch {
             products.collect(
-                ProductsCollector(viewModel = this@LiveViewModel),
+                ShoppingProductsCollector(viewModel = this@LiveViewModel),
             )
         }
     }

@@ -3,7 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.live
 import com.zendevia.player.common.widget.poll.domain.model.PollEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PollEventsCollector(
+internal class PollEventsCollector(
     private val viewModel: LiveViewModel
 ) : FlowCollector<PollEvent> {
     override suspend fun emit(event: PollEvent) {
