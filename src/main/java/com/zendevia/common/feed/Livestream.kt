@@ -2,6 +2,7 @@ package com.zendevia.common.feed
 
 import com.zendevia.common.video.VideoSubtitle
 
+import com.zendevia.common.livestream.LivestreamKeyMoment
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
@@ -30,4 +31,5 @@ data class Livestream(
     /** The subtitle tracks the option menu offers; none unless the feed gives some. */
     val videoSubtitles: List<VideoSubtitle> = emptyList(),
     override val startedAtStr: String? = null,
+    override val keyMoments: List<LivestreamKeyMoment> = emptyList(),
 ) : Streamable

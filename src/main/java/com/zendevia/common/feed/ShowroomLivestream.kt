@@ -2,6 +2,7 @@ package com.zendevia.common.feed
 
 import com.zendevia.common.video.VideoSubtitle
 
+import com.zendevia.common.livestream.LivestreamKeyMoment
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
@@ -32,4 +33,5 @@ data class ShowroomLivestream(
     override val startedAtStr: String? = null,
     /** The showroom is entered with an access code. */
     val requiresAccessCode: Boolean = false,
+    override val keyMoments: List<LivestreamKeyMoment> = emptyList(),
 ) : Streamable

@@ -1,5 +1,6 @@
 package com.zendevia.common.feed
 
+import com.zendevia.common.livestream.LivestreamKeyMoment
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
@@ -11,4 +12,6 @@ sealed interface Streamable : FeedElement {
     val replay: LivestreamReplay?
     /** When the stream started (UTC, as the server gives it), if known. */
     val startedAtStr: String?
+    /** The replay's key moments (a product shown from a moment on). */
+    val keyMoments: List<LivestreamKeyMoment>
 }

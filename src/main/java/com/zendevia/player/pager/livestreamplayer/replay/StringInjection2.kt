@@ -7,7 +7,7 @@ import com.zendevia.di.scope.ScopeComponent
 /**
  * Resolves a String from the scope of [component], failing when none is provided.
  */
-class StringInjection(
+class StringInjection2(
     private val component: ScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder,
@@ -16,7 +16,7 @@ class StringInjection(
         val kclass = String::class.java
         // The key pairs the qualifier with String, so a null qualifier and a named one resolve
         // different bindings.
-        val key = createKey(qualifier, kclass)
+        val key = createKey(qualifier.orEmpty(), kclass)
         val instance = component.scope.provideOrNull<String>(key, holder)
 
         // A missing binding throws instead of returning null, so callers always receive a String.

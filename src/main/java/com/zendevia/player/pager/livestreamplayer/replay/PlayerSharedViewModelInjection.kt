@@ -17,7 +17,7 @@ class PlayerSharedViewModelInjection(
         val kclass = PlayerSharedViewModel::class.java
         // The key combines the qualifier with PlayerSharedViewModel, so each qualifier selects its
         // own binding.
-        val key = createKey(qualifier, kclass)
+        val key = createKey(qualifier.orEmpty(), kclass)
         val instance = component.scope.provideOrNull<PlayerSharedViewModel>(key, holder)
 
         // A missing binding throws IllegalStateException naming the class rather than returning

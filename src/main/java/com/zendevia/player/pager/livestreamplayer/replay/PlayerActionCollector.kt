@@ -4,7 +4,7 @@ import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PlayerActionCollector<T>(
+internal class PlayerActionCollector(
     private val fragment: ReplayFragment
 ): FlowCollector<PlayerSharedViewModel.Action>{
 

@@ -69,7 +69,7 @@ internal class ReplayViewModel(
 
     init {
         viewModelScope.launch {
-            pipObservable.isInPipModeStateFlow().collect {
+            pipObservable.isInPipModeStateFlow.collect {
                 val isInPipMode = pipObservable.isInPipMode(embedInstanceId)
 
                 // An active watch is re-reported only when leaving PiP while visible.
@@ -120,17 +120,17 @@ internal class ReplayViewModel(
         )
     }
 
-    private fun getReplayTrackingPayload(): Map<String, Any?> {
+    private fun getReplayTrackingPayload(): Map<String, Any> {
         // Read once into a local so the payload uses one value even if the highlight collector
         // replaces it mid-build.
         val product = highlightProduct
         return livestreamEventPayloadBuilder.build(
             streamable,
-            sdkOffsetTs = timeHelper.millisToSecondsAndMicrosecondsPrecision(currentPosition),
-            isLive = false,
-            products = listOfNotNull(product),
-            vodPlaybackStartedAtTs = null,
-            publisherProvidedTimestamp = null,
+            elapsedTime = timeHelper.millisToSecondsAndMicrosecondsPrecision(currentPosition),
+            isActive = false,
+            highlightedProducts = listOfNotNull(product),
+            launchedPoll = null,
+            launchedQuestion = null,
         )
     }
 
@@ -159,12 +159,11 @@ internal class ReplayViewModel(
     }
 
     private fun handleShoppingEvent(event: ShoppingEvent, feedElement: FeedElement) {
-        val trackingEvent = ShoppingEventsMapper.toTrackingEvent(
-            event = event,
+        val trackingEvent = with(ShoppingEventsMapper) { event.toTrackingEvent(
             feedElement = feedElement,
             playId = playId,
-            payload = getReplayTrackingPayload()
-        )
+            feedElementPayload = getReplayTrackingPayload()
+        ) }
         eventTracker.track(trackingEvent)
     }
 
@@ -263,7 +262,7 @@ internal class ReplayViewModel(
             eventTracker.track(
                 TrackingEvent.VisitorEvent.Livestream.StartActiveWatch(
                     playId = playId,
-                    payload = getReplayTrackingPayload()
+                    livestreamPayload = getReplayTrackingPayload()
                 )
             )
             isActiveWatchReported = true
@@ -273,7 +272,7 @@ internal class ReplayViewModel(
     private fun observeHighlightedProductEvents() {
         viewModelScope.launch {
             logger.i(message = "${streamable.id} - Subscribing to highlight product events")
-            highlightProductEventsRepository.getHighlightProductEventsFlow().collect { event ->
+            highlightProductEventsRepository.highlightProductEventsFlow.collect { event ->
                 highlightProduct = when (event) {
                     is HighlightProductEvent.SingleProduct.Highlighted -> event.product
                     is HighlightProductEvent.SingleProduct.UnHighlighted -> null
@@ -290,6 +289,9 @@ internal class ReplayViewModel(
             product.copy(isDisabled = product.internalId in disabledEntityIds)
         }
     }
+
+    /** True while the page is in a story block and its embed is in picture-in-picture. */
+    fun isStoryBlockAndPIPOpened(): Boolean = storyBlockObservable.isStoryBlock && pipObservable.isInPipMode(embedInstanceId)
 
     internal fun sendAction(action: Action) {
         viewModelScope.launch {

@@ -3,22 +3,22 @@ package com.zendevia.player.pager.livestreamplayer.replay
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeComponent
-import com.zendevia.player.common.storyblock.StoryBlockCommander
+import com.zendevia.player.common.AudioStateObservable
 
 /**
- * Resolves the [StoryBlockCommander] from the scope of [component], failing when none is provided.
+ * Resolves the [AudioStateObservable] from the scope of [component], failing when none is provided.
  */
-class StoryBlockCommanderInjection(
+class AudioStateObservableInjection(
     private val component: ScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder,
 ) : () -> Any {
     override fun invoke() = run {
-        val kclass = StoryBlockCommander::class.java
-        // The key combines the qualifier with StoryBlockCommander, so each qualifier selects its
+        val kclass = AudioStateObservable::class.java
+        // The key combines the qualifier with AudioStateObservable, so each qualifier selects its
         // own binding.
-        val key = createKey(qualifier, kclass)
-        val instance = component.scope.provideOrNull<StoryBlockCommander>(key, holder)
+        val key = createKey(qualifier.orEmpty(), kclass)
+        val instance = component.scope.provideOrNull<AudioStateObservable>(key, holder)
 
         // A missing binding throws IllegalStateException naming the class rather than returning
         // null.

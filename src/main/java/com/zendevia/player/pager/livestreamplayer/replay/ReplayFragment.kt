@@ -39,6 +39,9 @@ import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.common.widget.close.CloseView
 import com.zendevia.player.common.widget.livebadge.LiveBadgeView
 import com.zendevia.player.listeners.ProgressListener
+import com.zendevia.player.listeners.StateListener
+import com.zendevia.player.common.Playable
+import com.zendevia.player.common.PlayerState
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerFragmentReplayBinding
 import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayViewModel.Action
@@ -68,7 +71,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
 
     private lateinit var player: Player
 
-    private lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
+    internal lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
 
     private lateinit var streamableId: String
 
@@ -85,13 +88,13 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
 
     private val playId: String by lazyInject("playId")
 
-    private val streamable: Streamable by lazyInject()
+    internal val streamable: Streamable by lazyInject()
 
     /**
      * Cached lazily from the first binding. After the view is recreated it still points at the old
      * view.
      */
-    private val videoPlayerView: VideoPlayerView by lazy { binding.videoPlayerView }
+    internal val videoPlayerView: VideoPlayerView by lazy { binding.videoPlayerView }
 
     private val playerOrchestrator: PlayerOrchestrator by lazyInject()
 
@@ -135,10 +138,10 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
     private val accessibilityStateChangeListener =
         AccessibilityManager.TouchExplorationStateChangeListener {
             lifecycleScope.launch {
-                onAccessibilityStateChanged(
+                TalkbackModeSetter(
                     enabled = it,
                     fragment = this@ReplayFragment
-                )
+                ).invoke(this)
             }
         }
 
@@ -157,7 +160,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
     }
 
     private fun isInCompactStoryBlockView(): Boolean {
-        return storyBlockCompactStateProvider.isInCompactStoryBlockView
+        return storyBlockCompactStateProvider.isInCompactStoryBlockView()
     }
 
     /**
@@ -231,7 +234,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
 
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops handling of an older feed item as soon as a newer one arrives.
-            playerSharedViewModel.lastFeedItemFlow.collectLatest(LastFeedItemCollector(this@ReplayFragment))
+            playerSharedViewModel.lastFeedItemFlow.collectLatest(FeedElementStateHandler(this@ReplayFragment)::invoke)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -251,8 +254,13 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
 
         // With TalkBack enabled, the end of playback is not reported, so the feed does not advance
         // on its own.
-        videoPlayerView.setOnPlaybackEndedListener {
-            if (!context.isTalkbackEnabled()) {
+        player.addPlayerStateListener(playbackEndedListener)
+    }
+
+    /** Kept here: the player holds its listeners weakly. */
+    private val playbackEndedListener = object : StateListener {
+        override fun onPlayerEvent(state: PlayerState, playable: Playable, player: Player) {
+            if (state is PlayerState.Ended && !context.isTalkbackEnabled()) {
                 playerSharedViewModel.onEvent(
                     PlayerSharedViewModel.UiEvent.OnVideoPlaybackEnded(
                         streamable = streamable
@@ -262,7 +270,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         }
     }
 
-    private fun handleViewModelAction(action: Action) {
+    internal fun handleViewModelAction(action: Action) {
         when (action) {
             is Action.Prepare -> {
                 // With TalkBack enabled, the video always loops on one item instead of using the
@@ -272,7 +280,8 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
                 } else {
                     playerSharedViewModel.repeatMode
                 }
-                videoPlayerView.prepare(action.playable, action.playWhenReady, action.skipsTo)
+                videoPlayerView.prepare(action.playable, action.playWhenReady)
+                action.skipsTo?.let { videoPlayerView.seekTo(it * 1000L) }
             }
 
             is Action.Pause -> videoPlayerView.pause()
@@ -282,16 +291,16 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
             is Action.PlayWithSkipsTo -> {
                 // The seek is applied before play, so playback starts at the target second instead
                 // of from the old position.
-                videoPlayerView.seekToSecond(action.skipsTo)
+                videoPlayerView.seekTo(action.skipsTo * 1000L)
                 videoPlayerView.play()
             }
 
             is Action.PrepareShopping -> shoppingOverlay.prepare(
-                parent = streamable,
+                feedElement = streamable,
                 products = action.products,
                 productKeyMoments = action.productKeyMoments,
-                lifecycle = lifecycle,
-                childFragmentManager = childFragmentManager
+                parentLifecycle = lifecycle,
+                fragmentManager = childFragmentManager
             )
 
             Action.RequestHydration -> shoppingOverlay.requestHydration()
@@ -322,19 +331,15 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         videoPlayerView.stop()
     }
 
-    private fun handleVisibilityChanged(newVisibleId: String?) {
+    internal fun handleVisibilityChanged(newVisibleId: String?) {
         val isCurrentVisible = streamable.id == newVisibleId
         // A null activity counts as not resumed.
         val isResumed = activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true
         // In picture-in-picture the activity is not resumed, so PiP mode is accepted as a second
         // condition that allows playback.
         val isStopped = requireActivity().isInPictureInPictureMode // isn't resumed if in pip mode
-        videoPlayerView.onVisibilityChanged(
-            newVisibility = isCurrentVisible,
-            isLifeCycleReadyForPlay = isResumed || isStopped,
-            currentFeedPlayable = playerSharedViewModel.newestVisiblePlayable,
-        )
-        viewModel.onEvent(UiEvent.OnUiVisibilityChanged(isVisibleInPlayer = isCurrentVisible))
+        // Playback follows the view model's actions; a page not resumed (and not in PiP) is told it is out of view.
+        viewModel.onEvent(UiEvent.OnUiVisibilityChanged(isVisible = isCurrentVisible && (isResumed || isStopped)))
     }
 
     /**
@@ -364,8 +369,8 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         // otherwise it is left as inflated.
         if (streamable is ShowroomLivestream && (streamable as ShowroomLivestream).requiresAccessCode) {
             binding.showroomGatewayView.init(
-                inCompactStoryBlockView = isInCompactStoryBlockView(),
-                onFullscreenClicked = {
+                compactMode = isInCompactStoryBlockView(),
+                onFullScreenBtnClicked = {
                     playerSharedViewModel.onEvent(
                         PlayerSharedViewModel.UiEvent.OnFullScreenClicked
                     )
@@ -382,7 +387,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         binding: FwLivestreamPlayerFragmentReplayBinding
     ) {
         binding.highlightProducts.init(
-            onClick = {
+            onProductClicked = {
                 viewModel.onEvent(UiEvent.OnHighlightProductClicked(it))
                 viewModel.onReplayEvent(
                     ReplayEvent.ClickedHighlightedProduct(
@@ -391,11 +396,11 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
                     )
                 )
             },
-            onProductCardImpression = {
+            onProductImpression = {
                 viewModel.onEvent(
                     UiEvent.OnShoppingEvent(
                         shoppingEvent = ShoppingEvent.HighLightProductCardImpression(it),
-                        streamable = streamable
+                        feedElement = streamable
                     )
                 )
             }
@@ -416,7 +421,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
             viewModel.onEvent(
                 UiEvent.OnShoppingEvent(
                     shoppingEvent = shoppingEvent,
-                    streamable = streamable
+                    feedElement = streamable
                 )
             )
         }
@@ -440,11 +445,11 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
             requireContext().isTalkbackEnabled()
         }
         previousNextVideoLayoutManager = PreviousNextVideoLayoutManager(
-            streamableId = streamable.id,
+            feedElementId = streamable.id,
             videoPlayerView = videoPlayerView,
-            autoPlayState = audioState,
-            defaultState = defaultState,
-            viewBinding = binding.previousNextVideoLayout,
+            repeatMode = audioState,
+            isTalkbackEnabled = defaultState,
+            previousNextVideoLayoutBinding = binding.previousNextVideoLayout,
             onPreviousNextVideoClickListener = this,
         )
     }
@@ -454,7 +459,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         if (initializationSkipped) return
         // Playback resumes only if this streamable is the one currently visible in the pager.
         val isCurrentVisible = streamable.id == playerSharedViewModel.visibleElementId.value
-        viewModel.onEvent(UiEvent.OnUiResumed(shouldPlayVideo = isCurrentVisible))
+        viewModel.onEvent(UiEvent.OnUiResumed(isVisible = isCurrentVisible))
     }
 
     override fun onStop() {
@@ -518,18 +523,10 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         // Fit mode clips the container to its outline. Any other mode zooms the video and makes
         // the container full screen.
         if (playerMode == PlayerMode.FIT_MODE) {
-            binding.videoPlayerView.init(
-                parentScopeId = scope.scopeId,
-                player = safePlayer,
-                resizeMode = ResizeMode.FIT,
-            )
+            binding.videoPlayerView.exoPlayerView.resizeMode = ResizeMode.FIT.exoResizeMode
             binding.container.clipToOutline = true
         } else {
-            binding.videoPlayerView.init(
-                parentScopeId = scope.scopeId,
-                player = safePlayer,
-                resizeMode = ResizeMode.ZOOM,
-            )
+            binding.videoPlayerView.exoPlayerView.resizeMode = ResizeMode.ZOOM.exoResizeMode
             binding.container.makeFullScreen()
         }
 
@@ -540,7 +537,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
 
     private fun initPollView(binding: FwLivestreamPlayerFragmentReplayBinding) {
         binding.pollView.init(
-            showCloseBtn = true
+            isPermanent = false
         )
     }
 
@@ -549,10 +546,10 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         player: Player
     ) {
         binding.titleBar.close.init(
-            onPrimaryClicked = {
+            onCloseClickListener = {
                 playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnCloseClicked)
             },
-            onSecondaryClicked = {
+            onFullscreenClickListener = {
                 playerSharedViewModel.onEvent(
                     PlayerSharedViewModel.UiEvent.OnFullScreenClicked
                 )
@@ -588,7 +585,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
     }
 
     private fun initChatMessageView() {
-        binding.messageListView.setOnChatMessagesClickListener(
+        binding.messageListView.onChatMessagesClickListener = (
             object : ChatMessagesView.ChatMessagesClickListener {
                 // A tap on the chat messages is sent as a previous-item event, the same as
                 // onPreviousVideoClicked.
@@ -653,7 +650,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         binding.replaySeekBar.setOnSeekBarListener(this)
         // The player's own progress display is hidden because the replay seek bar shows progress
         // instead.
-        binding.videoPlayerView.hideProgress()
+        binding.videoPlayerView.exoPlayerView.useController = false
     }
 
     private fun initPlayPauseButton(
@@ -661,7 +658,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         player: Player
     ) {
         binding.btnPlayPause.init(
-            player = player,
+            playbackController = player,
             storyBlockCommander = storyBlockCommander
         )
     }
@@ -671,7 +668,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
         // and replay events are reset to that same position.
         val seekPos = newPosition.toLong()
         binding.videoPlayerView.seekTo(seekPos)
-        viewModel.onEvent(UiEvent.OnResetToReplayEventPosition(replayEventPositionInMillis = seekPos))
+        viewModel.onEvent(UiEvent.OnResetToReplayEventPosition(newPosition = seekPos))
     }
 
     companion object {

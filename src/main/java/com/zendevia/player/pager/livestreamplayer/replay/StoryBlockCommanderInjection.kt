@@ -1,24 +1,24 @@
 package com.zendevia.player.pager.livestreamplayer.replay
 
-import com.zendevia.common.PlayerMode
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeComponent
+import com.zendevia.player.common.storyblock.StoryBlockCommander
 
 /**
- * Resolves the [PlayerMode] from the scope of [component], failing when none is provided.
+ * Resolves the [StoryBlockCommander] from the scope of [component], failing when none is provided.
  */
-class PlayerModeInjection(
+class StoryBlockCommanderInjection(
     private val component: ScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder,
 ) : () -> Any {
     override fun invoke() = run {
-        val kclass = PlayerMode::class.java
-        // The key combines the qualifier with PlayerMode, so each qualifier selects its own
-        // binding.
-        val key = createKey(qualifier, kclass)
-        val instance = component.scope.provideOrNull<PlayerMode>(key, holder)
+        val kclass = StoryBlockCommander::class.java
+        // The key combines the qualifier with StoryBlockCommander, so each qualifier selects its
+        // own binding.
+        val key = createKey(qualifier.orEmpty(), kclass)
+        val instance = component.scope.provideOrNull<StoryBlockCommander>(key, holder)
 
         // A missing binding throws IllegalStateException naming the class rather than returning
         // null.

@@ -8,7 +8,7 @@ import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
 /**
  * Resolves the [StoryBlockCompactStateProvider] from the scope of [component], failing when none is provided.
  */
-class StoryBlockCompactStateProviderInjection(
+internal class StoryBlockCompactStateProviderInjection(
     private val component: ScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder,
@@ -17,7 +17,7 @@ class StoryBlockCompactStateProviderInjection(
         val kclass = StoryBlockCompactStateProvider::class.java
         // The key combines the qualifier with StoryBlockCompactStateProvider, so each qualifier
         // selects its own binding.
-        val key = createKey(qualifier, kclass)
+        val key = createKey(qualifier.orEmpty(), kclass)
         val instance = component.scope.provideOrNull<StoryBlockCompactStateProvider>(key, holder)
 
         // A missing binding throws IllegalStateException naming the class rather than returning

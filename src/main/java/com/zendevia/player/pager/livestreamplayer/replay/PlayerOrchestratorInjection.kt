@@ -3,22 +3,22 @@ package com.zendevia.player.pager.livestreamplayer.replay
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeComponent
-import com.zendevia.player.common.AudioStateObservable
+import com.zendevia.player.common.PlayerOrchestrator
 
 /**
- * Resolves the [AudioStateObservable] from the scope of [component], failing when none is provided.
+ * Resolves the [PlayerOrchestrator] from the scope of [component], failing when none is provided.
  */
-class AudioStateObservableInjection(
+class PlayerOrchestratorInjection(
     private val component: ScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder,
 ) : () -> Any {
     override fun invoke() = run {
-        val kclass = AudioStateObservable::class.java
-        // The key combines the qualifier with AudioStateObservable, so each qualifier selects its
+        val kclass = PlayerOrchestrator::class.java
+        // The key combines the qualifier with PlayerOrchestrator, so each qualifier selects its
         // own binding.
-        val key = createKey(qualifier, kclass)
-        val instance = component.scope.provideOrNull<AudioStateObservable>(key, holder)
+        val key = createKey(qualifier.orEmpty(), kclass)
+        val instance = component.scope.provideOrNull<PlayerOrchestrator>(key, holder)
 
         // A missing binding throws IllegalStateException naming the class rather than returning
         // null.
