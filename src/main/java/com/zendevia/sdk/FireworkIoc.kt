@@ -25,13 +25,13 @@ import com.zendevia.network.http.HttpClient
 import com.zendevia.player.common.pip.PipCommander
 import com.zendevia.player.common.pip.PipObservable
 import com.zendevia.player.common.pip.pipFeatureModule
-import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.feed.fullscreen.fullscreenModule
 import com.zendevia.remotelogger.RemoteLoggerFactory
 import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
 import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
 import com.zendevia.shopping.shoppingServiceModule
+import com.zendevia.sdk.internal.playerLauncherModule
 import com.zendevia.cta.ctaFeatureModule
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
@@ -81,10 +81,10 @@ internal object FireworkIoc {
                 environmentSettingsModule,
                 hostAppAnalyticsServiceModule,
                 shoppingServiceModule,
-                DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } },
                 questionFeatureModule,
                 pollFeatureModule,
-                ctaFeatureModule
+                ctaFeatureModule,
+                playerLauncherModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }
