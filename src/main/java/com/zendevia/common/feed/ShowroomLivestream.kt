@@ -2,6 +2,7 @@ package com.zendevia.common.feed
 
 import com.zendevia.common.video.VideoSubtitle
 
+import com.zendevia.common.livestream.LivestreamKeyMoment
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
@@ -29,4 +30,8 @@ data class ShowroomLivestream(
     val replayEnabled: Boolean,
     /** The subtitle tracks the option menu offers; none unless the feed gives some. */
     val videoSubtitles: List<VideoSubtitle> = emptyList(),
+    override val startedAtStr: String? = null,
+    /** The showroom is entered with an access code. */
+    val requiresAccessCode: Boolean = false,
+    override val keyMoments: List<LivestreamKeyMoment> = emptyList(),
 ) : Streamable
