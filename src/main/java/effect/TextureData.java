@@ -2,6 +2,8 @@ package effect;
 
 import com.google.gson.JsonObject;
 
+import json.GsonHolder;
+
 /**
  * A texture a palette uses (the PaletteTextureInfo link): the palette, the texture and its further
  * attributes.
@@ -31,6 +33,21 @@ public final class TextureData {
         public Spec(JsonObject attributes, boolean flag) {
             this.attributes = attributes;
             this.flag = flag;
+        }
+
+        /** The tint a blush texture is drawn with ("" when none). */
+        public String getHex() {
+            return GsonHolder.getString(attributes, "hex", "");
+        }
+
+        /** The texture's x offset ("" when none). */
+        public String getX() {
+            return GsonHolder.getString(attributes, "x", "");
+        }
+
+        /** The texture's y offset ("" when none). */
+        public String getY() {
+            return GsonHolder.getString(attributes, "y", "");
         }
     }
 }

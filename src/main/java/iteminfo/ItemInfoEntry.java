@@ -53,6 +53,17 @@ public final class ItemInfoEntry {
         return patternGuid;
     }
 
+    /** The palette colour indexes this entry uses (a merged look pattern lists several, comma-separated). */
+    public String getPaletteColorIndex() {
+        return paletteColorIndex;
+    }
+
+    /** The same link with other palette colour indexes. */
+    public ItemInfoEntry withPaletteColorIndex(String index) {
+        return new ItemInfoEntry(patternGuid, paletteGuid, index, source, colorCount, colorIntensities, radius,
+                hiddenIntensity, spec);
+    }
+
     /** The entry as a PatternPaletteInfo row. */
     public ContentValues toValues() {
         final ContentValues values = new ContentValues();

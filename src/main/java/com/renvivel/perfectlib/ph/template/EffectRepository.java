@@ -1,10 +1,13 @@
 package com.renvivel.perfectlib.ph.template;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import beauty.util.ColorEffect;
 import beauty.util.ColorEntry;
+import com.google.gson.JsonObject;
 import com.renvivel.perfectlib.ResourceDownloader;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.hc.YMKDatabase;
@@ -14,7 +17,11 @@ import effect.TextureData;
 import feature.FeatureType;
 import iteminfo.ItemInfoEntry;
 import json.GsonHolder;
+import labels.LookLabel;
+import looks.LookInfo;
+import looks.LookItem;
 import maskdata.MaskRecordEntry;
+import styles.StyleRecord;
 
 import org.w3c.dom.NodeList;
 
@@ -44,6 +51,9 @@ public final class EffectRepository {
     /** The setting a parsed palette starts with: none of its own. */
     public static final String DEFAULT_SETTING = "";
 
+    /** The resource version a parsed template file is read with (its files name none): the template version. */
+    public static final float DEFAULT_SCALE = TemplateVersion.VERSION;
+
     /**
      * Parsed template rows the 1.33 schema has no table for (template items, palettes, masks, colours, styles,
      * colour infos): the store keeps them for the process, keyed by their guid, the newest replacing older ones.
@@ -61,7 +71,9 @@ public final class EffectRepository {
 
     /** The panel a template is shown in; the template's supported_mode names it. */
     public enum PanelMode {
-        EDIT;
+        EDIT,
+        /** Every panel (user-made looks). */
+        ALL;
 
         /** The mode a template names (in any case); an unknown name gives EDIT. */
         public static PanelMode parse(String name) {
@@ -97,6 +109,32 @@ public final class EffectRepository {
         public final Map<String, TemplateComponent> idSystemComponents = new LinkedHashMap<>();
         /** Patterns that come in a zip still to be downloaded, by guid. */
         public final Map<String, ResourceDownloader.Resource> zipDownloadComponents = new LinkedHashMap<>();
+        /** A look effect's colours, by the effect's id. */
+        public final Map<String, List<ColorEntry>> colorEntriesByKey = new LinkedHashMap<>();
+        public final List<StyleRecord> styleRecords = new ArrayList<>();
+        public final List<LookLabel> lookLabels = new ArrayList<>();
+        public final List<LookItem> lookItems = new ArrayList<>();
+        public final List<LookInfo> lookInfos = new ArrayList<>();
+        public final List<ColorEffect> colorEffects = new ArrayList<>();
+    }
+
+    /** A template file to parse: the folder (or "assets://" folder) its paths are relative to, its name, its source. */
+    public static final class ParseRequest {
+        final String urlPrefix;
+        final String pathSuffix;
+        final PaletteSourceType source;
+
+        ParseRequest(String urlPrefix, String pathSuffix, PaletteSourceType source) {
+            this.urlPrefix = urlPrefix;
+            this.pathSuffix = pathSuffix;
+            this.source = source;
+        }
+    }
+
+    /** One parse: the rows it collects and the error that ended it, if any. */
+    public static final class ParseSession {
+        final TemplateData output = new TemplateData();
+        Throwable error;
     }
 
     /** The outcome of building template rows: the rows, saved with saveResult. */
@@ -187,6 +225,14 @@ public final class EffectRepository {
         copy.colorInfos.putAll(data.colorInfos);
         copy.idSystemComponents.putAll(data.idSystemComponents);
         copy.zipDownloadComponents.putAll(data.zipDownloadComponents);
+        for (Map.Entry<String, List<ColorEntry>> entry : data.colorEntriesByKey.entrySet()) {
+            copy.colorEntriesByKey.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        copy.styleRecords.addAll(data.styleRecords);
+        copy.lookLabels.addAll(data.lookLabels);
+        copy.lookItems.addAll(data.lookItems);
+        copy.lookInfos.addAll(data.lookInfos);
+        copy.colorEffects.addAll(data.colorEffects);
         return copy;
     }
 
@@ -276,6 +322,29 @@ public final class EffectRepository {
         synchronized (ITEMS) {
             return PALETTES.get(guid);
         }
+    }
+
+    /** The stored colours of a colour set (a palette's colorSetGuid or a colour's own id). */
+    public static List<ColorEntry> findColors(String key) {
+        synchronized (ITEMS) {
+            final List<ColorEntry> colors = COLORS.get(key);
+            return colors == null ? new ArrayList<ColorEntry>() : new ArrayList<>(colors);
+        }
+    }
+
+    /** The stored textures of a palette (PaletteTextureInfo). */
+    public static List<TextureData> findTextures(String paletteGuid) {
+        final List<TextureData> textures = new ArrayList<>();
+        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
+        try (Cursor cursor = db.query(YMKDatabase.getString(db, "PaletteTextureInfo"), new String[]{"TextureID", "ExtraData"},
+                "PaletteID = ?", new String[]{paletteGuid}, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                final JsonObject attributes = GsonHolder.gson.fromJson(cursor.getString(1), JsonObject.class);
+                textures.add(new TextureData(paletteGuid, cursor.getString(0),
+                        new TextureData.Spec(attributes == null ? new JsonObject() : attributes, false)));
+            }
+        }
+        return textures;
     }
 
     /** A new id for a parsed colour, pattern or palette row. */

@@ -37,4 +37,12 @@ public final class PaletteEntry {
         this.subtype = subtype;
         this.material = material;
     }
+
+    /** A palette the XML template parser reads: its setting is the template's resource version. */
+    public PaletteEntry(String guid, String colorSetGuid, int colorCount, String name, String thumbnail, String source,
+                        float version, boolean isDownloaded, String skuGuid, String subCategory, String colorNumber,
+                        String subtype, String material) {
+        this(guid, colorSetGuid, colorCount, name, thumbnail, source, String.valueOf(version), isDownloaded, skuGuid,
+                subCategory, colorNumber, subtype, material);
+    }
 }

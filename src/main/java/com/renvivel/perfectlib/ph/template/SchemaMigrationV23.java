@@ -198,6 +198,10 @@ public final class SchemaMigrationV23 {
                 return put("shimmer_granularity", value);
             }
 
+            public Builder setPosition(String value) {
+                return put("position", value);
+            }
+
             public TemplateItemInfoBuilder build() {
                 return new TemplateItemInfoBuilder(attributes.deepCopy());
             }

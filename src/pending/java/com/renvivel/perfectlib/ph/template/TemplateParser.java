@@ -10,20 +10,20 @@ import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.template.EffectRepository.ParseRequest;
-import com.renvivel.perfectlib.ph.template.EffectRepository.ParseResult;
+import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateData;
 import com.renvivel.perfectlib.ph.template.EffectRepository.ParseSession;
-import com.renvivel.perfectlib.ph.template.EffectRepository.ResourceRecord;
+import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateComponent;
 import com.renvivel.perfectlib.ph.template.LookDefinitions.DescriptionJsonBuilder;
 import com.renvivel.perfectlib.ph.template.LookDefinitions.LookType;
-import com.renvivel.perfectlib.ph.template.LookDefinitions.ModeKind;
+import com.renvivel.perfectlib.ph.template.EffectRepository.PanelMode;
 import com.renvivel.perfectlib.ph.template.LookDefinitions.NameJsonBuilder;
-import com.renvivel.perfectlib.ph.template.SchemaMigrationV23.TemplateItemInfo;
+import com.renvivel.perfectlib.ph.template.SchemaMigrationV23.TemplateItemInfoBuilder;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
 
-import attrs.AttributeMap;
+import com.google.gson.JsonObject;
 
 import beauty.util.ColorEffect;
 import beauty.util.ColorEffect.ColorInfo;
@@ -33,8 +33,8 @@ import beauty.util.JsonListUtils;
 import beauty.util.TemplateUtils;
 import beauty.util.TemplateUtils.Language;
 
-import context.AppContextHolder;
-import io.IoUtils;
+import app.config.AppContextHolder;
+import app.io.IoUtils;
 import json.GsonHolder;
 import labels.LookLabel;
 import looks.LookInfo;
@@ -43,12 +43,9 @@ import makeup.template.PaletteData;
 import makeup.template.PaletteData.MaterialProperties;
 import maskdata.MaskRecordEntry;
 import paths.PathConfig;
-import specs.MatcherDao;
-import specs.StyleSpec;
-import specs.TextureSpec;
-import specs.TextureSpecDao;
-import store.ColorEntryDao;
-import items.ItemInfoEntry;
+import effect.StyleData;
+import effect.TextureData;
+import iteminfo.ItemInfoEntry;
 import styles.StyleRecord;
 
 import java.io.FileInputStream;
@@ -77,7 +74,7 @@ import org.w3c.dom.NodeList;
 public final class TemplateParser {
 	private final SQLiteDatabase database;
 	private final ParseSession resultHolder;
-	private final ParseResult output;
+	private final TemplateData output;
 	private final String urlPrefix;
 	private final String filePath;
 	private final PaletteSourceType source;
@@ -92,8 +89,8 @@ public final class TemplateParser {
 	}
 
 	private SchemaMigrationV23 findTemplateById(String id) {
-		for (final SchemaMigrationV23 templateItemInfo : resultHolder.output.templateItems) {
-			if (templateItemInfo.getId().equals(id)) {
+		for (final SchemaMigrationV23 templateItemInfo : resultHolder.output.items) {
+			if (templateItemInfo.getGuid().equals(id)) {
 				return templateItemInfo;
 			}
 		}
@@ -167,20 +164,20 @@ public final class TemplateParser {
 
 		List<ColorEntry> colorEntries = Collections.emptyList();
 
-		final InputMatcher palette = findPaletteById(paletteGuid);
+		final PaletteEntry palette = findPaletteById(paletteGuid);
 		if (palette != null) {
-			String paletteKey = palette.getMatchKey();
+			String paletteKey = palette.colorSetGuid;
 			colorEntries = new ArrayList<ColorEntry>();
-			for (ColorEntry paletteColorEntry : resultHolder.output.paletteColorEntries) {
+			for (ColorEntry paletteColorEntry : resultHolder.output.colors) {
 				if (paletteColorEntry.getId().equals(paletteKey)) {
 					colorEntries.add(paletteColorEntry);
 				}
 			}
 		} else {
-			InputMatcher matcher = MatcherDao.findMatcher(YMKDatabase.getReadableDatabase2(), paletteGuid);
+			PaletteEntry matcher = EffectRepository.findPalette(paletteGuid);
 			if (matcher != null) {
-				String key = matcher.getMatchKey();
-				colorEntries = ColorEntryDao.findByKey(YMKDatabase.getReadableDatabase2(), key);
+				String key = matcher.colorSetGuid;
+				colorEntries = EffectRepository.findColors(key);
 			}
 		}
 		ColorEntry colorEntry = null;
@@ -188,7 +185,7 @@ public final class TemplateParser {
 			colorEntry = colorEntries.get(index);
 		}
 		try {
-			JSONObject jsonObject = new JSONObject(null != colorEntry ? colorEntry.getJson() : "");
+			JSONObject jsonObject = new JSONObject(null != colorEntry ? colorEntry.params : "");
 			return jsonObject.optString("engine_color");
 		} catch (Throwable e) {
 			Logger2.error("TemplateParser", e.getMessage(), e);
@@ -264,9 +261,9 @@ public final class TemplateParser {
 			final LookType lookType = LookType.fromValue(look_type);
 			final String lookDefaultMode;
 			if (lookType == LookType.USERMADE) {
-				lookDefaultMode = ModeKind.ALL.name();
+				lookDefaultMode = PanelMode.ALL.name();
 			} else {
-				lookDefaultMode = ModeKind.fromValue(supported_mode).name();
+				lookDefaultMode = PanelMode.parse(supported_mode).name();
 			}
 
 			boolean downloadable = (source == PaletteSourceType.DOWNLOAD);
@@ -275,7 +272,7 @@ public final class TemplateParser {
 		} // end of preset parsing
 	}
 
-	public static void mergeAndAddPatterns(final ParseResult output, List<List<Pair<Integer, ItemInfoEntry>>> allCandidates) {
+	public static void mergeAndAddPatterns(final TemplateData output, List<List<Pair<Integer, ItemInfoEntry>>> allCandidates) {
 		List<Pair<Integer, ItemInfoEntry>> candidates = new ArrayList<Pair<Integer, ItemInfoEntry>>();
 		boolean allContainsAny = true;
 		for (List<Pair<Integer, ItemInfoEntry>> pairs : allCandidates) {
@@ -293,7 +290,7 @@ public final class TemplateParser {
 					ItemInfoEntry firstEntry = iterator.next().second;
 					while (iterator.hasNext()) {
 						ItemInfoEntry nextEntry = iterator.next().second;
-						if (!(firstEntry.getName().equals(nextEntry.getName()) && firstEntry.getId().equals(nextEntry.getId()))) {
+						if (!(firstEntry.getGuid().equals(nextEntry.getGuid()) && firstEntry.getPatternGuid().equals(nextEntry.getPatternGuid()))) {
 							break merge;
 						}
 					}
@@ -302,15 +299,15 @@ public final class TemplateParser {
 					Collections.sort(candidates, PatternShape.comparator());
 					StringBuilder pattern_labels = new StringBuilder();
 					for (Pair<Integer, ItemInfoEntry> candidate : candidates) {
-						pattern_labels.append(candidate.second.getLabel()).append(", ");
+						pattern_labels.append(candidate.second.getPaletteColorIndex()).append(", ");
 					}
 					pattern_labels.setLength(pattern_labels.length() - 2);
 					ItemInfoEntry firstEntry = candidates.get(0).second;
-					ItemInfoEntry entry = new ItemInfoEntry(firstEntry.getId(), firstEntry.getName(), pattern_labels.toString(), firstEntry.getIntensity(), firstEntry.getRadius(), firstEntry.getTypeName(), firstEntry.getShimmerMode(), firstEntry.getRenderMode(), firstEntry.getSource());
-					List<ItemInfoEntry> pattenItems = output.effectPatterns.get(firstEntry.getId());
+					ItemInfoEntry entry = firstEntry.withPaletteColorIndex(pattern_labels.toString());
+					List<ItemInfoEntry> pattenItems = output.itemInfos.get(firstEntry.getPatternGuid());
 					if (pattenItems == null) {
 						pattenItems = new ArrayList<ItemInfoEntry>();
-						output.effectPatterns.put(firstEntry.getId(), pattenItems);
+						output.itemInfos.put(firstEntry.getPatternGuid(), pattenItems);
 					}
 					pattenItems.add(entry);
 					return;
@@ -318,10 +315,10 @@ public final class TemplateParser {
 			}
 		}
 		for (Pair<Integer, ItemInfoEntry> candidate : candidates) {
-			List<ItemInfoEntry> pattenItems = output.effectPatterns.get(candidate.second.getId());
+			List<ItemInfoEntry> pattenItems = output.itemInfos.get(candidate.second.getPatternGuid());
 			if (pattenItems == null) {
 				pattenItems = new ArrayList<ItemInfoEntry>();
-				output.effectPatterns.put(candidate.second.getId(), pattenItems);
+				output.itemInfos.put(candidate.second.getPatternGuid(), pattenItems);
 			}
 			pattenItems.add(candidate.second);
 		}
@@ -329,7 +326,7 @@ public final class TemplateParser {
 
 	private void addSystemId(String id, String type) {
 		if (!TextUtils.isEmpty(id)) {
-			output.idSystemRecords.put(id, new ResourceRecord(id, ResourceRecord.ResourceType.ID_SYSTEM, TemplateUtils.keyToMode(type), source));
+			output.idSystemComponents.put(id, new TemplateComponent(id, TemplateComponent.ComponentType.ID_SYSTEM, TemplateUtils.keyToMode(type), source));
 		}
 	}
 
@@ -380,22 +377,22 @@ public final class TemplateParser {
 			String intensity = color.getAttribute("intensity");
 			ColorEntry colorEntry = createColorFromElement(EffectRepository.generateGuid(), colorNode, TemplateUtils.parseInt(intensity), false, -1, -1, type, engineColorStrings != null && engineColorStrings.size() > j ? engineColorStrings.get(j) : null, null, -1, -1, -1, source.name());
 
-			String colorKey = !TextUtils.isEmpty(colorEntry.getAlias()) ? colorEntry.getAlias() : colorEntry.getId();
-			output.colorEntries.add(colorEntry);
-			output.colorPatterns.put(colorKey, new ArrayList<ItemInfoEntry>());
+			String colorKey = !TextUtils.isEmpty(colorEntry.colorId) ? colorEntry.colorId : colorEntry.getId();
+			output.colors.add(colorEntry);
+			output.palettePatterns.put(colorKey, new ArrayList<ItemInfoEntry>());
 			if (type.equals("eye_shadow") || type.equals("lipstick") || type.equals("face_contour_pattern") || type.equals("hair_dye")) {
 				continue;
 			}
 			boolean added = false;
-			final InputMatcher matcher = new InputMatcher(colorKey, colorEntry.getId(), 1, "", "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, skuGuid, type, color.getAttribute("color_number"), "", GsonHolder.gson.toJson(new MaterialProperties.MaterialPropertiesBuilder().build()));
-			if (!isInDatabase(matcher.getName()) || source == PaletteSourceType.SKU) {
-				output.inputMatchers.add(matcher);
+			final PaletteEntry matcher = new PaletteEntry(colorKey, colorEntry.getId(), 1, "", "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, skuGuid, type, color.getAttribute("color_number"), "", GsonHolder.gson.toJson(new MaterialProperties.MaterialPropertiesBuilder().build()));
+			if (!isInDatabase(matcher.guid) || source == PaletteSourceType.SKU) {
+				output.palettes.add(matcher);
 				added = true;
 			}
 			if (added) {
 				String pattern_guid = color.getAttribute("pattern_guid");
 				if (!TextUtils.isEmpty(pattern_guid)) {
-					output.colorPatterns.get(colorKey).add(new ItemInfoEntry(pattern_guid, matcher.getName(), source.name(), 1, intensity, "", "", ItemInfoEntry.NO_EXTRA));
+					output.palettePatterns.get(colorKey).add(new ItemInfoEntry(pattern_guid, matcher.guid, source.name(), 1, intensity, "", "", ItemInfoEntry.DEFAULT_VALUE));
 				}
 			}
 		}
@@ -405,15 +402,15 @@ public final class TemplateParser {
 			final Element levelColor = (Element) levelColorNode;
 			int intensity = TemplateUtils.parseInt(levelColor.getAttribute("intensity"));
 			ColorEntry colorEntry = createHexColor(EffectRepository.generateGuid(), intensity, levelColorNode, type);
-			String colorKey = !TextUtils.isEmpty(colorEntry.getAlias()) ? colorEntry.getAlias() : colorEntry.getId();
-			output.colorPatterns.put(colorKey, new ArrayList<ItemInfoEntry>());
+			String colorKey = !TextUtils.isEmpty(colorEntry.colorId) ? colorEntry.colorId : colorEntry.getId();
+			output.palettePatterns.put(colorKey, new ArrayList<ItemInfoEntry>());
 			String pattern_guid = levelColor.getAttribute("pattern_guid");
-			final InputMatcher matcher = new InputMatcher(colorKey, colorEntry.getId(), 1, "", "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, levelColor.getAttribute("sku_guid"), type, levelColor.getAttribute("color_number"), "", GsonHolder.gson.toJson(new MaterialProperties.MaterialPropertiesBuilder().build()));
-			if (!isInDatabase(matcher.getName()) || source == PaletteSourceType.SKU) {
-				output.colorEntries.add(colorEntry);
-				output.inputMatchers.add(matcher);
+			final PaletteEntry matcher = new PaletteEntry(colorKey, colorEntry.getId(), 1, "", "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, levelColor.getAttribute("sku_guid"), type, levelColor.getAttribute("color_number"), "", GsonHolder.gson.toJson(new MaterialProperties.MaterialPropertiesBuilder().build()));
+			if (!isInDatabase(matcher.guid) || source == PaletteSourceType.SKU) {
+				output.colors.add(colorEntry);
+				output.palettes.add(matcher);
 				if (!TextUtils.isEmpty(pattern_guid)) {
-					output.colorPatterns.get(colorKey).add(new ItemInfoEntry(pattern_guid, matcher.getName(), source.name(), 1, "" + intensity, "", "", ItemInfoEntry.NO_EXTRA));
+					output.palettePatterns.get(colorKey).add(new ItemInfoEntry(pattern_guid, matcher.guid, source.name(), 1, "" + intensity, "", "", ItemInfoEntry.DEFAULT_VALUE));
 				}
 			}
 		}
@@ -437,7 +434,7 @@ public final class TemplateParser {
 			final String guid = styleNode.getAttribute("guid");
 			String thumbnail = styleNode.getAttribute("thumbnail");
 			thumbnail = fixThumbnailPath(thumbnail, resourceVersion);
-			output.textureRecords.add(new TextureRecord(guid, Collections.singletonList(!TextUtils.isEmpty(thumbnail) ? urlPrefix + thumbnail : ""), ""));
+			output.thumbnails.add(new ThumbnailEntry(guid, Collections.singletonList(!TextUtils.isEmpty(thumbnail) ? urlPrefix + thumbnail : ""), ""));
 		}
 	}
 
@@ -607,12 +604,12 @@ public final class TemplateParser {
 
 				ColorEntry colorEntry = createColorFromElement(colorId, colorNodes.item(colorIdx), radius, isShimmer, shimmerIntensity, -1, effectType, engineColor, null, glowIntensity, shimmer_density, shimmer_granularity, source.name());
 				if (colorStringBuilder == null) {
-					colorStringBuilder = colorEntry.getHex();
+					colorStringBuilder = colorEntry.color;
 				} else {
-					colorStringBuilder += "," + colorEntry.getHex();
+					colorStringBuilder += "," + colorEntry.color;
 				}
-				if (!colorEntry.getAlias().isEmpty()) {
-					paletteGUID = colorEntry.getAlias();
+				if (!colorEntry.colorId.isEmpty()) {
+					paletteGUID = colorEntry.colorId;
 				}
 				output.colorEntriesByKey.get(targetId).add(colorEntry);
 			}
@@ -630,8 +627,8 @@ public final class TemplateParser {
 				boolean hasIntensity = intensityInFloat != -1;
 				int radius = hasIntensity ? (int) intensityInFloat : -1;
 				ColorEntry colorEntry = createHexColor(colorId, radius, levelColorNodes.item(colorIdx), effectType);
-				if (!colorEntry.getAlias().isEmpty()) {
-					paletteGUID = colorEntry.getAlias();
+				if (!colorEntry.colorId.isEmpty()) {
+					paletteGUID = colorEntry.colorId;
 				}
 				output.colorEntriesByKey.get(targetId).add(colorEntry);
 			}
@@ -644,12 +641,12 @@ public final class TemplateParser {
 			String feather_strengthStrings = effectFeatherStrengthNodes.item(0).getTextContent().trim();
 			String inner_ratioStrings = effectInnerRatioNodes.item(0).getTextContent().trim();
 			output.styleRecords.add(new StyleRecord(id, inner_ratioStrings, feather_strengthStrings));
-			Collection<StyleSpec> styleSpecs = output.styleSpecs;
+			Collection<StyleData> styleSpecs = output.styles;
 			String key = paletteGUID != null ? paletteGUID : colorId;
 			int innerRatio = TemplateUtils.parseInt(inner_ratioStrings);
 			int feather = TemplateUtils.parseInt(feather_strengthStrings);
 			Integer intensity = TemplateUtils.parseInt("100");
-			StyleSpec styleSpec = new StyleSpec(key, id, innerRatio, feather, intensity);
+			StyleData styleSpec = new StyleData(key, id, innerRatio, feather, intensity);
 			styleSpecs.add(styleSpec);
 			styleId = id;
 		}
@@ -720,15 +717,15 @@ public final class TemplateParser {
 
 		if (added) {
 			if (paletteGUID != null) {
-				InputMatcher matcher = new InputMatcher(paletteGUID, colorId, colorCount, extractLookNameJson(nameNode).toString(), "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, "", effectType, "", "", GsonHolder.gson.toJson(materialProperties));
-				output.inputMatchers.add(matcher);
+				PaletteEntry matcher = new PaletteEntry(paletteGUID, colorId, colorCount, extractLookNameJson(nameNode).toString(), "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, "", effectType, "", "", GsonHolder.gson.toJson(materialProperties));
+				output.palettes.add(matcher);
 
 			} else {
-				InputMatcher matcher = new InputMatcher(colorId, colorId, colorCount, extractLookNameJson(nameNode).toString(), "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, "", effectType, "", "", GsonHolder.gson.toJson(new MaterialProperties.MaterialPropertiesBuilder().build()));
-				output.inputMatchers.add(matcher);
+				PaletteEntry matcher = new PaletteEntry(colorId, colorId, colorCount, extractLookNameJson(nameNode).toString(), "", source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, "", effectType, "", "", GsonHolder.gson.toJson(new MaterialProperties.MaterialPropertiesBuilder().build()));
+				output.palettes.add(matcher);
 				paletteGUID = colorId;
 			}
-			output.colorPatterns.put(paletteGUID, new ArrayList<ItemInfoEntry>());
+			output.palettePatterns.put(paletteGUID, new ArrayList<ItemInfoEntry>());
 		}
 
 		IntensityInfo intensityInfo = new IntensityInfo.Builder().setIntensity(TemplateUtils.parseInt(props16)).setHiddenIntensity(TemplateUtils.parseInt(shine_intensityStrings)).setRadius(TemplateUtils.parseInt(props18)).setBrowValues(TemplateUtils.parseInt(props0), TemplateUtils.parseFloatOr(props1, -1000), TemplateUtils.parseFloatOr(props2, -1000), TemplateUtils.parseFloatOr(props3, -1000), TemplateUtils.parseFloatOr(props4, -1000), TemplateUtils.parseFloatOr(props5, -1000), TemplateUtils.parseFloatOr(props6, -1000)).build();
@@ -740,22 +737,22 @@ public final class TemplateParser {
 			patternCandidates.add(new Pair<Integer, ItemInfoEntry>(maskIntIndex, entry));
 		}
 		colorInfoBuilder.setSkuGuid(skuGuid).setDalveTro(dalveTro).setOmbreRange(ombre_range).setOmbreLineOffset(ombre_line_offset).setTextures(defaultTextures).setThickness(TemplateUtils.parseInt(props10)).setSmoothness(TemplateUtils.parseInt(props11)).setNailPosition(nailPosition).setTransparency(props24).setLight(props25).setDiffuse(props26).setReflection(props27).setContrast(props28).setRoughness(props29).setFinishType(props30).setShimmerOpacity(props31).setTexturedGranularity(props12).setShimmerGranularity(props13).setObjectDistanceRatio(object_distance_ratio).setRigidBody(is_rigid_body).setObjectDistanceRatioBack(object_distance_ratio_back).setObjectDistanceRatioPalm(object_distance_ratio_palm).setAdaptiveRotate(_adaptive_rotate);
-		TextureSpec spec = null;
+		TextureData spec = null;
 
 		// region set blush specs.
 		if ("blush".equals(effectType)) {
-			List<TextureSpec> specs;
-			if (!CollectionUtils.isEmpty(output.blushEntries)) {
-				specs = output.blushEntries;
+			List<TextureData> specs;
+			if (!CollectionUtils.isEmpty(output.textures)) {
+				specs = output.textures;
 				spec = specs.get(0);
 			} else {
-				specs = TextureSpecDao.findByKey(YMKDatabase.getReadableDatabase2(), paletteGUID);
+				specs = EffectRepository.findTextures(paletteGUID);
 				if (!specs.isEmpty()) {
 					spec = specs.get(0);
 				}
 			}
 			if (null != spec) {
-				colorInfoBuilder.setBlushTexture(spec.getTexture()).setBlushTint(spec.getSpec().getHex()).setBlushX(spec.getSpec().getX()).setBlushY(spec.getSpec().getY());
+				colorInfoBuilder.setBlushTexture(spec.getGuid()).setBlushTint(spec.spec.getHex()).setBlushX(spec.spec.getX()).setBlushY(spec.spec.getY());
 			}
 		}
 		// endregion
@@ -776,12 +773,12 @@ public final class TemplateParser {
 	}
 
 	private boolean isInDatabase(String point) {
-		return !TextUtils.isEmpty(point) && MatcherDao.contains(database, point);
+		return !TextUtils.isEmpty(point) && EffectRepository.findPalette(point) != null;
 	}
 
-	private InputMatcher findPaletteById(String paletteGUID) {
-		for (final InputMatcher matcher : resultHolder.output.inputMatchers) {
-			if (matcher.getName().equals(paletteGUID)) {
+	private PaletteEntry findPaletteById(String paletteGUID) {
+		for (final PaletteEntry matcher : resultHolder.output.palettes) {
+			if (matcher.guid.equals(paletteGUID)) {
 				return matcher;
 			}
 		}
@@ -814,33 +811,33 @@ public final class TemplateParser {
 	}
 
 	private void resolveReferences() {
-		for (List<ItemInfoEntry> itemInfoEntries : output.colorPatterns.values()) {
+		for (List<ItemInfoEntry> itemInfoEntries : output.palettePatterns.values()) {
 			for (ItemInfoEntry itemInfoEntry : itemInfoEntries) {
-				for (final InputMatcher matcher : output.inputMatchers) {
-					if (matcher.getName().equals(itemInfoEntry.getName())) {
-						addSystemIdIfMissing(itemInfoEntry.getId(), matcher.getMode());
+				for (final PaletteEntry matcher : output.palettes) {
+					if (matcher.guid.equals(itemInfoEntry.getGuid())) {
+						addSystemIdIfMissing(itemInfoEntry.getPatternGuid(), matcher.subCategory);
 					}
 				}
 			}
 		}
-		for (List<ItemInfoEntry> itemInfoEntries : output.effectPatterns.values()) {
+		for (List<ItemInfoEntry> itemInfoEntries : output.itemInfos.values()) {
 			for (ItemInfoEntry itemInfoEntry : itemInfoEntries) {
-				for (final SchemaMigrationV23 template : output.templateItems) {
+				for (final SchemaMigrationV23 template : output.items) {
 					// the result of this comparison is not used
-					template.getId().equals(itemInfoEntry.getId());
+					template.getGuid().equals(itemInfoEntry.getPatternGuid());
 				}
 			}
 		}
-		for (TextureSpec spec : output.blushEntries) {
-			for (final InputMatcher matcher : output.inputMatchers) {
-				if (matcher.getName().equals(spec.getName())) {
-					if (TemplateUtils.keyToMode(matcher.getMode()) != BeautyMode.BLUSH) {
-						String textureName = spec.getTexture();
-						String mode = matcher.getMode();
+		for (TextureData spec : output.textures) {
+			for (final PaletteEntry matcher : output.palettes) {
+				if (matcher.guid.equals(spec.paletteGuid)) {
+					if (TemplateUtils.keyToMode(matcher.subCategory) != BeautyMode.BLUSH) {
+						String textureName = spec.getGuid();
+						String mode = matcher.subCategory;
 						if (!TextUtils.isEmpty(textureName)) {
-							TextureRecord textureRecord = null;
-							for (TextureRecord tmp : resultHolder.output.textureRecords) {
-								if (tmp.getGuid().equals(textureName)) {
+							ThumbnailEntry textureRecord = null;
+							for (ThumbnailEntry tmp : resultHolder.output.thumbnails) {
+								if (tmp.guid.equals(textureName)) {
 									textureRecord = tmp;
 									break;
 								}
@@ -865,7 +862,7 @@ public final class TemplateParser {
 
 	private void parsePatternElement(String targetName, Element patternElement, float resourceVersion) throws JSONException {
 		final String guid = patternElement.getAttribute("guid");
-		String lookDefaultMode = ModeKind.EDIT.name();
+		String lookDefaultMode = PanelMode.EDIT.name();
 		String thumbnail = patternElement.getAttribute("thumbnail");
 		thumbnail = fixThumbnailPath(thumbnail, resourceVersion);
 		String texture_supported_mode = patternElement.getAttribute("texture_supported_mode");
@@ -937,7 +934,7 @@ public final class TemplateParser {
 				}
 				String occluder_path = toUrl(__occluder_path);
 				String maskPos = mask.getAttribute("position");
-				position_bits |= TemplateUtils.Direction.parseDirection(maskPos).getBit();
+				position_bits |= TemplateUtils.Direction.fromLabel(maskPos).getBit();
 				if (!TextUtils.isEmpty(_drawMaskPath) && !EffectRepository.isFileValid(drawMaskPath)) {
 					drawMaskPath = PathConfig.getBasePath() + _drawMaskPath;
 				}
@@ -1033,7 +1030,7 @@ public final class TemplateParser {
 				String obb_path = toUrl(__obb_path);
 				String occluder_path = toUrl(__occluder_path);
 
-				AttributeMap map = new AttributeMap();
+				JsonObject map = new JsonObject();
 				NamedNodeMap attributes = mask.getAttributes();
 				for (int i = 0; i < attributes.getLength(); ++i) {
 					Node attr = attributes.item(i);
@@ -1041,7 +1038,7 @@ public final class TemplateParser {
 					if ("obb_path".equals(attrName) || "occluder_path".equals(attrName)) {
 						continue;
 					}
-					map.put(attrName, attr.getNodeValue());
+					map.addProperty(attrName, attr.getNodeValue());
 				}
 				final String watermarks = GsonHolder.gson.toJson(map);
 				MaskRecord maskRecord = new MaskRecord(guid, String.valueOf(g + 1), Collections.<String> emptyList(), watermarks, Collections.singletonList(""), "", Collections.singletonList(obb_path), Collections.singletonList(occluder_path), -1);
@@ -1114,7 +1111,7 @@ public final class TemplateParser {
 				for (int cn = 0; cn < colorNodes.getLength(); cn++) {
 					final Node colorNode = colorNodes.item(cn);
 					final ColorEntry colorEntry = createColorFromElement(colorReferenceId, colorNode, -1, false, -1, -1, targetName, null, null, -1, -1, -1, source.name());
-					output.colorEntries.add(colorEntry);
+					output.colors.add(colorEntry);
 				}
 
 				maskRecords.add(new MaskRecord(guid, String.valueOf(g + 1), Collections.singletonList(srcPath), watermarks, Collections.singletonList(thumbnailPath), colorReferenceId, // color mapping id
@@ -1138,12 +1135,12 @@ public final class TemplateParser {
 			eyebrow_mode_3d = eyebrowElement.getAttribute("type");
 		}
 
-		output.effectPatterns.put(guid, new ArrayList<ItemInfoEntry>());
+		output.itemInfos.put(guid, new ArrayList<ItemInfoEntry>());
 		for (int j = 0; j < color_nodes.getLength(); j++) {
 			Element colorElement = (Element) color_nodes.item(j);
 			String color_guid = colorElement.getAttribute("guid");
 			if (!TextUtils.isEmpty(color_guid)) {
-				output.effectPatterns.get(guid).add(new ItemInfoEntry(guid, color_guid, source.name(), 1, null, "", "", ItemInfoEntry.NO_EXTRA));
+				output.itemInfos.get(guid).add(new ItemInfoEntry(guid, color_guid, source.name(), 1, null, "", "", ItemInfoEntry.DEFAULT_VALUE));
 			}
 		}
 		if (palette_nodes.getLength() > 0) {
@@ -1156,12 +1153,12 @@ public final class TemplateParser {
 				String[] color_intensity_values = color_intensities.isEmpty() ? new String[0] : color_intensities.split(",");
 				int color_no = color_intensity_values != null ? color_intensity_values.length : 0;
 				String radius = paletteNodeElement.getAttribute("radius");
-				output.effectPatterns.get(guid).add(new ItemInfoEntry(guid, palette_guid, source.name(), color_no, color_intensities, radius, "", ItemInfoEntry.NO_EXTRA));
+				output.itemInfos.get(guid).add(new ItemInfoEntry(guid, palette_guid, source.name(), color_no, color_intensities, radius, "", ItemInfoEntry.DEFAULT_VALUE));
 			}
 		}
 
 		// the same builder setter receives both wig modes; the model mode is applied last
-		TemplateItemInfo templateItemInfo = new TemplateItemInfo.Builder().setLipstickType(type).setEyebrowMode(eyebrow_mode).setEyebrowMode3d(eyebrow_mode_3d).setWigColoringMode(wig_coloring_mode).setFaceArtLayer(face_art_layer2).setType(props0).setOmbreRange(ombre_range).setOmbreLineOffset(ombre_line_offset).setWigColoringMode(wig_model_mode).setWidthEnlarge(width_enlarge).setUpperEnlarge(upper_enlarge).setLowerEnlarge(lower_enlarge).setTransparency(transparency).setLight(light).setReflection(reflection).setContrast(contrast).setRoughness(roughness).setFinishType(finish_type).setTextureMode(texture_mode).setColor(color).setTipRatioThumb(tip_ratio_thumb).setTipRatioFore(tip_ratio_fore).setTipRatioMiddle(tip_ratio_middle).setTipRatioRing(tip_ratio_ring).setTipRatioLittle(tip_ratio_little).setShimmerOpacity(shimmerOpacity).setTexturedGranularity(texturedGranularity).setShimmerGranularity(shimmerGranularity).setPosition(position).build();
+		TemplateItemInfoBuilder templateItemInfo = new TemplateItemInfoBuilder.Builder().setLipstickType(type).setEyebrowType(eyebrow_mode).setEyebrowType3d(eyebrow_mode_3d).setWigColoringMode(wig_coloring_mode).setFaceArtLayer2(face_art_layer2).setType(props0).setOmbreRange(ombre_range).setOmbreLineOffset(ombre_line_offset).setWigColoringMode(wig_model_mode).setWidthEnlarge(width_enlarge).setUpperEnlarge(upper_enlarge).setLowerEnlarge(lower_enlarge).setTransparency(transparency).setLight(light).setReflection(reflection).setContrast(contrast).setRoughness(roughness).setFinishType(finish_type).setTextureMode(texture_mode).setColor(color).setTipRatioThumb(tip_ratio_thumb).setTipRatioFore(tip_ratio_fore).setTipRatioMiddle(tip_ratio_middle).setTipRatioRing(tip_ratio_ring).setTipRatioLittle(tip_ratio_little).setShimmerOpacity(shimmerOpacity).setTexturedGranularity(texturedGranularity).setShimmerGranularity(shimmerGranularity).setPosition(position).build();
 		final SchemaMigrationV23 result = new SchemaMigrationV23(guid, // id
 				targetName, // templateName
 				nameJson, // nameJson
@@ -1175,7 +1172,7 @@ public final class TemplateParser {
 				!TextUtils.isEmpty(defaultColorRGB) ? EffectRepository.normalizeColor(defaultColorRGB) : "", defaultColorGUID, TextUtils.isEmpty(texture_supported_mode) ? "" : texture_supported_mode, !TextUtils.isEmpty(hiddenInRoom) ? hiddenInRoom : "", position_bits);
 		boolean passed = isDllComplete;
 		if (passed) {
-			if (!TextUtils.isEmpty(result.getPath()) && !EffectRepository.isFileValid(result.getPath())) {
+			if (!TextUtils.isEmpty(result.getFilePath()) && !EffectRepository.isFileValid(result.getFilePath())) {
 				passed = false;
 			}
 		}
@@ -1186,7 +1183,7 @@ public final class TemplateParser {
 			for (MaskRecordEntry maskRecordEntry : maskRecordEntries) {
 				output.maskEntries.add(maskRecordEntry);
 			}
-			output.templateItems.add(result);
+			output.items.add(result);
 		}
 
 	}
@@ -1288,7 +1285,7 @@ public final class TemplateParser {
 					int shineIntensity = j < shineIntensityStringArray.length ? (int) Float.parseFloat(shineIntensityStringArray[j]) : -1;
 
 					final ColorEntry colorEntry = createColorFromElement(targetId, colorNodes.item(j), radius, isShimmer, shimmerIntensity, shineIntensity, type, engineColorStringArray != null && engineColorStringArray.size() > j ? engineColorStringArray.get(j) : null, hair_dye_mode, glowIntensity, shimmerDensity, shimmerGranularity, source.name());
-					output.paletteColorEntries.add(colorEntry);
+					output.colors.add(colorEntry);
 				}
 
 				for (int j = 0; j < levelColorNodes.getLength(); j++) {
@@ -1296,7 +1293,7 @@ public final class TemplateParser {
 					Element levelColor = (Element) levelColorNode;
 					int intensity = TemplateUtils.parseInt(levelColor.getAttribute("intensity"));
 					ColorEntry colorEntry = createHexColor(targetId, intensity, levelColorNode, type);
-					output.paletteColorEntries.add(colorEntry);
+					output.colors.add(colorEntry);
 				}
 			}
 
@@ -1312,8 +1309,8 @@ public final class TemplateParser {
 					int feather_strengthValue = (int) Float.parseFloat(feather_strength);
 					int maxFatherStrength = (int) Float.parseFloat("100");
 					String styleGuid = styleGuidNodes.item(j).getTextContent().trim();
-					StyleSpec spec = new StyleSpec(paletteGUID, styleGuid, inner_ratioValue, feather_strengthValue, maxFatherStrength);
-					output.styleSpecs.add(spec);
+					StyleData spec = new StyleData(paletteGUID, styleGuid, inner_ratioValue, feather_strengthValue, maxFatherStrength);
+					output.styles.add(spec);
 				}
 			}
 
@@ -1325,24 +1322,24 @@ public final class TemplateParser {
 					Node node = (Element) textureNodes.item(j);
 					PaletteData.InnerTextItem innerTextItem;
 					if (node.hasAttributes()) {
-						final AttributeMap map = new AttributeMap();
+						final JsonObject map = new JsonObject();
 						final NamedNodeMap attrMap = node.getAttributes();
 						for (int k = 0; k < attrMap.getLength(); ++k) {
 							Node attr = attrMap.item(k);
-							map.put(attr.getNodeName(), attr.getNodeValue());
+							map.addProperty(attr.getNodeName(), attr.getNodeValue());
 						}
-						map.put("inner_text", node.getTextContent());
+						map.addProperty("inner_text", node.getTextContent());
 						innerTextItem = new PaletteData.InnerTextItem(map);
 					} else {
 						innerTextItem = new PaletteData.InnerTextItem(node.getTextContent());
 					}
 
-					TextureSpec specs = new TextureSpec(paletteGUID, innerTextItem.getInnerText(), innerTextItem.toTextureSpec());
-					output.blushEntries.add(specs);
+					TextureData specs = new TextureData(paletteGUID, innerTextItem.getInnerText(), innerTextItem.toTextureSpec());
+					output.textures.add(specs);
 				}
 			}
 
-			output.colorPatterns.put(paletteGUID, new ArrayList<ItemInfoEntry>());
+			output.palettePatterns.put(paletteGUID, new ArrayList<ItemInfoEntry>());
 			if (paletteChildPatternsNodes.getLength() > 0) {
 				Element paletteChildPatternElements = (Element) paletteChildPatternsNodes.item(0);
 				NodeList patternNodes = paletteChildPatternElements.getElementsByTagName("pattern_guid");
@@ -1353,7 +1350,7 @@ public final class TemplateParser {
 					if (!TextUtils.isEmpty(pattern_guid)) {
 						String color_intensities = patternNode.getAttribute("color_intensities");
 						String hidden_intensity = patternNode.getAttribute("hidden_intensity");
-						AttributeMap map = new AttributeMap();
+						JsonObject map = new JsonObject();
 						NamedNodeMap attributes = patternNode.getAttributes();
 						for (int k = 0; k < attributes.getLength(); ++k) {
 							Node item = attributes.item(k);
@@ -1361,11 +1358,11 @@ public final class TemplateParser {
 							if ("color_intensities".equals(attrName) || "hidden_intensity".equals(attrName)) {
 								continue;
 							}
-							map.put(attrName, item.getNodeValue());
+							map.addProperty(attrName, item.getNodeValue());
 						}
 
-						ItemInfoEntry.Attributes extraAttrs = new ItemInfoEntry.Attributes(map, false);
-						output.colorPatterns.get(paletteGUID).add(new ItemInfoEntry(pattern_guid, paletteGUID, source.name(), colorCount, color_intensities, "", hidden_intensity, extraAttrs));
+						ItemInfoEntry.PatternSpec extraAttrs = new ItemInfoEntry.PatternSpec(map, false);
+						output.palettePatterns.get(paletteGUID).add(new ItemInfoEntry(pattern_guid, paletteGUID, source.name(), colorCount, color_intensities, "", hidden_intensity, extraAttrs));
 					}
 				}
 			}
@@ -1405,17 +1402,17 @@ public final class TemplateParser {
 							coverage_level += (TextUtils.isEmpty(coverage_level) ? "" : ", ") + reference.getAttribute("coverage_level");
 						}
 
-						AttributeMap map = new AttributeMap();
-						map.put("thickness", thickness);
-						map.put("smoothness", smoothness);
-						map.put("shine_intensities", merged_shine_intensity);
-						map.put("ombre_range", ombre_range);
-						map.put("ombre_line_offset", ombre_line_offset);
-						map.put("coloring_section", coloring_section);
-						map.put("color_under_eye_intensity", color_under_eye_intensity);
-						map.put("coverage_level", coverage_level);
-						ItemInfoEntry.Attributes extraAttrs = new ItemInfoEntry.Attributes(map, false);
-						output.colorPatterns.get(paletteGUID).add(new ItemInfoEntry(patternGUID, paletteGUID, merged_indexes, source.name(), colorCount, merged_intensities, "", "", extraAttrs));
+						JsonObject map = new JsonObject();
+						map.addProperty("thickness", thickness);
+						map.addProperty("smoothness", smoothness);
+						map.addProperty("shine_intensities", merged_shine_intensity);
+						map.addProperty("ombre_range", ombre_range);
+						map.addProperty("ombre_line_offset", ombre_line_offset);
+						map.addProperty("coloring_section", coloring_section);
+						map.addProperty("color_under_eye_intensity", color_under_eye_intensity);
+						map.addProperty("coverage_level", coverage_level);
+						ItemInfoEntry.PatternSpec extraAttrs = new ItemInfoEntry.PatternSpec(map, false);
+						output.palettePatterns.get(paletteGUID).add(new ItemInfoEntry(patternGUID, paletteGUID, merged_indexes, source.name(), colorCount, merged_intensities, "", "", extraAttrs));
 					}
 				}
 			}
@@ -1429,8 +1426,8 @@ public final class TemplateParser {
 			String finish_type = paletteNode.getAttribute("finish_type");
 
 			MaterialProperties materialProperties = new MaterialProperties.MaterialPropertiesBuilder().setTransparency(transparency).setLight(light).setDiffuse(diffuse).setRoughness(roughness).setReflection(reflection).setFinishType(finish_type).setContrast(contrast).build();
-			InputMatcher matcher = new InputMatcher(paletteGUID, targetId, colorCount, extractLookNameJson(paletteNameNodes).toString(), toUrl(paletteNode.getAttribute("thumbnail")), source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, skuGuid, type, paletteNode.getAttribute("color_number"), paletteNode.getAttribute("subtype"), GsonHolder.gson.toJson(materialProperties));
-			output.inputMatchers.add(matcher);
+			PaletteEntry matcher = new PaletteEntry(paletteGUID, targetId, colorCount, extractLookNameJson(paletteNameNodes).toString(), toUrl(paletteNode.getAttribute("thumbnail")), source.name(), resourceVersion, source == PaletteSourceType.DOWNLOAD, skuGuid, type, paletteNode.getAttribute("color_number"), paletteNode.getAttribute("subtype"), GsonHolder.gson.toJson(materialProperties));
+			output.palettes.add(matcher);
 		}
 	}
 
@@ -1447,7 +1444,7 @@ public final class TemplateParser {
 		try {
 			// region Document
 			if (this.filePath.indexOf("assets://") == 0) {
-				inputStream = AppContextHolder.getContext().getAssets().open(this.filePath.substring(9));
+				inputStream = AppContextHolder.get().getAssets().open(this.filePath.substring(9));
 			} else {
 				inputStream = new FileInputStream(this.filePath);
 			}
@@ -1496,7 +1493,7 @@ public final class TemplateParser {
 			// endregion
 
 		} catch (Throwable e) {
-			Logger2.logError("TemplateParser", "TemplateParser.parse()", e);
+			Logger2.error("TemplateParser", "TemplateParser.parse()", e);
 			resultHolder.error = e;
 		} finally {
 			IoUtils.close(inputStream);
