@@ -86,5 +86,10 @@ public final class DomainManager {
         public static String tagging() {
             return of("tag/list");
         }
+
+        /** The id-system components (patterns, textures, palettes) of the ids given. */
+        public static String template() {
+            return of("template/list");
+        }
     }
 }

@@ -253,6 +253,14 @@ public final class TemplateUtils {
     }
 
     /**
+     * Whether a SKU of this mode gets its pattern images as separately downloaded (IDC) files: every mode that
+     * names a SKU feature type (UNDEFINED, what an unknown SKU type gives, does not).
+     */
+    public static boolean supportsIdcFiles(BeautyMode mode) {
+        return mode != null && mode != BeautyMode.UNDEFINED;
+    }
+
+    /**
      * Throws NullPointerException on a null key because switch on a String calls hashCode; unknown
      * keys give UNDEFINED.
      */

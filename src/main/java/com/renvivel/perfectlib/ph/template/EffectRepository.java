@@ -4,6 +4,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.util.Pair;
+
+import app.idsystem.IdSystemDataHelper;
+import app.network.NetworkTaskManager;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+import io.reactivex.Maybe;
 
 import beauty.util.ColorEffect;
 import beauty.util.ColorEntry;
@@ -28,6 +36,7 @@ import org.w3c.dom.NodeList;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -183,6 +192,25 @@ public final class EffectRepository {
         public ComponentType getType() {
             return type;
         }
+
+        /**
+         * Fetches this component from the id system (linked to the category guid) as its id record and rows; empty
+         * when it is stored already.
+         */
+        public Maybe<Pair<TemplateRecord, TemplateResult>> getDownloadMaybe(String categoryGuid,
+                NetworkTaskManager.Priority priority, DownloadTaskCancelable downloadManager) {
+            return IdSystemDataHelper.getIdSystemData2(Collections.singletonList(guid), categoryGuid, beautyMode,
+                    sourceType, DEFAULT_INTENSITY, priority, downloadManager)
+                    .map(result -> {
+                        TemplateRecord record = result.first.get(0);
+                        for (TemplateRecord each : result.first) {
+                            if (guid.equals(each.getId())) {
+                                record = each;
+                            }
+                        }
+                        return new Pair<>(record, result.second);
+                    });
+        }
     }
 
     /** What a colour guid (a pattern or texture of a palette) is: its id kind, category and palette source. */
@@ -202,6 +230,22 @@ public final class EffectRepository {
             this.category = category;
             this.sourceType = sourceType;
         }
+    }
+
+    /**
+     * Parses a template file (the folder, or "assets://" and a folder in the app's assets, and the file's name) into
+     * rows; the SKU's type names the pattern of a file that holds just one pattern. A file that fails to parse
+     * throws its error.
+     */
+    public static TemplateResult parse(String folder, String fileName, PaletteSourceType source,
+                                       MakeupDataSource dataSource, Sku sku) {
+        final ParseSession session = new ParseSession();
+        new TemplateParser(YMKDatabase.getReadableDatabase2(), new ParseRequest(folder, fileName, source), session)
+                .parseDocument(dataSource, sku);
+        if (session.error != null) {
+            throw new IllegalStateException("cannot parse " + folder + fileName, session.error);
+        }
+        return new TemplateResult(session.output);
     }
 
     /** A copy of the rows that can be changed without changing these (the rows themselves are shared). */
@@ -373,8 +417,8 @@ public final class EffectRepository {
         return value != null && ("1".equals(value.trim()) || Boolean.parseBoolean(value.trim()));
     }
 
-    /** The shimmer flag of the colour at index; a missing flag counts as no shimmer. */
+    /** The shimmer flag of the colour at index; a missing flag (or flag list) counts as no shimmer. */
     public static boolean isShimmerAt(NodeList isShimmerNodes, int index) {
-        return index < isShimmerNodes.getLength() && parseBoolean(isShimmerNodes.item(index).getTextContent());
+        return isShimmerNodes != null && index < isShimmerNodes.getLength() && parseBoolean(isShimmerNodes.item(index).getTextContent());
     }
 }

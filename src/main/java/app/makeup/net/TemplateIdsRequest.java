@@ -6,8 +6,8 @@ import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
 import app.prefs.HttpRequest2;
 import io.reactivex.Single;
-import app.text.ListJoiner;
-import com.renvivel.perfectlib.ph.template.TemplateSet;
+import android.text.TextUtils;
+import com.renvivel.perfectlib.ph.template.TemplateIdList;
 
 import java.util.List;
 import java.util.Objects;
@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Fetches template sets by ID and parses them with the shared template parser.
  */
-public final class TemplateIdsRequest extends RequestExecutor.Request<TemplateSet.Response>
+public final class TemplateIdsRequest extends RequestExecutor.Request<TemplateIdList.Response>
 {
     final List<String> ids;
 
@@ -28,12 +28,12 @@ public final class TemplateIdsRequest extends RequestExecutor.Request<TemplateSe
     {
         // Unlike the other requests here, no common parameters or country are added, only the IDs.
         final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.template());
-        params.put("ids", ListJoiner.join(request.ids));
+        params.put("ids", TextUtils.join(",", request.ids));
         return params;
     }
 
     @Override
-    public Single<TemplateSet.Response> createObservable()
+    public Single<TemplateIdList.Response> createObservable()
     {
         return observeLegacy(new RequestTask.RequestBuilder<>(
             new DomainLoader(TemplateIdsParamsSupplier.create(this)),

@@ -152,6 +152,12 @@ public final class Sku
 		return new SkuEntity(this);
 	}
 
+	/** The id the SKU's downloaded content is kept under: its guid. */
+	public final String getContentId()
+	{
+		return skuGUID;
+	}
+
 	@Override
 	public final String toString()
 	{

@@ -13,7 +13,6 @@ import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import dao.IdSystemInfoDao;
 import db.CursorHelper;
-import downloads.DownloadedItemDao;
 import beauty.util.TemplateUtils;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -188,7 +187,7 @@ public final class IdSystemDataHelper {
                 .toSingle()
                 .observeOn(insertScheduler)
                 .flatMap(ResultInsertMapper.create(categoryGuid))
-                .observeOn(SchedulerFactory.shared());
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -239,7 +238,7 @@ public final class IdSystemDataHelper {
     }
 
     public static boolean isDownloaded(final String guid) {
-        return !TextUtils.isEmpty(guid) && DownloadedItemDao.contains(YMKDatabase.getWritableDatabase2(), guid);
+        return !TextUtils.isEmpty(guid) && IdSystemInfoDao.exists(YMKDatabase.getWritableDatabase2(), guid);
     }
 
     private static SchemaMigrationV23 findItem(EffectRepository.TemplateData effectRepositoryData, String guid) {

@@ -100,9 +100,9 @@ final class IdSystemDataLoader implements Function {
         final List components = (List) input;
         Logger2.log("IdSystemDataHelper", "[#" + requestId + "] get valid components from IdSystemParser.Response");
 
-        final List patternList = FluentIterable.from(components).transform(ComponentIdMapper.getInstance()).toList();
-        final List textureList = FluentIterable.from(components).transform(ComponentDataMapper.getInstance()).toList();
-        final List paletteList = FluentIterable.from(components).transform(ComponentStatusMapper.getInstance()).toList();
+        final List patternList = FluentIterable.from(components).transformAndConcat(ComponentIdMapper.getInstance()).toList();
+        final List textureList = FluentIterable.from(components).transformAndConcat(ComponentDataMapper.getInstance()).toList();
+        final List paletteList = FluentIterable.from(components).transformAndConcat(ComponentStatusMapper.getInstance()).toList();
 
         if (patternList.isEmpty() && textureList.isEmpty() && paletteList.isEmpty()) {
             return Single.error(new IdSystemDataNotFoundException("[#" + this.requestId + "] All components are invalid . ids=" + this.ids));

@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.perfectlib.ph.template.ComponentParser;
+import com.renvivel.perfectlib.ph.template.TemplateIdList;
 
 import com.google.common.base.Function;
 
@@ -16,6 +16,6 @@ final class ComponentIdMapper implements Function {
 
     @Override
     public final Object apply(final Object input) {
-        return ((ComponentParser.ComponentData) input).getPattern();
+        return ((TemplateIdList.Response) input).getPattern();
     }
 }

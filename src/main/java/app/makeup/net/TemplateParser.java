@@ -1,7 +1,7 @@
 package app.makeup.net;
 
 import app.network.ResponseConverter;
-import json.JsonParser;
+import json.GsonHolder;
 
 /**
  * Stateless, so one shared instance serves every request.
@@ -25,7 +25,7 @@ final class TemplateParser
     public final Object convert(String s)
     {
         // Parses with the default JSON parser, not the shared Gson.
-        return (com.renvivel.perfectlib.ph.template.TemplateIdList.Response)JsonParser.DEFAULT.parse(s, com.renvivel.perfectlib.ph.template.TemplateIdList.Response.class);
+        return (com.renvivel.perfectlib.ph.template.TemplateIdList.Response)GsonHolder.gson.fromJson(s, com.renvivel.perfectlib.ph.template.TemplateIdList.Response.class);
     }
 
 }

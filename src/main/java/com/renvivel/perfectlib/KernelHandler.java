@@ -23,9 +23,9 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.PaletteEffect;
-import com.renvivel.perfectlib.ph.template.PatternEffect;
-import com.renvivel.perfectlib.ph.template.PatternQuery;
+import com.renvivel.perfectlib.ph.template.MaskRecord;
+import com.renvivel.perfectlib.ph.template.PaletteEntry;
+import com.renvivel.perfectlib.ph.template.TemplateIdList;
 import com.renvivel.perfectlib.ph.template.RoomSku;
 import com.renvivel.perfectlib.ph.template.RoomSkuEntry;
 import com.renvivel.perfectlib.hc.database.ymk.ImageItem;
@@ -56,7 +56,7 @@ import feature.FeatureType;
 import json.GsonHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import makeuptemplate.ColorTemplate;
+import makeup.ColorTemplate;
 import makeup.template.ItemTemplate;
 import makeup.template.PaletteData;
 import paths.CachePaths;
@@ -65,7 +65,7 @@ import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import request.PatternInfoRequest;
+import app.makeup.net.TemplateIdsRequest;
 import skucontent.RoomContent;
 import skucontent.SkuContentPaths;
 import skucontent.SkuRegistry;
@@ -203,7 +203,7 @@ public final class KernelHandler {
                     continue;
                 }
                 EffectRepository.TemplateData effect = pattern.toEffectBundle(null, PaletteSourceType.SKU, sku.type,
-                        EffectRepository.DEFAULT_ITEM_TYPE);
+                        EffectRepository.DEFAULT_INTENSITY);
                 collected = true;
                 // IDC files are used only when the SKU's beauty mode supports them and no mask is
                 // an OBB file.
@@ -663,7 +663,7 @@ public final class KernelHandler {
     static void putPatternEffect(KernelHandler data, Sku sku, ItemTemplate pattern, Map<String, ImageDownloadTarget> idcFiles) {
         try {
             EffectRepository.TemplateData effect = pattern.toEffectBundleUsing(null, PaletteSourceType.SKU, sku.type,
-                    EffectRepository.DEFAULT_ITEM_TYPE, new ResourceRegistry(idcFiles));
+                    EffectRepository.DEFAULT_INTENSITY, new ResourceRegistry(idcFiles));
             data.effects.put(sku.skuGUID, new EffectRepository.TemplateResult(effect));
             return;
         } catch (Throwable e) {
@@ -905,7 +905,7 @@ public final class KernelHandler {
         }
 
         private static CompletableSource downloadContent(PatternComponent component, DownloadListener callback,
-                DownloadTaskCancelable tasks, String tag, PatternQuery.Result result) throws Exception {
+                DownloadTaskCancelable tasks, String tag, TemplateIdList.Response result) throws Exception {
             List<ItemTemplate> patterns = result.getPatterns();
             // Only the first pattern in the result is used. An empty result or a missing content
             // ZIP fails this component.
@@ -958,23 +958,21 @@ public final class KernelHandler {
                 PaletteSourceType sourceType = PaletteSourceType.DOWNLOAD;
                 String attr_type = component.pattern.attr_type;
                 EffectRepository.TemplateData effect = pattern.toEffectBundleUsing(null, sourceType, attr_type,
-                        ValueParser.toCategory(attr_type),
+                        EffectRepository.DEFAULT_INTENSITY,
                         new ResourceRegistry(Collections.singletonMap(component.pattern.attr_thumbnail, thumbnail)));
-                // The first palette's colors are applied to every pattern effect. An effect
-                // without palettes throws here.
-                List colors = ((PaletteEffect) effect.palettes.iterator().next()).getColors();
-                Collection<PatternEffect> patternEffects = new ArrayList<>();
-                for (PatternEffect patternEffect : effect.patterns) {
-                    ArrayList imagePaths = new ArrayList<>(patternEffect.getImagePaths());
-                    ArrayList colorList = new ArrayList<>(colors);
+                // The first palette's colors are applied to every pattern effect (its masks refer to the
+                // palette's colour rows). An effect without palettes throws here.
+                PaletteEntry palette = effect.palettes.iterator().next();
+                Collection<MaskRecord> patternEffects = new ArrayList<>();
+                for (MaskRecord patternEffect : effect.maskRecords) {
                     List<String> obbPaths = new ArrayList<>();
                     obbPaths.add(obbFile.getAbsolutePath());
-                    patternEffects.add(new PatternEffect.Builder(patternEffect).imagePaths(imagePaths)
-                            .thumbnail(patternEffect.getThumbnail()).obbPaths(obbPaths).mode(patternEffect.getMode())
-                            .colors(colorList).build());
+                    patternEffects.add(new MaskRecord(patternEffect.patternGuid, patternEffect.maskIndex,
+                            patternEffect.sourcePaths, patternEffect.extraJson, patternEffect.thumbnailPaths,
+                            palette.colorSetGuid, obbPaths, patternEffect.occluderPaths, patternEffect.warpingStrength));
                 }
-                effect.items.clear();
-                effect.items.addAll(patternEffects);
+                effect.maskRecords.clear();
+                effect.maskRecords.addAll(patternEffects);
                 entry = new EffectRepository.TemplateResult(effect);
             } else {
                 entry = EffectRepository.parse(IoUtils.ensureTrailingSlash(folder.getAbsolutePath()),
@@ -996,7 +994,7 @@ public final class KernelHandler {
 
         @Override
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
-            return new PatternInfoRequest(Collections.singletonList(patternGuid)).execute()
+            return new TemplateIdsRequest(Collections.singletonList(patternGuid)).createObservable()
                     .flatMapCompletable(result -> downloadContent(this, callback, tasks, tag, result));
         }
 
