@@ -119,5 +119,10 @@ public final class DomainManager {
         public static String skusByProductGuids() {
             return of("sku/list-by-product");
         }
+
+        /** The id-system components (patterns, textures, palettes) of the ids given. */
+        public static String template() {
+            return of("template/list");
+        }
     }
 }
