@@ -27,7 +27,7 @@ public class TemplateParserTest extends MakeupDataTestBase {
     private static final String TEMPLATE = "<makeup><lipstick>"
             + "<patterns><pattern guid=\"pat-1\" sku_guid=\"sku-1\"><name><enu>Soft</enu></name>"
             + "<lipstick_profile type=\"matte\"/></pattern></patterns>"
-            + "<palettes><palette guid=\"pal-1\" sku_guid=\"sku-1\" color_intensities=\"40\" color_number=\"07\">"
+            + "<palettes><palette guid=\"pal-parsed\" sku_guid=\"sku-1\" color_intensities=\"40\" color_number=\"07\">"
             + "<name><enu>Red</enu></name><colors><color guid=\"c-1\">#ff0000</color></colors>"
             + "<patterns><pattern_guid color_intensities=\"40\">pat-1</pattern_guid>"
             + "<pattern_guid>pat-remote</pattern_guid></patterns></palette></palettes>"
@@ -52,19 +52,19 @@ public class TemplateParserTest extends MakeupDataTestBase {
         assertTrue(pattern.name, pattern.name.contains("Soft"));
         assertTrue(pattern.info.toString().contains("matte"));
         PaletteEntry palette = data.palettes.get(0);
-        assertEquals("pal-1", palette.guid);
+        assertEquals("pal-parsed", palette.guid);
         assertEquals("07", palette.colorNumber);
         assertEquals(1, palette.colorCount);
         assertEquals("FF0000", data.colors.get(0).color);
         assertEquals(palette.colorSetGuid, data.colors.get(0).getId());
-        List<ItemInfoEntry> links = data.palettePatterns.get("pal-1");
+        List<ItemInfoEntry> links = data.palettePatterns.get("pal-parsed");
         assertEquals(2, links.size());
         // the pattern the file brings needs no download; the one it only names is queued for the id system
         assertTrue(data.idSystemComponents.containsKey("pat-remote"));
         assertFalse(data.idSystemComponents.containsKey("pat-1"));
 
         EffectRepository.saveResult(result);
-        assertNotNull(EffectRepository.findPalette("pal-1"));
+        assertNotNull(EffectRepository.findPalette("pal-parsed"));
         assertEquals(1, EffectRepository.getTemplateItems("pat-1").size());
         assertEquals("FF0000", EffectRepository.findColors(palette.colorSetGuid).get(0).color);
 
