@@ -26,6 +26,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.eventtracking.Livestr
 import com.zendevia.player.pager.livestreamplayer.internal.live.streamer.streamerFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.presentation.AnnouncementViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.data.ChatMessagesRepositoryLiveImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.getLivestreamChatFeatureScopedModule
@@ -44,8 +46,8 @@ import java.util.UUID
  * A live livestream page's scope (a new one per page): the livestream (from the pager's elements), its channel and
  * what runs over it (chat, hearts, streamers, username), the page's polls and questions (the element's), shopping,
  * and the view model. Its parent is the embed's player scope (view options, shared view model, orchestrator, audio,
- * story block state, trackers). The tree has no source of product updates, sold-out or highlight events: the scope
- * gives none.
+ * story block state, trackers). The tree has no source of product updates, sold-out or highlight events or
+ * announcements: the scope gives none.
  */
 internal fun livestreamLiveScope(streamableId: String): DiScope = scope {
     module {
@@ -75,8 +77,12 @@ internal fun livestreamLiveScope(streamableId: String): DiScope = scope {
         singleProvide<SoldOutProductEventsRepository> {
             object : SoldOutProductEventsRepository { override val soldOutProductEventFlow = emptyFlow<Nothing>() }
         }
+        singleProvide<AnnouncementRepository> {
+            object : AnnouncementRepository { override val announcementTextFlow = emptyFlow<String?>() }
+        }
+        viewModel { AnnouncementViewModel(inject()) }
         singleProvide<PollEventsRepository>("") {
-            PollEventsRepositoryVideoImpl(inject("feedElementId"), inject(), inject(), inject(), inject())
+            PollEventsRepositoryVideoImpl(inject("feedElementId"), inject(), inject(), inject(), inject<LivestreamLogger>())
         }
         singleProvide<QuestionEventsRepository>("") {
             QuestionEventsRepositoryVideoImpl(inject("feedElementId"), inject(), inject(), inject())

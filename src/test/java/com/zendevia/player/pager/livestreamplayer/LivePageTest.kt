@@ -1,0 +1,188 @@
+package com.zendevia.player.pager.livestreamplayer
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.zendevia.common.feed.FeedElement
+import com.zendevia.common.feed.FeedResource
+import com.zendevia.common.feed.Livestream
+import com.zendevia.common.feed.Video
+import com.zendevia.common.livestream.LivestreamProvider
+import com.zendevia.common.livestream.LivestreamProviderInfo
+import com.zendevia.common.livestream.LivestreamStatus
+import com.zendevia.datatracking.FeedResourceInfoProvider
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.functions.module
+import com.zendevia.di.functions.scope
+import com.zendevia.di.scope.DiScope
+import com.zendevia.di.scope.ScopeComponent
+import com.zendevia.error.getErrorReportingServiceScopedModule
+import com.zendevia.feed.FeedRepository
+import com.zendevia.feed.FeedResult
+import com.zendevia.livestream.LivestreamSdk
+import com.zendevia.player.common.AudioStateObservable
+import com.zendevia.player.common.GlobalAudioManager
+import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.PlayerFeedElementRepositoryResult
+import com.zendevia.player.common.PlayerLogger
+import com.zendevia.player.common.PlayerOrchestrator
+import com.zendevia.player.common.PlayerSharedViewModel
+import com.zendevia.player.common.RepeatMode
+import com.zendevia.player.common.analytics.AnalyticsEventsMapper
+import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
+import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
+import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
+import com.zendevia.player.common.widget.more.moreFeatureModule
+import com.zendevia.player.pager.livestreamplayer.live.LiveFragment
+import com.zendevia.sdk.internal.SdkDiScope
+import com.zendevia.storyblock.internal.AnalyticsEventsMapperFactory
+import com.zendevia.storyblock.internal.AudioStateObservableFactory
+import com.zendevia.storyblock.internal.PlayerOrchestratorFactory
+import com.zendevia.uikit.toPlayable
+import com.zendevia.viewoptions.CtaOption
+import com.zendevia.viewoptions.ViewOptions
+import com.zendevia.viewoptions.getViewOptionsScopedModule
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.FixedPort
+import stubserver.PhoenixServer
+import stubserver.SdkServer
+import java.time.Duration
+
+/** A live livestream's page as the player's pager makes it (newInstance under the embed's player scope). */
+@Config(instrumentedPackages = ["com.zendevia"])
+@RunWith(RobolectricTestRunner::class)
+class LivePageTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var sdkServer: SdkServer
+    private lateinit var server: PhoenixServer
+
+    private val trailer = Video("ls-live", "", null, null, "Spring drop", false, "", "", "https://live.example/ls-live.m3u8",
+        null, null, null, emptyList(), null, null, null, "", emptyList(), emptyList(), emptyList(), null)
+    private val live = Livestream("ls-live", "", FeedResource.Discovery, null, "Spring drop", false, "", "",
+        "https://live.example/ls-live.m3u8", null, null, null, emptyList(), LivestreamStatus.ACTIVE,
+        LivestreamProviderInfo(LivestreamProvider.IVS, null), null, trailer, null)
+
+    @Before
+    fun setUp() {
+        sdkServer = FixedPort.sdkServer(folder.root)
+        server = LivestreamSdk.phoenixServer()
+        LivestreamSdk.start(folder.root)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(1000)
+        sdkServer.stop()
+    }
+
+    /** The embed's player scope, with the pager's elements (the livestream). */
+    private fun playerScope(activity: FragmentActivity): ScopeComponent {
+        val elements = object : PlayerFeedElementRepository {
+            override val feedElementsFlow = MutableStateFlow<List<FeedElement>>(listOf(live))
+            override val playingFeedElementIndexFlow = MutableStateFlow(0)
+            override var playingFeedElementIndex = 0
+            override val playingFeedElement: FeedElement = live
+            override suspend fun loadFirstFeedElements(originIndex: Int): PlayerFeedElementRepositoryResult = error("unused")
+            override suspend fun loadNextFeedElement() = Unit
+            override fun removeFeedElement(feedElementId: String) = Unit
+            override fun getFeedElementById(id: String): FeedElement? = live.takeIf { it.id == id }
+            override fun hasNext() = false
+            override fun hasPrev() = false
+        }
+        val embed = module {
+            singleProvide(Context::class.java, "") { activity }
+            singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { false }
+            singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { false }
+            singleProvide { CtaOption.CtaMode.FULL_WIDTH }
+            singleProvide { PlayerLogger("Player") }
+            singleProvide { StoryBlockCompactStateProvider(false) }
+            singleProvide { FeedResourceInfoProvider(FeedResource.Discovery) }
+            singleProvide<FeedRepository> {
+                object : FeedRepository {
+                    override suspend fun getFeedElements() = FeedResult.EndOfFeed
+                    override fun getCurrentFeedElement(includeLivestreams: Boolean): FeedElement = live
+                }
+            }
+            singleProvide<PlayerFeedElementRepository> { elements }
+            singleProvide { PlayerSharedViewModel(RepeatMode.NONE) { listOf(live.id) } }
+            singleProvide { AnalyticsEventsMapperFactory(this)(it) as AnalyticsEventsMapper }
+            singleProvide { GlobalAudioManager(activity) }
+            singleProvide { AudioStateObservableFactory(this)(it) as AudioStateObservable }
+        }.also { module -> module.singleProvide { PlayerOrchestratorFactory(module.scope!!, module)(it) as PlayerOrchestrator } }
+        return object : ScopeComponent {
+            override val scope: DiScope = scope {
+                SdkDiScope(ViewOptions.Builder().build(), "embed-1")(this)
+                modules(listOf(getViewOptionsScopedModule(), storyBlockFeatureScopedModule, moreFeatureModule, getErrorReportingServiceScopedModule(), embed))
+            }
+        }.also { it.bindDi() }
+    }
+
+    private fun waitOnMain(message: String, condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out: $message")
+    }
+
+    private fun View.showsText(text: String): Boolean =
+        (this is TextView && this.text.toString() == text) ||
+            (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) })
+
+    @Test
+    fun theShownLivestreamPlaysTheViewerEntersChatsAndSendsAHeart() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
+        val player = playerScope(activity)
+        val page = LiveFragment.newInstance(player.scope.scopeId, live.id)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val shared = player.scope.provide(createKey("", PlayerSharedViewModel::class.java), ParametersHolder()) as PlayerSharedViewModel
+        val root = page.requireView()
+        fun view(id: Int) = root.findViewById<View>(id)!!
+
+        // Shown, the page joins the stream's channel and plays it behind the enter button.
+        shared.setVisibleElement(live.id, live.toPlayable())
+        waitOnMain("joined the channel") { server.memberCount("live_stream:ls-live") == 1 && view(R.id.live_enter).isShown }
+        // The stream's view is in the player's scene.
+        val scene = view(R.id.live_player_view).findViewById<ViewGroup>(R.id.scene)!!
+        assertEquals(1, scene.childCount)
+
+        // Entered: the chat shows the host's messages, and the viewer's message and heart reach the channel.
+        view(R.id.live_enter).findViewById<View>(R.id.tapToEnter)!!.performClick()
+        waitOnMain("chat shown") { view(R.id.live_chat_input).isShown && view(R.id.live_message_list).isShown }
+        server.send("live_stream:ls-live", "chat_message",
+            JSONObject().put("id", "m-1").put("text", "Welcome!").put("username", "host").put("user_type", "streamer"))
+        waitOnMain("host's message shown") { view(R.id.live_message_list).showsText("Welcome!") }
+
+        val input = (view(R.id.live_chat_input) as ViewGroup).getChildAt(0) as TextView
+        input.text = "Love it"
+        (view(R.id.live_chat_input) as ViewGroup).getChildAt(2).performClick()
+        (view(R.id.live_heart) as ViewGroup).getChildAt(0).performClick()
+        waitOnMain("message and heart at the channel") {
+            server.received().any { it.event == "chat_message" && it.payload.optString("text") == "Love it" } &&
+                server.received().any { it.topic == "live_stream:ls-live" && it.event == "heart" }
+        }
+
+        // Another page shown: the page leaves the stream.
+        shared.setVisibleElement("video-2", null)
+        waitOnMain("stream left") { scene.childCount == 0 && !view(R.id.live_chat_input).isShown }
+    }
+}
