@@ -46,10 +46,15 @@ import com.zendevia.uikit.toPlayable
 import com.zendevia.viewoptions.CtaOption
 import com.zendevia.viewoptions.ViewOptions
 import com.zendevia.viewoptions.getViewOptionsScopedModule
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -93,7 +98,7 @@ class LivePageTest {
     }
 
     /** The embed's player scope, with the pager's elements (the livestream). */
-    private fun playerScope(activity: FragmentActivity): ScopeComponent {
+    private fun playerScope(activity: FragmentActivity, compactStoryBlock: Boolean = false): ScopeComponent {
         val elements = object : PlayerFeedElementRepository {
             override val feedElementsFlow = MutableStateFlow<List<FeedElement>>(listOf(live))
             override val playingFeedElementIndexFlow = MutableStateFlow(0)
@@ -108,11 +113,11 @@ class LivePageTest {
         }
         val embed = module {
             singleProvide(Context::class.java, "") { activity }
-            singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { false }
+            singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { compactStoryBlock }
             singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { false }
             singleProvide { CtaOption.CtaMode.FULL_WIDTH }
             singleProvide { PlayerLogger("Player") }
-            singleProvide { StoryBlockCompactStateProvider(false) }
+            singleProvide { StoryBlockCompactStateProvider(compactStoryBlock) }
             singleProvide { FeedResourceInfoProvider(FeedResource.Discovery) }
             singleProvide<FeedRepository> {
                 object : FeedRepository {
@@ -147,14 +152,24 @@ class LivePageTest {
         (this is TextView && this.text.toString() == text) ||
             (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) })
 
-    @Test
-    fun theShownLivestreamPlaysTheViewerEntersChatsAndSendsAHeart() {
+    private fun showPage(compactStoryBlock: Boolean = false): Pair<ScopeComponent, LiveFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        val player = playerScope(activity)
+        val player = playerScope(activity, compactStoryBlock)
         val page = LiveFragment.newInstance(player.scope.scopeId, live.id)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val shared = player.scope.provide(createKey("", PlayerSharedViewModel::class.java), ParametersHolder()) as PlayerSharedViewModel
+        return player to page
+    }
+
+    private inline fun <reified T> ScopeComponent.get(): T = scope.provide(createKey("", T::class.java), ParametersHolder())!!
+
+    @Test
+    fun theShownLivestreamPlaysTheViewerEntersChatsAndSendsAHeart() {
+        val (player, page) = showPage()
+        val shared = player.get<PlayerSharedViewModel>()
+        val actions = mutableListOf<PlayerSharedViewModel.Action>()
+        val collecting = MainScope()
+        collecting.launch(start = CoroutineStart.UNDISPATCHED) { shared.actionFlow.collect { actions += it } }
         val root = page.requireView()
         fun view(id: Int) = root.findViewById<View>(id)!!
 
@@ -168,6 +183,8 @@ class LivePageTest {
         // Entered: the chat shows the host's messages, and the viewer's message and heart reach the channel.
         view(R.id.live_enter).findViewById<View>(R.id.tapToEnter)!!.performClick()
         waitOnMain("chat shown") { view(R.id.live_chat_input).isShown && view(R.id.live_message_list).isShown }
+        // Entered, the pager holds swiping.
+        assertEquals(PlayerSharedViewModel.Action.LockSwipe, actions.last { it is PlayerSharedViewModel.Action.LockSwipe || it is PlayerSharedViewModel.Action.UnlockSwipe })
         server.send("live_stream:ls-live", "chat_message",
             JSONObject().put("id", "m-1").put("text", "Welcome!").put("username", "host").put("user_type", "streamer"))
         waitOnMain("host's message shown") { view(R.id.live_message_list).showsText("Welcome!") }
@@ -184,5 +201,29 @@ class LivePageTest {
         // Another page shown: the page leaves the stream.
         shared.setVisibleElement("video-2", null)
         waitOnMain("stream left") { scene.childCount == 0 && !view(R.id.live_chat_input).isShown }
+        assertEquals(PlayerSharedViewModel.Action.UnlockSwipe, actions.last { it is PlayerSharedViewModel.Action.LockSwipe || it is PlayerSharedViewModel.Action.UnlockSwipe })
+        collecting.cancel()
+    }
+
+    @Test
+    fun aCompactStoryBlockMutesItsLivestreamWhileDetachedUnlessTheViewerHadMutedIt() {
+        val (player, _) = showPage(compactStoryBlock = true)
+        val shared = player.get<PlayerSharedViewModel>()
+        val audio = player.get<AudioStateObservable>()
+        shared.setVisibleElement(live.id, live.toPlayable())
+        waitOnMain("joined the channel") { server.memberCount("live_stream:ls-live") == 1 }
+        audio.unMute()
+
+        shared.onEvent(PlayerSharedViewModel.UiEvent.OnStoryBlockDetached)
+        waitOnMain("muted when detached") { audio.isMuted() }
+        shared.onEvent(PlayerSharedViewModel.UiEvent.OnStoryBlockAttached)
+        waitOnMain("unmuted when attached") { !audio.isMuted() }
+
+        // Muted by the viewer before it was detached: attaching keeps it muted.
+        audio.mute()
+        shared.onEvent(PlayerSharedViewModel.UiEvent.OnStoryBlockDetached)
+        shared.onEvent(PlayerSharedViewModel.UiEvent.OnStoryBlockAttached)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(audio.isMuted())
     }
 }
