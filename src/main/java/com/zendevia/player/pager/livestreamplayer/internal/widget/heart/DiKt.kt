@@ -14,9 +14,10 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.data.Hea
 
 /**
  * Everything in this module is registered and looked up under the same heartTag, so a provider
- * stored under another tag would not be found by these lookups.
+ * stored under another tag would not be found by these lookups. A getter, so each live page's scope gets its own
+ * (its singles are its livestream's).
  */
-internal val heartFeatureScopedModule = module {
+internal val heartFeatureScopedModule: DiModule get() = module {
     val heartTag = ""
 
     singleProvide<LivestreamLogger>(heartTag) {
