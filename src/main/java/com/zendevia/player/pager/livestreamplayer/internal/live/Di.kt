@@ -49,6 +49,9 @@ import java.util.UUID
  * story block state, trackers). The tree has no source of product updates, sold-out or highlight events or
  * announcements: the scope gives none.
  */
+/** One for the process: its network callback stays registered. */
+private var networkMonitor: NetworkMonitor? = null
+
 internal fun livestreamLiveScope(streamableId: String): DiScope = scope {
     module {
         singleProvide<String>("playId") { UUID.randomUUID().toString() }
@@ -96,7 +99,9 @@ internal fun livestreamLiveScope(streamableId: String): DiScope = scope {
                 inject(), inject()
             )
         }
-        singleProvide<NetworkMonitor> { NetworkMonitor(inject<Context>()) }
+        singleProvide<NetworkMonitor> {
+            networkMonitor ?: NetworkMonitor(inject<Context>().applicationContext).also { networkMonitor = it }
+        }
         factoryProvide(KeyboardUtils::class.java, "") { KeyboardUtils() }
 
         viewModel {
