@@ -33,6 +33,8 @@ pkgs="$pkgs:com.zendevia.player.pager"
 pkgs="$pkgs:com.zendevia.player.pager.livestreamplayer"
 # The ad page (com.zendevia.ads.player.R).
 pkgs="$pkgs:com.zendevia.ads.player"
+# The video feed's cells (com.zendevia.videofeed.R).
+pkgs="$pkgs:com.zendevia.videofeed"
 extra=""
 [ -n "$pkgs" ] && extra="--extra-packages $(echo "${pkgs#:}" | tr ':' '\n' | sort -u | paste -sd: -)"
 assets=""

@@ -1,20 +1,14 @@
 package com.zendevia.videofeed
 
 import android.content.Context
-import android.graphics.Color
 import android.util.AttributeSet
-import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zendevia.analyticsevents.VideoInfo
-import com.zendevia.analyticsevents.VideoType
+import com.zendevia.analyticsevents.toVideoInfo
+import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.datatracking.FeedResourceInfoProvider
@@ -23,25 +17,33 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.error.FwError
 import com.zendevia.error.videofeed.VideoFeedError
+import com.zendevia.feed.FeedResult
+import com.zendevia.feed.internal.FeedRepositoryImpl
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.network.http.HttpClient
-import com.zendevia.feed.internal.feedPageRequest
-import com.zendevia.network.http.RequestState
+import com.zendevia.videofeed.internal.AutoplayPlayerManager
+import com.zendevia.videofeed.internal.adapters.BaseVideoFeedAdapter
+import com.zendevia.videofeed.internal.adapters.GridVideoFeedAdapter
+import com.zendevia.videofeed.internal.adapters.HorizontalVideoFeedAdapter
+import com.zendevia.videofeed.internal.adapters.VerticalVideoFeedAdapter
+import com.zendevia.videofeed.internal.adapters.VideoFeedItem
+import com.zendevia.viewoptions.LayoutOption
 import com.zendevia.viewoptions.TitleOption
+import com.zendevia.viewoptions.ViewOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.json.JSONException
-import org.json.JSONObject
 import java.util.UUID
 
 /**
- * A feed of videos from the SDK's API: [init] with a source, then it loads page by page (the next
- * page when its last item comes into view) and tells its listeners the state, errors and clicks.
+ * A feed of videos from the SDK's API: [init] with a source, then it loads page by page through the
+ * feed repository (the next page when its last item comes into view) and tells its listeners the
+ * state, errors and clicks. Its cells are the grid, horizontal or vertical adapter's, as the layout
+ * option's feed layout says.
  * The SDK must have been initialized before a page is loaded.
  */
 class FwVideoFeedView @JvmOverloads constructor(
@@ -53,30 +55,37 @@ class FwVideoFeedView @JvmOverloads constructor(
     val feedId: String = UUID.randomUUID().toString()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val items = mutableListOf<Item>()
-    private val adapter = ItemAdapter()
+    private var items: List<FeedElement> = emptyList()
+    private var adapter: BaseVideoFeedAdapter? = null
     private val recyclerView = RecyclerView(context)
     private val imageLoader: ImageLoader by lazy { FireworkImageLoaderFactory.createInstance(context) }
+    private val autoplayPlayerManager = AutoplayPlayerManager()
     private var source: FeedResource? = null
-    private var feedLayout = FeedLayout.HORIZONTAL
-    private var columnCount = DEFAULT_COLUMN_COUNT
+    private var repository: FeedRepositoryImpl? = null
+    private var layoutOption = LayoutOption.Builder().build()
     private var titleOption = TitleOption.Builder().build()
-    private var nextPage: String? = null
     private var loadJob: Job? = null
     private var itemClickListener: FeedItemClickListener? = null
     private var stateListener: ((FeedViewState) -> Unit)? = null
     private var errorListener: ((FwError) -> Unit)? = null
 
     init {
-        recyclerView.adapter = adapter
         applyLayout()
+        // The last item coming into view asks for the next page.
+        recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+                if (recyclerView.getChildAdapterPosition(view) == items.lastIndex) recyclerView.post { loadNextPage() }
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) = Unit
+        })
         addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     /** Shows [source] in [feedLayout]: the items shown so far are dropped and the first page loads. */
-    fun init(source: FeedResource, feedLayout: FeedLayout = this.feedLayout) {
+    fun init(source: FeedResource, feedLayout: FeedLayout? = layoutOption.feedLayout) {
         this.source = source
-        this.feedLayout = feedLayout
+        layoutOption = LayoutOption.Builder().feedLayout(feedLayout).columnCount(layoutOption.columnCount).build()
         applyLayout()
         refresh()
     }
@@ -85,19 +94,20 @@ class FwVideoFeedView @JvmOverloads constructor(
     fun refresh() {
         val source = source ?: return
         loadJob?.cancel()
-        nextPage = null
-        load(source, page = null)
+        val client = GlobalDiScope.provideOrNull(createKey("", HttpClient::class.java), ParametersHolder())
+        repository = client?.let { FeedRepositoryImpl(source, it) }
+        load(firstPage = true)
     }
 
-    fun setFeedLayout(feedLayout: FeedLayout, columnCount: Int = this.columnCount) {
-        this.feedLayout = feedLayout
-        this.columnCount = columnCount
+    /** The cells' layout, columns, title position, corners and play icon. */
+    fun setLayoutOption(layoutOption: LayoutOption) {
+        this.layoutOption = layoutOption
         applyLayout()
     }
 
     fun setTitleOption(titleOption: TitleOption) {
         this.titleOption = titleOption
-        adapter.notifyDataSetChanged()
+        applyLayout()
     }
 
     fun setOnFeedItemClickListener(listener: FeedItemClickListener?) {
@@ -114,7 +124,7 @@ class FwVideoFeedView @JvmOverloads constructor(
 
     /** The items shown, in order, as their titles. */
     val itemTitles: List<String>
-        get() = items.map { it.title }
+        get() = items.map { it.caption }
 
     /** Stops loading; the view is not used again afterwards. */
     fun destroy() {
@@ -125,74 +135,59 @@ class FwVideoFeedView @JvmOverloads constructor(
     }
 
     private fun loadNextPage() {
-        val source = source ?: return
-        val page = nextPage ?: return
-        if (loadJob?.isActive == true) return
-        load(source, page)
+        val repository = repository ?: return
+        if (repository.isEndOfFeed || loadJob?.isActive == true) return
+        load(firstPage = false)
     }
 
-    private fun load(source: FeedResource, page: String?) {
+    private fun load(firstPage: Boolean) {
         stateListener?.invoke(FeedViewState.Loading)
+        val repository = repository
         loadJob = scope.launch {
-            val client = GlobalDiScope.provideOrNull(createKey("", HttpClient::class.java), ParametersHolder())
-            val result = client?.execute(feedPageRequest(source, page))
-            val error = when (result) {
+            val error = when (val result = repository?.getFeedElements()) {
                 null -> "The SDK is not initialized"
-                is RequestState.Error -> result.message ?: result.e.message ?: "HTTP ${result.code}"
-                is RequestState.Success -> try {
-                    showPage(source, JSONObject(result.value), firstPage = page == null)
+                is FeedResult.Error.GeneralError -> result.e?.message ?: "Unreadable feed"
+                is FeedResult.Error -> "No internet connection"
+                FeedResult.Success, FeedResult.EndOfFeed -> {
+                    showPage(repository)
                     null
-                } catch (e: JSONException) {
-                    e.message ?: "Unreadable feed"
                 }
             }
             if (error != null) {
                 errorListener?.invoke(
-                    if (page == null) VideoFeedError.LoadingFirstPageFailed(error) else VideoFeedError.LoadingNextPageFailed(error)
+                    if (firstPage) VideoFeedError.LoadingFirstPageFailed(error) else VideoFeedError.LoadingNextPageFailed(error)
                 )
             }
         }
     }
 
-    private fun showPage(source: FeedResource, json: JSONObject, firstPage: Boolean) {
-        val array = json.getJSONArray("items")
-        if (firstPage) items.clear()
-        for (i in 0 until array.length()) {
-            val item = array.getJSONObject(i)
-            items += Item(
-                id = item.getString("id"),
-                title = item.optString("caption"),
-                duration = item.optDouble("duration", 0.0),
-                thumbnailUrl = item.optString("thumbnail_url"),
-                videoType = videoType(item.optString("video_type"), item.optString("live_stream_status")),
-                channelId = item.optString("channel_id").ifEmpty { FeedResourceInfoProvider(source).channelId },
-                playlistId = FeedResourceInfoProvider(source).playlistId,
-            )
-        }
-        nextPage = if (json.isNull("next_page")) null else json.optString("next_page")
-        adapter.notifyDataSetChanged()
+    private fun showPage(repository: FeedRepositoryImpl) {
+        items = repository.feedElements.value
+        adapter?.submitList(items.map { VideoFeedItem(it) })
         stateListener?.invoke(
             when {
                 items.isEmpty() -> FeedViewState.EmptyFeed
-                nextPage == null -> FeedViewState.EndOfFeed
+                repository.isEndOfFeed -> FeedViewState.EndOfFeed
                 else -> FeedViewState.LoadData(items.size)
             }
         )
     }
 
-    private fun videoType(type: String, status: String): VideoType = when (type) {
-        "ad" -> VideoType.Ad
-        "live_stream" -> when (status) {
-            "active" -> VideoType.Livestream.Live
-            "completed" -> VideoType.Livestream.Completed
-            "replay" -> VideoType.Livestream.Replay
-            else -> VideoType.Livestream.Idle
-        }
-        else -> VideoType.ShortVideo
-    }
-
+    /** Makes the cells of the layout option's feed layout, with the layout and title options. */
     private fun applyLayout() {
-        recyclerView.layoutManager = when (feedLayout) {
+        val viewOptions = ViewOptions.Builder().layoutOption(layoutOption).titleOption(titleOption).build()
+        val columnCount = layoutOption.columnCount ?: LayoutOption.DEFAULT_COLUMN_COUNT
+        val adapter = when (layoutOption.feedLayout ?: LayoutOption.DEFAULT_FEED_LAYOUT) {
+            FeedLayout.GRID -> GridVideoFeedAdapter(context, feedId, imageLoader, viewOptions, autoplayPlayerManager)
+            FeedLayout.HORIZONTAL -> HorizontalVideoFeedAdapter(context, feedId, imageLoader, viewOptions, autoplayPlayerManager)
+            FeedLayout.VERTICAL -> VerticalVideoFeedAdapter(context, feedId, imageLoader, viewOptions, autoplayPlayerManager)
+        }
+        adapter.onClicked = { _, position -> onItemClicked(position) }
+        adapter.submitList(items.map { VideoFeedItem(it) })
+        this.adapter = adapter
+        recyclerView.adapter = adapter
+        layoutOption.backgroundColor?.let { recyclerView.setBackgroundColor(it) }
+        recyclerView.layoutManager = when (layoutOption.feedLayout ?: LayoutOption.DEFAULT_FEED_LAYOUT) {
             FeedLayout.GRID -> GridLayoutManager(context, columnCount)
             FeedLayout.HORIZONTAL -> LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             FeedLayout.VERTICAL -> LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -202,75 +197,8 @@ class FwVideoFeedView @JvmOverloads constructor(
     private fun onItemClicked(position: Int) {
         val item = items.getOrNull(position) ?: return
         val source = source ?: return
-        val videoInfo = VideoInfo(
-            id = item.id,
-            caption = item.title,
-            duration = item.duration,
-            badge = null,
-            playerHeight = null,
-            playerWidth = null,
-            hasCta = false,
-            isAd = item.videoType == VideoType.Ad,
-            hashtags = emptyList(),
-            feedType = FeedResourceInfoProvider(source).feedType,
-            channelId = item.channelId,
-            playlistId = item.playlistId,
-            feedId = feedId,
-            videoType = item.videoType,
-        )
-        itemClickListener?.onItemClicked(FeedItemClickListener.FeedItem(position, item.id, item.duration, item.title, videoInfo))
-    }
-
-    private data class Item(
-        val id: String,
-        val title: String,
-        val duration: Double,
-        val thumbnailUrl: String,
-        val videoType: VideoType,
-        val channelId: String?,
-        val playlistId: String?,
-    )
-
-    private inner class ItemAdapter : RecyclerView.Adapter<ItemHolder>() {
-        override fun getItemCount(): Int = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
-            val density = parent.resources.displayMetrics.density
-            val cell = LinearLayout(parent.context).apply {
-                orientation = LinearLayout.VERTICAL
-                layoutParams = RecyclerView.LayoutParams((ITEM_WIDTH_DP * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
-            }
-            val thumbnail = ImageView(parent.context).apply {
-                setBackgroundColor(Color.DKGRAY)
-                scaleType = ImageView.ScaleType.CENTER_CROP
-            }
-            cell.addView(thumbnail, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ITEM_HEIGHT_DP * density).toInt()))
-            val title = TextView(parent.context).apply { gravity = Gravity.START }
-            cell.addView(title)
-            return ItemHolder(cell, thumbnail, title)
-        }
-
-        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-            val option = titleOption
-            val item = items[position]
-            holder.title.text = item.title
-            holder.thumbnail.setImageDrawable(null)
-            if (item.thumbnailUrl.isNotEmpty()) imageLoader.load(item.thumbnailUrl, holder.thumbnail)
-            holder.title.visibility = if (option.showFeedTitle ?: TitleOption.DEFAULT_SHOW_FEED_TITLE) View.VISIBLE else View.GONE
-            holder.title.setTextColor(option.feedTitleTextColor ?: TitleOption.DEFAULT_FEED_TEXT_COLOR)
-            holder.title.maxLines = option.feedTitleTextNumberOfLines ?: TitleOption.DEFAULT_FEED_TEXT_NUMBER_OF_LINES
-            option.feedTitleBackgroundColor?.let { holder.title.setBackgroundColor(it) }
-            holder.itemView.setOnClickListener { onItemClicked(holder.bindingAdapterPosition) }
-            // The last item coming into view asks for the next page.
-            if (position == items.lastIndex) recyclerView.post { loadNextPage() }
-        }
-    }
-
-    private class ItemHolder(view: View, val thumbnail: ImageView, val title: TextView) : RecyclerView.ViewHolder(view)
-
-    private companion object {
-        const val DEFAULT_COLUMN_COUNT = 2
-        const val ITEM_WIDTH_DP = 120
-        const val ITEM_HEIGHT_DP = 200
+        val info = FeedResourceInfoProvider(source)
+        val videoInfo = item.toVideoInfo(feedId, info.feedType, info.channelId, info.playlistId)
+        itemClickListener?.onItemClicked(FeedItemClickListener.FeedItem(position, item.id, videoInfo.duration, item.caption, videoInfo))
     }
 }

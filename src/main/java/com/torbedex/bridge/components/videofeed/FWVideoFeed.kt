@@ -13,6 +13,7 @@ import com.zendevia.common.feed.FeedLayout
 import com.zendevia.error.FwError
 import com.zendevia.videofeed.FeedViewState
 import com.zendevia.videofeed.FwVideoFeedView
+import com.zendevia.viewoptions.LayoutOption
 import com.zendevia.viewoptions.TitleOption
 
 /**
@@ -73,7 +74,12 @@ class FWVideoFeed(context: Context) : FrameLayout(context) {
     private fun applyConfiguration() {
         val configuration = videoFeedPropsModel.videoFeedConfiguration ?: FWVideoFeedConfigModel()
         setBackgroundColor(FWCommonUtil.parseColor(configuration.backgroundColor) ?: Color.TRANSPARENT)
-        videoFeedView.setFeedLayout(feedLayout(videoFeedPropsModel.mode), configuration.gridColumnCount ?: DEFAULT_COLUMN_COUNT)
+        videoFeedView.setLayoutOption(
+            LayoutOption.Builder()
+                .feedLayout(feedLayout(videoFeedPropsModel.mode))
+                .columnCount(configuration.gridColumnCount ?: DEFAULT_COLUMN_COUNT)
+                .build()
+        )
         videoFeedView.setTitleOption(
             TitleOption.Builder()
                 .showFeedTitle(configuration.showTitle)

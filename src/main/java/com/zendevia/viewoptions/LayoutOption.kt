@@ -87,7 +87,7 @@ class LayoutOption private constructor(
                 ?: error("No value found for type ${Context::class.java}")
             // Despite the property name, the stored value is in pixels, e.g. 24dp at density 2.0
             // gives 48.
-            dpToPx(24f, context as Context)
+            (24f).dpToPx(context as Context)
         }
 
         val DEFAULT_FEED_TITLE_POSITION = FeedTitlePosition.NESTED
