@@ -6,11 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.components.videofeed.FWVideoFeed
 import com.torbedex.bridge.flutter.models.FWChannelName
 import com.torbedex.bridge.flutter.models.FWViewTypeId
+import com.zendevia.videofeed.R
+import com.zendevia.videofeed.databinding.FwVideoFeedListItemGridBinding
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformViewsController
@@ -142,6 +146,21 @@ class VideoFeedFromDartTest {
         idleUntil { server.received().count { it.path == "/api/feed" } > before }
         // The refresh asks for the first page again (a next page may follow once it is shown).
         assertEquals(null, server.received().filter { it.path == "/api/feed" }[before].query["page"])
+    }
+
+    @Test
+    fun gridFeedFromThePropsShowsAdAndLiveBadges() {
+        File(folder.root, "feeds/channel/mixed.json").writeText(
+            """{"pages":[[{"id":"a1","caption":"Ad","video_type":"ad"},{"id":"l2","caption":"Live","video_type":"live_stream","live_stream_status":"active"},{"id":"v3","caption":"Video"}]]}"""
+        )
+        val events = createFeed(12, mapOf("source" to "channel", "channel" to "mixed", "mode" to "grid", "videoFeedConfiguration" to mapOf("gridColumnCount" to 3)))
+        awaitEvent(events, "videoFeedLoadFinished")
+        val list = feedView(12).videoFeedView.getChildAt(0) as RecyclerView
+        assertEquals(3, (list.layoutManager as GridLayoutManager).spanCount)
+        idleUntil { list.findViewHolderForAdapterPosition(2) != null }
+        val cells = (0..2).map { FwVideoFeedListItemGridBinding.bind(list.findViewHolderForAdapterPosition(it)!!.itemView) }
+        assertEquals(listOf(true, false, false), cells.map { it.adBadge.getChildAt(0).isVisible })
+        assertEquals(listOf(false, true, false), cells.map { it.liveBadge.findViewById<View>(R.id.fw_player_common__live)!!.isVisible })
     }
 
     private fun createFeed(id: Int, params: Map<String, Any?>): MutableList<Pair<String, Any?>> {
