@@ -3,7 +3,10 @@ package com.zendevia.player
 import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.flutter.models.FWChannelName
 import com.zendevia.common.feed.FeedResource
+import com.zendevia.common.Interaction
 import com.zendevia.common.feed.Livestream
+import com.zendevia.common.feed.Video
+import com.zendevia.common.video.Badge
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
@@ -46,6 +49,12 @@ class PlayerFeedRulesTest {
             """{"pages":[[{"id":"v1","caption":"First","playback_url":"http://127.0.0.1:18731/v1.wav"},{"id":"v2","caption":"Second","video_type":"ad"}],""" +
                 """[{"id":"l1","caption":"Live","video_type":"live_stream","live_stream_status":"active"}]]}"""
         )
+        File(folder.root, "feeds/channel/ads.json").writeText(
+            """{"pages":[[{"id":"a1","caption":"Ad","video_type":"ad","playback_url":"http://127.0.0.1:18731/a1.wav","thumbnail_url":"t.png",""" +
+                """"video_posters":[{"id":"p1","format":"webp","url":"p1.webp"},{"id":"p2","format":"jpg","url":"p2.jpg"}],"share_url":"https://s/a1",""" +
+                """"action_type":"shop_now","action_url":"https://shop/a1","products":[{"id":"pr1","name":"Bag"}],""" +
+                """"interactions":[{"id":"i1","interaction_type":"poll","prompt":"Which?","options":[{"text":"A"},{"text":"B"}]},{"id":"i2","interaction_type":"quiz"}]}]]}"""
+        )
         server = FixedPort.sdkServer(folder.root)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var started: Any? = null
@@ -83,5 +92,17 @@ class PlayerFeedRulesTest {
 
         // A feed the server does not have fails the first load.
         assertEquals(PlayerFeedElementRepositoryResult.Error, repository("unknown").loadFirstFeedElements(0))
+    }
+
+    @Test
+    fun anAdItemIsReadWithItsPosterCallToActionProductsAndPolls() = runBlocking {
+        val client = GlobalDiScope.provide(createKey("", HttpClient::class.java), ParametersHolder())!!
+        val feed = FeedRepositoryImpl(FeedResource.Channel("ads"), client)
+        feed.getFeedElements()
+        val ad = feed.feedElements.value.single() as Video
+        assertEquals(listOf<Any?>(Badge.AD, "p2", "p2.jpg", "https://s/a1", "shop_now", "https://shop/a1", listOf("pr1")),
+            listOf(ad.badge, ad.posterId, ad.posterUrl, ad.shareUrl, ad.callToAction?.type, ad.callToAction?.url, ad.products.map { it.id }))
+        // Only polls and questions are kept.
+        assertEquals(listOf(Interaction.Poll("i1", "Which?", listOf(Interaction.Poll.PollOption("A"), Interaction.Poll.PollOption("B")))), ad.interactions)
     }
 }

@@ -1,5 +1,7 @@
 package com.zendevia.feed.internal
 
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
@@ -8,6 +10,8 @@ import com.zendevia.common.feed.Video
 import com.zendevia.common.livestream.LivestreamProvider
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamStatus
+import com.zendevia.common.remote.VideoAdBean
+import com.zendevia.common.remote.toAdsVideo
 import com.zendevia.common.video.Badge
 import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.feed.FeedRepository
@@ -87,6 +91,8 @@ internal class FeedRepositoryImpl(
                 if (page.isEmpty() && nextPage == null) FeedResult.EndOfFeed else FeedResult.Success
             } catch (e: JSONException) {
                 FeedResult.Error.GeneralError(e)
+            } catch (e: JsonParseException) {
+                FeedResult.Error.GeneralError(e)
             }
         }
     }
@@ -96,7 +102,8 @@ internal class FeedRepositoryImpl(
 
     /**
      * An item: "id", "caption", "duration" (seconds), "thumbnail_url", "playback_url", "share_url",
-     * "variant", "width", "height"; "video_type" "ad" is an ad video, "live_stream" a live stream
+     * "variant", "width", "height"; "video_type" "ad" is an ad video (read as a VideoAdBean: with its
+     * posters, call to action, products, interactions, hashtags, subtitles), "live_stream" a live stream
      * (its "live_stream_status" active, completed, replay or idle; provider IVS).
      */
     private fun feedElement(item: JSONObject): FeedElement {
@@ -123,6 +130,9 @@ internal class FeedRepositoryImpl(
             videoSubtitles = emptyList(),
             vastTag = null,
         )
+        if (item.optString("video_type") == "ad") {
+            return Gson().fromJson(item.toString(), VideoAdBean::class.java).toAdsVideo(source) ?: video
+        }
         if (item.optString("video_type") != "live_stream") return video
         return Livestream(
             id = video.id, variant = video.variant, feedResource = source, shareUrl = video.shareUrl,

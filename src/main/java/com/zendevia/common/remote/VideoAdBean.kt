@@ -1,11 +1,14 @@
 package com.zendevia.common.remote
 
+import com.google.gson.annotations.SerializedName
 import com.zendevia.common.pickPoster
 import com.zendevia.common.cta.CallToAction
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
 import com.zendevia.common.player.ShareLinkQueryParameters
 import com.zendevia.common.video.Badge
+import com.zendevia.common.video.VideoPoster
+import com.zendevia.common.video.VideoSubtitle
 
 /**
  * Maps a [VideoAdBean] to a local [Video] model, converting all nested remote beans.
@@ -23,7 +26,7 @@ internal fun VideoAdBean.toAdsVideo(feedResource: FeedResource, shareBaseUrl: St
     // and share link below rely on.
     if (id.isNullOrEmpty() || fileUrl.isNullOrEmpty()) return null
 
-    val poster = posters.orEmpty().pickPoster(thumbnailUrl.orEmpty())
+    val poster = pickPoster(posters.orEmpty(), thumbnailUrl.orEmpty())
     // Interactions that fail to convert are dropped rather than failing the whole ad.
     val interactionsList = interactions.orEmpty().mapNotNull { Interaction.convertRemoteBeanToLocalModel(it) }
 
@@ -53,26 +56,77 @@ internal fun VideoAdBean.toAdsVideo(feedResource: FeedResource, shareBaseUrl: St
 
     // Every ad video carries the AD badge and no separate audio track.
     return Video(
-        uid = id,
+        id = id,
         variant = variant,
         feedResource = feedResource,
-        shareLink = shareLink,
-        description = caption.orEmpty(),
+        shareUrl = shareLink,
+        caption = caption.orEmpty(),
         isFrameless = videoType == "frameless",
         posterId = poster.id,
         posterUrl = poster.url,
-        fileUrl = fileUrl,
+        playbackUrl = fileUrl,
         width = width,
         height = height,
-        audioUrl = null,
+        logo = null,
         products = productList,
-        ctaOption = callToAction,
+        callToAction = callToAction,
         duration = duration,
-        videoBadge = Badge.AD,
-        engagementsUrl = engagementsUrl.orEmpty(),
-        hashTags = hashtags,
+        badge = Badge.AD,
+        engagementUrl = engagementsUrl.orEmpty(),
+        hashtags = hashtags,
         interactions = interactionsList,
-        textTracks = subtitles,
+        videoSubtitles = subtitles,
         vastTag = vastTag
     )
 }
+
+/**
+ * An ad video as the feed sends it (an item whose "video_type" is "ad", keys as the feed's other
+ * items); Gson fills it, and absent keys keep these defaults. [toAdsVideo] makes the local model.
+ */
+internal data class VideoAdBean(
+    @SerializedName("id")
+    val id: String? = null,
+    @SerializedName("playback_url")
+    val fileUrl: String? = null,
+    @SerializedName("video_posters")
+    val posters: List<VideoPoster>? = null,
+    @SerializedName("thumbnail_url")
+    val thumbnailUrl: String? = null,
+    @SerializedName("interactions")
+    val interactions: List<Interaction>? = null,
+    @SerializedName("action_type")
+    val actionType: String? = null,
+    @SerializedName("action_type_translation")
+    val actionTypeTranslation: String? = null,
+    @SerializedName("action_track_url")
+    val actionTrackUrl: String? = null,
+    @SerializedName("action_url")
+    val actionUrl: String? = null,
+    @SerializedName("products")
+    val products: List<ProductBean> = emptyList(),
+    @SerializedName("creator")
+    val creator: CreatorBean? = null,
+    @SerializedName("share_url")
+    val webShareUrl: String? = null,
+    @SerializedName("variant")
+    val variant: String = "",
+    @SerializedName("caption")
+    val caption: String? = null,
+    @SerializedName("video_type")
+    val videoType: String? = null,
+    @SerializedName("width")
+    val width: Int? = null,
+    @SerializedName("height")
+    val height: Int? = null,
+    @SerializedName("duration")
+    val duration: Double? = null,
+    @SerializedName("engagements_url")
+    val engagementsUrl: String? = null,
+    @SerializedName("hashtags")
+    val hashtags: List<String> = emptyList(),
+    @SerializedName("subtitles")
+    val subtitles: List<VideoSubtitle> = emptyList(),
+    @SerializedName("vast_tag")
+    val vastTag: String? = null,
+)
