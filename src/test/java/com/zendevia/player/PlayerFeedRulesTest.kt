@@ -7,6 +7,7 @@ import com.zendevia.common.Interaction
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Video
 import com.zendevia.common.video.Badge
+import com.zendevia.common.livestream.LivestreamProvider
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
@@ -53,7 +54,8 @@ class PlayerFeedRulesTest {
             """{"pages":[[{"id":"a1","caption":"Ad","video_type":"ad","playback_url":"http://127.0.0.1:18731/a1.wav","thumbnail_url":"t.png",""" +
                 """"video_posters":[{"id":"p1","format":"webp","url":"p1.webp"},{"id":"p2","format":"jpg","url":"p2.jpg"}],"share_url":"https://s/a1",""" +
                 """"action_type":"shop_now","action_url":"https://shop/a1","products":[{"id":"pr1","name":"Bag"}],""" +
-                """"interactions":[{"id":"i1","interaction_type":"poll","prompt":"Which?","options":[{"text":"A"},{"text":"B"}]},{"id":"i2","interaction_type":"quiz"}]}]]}"""
+                """"interactions":[{"id":"i1","interaction_type":"poll","prompt":"Which?","options":[{"text":"A"},{"text":"B"}]},{"id":"i2","interaction_type":"quiz"}]},""" +
+                """{"id":"l9","caption":"Live","video_type":"live_stream","provider":"YouTube"}]]}"""
         )
         server = FixedPort.sdkServer(folder.root)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -95,14 +97,15 @@ class PlayerFeedRulesTest {
     }
 
     @Test
-    fun anAdItemIsReadWithItsPosterCallToActionProductsAndPolls() = runBlocking {
+    fun adAndLiveItemsAreReadWithTheirDetails() = runBlocking {
         val client = GlobalDiScope.provide(createKey("", HttpClient::class.java), ParametersHolder())!!
         val feed = FeedRepositoryImpl(FeedResource.Channel("ads"), client)
         feed.getFeedElements()
-        val ad = feed.feedElements.value.single() as Video
+        val ad = feed.feedElements.value[0] as Video
         assertEquals(listOf<Any?>(Badge.AD, "p2", "p2.jpg", "https://s/a1", "shop_now", "https://shop/a1", listOf("pr1")),
             listOf(ad.badge, ad.posterId, ad.posterUrl, ad.shareUrl, ad.callToAction?.type, ad.callToAction?.url, ad.products.map { it.id }))
         // Only polls and questions are kept.
+        assertEquals(LivestreamProvider.YOUTUBE, (feed.feedElements.value[1] as Livestream).providerInfo.name)
         assertEquals(listOf(Interaction.Poll("i1", "Which?", listOf(Interaction.Poll.PollOption("A"), Interaction.Poll.PollOption("B")))), ad.interactions)
     }
 }

@@ -6,4 +6,5 @@ import java.io.Serializable
 data class ProductImage(
     val id: String,
     val url: String,
+    val position: Int? = null,
 ) : Serializable

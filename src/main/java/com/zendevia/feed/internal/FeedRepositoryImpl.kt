@@ -7,8 +7,6 @@ import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.feed.Video
-import com.zendevia.common.livestream.LivestreamProvider
-import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.remote.VideoAdBean
 import com.zendevia.common.remote.toAdsVideo
@@ -16,6 +14,10 @@ import com.zendevia.common.video.Badge
 import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.feed.FeedRepository
 import com.zendevia.feed.FeedResult
+import com.zendevia.feed.internal.remote.mapper.LivestreamProviderInfoMapper
+import com.zendevia.feed.internal.remote.mapper.LivestreamProviderMapper
+import com.zendevia.feed.internal.remote.model.LivestreamProviderInfoRemoteModel
+import com.zendevia.feed.internal.remote.model.LivestreamProviderRemoteModel
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
@@ -104,7 +106,7 @@ internal class FeedRepositoryImpl(
      * An item: "id", "caption", "duration" (seconds), "thumbnail_url", "playback_url", "share_url",
      * "variant", "width", "height"; "video_type" "ad" is an ad video (read as a VideoAdBean: with its
      * posters, call to action, products, interactions, hashtags, subtitles), "live_stream" a live stream
-     * (its "live_stream_status" active, completed, replay or idle; provider IVS).
+     * (its "live_stream_status" active, completed, replay or idle; its "provider", IVS when absent or unknown).
      */
     private fun feedElement(item: JSONObject): FeedElement {
         val video = Video(
@@ -145,7 +147,12 @@ internal class FeedRepositoryImpl(
                 "replay" -> LivestreamStatus.REPLAY
                 else -> LivestreamStatus.IDLE
             },
-            providerInfo = LivestreamProviderInfo(LivestreamProvider.IVS, null),
+            providerInfo = LivestreamProviderInfoMapper(LivestreamProviderMapper()).map(
+                LivestreamProviderInfoRemoteModel(
+                    LivestreamProviderRemoteModel.entries.firstOrNull { it.name.equals(item.optString("provider"), ignoreCase = true) }
+                        ?: LivestreamProviderRemoteModel.IVS
+                )
+            ),
             replay = null,
             trailer = video,
             duration = video.duration,

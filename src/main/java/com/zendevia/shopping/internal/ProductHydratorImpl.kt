@@ -15,13 +15,13 @@ internal class ProductHydratorImpl(products: List<Product>) : ProductHydrator {
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val events = MutableSharedFlow<List<Product>>()
+    internal val events = MutableSharedFlow<List<Product>>()
     val eventsFlow = events
 
     /**
      * Copied into a private mutable list so hydration never changes the list the caller passed in.
      */
-    private val products = products.toMutableList()
+    internal val products = products.toMutableList()
 
     @Synchronized
     override fun hydrate(productId: String, builderBlock: (ProductBuilder) -> ProductBuilder) {

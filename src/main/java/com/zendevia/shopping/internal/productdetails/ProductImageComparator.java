@@ -4,7 +4,7 @@ import com.zendevia.common.product.ProductImage;
 
 import java.util.Comparator;
 
-import comparisons.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders product images by position; compareValues also handles null positions.
@@ -13,6 +13,6 @@ public final class ProductImageComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         // Unchecked casts: both elements must be ProductImage or a ClassCastException is thrown.
-        return ValueComparisons.compareValues(((ProductImage) o1).getPosition(), ((ProductImage) o2).getPosition());
+        return ComparisonsKt.compareValues(((ProductImage) o1).getPosition(), ((ProductImage) o2).getPosition());
     }
 }
