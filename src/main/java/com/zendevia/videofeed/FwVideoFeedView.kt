@@ -85,8 +85,14 @@ class FwVideoFeedView @JvmOverloads constructor(
     /** Shows [source] in [feedLayout]: the items shown so far are dropped and the first page loads. */
     fun init(source: FeedResource, feedLayout: FeedLayout? = layoutOption.feedLayout) {
         this.source = source
-        layoutOption = LayoutOption.Builder().feedLayout(feedLayout).columnCount(layoutOption.columnCount).build()
-        applyLayout()
+        if (feedLayout != layoutOption.feedLayout) {
+            layoutOption = with(layoutOption) {
+                LayoutOption.Builder().columnCount(columnCount).feedLayout(feedLayout).backgroundColor(backgroundColor)
+                    .itemSpacing(itemSpacing).roundedCorner(roundedCorner).roundedCornerRadius(roundedCornerRadius)
+                    .showPlayIcon(showPlayIcon).playIconWidth(playIconWidth).feedTitlePosition(feedTitlePosition).build()
+            }
+            applyLayout()
+        }
         refresh()
     }
 
@@ -124,7 +130,7 @@ class FwVideoFeedView @JvmOverloads constructor(
 
     /** The items shown, in order, as their titles. */
     val itemTitles: List<String>
-        get() = items.map { it.caption }
+        get() = adapter?.currentList.orEmpty().map { it.feedElement.caption }
 
     /** Stops loading; the view is not used again afterwards. */
     fun destroy() {
@@ -163,14 +169,13 @@ class FwVideoFeedView @JvmOverloads constructor(
 
     private fun showPage(repository: FeedRepositoryImpl) {
         items = repository.feedElements.value
-        adapter?.submitList(items.map { VideoFeedItem(it) })
-        stateListener?.invoke(
-            when {
-                items.isEmpty() -> FeedViewState.EmptyFeed
-                repository.isEndOfFeed -> FeedViewState.EndOfFeed
-                else -> FeedViewState.LoadData(items.size)
-            }
-        )
+        val state = when {
+            items.isEmpty() -> FeedViewState.EmptyFeed
+            repository.isEndOfFeed -> FeedViewState.EndOfFeed
+            else -> FeedViewState.LoadData(items.size)
+        }
+        // The state is told once the cells show the page.
+        adapter?.submitList(items.map { VideoFeedItem(it) }) { stateListener?.invoke(state) }
     }
 
     /** Makes the cells of the layout option's feed layout, with the layout and title options. */
