@@ -1,17 +1,23 @@
 package com.zendevia.feed.internal
 
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.feed.Video
-import com.zendevia.common.livestream.LivestreamProvider
-import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamStatus
+import com.zendevia.common.remote.VideoAdBean
+import com.zendevia.common.remote.toAdsVideo
 import com.zendevia.common.video.Badge
 import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.feed.FeedRepository
 import com.zendevia.feed.FeedResult
+import com.zendevia.feed.internal.remote.mapper.LivestreamProviderInfoMapper
+import com.zendevia.feed.internal.remote.mapper.LivestreamProviderMapper
+import com.zendevia.feed.internal.remote.model.LivestreamProviderInfoRemoteModel
+import com.zendevia.feed.internal.remote.model.LivestreamProviderRemoteModel
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
@@ -87,6 +93,8 @@ internal class FeedRepositoryImpl(
                 if (page.isEmpty() && nextPage == null) FeedResult.EndOfFeed else FeedResult.Success
             } catch (e: JSONException) {
                 FeedResult.Error.GeneralError(e)
+            } catch (e: JsonParseException) {
+                FeedResult.Error.GeneralError(e)
             }
         }
     }
@@ -96,8 +104,9 @@ internal class FeedRepositoryImpl(
 
     /**
      * An item: "id", "caption", "duration" (seconds), "thumbnail_url", "playback_url", "share_url",
-     * "variant", "width", "height"; "video_type" "ad" is an ad video, "live_stream" a live stream
-     * (its "live_stream_status" active, completed, replay or idle; provider IVS).
+     * "variant", "width", "height"; "video_type" "ad" is an ad video (read as a VideoAdBean: with its
+     * posters, call to action, products, interactions, hashtags, subtitles), "live_stream" a live stream
+     * (its "live_stream_status" active, completed, replay or idle; its "provider", IVS when absent or unknown).
      */
     private fun feedElement(item: JSONObject): FeedElement {
         val video = Video(
@@ -123,6 +132,9 @@ internal class FeedRepositoryImpl(
             videoSubtitles = emptyList(),
             vastTag = null,
         )
+        if (item.optString("video_type") == "ad") {
+            return Gson().fromJson(item.toString(), VideoAdBean::class.java).toAdsVideo(source) ?: video
+        }
         if (item.optString("video_type") != "live_stream") return video
         return Livestream(
             id = video.id, variant = video.variant, feedResource = source, shareUrl = video.shareUrl,
@@ -135,7 +147,12 @@ internal class FeedRepositoryImpl(
                 "replay" -> LivestreamStatus.REPLAY
                 else -> LivestreamStatus.IDLE
             },
-            providerInfo = LivestreamProviderInfo(LivestreamProvider.IVS, null),
+            providerInfo = LivestreamProviderInfoMapper(LivestreamProviderMapper()).map(
+                LivestreamProviderInfoRemoteModel(
+                    LivestreamProviderRemoteModel.entries.firstOrNull { it.name.equals(item.optString("provider"), ignoreCase = true) }
+                        ?: LivestreamProviderRemoteModel.IVS
+                )
+            ),
             replay = null,
             trailer = video,
             duration = video.duration,
