@@ -7,6 +7,7 @@ import com.zendevia.common.feed.Streamable
 import com.zendevia.common.feed.Video
 import com.zendevia.common.livestream.LivestreamProvider
 import com.zendevia.common.livestream.LivestreamProviderInfo
+import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.video.Badge
 import com.zendevia.datatracking.FeedResourceInfoProvider
@@ -97,7 +98,7 @@ internal class FeedRepositoryImpl(
     /**
      * An item: "id", "caption", "duration" (seconds), "thumbnail_url", "playback_url", "share_url",
      * "variant", "width", "height"; "video_type" "ad" is an ad video, "live_stream" a live stream
-     * (its "live_stream_status" active, completed, replay or idle; provider IVS).
+     * (its "live_stream_status" active, completed, replay or idle; provider IVS; its recording's "replay_url").
      */
     private fun feedElement(item: JSONObject): FeedElement {
         val video = Video(
@@ -136,7 +137,7 @@ internal class FeedRepositoryImpl(
                 else -> LivestreamStatus.IDLE
             },
             providerInfo = LivestreamProviderInfo(LivestreamProvider.IVS, null),
-            replay = null,
+            replay = item.optString("replay_url").ifEmpty { null }?.let { LivestreamReplay(it) },
             trailer = video,
             duration = video.duration,
         )

@@ -247,7 +247,7 @@ internal class ReplayViewModel(
             val playWhenReady =
                 if (shouldResumeIfStoryBlock().not()) false else if (storyBlockCompactStateProvider.isInCompactStoryBlockView()) shouldAutoPlayIfInStoryCompactMode() else true
 
-            sendAction(Action.Prepare(playable = streamable.toPlayable(), playWhenReady = playWhenReady, skipsTo = streamable.replay?.skipsTo))
+            sendAction(Action.Prepare(playable = streamable.toPlayable().let { p -> streamable.replay?.let { p.copy(url = it.replayUrl) } ?: p }, playWhenReady = playWhenReady, skipsTo = streamable.replay?.skipsTo))
             trackActiveWatch()
         }
     }

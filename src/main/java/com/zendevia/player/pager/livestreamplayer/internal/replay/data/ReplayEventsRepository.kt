@@ -42,6 +42,7 @@ internal class ReplayEventsRepository(
     private var highlights: List<Timed<Pair<LivestreamProduct, Boolean>>> = emptyList()
     private var announcements: List<Timed<String?>> = emptyList()
     private var position = 0.0
+    private var loaded = false
 
     override val chatMessagesFlow = MutableSharedFlow<ChatMessage>(extraBufferCapacity = BUFFER)
     /** The recorded chat is shown. */
@@ -77,13 +78,17 @@ internal class ReplayEventsRepository(
                 }
                 announcements = json.timed("announcements") { if (it.isNull("text")) null else it.getString("text") }
                 highlights = json.timed("highlights") { LivestreamProduct(it.getString("product_id")) to it.optBoolean("highlighted", true) }
+                loaded = true
             }
         }
     }
 
-    /** Sends the events after the last position up to [positionMillis]. */
+    /** Sends the events after the last position up to [positionMillis] (before they are loaded, the position stays). */
     suspend fun proceedTo(positionMillis: Long) {
-        val (from, to) = mutex.withLock { position to (positionMillis / 1000.0).also { position = it } }
+        val (from, to) = mutex.withLock {
+            if (!loaded) return
+            position to (positionMillis / 1000.0).also { position = it }
+        }
         if (to < from) return resetTo(positionMillis)
         chat.between(from, to).forEach { chatMessagesFlow.emit(it) }
         pins.between(from, to).forEach { pinMessageFlow.emit(it) }

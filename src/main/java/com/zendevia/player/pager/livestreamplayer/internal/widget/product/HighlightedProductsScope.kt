@@ -3,6 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.widget.product
 import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
+import com.zendevia.imageloading.firework.imageLoaderModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.presentation.HighlightProductsViewModel
 import com.zendevia.uikit.util.impressions.RecyclerViewItemsImpressionsTracker
 
@@ -21,4 +22,6 @@ internal val highlightedProductsScope: DiScope
                 )
             }
         }
+        // The products' pictures (the adapter is made once the view is bound to the page's scope).
+        module(imageLoaderModule)
     }

@@ -40,7 +40,7 @@ internal class HighlightProductsView @JvmOverloads constructor(
 
     private val imageLoader: ImageLoader by lazyInject()
 
-    private val highlightProductsAdapter: HighlightProductsAdapter = HighlightProductsAdapter(imageLoader)
+    private val highlightProductsAdapter: HighlightProductsAdapter by lazy { HighlightProductsAdapter(imageLoader) }
 
     private val recyclerViewItemsImpressionsTracker: RecyclerViewItemsImpressionsTracker by lazyInject(
         paramsHolder = ParametersHolder(
