@@ -32,6 +32,7 @@ import com.zendevia.sdk.internal.FwLogAppenderAdapter
 import com.zendevia.sdk.internal.timber.TimberLogAppender
 import com.zendevia.analyticsevents.hostAppAnalyticsServiceModule
 import com.zendevia.shopping.shoppingServiceModule
+import com.zendevia.sdk.internal.playerLauncherModule
 import com.zendevia.cta.ctaFeatureModule
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.sessionmanager.SessionManager
@@ -84,7 +85,8 @@ internal object FireworkIoc {
                 DiModule().apply { singleProvide<GlobalAudioManager> { GlobalAudioManager(inject()) } },
                 questionFeatureModule,
                 pollFeatureModule,
-                ctaFeatureModule
+                ctaFeatureModule,
+                playerLauncherModule
             )
             modules(torbeDexConfig.createExtendedModule(webSocket))
         }

@@ -5,7 +5,9 @@ import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
+import com.zendevia.sdk.internal.PlayerLauncher
 import com.zendevia.shopping.Shopping
+import com.zendevia.viewoptions.ViewOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -51,6 +53,16 @@ object TorbeDex {
     fun changeAppLanguage(language: String?) {
         val locale = if (language.isNullOrBlank()) Locale.getDefault() else Locale.forLanguageTag(language)
         GlobalDiScope.provideOrNull(createKey("", LocaleController::class.java), ParametersHolder())?.setLocale(locale)
+    }
+
+    /**
+     * Opens the full-screen player on a shared video link with [viewOptions]' player settings;
+     * fails before init has succeeded, or for an empty link.
+     */
+    fun openVideoPlayer(url: String, viewOptions: ViewOptions = ViewOptions.Builder().build()): PlayerLaunchResult {
+        val launcher = GlobalDiScope.provideOrNull(createKey("", PlayerLauncher::class.java), ParametersHolder())
+            ?: return PlayerLaunchResult.Failure("The SDK is not initialized")
+        return launcher.launch(url, viewOptions)
     }
 
     /** Reports a purchase made in the host app. */

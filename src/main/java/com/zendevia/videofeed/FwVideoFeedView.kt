@@ -19,6 +19,9 @@ import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.android.ViewScopeComponent
+import com.zendevia.di.functions.scope
+import com.zendevia.di.scope.DiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.error.FwError
@@ -28,7 +31,13 @@ import com.zendevia.imageloading.firework.FireworkImageLoaderFactory
 import com.zendevia.network.http.HttpClient
 import com.zendevia.feed.internal.feedPageRequest
 import com.zendevia.network.http.RequestState
+import com.zendevia.player.pager.PlayerActivity
+import com.zendevia.player.pager.playerEmbedModules
+import com.zendevia.sdk.internal.SdkDiScope
+import com.zendevia.viewoptions.BaseOption
+import com.zendevia.viewoptions.PlayerOption
 import com.zendevia.viewoptions.TitleOption
+import com.zendevia.viewoptions.ViewOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,17 +51,27 @@ import java.util.UUID
 /**
  * A feed of videos from the SDK's API: [init] with a source, then it loads page by page (the next
  * page when its last item comes into view) and tells its listeners the state, errors and clicks.
- * The SDK must have been initialized before a page is loaded.
+ * The SDK must have been initialized before a page is loaded. A click on an item also opens the
+ * full-screen player on it.
  */
 class FwVideoFeedView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs) {
+) : FrameLayout(context, attrs), ViewScopeComponent {
 
     /** Identifies this feed instance in the events the host receives. */
     val feedId: String = UUID.randomUUID().toString()
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    override val view: View = this
+
+    /**
+     * The feed's embed scope, for the player its items open: the feed id as embed id, the view
+     * options (the feed's source, the player options) and the feed; made again on each refresh.
+     */
+    override val scope: DiScope = scope {}
+    private var playerOption: PlayerOption = PlayerOption.Builder().build()
+
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val items = mutableListOf<Item>()
     private val adapter = ItemAdapter()
     private val recyclerView = RecyclerView(context)
@@ -81,9 +100,15 @@ class FwVideoFeedView @JvmOverloads constructor(
         refresh()
     }
 
+    /** The player options the player opened from this feed uses (from the next refresh). */
+    fun setPlayerOption(playerOption: PlayerOption) {
+        this.playerOption = playerOption
+    }
+
     /** Loads the feed again from its first page. */
     fun refresh() {
         val source = source ?: return
+        bindEmbedScope(source)
         loadJob?.cancel()
         nextPage = null
         load(source, page = null)
@@ -118,10 +143,22 @@ class FwVideoFeedView @JvmOverloads constructor(
 
     /** Stops loading; the view is not used again afterwards. */
     fun destroy() {
-        scope.cancel()
+        coroutineScope.cancel()
+        unbindDi()
         itemClickListener = null
         stateListener = null
         errorListener = null
+    }
+
+    private fun bindEmbedScope(source: FeedResource) {
+        scope.modules.clear()
+        val viewOptions = ViewOptions.Builder()
+            .baseOption(BaseOption.Builder().feedResource(source).build())
+            .playerOption(playerOption)
+            .build()
+        SdkDiScope(viewOptions, feedId)(scope)
+        scope.modules(playerEmbedModules())
+        bindDi()
     }
 
     private fun loadNextPage() {
@@ -133,7 +170,7 @@ class FwVideoFeedView @JvmOverloads constructor(
 
     private fun load(source: FeedResource, page: String?) {
         stateListener?.invoke(FeedViewState.Loading)
-        loadJob = scope.launch {
+        loadJob = coroutineScope.launch {
             val client = GlobalDiScope.provideOrNull(createKey("", HttpClient::class.java), ParametersHolder())
             val result = client?.execute(feedPageRequest(source, page))
             val error = when (result) {
@@ -219,6 +256,10 @@ class FwVideoFeedView @JvmOverloads constructor(
             videoType = item.videoType,
         )
         itemClickListener?.onItemClicked(FeedItemClickListener.FeedItem(position, item.id, item.duration, item.title, videoInfo))
+        // The full-screen player opens on the item, paging through this feed.
+        context.startActivity(
+            PlayerActivity.getIntent(context, scope.scopeId, feedId, PlayerActivity.EntryPoint.FEED_VIEW, position)
+        )
     }
 
     private data class Item(

@@ -2,7 +2,19 @@ package com.torbedex.bridge
 
 import android.os.Looper
 import com.samsung.ecomm.global.shop_app.MainActivity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.torbedex.bridge.components.videofeed.FWVideoFeed
 import com.torbedex.bridge.flutter.models.FWChannelName
+import com.torbedex.bridge.flutter.models.FWViewTypeId
+import com.zendevia.player.common.PlayerSharedViewModel
+import com.zendevia.player.pager.PlayerActivity
+import com.zendevia.player.pager.PlayerPagerFragment
+import com.zendevia.player.pager.videoplayer.VideoPlayerFragment
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformViewsController
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import com.zendevia.analyticsevents.HostAppAnalyticsReporter
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.VideoType
@@ -52,6 +64,77 @@ class PlayerFromDartTest {
 
     @After
     fun tearDown() = server.stop()
+
+    @Test
+    fun aFeedItemOpensThePlayerOnItsVideoWhichPlaysPausesGoesOnAndCloses() {
+        File(folder.root, "media").mkdirs()
+        listOf("v1", "v2", "v3").forEach { wav(File(folder.root, "media/$it.wav")) }
+        File(folder.root, "feeds/channel").mkdirs()
+        val item = { id: String -> """{"id":"$id","caption":"Video $id","duration":2,"playback_url":"http://127.0.0.1:18731/media/$id.wav"}""" }
+        File(folder.root, "feeds/channel/ch-1.json").writeText("""{"pages":[[${item("v1")},${item("v2")}],[${item("v3")}]]}""")
+        val feedEvents = createFeed(21, mapOf("source" to "channel", "channel" to "ch-1", "videoPlayerConfiguration" to mapOf("videoCompleteAction" to "loop")))
+        idleUntil { feedEvents.any { it.first == "videoFeedLoadFinished" } }
+        val feed = activity.flutterEngine!!.platformViewsController.getPlatformViewById(21).view as FWVideoFeed
+        val list = feed.videoFeedView.getChildAt(0) as RecyclerView
+        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        // The click goes to Dart and opens the player on the second video.
+        assertEquals("v2", ((sdkEvents.single { it.first == "videoFeedClick" }.second as Map<*, *>)["info"] as Map<*, *>)["id"])
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val pager = { player.supportFragmentManager.fragments.filterIsInstance<PlayerPagerFragment>().single() }
+        idleUntil { pager().view != null && page(pager(), "v2")?.playing() == true }
+        val v2 = page(pager(), "v2")!!
+
+        // Paused and started again through the player's shared view model (as PiP and the story block do).
+        val shared = player.scope.provide(createKey("", PlayerSharedViewModel::class.java), ParametersHolder())!!
+        shared.onEvent(PlayerSharedViewModel.UiEvent.OnPausePlayer)
+        idleUntil { !v2.playing() }
+        shared.onEvent(PlayerSharedViewModel.UiEvent.OnStartPlayer)
+        idleUntil { v2.playing() }
+
+        // The next arrow goes on to the third video (the feed's second page), which plays.
+        v2.binding.previousNextVideoLayout.imgArrowNextVideo.performClick()
+        idleUntil { page(pager(), "v3")?.playing() == true }
+        assertTrue(server.received().any { it.path == "/api/feed" && it.query["page"] == "1" })
+
+        // Close ends the player.
+        page(pager(), "v3")!!.binding.titleBar.close.findViewById<View>(com.zendevia.player.common.Resources2.id.img_close)!!.performClick()
+        idleUntil { player.isFinishing }
+    }
+
+    /** Playing as far as the page asked its player (under Robolectric a streamed file may not reach playing). */
+    private fun VideoPlayerFragment.playing() = videoPlayerView.exoPlayerView.player?.playWhenReady == true
+
+    private fun page(pager: PlayerPagerFragment, videoId: String): VideoPlayerFragment? =
+        pager.childFragmentManager.fragments.filterIsInstance<VideoPlayerFragment>()
+            .firstOrNull { it.arguments?.getString("VIDEO_ID_ARG") == videoId && it.view != null }
+
+    private fun createFeed(id: Int, params: Map<String, Any?>): MutableList<Pair<String, Any?>> {
+        val events = mutableListOf<Pair<String, Any?>>()
+        MethodChannel(activity.flutterEngine!!.dartExecutor.dartSide, "fw.fondor.channel/video_feed_$id")
+            .setMethodCallHandler { call, result -> events += call.method to call.arguments; result.success(null) }
+        val encoded = StandardMessageCodec.INSTANCE.encodeMessage(params)
+        val bytes = ByteArray(encoded.position()).also { encoded.rewind(); encoded.get(it) }
+        MethodChannel(activity.flutterEngine!!.dartExecutor.dartSide, PlatformViewsController.CHANNEL).invokeMethod(
+            "create", mapOf("id" to id, "viewType" to FWViewTypeId.FireworkVideoFeed.rawValue, "params" to bytes), null
+        )
+        return events
+    }
+
+    /** A mono 16-bit PCM WAV file of two seconds' silence: it plays without a decoder. */
+    private fun wav(file: File) {
+        val rate = 8000
+        val data = rate * 2 * 2
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + data); put("WAVEfmt ".toByteArray()); putInt(16)
+            putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
+            put("data".toByteArray()); putInt(data)
+        }
+        file.writeBytes(header.array() + ByteArray(data))
+    }
 
     @Test
     fun playerEventsReachDartOnlyWhileEnabled() {

@@ -55,6 +55,7 @@ class FWVideoFeed(context: Context) : FrameLayout(context) {
     /** Shows the feed the props name, in their mode and configuration. */
     fun updateFeed() {
         applyConfiguration()
+        videoFeedView.setPlayerOption(FWModelUtils.playerOption(videoFeedPropsModel.videoPlayerConfiguration))
         videoFeedView.init(FWModelUtils.feedResource(videoFeedPropsModel), feedLayout(videoFeedPropsModel.mode))
     }
 

@@ -11,18 +11,23 @@ import com.torbedex.bridge.flutter.utils.FWVideoPlaybackEventForwarder
 import com.torbedex.bridge.models.FWSDKInitOptionsModelDeserializer
 import com.torbedex.bridge.models.FWSdkInitResultModel
 import com.torbedex.bridge.models.FWTrackPurchaseModelDeserializer
+import com.torbedex.bridge.models.FWVideoPlayerConfigModelDeserializer
+import com.torbedex.bridge.utils.FWModelUtils
 import com.zendevia.bus.FwReadOnlyBus
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.sdk.FwTrackingLevel
+import com.zendevia.sdk.PlayerLaunchResult
+import com.zendevia.viewoptions.ViewOptions
 import com.zendevia.sdk.TorbeDex
 import com.zendevia.sdk.TorbeDexConfig
 import org.json.JSONObject
 
 /**
  * Serves the SDK module channel: init (client id from the manifest meta-data fw_client_id, options
- * from the call), tracking level, app language and purchases, and whether the players' events go to
+ * from the call), tracking level, app language and purchases, openVideoPlayer ({url, config}: the
+ * full-screen player on a shared link; an error when it can't open), and whether the players' events go to
  * the Dart side (setVideoPlaybackEventEnabled, sent on [channel]). Other calls get notImplemented.
  */
 class FWSdkModuleHandler(
@@ -72,6 +77,17 @@ class FWSdkModuleHandler(
                     purchase?.additionalInfo.orEmpty()
                 )
                 result.success(null)
+            }
+            FWSdkModuleCallMethod.OpenVideoPlayer.rawValue -> {
+                // {url, config}: the shared video link and the player configuration.
+                val arguments = call.arguments as? Map<*, *>
+                val configuration = (arguments?.get("config") as? Map<*, *>)
+                    ?.let { FWVideoPlayerConfigModelDeserializer.fromJson(JSONObject(it)) }
+                val viewOptions = ViewOptions.Builder().playerOption(FWModelUtils.playerOption(configuration)).build()
+                when (val launched = TorbeDex.openVideoPlayer(arguments?.get("url") as? String ?: "", viewOptions)) {
+                    PlayerLaunchResult.Success -> result.success(null)
+                    is PlayerLaunchResult.Failure -> result.error("openVideoPlayerFailed", launched.message, null)
+                }
             }
             FWSdkModuleCallMethod.SetVideoPlaybackEventEnabled.rawValue -> {
                 playbackEventsEnabled = call.arguments == true
