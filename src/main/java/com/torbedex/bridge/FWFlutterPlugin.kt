@@ -15,6 +15,7 @@ import com.torbedex.bridge.flutter.handler.FWShoppingModuleHandler
 import com.torbedex.bridge.flutter.models.FWChannelName
 import com.torbedex.bridge.flutter.models.FWViewTypeId
 import com.torbedex.bridge.flutter.platformviewfactory.FWLoadingFactory
+import com.torbedex.bridge.flutter.platformviewfactory.FWStoryBlockFactory
 import com.torbedex.bridge.flutter.platformviewfactory.FWVideoFeedFactory
 
 /**
@@ -44,6 +45,7 @@ class FWFlutterPlugin : FlutterPlugin, ActivityAware {
         val sdkModuleChannel = MethodChannel(messenger, FWChannelName.TorbeDexModule.rawValue)
         viewRegistry?.run {
             registerViewFactory(FWViewTypeId.FireworkVideoFeed.rawValue, FWVideoFeedFactory(activity, messenger, sdkModuleChannel))
+            registerViewFactory(FWViewTypeId.FireworkStoryBlock.rawValue, FWStoryBlockFactory(activity, messenger))
             registerViewFactory(FWViewTypeId.FireworkLoading.rawValue, FWLoadingFactory(activity))
         }
         channels += MethodChannel(messenger, FWChannelName.FireworkShoppingModule.rawValue).apply {

@@ -1,0 +1,126 @@
+package com.torbedex.bridge
+
+import android.os.Looper
+import com.samsung.ecomm.global.shop_app.MainActivity
+import com.torbedex.bridge.components.storyblock.StoryBlockFrameLayout
+import com.torbedex.bridge.flutter.models.FWChannelName
+import com.torbedex.bridge.flutter.models.FWViewTypeId
+import com.zendevia.player.pager.PlayerActivity
+import com.zendevia.player.pager.PlayerPagerView
+import com.zendevia.storyblock.FwStoryBlockView
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformViewsController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.FixedPort
+import stubserver.SdkServer
+import java.io.File
+import java.time.Duration
+
+/** Story blocks that the Dart side creates, fed by the SDK server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StoryBlockFromDartTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var server: SdkServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        File(folder.root, "clients.txt").writeText("shop-app-client\n")
+        File(folder.root, "oauth").mkdirs()
+        File(folder.root, "oauth/token.json").writeText(
+            """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,"refresh_token_expires_in":86400}"""
+        )
+        File(folder.root, "feeds/channel").mkdirs()
+        File(folder.root, "feeds/channel/ch-1.json").writeText(
+            """{"pages":[[{"id":"v1","caption":"First","duration":12.5},{"id":"v2","caption":"Second","duration":30}]]}"""
+        )
+        File(folder.root, "feeds/channel/empty.json").writeText("""{"pages":[[]]}""")
+        server = FixedPort.sdkServer(folder.root)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var started: Any? = null
+        MethodChannel(dartSide(), FWChannelName.TorbeDexModule.rawValue).invokeMethod("init", null, reply { started = it })
+        val startReply = started as Map<*, *>
+        assertTrue(startReply["success"] == true || startReply["reason"] == "AlreadyInitializedError")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun storyBlockLoadsItsFeedAndAnswersItsChannel() {
+        val events = createStoryBlock(21, mapOf("source" to "channel", "channel" to "ch-1"))
+        assertEquals(null, awaitEvent(events, "storyBlockLoadFinished").second)
+        val feedId = (events.first { it.first == "storyBlockGetFeedId" }.second as Map<*, *>)["feedId"] as String
+        assertEquals("ch-1", server.received().first { it.path == "/api/feed" }.query["id"])
+        // The feed's videos are the inline pager's pages.
+        val storyBlock = (activity.flutterEngine!!.platformViewsController.getPlatformViewById(21).view as StoryBlockFrameLayout)
+            .storyBlockFragment!!.view as FwStoryBlockView
+        idleUntil { (storyBlock.binding.container.getChildAt(0) as? PlayerPagerView)?.binding?.pager?.adapter?.itemCount == 2 }
+
+        val channel = MethodChannel(dartSide(), "fw.fondor.channel/story_block_21")
+        listOf("pause", "play", "onViewportLeft", "onViewportEntered").forEach { channel.invokeMethod(it, null, reply {}) }
+        channel.invokeMethod("openFullscreen", null, reply {})
+        val fullscreen = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, fullscreen.component?.className)
+        assertEquals(feedId, fullscreen.getStringExtra("embed_instance_id_arg"))
+    }
+
+    @Test
+    fun missingAndEmptyFeedsAreReportedToDart() {
+        val missing = createStoryBlock(22, mapOf("source" to "channel", "channel" to "unknown"))
+        val failure = awaitEvent(missing, "storyBlockLoadFinished").second as Map<*, *>
+        assertTrue((failure["reason"] as String).contains("404"))
+
+        val empty = createStoryBlock(23, mapOf("source" to "channel", "channel" to "empty"))
+        awaitEvent(empty, "storyBlockEmpty")
+    }
+
+    private fun createStoryBlock(id: Int, params: Map<String, Any?>): MutableList<Pair<String, Any?>> {
+        val events = mutableListOf<Pair<String, Any?>>()
+        MethodChannel(dartSide(), "fw.fondor.channel/story_block_$id")
+            .setMethodCallHandler { call, result -> events += call.method to call.arguments; result.success(null) }
+        val encoded = StandardMessageCodec.INSTANCE.encodeMessage(params)
+        val bytes = ByteArray(encoded.position()).also { encoded.rewind(); encoded.get(it) }
+        var created: Any? = null
+        MethodChannel(dartSide(), PlatformViewsController.CHANNEL).invokeMethod(
+            "create", mapOf("id" to id, "viewType" to FWViewTypeId.FireworkStoryBlock.rawValue, "params" to bytes), reply { created = it }
+        )
+        assertEquals(id, created)
+        return events
+    }
+
+    private fun dartSide() = activity.flutterEngine!!.dartExecutor.dartSide
+
+    private fun awaitEvent(events: List<Pair<String, Any?>>, name: String): Pair<String, Any?> {
+        idleUntil { events.any { it.first == name } }
+        return events.first { it.first == name }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < deadline)
+        throw AssertionError("timed out")
+    }
+
+    private fun reply(onSuccess: (Any?) -> Unit) = object : MethodChannel.Result {
+        override fun success(result: Any?) = onSuccess(result)
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = throw AssertionError(errorCode)
+        override fun notImplemented() = throw AssertionError("not implemented")
+    }
+}
