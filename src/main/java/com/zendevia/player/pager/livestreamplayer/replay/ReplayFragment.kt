@@ -333,13 +333,8 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
 
     internal fun handleVisibilityChanged(newVisibleId: String?) {
         val isCurrentVisible = streamable.id == newVisibleId
-        // A null activity counts as not resumed.
-        val isResumed = activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true
-        // In picture-in-picture the activity is not resumed, so PiP mode is accepted as a second
-        // condition that allows playback.
-        val isStopped = requireActivity().isInPictureInPictureMode // isn't resumed if in pip mode
-        // Playback follows the view model's actions; a page not resumed (and not in PiP) is told it is out of view.
-        viewModel.onEvent(UiEvent.OnUiVisibilityChanged(isVisible = isCurrentVisible && (isResumed || isStopped)))
+        // Playback follows the view model's actions (prepared to play when shown, paused and stopped when hidden).
+        viewModel.onEvent(UiEvent.OnUiVisibilityChanged(isVisible = isCurrentVisible))
     }
 
     /**
