@@ -7,6 +7,7 @@ import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.feed.Video
+import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.remote.VideoAdBean
 import com.zendevia.common.remote.toAdsVideo
@@ -106,7 +107,8 @@ internal class FeedRepositoryImpl(
      * An item: "id", "caption", "duration" (seconds), "thumbnail_url", "playback_url", "share_url",
      * "variant", "width", "height"; "video_type" "ad" is an ad video (read as a VideoAdBean: with its
      * posters, call to action, products, interactions, hashtags, subtitles), "live_stream" a live stream
-     * (its "live_stream_status" active, completed, replay or idle; its "provider", IVS when absent or unknown).
+     * (its "live_stream_status" active, completed, replay or idle; its "provider", IVS when absent or unknown;
+     * its recording's "replay_url").
      */
     private fun feedElement(item: JSONObject): FeedElement {
         val video = Video(
@@ -153,7 +155,7 @@ internal class FeedRepositoryImpl(
                         ?: LivestreamProviderRemoteModel.IVS
                 )
             ),
-            replay = null,
+            replay = item.optString("replay_url").ifEmpty { null }?.let { LivestreamReplay(it) },
             trailer = video,
             duration = video.duration,
         )
