@@ -24,7 +24,7 @@ public class MakeupLook {
 
     public MakeupLook() {
         // Default look holds one default SKU, so getFirstSku is non-null here.
-        this.skus = Collections.singletonList(SkuEntity.DEFAULT);
+        this.skus = Collections.singletonList(SkuEntity.EMPTY);
     }
 
     public MakeupLook(final SkuEntity sku) {
