@@ -17,6 +17,8 @@ import beauty.util.ColorEffect;
 import beauty.util.ColorEntry;
 import com.google.gson.JsonObject;
 import com.renvivel.perfectlib.ResourceDownloader;
+import com.renvivel.perfectlib.fennero.camera.MakeupColor;
+import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -31,6 +33,8 @@ import looks.LookItem;
 import maskdata.MaskRecordEntry;
 import styles.StyleRecord;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
@@ -374,6 +378,47 @@ public final class EffectRepository {
             final List<ColorEntry> colors = COLORS.get(key);
             return colors == null ? new ArrayList<ColorEntry>() : new ArrayList<>(colors);
         }
+    }
+
+    /** The stored palette of a guid as the try-on model (its colours read by {@link #getColors}), or null. */
+    public static Palette getPalette(String guid) {
+        final PaletteEntry entry = findPalette(guid);
+        if (entry == null) {
+            return null;
+        }
+        PaletteSourceType sourceType = PaletteSourceType.DEFAULT;
+        for (PaletteSourceType type : PaletteSourceType.values()) {
+            if (type.name().equals(entry.source)) {
+                sourceType = type;
+            }
+        }
+        return new Palette.PaletteBuilder().paletteGuid(entry.guid).colorSetGuid(entry.colorSetGuid)
+                .colorCount(entry.colorCount).paletteName(entry.name).skuGuid(entry.skuGuid).sourceType(sourceType).build();
+    }
+
+    /**
+     * The colours of a palette's colour set in stored order, each with the parameters its template gave
+     * ({@link MakeupColor.ColorParams#buildJsonObject}'s keys; absent ones stay unset); none for a null palette.
+     */
+    public static List<MakeupColor> getColors(Palette palette) {
+        final List<MakeupColor> colors = new ArrayList<>();
+        if (palette == null) {
+            return colors;
+        }
+        for (ColorEntry entry : findColors(palette.getColorSetGuid())) {
+            JSONObject p;
+            try {
+                p = new JSONObject(TextUtils.isEmpty(entry.params) ? "{}" : entry.params);
+            } catch (JSONException e) {
+                p = new JSONObject();
+            }
+            colors.add(new MakeupColor(parseColor(entry.color), -1, entry.colorId, p.optInt("level_max", -1),
+                    p.optInt("level_default", -1), p.optBoolean("is_shimmer"), p.optInt("shimmer_intensity", -1),
+                    MakeupColor.ColorParams.parseEngineColorArray(p.optString("engine_color")), p.optInt("shine_intensity", -1),
+                    p.optString("hair_dye_mode", null), p.optInt("glow_intensity", -1000), p.optInt("coverage_intensity", -1),
+                    p.optInt("skin_smooth_intensity", -1000), p.optInt("shimmer_density", -1), p.optInt("shimmer_granularity", -1)));
+        }
+        return colors;
     }
 
     /** The stored textures of a palette (PaletteTextureInfo). */

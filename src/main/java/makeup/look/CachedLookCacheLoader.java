@@ -2,12 +2,12 @@ package makeup.look;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 
-import makeup.cache.ValueLoader;
+import com.google.common.cache.CacheLoader;
 
 /**
  * Loads the current colors of a palette by id for CachedLookCollection's refresh check.
  */
-final class CachedLookCacheLoader extends ValueLoader
+final class CachedLookCacheLoader extends CacheLoader
 {
     CachedLookCacheLoader(final CachedLookCollection collection) {
         this.collection = collection;

@@ -2,13 +2,13 @@ package makeup.look;
 
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.thirdparty.com.google.common.cache.LoadingCache;
+import com.google.common.cache.LoadingCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import makeup.cache.CacheFactory;
+import com.google.common.cache.CacheBuilder;
 
 /**
  * Look made of several color units; pattern and palette come from the first unit.
@@ -67,18 +67,18 @@ public final class LookCollection extends MakeupLook {
         // A fresh cache per call, so each palette is loaded at most once during this check and
         // released afterwards.
         final LoadingCache<String, List<MakeupColor>> colors =
-            CacheFactory.builder().build(new LookCacheLoader(this));
+            CacheBuilder.newBuilder().build(new LookCacheLoader(this));
         for (final ColorUnit unit : this.units) {
-            final List<MakeupColor> unitColors = colors.a(unit.getPaletteId());
+            final List<MakeupColor> unitColors = colors.getUnchecked(unit.getPaletteId());
             if (!(unit.getPaletteColorIndex() < unitColors.size() &&
                 unitColors.get(unit.getPaletteColorIndex()).equals(unit.getColors().get(unit.getPaletteColorIndex())) &&
                 unitColors.get(unit.getPaletteColorIndex()).isShimmer() == unit.getColors().get(unit.getPaletteColorIndex()).isShimmer())) {
                 // Releases the cache before the early return as well as at the normal end.
-                colors.b();
+                colors.invalidateAll();
                 return true;
             }
         }
-        colors.b();
+        colors.invalidateAll();
         return false;
     }
 

@@ -2,12 +2,12 @@ package makeup.look;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 
-import makeup.cache.ValueLoader;
+import com.google.common.cache.CacheLoader;
 
 /**
  * Loads the current colors of a palette by id for LookCollection's refresh check.
  */
-final class LookCacheLoader extends ValueLoader
+final class LookCacheLoader extends CacheLoader
 {
     LookCacheLoader(final LookCollection collection) {
         this.collection = collection;

@@ -2,13 +2,13 @@ package makeup.look;
 
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.thirdparty.com.google.common.cache.LoadingCache;
+import com.google.common.cache.LoadingCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import makeup.cache.CacheFactory;
+import com.google.common.cache.CacheBuilder;
 
 /**
  * Same as LookCollection but with its own unit type and loader; keep both in step when changing
@@ -65,18 +65,18 @@ public final class CachedLookCollection extends MakeupLook {
      */
     public final boolean needsRefresh() {
         final LoadingCache<String, List<MakeupColor>> colors =
-                CacheFactory.builder().build(new CachedLookCacheLoader(this));
+                CacheBuilder.newBuilder().build(new CachedLookCacheLoader(this));
         for (final CachedColorUnit unit : this.units) {
-            final List<MakeupColor> unitColors = colors.a(unit.getPaletteId());
+            final List<MakeupColor> unitColors = colors.getUnchecked(unit.getPaletteId());
             if (!(unit.getPaletteColorIndex() < unitColors.size() &&
                     unitColors.get(unit.getPaletteColorIndex()).equals(unit.getColors().get(unit.getPaletteColorIndex())) &&
                             unitColors.get(unit.getPaletteColorIndex()).isShimmer() == unit.getColors().get(unit.getPaletteColorIndex()).isShimmer())) {
                 // The cache is released on both return paths.
-                colors.b();
+                colors.invalidateAll();
                 return true;
             }
         }
-        colors.b();
+        colors.invalidateAll();
         return false;
     }
 
