@@ -23,8 +23,8 @@ import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse.SkuItemInfo;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse.DalveTroInfo;
-import com.renvivel.perfectlib.ph.template.EffectRepository.ItemRequest;
-import com.renvivel.perfectlib.ph.template.EffectRepository.ItemRequest.Source;
+import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateComponent;
+import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateComponent.ComponentType;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -227,16 +227,16 @@ public final class DalveTroManager {
      * Duplicate pattern IDs are dropped even across modes: only the first mode seen for a given
      * pattern is used, and insertion order is kept.
      */
-    static List<ItemRequest> buildTemplateItems(Multimap<BeautyMode, String> itemGuidsMap) {
-        List<ItemRequest> templateList = new ArrayList<>();
+    static List<TemplateComponent> buildTemplateItems(Multimap<BeautyMode, String> itemGuidsMap) {
+        List<TemplateComponent> templateList = new ArrayList<>();
         final Set<String> patternIds = new HashSet<>();
         for (BeautyMode beautyMode : itemGuidsMap.keySet()) {
             for (String patternId : itemGuidsMap.get(beautyMode)) {
                 if (!patternIds.contains(patternId)) {
                     patternIds.add(patternId);
-                    templateList.add(new ItemRequest(
+                    templateList.add(new TemplateComponent(
                             patternId,
-                            Source.ID_SYSTEM,
+                            ComponentType.ID_SYSTEM,
                             beautyMode,
                             PaletteSourceType.DOWNLOAD));
                 }
