@@ -66,7 +66,7 @@ class PlayerFromDartTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun aFeedItemOpensThePlayerOnItsVideoWhichPlaysPausesGoesOnAndCloses() {
+    fun aFeedItemOpensThePlayerOnItsVideoWhichPlaysPausesGoesOnAndBackAndCloses() {
         File(folder.root, "media").mkdirs()
         listOf("v1", "v2", "v3").forEach { wav(File(folder.root, "media/$it.wav")) }
         File(folder.root, "feeds/channel").mkdirs()
@@ -100,8 +100,12 @@ class PlayerFromDartTest {
         idleUntil { page(pager(), "v3")?.playing() == true }
         assertTrue(server.received().any { it.path == "/api/feed" && it.query["page"] == "1" })
 
+        // The previous arrow goes back to the second video, which plays again.
+        page(pager(), "v3")!!.binding.previousNextVideoLayout.imgArrowPrevVideo.performClick()
+        idleUntil { page(pager(), "v2")?.playing() == true }
+
         // Close ends the player.
-        page(pager(), "v3")!!.binding.titleBar.close.findViewById<View>(com.zendevia.player.common.Resources2.id.img_close)!!.performClick()
+        page(pager(), "v2")!!.binding.titleBar.close.findViewById<View>(com.zendevia.player.common.Resources2.id.img_close)!!.performClick()
         idleUntil { player.isFinishing }
     }
 
