@@ -1,6 +1,5 @@
 package com.zendevia.ads
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -10,37 +9,22 @@ import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.datatracking.EventTracker
-import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.datatracking.TrackingEvent
 import com.zendevia.di.functions.module
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import com.zendevia.di.scope.ScopeComponent
-import com.zendevia.error.getErrorReportingServiceScopedModule
-import com.zendevia.feed.FeedRepository
-import com.zendevia.feed.FeedResult
 import com.zendevia.livestream.LivestreamSdk
-import com.zendevia.player.common.AudioStateObservable
-import com.zendevia.player.common.GlobalAudioManager
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerFeedElementRepositoryResult
-import com.zendevia.player.common.PlayerLogger
-import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
-import com.zendevia.player.common.RepeatMode
-import com.zendevia.player.common.analytics.AnalyticsEventsMapper
-import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
-import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
-import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
-import com.zendevia.player.common.widget.more.moreFeatureModule
+import com.zendevia.player.pager.embedPlayerModules
+import com.zendevia.player.pager.playerActivityModule
+import com.zendevia.player.pager.playerEmbedModules
 import com.zendevia.sdk.internal.SdkDiScope
-import com.zendevia.storyblock.internal.AnalyticsEventsMapperFactory
-import com.zendevia.storyblock.internal.AudioStateObservableFactory
-import com.zendevia.storyblock.internal.PlayerOrchestratorFactory
 import com.zendevia.uikit.toPlayable
-import com.zendevia.viewoptions.CtaOption
+import com.zendevia.viewoptions.BaseOption
 import com.zendevia.viewoptions.ViewOptions
-import com.zendevia.viewoptions.getViewOptionsScopedModule
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,7 +64,7 @@ class AdPageTest {
     @After
     fun tearDown() = sdkServer.stop()
 
-    /** The embed's player scope, with the pager's elements (the ad) and a tracker that records. */
+    /** The embed's player scope with the pager's elements (the ad) and a tracker that records. */
     private fun playerScope(activity: FragmentActivity): ScopeComponent {
         val elements = object : PlayerFeedElementRepository {
             override val feedElementsFlow = MutableStateFlow<List<FeedElement>>(listOf(ad))
@@ -94,31 +78,15 @@ class AdPageTest {
             override fun hasNext() = false
             override fun hasPrev() = false
         }
-        val embed = module {
-            singleProvide(Context::class.java, "") { activity }
-            singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { false }
-            singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { false }
-            singleProvide { CtaOption.CtaMode.FULL_WIDTH }
-            singleProvide { PlayerLogger("Player") }
-            singleProvide { StoryBlockCompactStateProvider(false) }
-            singleProvide { FeedResourceInfoProvider(FeedResource.Discovery) }
-            singleProvide<FeedRepository> {
-                object : FeedRepository {
-                    override suspend fun getFeedElements() = FeedResult.EndOfFeed
-                    override fun getCurrentFeedElement(includeLivestreams: Boolean): FeedElement = ad
-                }
-            }
+        // The pager's own scope (as a feed view's and its player's bind it), the ad in place of the feed's elements.
+        val ads = module {
             singleProvide<EventTracker> { object : EventTracker { override fun track(event: TrackingEvent) { tracked += event } } }
             singleProvide<PlayerFeedElementRepository> { elements }
-            singleProvide { PlayerSharedViewModel(RepeatMode.NONE) { listOf(ad.id) } }
-            singleProvide { AnalyticsEventsMapperFactory(this)(it) as AnalyticsEventsMapper }
-            singleProvide { GlobalAudioManager(activity) }
-            singleProvide { AudioStateObservableFactory(this)(it) as AudioStateObservable }
-        }.also { module -> module.singleProvide { PlayerOrchestratorFactory(module.scope!!, module)(it) as PlayerOrchestrator } }
+        }
         return object : ScopeComponent {
             override val scope: DiScope = scope {
-                SdkDiScope(ViewOptions.Builder().build(), "embed-1")(this)
-                modules(listOf(getViewOptionsScopedModule(), storyBlockFeatureScopedModule, moreFeatureModule, getErrorReportingServiceScopedModule(), embed))
+                SdkDiScope(ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Discovery).build()).build(), "embed-1")(this)
+                modules(playerEmbedModules() + embedPlayerModules() + playerActivityModule(activity) + ads)
             }
         }.also { it.bindDi() }
     }

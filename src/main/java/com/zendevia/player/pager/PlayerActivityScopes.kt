@@ -68,7 +68,7 @@ internal fun PlayerActivity.deepLinkPlayerActivityScope(embedInstanceId: String,
 }
 
 /** The activity (for sharing), the activity's and pager's view models, the pager fragment's presenter and the pager's logger. */
-private fun playerActivityModule(activity: Activity): DiModule = module {
+internal fun playerActivityModule(activity: Activity): DiModule = module {
     singleProvide<Activity> { activity }
     // A compact story block shows its pages inline; the full-screen player never does.
     singleProvide { StoryBlockCompactStateProvider(false) }
@@ -94,7 +94,7 @@ private fun playerActivityModule(activity: Activity): DiModule = module {
  * view model the pages talk through, the embed's player orchestrator, audio state, story block
  * state (not a story block), the more-options state and the CTA button's width mode.
  */
-private fun embedPlayerModules(): List<DiModule> = listOf(
+internal fun embedPlayerModules(): List<DiModule> = listOf(
     storyBlockFeatureScopedModule,
     moreFeatureModule,
     module {
