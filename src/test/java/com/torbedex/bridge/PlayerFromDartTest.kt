@@ -3,6 +3,11 @@ package com.torbedex.bridge
 import android.os.Looper
 import com.samsung.ecomm.global.shop_app.MainActivity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zendevia.livestream.LivestreamSdk
+import com.zendevia.player.pager.livestreamplayer.live.LiveFragment
+import com.zendevia.player.pager.livestreamplayer.replay.ReplayFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.torbedex.bridge.components.videofeed.FWVideoFeed
 import com.torbedex.bridge.flutter.models.FWChannelName
@@ -69,21 +74,10 @@ class PlayerFromDartTest {
     fun aFeedItemOpensThePlayerOnItsVideoWhichPlaysPausesGoesOnAndBackAndCloses() {
         File(folder.root, "media").mkdirs()
         listOf("v1", "v2", "v3").forEach { wav(File(folder.root, "media/$it.wav")) }
-        File(folder.root, "feeds/channel").mkdirs()
         val item = { id: String -> """{"id":"$id","caption":"Video $id","duration":2,"playback_url":"http://127.0.0.1:18731/media/$id.wav"}""" }
-        File(folder.root, "feeds/channel/ch-1.json").writeText("""{"pages":[[${item("v1")},${item("v2")}],[${item("v3")}]]}""")
-        val feedEvents = createFeed(21, mapOf("source" to "channel", "channel" to "ch-1", "videoPlayerConfiguration" to mapOf("videoCompleteAction" to "loop")))
-        idleUntil { feedEvents.any { it.first == "videoFeedLoadFinished" } }
-        val feed = activity.flutterEngine!!.platformViewsController.getPlatformViewById(21).view as FWVideoFeed
-        val list = feed.videoFeedView.getChildAt(0) as RecyclerView
-        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-
-        // The click goes to Dart and opens the player on the second video.
+        val player = openPlayer("""{"pages":[[${item("v1")},${item("v2")}],[${item("v3")}]]}""", 1)
+        // The click went to Dart and opens the player on the second video.
         assertEquals("v2", ((sdkEvents.single { it.first == "videoFeedClick" }.second as Map<*, *>)["info"] as Map<*, *>)["id"])
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         val pager = { player.supportFragmentManager.fragments.filterIsInstance<PlayerPagerFragment>().single() }
         idleUntil { pager().view != null && page(pager(), "v2")?.playing() == true }
         val v2 = page(pager(), "v2")!!
@@ -107,6 +101,83 @@ class PlayerFromDartTest {
         // Close ends the player.
         page(pager(), "v2")!!.binding.titleBar.close.findViewById<View>(com.zendevia.player.common.Resources2.id.img_close)!!.performClick()
         idleUntil { player.isFinishing }
+    }
+
+    @Test
+    fun aLiveItemOpensTheLivePageWhichJoinsAndPlaysAndTheReplayNextPlaysItsRecording() {
+        val phoenix = LivestreamSdk.phoenixServer()
+        val item = { id: String, status: String -> """{"id":"$id","video_type":"live_stream","live_stream_status":"$status","playback_url":"https://live.example/$id.m3u8","replay_url":"https://cdn.example/$id.mp4"}""" }
+        val player = openPlayer("""{"pages":[[${item("ls-live", "active")},${item("ls-1", "replay")}]]}""", 0)
+        val pages = { player.supportFragmentManager.fragments.filterIsInstance<PlayerPagerFragment>().single().childFragmentManager.fragments }
+        // The live item's page joins the stream's channel and puts the stream's player in its scene.
+        idleUntil { phoenix.memberCount("live_stream:ls-live") == 1 }
+        val live = pages().filterIsInstance<LiveFragment>().single().requireView()
+        idleUntil { live.findViewById<ViewGroup>(com.zendevia.player.pager.livestreamplayer.R.id.scene)!!.childCount == 1 }
+
+        // Its next arrow shows the replay's page, which plays the recording.
+        live.findViewById<View>(com.zendevia.player.common.Resources2.id.img_arrow_next_video)!!.performClick()
+        idleUntil { pages().filterIsInstance<ReplayFragment>().singleOrNull()?.videoPlayerView?.exoPlayerView?.player?.playWhenReady == true }
+        val replay = pages().filterIsInstance<ReplayFragment>().single().videoPlayerView.exoPlayerView.player!!
+        assertEquals("https://cdn.example/ls-1.mp4", replay.currentMediaItem!!.localConfiguration!!.uri.toString())
+        phoenix.stop(1000)
+    }
+
+    @Test
+    fun aVideosProductCardOpensItsDetailsWhoseCtaClickGoesToDartAndDartsAnswerSetsTheButton() {
+        val toDart = mutableListOf<Pair<String, Map<*, *>>>()
+        val shop = MethodChannel(activity.flutterEngine!!.dartExecutor.dartSide, FWChannelName.FireworkShoppingModule.rawValue)
+        shop.setMethodCallHandler { call, result -> toDart += call.method to call.arguments as Map<*, *>; result.success(null) }
+        shop.invokeMethod("init", null)
+        File(folder.root, "media").mkdirs()
+        wav(File(folder.root, "media/v1.wav"))
+        val unit = { id: String, price: Int -> """{"id":"$id","price":$price,"url":"https://shop/$id","options":{"Size":"$id"}}""" }
+        val player = openPlayer("""{"pages":[[{"id":"v1","playback_url":"http://127.0.0.1:18731/media/v1.wav","products":[
+            {"id":"p1","name":"Shirt","currency":"EUR","units":[${unit("S", 10)},${unit("M", 12)}]}]}]]}""", 0)
+        val pager = player.supportFragmentManager.fragments.filterIsInstance<PlayerPagerFragment>().single()
+        idleUntil { page(pager, "v1") != null }
+        val page = page(pager, "v1")!!
+
+        // The product's card shows; a tap opens the sheet on its details, its first size chosen.
+        val card = (page.productCardsView.getChildAt(0) as ViewGroup).getChildAt(0) as TextView
+        assertEquals("Shirt", card.text.toString())
+        card.performClick()
+        idleUntil { page.shoppingOverlay.texts().any { it.startsWith("Shirt") } }
+
+        // The CTA click goes to Dart with the product and unit; Dart's answer ends the button's loading.
+        val button = page.shoppingOverlay.findViewById<TextView>(com.zendevia.shopping.R.id.button)!!
+        button.performClick()
+        idleUntil { toDart.any { it.first == "ctaButtonClick" } }
+        val click = toDart.single { it.first == "ctaButtonClick" }.second
+        assertEquals(listOf("p1", "S", "https://shop/S"), listOf(click["productId"], click["unitId"], click["url"]))
+        shop.invokeMethod("showShoppingCTALoader", mapOf("callbackId" to click["callbackId"]))
+        idleUntil { !button.isEnabled }
+        shop.invokeMethod("completeShoppingCTAHandlingProcess", mapOf("callbackId" to click["callbackId"], "res" to "success"))
+        idleUntil { button.isEnabled }
+        // The cart icon's click goes to Dart too (once the sheet takes clicks again, 700 ms after the last).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        page.shoppingOverlay.findViewById<View>(com.zendevia.shopping.R.id.iv_shopping_cart)!!.performClick()
+        idleUntil { toDart.any { it.first == "clickCartIcon" } }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString()).filter { isShown }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** Opens the player from a channel feed of [pages] (the stand-in's feed file) by a click on its item at [position]. */
+    private fun openPlayer(pages: String, position: Int): PlayerActivity {
+        File(folder.root, "feeds/channel").mkdirs()
+        File(folder.root, "feeds/channel/ch-1.json").writeText(pages)
+        val feedEvents = createFeed(21, mapOf("source" to "channel", "channel" to "ch-1", "videoPlayerConfiguration" to mapOf("videoCompleteAction" to "loop")))
+        idleUntil { feedEvents.any { it.first == "videoFeedLoadFinished" } }
+        val feed = activity.flutterEngine!!.platformViewsController.getPlatformViewById(21).view as FWVideoFeed
+        val list = feed.videoFeedView.getChildAt(0) as RecyclerView
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
     }
 
     /** Playing as far as the page asked its player (under Robolectric a streamed file may not reach playing). */

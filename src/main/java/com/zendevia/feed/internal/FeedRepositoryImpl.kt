@@ -20,6 +20,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.zendevia.common.product.CurrencyCode
+import com.zendevia.common.product.Money
+import com.zendevia.common.product.Product
+import com.zendevia.common.product.ProductUnit
+import com.zendevia.common.product.ProductUnitOption
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -98,7 +104,9 @@ internal class FeedRepositoryImpl(
     /**
      * An item: "id", "caption", "duration" (seconds), "thumbnail_url", "playback_url", "share_url",
      * "variant", "width", "height"; "video_type" "ad" is an ad video, "live_stream" a live stream
-     * (its "live_stream_status" active, completed, replay or idle; provider IVS; its recording's "replay_url").
+     * (its "live_stream_status" active, completed, replay or idle; provider IVS; its recording's "replay_url");
+     * "products": each an "id", "name", "description", "currency" and "units" ("id", "price", "url",
+     * "available", "options" as option name to value).
      */
     private fun feedElement(item: JSONObject): FeedElement {
         val video = Video(
@@ -114,7 +122,7 @@ internal class FeedRepositoryImpl(
             width = if (item.has("width")) item.getInt("width") else null,
             height = if (item.has("height")) item.getInt("height") else null,
             logo = null,
-            products = emptyList(),
+            products = products(item.optJSONArray("products")),
             callToAction = null,
             duration = if (item.has("duration")) item.getDouble("duration") else null,
             badge = if (item.optString("video_type") == "ad") Badge.AD else null,
@@ -140,6 +148,26 @@ internal class FeedRepositoryImpl(
             replay = item.optString("replay_url").ifEmpty { null }?.let { LivestreamReplay(it) },
             trailer = video,
             duration = video.duration,
+        )
+    }
+
+    /** A video's products (its units' option names are the product's attributes, in order). */
+    private fun products(items: JSONArray?): List<Product> = (0 until (items?.length() ?: 0)).map { index ->
+        val item = items!!.getJSONObject(index)
+        val units = item.optJSONArray("units") ?: JSONArray()
+        val currency = CurrencyCode.values().firstOrNull { it.name == item.optString("currency") } ?: throw JSONException("currency")
+        val productUnits = (0 until units.length()).map { units.getJSONObject(it) }.map { unit ->
+            val options = unit.optJSONObject("options") ?: JSONObject()
+            ProductUnit(
+                id = unit.getString("id"), url = unit.optString("url"), isAvailable = unit.optBoolean("available", true),
+                price = Money(unit.getDouble("price"), currency),
+                options = options.keys().asSequence().map { ProductUnitOption(it, options.getString(it), ProductUnitOption.CATEGORY.OTHER) }.toList(),
+            )
+        }
+        Product(
+            id = item.getString("id"), name = item.optString("name"), description = item.optString("description"),
+            currency = item.optString("currency"), units = productUnits,
+            attributeNames = productUnits.flatMap { unit -> unit.options.map { it.name } }.distinct(),
         )
     }
 }

@@ -386,7 +386,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context, null
         }
         sharedViewModel.navigationEventsFlow.collect { request ->
             when (request) {
-                ClosePlayer, Schema17Changes -> sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                ClosePlayer, Schema17Changes -> expand()
                 ShoppingAlternativeModeSelected -> sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
                 OpenProductOptions -> sharedViewModel.shoppingState.value?.currentUserSelection
                     ?.let { attributes -> attributes.firstOrNull { it.selectedOption.isNullOrEmpty() } ?: attributes.firstOrNull() }
