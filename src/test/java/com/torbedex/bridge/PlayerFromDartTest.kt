@@ -141,7 +141,10 @@ class PlayerFromDartTest {
         val card = (page.productCardsView.getChildAt(0) as ViewGroup).getChildAt(0) as TextView
         assertEquals("Shirt", card.text.toString())
         card.performClick()
-        idleUntil { page.shoppingOverlay.texts().any { it.startsWith("Shirt") } }
+        idleUntil { page.shoppingOverlay.shownText("Shirt") != null }
+        // Its name is the product's link: the click goes to Dart.
+        page.shoppingOverlay.shownText("Shirt")!!.performClick()
+        idleUntil { toDart.any { it.first == "productClick" && it.second["url"] == "https://shop/S" } }
 
         // The CTA click goes to Dart with the product and unit; Dart's answer ends the button's loading.
         val button = page.shoppingOverlay.findViewById<TextView>(com.zendevia.shopping.R.id.button)!!
@@ -159,10 +162,10 @@ class PlayerFromDartTest {
         idleUntil { toDart.any { it.first == "clickCartIcon" } }
     }
 
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString()).filter { isShown }
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
+    private fun View.shownText(start: String): TextView? = when (this) {
+        is TextView -> takeIf { text.startsWith(start) && isShown }
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).shownText(start) }
+        else -> null
     }
 
     /** Opens the player from a channel feed of [pages] (the stand-in's feed file) by a click on its item at [position]. */
