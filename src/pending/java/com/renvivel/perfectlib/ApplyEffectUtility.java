@@ -67,9 +67,27 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.common.base.Joiner;
+import com.google.common.base.Optional;
+import com.google.common.base.Predicates;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import accessory.AccessoryEffect;
-import common.CollectionChecks;
-import common.Exceptions;
+import app.prefs.CollectionUtils;
+import com.google.common.base.Throwables;
 import common.Holder;
 import common.Logger;
 import contour.ContourUtils;
@@ -110,7 +128,7 @@ public final class ApplyEffectUtility {
     public static final int DEFAULT_INDEX = 0;
 
     static final Set<BeautyMode> skinAndTeethModes =
-            bg.g_2.w(new BeautyMode[]{BeautyMode.SKIN_SMOOTHER, BeautyMode.TEETH_WHITENER});
+            ImmutableSet.copyOf(new BeautyMode[]{BeautyMode.SKIN_SMOOTHER, BeautyMode.TEETH_WHITENER});
 
     private ApplyEffectUtility() {
     }
@@ -122,7 +140,7 @@ public final class ApplyEffectUtility {
                 throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + item.getSkuGuid());
             }
         }
-        Logger.info(TAG, "[handleNoProductIdSettings] products=" + bg.h_2.m(items));
+        Logger.info(TAG, "[handleNoProductIdSettings] products=" + Iterables.toString(items));
         return items;
     }
 
@@ -169,7 +187,7 @@ public final class ApplyEffectUtility {
     private static DalveTroSupportedPattern getMatchedDalveTroSupportedPattern(String dalveTroId) {
         final List<DalveTroSupportedPattern> supportedPatterns =
                 TemplateParser.DalveTroQueries.getSupportedPatterns(SkuSets.toDalveTroGuid(dalveTroId));
-        if (CollectionChecks.isEmpty(supportedPatterns)) {
+        if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] supportedPatterns is empty!");
         }
@@ -183,7 +201,7 @@ public final class ApplyEffectUtility {
                 break;
             }
         }
-        if (CollectionChecks.isEmpty(result.colorReferences)) {
+        if (CollectionUtils.isEmpty(result.colorReferences)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] colorReferences is empty!");
         }
@@ -208,16 +226,16 @@ public final class ApplyEffectUtility {
      * Runs the callable at once and hands its disposable to the look handler. Fails when the
      * handler is gone, for example after the SDK is released.
      */
-    public static void submitLook(Callable<qg.b_2> callableWithDisposable) {
+    public static void submitLook(Callable<Disposable> callableWithDisposable) {
         final LookHandler handler = LookHandler.getInstance();
         if (handler == null) {
             throw new IllegalStateException("LookHandler is null. SDK might be released.");
         }
-        final qg.b_2 disposable;
+        final Disposable disposable;
         try {
             disposable = callableWithDisposable.call();
         } catch (Throwable throwable) {
-            throw Exceptions.propagate(throwable);
+            throw Throwables.propagate(throwable);
         }
         handler.disposables.a(disposable);
     }
@@ -227,7 +245,7 @@ public final class ApplyEffectUtility {
         return palette;
     }
 
-    public static void applySkuResult(qg.b_2 disposable) {
+    public static void applySkuResult(Disposable disposable) {
         submitSku(O0_2.a(disposable));
     }
 
@@ -260,9 +278,9 @@ public final class ApplyEffectUtility {
     static List access$4800(Iterable iterable, SQLiteDatabase database) throws Exception {
         List list = new ArrayList<>();
         for (SkuMetadata metadata : (Iterable<SkuMetadata>) iterable) {
-            Zf.d_2<Sku> skuOptional = SkuDao.get(database, metadata.skuGUID);
-            if (skuOptional.d()) {
-                Sku sku = skuOptional.c();
+            Optional<Sku> skuOptional = SkuDao.get(database, metadata.skuGUID);
+            if (skuOptional.isPresent()) {
+                Sku sku = skuOptional.get();
                 // A local sku that is as new as the metadata or newer is kept and its metadata is
                 // dropped. An older sku is deleted from the cache first, so only metadata needing
                 // a new download is returned.
@@ -285,7 +303,7 @@ public final class ApplyEffectUtility {
         // result an empty list rather than a partial one.
         final String indexListString = productGuid.replace(dalveTroGuid + "_", "");
         try {
-            return bg.c_2.r(indexListString.split("_")).v(o0_2.b()).t();
+            return FluentIterable.of(indexListString.split("_")).v(o0_2.b()).t();
         } catch (Throwable throwable) {
             Logger.error(TAG, "[extractPaletteColorIndexes] failed", throwable);
             return Collections.emptyList();
@@ -295,16 +313,16 @@ public final class ApplyEffectUtility {
     /**
      * Same as submitLook, but owned by SkuHandler.
      */
-    public static void submitSku(Callable<qg.b_2> callable) {
+    public static void submitSku(Callable<Disposable> callable) {
         final SkuHandler handler = SkuHandler.getInstance();
         if (handler == null) {
             throw new IllegalStateException("SkuHandler is null. SDK might be released.");
         }
-        final qg.b_2 disposable;
+        final Disposable disposable;
         try {
             disposable = callable.call();
         } catch (Throwable throwable) {
-            throw Exceptions.propagate(throwable);
+            throw Throwables.propagate(throwable);
         }
         handler.disposables.a(disposable);
     }
@@ -399,7 +417,7 @@ public final class ApplyEffectUtility {
     }
 
     static List access$5200(List list, Map map) throws Exception {
-        bg.e_2.a_2 builder = bg.e_2.v();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (VtoSetting setting : (List<VtoSetting>) list) {
             // Only settings with neither a sku set nor a product get a product guid from the map.
             // Every other setting passes through unchanged and in order.
@@ -413,10 +431,10 @@ public final class ApplyEffectUtility {
                 }
                 setting = VtoSetting.builder(setting).setProductGuid(productGuid).build();
             }
-            builder.g(setting);
+            builder.add(setting);
         }
-        bg.e_2 result = builder.j();
-        Logger.info(TAG, "[handleNoProductIdSettings] mappedResult=" + bg.h_2.m(result));
+        ImmutableList result = builder.build();
+        Logger.info(TAG, "[handleNoProductIdSettings] mappedResult=" + Iterables.toString(result));
         return result;
     }
 
@@ -433,10 +451,10 @@ public final class ApplyEffectUtility {
         return colorReference.paletteGuid;
     }
 
-    static ng.e_2<SkuMetadata> queryBackgroundMetadata(Collection<String> skuGuidList) {
-        if (CollectionChecks.isEmpty(skuGuidList)) {
+    static Observable<SkuMetadata> queryBackgroundMetadata(Collection<String> skuGuidList) {
+        if (CollectionUtils.isEmpty(skuGuidList)) {
             Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
-            return ng.e_2.y();
+            return Observable.empty();
         }
         return new BackgroundMetadataQuery(skuGuidList).execute().y(U_2.a()).s(V_2.a());
     }
@@ -446,7 +464,7 @@ public final class ApplyEffectUtility {
                 .f("");
     }
 
-    private static ng.e_2<String> handleDalveTroCacheFirst(
+    private static Observable<String> handleDalveTroCacheFirst(
             List<String> dalveTroIds,
             boolean adjust,
             boolean updateThen,
@@ -455,23 +473,23 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleDalveTroCacheFirst] start, dalveTroIds=" + dalveTroIds + " thenUpdate=" + updateThen);
 
         return queryRelatedSkuSets(dalveTroIds)
-                .r(v0_2.a(adjust, task, updateThen));
+                .r(pair -> access$6100(adjust, task, updateThen, pair));
     }
 
     static String buildSubPaletteGuid(final String paletteId, final String autoSelectedColorIndices) {
         return buildPaletteGuid(paletteId,
-                bg.j_2.j(Arrays.asList(autoSelectedColorIndices.split(",")), p0_2.b()));
+                Lists.transform(Arrays.asList(autoSelectedColorIndices.split(",")), p0_2.b()));
     }
 
-    static ng.e_2<String> transformToRelatedSkuGuidObservable(ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
+    static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
-        return dalveTroObservable.s(ug.a_2.h())
+        return dalveTroObservable.s(Functions.identity())
                 .B(w0_2.a())
                 .L(x0_2.a())
                 .v(SingletonActionTask.get());
     }
 
-    static ng.e_2<SkuMetadata> querySkuMetadata(
+    static Observable<SkuMetadata> querySkuMetadata(
             final Collection<String> skuGuidList,
             int requestedPatternVersion) {
         final SkuMetadataQueries.Options query = new SkuMetadataQueries.Options.Builder()
@@ -481,7 +499,7 @@ public final class ApplyEffectUtility {
                 .s(f0_2.a());
     }
 
-    static ng.f_2 access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
+    static ObservableSource access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
             throws Exception {
         progressCallback.onProgress(0.0);
         if (byShadeId) {
@@ -495,15 +513,15 @@ public final class ApplyEffectUtility {
         return querySkuMetadata(Collections.singleton(skuGuid), 0);
     }
 
-    static ng.h_2<SkuMetadata> queryBackgroundMetadataSingle(String skuId) {
+    static Single<SkuMetadata> queryBackgroundMetadataSingle(String skuId) {
         return queryMetadataMap(Collections.singleton(skuId)).y(X_2.a(skuId));
     }
 
-    static ng.f_2 access$5700(DalveTro dalveTro) throws Exception {
-        return ng.e_2.H(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
+    static ObservableSource access$5700(DalveTro dalveTro) throws Exception {
+        return Observable.fromIterable(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
     }
 
-    private static ng.h_2<Sku> downloadSkuIfNotEmpty(
+    private static Single<Sku> downloadSkuIfNotEmpty(
             final String skuId,
             final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
@@ -511,7 +529,7 @@ public final class ApplyEffectUtility {
             final boolean getSkuByShadeId,
             final ProgressListener progressCallbackWrapper) {
         if (TextUtils.isEmpty(skuId)) {
-            return ng.h_2.n(new IllegalArgumentException("Empty sku guid."));
+            return Single.error(new IllegalArgumentException("Empty sku guid."));
         }
 
         return downloadSkuByProtocol(
@@ -523,44 +541,44 @@ public final class ApplyEffectUtility {
                 progressCallbackWrapper);
     }
 
-    static ng.f_2 access$5800(DalveTroResponse.DalveTroInfo dalveTroInfo) throws Exception {
-        return ng.e_2.H(dalveTroInfo.getSkus());
+    static ObservableSource access$5800(DalveTroResponse.DalveTroInfo dalveTroInfo) throws Exception {
+        return Observable.fromIterable(dalveTroInfo.getSkus());
     }
 
-    static ng.h_2<Map<String, SkuMetadata>> queryMetadataMap(
+    static Single<Map<String, SkuMetadata>> queryMetadataMap(
             final Collection<String> dalveTroIds) {
         return queryBackgroundMetadata(dalveTroIds)
                 .m(new ConcurrentHashMap<>(), Y_2.a());
     }
 
-    static ng.f_2 access$5900(List list) throws Exception {
-        return new ProductGuidQuery(list).execute().y(G0_2.a()).s(ug.a_2.h());
+    static ObservableSource access$5900(List list) throws Exception {
+        return new ProductGuidQuery(list).execute().y(G0_2.a()).s(Functions.identity());
     }
 
-    static ng.j_2 access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+    static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
-        if (look.d()) {
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        if (look.isPresent()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
-            return ng.h_2.x(look.c());
+            return Single.just(look.get());
         }
         Logger.info(TAG, "[newLookCacheFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST, source, task);
     }
 
-    static ng.f_2 access$6100(boolean adjust, DownloadTaskCancelable task, boolean updateThen, Pair pair)
+    static ObservableSource access$6100(boolean adjust, DownloadTaskCancelable task, boolean updateThen, Pair pair)
             throws Exception {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
-        ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
-        ng.e_2 cachedSkuGuids = ng.e_2.H(cachedSkuSets).B(L0_2.a()).L(M0_2.a());
+        Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(L0_2.a()).L(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
-        return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(ug.a_2.h()).v(Q0_2.a());
+        return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(Functions.identity()).v(Q0_2.a());
     }
 
-    static ng.j_2<YMKPrimitiveData.Look> downloadLook(
+    static SingleSource<YMKPrimitiveData.Look> downloadLook(
             String lookGuid,
             ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
@@ -569,13 +587,13 @@ public final class ApplyEffectUtility {
         task.throwIfCanceled();
         return (!TextUtils.isEmpty(lookGuid)
                 ? new LookMetadataQuery(Collections.singletonList(lookGuid)).execute()
-                : ng.h_2.n(new IllegalArgumentException("Empty look guid.")
+                : Single.error(new IllegalArgumentException("Empty look guid.")
         )).y(KeyedIterableFunction.create(task, lookGuid))
 
                 .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
-    static ng.h_2<YMKPrimitiveData.Look> downloadLookWithMetadata(
+    static Single<YMKPrimitiveData.Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
             ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
@@ -598,17 +616,17 @@ public final class ApplyEffectUtility {
                 .y(MakeupMapper.of(makeupItemMetadata));
     }
 
-    static ng.j_2 access$6200(List list) throws Exception {
-        return TemplateParser.DalveTroQueries.query(list).s(ug.a_2.h())
+    static SingleSource access$6200(List list) throws Exception {
+        return TemplateParser.DalveTroQueries.query(list).s(Functions.identity())
                 .m(new ConcurrentHashMap<>(), H0_2.a()).p(I0_2.a(list));
     }
 
-    static ng.h_2<SkuMetadata> querySkuMetadataSingle(String skuId) {
+    static Single<SkuMetadata> querySkuMetadataSingle(String skuId) {
         return queryMetadataByGuids(Collections.singleton(skuId), DEFAULT_INDEX)
                 .y(P_2.a(skuId));
     }
 
-    static ng.j_2 access$6300(List list, boolean networkPermitted) throws Exception {
+    static SingleSource access$6300(List list, boolean networkPermitted) throws Exception {
         Logger.info(TAG, "[handleNoProductIdSettings] start");
         Map map = new ConcurrentHashMap<>();
         List skuItemGuidsNeedQueryServer = new ArrayList<>();
@@ -620,23 +638,23 @@ public final class ApplyEffectUtility {
                 if (TextUtils.isEmpty(setting.skuItemGuid)) {
                     throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
                 }
-                Zf.d_2<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDatabase2(), setting.skuItemGuid);
-                boolean present = skuItem.d();
+                Optional<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDatabase2(), setting.skuItemGuid);
+                boolean present = skuItem.isPresent();
                 String skuItemGuid = setting.skuItemGuid;
                 if (present) {
-                    map.put(skuItemGuid, skuItem.c().getProductGuid());
+                    map.put(skuItemGuid, skuItem.get().getProductGuid());
                     continue;
                 }
                 skuItemGuidsNeedQueryServer.add(skuItemGuid);
             }
         }
-        Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + bg.h_2.m(skuItemGuidsNeedQueryServer));
+        Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? ng.e_2.H(bg.j_2.i(skuItemGuidsNeedQueryServer, 30)).B(C0_2.a()).m(map, E0_2.a())
-                : ng.h_2.x(map)).y(F0_2.a(list));
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(C0_2.a()).m(map, E0_2.a())
+                : Single.just(map)).y(F0_2.a(list));
     }
 
-    static ng.h_2<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
+    static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -646,9 +664,9 @@ public final class ApplyEffectUtility {
 
         switch (downloadCacheStrategy) {
             case CACHE_FIRST:
-                return ng.h_2.h(s0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(s0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
             case UPDATE_FIRST:
-                return ng.h_2.h(D0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(D0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
             case CACHE_FIRST_THEN_UPDATE:
                 return LookCacheFirstThenUpdateStrategy.newSingle(lookGuid, imageSource, progressCallbackWrapper, task);
             default:
@@ -660,7 +678,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleDalveTroCacheFirst] end");
     }
 
-    public static ng.h_2<Sku> useSkuByCacheStrategy(
+    public static Single<Sku> useSkuByCacheStrategy(
             String skuId,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -672,19 +690,19 @@ public final class ApplyEffectUtility {
 
         // A cached sku is honored according to the strategy. An unknown strategy fails only when
         // the sku is cached, because the download path ignores the strategy.
-        final Zf.d_2<Sku> skuOp = SkuDao.get(YMKDatabase.getReadableDatabase2(), skuId);
-        if (skuOp.d()) {
+        final Optional<Sku> skuOp = SkuDao.get(YMKDatabase.getReadableDatabase2(), skuId);
+        if (skuOp.isPresent()) {
             Logger.info(TAG, "[useSkuByCacheStrategy] Check sku download state. " +
                     "skuGuid=" + skuId +
                     ", shouldGetSkuByShadeId=" + getSkuByShadeId);
 
-            final Sku sku = skuOp.c();
+            final Sku sku = skuOp.get();
             Logger.info(TAG, "[useSkuByCacheStrategy] Sku downloaded. skuGuid=" + skuId);
             Logger.info(TAG, "[useSkuByCacheStrategy] CacheStrategy is " + downloadCacheStrategy);
 
             switch (downloadCacheStrategy) {
                 case CACHE_FIRST:
-                    return ng.h_2.x(sku);
+                    return Single.just(sku);
                 case UPDATE_FIRST: {
                     Logger.info(TAG, "downloadIfSkuUpdated start.");
                     final ArrayList products =
@@ -699,7 +717,7 @@ public final class ApplyEffectUtility {
                     submitSku(
                             SkuImageCallable.create(sku, imageSource, task));
 
-                    return ng.h_2.x(sku);
+                    return Single.just(sku);
                 }
                 default:
                     throw new IllegalArgumentException("Unknown strategy=" + downloadCacheStrategy);
@@ -714,7 +732,7 @@ public final class ApplyEffectUtility {
         progressCallback.onProgress(progress.getProgress());
     }
 
-    static ng.h_2<Sku> downloadSku(final String skuId,
+    static Single<Sku> downloadSku(final String skuId,
                                    final DownloadTaskCancelable task,
                                    final NetworkTaskManager.Priority priority,
                                    final Configuration.ImageSource imageSource,
@@ -736,7 +754,7 @@ public final class ApplyEffectUtility {
                 .setCoverageLevel(entity.getCoverageLevel());
     }
 
-    static ng.h_2<Map<String, SkuMetadata>> queryMetadataByGuids(
+    static Single<Map<String, SkuMetadata>> queryMetadataByGuids(
             Collection<String> skuGuidList, int requestedPatternVersion) {
         return querySkuMetadata(skuGuidList, DEFAULT_INDEX)
                 .m(new ConcurrentHashMap<>(), Q_2.a());
@@ -784,7 +802,7 @@ public final class ApplyEffectUtility {
         ;
     }
 
-    static ng.h_2<List<Sku>> downloadSkuSets(
+    static Single<List<Sku>> downloadSkuSets(
             final List<String> dalveTroIds,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -793,7 +811,7 @@ public final class ApplyEffectUtility {
             final boolean getSkuByShadeId) {
         Logger.info(TAG, "[downloadSkuSets] start");
 
-        final ng.e_2<String> skuGuidObservable;
+        final Observable<String> skuGuidObservable;
         switch (downloadCacheStrategy) {
             case CACHE_FIRST: {
                 Logger.info(TAG, "[downloadSkuSets] CACHE_FIRST");
@@ -821,7 +839,7 @@ public final class ApplyEffectUtility {
 
                 .E(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
                 .v(ResetAction.getInstance())
-                .O(Kg.a_2.b())
+                .O(Schedulers.io())
                 .X();
     }
 
@@ -829,10 +847,10 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "downloadThenUpdateOnNextSdkInit task done, guid=" + sku.getGuid());
     }
 
-    static ng.h_2<List<VtoSetting>> resolveNoSkuGuidSettings(
+    static Single<List<VtoSetting>> resolveNoSkuGuidSettings(
             List<VtoSetting> settings,
             boolean networkPermitted) {
-        return handleNoSkuGuidSettings(settings, networkPermitted, Kg.a_2.b());
+        return handleNoSkuGuidSettings(settings, networkPermitted, Schedulers.io());
     }
 
     static void access$6700(Map map, SkuMetadata metadata) throws Exception {
@@ -843,15 +861,15 @@ public final class ApplyEffectUtility {
         return effect.getOrder() - otherEffect.getOrder();
     }
 
-    static ng.h_2<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean networkPermitted, ng.g_2 scheduler) {
+    static Single<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean networkPermitted, Scheduler scheduler) {
         Logger.info(TAG, "[handleNoSkuGuidSettings] withNetworkQuery=" + networkPermitted);
 
-        final ng.h_2 fillHandling = ng.h_2
+        final Single fillHandling = Single
                 .h(ListLoadCallable.create(settings, networkPermitted));
         return scheduler != null ? fillHandling.D(scheduler) : fillHandling;
     }
 
-    public static void applyLookResult(qg.b_2 disposable) {
+    public static void applyLookResult(Disposable disposable) {
         submitLook(Z0_2.a(disposable));
     }
 
@@ -869,9 +887,9 @@ public final class ApplyEffectUtility {
                 : ProgressCallbackWrapper.NO_OP;
     }
 
-    static ng.j_2 access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
+    static SingleSource access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return ng.h_2.t(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
+        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
     }
 
     static SkuMetadata access$7000(String skuGuid, Map map) throws Exception {
@@ -881,21 +899,21 @@ public final class ApplyEffectUtility {
         return (SkuMetadata) map.get(skuGuid);
     }
 
-    private static Zf.d_2<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
+    private static Optional<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
         for (String pattern : patterns) {
             PatternRecord skuItemInfo;
             skuItemInfo = PatternDao.get(YMKDatabase.getReadableDatabase2(), pattern);
             if (skuItemInfo != null) {
                 final BeautyMode brokerMode = BeautyModeMapper.fromFeatureType(skuItemInfo.getFeatureType());
                 if (!BeautyModes.isIncompatible(mode, brokerMode)) {
-                    return Zf.d_2.e(pattern);
+                    return Optional.of(pattern);
                 }
             }
         }
-        return Zf.d_2.a();
+        return Optional.absent();
     }
 
-    static ng.j_2 access$7100(DownloadTaskCancelable task, ProgressListener progressCallback, DownloadCacheStrategy strategy,
+    static SingleSource access$7100(DownloadTaskCancelable task, ProgressListener progressCallback, DownloadCacheStrategy strategy,
             Configuration.ImageSource source, MakeupItemMetadata metadata) throws Exception {
         task.throwIfCanceled();
         return downloadLookWithMetadata(metadata, progressCallback, strategy, source, task);
@@ -909,7 +927,7 @@ public final class ApplyEffectUtility {
     static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
         final List<DalveTroWearingStyle> supportedPatterns =
                 TemplateParser.DalveTroQueries.getWearingStyles(SkuSets.toDalveTroGuid(dalveTroId));
-        if (CollectionChecks.isEmpty(supportedPatterns)) {
+        if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] supportedPatterns is empty!");
         }
@@ -923,34 +941,34 @@ public final class ApplyEffectUtility {
                 break;
             }
         }
-        if (CollectionChecks.isEmpty(result.colorReferences) && CollectionChecks.isEmpty(result.patterns)) {
+        if (CollectionUtils.isEmpty(result.colorReferences) && CollectionUtils.isEmpty(result.patterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] colorReferences and patterns are empty!");
         }
         return result;
     }
 
-    static Zf.d_2 access$7200(String lookGuid, Throwable throwable) throws Exception {
+    static Optional access$7200(String lookGuid, Throwable throwable) throws Exception {
         Logger.error(TAG, "[newLookUpdateFirstStrategySingle] Query look metadata failed. lookGuid=" + lookGuid,
                 throwable);
-        return Zf.d_2.a();
+        return Optional.absent();
     }
 
-    static ng.j_2 access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
+    static SingleSource access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
             SkuMetadata metadata) throws Exception {
         saveSkuMetadata(Collections.singleton(metadata));
-        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
-        if (!sku.d()) {
+        Optional<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
+        if (!sku.isPresent()) {
             return downloadSku(metadata.skuGUID, task, NetworkTaskManager.Priority.NORMAL, source, false, progressCallback);
         }
-        return ng.h_2.x(sku.c());
+        return Single.just(sku.get());
     }
 
     private static String getDefaultPaletteGuid(Sku skuEntity) {
         checkProduct(skuEntity);
-        final bg.e_2 bestProductGuid =
-                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
-                        .o(Zf.g_2.g())
+        final ImmutableList bestProductGuid =
+                FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
+                        .o(Predicates.notNull())
                         .v(W_2.b())
                         .t();
         if (!bestProductGuid.isEmpty()) {
@@ -964,7 +982,7 @@ public final class ApplyEffectUtility {
         return new Pair<>(skuGuid, result);
     }
 
-    static ng.j_2 access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
+    static SingleSource access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
             SkuDownloadResult.DownloadTask downloadTask) throws Exception {
         return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).D(AppSchedulers.DOWNLOAD);
     }
@@ -985,13 +1003,13 @@ public final class ApplyEffectUtility {
         return new Pair<>(map.values(), list);
     }
 
-    static ng.j_2 access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+    static SingleSource access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
-        if (look.d()) {
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
             return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
-                    .p(g1_2.a(lookGuid, progressCallback, source, task, look));
+                    .p(metadataOptional -> access$7900(lookGuid, progressCallback, source, task, look, metadataOptional));
         }
         Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
@@ -1062,7 +1080,7 @@ public final class ApplyEffectUtility {
                         // With neither sub-palette nor pattern given, the first row for the
                         // palette supplies the sub-palette's color indexes.
                         paletteInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), paletteGuid, "1");
-                        if (!CollectionChecks.isEmpty(paletteInfos)) {
+                        if (!CollectionUtils.isEmpty(paletteInfos)) {
                             subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
                         }
                     } else {
@@ -1084,7 +1102,7 @@ public final class ApplyEffectUtility {
                         paletteInfos = PatternPaletteDao.queryByColorIndexes(YMKDatabase.getReadableDatabase2(), paletteGuid,
                                 colorIndexes, "1");
                     }
-                    if (!CollectionChecks.isEmpty(paletteInfos)) {
+                    if (!CollectionUtils.isEmpty(paletteInfos)) {
                         patternGuid = paletteInfos.get(0).getPatternGuid();
                     } else {
                         patternGuid = subSubItemGuid;
@@ -1114,11 +1132,11 @@ public final class ApplyEffectUtility {
         // validation now and replaces patternGuid after the final ids are chosen.
         if (itemSubType != ItemSubType.EYEWEAR_3D
                 || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(),
-                skuItemGuid).c()).getEyewear3dPatternGuid())) {
+                skuItemGuid).get()).getEyewear3dPatternGuid())) {
             eyewearPatternGuid = null;
         }
         if (mode == BeautyMode.NECKLACE) {
-            patternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(), skuItemGuid).c())
+            patternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(), skuItemGuid).get())
                     .getNecklacePatternGuid();
         }
         if (isSkuParamInvalid(mode, eyewearPatternGuid != null ? eyewearPatternGuid : patternGuid, paletteGuid)) {
@@ -1207,7 +1225,7 @@ public final class ApplyEffectUtility {
         Palette palette = TemplateRepository.getPalette(paletteGuid);
         if (colorIntensity == -1) {
             List<PaletteColor> paletteColors = TemplateParser.getColors(palette);
-            if (!CollectionChecks.isEmpty(paletteColors)) {
+            if (!CollectionUtils.isEmpty(paletteColors)) {
                 colorIntensity = paletteColors.get(0).getIntensity();
             } else {
                 colorIntensity = -1;
@@ -1235,7 +1253,7 @@ public final class ApplyEffectUtility {
                 .append(", dalveTroGuid:").append(dalveTroGuid).append(", skuGuid:").append(skuGuid)
                 .append(", patternGuid:").append(patternGuid)
                 .append(", paletteGuid:").append(paletteGuid).append(", intensity:")
-                .append(CollectionChecks.isEmpty(colors) ? "N/A"
+                .append(CollectionUtils.isEmpty(colors) ? "N/A"
                 : (Object) Integer.valueOf(((PaletteColor) colors.get(0)).getIntensity()))
                 .append(",radiusIntensity:").append(radiusIntensity).toString());
         // The final check rejects items not in the product's published list, even after all ids
@@ -1249,10 +1267,10 @@ public final class ApplyEffectUtility {
                 colors, radiusIntensity);
     }
 
-    static ng.j_2 access$7900(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
-            DownloadTaskCancelable task, Zf.d_2 look, Zf.d_2 metadataOptional) throws Exception {
-        if (metadataOptional.d()) {
-            MakeupItemMetadata metadata = (MakeupItemMetadata) metadataOptional.c();
+    static SingleSource access$7900(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task, Optional look, Optional metadataOptional) throws Exception {
+        if (metadataOptional.isPresent()) {
+            MakeupItemMetadata metadata = (MakeupItemMetadata) metadataOptional.get();
             // The look is downloaded again only when the server copy is strictly newer than the
             // local one. The local copy is deleted first so the download replaces it rather than
             // merging with stale files.
@@ -1263,23 +1281,23 @@ public final class ApplyEffectUtility {
                 return downloadLookWithMetadata(metadata, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
             }
         }
-        return ng.h_2.x((YMKPrimitiveData.Look) look.c());
+        return Single.just((YMKPrimitiveData.Look) look.get());
     }
 
     private static List<PaletteColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
         final DalveTroSupportedPattern skuPaletteReference = getMatchedDalveTroSupportedPattern(dalveTroId);
-        bg.e_2.a_2 colors = new bg.e_2.a_2<>();
+        ImmutableList.Builder colors = new ImmutableList.Builder<>();
         List<Integer> intensities = new ArrayList<>();
         for (DalveTroSupportedPattern.ColorReference colorRef : skuPaletteReference.colorReferences) {
             PaletteColor color =
                     getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex);
             color.setShineIntensity(colorRef.shineIntensity);
             color.setShimmerIntensity(colorRef.shimmerIntensity);
-            colors.g(color);
+            colors.add(color);
             intensities.add(colorRef.colorIntensity);
         }
 
-        return updateColorIntensities(mode, colors.j(), intensities);
+        return updateColorIntensities(mode, colors.build(), intensities);
     }
 
     private static PaletteColor getPaletteColor(
@@ -1298,7 +1316,7 @@ public final class ApplyEffectUtility {
         return (PaletteColor) colors.get(paletteColorIndex);
     }
 
-    private static ng.h_2<Sku> downloadSkuByProtocol(
+    private static Single<Sku> downloadSkuByProtocol(
             final String skuId,
             DownloadTaskCancelable task,
             NetworkTaskManager.Priority priority,
@@ -1309,15 +1327,15 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] id=" + skuId);
         final ProgressListener wrappedProgressCallback =
                 wrapProgressCallback(progressCallbackWrapper);
-        final ng.h_2<Sku> getSkuSingle = SkuHandler.querySkuStatus()
+        final Single<Sku> getSkuSingle = SkuHandler.querySkuStatus()
 
                 .r(LookApplyFunction.create(wrappedProgressCallback, forShadeId, skuId))
 
                 .X()
 
-                .p(d0_2.a(skuId, imageSource, priority, task, wrappedProgressCallback))
+                .p(list -> access$8200(skuId, imageSource, priority, task, wrappedProgressCallback, list))
 
-                .y(e0_2.a(forShadeId, skuId));
+                .y(result -> access$8800(forShadeId, skuId, result));
         return getSkuSingle;
     }
 
@@ -1331,7 +1349,7 @@ public final class ApplyEffectUtility {
         throw new LookNotFoundException("No guid matched!");
     }
 
-    static ng.j_2 access$8200(String skuGuid, Configuration.ImageSource source, NetworkTaskManager.Priority priority,
+    static SingleSource access$8200(String skuGuid, Configuration.ImageSource source, NetworkTaskManager.Priority priority,
             DownloadTaskCancelable task, ProgressListener progressCallback, List list) throws Exception {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] metadataList.size=" + list.size());
         // The first metadata's guid replaces the requested id, which matters for lookups by shade
@@ -1341,17 +1359,17 @@ public final class ApplyEffectUtility {
         }
         SkuDownloadResult result = SkuDownloadResult.create(list, source);
         if (result.tasks.isEmpty()) {
-            return ng.h_2.x(result);
+            return Single.just(result);
         }
         double total = result.tasks.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+        return Observable.fromIterable(result.tasks).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).m(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
                 .y(LoadTemplateFunction.create(skuGuid, result));
     }
 
-    static qg.b_2 access$8300(Collection collection) throws Exception {
-        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Kg.a_2.b()).p(R0_2.a()).w(S0_2.a(), ThrowableConsumer.getInstance());
+    static Disposable access$8300(Collection collection) throws Exception {
+        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Schedulers.io()).p(R0_2.a()).w(S0_2.a(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {
@@ -1369,11 +1387,11 @@ public final class ApplyEffectUtility {
         return metadata;
     }
 
-    static ng.j_2 access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return ng.e_2.H(list).z(J0_2.a(map)).X().y(LookMapFunction.create(map));
+    static SingleSource access$8400(List list, ConcurrentHashMap map) throws Exception {
+        return Observable.fromIterable(list).z(J0_2.a(map)).X().y(LookMapFunction.create(map));
     }
 
-    static qg.b_2 access$8500(qg.b_2 disposable) throws Exception {
+    static Disposable access$8500(Disposable disposable) throws Exception {
         return disposable;
     }
 
@@ -1388,15 +1406,15 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(productGuid) || "N/A".equalsIgnoreCase(productGuid)) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
-        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), productGuid);
-        if (!sku.d()) {
+        Optional<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), productGuid);
+        if (!sku.isPresent()) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
-        return sku.c();
+        return sku.get();
     }
 
-    static ng.j_2 access$8600(boolean byShadeId, Sku sku) throws Exception {
-        ng.h_2 metadataSingle;
+    static SingleSource access$8600(boolean byShadeId, Sku sku) throws Exception {
+        Single metadataSingle;
         if (byShadeId) {
             String skuGuid = sku.getGuid();
             metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), T_2.a())
@@ -1426,14 +1444,14 @@ public final class ApplyEffectUtility {
                 throw new SkuAndShadeIdMappingFailedException("shadeId and skuMetadata can not be empty");
             }
             List<ShadeIdMapping> mappings = new ArrayList<>();
-            String itemGuid = CollectionChecks.isEmpty(metadata.items) ? "" : metadata.items.get(0).itemGUID;
+            String itemGuid = CollectionUtils.isEmpty(metadata.items) ? "" : metadata.items.get(0).itemGUID;
             mappings.add(new ShadeIdMapping(metadata.type, metadata.skuGUID, metadata.productId, itemGuid, shadeId));
             ShadeIdMappingDao.getInstance().insert(mappings);
         }
         return metadata.toSku();
     }
 
-    static qg.b_2 access$8900(Sku sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
+    static Disposable access$8900(Sku sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
         return SkuUpdater.updateSku(sku, source, task).C(b1_2.a(sku), c1_2.a(sku));
     }
 
@@ -1459,7 +1477,7 @@ public final class ApplyEffectUtility {
         String validIndexes = !"-1".equals(indexes.trim()) ? indexes : "";
         String colorIndexes;
         try {
-            colorIndexes = bg.c_2.r(validIndexes.split("_")).o(StringPredicates.notEmpty()).v(n0_2.b()).s(Zf.b_2.e(", "));
+            colorIndexes = FluentIterable.of(validIndexes.split("_")).o(StringPredicates.notEmpty()).v(n0_2.b()).s(Joiner.on(", "));
         } catch (Throwable throwable) {
             Logger.error(TAG, "[getPatternPaletteInfo] failed.", throwable);
             return null;
@@ -1482,8 +1500,8 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] end");
     }
 
-    static Zf.d_2 access$9500(List list) throws Exception {
-        return Zf.d_2.e((MakeupItemMetadata) list.get(0));
+    static Optional access$9500(List list) throws Exception {
+        return Optional.of((MakeupItemMetadata) list.get(0));
     }
 
     static Integer access$9600(PaletteColor color) {
@@ -1516,14 +1534,14 @@ public final class ApplyEffectUtility {
 
     private static List<PaletteColor> getColorsFromWearingStyle(BeautyMode mode, String dalveTroId) {
         final DalveTroWearingStyle skuPaletteReference = getMatchedDalveTroWearingStyle(dalveTroId);
-        bg.e_2.a_2 colors = new bg.e_2.a_2<>();
+        ImmutableList.Builder colors = new ImmutableList.Builder<>();
         List<Integer> intensities = new ArrayList<>();
         for (DalveTroWearingStyle.ColorReference colorRef : skuPaletteReference.colorReferences) {
-            colors.g(getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex));
+            colors.add(getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex));
             intensities.add(colorRef.colorIntensity);
         }
 
-        return updateColorIntensities(mode, colors.j(), intensities);
+        return updateColorIntensities(mode, colors.build(), intensities);
     }
 
     static void fillBlushParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String blushProductId) {
@@ -1557,7 +1575,7 @@ public final class ApplyEffectUtility {
                 .setBrowTailLocation(patternInfo.getBrowTailLocation() != -1000 ? patternInfo.getBrowTailLocation() : placeholder.getBrowTailLocation());
     }
 
-    static qg.b_2 access$10400(qg.b_2 disposable) throws Exception {
+    static Disposable access$10400(Disposable disposable) throws Exception {
         return disposable;
     }
 
@@ -1585,7 +1603,7 @@ public final class ApplyEffectUtility {
                 " itemSubType=" + itemSubType.getName() +
                 " colorSize=" + colorList.size());
 
-        if (CollectionChecks.isEmpty(colorList)) {
+        if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillFaceContourParameters] color is empty");
         }
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
@@ -1708,8 +1726,8 @@ public final class ApplyEffectUtility {
     private static String getDefaultPatternGuid(BeautyMode mode, Sku skuShadeEntity) {
         checkProduct(skuShadeEntity);
         final List<String> bestPatternGuids =
-                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
-                        .o(Zf.g_2.g())
+                FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
+                        .o(Predicates.notNull())
                         .v(h0_2.b())
                         .t();
 
@@ -1721,7 +1739,7 @@ public final class ApplyEffectUtility {
                                       String itemGuid,
                                       String productGuid,
                                       List<PaletteColor> colorList) {
-        if (CollectionChecks.isEmpty(colorList)) {
+        if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillHairDyeParameters] color is empty!");
         }
         // Without a real sku set ("N/A" or empty), only the first color drives the palette and
@@ -1731,7 +1749,7 @@ public final class ApplyEffectUtility {
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
             final YMKPrimitiveData.Pattern pattern = TemplateRepository.getPattern(itemGuid);
             YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
-            Zf.d_2<PatternPaletteInfo> patternColorAlphaInfo = Zf.d_2.a();
+            Optional<PatternPaletteInfo> patternColorAlphaInfo = Optional.absent();
             if (pattern != null) {
                 patternType = pattern.getHairDyePatternType();
                 builder.setHairDyePatternType(patternType);
@@ -1755,9 +1773,9 @@ public final class ApplyEffectUtility {
 
             final float defaultRange = skuPaletteReference.ombreRange;
             final float defaultLineOffset = skuPaletteReference.ombreLineOffset;
-            builder.setPalettes(bg.j_2.j(skuPaletteReference.colorReferences, j0_2.b()))
-                    .setColorIntensities(bg.j_2.j(colorList, k0_2.b()))
-                    .setShineIntensities(bg.j_2.j(skuPaletteReference.colorReferences, l0_2.b()))
+            builder.setPalettes(Lists.transform(skuPaletteReference.colorReferences, colorReference -> access$5500(colorReference)))
+                    .setColorIntensities(Lists.transform(colorList, color -> access$9600(color)))
+                    .setShineIntensities(Lists.transform(skuPaletteReference.colorReferences, colorReference -> access$9900(colorReference)))
                     .setOmbreRange(defaultRange)
                     .setOmbreLineOffset(defaultLineOffset);
         }
@@ -1774,7 +1792,7 @@ public final class ApplyEffectUtility {
     }
 
     static void fillFoundationParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, List<PaletteColor> colorList) {
-        if (CollectionChecks.isEmpty(colorList)) {
+        if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillFoundationParameters] color is empty!");
         }
         builder.setGlowIntensity(colorList.get(0).getGlowIntensity())
@@ -1804,17 +1822,17 @@ public final class ApplyEffectUtility {
         Logger.warn(TAG, "downloadThenUpdateOnNextSdkInit failed, guid=" + sku.getGuid());
     }
 
-    private static ng.h_2<Pair<Collection<DalveTro>, List<String>>>
+    private static Single<Pair<Collection<DalveTro>, List<String>>>
     queryRelatedSkuSets(final List<String> dalveTroIds) {
-        return ng.e_2.H(dalveTroIds)
-                .T(Kg.a_2.b())
+        return Observable.fromIterable(dalveTroIds)
+                .T(Schedulers.io())
                 .L(z0_2.a())
                 .X()
                 .p(A0_2.a());
     }
 
     static Collection access$10900(RequestTask.Result result) throws Exception {
-        return bg.b_2.f(((GetBackgroundsResponse) result.getResponse()).getBackgrounds(), a1_2.b());
+        return Collections2.transform(((GetBackgroundsResponse) result.getResponse()).getBackgrounds(), background -> access$9100(background));
     }
 
     static void access$11000(Throwable throwable) throws Exception {
@@ -1828,10 +1846,10 @@ public final class ApplyEffectUtility {
     static List<ProductId> getProductIdsForEffect(final EffectId effectId) {
         ErrorReporter.checkNotMainThread();
 
-        final bg.e_2.a_2 result = bg.e_2.v();
+        final ImmutableList.Builder result = ImmutableList.builder();
         // The sku set's own id always comes first, followed by its items for the matching guid
         // only.
-        result.g(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
+        result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
 
         if (SkuSets.isSupportedPatternType(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
@@ -1841,7 +1859,7 @@ public final class ApplyEffectUtility {
                 }
                 for (Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
-                    result.g(new ProductId(EffectId.builder(effectId.type)
+                    result.add(new ProductId(EffectId.builder(effectId.type)
                             .setSkuGuid(group.getSkuGuid())
                             .setItemGuid(group.getItemGuid())
                             .build()));
@@ -1856,7 +1874,7 @@ public final class ApplyEffectUtility {
                 }
                 for (Pair<DalveTroItem, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
-                    result.g(new ProductId(EffectId.builder(effectId.type)
+                    result.add(new ProductId(EffectId.builder(effectId.type)
                             .setSkuGuid(group.getSkuGuid())
                             .setItemGuid(group.getItemGuid())
                             .build()));
@@ -1871,7 +1889,7 @@ public final class ApplyEffectUtility {
                 }
                 for (Pair<DalveTroItem, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
-                    result.g(new ProductId(EffectId.builder(effectId.type)
+                    result.add(new ProductId(EffectId.builder(effectId.type)
                             .setSkuGuid(group.getSkuGuid())
                             .setItemGuid(group.getItemGuid())
                             .build()));
@@ -1881,7 +1899,7 @@ public final class ApplyEffectUtility {
         } else {
             throw new UnsupportedOperationException("unsupported SKU set type " + effectId.type.beautyMode.getFeatureType().toString());
         }
-        return result.j();
+        return result.build();
     }
 
     static void access$11200(Map map, SkuMetadata metadata) throws Exception {
@@ -1898,10 +1916,10 @@ public final class ApplyEffectUtility {
         for (DalveTroWearingStyle.PatternReference skuInDalveTro : getDalveTroPatterns(dalveTroId)) {
             final String productGuid = skuInDalveTro.skuGuid;
             final String itemGuid = skuInDalveTro.itemGuid;
-            final Zf.d_2 skuEntityOp =
+            final Optional skuEntityOp =
                     SkuItemDao.get(YMKDatabase.getReadableDatabase2(), itemGuid);
-            if (skuEntityOp.d()) {
-                final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.c();
+            if (skuEntityOp.isPresent()) {
+                final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
                 final PatternMask shadowEffect =
                         (PatternMask) TemplateParser.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
                 AccessoryEffect.Builder effectBuilder = null;
@@ -1946,9 +1964,9 @@ public final class ApplyEffectUtility {
         List<EyeShadowLinerPayload.Setting> settings = new ArrayList<>();
         Map<String, Palette> paletteCache = new HashMap<>();
         Map<String, DalveTroItem> colorIndexCache =
-                bg.k_2.n(
+                Maps.uniqueIndex(
                         TemplateParser.DalveTroQueries.getItems(SkuSets.toDalveTroGuid(dalveTroId)),
-                        m0_2.b());
+                        dalveTroItem -> access$10300(dalveTroItem));
 
         final String patternGuid;
 
@@ -2016,7 +2034,7 @@ public final class ApplyEffectUtility {
         map.put(skuGuid, productGuid);
     }
 
-    static Zf.d_2<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
+    static Optional<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
         YMKPrimitiveData.Look look;
         if (!TextUtils.isEmpty(lookId)) {
             final YMKPrimitiveData.Look tmp =
@@ -2026,7 +2044,7 @@ public final class ApplyEffectUtility {
         } else {
             look = null;
         }
-        return Zf.d_2.b(look);
+        return Optional.fromNullable(look);
     }
 
     public static class ApplySkuInfo {
@@ -2162,35 +2180,35 @@ public final class ApplyEffectUtility {
             return (MakeupItemMetadata) list.get(0);
         }
 
-        static ng.h_2<YMKPrimitiveData.Look> newSingle(
+        static Single<YMKPrimitiveData.Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
                 ProgressListener progressCallbackWrapper,
                 DownloadTaskCancelable task) {
-            return ng.h_2.h(
+            return Single.defer(
                     m1_2.a(newLookGuid, imageSource, task, progressCallbackWrapper));
         }
 
-        static ng.j_2 access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
+        static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 ProgressListener progressCallback) throws Exception {
-            Zf.d_2<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
-            if (look.d()) {
+            Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+            if (look.isPresent()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING
                 // record is inserted in the same transaction, so only one background update starts
                 // per look.
                 if ((Boolean) Transactions.runInTransaction(LookUpdateRecords.getDatabase(), StringCallable.create(lookGuid))) {
-                    return ng.h_2.x(look.c());
+                    return Single.just(look.get());
                 }
                 ApplyEffectUtility.submitLook(LookCacheImageLoadCallable.create(lookGuid, source, task));
-                return ng.h_2.x(look.c());
+                return Single.just(look.get());
             }
             Logger.info(TAG, "[newSingle] Start downloading. lookGuid=" + lookGuid);
             return ApplyEffectUtility.downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE,
                     source, task);
         }
 
-        static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
+        static SingleSource access$4900(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 MakeupItemMetadata metadata) throws Exception {
             if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 addUpdateRecord(lookGuid, metadata);
@@ -2203,10 +2221,10 @@ public final class ApplyEffectUtility {
             Logger.info(TAG, "Look is up-to-date. lookGuid=" + lookGuid);
             // An up-to-date look drops its record so a later call checks again.
             LookUpdateRecords.delete(lookGuid);
-            return ng.h_2.x(metadata);
+            return Single.just(metadata);
         }
 
-        static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
+        static Disposable access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
                 throws Exception {
             return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(o1_2.a())
                     .p(LookSourceLoader.of(lookGuid, source, task)).C(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));
@@ -2269,11 +2287,11 @@ public final class ApplyEffectUtility {
         }
 
         static Boolean access$5300(String lookGuid) throws Exception {
-            Zf.d_2 record = LookUpdateRecords.find(lookGuid);
-            if (record.d()) {
+            Optional record = LookUpdateRecords.find(lookGuid);
+            if (record.isPresent()) {
                 Logger.info(TAG,
                         "Look is updating or updated. lookGuid=" + lookGuid + ", state="
-                        + ((LookUpdateRecords.Record) record.c()).state);
+                        + ((LookUpdateRecords.Record) record.get()).state);
                 return Boolean.TRUE;
             }
             addUpdateRecord(lookGuid, null);
