@@ -548,7 +548,7 @@ public final class ApplyEffectUtility {
     static Single<Map<String, SkuMetadata>> queryMetadataMap(
             final Collection<String> dalveTroIds) {
         return queryBackgroundMetadata(dalveTroIds)
-                .m(new ConcurrentHashMap<>(), Y_2.a());
+                .m(new ConcurrentHashMap<>(), (map, metadata) -> access$6700(map, metadata));
     }
 
     static ObservableSource access$5900(List list) throws Exception {
@@ -618,7 +618,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6200(List list) throws Exception {
         return TemplateParser.DalveTroQueries.query(list).s(Functions.identity())
-                .m(new ConcurrentHashMap<>(), H0_2.a()).p(I0_2.a(list));
+                .m(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
     }
 
     static Single<SkuMetadata> querySkuMetadataSingle(String skuId) {
@@ -650,7 +650,7 @@ public final class ApplyEffectUtility {
         }
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(C0_2.a()).m(map, E0_2.a())
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(C0_2.a()).m(map, (map, item) -> access$11500(map, item))
                 : Single.just(map)).y(F0_2.a(list));
     }
 
@@ -757,7 +757,7 @@ public final class ApplyEffectUtility {
     static Single<Map<String, SkuMetadata>> queryMetadataByGuids(
             Collection<String> skuGuidList, int requestedPatternVersion) {
         return querySkuMetadata(skuGuidList, DEFAULT_INDEX)
-                .m(new ConcurrentHashMap<>(), Q_2.a());
+                .m(new ConcurrentHashMap<>(), (map, metadata) -> access$9200(map, metadata));
     }
 
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<PaletteColor> intensities) {
@@ -969,7 +969,7 @@ public final class ApplyEffectUtility {
         final ImmutableList bestProductGuid =
                 FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
                         .o(Predicates.notNull())
-                        .v(W_2.b())
+                        .v(skuItem -> access$5300(skuItem))
                         .t();
         if (!bestProductGuid.isEmpty()) {
             return (String) bestProductGuid.get(0);
@@ -1008,7 +1008,7 @@ public final class ApplyEffectUtility {
         Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
-            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
+            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(f1_2.a(lookGuid))
                     .p(metadataOptional -> access$7900(lookGuid, progressCallback, source, task, look, metadataOptional));
         }
         Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
@@ -1417,7 +1417,7 @@ public final class ApplyEffectUtility {
         Single metadataSingle;
         if (byShadeId) {
             String skuGuid = sku.getGuid();
-            metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), T_2.a())
+            metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
                     .y(S_2.a(skuGuid));
         } else {
             metadataSingle = sku.getFeatureType().equals(SkuType.BACKGROUND.toString())
@@ -1728,7 +1728,7 @@ public final class ApplyEffectUtility {
         final List<String> bestPatternGuids =
                 FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
                         .o(Predicates.notNull())
-                        .v(h0_2.b())
+                        .v(skuItem -> access$10200(skuItem))
                         .t();
 
         return (String) findFirstCompatibleGuid(mode, bestPatternGuids).f("");
@@ -2153,7 +2153,7 @@ public final class ApplyEffectUtility {
     }
 
     static final class ProgressCallbackWrapper implements ProgressListener {
-        static final ProgressListener NO_OP = v1_2.b();
+        static final ProgressListener NO_OP = progress -> noOp();
         final ProgressListener delegate;
 
         ProgressCallbackWrapper(ProgressListener delegate) {
@@ -2226,7 +2226,7 @@ public final class ApplyEffectUtility {
 
         static Disposable access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
                 throws Exception {
-            return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(o1_2.a())
+            return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(list -> access$4700(list))
                     .p(LookSourceLoader.of(lookGuid, source, task)).C(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));
         }
 
