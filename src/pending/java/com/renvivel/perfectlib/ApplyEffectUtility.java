@@ -21,7 +21,7 @@ import com.renvivel.perfectlib.fennero.camera.FaceContourSettingHelper;
 import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
-import com.renvivel.perfectlib.fennero.camera.PaletteColor;
+import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PatternMask;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
@@ -40,6 +40,7 @@ import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroundsResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGuidsResponse;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.PatternRecord;
 import com.renvivel.perfectlib.ph.template.SkuTemplates;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
@@ -208,7 +209,7 @@ public final class ApplyEffectUtility {
         return result;
     }
 
-    public static List<PaletteColor> getDalveTroColors(
+    public static List<MakeupColor> getDalveTroColors(
             BeautyMode mode,
             String dalveTroId) {
         if (SkuSets.isSupportedPatternType(mode)) {
@@ -240,7 +241,7 @@ public final class ApplyEffectUtility {
         handler.disposables.a(disposable);
     }
 
-    private static List<PaletteColor> updateColorIntensities(BeautyMode mode, List<PaletteColor> palette, List<Integer> colorIntensities) {
+    private static List<MakeupColor> updateColorIntensities(BeautyMode mode, List<MakeupColor> palette, List<Integer> colorIntensities) {
         TemplateWorkarounds.updateColors(palette, colorIntensities, LiveSettingCtrl.getDefaultIntensity(mode));
         return palette;
     }
@@ -392,14 +393,14 @@ public final class ApplyEffectUtility {
         return TemplateRepository.getLook(metadata.getGuid());
     }
 
-    static List<PaletteColor> buildPaletteColors(
+    static List<MakeupColor> buildPaletteColors(
             String dalveTroId,
             String productId,
             String itemId,
             List<Integer> defaultColorIntensityList,
             int defaultValue) {
-        final Palette palette = TemplateRepository.getPalette(productId);
-        final List<PaletteColor> colorList = TemplateParser.getColors(palette);
+        final Palette palette = EffectRepository.getPalette(productId);
+        final List<MakeupColor> colorList = EffectRepository.getColors(palette);
 
         final int paletteSize = colorList.size();
         final List<Integer> intensities =
@@ -760,7 +761,7 @@ public final class ApplyEffectUtility {
                 .m(new ConcurrentHashMap<>(), (map, metadata) -> access$9200(map, metadata));
     }
 
-    static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<PaletteColor> intensities) {
+    static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<MakeupColor> intensities) {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
         final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
@@ -1052,7 +1053,7 @@ public final class ApplyEffectUtility {
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
             Logger.info(TAG,
                     "[generateApplySkuInfoForDalveTroInternal] Use sku set. beautyMode=" + mode + ", dalveTroGuid=" + dalveTroGuid);
-            List<PaletteColor> colors = getDalveTroColors(mode, dalveTroGuid);
+            List<MakeupColor> colors = getDalveTroColors(mode, dalveTroGuid);
             TemplateWorkarounds.updateColors(colors, intensities, LiveSettingCtrl.getDefaultIntensity(mode));
             return new ApplySkuInfo(sku, mode, dalveTroGuid, colors);
         }
@@ -1120,7 +1121,7 @@ public final class ApplyEffectUtility {
                         + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + patternGuid + ", paletteGuid="
                         + paletteGuid);
             }
-            List<PaletteColor> colors = buildPaletteColors(patternGuid, paletteGuid, subItemGuid, intensities, defaultIntensity);
+            List<MakeupColor> colors = buildPaletteColors(patternGuid, paletteGuid, subItemGuid, intensities, defaultIntensity);
             return new ApplySkuInfo(sku, mode, skuGuid, paletteGuid, patternGuid, paletteGuid, subItemGuid, patternGuid,
                     colors, 0);
         }
@@ -1211,7 +1212,7 @@ public final class ApplyEffectUtility {
                 "[generateApplySkuInfo] Usable IDs : beautyMode=" + mode + ", skuGuid=" + skuGuid + ", skuItemGuid="
                 + skuItemGuid + ", subItemGuid=" + subItemGuid + ", subSubItemGuid=" + subSubItemGuid
                 + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
-        List colors = TemplateParser.getColors(TemplateRepository.getPalette(paletteGuid));
+        List colors = EffectRepository.getColors(EffectRepository.getPalette(paletteGuid));
         IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
         List<Integer> storedIntensities = TemplateRepository.getColorIntensities(patternGuid, paletteGuid);
         int colorIntensity;
@@ -1222,9 +1223,9 @@ public final class ApplyEffectUtility {
             // next.
             colorIntensity = -1;
         }
-        Palette palette = TemplateRepository.getPalette(paletteGuid);
+        Palette palette = EffectRepository.getPalette(paletteGuid);
         if (colorIntensity == -1) {
-            List<PaletteColor> paletteColors = TemplateParser.getColors(palette);
+            List<MakeupColor> paletteColors = EffectRepository.getColors(palette);
             if (!CollectionUtils.isEmpty(paletteColors)) {
                 colorIntensity = paletteColors.get(0).getIntensity();
             } else {
@@ -1243,7 +1244,7 @@ public final class ApplyEffectUtility {
         // Contacts with an empty palette still get one placeholder color so an intensity can be
         // applied.
         if (mode == BeautyMode.EYE_CONTACT && colors.isEmpty()) {
-            colors = Collections.singletonList(new PaletteColor(0));
+            colors = Collections.singletonList(new MakeupColor(0));
             TemplateWorkarounds.updateValidIntensitiesOnly(colors, intensitySetting.getColorIntensities());
         }
         TemplateWorkarounds.updateColors(colors, intensitySetting.getColorIntensities(), defaultIntensity);
@@ -1254,7 +1255,7 @@ public final class ApplyEffectUtility {
                 .append(", patternGuid:").append(patternGuid)
                 .append(", paletteGuid:").append(paletteGuid).append(", intensity:")
                 .append(CollectionUtils.isEmpty(colors) ? "N/A"
-                : (Object) Integer.valueOf(((PaletteColor) colors.get(0)).getIntensity()))
+                : (Object) Integer.valueOf(((MakeupColor) colors.get(0)).getIntensity()))
                 .append(",radiusIntensity:").append(radiusIntensity).toString());
         // The final check rejects items not in the product's published list, even after all ids
         // have resolved.
@@ -1284,12 +1285,12 @@ public final class ApplyEffectUtility {
         return Single.just((YMKPrimitiveData.Look) look.get());
     }
 
-    private static List<PaletteColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
+    private static List<MakeupColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
         final DalveTroSupportedPattern skuPaletteReference = getMatchedDalveTroSupportedPattern(dalveTroId);
         ImmutableList.Builder colors = new ImmutableList.Builder<>();
         List<Integer> intensities = new ArrayList<>();
         for (DalveTroSupportedPattern.ColorReference colorRef : skuPaletteReference.colorReferences) {
-            PaletteColor color =
+            MakeupColor color =
                     getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex);
             color.setShineIntensity(colorRef.shineIntensity);
             color.setShimmerIntensity(colorRef.shimmerIntensity);
@@ -1300,10 +1301,10 @@ public final class ApplyEffectUtility {
         return updateColorIntensities(mode, colors.build(), intensities);
     }
 
-    private static PaletteColor getPaletteColor(
+    private static MakeupColor getPaletteColor(
             String dalveTroId, String productId, int paletteColorIndex) {
         final List colors =
-                TemplateParser.getColors(TemplateRepository.getPalette(productId));
+                EffectRepository.getColors(EffectRepository.getPalette(productId));
         // Rejects indexes outside the palette instead of clamping them.
         // fillEyeShadowLinerParameters clamps to 0 instead.
         if (paletteColorIndex < 0 || paletteColorIndex >= colors.size()) {
@@ -1313,7 +1314,7 @@ public final class ApplyEffectUtility {
                     ", colors.size()=" + colors.size() +
                     ", paletteColorIndex=" + paletteColorIndex);
         }
-        return (PaletteColor) colors.get(paletteColorIndex);
+        return (MakeupColor) colors.get(paletteColorIndex);
     }
 
     private static Single<Sku> downloadSkuByProtocol(
@@ -1369,7 +1370,7 @@ public final class ApplyEffectUtility {
     }
 
     static Disposable access$8300(Collection collection) throws Exception {
-        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Schedulers.io()).p(R0_2.a()).w(S0_2.a(), ThrowableConsumer.getInstance());
+        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Schedulers.io()).p(() -> access$10600()).w(() -> access$8700(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {
@@ -1452,7 +1453,7 @@ public final class ApplyEffectUtility {
     }
 
     static Disposable access$8900(Sku sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
-        return SkuUpdater.updateSku(sku, source, task).C(b1_2.a(sku), c1_2.a(sku));
+        return SkuUpdater.updateSku(sku, source, task).C(() -> access$6600(sku), throwable -> access$10800(sku));
     }
 
     static void access$9000(MakeupItemMetadata metadata) throws Exception {
@@ -1504,7 +1505,7 @@ public final class ApplyEffectUtility {
         return Optional.of((MakeupItemMetadata) list.get(0));
     }
 
-    static Integer access$9600(PaletteColor color) {
+    static Integer access$9600(MakeupColor color) {
         return color.getIntensity();
     }
 
@@ -1532,7 +1533,7 @@ public final class ApplyEffectUtility {
         return skuItem.getGuid();
     }
 
-    private static List<PaletteColor> getColorsFromWearingStyle(BeautyMode mode, String dalveTroId) {
+    private static List<MakeupColor> getColorsFromWearingStyle(BeautyMode mode, String dalveTroId) {
         final DalveTroWearingStyle skuPaletteReference = getMatchedDalveTroWearingStyle(dalveTroId);
         ImmutableList.Builder colors = new ImmutableList.Builder<>();
         List<Integer> intensities = new ArrayList<>();
@@ -1590,7 +1591,7 @@ public final class ApplyEffectUtility {
             String patternId,
             String paletteId,
             String gradientId,
-            List<PaletteColor> colorList,
+            List<MakeupColor> colorList,
             ItemSubType itemSubType,
             boolean disableContour,
             List<Integer> intensityList,
@@ -1738,7 +1739,7 @@ public final class ApplyEffectUtility {
                                       String dalveTroGuid,
                                       String itemGuid,
                                       String productGuid,
-                                      List<PaletteColor> colorList) {
+                                      List<MakeupColor> colorList) {
         if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillHairDyeParameters] color is empty!");
         }
@@ -1791,7 +1792,7 @@ public final class ApplyEffectUtility {
         return buildPaletteGuid(paletteGuid, Collections.singletonList(paletteColorIndex));
     }
 
-    static void fillFoundationParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, List<PaletteColor> colorList) {
+    static void fillFoundationParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, List<MakeupColor> colorList) {
         if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillFoundationParameters] color is empty!");
         }
@@ -1987,20 +1988,20 @@ public final class ApplyEffectUtility {
             if (paletteCache.containsKey(paletteGuid)) {
                 palette = paletteCache.get(paletteGuid);
             } else {
-                palette = TemplateRepository.getPalette(currentColor.paletteGuid);
+                palette = EffectRepository.getPalette(currentColor.paletteGuid);
                 paletteCache.put(paletteGuid, palette);
             }
 
-            List<PaletteColor> colorList = TemplateParser.getColors(palette);
+            List<MakeupColor> colorList = EffectRepository.getColors(palette);
             // An out-of-range color index falls back to 0 rather than failing.
             final int curColorIndex = currentColor.paletteColorIndex >= 0 && currentColor.paletteColorIndex < colorList.size() ?
                     currentColor.paletteColorIndex : 0;
             // Colors are copied so the per-setting intensity change does not alter the cached
             // palette's colors, which other settings reuse.
-            final List<PaletteColor> newColorList = new ArrayList<>(colorList.size());
+            final List<MakeupColor> newColorList = new ArrayList<>(colorList.size());
             for (int i = 0; i < colorList.size(); ++i) {
-                final PaletteColor rawColor = colorList.get(i);
-                final PaletteColor newColor = new PaletteColor(rawColor);
+                final MakeupColor rawColor = colorList.get(i);
+                final MakeupColor newColor = new MakeupColor(rawColor);
                 newColorList.add(newColor);
                 if (i == curColorIndex) {
                     // The caller's intensity at this reference position wins. Otherwise the
@@ -2059,7 +2060,7 @@ public final class ApplyEffectUtility {
         private final String finalSubItemGuid;
 
         private final String extraGuid;
-        private final List<PaletteColor> colors;
+        private final List<MakeupColor> colors;
 
         private final int radiusIntensity;
 
@@ -2074,7 +2075,7 @@ public final class ApplyEffectUtility {
                              String finalSkuItemGuid,
                              String finalSubItemGuid,
                              String extraGuid,
-                             List<PaletteColor> colors,
+                             List<MakeupColor> colors,
                              int radiusIntensity) {
             this.sku = sku;
             this.mode = mode;
@@ -2097,7 +2098,7 @@ public final class ApplyEffectUtility {
                      String finalSkuItemGuid,
                      String finalSubItemGuid,
                      String extraGuid,
-                     List<PaletteColor> colors,
+                     List<MakeupColor> colors,
                      int radiusIntensity) {
             this(
                     sku, mode, "",
@@ -2107,7 +2108,7 @@ public final class ApplyEffectUtility {
 
         ApplySkuInfo(Sku sku, BeautyMode mode,
                      String dalveTroGuid,
-                     List<PaletteColor> colors) {
+                     List<MakeupColor> colors) {
             this(
                     sku, mode, dalveTroGuid,
                     "", "", "",
@@ -2139,7 +2140,7 @@ public final class ApplyEffectUtility {
             return finalSubItemGuid;
         }
 
-        public final List<PaletteColor> getColors() {
+        public final List<MakeupColor> getColors() {
             return colors;
         }
 
