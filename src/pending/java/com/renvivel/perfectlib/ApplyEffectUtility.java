@@ -457,7 +457,7 @@ public final class ApplyEffectUtility {
             Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
             return Observable.empty();
         }
-        return new BackgroundMetadataQuery(skuGuidList).execute().y(U_2.a()).s(V_2.a());
+        return new BackgroundMetadataQuery(skuGuidList).execute().y(result -> access$10900(result)).s(CollectionMapper.get());
     }
 
     private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {
@@ -485,8 +485,8 @@ public final class ApplyEffectUtility {
     static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
         return dalveTroObservable.s(Functions.identity())
-                .B(w0_2.a())
-                .L(x0_2.a())
+                .B(dalveTroInfo -> access$5800(dalveTroInfo))
+                .L(skuInfo -> access$10500(skuInfo))
                 .v(SingletonActionTask.get());
     }
 
@@ -553,7 +553,7 @@ public final class ApplyEffectUtility {
     }
 
     static ObservableSource access$5900(List list) throws Exception {
-        return new ProductGuidQuery(list).execute().y(G0_2.a()).s(Functions.identity());
+        return new ProductGuidQuery(list).execute().y(response -> access$4700(response)).s(Functions.identity());
     }
 
     static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
@@ -572,7 +572,7 @@ public final class ApplyEffectUtility {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(L0_2.a()).L(M0_2.a());
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(dalveTro -> access$5700(dalveTro)).L(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
@@ -651,7 +651,7 @@ public final class ApplyEffectUtility {
         }
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(C0_2.a()).m(map, (map, item) -> access$11500(map, item))
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(list -> access$5900(list)).m(map, (map, item) -> access$11500(map, item))
                 : Single.just(map)).y(F0_2.a(list));
     }
 
