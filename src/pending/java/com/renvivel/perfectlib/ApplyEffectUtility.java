@@ -247,7 +247,7 @@ public final class ApplyEffectUtility {
     }
 
     public static void applySkuResult(Disposable disposable) {
-        submitSku(O0_2.a(disposable));
+        submitSku(() -> access$8500(disposable));
     }
 
     public static List<SkuMetadata> saveSkuMetadata(Iterable<SkuMetadata> metadataList) {
@@ -515,7 +515,7 @@ public final class ApplyEffectUtility {
     }
 
     static Single<SkuMetadata> queryBackgroundMetadataSingle(String skuId) {
-        return queryMetadataMap(Collections.singleton(skuId)).y(X_2.a(skuId));
+        return queryMetadataMap(Collections.singleton(skuId)).y(map -> access$9300(skuId, map));
     }
 
     static ObservableSource access$5700(DalveTro dalveTro) throws Exception {
@@ -624,7 +624,7 @@ public final class ApplyEffectUtility {
 
     static Single<SkuMetadata> querySkuMetadataSingle(String skuId) {
         return queryMetadataByGuids(Collections.singleton(skuId), DEFAULT_INDEX)
-                .y(P_2.a(skuId));
+                .y(map -> access$7000(skuId, map));
     }
 
     static SingleSource access$6300(List list, boolean networkPermitted) throws Exception {
@@ -652,7 +652,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
                 ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(list -> access$5900(list)).m(map, (map, item) -> access$11500(map, item))
-                : Single.just(map)).y(F0_2.a(list));
+                : Single.just(map)).y(map -> access$5200(list, map));
     }
 
     static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
@@ -871,7 +871,7 @@ public final class ApplyEffectUtility {
     }
 
     public static void applyLookResult(Disposable disposable) {
-        submitLook(Z0_2.a(disposable));
+        submitLook(() -> access$10400(disposable));
     }
 
     /**
@@ -1419,7 +1419,7 @@ public final class ApplyEffectUtility {
         if (byShadeId) {
             String skuGuid = sku.getGuid();
             metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
-                    .y(S_2.a(skuGuid));
+                    .y(map -> access$5100(skuGuid, map));
         } else {
             metadataSingle = sku.getFeatureType().equals(SkuType.BACKGROUND.toString())
                     ? queryBackgroundMetadataSingle(sku.getGuid())
@@ -1829,7 +1829,7 @@ public final class ApplyEffectUtility {
                 .T(Schedulers.io())
                 .L(z0_2.a())
                 .X()
-                .p(A0_2.a());
+                .p(list -> access$6200(list));
     }
 
     static Collection access$10900(RequestTask.Result result) throws Exception {
