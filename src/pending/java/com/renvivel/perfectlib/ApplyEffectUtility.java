@@ -1009,7 +1009,7 @@ public final class ApplyEffectUtility {
         Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
-            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(f1_2.a(lookGuid))
+            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(throwable -> access$7200(lookGuid, throwable))
                     .p(metadataOptional -> access$7900(lookGuid, progressCallback, source, task, look, metadataOptional));
         }
         Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
@@ -1389,7 +1389,7 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return Observable.fromIterable(list).z(J0_2.a(map)).X().y(LookMapFunction.create(map));
+        return Observable.fromIterable(list).z(key -> access$4900(map, key)).X().y(LookMapFunction.create(map));
     }
 
     static Disposable access$8500(Disposable disposable) throws Exception {
