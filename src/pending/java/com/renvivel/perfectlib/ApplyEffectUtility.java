@@ -423,12 +423,12 @@ public final class ApplyEffectUtility {
             // Only settings with neither a sku set nor a product get a product guid from the map.
             // Every other setting passes through unchanged and in order.
             if (TextUtils.isEmpty(setting.dalveTroGuid) && TextUtils.isEmpty(setting.productGuid)) {
-                if (TextUtils.isEmpty(setting.skuItemGuid)) {
+                if (TextUtils.isEmpty(setting.skuGuid)) {
                     throw new AssertionError("Setting already validate in VtoSetting#Builder.");
                 }
-                String productGuid = (String) map.get(setting.skuItemGuid);
+                String productGuid = (String) map.get(setting.skuGuid);
                 if (TextUtils.isEmpty(productGuid)) {
-                    throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.skuItemGuid);
+                    throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.skuGuid);
                 }
                 setting = VtoSetting.builder(setting).setProductGuid(productGuid).build();
             }
@@ -636,12 +636,12 @@ public final class ApplyEffectUtility {
             // are queried from the server, in batches of 30 guids, and only when network is
             // allowed.
             if (TextUtils.isEmpty(setting.dalveTroGuid) && TextUtils.isEmpty(setting.productGuid)) {
-                if (TextUtils.isEmpty(setting.skuItemGuid)) {
+                if (TextUtils.isEmpty(setting.skuGuid)) {
                     throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
                 }
-                Optional<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDatabase2(), setting.skuItemGuid);
+                Optional<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDatabase2(), setting.skuGuid);
                 boolean present = skuItem.isPresent();
-                String skuItemGuid = setting.skuItemGuid;
+                String skuItemGuid = setting.skuGuid;
                 if (present) {
                     map.put(skuItemGuid, skuItem.get().getProductGuid());
                     continue;
@@ -1028,20 +1028,20 @@ public final class ApplyEffectUtility {
     static ApplySkuInfo generateApplySkuInfo(VtoSetting setting, Sku sku) {
         String dalveTroGuid = setting.dalveTroGuid;
         String skuGuid = setting.productGuid;
-        String skuItemGuid = setting.skuItemGuid;
+        String skuItemGuid = setting.skuGuid;
         BeautyMode settingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
         String subItemGuid;
         // Pattern-first and sub-palette modes take the sub item directly. Other modes read it from
         // the sub-sub item slot.
         if (SkuTemplates.isPatternFirst(settingMode) || BeautyModes.isSubPaletteMode(settingMode)) {
-            subItemGuid = setting.subItemGuid;
+            subItemGuid = setting.patternGuid;
         } else {
-            subItemGuid = setting.subSubItemGuid;
+            subItemGuid = setting.paletteGuid;
         }
         BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
         String subSubItemGuid;
         if (!SkuTemplates.isPatternFirst(subSettingMode) && BeautyModes.isSubPaletteMode(subSettingMode)) {
-            subSubItemGuid = setting.subSubItemGuid;
+            subSubItemGuid = setting.paletteGuid;
         } else {
             subSubItemGuid = "";
         }
