@@ -28,11 +28,11 @@ import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundData;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
-import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTro;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroItem;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern;
@@ -250,7 +250,7 @@ public final class ApplyEffectUtility {
         submitSku(() -> access$8500(disposable));
     }
 
-    public static List<SkuMetadata> saveSkuMetadata(Iterable<SkuMetadata> metadataList) {
+    public static List<Sku> saveSkuMetadata(Iterable<Sku> metadataList) {
         SQLiteDatabase db = DatabaseProvider.Holder.INSTANCE.getOpenHelper().getWritableDatabase();
         return (List) Transactions.runInTransaction(db, DatabaseIterableCallable.create(metadataList, db));
     }
@@ -278,10 +278,10 @@ public final class ApplyEffectUtility {
 
     static List access$4800(Iterable iterable, SQLiteDatabase database) throws Exception {
         List list = new ArrayList<>();
-        for (SkuMetadata metadata : (Iterable<SkuMetadata>) iterable) {
-            Optional<Sku> skuOptional = SkuDao.get(database, metadata.skuGUID);
+        for (Sku metadata : (Iterable<Sku>) iterable) {
+            Optional<SkuEntity> skuOptional = SkuDao.get(database, metadata.skuGUID);
             if (skuOptional.isPresent()) {
-                Sku sku = skuOptional.get();
+                SkuEntity sku = skuOptional.get();
                 // A local sku that is as new as the metadata or newer is kept and its metadata is
                 // dropped. An older sku is deleted from the cache first, so only metadata needing
                 // a new download is returned.
@@ -409,12 +409,12 @@ public final class ApplyEffectUtility {
         return colorList;
     }
 
-    static SkuMetadata access$5100(String skuGuid, Map map) throws Exception {
+    static Sku access$5100(String skuGuid, Map map) throws Exception {
         // An empty map or a missing guid both mean the server returned no metadata for this guid.
         if (map.isEmpty() || map.get(skuGuid) == null) {
             throw new Exception("get metadata from server failed, guid=" + skuGuid);
         }
-        return (SkuMetadata) map.get(skuGuid);
+        return (Sku) map.get(skuGuid);
     }
 
     static List access$5200(List list, Map map) throws Exception {
@@ -452,7 +452,7 @@ public final class ApplyEffectUtility {
         return colorReference.paletteGuid;
     }
 
-    static Observable<SkuMetadata> queryBackgroundMetadata(Collection<String> skuGuidList) {
+    static Observable<Sku> queryBackgroundMetadata(Collection<String> skuGuidList) {
         if (CollectionUtils.isEmpty(skuGuidList)) {
             Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
             return Observable.empty();
@@ -490,7 +490,7 @@ public final class ApplyEffectUtility {
                 .v(SingletonActionTask.get());
     }
 
-    static Observable<SkuMetadata> querySkuMetadata(
+    static Observable<Sku> querySkuMetadata(
             final Collection<String> skuGuidList,
             int requestedPatternVersion) {
         final SkuMetadataQueries.Options query = new SkuMetadataQueries.Options.Builder()
@@ -514,7 +514,7 @@ public final class ApplyEffectUtility {
         return querySkuMetadata(Collections.singleton(skuGuid), 0);
     }
 
-    static Single<SkuMetadata> queryBackgroundMetadataSingle(String skuId) {
+    static Single<Sku> queryBackgroundMetadataSingle(String skuId) {
         return queryMetadataMap(Collections.singleton(skuId)).y(map -> access$9300(skuId, map));
     }
 
@@ -522,7 +522,7 @@ public final class ApplyEffectUtility {
         return Observable.fromIterable(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
     }
 
-    private static Single<Sku> downloadSkuIfNotEmpty(
+    private static Single<SkuEntity> downloadSkuIfNotEmpty(
             final String skuId,
             final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
@@ -546,7 +546,7 @@ public final class ApplyEffectUtility {
         return Observable.fromIterable(dalveTroInfo.getSkus());
     }
 
-    static Single<Map<String, SkuMetadata>> queryMetadataMap(
+    static Single<Map<String, Sku>> queryMetadataMap(
             final Collection<String> dalveTroIds) {
         return queryBackgroundMetadata(dalveTroIds)
                 .m(new ConcurrentHashMap<>(), (map, metadata) -> access$6700(map, metadata));
@@ -622,7 +622,7 @@ public final class ApplyEffectUtility {
                 .m(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
     }
 
-    static Single<SkuMetadata> querySkuMetadataSingle(String skuId) {
+    static Single<Sku> querySkuMetadataSingle(String skuId) {
         return queryMetadataByGuids(Collections.singleton(skuId), DEFAULT_INDEX)
                 .y(map -> access$7000(skuId, map));
     }
@@ -679,7 +679,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleDalveTroCacheFirst] end");
     }
 
-    public static Single<Sku> useSkuByCacheStrategy(
+    public static Single<SkuEntity> useSkuByCacheStrategy(
             String skuId,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -691,14 +691,14 @@ public final class ApplyEffectUtility {
 
         // A cached sku is honored according to the strategy. An unknown strategy fails only when
         // the sku is cached, because the download path ignores the strategy.
-        final Optional<Sku> skuOp = SkuDao.get(YMKDatabase.getReadableDatabase2(), skuId);
+        final Optional<SkuEntity> skuOp = SkuDao.get(YMKDatabase.getReadableDatabase2(), skuId);
         if (skuOp.isPresent()) {
             Logger.info(TAG, "[useSkuByCacheStrategy] Check sku download state. " +
                     "skuGuid=" + skuId +
                     ", shouldGetSkuByShadeId=" + getSkuByShadeId);
 
-            final Sku sku = skuOp.get();
-            Logger.info(TAG, "[useSkuByCacheStrategy] Sku downloaded. skuGuid=" + skuId);
+            final SkuEntity sku = skuOp.get();
+            Logger.info(TAG, "[useSkuByCacheStrategy] SkuEntity downloaded. skuGuid=" + skuId);
             Logger.info(TAG, "[useSkuByCacheStrategy] CacheStrategy is " + downloadCacheStrategy);
 
             switch (downloadCacheStrategy) {
@@ -708,7 +708,7 @@ public final class ApplyEffectUtility {
                     Logger.info(TAG, "downloadIfSkuUpdated start.");
                     final ArrayList products =
                             new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDatabase2(), sku.getGuid()));
-                    return SkuUpdateChecker.downloadIfUpdated(task, sku.getFeatureType(), products)
+                    return SkuUpdateChecker.downloadIfUpdated(task, sku.getType(), products)
                             .p(SkuFlagApplyFunction.create(getSkuByShadeId, sku))
                             .p(DalveTroLoader.create(task, imageSource, progressCallbackWrapper));
                 }
@@ -733,7 +733,7 @@ public final class ApplyEffectUtility {
         progressCallback.onProgress(progress.getProgress());
     }
 
-    static Single<Sku> downloadSku(final String skuId,
+    static Single<SkuEntity> downloadSku(final String skuId,
                                    final DownloadTaskCancelable task,
                                    final NetworkTaskManager.Priority priority,
                                    final Configuration.ImageSource imageSource,
@@ -755,7 +755,7 @@ public final class ApplyEffectUtility {
                 .setCoverageLevel(entity.getCoverageLevel());
     }
 
-    static Single<Map<String, SkuMetadata>> queryMetadataByGuids(
+    static Single<Map<String, Sku>> queryMetadataByGuids(
             Collection<String> skuGuidList, int requestedPatternVersion) {
         return querySkuMetadata(skuGuidList, DEFAULT_INDEX)
                 .m(new ConcurrentHashMap<>(), (map, metadata) -> access$9200(map, metadata));
@@ -803,7 +803,7 @@ public final class ApplyEffectUtility {
         ;
     }
 
-    static Single<List<Sku>> downloadSkuSets(
+    static Single<List<SkuEntity>> downloadSkuSets(
             final List<String> dalveTroIds,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -844,7 +844,7 @@ public final class ApplyEffectUtility {
                 .X();
     }
 
-    static void access$6600(Sku sku) throws Exception {
+    static void access$6600(SkuEntity sku) throws Exception {
         Logger.info(TAG, "downloadThenUpdateOnNextSdkInit task done, guid=" + sku.getGuid());
     }
 
@@ -854,7 +854,7 @@ public final class ApplyEffectUtility {
         return handleNoSkuGuidSettings(settings, networkPermitted, Schedulers.io());
     }
 
-    static void access$6700(Map map, SkuMetadata metadata) throws Exception {
+    static void access$6700(Map map, Sku metadata) throws Exception {
         map.put(metadata.skuGUID, metadata);
     }
 
@@ -893,11 +893,11 @@ public final class ApplyEffectUtility {
         return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
     }
 
-    static SkuMetadata access$7000(String skuGuid, Map map) throws Exception {
+    static Sku access$7000(String skuGuid, Map map) throws Exception {
         if (map.isEmpty() || map.get(skuGuid) == null) {
             throw new Exception("get metadata from server failed, guid=" + skuGuid);
         }
-        return (SkuMetadata) map.get(skuGuid);
+        return (Sku) map.get(skuGuid);
     }
 
     private static Optional<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
@@ -956,16 +956,16 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
-            SkuMetadata metadata) throws Exception {
+            Sku metadata) throws Exception {
         saveSkuMetadata(Collections.singleton(metadata));
-        Optional<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
+        Optional<SkuEntity> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
         if (!sku.isPresent()) {
             return downloadSku(metadata.skuGUID, task, NetworkTaskManager.Priority.NORMAL, source, false, progressCallback);
         }
         return Single.just(sku.get());
     }
 
-    private static String getDefaultPaletteGuid(Sku skuEntity) {
+    private static String getDefaultPaletteGuid(SkuEntity skuEntity) {
         checkProduct(skuEntity);
         final ImmutableList bestProductGuid =
                 FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
@@ -1025,11 +1025,11 @@ public final class ApplyEffectUtility {
      * missing ids with defaults from the database. Throws IllegalArgumentException when no usable
      * combination exists or the sku item isn't published. Must run off the main thread.
      */
-    static ApplySkuInfo generateApplySkuInfo(VtoSetting setting, Sku sku) {
+    static ApplySkuInfo generateApplySkuInfo(VtoSetting setting, SkuEntity sku) {
         String dalveTroGuid = setting.dalveTroGuid;
         String skuGuid = setting.productGuid;
         String skuItemGuid = setting.skuGuid;
-        BeautyMode settingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
+        BeautyMode settingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subItemGuid;
         // Pattern-first and sub-palette modes take the sub item directly. Other modes read it from
         // the sub-sub item slot.
@@ -1038,7 +1038,7 @@ public final class ApplyEffectUtility {
         } else {
             subItemGuid = setting.paletteGuid;
         }
-        BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
+        BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subSubItemGuid;
         if (!SkuTemplates.isPatternFirst(subSettingMode) && BeautyModes.isSubPaletteMode(subSettingMode)) {
             subSubItemGuid = setting.paletteGuid;
@@ -1047,8 +1047,8 @@ public final class ApplyEffectUtility {
         }
         List intensities = Collections.emptyList();
         ErrorReporter.checkNotMainThread();
-        BeautyMode mode = SkuTemplates.toBeautyMode(sku.getFeatureType());
-        ItemSubType itemSubType = ItemSubType.of(mode, sku.getSubType());
+        BeautyMode mode = SkuTemplates.toBeautyMode(sku.getType());
+        ItemSubType itemSubType = ItemSubType.of(mode, sku.getItemSubType());
         // A sku set skips all per-item resolution and returns only the set's colors.
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
             Logger.info(TAG,
@@ -1125,8 +1125,8 @@ public final class ApplyEffectUtility {
             return new ApplySkuInfo(sku, mode, skuGuid, paletteGuid, patternGuid, paletteGuid, subItemGuid, patternGuid,
                     colors, 0);
         }
-        String paletteGuid = SkuTemplates.getPaletteGuid(sku.getFeatureType(), skuItemGuid, subItemGuid);
-        String patternGuid = SkuTemplates.getPatternGuid(sku.getFeatureType(), skuItemGuid, subItemGuid);
+        String paletteGuid = SkuTemplates.getPaletteGuid(sku.getType(), skuItemGuid, subItemGuid);
+        String patternGuid = SkuTemplates.getPatternGuid(sku.getType(), skuItemGuid, subItemGuid);
         boolean patternFirst = SkuTemplates.isPatternFirst(mode);
         String eyewearPatternGuid;
         // Only 3D eyewear with its own pattern guid sets eyewearPatternGuid. It is used for
@@ -1317,7 +1317,7 @@ public final class ApplyEffectUtility {
         return (MakeupColor) colors.get(paletteColorIndex);
     }
 
-    private static Single<Sku> downloadSkuByProtocol(
+    private static Single<SkuEntity> downloadSkuByProtocol(
             final String skuId,
             DownloadTaskCancelable task,
             NetworkTaskManager.Priority priority,
@@ -1328,7 +1328,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] id=" + skuId);
         final ProgressListener wrappedProgressCallback =
                 wrapProgressCallback(progressCallbackWrapper);
-        final Single<Sku> getSkuSingle = SkuHandler.querySkuStatus()
+        final Single<SkuEntity> getSkuSingle = SkuHandler.querySkuStatus()
 
                 .r(LookApplyFunction.create(wrappedProgressCallback, forShadeId, skuId))
 
@@ -1356,7 +1356,7 @@ public final class ApplyEffectUtility {
         // The first metadata's guid replaces the requested id, which matters for lookups by shade
         // id. With no download tasks, the result is returned without any progress.
         if (!list.isEmpty()) {
-            skuGuid = ((SkuMetadata) list.get(0)).skuGUID;
+            skuGuid = ((Sku) list.get(0)).skuGUID;
         }
         SkuDownloadResult result = SkuDownloadResult.create(list, source);
         if (result.tasks.isEmpty()) {
@@ -1396,7 +1396,7 @@ public final class ApplyEffectUtility {
         return disposable;
     }
 
-    static Sku querySkuForSetting(VtoSetting setting) {
+    static SkuEntity querySkuForSetting(VtoSetting setting) {
         ErrorReporter.checkNotMainThread();
         String dalveTroGuid = SkuSets.toDalveTroGuid(setting.dalveTroGuid);
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
@@ -1407,21 +1407,21 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(productGuid) || "N/A".equalsIgnoreCase(productGuid)) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
-        Optional<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), productGuid);
+        Optional<SkuEntity> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), productGuid);
         if (!sku.isPresent()) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
         return sku.get();
     }
 
-    static SingleSource access$8600(boolean byShadeId, Sku sku) throws Exception {
+    static SingleSource access$8600(boolean byShadeId, SkuEntity sku) throws Exception {
         Single metadataSingle;
         if (byShadeId) {
             String skuGuid = sku.getGuid();
             metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
                     .y(map -> access$5100(skuGuid, map));
         } else {
-            metadataSingle = sku.getFeatureType().equals(SkuType.BACKGROUND.toString())
+            metadataSingle = sku.getType().equals(SkuType.BACKGROUND.toString())
                     ? queryBackgroundMetadataSingle(sku.getGuid())
                     : querySkuMetadataSingle(sku.getGuid());
         }
@@ -1432,11 +1432,11 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuSets] queryForCacheFirstThenUpdate done");
     }
 
-    static Sku access$8800(boolean byShadeId, String shadeId, Object result) throws Exception {
+    static SkuEntity access$8800(boolean byShadeId, String shadeId, Object result) throws Exception {
         Pair pair = (Pair) result;
         Logger.info(TAG, "[downloadSkuByProtocolMethod] insertToDb id=" + (String) pair.first);
         ((SkuDownloadResult) pair.second).insertToDatabase();
-        SkuMetadata metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
+        Sku metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
         if (byShadeId) {
             ErrorReporter.checkNotMainThread();
             // Mapping by shade id needs both a shade id and the downloaded metadata. The mapping
@@ -1449,10 +1449,10 @@ public final class ApplyEffectUtility {
             mappings.add(new ShadeIdMapping(metadata.type, metadata.skuGUID, metadata.productId, itemGuid, shadeId));
             ShadeIdMappingDao.getInstance().insert(mappings);
         }
-        return metadata.toSku();
+        return new SkuEntity(metadata);
     }
 
-    static Disposable access$8900(Sku sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
+    static Disposable access$8900(SkuEntity sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
         return SkuUpdater.updateSku(sku, source, task).C(() -> access$6600(sku), throwable -> access$10800(sku));
     }
 
@@ -1460,9 +1460,9 @@ public final class ApplyEffectUtility {
         LookHandler.saveMetadata(metadata);
     }
 
-    static SkuMetadata access$9100(GetBackgroundsResponse.Background background) {
+    static Sku access$9100(GetBackgroundsResponse.Background background) {
         Objects.requireNonNull(background, "The background data should not be null");
-        SkuMetadata.Builder builder = new SkuMetadata.Builder(background.guid);
+        Sku.Builder builder = new Sku.Builder(background.guid);
         builder.type = SkuType.BACKGROUND.toString();
         builder.lastModified = background.lastModified;
         return builder.setBackground(new BackgroundData.Builder().setGuid(background.guid)
@@ -1486,15 +1486,15 @@ public final class ApplyEffectUtility {
         return PatternPaletteDao.get(database, paletteGuid, patternGuid, colorIndexes);
     }
 
-    static void access$9200(Map map, SkuMetadata metadata) throws Exception {
+    static void access$9200(Map map, Sku metadata) throws Exception {
         map.put(metadata.skuGUID, metadata);
     }
 
-    static SkuMetadata access$9300(String skuGuid, Map map) throws Exception {
+    static Sku access$9300(String skuGuid, Map map) throws Exception {
         if (map.isEmpty() || map.get(skuGuid) == null) {
             throw new Exception("get background metadata from server failed, guid=" + skuGuid);
         }
-        return (SkuMetadata) map.get(skuGuid);
+        return (Sku) map.get(skuGuid);
     }
 
     static void access$9400() throws Exception {
@@ -1724,7 +1724,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuSets] queryForCacheFirstThenUpdate disposed");
     }
 
-    private static String getDefaultPatternGuid(BeautyMode mode, Sku skuShadeEntity) {
+    private static String getDefaultPatternGuid(BeautyMode mode, SkuEntity skuShadeEntity) {
         checkProduct(skuShadeEntity);
         final List<String> bestPatternGuids =
                 FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
@@ -1782,8 +1782,8 @@ public final class ApplyEffectUtility {
         }
     }
 
-    private static void checkProduct(final Sku skuEntity) {
-        if (skuEntity == null || skuEntity == Sku.INVALID) {
+    private static void checkProduct(final SkuEntity skuEntity) {
+        if (skuEntity == null || skuEntity == SkuEntity.EMPTY) {
             throw new IllegalArgumentException("Invalid product");
         }
     }
@@ -1819,7 +1819,7 @@ public final class ApplyEffectUtility {
         return guid + "_" + builder;
     }
 
-    static void access$10800(Sku sku) throws Exception {
+    static void access$10800(SkuEntity sku) throws Exception {
         Logger.warn(TAG, "downloadThenUpdateOnNextSdkInit failed, guid=" + sku.getGuid());
     }
 
@@ -1903,7 +1903,7 @@ public final class ApplyEffectUtility {
         return result.build();
     }
 
-    static void access$11200(Map map, SkuMetadata metadata) throws Exception {
+    static void access$11200(Map map, Sku metadata) throws Exception {
         map.put(metadata.skuGUID, metadata);
     }
 
@@ -2064,9 +2064,9 @@ public final class ApplyEffectUtility {
 
         private final int radiusIntensity;
 
-        private final Sku sku;
+        private final SkuEntity sku;
 
-        private ApplySkuInfo(Sku sku,
+        private ApplySkuInfo(SkuEntity sku,
                              BeautyMode mode,
                              String dalveTroGuid,
                              String productGuid,
@@ -2090,7 +2090,7 @@ public final class ApplyEffectUtility {
             this.radiusIntensity = radiusIntensity;
         }
 
-        ApplySkuInfo(Sku sku,
+        ApplySkuInfo(SkuEntity sku,
                      BeautyMode mode,
                      String productGuid,
                      String paletteGuid,
@@ -2106,7 +2106,7 @@ public final class ApplyEffectUtility {
                     patternGuid, finalSkuItemGuid, finalSubItemGuid, extraGuid, colors, radiusIntensity);
         }
 
-        ApplySkuInfo(Sku sku, BeautyMode mode,
+        ApplySkuInfo(SkuEntity sku, BeautyMode mode,
                      String dalveTroGuid,
                      List<MakeupColor> colors) {
             this(
