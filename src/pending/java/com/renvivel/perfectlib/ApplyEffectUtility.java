@@ -29,7 +29,7 @@ import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundData;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
@@ -279,7 +279,7 @@ public final class ApplyEffectUtility {
     static List access$4800(Iterable iterable, SQLiteDatabase database) throws Exception {
         List list = new ArrayList<>();
         for (Sku metadata : (Iterable<Sku>) iterable) {
-            Optional<SkuEntity> skuOptional = SkuDao.get(database, metadata.skuGUID);
+            Optional<SkuEntity> skuOptional = DatabaseUpgradeUtil.loadSkuEntity(database, metadata.skuGUID);
             if (skuOptional.isPresent()) {
                 SkuEntity sku = skuOptional.get();
                 // A local sku that is as new as the metadata or newer is kept and its metadata is
@@ -639,7 +639,7 @@ public final class ApplyEffectUtility {
                 if (TextUtils.isEmpty(setting.skuGuid)) {
                     throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
                 }
-                Optional<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDatabase2(), setting.skuGuid);
+                Optional<SkuItem> skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), setting.skuGuid);
                 boolean present = skuItem.isPresent();
                 String skuItemGuid = setting.skuGuid;
                 if (present) {
@@ -691,7 +691,7 @@ public final class ApplyEffectUtility {
 
         // A cached sku is honored according to the strategy. An unknown strategy fails only when
         // the sku is cached, because the download path ignores the strategy.
-        final Optional<SkuEntity> skuOp = SkuDao.get(YMKDatabase.getReadableDatabase2(), skuId);
+        final Optional<SkuEntity> skuOp = DatabaseUpgradeUtil.loadSkuEntity(YMKDatabase.getReadableDatabase2(), skuId);
         if (skuOp.isPresent()) {
             Logger.info(TAG, "[useSkuByCacheStrategy] Check sku download state. " +
                     "skuGuid=" + skuId +
@@ -958,7 +958,7 @@ public final class ApplyEffectUtility {
     static SingleSource access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
             Sku metadata) throws Exception {
         saveSkuMetadata(Collections.singleton(metadata));
-        Optional<SkuEntity> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
+        Optional<SkuEntity> sku = DatabaseUpgradeUtil.loadSkuEntity(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
         if (!sku.isPresent()) {
             return downloadSku(metadata.skuGUID, task, NetworkTaskManager.Priority.NORMAL, source, false, progressCallback);
         }
@@ -968,7 +968,7 @@ public final class ApplyEffectUtility {
     private static String getDefaultPaletteGuid(SkuEntity skuEntity) {
         checkProduct(skuEntity);
         final ImmutableList bestProductGuid =
-                FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
+                FluentIterable.from(SkuItemDao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
                         .o(Predicates.notNull())
                         .v(skuItem -> access$5300(skuItem))
                         .t();
@@ -1132,12 +1132,12 @@ public final class ApplyEffectUtility {
         // Only 3D eyewear with its own pattern guid sets eyewearPatternGuid. It is used for
         // validation now and replaces patternGuid after the final ids are chosen.
         if (itemSubType != ItemSubType.EYEWEAR_3D
-                || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(),
+                || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(),
                 skuItemGuid).get()).getEyewear3dPatternGuid())) {
             eyewearPatternGuid = null;
         }
         if (mode == BeautyMode.NECKLACE) {
-            patternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(), skuItemGuid).get())
+            patternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), skuItemGuid).get())
                     .getNecklacePatternGuid();
         }
         if (isSkuParamInvalid(mode, eyewearPatternGuid != null ? eyewearPatternGuid : patternGuid, paletteGuid)) {
@@ -1407,7 +1407,7 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(productGuid) || "N/A".equalsIgnoreCase(productGuid)) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
-        Optional<SkuEntity> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), productGuid);
+        Optional<SkuEntity> sku = DatabaseUpgradeUtil.loadSkuEntity(YMKDatabase.getReadableDatabase2(), productGuid);
         if (!sku.isPresent()) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
@@ -1727,7 +1727,7 @@ public final class ApplyEffectUtility {
     private static String getDefaultPatternGuid(BeautyMode mode, SkuEntity skuShadeEntity) {
         checkProduct(skuShadeEntity);
         final List<String> bestPatternGuids =
-                FluentIterable.from(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
+                FluentIterable.from(SkuItemDao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
                         .o(Predicates.notNull())
                         .v(skuItem -> access$10200(skuItem))
                         .t();
@@ -1918,7 +1918,7 @@ public final class ApplyEffectUtility {
             final String productGuid = skuInDalveTro.skuGuid;
             final String itemGuid = skuInDalveTro.itemGuid;
             final Optional skuEntityOp =
-                    SkuItemDao.get(YMKDatabase.getReadableDatabase2(), itemGuid);
+                    SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), itemGuid);
             if (skuEntityOp.isPresent()) {
                 final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
                 final PatternMask shadowEffect =

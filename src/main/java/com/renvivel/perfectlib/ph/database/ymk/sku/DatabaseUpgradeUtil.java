@@ -52,7 +52,7 @@ public final class DatabaseUpgradeUtil {
         return query(db, null, null);
     }
 
-    static Optional<SkuEntity> loadSkuEntity(SQLiteDatabase db, String skuGuid) {
+    public static Optional<SkuEntity> loadSkuEntity(SQLiteDatabase db, String skuGuid) {
         final List<SkuEntity> skus = query(db, "skuGuid = ?", new String[]{skuGuid});
         return skus.isEmpty() ? Optional.<SkuEntity>absent() : Optional.of(skus.get(0));
     }
