@@ -304,7 +304,7 @@ public final class ApplyEffectUtility {
         // result an empty list rather than a partial one.
         final String indexListString = productGuid.replace(dalveTroGuid + "_", "");
         try {
-            return FluentIterable.of(indexListString.split("_")).v(o0_2.b()).t();
+            return FluentIterable.of(indexListString.split("_")).transform(o0_2.b()).toList();
         } catch (Throwable throwable) {
             Logger.error(TAG, "[extractPaletteColorIndexes] failed", throwable);
             return Collections.emptyList();
@@ -549,7 +549,7 @@ public final class ApplyEffectUtility {
     static Single<Map<String, Sku>> queryMetadataMap(
             final Collection<String> dalveTroIds) {
         return queryBackgroundMetadata(dalveTroIds)
-                .m(new ConcurrentHashMap<>(), (map, metadata) -> access$6700(map, metadata));
+                .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$6700(map, metadata));
     }
 
     static ObservableSource access$5900(List list) throws Exception {
@@ -619,7 +619,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6200(List list) throws Exception {
         return TemplateParser.DalveTroQueries.query(list).s(Functions.identity())
-                .m(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
+                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
     }
 
     static Single<Sku> querySkuMetadataSingle(String skuId) {
@@ -651,8 +651,8 @@ public final class ApplyEffectUtility {
         }
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(list -> access$5900(list)).m(map, (map, item) -> access$11500(map, item))
-                : Single.just(map)).y(map -> access$5200(list, map));
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
+                : Single.just(map)).y(guidMap -> access$5200(list, guidMap));
     }
 
     static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
@@ -758,7 +758,7 @@ public final class ApplyEffectUtility {
     static Single<Map<String, Sku>> queryMetadataByGuids(
             Collection<String> skuGuidList, int requestedPatternVersion) {
         return querySkuMetadata(skuGuidList, DEFAULT_INDEX)
-                .m(new ConcurrentHashMap<>(), (map, metadata) -> access$9200(map, metadata));
+                .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$9200(map, metadata));
     }
 
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<MakeupColor> intensities) {
@@ -969,9 +969,9 @@ public final class ApplyEffectUtility {
         checkProduct(skuEntity);
         final ImmutableList bestProductGuid =
                 FluentIterable.from(SkuItemDao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
-                        .o(Predicates.notNull())
-                        .v(skuItem -> access$5300(skuItem))
-                        .t();
+                        .filter(Predicates.notNull())
+                        .transform(skuItem -> access$5300(skuItem))
+                        .toList();
         if (!bestProductGuid.isEmpty()) {
             return (String) bestProductGuid.get(0);
         } else {
@@ -1365,7 +1365,7 @@ public final class ApplyEffectUtility {
         double total = result.tasks.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return Observable.fromIterable(result.tasks).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).m(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+        return Observable.fromIterable(result.tasks).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
                 .y(LoadTemplateFunction.create(skuGuid, result));
     }
 
@@ -1418,7 +1418,7 @@ public final class ApplyEffectUtility {
         Single metadataSingle;
         if (byShadeId) {
             String skuGuid = sku.getGuid();
-            metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
+            metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
                     .y(map -> access$5100(skuGuid, map));
         } else {
             metadataSingle = sku.getType().equals(SkuType.BACKGROUND.toString())
@@ -1478,7 +1478,7 @@ public final class ApplyEffectUtility {
         String validIndexes = !"-1".equals(indexes.trim()) ? indexes : "";
         String colorIndexes;
         try {
-            colorIndexes = FluentIterable.of(validIndexes.split("_")).o(StringPredicates.notEmpty()).v(n0_2.b()).s(Joiner.on(", "));
+            colorIndexes = FluentIterable.of(validIndexes.split("_")).filter(StringPredicates.notEmpty()).transform(n0_2.b()).join(Joiner.on(", "));
         } catch (Throwable throwable) {
             Logger.error(TAG, "[getPatternPaletteInfo] failed.", throwable);
             return null;
@@ -1728,9 +1728,9 @@ public final class ApplyEffectUtility {
         checkProduct(skuShadeEntity);
         final List<String> bestPatternGuids =
                 FluentIterable.from(SkuItemDao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
-                        .o(Predicates.notNull())
-                        .v(skuItem -> access$10200(skuItem))
-                        .t();
+                        .filter(Predicates.notNull())
+                        .transform(skuItem -> access$10200(skuItem))
+                        .toList();
 
         return (String) findFirstCompatibleGuid(mode, bestPatternGuids).f("");
     }
