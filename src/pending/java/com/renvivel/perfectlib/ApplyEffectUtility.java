@@ -484,9 +484,9 @@ public final class ApplyEffectUtility {
 
     static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
-        return dalveTroObservable.s(Functions.identity())
+        return dalveTroObservable.flattenAsObservable(Functions.identity())
                 .B(dalveTroInfo -> access$5800(dalveTroInfo))
-                .L(skuInfo -> access$10500(skuInfo))
+                .map(skuInfo -> access$10500(skuInfo))
                 .v(SingletonActionTask.get());
     }
 
@@ -572,7 +572,7 @@ public final class ApplyEffectUtility {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(dalveTro -> access$5700(dalveTro)).L(M0_2.a());
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
@@ -841,7 +841,7 @@ public final class ApplyEffectUtility {
                 .E(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
                 .v(ResetAction.getInstance())
                 .O(Schedulers.io())
-                .X();
+                .toList();
     }
 
     static void access$6600(SkuEntity sku) throws Exception {
@@ -867,7 +867,7 @@ public final class ApplyEffectUtility {
 
         final Single fillHandling = Single
                 .h(ListLoadCallable.create(settings, networkPermitted));
-        return scheduler != null ? fillHandling.D(scheduler) : fillHandling;
+        return scheduler != null ? fillHandling.subscribeOn(scheduler) : fillHandling;
     }
 
     public static void applyLookResult(Disposable disposable) {
@@ -890,7 +890,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
+        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
     static Sku access$7000(String skuGuid, Map map) throws Exception {
@@ -985,7 +985,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
             SkuDownloadResult.DownloadTask downloadTask) throws Exception {
-        return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).D(AppSchedulers.DOWNLOAD);
+        return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
     private static String formatSubPaletteIds(String dalveTroId, String paletteId) {
@@ -1389,7 +1389,7 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return Observable.fromIterable(list).z(key -> access$4900(map, key)).X().y(LookMapFunction.create(map));
+        return Observable.fromIterable(list).filter(key -> access$4900(map, key)).toList().y(LookMapFunction.create(map));
     }
 
     static Disposable access$8500(Disposable disposable) throws Exception {
@@ -1827,8 +1827,8 @@ public final class ApplyEffectUtility {
     queryRelatedSkuSets(final List<String> dalveTroIds) {
         return Observable.fromIterable(dalveTroIds)
                 .T(Schedulers.io())
-                .L(z0_2.a())
-                .X()
+                .map(z0_2.a())
+                .toList()
                 .p(list -> access$6200(list));
     }
 
