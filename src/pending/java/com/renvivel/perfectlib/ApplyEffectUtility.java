@@ -440,12 +440,12 @@ public final class ApplyEffectUtility {
     }
 
     static String access$5300(SkuItem skuItem) {
-        return skuItem.getGuid();
+        return skuItem.getItemGuid();
     }
 
     static Future access$5400(String skuGuid, DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority) throws Exception {
-        return useSkuByCacheStrategy(skuGuid, strategy, source, task, priority, false, null).E();
+        return useSkuByCacheStrategy(skuGuid, strategy, source, task, priority, false, null).toFuture();
     }
 
     static String access$5500(DalveTroSupportedPattern.ColorReference colorReference) {
@@ -462,7 +462,7 @@ public final class ApplyEffectUtility {
 
     private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {
         return (String) findFirstCompatibleGuid(mode, PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), productGuid, "", true))
-                .f("");
+                .or("");
     }
 
     private static Observable<String> handleDalveTroCacheFirst(
@@ -643,7 +643,7 @@ public final class ApplyEffectUtility {
                 boolean present = skuItem.isPresent();
                 String skuItemGuid = setting.skuGuid;
                 if (present) {
-                    map.put(skuItemGuid, skuItem.get().getProductGuid());
+                    map.put(skuItemGuid, skuItem.get().getSkuGuid());
                     continue;
                 }
                 skuItemGuidsNeedQueryServer.add(skuItemGuid);
@@ -1530,7 +1530,7 @@ public final class ApplyEffectUtility {
     }
 
     static String access$10200(SkuItem skuItem) {
-        return skuItem.getGuid();
+        return skuItem.getItemGuid();
     }
 
     private static List<MakeupColor> getColorsFromWearingStyle(BeautyMode mode, String dalveTroId) {
@@ -1732,7 +1732,7 @@ public final class ApplyEffectUtility {
                         .transform(skuItem -> access$10200(skuItem))
                         .toList();
 
-        return (String) findFirstCompatibleGuid(mode, bestPatternGuids).f("");
+        return (String) findFirstCompatibleGuid(mode, bestPatternGuids).or("");
     }
 
     static void fillHairDyeParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder,
