@@ -1048,7 +1048,7 @@ public final class ApplyEffectUtility {
         List intensities = Collections.emptyList();
         ErrorReporter.checkNotMainThread();
         BeautyMode mode = SkuTemplates.toBeautyMode(sku.getType());
-        ItemSubType itemSubType = ItemSubType.of(mode, sku.getItemSubType());
+        ItemSubType itemSubType = ItemSubType.findByModeAndKeyword(mode, sku.getItemSubType());
         // A sku set skips all per-item resolution and returns only the set's colors.
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
             Logger.info(TAG,
@@ -1601,7 +1601,7 @@ public final class ApplyEffectUtility {
                 " patternGuid=" + patternId +
                 " paletteGuid" + paletteId +
                 " subPaletteGuid=" + gradientId +
-                " itemSubType=" + itemSubType.getName() +
+                " itemSubType=" + itemSubType.getLabel() +
                 " colorSize=" + colorList.size());
 
         if (CollectionUtils.isEmpty(colorList)) {
@@ -1713,7 +1713,7 @@ public final class ApplyEffectUtility {
                     colorIndexList.get(0));
         } else {
             throw new IllegalArgumentException("[fillFaceContourParameters]" +
-                    " itemSubType=" + itemSubType.getName() +
+                    " itemSubType=" + itemSubType.getLabel() +
                     " is not supported");
         }
         builder.setHighlightSetting(highlightSetting)
