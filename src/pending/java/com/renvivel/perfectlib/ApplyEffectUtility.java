@@ -10,7 +10,6 @@ import com.renvivel.perfectlib.exceptions.LookNotSupportedException;
 import com.renvivel.perfectlib.exceptions.SkuAndShadeIdMappingFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.hc.database.ymk.DatabaseProvider;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.BeautyModeMapper;
@@ -251,7 +250,7 @@ public final class ApplyEffectUtility {
     }
 
     public static List<Sku> saveSkuMetadata(Iterable<Sku> metadataList) {
-        SQLiteDatabase db = DatabaseProvider.Holder.INSTANCE.getOpenHelper().getWritableDatabase();
+        SQLiteDatabase db = YMKDatabase.getWritableDatabase2();
         return (List) Transactions.runInTransaction(db, DatabaseIterableCallable.create(metadataList, db));
     }
 
