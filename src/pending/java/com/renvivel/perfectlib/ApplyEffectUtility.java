@@ -111,8 +111,8 @@ import product.ProductGroupDao;
 import query.BackgroundMetadataQuery;
 import query.LookMetadataQuery;
 import query.ProductGuidQuery;
-import shade.ShadeIdMapping;
-import shade.ShadeIdMappingDao;
+import mapping.MappingEntry;
+import mapping.SkuAndShadeIdMapping;
 import dalvetro.IntensitySetting;
 import dalvetro.SkuSets;
 import storage.Transactions;
@@ -1443,10 +1443,10 @@ public final class ApplyEffectUtility {
             if (TextUtils.isEmpty(shadeId) || metadata == null) {
                 throw new SkuAndShadeIdMappingFailedException("shadeId and skuMetadata can not be empty");
             }
-            List<ShadeIdMapping> mappings = new ArrayList<>();
+            List<MappingEntry> mappings = new ArrayList<>();
             String itemGuid = CollectionUtils.isEmpty(metadata.items) ? "" : metadata.items.get(0).itemGUID;
-            mappings.add(new ShadeIdMapping(metadata.type, metadata.skuGUID, metadata.productId, itemGuid, shadeId));
-            ShadeIdMappingDao.getInstance().insert(mappings);
+            mappings.add(new MappingEntry(metadata.type, metadata.skuGUID, metadata.productId, itemGuid, shadeId));
+            SkuAndShadeIdMapping.getInstance().insertAll(mappings);
         }
         return new SkuEntity(metadata);
     }
