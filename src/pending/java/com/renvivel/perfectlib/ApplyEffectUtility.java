@@ -514,7 +514,7 @@ public final class ApplyEffectUtility {
     }
 
     static Single<Sku> queryBackgroundMetadataSingle(String skuId) {
-        return queryMetadataMap(Collections.singleton(skuId)).y(map -> access$9300(skuId, map));
+        return queryMetadataMap(Collections.singleton(skuId)).map(map -> access$9300(skuId, map));
     }
 
     static ObservableSource access$5700(DalveTro dalveTro) throws Exception {
@@ -623,7 +623,7 @@ public final class ApplyEffectUtility {
 
     static Single<Sku> querySkuMetadataSingle(String skuId) {
         return queryMetadataByGuids(Collections.singleton(skuId), DEFAULT_INDEX)
-                .y(map -> access$7000(skuId, map));
+                .map(map -> access$7000(skuId, map));
     }
 
     static SingleSource access$6300(List list, boolean networkPermitted) throws Exception {
@@ -651,7 +651,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
                 ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
-                : Single.just(map)).y(guidMap -> access$5200(list, guidMap));
+                : Single.just(map)).map(guidMap -> access$5200(list, guidMap));
     }
 
     static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
@@ -889,7 +889,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).subscribeOn(AppSchedulers.DOWNLOAD);
+        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).map(V0_2.a()).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
     static Sku access$7000(String skuGuid, Map map) throws Exception {
@@ -1365,7 +1365,7 @@ public final class ApplyEffectUtility {
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
         return Observable.fromIterable(result.tasks).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
-                .y(LoadTemplateFunction.create(skuGuid, result));
+                .map(LoadTemplateFunction.create(skuGuid, result));
     }
 
     static Disposable access$8300(Collection collection) throws Exception {
@@ -1388,7 +1388,7 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return Observable.fromIterable(list).filter(key -> access$4900(map, key)).toList().y(LookMapFunction.create(map));
+        return Observable.fromIterable(list).filter(key -> access$4900(map, key)).toList().map(LookMapFunction.create(map));
     }
 
     static Disposable access$8500(Disposable disposable) throws Exception {
@@ -1418,7 +1418,7 @@ public final class ApplyEffectUtility {
         if (byShadeId) {
             String skuGuid = sku.getGuid();
             metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
-                    .y(map -> access$5100(skuGuid, map));
+                    .map(map -> access$5100(skuGuid, map));
         } else {
             metadataSingle = sku.getType().equals(SkuType.BACKGROUND.toString())
                     ? queryBackgroundMetadataSingle(sku.getGuid())
