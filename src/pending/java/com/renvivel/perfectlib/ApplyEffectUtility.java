@@ -10,7 +10,6 @@ import com.renvivel.perfectlib.exceptions.LookNotSupportedException;
 import com.renvivel.perfectlib.exceptions.SkuAndShadeIdMappingFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.hc.database.ymk.DatabaseProvider;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.BeautyModeMapper;
@@ -21,18 +20,18 @@ import com.renvivel.perfectlib.fennero.camera.FaceContourSettingHelper;
 import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
-import com.renvivel.perfectlib.fennero.camera.PaletteColor;
+import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PatternMask;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundData;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
-import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
+import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTro;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroItem;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern;
@@ -40,6 +39,7 @@ import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroundsResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGuidsResponse;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.PatternRecord;
 import com.renvivel.perfectlib.ph.template.SkuTemplates;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
@@ -67,9 +67,27 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.common.base.Joiner;
+import com.google.common.base.Optional;
+import com.google.common.base.Predicates;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import accessory.AccessoryEffect;
-import common.CollectionChecks;
-import common.Exceptions;
+import app.prefs.CollectionUtils;
+import com.google.common.base.Throwables;
 import common.Holder;
 import common.Logger;
 import contour.ContourUtils;
@@ -93,8 +111,8 @@ import product.ProductGroupDao;
 import query.BackgroundMetadataQuery;
 import query.LookMetadataQuery;
 import query.ProductGuidQuery;
-import shade.ShadeIdMapping;
-import shade.ShadeIdMappingDao;
+import mapping.MappingEntry;
+import mapping.SkuAndShadeIdMapping;
 import dalvetro.IntensitySetting;
 import dalvetro.SkuSets;
 import storage.Transactions;
@@ -110,7 +128,7 @@ public final class ApplyEffectUtility {
     public static final int DEFAULT_INDEX = 0;
 
     static final Set<BeautyMode> skinAndTeethModes =
-            bg.g_2.w(new BeautyMode[]{BeautyMode.SKIN_SMOOTHER, BeautyMode.TEETH_WHITENER});
+            ImmutableSet.copyOf(new BeautyMode[]{BeautyMode.SKIN_SMOOTHER, BeautyMode.TEETH_WHITENER});
 
     private ApplyEffectUtility() {
     }
@@ -122,7 +140,7 @@ public final class ApplyEffectUtility {
                 throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + item.getSkuGuid());
             }
         }
-        Logger.info(TAG, "[handleNoProductIdSettings] products=" + bg.h_2.m(items));
+        Logger.info(TAG, "[handleNoProductIdSettings] products=" + Iterables.toString(items));
         return items;
     }
 
@@ -169,7 +187,7 @@ public final class ApplyEffectUtility {
     private static DalveTroSupportedPattern getMatchedDalveTroSupportedPattern(String dalveTroId) {
         final List<DalveTroSupportedPattern> supportedPatterns =
                 TemplateParser.DalveTroQueries.getSupportedPatterns(SkuSets.toDalveTroGuid(dalveTroId));
-        if (CollectionChecks.isEmpty(supportedPatterns)) {
+        if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] supportedPatterns is empty!");
         }
@@ -183,14 +201,14 @@ public final class ApplyEffectUtility {
                 break;
             }
         }
-        if (CollectionChecks.isEmpty(result.colorReferences)) {
+        if (CollectionUtils.isEmpty(result.colorReferences)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] colorReferences is empty!");
         }
         return result;
     }
 
-    public static List<PaletteColor> getDalveTroColors(
+    public static List<MakeupColor> getDalveTroColors(
             BeautyMode mode,
             String dalveTroId) {
         if (SkuSets.isSupportedPatternType(mode)) {
@@ -208,31 +226,31 @@ public final class ApplyEffectUtility {
      * Runs the callable at once and hands its disposable to the look handler. Fails when the
      * handler is gone, for example after the SDK is released.
      */
-    public static void submitLook(Callable<qg.b_2> callableWithDisposable) {
+    public static void submitLook(Callable<Disposable> callableWithDisposable) {
         final LookHandler handler = LookHandler.getInstance();
         if (handler == null) {
             throw new IllegalStateException("LookHandler is null. SDK might be released.");
         }
-        final qg.b_2 disposable;
+        final Disposable disposable;
         try {
             disposable = callableWithDisposable.call();
         } catch (Throwable throwable) {
-            throw Exceptions.propagate(throwable);
+            throw Throwables.propagate(throwable);
         }
         handler.disposables.a(disposable);
     }
 
-    private static List<PaletteColor> updateColorIntensities(BeautyMode mode, List<PaletteColor> palette, List<Integer> colorIntensities) {
+    private static List<MakeupColor> updateColorIntensities(BeautyMode mode, List<MakeupColor> palette, List<Integer> colorIntensities) {
         TemplateWorkarounds.updateColors(palette, colorIntensities, LiveSettingCtrl.getDefaultIntensity(mode));
         return palette;
     }
 
-    public static void applySkuResult(qg.b_2 disposable) {
-        submitSku(O0_2.a(disposable));
+    public static void applySkuResult(Disposable disposable) {
+        submitSku(() -> access$8500(disposable));
     }
 
-    public static List<SkuMetadata> saveSkuMetadata(Iterable<SkuMetadata> metadataList) {
-        SQLiteDatabase db = DatabaseProvider.Holder.INSTANCE.getOpenHelper().getWritableDatabase();
+    public static List<Sku> saveSkuMetadata(Iterable<Sku> metadataList) {
+        SQLiteDatabase db = YMKDatabase.getWritableDatabase2();
         return (List) Transactions.runInTransaction(db, DatabaseIterableCallable.create(metadataList, db));
     }
 
@@ -259,10 +277,10 @@ public final class ApplyEffectUtility {
 
     static List access$4800(Iterable iterable, SQLiteDatabase database) throws Exception {
         List list = new ArrayList<>();
-        for (SkuMetadata metadata : (Iterable<SkuMetadata>) iterable) {
-            Zf.d_2<Sku> skuOptional = SkuDao.get(database, metadata.skuGUID);
-            if (skuOptional.d()) {
-                Sku sku = skuOptional.c();
+        for (Sku metadata : (Iterable<Sku>) iterable) {
+            Optional<SkuEntity> skuOptional = DatabaseUpgradeUtil.loadSkuEntity(database, metadata.skuGUID);
+            if (skuOptional.isPresent()) {
+                SkuEntity sku = skuOptional.get();
                 // A local sku that is as new as the metadata or newer is kept and its metadata is
                 // dropped. An older sku is deleted from the cache first, so only metadata needing
                 // a new download is returned.
@@ -285,7 +303,7 @@ public final class ApplyEffectUtility {
         // result an empty list rather than a partial one.
         final String indexListString = productGuid.replace(dalveTroGuid + "_", "");
         try {
-            return bg.c_2.r(indexListString.split("_")).v(o0_2.b()).t();
+            return FluentIterable.of(indexListString.split("_")).transform(o0_2.b()).toList();
         } catch (Throwable throwable) {
             Logger.error(TAG, "[extractPaletteColorIndexes] failed", throwable);
             return Collections.emptyList();
@@ -295,16 +313,16 @@ public final class ApplyEffectUtility {
     /**
      * Same as submitLook, but owned by SkuHandler.
      */
-    public static void submitSku(Callable<qg.b_2> callable) {
+    public static void submitSku(Callable<Disposable> callable) {
         final SkuHandler handler = SkuHandler.getInstance();
         if (handler == null) {
             throw new IllegalStateException("SkuHandler is null. SDK might be released.");
         }
-        final qg.b_2 disposable;
+        final Disposable disposable;
         try {
             disposable = callable.call();
         } catch (Throwable throwable) {
-            throw Exceptions.propagate(throwable);
+            throw Throwables.propagate(throwable);
         }
         handler.disposables.a(disposable);
     }
@@ -374,14 +392,14 @@ public final class ApplyEffectUtility {
         return TemplateRepository.getLook(metadata.getGuid());
     }
 
-    static List<PaletteColor> buildPaletteColors(
+    static List<MakeupColor> buildPaletteColors(
             String dalveTroId,
             String productId,
             String itemId,
             List<Integer> defaultColorIntensityList,
             int defaultValue) {
-        final Palette palette = TemplateRepository.getPalette(productId);
-        final List<PaletteColor> colorList = TemplateParser.getColors(palette);
+        final Palette palette = EffectRepository.getPalette(productId);
+        final List<MakeupColor> colorList = EffectRepository.getColors(palette);
 
         final int paletteSize = colorList.size();
         final List<Integer> intensities =
@@ -390,63 +408,63 @@ public final class ApplyEffectUtility {
         return colorList;
     }
 
-    static SkuMetadata access$5100(String skuGuid, Map map) throws Exception {
+    static Sku access$5100(String skuGuid, Map map) throws Exception {
         // An empty map or a missing guid both mean the server returned no metadata for this guid.
         if (map.isEmpty() || map.get(skuGuid) == null) {
             throw new Exception("get metadata from server failed, guid=" + skuGuid);
         }
-        return (SkuMetadata) map.get(skuGuid);
+        return (Sku) map.get(skuGuid);
     }
 
     static List access$5200(List list, Map map) throws Exception {
-        bg.e_2.a_2 builder = bg.e_2.v();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (VtoSetting setting : (List<VtoSetting>) list) {
             // Only settings with neither a sku set nor a product get a product guid from the map.
             // Every other setting passes through unchanged and in order.
             if (TextUtils.isEmpty(setting.dalveTroGuid) && TextUtils.isEmpty(setting.productGuid)) {
-                if (TextUtils.isEmpty(setting.skuItemGuid)) {
+                if (TextUtils.isEmpty(setting.skuGuid)) {
                     throw new AssertionError("Setting already validate in VtoSetting#Builder.");
                 }
-                String productGuid = (String) map.get(setting.skuItemGuid);
+                String productGuid = (String) map.get(setting.skuGuid);
                 if (TextUtils.isEmpty(productGuid)) {
-                    throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.skuItemGuid);
+                    throw new IllegalArgumentException("Can't find product GUID for SKU GUID=" + setting.skuGuid);
                 }
                 setting = VtoSetting.builder(setting).setProductGuid(productGuid).build();
             }
-            builder.g(setting);
+            builder.add(setting);
         }
-        bg.e_2 result = builder.j();
-        Logger.info(TAG, "[handleNoProductIdSettings] mappedResult=" + bg.h_2.m(result));
+        ImmutableList result = builder.build();
+        Logger.info(TAG, "[handleNoProductIdSettings] mappedResult=" + Iterables.toString(result));
         return result;
     }
 
     static String access$5300(SkuItem skuItem) {
-        return skuItem.getGuid();
+        return skuItem.getItemGuid();
     }
 
     static Future access$5400(String skuGuid, DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority) throws Exception {
-        return useSkuByCacheStrategy(skuGuid, strategy, source, task, priority, false, null).E();
+        return useSkuByCacheStrategy(skuGuid, strategy, source, task, priority, false, null).toFuture();
     }
 
     static String access$5500(DalveTroSupportedPattern.ColorReference colorReference) {
         return colorReference.paletteGuid;
     }
 
-    static ng.e_2<SkuMetadata> queryBackgroundMetadata(Collection<String> skuGuidList) {
-        if (CollectionChecks.isEmpty(skuGuidList)) {
+    static Observable<Sku> queryBackgroundMetadata(Collection<String> skuGuidList) {
+        if (CollectionUtils.isEmpty(skuGuidList)) {
             Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
-            return ng.e_2.y();
+            return Observable.empty();
         }
-        return new BackgroundMetadataQuery(skuGuidList).execute().y(U_2.a()).s(V_2.a());
+        return new BackgroundMetadataQuery(skuGuidList).execute().y(result -> access$10900(result)).s(CollectionMapper.get());
     }
 
     private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {
         return (String) findFirstCompatibleGuid(mode, PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), productGuid, "", true))
-                .f("");
+                .or("");
     }
 
-    private static ng.e_2<String> handleDalveTroCacheFirst(
+    private static Observable<String> handleDalveTroCacheFirst(
             List<String> dalveTroIds,
             boolean adjust,
             boolean updateThen,
@@ -455,23 +473,23 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleDalveTroCacheFirst] start, dalveTroIds=" + dalveTroIds + " thenUpdate=" + updateThen);
 
         return queryRelatedSkuSets(dalveTroIds)
-                .r(v0_2.a(adjust, task, updateThen));
+                .r(pair -> access$6100(adjust, task, updateThen, pair));
     }
 
     static String buildSubPaletteGuid(final String paletteId, final String autoSelectedColorIndices) {
         return buildPaletteGuid(paletteId,
-                bg.j_2.j(Arrays.asList(autoSelectedColorIndices.split(",")), p0_2.b()));
+                Lists.transform(Arrays.asList(autoSelectedColorIndices.split(",")), p0_2.b()));
     }
 
-    static ng.e_2<String> transformToRelatedSkuGuidObservable(ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
+    static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
-        return dalveTroObservable.s(ug.a_2.h())
-                .B(w0_2.a())
-                .L(x0_2.a())
+        return dalveTroObservable.flattenAsObservable(Functions.identity())
+                .B(dalveTroInfo -> access$5800(dalveTroInfo))
+                .map(skuInfo -> access$10500(skuInfo))
                 .v(SingletonActionTask.get());
     }
 
-    static ng.e_2<SkuMetadata> querySkuMetadata(
+    static Observable<Sku> querySkuMetadata(
             final Collection<String> skuGuidList,
             int requestedPatternVersion) {
         final SkuMetadataQueries.Options query = new SkuMetadataQueries.Options.Builder()
@@ -481,7 +499,7 @@ public final class ApplyEffectUtility {
                 .s(f0_2.a());
     }
 
-    static ng.f_2 access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
+    static ObservableSource access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
             throws Exception {
         progressCallback.onProgress(0.0);
         if (byShadeId) {
@@ -495,15 +513,15 @@ public final class ApplyEffectUtility {
         return querySkuMetadata(Collections.singleton(skuGuid), 0);
     }
 
-    static ng.h_2<SkuMetadata> queryBackgroundMetadataSingle(String skuId) {
-        return queryMetadataMap(Collections.singleton(skuId)).y(X_2.a(skuId));
+    static Single<Sku> queryBackgroundMetadataSingle(String skuId) {
+        return queryMetadataMap(Collections.singleton(skuId)).map(map -> access$9300(skuId, map));
     }
 
-    static ng.f_2 access$5700(DalveTro dalveTro) throws Exception {
-        return ng.e_2.H(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
+    static ObservableSource access$5700(DalveTro dalveTro) throws Exception {
+        return Observable.fromIterable(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
     }
 
-    private static ng.h_2<Sku> downloadSkuIfNotEmpty(
+    private static Single<SkuEntity> downloadSkuIfNotEmpty(
             final String skuId,
             final DownloadTaskCancelable task,
             final NetworkTaskManager.Priority priority,
@@ -511,7 +529,7 @@ public final class ApplyEffectUtility {
             final boolean getSkuByShadeId,
             final ProgressListener progressCallbackWrapper) {
         if (TextUtils.isEmpty(skuId)) {
-            return ng.h_2.n(new IllegalArgumentException("Empty sku guid."));
+            return Single.error(new IllegalArgumentException("Empty sku guid."));
         }
 
         return downloadSkuByProtocol(
@@ -523,44 +541,44 @@ public final class ApplyEffectUtility {
                 progressCallbackWrapper);
     }
 
-    static ng.f_2 access$5800(DalveTroResponse.DalveTroInfo dalveTroInfo) throws Exception {
-        return ng.e_2.H(dalveTroInfo.getSkus());
+    static ObservableSource access$5800(DalveTroResponse.DalveTroInfo dalveTroInfo) throws Exception {
+        return Observable.fromIterable(dalveTroInfo.getSkus());
     }
 
-    static ng.h_2<Map<String, SkuMetadata>> queryMetadataMap(
+    static Single<Map<String, Sku>> queryMetadataMap(
             final Collection<String> dalveTroIds) {
         return queryBackgroundMetadata(dalveTroIds)
-                .m(new ConcurrentHashMap<>(), Y_2.a());
+                .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$6700(map, metadata));
     }
 
-    static ng.f_2 access$5900(List list) throws Exception {
-        return new ProductGuidQuery(list).execute().y(G0_2.a()).s(ug.a_2.h());
+    static ObservableSource access$5900(List list) throws Exception {
+        return new ProductGuidQuery(list).execute().y(response -> access$4700(response)).s(Functions.identity());
     }
 
-    static ng.j_2 access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+    static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
-        if (look.d()) {
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        if (look.isPresent()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
-            return ng.h_2.x(look.c());
+            return Single.just(look.get());
         }
         Logger.info(TAG, "[newLookCacheFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST, source, task);
     }
 
-    static ng.f_2 access$6100(boolean adjust, DownloadTaskCancelable task, boolean updateThen, Pair pair)
+    static ObservableSource access$6100(boolean adjust, DownloadTaskCancelable task, boolean updateThen, Pair pair)
             throws Exception {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
-        ng.h_2<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
-        ng.e_2 cachedSkuGuids = ng.e_2.H(cachedSkuSets).B(L0_2.a()).L(M0_2.a());
+        Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
-        return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(ug.a_2.h()).v(Q0_2.a());
+        return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(Functions.identity()).v(Q0_2.a());
     }
 
-    static ng.j_2<YMKPrimitiveData.Look> downloadLook(
+    static SingleSource<YMKPrimitiveData.Look> downloadLook(
             String lookGuid,
             ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
@@ -569,13 +587,13 @@ public final class ApplyEffectUtility {
         task.throwIfCanceled();
         return (!TextUtils.isEmpty(lookGuid)
                 ? new LookMetadataQuery(Collections.singletonList(lookGuid)).execute()
-                : ng.h_2.n(new IllegalArgumentException("Empty look guid.")
+                : Single.error(new IllegalArgumentException("Empty look guid.")
         )).y(KeyedIterableFunction.create(task, lookGuid))
 
                 .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
-    static ng.h_2<YMKPrimitiveData.Look> downloadLookWithMetadata(
+    static Single<YMKPrimitiveData.Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
             ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
@@ -598,17 +616,17 @@ public final class ApplyEffectUtility {
                 .y(MakeupMapper.of(makeupItemMetadata));
     }
 
-    static ng.j_2 access$6200(List list) throws Exception {
-        return TemplateParser.DalveTroQueries.query(list).s(ug.a_2.h())
-                .m(new ConcurrentHashMap<>(), H0_2.a()).p(I0_2.a(list));
+    static SingleSource access$6200(List list) throws Exception {
+        return TemplateParser.DalveTroQueries.query(list).s(Functions.identity())
+                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
     }
 
-    static ng.h_2<SkuMetadata> querySkuMetadataSingle(String skuId) {
+    static Single<Sku> querySkuMetadataSingle(String skuId) {
         return queryMetadataByGuids(Collections.singleton(skuId), DEFAULT_INDEX)
-                .y(P_2.a(skuId));
+                .map(map -> access$7000(skuId, map));
     }
 
-    static ng.j_2 access$6300(List list, boolean networkPermitted) throws Exception {
+    static SingleSource access$6300(List list, boolean networkPermitted) throws Exception {
         Logger.info(TAG, "[handleNoProductIdSettings] start");
         Map map = new ConcurrentHashMap<>();
         List skuItemGuidsNeedQueryServer = new ArrayList<>();
@@ -617,26 +635,26 @@ public final class ApplyEffectUtility {
             // are queried from the server, in batches of 30 guids, and only when network is
             // allowed.
             if (TextUtils.isEmpty(setting.dalveTroGuid) && TextUtils.isEmpty(setting.productGuid)) {
-                if (TextUtils.isEmpty(setting.skuItemGuid)) {
+                if (TextUtils.isEmpty(setting.skuGuid)) {
                     throw new AssertionError("Setting already validate in VtoSetting#Builder. vtoSetting=" + setting);
                 }
-                Zf.d_2<SkuItem> skuItem = SkuItemDao.get(YMKDatabase.getReadableDatabase2(), setting.skuItemGuid);
-                boolean present = skuItem.d();
-                String skuItemGuid = setting.skuItemGuid;
+                Optional<SkuItem> skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), setting.skuGuid);
+                boolean present = skuItem.isPresent();
+                String skuItemGuid = setting.skuGuid;
                 if (present) {
-                    map.put(skuItemGuid, skuItem.c().getProductGuid());
+                    map.put(skuItemGuid, skuItem.get().getSkuGuid());
                     continue;
                 }
                 skuItemGuidsNeedQueryServer.add(skuItemGuid);
             }
         }
-        Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + bg.h_2.m(skuItemGuidsNeedQueryServer));
+        Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? ng.e_2.H(bg.j_2.i(skuItemGuidsNeedQueryServer, 30)).B(C0_2.a()).m(map, E0_2.a())
-                : ng.h_2.x(map)).y(F0_2.a(list));
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
+                : Single.just(map)).map(guidMap -> access$5200(list, guidMap));
     }
 
-    static ng.h_2<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
+    static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -646,9 +664,9 @@ public final class ApplyEffectUtility {
 
         switch (downloadCacheStrategy) {
             case CACHE_FIRST:
-                return ng.h_2.h(s0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(s0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
             case UPDATE_FIRST:
-                return ng.h_2.h(D0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(D0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
             case CACHE_FIRST_THEN_UPDATE:
                 return LookCacheFirstThenUpdateStrategy.newSingle(lookGuid, imageSource, progressCallbackWrapper, task);
             default:
@@ -660,7 +678,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleDalveTroCacheFirst] end");
     }
 
-    public static ng.h_2<Sku> useSkuByCacheStrategy(
+    public static Single<SkuEntity> useSkuByCacheStrategy(
             String skuId,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -672,24 +690,24 @@ public final class ApplyEffectUtility {
 
         // A cached sku is honored according to the strategy. An unknown strategy fails only when
         // the sku is cached, because the download path ignores the strategy.
-        final Zf.d_2<Sku> skuOp = SkuDao.get(YMKDatabase.getReadableDatabase2(), skuId);
-        if (skuOp.d()) {
+        final Optional<SkuEntity> skuOp = DatabaseUpgradeUtil.loadSkuEntity(YMKDatabase.getReadableDatabase2(), skuId);
+        if (skuOp.isPresent()) {
             Logger.info(TAG, "[useSkuByCacheStrategy] Check sku download state. " +
                     "skuGuid=" + skuId +
                     ", shouldGetSkuByShadeId=" + getSkuByShadeId);
 
-            final Sku sku = skuOp.c();
-            Logger.info(TAG, "[useSkuByCacheStrategy] Sku downloaded. skuGuid=" + skuId);
+            final SkuEntity sku = skuOp.get();
+            Logger.info(TAG, "[useSkuByCacheStrategy] SkuEntity downloaded. skuGuid=" + skuId);
             Logger.info(TAG, "[useSkuByCacheStrategy] CacheStrategy is " + downloadCacheStrategy);
 
             switch (downloadCacheStrategy) {
                 case CACHE_FIRST:
-                    return ng.h_2.x(sku);
+                    return Single.just(sku);
                 case UPDATE_FIRST: {
                     Logger.info(TAG, "downloadIfSkuUpdated start.");
                     final ArrayList products =
                             new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDatabase2(), sku.getGuid()));
-                    return SkuUpdateChecker.downloadIfUpdated(task, sku.getFeatureType(), products)
+                    return SkuUpdateChecker.downloadIfUpdated(task, sku.getType(), products)
                             .p(SkuFlagApplyFunction.create(getSkuByShadeId, sku))
                             .p(DalveTroLoader.create(task, imageSource, progressCallbackWrapper));
                 }
@@ -699,7 +717,7 @@ public final class ApplyEffectUtility {
                     submitSku(
                             SkuImageCallable.create(sku, imageSource, task));
 
-                    return ng.h_2.x(sku);
+                    return Single.just(sku);
                 }
                 default:
                     throw new IllegalArgumentException("Unknown strategy=" + downloadCacheStrategy);
@@ -714,7 +732,7 @@ public final class ApplyEffectUtility {
         progressCallback.onProgress(progress.getProgress());
     }
 
-    static ng.h_2<Sku> downloadSku(final String skuId,
+    static Single<SkuEntity> downloadSku(final String skuId,
                                    final DownloadTaskCancelable task,
                                    final NetworkTaskManager.Priority priority,
                                    final Configuration.ImageSource imageSource,
@@ -736,13 +754,13 @@ public final class ApplyEffectUtility {
                 .setCoverageLevel(entity.getCoverageLevel());
     }
 
-    static ng.h_2<Map<String, SkuMetadata>> queryMetadataByGuids(
+    static Single<Map<String, Sku>> queryMetadataByGuids(
             Collection<String> skuGuidList, int requestedPatternVersion) {
         return querySkuMetadata(skuGuidList, DEFAULT_INDEX)
-                .m(new ConcurrentHashMap<>(), Q_2.a());
+                .collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$9200(map, metadata));
     }
 
-    static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<PaletteColor> intensities) {
+    static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<MakeupColor> intensities) {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
         final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
@@ -784,7 +802,7 @@ public final class ApplyEffectUtility {
         ;
     }
 
-    static ng.h_2<List<Sku>> downloadSkuSets(
+    static Single<List<SkuEntity>> downloadSkuSets(
             final List<String> dalveTroIds,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -793,7 +811,7 @@ public final class ApplyEffectUtility {
             final boolean getSkuByShadeId) {
         Logger.info(TAG, "[downloadSkuSets] start");
 
-        final ng.e_2<String> skuGuidObservable;
+        final Observable<String> skuGuidObservable;
         switch (downloadCacheStrategy) {
             case CACHE_FIRST: {
                 Logger.info(TAG, "[downloadSkuSets] CACHE_FIRST");
@@ -821,21 +839,21 @@ public final class ApplyEffectUtility {
 
                 .E(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
                 .v(ResetAction.getInstance())
-                .O(Kg.a_2.b())
-                .X();
+                .O(Schedulers.io())
+                .toList();
     }
 
-    static void access$6600(Sku sku) throws Exception {
+    static void access$6600(SkuEntity sku) throws Exception {
         Logger.info(TAG, "downloadThenUpdateOnNextSdkInit task done, guid=" + sku.getGuid());
     }
 
-    static ng.h_2<List<VtoSetting>> resolveNoSkuGuidSettings(
+    static Single<List<VtoSetting>> resolveNoSkuGuidSettings(
             List<VtoSetting> settings,
             boolean networkPermitted) {
-        return handleNoSkuGuidSettings(settings, networkPermitted, Kg.a_2.b());
+        return handleNoSkuGuidSettings(settings, networkPermitted, Schedulers.io());
     }
 
-    static void access$6700(Map map, SkuMetadata metadata) throws Exception {
+    static void access$6700(Map map, Sku metadata) throws Exception {
         map.put(metadata.skuGUID, metadata);
     }
 
@@ -843,16 +861,16 @@ public final class ApplyEffectUtility {
         return effect.getOrder() - otherEffect.getOrder();
     }
 
-    static ng.h_2<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean networkPermitted, ng.g_2 scheduler) {
+    static Single<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean networkPermitted, Scheduler scheduler) {
         Logger.info(TAG, "[handleNoSkuGuidSettings] withNetworkQuery=" + networkPermitted);
 
-        final ng.h_2 fillHandling = ng.h_2
+        final Single fillHandling = Single
                 .h(ListLoadCallable.create(settings, networkPermitted));
-        return scheduler != null ? fillHandling.D(scheduler) : fillHandling;
+        return scheduler != null ? fillHandling.subscribeOn(scheduler) : fillHandling;
     }
 
-    public static void applyLookResult(qg.b_2 disposable) {
-        submitLook(Z0_2.a(disposable));
+    public static void applyLookResult(Disposable disposable) {
+        submitLook(() -> access$10400(disposable));
     }
 
     /**
@@ -869,33 +887,33 @@ public final class ApplyEffectUtility {
                 : ProgressCallbackWrapper.NO_OP;
     }
 
-    static ng.j_2 access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
+    static SingleSource access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return ng.h_2.t(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).y(V0_2.a()).D(AppSchedulers.DOWNLOAD);
+        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).map(V0_2.a()).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
-    static SkuMetadata access$7000(String skuGuid, Map map) throws Exception {
+    static Sku access$7000(String skuGuid, Map map) throws Exception {
         if (map.isEmpty() || map.get(skuGuid) == null) {
             throw new Exception("get metadata from server failed, guid=" + skuGuid);
         }
-        return (SkuMetadata) map.get(skuGuid);
+        return (Sku) map.get(skuGuid);
     }
 
-    private static Zf.d_2<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
+    private static Optional<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
         for (String pattern : patterns) {
             PatternRecord skuItemInfo;
             skuItemInfo = PatternDao.get(YMKDatabase.getReadableDatabase2(), pattern);
             if (skuItemInfo != null) {
                 final BeautyMode brokerMode = BeautyModeMapper.fromFeatureType(skuItemInfo.getFeatureType());
                 if (!BeautyModes.isIncompatible(mode, brokerMode)) {
-                    return Zf.d_2.e(pattern);
+                    return Optional.of(pattern);
                 }
             }
         }
-        return Zf.d_2.a();
+        return Optional.absent();
     }
 
-    static ng.j_2 access$7100(DownloadTaskCancelable task, ProgressListener progressCallback, DownloadCacheStrategy strategy,
+    static SingleSource access$7100(DownloadTaskCancelable task, ProgressListener progressCallback, DownloadCacheStrategy strategy,
             Configuration.ImageSource source, MakeupItemMetadata metadata) throws Exception {
         task.throwIfCanceled();
         return downloadLookWithMetadata(metadata, progressCallback, strategy, source, task);
@@ -909,7 +927,7 @@ public final class ApplyEffectUtility {
     static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
         final List<DalveTroWearingStyle> supportedPatterns =
                 TemplateParser.DalveTroQueries.getWearingStyles(SkuSets.toDalveTroGuid(dalveTroId));
-        if (CollectionChecks.isEmpty(supportedPatterns)) {
+        if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] supportedPatterns is empty!");
         }
@@ -923,36 +941,36 @@ public final class ApplyEffectUtility {
                 break;
             }
         }
-        if (CollectionChecks.isEmpty(result.colorReferences) && CollectionChecks.isEmpty(result.patterns)) {
+        if (CollectionUtils.isEmpty(result.colorReferences) && CollectionUtils.isEmpty(result.patterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] colorReferences and patterns are empty!");
         }
         return result;
     }
 
-    static Zf.d_2 access$7200(String lookGuid, Throwable throwable) throws Exception {
+    static Optional access$7200(String lookGuid, Throwable throwable) throws Exception {
         Logger.error(TAG, "[newLookUpdateFirstStrategySingle] Query look metadata failed. lookGuid=" + lookGuid,
                 throwable);
-        return Zf.d_2.a();
+        return Optional.absent();
     }
 
-    static ng.j_2 access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
-            SkuMetadata metadata) throws Exception {
+    static SingleSource access$7300(DownloadTaskCancelable task, Configuration.ImageSource source, ProgressListener progressCallback,
+            Sku metadata) throws Exception {
         saveSkuMetadata(Collections.singleton(metadata));
-        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
-        if (!sku.d()) {
+        Optional<SkuEntity> sku = DatabaseUpgradeUtil.loadSkuEntity(YMKDatabase.getReadableDatabase2(), metadata.skuGUID);
+        if (!sku.isPresent()) {
             return downloadSku(metadata.skuGUID, task, NetworkTaskManager.Priority.NORMAL, source, false, progressCallback);
         }
-        return ng.h_2.x(sku.c());
+        return Single.just(sku.get());
     }
 
-    private static String getDefaultPaletteGuid(Sku skuEntity) {
+    private static String getDefaultPaletteGuid(SkuEntity skuEntity) {
         checkProduct(skuEntity);
-        final bg.e_2 bestProductGuid =
-                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
-                        .o(Zf.g_2.g())
-                        .v(W_2.b())
-                        .t();
+        final ImmutableList bestProductGuid =
+                FluentIterable.from(SkuItemDao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), skuEntity.getGuid()))
+                        .filter(Predicates.notNull())
+                        .transform(skuItem -> access$5300(skuItem))
+                        .toList();
         if (!bestProductGuid.isEmpty()) {
             return (String) bestProductGuid.get(0);
         } else {
@@ -964,9 +982,9 @@ public final class ApplyEffectUtility {
         return new Pair<>(skuGuid, result);
     }
 
-    static ng.j_2 access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
+    static SingleSource access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
             SkuDownloadResult.DownloadTask downloadTask) throws Exception {
-        return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).D(AppSchedulers.DOWNLOAD);
+        return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
     private static String formatSubPaletteIds(String dalveTroId, String paletteId) {
@@ -985,13 +1003,13 @@ public final class ApplyEffectUtility {
         return new Pair<>(map.values(), list);
     }
 
-    static ng.j_2 access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+    static SingleSource access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Zf.d_2<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
-        if (look.d()) {
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
-            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(e1_2.a()).B(f1_2.a(lookGuid))
-                    .p(g1_2.a(lookGuid, progressCallback, source, task, look));
+            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(throwable -> access$7200(lookGuid, throwable))
+                    .p(metadataOptional -> access$7900(lookGuid, progressCallback, source, task, look, metadataOptional));
         }
         Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
@@ -1006,35 +1024,35 @@ public final class ApplyEffectUtility {
      * missing ids with defaults from the database. Throws IllegalArgumentException when no usable
      * combination exists or the sku item isn't published. Must run off the main thread.
      */
-    static ApplySkuInfo generateApplySkuInfo(VtoSetting setting, Sku sku) {
+    static ApplySkuInfo generateApplySkuInfo(VtoSetting setting, SkuEntity sku) {
         String dalveTroGuid = setting.dalveTroGuid;
         String skuGuid = setting.productGuid;
-        String skuItemGuid = setting.skuItemGuid;
-        BeautyMode settingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
+        String skuItemGuid = setting.skuGuid;
+        BeautyMode settingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subItemGuid;
         // Pattern-first and sub-palette modes take the sub item directly. Other modes read it from
         // the sub-sub item slot.
         if (SkuTemplates.isPatternFirst(settingMode) || BeautyModes.isSubPaletteMode(settingMode)) {
-            subItemGuid = setting.subItemGuid;
+            subItemGuid = setting.patternGuid;
         } else {
-            subItemGuid = setting.subSubItemGuid;
+            subItemGuid = setting.paletteGuid;
         }
-        BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getFeatureType());
+        BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subSubItemGuid;
         if (!SkuTemplates.isPatternFirst(subSettingMode) && BeautyModes.isSubPaletteMode(subSettingMode)) {
-            subSubItemGuid = setting.subSubItemGuid;
+            subSubItemGuid = setting.paletteGuid;
         } else {
             subSubItemGuid = "";
         }
         List intensities = Collections.emptyList();
         ErrorReporter.checkNotMainThread();
-        BeautyMode mode = SkuTemplates.toBeautyMode(sku.getFeatureType());
-        ItemSubType itemSubType = ItemSubType.of(mode, sku.getSubType());
+        BeautyMode mode = SkuTemplates.toBeautyMode(sku.getType());
+        ItemSubType itemSubType = ItemSubType.findByModeAndKeyword(mode, sku.getItemSubType());
         // A sku set skips all per-item resolution and returns only the set's colors.
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
             Logger.info(TAG,
                     "[generateApplySkuInfoForDalveTroInternal] Use sku set. beautyMode=" + mode + ", dalveTroGuid=" + dalveTroGuid);
-            List<PaletteColor> colors = getDalveTroColors(mode, dalveTroGuid);
+            List<MakeupColor> colors = getDalveTroColors(mode, dalveTroGuid);
             TemplateWorkarounds.updateColors(colors, intensities, LiveSettingCtrl.getDefaultIntensity(mode));
             return new ApplySkuInfo(sku, mode, dalveTroGuid, colors);
         }
@@ -1062,7 +1080,7 @@ public final class ApplyEffectUtility {
                         // With neither sub-palette nor pattern given, the first row for the
                         // palette supplies the sub-palette's color indexes.
                         paletteInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), paletteGuid, "1");
-                        if (!CollectionChecks.isEmpty(paletteInfos)) {
+                        if (!CollectionUtils.isEmpty(paletteInfos)) {
                             subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
                         }
                     } else {
@@ -1084,7 +1102,7 @@ public final class ApplyEffectUtility {
                         paletteInfos = PatternPaletteDao.queryByColorIndexes(YMKDatabase.getReadableDatabase2(), paletteGuid,
                                 colorIndexes, "1");
                     }
-                    if (!CollectionChecks.isEmpty(paletteInfos)) {
+                    if (!CollectionUtils.isEmpty(paletteInfos)) {
                         patternGuid = paletteInfos.get(0).getPatternGuid();
                     } else {
                         patternGuid = subSubItemGuid;
@@ -1102,23 +1120,23 @@ public final class ApplyEffectUtility {
                         + ", subSubItemGuid=" + subSubItemGuid + ", patternGuid=" + patternGuid + ", paletteGuid="
                         + paletteGuid);
             }
-            List<PaletteColor> colors = buildPaletteColors(patternGuid, paletteGuid, subItemGuid, intensities, defaultIntensity);
+            List<MakeupColor> colors = buildPaletteColors(patternGuid, paletteGuid, subItemGuid, intensities, defaultIntensity);
             return new ApplySkuInfo(sku, mode, skuGuid, paletteGuid, patternGuid, paletteGuid, subItemGuid, patternGuid,
                     colors, 0);
         }
-        String paletteGuid = SkuTemplates.getPaletteGuid(sku.getFeatureType(), skuItemGuid, subItemGuid);
-        String patternGuid = SkuTemplates.getPatternGuid(sku.getFeatureType(), skuItemGuid, subItemGuid);
+        String paletteGuid = SkuTemplates.getPaletteGuid(sku.getType(), skuItemGuid, subItemGuid);
+        String patternGuid = SkuTemplates.getPatternGuid(sku.getType(), skuItemGuid, subItemGuid);
         boolean patternFirst = SkuTemplates.isPatternFirst(mode);
         String eyewearPatternGuid;
         // Only 3D eyewear with its own pattern guid sets eyewearPatternGuid. It is used for
         // validation now and replaces patternGuid after the final ids are chosen.
         if (itemSubType != ItemSubType.EYEWEAR_3D
-                || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(),
-                skuItemGuid).c()).getEyewear3dPatternGuid())) {
+                || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(),
+                skuItemGuid).get()).getEyewear3dPatternGuid())) {
             eyewearPatternGuid = null;
         }
         if (mode == BeautyMode.NECKLACE) {
-            patternGuid = ((SkuItem) SkuItemDao.get(YMKDatabase.getReadableDatabase2(), skuItemGuid).c())
+            patternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), skuItemGuid).get())
                     .getNecklacePatternGuid();
         }
         if (isSkuParamInvalid(mode, eyewearPatternGuid != null ? eyewearPatternGuid : patternGuid, paletteGuid)) {
@@ -1193,7 +1211,7 @@ public final class ApplyEffectUtility {
                 "[generateApplySkuInfo] Usable IDs : beautyMode=" + mode + ", skuGuid=" + skuGuid + ", skuItemGuid="
                 + skuItemGuid + ", subItemGuid=" + subItemGuid + ", subSubItemGuid=" + subSubItemGuid
                 + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
-        List colors = TemplateParser.getColors(TemplateRepository.getPalette(paletteGuid));
+        List colors = EffectRepository.getColors(EffectRepository.getPalette(paletteGuid));
         IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
         List<Integer> storedIntensities = TemplateRepository.getColorIntensities(patternGuid, paletteGuid);
         int colorIntensity;
@@ -1204,10 +1222,10 @@ public final class ApplyEffectUtility {
             // next.
             colorIntensity = -1;
         }
-        Palette palette = TemplateRepository.getPalette(paletteGuid);
+        Palette palette = EffectRepository.getPalette(paletteGuid);
         if (colorIntensity == -1) {
-            List<PaletteColor> paletteColors = TemplateParser.getColors(palette);
-            if (!CollectionChecks.isEmpty(paletteColors)) {
+            List<MakeupColor> paletteColors = EffectRepository.getColors(palette);
+            if (!CollectionUtils.isEmpty(paletteColors)) {
                 colorIntensity = paletteColors.get(0).getIntensity();
             } else {
                 colorIntensity = -1;
@@ -1225,7 +1243,7 @@ public final class ApplyEffectUtility {
         // Contacts with an empty palette still get one placeholder color so an intensity can be
         // applied.
         if (mode == BeautyMode.EYE_CONTACT && colors.isEmpty()) {
-            colors = Collections.singletonList(new PaletteColor(0));
+            colors = Collections.singletonList(new MakeupColor(0));
             TemplateWorkarounds.updateValidIntensitiesOnly(colors, intensitySetting.getColorIntensities());
         }
         TemplateWorkarounds.updateColors(colors, intensitySetting.getColorIntensities(), defaultIntensity);
@@ -1235,8 +1253,8 @@ public final class ApplyEffectUtility {
                 .append(", dalveTroGuid:").append(dalveTroGuid).append(", skuGuid:").append(skuGuid)
                 .append(", patternGuid:").append(patternGuid)
                 .append(", paletteGuid:").append(paletteGuid).append(", intensity:")
-                .append(CollectionChecks.isEmpty(colors) ? "N/A"
-                : (Object) Integer.valueOf(((PaletteColor) colors.get(0)).getIntensity()))
+                .append(CollectionUtils.isEmpty(colors) ? "N/A"
+                : (Object) Integer.valueOf(((MakeupColor) colors.get(0)).getIntensity()))
                 .append(",radiusIntensity:").append(radiusIntensity).toString());
         // The final check rejects items not in the product's published list, even after all ids
         // have resolved.
@@ -1249,10 +1267,10 @@ public final class ApplyEffectUtility {
                 colors, radiusIntensity);
     }
 
-    static ng.j_2 access$7900(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
-            DownloadTaskCancelable task, Zf.d_2 look, Zf.d_2 metadataOptional) throws Exception {
-        if (metadataOptional.d()) {
-            MakeupItemMetadata metadata = (MakeupItemMetadata) metadataOptional.c();
+    static SingleSource access$7900(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
+            DownloadTaskCancelable task, Optional look, Optional metadataOptional) throws Exception {
+        if (metadataOptional.isPresent()) {
+            MakeupItemMetadata metadata = (MakeupItemMetadata) metadataOptional.get();
             // The look is downloaded again only when the server copy is strictly newer than the
             // local one. The local copy is deleted first so the download replaces it rather than
             // merging with stale files.
@@ -1263,29 +1281,29 @@ public final class ApplyEffectUtility {
                 return downloadLookWithMetadata(metadata, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
             }
         }
-        return ng.h_2.x((YMKPrimitiveData.Look) look.c());
+        return Single.just((YMKPrimitiveData.Look) look.get());
     }
 
-    private static List<PaletteColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
+    private static List<MakeupColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
         final DalveTroSupportedPattern skuPaletteReference = getMatchedDalveTroSupportedPattern(dalveTroId);
-        bg.e_2.a_2 colors = new bg.e_2.a_2<>();
+        ImmutableList.Builder colors = new ImmutableList.Builder<>();
         List<Integer> intensities = new ArrayList<>();
         for (DalveTroSupportedPattern.ColorReference colorRef : skuPaletteReference.colorReferences) {
-            PaletteColor color =
+            MakeupColor color =
                     getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex);
             color.setShineIntensity(colorRef.shineIntensity);
             color.setShimmerIntensity(colorRef.shimmerIntensity);
-            colors.g(color);
+            colors.add(color);
             intensities.add(colorRef.colorIntensity);
         }
 
-        return updateColorIntensities(mode, colors.j(), intensities);
+        return updateColorIntensities(mode, colors.build(), intensities);
     }
 
-    private static PaletteColor getPaletteColor(
+    private static MakeupColor getPaletteColor(
             String dalveTroId, String productId, int paletteColorIndex) {
         final List colors =
-                TemplateParser.getColors(TemplateRepository.getPalette(productId));
+                EffectRepository.getColors(EffectRepository.getPalette(productId));
         // Rejects indexes outside the palette instead of clamping them.
         // fillEyeShadowLinerParameters clamps to 0 instead.
         if (paletteColorIndex < 0 || paletteColorIndex >= colors.size()) {
@@ -1295,10 +1313,10 @@ public final class ApplyEffectUtility {
                     ", colors.size()=" + colors.size() +
                     ", paletteColorIndex=" + paletteColorIndex);
         }
-        return (PaletteColor) colors.get(paletteColorIndex);
+        return (MakeupColor) colors.get(paletteColorIndex);
     }
 
-    private static ng.h_2<Sku> downloadSkuByProtocol(
+    private static Single<SkuEntity> downloadSkuByProtocol(
             final String skuId,
             DownloadTaskCancelable task,
             NetworkTaskManager.Priority priority,
@@ -1309,15 +1327,15 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] id=" + skuId);
         final ProgressListener wrappedProgressCallback =
                 wrapProgressCallback(progressCallbackWrapper);
-        final ng.h_2<Sku> getSkuSingle = SkuHandler.querySkuStatus()
+        final Single<SkuEntity> getSkuSingle = SkuHandler.querySkuStatus()
 
                 .r(LookApplyFunction.create(wrappedProgressCallback, forShadeId, skuId))
 
                 .X()
 
-                .p(d0_2.a(skuId, imageSource, priority, task, wrappedProgressCallback))
+                .p(list -> access$8200(skuId, imageSource, priority, task, wrappedProgressCallback, list))
 
-                .y(e0_2.a(forShadeId, skuId));
+                .y(result -> access$8800(forShadeId, skuId, result));
         return getSkuSingle;
     }
 
@@ -1331,27 +1349,27 @@ public final class ApplyEffectUtility {
         throw new LookNotFoundException("No guid matched!");
     }
 
-    static ng.j_2 access$8200(String skuGuid, Configuration.ImageSource source, NetworkTaskManager.Priority priority,
+    static SingleSource access$8200(String skuGuid, Configuration.ImageSource source, NetworkTaskManager.Priority priority,
             DownloadTaskCancelable task, ProgressListener progressCallback, List list) throws Exception {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] metadataList.size=" + list.size());
         // The first metadata's guid replaces the requested id, which matters for lookups by shade
         // id. With no download tasks, the result is returned without any progress.
         if (!list.isEmpty()) {
-            skuGuid = ((SkuMetadata) list.get(0)).skuGUID;
+            skuGuid = ((Sku) list.get(0)).skuGUID;
         }
         SkuDownloadResult result = SkuDownloadResult.create(list, source);
         if (result.tasks.isEmpty()) {
-            return ng.h_2.x(result);
+            return Single.just(result);
         }
         double total = result.tasks.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return ng.e_2.H(result.tasks).E(W0_2.a(skuGuid, priority, task)).m(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
-                .y(LoadTemplateFunction.create(skuGuid, result));
+        return Observable.fromIterable(result.tasks).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+                .map(LoadTemplateFunction.create(skuGuid, result));
     }
 
-    static qg.b_2 access$8300(Collection collection) throws Exception {
-        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Kg.a_2.b()).p(R0_2.a()).w(S0_2.a(), ThrowableConsumer.getInstance());
+    static Disposable access$8300(Collection collection) throws Exception {
+        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Schedulers.io()).p(() -> access$10600()).w(() -> access$8700(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {
@@ -1369,15 +1387,15 @@ public final class ApplyEffectUtility {
         return metadata;
     }
 
-    static ng.j_2 access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return ng.e_2.H(list).z(J0_2.a(map)).X().y(LookMapFunction.create(map));
+    static SingleSource access$8400(List list, ConcurrentHashMap map) throws Exception {
+        return Observable.fromIterable(list).filter(key -> access$4900(map, key)).toList().map(LookMapFunction.create(map));
     }
 
-    static qg.b_2 access$8500(qg.b_2 disposable) throws Exception {
+    static Disposable access$8500(Disposable disposable) throws Exception {
         return disposable;
     }
 
-    static Sku querySkuForSetting(VtoSetting setting) {
+    static SkuEntity querySkuForSetting(VtoSetting setting) {
         ErrorReporter.checkNotMainThread();
         String dalveTroGuid = SkuSets.toDalveTroGuid(setting.dalveTroGuid);
         if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
@@ -1388,21 +1406,21 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(productGuid) || "N/A".equalsIgnoreCase(productGuid)) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
-        Zf.d_2<Sku> sku = SkuDao.get(YMKDatabase.getReadableDatabase2(), productGuid);
-        if (!sku.d()) {
+        Optional<SkuEntity> sku = DatabaseUpgradeUtil.loadSkuEntity(YMKDatabase.getReadableDatabase2(), productGuid);
+        if (!sku.isPresent()) {
             throw new SkuNotFoundException("Can't find sku=" + productGuid);
         }
-        return sku.c();
+        return sku.get();
     }
 
-    static ng.j_2 access$8600(boolean byShadeId, Sku sku) throws Exception {
-        ng.h_2 metadataSingle;
+    static SingleSource access$8600(boolean byShadeId, SkuEntity sku) throws Exception {
+        Single metadataSingle;
         if (byShadeId) {
             String skuGuid = sku.getGuid();
-            metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).m(new ConcurrentHashMap<>(), T_2.a())
-                    .y(S_2.a(skuGuid));
+            metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
+                    .map(map -> access$5100(skuGuid, map));
         } else {
-            metadataSingle = sku.getFeatureType().equals(SkuType.BACKGROUND.toString())
+            metadataSingle = sku.getType().equals(SkuType.BACKGROUND.toString())
                     ? queryBackgroundMetadataSingle(sku.getGuid())
                     : querySkuMetadataSingle(sku.getGuid());
         }
@@ -1413,11 +1431,11 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuSets] queryForCacheFirstThenUpdate done");
     }
 
-    static Sku access$8800(boolean byShadeId, String shadeId, Object result) throws Exception {
+    static SkuEntity access$8800(boolean byShadeId, String shadeId, Object result) throws Exception {
         Pair pair = (Pair) result;
         Logger.info(TAG, "[downloadSkuByProtocolMethod] insertToDb id=" + (String) pair.first);
         ((SkuDownloadResult) pair.second).insertToDatabase();
-        SkuMetadata metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
+        Sku metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
         if (byShadeId) {
             ErrorReporter.checkNotMainThread();
             // Mapping by shade id needs both a shade id and the downloaded metadata. The mapping
@@ -1425,25 +1443,25 @@ public final class ApplyEffectUtility {
             if (TextUtils.isEmpty(shadeId) || metadata == null) {
                 throw new SkuAndShadeIdMappingFailedException("shadeId and skuMetadata can not be empty");
             }
-            List<ShadeIdMapping> mappings = new ArrayList<>();
-            String itemGuid = CollectionChecks.isEmpty(metadata.items) ? "" : metadata.items.get(0).itemGUID;
-            mappings.add(new ShadeIdMapping(metadata.type, metadata.skuGUID, metadata.productId, itemGuid, shadeId));
-            ShadeIdMappingDao.getInstance().insert(mappings);
+            List<MappingEntry> mappings = new ArrayList<>();
+            String itemGuid = CollectionUtils.isEmpty(metadata.items) ? "" : metadata.items.get(0).itemGUID;
+            mappings.add(new MappingEntry(metadata.type, metadata.skuGUID, metadata.productId, itemGuid, shadeId));
+            SkuAndShadeIdMapping.getInstance().insertAll(mappings);
         }
-        return metadata.toSku();
+        return new SkuEntity(metadata);
     }
 
-    static qg.b_2 access$8900(Sku sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
-        return SkuUpdater.updateSku(sku, source, task).C(b1_2.a(sku), c1_2.a(sku));
+    static Disposable access$8900(SkuEntity sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
+        return SkuUpdater.updateSku(sku, source, task).C(() -> access$6600(sku), throwable -> access$10800(sku));
     }
 
     static void access$9000(MakeupItemMetadata metadata) throws Exception {
         LookHandler.saveMetadata(metadata);
     }
 
-    static SkuMetadata access$9100(GetBackgroundsResponse.Background background) {
+    static Sku access$9100(GetBackgroundsResponse.Background background) {
         Objects.requireNonNull(background, "The background data should not be null");
-        SkuMetadata.Builder builder = new SkuMetadata.Builder(background.guid);
+        Sku.Builder builder = new Sku.Builder(background.guid);
         builder.type = SkuType.BACKGROUND.toString();
         builder.lastModified = background.lastModified;
         return builder.setBackground(new BackgroundData.Builder().setGuid(background.guid)
@@ -1459,7 +1477,7 @@ public final class ApplyEffectUtility {
         String validIndexes = !"-1".equals(indexes.trim()) ? indexes : "";
         String colorIndexes;
         try {
-            colorIndexes = bg.c_2.r(validIndexes.split("_")).o(StringPredicates.notEmpty()).v(n0_2.b()).s(Zf.b_2.e(", "));
+            colorIndexes = FluentIterable.of(validIndexes.split("_")).filter(StringPredicates.notEmpty()).transform(n0_2.b()).join(Joiner.on(", "));
         } catch (Throwable throwable) {
             Logger.error(TAG, "[getPatternPaletteInfo] failed.", throwable);
             return null;
@@ -1467,26 +1485,26 @@ public final class ApplyEffectUtility {
         return PatternPaletteDao.get(database, paletteGuid, patternGuid, colorIndexes);
     }
 
-    static void access$9200(Map map, SkuMetadata metadata) throws Exception {
+    static void access$9200(Map map, Sku metadata) throws Exception {
         map.put(metadata.skuGUID, metadata);
     }
 
-    static SkuMetadata access$9300(String skuGuid, Map map) throws Exception {
+    static Sku access$9300(String skuGuid, Map map) throws Exception {
         if (map.isEmpty() || map.get(skuGuid) == null) {
             throw new Exception("get background metadata from server failed, guid=" + skuGuid);
         }
-        return (SkuMetadata) map.get(skuGuid);
+        return (Sku) map.get(skuGuid);
     }
 
     static void access$9400() throws Exception {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] end");
     }
 
-    static Zf.d_2 access$9500(List list) throws Exception {
-        return Zf.d_2.e((MakeupItemMetadata) list.get(0));
+    static Optional access$9500(List list) throws Exception {
+        return Optional.of((MakeupItemMetadata) list.get(0));
     }
 
-    static Integer access$9600(PaletteColor color) {
+    static Integer access$9600(MakeupColor color) {
         return color.getIntensity();
     }
 
@@ -1511,19 +1529,19 @@ public final class ApplyEffectUtility {
     }
 
     static String access$10200(SkuItem skuItem) {
-        return skuItem.getGuid();
+        return skuItem.getItemGuid();
     }
 
-    private static List<PaletteColor> getColorsFromWearingStyle(BeautyMode mode, String dalveTroId) {
+    private static List<MakeupColor> getColorsFromWearingStyle(BeautyMode mode, String dalveTroId) {
         final DalveTroWearingStyle skuPaletteReference = getMatchedDalveTroWearingStyle(dalveTroId);
-        bg.e_2.a_2 colors = new bg.e_2.a_2<>();
+        ImmutableList.Builder colors = new ImmutableList.Builder<>();
         List<Integer> intensities = new ArrayList<>();
         for (DalveTroWearingStyle.ColorReference colorRef : skuPaletteReference.colorReferences) {
-            colors.g(getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex));
+            colors.add(getPaletteColor(dalveTroId, colorRef.paletteGuid, colorRef.paletteColorIndex));
             intensities.add(colorRef.colorIntensity);
         }
 
-        return updateColorIntensities(mode, colors.j(), intensities);
+        return updateColorIntensities(mode, colors.build(), intensities);
     }
 
     static void fillBlushParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String blushProductId) {
@@ -1557,7 +1575,7 @@ public final class ApplyEffectUtility {
                 .setBrowTailLocation(patternInfo.getBrowTailLocation() != -1000 ? patternInfo.getBrowTailLocation() : placeholder.getBrowTailLocation());
     }
 
-    static qg.b_2 access$10400(qg.b_2 disposable) throws Exception {
+    static Disposable access$10400(Disposable disposable) throws Exception {
         return disposable;
     }
 
@@ -1572,7 +1590,7 @@ public final class ApplyEffectUtility {
             String patternId,
             String paletteId,
             String gradientId,
-            List<PaletteColor> colorList,
+            List<MakeupColor> colorList,
             ItemSubType itemSubType,
             boolean disableContour,
             List<Integer> intensityList,
@@ -1582,10 +1600,10 @@ public final class ApplyEffectUtility {
                 " patternGuid=" + patternId +
                 " paletteGuid" + paletteId +
                 " subPaletteGuid=" + gradientId +
-                " itemSubType=" + itemSubType.getName() +
+                " itemSubType=" + itemSubType.getLabel() +
                 " colorSize=" + colorList.size());
 
-        if (CollectionChecks.isEmpty(colorList)) {
+        if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillFaceContourParameters] color is empty");
         }
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
@@ -1694,7 +1712,7 @@ public final class ApplyEffectUtility {
                     colorIndexList.get(0));
         } else {
             throw new IllegalArgumentException("[fillFaceContourParameters]" +
-                    " itemSubType=" + itemSubType.getName() +
+                    " itemSubType=" + itemSubType.getLabel() +
                     " is not supported");
         }
         builder.setHighlightSetting(highlightSetting)
@@ -1705,23 +1723,23 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuSets] queryForCacheFirstThenUpdate disposed");
     }
 
-    private static String getDefaultPatternGuid(BeautyMode mode, Sku skuShadeEntity) {
+    private static String getDefaultPatternGuid(BeautyMode mode, SkuEntity skuShadeEntity) {
         checkProduct(skuShadeEntity);
         final List<String> bestPatternGuids =
-                bg.c_2.q(SkuItemDao.queryBySku(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
-                        .o(Zf.g_2.g())
-                        .v(h0_2.b())
-                        .t();
+                FluentIterable.from(SkuItemDao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), skuShadeEntity.getGuid()))
+                        .filter(Predicates.notNull())
+                        .transform(skuItem -> access$10200(skuItem))
+                        .toList();
 
-        return (String) findFirstCompatibleGuid(mode, bestPatternGuids).f("");
+        return (String) findFirstCompatibleGuid(mode, bestPatternGuids).or("");
     }
 
     static void fillHairDyeParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder,
                                       String dalveTroGuid,
                                       String itemGuid,
                                       String productGuid,
-                                      List<PaletteColor> colorList) {
-        if (CollectionChecks.isEmpty(colorList)) {
+                                      List<MakeupColor> colorList) {
+        if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillHairDyeParameters] color is empty!");
         }
         // Without a real sku set ("N/A" or empty), only the first color drives the palette and
@@ -1731,7 +1749,7 @@ public final class ApplyEffectUtility {
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
             final YMKPrimitiveData.Pattern pattern = TemplateRepository.getPattern(itemGuid);
             YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
-            Zf.d_2<PatternPaletteInfo> patternColorAlphaInfo = Zf.d_2.a();
+            Optional<PatternPaletteInfo> patternColorAlphaInfo = Optional.absent();
             if (pattern != null) {
                 patternType = pattern.getHairDyePatternType();
                 builder.setHairDyePatternType(patternType);
@@ -1755,16 +1773,16 @@ public final class ApplyEffectUtility {
 
             final float defaultRange = skuPaletteReference.ombreRange;
             final float defaultLineOffset = skuPaletteReference.ombreLineOffset;
-            builder.setPalettes(bg.j_2.j(skuPaletteReference.colorReferences, j0_2.b()))
-                    .setColorIntensities(bg.j_2.j(colorList, k0_2.b()))
-                    .setShineIntensities(bg.j_2.j(skuPaletteReference.colorReferences, l0_2.b()))
+            builder.setPalettes(Lists.transform(skuPaletteReference.colorReferences, colorReference -> access$5500(colorReference)))
+                    .setColorIntensities(Lists.transform(colorList, color -> access$9600(color)))
+                    .setShineIntensities(Lists.transform(skuPaletteReference.colorReferences, colorReference -> access$9900(colorReference)))
                     .setOmbreRange(defaultRange)
                     .setOmbreLineOffset(defaultLineOffset);
         }
     }
 
-    private static void checkProduct(final Sku skuEntity) {
-        if (skuEntity == null || skuEntity == Sku.INVALID) {
+    private static void checkProduct(final SkuEntity skuEntity) {
+        if (skuEntity == null || skuEntity == SkuEntity.EMPTY) {
             throw new IllegalArgumentException("Invalid product");
         }
     }
@@ -1773,8 +1791,8 @@ public final class ApplyEffectUtility {
         return buildPaletteGuid(paletteGuid, Collections.singletonList(paletteColorIndex));
     }
 
-    static void fillFoundationParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, List<PaletteColor> colorList) {
-        if (CollectionChecks.isEmpty(colorList)) {
+    static void fillFoundationParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, List<MakeupColor> colorList) {
+        if (CollectionUtils.isEmpty(colorList)) {
             throw new IllegalArgumentException("[fillFoundationParameters] color is empty!");
         }
         builder.setGlowIntensity(colorList.get(0).getGlowIntensity())
@@ -1800,21 +1818,21 @@ public final class ApplyEffectUtility {
         return guid + "_" + builder;
     }
 
-    static void access$10800(Sku sku) throws Exception {
+    static void access$10800(SkuEntity sku) throws Exception {
         Logger.warn(TAG, "downloadThenUpdateOnNextSdkInit failed, guid=" + sku.getGuid());
     }
 
-    private static ng.h_2<Pair<Collection<DalveTro>, List<String>>>
+    private static Single<Pair<Collection<DalveTro>, List<String>>>
     queryRelatedSkuSets(final List<String> dalveTroIds) {
-        return ng.e_2.H(dalveTroIds)
-                .T(Kg.a_2.b())
-                .L(z0_2.a())
-                .X()
-                .p(A0_2.a());
+        return Observable.fromIterable(dalveTroIds)
+                .T(Schedulers.io())
+                .map(z0_2.a())
+                .toList()
+                .p(list -> access$6200(list));
     }
 
     static Collection access$10900(RequestTask.Result result) throws Exception {
-        return bg.b_2.f(((GetBackgroundsResponse) result.getResponse()).getBackgrounds(), a1_2.b());
+        return Collections2.transform(((GetBackgroundsResponse) result.getResponse()).getBackgrounds(), background -> access$9100(background));
     }
 
     static void access$11000(Throwable throwable) throws Exception {
@@ -1828,10 +1846,10 @@ public final class ApplyEffectUtility {
     static List<ProductId> getProductIdsForEffect(final EffectId effectId) {
         ErrorReporter.checkNotMainThread();
 
-        final bg.e_2.a_2 result = bg.e_2.v();
+        final ImmutableList.Builder result = ImmutableList.builder();
         // The sku set's own id always comes first, followed by its items for the matching guid
         // only.
-        result.g(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
+        result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
 
         if (SkuSets.isSupportedPatternType(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
@@ -1841,7 +1859,7 @@ public final class ApplyEffectUtility {
                 }
                 for (Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
-                    result.g(new ProductId(EffectId.builder(effectId.type)
+                    result.add(new ProductId(EffectId.builder(effectId.type)
                             .setSkuGuid(group.getSkuGuid())
                             .setItemGuid(group.getItemGuid())
                             .build()));
@@ -1856,7 +1874,7 @@ public final class ApplyEffectUtility {
                 }
                 for (Pair<DalveTroItem, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
-                    result.g(new ProductId(EffectId.builder(effectId.type)
+                    result.add(new ProductId(EffectId.builder(effectId.type)
                             .setSkuGuid(group.getSkuGuid())
                             .setItemGuid(group.getItemGuid())
                             .build()));
@@ -1871,7 +1889,7 @@ public final class ApplyEffectUtility {
                 }
                 for (Pair<DalveTroItem, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
-                    result.g(new ProductId(EffectId.builder(effectId.type)
+                    result.add(new ProductId(EffectId.builder(effectId.type)
                             .setSkuGuid(group.getSkuGuid())
                             .setItemGuid(group.getItemGuid())
                             .build()));
@@ -1881,10 +1899,10 @@ public final class ApplyEffectUtility {
         } else {
             throw new UnsupportedOperationException("unsupported SKU set type " + effectId.type.beautyMode.getFeatureType().toString());
         }
-        return result.j();
+        return result.build();
     }
 
-    static void access$11200(Map map, SkuMetadata metadata) throws Exception {
+    static void access$11200(Map map, Sku metadata) throws Exception {
         map.put(metadata.skuGUID, metadata);
     }
 
@@ -1898,10 +1916,10 @@ public final class ApplyEffectUtility {
         for (DalveTroWearingStyle.PatternReference skuInDalveTro : getDalveTroPatterns(dalveTroId)) {
             final String productGuid = skuInDalveTro.skuGuid;
             final String itemGuid = skuInDalveTro.itemGuid;
-            final Zf.d_2 skuEntityOp =
-                    SkuItemDao.get(YMKDatabase.getReadableDatabase2(), itemGuid);
-            if (skuEntityOp.d()) {
-                final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.c();
+            final Optional skuEntityOp =
+                    SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), itemGuid);
+            if (skuEntityOp.isPresent()) {
+                final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
                 final PatternMask shadowEffect =
                         (PatternMask) TemplateParser.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
                 AccessoryEffect.Builder effectBuilder = null;
@@ -1946,9 +1964,9 @@ public final class ApplyEffectUtility {
         List<EyeShadowLinerPayload.Setting> settings = new ArrayList<>();
         Map<String, Palette> paletteCache = new HashMap<>();
         Map<String, DalveTroItem> colorIndexCache =
-                bg.k_2.n(
+                Maps.uniqueIndex(
                         TemplateParser.DalveTroQueries.getItems(SkuSets.toDalveTroGuid(dalveTroId)),
-                        m0_2.b());
+                        dalveTroItem -> access$10300(dalveTroItem));
 
         final String patternGuid;
 
@@ -1969,20 +1987,20 @@ public final class ApplyEffectUtility {
             if (paletteCache.containsKey(paletteGuid)) {
                 palette = paletteCache.get(paletteGuid);
             } else {
-                palette = TemplateRepository.getPalette(currentColor.paletteGuid);
+                palette = EffectRepository.getPalette(currentColor.paletteGuid);
                 paletteCache.put(paletteGuid, palette);
             }
 
-            List<PaletteColor> colorList = TemplateParser.getColors(palette);
+            List<MakeupColor> colorList = EffectRepository.getColors(palette);
             // An out-of-range color index falls back to 0 rather than failing.
             final int curColorIndex = currentColor.paletteColorIndex >= 0 && currentColor.paletteColorIndex < colorList.size() ?
                     currentColor.paletteColorIndex : 0;
             // Colors are copied so the per-setting intensity change does not alter the cached
             // palette's colors, which other settings reuse.
-            final List<PaletteColor> newColorList = new ArrayList<>(colorList.size());
+            final List<MakeupColor> newColorList = new ArrayList<>(colorList.size());
             for (int i = 0; i < colorList.size(); ++i) {
-                final PaletteColor rawColor = colorList.get(i);
-                final PaletteColor newColor = new PaletteColor(rawColor);
+                final MakeupColor rawColor = colorList.get(i);
+                final MakeupColor newColor = new MakeupColor(rawColor);
                 newColorList.add(newColor);
                 if (i == curColorIndex) {
                     // The caller's intensity at this reference position wins. Otherwise the
@@ -2016,7 +2034,7 @@ public final class ApplyEffectUtility {
         map.put(skuGuid, productGuid);
     }
 
-    static Zf.d_2<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
+    static Optional<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
         YMKPrimitiveData.Look look;
         if (!TextUtils.isEmpty(lookId)) {
             final YMKPrimitiveData.Look tmp =
@@ -2026,7 +2044,7 @@ public final class ApplyEffectUtility {
         } else {
             look = null;
         }
-        return Zf.d_2.b(look);
+        return Optional.fromNullable(look);
     }
 
     public static class ApplySkuInfo {
@@ -2041,13 +2059,13 @@ public final class ApplyEffectUtility {
         private final String finalSubItemGuid;
 
         private final String extraGuid;
-        private final List<PaletteColor> colors;
+        private final List<MakeupColor> colors;
 
         private final int radiusIntensity;
 
-        private final Sku sku;
+        private final SkuEntity sku;
 
-        private ApplySkuInfo(Sku sku,
+        private ApplySkuInfo(SkuEntity sku,
                              BeautyMode mode,
                              String dalveTroGuid,
                              String productGuid,
@@ -2056,7 +2074,7 @@ public final class ApplyEffectUtility {
                              String finalSkuItemGuid,
                              String finalSubItemGuid,
                              String extraGuid,
-                             List<PaletteColor> colors,
+                             List<MakeupColor> colors,
                              int radiusIntensity) {
             this.sku = sku;
             this.mode = mode;
@@ -2071,7 +2089,7 @@ public final class ApplyEffectUtility {
             this.radiusIntensity = radiusIntensity;
         }
 
-        ApplySkuInfo(Sku sku,
+        ApplySkuInfo(SkuEntity sku,
                      BeautyMode mode,
                      String productGuid,
                      String paletteGuid,
@@ -2079,7 +2097,7 @@ public final class ApplyEffectUtility {
                      String finalSkuItemGuid,
                      String finalSubItemGuid,
                      String extraGuid,
-                     List<PaletteColor> colors,
+                     List<MakeupColor> colors,
                      int radiusIntensity) {
             this(
                     sku, mode, "",
@@ -2087,9 +2105,9 @@ public final class ApplyEffectUtility {
                     patternGuid, finalSkuItemGuid, finalSubItemGuid, extraGuid, colors, radiusIntensity);
         }
 
-        ApplySkuInfo(Sku sku, BeautyMode mode,
+        ApplySkuInfo(SkuEntity sku, BeautyMode mode,
                      String dalveTroGuid,
-                     List<PaletteColor> colors) {
+                     List<MakeupColor> colors) {
             this(
                     sku, mode, dalveTroGuid,
                     "", "", "",
@@ -2121,7 +2139,7 @@ public final class ApplyEffectUtility {
             return finalSubItemGuid;
         }
 
-        public final List<PaletteColor> getColors() {
+        public final List<MakeupColor> getColors() {
             return colors;
         }
 
@@ -2135,7 +2153,7 @@ public final class ApplyEffectUtility {
     }
 
     static final class ProgressCallbackWrapper implements ProgressListener {
-        static final ProgressListener NO_OP = v1_2.b();
+        static final ProgressListener NO_OP = progress -> noOp();
         final ProgressListener delegate;
 
         ProgressCallbackWrapper(ProgressListener delegate) {
@@ -2162,35 +2180,35 @@ public final class ApplyEffectUtility {
             return (MakeupItemMetadata) list.get(0);
         }
 
-        static ng.h_2<YMKPrimitiveData.Look> newSingle(
+        static Single<YMKPrimitiveData.Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
                 ProgressListener progressCallbackWrapper,
                 DownloadTaskCancelable task) {
-            return ng.h_2.h(
+            return Single.defer(
                     m1_2.a(newLookGuid, imageSource, task, progressCallbackWrapper));
         }
 
-        static ng.j_2 access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
+        static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 ProgressListener progressCallback) throws Exception {
-            Zf.d_2<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
-            if (look.d()) {
+            Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+            if (look.isPresent()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING
                 // record is inserted in the same transaction, so only one background update starts
                 // per look.
                 if ((Boolean) Transactions.runInTransaction(LookUpdateRecords.getDatabase(), StringCallable.create(lookGuid))) {
-                    return ng.h_2.x(look.c());
+                    return Single.just(look.get());
                 }
                 ApplyEffectUtility.submitLook(LookCacheImageLoadCallable.create(lookGuid, source, task));
-                return ng.h_2.x(look.c());
+                return Single.just(look.get());
             }
             Logger.info(TAG, "[newSingle] Start downloading. lookGuid=" + lookGuid);
             return ApplyEffectUtility.downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE,
                     source, task);
         }
 
-        static ng.j_2 access$4900(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
+        static SingleSource access$4900(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 MakeupItemMetadata metadata) throws Exception {
             if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 addUpdateRecord(lookGuid, metadata);
@@ -2203,12 +2221,12 @@ public final class ApplyEffectUtility {
             Logger.info(TAG, "Look is up-to-date. lookGuid=" + lookGuid);
             // An up-to-date look drops its record so a later call checks again.
             LookUpdateRecords.delete(lookGuid);
-            return ng.h_2.x(metadata);
+            return Single.just(metadata);
         }
 
-        static qg.b_2 access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
+        static Disposable access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
                 throws Exception {
-            return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(o1_2.a())
+            return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(list -> access$4700(list))
                     .p(LookSourceLoader.of(lookGuid, source, task)).C(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));
         }
 
@@ -2269,11 +2287,11 @@ public final class ApplyEffectUtility {
         }
 
         static Boolean access$5300(String lookGuid) throws Exception {
-            Zf.d_2 record = LookUpdateRecords.find(lookGuid);
-            if (record.d()) {
+            Optional record = LookUpdateRecords.find(lookGuid);
+            if (record.isPresent()) {
                 Logger.info(TAG,
                         "Look is updating or updated. lookGuid=" + lookGuid + ", state="
-                        + ((LookUpdateRecords.Record) record.c()).state);
+                        + ((LookUpdateRecords.Record) record.get()).state);
                 return Boolean.TRUE;
             }
             addUpdateRecord(lookGuid, null);
