@@ -131,7 +131,8 @@ internal class FeedRepositoryImpl(
             width = if (item.has("width")) item.getInt("width") else null,
             height = if (item.has("height")) item.getInt("height") else null,
             logo = null,
-            products = products(item.optJSONArray("products")),
+            // An ad's products are the VideoAdBean's (their own keys).
+            products = if (item.optString("video_type") == "ad") emptyList() else products(item.optJSONArray("products")),
             callToAction = null,
             duration = if (item.has("duration")) item.getDouble("duration") else null,
             badge = if (item.optString("video_type") == "ad") Badge.AD else null,
