@@ -2,30 +2,18 @@ package com.zendevia.ads
 
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.zendevia.ads.player.fwai.FwaiVideoPlayerFragment
 import com.zendevia.common.cta.CallToAction
 import com.zendevia.common.feed.BetweenVideoAd
-import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.TrackingEvent
 import com.zendevia.di.functions.module
-import com.zendevia.di.functions.scope
-import com.zendevia.di.scope.DiScope
-import com.zendevia.di.scope.ScopeComponent
 import com.zendevia.livestream.LivestreamSdk
-import com.zendevia.player.common.PlayerFeedElementRepository
-import com.zendevia.player.common.PlayerFeedElementRepositoryResult
 import com.zendevia.player.common.PlayerSharedViewModel
-import com.zendevia.player.pager.embedPlayerModules
-import com.zendevia.player.pager.playerActivityModule
-import com.zendevia.player.pager.playerEmbedModules
-import com.zendevia.sdk.internal.SdkDiScope
+import com.zendevia.player.pager.get
+import com.zendevia.player.pager.showPage
 import com.zendevia.uikit.toPlayable
-import com.zendevia.viewoptions.BaseOption
-import com.zendevia.viewoptions.ViewOptions
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -64,41 +51,11 @@ class AdPageTest {
     @After
     fun tearDown() = sdkServer.stop()
 
-    /** The embed's player scope with the pager's elements (the ad) and a tracker that records. */
-    private fun playerScope(activity: FragmentActivity): ScopeComponent {
-        val elements = object : PlayerFeedElementRepository {
-            override val feedElementsFlow = MutableStateFlow<List<FeedElement>>(listOf(ad))
-            override val playingFeedElementIndexFlow = MutableStateFlow(0)
-            override var playingFeedElementIndex = 0
-            override val playingFeedElement: FeedElement = ad
-            override suspend fun loadFirstFeedElements(originIndex: Int): PlayerFeedElementRepositoryResult = error("unused")
-            override suspend fun loadNextFeedElement() = Unit
-            override fun removeFeedElement(feedElementId: String) = Unit
-            override fun getFeedElementById(id: String): FeedElement? = ad.takeIf { it.id == id }
-            override fun hasNext() = false
-            override fun hasPrev() = false
-        }
-        // The pager's own scope (as a feed view's and its player's bind it), the ad in place of the feed's elements.
-        val ads = module {
-            singleProvide<EventTracker> { object : EventTracker { override fun track(event: TrackingEvent) { tracked += event } } }
-            singleProvide<PlayerFeedElementRepository> { elements }
-        }
-        return object : ScopeComponent {
-            override val scope: DiScope = scope {
-                SdkDiScope(ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Discovery).build()).build(), "embed-1")(this)
-                modules(playerEmbedModules() + embedPlayerModules() + playerActivityModule(activity) + ads)
-            }
-        }.also { it.bindDi() }
-    }
-
     @Test
     fun theAdShowsWithItsCtaPlaysInViewAndRewindsOutOfIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // The CTA button is a material button: the host's theme must be a material one.
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        val player = playerScope(activity)
-        val page = FwaiVideoPlayerFragment.newInstance(ad.id, player.scope.scopeId)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        // Under the pager's scope with a tracker that records.
+        val tracker = module { singleProvide<EventTracker> { object : EventTracker { override fun track(event: TrackingEvent) { tracked += event } } } }
+        val (player, page) = showPage(ad, tracker) { FwaiVideoPlayerFragment.newInstance(ad.id, it) }
         shadowOf(Looper.getMainLooper()).idle()
 
         val root = page.requireView()
@@ -110,8 +67,7 @@ class AdPageTest {
         assertFalse(exo.playWhenReady)
 
         // The pager shows the ad: it plays; closing the pager then counts it as watched.
-        val shared = player.scope.provide(com.zendevia.di.common.createKey("", PlayerSharedViewModel::class.java),
-            com.zendevia.di.common.ParametersHolder()) as PlayerSharedViewModel
+        val shared = player.get<PlayerSharedViewModel>()
         shared.setVisibleElement(ad.id, ad.toPlayable())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(exo.playWhenReady)

@@ -1,55 +1,28 @@
 package com.zendevia.player.pager.livestreamplayer
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Video
 import com.zendevia.common.livestream.LivestreamProvider
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamStatus
-import com.zendevia.datatracking.FeedResourceInfoProvider
-import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.module
-import com.zendevia.di.functions.scope
-import com.zendevia.di.scope.DiScope
-import com.zendevia.di.scope.ScopeComponent
-import com.zendevia.error.getErrorReportingServiceScopedModule
-import com.zendevia.feed.FeedRepository
-import com.zendevia.feed.FeedResult
 import com.zendevia.livestream.LivestreamSdk
 import com.zendevia.player.common.AudioStateObservable
-import com.zendevia.player.common.GlobalAudioManager
-import com.zendevia.player.common.PlayerFeedElementRepository
-import com.zendevia.player.common.PlayerFeedElementRepositoryResult
-import com.zendevia.player.common.PlayerLogger
-import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
-import com.zendevia.player.common.RepeatMode
-import com.zendevia.player.common.analytics.AnalyticsEventsMapper
 import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
 import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
-import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
-import com.zendevia.player.common.widget.more.moreFeatureModule
+import com.zendevia.player.pager.get
 import com.zendevia.player.pager.livestreamplayer.live.LiveFragment
-import com.zendevia.sdk.internal.SdkDiScope
-import com.zendevia.storyblock.internal.AnalyticsEventsMapperFactory
-import com.zendevia.storyblock.internal.AudioStateObservableFactory
-import com.zendevia.storyblock.internal.PlayerOrchestratorFactory
+import com.zendevia.player.pager.showPage
 import com.zendevia.uikit.toPlayable
-import com.zendevia.viewoptions.CtaOption
-import com.zendevia.viewoptions.ViewOptions
-import com.zendevia.viewoptions.getViewOptionsScopedModule
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
@@ -60,7 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -97,48 +69,6 @@ class LivePageTest {
         sdkServer.stop()
     }
 
-    /** The embed's player scope, with the pager's elements (the livestream). */
-    private fun playerScope(activity: FragmentActivity, compactStoryBlock: Boolean = false): ScopeComponent {
-        val elements = object : PlayerFeedElementRepository {
-            override val feedElementsFlow = MutableStateFlow<List<FeedElement>>(listOf(live))
-            override val playingFeedElementIndexFlow = MutableStateFlow(0)
-            override var playingFeedElementIndex = 0
-            override val playingFeedElement: FeedElement = live
-            override suspend fun loadFirstFeedElements(originIndex: Int): PlayerFeedElementRepositoryResult = error("unused")
-            override suspend fun loadNextFeedElement() = Unit
-            override fun removeFeedElement(feedElementId: String) = Unit
-            override fun getFeedElementById(id: String): FeedElement? = live.takeIf { it.id == id }
-            override fun hasNext() = false
-            override fun hasPrev() = false
-        }
-        val embed = module {
-            singleProvide(Context::class.java, "") { activity }
-            singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { compactStoryBlock }
-            singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { false }
-            singleProvide { CtaOption.CtaMode.FULL_WIDTH }
-            singleProvide { PlayerLogger("Player") }
-            singleProvide { StoryBlockCompactStateProvider(compactStoryBlock) }
-            singleProvide { FeedResourceInfoProvider(FeedResource.Discovery) }
-            singleProvide<FeedRepository> {
-                object : FeedRepository {
-                    override suspend fun getFeedElements() = FeedResult.EndOfFeed
-                    override fun getCurrentFeedElement(includeLivestreams: Boolean): FeedElement = live
-                }
-            }
-            singleProvide<PlayerFeedElementRepository> { elements }
-            singleProvide { PlayerSharedViewModel(RepeatMode.NONE) { listOf(live.id) } }
-            singleProvide { AnalyticsEventsMapperFactory(this)(it) as AnalyticsEventsMapper }
-            singleProvide { GlobalAudioManager(activity) }
-            singleProvide { AudioStateObservableFactory(this)(it) as AudioStateObservable }
-        }.also { module -> module.singleProvide { PlayerOrchestratorFactory(module.scope!!, module)(it) as PlayerOrchestrator } }
-        return object : ScopeComponent {
-            override val scope: DiScope = scope {
-                SdkDiScope(ViewOptions.Builder().build(), "embed-1")(this)
-                modules(listOf(getViewOptionsScopedModule(), storyBlockFeatureScopedModule, moreFeatureModule, getErrorReportingServiceScopedModule(), embed))
-            }
-        }.also { it.bindDi() }
-    }
-
     private fun waitOnMain(message: String, condition: () -> Boolean) {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -152,16 +82,11 @@ class LivePageTest {
         (this is TextView && this.text.toString() == text) ||
             (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) })
 
-    private fun showPage(compactStoryBlock: Boolean = false): Pair<ScopeComponent, LiveFragment> {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        val player = playerScope(activity, compactStoryBlock)
-        val page = LiveFragment.newInstance(player.scope.scopeId, live.id)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        return player to page
-    }
-
-    private inline fun <reified T> ScopeComponent.get(): T = scope.provide(createKey("", T::class.java), ParametersHolder())!!
+    /** The page under the pager's scope, in a compact story block's if [compactStoryBlock]. */
+    private fun showPage(compactStoryBlock: Boolean = false) = showPage(live, module {
+        singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { compactStoryBlock }
+        singleProvide { StoryBlockCompactStateProvider(compactStoryBlock) }
+    }) { LiveFragment.newInstance(it, live.id) }
 
     @Test
     fun theShownLivestreamPlaysTheViewerEntersChatsAndSendsAHeart() {

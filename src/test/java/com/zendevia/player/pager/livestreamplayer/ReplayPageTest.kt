@@ -1,55 +1,22 @@
 package com.zendevia.player.pager.livestreamplayer
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.ShowroomLivestream
 import com.zendevia.common.livestream.LivestreamProvider
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
-import com.zendevia.viewoptions.CtaOption
-import com.zendevia.datatracking.EventTracker
-import com.zendevia.datatracking.FeedResourceInfoProvider
-import com.zendevia.datatracking.TrackingEvent
-import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.common.createKey
-import com.zendevia.di.functions.module
-import com.zendevia.di.functions.scope
-import com.zendevia.di.scope.DiScope
-import com.zendevia.di.scope.ScopeComponent
-import com.zendevia.error.getErrorReportingServiceScopedModule
-import com.zendevia.feed.FeedRepository
-import com.zendevia.feed.FeedResult
 import com.zendevia.livestream.LivestreamSdk
-import com.zendevia.player.common.AudioStateObservable
-import com.zendevia.player.common.GlobalAudioManager
-import com.zendevia.player.common.PlayerFeedElementRepository
-import com.zendevia.player.common.PlayerFeedElementRepositoryResult
-import com.zendevia.player.common.PlayerLogger
-import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.Progress
-import com.zendevia.player.common.RepeatMode
-import com.zendevia.player.common.analytics.AnalyticsEventsMapper
-import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
-import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
-import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
-import com.zendevia.player.common.widget.more.moreFeatureModule
+import com.zendevia.player.pager.get
 import com.zendevia.player.pager.livestreamplayer.replay.ReplayFragment
-import com.zendevia.sdk.internal.SdkDiScope
-import com.zendevia.storyblock.internal.AnalyticsEventsMapperFactory
-import com.zendevia.storyblock.internal.AudioStateObservableFactory
-import com.zendevia.storyblock.internal.PlayerOrchestratorFactory
+import com.zendevia.player.pager.showPage
 import com.zendevia.uikit.toPlayable
-import com.zendevia.viewoptions.ViewOptions
-import com.zendevia.viewoptions.getViewOptionsScopedModule
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,7 +26,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -96,48 +62,6 @@ class ReplayPageTest {
     @After
     fun tearDown() = sdkServer.stop()
 
-    private fun playerScope(activity: FragmentActivity): ScopeComponent {
-        val elements = object : PlayerFeedElementRepository {
-            override val feedElementsFlow = MutableStateFlow<List<FeedElement>>(listOf(replay))
-            override val playingFeedElementIndexFlow = MutableStateFlow(0)
-            override var playingFeedElementIndex = 0
-            override val playingFeedElement: FeedElement = replay
-            override suspend fun loadFirstFeedElements(originIndex: Int): PlayerFeedElementRepositoryResult = error("unused")
-            override suspend fun loadNextFeedElement() = Unit
-            override fun removeFeedElement(feedElementId: String) = Unit
-            override fun getFeedElementById(id: String): FeedElement? = replay.takeIf { it.id == id }
-            override fun hasNext() = false
-            override fun hasPrev() = false
-        }
-        val embed = module {
-            singleProvide(Context::class.java, "") { activity }
-            singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { false }
-            singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { false }
-            singleProvide { CtaOption.CtaMode.FULL_WIDTH }
-            singleProvide { PlayerLogger("Player") }
-            singleProvide { StoryBlockCompactStateProvider(false) }
-            singleProvide { FeedResourceInfoProvider(FeedResource.Discovery) }
-            singleProvide<FeedRepository> {
-                object : FeedRepository {
-                    override suspend fun getFeedElements() = FeedResult.EndOfFeed
-                    override fun getCurrentFeedElement(includeLivestreams: Boolean): FeedElement = replay
-                }
-            }
-            singleProvide<EventTracker> { object : EventTracker { override fun track(event: TrackingEvent) = Unit } }
-            singleProvide<PlayerFeedElementRepository> { elements }
-            singleProvide { PlayerSharedViewModel(RepeatMode.NONE) { listOf(replay.id) } }
-            singleProvide { AnalyticsEventsMapperFactory(this)(it) as AnalyticsEventsMapper }
-            singleProvide { GlobalAudioManager(activity) }
-            singleProvide { AudioStateObservableFactory(this)(it) as AudioStateObservable }
-        }.also { module -> module.singleProvide { PlayerOrchestratorFactory(module.scope!!, module)(it) as PlayerOrchestrator } }
-        return object : ScopeComponent {
-            override val scope: DiScope = scope {
-                SdkDiScope(ViewOptions.Builder().build(), "embed-1")(this)
-                modules(listOf(getViewOptionsScopedModule(), storyBlockFeatureScopedModule, moreFeatureModule, getErrorReportingServiceScopedModule(), embed))
-            }
-        }.also { it.bindDi() }
-    }
-
     /** The chat lines the page's chat list shows, once they are there (the list is diffed off the main thread). */
     private fun chatShown(page: ReplayFragment, expected: List<String>, position: Long): List<String> {
         val deadline = System.currentTimeMillis() + 10_000
@@ -164,17 +88,13 @@ class ReplayPageTest {
 
     @Test
     fun theReplayPlaysInViewAndItsChatFollowsThePositionAndSeeks() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents)
-        val player = playerScope(activity)
-        val page = ReplayFragment.newInstance(player.scope.scopeId, replay.id)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val (player, page) = showPage(replay) { ReplayFragment.newInstance(it, replay.id) }
         shadowOf(Looper.getMainLooper()).idle()
         val exo = page.videoPlayerView.exoPlayerView.player!!
         assertFalse(exo.playWhenReady)
 
         // Shown by the pager: the replay's recording plays.
-        val shared = player.scope.provide(createKey("", PlayerSharedViewModel::class.java), ParametersHolder()) as PlayerSharedViewModel
+        val shared = player.get<PlayerSharedViewModel>()
         shared.setVisibleElement(replay.id, replay.toPlayable())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(exo.playWhenReady)
