@@ -1,6 +1,5 @@
 package com.torbedex.bridge
 
-import android.os.Looper
 import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.components.storyblock.StoryBlockFrameLayout
 import com.torbedex.bridge.flutter.models.FWChannelName
@@ -9,8 +8,6 @@ import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.player.pager.PlayerPagerView
 import com.zendevia.storyblock.FwStoryBlockView
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.common.StandardMessageCodec
-import io.flutter.plugin.platform.PlatformViewsController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
-import java.time.Duration
 
 /** Story blocks that the Dart side creates, fed by the SDK server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +33,7 @@ class StoryBlockFromDartTest {
 
     @Before
     fun setUp() {
-        File(folder.root, "clients.txt").writeText("shop-app-client\n")
-        File(folder.root, "oauth").mkdirs()
-        File(folder.root, "oauth/token.json").writeText(
-            """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,"refresh_token_expires_in":86400}"""
-        )
+        writeClientAndToken(folder.root)
         File(folder.root, "feeds/channel").mkdirs()
         File(folder.root, "feeds/channel/ch-1.json").writeText(
             """{"pages":[[{"id":"v1","caption":"First","duration":12.5},{"id":"v2","caption":"Second","duration":30}]]}"""
@@ -49,10 +41,7 @@ class StoryBlockFromDartTest {
         File(folder.root, "feeds/channel/empty.json").writeText("""{"pages":[[]]}""")
         server = FixedPort.sdkServer(folder.root)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var started: Any? = null
-        MethodChannel(dartSide(), FWChannelName.TorbeDexModule.rawValue).invokeMethod("init", null, reply { started = it })
-        val startReply = started as Map<*, *>
-        assertTrue(startReply["success"] == true || startReply["reason"] == "AlreadyInitializedError")
+        initFromDart(MethodChannel(dartSide(), FWChannelName.TorbeDexModule.rawValue))
     }
 
     @After
@@ -87,40 +76,8 @@ class StoryBlockFromDartTest {
         awaitEvent(empty, "storyBlockEmpty")
     }
 
-    private fun createStoryBlock(id: Int, params: Map<String, Any?>): MutableList<Pair<String, Any?>> {
-        val events = mutableListOf<Pair<String, Any?>>()
-        MethodChannel(dartSide(), "fw.fondor.channel/story_block_$id")
-            .setMethodCallHandler { call, result -> events += call.method to call.arguments; result.success(null) }
-        val encoded = StandardMessageCodec.INSTANCE.encodeMessage(params)
-        val bytes = ByteArray(encoded.position()).also { encoded.rewind(); encoded.get(it) }
-        var created: Any? = null
-        MethodChannel(dartSide(), PlatformViewsController.CHANNEL).invokeMethod(
-            "create", mapOf("id" to id, "viewType" to FWViewTypeId.FireworkStoryBlock.rawValue, "params" to bytes), reply { created = it }
-        )
-        assertEquals(id, created)
-        return events
-    }
+    private fun createStoryBlock(id: Int, params: Map<String, Any?>) =
+        activity.createFromDart(FWViewTypeId.FireworkStoryBlock.rawValue, "story_block", id, params)
 
     private fun dartSide() = activity.flutterEngine!!.dartExecutor.dartSide
-
-    private fun awaitEvent(events: List<Pair<String, Any?>>, name: String): Pair<String, Any?> {
-        idleUntil { events.any { it.first == name } }
-        return events.first { it.first == name }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < deadline)
-        throw AssertionError("timed out")
-    }
-
-    private fun reply(onSuccess: (Any?) -> Unit) = object : MethodChannel.Result {
-        override fun success(result: Any?) = onSuccess(result)
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = throw AssertionError(errorCode)
-        override fun notImplemented() = throw AssertionError("not implemented")
-    }
 }

@@ -1,6 +1,5 @@
 package com.torbedex.bridge
 
-import android.os.Looper
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
@@ -16,8 +15,6 @@ import com.torbedex.bridge.flutter.models.FWViewTypeId
 import com.zendevia.videofeed.R
 import com.zendevia.videofeed.databinding.FwVideoFeedListItemGridBinding
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.common.StandardMessageCodec
-import io.flutter.plugin.platform.PlatformViewsController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.FixedPort
 import stubserver.SdkServer
 import java.io.File
-import java.time.Duration
 
 /** Video feed views that the Dart side creates, fed by the SDK server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +44,7 @@ class VideoFeedFromDartTest {
 
     @Before
     fun setUp() {
-        File(folder.root, "clients.txt").writeText("shop-app-client\n")
-        File(folder.root, "oauth").mkdirs()
-        File(folder.root, "oauth/token.json").writeText(
-            """{"access_token":"token-1","refresh_token":"refresh-1","expires_in":3600,"refresh_token_expires_in":86400}"""
-        )
+        writeClientAndToken(folder.root)
         File(folder.root, "feeds/channel").mkdirs()
         File(folder.root, "feeds/channel/ch-1.json").writeText(
             """{"pages":[[{"id":"v1","caption":"First","duration":12.5,"thumbnail_url":"http://127.0.0.1:18731/$thumbnailPath"},{"id":"v2","caption":"Second","duration":30}],""" +
@@ -68,10 +60,7 @@ class VideoFeedFromDartTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sdkChannel = MethodChannel(dartSide(), FWChannelName.TorbeDexModule.rawValue)
         sdkChannel.setMethodCallHandler { call, result -> sdkEvents += call.method to call.arguments; result.success(null) }
-        var started: Any? = null
-        sdkChannel.invokeMethod("init", null, reply { started = it })
-        val startReply = started as Map<*, *>
-        assertTrue(startReply["success"] == true || startReply["reason"] == "AlreadyInitializedError")
+        initFromDart(sdkChannel)
     }
 
     @After
@@ -163,42 +152,10 @@ class VideoFeedFromDartTest {
         assertEquals(listOf(false, true, false), cells.map { it.liveBadge.findViewById<View>(R.id.fw_player_common__live)!!.isVisible })
     }
 
-    private fun createFeed(id: Int, params: Map<String, Any?>): MutableList<Pair<String, Any?>> {
-        val events = mutableListOf<Pair<String, Any?>>()
-        MethodChannel(dartSide(), "fw.fondor.channel/video_feed_$id")
-            .setMethodCallHandler { call, result -> events += call.method to call.arguments; result.success(null) }
-        val encoded = StandardMessageCodec.INSTANCE.encodeMessage(params)
-        val bytes = ByteArray(encoded.position()).also { encoded.rewind(); encoded.get(it) }
-        var created: Any? = null
-        MethodChannel(dartSide(), PlatformViewsController.CHANNEL).invokeMethod(
-            "create", mapOf("id" to id, "viewType" to FWViewTypeId.FireworkVideoFeed.rawValue, "params" to bytes), reply { created = it }
-        )
-        assertEquals(id, created)
-        return events
-    }
+    private fun createFeed(id: Int, params: Map<String, Any?>) =
+        activity.createFromDart(FWViewTypeId.FireworkVideoFeed.rawValue, "video_feed", id, params)
 
     private fun feedView(id: Int) = activity.flutterEngine!!.platformViewsController.getPlatformViewById(id).view as FWVideoFeed
 
     private fun dartSide() = activity.flutterEngine!!.dartExecutor.dartSide
-
-    private fun awaitEvent(events: List<Pair<String, Any?>>, name: String): Pair<String, Any?> {
-        idleUntil { events.any { it.first == name } }
-        return events.first { it.first == name }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < deadline)
-        throw AssertionError("timed out")
-    }
-
-    private fun reply(onSuccess: (Any?) -> Unit) = object : MethodChannel.Result {
-        override fun success(result: Any?) = onSuccess(result)
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = throw AssertionError(errorCode)
-        override fun notImplemented() = throw AssertionError("not implemented")
-    }
 }
