@@ -20,6 +20,7 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.error.FwError
 import com.zendevia.error.videofeed.VideoFeedError
+import com.zendevia.feed.FeedRepository
 import com.zendevia.feed.FeedResult
 import com.zendevia.feed.internal.FeedRepositoryImpl
 import com.zendevia.imageloading.ImageLoader
@@ -122,7 +123,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         val client = GlobalDiScope.provideOrNull(createKey("", HttpClient::class.java), ParametersHolder())
         repository = client?.let {
             bindEmbedScope(source)
-            FeedRepositoryImpl(source, it)
+            scope.provide(createKey("", FeedRepository::class.java), ParametersHolder()) as FeedRepositoryImpl
         }
         load(firstPage = true)
     }

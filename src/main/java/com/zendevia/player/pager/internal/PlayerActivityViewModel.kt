@@ -3,7 +3,7 @@ package com.zendevia.player.pager.internal
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zendevia.feed.FeedRepository
-import com.zendevia.utility.SingleEventFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
@@ -13,7 +13,9 @@ internal class PlayerActivityViewModel(
 
     private var currentFeedElementIndex: Int? = null
 
-    private val _actionsFlow = SingleEventFlow<UiAction>()
+    // Without a buffer each emit waits for the activity's collector, so a burst of actions (the
+    // loader, the player and the loader's end when the feed is already loaded) all arrive in order.
+    private val _actionsFlow = MutableSharedFlow<UiAction>()
     val actionsFlow: SharedFlow<UiAction> = _actionsFlow
 
     /**
