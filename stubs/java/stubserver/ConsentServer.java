@@ -4,18 +4,15 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ConsentServer {
+public class ConsentServer extends LoopbackServer<ConsentServer.Request> {
 
     /** One request as received: method, path with query, and body. */
     public static final class Request {
@@ -36,32 +33,19 @@ public class ConsentServer {
     }
 
     private final File folder;
-    private final List<Request> requests = new CopyOnWriteArrayList<>();
-    private HttpServer server;
 
     public ConsentServer(File folder) {
         this.folder = folder;
     }
 
     public ConsentServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(0, "/");
         return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** The base address, e.g. http://127.0.0.1:40123 (no trailing slash). */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Every request received so far, oldest first. */
     public List<Request> requests() {
-        return requests;
+        return received;
     }
 
     /** Writes a file the server then serves under the given path. */
@@ -71,9 +55,10 @@ public class ConsentServer {
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(new Request(exchange.getRequestMethod(), exchange.getRequestURI().toString(), body));
+        received.add(new Request(exchange.getRequestMethod(), exchange.getRequestURI().toString(), body));
         byte[] answer = new byte[0];
         int status = 200;
         if ("GET".equals(exchange.getRequestMethod())) {

@@ -4,60 +4,42 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class ContentServer {
+public final class ContentServer extends LoopbackServer<URI> {
 
     private static final Pattern DIGEST = Pattern.compile("\"messagedigest\"\\s*:\\s*\"([^\"]*)\"");
 
     private final File folder;
-    private final HttpServer server;
-    private final List<URI> received = new ArrayList<>();
 
     /**
      * Serves the files under folder: a request for /a/b answers with folder/a/b.
      */
     public ContentServer(File folder) throws IOException {
         this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(0, "/");
     }
 
     public String address() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public synchronized List<URI> received() {
-        return new ArrayList<>(received);
-    }
-
-    public void stop() {
-        server.stop(0);
+        return url();
     }
 
     /**
      * 404 for a missing file; 304 when the request's messagedigest is the one the file's JSON
      * carries; 206 for a byte range; 200 otherwise.
      */
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         final URI uri = exchange.getRequestURI();
-        synchronized (this) {
-            received.add(uri);
-        }
+        received.add(uri);
         final File file = new File(folder, uri.getPath());
         if (!file.isFile()) {
             exchange.sendResponseHeaders(404, -1);

@@ -3,7 +3,6 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,10 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
@@ -27,7 +23,7 @@ import java.util.zip.GZIPInputStream;
  * the held GDPR request (a POST completes it), optins/{guid} reads or sets the opt-in. GET of any
  * other path gives a held resource. Every request is recorded.
  */
-public class PushServer {
+public class PushServer extends LoopbackServer<PushServer.Received> {
     /** One received request. */
     public static class Received {
         public final String method;
@@ -48,8 +44,6 @@ public class PushServer {
         }
     }
 
-    private final HttpServer server;
-    private final List<Received> received = new ArrayList<>();
     private final Map<String, JSONObject> clients = new ConcurrentHashMap<>();
     private final Map<String, Long> firstSeen = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> gdprs = new ConcurrentHashMap<>();
@@ -59,21 +53,7 @@ public class PushServer {
     private volatile boolean available = true;
 
     public PushServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public synchronized List<Received> received() {
-        return new ArrayList<>(received);
+        listen(0, "/");
     }
 
     /** The last client data uploaded for smpId, or null. */
@@ -104,13 +84,12 @@ public class PushServer {
         return nextId++;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String body = readBody(exchange);
-        synchronized (this) {
-            received.add(new Received(method, path, exchange.getRequestURI().getRawQuery(), body));
-        }
+        received.add(new Received(method, path, exchange.getRequestURI().getRawQuery(), body));
         try {
             String[] parts = path.split("/");
             if (!available) {

@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,14 +12,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Writer;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,15 +35,13 @@ import java.util.Map;
  * </ul>
  * Every request is kept in {@link #received()} and appended as a JSON line to received.log.
  */
-public final class SdkServer {
+public final class SdkServer extends LoopbackServer<SdkServer.Request> {
     public static final int PORT = 18731;
     private static final String FEED_PATH = "/api/feed";
     private static final String INTERACTIONS_PATH = "/api/interactions/";
     private static final String SUBMIT_RESPONSE = "/submit_response";
 
     private final File folder;
-    private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
-    private HttpServer server;
     /** Interaction id to (guest id to answer), in the order answered. */
     private final Map<String, Map<String, String>> responses = new LinkedHashMap<>();
 
@@ -61,25 +54,11 @@ public final class SdkServer {
     }
 
     public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(PORT, "/");
     }
 
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    /** What the server has received so far, oldest first. */
-    public List<Request> received() {
-        synchronized (received) {
-            return new ArrayList<>(received);
-        }
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(
                 exchange.getRequestMethod(),
                 exchange.getRequestURI().getPath(),

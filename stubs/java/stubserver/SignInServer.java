@@ -1,19 +1,16 @@
 // Stand-in for the sign-in SDK's auth server (the domain answer of AuthConfigManager.checkDomain).
 package stubserver;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Serves /auth/domain on 127.0.0.1 from the servers and key it holds; keeps each request URI. */
-public final class SignInServer implements AutoCloseable {
-    private final HttpServer server;
-    public final List<String> requests = new CopyOnWriteArrayList<>();
+public final class SignInServer extends LoopbackServer<String> implements AutoCloseable {
+    public final List<String> requests = received;
     public volatile String serverUrl;
     public volatile String alternateServerUrl;
     public volatile String encryptionKey;
@@ -22,25 +19,22 @@ public final class SignInServer implements AutoCloseable {
         this.serverUrl = serverUrl;
         this.alternateServerUrl = alternateServerUrl;
         this.encryptionKey = encryptionKey;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/auth/domain", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            byte[] body = ("{\"serverUrl\":\"" + this.serverUrl + "\",\"alternateServerUrl\":\"" + this.alternateServerUrl
-                    + "\",\"encryptionKey\":\"" + this.encryptionKey + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        listen(0, "/auth/domain");
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestURI().toString());
+        byte[] body = ("{\"serverUrl\":\"" + serverUrl + "\",\"alternateServerUrl\":\"" + alternateServerUrl
+                + "\",\"encryptionKey\":\"" + encryptionKey + "\"}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     @Override
     public void close() {
-        server.stop(0);
+        stop();
     }
 }
