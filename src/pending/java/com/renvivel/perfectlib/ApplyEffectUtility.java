@@ -22,7 +22,10 @@ import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PatternMask;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$HairDyePatternType;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundData;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
@@ -40,7 +43,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTr
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroundsResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGuidsResponse;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.PatternRecord;
+import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 import com.renvivel.perfectlib.ph.template.SkuTemplates;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
 import com.renvivel.perfectlib.ph.template.TemplateRepository;
@@ -104,7 +107,6 @@ import app.network.RequestTask;
 import palette.PaletteDao;
 import palette.SubItem;
 import palette.SubItemDao;
-import pattern.PatternDao;
 import pattern.PatternPaletteDao;
 import pattern.PatternPaletteInfo;
 import product.ProductGroupDao;
@@ -146,17 +148,17 @@ public final class ApplyEffectUtility {
 
     public static void putMergedEffects(
             Map<String, String> targetMap,
-            List<YMKPrimitiveData.Effect> effects) {
+            List<YMKPrimitiveData$Effect> effects) {
         if (effects.size() == 1) {
-            final YMKPrimitiveData.Effect effect = effects.get(0);
+            final YMKPrimitiveData$Effect effect = effects.get(0);
             // A single effect maps to "<palette>_<index>". For example, palette "P" with index 3
             // gives "P_3".
             targetMap.put(effect.getKey(), formatSinglePaletteId(effect.getPaletteGuid(), effect.getColorIndex()));
         } else if (effects.size() >= 2) {
-            Iterator<YMKPrimitiveData.Effect> iterator = effects.iterator();
-            final YMKPrimitiveData.Effect firstEffect = iterator.next();
+            Iterator<YMKPrimitiveData$Effect> iterator = effects.iterator();
+            final YMKPrimitiveData$Effect firstEffect = iterator.next();
             while (iterator.hasNext()) {
-                YMKPrimitiveData.Effect nextEffect = iterator.next();
+                YMKPrimitiveData$Effect nextEffect = iterator.next();
                 // Merging needs every effect to share the first effect's pattern and palette. On
                 // any mismatch the method returns without writing any keys, not even the matching
                 // ones.
@@ -169,7 +171,7 @@ public final class ApplyEffectUtility {
             // Merge the color indexes of effects sharing pattern and palette
             Collections.sort(effects, EffectComparator.getInstance());
             final StringBuilder mergedEffectIds = new StringBuilder();
-            for (YMKPrimitiveData.Effect effect : effects) {
+            for (YMKPrimitiveData$Effect effect : effects) {
                 mergedEffectIds.append(effect.getColorIndex()).append(",");
             }
             // Drops the trailing comma. This is safe because this branch has at least two effects,
@@ -178,7 +180,7 @@ public final class ApplyEffectUtility {
             mergedEffectIds.setLength(mergedEffectIds.length() - 1);
             final String formattedMergedPaletteId =
                     buildSubPaletteGuid(firstEffect.getPaletteGuid(), mergedEffectIds.toString());
-            for (YMKPrimitiveData.Effect effect : effects) {
+            for (YMKPrimitiveData$Effect effect : effects) {
                 targetMap.put(effect.getKey(), formattedMergedPaletteId);
             }
         }
@@ -268,7 +270,7 @@ public final class ApplyEffectUtility {
             case HAIR_BAND:
             case NECKLACE:
             case EARRINGS:
-                return TextUtils.isEmpty(itemId) || PatternDao.get(db, itemId) == null;
+                return TextUtils.isEmpty(itemId) || Iterables.getFirst(EffectRepository.getTemplateItems(itemId), null) == null;
             default:
                 return TextUtils.isEmpty(productGuid) || TextUtils.isEmpty(itemId)
                         || !PatternPaletteDao.find(db, productGuid, itemId).d();
@@ -335,11 +337,11 @@ public final class ApplyEffectUtility {
             List<Integer> defaultColorIntensityList,
             int defaultValue) {
         final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
-        final PatternPaletteInfo entity = getPatternPaletteInfo(db, dalveTroId, productId, itemId);
+        final ItemInfoEntry entity = getPatternPaletteInfo(db, dalveTroId, productId, itemId);
         if (entity != null) {
             List<Integer> result = new ArrayList<>(paletteSize);
 
-            Logger.info(TAG, "[getSubPaletteIntensities] colorIndex=[" + entity.getColorIndex()
+            Logger.info(TAG, "[getSubPaletteIntensities] colorIndex=[" + entity.getPaletteColorIndex()
                     + "] colorIntensities=[" + entity.getColorIntensity() + "]");
 
             final List<Integer> adjIndexList = entity.getColorIndexList();
@@ -388,7 +390,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static YMKPrimitiveData.Look access$5000(MakeupItemMetadata metadata) throws Exception {
+    static YMKPrimitiveData$Look access$5000(MakeupItemMetadata metadata) throws Exception {
         return TemplateRepository.getLook(metadata.getGuid());
     }
 
@@ -484,7 +486,7 @@ public final class ApplyEffectUtility {
     static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
         return dalveTroObservable.flattenAsObservable(Functions.identity())
-                .B(dalveTroInfo -> access$5800(dalveTroInfo))
+                .flatMap(dalveTroInfo -> access$5800(dalveTroInfo))
                 .map(skuInfo -> access$10500(skuInfo))
                 .v(SingletonActionTask.get());
     }
@@ -557,7 +559,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
             return Single.just(look.get());
@@ -571,14 +573,14 @@ public final class ApplyEffectUtility {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
         return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(Functions.identity()).v(Q0_2.a());
     }
 
-    static SingleSource<YMKPrimitiveData.Look> downloadLook(
+    static SingleSource<YMKPrimitiveData$Look> downloadLook(
             String lookGuid,
             ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
@@ -593,7 +595,7 @@ public final class ApplyEffectUtility {
                 .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
-    static Single<YMKPrimitiveData.Look> downloadLookWithMetadata(
+    static Single<YMKPrimitiveData$Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
             ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
@@ -629,7 +631,7 @@ public final class ApplyEffectUtility {
     static SingleSource access$6300(List list, boolean networkPermitted) throws Exception {
         Logger.info(TAG, "[handleNoProductIdSettings] start");
         Map map = new ConcurrentHashMap<>();
-        List skuItemGuidsNeedQueryServer = new ArrayList<>();
+        List<String> skuItemGuidsNeedQueryServer = new ArrayList<>();
         for (VtoSetting setting : (List<VtoSetting>) list) {
             // Product guids for items already in the local database come from there. Only the rest
             // are queried from the server, in batches of 30 guids, and only when network is
@@ -650,11 +652,11 @@ public final class ApplyEffectUtility {
         }
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).flatMap(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
                 : Single.just(map)).map(guidMap -> access$5200(list, guidMap));
     }
 
-    static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
+    static Single<YMKPrimitiveData$Look> getDownloadAndApplyLookSingle(
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -764,14 +766,14 @@ public final class ApplyEffectUtility {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
         final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
-        final YMKPrimitiveData.Pattern skuItemEntity = TemplateRepository.getPattern(skuItemId);
+        final YMKPrimitiveData$Pattern skuItemEntity = TemplateRepository.getPattern(skuItemId);
 
-        final PatternRecord skuPattern = PatternDao.get(database, skuItemId);
+        final SchemaMigrationV23 skuPattern = Iterables.getFirst(EffectRepository.getTemplateItems(skuItemId), null);
         if (skuPattern == null) {
             throw new IllegalArgumentException("[fillLipLinerParameters] pattern is not in database, patternGuid=" + skuItemId);
         }
 
-        final PatternPaletteInfo lipLinerColorInfoEntity =
+        final ItemInfoEntry lipLinerColorInfoEntity =
                 getPatternPaletteInfo(database, skuItemId, shadeId, gradientId);
         if (lipLinerColorInfoEntity == null) {
             throw new IllegalArgumentException("[fillLipLinerParameters]" +
@@ -857,7 +859,7 @@ public final class ApplyEffectUtility {
         map.put(metadata.skuGUID, metadata);
     }
 
-    static int access$6800(YMKPrimitiveData.Effect effect, YMKPrimitiveData.Effect otherEffect) {
+    static int access$6800(YMKPrimitiveData$Effect effect, YMKPrimitiveData$Effect otherEffect) {
         return effect.getOrder() - otherEffect.getOrder();
     }
 
@@ -901,8 +903,8 @@ public final class ApplyEffectUtility {
 
     private static Optional<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
         for (String pattern : patterns) {
-            PatternRecord skuItemInfo;
-            skuItemInfo = PatternDao.get(YMKDatabase.getReadableDatabase2(), pattern);
+            SchemaMigrationV23 skuItemInfo;
+            skuItemInfo = Iterables.getFirst(EffectRepository.getTemplateItems(pattern), null);
             if (skuItemInfo != null) {
                 final BeautyMode brokerMode = BeautyModeMapper.fromFeatureType(skuItemInfo.getFeatureType());
                 if (!BeautyModes.isIncompatible(mode, brokerMode)) {
@@ -1005,7 +1007,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
             return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(throwable -> access$7200(lookGuid, throwable))
@@ -1074,7 +1076,7 @@ public final class ApplyEffectUtility {
             }
             String patternGuid;
             if (!TextUtils.isEmpty(paletteGuid)) {
-                List<PatternPaletteInfo> paletteInfos;
+                List<ItemInfoEntry> paletteInfos;
                 if (TextUtils.isEmpty(subItemGuid)) {
                     if (TextUtils.isEmpty(subSubItemGuid)) {
                         // With neither sub-palette nor pattern given, the first row for the
@@ -1084,10 +1086,10 @@ public final class ApplyEffectUtility {
                             subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
                         }
                     } else {
-                        PatternPaletteInfo paletteInfo = (PatternPaletteInfo) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),
+                        ItemInfoEntry paletteInfo = (ItemInfoEntry) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),
                                 paletteGuid, subSubItemGuid).g();
                         if (paletteInfo != null) {
-                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfo.getColorIndex());
+                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfo.getPaletteColorIndex());
                         }
                         paletteInfos = null;
                     }
@@ -1226,7 +1228,7 @@ public final class ApplyEffectUtility {
         if (colorIntensity == -1) {
             List<MakeupColor> paletteColors = EffectRepository.getColors(palette);
             if (!CollectionUtils.isEmpty(paletteColors)) {
-                colorIntensity = paletteColors.get(0).getIntensity();
+                colorIntensity = paletteColors.get(0).getLevelDefault();
             } else {
                 colorIntensity = -1;
             }
@@ -1254,7 +1256,7 @@ public final class ApplyEffectUtility {
                 .append(", patternGuid:").append(patternGuid)
                 .append(", paletteGuid:").append(paletteGuid).append(", intensity:")
                 .append(CollectionUtils.isEmpty(colors) ? "N/A"
-                : (Object) Integer.valueOf(((MakeupColor) colors.get(0)).getIntensity()))
+                : (Object) Integer.valueOf(((MakeupColor) colors.get(0)).getLevelDefault()))
                 .append(",radiusIntensity:").append(radiusIntensity).toString());
         // The final check rejects items not in the product's published list, even after all ids
         // have resolved.
@@ -1281,7 +1283,7 @@ public final class ApplyEffectUtility {
                 return downloadLookWithMetadata(metadata, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
             }
         }
-        return Single.just((YMKPrimitiveData.Look) look.get());
+        return Single.just((YMKPrimitiveData$Look) look.get());
     }
 
     private static List<MakeupColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
@@ -1468,7 +1470,7 @@ public final class ApplyEffectUtility {
                 .setPayload(JsonMapper.INSTANCE.toJson(background.payload)).build()).build();
     }
 
-    private static PatternPaletteInfo getPatternPaletteInfo(SQLiteDatabase database, String patternGuid, String paletteGuid,
+    private static ItemInfoEntry getPatternPaletteInfo(SQLiteDatabase database, String patternGuid, String paletteGuid,
             String subPaletteGuid) {
         // Strips the "<palette>_" prefix so only the index part stays. For example, palette "P"
         // with sub-palette "P_0_2" gives "0_2", which becomes the lookup key "0, 2". An index part
@@ -1505,7 +1507,7 @@ public final class ApplyEffectUtility {
     }
 
     static Integer access$9600(MakeupColor color) {
-        return color.getIntensity();
+        return color.getLevelDefault();
     }
 
     static void access$9700(ProgressListener progressCallback, double total, AtomicInteger counter) throws Exception {
@@ -1607,11 +1609,11 @@ public final class ApplyEffectUtility {
             throw new IllegalArgumentException("[fillFaceContourParameters] color is empty");
         }
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-        final PatternRecord pattern = PatternDao.get(database, patternId);
+        final SchemaMigrationV23 pattern = Iterables.getFirst(EffectRepository.getTemplateItems(patternId), null);
         if (pattern == null) {
             throw new IllegalArgumentException("[fillFaceContourParameters] pattern is not in database, guid=" + patternId);
         }
-        final PatternPaletteInfo patternColorAlphaInfo =
+        final ItemInfoEntry patternColorAlphaInfo =
                 getPatternPaletteInfo(database, patternId, paletteId, gradientId);
 
         final List<Integer> colorList1 = patternColorAlphaInfo != null ? patternColorAlphaInfo.getColorIndexList() : Collections.emptyList();
@@ -1745,11 +1747,11 @@ public final class ApplyEffectUtility {
         // Without a real sku set ("N/A" or empty), only the first color drives the palette and
         // intensities. With a sku set, every color reference contributes.
         if (TextUtils.isEmpty(dalveTroGuid) || "N/A".equals(dalveTroGuid)) {
-            final int mainColorIntensity = colorList.get(0).getIntensity();
+            final int mainColorIntensity = colorList.get(0).getLevelDefault();
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
-            final YMKPrimitiveData.Pattern pattern = TemplateRepository.getPattern(itemGuid);
-            YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
-            Optional<PatternPaletteInfo> patternColorAlphaInfo = Optional.absent();
+            final YMKPrimitiveData$Pattern pattern = TemplateRepository.getPattern(itemGuid);
+            YMKPrimitiveData$HairDyePatternType patternType = YMKPrimitiveData$HairDyePatternType.NONE;
+            Optional<ItemInfoEntry> patternColorAlphaInfo = Optional.absent();
             if (pattern != null) {
                 patternType = pattern.getHairDyePatternType();
                 builder.setHairDyePatternType(patternType);
@@ -1757,7 +1759,7 @@ public final class ApplyEffectUtility {
             }
             // Ombre settings apply only to one-color ombre patterns. Without a pattern/palette
             // row, the empty properties are used.
-            if (patternType == YMKPrimitiveData.HairDyePatternType.ONE_COLOR_OMBRE) {
+            if (patternType == YMKPrimitiveData$HairDyePatternType.ONE_COLOR_OMBRE) {
                 final PatternPaletteInfo.Properties editRange =
                         patternColorAlphaInfo.d() ? patternColorAlphaInfo.c().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
                 builder.setOmbreRange(editRange.getOmbreRange());
@@ -1825,7 +1827,7 @@ public final class ApplyEffectUtility {
     private static Single<Pair<Collection<DalveTro>, List<String>>>
     queryRelatedSkuSets(final List<String> dalveTroIds) {
         return Observable.fromIterable(dalveTroIds)
-                .T(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(z0_2.a())
                 .toList()
                 .p(list -> access$6200(list));
@@ -2034,10 +2036,10 @@ public final class ApplyEffectUtility {
         map.put(skuGuid, productGuid);
     }
 
-    static Optional<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
-        YMKPrimitiveData.Look look;
+    static Optional<YMKPrimitiveData$Look> getLookFromDatabase(String lookId) {
+        YMKPrimitiveData$Look look;
         if (!TextUtils.isEmpty(lookId)) {
-            final YMKPrimitiveData.Look tmp =
+            final YMKPrimitiveData$Look tmp =
                     TemplateRepository.getLook(lookId);
             // A look whose stored guid differs from the requested one is treated as absent.
             look = tmp != null && lookId.equals(tmp.getGuid()) ? tmp : null;
@@ -2180,7 +2182,7 @@ public final class ApplyEffectUtility {
             return (MakeupItemMetadata) list.get(0);
         }
 
-        static Single<YMKPrimitiveData.Look> newSingle(
+        static Single<YMKPrimitiveData$Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
                 ProgressListener progressCallbackWrapper,
@@ -2191,7 +2193,7 @@ public final class ApplyEffectUtility {
 
         static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 ProgressListener progressCallback) throws Exception {
-            Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+            Optional<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
             if (look.isPresent()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING

@@ -116,7 +116,7 @@ public final class YMKPrimitiveData$Look {
             for (final MakeupColor j : i.colors) {
                 // ARGB hex string with full alpha; for example red 255, green 128, blue 0 gives
                 // FFFF8000.
-                sb.append("color: ").append(String.format("FF%02X%02X%02X", j.getRed(), j.getGreen(), j.getBlue())).append(" intensity: ").append(j.getIntensity()).append("\n");
+                sb.append("color: ").append(String.format("FF%02X%02X%02X", j.getRed(), j.getGreen(), j.getBlue())).append(" intensity: ").append(j.getLevelDefault()).append("\n");
             }
             // Intensities are optional, so this line is skipped when they are null.
             if (i.intensities != null) sb.append("intensities: ").append(i.intensities).append("\n");
