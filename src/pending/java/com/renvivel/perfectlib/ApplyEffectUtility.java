@@ -46,7 +46,6 @@ import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 import com.renvivel.perfectlib.ph.template.SkuTemplates;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
-import com.renvivel.perfectlib.ph.template.TemplateRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
@@ -104,7 +103,6 @@ import network.Downloader;
 import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
 import app.network.RequestTask;
-import palette.PaletteDao;
 import palette.SubItem;
 import palette.SubItemDao;
 import pattern.PatternPaletteDao;
@@ -265,7 +263,7 @@ public final class ApplyEffectUtility {
             case SKIN_TONER:
             case HAIR_DYE:
                 return TextUtils.isEmpty(productGuid) ||
-                        PaletteDao.get(db, productGuid) == null;
+                        EffectRepository.findPalette(productGuid) == null;
             case EYE_WEAR:
             case HAIR_BAND:
             case NECKLACE:
@@ -273,7 +271,7 @@ public final class ApplyEffectUtility {
                 return TextUtils.isEmpty(itemId) || Iterables.getFirst(EffectRepository.getTemplateItems(itemId), null) == null;
             default:
                 return TextUtils.isEmpty(productGuid) || TextUtils.isEmpty(itemId)
-                        || !PatternPaletteDao.find(db, productGuid, itemId).d();
+                        || !PatternPaletteDao.find(db, productGuid, itemId).isPresent();
         }
     }
 
@@ -391,7 +389,7 @@ public final class ApplyEffectUtility {
     }
 
     static YMKPrimitiveData$Look access$5000(MakeupItemMetadata metadata) throws Exception {
-        return TemplateRepository.getLook(metadata.getGuid());
+        return EffectRepository.getLook(metadata.getGuid());
     }
 
     static List<MakeupColor> buildPaletteColors(
@@ -765,8 +763,8 @@ public final class ApplyEffectUtility {
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<MakeupColor> intensities) {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
-        final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
-        final YMKPrimitiveData$Pattern skuItemEntity = TemplateRepository.getPattern(skuItemId);
+        final PatternPaletteInfo.Properties entity = EffectRepository.getProperties(skuItemId, shadeId);
+        final YMKPrimitiveData$Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
 
         final SchemaMigrationV23 skuPattern = Iterables.getFirst(EffectRepository.getTemplateItems(skuItemId), null);
         if (skuPattern == null) {
@@ -1215,7 +1213,7 @@ public final class ApplyEffectUtility {
                 + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
         List colors = EffectRepository.getColors(EffectRepository.getPalette(paletteGuid));
         IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
-        List<Integer> storedIntensities = TemplateRepository.getColorIntensities(patternGuid, paletteGuid);
+        List<Integer> storedIntensities = EffectRepository.getColorIntensities(patternGuid, paletteGuid);
         int colorIntensity;
         if (!storedIntensities.isEmpty()) {
             colorIntensity = storedIntensities.get(0);
@@ -1233,11 +1231,11 @@ public final class ApplyEffectUtility {
                 colorIntensity = -1;
             }
         }
-        int storedSecondaryIntensity = TemplateRepository.getSecondaryIntensity(patternGuid, paletteGuid);
+        int storedSecondaryIntensity = EffectRepository.getSecondaryIntensity(patternGuid, paletteGuid);
         // -1 from storage means the value is unset, so the defaults from IntensitySetting are
         // used.
         int secondaryIntensity = storedSecondaryIntensity == -1 ? defaultSetting.getSecondaryIntensity() : storedSecondaryIntensity;
-        int storedRadiusIntensity = TemplateRepository.getRadiusIntensity(patternGuid, paletteGuid);
+        int storedRadiusIntensity = EffectRepository.getRadiusIntensity(patternGuid, paletteGuid);
         int radius = storedRadiusIntensity == -1 ? defaultSetting.getRadiusIntensity() : storedRadiusIntensity;
         IntensitySetting intensitySetting = new IntensitySetting.Builder().setColorIntensity(colorIntensity)
                 .setSecondaryIntensity(secondaryIntensity).setRadiusIntensity(radius).build();
@@ -1565,7 +1563,7 @@ public final class ApplyEffectUtility {
 
     static void fillBrowParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String patternId, String style) {
         final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternId, style);
-        final PatternMask placeholder = (PatternMask) TemplateRepository.getPatternMasks(patternId).get(0);
+        final PatternMask placeholder = (PatternMask) EffectRepository.getPatternMasks(patternId).get(0);
         // A value of -1000 (or -1 for definition) means the value is unset. The first pattern
         // mask's value is used instead.
         builder.setBrowPositionX(patternInfo.getBrowPositionX() != -1000 ? patternInfo.getBrowPositionX() : placeholder.getBrowPositionX())
@@ -1749,7 +1747,7 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(dalveTroGuid) || "N/A".equals(dalveTroGuid)) {
             final int mainColorIntensity = colorList.get(0).getLevelDefault();
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
-            final YMKPrimitiveData$Pattern pattern = TemplateRepository.getPattern(itemGuid);
+            final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(itemGuid);
             YMKPrimitiveData$HairDyePatternType patternType = YMKPrimitiveData$HairDyePatternType.NONE;
             Optional<ItemInfoEntry> patternColorAlphaInfo = Optional.absent();
             if (pattern != null) {
@@ -1761,7 +1759,7 @@ public final class ApplyEffectUtility {
             // row, the empty properties are used.
             if (patternType == YMKPrimitiveData$HairDyePatternType.ONE_COLOR_OMBRE) {
                 final PatternPaletteInfo.Properties editRange =
-                        patternColorAlphaInfo.d() ? patternColorAlphaInfo.c().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
+                        patternColorAlphaInfo.isPresent() ? patternColorAlphaInfo.get().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
                 builder.setOmbreRange(editRange.getOmbreRange());
                 builder.setOmbreLineOffset(editRange.getOmbreLineOffset());
                 builder.setColoringSection(editRange.getColoringSection());
@@ -1923,7 +1921,7 @@ public final class ApplyEffectUtility {
             if (skuEntityOp.isPresent()) {
                 final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
                 final PatternMask shadowEffect =
-                        (PatternMask) TemplateParser.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
+                        (PatternMask) EffectRepository.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
                 AccessoryEffect.Builder effectBuilder = null;
                 // Watches are built as bracelets. Any other effect type adds nothing.
                 if (PerfectEffect.RING == perfectEffect) {
@@ -2040,7 +2038,7 @@ public final class ApplyEffectUtility {
         YMKPrimitiveData$Look look;
         if (!TextUtils.isEmpty(lookId)) {
             final YMKPrimitiveData$Look tmp =
-                    TemplateRepository.getLook(lookId);
+                    EffectRepository.getLook(lookId);
             // A look whose stored guid differs from the requested one is treated as absent.
             look = tmp != null && lookId.equals(tmp.getGuid()) ? tmp : null;
         } else {
