@@ -12,7 +12,6 @@ import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
-import com.renvivel.perfectlib.fennero.camera.BeautyModeMapper;
 import com.renvivel.perfectlib.fennero.camera.BlushPayload;
 import com.renvivel.perfectlib.fennero.camera.EyeShadowLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.FaceContourPayload;
@@ -114,6 +113,7 @@ import query.ProductGuidQuery;
 import mapping.MappingEntry;
 import mapping.SkuAndShadeIdMapping;
 import dalvetro.IntensitySetting;
+import dalvetro.DalveTroManager;
 import dalvetro.SkuSets;
 import storage.Transactions;
 import text.StringPredicates;
@@ -186,7 +186,7 @@ public final class ApplyEffectUtility {
 
     private static DalveTroSupportedPattern getMatchedDalveTroSupportedPattern(String dalveTroId) {
         final List<DalveTroSupportedPattern> supportedPatterns =
-                TemplateParser.DalveTroQueries.getSupportedPatterns(SkuSets.toDalveTroGuid(dalveTroId));
+                TemplateParser.DalveTroQueries.getSupportedPatterns(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] supportedPatterns is empty!");
@@ -570,7 +570,7 @@ public final class ApplyEffectUtility {
             throws Exception {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
-        Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
+        Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = DalveTroManager.queryAndSyncToDB(dalveTroIdsToQuery, adjust, task);
         Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
@@ -823,7 +823,7 @@ public final class ApplyEffectUtility {
                 Logger.info(TAG, "[downloadSkuSets] UPDATE_FIRST");
 
                 skuGuidObservable =
-                        transformToRelatedSkuGuidObservable(SkuSets.querySkuSets(dalveTroIds, false, task));
+                        transformToRelatedSkuGuidObservable(DalveTroManager.queryAndSyncToDB(dalveTroIds, false, task));
                 break;
             }
             case CACHE_FIRST_THEN_UPDATE: {
@@ -904,7 +904,7 @@ public final class ApplyEffectUtility {
             SchemaMigrationV23 skuItemInfo;
             skuItemInfo = Iterables.getFirst(EffectRepository.getTemplateItems(pattern), null);
             if (skuItemInfo != null) {
-                final BeautyMode brokerMode = BeautyModeMapper.fromFeatureType(skuItemInfo.getFeatureType());
+                final BeautyMode brokerMode = BeautyMode.valueOfSkuFeatureType(skuItemInfo.getFeatureType());
                 if (!BeautyModes.isIncompatible(mode, brokerMode)) {
                     return Optional.of(pattern);
                 }
@@ -926,7 +926,7 @@ public final class ApplyEffectUtility {
 
     static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
         final List<DalveTroWearingStyle> supportedPatterns =
-                TemplateParser.DalveTroQueries.getWearingStyles(SkuSets.toDalveTroGuid(dalveTroId));
+                TemplateParser.DalveTroQueries.getWearingStyles(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] supportedPatterns is empty!");
@@ -1046,10 +1046,10 @@ public final class ApplyEffectUtility {
         }
         List intensities = Collections.emptyList();
         ErrorReporter.checkNotMainThread();
-        BeautyMode mode = SkuTemplates.toBeautyMode(sku.getType());
+        BeautyMode mode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         ItemSubType itemSubType = ItemSubType.findByModeAndKeyword(mode, sku.getItemSubType());
         // A sku set skips all per-item resolution and returns only the set's colors.
-        if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
+        if (DalveTroManager.isValidSkuId(dalveTroGuid)) {
             Logger.info(TAG,
                     "[generateApplySkuInfoForDalveTroInternal] Use sku set. beautyMode=" + mode + ", dalveTroGuid=" + dalveTroGuid);
             List<MakeupColor> colors = getDalveTroColors(mode, dalveTroGuid);
@@ -1397,9 +1397,9 @@ public final class ApplyEffectUtility {
 
     static SkuEntity querySkuForSetting(VtoSetting setting) {
         ErrorReporter.checkNotMainThread();
-        String dalveTroGuid = SkuSets.toDalveTroGuid(setting.dalveTroGuid);
-        if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
-            return SkuSets.getSku(dalveTroGuid);
+        String dalveTroGuid = DalveTroManager.stripSuffix(setting.dalveTroGuid);
+        if (DalveTroManager.isValidSkuId(dalveTroGuid)) {
+            return DalveTroManager.findSkuByDalveTroId(dalveTroGuid);
         }
         String productGuid = setting.productGuid;
         // "N/A" is treated like an empty product guid.
@@ -1853,7 +1853,7 @@ public final class ApplyEffectUtility {
 
         if (SkuSets.isSupportedPatternType(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1868,7 +1868,7 @@ public final class ApplyEffectUtility {
             }
         } else if (SkuSets.isWearingStyleType(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1883,7 +1883,7 @@ public final class ApplyEffectUtility {
             }
         } else if (SkuSets.isWearingPatternType(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1965,7 +1965,7 @@ public final class ApplyEffectUtility {
         Map<String, Palette> paletteCache = new HashMap<>();
         Map<String, DalveTroItem> colorIndexCache =
                 Maps.uniqueIndex(
-                        TemplateParser.DalveTroQueries.getItems(SkuSets.toDalveTroGuid(dalveTroId)),
+                        TemplateParser.DalveTroQueries.getItems(DalveTroManager.stripSuffix(dalveTroId)),
                         dalveTroItem -> access$10300(dalveTroItem));
 
         final String patternGuid;
