@@ -114,7 +114,6 @@ import mapping.MappingEntry;
 import mapping.SkuAndShadeIdMapping;
 import dalvetro.IntensitySetting;
 import dalvetro.DalveTroManager;
-import dalvetro.SkuSets;
 import storage.Transactions;
 import text.StringPredicates;
 import app.common.ErrorReporter;
@@ -211,11 +210,11 @@ public final class ApplyEffectUtility {
     public static List<MakeupColor> getDalveTroColors(
             BeautyMode mode,
             String dalveTroId) {
-        if (SkuSets.isSupportedPatternType(mode)) {
+        if (DalveTroManager.isEyeOrHair(mode)) {
             return getColorsFromDalveTro(mode, dalveTroId);
-        } else if (SkuSets.isWearingStyleType(mode)) {
+        } else if (DalveTroManager.isLipStick(mode)) {
             return getColorsFromWearingStyle(mode, dalveTroId);
-        } else if (SkuSets.isWearingPatternType(mode)) {
+        } else if (DalveTroManager.isJewelryMode(mode)) {
             throw new UnsupportedOperationException("no color info available for " + mode.getFeatureType().toString());
         } else {
             throw new UnsupportedOperationException("unsupported SKU set type " + mode.getFeatureType().toString());
@@ -1851,7 +1850,7 @@ public final class ApplyEffectUtility {
         // only.
         result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
 
-        if (SkuSets.isSupportedPatternType(effectId.type.beautyMode)) {
+        if (DalveTroManager.isEyeOrHair(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
                     : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
@@ -1866,7 +1865,7 @@ public final class ApplyEffectUtility {
                 }
                 break;
             }
-        } else if (SkuSets.isWearingStyleType(effectId.type.beautyMode)) {
+        } else if (DalveTroManager.isLipStick(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
                     : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
@@ -1881,7 +1880,7 @@ public final class ApplyEffectUtility {
                 }
                 break;
             }
-        } else if (SkuSets.isWearingPatternType(effectId.type.beautyMode)) {
+        } else if (DalveTroManager.isJewelryMode(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
                     : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
