@@ -26,7 +26,7 @@ import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$HairDyePatternTyp
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
-import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundData;
+import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
@@ -93,7 +93,7 @@ import common.Holder;
 import common.Logger;
 import contour.ContourUtils;
 import executors.AppSchedulers;
-import json.JsonMapper;
+import json.GsonHolder;
 import listener.EffectListener;
 import lookdownload.LookDownloader;
 import lookupdate.LookUpdateRecords;
@@ -117,7 +117,7 @@ import dalvetro.DalveTroManager;
 import storage.Transactions;
 import text.StringPredicates;
 import app.common.ErrorReporter;
-import types.SkuType;
+import feature.FeatureType;
 import app.runtime.AppRuntime;
 import update.SkuUpdateChecker;
 
@@ -1419,7 +1419,7 @@ public final class ApplyEffectUtility {
             metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
                     .map(map -> access$5100(skuGuid, map));
         } else {
-            metadataSingle = sku.getType().equals(SkuType.BACKGROUND.toString())
+            metadataSingle = sku.getType().equals(FeatureType.BACKGROUND.toString())
                     ? queryBackgroundMetadataSingle(sku.getGuid())
                     : querySkuMetadataSingle(sku.getGuid());
         }
@@ -1461,10 +1461,10 @@ public final class ApplyEffectUtility {
     static Sku access$9100(GetBackgroundsResponse.Background background) {
         Objects.requireNonNull(background, "The background data should not be null");
         Sku.Builder builder = new Sku.Builder(background.guid);
-        builder.type = SkuType.BACKGROUND.toString();
+        builder.type = FeatureType.BACKGROUND.toString();
         builder.lastModified = background.lastModified;
-        return builder.setBackground(new BackgroundData.Builder().setGuid(background.guid)
-                .setPayload(JsonMapper.INSTANCE.toJson(background.payload)).build()).build();
+        return builder.setBackgroundInfo(new BackgroundInfo.Builder().setGuid(background.guid)
+                .setPayload(GsonHolder.gson.toJson(background.payload)).build()).build();
     }
 
     private static ItemInfoEntry getPatternPaletteInfo(SQLiteDatabase database, String patternGuid, String paletteGuid,
