@@ -2265,7 +2265,7 @@ public final class ApplyEffectUtility {
                 CacheCleaner.deleteById(row.guid, true);
                 Logger.info(TAG, "[updateDownloadedLook] Old look deleted.");
 
-                com.renvivel.thirdparty.com.google.common.util.concurrent.e_2.a(LookDownloader.builder(makeupItemMetadata)
+                com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly(LookDownloader.builder(makeupItemMetadata)
                         .setUpdateInPlace(true)
                         .setImageSource(imageSource)
                         .build()
