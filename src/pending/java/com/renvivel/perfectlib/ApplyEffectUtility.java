@@ -1084,7 +1084,7 @@ public final class ApplyEffectUtility {
                         }
                     } else {
                         ItemInfoEntry paletteInfo = (ItemInfoEntry) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),
-                                paletteGuid, subSubItemGuid).g();
+                                paletteGuid, subSubItemGuid).orNull();
                         if (paletteInfo != null) {
                             subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfo.getPaletteColorIndex());
                         }
@@ -1795,7 +1795,7 @@ public final class ApplyEffectUtility {
             throw new IllegalArgumentException("[fillFoundationParameters] color is empty!");
         }
         builder.setGlowIntensity(colorList.get(0).getGlowIntensity())
-                .setSmoothIntensity(colorList.get(0).getSmoothIntensity());
+                .setSmoothIntensity(colorList.get(0).getSkinSmoothIntensity());
     }
 
     static Integer access$10700(String value) {
