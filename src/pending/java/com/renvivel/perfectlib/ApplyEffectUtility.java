@@ -12,7 +12,6 @@ import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
-import com.renvivel.perfectlib.fennero.camera.BeautyModeMapper;
 import com.renvivel.perfectlib.fennero.camera.BlushPayload;
 import com.renvivel.perfectlib.fennero.camera.EyeShadowLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.FaceContourPayload;
@@ -22,9 +21,12 @@ import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PatternMask;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$HairDyePatternType;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
-import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundData;
+import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
@@ -40,10 +42,9 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTr
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroundsResponse;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGuidsResponse;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.PatternRecord;
+import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 import com.renvivel.perfectlib.ph.template.SkuTemplates;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
-import com.renvivel.perfectlib.ph.template.TemplateRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
@@ -92,7 +93,7 @@ import common.Holder;
 import common.Logger;
 import contour.ContourUtils;
 import executors.AppSchedulers;
-import json.JsonMapper;
+import json.GsonHolder;
 import listener.EffectListener;
 import lookdownload.LookDownloader;
 import lookupdate.LookUpdateRecords;
@@ -101,10 +102,8 @@ import network.Downloader;
 import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
 import app.network.RequestTask;
-import palette.PaletteDao;
 import palette.SubItem;
 import palette.SubItemDao;
-import pattern.PatternDao;
 import pattern.PatternPaletteDao;
 import pattern.PatternPaletteInfo;
 import product.ProductGroupDao;
@@ -114,11 +113,11 @@ import query.ProductGuidQuery;
 import mapping.MappingEntry;
 import mapping.SkuAndShadeIdMapping;
 import dalvetro.IntensitySetting;
-import dalvetro.SkuSets;
+import dalvetro.DalveTroManager;
 import storage.Transactions;
 import text.StringPredicates;
 import app.common.ErrorReporter;
-import types.SkuType;
+import feature.FeatureType;
 import app.runtime.AppRuntime;
 import update.SkuUpdateChecker;
 
@@ -146,17 +145,17 @@ public final class ApplyEffectUtility {
 
     public static void putMergedEffects(
             Map<String, String> targetMap,
-            List<YMKPrimitiveData.Effect> effects) {
+            List<YMKPrimitiveData$Effect> effects) {
         if (effects.size() == 1) {
-            final YMKPrimitiveData.Effect effect = effects.get(0);
+            final YMKPrimitiveData$Effect effect = effects.get(0);
             // A single effect maps to "<palette>_<index>". For example, palette "P" with index 3
             // gives "P_3".
             targetMap.put(effect.getKey(), formatSinglePaletteId(effect.getPaletteGuid(), effect.getColorIndex()));
         } else if (effects.size() >= 2) {
-            Iterator<YMKPrimitiveData.Effect> iterator = effects.iterator();
-            final YMKPrimitiveData.Effect firstEffect = iterator.next();
+            Iterator<YMKPrimitiveData$Effect> iterator = effects.iterator();
+            final YMKPrimitiveData$Effect firstEffect = iterator.next();
             while (iterator.hasNext()) {
-                YMKPrimitiveData.Effect nextEffect = iterator.next();
+                YMKPrimitiveData$Effect nextEffect = iterator.next();
                 // Merging needs every effect to share the first effect's pattern and palette. On
                 // any mismatch the method returns without writing any keys, not even the matching
                 // ones.
@@ -169,7 +168,7 @@ public final class ApplyEffectUtility {
             // Merge the color indexes of effects sharing pattern and palette
             Collections.sort(effects, EffectComparator.getInstance());
             final StringBuilder mergedEffectIds = new StringBuilder();
-            for (YMKPrimitiveData.Effect effect : effects) {
+            for (YMKPrimitiveData$Effect effect : effects) {
                 mergedEffectIds.append(effect.getColorIndex()).append(",");
             }
             // Drops the trailing comma. This is safe because this branch has at least two effects,
@@ -178,7 +177,7 @@ public final class ApplyEffectUtility {
             mergedEffectIds.setLength(mergedEffectIds.length() - 1);
             final String formattedMergedPaletteId =
                     buildSubPaletteGuid(firstEffect.getPaletteGuid(), mergedEffectIds.toString());
-            for (YMKPrimitiveData.Effect effect : effects) {
+            for (YMKPrimitiveData$Effect effect : effects) {
                 targetMap.put(effect.getKey(), formattedMergedPaletteId);
             }
         }
@@ -186,7 +185,7 @@ public final class ApplyEffectUtility {
 
     private static DalveTroSupportedPattern getMatchedDalveTroSupportedPattern(String dalveTroId) {
         final List<DalveTroSupportedPattern> supportedPatterns =
-                TemplateParser.DalveTroQueries.getSupportedPatterns(SkuSets.toDalveTroGuid(dalveTroId));
+                TemplateParser.DalveTroQueries.getSupportedPatterns(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] supportedPatterns is empty!");
@@ -211,11 +210,11 @@ public final class ApplyEffectUtility {
     public static List<MakeupColor> getDalveTroColors(
             BeautyMode mode,
             String dalveTroId) {
-        if (SkuSets.isSupportedPatternType(mode)) {
+        if (DalveTroManager.isEyeOrHair(mode)) {
             return getColorsFromDalveTro(mode, dalveTroId);
-        } else if (SkuSets.isWearingStyleType(mode)) {
+        } else if (DalveTroManager.isLipStick(mode)) {
             return getColorsFromWearingStyle(mode, dalveTroId);
-        } else if (SkuSets.isWearingPatternType(mode)) {
+        } else if (DalveTroManager.isJewelryMode(mode)) {
             throw new UnsupportedOperationException("no color info available for " + mode.getFeatureType().toString());
         } else {
             throw new UnsupportedOperationException("unsupported SKU set type " + mode.getFeatureType().toString());
@@ -263,15 +262,15 @@ public final class ApplyEffectUtility {
             case SKIN_TONER:
             case HAIR_DYE:
                 return TextUtils.isEmpty(productGuid) ||
-                        PaletteDao.get(db, productGuid) == null;
+                        EffectRepository.findPalette(productGuid) == null;
             case EYE_WEAR:
             case HAIR_BAND:
             case NECKLACE:
             case EARRINGS:
-                return TextUtils.isEmpty(itemId) || PatternDao.get(db, itemId) == null;
+                return TextUtils.isEmpty(itemId) || Iterables.getFirst(EffectRepository.getTemplateItems(itemId), null) == null;
             default:
                 return TextUtils.isEmpty(productGuid) || TextUtils.isEmpty(itemId)
-                        || !PatternPaletteDao.find(db, productGuid, itemId).d();
+                        || !PatternPaletteDao.find(db, productGuid, itemId).isPresent();
         }
     }
 
@@ -335,11 +334,11 @@ public final class ApplyEffectUtility {
             List<Integer> defaultColorIntensityList,
             int defaultValue) {
         final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
-        final PatternPaletteInfo entity = getPatternPaletteInfo(db, dalveTroId, productId, itemId);
+        final ItemInfoEntry entity = getPatternPaletteInfo(db, dalveTroId, productId, itemId);
         if (entity != null) {
             List<Integer> result = new ArrayList<>(paletteSize);
 
-            Logger.info(TAG, "[getSubPaletteIntensities] colorIndex=[" + entity.getColorIndex()
+            Logger.info(TAG, "[getSubPaletteIntensities] colorIndex=[" + entity.getPaletteColorIndex()
                     + "] colorIntensities=[" + entity.getColorIntensity() + "]");
 
             final List<Integer> adjIndexList = entity.getColorIndexList();
@@ -388,8 +387,8 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static YMKPrimitiveData.Look access$5000(MakeupItemMetadata metadata) throws Exception {
-        return TemplateRepository.getLook(metadata.getGuid());
+    static YMKPrimitiveData$Look access$5000(MakeupItemMetadata metadata) throws Exception {
+        return EffectRepository.getLook(metadata.getGuid());
     }
 
     static List<MakeupColor> buildPaletteColors(
@@ -484,7 +483,7 @@ public final class ApplyEffectUtility {
     static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
         return dalveTroObservable.flattenAsObservable(Functions.identity())
-                .B(dalveTroInfo -> access$5800(dalveTroInfo))
+                .flatMap(dalveTroInfo -> access$5800(dalveTroInfo))
                 .map(skuInfo -> access$10500(skuInfo))
                 .v(SingletonActionTask.get());
     }
@@ -557,7 +556,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
             return Single.just(look.get());
@@ -570,15 +569,15 @@ public final class ApplyEffectUtility {
             throws Exception {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
-        Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = SkuSets.querySkuSets(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).B(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
+        Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = DalveTroManager.queryAndSyncToDB(dalveTroIdsToQuery, adjust, task);
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
         return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(Functions.identity()).v(Q0_2.a());
     }
 
-    static SingleSource<YMKPrimitiveData.Look> downloadLook(
+    static SingleSource<YMKPrimitiveData$Look> downloadLook(
             String lookGuid,
             ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
@@ -593,7 +592,7 @@ public final class ApplyEffectUtility {
                 .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
-    static Single<YMKPrimitiveData.Look> downloadLookWithMetadata(
+    static Single<YMKPrimitiveData$Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
             ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
@@ -629,7 +628,7 @@ public final class ApplyEffectUtility {
     static SingleSource access$6300(List list, boolean networkPermitted) throws Exception {
         Logger.info(TAG, "[handleNoProductIdSettings] start");
         Map map = new ConcurrentHashMap<>();
-        List skuItemGuidsNeedQueryServer = new ArrayList<>();
+        List<String> skuItemGuidsNeedQueryServer = new ArrayList<>();
         for (VtoSetting setting : (List<VtoSetting>) list) {
             // Product guids for items already in the local database come from there. Only the rest
             // are queried from the server, in batches of 30 guids, and only when network is
@@ -650,11 +649,11 @@ public final class ApplyEffectUtility {
         }
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).B(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).flatMap(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
                 : Single.just(map)).map(guidMap -> access$5200(list, guidMap));
     }
 
-    static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
+    static Single<YMKPrimitiveData$Look> getDownloadAndApplyLookSingle(
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -763,15 +762,15 @@ public final class ApplyEffectUtility {
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<MakeupColor> intensities) {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
-        final PatternPaletteInfo.Properties entity = TemplateRepository.getProperties(skuItemId, shadeId);
-        final YMKPrimitiveData.Pattern skuItemEntity = TemplateRepository.getPattern(skuItemId);
+        final PatternPaletteInfo.Properties entity = EffectRepository.getProperties(skuItemId, shadeId);
+        final YMKPrimitiveData$Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
 
-        final PatternRecord skuPattern = PatternDao.get(database, skuItemId);
+        final SchemaMigrationV23 skuPattern = Iterables.getFirst(EffectRepository.getTemplateItems(skuItemId), null);
         if (skuPattern == null) {
             throw new IllegalArgumentException("[fillLipLinerParameters] pattern is not in database, patternGuid=" + skuItemId);
         }
 
-        final PatternPaletteInfo lipLinerColorInfoEntity =
+        final ItemInfoEntry lipLinerColorInfoEntity =
                 getPatternPaletteInfo(database, skuItemId, shadeId, gradientId);
         if (lipLinerColorInfoEntity == null) {
             throw new IllegalArgumentException("[fillLipLinerParameters]" +
@@ -823,7 +822,7 @@ public final class ApplyEffectUtility {
                 Logger.info(TAG, "[downloadSkuSets] UPDATE_FIRST");
 
                 skuGuidObservable =
-                        transformToRelatedSkuGuidObservable(SkuSets.querySkuSets(dalveTroIds, false, task));
+                        transformToRelatedSkuGuidObservable(DalveTroManager.queryAndSyncToDB(dalveTroIds, false, task));
                 break;
             }
             case CACHE_FIRST_THEN_UPDATE: {
@@ -857,7 +856,7 @@ public final class ApplyEffectUtility {
         map.put(metadata.skuGUID, metadata);
     }
 
-    static int access$6800(YMKPrimitiveData.Effect effect, YMKPrimitiveData.Effect otherEffect) {
+    static int access$6800(YMKPrimitiveData$Effect effect, YMKPrimitiveData$Effect otherEffect) {
         return effect.getOrder() - otherEffect.getOrder();
     }
 
@@ -901,10 +900,10 @@ public final class ApplyEffectUtility {
 
     private static Optional<String> findFirstCompatibleGuid(BeautyMode mode, List<String> patterns) {
         for (String pattern : patterns) {
-            PatternRecord skuItemInfo;
-            skuItemInfo = PatternDao.get(YMKDatabase.getReadableDatabase2(), pattern);
+            SchemaMigrationV23 skuItemInfo;
+            skuItemInfo = Iterables.getFirst(EffectRepository.getTemplateItems(pattern), null);
             if (skuItemInfo != null) {
-                final BeautyMode brokerMode = BeautyModeMapper.fromFeatureType(skuItemInfo.getFeatureType());
+                final BeautyMode brokerMode = BeautyMode.valueOfSkuFeatureType(skuItemInfo.getFeatureType());
                 if (!BeautyModes.isIncompatible(mode, brokerMode)) {
                     return Optional.of(pattern);
                 }
@@ -926,7 +925,7 @@ public final class ApplyEffectUtility {
 
     static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
         final List<DalveTroWearingStyle> supportedPatterns =
-                TemplateParser.DalveTroQueries.getWearingStyles(SkuSets.toDalveTroGuid(dalveTroId));
+                TemplateParser.DalveTroQueries.getWearingStyles(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] supportedPatterns is empty!");
@@ -1005,7 +1004,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
             return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(throwable -> access$7200(lookGuid, throwable))
@@ -1046,10 +1045,10 @@ public final class ApplyEffectUtility {
         }
         List intensities = Collections.emptyList();
         ErrorReporter.checkNotMainThread();
-        BeautyMode mode = SkuTemplates.toBeautyMode(sku.getType());
+        BeautyMode mode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         ItemSubType itemSubType = ItemSubType.findByModeAndKeyword(mode, sku.getItemSubType());
         // A sku set skips all per-item resolution and returns only the set's colors.
-        if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
+        if (DalveTroManager.isValidSkuId(dalveTroGuid)) {
             Logger.info(TAG,
                     "[generateApplySkuInfoForDalveTroInternal] Use sku set. beautyMode=" + mode + ", dalveTroGuid=" + dalveTroGuid);
             List<MakeupColor> colors = getDalveTroColors(mode, dalveTroGuid);
@@ -1074,7 +1073,7 @@ public final class ApplyEffectUtility {
             }
             String patternGuid;
             if (!TextUtils.isEmpty(paletteGuid)) {
-                List<PatternPaletteInfo> paletteInfos;
+                List<ItemInfoEntry> paletteInfos;
                 if (TextUtils.isEmpty(subItemGuid)) {
                     if (TextUtils.isEmpty(subSubItemGuid)) {
                         // With neither sub-palette nor pattern given, the first row for the
@@ -1084,10 +1083,10 @@ public final class ApplyEffectUtility {
                             subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
                         }
                     } else {
-                        PatternPaletteInfo paletteInfo = (PatternPaletteInfo) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),
-                                paletteGuid, subSubItemGuid).g();
+                        ItemInfoEntry paletteInfo = (ItemInfoEntry) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),
+                                paletteGuid, subSubItemGuid).orNull();
                         if (paletteInfo != null) {
-                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfo.getColorIndex());
+                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfo.getPaletteColorIndex());
                         }
                         paletteInfos = null;
                     }
@@ -1213,7 +1212,7 @@ public final class ApplyEffectUtility {
                 + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
         List colors = EffectRepository.getColors(EffectRepository.getPalette(paletteGuid));
         IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
-        List<Integer> storedIntensities = TemplateRepository.getColorIntensities(patternGuid, paletteGuid);
+        List<Integer> storedIntensities = EffectRepository.getColorIntensities(patternGuid, paletteGuid);
         int colorIntensity;
         if (!storedIntensities.isEmpty()) {
             colorIntensity = storedIntensities.get(0);
@@ -1226,16 +1225,16 @@ public final class ApplyEffectUtility {
         if (colorIntensity == -1) {
             List<MakeupColor> paletteColors = EffectRepository.getColors(palette);
             if (!CollectionUtils.isEmpty(paletteColors)) {
-                colorIntensity = paletteColors.get(0).getIntensity();
+                colorIntensity = paletteColors.get(0).getLevelDefault();
             } else {
                 colorIntensity = -1;
             }
         }
-        int storedSecondaryIntensity = TemplateRepository.getSecondaryIntensity(patternGuid, paletteGuid);
+        int storedSecondaryIntensity = EffectRepository.getSecondaryIntensity(patternGuid, paletteGuid);
         // -1 from storage means the value is unset, so the defaults from IntensitySetting are
         // used.
         int secondaryIntensity = storedSecondaryIntensity == -1 ? defaultSetting.getSecondaryIntensity() : storedSecondaryIntensity;
-        int storedRadiusIntensity = TemplateRepository.getRadiusIntensity(patternGuid, paletteGuid);
+        int storedRadiusIntensity = EffectRepository.getRadiusIntensity(patternGuid, paletteGuid);
         int radius = storedRadiusIntensity == -1 ? defaultSetting.getRadiusIntensity() : storedRadiusIntensity;
         IntensitySetting intensitySetting = new IntensitySetting.Builder().setColorIntensity(colorIntensity)
                 .setSecondaryIntensity(secondaryIntensity).setRadiusIntensity(radius).build();
@@ -1254,7 +1253,7 @@ public final class ApplyEffectUtility {
                 .append(", patternGuid:").append(patternGuid)
                 .append(", paletteGuid:").append(paletteGuid).append(", intensity:")
                 .append(CollectionUtils.isEmpty(colors) ? "N/A"
-                : (Object) Integer.valueOf(((MakeupColor) colors.get(0)).getIntensity()))
+                : (Object) Integer.valueOf(((MakeupColor) colors.get(0)).getLevelDefault()))
                 .append(",radiusIntensity:").append(radiusIntensity).toString());
         // The final check rejects items not in the product's published list, even after all ids
         // have resolved.
@@ -1281,7 +1280,7 @@ public final class ApplyEffectUtility {
                 return downloadLookWithMetadata(metadata, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
             }
         }
-        return Single.just((YMKPrimitiveData.Look) look.get());
+        return Single.just((YMKPrimitiveData$Look) look.get());
     }
 
     private static List<MakeupColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
@@ -1397,9 +1396,9 @@ public final class ApplyEffectUtility {
 
     static SkuEntity querySkuForSetting(VtoSetting setting) {
         ErrorReporter.checkNotMainThread();
-        String dalveTroGuid = SkuSets.toDalveTroGuid(setting.dalveTroGuid);
-        if (SkuSets.isDalveTroGuid(dalveTroGuid)) {
-            return SkuSets.getSku(dalveTroGuid);
+        String dalveTroGuid = DalveTroManager.stripSuffix(setting.dalveTroGuid);
+        if (DalveTroManager.isValidSkuId(dalveTroGuid)) {
+            return DalveTroManager.findSkuByDalveTroId(dalveTroGuid);
         }
         String productGuid = setting.productGuid;
         // "N/A" is treated like an empty product guid.
@@ -1420,7 +1419,7 @@ public final class ApplyEffectUtility {
             metadataSingle = querySkuMetadata(Collections.singleton(skuGuid), 0).collectInto(new ConcurrentHashMap<>(), (map, metadata) -> access$11200(map, metadata))
                     .map(map -> access$5100(skuGuid, map));
         } else {
-            metadataSingle = sku.getType().equals(SkuType.BACKGROUND.toString())
+            metadataSingle = sku.getType().equals(FeatureType.BACKGROUND.toString())
                     ? queryBackgroundMetadataSingle(sku.getGuid())
                     : querySkuMetadataSingle(sku.getGuid());
         }
@@ -1462,13 +1461,13 @@ public final class ApplyEffectUtility {
     static Sku access$9100(GetBackgroundsResponse.Background background) {
         Objects.requireNonNull(background, "The background data should not be null");
         Sku.Builder builder = new Sku.Builder(background.guid);
-        builder.type = SkuType.BACKGROUND.toString();
+        builder.type = FeatureType.BACKGROUND.toString();
         builder.lastModified = background.lastModified;
-        return builder.setBackground(new BackgroundData.Builder().setGuid(background.guid)
-                .setPayload(JsonMapper.INSTANCE.toJson(background.payload)).build()).build();
+        return builder.setBackgroundInfo(new BackgroundInfo.Builder().setGuid(background.guid)
+                .setPayload(GsonHolder.gson.toJson(background.payload)).build()).build();
     }
 
-    private static PatternPaletteInfo getPatternPaletteInfo(SQLiteDatabase database, String patternGuid, String paletteGuid,
+    private static ItemInfoEntry getPatternPaletteInfo(SQLiteDatabase database, String patternGuid, String paletteGuid,
             String subPaletteGuid) {
         // Strips the "<palette>_" prefix so only the index part stays. For example, palette "P"
         // with sub-palette "P_0_2" gives "0_2", which becomes the lookup key "0, 2". An index part
@@ -1505,7 +1504,7 @@ public final class ApplyEffectUtility {
     }
 
     static Integer access$9600(MakeupColor color) {
-        return color.getIntensity();
+        return color.getLevelDefault();
     }
 
     static void access$9700(ProgressListener progressCallback, double total, AtomicInteger counter) throws Exception {
@@ -1563,7 +1562,7 @@ public final class ApplyEffectUtility {
 
     static void fillBrowParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String patternId, String style) {
         final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternId, style);
-        final PatternMask placeholder = (PatternMask) TemplateRepository.getPatternMasks(patternId).get(0);
+        final PatternMask placeholder = (PatternMask) EffectRepository.getPatternMasks(patternId).get(0);
         // A value of -1000 (or -1 for definition) means the value is unset. The first pattern
         // mask's value is used instead.
         builder.setBrowPositionX(patternInfo.getBrowPositionX() != -1000 ? patternInfo.getBrowPositionX() : placeholder.getBrowPositionX())
@@ -1607,11 +1606,11 @@ public final class ApplyEffectUtility {
             throw new IllegalArgumentException("[fillFaceContourParameters] color is empty");
         }
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-        final PatternRecord pattern = PatternDao.get(database, patternId);
+        final SchemaMigrationV23 pattern = Iterables.getFirst(EffectRepository.getTemplateItems(patternId), null);
         if (pattern == null) {
             throw new IllegalArgumentException("[fillFaceContourParameters] pattern is not in database, guid=" + patternId);
         }
-        final PatternPaletteInfo patternColorAlphaInfo =
+        final ItemInfoEntry patternColorAlphaInfo =
                 getPatternPaletteInfo(database, patternId, paletteId, gradientId);
 
         final List<Integer> colorList1 = patternColorAlphaInfo != null ? patternColorAlphaInfo.getColorIndexList() : Collections.emptyList();
@@ -1745,11 +1744,11 @@ public final class ApplyEffectUtility {
         // Without a real sku set ("N/A" or empty), only the first color drives the palette and
         // intensities. With a sku set, every color reference contributes.
         if (TextUtils.isEmpty(dalveTroGuid) || "N/A".equals(dalveTroGuid)) {
-            final int mainColorIntensity = colorList.get(0).getIntensity();
+            final int mainColorIntensity = colorList.get(0).getLevelDefault();
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
-            final YMKPrimitiveData.Pattern pattern = TemplateRepository.getPattern(itemGuid);
-            YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
-            Optional<PatternPaletteInfo> patternColorAlphaInfo = Optional.absent();
+            final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(itemGuid);
+            YMKPrimitiveData$HairDyePatternType patternType = YMKPrimitiveData$HairDyePatternType.NONE;
+            Optional<ItemInfoEntry> patternColorAlphaInfo = Optional.absent();
             if (pattern != null) {
                 patternType = pattern.getHairDyePatternType();
                 builder.setHairDyePatternType(patternType);
@@ -1757,9 +1756,9 @@ public final class ApplyEffectUtility {
             }
             // Ombre settings apply only to one-color ombre patterns. Without a pattern/palette
             // row, the empty properties are used.
-            if (patternType == YMKPrimitiveData.HairDyePatternType.ONE_COLOR_OMBRE) {
+            if (patternType == YMKPrimitiveData$HairDyePatternType.ONE_COLOR_OMBRE) {
                 final PatternPaletteInfo.Properties editRange =
-                        patternColorAlphaInfo.d() ? patternColorAlphaInfo.c().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
+                        patternColorAlphaInfo.isPresent() ? patternColorAlphaInfo.get().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
                 builder.setOmbreRange(editRange.getOmbreRange());
                 builder.setOmbreLineOffset(editRange.getOmbreLineOffset());
                 builder.setColoringSection(editRange.getColoringSection());
@@ -1796,7 +1795,7 @@ public final class ApplyEffectUtility {
             throw new IllegalArgumentException("[fillFoundationParameters] color is empty!");
         }
         builder.setGlowIntensity(colorList.get(0).getGlowIntensity())
-                .setSmoothIntensity(colorList.get(0).getSmoothIntensity());
+                .setSmoothIntensity(colorList.get(0).getSkinSmoothIntensity());
     }
 
     static Integer access$10700(String value) {
@@ -1825,7 +1824,7 @@ public final class ApplyEffectUtility {
     private static Single<Pair<Collection<DalveTro>, List<String>>>
     queryRelatedSkuSets(final List<String> dalveTroIds) {
         return Observable.fromIterable(dalveTroIds)
-                .T(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(z0_2.a())
                 .toList()
                 .p(list -> access$6200(list));
@@ -1851,9 +1850,9 @@ public final class ApplyEffectUtility {
         // only.
         result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
 
-        if (SkuSets.isSupportedPatternType(effectId.type.beautyMode)) {
+        if (DalveTroManager.isEyeOrHair(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1866,9 +1865,9 @@ public final class ApplyEffectUtility {
                 }
                 break;
             }
-        } else if (SkuSets.isWearingStyleType(effectId.type.beautyMode)) {
+        } else if (DalveTroManager.isLipStick(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1881,9 +1880,9 @@ public final class ApplyEffectUtility {
                 }
                 break;
             }
-        } else if (SkuSets.isWearingPatternType(effectId.type.beautyMode)) {
+        } else if (DalveTroManager.isJewelryMode(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(SkuSets.toDalveTroGuid(effectId.guid))) {
+                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
                 if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1921,7 +1920,7 @@ public final class ApplyEffectUtility {
             if (skuEntityOp.isPresent()) {
                 final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
                 final PatternMask shadowEffect =
-                        (PatternMask) TemplateParser.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
+                        (PatternMask) EffectRepository.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
                 AccessoryEffect.Builder effectBuilder = null;
                 // Watches are built as bracelets. Any other effect type adds nothing.
                 if (PerfectEffect.RING == perfectEffect) {
@@ -1965,7 +1964,7 @@ public final class ApplyEffectUtility {
         Map<String, Palette> paletteCache = new HashMap<>();
         Map<String, DalveTroItem> colorIndexCache =
                 Maps.uniqueIndex(
-                        TemplateParser.DalveTroQueries.getItems(SkuSets.toDalveTroGuid(dalveTroId)),
+                        TemplateParser.DalveTroQueries.getItems(DalveTroManager.stripSuffix(dalveTroId)),
                         dalveTroItem -> access$10300(dalveTroItem));
 
         final String patternGuid;
@@ -2034,11 +2033,11 @@ public final class ApplyEffectUtility {
         map.put(skuGuid, productGuid);
     }
 
-    static Optional<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
-        YMKPrimitiveData.Look look;
+    static Optional<YMKPrimitiveData$Look> getLookFromDatabase(String lookId) {
+        YMKPrimitiveData$Look look;
         if (!TextUtils.isEmpty(lookId)) {
-            final YMKPrimitiveData.Look tmp =
-                    TemplateRepository.getLook(lookId);
+            final YMKPrimitiveData$Look tmp =
+                    EffectRepository.getLook(lookId);
             // A look whose stored guid differs from the requested one is treated as absent.
             look = tmp != null && lookId.equals(tmp.getGuid()) ? tmp : null;
         } else {
@@ -2180,7 +2179,7 @@ public final class ApplyEffectUtility {
             return (MakeupItemMetadata) list.get(0);
         }
 
-        static Single<YMKPrimitiveData.Look> newSingle(
+        static Single<YMKPrimitiveData$Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
                 ProgressListener progressCallbackWrapper,
@@ -2191,7 +2190,7 @@ public final class ApplyEffectUtility {
 
         static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 ProgressListener progressCallback) throws Exception {
-            Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+            Optional<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
             if (look.isPresent()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING
@@ -2266,7 +2265,7 @@ public final class ApplyEffectUtility {
                 CacheCleaner.deleteById(row.guid, true);
                 Logger.info(TAG, "[updateDownloadedLook] Old look deleted.");
 
-                com.renvivel.thirdparty.com.google.common.util.concurrent.e_2.a(LookDownloader.builder(makeupItemMetadata)
+                com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly(LookDownloader.builder(makeupItemMetadata)
                         .setUpdateInPlace(true)
                         .setImageSource(imageSource)
                         .build()
