@@ -94,6 +94,13 @@ internal fun playerActivityModule(activity: Activity): DiModule = module {
  * view model the pages talk through, the embed's player orchestrator, audio state, story block
  * state (not a story block), the more-options state and the CTA button's width mode.
  */
+/** The pages' shared player view model over the feed's element ids ([elementIds]). */
+internal fun DiModule.sharedPlayerViewModel(elementIds: () -> List<String>): PlayerSharedViewModel {
+    // With autoplay on complete the pager goes on at a video's end, so a video plays once.
+    val repeatMode = if (inject<Boolean>("AUTO_PLAY_ON_COMPLETE_QUALIFIER")) RepeatMode.NONE else RepeatMode.ONE
+    return PlayerSharedViewModel(repeatMode, elementIds)
+}
+
 internal fun embedPlayerModules(): List<DiModule> = listOf(
     storyBlockFeatureScopedModule,
     moreFeatureModule,
@@ -110,9 +117,7 @@ internal fun embedPlayerModules(): List<DiModule> = listOf(
         }
         singleProvide {
             val repository = inject<PlayerFeedElementRepository>()
-            // With autoplay on complete the pager goes on at a video's end, so a video plays once.
-            val repeatMode = if (inject<Boolean>("AUTO_PLAY_ON_COMPLETE_QUALIFIER")) RepeatMode.NONE else RepeatMode.ONE
-            PlayerSharedViewModel(repeatMode) { repository.feedElementsFlow.value.map { it.id } }
+            sharedPlayerViewModel { repository.feedElementsFlow.value.map { it.id } }
         }
         singleProvide { AnalyticsEventsMapperFactory(this)(it) as AnalyticsEventsMapper }
         singleProvide { AudioStateObservableFactory(this)(it) as AudioStateObservable }

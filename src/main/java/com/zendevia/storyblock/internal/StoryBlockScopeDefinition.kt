@@ -17,7 +17,6 @@ import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerLogger
 import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
-import com.zendevia.player.common.RepeatMode
 import com.zendevia.player.common.analytics.AnalyticsEventsMapper
 import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
 import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
@@ -26,6 +25,7 @@ import com.zendevia.player.common.widget.more.moreFeatureModule
 import com.zendevia.player.pager.internal.PlayerPagerViewModel
 import com.zendevia.player.pager.internal.log.PlayerPagerLogger
 import com.zendevia.player.pager.internal.repository.PlayerFeedElementRepositoryImpl
+import com.zendevia.player.pager.sharedPlayerViewModel
 import com.zendevia.storyblock.internal.log.StoryBlockLogger
 import com.zendevia.viewoptions.CtaOption
 import com.zendevia.viewoptions.ViewOptions
@@ -71,9 +71,7 @@ internal class StoryBlockScopeDefinition(
             singleProvide<PlayerFeedElementRepository> { PlayerFeedElementRepositoryImpl(inject()) }
             singleProvide<PlayerSharedViewModel> {
                 val feed = inject<FeedRepositoryImpl>()
-                // With autoplay on complete the pager goes on at a video's end, so a video plays once.
-                val repeatMode = if (inject<Boolean>("AUTO_PLAY_ON_COMPLETE_QUALIFIER")) RepeatMode.NONE else RepeatMode.ONE
-                PlayerSharedViewModel(repeatMode) { feed.feedElements.value.map { it.id } }
+                sharedPlayerViewModel { feed.feedElements.value.map { it.id } }
             }
             singleProvide { PlayerLogger("Player") }
             singleProvide { viewOptions.ctaOption.ctaMode ?: CtaOption.CtaMode.FULL_WIDTH }
