@@ -49,8 +49,8 @@ internal fun awaitEvent(events: List<Pair<String, Any?>>, name: String): Pair<St
     return events.first { it.first == name }
 }
 
-internal fun idleUntil(millis: Long = 30_000, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + millis
+internal fun idleUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 30_000
     do {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return

@@ -109,9 +109,8 @@ class PlayerFromDartTest {
         val item = { id: String, status: String -> """{"id":"$id","video_type":"live_stream","live_stream_status":"$status","playback_url":"https://live.example/$id.m3u8","replay_url":"https://cdn.example/$id.mp4"}""" }
         val player = openPlayer("""{"pages":[[${item("ls-live", "active")},${item("ls-1", "replay")}]]}""", 0)
         val pages = { player.supportFragmentManager.fragments.filterIsInstance<PlayerPagerFragment>().single().childFragmentManager.fragments }
-        // The live item's page joins the stream's channel and puts the stream's player in its scene (the SDK's one
-        // socket may still be backing off from an earlier test's server: it reconnects within its retry steps).
-        idleUntil(90_000) { phoenix.memberCount("live_stream:ls-live") == 1 }
+        // The live item's page joins the stream's channel and puts the stream's player in its scene.
+        idleUntil { phoenix.memberCount("live_stream:ls-live") == 1 }
         val live = pages().filterIsInstance<LiveFragment>().single().requireView()
         idleUntil { live.findViewById<ViewGroup>(com.zendevia.player.pager.livestreamplayer.R.id.scene)!!.childCount == 1 }
 
