@@ -119,6 +119,8 @@ class PlayerFromDartTest {
         idleUntil { pages().filterIsInstance<ReplayFragment>().singleOrNull()?.videoPlayerView?.exoPlayerView?.player?.playWhenReady == true }
         val replay = pages().filterIsInstance<ReplayFragment>().single().videoPlayerView.exoPlayerView.player!!
         assertEquals("https://cdn.example/ls-1.mp4", replay.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // The pages leave the channel, so none rejoins it on a later test's server.
+        player.supportFragmentManager.run { beginTransaction().remove(fragments.filterIsInstance<PlayerPagerFragment>().single()).commitNow() }
         phoenix.stop(1000)
     }
 

@@ -49,6 +49,7 @@ class LivePageTest {
     val folder = TemporaryFolder()
     private lateinit var sdkServer: SdkServer
     private lateinit var server: PhoenixServer
+    private val pages = mutableListOf<LiveFragment>()
 
     private val trailer = Video("ls-live", "", null, null, "Spring drop", false, "", "", "https://live.example/ls-live.m3u8",
         null, null, null, emptyList(), null, null, null, "", emptyList(), emptyList(), emptyList(), null)
@@ -65,6 +66,9 @@ class LivePageTest {
 
     @After
     fun tearDown() {
+        // Removed, a page clears its view model, which leaves the channel: a page left open would rejoin it on
+        // a later test's server when its socket reconnects.
+        pages.forEach { it.parentFragmentManager.beginTransaction().remove(it).commitNow() }
         server.stop(1000)
         sdkServer.stop()
     }
@@ -86,7 +90,7 @@ class LivePageTest {
     private fun showPage(compactStoryBlock: Boolean = false) = showPage(live, module {
         singleProvide(IS_STORY_BLOCK_SCOPE_QUALIFIER) { compactStoryBlock }
         singleProvide { StoryBlockCompactStateProvider(compactStoryBlock) }
-    }) { LiveFragment.newInstance(it, live.id) }
+    }) { LiveFragment.newInstance(it, live.id).also { page -> pages += page } }
 
     @Test
     fun theShownLivestreamPlaysTheViewerEntersChatsAndSendsAHeart() {
