@@ -116,6 +116,11 @@ public final class DomainManager {
             return of("sku/list");
         }
 
+        /** The SKUs' metadata by SKU guid. */
+        public static String skuInfo() {
+            return of("sku/list-by-guids");
+        }
+
         public static String skusByProductGuids() {
             return of("sku/list-by-product");
         }

@@ -39,6 +39,44 @@ public final class SkuEntity {
         this.values = values;
     }
 
+    /** A SKU that is no stored row: one a SKU set stands for (see DalveTroManager.findSkuByDalveTroId). */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private final ContentValues values = new ContentValues();
+
+        private Builder() {
+        }
+
+        /** The SKU id: a marker such as "SKU_SET_SKU_ID" for a SKU set's SKU. */
+        public Builder column(String skuId) {
+            values.put("skuId", skuId);
+            return this;
+        }
+
+        /** The SKU's guid. */
+        public Builder value(String skuGuid) {
+            values.put("skuGuid", skuGuid);
+            return this;
+        }
+
+        public Builder setDalveTroId(String dalveTroId) {
+            values.put("dalveTroId", dalveTroId);
+            return this;
+        }
+
+        public Builder setItemGuid(String itemGuid) {
+            values.put("itemGuid", itemGuid);
+            return this;
+        }
+
+        public SkuEntity build() {
+            return new SkuEntity(new ContentValues(values));
+        }
+    }
+
     /** The row the cursor is on. */
     static SkuEntity fromCursor(Cursor cursor) {
         final ContentValues values = new ContentValues();

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Type token for the SKU catalog response.
  */
-class SkuCatalogHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuCatalogResponse>
+class SkuCatalogHolder extends TypeToken<com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult>
 {
 
     private SkuListRequest request;

@@ -26,6 +26,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTr
 import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateComponent;
 import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateComponent.ComponentType;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import sku.manager.SkuQuery;
@@ -207,7 +208,7 @@ public final class DalveTroManager {
     }
 
     public static SkuEntity findSkuByDalveTroId(String dalveTroId) {
-        Optional<DalveTroEntity> dalveTroEntityRH = EffectRepository.TemplateStore.findDalveTroById(dalveTroId);
+        Optional<DalveTroEntity> dalveTroEntityRH = DalveTroTemplates.findDalveTroById(dalveTroId);
         if (!dalveTroEntityRH.isPresent()) {
             // An unknown set ID is treated as a caller error rather than returning null.
             throw new IllegalArgumentException("Can't find dalveTro, id=" + dalveTroId);

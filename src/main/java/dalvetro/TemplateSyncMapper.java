@@ -1,6 +1,6 @@
 package dalvetro;
 
-import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -23,6 +23,6 @@ final class TemplateSyncMapper implements Function {
     }
 
     public final Object apply(Object obj) throws Exception {
-        return EffectRepository.TemplateStore.sync(dalveTroIds, removeOthers);
+        return DalveTroTemplates.sync(dalveTroIds, removeOthers);
     }
 }

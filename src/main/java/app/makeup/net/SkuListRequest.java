@@ -10,7 +10,7 @@ import app.network.requests.RequestExecutor;
 import app.prefs.HttpRequest2;
 import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
-import app.text.ListJoiner;
+import android.text.TextUtils;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult;
 import com.renvivel.perfectlib.ph.template.TemplateVersion;
 
@@ -27,7 +27,7 @@ public final class SkuListRequest extends RequestExecutor.Request<SkuListResult>
     {
         // The GUIDs are copied when the request is built, so later changes to the caller's
         // collection do not reach the request.
-        this.skuGuids = ApplyOwner.copyOf(skuGuids);
+        this.skuGuids = ImmutableList.copyOf(skuGuids);
     }
 
     static HttpRequest2 buildParams(final SkuListRequest request)
@@ -39,7 +39,7 @@ public final class SkuListRequest extends RequestExecutor.Request<SkuListResult>
         // The SKU format version is fixed here, while "makeupver" follows the template version.
         params.put("skuformatver", "4.0");
         // All SKU GUIDs go out joined into one "skuguids" parameter.
-        params.put("skuguids", ListJoiner.join(request.skuGuids));
+        params.put("skuguids", TextUtils.join(",", request.skuGuids));
         return params;
     }
 
@@ -48,6 +48,6 @@ public final class SkuListRequest extends RequestExecutor.Request<SkuListResult>
     {
         return observeLegacy(new RequestTask.RequestBuilder<>(
             new DomainLoader(SkuListParamsSupplier.create(this)),
-            new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuListResultHolder(this))));
+            new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuCatalogHolder(this))));
     }
 }
