@@ -121,6 +121,26 @@ public final class DomainManager {
             return of("sku/list-by-guids");
         }
 
+        /** The SKUs of a custom shade id each. */
+        public static String customShadeSkus() {
+            return of("sku/list-by-custom-shade");
+        }
+
+        /** The SKUs of one product type. */
+        public static String skusByProductType() {
+            return of("sku/list-by-product-type");
+        }
+
+        /** The SKUs of one SKU type. */
+        public static String skuTypes() {
+            return of("sku/list-by-type");
+        }
+
+        /** The background SKUs' data by guid. */
+        public static String backgroundSku() {
+            return of("background/sku");
+        }
+
         public static String skusByProductGuids() {
             return of("sku/list-by-product");
         }

@@ -20,6 +20,11 @@ public final class SkuListResult extends SettingsHolder {
         skus = Collections.emptyList();
     }
 
+    /** The answer read from its body (the parsers of the SKU requests by makeup version and custom shade). */
+    public SkuListResult(String json) {
+        skus = GSON.fromJson(json, SkuListResult.class).getSkus();
+    }
+
     public List<Sku> getSkus() {
         return skus != null ? skus : Collections.<Sku>emptyList();
     }

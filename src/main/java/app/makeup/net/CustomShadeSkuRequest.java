@@ -2,7 +2,7 @@ package app.makeup.net;
 
 import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult;
 import domain.DomainLoader;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import io.reactivex.Single;
  * Request for custom shade SKUs.
  */
 public final class CustomShadeSkuRequest
-    extends RequestExecutor.Request<SkuDetailResponse>
+    extends RequestExecutor.Request<SkuListResult>
 {
     final List<String> shadeIds;
 
@@ -23,7 +23,7 @@ public final class CustomShadeSkuRequest
     }
 
     @Override
-    public final Single<SkuDetailResponse> createObservable()
+    public final Single<SkuListResult> createObservable()
     {
         // Uses a dedicated parser instead of Gson.
         return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(CustomShadeParamsSupplier.create(this)), CustomShadeParser.getInstance()));

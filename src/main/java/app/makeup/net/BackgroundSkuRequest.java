@@ -9,8 +9,8 @@ import app.network.requests.RequestExecutor;
 import app.prefs.HttpRequest2;
 import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
-import app.sku.SkuType;
-import app.text.ListJoiner;
+import android.text.TextUtils;
+import feature.FeatureType;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
 
 import java.util.Collection;
@@ -37,9 +37,9 @@ public final class BackgroundSkuRequest extends RequestExecutor.Request<RequestT
         // This content version is fixed here rather than taken from the template version, unlike
         // the look requests.
         params.put("contentver", "44.0");
-        params.put("type", SkuType.BACKGROUND.toString());
+        params.put("type", FeatureType.BACKGROUND.toString());
         // All GUIDs go out joined into a single "guids" parameter.
-        params.put("guids", ListJoiner.join(request.guids));
+        params.put("guids", TextUtils.join(",", request.guids));
         RegionUtils.addCountry(params, "country");
         return params;
     }

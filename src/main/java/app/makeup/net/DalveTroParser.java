@@ -2,18 +2,18 @@ package app.makeup.net;
 
 import app.network.ResponseConverter;
 import app.prefs.ExceptionWrapper;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult;
 
 /**
- * Stateless parser that builds a detail response from the raw body.
+ * Stateless parser for SKU set details.
  */
-final class CustomShadeParser
+final class DalveTroParser
     implements ResponseConverter
 {
 
-    private static final CustomShadeParser INSTANCE = new CustomShadeParser();
+    private static final DalveTroParser INSTANCE = new DalveTroParser();
 
-    private CustomShadeParser()
+    private DalveTroParser()
     {
     }
 
@@ -27,12 +27,12 @@ final class CustomShadeParser
     {
         try
         {
-            SkuDetailResponse response = new SkuDetailResponse(s);
+            SkuListResult response = new SkuListResult(s);
             return response;
         }
         catch (Throwable throwable)
         {
-            // A checked parse failure is wrapped so it fits the converter signature.
+            // Failures are wrapped so they can leave the converter.
             throw ExceptionWrapper.wrap(throwable);
         }
     }

@@ -2,7 +2,7 @@ package app.makeup.net;
 
 import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult;
 import domain.DomainLoader;
 import java.util.Collection;
 import io.reactivex.Single;
@@ -11,7 +11,7 @@ import io.reactivex.Single;
  * Request for SKUs by guid at a given makeup version.
  */
 public final class MakeupVersionSkuRequest
-    extends RequestExecutor.Request<SkuDetailResponse>
+    extends RequestExecutor.Request<SkuListResult>
 {
     final Collection<String> guids;
     final int makeupVersion;
@@ -28,7 +28,7 @@ public final class MakeupVersionSkuRequest
     }
 
     @Override
-    public final Single<SkuDetailResponse> createObservable()
+    public final Single<SkuListResult> createObservable()
     {
         return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(MakeupVersionParamsSupplier.create(this)), DalveTroParser.getInstance()));
     }

@@ -2,18 +2,18 @@ package app.makeup.net;
 
 import app.network.ResponseConverter;
 import app.prefs.ExceptionWrapper;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult;
 
 /**
- * Stateless parser for SKU set details.
+ * Stateless parser that builds a detail response from the raw body.
  */
-final class DalveTroParser
+final class CustomShadeParser
     implements ResponseConverter
 {
 
-    private static final DalveTroParser INSTANCE = new DalveTroParser();
+    private static final CustomShadeParser INSTANCE = new CustomShadeParser();
 
-    private DalveTroParser()
+    private CustomShadeParser()
     {
     }
 
@@ -27,12 +27,12 @@ final class DalveTroParser
     {
         try
         {
-            SkuDetailResponse response = new SkuDetailResponse(s);
+            SkuListResult response = new SkuListResult(s);
             return response;
         }
         catch (Throwable throwable)
         {
-            // Failures are wrapped so they can leave the converter.
+            // A checked parse failure is wrapped so it fits the converter signature.
             throw ExceptionWrapper.wrap(throwable);
         }
     }

@@ -5,7 +5,7 @@ import app.prefs.HttpRequest2;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import domain.DomainManager;
 import region.RegionUtils;
-import strings.JoinUtils;
+import android.text.TextUtils;
 
 /**
  * Builds the query for custom shade SKUs.
@@ -36,7 +36,7 @@ final class CustomShadeParamsSupplier
         params.put("makeupver", String.valueOf(EffectRepository.makeupVersion));
         params.put("skuformatver", "4.0");
         // The shade ids go into one parameter, joined by the join utility.
-        params.put("custshadeids", JoinUtils.join(source.shadeIds));
+        params.put("custshadeids", TextUtils.join(",", source.shadeIds));
         return params;
     }
 }

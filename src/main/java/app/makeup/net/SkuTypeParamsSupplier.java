@@ -29,7 +29,7 @@ final class SkuTypeParamsSupplier
     {
         HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skuTypes());
         // Unlike most suppliers here, this one appends the base params rather than the defaults.
-        DomainManager.appendBaseParams(params);
+        DomainManager.prepare(params);
         RegionUtils.addCountry(params, "country");
         params.put("type", source.type);
         return params;

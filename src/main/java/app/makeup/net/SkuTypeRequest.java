@@ -4,7 +4,7 @@ import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
 import domain.DomainLoader;
-import model.SkuTypeResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResponse;
 import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 
@@ -13,7 +13,7 @@ import app.sdkinit.SettingsHolder;
  * params supplier.
  */
 public final class SkuTypeRequest
-    extends RequestExecutor.Request<SkuTypeResponse>
+    extends RequestExecutor.Request<SkuListResponse>
 {
     final String type;
 
@@ -29,7 +29,7 @@ public final class SkuTypeRequest
     }
 
     @Override
-    public final Single<SkuTypeResponse> createObservable()
+    public final Single<SkuListResponse> createObservable()
     {
         // Legacy path: the body is parsed by Gson into the type captured by the holder.
         return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(SkuTypeParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new SkuTypeRequestHolder(this))));

@@ -1,12 +1,12 @@
 package app.makeup.net;
 
-import model.SkuTypeResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for the SKU type response.
  */
-class SkuTypeRequestHolder extends TypeToken<SkuTypeResponse>
+class SkuTypeRequestHolder extends TypeToken<SkuListResponse>
 {
 
     private SkuTypeRequest request;

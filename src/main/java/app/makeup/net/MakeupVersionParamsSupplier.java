@@ -5,7 +5,7 @@ import app.prefs.HttpRequest2;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import domain.DomainManager;
 import region.RegionUtils;
-import strings.JoinUtils;
+import android.text.TextUtils;
 
 /**
  * Builds the query for SKUs by guid.
@@ -29,15 +29,15 @@ final class MakeupVersionParamsSupplier
     @Override
     public final HttpRequest2 get()
     {
-        HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skusByGuids());
+        HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.skuInfo());
         DomainManager.prepare(params);
         // For example, 3 sends "3", while 0 or -1 send the bundled version.
         int version = source.makeupVersion;
         // A positive requested version wins over the bundled one
-        params.put("makeupver", version > 0 ? Integer.valueOf(version) : String.valueOf(EffectRepository.makeupVersion));
+        params.put("makeupver", version > 0 ? String.valueOf(version) : String.valueOf(EffectRepository.makeupVersion));
         params.put("skuformatver", "4.0");
         // The guids are joined into one parameter.
-        params.put("guids", JoinUtils.join(source.guids));
+        params.put("guids", TextUtils.join(",", source.guids));
         RegionUtils.addCountry(params, "country");
         return params;
     }

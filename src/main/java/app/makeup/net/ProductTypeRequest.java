@@ -3,7 +3,7 @@ package app.makeup.net;
 import app.network.RequestTask;
 import app.network.ResponseConverter;
 import app.network.requests.RequestExecutor;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductTypeSkuResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResponse;
 import domain.DomainLoader;
 import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
@@ -12,7 +12,7 @@ import app.sdkinit.SettingsHolder;
  * Request for SKUs of one product type.
  */
 public final class ProductTypeRequest
-    extends RequestExecutor.Request<ProductTypeSkuResponse>
+    extends RequestExecutor.Request<SkuListResponse>
 {
     final String productType;
 
@@ -28,7 +28,7 @@ public final class ProductTypeRequest
     }
 
     @Override
-    public final Single<ProductTypeSkuResponse> createObservable()
+    public final Single<SkuListResponse> createObservable()
     {
         // The holder captures the generic response type for Gson.
         return observeLegacy(new RequestTask.RequestBuilder<>(new DomainLoader(ProductTypeParamsSupplier.create(this)), new ResponseConverter.TypedResponseConverter<>(SettingsHolder.GSON, new ProductTypeHolder(this))));
