@@ -26,6 +26,22 @@ public final class StreamCopier {
     }
 
     /**
+     * Copies the file, or the folder with all it holds, over dst; files already there are replaced.
+     */
+    public static void copy(File src, File dst) throws IOException {
+        final File[] children = src.listFiles();
+        if (children == null) {
+            dst.getParentFile().mkdirs();
+            Files.copy(src, dst);
+            return;
+        }
+        dst.mkdirs();
+        for (File child : children) {
+            copy(child, new File(dst, child.getName()));
+        }
+    }
+
+    /**
      * Deletes the file, or the folder with all it holds; false if something stayed.
      */
     public static boolean deleteFile(File file) {

@@ -4,7 +4,7 @@ import com.renvivel.common.gson.Gsonlizable;
 
 import java.util.List;
 
-import nail.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized with Gson; NameAlias fields map to snake_case JSON keys.
@@ -15,13 +15,13 @@ public final class BackgroundConfig {
     @Gsonlizable
     public static final class StickerFile {
 
-        @NameAlias("file_name")
+        @SerializedName("file_name")
         public final String fileName;
 
-        @NameAlias("align_mode")
+        @SerializedName("align_mode")
         public final String alignMode;
 
-        @NameAlias("sticker_type")
+        @SerializedName("sticker_type")
         public final String stickerType;
 
         /**

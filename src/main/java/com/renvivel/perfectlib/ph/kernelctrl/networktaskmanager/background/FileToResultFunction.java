@@ -25,6 +25,6 @@ final class FileToResultFunction implements Function {
     @Override
     public Object apply(final Object o) throws Exception {
         // Input must be a File; any other type throws ClassCastException before parsing starts.
-        return BackgroundDownloader.parseDownloadedFile(downloader, reference, (File) o);
+        return downloader.createUnzipSingle(reference, (File) o);
     }
 }

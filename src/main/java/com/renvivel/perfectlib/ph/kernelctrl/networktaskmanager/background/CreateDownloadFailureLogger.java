@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import utility.Logger;
+import common.Logger;
 
 /**
  * Logs a failed download or checksum check for this guid.
  */
-final class CreateDownloadFailureLogger implements sg.d_2<Throwable> {
+final class CreateDownloadFailureLogger implements io.reactivex.functions.Consumer<Throwable> {
     private final BackgroundTemplateMetadata task;
 
     private CreateDownloadFailureLogger(BackgroundTemplateMetadata task) {
         this.task = task;
     }
 
-    public static sg.d_2<Throwable> create(final BackgroundTemplateMetadata task) {
+    public static io.reactivex.functions.Consumer<Throwable> create(final BackgroundTemplateMetadata task) {
         return new CreateDownloadFailureLogger(task);
     }
 

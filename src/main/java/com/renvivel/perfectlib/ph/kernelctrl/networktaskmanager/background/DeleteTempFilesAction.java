@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Deletes the downloaded archive and the temp folder once unzipping has succeeded.
  */
-final class DeleteTempFilesAction implements sg.a_2 {
+final class DeleteTempFilesAction implements io.reactivex.functions.Action {
     private final File file;
     private final File tempFile;
 
@@ -16,13 +16,13 @@ final class DeleteTempFilesAction implements sg.a_2 {
         this.tempFile = tempFile;
     }
 
-    public static sg.a_2 create(final File file, final File tempFile) {
+    public static io.reactivex.functions.Action create(final File file, final File tempFile) {
         return new DeleteTempFilesAction(file, tempFile);
     }
 
     @Override
     public final void run() {
-        StreamCopier.delete(file);
-        StreamCopier.delete(tempFile);
+        StreamCopier.deleteFile(file);
+        StreamCopier.deleteFile(tempFile);
     }
 }

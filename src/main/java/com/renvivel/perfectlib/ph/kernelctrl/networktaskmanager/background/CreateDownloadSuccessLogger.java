@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import utility.Logger;
+import common.Logger;
 
 import java.io.File;
 
 /**
  * Logs a finished download and checksum check for this guid.
  */
-final class CreateDownloadSuccessLogger implements sg.d_2<File> {
+final class CreateDownloadSuccessLogger implements io.reactivex.functions.Consumer<File> {
     private final BackgroundTemplateMetadata task;
 
     private CreateDownloadSuccessLogger(BackgroundTemplateMetadata task) {
         this.task = task;
     }
 
-    public static sg.d_2<File> create(final BackgroundTemplateMetadata task) {
+    public static io.reactivex.functions.Consumer<File> create(final BackgroundTemplateMetadata task) {
         return new CreateDownloadSuccessLogger(task);
     }
 

@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import app.network.ProgressListener2;
+import app.network.ProgressListener;
 
 /**
  * Adapts the network progress callback to BackgroundDownloader's own progress handling.
  */
-final class DownloadProgressListener implements ProgressListener2 {
-    public static ProgressListener2 create(final BackgroundDownloader downloader) {
+final class DownloadProgressListener implements ProgressListener {
+    public static ProgressListener create(final BackgroundDownloader downloader) {
         return new DownloadProgressListener(downloader);
     }
 
@@ -19,6 +19,6 @@ final class DownloadProgressListener implements ProgressListener2 {
     @Override
     public void onProgress(final double progress) {
         // Progress is passed through unchanged; any scaling or clamping happens in updateProgress.
-        BackgroundDownloader.updateProgress(downloader, progress);
+        downloader.updateDownloadProgress(progress);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -8,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Saves the metadata for later steps, then starts its download.
  */
-final class StoreTaskAndDownloadFunction implements Function<BackgroundTemplateMetadata, ng.j_2<File>> {
+final class StoreTaskAndDownloadFunction implements Function<BackgroundTemplateMetadata, SingleSource<File>> {
     private final BackgroundDownloader downloader;
     private final AtomicReference<BackgroundTemplateMetadata> resultHolder;
     private final BackgroundDownloadJobBuilder builder;
@@ -21,14 +22,14 @@ final class StoreTaskAndDownloadFunction implements Function<BackgroundTemplateM
         this.builder = builder;
     }
 
-    public static Function<BackgroundTemplateMetadata, ng.j_2<File>> create(BackgroundDownloader downloader,
+    public static Function<BackgroundTemplateMetadata, SingleSource<File>> create(BackgroundDownloader downloader,
                                                                             AtomicReference<BackgroundTemplateMetadata> result,
                                                                             BackgroundDownloadJobBuilder builder) {
         return new StoreTaskAndDownloadFunction(downloader, result, builder);
     }
 
     @Override
-    public final ng.j_2<File> apply(final BackgroundTemplateMetadata metadata) throws Exception {
+    public final SingleSource<File> apply(final BackgroundTemplateMetadata metadata) throws Exception {
         // Must come before the download, because the unzip step reads the metadata from
         // resultHolder.
         resultHolder.set(metadata);

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import com.renvivel.perfectlib.ph.database.ymk.background.UsageType;
+import com.renvivel.perfectlib.ph.database.ymk.background.AnalyticsEvent2;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
 public final class BackgroundTemplateMetadata {
 
     public final String guid;
-    public final UsageType usageType;
+    public final AnalyticsEvent2 usageType;
     public final String downloadUrl;
     public final String checksum;
     public final String expiredDate;
@@ -39,7 +39,7 @@ public final class BackgroundTemplateMetadata {
      */
     public static final class Builder {
         private String guid;
-        private UsageType usageType;
+        private AnalyticsEvent2 usageType;
         private String name;
         private String thumbnail;
         private long fileSize;
@@ -54,7 +54,7 @@ public final class BackgroundTemplateMetadata {
             return this;
         }
 
-        public Builder setUsageType(final UsageType usageType) {
+        public Builder setUsageType(final AnalyticsEvent2 usageType) {
             this.usageType = usageType;
             return this;
         }

@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import utility.Logger;
+import common.Logger;
 
 /**
  * Logs that the metadata query for this guid succeeded; the metadata itself is not used.
  */
-final class QueryMetadataSuccessLogger implements sg.d_2<BackgroundTemplateMetadata> {
+final class QueryMetadataSuccessLogger implements io.reactivex.functions.Consumer<BackgroundTemplateMetadata> {
     private final String guid;
 
     private QueryMetadataSuccessLogger(String guid) {
         this.guid = guid;
     }
 
-    public static sg.d_2<BackgroundTemplateMetadata> create(final String guid) {
+    public static io.reactivex.functions.Consumer<BackgroundTemplateMetadata> create(final String guid) {
         return new QueryMetadataSuccessLogger(guid);
     }
 

@@ -45,7 +45,7 @@ final class RenameFileFunction implements Function<File, File> {
         downloader.checkCancelled();
 
         // 0.9 marks the unzipped template as being in its final folder.
-        downloader.progress.c(0.9d);
+        downloader.progress.onNext(0.9d);
 
         return dstFile;
     }

@@ -5,17 +5,17 @@ import io.reactivex.functions.Function;
 import java.io.File;
 
 /**
- * Turns a downloaded archive File into its parsed result for the given Marketing task.
+ * Turns a downloaded archive File into its parsed result for the given BackgroundTemplateMetadata task.
  */
 final class ArchiveParseFunction implements Function {
-    public static Function create(final BackgroundDownloader downloader, final Marketing task) {
+    public static Function create(final BackgroundDownloader downloader, final BackgroundTemplateMetadata task) {
         return new ArchiveParseFunction(downloader, task);
     }
 
     private final BackgroundDownloader downloader;
-    private final Marketing task;
+    private final BackgroundTemplateMetadata task;
 
-    private ArchiveParseFunction(final BackgroundDownloader downloader, final Marketing task) {
+    private ArchiveParseFunction(final BackgroundDownloader downloader, final BackgroundTemplateMetadata task) {
         this.downloader = downloader;
         this.task = task;
     }
@@ -23,6 +23,6 @@ final class ArchiveParseFunction implements Function {
     @Override
     public Object apply(final Object o) throws Exception {
         // Input must be a File, otherwise ClassCastException is thrown before parsing.
-        return BackgroundDownloader.parseArchive(downloader, task, (File) o);
+        return downloader.parseAndInsert(task, (File) o);
     }
 }

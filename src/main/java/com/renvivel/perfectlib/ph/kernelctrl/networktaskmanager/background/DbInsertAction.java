@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import callback.ActionTask;
+import io.reactivex.functions.Action;
 
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 
@@ -25,6 +25,6 @@ final class DbInsertAction implements Action {
     public void run() throws Exception {
         // All insert logic lives in BackgroundDownloader; this action only binds the downloader
         // and record.
-        BackgroundDownloader.insertToDb(downloader, info);
+        downloader.insertToDb(info);
     }
 }

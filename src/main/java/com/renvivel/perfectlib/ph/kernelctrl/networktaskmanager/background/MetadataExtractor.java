@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import com.renvivel.perfectlib.ph.database.ymk.background.UsageType;
+import com.renvivel.perfectlib.ph.database.ymk.background.AnalyticsEvent2;
 import io.reactivex.functions.Function;
 
 import app.network.RequestTask;
@@ -34,7 +34,7 @@ final class MetadataExtractor implements Function<RequestTask.ResponseWrapper, B
                     .setFileSize(template.downloadFileSize)
                     .setGuid(template.guid)
                     .setName(template.name)
-                    .setUsageType(UsageType.of(template.usageType))
+                    .setUsageType(AnalyticsEvent2.fromValue(template.usageType))
                     .setThumbnail(template.thumbnail)
                     .setExpiredDate(template.expiredDate)
                     .setLastModified(template.lastModified)

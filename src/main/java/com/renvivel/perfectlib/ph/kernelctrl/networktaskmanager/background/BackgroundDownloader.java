@@ -2,16 +2,26 @@ package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import archive.Unzipper;
-import db.DbUtils;
-import download.DownloadQueue;
+import db.CursorHelper;
+import download.ArchiveExtractor;
+import app.network.NetworkTaskManager;
 import app.network.DownloadTask;
 import storage.Dirs;
 import app.prefs.ExceptionWrapper;
-import utility.Logger;
+import common.Logger;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.io.FileReader;
@@ -28,18 +38,18 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
      * Progress goes 0, then 0.05, then 0.05-0.85 during download, then 0.85, 0.9, 0.95, and
      * finally 1.0 after the insert.
      */
-    final Lg.a_2<Double> progress = Lg.a_2.b0();
+    final BehaviorSubject<Double> progress = BehaviorSubject.create();
     /**
      * Cancelling the job means disposing this container; checkCancelled relies on it and it also
      * holds the download cancel action.
      */
-    final qg.a_2 disposables = new qg.a_2();
-    private final ng.a_2 completable;
+    final CompositeDisposable disposables = new CompositeDisposable();
+    private final Completable completable;
     final DownloadTask.KeyBase request;
-    final DownloadQueue.Priority priority;
+    final NetworkTaskManager.Priority priority;
 
     @Override
-    public final ng.a_2 getCompletable() {
+    public final Completable getCompletable() {
         return completable;
     }
 
@@ -55,24 +65,24 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
         }
         final String guid = Objects.requireNonNull(builder.guid);
         // The chain is only built here; no work starts until getCompletable() is subscribed.
-        completable = ng.h_2.h(QueryMetadataCallable.create(this, guid))
-                .z(Kg.a_2.b())
-                .y(MetadataExtractor.create(guid))
-                .l(QueryMetadataSuccessLogger.create(guid))
-                .k(QueryMetadataFailureLogger.create(guid))
-                .p(StoreTaskAndDownloadFunction.create(this, resultHolder, builder))
-                .q(FileToResultFunction.create(this, resultHolder))
-                .j();
+        completable = Single.defer(QueryMetadataCallable.create(this, guid))
+                .observeOn(Schedulers.io())
+                .map(MetadataExtractor.create(guid))
+                .doOnSuccess(QueryMetadataSuccessLogger.create(guid))
+                .doOnError(QueryMetadataFailureLogger.create(guid))
+                .flatMap(StoreTaskAndDownloadFunction.create(this, resultHolder, builder))
+                .flatMapCompletable(FileToResultFunction.create(this, resultHolder))
+                .cache();
     }
 
     /**
      * Parses a JSON file and rethrows any failure, including a missing file, through
      * ExceptionWrapper.
      */
-    static gg.f_2 readJsonFile(final File file) {
+    static JsonElement readJsonFile(final File file) {
         Objects.requireNonNull(file);
         try (FileReader reader = new FileReader(file)) {
-            return new gg.j_2().a(reader);
+            return new JsonParser().parse(reader);
         } catch (Throwable e) {
             throw ExceptionWrapper.wrap(e);
         }
@@ -81,20 +91,20 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
     /**
      * Downloads the template file, then checks its MD5 before passing the File on.
      */
-    final ng.h_2<File> createDownload(final BackgroundTemplateMetadata task) {
+    final Single<File> createDownload(final BackgroundTemplateMetadata task) {
         Objects.requireNonNull(task);
-        return ng.h_2.h(CreateDownloadCallable.create(this, task))
-                .D(Kg.a_2.b())
-                .y(Md5CheckFunction.create(this, task))
-                .l(CreateDownloadSuccessLogger.create(task))
-                .k(CreateDownloadFailureLogger.create(task));
+        return Single.defer(CreateDownloadCallable.create(this, task))
+                .subscribeOn(Schedulers.io())
+                .map(Md5CheckFunction.create(this, task))
+                .doOnSuccess(CreateDownloadSuccessLogger.create(task))
+                .doOnError(CreateDownloadFailureLogger.create(task));
     }
 
     /**
      * Unzips into "<guid>_temp" and moves the result to "<guid>", so a failed unzip never leaves a
      * half-filled target folder.
      */
-    final ng.m_2 createUnzipSingle(final AtomicReference<BackgroundTemplateMetadata> resultHolder,
+    final CompletableSource createUnzipSingle(final AtomicReference<BackgroundTemplateMetadata> resultHolder,
                                    final File file) throws Exception {
         // resultHolder must already be set by StoreTaskAndDownloadFunction; if it is not, task is
         // null and this throws.
@@ -110,15 +120,15 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
         final File tempFolder = new File(tempPath);
         // The order matters: check for cancellation, rename, delete temp files, then parse; the
         // failure handler deletes the target folder.
-        return Unzipper.unzip(file, tempFolder)
-                .y(CheckCancelledFileFunction.create(this, folder))
-                .z(Kg.a_2.b())
-                .y(RenameFileFunction.create(this, folder, tempFolder, tempPath, folderPath))
-                .m(DeleteTempFilesAction.create(file, tempFolder))
-                .l(CreateUnzipSuccessLogger.create(guid))
-                .k(CreateUnzipFailureCleaner.create(guid, folder))
-                .q(ParseTemplateFunction.create(this, task))
-                .q(DownloadedFileHandler.create(task, file));
+        return Single.fromCallable(() -> { ArchiveExtractor.extract(file, tempFolder); return tempFolder; })
+                .map(CheckCancelledFileFunction.create(this, folder))
+                .observeOn(Schedulers.io())
+                .map(RenameFileFunction.create(this, folder, tempFolder, tempPath, folderPath))
+                .doFinally(DeleteTempFilesAction.create(file, tempFolder))
+                .doOnSuccess(CreateUnzipSuccessLogger.create(guid))
+                .doOnError(CreateUnzipFailureCleaner.create(guid, folder))
+                .flatMapCompletable(ArchiveParseFunction.create(this, task))
+                .doOnError(UnzipFailureLogger.create(task, file));
     }
 
     /**
@@ -126,7 +136,7 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
      */
     final void updateDownloadProgress(final double downloadProgress) {
         // The download covers the 5% to 85% part of the overall progress.
-        progress.c(downloadProgress * 0.8 + 0.05);
+        progress.onNext(downloadProgress * 0.8 + 0.05);
     }
 
     /**
@@ -136,8 +146,8 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
         Logger.info("BackgroundDownloader", "[insertToDb] start. guid=" + info.guid);
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         Objects.requireNonNull(database);
-        CursorHelper.runInTransaction(database, InsertBackgroundTask.create(database, info));
-        progress.c(1.0d);
+        CursorHelper.runInTransaction(database, DbWriteTask.create(database, info));
+        progress.onNext(1.0d);
     }
 
     /**
@@ -145,7 +155,7 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
      * CancellationException.
      */
     final void checkCancelled() {
-        if (disposables.d()) {
+        if (disposables.isDisposed()) {
             throw new CancellationException();
         }
     }
@@ -154,12 +164,12 @@ final class BackgroundDownloader implements BackgroundDownloadJob {
      * Parses the unzipped folder into BackgroundInfo, then inserts it through
      * TemplateCompletableMapper.
      */
-    final ng.m_2 parseAndInsert(final BackgroundTemplateMetadata task, final File file) throws Exception {
+    final CompletableSource parseAndInsert(final BackgroundTemplateMetadata task, final File file) throws Exception {
         Objects.requireNonNull(task);
         Objects.requireNonNull(file);
-        return ng.h_2.t(ParseTemplateCallable.create(this, task, file))
-                .l(ParseTemplateSuccessLogger.create(task))
-                .k(ParseTemplateFailureLogger.create(task))
-                .q(TemplateCompletableMapper.create(this));
+        return Single.fromCallable(ParseTemplateCallable.create(this, task, file))
+                .doOnSuccess(ParseTemplateSuccessLogger.create(task))
+                .doOnError(TemplateParseFailureLogger.create(task))
+                .flatMapCompletable(TemplateCompletableMapper.create(this));
     }
 }

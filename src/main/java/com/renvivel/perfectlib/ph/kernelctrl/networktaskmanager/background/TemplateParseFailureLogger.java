@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import callback.Consumer;
+import io.reactivex.functions.Consumer;
 import app.prefs.Logger2;
 
 /**
  * Error handler for the template parse step; it expects a Throwable and logs it under the guid of
- * the Marketing task it was created for.
+ * the BackgroundTemplateMetadata task it was created for.
  */
 final class TemplateParseFailureLogger implements Consumer {
-    public static Consumer create(final Marketing task) {
+    public static Consumer create(final BackgroundTemplateMetadata task) {
         return new TemplateParseFailureLogger(task);
     }
 
-    private final Marketing task;
+    private final BackgroundTemplateMetadata task;
 
-    private TemplateParseFailureLogger(final Marketing task) {
+    private TemplateParseFailureLogger(final BackgroundTemplateMetadata task) {
         this.task = task;
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import utility.Logger;
+import common.Logger;
 import app.prefs.StreamCopier;
 
 import java.io.File;
@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * On unzip failure, logs and deletes the target folder so it holds no partial template.
  */
-final class CreateUnzipFailureCleaner implements sg.d_2<Throwable> {
+final class CreateUnzipFailureCleaner implements io.reactivex.functions.Consumer<Throwable> {
     private final String guid;
     private final File file;
 
@@ -17,13 +17,13 @@ final class CreateUnzipFailureCleaner implements sg.d_2<Throwable> {
         this.file = file;
     }
 
-    public static sg.d_2<Throwable> create(final String guid, final File file) {
+    public static io.reactivex.functions.Consumer<Throwable> create(final String guid, final File file) {
         return new CreateUnzipFailureCleaner(guid, file);
     }
 
     @Override
     public final void accept(final Throwable throwable) {
         Logger.error("BackgroundDownloader", "[createUnzipSingle] failed. guid=" + guid, throwable);
-        StreamCopier.delete(file);
+        StreamCopier.deleteFile(file);
     }
 }

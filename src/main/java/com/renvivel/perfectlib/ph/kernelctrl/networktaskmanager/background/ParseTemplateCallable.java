@@ -3,9 +3,10 @@ package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 import com.renvivel.perfectlib.fennero.camera.BackgroundConfig;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 
-import json.GsonProvider;
+import json.GsonHolder;
+import com.google.gson.JsonElement;
 import app.prefs.CollectionUtils;
-import utility.Logger;
+import common.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -48,10 +49,10 @@ final class ParseTemplateCallable implements Callable<BackgroundInfo> {
         // A folder with background_template.json is read as version 2; without one it is version
         // 1.
         if (jsonFile.exists()) {
-            final gg.f_2 json = BackgroundDownloader.readJsonFile(jsonFile);
+            final JsonElement json = BackgroundDownloader.readJsonFile(jsonFile);
             infoBuilder.setVersion(2)
-                    .setData(GsonHolder.GSON.q(
-                            GsonHolder.GSON.l(Objects.requireNonNull(json), BackgroundInfo.UiData.class),
+                    .setData(GsonHolder.gson.toJson(
+                            GsonHolder.gson.fromJson(Objects.requireNonNull(json), BackgroundInfo.UiData.class),
                             BackgroundInfo.UiData.class));
         } else {
             infoBuilder.setVersion(1);
@@ -74,7 +75,7 @@ final class ParseTemplateCallable implements Callable<BackgroundInfo> {
         downloader.checkCancelled();
 
         // 0.95 marks a parsed template, before the database insert sets 1.0.
-        downloader.progress.c(0.95d);
+        downloader.progress.onNext(0.95d);
 
         return info;
     }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import download.DownloadQueue;
+import app.network.NetworkTaskManager;
 import app.network.DownloadTask;
 
 import java.util.Objects;
@@ -12,7 +12,7 @@ import java.util.Objects;
 public class BackgroundDownloadJobBuilder {
     final DownloadTask.KeyBase request;
     final String guid;
-    DownloadQueue.Priority priority = DownloadQueue.Priority.NORMAL;
+    NetworkTaskManager.Priority priority = NetworkTaskManager.Priority.NORMAL;
     private boolean inBackground;
 
     private final BackgroundTemplateMetadata metadata;
@@ -31,7 +31,7 @@ public class BackgroundDownloadJobBuilder {
         return this;
     }
 
-    public final BackgroundDownloadJobBuilder setPriority(DownloadQueue.Priority priority) {
+    public final BackgroundDownloadJobBuilder setPriority(NetworkTaskManager.Priority priority) {
         this.priority = Objects.requireNonNull(priority);
         return this;
     }

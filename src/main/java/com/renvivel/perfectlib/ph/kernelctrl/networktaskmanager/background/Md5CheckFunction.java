@@ -4,6 +4,9 @@ import io.reactivex.functions.Function;
 
 import android.text.TextUtils;
 
+import com.google.common.hash.Hashing;
+import com.google.common.io.Files;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -28,7 +31,7 @@ final class Md5CheckFunction implements Function<File, File> {
     @Override
     public final File apply(final File file) throws Exception {
         if (!TextUtils.isEmpty(task.checksum)) {
-            final String checksum = dg.d_2.a(file).d(cg.ListenableFutureTask.b()).toString();
+            final String checksum = Files.asByteSource(file).hash(Hashing.md5()).toString();
             // A mismatch fails with IOException before any unzipping starts.
             if (!TextUtils.equals(task.checksum, checksum)) {
                 throw new IOException("MD5 check failed");
@@ -38,7 +41,7 @@ final class Md5CheckFunction implements Function<File, File> {
         downloader.checkCancelled();
 
         // 0.85 is the end of the download range from updateDownloadProgress: 1.0 * 0.8 + 0.05.
-        downloader.progress.c(0.8500000000000001d);
+        downloader.progress.onNext(0.8500000000000001d);
 
         return file;
     }

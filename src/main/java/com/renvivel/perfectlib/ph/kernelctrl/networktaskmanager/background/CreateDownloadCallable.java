@@ -2,12 +2,14 @@ package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
 import app.network.DownloadListener;
 import app.network.DownloadTask;
-import executor.CallbackExecutor;
+import app.common.TaskExecutors;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposables;
 import app.future.FutureBridge;
 import app.sdkinit.InitSingletons;
 import app.sdkinit.SdkVersion;
 import storage.Dirs;
-import utility.Logger;
+import common.Logger;
 
 import java.io.File;
 import java.net.URI;
@@ -17,7 +19,7 @@ import java.util.concurrent.Callable;
  * Starts the file download for one template and registers it so cancelling the job also cancels
  * the download.
  */
-final class CreateDownloadCallable implements Callable<ng.j_2> {
+final class CreateDownloadCallable implements Callable<SingleSource<File>> {
 
     private final BackgroundDownloader downloader;
     private final BackgroundTemplateMetadata task;
@@ -28,13 +30,13 @@ final class CreateDownloadCallable implements Callable<ng.j_2> {
         this.task = task;
     }
 
-    public static Callable<ng.j_2> create(final BackgroundDownloader downloader,
+    public static Callable<SingleSource<File>> create(final BackgroundDownloader downloader,
                                           final BackgroundTemplateMetadata task) {
         return new CreateDownloadCallable(downloader, task);
     }
 
     @Override
-    public final ng.j_2 call() throws Exception {
+    public final SingleSource<File> call() throws Exception {
         Logger.info("BackgroundDownloader", "[createDownloadSingle] start. guid=" + task.guid);
 
         // A malformed download URL throws URISyntaxException here and fails the chain before any
@@ -50,11 +52,11 @@ final class CreateDownloadCallable implements Callable<ng.j_2> {
 
         downloadTask.addProgressListener(DownloadProgressListener.create(downloader));
         // Registering the cancel action ties the download's lifetime to the job's disposables.
-        downloader.disposables.a(qg.ListenableFutureTask.d(TaskCancelAction.create(downloadTask)));
+        downloader.disposables.add(Disposables.fromRunnable(TaskCancelAction.create(downloadTask)));
 
         // 5% marks the download as queued; updateDownloadProgress maps the download itself onto
         // 5%-85%.
-        downloader.progress.c(0.05d);
+        downloader.progress.onNext(0.05d);
 
         // The executor future is bridged so the download result joins the chain as its File.
         return FutureBridge.fromFuture(

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
-import callback.Consumer;
+import io.reactivex.functions.Consumer;
 import app.prefs.Logger2;
 
 import java.io.File;
@@ -10,14 +10,14 @@ import java.io.File;
  * with the task.
  */
 final class UnzipFailureLogger implements Consumer {
-    public static Consumer create(final Marketing task, final File zipFile) {
+    public static Consumer create(final BackgroundTemplateMetadata task, final File zipFile) {
         return new UnzipFailureLogger(task, zipFile);
     }
 
-    private final Marketing task;
+    private final BackgroundTemplateMetadata task;
     private final File zipFile;
 
-    private UnzipFailureLogger(final Marketing task, final File zipFile) {
+    private UnzipFailureLogger(final BackgroundTemplateMetadata task, final File zipFile) {
         this.task = task;
         this.zipFile = zipFile;
     }

@@ -2,19 +2,19 @@ package com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background;
 
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 
-import utility.Logger;
+import common.Logger;
 
 /**
  * Logs a successful parse for this guid.
  */
-final class ParseTemplateSuccessLogger implements sg.d_2<BackgroundInfo> {
+final class ParseTemplateSuccessLogger implements io.reactivex.functions.Consumer<BackgroundInfo> {
     private final BackgroundTemplateMetadata task;
 
     private ParseTemplateSuccessLogger(BackgroundTemplateMetadata task) {
         this.task = task;
     }
 
-    public static sg.d_2<BackgroundInfo> create(final BackgroundTemplateMetadata task) {
+    public static io.reactivex.functions.Consumer<BackgroundInfo> create(final BackgroundTemplateMetadata task) {
         return new ParseTemplateSuccessLogger(task);
     }
 
