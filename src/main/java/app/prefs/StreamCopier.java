@@ -42,6 +42,21 @@ public final class StreamCopier {
     }
 
     /**
+     * The size in bytes of the file, or of all the files the folder holds.
+     */
+    public static long sizeOf(File file) {
+        final File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
+    }
+
+    /**
      * Deletes the file, or the folder with all it holds; false if something stayed.
      */
     public static boolean deleteFile(File file) {

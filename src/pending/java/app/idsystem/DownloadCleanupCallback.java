@@ -2,7 +2,7 @@ package app.idsystem;
 
 import java.io.File;
 
-import async.SimpleCallback;
+import app.futures.FutureCallback;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 import app.prefs.Logger2;
 import app.prefs.StreamCopier;
@@ -11,7 +11,7 @@ import app.prefs.StreamCopier;
  * Deletes downloaded zip files after the download chain finishes.
  */
 final class DownloadCleanupCallback extends
-        SimpleCallback {
+        FutureCallback {
     private DownloadMakeupTask task;
     private File file;
 
@@ -27,7 +27,7 @@ final class DownloadCleanupCallback extends
         if (task.downloadRequest != null) {
             try {
                 // get() blocks until the file future completes; any failure there is only logged.
-                StreamCopier.delete((File) task.downloadRequest.getFileFuture().get());
+                StreamCopier.deleteFile((File) task.downloadRequest.getFuture().get());
             } catch (Throwable throwable) {
                 Logger2.warn("DownloadMakeupHandle", "delete zip file failed", throwable);
             }
@@ -35,7 +35,7 @@ final class DownloadCleanupCallback extends
         File file = this.file;
         if (file != null) {
             try {
-                StreamCopier.delete(file);
+                StreamCopier.deleteFile(file);
             } catch (Throwable throwable) {
                 Logger2.warn("DownloadMakeupHandle", "delete zip file failed", throwable);
             }

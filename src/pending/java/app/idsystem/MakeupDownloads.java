@@ -5,43 +5,41 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.archive.Unzipper;
-import app.collect.Filters;
-import app.collect.FrozenList;
-import app.collect.IterableUtils;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableList;
 import app.common.Maybe;
-import app.database.ColumnUtil;
-import app.defaults.DefaultListeners;
+import db.CursorHelper;
 import app.functions.Sink;
-import app.futures.ChainedFuture;
-import app.futures.FutureUtils;
-import app.idsystemdb.IdSystemUsageDao;
+import app.futures.FluentFuture;
+import app.futures.FutureCallbacks;
+import dao.IdSystemInfoDao;
 import app.imagedownload.ThumbnailDownloader;
 import app.lookdb.LookSkuDao;
 import app.lookquery.LookInfoQuery;
-import app.looks.LookCacheDao;
+import idusage.IdUsageStore;
 import app.network.BaseDownload;
 import app.network.Download;
-import app.network.DownloadEvent;
+import app.network.Pair2;
 import app.network.DownloadListener;
-import app.network.DownloadRequestBuilder;
+import app.network.DownloadBuilder;
 import app.network.DownloadTask;
 import app.network.Keys;
 import app.network.NetworkTaskManager;
-import app.observers.ConsumerSingle;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.prefs.CollectionUtils;
-import app.prefs.ExceptionUtils;
-import app.prefs.FileUtils;
-import app.prefs.Logger;
-import app.rx.RxStream;
-import app.schedulers.Schedulers;
+import com.google.common.base.Throwables;
+import app.prefs.StreamCopier;
+import app.prefs.Logger2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import app.sdkinit.InitSingletons;
 import app.sdkinit.SdkVersion;
 import app.sku.EffectInfo;
 import app.storage.StoragePaths;
 import app.templatefiles.TemplateSource;
-import app.threading.CallbackExecutor;
-import app.threading.ThreadFactories;
-import app.threading.Threads;
+import app.common.TaskExecutors;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import app.common.ErrorReporter;
 import app.thumbnail.Thumbnail;
 import app.thumbnail.ThumbnailDao;
 
@@ -54,19 +52,19 @@ import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
-import com.renvivel.perfectlib.fennero.camera.SourceType;
+import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.LookComponentSource;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background.BackgroundDownloadTask;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.background.BackgroundDownloadJobBuilder;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.IdSystemItem;
 import com.renvivel.perfectlib.ph.template.IdSystemTemplate;
-import com.renvivel.perfectlib.ph.template.IdSystemUsage;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ph.template.LookSkuRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +106,7 @@ public class MakeupDownloads {
     final File zipFile;
     private final Object lock = new Object();
     private static final Executor executor =
-        Executors.newSingleThreadExecutor(ThreadFactories.named("DownloadMakeupHandle"));
+        Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat("DownloadMakeupHandle").build());
     volatile DownloadTask downloadRequest;
     volatile TaskInput activeResult;
     private boolean committed;
@@ -151,27 +149,27 @@ public class MakeupDownloads {
       // Checked before enqueueing so a cancelled operation starts no network request.
       internalOptions.throwIfCanceled();
 
-      final Download download = new DownloadRequestBuilder()
+      final Download download = new DownloadBuilder()
           .uri(URI.create(url))
           .file(new File(StoragePaths.getCacheDir() + "/tmp/" + folderGuid))
-          .listener(DefaultListeners.NONE)
+          .listener(DownloadListener.EMPTY)
           .maxRetries(SdkVersion.getVersion())
           .build(InitSingletons.getExecutor());
 
-      final ListenableFuture<DownloadEvent.Completed> f = download.enqueue(null);
+      final ListenableFuture<Pair2.FileEntry> f = download.enqueue(null);
 
-      Futures.addCallback(f, new FutureCancelCallback(f, download), CallbackExecutor.ANY);
+      Futures.addCallback(f, new FutureCancelCallback(f, download), TaskExecutors.ANY);
 
       // An existing target is deleted first because renameTo does not reliably overwrite; the tmp
       // file is deleted whether or not the rename worked.
-      return ChainedFuture.from(f).transform(result -> {
+      return FluentFuture.of(f).transform(result -> {
         File file = result.getFile();
         File target = new File(targetPath);
         if (target.exists()) {
-          FileUtils.delete(target);
+          StreamCopier.deleteFile(target);
         }
         boolean renamed = file.renameTo(target);
-        FileUtils.delete(file);
+        StreamCopier.deleteFile(file);
         if (!renamed) {
           throw new RuntimeException("Failed to rename look thumbnail file");
         }
@@ -194,27 +192,27 @@ public class MakeupDownloads {
       final SettableFuture<EffectRepository.Result> checkFuture = SettableFuture.create();
 
       final Collection<String> skuEntryList =
-          Filters.filter(template.getTemplate().skuGuids, guid -> !TextUtils.isEmpty(guid));
+          Iterables.filter(template.getTemplate().skuGuids, guid -> !TextUtils.isEmpty(guid));
       this.progressTracker.setSkuAmount(skuEntryList.size());
 
       return () -> {
         ApplyEffectUtility.applyLookResult(
-            RxStream.fromIterable(skuEntryList)
+            Observable.fromIterable(skuEntryList)
                 .flatMapSingle(guid -> ApplyEffectUtility.downloadSku(guid, cacheStrategy, imageSource, internalOptions, priority, false, null)
                     .map(result -> guid)
                     .onErrorReturn(e -> {
-                      Logger.error("DownloadMakeupHandle", "download sku failed, GUID=" + guid, e);
+                      Logger2.error("DownloadMakeupHandle", "download sku failed, GUID=" + guid, e);
                       return guid;
                     })
                     .doOnSuccess(ignored -> progressTracker.incrementSku()))
                 .toList()
                 .subscribe(
                     guids -> {
-                      Logger.info("DownloadMakeupHandle", "download succeed");
+                      Logger2.info("DownloadMakeupHandle", "download succeed");
                       checkFuture.set(template);
                     },
                     e -> {
-                      Logger.error("DownloadMakeupHandle", "download sku task failed", e);
+                      Logger2.error("DownloadMakeupHandle", "download sku task failed", e);
                       checkFuture.setException(e);
                     }
                 )
@@ -239,7 +237,7 @@ public class MakeupDownloads {
         final String componentName = componetToImages.getKey();
         guidUriMap.putAll(componetToImages.getValue());
         for (ImageDownloadTarget image : componetToImages.getValue().values()) {
-          componentTasks.add(ChainedFuture.from(ImageDownloadTarget.createRequest(componentName, image, priority).build(InitSingletons.getExecutor()).enqueue(null))
+          componentTasks.add(FluentFuture.of(ImageDownloadTarget.createRequest(componentName, image, priority).build(InitSingletons.getExecutor()).enqueue(null))
               .transform(files -> (File) files.get(0)));
         }
       }
@@ -251,7 +249,7 @@ public class MakeupDownloads {
          * Add {@link ListenableFuture} which updates image names of the look source once the
          * component downloads finish.
          **/
-        final ListenableFuture<File> futureUpdate = ChainedFuture.from(Futures.e(componentTasks))
+        final ListenableFuture<File> futureUpdate = FluentFuture.of(Futures.allAsList(componentTasks))
             .transform(files -> {
               lookSource.updateImageNames(templates.getTemplate(), new ImageUriResolver(guidUriMap));
               return (File) files.get(0);
@@ -275,7 +273,7 @@ public class MakeupDownloads {
       if (ref.getEffects().isEmpty() && ref.getTemplate().skuHandlers.isEmpty()
           && !hasUrl() && componentImageInfo.isEmpty()
       ) {
-        return Futures.immediateFuture(new TaskInput(ref, getFolder()));
+        return Futures.immediateFuture(new TaskInput(ref, getFile()));
 
       }
       final Collection<ListenableFuture<File>> tasks = new ArrayList<>();
@@ -301,7 +299,7 @@ public class MakeupDownloads {
                     .subscribe(
                         ignored -> future.set(null),
                         e -> {
-                          Logger.error("DownloadMakeupHandle", "download by id system ZIP failed", e);
+                          Logger2.error("DownloadMakeupHandle", "download by id system ZIP failed", e);
                           future.setException(e);
                         }
 
@@ -319,7 +317,7 @@ public class MakeupDownloads {
                   .subscribe(
                       () -> future.set(null),
                       e -> {
-                        Logger.error("DownloadMakeupHandle", "download by id system JSON failed", e);
+                        Logger2.error("DownloadMakeupHandle", "download by id system JSON failed", e);
                         future.setException(e);
                       }
                   )
@@ -358,20 +356,20 @@ public class MakeupDownloads {
       final ProgressStartCallback startCallback = new ProgressStartCallback(this);
 
       for (ListenableFuture<File> future : tasks) {
-        FutureUtils.addCallback(future, startCallback);
+        FutureCallbacks.addCallback(future, startCallback, TaskExecutors.ANY);
       }
 
       // Fails if any single task fails; success yields only the template and folder, since task
       // results are not used.
-      final ListenableFuture<?> futureAll = Futures.e(tasks);
-      final ChainedFuture<TaskInput> futureResult =
-          ChainedFuture.from(futureAll)
-              .transform(ignored -> new TaskInput(ref, getFolder()));
+      final ListenableFuture<?> futureAll = Futures.allAsList(tasks);
+      final FluentFuture<TaskInput> futureResult =
+          FluentFuture.of(futureAll)
+              .transform(ignored -> new TaskInput(ref, getFile()));
 
       return futureResult;
     }
 
-    final File getFile() {
+    final File getZipFile() {
       return StoragePaths.getZipFile(this.look.getId(), uri);
     }
 
@@ -379,10 +377,10 @@ public class MakeupDownloads {
      * Unzips into a sibling "_temp" folder first so a half-extracted archive never appears at the
      * final folder path.
      */
-    final ChainedFuture<File> attachRetry(ChainedFuture<File> future) {
-      return future.transformAsync(file -> ChainedFuture.from(Unzipper.unzip(future, new File(getFolder().getAbsolutePath() + "_temp")))
+    final FluentFuture<File> attachRetry(FluentFuture<File> future) {
+      return future.transformAsync(file -> FluentFuture.of(Unzipper.unzip(future, new File(getFile().getAbsolutePath() + "_temp")))
           .transform(unzipped -> {
-            File folder = getFolder();
+            File folder = getFile();
             try {
               // With keepFiles the extracted files are moved into the look folder, by rename when
               // the folder is absent or by merge when it exists; otherwise the temp folder itself
@@ -393,23 +391,23 @@ public class MakeupDownloads {
                     throw new IOException("Can't rename src=\"" + unzipped + "\" to dst=\"" + folder + "\"");
                   }
                 } else {
-                  FileUtils.move(unzipped, folder);
+                  StreamCopier.copy(unzipped, folder);
                 }
                 return folder;
               }
               return unzipped;
             } catch (Throwable e) {
-              FileUtils.delete(folder);
-              throw ExceptionUtils.propagate(e);
+              StreamCopier.deleteFile(folder);
+              throw Throwables.propagate(e);
             } finally {
               // The temp folder is always removed with keepFiles, because its content has been
               // moved into the look folder.
               if (keepFiles) {
-                FileUtils.delete(unzipped);
+                StreamCopier.deleteFile(unzipped);
               }
             }
           })
-          .addCallback(new ZipCleanupCallback(this, file), CallbackExecutor.ANY));
+          .addCallback(new DownloadCleanupCallback(this, file), TaskExecutors.ANY));
     }
 
     /**
@@ -419,7 +417,7 @@ public class MakeupDownloads {
     final ListenableFuture<MakeupDataSource> checkFunStickers(MakeupDataSource makeup) {
       if (funStickerIds != null && !TextUtils.isEmpty(makeup.getFunStickerId())) {
         if (!funStickerIds.contains(makeup.getFunStickerId())) {
-          Logger.error("DownloadMakeupHandle", "preload look lack of fun sticker item id=" + makeup.getFunStickerId() + " look guid=" + makeup.getGuid());
+          Logger2.error("DownloadMakeupHandle", "preload look lack of fun sticker item id=" + makeup.getFunStickerId() + " look guid=" + makeup.getGuid());
           throw new FunStickerNotFoundException("no fun sticker \"" + makeup.getFunStickerId() + "\" for look \"" + makeup.getGuid() + "\"");
         }
       }
@@ -435,16 +433,16 @@ public class MakeupDownloads {
 
       final SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
 
-      ColumnUtil.runInTransaction(database, () -> {
+      CursorHelper.runInTransaction(database, () -> {
         List<EffectInfo> infos = i.template.getSkuInfos();
         // Only the first sku info is recorded in the look cache; its category picks nail, jewelry
         // or makeup look type, with makeup as the fallback.
         if (!CollectionUtils.isEmpty(infos)) {
           EffectInfo info = infos.get(0);
-          long size = FileUtils.sizeOf(getFolder());
-          LookCacheDao.Type type = EffectInfo.Category.NAIL.key.equals(info.getCategory()) ? LookCacheDao.Type.NAIL_LOOK
-              : EffectInfo.Category.JEWELRY.key.equals(info.getCategory()) ? LookCacheDao.Type.JEWELRY_LOOK : LookCacheDao.Type.MAKEUP_LOOK;
-          LookCacheDao.insert(database, LookCacheDao.Entry.create(info.getGuid(), type, getFolder().getAbsolutePath(), size));
+          long size = StreamCopier.sizeOf(getFile());
+          IdUsageStore.IdUsageType type = EffectInfo.Category.NAIL.key.equals(info.getCategory()) ? IdUsageStore.IdUsageType.NAIL_LOOK
+              : EffectInfo.Category.JEWELRY.key.equals(info.getCategory()) ? IdUsageStore.IdUsageType.JEWELRY_LOOK : IdUsageStore.IdUsageType.MAKEUP_LOOK;
+          IdUsageStore.save(database, IdUsageStore.IdUsageRecord.create(info.getGuid(), type, getFile().getAbsolutePath(), size));
           // The first info is replaced with a copy carrying the look's fun sticker id before the
           // result is cached below.
           infos.set(0, new EffectInfo.Builder(info).funStickerId(look.getFunStickerId()).build());
@@ -453,8 +451,8 @@ public class MakeupDownloads {
         if (useMetadataList) {
           if (!look.getSkuItems().isEmpty()) {
             Iterable<LookSkuRecord> records =
-                IterableUtils.transform(look.getSkuItems(), item -> new LookSkuRecord(item.guid, look.getGuid()));
-            FrozenList.Builder<LookSkuRecord> builder = FrozenList.builder();
+                Iterables.transform(look.getSkuItems(), item -> new LookSkuRecord(item.guid, look.getGuid()));
+            ImmutableList.Builder<LookSkuRecord> builder = ImmutableList.builder();
             for (LookSkuRecord record : records) {
               builder.add(LookSkuDao.resolve(record));
             }
@@ -468,11 +466,11 @@ public class MakeupDownloads {
         }
         for (EffectRepository.Effect effect : i.template.getEffects().values()) {
           if (effect.getType() == EffectRepository.Effect.Type.ID_SYSTEM) {
-            IdSystemUsageDao.insert(database, new IdSystemUsage(effect.getGuid(), look.getId(), 0L));
+            IdSystemInfoDao.insert(database, new TemplateRecord(effect.getGuid(), look.getId(), 0L));
           }
         }
         if (!TextUtils.isEmpty(look.getFunStickerId())) {
-          IdSystemUsageDao.insert(database, new IdSystemUsage(look.getFunStickerId(), look.getId(), 0L));
+          IdSystemInfoDao.insert(database, new TemplateRecord(look.getFunStickerId(), look.getId(), 0L));
         }
         ThumbnailDao.INSTANCE.insertAll(database, i.zipEntries);
       });
@@ -616,18 +614,18 @@ public class MakeupDownloads {
     public void startDownload(NetworkTaskManager manager) {
       final SettableFuture<File> f = this.getFuture();
 
-      final ChainedFuture<TaskInput> chain;
+      final FluentFuture<TaskInput> chain;
       // keepExisting with useMetadataList parses the look from its metadata instead of downloading
       // a zip, then fetches thumbnail, background, inner files and skus.
       if (keepExisting && useMetadataList) {
-        chain = ChainedFuture.from(Futures.immediateFuture(this.look))
+        chain = FluentFuture.of(Futures.immediateFuture(this.look))
             .transformAsync(this::checkFunStickers)
             .transformAsync(metadata -> {
               // Parsing must run off the main thread; it is scheduled on the single-thread
               // executor.
-              Threads.checkNotMainThread();
+              ErrorReporter.checkNotMainThread();
               Maybe<EffectRepository.Template> parsed =
-                  metadata.getComponentSource().parse(metadata, SourceType.DOWNLOAD);
+                  metadata.getComponentSource().parse(metadata, PaletteSourceType.DOWNLOAD);
               if (parsed.isPresent()) {
                 return Futures.immediateFuture(new EffectRepository.Result(parsed.get()));
               }
@@ -640,7 +638,7 @@ public class MakeupDownloads {
                 boolean allFound = true;
                 for (EffectRepository.Effect effect : template.getEffects().values()) {
                   if (!funStickerIds.contains(effect.getGuid())) {
-                    Logger.error("DownloadMakeupHandle",
+                    Logger2.error("DownloadMakeupHandle",
                         "preload look lack of download component item id=" + effect.getGuid() + " look guid=" + look.getGuid());
                     allFound = false;
                   }
@@ -657,30 +655,30 @@ public class MakeupDownloads {
                 // Both paths read the first thumbnail, so the template must have at least one.
                 String url = template.getTemplate().thumbnails.get(0).getUrl();
                 List<Thumbnail> thumbnails = ThumbnailDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
-                return Futures.immediateFuture(new TaskInput(template, thumbnails, getFolder()));
+                return Futures.immediateFuture(new TaskInput(template, thumbnails, getFile()));
               }
               String url = template.getTemplate().thumbnails.get(0).getUrl();
               Pair<String, Thumbnail.Builder> pair = Pair.create(url, new Thumbnail.Builder().url(url)
                   .guid(template.getTemplate().thumbnails.get(0).getGuid()).type(ThumbnailDao.Type.LOOK));
               ListenableFuture<File> thumbnailFuture;
               if (imageSource == Configuration.ImageSource.FILE) {
-                Logger.info("DownloadMakeupHandle", "downloadLookThumbnail url: " + pair.first);
+                Logger2.info("DownloadMakeupHandle", "downloadLookThumbnail url: " + pair.first);
                 String first = pair.first;
                 Thumbnail.Builder second = pair.second;
                 SettableFuture<File> downloaded = SettableFuture.create();
                 thumbnailFuture = downloaded;
                 ApplyEffectUtility.applyLookResult(
                     ThumbnailDownloader.download(Collections.singleton(new ThumbnailDownloader.Request(first)), priority, internalOptions)
-                        .map(DownloadEvent.Completed::getFile)
+                        .map(Pair2.FileEntry::getFile)
                         .subscribe(
                             file -> {
                               second.filePath(file.getAbsolutePath());
                               second.fileSize(file.length());
-                              Logger.info("DownloadMakeupHandle", "download succeed");
+                              Logger2.info("DownloadMakeupHandle", "download succeed");
                               downloaded.set(file);
                             },
                             e -> {
-                              Logger.error("DownloadMakeupHandle", "download look thumbnail failed", e);
+                              Logger2.error("DownloadMakeupHandle", "download look thumbnail failed", e);
                               downloaded.setException(e);
                             }
                         )
@@ -699,16 +697,16 @@ public class MakeupDownloads {
                 backgroundFuture.set(template);
               } else {
                 ApplyEffectUtility.applyLookResult(
-                    new BackgroundDownloadTask(Keys.UrlKey.of(backgroundUrl), backgroundUrl)
-                        .withPriority(priority).build().enqueue().completion()
+                    new BackgroundDownloadJobBuilder(Keys.StringKey.of(backgroundUrl), backgroundUrl)
+                        .setPriority(priority).build().getCompletable()
                         .subscribe(
                             () -> {
-                              Logger.info("DownloadMakeupHandle", "download background succeed");
+                              Logger2.info("DownloadMakeupHandle", "download background succeed");
                               progressTracker.incrementTemplate();
                               backgroundFuture.set(template);
                             },
                             e -> {
-                              Logger.error("DownloadMakeupHandle", "download background task failed", e);
+                              Logger2.error("DownloadMakeupHandle", "download background task failed", e);
                               backgroundFuture.setException(e);
                             }
                         )
@@ -716,25 +714,25 @@ public class MakeupDownloads {
               }
               // Skus are downloaded only after prepareDownloads completes; the result waits for
               // thumbnail, background and that sequence.
-              return ChainedFuture.from(Futures.f(thumbnailFuture, backgroundFuture,
-                  Futures.j(prepareDownloads(template, look.getComponentSource()), ignored -> callable.call(), CallbackExecutor.ANY)))
-                  .transform(ignored -> new TaskInput(template, Collections.singletonList(pair.second.build()), getFolder()));
+              return FluentFuture.of(Futures.allAsList(thumbnailFuture, backgroundFuture,
+                  Futures.transformAsync(prepareDownloads(template, look.getComponentSource()), ignored -> callable.call(), TaskExecutors.ANY)))
+                  .transform(ignored -> new TaskInput(template, Collections.singletonList(pair.second.build()), getFile()));
             });
       } else {
         // With a local zip no network download happens: the zip is only extracted, and sku and
         // inner-file downloads are skipped.
         final boolean hasZipFile = zipFile != null;
 
-        chain = ChainedFuture.from(Futures.immediateFuture(this.look))
+        chain = FluentFuture.of(Futures.immediateFuture(this.look))
             .transformAsync(this::checkFunStickers)
             .transformAsync(metadata -> {
               if (hasZipFile) {
                 File zip = zipFile;
                 Objects.requireNonNull(zip, "zipFile can't be null");
-                return ChainedFuture.from(Futures.immediateFuture(zip)).compose(this::attachRetry);
+                return FluentFuture.of(Futures.immediateFuture(zip)).compose(this::attachRetry);
               }
               URI uri = this.uri;
-              File file = getFile();
+              File file = getZipFile();
               if (file == null) {
                 return Futures.immediateFailedFuture(new IOException("Create zip file failed"));
               }
@@ -742,14 +740,14 @@ public class MakeupDownloads {
                   .key(cacheKey).listener(sink).build();
               downloadRequest.setProgressListener(progress -> notifyProgress(getProgress()));
               internalOptions.throwIfCanceled();
-              return ChainedFuture.from(InitSingletons.getExecutor().submit(downloadRequest)).compose(this::attachRetry);
+              return FluentFuture.of(InitSingletons.getExecutor().submit(downloadRequest)).compose(this::attachRetry);
             })
             .transformAsync(file -> {
               EffectRepository.Result result = EffectRepository.parseTemplate(TemplateSource.open(file.getAbsolutePath()),
-                  "makeup_template.xml", SourceType.DOWNLOAD, look, null);
+                  "makeup_template.xml", PaletteSourceType.DOWNLOAD, look, null);
               // Without keepFiles the extracted folder is deleted right after parsing.
               if (!keepFiles) {
-                FileUtils.delete(file);
+                StreamCopier.deleteFile(file);
               }
               if (result.getError() != null) {
                 return Futures.immediateFailedFuture(result.getError());
@@ -764,7 +762,7 @@ public class MakeupDownloads {
             })
             .transformAsync(template -> {
               if (hasZipFile) {
-                return Futures.immediateFuture(new TaskInput(template, getFolder()));
+                return Futures.immediateFuture(new TaskInput(template, getFile()));
               }
               return prepareDownloads(template, null);
             })
@@ -777,11 +775,11 @@ public class MakeupDownloads {
                 Map<String, EffectRepository.Effect> effects = result.getEffects();
                 Collection<IdSystemTemplate> templates = result.getTemplate().idSystemTemplates;
                 Collection<IdSystemItem> items = result.getTemplate().idSystemItems;
-                RxStream.concat(RxStream.fromIterable(templates).map(IdSystemTemplate::getGuid),
-                        RxStream.fromIterable(items).map(IdSystemItem::getGuid))
-                    .filter(guid -> IdSystemUsageDao.contains(YMKDatabase.getReadableDatabase2(), guid))
+                Observable.concat(Observable.fromIterable(templates).map(IdSystemTemplate::getGuid),
+                        Observable.fromIterable(items).map(IdSystemItem::getGuid))
+                    .filter(guid -> IdSystemInfoDao.exists(YMKDatabase.getReadableDatabase2(), guid))
                     .doOnNext(guid -> effects.put(guid, new EffectRepository.Effect(guid,
-                        EffectRepository.Effect.Type.ID_SYSTEM, BeautyMode.UNDEFINED, SourceType.DOWNLOAD)))
+                        EffectRepository.Effect.Type.ID_SYSTEM, BeautyMode.UNDEFINED, PaletteSourceType.DOWNLOAD)))
                     .ignoreElements()
                     .blockingAwait();
               }
@@ -789,7 +787,7 @@ public class MakeupDownloads {
             });
       }
 
-      final ChainedFuture<File> future = ChainedFuture.from(
+      final FluentFuture<File> future = FluentFuture.of(
           chain.transform(input -> {
             // Marking as committing before storing the result and writing the database means a
             // cancel after this point cannot interrupt the transaction.
@@ -802,25 +800,25 @@ public class MakeupDownloads {
           }))
           .catching(
               Throwable.class, e -> {
-                File file = getFile();
+                File file = getZipFile();
                 if (file != null) {
                   try {
-                    FileUtils.delete(file);
+                    StreamCopier.deleteFile(file);
                   } catch (Throwable deleteError) {
-                    Logger.warn("DownloadMakeupHandle", "delete zip file failed. zipFile=" + file, e);
+                    Logger2.warn("DownloadMakeupHandle", "delete zip file failed. zipFile=" + file, e);
                   }
                 }
                 if (keepFiles) {
-                  File folder = getFolder();
+                  File folder = getFile();
                   if (folder != null) {
                     try {
-                      FileUtils.delete(folder);
+                      StreamCopier.deleteFile(folder);
                     } catch (Throwable deleteError) {
-                      Logger.warn("DownloadMakeupHandle", "delete folder failed. folder=" + folder, e);
+                      Logger2.warn("DownloadMakeupHandle", "delete folder failed. folder=" + folder, e);
                     }
                   }
                 }
-                throw ExceptionUtils.propagate(e);
+                throw Throwables.propagate(e);
               }
           );
 
@@ -844,7 +842,7 @@ public class MakeupDownloads {
     private Configuration.ImageSource imageSource = Configuration.ImageSource.FILE;
     private File zipFile;
 
-    private DownloadListener sink = DefaultListeners.NONE;
+    private DownloadListener sink = DownloadListener.EMPTY;
 
     private DownloadTaskCancelable internalOptions = DownloadTaskCancelable.NOP;
     private int expectedSize;
@@ -1017,7 +1015,7 @@ public class MakeupDownloads {
 
     volatile double progress;
 
-    final Sink<DownloadEvent.Progress> progressListener =
+    final Sink<Pair2.ProgressPair> progressListener =
         new WeightedAverageConsumer(this);
 
     /**
@@ -1058,15 +1056,15 @@ public class MakeupDownloads {
       // make batches of 30, 30 and 5.
       final int max_query = 30;
 
-      RxStream.fromIterable(IterableUtils.partition(this.guids, max_query))
+      Observable.fromIterable(Iterables.partition(this.guids, max_query))
           .concatMapSingle(guidList -> (hasLook ? new LookInfoQuery(guidList, true) : new LookInfoQuery(guidList))
               .priority(priority)
               .execute())
-          .subscribeOn(Schedulers.background())
+          .subscribeOn(Schedulers.io())
           .toList()
           .flatMap(new MakeupListFunction(this, manager))
           .subscribe(
-              new ConsumerSingle<>(
+              new ConsumerSingleObserver<>(
                   result -> getFuture().set(result.getResult()),
                   e -> getFuture().setException(e)
               )
