@@ -46,6 +46,15 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.io.IoUtils;
+import app.prefs.ExceptionWrapper;
+import app.prefs.Logger2;
+import app.prefs.StreamCopier;
+import app.runtime.AppRuntime;
+import assets.AssetOpener;
+import com.google.common.base.Preconditions;
+import feature.FeatureType;
+
 /**
  * Preloads bundled content (built-in ID system components, fun stickers, SKUs, SKU sets, looks and mapping tables)
  * either from the external "preload" test folder, if it exists, or from the assets folder.
@@ -124,10 +133,10 @@ final class ContentPreloader {
     //*********************************************** preload contents ***********************************************//
 
     @Keep
-    ng.a_2 preload() {
+    io.reactivex.Completable preload() {
         // Records the start time in nanoseconds, so that logTotalTime can report the whole preload
         // duration.
-        return ng.a_2
+        return io.reactivex.Completable
                 .z(System::nanoTime, startTime -> preloadAll(this), ContentPreloader::logTotalTime);
     }
 
@@ -137,7 +146,7 @@ final class ContentPreloader {
      * pattern and reference ids against that set. Each section maps its own error to a log entry,
      * so one failing section does not stop the ones after it.
      */
-    static ng.m_2 preloadAll(ContentPreloader preloader) throws Exception {
+    static io.reactivex.CompletableSource preloadAll(ContentPreloader preloader) throws Exception {
         // Directory names under Built-in are taken as component ids. Empty names are dropped, and
         // components already in the database are skipped but still recorded as installed.
         return ng.e_2.G(() -> listBuiltInComponents(preloader)).C(Arrays::asList).L(path -> new File(path).getName())
@@ -151,9 +160,9 @@ final class ContentPreloader {
                 .f(ng.e_2.u(() -> loadSkuMetadata(preloader)).E(sku -> preloadSku(preloader, sku)).X()
                         .l(ContentPreloader::logSkuSuccess).w().v(ContentPreloader::onSkuError)
                         .o(ContentPreloader::logSkuComplete))
-                .f(ng.a_2.m(() -> loadDalveTroInfo(preloader)).v(ContentPreloader::onDalveTroError)
+                .f(io.reactivex.Completable.defer(() -> loadDalveTroInfo(preloader)).v(ContentPreloader::onDalveTroError)
                         .o(ContentPreloader::logDalveTroComplete))
-                .f(ng.h_2.t(() -> loadLookMetadata(preloader)).r(map -> filterLooksToPreload(preloader, map))
+                .f(io.reactivex.Single.fromCallable(() -> loadLookMetadata(preloader)).r(map -> filterLooksToPreload(preloader, map))
                         .E(look -> preloadLook(preloader, look)).X().l(ContentPreloader::logLookSuccess).w()
                         .v(ContentPreloader::onLookError).o(ContentPreloader::logLookComplete))
                 .f(ng.e_2.F(FeatureType.values()).z(ContentPreloader::isDefinedFeatureType).L(type -> type.toString())
@@ -201,8 +210,8 @@ final class ContentPreloader {
      * A failure is reported for this id only, and the id is emitted as if it had succeeded, so the
      * remaining components still install.
      */
-    static ng.j_2 preloadIdSystemComponent(ContentPreloader preloader, String id) throws Exception {
-        return ng.h_2.t(() -> installBuiltInComponent(preloader, id))
+    static io.reactivex.SingleSource preloadIdSystemComponent(ContentPreloader preloader, String id) throws Exception {
+        return io.reactivex.Single.fromCallable(() -> installBuiltInComponent(preloader, id))
                 .A(e -> onIdSystemComponentFailed(preloader, id, e));
     }
 
@@ -213,21 +222,21 @@ final class ContentPreloader {
                 + IoUtils.ensureTrailingSlash(id) + "content.zip");
     }
 
-    static ng.j_2 onIdSystemComponentFailed(ContentPreloader preloader, String id, Throwable e) throws Exception {
+    static io.reactivex.SingleSource onIdSystemComponentFailed(ContentPreloader preloader, String id, Throwable e) throws Exception {
         Logger2.errorWithCause("ContentPreloader", "preload ID system content failed, id=" + id, e);
         // The original cause is wrapped in ContentIssueException so that listeners receive a
         // single exception type for content problems.
-        preloader.issueListener.reportIssue(id, new ContentIssueException(e));
-        return ng.h_2.t(() -> id);
+        preloader.issueListener.putFailure(id, new ContentIssueException(e));
+        return io.reactivex.Single.fromCallable(() -> id);
     }
 
     /**
      * This is the section-level error handler. It logs the error and completes normally, so the
      * later sections still run.
      */
-    static ng.m_2 onIdSystemContentError(Throwable e) throws Exception {
+    static io.reactivex.CompletableSource onIdSystemContentError(Throwable e) throws Exception {
         Logger2.errorWithCause("ContentPreloader", "preload ID system content error", e);
-        return ng.a_2.k();
+        return io.reactivex.Completable.complete();
     }
 
     static void logIdSystemContentDone() throws Exception {
@@ -242,7 +251,7 @@ final class ContentPreloader {
         String metadataJson = preloader.readText(metadataFilePath);
         // If the JSON has no "templates" key, the field keeps its default empty list, so size()
         // does not fail on that case.
-        Collection<FunStickerInfo.TemplateEntry> templates = JsonParser.GSON.n(metadataJson, FunStickerInfo.class).templates;
+        Collection<FunStickerInfo.TemplateEntry> templates = json.GsonHolder.gson.fromJson(metadataJson, FunStickerInfo.class).templates;
         Logger2.info("ContentPreloader", "[preloadFunStickerContent] parse templates, size=" + templates.size());
         return templates;
     }
@@ -266,13 +275,13 @@ final class ContentPreloader {
         return false;
     }
 
-    static ng.j_2 preloadFunStickerComponent(ContentPreloader preloader, FunStickerInfo.TemplateEntry entry)
+    static io.reactivex.SingleSource preloadFunStickerComponent(ContentPreloader preloader, FunStickerInfo.TemplateEntry entry)
             throws Exception {
         String guid = entry.guid;
         // The target folder is resolved before the install starts, so the failure handler can
         // delete the same folder.
         File file = FunStickerPaths.getTemplateFolder(guid);
-        return ng.h_2.t(() -> preloadFunSticker(preloader, guid, entry, file))
+        return io.reactivex.Single.fromCallable(() -> preloadFunSticker(preloader, guid, entry, file))
                 .A(e -> onFunStickerFailed(preloader, file, guid, e));
     }
 
@@ -301,23 +310,23 @@ final class ContentPreloader {
         return guid;
     }
 
-    static ng.j_2 onFunStickerFailed(ContentPreloader preloader, File file, String guid, Throwable e)
+    static io.reactivex.SingleSource onFunStickerFailed(ContentPreloader preloader, File file, String guid, Throwable e)
             throws Exception {
         // Partial or unsupported extraction is deleted first, so a later run does not find
         // leftover files.
-        StreamCopier.delete(file);
+        StreamCopier.deleteFile(file);
         Logger2.errorWithCause("ContentPreloader", "preload fun sticker content failed, id=" + guid, e);
         // FunStickerNotSupportedException is passed through unchanged, so listeners can tell a
         // version mismatch apart from a broken file.
         if (e instanceof FunStickerNotSupportedException) {
-            preloader.issueListener.reportIssue(guid, e);
+            preloader.issueListener.putFailure(guid, e);
         } else {
-            preloader.issueListener.reportIssue(guid, new ContentIssueException(e));
+            preloader.issueListener.putFailure(guid, new ContentIssueException(e));
         }
-        return ng.h_2.t(() -> guid);
+        return io.reactivex.Single.fromCallable(() -> guid);
     }
 
-    static ng.m_2 onFunStickerContentError(Throwable e) throws Exception {
+    static io.reactivex.CompletableSource onFunStickerContentError(Throwable e) throws Exception {
         // A missing metadata file is logged without a stack trace; every other error keeps its
         // cause.
         if (e instanceof FileNotFoundException) {
@@ -325,7 +334,7 @@ final class ContentPreloader {
         } else {
             Logger2.errorWithCause("ContentPreloader", "preload fun sticker content error", e);
         }
-        return ng.a_2.k();
+        return io.reactivex.Completable.complete();
     }
 
     static void logFunStickerContentDone() throws Exception {
@@ -334,13 +343,13 @@ final class ContentPreloader {
 
     //*************************************************** SKU contents ************************************************//
 
-    static ng.f_2 loadSkuMetadata(ContentPreloader preloader) throws Exception {
+    static io.reactivex.ObservableSource loadSkuMetadata(ContentPreloader preloader) throws Exception {
         // Two files must agree. SKU_info.json holds the versions, and metadata.json holds the
         // content. An id found in only one of them is reported.
         String versionFilePath = preloader.skuFolder + "SKU_info.json";
         Logger2.info("ContentPreloader", "[preloadSku] read versionFilePath=" + versionFilePath);
         String versionJson = preloader.readText(versionFilePath);
-        SkuInfo2 skuInfo = JsonParser.GSON.n(versionJson, SkuInfo2.class);
+        SkuInfo2 skuInfo = json.GsonHolder.gson.fromJson(versionJson, SkuInfo2.class);
         Logger2.info("ContentPreloader", "[preloadSku] check versions, size=" + skuInfo.skus.size());
 
         String metadataFilePath = preloader.skuFolder + "metadata.json";
@@ -348,7 +357,7 @@ final class ContentPreloader {
         String metadataJson = preloader.readText(metadataFilePath);
         SkuMetadataParser parser = new SkuMetadataParser(metadataJson);
         Collection<SkuMetadata> skus = parser.getSkus();
-        List<String> skuIds = bg.c_2.q(skus).v(sku -> sku.skuGUID).t();
+        List<String> skuIds = com.google.common.collect.FluentIterable.from(skus).v(sku -> sku.skuGUID).t();
 
         // The version map is keyed by guid; if a guid is duplicated, the last entry wins.
         Map<String, SkuInfo2.SkuEntry> entries = new HashMap<>();
@@ -360,7 +369,7 @@ final class ContentPreloader {
                 String message = "sku id=" + entry.guid
                         + " only define in file SKU_info.json, also has to define in metadata.json!";
                 Logger2.error("ContentPreloader", "[preloadSku] " + message);
-                preloader.issueListener.reportIssue(entry.guid, new ContentIssueException(message));
+                preloader.issueListener.putFailure(entry.guid, new ContentIssueException(message));
             }
         }
 
@@ -371,7 +380,7 @@ final class ContentPreloader {
                 String message = "sku id=" + sku.skuGUID
                         + " only define in file metadata.json, also has to define in SKU_info.json correctly!";
                 Logger2.error("ContentPreloader", "[preloadSku] " + message);
-                preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+                preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
                 // SKUs without a version entry are skipped rather than installed at an unknown
                 // version.
                 continue;
@@ -390,14 +399,14 @@ final class ContentPreloader {
                 + ", after version filter size=" + validSkus.size());
         // A copy of the filtered list is passed on, so the local list is not shared with the next
         // step.
-        return ng.e_2.H(ListUtils.copyOf(validSkus));
+        return io.reactivex.Observable.fromIterable(ListUtils.copyOf(validSkus));
     }
 
-    static ng.j_2 preloadSku(ContentPreloader preloader, SkuMetadata sku) throws Exception {
+    static io.reactivex.SingleSource preloadSku(ContentPreloader preloader, SkuMetadata sku) throws Exception {
         Logger2.info("ContentPreloader", "[preloadSku] preload the new SKU, id=" + sku.skuGUID);
         // A failure is reported for this SKU and the SKU is still emitted, so the other SKUs
         // continue.
-        return ng.h_2.t(() -> preloadSkuByProtocolMethod(preloader, sku)).A(e -> onSkuFailed(preloader, sku, e));
+        return io.reactivex.Single.fromCallable(() -> preloadSkuByProtocolMethod(preloader, sku)).A(e -> onSkuFailed(preloader, sku, e));
     }
 
     static SkuMetadata preloadSkuByProtocolMethod(ContentPreloader preloader, SkuMetadata sku) throws Exception {
@@ -417,7 +426,7 @@ final class ContentPreloader {
         SkuDatabaseHelper databaseHelper = SkuDatabaseHelper.create(Collections.singleton(sku), preloader.imageSource,
                 roomFolder, copier);
         if (roomFolder != null) {
-            StreamCopier.delete(new File(roomFolder));
+            StreamCopier.deleteFile(new File(roomFolder));
         }
         // Eyewear follows its own path. Cube content is unzipped and parsed here. 3D content only
         // checks that its patterns were installed as components. Other or empty sub-types are
@@ -431,7 +440,7 @@ final class ContentPreloader {
                 File file = preloader.unzipContent(sku, true, false);
                 SkuDatabaseHelper.parseEyewearCube(sku, databaseHelper, file);
                 // The unzipped cube folder is removed once parsing is done.
-                StreamCopier.delete(file);
+                StreamCopier.deleteFile(file);
             } else {
                 if (!ItemSubType.EYEWEAR_3D.getValue().equals(sku.subType)) {
                     Logger2.error("ContentPreloader", "Skip unknown sub type '" + sku.subType + "' for eyewear SKU.");
@@ -445,14 +454,14 @@ final class ContentPreloader {
                         if (TextUtils.isEmpty(pattern.attr_patternGuid)) {
                             String message = "No pattern GUID can be found in SKU '" + item.itemGUID + "'";
                             Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
-                            preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+                            preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
                             return sku;
                         }
                         if (!preloader.downloadedComponentIds.contains(pattern.attr_patternGuid)) {
                             String message = "preload sku failed, lack of pattern=" + pattern.attr_patternGuid
                                     + ", id=" + sku.skuGUID;
                             Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
-                            preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+                            preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
                             return sku;
                         }
                     }
@@ -471,7 +480,7 @@ final class ContentPreloader {
                     if (TextUtils.isEmpty(pattern.attr_patternGuid)) {
                         String message = "No pattern GUID can be found in SKU '" + item.itemGUID + "'";
                         Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
-                        preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+                        preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
                         return sku;
                     }
                     if (!preloader.downloadedComponentIds.contains(pattern.attr_patternGuid)) {
@@ -489,7 +498,7 @@ final class ContentPreloader {
                             Logger2.info("ContentPreloader", "Content zip of " + pattern.attr_patternGuid + "reloaded.");
                             continue;
                         }
-                        preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+                        preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
                         return sku;
                     }
                 }
@@ -505,7 +514,7 @@ final class ContentPreloader {
                     if (TextUtils.isEmpty(patternGuid)) {
                         String message = "No pattern GUID can be found in SKU '" + item.itemGUID + "'";
                         Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
-                        preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+                        preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
                         return sku;
                     }
                     if (!preloader.downloadedComponentIds.contains(patternGuid)) {
@@ -521,7 +530,7 @@ final class ContentPreloader {
                             Logger2.info("ContentPreloader", "Content zip of " + patternGuid + " reloaded.");
                             continue;
                         }
-                        preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+                        preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
                         return sku;
                     }
                 }
@@ -538,13 +547,13 @@ final class ContentPreloader {
         }
         // Only IDC and IDC_FILES download items must already be installed components; other item
         // types are not checked.
-        if (preloader.isDownloadComponentsIntact(bg.c_2.q(databaseHelper.downloadItems)
+        if (preloader.isDownloadComponentsIntact(com.google.common.collect.FluentIterable.from(databaseHelper.downloadItems)
                 .o(ContentPreloader::isIdcItem).v(ContentPreloader::getDownloadItemId).t())) {
             databaseHelper.insertToDatabase();
         } else {
             String message = "preload sku failed, lack of download component, id=" + sku.skuGUID;
             Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
-            preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(message));
+            preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
         }
         return sku;
     }
@@ -559,19 +568,19 @@ final class ContentPreloader {
         return item.getId();
     }
 
-    static ng.j_2 onSkuFailed(ContentPreloader preloader, SkuMetadata sku, Throwable e) throws Exception {
+    static io.reactivex.SingleSource onSkuFailed(ContentPreloader preloader, SkuMetadata sku, Throwable e) throws Exception {
         Logger2.errorWithCause("ContentPreloader", "[preloadSku] failed, id=" + sku.skuGUID, e);
-        preloader.issueListener.reportIssue(sku.skuGUID, new ContentIssueException(e));
+        preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(e));
         // The SKU is emitted even after a failure, so the success list counts it and the remaining
         // SKUs still run.
-        return ng.h_2.x(sku);
+        return io.reactivex.Single.just(sku);
     }
 
     static void logSkuSuccess(List list) throws Exception {
         Logger2.info("ContentPreloader", "[preloadSku] success, preloaded size=" + list.size());
     }
 
-    static ng.m_2 onSkuError(Throwable e) throws Exception {
+    static io.reactivex.CompletableSource onSkuError(Throwable e) throws Exception {
         if (e instanceof FileNotFoundException) {
             Logger2.error("ContentPreloader",
                     "[preloadSku] error, please check json files format and void empty(null) item." + e);
@@ -579,7 +588,7 @@ final class ContentPreloader {
             Logger2.errorWithCause("ContentPreloader",
                     "[preloadSku] error, please check json files format and void empty(null) item", e);
         }
-        return ng.a_2.k();
+        return io.reactivex.Completable.complete();
     }
 
     static void logSkuComplete() throws Exception {
@@ -593,7 +602,7 @@ final class ContentPreloader {
         String versionFilePath = preloader.lookFolder + "LOOK_info.json";
         Logger2.info("ContentPreloader", "[preloadLook] read versionFilePath=" + versionFilePath);
         String versionJson = preloader.readText(versionFilePath);
-        LookInfo lookInfo = JsonParser.GSON.n(versionJson, LookInfo.class);
+        LookInfo lookInfo = json.GsonHolder.gson.fromJson(versionJson, LookInfo.class);
         Logger2.info("ContentPreloader", "[preloadLook] check versions, size=" + lookInfo.looks.size());
         String metadataFilePath = preloader.lookFolder + "metadata.json";
         Logger2.info("ContentPreloader", "[preloadLook] read metadataFilePath=" + metadataFilePath);
@@ -601,7 +610,7 @@ final class ContentPreloader {
         List<MakeupMetadata> metadataList = new LookMetadataParser(metadataJson).parse();
         // This builds a guid-to-makeupVer map; for a duplicated guid, the later entry overwrites
         // the earlier one.
-        Map<String, Float> versions = (Map<String, Float>) ng.e_2.H(lookInfo.looks)
+        Map<String, Float> versions = (Map<String, Float>) io.reactivex.Observable.fromIterable(lookInfo.looks)
                 .l(HashMap::new, ContentPreloader::putLookVersion).d();
         HashMap<String, MakeupMetadata> validMetadata = new HashMap<>();
         for (MakeupMetadata metadata : metadataList) {
@@ -610,7 +619,7 @@ final class ContentPreloader {
             if (version == null) {
                 String message = guid + " is only defined in metadata.json, also has to be defined in LOOK_info.json!";
                 Logger2.error("ContentPreloader", "[preloadLook] " + message);
-                preloader.issueListener.reportIssue(guid, new ContentIssueException(message));
+                preloader.issueListener.putFailure(guid, new ContentIssueException(message));
                 continue;
             }
             float supportedVersion;
@@ -645,7 +654,7 @@ final class ContentPreloader {
         }
         String message = guid + " makeupVer is " + version + ", it's out of version, current is " + supportedVersion;
         Logger2.error("ContentPreloader", "[putValidMetadata] " + message);
-        issueListener.reportIssue(guid, new LookNotSupportedException(message));
+        issueListener.putFailure(guid, new LookNotSupportedException(message));
     }
 
     /**
@@ -653,7 +662,7 @@ final class ContentPreloader {
      * before the database check, so looks that depend on them pass even when they are skipped
      * here.
      */
-    static ng.f_2 filterLooksToPreload(ContentPreloader preloader, Map<String, MakeupMetadata> map) throws Exception {
+    static io.reactivex.ObservableSource filterLooksToPreload(ContentPreloader preloader, Map<String, MakeupMetadata> map) throws Exception {
         List<MakeupMetadata> referenceElements = new ArrayList<>();
         List<MakeupMetadata> looks = new ArrayList<>();
         for (MakeupMetadata metadata : map.values()) {
@@ -671,7 +680,7 @@ final class ContentPreloader {
                 if (!isReferenceElementIdIntegrity(metadata.getReferences(), map)) {
                     String message = "preload failed, lack of reference_element, id=" + metadata.getGuid();
                     Logger2.error("ContentPreloader", message);
-                    preloader.issueListener.reportIssue(metadata.getGuid(), new ContentIssueException(message));
+                    preloader.issueListener.putFailure(metadata.getGuid(), new ContentIssueException(message));
                     continue;
                 }
                 // A look is reinstalled only when its lastModified is newer than the stored value.
@@ -689,17 +698,17 @@ final class ContentPreloader {
         // Reference elements are placed ahead of looks in the output list.
         Collection<MakeupMetadata> all = new ArrayList<>(referenceElements);
         all.addAll(looks);
-        return ng.e_2.H(all);
+        return io.reactivex.Observable.fromIterable(all);
     }
 
-    static ng.j_2 preloadLook(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
+    static io.reactivex.SingleSource preloadLook(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
         // On success, the copied zip is deleted and the look refreshed. On failure, the error is
         // reported and the metadata is still emitted.
-        return ng.h_2.h(() -> preloadLookContent(preloader, metadata)).y(file -> onLookDownloaded(metadata, file))
+        return io.reactivex.Single.defer(() -> preloadLookContent(preloader, metadata)).y(file -> onLookDownloaded(metadata, file))
                 .A(e -> onLookFailed(preloader, metadata, e));
     }
 
-    static ng.j_2 preloadLookContent(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
+    static io.reactivex.SingleSource preloadLookContent(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
         Logger2.info("ContentPreloader", "[preloadLook] id=" + metadata.getGuid());
         String fileName = getFileName(metadata.getContentZip());
         // The zip file name is taken from the last path segment of contentZip and copied from
@@ -730,22 +739,22 @@ final class ContentPreloader {
 
     static MakeupMetadata onLookDownloaded(MakeupMetadata metadata, File file) throws Exception {
         // The copied zip is deleted once the look has been downloaded.
-        StreamCopier.delete(file);
+        StreamCopier.deleteFile(file);
         LookHandler.saveMetadata(metadata);
         return metadata;
     }
 
-    static ng.j_2 onLookFailed(ContentPreloader preloader, MakeupMetadata metadata, Throwable e) throws Exception {
+    static io.reactivex.SingleSource onLookFailed(ContentPreloader preloader, MakeupMetadata metadata, Throwable e) throws Exception {
         Logger2.errorWithCause("ContentPreloader", "[preloadLook] failed, id=" + metadata.getGuid(), e);
-        preloader.issueListener.reportIssue(metadata.getGuid(), new ContentIssueException(e));
-        return ng.h_2.x(metadata);
+        preloader.issueListener.putFailure(metadata.getGuid(), new ContentIssueException(e));
+        return io.reactivex.Single.just(metadata);
     }
 
     static void logLookSuccess(List list) throws Exception {
         Logger2.info("ContentPreloader", "[preloadLook] success, preloaded size=" + list.size());
     }
 
-    static ng.m_2 onLookError(Throwable e) throws Exception {
+    static io.reactivex.CompletableSource onLookError(Throwable e) throws Exception {
         if (e instanceof FileNotFoundException) {
             Logger2.error("ContentPreloader",
                     "[preloadLook] error, please check json files format and void empty(null) item." + e);
@@ -753,7 +762,7 @@ final class ContentPreloader {
             Logger2.errorWithCause("ContentPreloader",
                     "[preloadLook] error, please check json files format and void empty(null) item", e);
         }
-        return ng.a_2.k();
+        return io.reactivex.Completable.complete();
     }
 
     static void logLookComplete() throws Exception {
@@ -770,17 +779,17 @@ final class ContentPreloader {
      * A missing mapping file is normal for a feature type and yields an empty result instead of an
      * error.
      */
-    static ng.f_2 preloadMappingTable(ContentPreloader preloader, String type) throws Exception {
+    static io.reactivex.ObservableSource preloadMappingTable(ContentPreloader preloader, String type) throws Exception {
         Callable<Reader> readerSupplier;
         if (preloader.useExternalFolder) {
             File file = new File(preloader.mappingFolder, type + ".json");
             if (!file.exists()) {
                 Logger2.info("ContentPreloader", "Feature type \"" + type + "\" isn't existed.");
-                return ng.e_2.y();
+                return io.reactivex.Observable.empty();
             }
             if (!file.isFile()) {
                 Logger2.info("ContentPreloader", "Mapping file isn't a file. path=" + file);
-                return ng.e_2.y();
+                return io.reactivex.Observable.empty();
             }
             readerSupplier = () -> openFileReader(file);
         } else {
@@ -792,7 +801,7 @@ final class ContentPreloader {
                 stream = AssetOpener.open(AppRuntime.getContext(), assetPath);
             } catch (Throwable e) {
                 Logger2.info("ContentPreloader", "Mapping file isn't existed or isn't a file. path=" + assetPath);
-                return ng.e_2.y();
+                return io.reactivex.Observable.empty();
             } finally {
                 dg.c_2.b(stream);
             }
@@ -800,7 +809,7 @@ final class ContentPreloader {
         }
         // A parse failure is logged for this type only and yields an empty result, so other
         // mapping tables still load.
-        return ng.h_2.t(() -> loadMappingTable(readerSupplier, type)).G().P(e -> onMappingTableError(type, e));
+        return io.reactivex.Single.fromCallable(() -> loadMappingTable(readerSupplier, type)).G().P(e -> onMappingTableError(type, e));
     }
 
     static Reader openFileReader(File file) throws Exception {
@@ -837,9 +846,9 @@ final class ContentPreloader {
         return Pair.create(type, mappingTable.getMapping());
     }
 
-    static ng.f_2 onMappingTableError(String type, Throwable e) throws Exception {
+    static io.reactivex.ObservableSource onMappingTableError(String type, Throwable e) throws Exception {
         Logger2.errorWithCause("ContentPreloader", "Preload mapping table failed. type=" + type, e);
-        return ng.e_2.y();
+        return io.reactivex.Observable.empty();
     }
 
     //************************************************ component files ***********************************************//
@@ -926,13 +935,13 @@ final class ContentPreloader {
         return null;
     }
 
-    static ng.m_2 loadDalveTroInfo(ContentPreloader loader) throws Exception {
+    static io.reactivex.CompletableSource loadDalveTroInfo(ContentPreloader loader) throws Exception {
         //read SKU_SET
         final String versionFilePath = loader.dalveTroFolder + "SKU_SET_info.json";
         Logger2.info("ContentPreloader", "[preloadDalveTro] read versionFilePath=" + versionFilePath);
         String versionJson = loader.readText(versionFilePath);
 
-        DalveTroInfo dalveTroInfo = JsonParser.GSON.n(versionJson, ContentPreloader.DalveTroInfo.class);
+        DalveTroInfo dalveTroInfo = json.GsonHolder.gson.fromJson(versionJson, ContentPreloader.DalveTroInfo.class);
 
         List<String> dalveTroList = new ArrayList<>();
         for (DalveTroInfo.DalveTroEntry entry : dalveTroInfo.skuSets) {
@@ -943,7 +952,7 @@ final class ContentPreloader {
                     || Float.compare(5f, entry.makeupVer) < 0;
             if (versionNotMatch) {
                 Logger2.info("ContentPreloader", "Version of dalveTroID : " + entry.guid + " is not supported.");
-                return ng.a_2.k();
+                return io.reactivex.Completable.complete();
             }
         }
 
@@ -953,7 +962,7 @@ final class ContentPreloader {
         String metadataJson = loader.readText(metadataFilePath);
 
         Collection<String> dalveTroIds = new ArrayList<>(dalveTroList);
-        DalveTroResponse metadata = JsonParser.GSON.n(metadataJson, DalveTroResponse.class);
+        DalveTroResponse metadata = json.GsonHolder.gson.fromJson(metadataJson, DalveTroResponse.class);
         for (DalveTroResponse.DalveTro dalveTro : metadata.getSkuSets()) {
             Logger2.info("ContentPreloader", "[queryAndSyncToDB] getDalveTroList::dalveTroId=" + dalveTro.dalveTroId);
             // Every id listed in the info file must appear in metadata.json. Any leftover id fails
@@ -970,7 +979,7 @@ final class ContentPreloader {
         return TemplateUtils.DalveTroUpdater.update(metadata.getSkuSets(), true);
     }
 
-    static ng.m_2 onDalveTroError(Throwable e) throws Exception {
+    static io.reactivex.CompletableSource onDalveTroError(Throwable e) throws Exception {
         if (e instanceof FileNotFoundException) {
             Logger2.error("ContentPreloader",
                     "[preloadDalveTro] error, please check json files format and void empty(null) item." + e);
@@ -978,7 +987,7 @@ final class ContentPreloader {
             Logger2.errorWithCause("ContentPreloader",
                     "[preloadDalveTro] error, please check json files format and void empty(null) item", e);
         }
-        return ng.a_2.k();
+        return io.reactivex.Completable.complete();
     }
 
     static void logDalveTroComplete() throws Exception {
@@ -995,7 +1004,7 @@ final class ContentPreloader {
                 downloadedComponentIds.add(eyeContact.attr_guid);
             }
         }
-        StreamCopier.delete(patternFolder);
+        StreamCopier.deleteFile(patternFolder);
     }
 
     void reloadComponent(String componentID, final String componentFileName) throws IOException {
@@ -1061,7 +1070,7 @@ final class ContentPreloader {
         }
 
         if (!anyNailSubtype) {
-            StreamCopier.delete(patternFolder);
+            StreamCopier.deleteFile(patternFolder);
         }
     }
 

@@ -16,7 +16,7 @@ import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.LookMetadataDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse;
-import diagnostics.ErrorReporter;
+import app.common.ErrorReporter;
 import json.GsonHolder;
 import looks.LookQueries;
 import looks.LookTypeInfo;
@@ -24,8 +24,8 @@ import network.HttpTask;
 import query.JewelryLookQuery;
 import app.runtime.AppRuntime;
 import settings.DataReset;
-import storage.ColumnUtil;
-import usage.IdUsageStore;
+import db.CursorHelper;
+import idusage.IdUsageStore;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @KeepPublicClassMembers
 final class JewelryLookHandler
 {
-    final qg.a_2 disposables = new qg.a_2();
+    final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Concurrent map because loads run on a background scheduler while release and removeLooks may
      * clear entries from another thread.
@@ -99,11 +99,11 @@ final class JewelryLookHandler
      * Emits true when the server sent new data and false on 304, so an unchanged response needs no
      * update.
      */
-    static ng.j_2 access$5200(HttpTask.Response response)
+    static io.reactivex.SingleSource access$5200(HttpTask.Response response)
         throws Exception
     {
         // 304 means the server data has not changed
-        return ng.h_2.x(response.getStatusCode() != 304);
+        return io.reactivex.Single.just(response.getStatusCode() != 304);
     }
 
     /**
@@ -130,7 +130,7 @@ final class JewelryLookHandler
      * Checks for cancellation before the network call; the query carries the cached version so the
      * server can answer 304.
      */
-    static ng.j_2 access$5500(JewelryLookHandler handler, DownloadTaskCancelable cancelable)
+    static io.reactivex.SingleSource access$5500(JewelryLookHandler handler, DownloadTaskCancelable cancelable)
         throws Exception
     {
         cancelable.throwIfCanceled();
@@ -138,10 +138,10 @@ final class JewelryLookHandler
         return new JewelryLookQuery(version).execute().p(JewelryLookResponseFunction.create());
     }
 
-    static ng.m_2 access$5600()
+    static io.reactivex.CompletableSource access$5600()
         throws Exception
     {
-        return ng.a_2.k();
+        return io.reactivex.Completable.complete();
     }
 
     static void access$5700()
@@ -153,12 +153,12 @@ final class JewelryLookHandler
     /**
      * A pending data reset always counts as needing an update, without asking the server.
      */
-    static ng.j_2 access$5800()
+    static io.reactivex.SingleSource access$5800()
         throws Exception
     {
         if (DataReset.isPending())
         {
-            return ng.h_2.x(Boolean.TRUE);
+            return io.reactivex.Single.just(Boolean.TRUE);
         }
         String version = ToolCache.getVersion();
         return new JewelryLookQuery(version).execute().p(UpdateCheckFunction.create());
@@ -177,7 +177,7 @@ final class JewelryLookHandler
         throws Exception
     {
         String guid = metadata.getGuid();
-        Zf.d_2<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
+        com.google.common.base.Optional<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
         if (look.d())
         {
             handler.looks.put(guid, look.c());
@@ -191,11 +191,11 @@ final class JewelryLookHandler
     }
 
     @Keep
-    static ng.a_2 clearAllCompletable()
+    static io.reactivex.Completable clearAllCompletable()
     {
         return CacheCleaner.deleteByTypeAsync(IdUsageStore.IdUsageType.JEWELRY_LOOK)
                            .v(JewelryLookSupplier.getInstance())
-                           .f(ng.a_2.t(JewelryLookCleanupRunnable.create()));
+                           .f(io.reactivex.Completable.t(JewelryLookCleanupRunnable.create()));
     }
 
     /**
@@ -208,7 +208,7 @@ final class JewelryLookHandler
         List items = (List) GsonHolder.gson.o(ToolCache.getResponseJson(), new JewelryLookItemsTypeToken(handler).d());
         if (items != null)
         {
-            return bg.c_2.q(items).v(ItemGuidFunction.create()).t();
+            return com.google.common.collect.FluentIterable.from(items).v(ItemGuidFunction.create()).t();
         }
         return LookQueries.getGuids(YMKDatabase.getReadableDatabase2(), LookTypeInfo.Type.JEWELRY.value);
     }
@@ -232,24 +232,24 @@ final class JewelryLookHandler
     /**
      * A 304 yields an empty list, so nothing is downloaded and the cached response is kept.
      */
-    static ng.j_2 access$6300(HttpTask.Response response)
+    static io.reactivex.SingleSource access$6300(HttpTask.Response response)
         throws Exception
     {
         if (response.getStatusCode() == 304)
         {
-            return ng.h_2.x(Collections.emptyList());
+            return io.reactivex.Single.just(Collections.emptyList());
         }
         JewelryLookResponse body = (JewelryLookResponse) response.getBody();
         // The response is saved only after the looks download, so a failed download leaves the old
         // version in place for the next query.
-        return ng.h_2.x(body.getLooks()).p(LookDownloadFunction.create()).l(ResponseSaveConsumer.create(response));
+        return io.reactivex.Single.just(body.getLooks()).p(LookDownloadFunction.create()).l(ResponseSaveConsumer.create(response));
     }
 
     /**
      * Cancellation is checked first; a pending reset wipes all jewelry data before syncing,
      * otherwise this completes at once.
      */
-    static ng.m_2 access$6400(DownloadTaskCancelable cancelable)
+    static io.reactivex.CompletableSource access$6400(DownloadTaskCancelable cancelable)
         throws Exception
     {
         cancelable.throwIfCanceled();
@@ -257,7 +257,7 @@ final class JewelryLookHandler
         {
             return clearAllCompletable();
         }
-        return ng.a_2.k();
+        return io.reactivex.Completable.complete();
     }
 
     static void access$6500(JewelryLookHandler handler, DownloadTaskCancelable cancelable)
@@ -316,14 +316,14 @@ final class JewelryLookHandler
     @SuppressLint("ApplySharedPref")
     static void saveLastModified(MakeupDataSource self)
     {
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
         ToolCache.prefs.edit().putLong(self.getGuid(), self.getLastModified()).commit();
     }
 
     @SuppressLint("ApplySharedPref")
     static void removeLastModified(String guid)
     {
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
         ToolCache.prefs.edit().remove(guid).commit();
     }
 
@@ -359,14 +359,14 @@ final class JewelryLookHandler
      */
     static long getLastModified(MakeupDataSource self)
     {
-        ErrorReporter.checkThread();
+        ErrorReporter.check();
         return ToolCache.prefs.getLong(self.getGuid(), Long.MIN_VALUE);
     }
 
     /**
      * A missing metadata row is logged and returned as an empty result instead of throwing.
      */
-    static Zf.d_2 access$7400(String guid)
+    static com.google.common.base.Optional access$7400(String guid)
         throws Exception
     {
         MakeupDataSource metadata = LookMetadataDao.query(YMKDatabase.getReadableDatabase2(), guid);
@@ -374,7 +374,7 @@ final class JewelryLookHandler
         {
             Logger2.error("JewelryLookHandler", "Can't find metadata of " + guid);
         }
-        return Zf.d_2.b(metadata);
+        return com.google.common.base.Optional.fromNullable(metadata);
     }
 
     static String access$7500(JewelryLookResponse.Item item)
@@ -382,10 +382,10 @@ final class JewelryLookHandler
         return item.guid;
     }
 
-    static ng.j_2 access$7600(List items)
+    static io.reactivex.SingleSource access$7600(List items)
         throws Exception
     {
-        return LookHandler.downloadLooks(bg.j_2.j(items, ResponseGuidFunction.create())).y(LastModifiedSaveFunction.create(items));
+        return LookHandler.downloadLooks(com.google.common.collect.Lists.j(items, ResponseGuidFunction.create())).y(LastModifiedSaveFunction.create(items));
     }
 
     /**
@@ -401,10 +401,10 @@ final class JewelryLookHandler
 
         if (items != null)
         {
-            bg.e_2 serverIds = bg.c_2.q(items).v(JewelryLookFunction.create()).t();
+            com.google.common.collect.ImmutableList serverIds = com.google.common.collect.FluentIterable.from(items).v(JewelryLookFunction.create()).t();
 
-            bg.e_2 staleIds =
-                bg.c_2.q(
+            com.google.common.collect.ImmutableList staleIds =
+                com.google.common.collect.FluentIterable.from(
                     LookQueries.getGuids(
                         YMKDatabase.getReadableDatabase2(),
                         LookTypeInfo.Type.JEWELRY.value))
@@ -416,7 +416,7 @@ final class JewelryLookHandler
                     UnionDatabaseHelper.INSTANCE.getLiveHelper().getWritableDatabase();
 
             // The deletes run in one transaction so a failure leaves no half-deleted look.
-            ColumnUtil.runInTransaction(database, JewelryLookRunnable.create(staleIds, database));
+            CursorHelper.runInTransaction(database, JewelryLookRunnable.create(staleIds, database));
         }
 
         Logger2.info("JewelryLookHandler", "[deleteLooksByServerResponse] end");
@@ -441,16 +441,16 @@ final class JewelryLookHandler
             syncCancelable.cancel();
         }
 
-        qg.b_2 disposable =
-            ng.a_2
+        io.reactivex.disposables.Disposable disposable =
+            io.reactivex.Completable
                 .m(JewelryLookCallable2.create(cancelable))
-                .x(Kg.a_2.b())
+                .x(io.reactivex.schedulers.Schedulers.io())
                 .o(DatabaseCleanAction.getInstance())
-                .h(ng.h_2.h(JewelryLookCallable3.create(this,cancelable)))
+                .h(io.reactivex.Single.defer(JewelryLookCallable3.create(this,cancelable)))
                 .l(JewelryConsumer.of(this, cancelable))
                 .k(JewelryConsumer2.of(this, cancelable))
                 .j(JewelryLookAction.create(this, cancelable))
-                .z(pg.a_2.a())
+                .z(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(SyncServerConsumer.create(callback), JewelryLookErrorConsumer.create(callback));
         disposables.a(disposable);
         return cancelable;
@@ -477,16 +477,16 @@ final class JewelryLookHandler
             return;
         }
 
-        qg.b_2 disposable =
-            ng.h_2.t(JewelryHandlerCallable.create(this))
-              .D(Kg.a_2.b())
-              .s(ug.a_2.h())
+        io.reactivex.disposables.Disposable disposable =
+            io.reactivex.Single.fromCallable(JewelryHandlerCallable.create(this))
+              .D(io.reactivex.schedulers.Schedulers.io())
+              .s(io.reactivex.internal.functions.Functions.identity())
               .L(JewelryLookMapper2.getInstance())
               .z(ItemAvailablePredicate.instance())
               .L(ResultValueFunction3.instance())
               .L(JewelryMakeupFunction.create(this))
               .X()
-              .z(pg.a_2.a())
+              .z(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .C(JewelryListConsumer.create(callback), JewelryErrorConsumer.create(callback));
         disposables.a(disposable);
     }

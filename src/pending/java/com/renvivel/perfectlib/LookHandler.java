@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import idusage.IdUsageStore.IdUsageType;
-import checks.ErrorReporter;
-import collect.FluentIterable;
-import collect.ImmutableList;
-import collect.Lists;
-import dbutil.ColumnUtil;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
-import disposables.Disposables;
+import app.common.ErrorReporter;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import db.CursorHelper;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import downloader.LookDownloader;
-import functions.Functions;
+import io.reactivex.internal.functions.Functions;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
 import app.makeup.net.LookListCache;
@@ -22,7 +22,7 @@ import lookapi.LookRequest;
 import app.makeup.net.MakeupItemMetadataRequest;
 import lookdb.LookDao;
 import lookdb.LookTable;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.DownloadTask;
 import app.network.NetworkTask;
 import network.RequestQueue;
@@ -30,17 +30,17 @@ import prefs.BrandCache;
 import prefs.JewelryLookPreferences;
 import prefs.NailLookPreferences;
 import app.proxy.Proxies;
-import reactive.Completable;
-import reactive.CompletableSource;
-import reactive.Observable;
-import reactive.ObservableSource;
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import com.renvivel.perfectlib.Result;
-import schedulers.SchedulerFactory;
+import io.reactivex.schedulers.Schedulers;
 import sdkstate.SdkSchedulers;
 import sdkstate.SdkState;
-import threading.UiThreadRunner;
+import app.runtime.AppRuntime;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
@@ -151,7 +151,7 @@ public final class LookHandler {
     }
 
     static void notifyProgress(DownloadLooksCallback downloadLooksCallback, AtomicInteger progress, int totalCount) {
-        UiThreadRunner.runOnUiThread(DownloadLooksProgressRunnable.of(progress, downloadLooksCallback, totalCount));
+        AppRuntime.postToMain(DownloadLooksProgressRunnable.of(progress, downloadLooksCallback, totalCount));
     }
 
     /**
@@ -230,7 +230,7 @@ public final class LookHandler {
                         .toList();
 
                 SQLiteDatabase localDb = DatabaseHelperHolder.INSTANCE.getHelper().getWritableDatabase();
-                ColumnUtil.runInTransaction(localDb, LookRunnable.create(localLookGuids, localDb));
+                CursorHelper.runInTransaction(localDb, LookRunnable.create(localLookGuids, localDb));
             }
         }
 
@@ -249,7 +249,7 @@ public final class LookHandler {
         {
             List<String> funStickerLookIds = LookDao.queryFunStickerLookIds(YMKDatabase.getWritableDatabase2());
             Logger2.info("LookHandler", "[deleteLooksForFunStickerQualityChanged] funStickerLookIds=" + funStickerLookIds);
-            ColumnUtil.runInTransaction(DatabaseHelperHolder.INSTANCE.getHelper().getWritableDatabase(), LookHandlerRunnable.of(funStickerLookIds));
+            CursorHelper.runInTransaction(DatabaseHelperHolder.INSTANCE.getHelper().getWritableDatabase(), LookHandlerRunnable.of(funStickerLookIds));
         }
         Logger2.info("LookHandler", "[deleteLooksForFunStickerQualityChanged] end");
     }
@@ -362,14 +362,14 @@ public final class LookHandler {
             // A non-null currentTask means syncServer is still running, so the list could be half
             // written. The caller gets a "synchronizing" failure instead of stale data.
             if (currentTask.get() != null) {
-                UiThreadRunner.runOnUiThread(LookCallbackRunnable.create(callback));
+                AppRuntime.postToMain(LookCallbackRunnable.create(callback));
                 return;
             }
 
             // Runs on io and delivers on the main thread. Each looked-up look is kept only if its
             // Result is present, then turned into a LookInfo through this handler, so makeup looks
             // also fill the in-memory look cache.
-            Disposable t = Single.fromCallable(LookDataCallable2.getInstance()).subscribeOn(SchedulerFactory.io()).flattenAsObservable(Functions.identity()).map(LookFetchMapper.get()).filter(LookListMapper2.instance()).map(ResultValueFunction4.getInstance()).map(LookMakeupFunction.create(this)).toList().observeOn(MainThreadScheduler.get()).subscribe(LookListConsumer.create(callback), LookCallbackErrorConsumer.create(callback));
+            Disposable t = Single.fromCallable(LookDataCallable2.getInstance()).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).map(LookFetchMapper.get()).filter(LookListMapper2.instance()).map(ResultValueFunction4.getInstance()).map(LookMakeupFunction.create(this)).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(LookListConsumer.create(callback), LookCallbackErrorConsumer.create(callback));
             taskDisposables.add(t);
         }
     }
@@ -412,7 +412,7 @@ public final class LookHandler {
         // An error from the optional full clear is swallowed so the list request still runs. On
         // success, error or dispose, currentTask is reset with a compare-and-set, so a newer
         // sync's task is never cleared.
-        Disposable t = Completable.defer(LookDataCallable.create(cancelable)).subscribeOn(SchedulerFactory.io()).onErrorResumeNext(ReleaseRunnable.get()).andThen(Single.defer(LookFetchCallable.create(cancelable))).doOnSuccess(LookConsumer.create(this, cancelable)).doOnError(LookLoadConsumer.create(this, cancelable)).doOnDispose(LookRunnable2.create(this, cancelable)).observeOn(MainThreadScheduler.get()).subscribe(LookSyncConsumer.create(callback), LookSyncErrorConsumer.create(callback));
+        Disposable t = Completable.defer(LookDataCallable.create(cancelable)).subscribeOn(Schedulers.io()).onErrorResumeNext(ReleaseRunnable.get()).andThen(Single.defer(LookFetchCallable.create(cancelable))).doOnSuccess(LookConsumer.create(this, cancelable)).doOnError(LookLoadConsumer.create(this, cancelable)).doOnDispose(LookRunnable2.create(this, cancelable)).observeOn(AndroidSchedulers.mainThread()).subscribe(LookSyncConsumer.create(callback), LookSyncErrorConsumer.create(callback));
         taskDisposables.add(t);
 
         return cancelable;
@@ -428,7 +428,7 @@ public final class LookHandler {
 
         DownloadTaskCancelable cancelable = new DownloadTaskCancelable("download");
         cancelOnReleased(cancelable);
-        Disposable t = Single.just(lookInfo.getMetadata()).subscribeOn(SchedulerFactory.io()).flatMap(LookDownloadFunction.create(this, cancelable, cb)).map(LookInfoFunction.create(this, lookInfo)).observeOn(MainThreadScheduler.get()).subscribe(DownloadCallbackConsumer.create(callback), LookDownloadErrorConsumer.create(lookInfo, callback));
+        Disposable t = Single.just(lookInfo.getMetadata()).subscribeOn(Schedulers.io()).flatMap(LookDownloadFunction.create(this, cancelable, cb)).map(LookInfoFunction.create(this, lookInfo)).observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadCallbackConsumer.create(callback), LookDownloadErrorConsumer.create(lookInfo, callback));
         taskDisposables.add(t);
         return cancelable;
     }
@@ -442,17 +442,17 @@ public final class LookHandler {
             Logger2.info("NailLookHandler", "[clearAll] start");
             // Nail and jewelry pass the raw cb to their notifiers, not the proxy, and add their
             // tasks to their own handlers' disposables.
-            Disposable nailDisposable = NailLookHandler.clearAllCompletable().observeOn(MainThreadScheduler.get()).doOnComplete(NailClearNotifier.create(cb)).subscribe(NailClearCompleteAction.getInstance(), NailClearErrorConsumer.getInstance());
+            Disposable nailDisposable = NailLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(NailClearNotifier.create(cb)).subscribe(NailClearCompleteAction.getInstance(), NailClearErrorConsumer.getInstance());
             nailHandler.taskDisposables.add(nailDisposable);
             return;
         } else if (LookType.JEWELRY == lookType) {
             Logger2.info("JewelryLookHandler", "[clearAll] start");
-            Disposable jewelryDisposable = JewelryLookHandler.clearAllCompletable().observeOn(MainThreadScheduler.get()).doOnComplete(JewelryClearNotifier.create(cb)).subscribe(JewelryClearCompleteAction.getInstance(), JewelryClearErrorConsumer.getInstance());
+            Disposable jewelryDisposable = JewelryLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(JewelryClearNotifier.create(cb)).subscribe(JewelryClearCompleteAction.getInstance(), JewelryClearErrorConsumer.getInstance());
             jewelryHandler.taskDisposables.add(jewelryDisposable);
             return;
         }
 
-        Disposable t = clearAllCompletable().observeOn(MainThreadScheduler.get()).doOnComplete(ClearNotifier.create(callback)).subscribe(LookHandlerRunAction.instance(), LookErrorConsumer.getInstance());
+        Disposable t = clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(ClearNotifier.create(callback)).subscribe(LookHandlerRunAction.instance(), LookErrorConsumer.getInstance());
         taskDisposables.add(t);
     }
 
@@ -467,7 +467,7 @@ public final class LookHandler {
             // because there is nothing to cancel.
             if (lookGuids.isEmpty()) {
                 Logger2.info("LookHandler", "Look GUID list is empty.");
-                UiThreadRunner.runOnUiThread(LookDownloadRunnable2.create(callback));
+                AppRuntime.postToMain(LookDownloadRunnable2.create(callback));
                 return DownloadTaskCancelable.NOP;
             }
 
@@ -483,7 +483,7 @@ public final class LookHandler {
             // Progress counts each guid exactly once: when it is found locally, when it fails, or
             // when its LookInfo is built. So the count reaches looksNum when all guids are
             // accounted for.
-            Disposable t = Observable.defer(DownloadLooksCallable.create(this, cb, looksNum, lookGuids, looksMap, progress, downloadTaskCancelable, errorMap)).flatMapSingle(LookDownloadFunction2.create(this, downloadTaskCancelable, errorMap, cb, progress, looksNum)).filter(ResultPredicate.instance()).map(ExtractResultFunction.getInstance()).map(DownloadLooksMapper.create(this, looksMap, cb, progress, looksNum, errorMap)).subscribeOn(SchedulerFactory.io()).toList().observeOn(MainThreadScheduler.get()).subscribe(DownloadLooksConsumer.create(looksMap, callback, errorMap), DownloadLooksErrorConsumer.of(callback, looksMap, errorMap));
+            Disposable t = Observable.defer(DownloadLooksCallable.create(this, cb, looksNum, lookGuids, looksMap, progress, downloadTaskCancelable, errorMap)).flatMapSingle(LookDownloadFunction2.create(this, downloadTaskCancelable, errorMap, cb, progress, looksNum)).filter(ResultPredicate.instance()).map(ExtractResultFunction.getInstance()).map(DownloadLooksMapper.create(this, looksMap, cb, progress, looksNum, errorMap)).subscribeOn(Schedulers.io()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadLooksConsumer.create(looksMap, callback, errorMap), DownloadLooksErrorConsumer.of(callback, looksMap, errorMap));
             taskDisposables.add(t);
             return downloadTaskCancelable;
         }
@@ -498,7 +498,7 @@ public final class LookHandler {
         {
             // Errors while resolving a guid become an absent Result and are filtered out, so the
             // callback gets only the looks it could resolve.
-            Disposable t = Observable.fromIterable(lookGuids).subscribeOn(SchedulerFactory.io()).map(LookHandlerTextFunction.create(this)).onErrorReturn(LookResultFunction2.getInstance()).filter(LookConsumer2Placeholder.get()).map(LookHandlerErrorFunction.get()).toList().observeOn(MainThreadScheduler.get()).subscribe(LookInfosConsumer.create(callback), LookInfosErrorConsumer.create(callback));
+            Disposable t = Observable.fromIterable(lookGuids).subscribeOn(Schedulers.io()).map(LookHandlerTextFunction.create(this)).onErrorReturn(LookResultFunction2.getInstance()).filter(LookConsumer2Placeholder.get()).map(LookHandlerErrorFunction.get()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(LookInfosConsumer.create(callback), LookInfosErrorConsumer.create(callback));
             taskDisposables.add(t);
         }
     }
@@ -511,7 +511,7 @@ public final class LookHandler {
         Logger2.info("LookHandler", "[deleteLooks] start, lookGuids.size=" + lookGuids.size());
 
         // onComplete is called on the io thread because this chain has no observeOn.
-        Disposable t = Completable.fromAction(LookRunnable3.create(this, lookGuids)).subscribeOn(SchedulerFactory.io()).doOnComplete(DeleteLooksRunnable.create(callback)).subscribe(LookLoadAction.getInstance(), LookErrorConsumer3.getInstance());
+        Disposable t = Completable.fromAction(LookRunnable3.create(this, lookGuids)).subscribeOn(Schedulers.io()).doOnComplete(DeleteLooksRunnable.create(callback)).subscribe(LookLoadAction.getInstance(), LookErrorConsumer3.getInstance());
         taskDisposables.add(t);
     }
 
@@ -525,18 +525,18 @@ public final class LookHandler {
             // This repeats the null check on the proxy; cb was already checked above.
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.info("NailLookHandler", "[checkNeedToUpdate] start");
-            Disposable nailDisposable = Single.defer(NailNeedToUpdateCallable.getInstance()).subscribeOn(SchedulerFactory.io()).observeOn(MainThreadScheduler.get()).subscribe(NailCheckUpdateResultConsumer.create(callback), NailCheckUpdateErrorConsumer.create(callback));
+            Disposable nailDisposable = Single.defer(NailNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NailCheckUpdateResultConsumer.create(callback), NailCheckUpdateErrorConsumer.create(callback));
             nailHandler.taskDisposables.add(nailDisposable);
             return;
         } else if (LookType.JEWELRY == lookType) {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.info("JewelryLookHandler", "[checkNeedToUpdate] start");
-            Disposable jewelryDisposable = Single.defer(JewelryNeedToUpdateCallable.getInstance()).subscribeOn(SchedulerFactory.io()).observeOn(MainThreadScheduler.get()).subscribe(JewelryCheckUpdateResultConsumer.create(callback), JewelryCheckUpdateErrorConsumer.create(callback));
+            Disposable jewelryDisposable = Single.defer(JewelryNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(JewelryCheckUpdateResultConsumer.create(callback), JewelryCheckUpdateErrorConsumer.create(callback));
             jewelryHandler.taskDisposables.add(jewelryDisposable);
             return;
         }
 
-        Disposable t = Single.defer(LookHandlerCallable.create()).subscribeOn(SchedulerFactory.io()).observeOn(MainThreadScheduler.get()).subscribe(CheckUpdateResultConsumer.create(callback), LookUpdateErrorConsumer.create(callback));
+        Disposable t = Single.defer(LookHandlerCallable.create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CheckUpdateResultConsumer.create(callback), LookUpdateErrorConsumer.create(callback));
         taskDisposables.add(t);
     }
 
@@ -548,7 +548,7 @@ public final class LookHandler {
         Logger2.info("LookHandler", "[checkNeedToUpdateWithGuids] start, lookGuids.size=" + lookGuids.size());
 
         Map<String, MakeupItemStatus> statusMap = new ConcurrentHashMap<>();
-        Disposable t = queryMetadata(lookGuids).subscribeOn(SchedulerFactory.io()).flattenAsObservable(Functions.identity()).map(MapValueMapper.create(statusMap)).toList().observeOn(MainThreadScheduler.get()).subscribe(CheckUpdateConsumer2.create(statusMap, callback), CheckUpdateFailureConsumer.create(callback));
+        Disposable t = queryMetadata(lookGuids).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).map(MapValueMapper.create(statusMap)).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(CheckUpdateConsumer2.create(statusMap, callback), CheckUpdateFailureConsumer.create(callback));
         taskDisposables.add(t);
     }
 
@@ -888,7 +888,7 @@ public final class LookHandler {
     static ObservableSource loadLocalOrQueryMetadata(LookHandler handler, DownloadLooksCallback callback, int total,
             List<String> lookGuids, Map<String, LookInfo> looksMap, AtomicInteger progress,
             DownloadTaskCancelable cancelable, Map<String, Throwable> errorMap) throws Exception {
-        UiThreadRunner.runOnUiThread(DownloadLooksRunnable.create(callback, total));
+        AppRuntime.postToMain(DownloadLooksRunnable.create(callback, total));
         // Looks already available locally are reported right away; only the rest is queried.
         List<String> missingGuids = new ArrayList<>();
         for (String lookGuid : lookGuids) {
@@ -903,7 +903,7 @@ public final class LookHandler {
         }
         // The check runs after the local pass, so a cancellation can still stop the network query.
         cancelable.throwIfCanceled();
-        return queryMetadata(missingGuids).subscribeOn(SchedulerFactory.io())
+        return queryMetadata(missingGuids).subscribeOn(Schedulers.io())
                 .onErrorReturn(LookErrorHandler.create(missingGuids, errorMap, callback, progress, total))
                 .flattenAsObservable(LookListMapper2.create(cancelable));
     }
@@ -939,7 +939,7 @@ public final class LookHandler {
         cancelable.throwIfCanceled();
         return Single.fromCallable(DownloadFutureCallable.create(handler, metadata, cancelable, callback))
                 .map(DownloadResultFunction.getInstance()).subscribeOn(SdkSchedulers.downloadScheduler)
-                .observeOn(SchedulerFactory.io());
+                .observeOn(Schedulers.io());
     }
 
     static void onDeleteLooksSuccess() throws Exception {
@@ -964,7 +964,7 @@ public final class LookHandler {
         // The download runs on the download scheduler, and its results return to io.
         return Single.fromCallable(DownloadLooksFutureCallable.create(handler, metadata, cancelable, lookGuid, errorMap,
                 callback, progress, total)).map(FutureResultFunction.getInstance())
-                .subscribeOn(SdkSchedulers.downloadScheduler).observeOn(SchedulerFactory.io());
+                .subscribeOn(SdkSchedulers.downloadScheduler).observeOn(Schedulers.io());
     }
 
     static List queryLookGuids() throws Exception {
@@ -1031,7 +1031,7 @@ public final class LookHandler {
     }
 
     static void postDownloadProgress(DownloadCallback callback, DownloadTask.Progress progress) throws Exception {
-        UiThreadRunner.runOnUiThread(LookDownloadRunnable.create(callback, progress));
+        AppRuntime.postToMain(LookDownloadRunnable.create(callback, progress));
     }
 
     static void onEmptyDownloadLooks(DownloadLooksCallback callback) {

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @Keep
 @KeepPublicClassMembers
 final class NailLookHandler {
-    final disposables.CompositeDisposable taskDisposables = new disposables.CompositeDisposable();
+    final io.reactivex.disposables.CompositeDisposable taskDisposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Looks loaded by getList are cached here by GUID and passed by reference into each LookInfo.
      * It is emptied on release and on cache reset.
@@ -77,9 +77,9 @@ final class NailLookHandler {
         return item.guid;
     }
 
-    static reactive.SingleSource isModified(app.network.NetworkTask.Response response) throws Exception {
+    static io.reactivex.SingleSource isModified(app.network.NetworkTask.Response response) throws Exception {
         // 304: the server data has not changed since the last query
-        return reactive.Single.just(response.getStatusCode() != 304);
+        return io.reactivex.Single.just(response.getStatusCode() != 304);
     }
 
     /**
@@ -101,14 +101,14 @@ final class NailLookHandler {
     /**
      * The cancel check runs before any network call, so a sync replaced by a newer one stops here.
      */
-    static reactive.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
+    static io.reactivex.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
         String lastQueryTime = lookcache.LookCache.getLastQueryTime();
         return new query.NailLookQuery(lastQueryTime).execute().flatMap(NailLookDownloadFunction.create());
     }
 
-    static reactive.CompletableSource emptyCompletable() throws Exception {
-        return reactive.Completable.complete();
+    static io.reactivex.CompletableSource emptyCompletable() throws Exception {
+        return io.reactivex.Completable.complete();
     }
 
     static void logClearAllEnded() throws Exception {
@@ -119,9 +119,9 @@ final class NailLookHandler {
      * An invalidated cache always needs an update and skips the server query. Otherwise the server
      * is asked with the last query time, and a 304 means no update is needed.
      */
-    static reactive.SingleSource checkNeedToUpdate() throws Exception {
+    static io.reactivex.SingleSource checkNeedToUpdate() throws Exception {
         if (cachestate.CacheState.isInvalidated()) {
-            return reactive.Single.just(Boolean.TRUE);
+            return io.reactivex.Single.just(Boolean.TRUE);
         }
         String lastQueryTime = lookcache.LookCache.getLastQueryTime();
         return new query.NailLookQuery(lastQueryTime).execute().flatMap(NailLookModifiedFunction.create());
@@ -137,7 +137,7 @@ final class NailLookHandler {
      */
     static LookInfo toLookInfo(NailLookHandler handler, MakeupDataSource metadata) throws Exception {
         String guid = metadata.getGuid();
-        common.Optional<YMKPrimitiveData$Look> look = LookDataLoader.getLook(guid);
+        com.google.common.base.Optional<YMKPrimitiveData$Look> look = LookDataLoader.getLook(guid);
         if (look.isPresent()) {
             handler.looksByGuid.put(guid, look.get());
         }
@@ -149,12 +149,12 @@ final class NailLookHandler {
     }
 
     @Keep
-    static reactive.Completable clearAllCompletable() {
+    static io.reactivex.Completable clearAllCompletable() {
         // A failed delete is swallowed by onErrorResumeNext, so the re-init step after it still
         // runs.
-        return CacheCleaner.deleteByTypeAsync(usage.IdUsageStore.IdUsageType.NAIL_LOOK)
+        return CacheCleaner.deleteByTypeAsync(idusage.IdUsageStore.IdUsageType.NAIL_LOOK)
             .onErrorResumeNext(NailLookSupplierFunction.get())
-            .andThen(reactive.Completable.fromAction(NailLookInitRunnable.getInstance()));
+            .andThen(io.reactivex.Completable.fromAction(NailLookInitRunnable.getInstance()));
     }
 
     /**
@@ -184,13 +184,13 @@ final class NailLookHandler {
         return result;
     }
 
-    static reactive.SingleSource downloadLooks(app.network.NetworkTask.Response response) throws Exception {
+    static io.reactivex.SingleSource downloadLooks(app.network.NetworkTask.Response response) throws Exception {
         // 304: nothing new to download
         if (response.getStatusCode() == 304) {
-            return reactive.Single.just(Collections.emptyList());
+            return io.reactivex.Single.just(Collections.emptyList());
         }
         NailLookResponse body = (NailLookResponse) response.getBody();
-        return reactive.Single.just(body.getResults()).flatMap(DownloadLooksFunction.create())
+        return io.reactivex.Single.just(body.getResults()).flatMap(DownloadLooksFunction.create())
                 .doOnSuccess(SaveResponseConsumer.create(response));
     }
 
@@ -198,12 +198,12 @@ final class NailLookHandler {
      * The cached data is wiped only when marked invalid, and the check runs again after the cancel
      * check.
      */
-    static reactive.CompletableSource clearAllIfNeeded(DownloadTaskCancelable cancelable) throws Exception {
+    static io.reactivex.CompletableSource clearAllIfNeeded(DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
         if (cachestate.CacheState.isInvalidated()) {
             return clearAllCompletable();
         }
-        return reactive.Completable.complete();
+        return io.reactivex.Completable.complete();
     }
 
     static void onCheckNeedToUpdateSuccess(LookHandler.CheckNeedToUpdateCallback callback, Boolean needToUpdate)
@@ -249,13 +249,13 @@ final class NailLookHandler {
      */
     @SuppressLint("ApplySharedPref")
     static void putLastModified(MakeupDataSource nailLookListDataSource) {
-        threading.ErrorReporter.checkThread();
+        app.common.ErrorReporter.check();
         lookcache.LookCache.preferences.edit().putLong(nailLookListDataSource.getGuid(), nailLookListDataSource.getLastModified()).commit();
     }
 
     @SuppressLint("ApplySharedPref")
     static void removeLastModified(final String guid) {
-        threading.ErrorReporter.checkThread();
+        app.common.ErrorReporter.check();
         lookcache.LookCache.preferences.edit().remove(guid).commit();
     }
 
@@ -282,25 +282,25 @@ final class NailLookHandler {
     }
 
     static long getLastModified(MakeupDataSource nailLookListDataSource) {
-        threading.ErrorReporter.checkThread();
+        app.common.ErrorReporter.check();
         // Long.MIN_VALUE means no time was ever stored, so any real server time compares as newer.
         return lookcache.LookCache.preferences.getLong(nailLookListDataSource.getGuid(), Long.MIN_VALUE);
     }
 
-    static common.Optional findMetadata(String guid) throws Exception {
+    static com.google.common.base.Optional findMetadata(String guid) throws Exception {
         MakeupDataSource metadata = MakeupDao.getMetadata(YMKDatabase.getReadableDatabase2(), guid);
         if (metadata == null) {
             app.prefs.Logger2.warn("NailLookHandler", "Can't find metadata of " + guid);
         }
-        return common.Optional.fromNullable(metadata);
+        return com.google.common.base.Optional.fromNullable(metadata);
     }
 
     static String downloadGuidOf(NailLookResponse.Item item) {
         return item.guid;
     }
 
-    static reactive.SingleSource downloadAndSave(List items) throws Exception {
-        return LookHandler.downloadLooks(collect.ListUtil.transform(items, DownloadGuidFunction.create()))
+    static io.reactivex.SingleSource downloadAndSave(List items) throws Exception {
+        return LookHandler.downloadLooks(com.google.common.collect.Lists.transform(items, DownloadGuidFunction.create()))
                 .map(SaveLastModifiedFunction.create(items));
     }
 
@@ -329,7 +329,7 @@ final class NailLookHandler {
             final SQLiteDatabase writableDatabase = YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE
                 .getLiveHelper()
                 .getWritableDatabase();
-            dbutil.ColumnUtil.runInTransaction(writableDatabase, NailLookRunnable.create(localGuids, writableDatabase));
+            dbutil.CursorHelper.runInTransaction(writableDatabase, NailLookRunnable.create(localGuids, writableDatabase));
         }
         app.prefs.Logger2.info("NailLookHandler", "[deleteLooksByServerResponse] end");
     }
@@ -343,21 +343,21 @@ final class NailLookHandler {
         app.prefs.Logger2.info("NailLookHandler", "[syncServer] start");
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
         app.prefs.Logger2.info("NailLookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-        taskDisposables.add(disposables.Disposables.fromAction(TaskCancelAction.create(cancelable)));
+        taskDisposables.add(io.reactivex.disposables.Disposables.fromAction(TaskCancelAction.create(cancelable)));
         final Cancelable prevCancelable = syncCancelable.getAndSet(cancelable);
         if (prevCancelable != null) {
             prevCancelable.cancel();
         }
         // Runs the optional cache wipe, then the query and download. Every way it can end clears
         // syncCancelable, and the callbacks run on the main thread.
-        final disposables.Disposable disposable = reactive.Completable.defer(NailLookCallable.of(cancelable))
-            .subscribeOn(schedulers.SchedulerFactory.io())
+        final io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.defer(NailLookCallable.of(cancelable))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doOnComplete(CleanupRunnable.instance())
-            .andThen(reactive.Single.defer(NailLookCallable2.create(this, cancelable)))
+            .andThen(io.reactivex.Single.defer(NailLookCallable2.create(this, cancelable)))
             .doOnSuccess(NailLookConsumer.create(this, cancelable))
             .doOnError(NailCleanConsumer.create(this, cancelable))
             .doOnDispose(NailLookAction.create(this, cancelable))
-            .observeOn(androidschedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(NailSyncConsumer.create(callback), SyncServerErrorConsumer2.create(callback));
 
         taskDisposables.add(disposable);
@@ -385,15 +385,15 @@ final class NailLookHandler {
             return;
         }
 
-        final disposables.Disposable disposable = reactive.Single.fromCallable(NailLookCallable3.of(this))
-            .subscribeOn(schedulers.SchedulerFactory.io())
-            .flattenAsObservable(functionutil.Functions.identity())
+        final io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(NailLookCallable3.of(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .flattenAsObservable(io.reactivex.internal.functions.Functions.identity())
             .map(NailNameMapper.instance())
             .filter(DetectableTester.getInstance())
             .map(ResultValueMapper.create())
             .map(NailLookApplyFunction.create(this))
             .toList()
-            .observeOn(androidschedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(NailListConsumer.create(callback), ListErrorConsumer.create(callback));
 
         taskDisposables.add(disposable);
