@@ -16,7 +16,9 @@ public final class CachedImageDao extends AbstractTableDao<CachedImage> {
     public static final CachedImageDao INSTANCE = new CachedImageDao();
 
     public enum Source {
-        SKU("sku");
+        SKU("sku"),
+        /** A look's thumbnail, kept under the look's guid. */
+        LOOK("look");
 
         final String type;
 

@@ -40,8 +40,8 @@ import app.templatefiles.TemplateSource;
 import app.common.TaskExecutors;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import app.common.ErrorReporter;
-import app.thumbnail.Thumbnail;
-import app.thumbnail.ThumbnailDao;
+import imagecache.CachedImage;
+import imagecache.CachedImageDao;
 
 import com.renvivel.perfectlib.ApplyEffectUtility;
 import com.renvivel.perfectlib.Configuration;
@@ -472,7 +472,9 @@ public class MakeupDownloads {
         if (!TextUtils.isEmpty(look.getFunStickerId())) {
           IdSystemInfoDao.insert(database, new TemplateRecord(look.getFunStickerId(), look.getId(), 0L));
         }
-        ThumbnailDao.INSTANCE.insertAll(database, i.zipEntries);
+        for (CachedImage image : i.zipEntries) {
+          CachedImageDao.INSTANCE.insert(database, image);
+        }
       });
 
       // The sink is notified only after the transaction has run.
@@ -515,14 +517,14 @@ public class MakeupDownloads {
 
     static final class TaskInput {
       private final EffectRepository.Result template;
-      private final List<Thumbnail> zipEntries;
+      private final List<CachedImage> zipEntries;
       private final File file;
 
       TaskInput(EffectRepository.Result template, File file) {
-        this(template, Collections.<Thumbnail>emptyList(), file);
+        this(template, Collections.<CachedImage>emptyList(), file);
       }
 
-      TaskInput(EffectRepository.Result template, List<Thumbnail> zipEntries, File file) {
+      TaskInput(EffectRepository.Result template, List<CachedImage> zipEntries, File file) {
         this.template = template;
         this.zipEntries = zipEntries;
         this.file = file;
@@ -654,17 +656,17 @@ public class MakeupDownloads {
               if (fromDatabase) {
                 // Both paths read the first thumbnail, so the template must have at least one.
                 String url = template.getTemplate().thumbnails.get(0).getUrl();
-                List<Thumbnail> thumbnails = ThumbnailDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
+                List<CachedImage> thumbnails = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
                 return Futures.immediateFuture(new TaskInput(template, thumbnails, getFile()));
               }
               String url = template.getTemplate().thumbnails.get(0).getUrl();
-              Pair<String, Thumbnail.Builder> pair = Pair.create(url, new Thumbnail.Builder().url(url)
-                  .guid(template.getTemplate().thumbnails.get(0).getGuid()).type(ThumbnailDao.Type.LOOK));
+              Pair<String, CachedImage.Builder> pair = Pair.create(url, new CachedImage.Builder().url(url)
+                  .skuGuid(template.getTemplate().thumbnails.get(0).getGuid()).source(CachedImageDao.Source.LOOK));
               ListenableFuture<File> thumbnailFuture;
               if (imageSource == Configuration.ImageSource.FILE) {
                 Logger2.info("DownloadMakeupHandle", "downloadLookThumbnail url: " + pair.first);
                 String first = pair.first;
-                Thumbnail.Builder second = pair.second;
+                CachedImage.Builder second = pair.second;
                 SettableFuture<File> downloaded = SettableFuture.create();
                 thumbnailFuture = downloaded;
                 ApplyEffectUtility.applyLookResult(
