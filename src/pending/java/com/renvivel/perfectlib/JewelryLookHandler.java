@@ -15,13 +15,13 @@ import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.LookMetadataDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList;
 import app.common.ErrorReporter;
 import json.GsonHolder;
 import looks.LookQueries;
 import looks.LookTypeInfo;
-import network.HttpTask;
-import query.JewelryLookQuery;
+import app.network.RequestTask;
+import app.makeup.net.JewelryLookRequest;
 import app.runtime.AppRuntime;
 import settings.DataReset;
 import db.CursorHelper;
@@ -60,11 +60,11 @@ final class JewelryLookHandler
         this.imageSource = imageSource;
     }
 
-    static void access$4700(HttpTask.Response response)
+    static void access$4700(RequestTask.ResponseWrapper response)
         throws Exception
     {
-        ToolCache.saveResponse(((JewelryLookResponse)response.getBody()).getVersion(),
-            GsonHolder.gson.p(((JewelryLookResponse)response.getBody()).getLooks()));
+        ToolCache.saveResponse(((JewelryLookList)response.getResult()).getMessageDigest(),
+            GsonHolder.gson.toJson(((JewelryLookList)response.getResult()).getItems()));
     }
 
     /**
@@ -90,7 +90,7 @@ final class JewelryLookHandler
         callback.onSuccess();
     }
 
-    static String access$5100(JewelryLookResponse.Item item)
+    static String access$5100(JewelryLookList.JewelryItem item)
     {
         return item.guid;
     }
@@ -99,7 +99,7 @@ final class JewelryLookHandler
      * Emits true when the server sent new data and false on 304, so an unchanged response needs no
      * update.
      */
-    static io.reactivex.SingleSource access$5200(HttpTask.Response response)
+    static io.reactivex.SingleSource access$5200(RequestTask.ResponseWrapper response)
         throws Exception
     {
         // 304 means the server data has not changed
@@ -135,7 +135,7 @@ final class JewelryLookHandler
     {
         cancelable.throwIfCanceled();
         String version = ToolCache.getVersion();
-        return new JewelryLookQuery(version).execute().p(JewelryLookResponseFunction.create());
+        return new JewelryLookRequest(version).createObservable().flatMap(JewelryLookResponseFunction.create());
     }
 
     static io.reactivex.CompletableSource access$5600()
@@ -161,7 +161,7 @@ final class JewelryLookHandler
             return io.reactivex.Single.just(Boolean.TRUE);
         }
         String version = ToolCache.getVersion();
-        return new JewelryLookQuery(version).execute().p(UpdateCheckFunction.create());
+        return new JewelryLookRequest(version).createObservable().flatMap(UpdateCheckFunction.create());
     }
 
     final void clearLooks()
@@ -185,7 +185,7 @@ final class JewelryLookHandler
         return new LookInfo(handler.looks, metadata, look.g(), handler.imageSource);
     }
 
-    static String access$6000(JewelryLookResponse.Item item)
+    static String access$6000(JewelryLookList.JewelryItem item)
     {
         return item.guid;
     }
@@ -205,7 +205,7 @@ final class JewelryLookHandler
     static List access$6100(JewelryLookHandler handler)
         throws Exception
     {
-        List items = (List) GsonHolder.gson.o(ToolCache.getResponseJson(), new JewelryLookItemsTypeToken(handler).d());
+        List items = (List) GsonHolder.gson.fromJson(ToolCache.getResponseJson(), new JewelryLookItemsTypeToken(handler).getType());
         if (items != null)
         {
             return com.google.common.collect.FluentIterable.from(items).v(ItemGuidFunction.create()).t();
@@ -221,7 +221,7 @@ final class JewelryLookHandler
         throws Exception
     {
         SharedPreferences.Editor editor = ToolCache.prefs.edit();
-        for (JewelryLookResponse.Item item : (List<JewelryLookResponse.Item>) items)
+        for (JewelryLookList.JewelryItem item : (List<JewelryLookList.JewelryItem>) items)
         {
             editor.putLong(item.guid, item.lastModified);
         }
@@ -232,17 +232,17 @@ final class JewelryLookHandler
     /**
      * A 304 yields an empty list, so nothing is downloaded and the cached response is kept.
      */
-    static io.reactivex.SingleSource access$6300(HttpTask.Response response)
+    static io.reactivex.SingleSource access$6300(RequestTask.ResponseWrapper response)
         throws Exception
     {
         if (response.getStatusCode() == 304)
         {
             return io.reactivex.Single.just(Collections.emptyList());
         }
-        JewelryLookResponse body = (JewelryLookResponse) response.getBody();
+        JewelryLookList body = (JewelryLookList) response.getResult();
         // The response is saved only after the looks download, so a failed download leaves the old
         // version in place for the next query.
-        return io.reactivex.Single.just(body.getLooks()).p(LookDownloadFunction.create()).l(ResponseSaveConsumer.create(response));
+        return io.reactivex.Single.just(body.getItems()).p(LookDownloadFunction.create()).l(ResponseSaveConsumer.create(response));
     }
 
     /**
@@ -377,7 +377,7 @@ final class JewelryLookHandler
         return com.google.common.base.Optional.fromNullable(metadata);
     }
 
-    static String access$7500(JewelryLookResponse.Item item)
+    static String access$7500(JewelryLookList.JewelryItem item)
     {
         return item.guid;
     }
@@ -397,7 +397,7 @@ final class JewelryLookHandler
     {
         Logger2.info("JewelryLookHandler", "[deleteLooksByServerResponse] start");
 
-        List items = (List) GsonHolder.gson.o(ToolCache.getResponseJson(), new JewelryLookTypeToken().d());
+        List items = (List) GsonHolder.gson.fromJson(ToolCache.getResponseJson(), new JewelryLookTypeToken().getType());
 
         if (items != null)
         {

@@ -18,13 +18,13 @@ import io.reactivex.internal.functions.Functions;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
 import app.makeup.net.LookListCache;
-import lookapi.LookRequest;
+import app.makeup.net.LookRequest;
 import app.makeup.net.MakeupItemMetadataRequest;
 import lookdb.LookDao;
 import lookdb.LookTable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.DownloadTask;
-import app.network.NetworkTask;
+import app.network.RequestTask;
 import network.RequestQueue;
 import prefs.BrandCache;
 import prefs.JewelryLookPreferences;
@@ -52,7 +52,7 @@ import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.GetLookListResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -220,11 +220,11 @@ public final class LookHandler {
         {
             // With no cached server list, nothing is deleted, because an empty answer must not
             // wipe every local look.
-            final GetLookListResponse look = LookListCache.INSTANCE.loadLook();
+            final LookList look = LookListCache.INSTANCE.loadLook();
             if (look != null) {
                 // Local makeup looks whose guid is absent from the server list are deleted inside
                 // one transaction. For example, local {a,b,c} against server {a,c} removes only b.
-                ImmutableList<String> lookGuidsFromServer = FluentIterable.from(look.getLooks()).transform(LookItemGuidFunction.getInstance()).toList();
+                ImmutableList<String> lookGuidsFromServer = FluentIterable.from(look.getLookList()).transform(LookItemGuidFunction.getInstance()).toList();
                 ImmutableList<String> localLookGuids = FluentIterable.from(LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName))
                         .filter(LookGuidPredicate.create(lookGuidsFromServer))
                         .toList();
@@ -691,7 +691,7 @@ public final class LookHandler {
         return Result.absent();
     }
 
-    static String getServerItemGuid(GetLookListResponse.Item item) {
+    static String getServerItemGuid(LookList.LookItem item) {
         return item.guid;
     }
 
@@ -735,8 +735,8 @@ public final class LookHandler {
         return Result.absent();
     }
 
-    static void saveTimestamp(NetworkTask.Response response) throws Exception {
-        BrandCache.setTimestamp(((GetLookListResponse) response.getResult()).getTimestamp());
+    static void saveTimestamp(RequestTask.ResponseWrapper response) throws Exception {
+        BrandCache.setTimestamp(((LookList) response.getResult()).getMessageDigest());
     }
 
     static LookInfo createLookInfo(LookHandler handler, MakeupItemMetadata metadata) throws Exception {
@@ -824,13 +824,13 @@ public final class LookHandler {
         return Result.of(metadata);
     }
 
-    static String getListItemGuid(GetLookListResponse.Item item) {
+    static String getListItemGuid(LookList.LookItem item) {
         return item.guid;
     }
 
-    static List saveLastModifiedTimes(List<GetLookListResponse.Item> items, List metadataList) throws Exception {
+    static List saveLastModifiedTimes(List<LookList.LookItem> items, List metadataList) throws Exception {
         SharedPreferences.Editor editor = BrandCache.preferences.edit();
-        for (GetLookListResponse.Item item : items) {
+        for (LookList.LookItem item : items) {
             // Server lastModified times are stored only after the metadata query has succeeded.
             editor.putLong(item.guid, item.lastModified);
         }
@@ -838,7 +838,7 @@ public final class LookHandler {
         return metadataList;
     }
 
-    static String getResponseItemGuid(GetLookListResponse.Item item) {
+    static String getResponseItemGuid(LookList.LookItem item) {
         return item.guid;
     }
 
@@ -867,7 +867,7 @@ public final class LookHandler {
                 .download(DownloadResultConsumer2.create(callback), null).toFuture();
     }
 
-    static SingleSource isModified(NetworkTask.Response response) throws Exception {
+    static SingleSource isModified(RequestTask.ResponseWrapper response) throws Exception {
         // 304: the look list hasn't changed on the server.
         return Single.just(response.getStatusCode() != 304);
     }
@@ -917,16 +917,16 @@ public final class LookHandler {
         Logger2.warn("LookHandler", "[deleteLooks] failed", throwable);
     }
 
-    static SingleSource processLookListResponse(NetworkTask.Response response) throws Exception {
+    static SingleSource processLookListResponse(RequestTask.ResponseWrapper response) throws Exception {
         // 304: the look list hasn't changed on the server.
         if (response.getStatusCode() == 304) {
             // Nothing changed, so no metadata is fetched and the saved timestamp is kept.
             return Single.just(Collections.emptyList());
         }
-        GetLookListResponse lookListResponse = (GetLookListResponse) response.getResult();
+        LookList lookListResponse = (LookList) response.getResult();
         // The timestamp is saved only after metadata for the listed items has been fetched and
         // stored.
-        return Single.just(lookListResponse.getLooks()).flatMap(LookItemsFunction.getInstance())
+        return Single.just(lookListResponse.getLookList()).flatMap(LookItemsFunction.getInstance())
                 .doOnSuccess(SaveTimestampAction.create(response));
     }
 
@@ -969,9 +969,9 @@ public final class LookHandler {
 
     static List queryLookGuids() throws Exception {
         // The cached server list is preferred. Without it, the local makeup guids are used.
-        GetLookListResponse response = LookListCache.INSTANCE.loadLook();
+        LookList response = LookListCache.INSTANCE.loadLook();
         if (response != null) {
-            return FluentIterable.from(response.getLooks()).transform(ItemGuidFunction.getInstance()).toList();
+            return FluentIterable.from(response.getLookList()).transform(ItemGuidFunction.getInstance()).toList();
         }
         return LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName);
     }
@@ -980,7 +980,7 @@ public final class LookHandler {
         cancelable.throwIfCanceled();
         // The saved timestamp lets the server answer 304 when nothing changed.
         String timestamp = BrandCache.getTimestamp();
-        return new LookRequest(timestamp, false).execute().flatMap(LookListResponseFunction.getInstance());
+        return new LookRequest(timestamp, false).createObservable().flatMap(LookListResponseFunction.getInstance());
     }
 
     static SingleSource queryAndSaveMetadata(List items) throws Exception {
@@ -1006,7 +1006,7 @@ public final class LookHandler {
         }
         String timestamp = BrandCache.getTimestamp();
         // The true flag marks this request as a check only.
-        return new LookRequest(timestamp, true).execute().flatMap(NeedToUpdateFunction.getInstance());
+        return new LookRequest(timestamp, true).createObservable().flatMap(NeedToUpdateFunction.getInstance());
     }
 
     static void onCheckNeedToUpdateSuccess(CheckNeedToUpdateCallback callback, Boolean needToUpdate) throws Exception {

@@ -14,7 +14,7 @@ import com.renvivel.perfectlib.internal.ErrorConverter;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,9 +50,9 @@ final class NailLookHandler {
      * Runs only after the looks have downloaded, so the stored timestamp is never ahead of the
      * data on disk.
      */
-    static void saveResponse(app.network.NetworkTask.Response response) throws Exception {
-        lookcache.LookCache.saveServerResponse(((NailLookResponse) response.getBody()).getTimestamp(),
-                json.GsonHolder.gson.toJson(((NailLookResponse) response.getBody()).getResults()));
+    static void saveResponse(app.network.RequestTask.ResponseWrapper response) throws Exception {
+        lookcache.LookCache.saveServerResponse(((NailLookList) response.getResult()).getMessageDigest(),
+                json.GsonHolder.gson.toJson(((NailLookList) response.getResult()).getItems()));
     }
 
     static void notifySynchronizing(LookHandler.GetListCallback callback) {
@@ -73,11 +73,11 @@ final class NailLookHandler {
         handler.syncCancelable.compareAndSet(cancelable, null);
     }
 
-    static String guidOf(NailLookResponse.Item item) {
+    static String guidOf(NailLookList.NailLookItem item) {
         return item.guid;
     }
 
-    static io.reactivex.SingleSource isModified(app.network.NetworkTask.Response response) throws Exception {
+    static io.reactivex.SingleSource isModified(app.network.RequestTask.ResponseWrapper response) throws Exception {
         // 304: the server data has not changed since the last query
         return io.reactivex.Single.just(response.getStatusCode() != 304);
     }
@@ -104,7 +104,7 @@ final class NailLookHandler {
     static io.reactivex.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
         String lastQueryTime = lookcache.LookCache.getLastQueryTime();
-        return new query.NailLookQuery(lastQueryTime).execute().flatMap(NailLookDownloadFunction.create());
+        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookDownloadFunction.create());
     }
 
     static io.reactivex.CompletableSource emptyCompletable() throws Exception {
@@ -124,7 +124,7 @@ final class NailLookHandler {
             return io.reactivex.Single.just(Boolean.TRUE);
         }
         String lastQueryTime = lookcache.LookCache.getLastQueryTime();
-        return new query.NailLookQuery(lastQueryTime).execute().flatMap(NailLookModifiedFunction.create());
+        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookModifiedFunction.create());
     }
 
     final void clearLooks() {
@@ -144,7 +144,7 @@ final class NailLookHandler {
         return new LookInfo(handler.looksByGuid, metadata, look.orNull(), handler.imageSource);
     }
 
-    static String serverGuidOf(NailLookResponse.Item item) {
+    static String serverGuidOf(NailLookList.NailLookItem item) {
         return item.guid;
     }
 
@@ -177,20 +177,20 @@ final class NailLookHandler {
      */
     static List saveLastModified(List items, List result) throws Exception {
         SharedPreferences.Editor editor = lookcache.LookCache.preferences.edit();
-        for (NailLookResponse.Item item : (List<NailLookResponse.Item>) items) {
+        for (NailLookList.NailLookItem item : (List<NailLookList.NailLookItem>) items) {
             editor.putLong(item.guid, item.lastModified);
         }
         editor.commit();
         return result;
     }
 
-    static io.reactivex.SingleSource downloadLooks(app.network.NetworkTask.Response response) throws Exception {
+    static io.reactivex.SingleSource downloadLooks(app.network.RequestTask.ResponseWrapper response) throws Exception {
         // 304: nothing new to download
         if (response.getStatusCode() == 304) {
             return io.reactivex.Single.just(Collections.emptyList());
         }
-        NailLookResponse body = (NailLookResponse) response.getBody();
-        return io.reactivex.Single.just(body.getResults()).flatMap(DownloadLooksFunction.create())
+        NailLookList body = (NailLookList) response.getResult();
+        return io.reactivex.Single.just(body.getItems()).flatMap(DownloadLooksFunction.create())
                 .doOnSuccess(SaveResponseConsumer.create(response));
     }
 
@@ -295,7 +295,7 @@ final class NailLookHandler {
         return com.google.common.base.Optional.fromNullable(metadata);
     }
 
-    static String downloadGuidOf(NailLookResponse.Item item) {
+    static String downloadGuidOf(NailLookList.NailLookItem item) {
         return item.guid;
     }
 
