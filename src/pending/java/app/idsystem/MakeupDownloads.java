@@ -9,7 +9,7 @@ import com.google.common.collect.Iterables;
 import com.google.common.collect.ImmutableList;
 import app.common.Maybe;
 import db.CursorHelper;
-import app.functions.Sink;
+import io.reactivex.functions.Consumer;
 import app.futures.FluentFuture;
 import app.futures.FutureCallbacks;
 import dao.IdSystemInfoDao;
@@ -1017,7 +1017,7 @@ public class MakeupDownloads {
 
     volatile double progress;
 
-    final Sink<Pair2.ProgressPair> progressListener =
+    final Consumer<Pair2.ProgressPair> progressListener =
         new WeightedAverageConsumer(this);
 
     /**

@@ -2,12 +2,12 @@ package app.idsystem;
 
 import app.network.Keys;
 import app.network.Pair2;
-import app.rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps the look task's overall download progress as each file's progress is reported.
  */
-final class WeightedAverageConsumer implements RxConsumer {
+final class WeightedAverageConsumer implements Consumer {
     private MakeupDownloads.LookMakeupTask owner;
 
     WeightedAverageConsumer(MakeupDownloads.LookMakeupTask owner) {
