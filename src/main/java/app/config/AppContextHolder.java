@@ -26,6 +26,15 @@ public final class AppContextHolder {
     }
 
     /**
+     * Where debug data dumps go: the app's external files folder (where the debug switches file
+     * is read), else its files folder.
+     */
+    public static String getDumpBaseDir() {
+        final java.io.File dir = registered.getExternalFilesDir(null);
+        return (dir != null ? dir : registered.getFilesDir()).getPath();
+    }
+
+    /**
      * Throws when no context has been registered yet.
      */
     public static void ensureRegistered() {

@@ -26,6 +26,23 @@ public final class StreamCopier {
     }
 
     /**
+     * Copies the file, or the folder with all it holds, to the target path.
+     */
+    public static void copy(File from, File to) throws IOException {
+        final File[] children = from.listFiles();
+        if (children == null) {
+            Files.copy(from, to);
+            return;
+        }
+        if (!to.isDirectory() && !to.mkdirs()) {
+            throw new IOException("can't create " + to);
+        }
+        for (File child : children) {
+            copy(child, new File(to, child.getName()));
+        }
+    }
+
+    /**
      * Deletes the file, or the folder with all it holds; false if something stayed.
      */
     public static boolean deleteFile(File file) {

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib.internal;
 
 import android.graphics.Bitmap;
 
-import com.torletro.clgpuimage.CLShare3DRelatedClasses;
+import com.torletro.clgpuimage.hand.CLHandARFilter;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -18,21 +18,21 @@ import java.util.Map;
 @Keep
 @KeepPublicClassMembers
 public class NecklaceObject3dModel {
-    public List<CLShare3DRelatedClasses.LiveObject3DModel> necklace_models;
+    public List<CLHandARFilter.LiveObject3DModel> necklace_models;
     public Map<String, Bitmap> necklace_texture_maps;
-    public Map<String, CLShare3DRelatedClasses.Live3DHDRTextureData> necklace_HDR_texture_map;
+    public Map<String, CLHandARFilter.Live3DHDRTextureData> necklace_HDR_texture_map;
 
     /**
      * Handed to the occluder parameter of NecklaceFilter.SetNecklaceModels.
      */
-    public List<CLShare3DRelatedClasses.LiveObject3DModel> necklace_occluder;
+    public List<CLHandARFilter.LiveObject3DModel> necklace_occluder;
 
     public NecklaceObject3dModel() {
-        necklace_models = new ArrayList<CLShare3DRelatedClasses.LiveObject3DModel>();
+        necklace_models = new ArrayList<CLHandARFilter.LiveObject3DModel>();
         necklace_texture_maps = new HashMap<String, Bitmap>();
 
-        necklace_HDR_texture_map = new HashMap<String, CLShare3DRelatedClasses.Live3DHDRTextureData>();
+        necklace_HDR_texture_map = new HashMap<String, CLHandARFilter.Live3DHDRTextureData>();
 
-        necklace_occluder = new ArrayList<CLShare3DRelatedClasses.LiveObject3DModel>();
+        necklace_occluder = new ArrayList<CLHandARFilter.LiveObject3DModel>();
     }
 }

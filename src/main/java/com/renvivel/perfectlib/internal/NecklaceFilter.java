@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib.internal;
 
-import logging.ErrorLog;
+import app.prefs.Logger2;
 
 import android.graphics.Bitmap;
 
-import com.torletro.clgpuimage.BaseFilter;
+import com.torletro.clgpuimage.GpuFilter;
 import com.torletro.clgpuimage.CLNecklaceFilter;
-import com.torletro.clgpuimage.CLShare3DRelatedClasses;
+import com.torletro.clgpuimage.hand.CLHandARFilter;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 @Keep
 @KeepPublicClassMembers
-public class NecklaceFilter extends BaseFilter {
+public class NecklaceFilter extends GpuFilter {
     private final static String TAG = "NecklaceFilter";
     /**
      * Must be the fully qualified name, since Class.forName resolves it without any import.
@@ -38,11 +38,11 @@ public class NecklaceFilter extends BaseFilter {
             // unchanged.
             delegate = Class.forName(className).getDeclaredConstructor(int.class, boolean.class).newInstance(faceNum, false);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[createNecklaceFilter] No " + className + " definition found");
+            Logger2.error(TAG, "[createNecklaceFilter] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[createNecklaceFilter] No default constructor for " + className);
+            Logger2.error(TAG, "[createNecklaceFilter] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[createNecklaceFilter] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[createNecklaceFilter] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -52,11 +52,11 @@ public class NecklaceFilter extends BaseFilter {
             // produces a logged error at run time, not a compile error.
             Class.forName(className).getDeclaredMethod("SetCameraRotation", int.class).invoke(delegate, rotation);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[SetCameraRotation] No " + className + " definition found");
+            Logger2.error(TAG, "[SetCameraRotation] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[SetCameraRotation] No default constructor for " + className);
+            Logger2.error(TAG, "[SetCameraRotation] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[SetCameraRotation] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[SetCameraRotation] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -66,30 +66,30 @@ public class NecklaceFilter extends BaseFilter {
             // that array type or invoke fails and the error is logged.
             Class.forName(className).getDeclaredMethod("SetNecklaceMetadata", CLNecklaceFilter.LiveNecklaceMetadata[].class).invoke(delegate, metadata);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[SetNecklaceMetadata] No " + className + " definition found");
+            Logger2.error(TAG, "[SetNecklaceMetadata] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[SetNecklaceMetadata] No default constructor for " + className);
+            Logger2.error(TAG, "[SetNecklaceMetadata] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[SetNecklaceMetadata] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[SetNecklaceMetadata] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
     public void SetNecklaceModels(
-            final List<CLShare3DRelatedClasses.LiveObject3DModel> necklace_models,
+            final List<CLHandARFilter.LiveObject3DModel> necklace_models,
             final Map<String, Bitmap> necklace_texture_maps,
-            final List<CLShare3DRelatedClasses.LiveObject3DModel> necklace_occluders,
-            final Map<String, CLShare3DRelatedClasses.Live3DHDRTextureData> necklace_HDR_texture_map) {
+            final List<CLHandARFilter.LiveObject3DModel> necklace_occluders,
+            final Map<String, CLHandARFilter.Live3DHDRTextureData> necklace_HDR_texture_map) {
         try {
             // Matched on the raw List, Map, List, Map signature; argument order must stay models,
             // textures, occluders, HDR maps.
             Class.forName(className).getDeclaredMethod("SetNecklaceModels", List.class, Map.class, List.class, Map.class)
                     .invoke(delegate, necklace_models, necklace_texture_maps, necklace_occluders, necklace_HDR_texture_map);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[SetNecklaceModels] No " + className + " definition found");
+            Logger2.error(TAG, "[SetNecklaceModels] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[SetNecklaceModels] No default constructor for " + className);
+            Logger2.error(TAG, "[SetNecklaceModels] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[SetNecklaceModels] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[SetNecklaceModels] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -97,11 +97,11 @@ public class NecklaceFilter extends BaseFilter {
         try {
             Class.forName(className).getDeclaredMethod("SetSmoothEnablement", boolean.class).invoke(delegate, enable);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[SetSmoothEnablement] No " + className + " definition found");
+            Logger2.error(TAG, "[SetSmoothEnablement] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[SetSmoothEnablement] No default constructor for " + className);
+            Logger2.error(TAG, "[SetSmoothEnablement] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[SetSmoothEnablement] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[SetSmoothEnablement] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -109,11 +109,11 @@ public class NecklaceFilter extends BaseFilter {
         try {
             Class.forName(className).getDeclaredMethod("SetSmoothIntensity", float.class).invoke(delegate, intensity);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[SetSmoothIntensity] No " + className + " definition found");
+            Logger2.error(TAG, "[SetSmoothIntensity] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[SetSmoothIntensity] No default constructor for " + className);
+            Logger2.error(TAG, "[SetSmoothIntensity] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[SetSmoothIntensity] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[SetSmoothIntensity] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -122,11 +122,11 @@ public class NecklaceFilter extends BaseFilter {
         try {
             Class.forName(className).getDeclaredMethod("onDestroy").invoke(delegate);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[onDestroy] No " + className + " definition found");
+            Logger2.error(TAG, "[onDestroy] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[onDestroy] No default constructor for " + className);
+            Logger2.error(TAG, "[onDestroy] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[onDestroy] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[onDestroy] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -137,11 +137,11 @@ public class NecklaceFilter extends BaseFilter {
             Class.forName(className).getDeclaredMethod("onDraw", int.class, FloatBuffer.class, FloatBuffer.class)
                     .invoke(delegate, textureId, cubeBuffer, textureBuffer);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[onDraw] No " + className + " definition found");
+            Logger2.error(TAG, "[onDraw] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[onDraw] No default constructor for " + className);
+            Logger2.error(TAG, "[onDraw] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[onDraw] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[onDraw] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -150,11 +150,11 @@ public class NecklaceFilter extends BaseFilter {
         try {
             Class.forName(className).getDeclaredMethod("onInit").invoke(delegate);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[onInit] No " + className + " definition found");
+            Logger2.error(TAG, "[onInit] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[onInit] No default constructor for " + className);
+            Logger2.error(TAG, "[onInit] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[onInit] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[onInit] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 
@@ -163,11 +163,11 @@ public class NecklaceFilter extends BaseFilter {
         try {
             Class.forName(className).getDeclaredMethod("onOutputSizeChanged", int.class, int.class).invoke(delegate, width, height);
         } catch (ClassNotFoundException cnfe) {
-            ErrorLog.error(TAG, "[onOutputSizeChanged] No " + className + " definition found");
+            Logger2.error(TAG, "[onOutputSizeChanged] No " + className + " definition found");
         } catch (NoSuchMethodException nsme) {
-            ErrorLog.error(TAG, "[onOutputSizeChanged] No default constructor for " + className);
+            Logger2.error(TAG, "[onOutputSizeChanged] No default constructor for " + className);
         } catch (Throwable e) {
-            ErrorLog.error(TAG, "[onOutputSizeChanged] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
+            Logger2.error(TAG, "[onOutputSizeChanged] Failed to invoke default constructor of " + className + " because of " + e.getClass().getSimpleName());
         }
     }
 }

@@ -1,13 +1,24 @@
 // Stand-in for the native hand AR library (libvenus_handar with its MNN models), which can't be
-// loaded here. It keeps what it is given per handle; there is no tracker, so no hand is ever found
+// loaded here: a Robolectric shadow of the project's jniproxy.UIHandARJNI (listed in
+// robolectric.properties), which stands in for its native methods and skips its library load. It keeps
+// what it is given per handle; there is no tracker, so no hand is ever found
 // and no model version or 3D model is ever read.
 package com.renvivel.perfectlib.jniproxy;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class UIHandARJNI {
+@Implements(UIHandARJNI.class)
+public class ShadowUIHandARJNI {
+
+    /** The native library is not loaded. */
+    @Implementation
+    protected static void __staticInitializer__() {
+    }
 
     /** What one native object holds. */
     public static final class Engine {
@@ -33,12 +44,14 @@ public class UIHandARJNI {
     public static final Map<Long, Engine> ENGINES = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT = new AtomicLong(1);
 
+    @Implementation
     public static long new_CUIHandAR(String path) {
         final long handle = NEXT.getAndIncrement();
         ENGINES.put(handle, new Engine(path));
         return handle;
     }
 
+    @Implementation
     public static void delete_CUIHandAR(long handle) {
         ENGINES.remove(handle);
     }
@@ -51,6 +64,7 @@ public class UIHandARJNI {
         return engine;
     }
 
+    @Implementation
     public static boolean CUIHandAR_ConvertFrameYUV420Biplanar(long h, CUIHandAR self, byte[] data, int width, int height, boolean b, int mode) {
         final Engine e = engine(h);
         e.frame = data;
@@ -60,87 +74,104 @@ public class UIHandARJNI {
     }
 
     /** No model files come with the stand-in, so there are no versions to report. */
+    @Implementation
     public static boolean CUIHandAR_GetInternalMnnModelVersion(long h, CUIHandAR self, Object[] versions) {
         engine(h);
         return false;
     }
 
+    @Implementation
     public static boolean CUIHandAR_LoadObject3DHDR(long h, CUIHandAR self, String name, Object out) {
         engine(h);
         return false;
     }
 
+    @Implementation
     public static boolean CUIHandAR_LoadObject3DModel(long h, CUIHandAR self, String name, Object out, boolean b1, boolean b2, int mode) {
         engine(h);
         return false;
     }
 
+    @Implementation
     public static boolean CUIHandAR_NailSetInternalMnnModelPaths(long h, CUIHandAR self, String p1, String p2, String p3, String p4) {
         engine(h).nailModels = new String[]{p1, p2, p3, p4};
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_RingSetInternalMnnModelPaths(long h, CUIHandAR self, String p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8, String p9, String p10, String p11, String p12) {
         engine(h).ringModels = new String[]{p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11, p12};
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetHandARParameters(long h, CUIHandAR self, Object parameters) {
         engine(h).parameters = parameters;
         return parameters != null;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetIsWatchObjectByIndex(long h, CUIHandAR self, boolean b, int index) {
         engine(h).watchObjects.put(index, b);
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetIsWristRatioAdjustableByIndex(long h, CUIHandAR self, boolean b, int index) {
         engine(h).wristRatioAdjustable.put(index, b);
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetRingFingerType(long h, CUIHandAR self, Object[] types) {
         engine(h).ringFingerTypes = types;
         return types != null;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetRingObjectNumberByIndex(long h, CUIHandAR self, int number, int index) {
         engine(h).ringObjectNumbers.put(index, number);
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetRingXmlParametersByIndex(long h, CUIHandAR self, float p1, float p2, float p3, float p4, float p5, int p6, int p7, int index) {
         engine(h).ringXmlParameters.put(index, new float[]{p1, p2, p3, p4, p5, p6, p7});
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetWristColorAdjustable(long h, CUIHandAR self, boolean b) {
         engine(h).wristColorAdjustable = b;
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetWristObjectDistanceRatiosByIndex(long h, CUIHandAR self, float ratio, int index) {
         engine(h).wristDistanceRatios.put(index, ratio);
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_SetWristObjectNumber(long h, CUIHandAR self, int number) {
         engine(h).wristObjectNumber = number;
         return true;
     }
 
     /** No tracker: nothing is detected. */
+    @Implementation
     public static boolean CUIHandAR_TrackHand(long h, CUIHandAR self, Object image, Object out, boolean b) {
         engine(h);
         return false;
     }
 
+    @Implementation
     public static boolean CUIHandAR_UpdateWatchTimeComponentParameters(long h, CUIHandAR self) {
         engine(h);
         return true;
     }
 
+    @Implementation
     public static boolean CUIHandAR_WristSetInternalMnnModelPaths(long h, CUIHandAR self, String p1, String p2, String p3, String p4, String p5) {
         engine(h).wristModels = new String[]{p1, p2, p3, p4, p5};
         return true;

@@ -2,8 +2,8 @@ package com.renvivel.perfectlib.internal;
 
 import app.prefs.StreamCopier;
 
-import appcontext.AppContextHolder;
-import errors.ErrorReporter;
+import app.config.AppContextHolder;
+import app.logging.LoggerConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,13 +30,13 @@ public class DebugDataDumper {
 
     private static void copyDataDir(String name, String dumpDataDir) throws IOException {
         // Flushed first so pending error reports reach disk before the copy.
-        ErrorReporter.flush();
+        LoggerConfig.flush();
 
         // Uses the device-protected data directory when the context uses device-protected storage,
         // since the app's files live there in that case.
-        File dataDir = AppContextHolder.getAppContext().isDeviceProtectedStorage()
-                ? new File(AppContextHolder.getAppContext().getApplicationInfo().deviceProtectedDataDir)
-                : new File(AppContextHolder.getAppContext().getApplicationInfo().dataDir);
+        File dataDir = AppContextHolder.get().isDeviceProtectedStorage()
+                ? new File(AppContextHolder.get().getApplicationInfo().deviceProtectedDataDir)
+                : new File(AppContextHolder.get().getApplicationInfo().dataDir);
 
         File databaseDir = new File(dataDir, name);
 
