@@ -8,11 +8,12 @@ import com.renvivel.perfectlib.fennero.camera.CameraTemplate;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.template.EffectRepository;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
-import com.renvivel.perfectlib.ph.template.TemplateTypeResolver;
+import color.ValueParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
+import makeup.template.ItemTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,14 +81,14 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
         final List<BitmapLayer> layers = new ArrayList<BitmapLayer>();
         for (final VtoSetting setting : settings) {
             final SkuEntity skuEntity = ApplyEffectUtility.querySkuForSetting(setting);
-            final FeatureType featureType = TemplateTypeResolver.featureTypeOf(skuEntity.getType());
+            final FeatureType featureType = ValueParser.toCategory(skuEntity.getType());
             // Non-bracelet settings are skipped, so mixed lists are allowed.
             if (featureType != FeatureType.BRACELET) {
                 continue;
             }
             // Sku-set settings, or a set sku without an item guid, add all layers of the set and
             // keep scanning.
-            if (DalveTroManager.isValidSkuId(setting.dalveTroGuid) || (TextUtils.isEmpty(setting.skuGuid) && "SKU_SET_SKU_ID".equalsIgnoreCase(skuEntity.getSkuId()))) {
+            if (DalveTroManager.isValidSkuId(setting.dalveTroGuid) || (TextUtils.isEmpty(setting.skuGuid) && "SKU_SET_SKU_ID".equalsIgnoreCase(skuEntity.getGuid()))) {
                 layers.addAll(ApplyEffectUtility.getPerfectEffectItems(PerfectEffect.of(BeautyMode.BRACELET, ItemSubType.NONE), setting.dalveTroGuid));
                 continue;
             }
@@ -98,7 +99,7 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
             }
             final SkuItem skuItem = skuItemResult.get();
             final String clientId = skuItem.getPatternData().patternGeneral.guid;
-            final PatternMetadata.Pattern.MaskEntry maskEntry;
+            final ItemTemplate.MaskEntry maskEntry;
             if (skuItem.getPatternData().pattern != null) {
                 maskEntry = skuItem.getPatternData().pattern.patternMask;
             } else {
@@ -114,7 +115,7 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
             else {
                 ratio = template.getObjectDistanceRatio();
             }
-            layers.add(BitmapLayer.builder(PerfectEffect.BRACELET, setting.productGuid, setting.skuGuid).setModelPath(template.getModelPath()).setDistanceRatio(EffectRepository.parseFloat(ratio, 0f)).setPlacement(template.getPlacement()).build());
+            layers.add(BitmapLayer.builder(PerfectEffect.BRACELET, setting.productGuid, setting.skuGuid).setModelPath(template.getModelPath()).setDistanceRatio(TemplateUtils.parseFloatOr(ratio, 0f)).setPlacement(template.getPlacement()).build());
             // A single sku bracelet ends the scan, so at most one such layer is added after any
             // set layers.
             break;

@@ -8,11 +8,12 @@ import com.renvivel.perfectlib.fennero.camera.TemplateItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.FeatureTypeResolver;
+import beauty.util.TemplateUtils;
+import color.ValueParser;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
+import makeup.template.ItemTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,17 +100,17 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
         final List<BitmapLayer> parameters = new ArrayList<>();
 
         for (VtoSetting vtoSetting : vtoSettings) {
-            Templates.ItemTemplate.MaskEntry maskEntry = null;
+            ItemTemplate.MaskEntry maskEntry = null;
             SkuEntity sku = ApplyEffectUtility.querySkuForSetting(vtoSetting);
 
-            if (FeatureTypeResolver.resolve(sku.getFeatureId()) != FeatureType.RING) {
+            if (ValueParser.toCategory(sku.getType()) != FeatureType.RING) {
                 continue;
             }
 
             // A setting takes this branch when it names a SKU guid, or when its SKU is not a
             // sku-set id. Only a sku-set SKU with an empty skuGuid expands through the sku-set
             // path below.
-            if (!TextUtils.isEmpty(vtoSetting.skuGuid) || !"SKU_SET_SKU_ID".equalsIgnoreCase(sku.getIdType())) {
+            if (!TextUtils.isEmpty(vtoSetting.skuGuid) || !"SKU_SET_SKU_ID".equalsIgnoreCase(sku.getGuid())) {
                 Optional<SkuItem> skuItemResult = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), vtoSetting.skuGuid);
                 // A SKU guid with no stored item is skipped rather than failing; if every setting
                 // is skipped, the empty-list check throws.
@@ -135,8 +136,8 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
 
                 parameters.add(BitmapLayer.create(PerfectEffect.RING, vtoSetting.productGuid, vtoSetting.skuGuid)
                         .withFilePath(templateItem.getFilePath())
-                        .withBackRatio(EffectRepository.ratioOf(backRatio, 0.0f))
-                        .withPalmRatio(EffectRepository.ratioOf(palmRatio, 0.0f))
+                        .withBackRatio(TemplateUtils.parseFloatOr(backRatio, 0.0f))
+                        .withPalmRatio(TemplateUtils.parseFloatOr(palmRatio, 0.0f))
                         .withIntensities(templateItem.getIntensities())
                         .withPosition(maskEntry != null ? RingPosition.of(maskEntry.attr_position) : RingPosition.RING_FINGER)
                         .build());

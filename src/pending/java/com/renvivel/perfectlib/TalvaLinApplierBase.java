@@ -8,11 +8,12 @@ import com.renvivel.perfectlib.fennero.camera.PatternInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.template.FeatureTypeResolver;
+import color.ValueParser;
 import com.renvivel.perfectlib.ph.template.TemplateQuery;
-import com.renvivel.perfectlib.ph.template.TemplateUtils;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
+import makeup.template.ItemTemplate;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
@@ -118,14 +119,14 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
             final SkuEntity skuEntity = ApplyEffectUtility.querySkuForSetting(rawSetting);
             // Settings whose SKU type does not resolve to WATCH are skipped without failing the
             // whole list.
-            if (FeatureType.WATCH != FeatureTypeResolver.resolve(skuEntity.getType()))
+            if (FeatureType.WATCH != ValueParser.toCategory(skuEntity.getType()))
             {
                 continue;
             }
 
             // An empty SKU guid with the SKU set placeholder id means the whole set is applied, so
             // every watch item in it is added and the loop goes on.
-            if (TextUtils.isEmpty(rawSetting.skuGuid) && "SKU_SET_SKU_ID".equalsIgnoreCase(skuEntity.getSkuGuid()))
+            if (TextUtils.isEmpty(rawSetting.skuGuid) && "SKU_SET_SKU_ID".equalsIgnoreCase(skuEntity.getGuid()))
             {
                 rawSettingList.addAll(ApplyEffectUtility.getPerfectEffectItems(PerfectEffect.of(BeautyMode.WATCH, ItemSubType.NONE), rawSetting.dalveTroGuid));
             }
@@ -140,10 +141,10 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
                     continue;
                 }
 
-                final String patternGuid = result.get().getTemplate().patternGeneral.guid;
+                final String patternGuid = result.get().getPatternData().patternGeneral.guid;
                 // The mask is optional; a null pattern section or a null mask both fall back to
                 // the pattern's own ratio below.
-                final ItemTemplate.PatternSection.MaskEntry mask = (result.get().getTemplate().pattern != null) ? result.get().getTemplate().pattern.patternMask : null;
+                final ItemTemplate.MaskEntry mask = (result.get().getPatternData().pattern != null) ? result.get().getPatternData().pattern.patternMask : null;
                 // Takes the first pattern only, so at least one pattern must exist for the guid or
                 // get(0) throws.
                 final PatternInfo pattern = (PatternInfo) TemplateQuery.queryPatterns(patternGuid).get(0);
@@ -156,7 +157,7 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
 
                 final BitmapLayer rawSetting_ = BitmapLayer.builder(PerfectEffect.WATCH, rawSetting.productGuid, rawSetting.skuGuid)
                         .patternId(pattern.getPatternId())
-                        .objectDistanceRatio(TemplateUtils.parseFloat(objDistRatio, 0.0F))
+                        .objectDistanceRatio(TemplateUtils.parseFloatOr(objDistRatio, 0.0F))
                         .extraInfo(pattern.getExtraInfo())
                         .build();
 
