@@ -84,10 +84,10 @@ public abstract class BraceletVtoApplier {
             }
             if (handApplierTarget instanceof HandCam) {
                 HandCam handCam = (HandCam) handApplierTarget;
-                listenableFuture = handCam.processor.applyLiveLayer(handCam.createWristOccluderRunnable(bitmapLayer.occluderInfo, isWatch, i, 5), i, list.size(), isWatch, bitmapLayer.settings, bitmapLayer.extraSettings);
+                listenableFuture = handCam.processor.applyWristAsync(handCam.createWristOccluderRunnable(bitmapLayer.occluderInfo, isWatch, i, 5), i, list.size(), isWatch, bitmapLayer.settings, bitmapLayer.extraSettings);
             } else if (handApplierTarget instanceof PhotoHandAr) {
                 PhotoHandAr photoHandAr = (PhotoHandAr) handApplierTarget;
-                listenableFuture = photoHandAr.processor.applyPhotoLayer(photoHandAr.createWristOccluderTask(bitmapLayer.occluderInfo, isWatch, i, 5), i, list.size(), isWatch, bitmapLayer.settings, bitmapLayer.extraSettings);
+                listenableFuture = photoHandAr.processor.applyFingerFrame(photoHandAr.createWristOccluderTask(bitmapLayer.occluderInfo, isWatch, i, 5), i, list.size(), isWatch, bitmapLayer.settings, bitmapLayer.extraSettings);
             }
         }
         return listenableFuture;

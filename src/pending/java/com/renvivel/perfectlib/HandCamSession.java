@@ -30,6 +30,6 @@ class HandCamSession extends NailVtoApplierBase {
     final ListenableFuture<Bitmap> renderBitmap(CLHandARFilter.HandARParameters handARParameters) {
         // The same HandCam is used both for the processor and for building the params runnable.
         HandCam handCam = this.handCam;
-        return handCam.processor.renderWithParams(handCam.createParamsRunnable(handARParameters), handARParameters);
+        return handCam.processor.applyParametersAsync(handCam.createParamsRunnable(handARParameters), handARParameters);
     }
 }

@@ -157,7 +157,7 @@ public abstract class RingVtoApplier {
                     // finger report totals of 2 with indexes 0 and 1.
                     final int totalCountOfBatch = bitmapLayerList.size();
                     final int finalIndexOfBatch = i;
-                    processTask = handCam.processor.r(ringOccluderRunnable, finalIndexOfBatch, totalCountOfBatch, finalEffectOfBatch, layer.offsetX, layer.offsetY, layer.angle, layer.position, ringPositionStrings);
+                    processTask = handCam.processor.applyRingAsync(ringOccluderRunnable, finalIndexOfBatch, totalCountOfBatch, finalEffectOfBatch, layer.offsetX, layer.offsetY, layer.angle, layer.position, ringPositionStrings);
                 } else if (target instanceof PhotoHandAr) {
                     final PhotoHandAr photoHandAr = (PhotoHandAr) target;
                     final Runnable runnable = photoHandAr.createRingOccluderTask(layer.imagePath, i, fingerIndex);
