@@ -44,8 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.PhoenixServer
-import stubserver.FixedPort
-import stubserver.SdkServer
 import java.util.Collections
 import java.util.UUID
 
@@ -56,24 +54,19 @@ import java.util.UUID
 class LivestreamChannelTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private lateinit var sdkServer: SdkServer
-    private lateinit var server: PhoenixServer
+    private lateinit var servers: LivestreamSdk.Servers
+    private val server get() = servers.phoenix
     private val collectors = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val members = mutableListOf<DiScope>()
 
     @Before
-    fun setUp() {
-        sdkServer = FixedPort.sdkServer(folder.root)
-        server = LivestreamSdk.phoenixServer()
-        LivestreamSdk.start(folder.root)
-    }
+    fun setUp() { servers = LivestreamSdk.Servers(folder.root) }
 
     @After
     fun tearDown() {
         members.forEach { it.get<LivestreamWebSocketController>().disconnect() }
         collectors.cancel()
-        server.stop(1000)
-        sdkServer.stop()
+        servers.stop()
     }
 
     /**

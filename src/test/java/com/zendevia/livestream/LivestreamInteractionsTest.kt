@@ -63,9 +63,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import stubserver.FixedPort
 import stubserver.PhoenixServer
-import stubserver.SdkServer
 import java.time.Duration
 import java.util.Collections
 
@@ -76,22 +74,17 @@ import java.util.Collections
 class LivestreamInteractionsTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private lateinit var sdkServer: SdkServer
-    private lateinit var server: PhoenixServer
+    private lateinit var servers: LivestreamSdk.Servers
+    private val server get() = servers.phoenix
     private val members = mutableListOf<DiScope>()
 
     @Before
-    fun setUp() {
-        sdkServer = FixedPort.sdkServer(folder.root)
-        server = LivestreamSdk.phoenixServer()
-        LivestreamSdk.start(folder.root)
-    }
+    fun setUp() { servers = LivestreamSdk.Servers(folder.root) }
 
     @After
     fun tearDown() {
         members.forEach { it.get<LivestreamWebSocketController>().disconnect() }
-        server.stop(1000)
-        sdkServer.stop()
+        servers.stop()
     }
 
     /** A viewer of livestream [id] with its own scope (and, on [anotherDevice], its own socket). */
@@ -216,7 +209,7 @@ class LivestreamInteractionsTest {
         question.onSendClicked()
         waitOnMain("thanks shown") { question.uiState.value.isCollapsed }
 
-        val sent = sdkServer.received().single { it.path == "/api/interactions/q-1/submit_response" }
+        val sent = servers.sdkServer.received().single { it.path == "/api/interactions/q-1/submit_response" }
         assertEquals("POST", sent.method)
         assertEquals("Green", JSONObject(sent.body).getString("value"))
         assertEquals("a@example.com", JSONObject(sent.body).getString("email"))
@@ -226,7 +219,7 @@ class LivestreamInteractionsTest {
             QuestionInteractionResult.AlreadyAnswered,
             runBlocking { global<QuestionInteractionService>().submitInteraction(feedElements.video.interactions[0] as Interaction.Question, "Red", null) }
         )
-        assertEquals(2, sdkServer.received().count { it.path.startsWith("/api/interactions/") })
+        assertEquals(2, servers.sdkServer.received().count { it.path.startsWith("/api/interactions/") })
     }
 
     @Test
@@ -238,7 +231,7 @@ class LivestreamInteractionsTest {
 
         poll.onPollOptionClicked(poll.uiState.value.options[1])
         waitOnMain("tally shown") { poll.uiState.value.isTally }
-        assertEquals("Blue", JSONObject(sdkServer.received().single { it.path == "/api/interactions/p-1/submit_response" }.body).getString("value"))
+        assertEquals("Blue", JSONObject(servers.sdkServer.received().single { it.path == "/api/interactions/p-1/submit_response" }.body).getString("value"))
         assertEquals(listOf(0, 1), poll.uiState.value.options.map { it.votes })
         assertEquals(1, poll.uiState.value.total)
     }

@@ -31,6 +31,13 @@ internal object LivestreamSdk {
 
     fun phoenixServer(): PhoenixServer = FixedPort.retryBind { PhoenixServer().also { it.startAndWait() } }
 
+    /** The API and socket stand-ins with the SDK started against them (a test's setUp); [stop] stops both. */
+    class Servers(folder: File) {
+        val sdkServer: SdkServer = FixedPort.sdkServer(folder)
+        val phoenix = phoenixServer().also { start(folder) }
+        fun stop() { phoenix.stop(1000); sdkServer.stop() }
+    }
+
     /** Polls until [condition] holds (up to 10 s). */
     fun waitUntil(message: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

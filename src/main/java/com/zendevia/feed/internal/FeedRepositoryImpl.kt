@@ -7,6 +7,7 @@ import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.feed.Video
+import com.zendevia.common.livestream.LivestreamProvider
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.remote.VideoAdBean
@@ -18,7 +19,6 @@ import com.zendevia.feed.FeedResult
 import com.zendevia.feed.internal.remote.mapper.LivestreamProviderInfoMapper
 import com.zendevia.feed.internal.remote.mapper.LivestreamProviderMapper
 import com.zendevia.feed.internal.remote.model.LivestreamProviderInfoRemoteModel
-import com.zendevia.feed.internal.remote.model.LivestreamProviderRemoteModel
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
@@ -112,9 +112,9 @@ internal class FeedRepositoryImpl(
     /**
      * An item: "id", "caption", "duration" (seconds), "thumbnail_url", "playback_url", "share_url",
      * "variant", "width", "height"; "video_type" "ad" is an ad video (read as a VideoAdBean: with its
-     * posters, call to action, products, interactions, hashtags, subtitles), "live_stream" a live stream
+     * posters, call to action, interactions, hashtags, subtitles; its products as a video's), "live_stream" a live stream
      * (its "live_stream_status" active, completed, replay or idle; its "provider", IVS when absent or unknown;
-     * its recording's "replay_url"); "products": each an "id", "name", "description", "currency" and "units"
+     * its recording's "replay_url"); "products": each an "id", "name", "description", "currency", "hide_price" and "units"
      * ("id", "price", "url", "available", "options" as option name to value).
      */
     private fun feedElement(item: JSONObject): FeedElement {
@@ -131,8 +131,7 @@ internal class FeedRepositoryImpl(
             width = if (item.has("width")) item.getInt("width") else null,
             height = if (item.has("height")) item.getInt("height") else null,
             logo = null,
-            // An ad's products are the VideoAdBean's (their own keys).
-            products = if (item.optString("video_type") == "ad") emptyList() else products(item.optJSONArray("products")),
+            products = products(item.optJSONArray("products")),
             callToAction = null,
             duration = if (item.has("duration")) item.getDouble("duration") else null,
             badge = if (item.optString("video_type") == "ad") Badge.AD else null,
@@ -143,7 +142,8 @@ internal class FeedRepositoryImpl(
             vastTag = null,
         )
         if (item.optString("video_type") == "ad") {
-            return Gson().fromJson(item.toString(), VideoAdBean::class.java).toAdsVideo(source) ?: video
+            // Its products are read as a video's (ProductBean keeps only the id).
+            return Gson().fromJson(item.toString(), VideoAdBean::class.java).toAdsVideo(source)?.copy(products = video.products) ?: video
         }
         if (item.optString("video_type") != "live_stream") return video
         return Livestream(
@@ -159,8 +159,8 @@ internal class FeedRepositoryImpl(
             },
             providerInfo = LivestreamProviderInfoMapper(LivestreamProviderMapper()).map(
                 LivestreamProviderInfoRemoteModel(
-                    LivestreamProviderRemoteModel.entries.firstOrNull { it.name.equals(item.optString("provider"), ignoreCase = true) }
-                        ?: LivestreamProviderRemoteModel.IVS
+                    LivestreamProvider.entries.firstOrNull { it.name.equals(item.optString("provider"), ignoreCase = true) }
+                        ?: LivestreamProvider.IVS
                 )
             ),
             replay = item.optString("replay_url").ifEmpty { null }?.let { LivestreamReplay(it) },
@@ -173,7 +173,7 @@ internal class FeedRepositoryImpl(
     private fun products(items: JSONArray?): List<Product> = (0 until (items?.length() ?: 0)).map { index ->
         val item = items!!.getJSONObject(index)
         val units = item.optJSONArray("units") ?: JSONArray()
-        val currency = CurrencyCode.values().firstOrNull { it.name == item.optString("currency") } ?: throw JSONException("currency")
+        val currency by lazy { CurrencyCode.values().firstOrNull { it.name == item.optString("currency") } ?: throw JSONException("currency") }
         val productUnits = (0 until units.length()).map { units.getJSONObject(it) }.map { unit ->
             val options = unit.optJSONObject("options") ?: JSONObject()
             ProductUnit(
@@ -184,7 +184,7 @@ internal class FeedRepositoryImpl(
         }
         Product(
             id = item.getString("id"), name = item.optString("name"), description = item.optString("description"),
-            currency = item.optString("currency"), units = productUnits,
+            currency = item.optString("currency"), units = productUnits, hidePrice = item.optBoolean("hide_price"),
             attributeNames = productUnits.flatMap { unit -> unit.options.map { it.name } }.distinct(),
         )
     }

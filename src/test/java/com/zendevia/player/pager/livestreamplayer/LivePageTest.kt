@@ -36,9 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.FixedPort
-import stubserver.PhoenixServer
-import stubserver.SdkServer
 import java.time.Duration
 
 /** A live livestream's page as the player's pager makes it (newInstance under the embed's player scope). */
@@ -47,8 +44,8 @@ import java.time.Duration
 class LivePageTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private lateinit var sdkServer: SdkServer
-    private lateinit var server: PhoenixServer
+    private lateinit var servers: LivestreamSdk.Servers
+    private val server get() = servers.phoenix
     private val pages = mutableListOf<LiveFragment>()
 
     private val trailer = Video("ls-live", "", null, null, "Spring drop", false, "", "", "https://live.example/ls-live.m3u8",
@@ -58,19 +55,14 @@ class LivePageTest {
         LivestreamProviderInfo(LivestreamProvider.IVS, null), null, trailer, null)
 
     @Before
-    fun setUp() {
-        sdkServer = FixedPort.sdkServer(folder.root)
-        server = LivestreamSdk.phoenixServer()
-        LivestreamSdk.start(folder.root)
-    }
+    fun setUp() { servers = LivestreamSdk.Servers(folder.root) }
 
     @After
     fun tearDown() {
         // Removed, a page clears its view model, which leaves the channel: a page left open would rejoin it on
         // a later test's server when its socket reconnects.
         pages.forEach { it.parentFragmentManager.beginTransaction().remove(it).commitNow() }
-        server.stop(1000)
-        sdkServer.stop()
+        servers.stop()
     }
 
     private fun waitOnMain(message: String, condition: () -> Boolean) {

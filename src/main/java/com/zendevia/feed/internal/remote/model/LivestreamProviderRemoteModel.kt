@@ -1,14 +1,6 @@
 package com.zendevia.feed.internal.remote.model
 
-/** The service a live stream runs on, as the feed names it (its "provider", any case). */
-internal enum class LivestreamProviderRemoteModel {
-    AGORA,
-    FACEBOOK,
-    INSTAGRAM,
-    IVS,
-    LINE,
-    TIKTOK,
-    TWITCH,
-    TWITTER,
-    YOUTUBE,
-}
+import com.zendevia.common.livestream.LivestreamProvider
+
+/** The service a live stream runs on, as the feed names it: the same names as [LivestreamProvider]. */
+internal typealias LivestreamProviderRemoteModel = LivestreamProvider
