@@ -1,5 +1,7 @@
 package gg;
 
+import com.google.gson.JsonParseException;
+
 /**
  * JsonParseException carrying either a message or a wrapped cause.
  */

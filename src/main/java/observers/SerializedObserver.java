@@ -1,15 +1,15 @@
 package observers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import internal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactivex.Observer;
+import io.reactivex.Observer;
 
-import util.AppendOnlyLinkedArrayList;
-import util.NotificationLite;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
 
 /**
  * Serializes access to the {@link Observer#onNext(Object)},

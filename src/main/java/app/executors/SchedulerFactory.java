@@ -1,13 +1,13 @@
 package app.executors;
 
-import app.hooks.SchedulerHooks;
-import app.reactive.Scheduler;
-import app.schedulers.BackgroundScheduler;
-import app.schedulers.ExecutorScheduler;
-import app.schedulers.InlineScheduler;
-import app.schedulers.SequentialScheduler;
-import app.schedulers.UiScheduler;
-import app.schedulers.WorkerScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -24,12 +24,12 @@ public final class SchedulerFactory {
     private static Scheduler mainExecutor;
 
     static {
-        serialExecutor = SchedulerHooks.initSerial(new SerialCallable());
-        backgroundExecutor = SchedulerHooks.initBackground(new BackgroundCallable());
-        uiExecutor = SchedulerHooks.initWorker(new WorkerCallable());
+        serialExecutor = RxJavaPlugins.initSingleScheduler(new SerialCallable());
+        backgroundExecutor = RxJavaPlugins.initComputationScheduler(new BackgroundCallable());
+        uiExecutor = RxJavaPlugins.initIoScheduler(new WorkerCallable());
         // The inline scheduler is taken directly, without passing through a hook.
-        inlineExecutor = InlineScheduler.getInstance();
-        mainExecutor = SchedulerHooks.initUi(new UiCallable());
+        inlineExecutor = TrampolineScheduler.instance();
+        mainExecutor = RxJavaPlugins.initNewThreadScheduler(new UiCallable());
     }
 
     /**
@@ -82,18 +82,18 @@ public final class SchedulerFactory {
     }
 
     static final class BackgroundExecutorHolder {
-        static final Scheduler instance = new BackgroundScheduler();
+        static final Scheduler instance = new ComputationScheduler();
     }
 
     static final class WorkerExecutorHolder {
-        static final Scheduler instance = new WorkerScheduler();
+        static final Scheduler instance = new IoScheduler();
     }
 
     static final class SequentialExecutorHolder {
-        static final Scheduler instance = new SequentialScheduler();
+        static final Scheduler instance = new SingleScheduler();
     }
 
     static final class UiExecutorHolder {
-        static final Scheduler instance = new UiScheduler();
+        static final Scheduler instance = new NewThreadScheduler();
     }
 }

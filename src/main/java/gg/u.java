@@ -1,5 +1,7 @@
 package gg;
 
+import com.google.gson.JsonParseException;
+
 /**
  * JsonParseException built from either a message or a cause.
  */

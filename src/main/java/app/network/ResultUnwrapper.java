@@ -15,6 +15,6 @@ final class ResultUnwrapper implements Function {
     @Override
     public final Object apply(Object wrapper) throws Exception {
         // Gives the response payload; the input must be a ResponseWrapper or the cast throws.
-        return ((ResponseWrapper) wrapper).getResponse();
+        return ((RequestTask.ResponseWrapper) wrapper).getResult();
     }
 }

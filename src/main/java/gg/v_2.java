@@ -1,9 +1,10 @@
 package gg;
 
-import app.json.JsonTreeWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.JsonTreeWriter;
 
-import json.JsonReader;
-import json.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 

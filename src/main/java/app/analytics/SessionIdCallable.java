@@ -18,6 +18,6 @@ final class SessionIdCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return Schema17Changes.getSessionId();
+        return AnalyticsHelper.getSessionId();
     }
 }

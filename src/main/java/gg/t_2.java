@@ -1,5 +1,8 @@
 package gg;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+
 import java.lang.reflect.Type;
 
 /**
@@ -13,5 +16,5 @@ public interface t_2<T> {
      * @param B        the type of {@code haystack}
      * @param nunboy   the serialization context
      */
-    JsonElement a(T haystack, Type B, Yf.a_2 nunboy);
+    JsonElement a(T haystack, Type B, JsonSerializationContext nunboy);
 }

@@ -1,6 +1,7 @@
 package gg;
 
-import kg.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Adapter factory, given the Gson instance and the requested type.
