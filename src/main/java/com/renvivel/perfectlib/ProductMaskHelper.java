@@ -97,7 +97,7 @@ final class ProductMaskHelper {
                 .filter(product -> isOutdated(index, staleGuids, product))
                 .map(ProductListResponse.Product::getGuid)
                 .toList()
-                .flatMap(guids -> queryProductMasks(featureType, staleGuids, response, guids));
+                .flatMap(SkuQueueFunction.create(featureType, staleGuids, response));
     }
 
     static SingleSource queryProductMasks(String featureType, Queue staleGuids, ProductListResponse response,
@@ -251,7 +251,7 @@ final class ProductMaskHelper {
     static Consumer createDatabaseConsumer(String featureType, Queue staleGuids,
             ProductListResponse response, List masks) throws Exception {
         Logger2.log(TAG, "[syncServer] create DB consumer for featureType=" + featureType);
-        return (Consumer<SQLiteDatabase>) database -> updateDatabase(featureType, staleGuids, response, masks, database);
+        return DatabaseWriteConsumer.create(featureType, staleGuids, response, masks);
     }
 
     static void logCheckFailure(Throwable e) throws Exception {

@@ -140,8 +140,7 @@ public final class TagHandler {
     // main thread so the callback never runs before this method returns.
     if (!PerfectLib.availableFunctionalities.contains(Functionality.MAKEUP) &&
         !PerfectLib.availableFunctionalities.contains(Functionality.HAIR_COLOR)) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(TagServerSyncRunnable.create(callback));
       return DownloadTaskCancelable.NOP;
     }
     app.prefs.Logger2.info(LOG_TAG, "[syncServer] start");
@@ -160,31 +159,40 @@ public final class TagHandler {
           Disposables.fromAction(() -> session.listeners.unregister(SyncServerCallback.class)));
       PerfectLib.taskDisposables.add(session.subscription);
     } catch (Throwable e) {
-      app.runtime.AppRuntime.postToMain(() -> callback.onFailure(e));
+      app.runtime.AppRuntime.postToMain(SyncErrorRunnable.create(callback, e));
       return DownloadTaskCancelable.NOP;
     }
     // Each caller subscribes on its own. Success and failure go straight to that caller's
     // callback, while progress goes through the bus.
     final Disposable subscription = session.syncObservable
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            () -> {
-              app.prefs.Logger2.info(LOG_TAG, "[syncServer] succeeded");
-              callback.onSuccess();
-            },
-            e -> {
-              // A cancellation is logged but not reported, so onFailure is never called for a
-              // cancel.
-              if (e instanceof StacklessRuntimeException) {
-                app.prefs.Logger2.warn(LOG_TAG, "[syncServer] canceled.", e);
-                return;
-              }
-              app.prefs.Logger2.error(LOG_TAG, "[syncServer] failed.", e);
-              callback.onFailure(PerfectLib.mapError(e));
-            }
-        );
+        .subscribe(TagSyncServerRunnable.create(callback), SyncServerErrorConsumer.create(callback));
     session.syncTask.addDisposableArray(subscription);
     return session.syncTask;
+  }
+
+  static void notifyNoLicense(SyncServerCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifySyncFailure(SyncServerCallback callback, Throwable e) {
+    callback.onFailure(e);
+  }
+
+  static void notifySyncServerCallback(SyncServerCallback callback) {
+    app.prefs.Logger2.info(LOG_TAG, "[syncServer] succeeded");
+    callback.onSuccess();
+  }
+
+  static void notifySyncServerError(SyncServerCallback callback, Throwable e) {
+    // A cancellation is logged but not reported, so onFailure is never called for a
+    // cancel.
+    if (e instanceof StacklessRuntimeException) {
+      app.prefs.Logger2.warn(LOG_TAG, "[syncServer] canceled.", e);
+      return;
+    }
+    app.prefs.Logger2.error(LOG_TAG, "[syncServer] failed.", e);
+    callback.onFailure(PerfectLib.mapError(e));
   }
 
   @Keep
@@ -204,15 +212,17 @@ public final class TagHandler {
     }
     app.prefs.Logger2.info(LOG_TAG, "[clearAll] start");
     getClearAllObservable().observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new CallbackCompletableObserver(
-            e -> {
-              app.prefs.Logger2.error(LOG_TAG, "[clearAll] failed", e);
-              callback.onFailure(e);
-            },
-            () -> {
-              app.prefs.Logger2.info(LOG_TAG, "[clearAll] succeeded");
-              callback.onSuccess();
-            }));
+        .subscribe(new CallbackCompletableObserver(TagClearErrorConsumer.create(callback), ClearAllAction.create(callback)));
+  }
+
+  static void notifyClearError(ClearAllCallback callback, Throwable e) {
+    app.prefs.Logger2.error(LOG_TAG, "[clearAll] failed", e);
+    callback.onFailure(e);
+  }
+
+  static void notifyClearAll(ClearAllCallback callback) {
+    app.prefs.Logger2.info(LOG_TAG, "[clearAll] succeeded");
+    callback.onSuccess();
   }
 
   @Keep
@@ -229,8 +239,7 @@ public final class TagHandler {
     // Restricted tag types fail without touching the database, and the failure is posted to the
     // main thread.
     if (tagType.isRestricted()) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(ListGroupsRunnable.create(callback));
       return;
     }
     app.prefs.Logger2.info(LOG_TAG, "[listGroups] start");
@@ -239,18 +248,7 @@ public final class TagHandler {
             () -> tagstore.TagGroupDao.INSTANCE.queryByType(YMKDatabase.getReadableDatabase2(), tagType.name))
         .subscribeOn(Schedulers.io())
         .flattenAsObservable(rows -> rows)
-        .filter(group -> {
-          final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
-          final String groupId = Long.toString(group.getId());
-          for (final tagstore.TagItem item : tagstore.TagItemDao.INSTANCE.queryByGroup(db, tagType.name, groupId)) {
-            final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
-            if (!guids.isEmpty()
-                && (!requiresFiltering(tagType, mappingMode) || !filterNonEmptyGuids(guids).isEmpty())) {
-              return true;
-            }
-          }
-          return false;
-        })
+        .filter(TagTypePredicate.create(tagType, mappingMode)::test)
         .map(group -> {
           final TagGroup.Builder builder = TagGroup.builder()
               .tagGroupId(Long.toString(group.getId()))
@@ -260,17 +258,22 @@ public final class TagHandler {
         })
         .toList()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            groups -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGroups] succeeded");
-              callback.onSuccess(groups);
-            },
-            e -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGroups] failed");
-              callback.onFailure(e);
-            }
-        );
+        .subscribe(TagGroupsConsumer.create(callback), GroupsErrorConsumer.create(callback));
     PerfectLib.taskDisposables.add(subscription);
+  }
+
+  static void notifyNoLicense(ListGroupsCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifyGroups(ListGroupsCallback callback, List<TagGroup> groups) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGroups] succeeded");
+    callback.onSuccess(groups);
+  }
+
+  static void handleGroupsError(ListGroupsCallback callback, Throwable e) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGroups] failed");
+    callback.onFailure(e);
   }
 
   @Keep
@@ -290,8 +293,7 @@ public final class TagHandler {
     Objects.requireNonNull(tagId, "groupId can't be null");
     Objects.requireNonNull(callback, "callback can't be null");
     if (tagType.isRestricted()) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(TagListRunnable.create(callback));
       return;
     }
     app.prefs.Logger2.info(LOG_TAG, "[listTags] start");
@@ -301,13 +303,7 @@ public final class TagHandler {
             () -> tagstore.TagItemDao.INSTANCE.queryByGroup(YMKDatabase.getReadableDatabase2(), tagType.name, tagId))
         .subscribeOn(Schedulers.io())
         .flattenAsObservable(rows -> rows)
-        .filter(item -> {
-          final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
-          if (requiresFiltering(tagType, mappingMode)) {
-            return !filterNonEmptyGuids(guids).isEmpty();
-          }
-          return !guids.isEmpty();
-        })
+        .filter(TagPredicate.create(tagType, mappingMode)::test)
         .map(item -> {
           final Tag.Builder builder = Tag.builder()
               .tagId(Long.toString(item.getTagId()))
@@ -318,17 +314,22 @@ public final class TagHandler {
         })
         .toList()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            tags -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listTags] succeeded");
-              callback.onSuccess(tags);
-            },
-            e -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listTags] failed");
-              callback.onFailure(e);
-            }
-        );
+        .subscribe(TagListConsumer.create(callback), ListTagsErrorConsumer.create(callback));
     PerfectLib.taskDisposables.add(subscription);
+  }
+
+  static void notifyNoLicense(ListTagsCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifyTags(ListTagsCallback callback, List<Tag> tags) {
+    app.prefs.Logger2.info(LOG_TAG, "[listTags] succeeded");
+    callback.onSuccess(tags);
+  }
+
+  static void notifyTagsError(ListTagsCallback callback, Throwable e) {
+    app.prefs.Logger2.info(LOG_TAG, "[listTags] failed");
+    callback.onFailure(e);
   }
 
   @Keep
@@ -345,34 +346,33 @@ public final class TagHandler {
     Objects.requireNonNull(tagId, "tagId can't be null");
     Objects.requireNonNull(callback, "callback can't be null");
     if (tagType.isRestricted()) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(ListGuidsRunnable.create(callback));
       return;
     }
     app.prefs.Logger2.info(LOG_TAG, "[listGuids] start");
     final boolean mappingMode = PerfectLib.configuration.mappingMode;
     // These are the guids for one tag. When filtering applies, only those that resolve to an
     // effect are kept, and the result may be empty.
-    final Disposable subscription = Single.fromCallable(() -> getGenericTagGuids(tagType, tagId))
-        .map(guids -> {
-          if (requiresFiltering(tagType, mappingMode)) {
-            return filterNonEmptyGuids(guids);
-          }
-          return guids;
-        })
+    final Disposable subscription = Single.fromCallable(TagLookupCallable.create(tagType, tagId))
+        .map(TagListMapper.of(tagType, mappingMode))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            guids -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGuids] succeeded");
-              callback.onSuccess(guids);
-            },
-            e -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGuids] failed");
-              callback.onFailure(e);
-            }
-        );
+        .subscribe(TagListConsumer2.create(callback), ListGuidsErrorConsumer.create(callback));
     PerfectLib.taskDisposables.add(subscription);
+  }
+
+  static void notifyNoLicense(ListGuidsCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifyGuidsListed(ListGuidsCallback callback, List<String> guids) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGuids] succeeded");
+    callback.onSuccess(guids);
+  }
+
+  static void handleListGuidsError(ListGuidsCallback callback, Throwable e) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGuids] failed");
+    callback.onFailure(e);
   }
 
   /**
@@ -442,7 +442,7 @@ public final class TagHandler {
                   for (final String productMask : type.productMasks) {
                     oldTagIds.addAll(tagstore.TagItemDao.INSTANCE.queryIds(YMKDatabase.getReadableDatabase2(), productMask));
                   }
-                  final Set<Long> removedTagIds = Sets.filter(oldTagIds, tagIdValue -> !newTagIds.contains(tagIdValue));
+                  final Set<Long> removedTagIds = Sets.filter(oldTagIds, TagIdPredicate.create(newTagIds));
                   final Collection<tagimage.TagEntity> removedEntities = new ArrayList<>();
                   for (final Long removedTagId : removedTagIds) {
                     final String removedId = Long.toString(removedTagId);
@@ -796,5 +796,37 @@ public final class TagHandler {
       this.listeners = listeners;
       this.subscription = Disposables.fromAction(syncTask::cancel);
     }
+  }
+
+  static boolean hasGroupTags(TagType tagType, boolean mappingMode, tagstore.TagGroupRow group) {
+    final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
+    final String groupId = Long.toString(group.getId());
+    for (final tagstore.TagItem item : tagstore.TagItemDao.INSTANCE.queryByGroup(db, tagType.name, groupId)) {
+      final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
+      if (!guids.isEmpty()
+          && (!requiresFiltering(tagType, mappingMode) || !filterNonEmptyGuids(guids).isEmpty())) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  static boolean matchTag(TagType tagType, boolean mappingMode, tagstore.TagItem item) {
+    final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
+    if (requiresFiltering(tagType, mappingMode)) {
+      return !filterNonEmptyGuids(guids).isEmpty();
+    }
+    return !guids.isEmpty();
+  }
+
+  static List<String> filterGuids(TagType tagType, boolean mappingMode, List<String> guids) {
+    if (requiresFiltering(tagType, mappingMode)) {
+      return filterNonEmptyGuids(guids);
+    }
+    return guids;
+  }
+
+  static boolean isRemovedTagId(Set<Long> newTagIds, Long tagIdValue) {
+    return !newTagIds.contains(tagIdValue);
   }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -36,6 +36,6 @@ final class TagListMapper implements Function
     public final Object apply(Object tagList) throws Exception
     {
         // The input must be a List; anything else fails with ClassCastException.
-        return TagHandler.access$8400(tagType, includeHidden, (List) tagList);
+        return TagHandler.filterGuids(tagType, includeHidden, (List) tagList);
     }
 }

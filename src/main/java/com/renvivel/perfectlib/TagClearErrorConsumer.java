@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Consumer that routes a clear-all error to the captured callback.
  */
-final class TagClearErrorConsumer implements RxFunctions.Consumer
+final class TagClearErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final TagHandler.ClearAllCallback callback;
 
@@ -12,7 +12,7 @@ final class TagClearErrorConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final TagHandler.ClearAllCallback callback)
+    public static io.reactivex.functions.Consumer create(final TagHandler.ClearAllCallback callback)
     {
         return new TagClearErrorConsumer(callback);
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Routes a failure of group listing to the callback through TagHandler.
  */
-final class GroupsErrorConsumer implements sg.d_2 {
+final class GroupsErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final TagHandler.ListGroupsCallback callback;
 
@@ -11,7 +11,7 @@ final class GroupsErrorConsumer implements sg.d_2 {
         this.callback = callback;
     }
 
-    public static sg.d_2 create(TagHandler.ListGroupsCallback callback) {
+    public static io.reactivex.functions.Consumer create(TagHandler.ListGroupsCallback callback) {
         return new GroupsErrorConsumer(callback);
     }
 

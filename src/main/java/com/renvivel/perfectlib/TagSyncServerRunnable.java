@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Action run on completion that tells the tag sync callback the server sync finished.
  */
-final class TagSyncServerRunnable implements TaskFunctions.ActionTask {
+final class TagSyncServerRunnable implements io.reactivex.functions.Action {
 
     private final TagHandler.SyncServerCallback callback;
 
@@ -11,7 +11,7 @@ final class TagSyncServerRunnable implements TaskFunctions.ActionTask {
         callback = argCallback;
     }
 
-    public static TaskFunctions.ActionTask create(TagHandler.SyncServerCallback argCallback) {
+    public static io.reactivex.functions.Action create(TagHandler.SyncServerCallback argCallback) {
         return new TagSyncServerRunnable(argCallback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Filter on tag items for the captured type and flag; the item must be a TagItem.
  */
-final class TagPredicate implements RxFunctions.Predicate {
+final class TagPredicate implements io.reactivex.functions.Predicate {
 
     private final TagType type;
     private final boolean flag;
@@ -13,12 +13,12 @@ final class TagPredicate implements RxFunctions.Predicate {
         this.flag = flag;
     }
 
-    public static RxFunctions.Predicate create(TagType type, boolean flag) {
+    public static io.reactivex.functions.Predicate create(TagType type, boolean flag) {
         return new TagPredicate(type, flag);
     }
 
     @Override
     public final boolean test(Object item) throws Exception {
-        return TagHandler.matchTag(this.type, this.flag, (TagModels.TagItem) item);
+        return TagHandler.matchTag(this.type, this.flag, (tagstore.TagItem) item);
     }
 }

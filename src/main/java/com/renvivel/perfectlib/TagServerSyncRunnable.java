@@ -17,6 +17,6 @@ final class TagServerSyncRunnable implements Runnable {
     @Override
     public void run() {
         // Sync results and failures are reported through the captured callback, not the runnable.
-        TagHandler.runTagSync(callback);
+        TagHandler.notifyNoLicense(callback);
     }
 }

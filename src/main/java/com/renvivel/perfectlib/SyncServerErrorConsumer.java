@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards sync errors to the captured callback; input must be a Throwable.
  */
-final class SyncServerErrorConsumer implements RxFunctions.Consumer
+final class SyncServerErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final TagHandler.SyncServerCallback callback;
 
@@ -12,7 +12,7 @@ final class SyncServerErrorConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final TagHandler.SyncServerCallback callback)
+    public static io.reactivex.functions.Consumer create(final TagHandler.SyncServerCallback callback)
     {
         return new SyncServerErrorConsumer(callback);
     }
@@ -20,6 +20,6 @@ final class SyncServerErrorConsumer implements RxFunctions.Consumer
     @Override
     public final void accept(final Object input) throws Exception
     {
-        TagHandler.access$5300(callback, (Throwable)input);
+        TagHandler.notifySyncServerError(callback, (Throwable)input);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that hands an emitted tag list to the captured list-tags callback.
  */
-final class TagListConsumer implements RxFunctions.Consumer {
+final class TagListConsumer implements io.reactivex.functions.Consumer {
 
     private final TagHandler.ListTagsCallback callback;
 
@@ -13,7 +13,7 @@ final class TagListConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final TagHandler.ListTagsCallback callback) {
+    public static io.reactivex.functions.Consumer create(final TagHandler.ListTagsCallback callback) {
         return new TagListConsumer(callback);
     }
 

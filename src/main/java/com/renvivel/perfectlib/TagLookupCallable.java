@@ -22,6 +22,6 @@ final class TagLookupCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return TagHandler.loadTag(this.type, this.name);
+        return TagHandler.getGenericTagGuids(this.type, this.name);
     }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards a list-tags failure to the callback.
  */
-final class ListTagsErrorConsumer implements sg.d_2
+final class ListTagsErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final TagHandler.ListTagsCallback callback;
 
@@ -12,7 +12,7 @@ final class ListTagsErrorConsumer implements sg.d_2
         this.callback = callback;
     }
 
-    public static sg.d_2 create(TagHandler.ListTagsCallback callback)
+    public static io.reactivex.functions.Consumer create(TagHandler.ListTagsCallback callback)
     {
         return new ListTagsErrorConsumer(callback);
     }
@@ -21,6 +21,6 @@ final class ListTagsErrorConsumer implements sg.d_2
     public final void accept(Object obj)
         throws Exception
     {
-        TagHandler.access$5000(callback, (Throwable)obj);
+        TagHandler.notifyTagsError(callback, (Throwable)obj);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that hands a listed GUID collection to the callback.
  */
-final class TagListConsumer2 implements TaskFunctions.Consumer {
+final class TagListConsumer2 implements io.reactivex.functions.Consumer {
 
     private final TagHandler.ListGuidsCallback callback;
 
@@ -13,7 +13,7 @@ final class TagListConsumer2 implements TaskFunctions.Consumer {
         callback = argCallback;
     }
 
-    public static TaskFunctions.Consumer create(TagHandler.ListGuidsCallback argCallback) {
+    public static io.reactivex.functions.Consumer create(TagHandler.ListGuidsCallback argCallback) {
         return new TagListConsumer2(argCallback);
     }
 

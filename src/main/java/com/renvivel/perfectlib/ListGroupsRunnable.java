@@ -16,6 +16,6 @@ final class ListGroupsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TagHandler.access$10100(callback);
+        TagHandler.notifyNoLicense(callback);
     }
 }

@@ -21,6 +21,6 @@ final class ListGuidsRunnable implements Runnable
     @Override
     public final void run()
     {
-        TagHandler.notifyListGuids(m_callback);
+        TagHandler.notifyNoLicense(m_callback);
     }
 }

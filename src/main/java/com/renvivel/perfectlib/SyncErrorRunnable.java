@@ -15,7 +15,7 @@ final class SyncErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // The throwable is fixed at creation; running this twice delivers the same error twice.
-        TagHandler.deliverErrorOnHandlerThread(callback, throwable);
+        TagHandler.notifySyncFailure(callback, throwable);
     }
 
     private SyncErrorRunnable(TagHandler.SyncServerCallback callback, Throwable throwable) {

@@ -2,14 +2,14 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 
-final class TagGroupsConsumer implements functions.Consumer {
+final class TagGroupsConsumer implements io.reactivex.functions.Consumer {
     private final TagHandler.ListGroupsCallback callback;
 
     private TagGroupsConsumer(TagHandler.ListGroupsCallback callback) {
         this.callback = callback;
     }
 
-    public static functions.Consumer create(TagHandler.ListGroupsCallback callback) {
+    public static io.reactivex.functions.Consumer create(TagHandler.ListGroupsCallback callback) {
         return new TagGroupsConsumer(callback);
     }
 

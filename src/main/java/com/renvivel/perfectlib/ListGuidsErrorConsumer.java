@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards a stream error to TagHandler.handleListGuidsError for the stored callback.
  */
-final class ListGuidsErrorConsumer implements RxCallbacks.Consumer {
+final class ListGuidsErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final TagHandler.ListGuidsCallback callback;
 
@@ -11,7 +11,7 @@ final class ListGuidsErrorConsumer implements RxCallbacks.Consumer {
         callback = _callback;
     }
 
-    public static RxCallbacks.Consumer create(final TagHandler.ListGuidsCallback _callback) {
+    public static io.reactivex.functions.Consumer create(final TagHandler.ListGuidsCallback _callback) {
         return new ListGuidsErrorConsumer(_callback);
     }
 

@@ -9,7 +9,7 @@ final class TagListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TagHandler.listTags(callback);
+        TagHandler.notifyNoLicense(callback);
     }
 
     private TagListRunnable(final TagHandler.ListTagsCallback callback) {

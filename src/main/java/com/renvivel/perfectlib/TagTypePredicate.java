@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Filter over TagStore.Tag values, with the decision made by TagHandler using the captured tag
  * type and flag.
  */
-final class TagTypePredicate implements functions.Predicate {
+final class TagTypePredicate implements io.reactivex.functions.Predicate {
 
     private final TagType tagType;
 
@@ -15,13 +15,13 @@ final class TagTypePredicate implements functions.Predicate {
         this.flag = flag;
     }
 
-    public static functions.Predicate create(TagType tagType, boolean flag) {
+    public static io.reactivex.functions.Predicate create(TagType tagType, boolean flag) {
         return new TagTypePredicate(tagType, flag);
     }
 
-    @Override // functions.Predicate
+    @Override // io.reactivex.functions.Predicate
     public boolean test(Object obj) throws Exception {
         // Non-Tag input throws ClassCastException instead of returning false.
-        return TagHandler.access$6200(this.tagType, this.flag, (TagStore.Tag) obj);
+        return TagHandler.hasGroupTags(this.tagType, this.flag, (tagstore.TagGroupRow) obj);
     }
 }
