@@ -1181,7 +1181,7 @@ public final class HandCam implements HandApplierTarget {
         // Callbacks go through a proxy, and the caller's object is never called directly.
         final HandCam.CreateCallback createCallbackProxy = Proxies.createProxy(HandCam.CreateCallback.class, createCallback);
 
-        Single.fromCallable(() -> new HandCam(cameraView))
+        Single.fromCallable(HandCamCallable3.create(cameraView))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerSingleObserver<>(HandCamSuccessConsumer.create(createCallbackProxy), HandCamFailureConsumer.create(createCallbackProxy)));
@@ -1199,15 +1199,25 @@ public final class HandCam implements HandApplierTarget {
 
         // Both the renderer and HandCam are built in the background task. The renderer's pipeline
         // gets its release callback inside the HandCam constructor.
-        Single.fromCallable(() -> {
-                    final FramebufferRendererImpl renderer = new FramebufferRendererImpl();
-                    return Pair.create(new HandCam(renderer), renderer);
-                })
+        Single.fromCallable(HandCamCallable4.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerSingleObserver<>(
-                        pair -> createCallbackProxy.onSuccess((HandCam) pair.first, (FramebufferRenderer) pair.second),
+                        HandCamResultConsumer2.create(createCallbackProxy),
                         createCallbackProxy::onFailure));
+    }
+
+    static HandCam createFromView(CameraView cameraView) {
+        return new HandCam(cameraView);
+    }
+
+    static Pair<HandCam, FramebufferRenderer> createDefaultHandCam() {
+        final FramebufferRendererImpl renderer = new FramebufferRendererImpl();
+        return Pair.create(new HandCam(renderer), renderer);
+    }
+
+    static void handleCreateResult(CreateCallback2 callback, Pair pair) {
+        callback.onSuccess((HandCam) pair.first, (FramebufferRenderer) pair.second);
     }
 
     @Keep
@@ -1234,15 +1244,19 @@ public final class HandCam implements HandApplierTarget {
                 .doAfterSuccess(result -> pictureListener.onTaken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    Logger2.info(TAG, "[takePicture] onPictureTaken");
-                    takenCallbackProxy.onPictureTaken((Bitmap) result.first, (Bitmap) result.second);
-                }, err -> {
-                    Logger2.error(TAG, "[takePicture] onFailure", err);
-                    takenCallbackProxy.onFailure(err);
-                });
+                .subscribe(PictureConsumer.create(takenCallbackProxy), PictureErrorConsumer.create(takenCallbackProxy));
         // Kept so onDestroyed can cancel any capture still in flight.
         disposables.add(disposable);
+    }
+
+    static void notifyPictureTaken(HandCam.PictureCallback callback, Pair result) {
+        Logger2.info(TAG, "[takePicture] onPictureTaken");
+        callback.onPictureTaken((Bitmap) result.first, (Bitmap) result.second);
+    }
+
+    static void handlePictureError(HandCam.PictureCallback callback, Throwable err) {
+        Logger2.error(TAG, "[takePicture] onFailure", err);
+        callback.onFailure(err);
     }
 
     public final void onStarted() {

@@ -1149,7 +1149,7 @@ public final class PerfectLib {
     static void startRelease(SettableFuture<Object> future) {
         buildPreloadCompletable().andThen(Completable.fromRunnable(AnalyticsHelper::onStop).onErrorResumeNext(PerfectLib::onAnalyticsStopFailed))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> onReleased(future), error -> onReleaseFailed(future, error));
+                .subscribe(FutureAwaitAction.create(future), error -> onReleaseFailed(future, error));
     }
 
     static CompletableSource clearLooks() throws Exception {

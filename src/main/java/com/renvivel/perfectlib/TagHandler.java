@@ -398,13 +398,16 @@ public final class TagHandler {
           }
           return Completable.complete();
         })
-        .andThen(Single.defer(() -> {
-          // The stored digest is sent with the request. An empty digest after clearAll forces a
-          // full response.
-          final String messageDigest = MessageDigestStore.getMessageDigest(type);
-          return new app.makeup.net.TaggingRequest(type.typeName, messageDigest).createObservable();
-        }))
-        .flatMapCompletable(result -> {
+        .andThen(Single.defer(TagLoadCallable2.create(type)))
+        .flatMapCompletable(TagSyncFunction.create(type, rootListener, syncTask, enablePatch))
+        .andThen(Completable.defer(TagCallable.create(type)))
+        .doOnComplete(TagDispatchAction.create(type))
+        .doOnError(TagErrorConsumer.create(type));
+  }
+
+  static Completable storeTagSyncResult(SyncType type, app.network.ProgressListener rootListener,
+                                        DownloadTaskCancelable syncTask, boolean enablePatch,
+                                        app.network.RequestTask.ResponseWrapper<TagSyncResponse> result) {
           // 304: the server data still matches the stored message digest.
           if (result.getStatusCode() == 304) {
             app.prefs.Logger2.info(LOG_TAG, "[syncServer] type=" + type + " up-to-date");
@@ -433,7 +436,31 @@ public final class TagHandler {
                 final SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
                 // All table replacements for this type happen in one transaction, so readers see
                 // either the old tag set or the new one.
-                CursorHelper.runInTransaction(database, () -> {
+                CursorHelper.runInTransaction(database, TagHandlerBatchRunnable.create(filePaths, database, type, tagItems, entities, tagGroups, tagGuids));
+                app.prefs.Logger2.info(LOG_TAG, "[insertToDb] end");
+                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.9));
+                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] start");
+                // Files are deleted only after the transaction has returned, so a rolled-back
+                // write never loses images still referenced by rows.
+                for (final String filePath : filePaths) {
+                  if (!TextUtils.isEmpty(filePath)) {
+                    app.prefs.StreamCopier.deleteFile(new File(filePath));
+                  }
+                }
+                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] end");
+                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] start");
+                // The digest is saved last. If any earlier step fails, the old digest stays and
+                // the next sync fetches the data again.
+                MessageDigestStore.setMessageDigest(type, response.getMessageDigest());
+                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] end");
+                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(1.0));
+              })
+              .ignoreElement();
+  }
+
+  static void runBatch(Collection<String> filePaths, SQLiteDatabase database, SyncType type, List<tagstore.TagItem> tagItems,
+                       Iterable<tagimage.TagEntity.Builder> entities, List<tagstore.TagGroupRow> tagGroups,
+                       List<tagstore.TagGuidRow> tagGuids) {
                   app.prefs.Logger2.info(LOG_TAG, "[insertToDb] enter transaction");
                   // Tags present locally but absent from the response are removed. Example: old
                   // {1,2,3} and new {2,3,4} gives removed {1}.
@@ -478,37 +505,30 @@ public final class TagHandler {
                   guidDao.deleteByTypes(database, type.productMasks);
                   guidDao.insertAll(database, tagGuids);
                   app.prefs.Logger2.info(LOG_TAG, "[insertToDb] exit transaction");
-                });
-                app.prefs.Logger2.info(LOG_TAG, "[insertToDb] end");
-                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.9));
-                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] start");
-                // Files are deleted only after the transaction has returned, so a rolled-back
-                // write never loses images still referenced by rows.
-                for (final String filePath : filePaths) {
-                  if (!TextUtils.isEmpty(filePath)) {
-                    app.prefs.StreamCopier.deleteFile(new File(filePath));
-                  }
-                }
-                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] end");
-                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] start");
-                // The digest is saved last. If any earlier step fails, the old digest stays and
-                // the next sync fetches the data again.
-                MessageDigestStore.setMessageDigest(type, response.getMessageDigest());
-                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] end");
-                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(1.0));
-              })
-              .ignoreElement();
-        })
-        .andThen(Completable.defer(() -> {
+  }
+
+  static Single<app.network.RequestTask.ResponseWrapper<TagSyncResponse>> requestTagSync(SyncType type) {
+          // The stored digest is sent with the request. An empty digest after clearAll forces a
+          // full response.
+          final String messageDigest = MessageDigestStore.getMessageDigest(type);
+          return new app.makeup.net.TaggingRequest(type.typeName, messageDigest).createObservable();
+  }
+
+  static Completable syncProductMasks(SyncType type) {
           // This runs after the tag sync and only for SKU, so product-mask data follows the tags
           // it filters.
           if (type == SyncType.SKU) {
             return ProductMaskHelper.syncServerForTypes(type.productMasks);
           }
           return Completable.complete();
-        }))
-        .doOnComplete(() -> app.prefs.Logger2.info(LOG_TAG, "[syncServerByType] end. type=" + type))
-        .doOnError(e -> app.prefs.Logger2.warn(LOG_TAG, "[syncServerByType] failed. type=" + type, e));
+  }
+
+  static void logSyncTypeEnd(SyncType type) {
+    app.prefs.Logger2.info(LOG_TAG, "[syncServerByType] end. type=" + type);
+  }
+
+  static void logSyncTypeError(SyncType type, Throwable e) {
+    app.prefs.Logger2.warn(LOG_TAG, "[syncServerByType] failed. type=" + type, e);
   }
 
   /**

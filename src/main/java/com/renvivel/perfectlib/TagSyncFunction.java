@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a server response for a tag sync, using the sync type, request, session and flag fixed at
@@ -9,12 +9,12 @@ import com.renvivel.thirdparty.io.reactivex.functions.Function;
  */
 final class TagSyncFunction implements Function {
   private final TagHandler.SyncType tagSource;
-  private final DownloadTasks.SkuQuery request;
+  private final app.network.ProgressListener request;
   private final DownloadTaskCancelable session;
   private final boolean flag;
 
   private TagSyncFunction(
-      TagHandler.SyncType tagSource, DownloadTasks.SkuQuery request, DownloadTaskCancelable session,
+      TagHandler.SyncType tagSource, app.network.ProgressListener request, DownloadTaskCancelable session,
       boolean flag) {
     this.tagSource = tagSource;
     this.request = request;
@@ -23,7 +23,7 @@ final class TagSyncFunction implements Function {
   }
 
   public static Function create(
-      TagHandler.SyncType tagSource, DownloadTasks.SkuQuery request, DownloadTaskCancelable session,
+      TagHandler.SyncType tagSource, app.network.ProgressListener request, DownloadTaskCancelable session,
       boolean flag) {
     return new TagSyncFunction(tagSource, request, session, flag);
   }
@@ -32,7 +32,7 @@ final class TagSyncFunction implements Function {
   public final Object apply(Object p0) throws Exception {
     // Input must be a ResponseWrapper. Argument order matches the fields, so reordering parameters
     // changes behaviour.
-    return TagHandler.lambda$syncTagInternal$5(
-        tagSource, request, session, flag, (DownloadTasks.ServerTask.ResponseWrapper) p0);
+    return TagHandler.storeTagSyncResult(
+        tagSource, request, session, flag, (app.network.RequestTask.ResponseWrapper) p0);
   }
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 /**
  * Hands the emitted Pair to the picture callback through HandCam.
  */
-final class PictureConsumer implements RxFunctions.Consumer {
+final class PictureConsumer implements io.reactivex.functions.Consumer {
 
     private final HandCam.PictureCallback callback;
 
@@ -13,13 +13,13 @@ final class PictureConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(HandCam.PictureCallback callback) {
+    public static io.reactivex.functions.Consumer create(HandCam.PictureCallback callback) {
         return new PictureConsumer(callback);
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
         // The Pair's contents are not checked here.
-        HandCam.access$6300(callback, (Pair) obj);
+        HandCam.notifyPictureTaken(callback, (Pair) obj);
     }
 }

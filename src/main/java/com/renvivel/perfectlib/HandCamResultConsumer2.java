@@ -6,14 +6,14 @@ import android.util.Pair;
  * Passes each emitted Pair to HandCam.handleCreateResult with the callback; the input must be an
  * android Pair.
  */
-final class HandCamResultConsumer2 implements RxCallbacks.Consumer {
+final class HandCamResultConsumer2 implements io.reactivex.functions.Consumer {
     private final HandCam.CreateCallback2 callback;
 
     private HandCamResultConsumer2(final HandCam.CreateCallback2 callback) {
         this.callback = callback;
     }
 
-    public static RxCallbacks.Consumer create(final HandCam.CreateCallback2 callback) {
+    public static io.reactivex.functions.Consumer create(final HandCam.CreateCallback2 callback) {
         return new HandCamResultConsumer2(callback);
     }
 

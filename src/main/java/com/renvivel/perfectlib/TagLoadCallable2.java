@@ -19,6 +19,6 @@ final class TagLoadCallable2 implements Callable {
   @Override
   public final Object call() throws Exception {
     // Uses the SyncType captured at creation.
-    return TagHandler.lambda$syncTagInternal$4(tagSource);
+    return TagHandler.requestTagSync(tagSource);
   }
 }

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Passes a sync error to TagHandler along with the sync type captured when this consumer was
  * created.
  */
-final class TagErrorConsumer implements TaskInterfaces.ConsumerTask {
+final class TagErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final TagHandler.SyncType callback;
 
@@ -12,13 +12,13 @@ final class TagErrorConsumer implements TaskInterfaces.ConsumerTask {
         this.callback = type;
     }
 
-    public static TaskInterfaces.ConsumerTask create(TagHandler.SyncType type) {
+    public static io.reactivex.functions.Consumer create(TagHandler.SyncType type) {
         return new TagErrorConsumer(type);
     }
 
     @Override
     public final void accept(Object o)
             throws Exception {
-        TagHandler.handleSyncError(callback, (Throwable) o);
+        TagHandler.logSyncTypeError(callback, (Throwable) o);
     }
 }

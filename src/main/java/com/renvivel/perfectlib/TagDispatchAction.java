@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Action that clears sync state for one bound sync type when the chain completes or the action is
  * run.
  */
-final class TagDispatchAction implements RxFunctions.ActionTask {
+final class TagDispatchAction implements io.reactivex.functions.Action {
 
 	private final TagHandler.SyncType tagTarget;
 
@@ -12,12 +12,12 @@ final class TagDispatchAction implements RxFunctions.ActionTask {
 		tagTarget = syncType;
 	}
 
-	public static RxFunctions.ActionTask create(final TagHandler.SyncType syncType) {
+	public static io.reactivex.functions.Action create(final TagHandler.SyncType syncType) {
 		return new TagDispatchAction(syncType);
 	}
 
 	@Override
 	public final void run() throws Exception {
-		TagHandler.clearSyncType(tagTarget);
+		TagHandler.logSyncTypeEnd(tagTarget);
 	}
 }

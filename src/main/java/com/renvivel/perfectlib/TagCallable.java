@@ -19,6 +19,6 @@ final class TagCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return TagHandler.access$6600(handler);
+        return TagHandler.syncProductMasks(handler);
     }
 }

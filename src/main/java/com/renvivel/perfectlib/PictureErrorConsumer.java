@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Error consumer that sends a stream failure to the picture callback instead of letting it go
  * unhandled.
  */
-final class PictureErrorConsumer implements RxFunctions.Consumer {
+final class PictureErrorConsumer implements io.reactivex.functions.Consumer {
 
 	private final HandCam.PictureCallback callback;
 
@@ -12,7 +12,7 @@ final class PictureErrorConsumer implements RxFunctions.Consumer {
 		callback = cb;
 	}
 
-	public static RxFunctions.Consumer create(final HandCam.PictureCallback cb) {
+	public static io.reactivex.functions.Consumer create(final HandCam.PictureCallback cb) {
 		return new PictureErrorConsumer(cb);
 	}
 
