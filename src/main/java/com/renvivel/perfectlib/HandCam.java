@@ -1240,7 +1240,7 @@ public final class HandCam implements HandApplierTarget {
 
         Logger2.info(TAG, "[takePicture] start");
 
-        final Disposable disposable = Single.fromCallable(() -> processor.captureBitmaps(isHandModel, getPrevRingArt))
+        final Disposable disposable = Single.fromCallable(HandCamCallable.create(this, isHandModel, getPrevRingArt))
                 .doAfterSuccess(result -> pictureListener.onTaken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1257,6 +1257,23 @@ public final class HandCam implements HandApplierTarget {
     static void handlePictureError(HandCam.PictureCallback callback, Throwable err) {
         Logger2.error(TAG, "[takePicture] onFailure", err);
         callback.onFailure(err);
+    }
+
+    static Pair<Bitmap, Bitmap> captureBitmaps(HandCam cam, boolean isHandModel, boolean getPrevRingArt) {
+        return cam.processor.captureBitmaps(isHandModel, getPrevRingArt);
+    }
+
+    static String pauseAndDestroy(HandCam cam) {
+        ErrorReporter.checkMainThread();
+        cam.processor.pause();
+        cam.onDestroyed();
+        return TAG;
+    }
+
+    static String awaitFrameThread(HandCam cam, String result) {
+        // wait for the frame processing thread to finish
+        Uninterruptibles.joinUninterruptibly(cam.processor.getThread());
+        return result;
     }
 
     public final void onStarted() {
@@ -1312,18 +1329,9 @@ public final class HandCam implements HandApplierTarget {
             if (releaseTask.get() != null) {
                 msgId = "Listen to existed release task.";
             } else {
-                final Single<String> newTask = Single.fromCallable(() -> {
-                            ErrorReporter.checkMainThread();
-                            processor.pause();
-                            onDestroyed();
-                            return TAG;
-                        })
+                final Single<String> newTask = Single.fromCallable(HandCamCallable2.create(this))
                         .observeOn(Schedulers.io())
-                        .map(result -> {
-                            // wait for the frame processing thread to finish
-                            Uninterruptibles.joinUninterruptibly(processor.getThread());
-                            return result;
-                        })
+                        .map(HandCamStringFunction.of(this))
                         .onErrorReturn(HandCamErrorFunction.instance())
                         .cache();
                 // Guards against two release calls racing, so only one task is ever installed.

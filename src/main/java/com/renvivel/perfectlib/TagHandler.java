@@ -81,11 +81,11 @@ public final class TagHandler {
               // SKU tags fill the first half of the overall progress, look tags the second half.
               final app.network.ProgressListener skuListener = progress -> eventBus.dispatch(
                   SyncServerCallback.class,
-                  callback -> callback.progress(progress * 0.49),
+                  TagSyncAction2.create(progress),
                   MoreExecutors.directExecutor());
               final app.network.ProgressListener lookListener = progress -> eventBus.dispatch(
                   SyncServerCallback.class,
-                  callback -> callback.progress(progress * 0.5 + 0.5),
+                  TagSyncAction.create(progress),
                   MoreExecutors.directExecutor());
               // SKU is passed first and LOOK second, matching the progress split above.
               return Completable.concatArray(syncServerByType(SyncType.SKU, syncTask, skuListener),
@@ -120,6 +120,14 @@ public final class TagHandler {
       if (result != null) return result;
     } while (!clearAllChain.compareAndSet(null, result = clearAllObservable));
     return result;
+  }
+
+  static void reportSkuProgress(double progress, SyncServerCallback callback) {
+    callback.progress(progress * 0.49);
+  }
+
+  static void reportLookProgress(double progress, SyncServerCallback callback) {
+    callback.progress(progress * 0.5 + 0.5);
   }
 
   @Keep

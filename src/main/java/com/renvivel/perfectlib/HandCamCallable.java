@@ -24,6 +24,6 @@ final class HandCamCallable implements Callable {
   public final Object call() throws Exception {
     // Flag order matters: flagOne and flagTwo are passed in the same positions they were given to
     // create().
-    return HandCam.lambda$initCam$8(cam, flagOne, flagTwo);
+    return HandCam.captureBitmaps(cam, flagOne, flagTwo);
   }
 }

@@ -3,20 +3,20 @@ package com.renvivel.perfectlib;
 /**
  * Event subscriber that forwards the fixed ratio with each event.
  */
-final class TagSyncAction2 implements Events.Dispatcher.Subscriber {
+final class TagSyncAction2 implements app.prefs.EventBus.Subscriber {
   private final double ratio;
 
   private TagSyncAction2(double ratio) {
     this.ratio = ratio;
   }
 
-  public static Events.Dispatcher.Subscriber create(double ratio) {
+  public static app.prefs.EventBus.Subscriber create(double ratio) {
     return new TagSyncAction2(ratio);
   }
 
   @Override
-  public final void onEvent(Events.Dispatcher.Event p0) {
+  public final void onEvent(app.prefs.EventBus.Event p0) {
     // Events that are not SyncServerCallback fail this cast.
-    TagHandler.lambda$syncTagsFromServer$0(ratio, (TagHandler.SyncServerCallback) p0);
+    TagHandler.reportSkuProgress(ratio, (TagHandler.SyncServerCallback) p0);
   }
 }

@@ -19,6 +19,6 @@ final class HandCamCallable2 implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return HandCam.processCam(camHandler);
+        return HandCam.pauseAndDestroy(camHandler);
     }
 }

@@ -3,20 +3,20 @@ package com.renvivel.perfectlib;
 /**
  * Event subscriber that forwards the fixed ratio with each event.
  */
-final class TagSyncAction implements Events.Dispatcher.Subscriber {
+final class TagSyncAction implements app.prefs.EventBus.Subscriber {
   private final double ratio;
 
   private TagSyncAction(double ratio) {
     this.ratio = ratio;
   }
 
-  public static Events.Dispatcher.Subscriber create(double ratio) {
+  public static app.prefs.EventBus.Subscriber create(double ratio) {
     return new TagSyncAction(ratio);
   }
 
   @Override
-  public final void onEvent(Events.Dispatcher.Event p0) {
+  public final void onEvent(app.prefs.EventBus.Event p0) {
     // Events that are not SyncServerCallback fail this cast.
-    TagHandler.lambda$syncServerTags$1(ratio, (TagHandler.SyncServerCallback) p0);
+    TagHandler.reportLookProgress(ratio, (TagHandler.SyncServerCallback) p0);
   }
 }

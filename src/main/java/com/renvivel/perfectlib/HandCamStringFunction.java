@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Binds one HandCam to a per-value call. Each emitted value must be a String.
@@ -22,6 +22,6 @@ final class HandCamStringFunction implements Function
     @Override
     public final Object apply(final Object value) throws Exception
     {
-        return HandCam.processString(cam, (String) value);
+        return HandCam.awaitFrameThread(cam, (String) value);
     }
 }
