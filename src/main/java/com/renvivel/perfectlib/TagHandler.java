@@ -77,20 +77,7 @@ public final class TagHandler {
         new DownloadTaskCancelable("TagHandler#syncServer");
     final app.prefs.EventBus eventBus = new app.prefs.EventBus();
     final Completable syncObservable =
-        Completable.defer(() -> {
-              // SKU tags fill the first half of the overall progress, look tags the second half.
-              final app.network.ProgressListener skuListener = progress -> eventBus.dispatch(
-                  SyncServerCallback.class,
-                  TagSyncAction2.create(progress),
-                  MoreExecutors.directExecutor());
-              final app.network.ProgressListener lookListener = progress -> eventBus.dispatch(
-                  SyncServerCallback.class,
-                  TagSyncAction.create(progress),
-                  MoreExecutors.directExecutor());
-              // SKU is passed first and LOOK second, matching the progress split above.
-              return Completable.concatArray(syncServerByType(SyncType.SKU, syncTask, skuListener),
-                  syncServerByType(SyncType.LOOK, syncTask, lookListener));
-            })
+        Completable.defer(TagLoadCallable3.create(eventBus, syncTask))
             .subscribeOn(Schedulers.io())
             .doOnTerminate(() -> syncSession.set(null))
             .doOnDispose(() -> syncSession.set(null))
@@ -103,6 +90,29 @@ public final class TagHandler {
       if (result != null) return result;
     } while (!syncSession.compareAndSet(null, result = new SyncSession(syncTask, eventBus, syncObservable)));
     return result;
+  }
+
+  static Completable syncAllTypes(app.prefs.EventBus eventBus, DownloadTaskCancelable syncTask) {
+              // SKU tags fill the first half of the overall progress, look tags the second half.
+              final app.network.ProgressListener skuListener = progress -> eventBus.dispatch(
+                  SyncServerCallback.class,
+                  TagSyncAction2.create(progress),
+                  MoreExecutors.directExecutor());
+              final app.network.ProgressListener lookListener = progress -> eventBus.dispatch(
+                  SyncServerCallback.class,
+                  TagSyncAction.create(progress),
+                  MoreExecutors.directExecutor());
+              // SKU is passed first and LOOK second, matching the progress split above.
+              return Completable.concatArray(syncServerByType(SyncType.SKU, syncTask, skuListener),
+                  syncServerByType(SyncType.LOOK, syncTask, lookListener));
+  }
+
+  static void unregisterListeners(SyncSession session) {
+    session.listeners.unregister(SyncServerCallback.class);
+  }
+
+  static List<tagstore.TagGroupRow> queryGroups(TagType tagType) {
+    return tagstore.TagGroupDao.INSTANCE.queryByType(YMKDatabase.getReadableDatabase2(), tagType.name);
   }
 
   /**
@@ -164,7 +174,7 @@ public final class TagHandler {
       // shared task, so it happens when the task is cancelled.
       session.listeners.register(SyncServerCallback.class, callback);
       session.syncTask.addDisposableArray(
-          Disposables.fromAction(() -> session.listeners.unregister(SyncServerCallback.class)));
+          Disposables.fromAction(TagRunnable.create(session)));
       PerfectLib.taskDisposables.add(session.subscription);
     } catch (Throwable e) {
       app.runtime.AppRuntime.postToMain(SyncErrorRunnable.create(callback, e));
@@ -252,8 +262,7 @@ public final class TagHandler {
     }
     app.prefs.Logger2.info(LOG_TAG, "[listGroups] start");
     final boolean mappingMode = PerfectLib.configuration.mappingMode;
-    final Disposable subscription = Single.fromCallable(
-            () -> tagstore.TagGroupDao.INSTANCE.queryByType(YMKDatabase.getReadableDatabase2(), tagType.name))
+    final Disposable subscription = Single.fromCallable((java.util.concurrent.Callable<List<tagstore.TagGroupRow>>) TagTypeCallable.create(tagType))
         .subscribeOn(Schedulers.io())
         .flattenAsObservable(rows -> rows)
         .filter(TagTypePredicate.create(tagType, mappingMode)::test)
@@ -708,8 +717,7 @@ public final class TagHandler {
     for (final tagstore.TagItem item : items) {
       final String imageUrl = item.getThumbnailUrl();
       if (TextUtils.isEmpty(imageUrl)) {
-        app.runtime.AppRuntime.postToMain(
-            () -> listener2.onProgress(itemsProcessed.incrementAndGet() * 0.59 / numItems + 0.2));
+        app.runtime.AppRuntime.postToMain(TagCountdownRunnable.create(listener2, itemsProcessed, numItems));
         continue;
       }
       final tagimage.TagEntity.Builder tagEntity = new tagimage.TagEntity.Builder()
@@ -742,30 +750,53 @@ public final class TagHandler {
           final String resolvedUrl = urls.UrlResolver.resolveDomain(imageUrl);
           // Downloads are tied to the sync task, so cancelling the sync cancels them. A failed
           // download is logged here and still fails its step.
-          action = Single.fromCallable(() -> Uninterruptibles.getUninterruptibly(
-                  download.FileDownloader.download(
-                          Collections.singletonList(new download.FileDownloader.Request(resolvedUrl)),
-                          app.network.NetworkTaskManager.Priority.LOW, tagSyncTask)
-                      .map(files -> files.get(0))
-                      .toFuture()))
+          action = Single.fromCallable(TagCallable3.create(resolvedUrl, tagSyncTask))
               .subscribeOn(Schedulers.io())
-              .map(file -> tagEntity.setPath(file.getAbsolutePath()).setSize(file.length()))
-              .doOnSuccess(downloaded -> app.prefs.Logger2.info(LOG_TAG,
-                  "[downloadImage] Download success tagId=" + item.getTagId() + ", url=" + resolvedUrl))
-              .doOnError(e -> app.prefs.Logger2.error(LOG_TAG,
-                  "[downloadImage] Download failed tagId=" + item.getTagId() + ", url=" + resolvedUrl, e));
+              .map(TagFileFunction.create(tagEntity))
+              .doOnSuccess(TagDeleteConsumer.create(item, resolvedUrl))
+              .doOnError(TagItemErrorConsumer.create(item, resolvedUrl));
         }
       } else {
         action = Single.just(tagEntity);
       }
       logicResults.add(
-          action.doOnSuccess(processed -> app.runtime.AppRuntime.postToMain(
-              () -> listener2.onProgress(itemsProcessed.incrementAndGet() * 0.59 / numItems + 0.2)))
+          action.doOnSuccess(TagCountConsumer.create(listener2, itemsProcessed, numItems))
               .toObservable()
       );
     }
     app.prefs.Logger2.info(LOG_TAG, "[downloadImages] end");
     return logicResults;
+  }
+
+  static void countdownTags(app.network.ProgressListener listener2, AtomicInteger itemsProcessed, int numItems) {
+    listener2.onProgress(itemsProcessed.incrementAndGet() * 0.59 / numItems + 0.2);
+  }
+
+  static void postItemProgress(app.network.ProgressListener listener2, AtomicInteger itemsProcessed, int numItems) {
+    app.runtime.AppRuntime.postToMain(TagCountdownRunnable.create(listener2, itemsProcessed, numItems));
+  }
+
+  static File downloadThumbnail(String resolvedUrl, DownloadTaskCancelable tagSyncTask) throws Exception {
+    return Uninterruptibles.getUninterruptibly(
+                  download.FileDownloader.download(
+                          Collections.singletonList(new download.FileDownloader.Request(resolvedUrl)),
+                          app.network.NetworkTaskManager.Priority.LOW, tagSyncTask)
+                      .map(files -> files.get(0))
+                      .toFuture());
+  }
+
+  static tagimage.TagEntity.Builder setDownloadedFile(tagimage.TagEntity.Builder tagEntity, File file) {
+    return tagEntity.setPath(file.getAbsolutePath()).setSize(file.length());
+  }
+
+  static void logDownloadSuccess(tagstore.TagItem item, String resolvedUrl) {
+    app.prefs.Logger2.info(LOG_TAG,
+                  "[downloadImage] Download success tagId=" + item.getTagId() + ", url=" + resolvedUrl);
+  }
+
+  static void logDownloadFailure(tagstore.TagItem item, String resolvedUrl, Throwable e) {
+    app.prefs.Logger2.error(LOG_TAG,
+                  "[downloadImage] Download failed tagId=" + item.getTagId() + ", url=" + resolvedUrl, e);
   }
 
   static final class MessageDigestStore {

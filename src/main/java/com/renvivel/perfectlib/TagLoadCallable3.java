@@ -8,22 +8,22 @@ import java.util.concurrent.Callable;
  */
 final class TagLoadCallable3 implements Callable {
 
-	private final BeautyEngineHolder.EventBus dataFetcher;
+	private final app.prefs.EventBus dataFetcher;
 
 	private final com.renvivel.perfectlib.internal.DownloadTaskCancelable dataSource;
 
-	private TagLoadCallable3(final BeautyEngineHolder.EventBus fetcher, final com.renvivel.perfectlib.internal.DownloadTaskCancelable source) {
+	private TagLoadCallable3(final app.prefs.EventBus fetcher, final com.renvivel.perfectlib.internal.DownloadTaskCancelable source) {
 		dataFetcher = fetcher;
 		dataSource = source;
 	}
 
-	public static Callable create(final BeautyEngineHolder.EventBus fetcher, final com.renvivel.perfectlib.internal.DownloadTaskCancelable source) {
+	public static Callable create(final app.prefs.EventBus fetcher, final com.renvivel.perfectlib.internal.DownloadTaskCancelable source) {
 		return new TagLoadCallable3(fetcher, source);
 	}
 
 	@Override
 	public final Object call() throws Exception {
 		// The same cancelable task is handed on, so cancelling it affects the load started here.
-		return TagHandler.loadTags(dataFetcher, dataSource);
+		return TagHandler.syncAllTypes(dataFetcher, dataSource);
 	}
 }

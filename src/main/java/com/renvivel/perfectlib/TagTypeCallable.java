@@ -21,6 +21,6 @@ final class TagTypeCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // The type is fixed when the callable is created.
-        return TagHandler.access$8000(type);
+        return TagHandler.queryGroups(type);
     }
 }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Action that runs the tag sync session step once per invocation.
  */
-final class TagRunnable implements RxFunctions.ActionTask {
+final class TagRunnable implements io.reactivex.functions.Action {
 
     private final TagHandler.SyncSession handler;
 
@@ -11,12 +11,12 @@ final class TagRunnable implements RxFunctions.ActionTask {
         this.handler = handler;
     }
 
-    public static RxFunctions.ActionTask create(TagHandler.SyncSession handler) {
+    public static io.reactivex.functions.Action create(TagHandler.SyncSession handler) {
         return new TagRunnable(handler);
     }
 
     @Override
     public final void run() throws Exception {
-        TagHandler.access$5400(handler);
+        TagHandler.unregisterListeners(handler);
     }
 }

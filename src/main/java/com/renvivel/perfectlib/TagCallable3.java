@@ -23,6 +23,6 @@ final class TagCallable3 implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return TagHandler.queryTag(this.key, this.request);
+        return TagHandler.downloadThumbnail(this.key, this.request);
     }
 }
