@@ -1643,19 +1643,28 @@ public final class HandCam implements HandApplierTarget {
         }
 
         final ListenableFuture<Bitmap> captureNextFrame() {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                pendingTasks.add(() -> {
-                    renderer.setBypass(true);
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(HandCamTaskCallable.create(this));
+            enqueue(future);
+            return future;
+        }
+
+        static Bitmap captureNextFrameTask(FrameProcessor processor) {
+            processor.pendingTasks.add(HandCamRunnable2.create(processor));
+            return null;
+        }
+
+        static void resetFramesForCapture(FrameProcessor processor) {
+                    processor.renderer.setBypass(true);
                     // Hides the overlay and removes every object slot so the next render shows the
                     // bare frame.
                     for (int i = 0; i < CLHandARFilter.handCount; i++) {
-                        renderer.resetFrame(i);
+                        processor.renderer.resetFrame(i);
                     }
-                });
-                return null;
-            });
-            enqueue(future);
-            return future;
+        }
+
+        static void runRenderingTask(FrameProcessor processor, Runnable renderingTask) {
+                    renderingTask.run();
+                    processor.renderer.setBypass(false);
         }
 
         final Pair<Bitmap, Bitmap> captureBitmaps(boolean clearCaptureConstraint, boolean forScreenCapture) {
@@ -1684,17 +1693,16 @@ public final class HandCam implements HandApplierTarget {
 
         final ListenableFuture<Bitmap> applyParametersAsync(final Runnable renderingTask,
                                                             final CLHandARFilter.HandARParameters parameters) {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                vtoMode = HandCam.getVtoMode(parameters);
-                Preconditions.checkState(handAR.setHandArParameters(parameters));
-                pendingTasks.add(() -> {
-                    renderingTask.run();
-                    renderer.setBypass(false);
-                });
-                return null;
-            });
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(HandArCallable.create(this, parameters, renderingTask));
             enqueue(future);
             return future;
+        }
+
+        static Object setParametersTask(FrameProcessor processor, CLHandARFilter.HandARParameters parameters, Runnable renderingTask) {
+                processor.vtoMode = HandCam.getVtoMode(parameters);
+                Preconditions.checkState(processor.handAR.setHandArParameters(parameters));
+                processor.pendingTasks.add(HandCamRunnable.create(processor, renderingTask));
+                return null;
         }
 
         final ListenableFuture<Bitmap> applyRingAsync(final Runnable renderingTask,
@@ -1706,22 +1714,24 @@ public final class HandCam implements HandApplierTarget {
                                                       final boolean ringUse3d,
                                                       final RingPosition ringPosition,
                                                       final String[] assetsPath) {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                final int positionIndex = RingFingers.Lookup.indexOf(ringPosition);
-                Preconditions.checkState(handAR.setRingXmlParametersByIndex(ringZoomScale, ringOffset, 0.0F, 0.0F, 0.0F, ringUse3d ? 1 : 0, vtoRotation, positionIndex));
-                Preconditions.checkState(handAR.setRingObjectNumberByIndex(orientation, positionIndex));
-                Preconditions.checkState(handAR.setWristColorAdjustable(false));
-                if (isFront) {
-                    Preconditions.checkState(handAR.setRingFingerType(assetsPath));
-                }
-                pendingTasks.add(() -> {
-                    renderingTask.run();
-                    renderer.setBypass(false);
-                });
-                return null;
-            });
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(HandCamCaptureCallable.create(
+                    this, ringPosition, ringZoomScale, ringOffset, ringUse3d, vtoRotation, orientation, isFront, assetsPath, renderingTask));
             enqueue(future);
             return future;
+        }
+
+        static Object setRingTask(FrameProcessor processor, RingPosition ringPosition, float ringZoomScale, float ringOffset,
+                                  boolean ringUse3d, int vtoRotation, int orientation, boolean isFront, String[] assetsPath,
+                                  Runnable renderingTask) {
+                final int positionIndex = RingFingers.Lookup.indexOf(ringPosition);
+                Preconditions.checkState(processor.handAR.setRingXmlParametersByIndex(ringZoomScale, ringOffset, 0.0F, 0.0F, 0.0F, ringUse3d ? 1 : 0, vtoRotation, positionIndex));
+                Preconditions.checkState(processor.handAR.setRingObjectNumberByIndex(orientation, positionIndex));
+                Preconditions.checkState(processor.handAR.setWristColorAdjustable(false));
+                if (isFront) {
+                    Preconditions.checkState(processor.handAR.setRingFingerType(assetsPath));
+                }
+                processor.pendingTasks.add(HandCamRunnable3.create(processor, renderingTask));
+                return null;
         }
 
         final ListenableFuture<Bitmap> applyWristAsync(final Runnable renderingTask,
@@ -1730,24 +1740,25 @@ public final class HandCam implements HandApplierTarget {
                                                        final boolean isFront,
                                                        final float wristZoomScale,
                                                        final boolean zoomScaleUpdate) {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                Preconditions.checkState(handAR.setWristObjectNumber(orientation));
-                Preconditions.checkState(handAR.setWristObjectDistanceRatiosByIndex(wristZoomScale, vtoRotation));
-                Preconditions.checkState(handAR.setIsWristRatioAdjustableByIndex(zoomScaleUpdate, vtoRotation));
-                Preconditions.checkState(handAR.setIsWatchObjectByIndex(isFront, vtoRotation));
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(ApplyEffectsCallable.create(
+                    this, orientation, wristZoomScale, vtoRotation, zoomScaleUpdate, isFront, renderingTask));
+            enqueue(future);
+            return future;
+        }
+
+        static Object setWristTask(FrameProcessor processor, int orientation, float wristZoomScale, int vtoRotation,
+                                   boolean zoomScaleUpdate, boolean isFront, Runnable renderingTask) {
+                Preconditions.checkState(processor.handAR.setWristObjectNumber(orientation));
+                Preconditions.checkState(processor.handAR.setWristObjectDistanceRatiosByIndex(wristZoomScale, vtoRotation));
+                Preconditions.checkState(processor.handAR.setIsWristRatioAdjustableByIndex(zoomScaleUpdate, vtoRotation));
+                Preconditions.checkState(processor.handAR.setIsWatchObjectByIndex(isFront, vtoRotation));
                 // Settings are committed only for the last rotation index, orientation minus 1, so
                 // the earlier calls act as a batch.
                 if (vtoRotation == orientation - 1) {
-                    handAR.updateWatchTimeComponentParameters();
+                    processor.handAR.updateWatchTimeComponentParameters();
                 }
-                pendingTasks.add(() -> {
-                    renderingTask.run();
-                    renderer.setBypass(false);
-                });
+                processor.pendingTasks.add(HandCamRunnable4.create(processor, renderingTask));
                 return null;
-            });
-            enqueue(future);
-            return future;
         }
 
         final void pause() {

@@ -24,6 +24,6 @@ final class HandCamRunnable3 implements Runnable
     public final void run()
     {
         // The action itself is passed along, not run here.
-        HandCam.FrameProcessor.runAction(m_owner, m_action);
+        HandCam.FrameProcessor.runRenderingTask(m_owner, m_action);
     }
 }

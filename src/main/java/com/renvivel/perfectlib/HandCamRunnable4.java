@@ -21,7 +21,7 @@ final class HandCamRunnable4 implements Runnable {
 
     @Override
     public final void run() {
-        HandCam.FrameProcessor.runTask(handCam, action);
+        HandCam.FrameProcessor.runRenderingTask(handCam, action);
     }
 
 }

@@ -16,7 +16,7 @@ final class HandArCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return HandCam.FrameProcessor.applyParametersAsync(processor, parameters, runnable);
+        return HandCam.FrameProcessor.setParametersTask(processor, parameters, runnable);
     }
 
     private HandArCallable(final HandCam.FrameProcessor processor, final CLHandARFilter.HandARParameters parameters, final Runnable runnable) {

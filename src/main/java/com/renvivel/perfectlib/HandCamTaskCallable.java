@@ -21,6 +21,6 @@ final class HandCamTaskCallable implements Callable<Bitmap> {
 
     @Override
     public final Bitmap call() throws Exception {
-        return HandCam.FrameProcessor.processFrame(task);
+        return HandCam.FrameProcessor.captureNextFrameTask(task);
     }
 }

@@ -41,7 +41,7 @@ final class HandCamCaptureCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return HandCam.FrameProcessor.captureRing(this.capture, this.position, this.x, this.y, this.flag1, this.count1,
+        return HandCam.FrameProcessor.setRingTask(this.capture, this.position, this.x, this.y, this.flag1, this.count1,
                            this.count2, this.flag2, this.names, this.onDone);
     }
 }

@@ -17,6 +17,6 @@ final class HandCamRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        HandCam.FrameProcessor.runPendingTask(this.frameProcessor);
+        HandCam.FrameProcessor.resetFramesForCapture(this.frameProcessor);
     }
 }

@@ -38,6 +38,6 @@ final class ApplyEffectsCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Whatever applyEffects returns or throws becomes the result or failure of this Callable.
-        return HandCam.FrameProcessor.applyEffects(this.frameProcessor, this.taskSn, this.scale, this.rotation, this.mirrored, this.preview, this.completion);
+        return HandCam.FrameProcessor.setWristTask(this.frameProcessor, this.taskSn, this.scale, this.rotation, this.mirrored, this.preview, this.completion);
     }
 }

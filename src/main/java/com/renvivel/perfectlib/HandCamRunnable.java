@@ -9,12 +9,12 @@ final class HandCamRunnable implements Runnable {
     private final Runnable runnable;
 
     /**
-     * Invoke HandCam.FrameProcessor.runInProcyonThread()
+     * Invoke HandCam.FrameProcessor.runRenderingTask()
      */
     @Override
     public final void run() {
         // The wrapped runnable is passed on, not run directly here.
-        HandCam.FrameProcessor.runInProcyonThread(processor, runnable);
+        HandCam.FrameProcessor.runRenderingTask(processor, runnable);
     }
 
     private HandCamRunnable(HandCam.FrameProcessor processor, Runnable runnable) {
