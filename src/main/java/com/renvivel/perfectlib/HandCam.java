@@ -272,7 +272,13 @@ public final class HandCam implements HandApplierTarget {
 
         // getVtoMode is read again when the runnable runs, so it reflects the parameters as they
         // are at that moment.
-        return () -> {
+        return HandArRunnable.create(filterChainFilter, parameters, models, textureImageMap, occlusionImages, textureDataMap);
+    }
+
+    static void processHandFrame(CLHandARFilter filterChainFilter, CLHandARFilter.HandARParameters parameters,
+                                 List<CLHandARFilter.LiveObject3DModel> models, Map<String, Bitmap> textureImageMap,
+                                 List<CLHandARFilter.LiveObject3DModel> occlusionImages,
+                                 Map<String, CLHandARFilter.Live3DHDRTextureData> textureDataMap) {
             filterChainFilter.setVtoMode(getVtoMode(parameters));
             filterChainFilter.addModels(
                     models,
@@ -282,7 +288,6 @@ public final class HandCam implements HandApplierTarget {
                     false,
                     callback
             );
-        };
     }
 
     /**
@@ -332,7 +337,14 @@ public final class HandCam implements HandApplierTarget {
                 0
         );
 
-        return () -> filterChainFilter.addModelsToFrame(
+        return HandCamRunnable6.create(filterChainFilter, models, textureImageMap, occlusionImages, textureDataMap, isFront, vtoRotation, orientation);
+    }
+
+    static void addModelsToFrame(CLHandARFilter filterChainFilter, List<CLHandARFilter.LiveObject3DModel> models,
+                                 Map<String, Bitmap> textureImageMap, List<CLHandARFilter.LiveObject3DModel> occlusionImages,
+                                 Map<String, CLHandARFilter.Live3DHDRTextureData> textureDataMap, boolean isFront,
+                                 int vtoRotation, int orientation) {
+        filterChainFilter.addModelsToFrame(
                 models,
                 textureImageMap,
                 occlusionImages,

@@ -38,6 +38,6 @@ final class HandCamRunnable6 implements Runnable {
     public final void run() {
         // Passes landmarks, gestures, the flag and the frame size to HandCam in the same order
         // they were captured.
-        HandCam.access$6100(this.filter, this.landmarks, this.landmarkMap, this.gestures, this.gestureMap, this.flag, this.width, this.height);
+        HandCam.addModelsToFrame(this.filter, this.landmarks, this.landmarkMap, this.gestures, this.gestureMap, this.flag, this.width, this.height);
     }
 }
