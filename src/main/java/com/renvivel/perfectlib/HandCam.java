@@ -272,7 +272,13 @@ public final class HandCam implements HandApplierTarget {
 
         // getVtoMode is read again when the runnable runs, so it reflects the parameters as they
         // are at that moment.
-        return () -> {
+        return HandArRunnable.create(filterChainFilter, parameters, models, textureImageMap, occlusionImages, textureDataMap);
+    }
+
+    static void processHandFrame(CLHandARFilter filterChainFilter, CLHandARFilter.HandARParameters parameters,
+                                 List<CLHandARFilter.LiveObject3DModel> models, Map<String, Bitmap> textureImageMap,
+                                 List<CLHandARFilter.LiveObject3DModel> occlusionImages,
+                                 Map<String, CLHandARFilter.Live3DHDRTextureData> textureDataMap) {
             filterChainFilter.setVtoMode(getVtoMode(parameters));
             filterChainFilter.addModels(
                     models,
@@ -282,7 +288,6 @@ public final class HandCam implements HandApplierTarget {
                     false,
                     callback
             );
-        };
     }
 
     /**
@@ -332,7 +337,14 @@ public final class HandCam implements HandApplierTarget {
                 0
         );
 
-        return () -> filterChainFilter.addModelsToFrame(
+        return HandCamRunnable6.create(filterChainFilter, models, textureImageMap, occlusionImages, textureDataMap, isFront, vtoRotation, orientation);
+    }
+
+    static void addModelsToFrame(CLHandARFilter filterChainFilter, List<CLHandARFilter.LiveObject3DModel> models,
+                                 Map<String, Bitmap> textureImageMap, List<CLHandARFilter.LiveObject3DModel> occlusionImages,
+                                 Map<String, CLHandARFilter.Live3DHDRTextureData> textureDataMap, boolean isFront,
+                                 int vtoRotation, int orientation) {
+        filterChainFilter.addModelsToFrame(
                 models,
                 textureImageMap,
                 occlusionImages,
@@ -1181,7 +1193,7 @@ public final class HandCam implements HandApplierTarget {
         // Callbacks go through a proxy, and the caller's object is never called directly.
         final HandCam.CreateCallback createCallbackProxy = Proxies.createProxy(HandCam.CreateCallback.class, createCallback);
 
-        Single.fromCallable(() -> new HandCam(cameraView))
+        Single.fromCallable(HandCamCallable3.create(cameraView))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerSingleObserver<>(HandCamSuccessConsumer.create(createCallbackProxy), HandCamFailureConsumer.create(createCallbackProxy)));
@@ -1199,15 +1211,25 @@ public final class HandCam implements HandApplierTarget {
 
         // Both the renderer and HandCam are built in the background task. The renderer's pipeline
         // gets its release callback inside the HandCam constructor.
-        Single.fromCallable(() -> {
-                    final FramebufferRendererImpl renderer = new FramebufferRendererImpl();
-                    return Pair.create(new HandCam(renderer), renderer);
-                })
+        Single.fromCallable(HandCamCallable4.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerSingleObserver<>(
-                        pair -> createCallbackProxy.onSuccess((HandCam) pair.first, (FramebufferRenderer) pair.second),
+                        HandCamResultConsumer2.create(createCallbackProxy),
                         createCallbackProxy::onFailure));
+    }
+
+    static HandCam createFromView(CameraView cameraView) {
+        return new HandCam(cameraView);
+    }
+
+    static Pair<HandCam, FramebufferRenderer> createDefaultHandCam() {
+        final FramebufferRendererImpl renderer = new FramebufferRendererImpl();
+        return Pair.create(new HandCam(renderer), renderer);
+    }
+
+    static void handleCreateResult(CreateCallback2 callback, Pair pair) {
+        callback.onSuccess((HandCam) pair.first, (FramebufferRenderer) pair.second);
     }
 
     @Keep
@@ -1230,19 +1252,40 @@ public final class HandCam implements HandApplierTarget {
 
         Logger2.info(TAG, "[takePicture] start");
 
-        final Disposable disposable = Single.fromCallable(() -> processor.captureBitmaps(isHandModel, getPrevRingArt))
+        final Disposable disposable = Single.fromCallable(HandCamCallable.create(this, isHandModel, getPrevRingArt))
                 .doAfterSuccess(result -> pictureListener.onTaken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    Logger2.info(TAG, "[takePicture] onPictureTaken");
-                    takenCallbackProxy.onPictureTaken((Bitmap) result.first, (Bitmap) result.second);
-                }, err -> {
-                    Logger2.error(TAG, "[takePicture] onFailure", err);
-                    takenCallbackProxy.onFailure(err);
-                });
+                .subscribe(PictureConsumer.create(takenCallbackProxy), PictureErrorConsumer.create(takenCallbackProxy));
         // Kept so onDestroyed can cancel any capture still in flight.
         disposables.add(disposable);
+    }
+
+    static void notifyPictureTaken(HandCam.PictureCallback callback, Pair result) {
+        Logger2.info(TAG, "[takePicture] onPictureTaken");
+        callback.onPictureTaken((Bitmap) result.first, (Bitmap) result.second);
+    }
+
+    static void handlePictureError(HandCam.PictureCallback callback, Throwable err) {
+        Logger2.error(TAG, "[takePicture] onFailure", err);
+        callback.onFailure(err);
+    }
+
+    static Pair<Bitmap, Bitmap> captureBitmaps(HandCam cam, boolean isHandModel, boolean getPrevRingArt) {
+        return cam.processor.captureBitmaps(isHandModel, getPrevRingArt);
+    }
+
+    static String pauseAndDestroy(HandCam cam) {
+        ErrorReporter.checkMainThread();
+        cam.processor.pause();
+        cam.onDestroyed();
+        return TAG;
+    }
+
+    static String awaitFrameThread(HandCam cam, String result) {
+        // wait for the frame processing thread to finish
+        Uninterruptibles.joinUninterruptibly(cam.processor.getThread());
+        return result;
     }
 
     public final void onStarted() {
@@ -1298,18 +1341,9 @@ public final class HandCam implements HandApplierTarget {
             if (releaseTask.get() != null) {
                 msgId = "Listen to existed release task.";
             } else {
-                final Single<String> newTask = Single.fromCallable(() -> {
-                            ErrorReporter.checkMainThread();
-                            processor.pause();
-                            onDestroyed();
-                            return TAG;
-                        })
+                final Single<String> newTask = Single.fromCallable(HandCamCallable2.create(this))
                         .observeOn(Schedulers.io())
-                        .map(result -> {
-                            // wait for the frame processing thread to finish
-                            Uninterruptibles.joinUninterruptibly(processor.getThread());
-                            return result;
-                        })
+                        .map(HandCamStringFunction.of(this))
                         .onErrorReturn(HandCamErrorFunction.instance())
                         .cache();
                 // Guards against two release calls racing, so only one task is ever installed.
@@ -1621,19 +1655,28 @@ public final class HandCam implements HandApplierTarget {
         }
 
         final ListenableFuture<Bitmap> captureNextFrame() {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                pendingTasks.add(() -> {
-                    renderer.setBypass(true);
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(HandCamTaskCallable.create(this));
+            enqueue(future);
+            return future;
+        }
+
+        static Bitmap captureNextFrameTask(FrameProcessor processor) {
+            processor.pendingTasks.add(HandCamRunnable2.create(processor));
+            return null;
+        }
+
+        static void resetFramesForCapture(FrameProcessor processor) {
+                    processor.renderer.setBypass(true);
                     // Hides the overlay and removes every object slot so the next render shows the
                     // bare frame.
                     for (int i = 0; i < CLHandARFilter.handCount; i++) {
-                        renderer.resetFrame(i);
+                        processor.renderer.resetFrame(i);
                     }
-                });
-                return null;
-            });
-            enqueue(future);
-            return future;
+        }
+
+        static void runRenderingTask(FrameProcessor processor, Runnable renderingTask) {
+                    renderingTask.run();
+                    processor.renderer.setBypass(false);
         }
 
         final Pair<Bitmap, Bitmap> captureBitmaps(boolean clearCaptureConstraint, boolean forScreenCapture) {
@@ -1662,17 +1705,16 @@ public final class HandCam implements HandApplierTarget {
 
         final ListenableFuture<Bitmap> applyParametersAsync(final Runnable renderingTask,
                                                             final CLHandARFilter.HandARParameters parameters) {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                vtoMode = HandCam.getVtoMode(parameters);
-                Preconditions.checkState(handAR.setHandArParameters(parameters));
-                pendingTasks.add(() -> {
-                    renderingTask.run();
-                    renderer.setBypass(false);
-                });
-                return null;
-            });
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(HandArCallable.create(this, parameters, renderingTask));
             enqueue(future);
             return future;
+        }
+
+        static Object setParametersTask(FrameProcessor processor, CLHandARFilter.HandARParameters parameters, Runnable renderingTask) {
+                processor.vtoMode = HandCam.getVtoMode(parameters);
+                Preconditions.checkState(processor.handAR.setHandArParameters(parameters));
+                processor.pendingTasks.add(HandCamRunnable.create(processor, renderingTask));
+                return null;
         }
 
         final ListenableFuture<Bitmap> applyRingAsync(final Runnable renderingTask,
@@ -1684,22 +1726,24 @@ public final class HandCam implements HandApplierTarget {
                                                       final boolean ringUse3d,
                                                       final RingPosition ringPosition,
                                                       final String[] assetsPath) {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                final int positionIndex = RingFingers.Lookup.indexOf(ringPosition);
-                Preconditions.checkState(handAR.setRingXmlParametersByIndex(ringZoomScale, ringOffset, 0.0F, 0.0F, 0.0F, ringUse3d ? 1 : 0, vtoRotation, positionIndex));
-                Preconditions.checkState(handAR.setRingObjectNumberByIndex(orientation, positionIndex));
-                Preconditions.checkState(handAR.setWristColorAdjustable(false));
-                if (isFront) {
-                    Preconditions.checkState(handAR.setRingFingerType(assetsPath));
-                }
-                pendingTasks.add(() -> {
-                    renderingTask.run();
-                    renderer.setBypass(false);
-                });
-                return null;
-            });
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(HandCamCaptureCallable.create(
+                    this, ringPosition, ringZoomScale, ringOffset, ringUse3d, vtoRotation, orientation, isFront, assetsPath, renderingTask));
             enqueue(future);
             return future;
+        }
+
+        static Object setRingTask(FrameProcessor processor, RingPosition ringPosition, float ringZoomScale, float ringOffset,
+                                  boolean ringUse3d, int vtoRotation, int orientation, boolean isFront, String[] assetsPath,
+                                  Runnable renderingTask) {
+                final int positionIndex = RingFingers.Lookup.indexOf(ringPosition);
+                Preconditions.checkState(processor.handAR.setRingXmlParametersByIndex(ringZoomScale, ringOffset, 0.0F, 0.0F, 0.0F, ringUse3d ? 1 : 0, vtoRotation, positionIndex));
+                Preconditions.checkState(processor.handAR.setRingObjectNumberByIndex(orientation, positionIndex));
+                Preconditions.checkState(processor.handAR.setWristColorAdjustable(false));
+                if (isFront) {
+                    Preconditions.checkState(processor.handAR.setRingFingerType(assetsPath));
+                }
+                processor.pendingTasks.add(HandCamRunnable3.create(processor, renderingTask));
+                return null;
         }
 
         final ListenableFuture<Bitmap> applyWristAsync(final Runnable renderingTask,
@@ -1708,24 +1752,25 @@ public final class HandCam implements HandApplierTarget {
                                                        final boolean isFront,
                                                        final float wristZoomScale,
                                                        final boolean zoomScaleUpdate) {
-            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(() -> {
-                Preconditions.checkState(handAR.setWristObjectNumber(orientation));
-                Preconditions.checkState(handAR.setWristObjectDistanceRatiosByIndex(wristZoomScale, vtoRotation));
-                Preconditions.checkState(handAR.setIsWristRatioAdjustableByIndex(zoomScaleUpdate, vtoRotation));
-                Preconditions.checkState(handAR.setIsWatchObjectByIndex(isFront, vtoRotation));
+            final ListenableFutureTask<Bitmap> future = ListenableFutureTask.create(ApplyEffectsCallable.create(
+                    this, orientation, wristZoomScale, vtoRotation, zoomScaleUpdate, isFront, renderingTask));
+            enqueue(future);
+            return future;
+        }
+
+        static Object setWristTask(FrameProcessor processor, int orientation, float wristZoomScale, int vtoRotation,
+                                   boolean zoomScaleUpdate, boolean isFront, Runnable renderingTask) {
+                Preconditions.checkState(processor.handAR.setWristObjectNumber(orientation));
+                Preconditions.checkState(processor.handAR.setWristObjectDistanceRatiosByIndex(wristZoomScale, vtoRotation));
+                Preconditions.checkState(processor.handAR.setIsWristRatioAdjustableByIndex(zoomScaleUpdate, vtoRotation));
+                Preconditions.checkState(processor.handAR.setIsWatchObjectByIndex(isFront, vtoRotation));
                 // Settings are committed only for the last rotation index, orientation minus 1, so
                 // the earlier calls act as a batch.
                 if (vtoRotation == orientation - 1) {
-                    handAR.updateWatchTimeComponentParameters();
+                    processor.handAR.updateWatchTimeComponentParameters();
                 }
-                pendingTasks.add(() -> {
-                    renderingTask.run();
-                    renderer.setBypass(false);
-                });
+                processor.pendingTasks.add(HandCamRunnable4.create(processor, renderingTask));
                 return null;
-            });
-            enqueue(future);
-            return future;
         }
 
         final void pause() {

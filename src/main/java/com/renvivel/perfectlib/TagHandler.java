@@ -77,20 +77,7 @@ public final class TagHandler {
         new DownloadTaskCancelable("TagHandler#syncServer");
     final app.prefs.EventBus eventBus = new app.prefs.EventBus();
     final Completable syncObservable =
-        Completable.defer(() -> {
-              // SKU tags fill the first half of the overall progress, look tags the second half.
-              final app.network.ProgressListener skuListener = progress -> eventBus.dispatch(
-                  SyncServerCallback.class,
-                  callback -> callback.progress(progress * 0.49),
-                  MoreExecutors.directExecutor());
-              final app.network.ProgressListener lookListener = progress -> eventBus.dispatch(
-                  SyncServerCallback.class,
-                  callback -> callback.progress(progress * 0.5 + 0.5),
-                  MoreExecutors.directExecutor());
-              // SKU is passed first and LOOK second, matching the progress split above.
-              return Completable.concatArray(syncServerByType(SyncType.SKU, syncTask, skuListener),
-                  syncServerByType(SyncType.LOOK, syncTask, lookListener));
-            })
+        Completable.defer(TagLoadCallable3.create(eventBus, syncTask))
             .subscribeOn(Schedulers.io())
             .doOnTerminate(() -> syncSession.set(null))
             .doOnDispose(() -> syncSession.set(null))
@@ -103,6 +90,29 @@ public final class TagHandler {
       if (result != null) return result;
     } while (!syncSession.compareAndSet(null, result = new SyncSession(syncTask, eventBus, syncObservable)));
     return result;
+  }
+
+  static Completable syncAllTypes(app.prefs.EventBus eventBus, DownloadTaskCancelable syncTask) {
+              // SKU tags fill the first half of the overall progress, look tags the second half.
+              final app.network.ProgressListener skuListener = progress -> eventBus.dispatch(
+                  SyncServerCallback.class,
+                  TagSyncAction2.create(progress),
+                  MoreExecutors.directExecutor());
+              final app.network.ProgressListener lookListener = progress -> eventBus.dispatch(
+                  SyncServerCallback.class,
+                  TagSyncAction.create(progress),
+                  MoreExecutors.directExecutor());
+              // SKU is passed first and LOOK second, matching the progress split above.
+              return Completable.concatArray(syncServerByType(SyncType.SKU, syncTask, skuListener),
+                  syncServerByType(SyncType.LOOK, syncTask, lookListener));
+  }
+
+  static void unregisterListeners(SyncSession session) {
+    session.listeners.unregister(SyncServerCallback.class);
+  }
+
+  static List<tagstore.TagGroupRow> queryGroups(TagType tagType) {
+    return tagstore.TagGroupDao.INSTANCE.queryByType(YMKDatabase.getReadableDatabase2(), tagType.name);
   }
 
   /**
@@ -120,6 +130,14 @@ public final class TagHandler {
       if (result != null) return result;
     } while (!clearAllChain.compareAndSet(null, result = clearAllObservable));
     return result;
+  }
+
+  static void reportSkuProgress(double progress, SyncServerCallback callback) {
+    callback.progress(progress * 0.49);
+  }
+
+  static void reportLookProgress(double progress, SyncServerCallback callback) {
+    callback.progress(progress * 0.5 + 0.5);
   }
 
   @Keep
@@ -140,8 +158,7 @@ public final class TagHandler {
     // main thread so the callback never runs before this method returns.
     if (!PerfectLib.availableFunctionalities.contains(Functionality.MAKEUP) &&
         !PerfectLib.availableFunctionalities.contains(Functionality.HAIR_COLOR)) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(TagServerSyncRunnable.create(callback));
       return DownloadTaskCancelable.NOP;
     }
     app.prefs.Logger2.info(LOG_TAG, "[syncServer] start");
@@ -157,34 +174,43 @@ public final class TagHandler {
       // shared task, so it happens when the task is cancelled.
       session.listeners.register(SyncServerCallback.class, callback);
       session.syncTask.addDisposableArray(
-          Disposables.fromAction(() -> session.listeners.unregister(SyncServerCallback.class)));
+          Disposables.fromAction(TagRunnable.create(session)));
       PerfectLib.taskDisposables.add(session.subscription);
     } catch (Throwable e) {
-      app.runtime.AppRuntime.postToMain(() -> callback.onFailure(e));
+      app.runtime.AppRuntime.postToMain(SyncErrorRunnable.create(callback, e));
       return DownloadTaskCancelable.NOP;
     }
     // Each caller subscribes on its own. Success and failure go straight to that caller's
     // callback, while progress goes through the bus.
     final Disposable subscription = session.syncObservable
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            () -> {
-              app.prefs.Logger2.info(LOG_TAG, "[syncServer] succeeded");
-              callback.onSuccess();
-            },
-            e -> {
-              // A cancellation is logged but not reported, so onFailure is never called for a
-              // cancel.
-              if (e instanceof StacklessRuntimeException) {
-                app.prefs.Logger2.warn(LOG_TAG, "[syncServer] canceled.", e);
-                return;
-              }
-              app.prefs.Logger2.error(LOG_TAG, "[syncServer] failed.", e);
-              callback.onFailure(PerfectLib.mapError(e));
-            }
-        );
+        .subscribe(TagSyncServerRunnable.create(callback), SyncServerErrorConsumer.create(callback));
     session.syncTask.addDisposableArray(subscription);
     return session.syncTask;
+  }
+
+  static void notifyNoLicense(SyncServerCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifySyncFailure(SyncServerCallback callback, Throwable e) {
+    callback.onFailure(e);
+  }
+
+  static void notifySyncServerCallback(SyncServerCallback callback) {
+    app.prefs.Logger2.info(LOG_TAG, "[syncServer] succeeded");
+    callback.onSuccess();
+  }
+
+  static void notifySyncServerError(SyncServerCallback callback, Throwable e) {
+    // A cancellation is logged but not reported, so onFailure is never called for a
+    // cancel.
+    if (e instanceof StacklessRuntimeException) {
+      app.prefs.Logger2.warn(LOG_TAG, "[syncServer] canceled.", e);
+      return;
+    }
+    app.prefs.Logger2.error(LOG_TAG, "[syncServer] failed.", e);
+    callback.onFailure(PerfectLib.mapError(e));
   }
 
   @Keep
@@ -204,15 +230,17 @@ public final class TagHandler {
     }
     app.prefs.Logger2.info(LOG_TAG, "[clearAll] start");
     getClearAllObservable().observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new CallbackCompletableObserver(
-            e -> {
-              app.prefs.Logger2.error(LOG_TAG, "[clearAll] failed", e);
-              callback.onFailure(e);
-            },
-            () -> {
-              app.prefs.Logger2.info(LOG_TAG, "[clearAll] succeeded");
-              callback.onSuccess();
-            }));
+        .subscribe(new CallbackCompletableObserver(TagClearErrorConsumer.create(callback), ClearAllAction.create(callback)));
+  }
+
+  static void notifyClearError(ClearAllCallback callback, Throwable e) {
+    app.prefs.Logger2.error(LOG_TAG, "[clearAll] failed", e);
+    callback.onFailure(e);
+  }
+
+  static void notifyClearAll(ClearAllCallback callback) {
+    app.prefs.Logger2.info(LOG_TAG, "[clearAll] succeeded");
+    callback.onSuccess();
   }
 
   @Keep
@@ -229,28 +257,15 @@ public final class TagHandler {
     // Restricted tag types fail without touching the database, and the failure is posted to the
     // main thread.
     if (tagType.isRestricted()) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(ListGroupsRunnable.create(callback));
       return;
     }
     app.prefs.Logger2.info(LOG_TAG, "[listGroups] start");
     final boolean mappingMode = PerfectLib.configuration.mappingMode;
-    final Disposable subscription = Single.fromCallable(
-            () -> tagstore.TagGroupDao.INSTANCE.queryByType(YMKDatabase.getReadableDatabase2(), tagType.name))
+    final Disposable subscription = Single.fromCallable((java.util.concurrent.Callable<List<tagstore.TagGroupRow>>) TagTypeCallable.create(tagType))
         .subscribeOn(Schedulers.io())
         .flattenAsObservable(rows -> rows)
-        .filter(group -> {
-          final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
-          final String groupId = Long.toString(group.getId());
-          for (final tagstore.TagItem item : tagstore.TagItemDao.INSTANCE.queryByGroup(db, tagType.name, groupId)) {
-            final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
-            if (!guids.isEmpty()
-                && (!requiresFiltering(tagType, mappingMode) || !filterNonEmptyGuids(guids).isEmpty())) {
-              return true;
-            }
-          }
-          return false;
-        })
+        .filter(TagTypePredicate.create(tagType, mappingMode)::test)
         .map(group -> {
           final TagGroup.Builder builder = TagGroup.builder()
               .tagGroupId(Long.toString(group.getId()))
@@ -260,17 +275,22 @@ public final class TagHandler {
         })
         .toList()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            groups -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGroups] succeeded");
-              callback.onSuccess(groups);
-            },
-            e -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGroups] failed");
-              callback.onFailure(e);
-            }
-        );
+        .subscribe(TagGroupsConsumer.create(callback), GroupsErrorConsumer.create(callback));
     PerfectLib.taskDisposables.add(subscription);
+  }
+
+  static void notifyNoLicense(ListGroupsCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifyGroups(ListGroupsCallback callback, List<TagGroup> groups) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGroups] succeeded");
+    callback.onSuccess(groups);
+  }
+
+  static void handleGroupsError(ListGroupsCallback callback, Throwable e) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGroups] failed");
+    callback.onFailure(e);
   }
 
   @Keep
@@ -290,8 +310,7 @@ public final class TagHandler {
     Objects.requireNonNull(tagId, "groupId can't be null");
     Objects.requireNonNull(callback, "callback can't be null");
     if (tagType.isRestricted()) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(TagListRunnable.create(callback));
       return;
     }
     app.prefs.Logger2.info(LOG_TAG, "[listTags] start");
@@ -301,13 +320,7 @@ public final class TagHandler {
             () -> tagstore.TagItemDao.INSTANCE.queryByGroup(YMKDatabase.getReadableDatabase2(), tagType.name, tagId))
         .subscribeOn(Schedulers.io())
         .flattenAsObservable(rows -> rows)
-        .filter(item -> {
-          final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
-          if (requiresFiltering(tagType, mappingMode)) {
-            return !filterNonEmptyGuids(guids).isEmpty();
-          }
-          return !guids.isEmpty();
-        })
+        .filter(TagPredicate.create(tagType, mappingMode)::test)
         .map(item -> {
           final Tag.Builder builder = Tag.builder()
               .tagId(Long.toString(item.getTagId()))
@@ -318,17 +331,22 @@ public final class TagHandler {
         })
         .toList()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            tags -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listTags] succeeded");
-              callback.onSuccess(tags);
-            },
-            e -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listTags] failed");
-              callback.onFailure(e);
-            }
-        );
+        .subscribe(TagListConsumer.create(callback), ListTagsErrorConsumer.create(callback));
     PerfectLib.taskDisposables.add(subscription);
+  }
+
+  static void notifyNoLicense(ListTagsCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifyTags(ListTagsCallback callback, List<Tag> tags) {
+    app.prefs.Logger2.info(LOG_TAG, "[listTags] succeeded");
+    callback.onSuccess(tags);
+  }
+
+  static void notifyTagsError(ListTagsCallback callback, Throwable e) {
+    app.prefs.Logger2.info(LOG_TAG, "[listTags] failed");
+    callback.onFailure(e);
   }
 
   @Keep
@@ -345,34 +363,33 @@ public final class TagHandler {
     Objects.requireNonNull(tagId, "tagId can't be null");
     Objects.requireNonNull(callback, "callback can't be null");
     if (tagType.isRestricted()) {
-      app.runtime.AppRuntime.postToMain(
-          () -> callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license.")));
+      app.runtime.AppRuntime.postToMain(ListGuidsRunnable.create(callback));
       return;
     }
     app.prefs.Logger2.info(LOG_TAG, "[listGuids] start");
     final boolean mappingMode = PerfectLib.configuration.mappingMode;
     // These are the guids for one tag. When filtering applies, only those that resolve to an
     // effect are kept, and the result may be empty.
-    final Disposable subscription = Single.fromCallable(() -> getGenericTagGuids(tagType, tagId))
-        .map(guids -> {
-          if (requiresFiltering(tagType, mappingMode)) {
-            return filterNonEmptyGuids(guids);
-          }
-          return guids;
-        })
+    final Disposable subscription = Single.fromCallable(TagLookupCallable.create(tagType, tagId))
+        .map(TagListMapper.of(tagType, mappingMode))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(
-            guids -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGuids] succeeded");
-              callback.onSuccess(guids);
-            },
-            e -> {
-              app.prefs.Logger2.info(LOG_TAG, "[listGuids] failed");
-              callback.onFailure(e);
-            }
-        );
+        .subscribe(TagListConsumer2.create(callback), ListGuidsErrorConsumer.create(callback));
     PerfectLib.taskDisposables.add(subscription);
+  }
+
+  static void notifyNoLicense(ListGuidsCallback callback) {
+    callback.onFailure(new UnsupportedOperationException("Doesn't have a valid license."));
+  }
+
+  static void notifyGuidsListed(ListGuidsCallback callback, List<String> guids) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGuids] succeeded");
+    callback.onSuccess(guids);
+  }
+
+  static void handleListGuidsError(ListGuidsCallback callback, Throwable e) {
+    app.prefs.Logger2.info(LOG_TAG, "[listGuids] failed");
+    callback.onFailure(e);
   }
 
   /**
@@ -398,13 +415,16 @@ public final class TagHandler {
           }
           return Completable.complete();
         })
-        .andThen(Single.defer(() -> {
-          // The stored digest is sent with the request. An empty digest after clearAll forces a
-          // full response.
-          final String messageDigest = MessageDigestStore.getMessageDigest(type);
-          return new app.makeup.net.TaggingRequest(type.typeName, messageDigest).createObservable();
-        }))
-        .flatMapCompletable(result -> {
+        .andThen(Single.defer(TagLoadCallable2.create(type)))
+        .flatMapCompletable(TagSyncFunction.create(type, rootListener, syncTask, enablePatch))
+        .andThen(Completable.defer(TagCallable.create(type)))
+        .doOnComplete(TagDispatchAction.create(type))
+        .doOnError(TagErrorConsumer.create(type));
+  }
+
+  static Completable storeTagSyncResult(SyncType type, app.network.ProgressListener rootListener,
+                                        DownloadTaskCancelable syncTask, boolean enablePatch,
+                                        app.network.RequestTask.ResponseWrapper<TagSyncResponse> result) {
           // 304: the server data still matches the stored message digest.
           if (result.getStatusCode() == 304) {
             app.prefs.Logger2.info(LOG_TAG, "[syncServer] type=" + type + " up-to-date");
@@ -433,7 +453,31 @@ public final class TagHandler {
                 final SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
                 // All table replacements for this type happen in one transaction, so readers see
                 // either the old tag set or the new one.
-                CursorHelper.runInTransaction(database, () -> {
+                CursorHelper.runInTransaction(database, TagHandlerBatchRunnable.create(filePaths, database, type, tagItems, entities, tagGroups, tagGuids));
+                app.prefs.Logger2.info(LOG_TAG, "[insertToDb] end");
+                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.9));
+                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] start");
+                // Files are deleted only after the transaction has returned, so a rolled-back
+                // write never loses images still referenced by rows.
+                for (final String filePath : filePaths) {
+                  if (!TextUtils.isEmpty(filePath)) {
+                    app.prefs.StreamCopier.deleteFile(new File(filePath));
+                  }
+                }
+                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] end");
+                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] start");
+                // The digest is saved last. If any earlier step fails, the old digest stays and
+                // the next sync fetches the data again.
+                MessageDigestStore.setMessageDigest(type, response.getMessageDigest());
+                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] end");
+                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(1.0));
+              })
+              .ignoreElement();
+  }
+
+  static void runBatch(Collection<String> filePaths, SQLiteDatabase database, SyncType type, List<tagstore.TagItem> tagItems,
+                       Iterable<tagimage.TagEntity.Builder> entities, List<tagstore.TagGroupRow> tagGroups,
+                       List<tagstore.TagGuidRow> tagGuids) {
                   app.prefs.Logger2.info(LOG_TAG, "[insertToDb] enter transaction");
                   // Tags present locally but absent from the response are removed. Example: old
                   // {1,2,3} and new {2,3,4} gives removed {1}.
@@ -442,7 +486,7 @@ public final class TagHandler {
                   for (final String productMask : type.productMasks) {
                     oldTagIds.addAll(tagstore.TagItemDao.INSTANCE.queryIds(YMKDatabase.getReadableDatabase2(), productMask));
                   }
-                  final Set<Long> removedTagIds = Sets.filter(oldTagIds, tagIdValue -> !newTagIds.contains(tagIdValue));
+                  final Set<Long> removedTagIds = Sets.filter(oldTagIds, TagIdPredicate.create(newTagIds));
                   final Collection<tagimage.TagEntity> removedEntities = new ArrayList<>();
                   for (final Long removedTagId : removedTagIds) {
                     final String removedId = Long.toString(removedTagId);
@@ -478,37 +522,30 @@ public final class TagHandler {
                   guidDao.deleteByTypes(database, type.productMasks);
                   guidDao.insertAll(database, tagGuids);
                   app.prefs.Logger2.info(LOG_TAG, "[insertToDb] exit transaction");
-                });
-                app.prefs.Logger2.info(LOG_TAG, "[insertToDb] end");
-                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(0.9));
-                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] start");
-                // Files are deleted only after the transaction has returned, so a rolled-back
-                // write never loses images still referenced by rows.
-                for (final String filePath : filePaths) {
-                  if (!TextUtils.isEmpty(filePath)) {
-                    app.prefs.StreamCopier.deleteFile(new File(filePath));
-                  }
-                }
-                app.prefs.Logger2.info(LOG_TAG, "[deleteUnusedImages] end");
-                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] start");
-                // The digest is saved last. If any earlier step fails, the old digest stays and
-                // the next sync fetches the data again.
-                MessageDigestStore.setMessageDigest(type, response.getMessageDigest());
-                app.prefs.Logger2.info(LOG_TAG, "[updateMessageDigest] end");
-                app.runtime.AppRuntime.postToMain(() -> rootListener.onProgress(1.0));
-              })
-              .ignoreElement();
-        })
-        .andThen(Completable.defer(() -> {
+  }
+
+  static Single<app.network.RequestTask.ResponseWrapper<TagSyncResponse>> requestTagSync(SyncType type) {
+          // The stored digest is sent with the request. An empty digest after clearAll forces a
+          // full response.
+          final String messageDigest = MessageDigestStore.getMessageDigest(type);
+          return new app.makeup.net.TaggingRequest(type.typeName, messageDigest).createObservable();
+  }
+
+  static Completable syncProductMasks(SyncType type) {
           // This runs after the tag sync and only for SKU, so product-mask data follows the tags
           // it filters.
           if (type == SyncType.SKU) {
             return ProductMaskHelper.syncServerForTypes(type.productMasks);
           }
           return Completable.complete();
-        }))
-        .doOnComplete(() -> app.prefs.Logger2.info(LOG_TAG, "[syncServerByType] end. type=" + type))
-        .doOnError(e -> app.prefs.Logger2.warn(LOG_TAG, "[syncServerByType] failed. type=" + type, e));
+  }
+
+  static void logSyncTypeEnd(SyncType type) {
+    app.prefs.Logger2.info(LOG_TAG, "[syncServerByType] end. type=" + type);
+  }
+
+  static void logSyncTypeError(SyncType type, Throwable e) {
+    app.prefs.Logger2.warn(LOG_TAG, "[syncServerByType] failed. type=" + type, e);
   }
 
   /**
@@ -680,8 +717,7 @@ public final class TagHandler {
     for (final tagstore.TagItem item : items) {
       final String imageUrl = item.getThumbnailUrl();
       if (TextUtils.isEmpty(imageUrl)) {
-        app.runtime.AppRuntime.postToMain(
-            () -> listener2.onProgress(itemsProcessed.incrementAndGet() * 0.59 / numItems + 0.2));
+        app.runtime.AppRuntime.postToMain(TagCountdownRunnable.create(listener2, itemsProcessed, numItems));
         continue;
       }
       final tagimage.TagEntity.Builder tagEntity = new tagimage.TagEntity.Builder()
@@ -714,30 +750,53 @@ public final class TagHandler {
           final String resolvedUrl = urls.UrlResolver.resolveDomain(imageUrl);
           // Downloads are tied to the sync task, so cancelling the sync cancels them. A failed
           // download is logged here and still fails its step.
-          action = Single.fromCallable(() -> Uninterruptibles.getUninterruptibly(
-                  download.FileDownloader.download(
-                          Collections.singletonList(new download.FileDownloader.Request(resolvedUrl)),
-                          app.network.NetworkTaskManager.Priority.LOW, tagSyncTask)
-                      .map(files -> files.get(0))
-                      .toFuture()))
+          action = Single.fromCallable(TagCallable3.create(resolvedUrl, tagSyncTask))
               .subscribeOn(Schedulers.io())
-              .map(file -> tagEntity.setPath(file.getAbsolutePath()).setSize(file.length()))
-              .doOnSuccess(downloaded -> app.prefs.Logger2.info(LOG_TAG,
-                  "[downloadImage] Download success tagId=" + item.getTagId() + ", url=" + resolvedUrl))
-              .doOnError(e -> app.prefs.Logger2.error(LOG_TAG,
-                  "[downloadImage] Download failed tagId=" + item.getTagId() + ", url=" + resolvedUrl, e));
+              .map(TagFileFunction.create(tagEntity))
+              .doOnSuccess(TagDeleteConsumer.create(item, resolvedUrl))
+              .doOnError(TagItemErrorConsumer.create(item, resolvedUrl));
         }
       } else {
         action = Single.just(tagEntity);
       }
       logicResults.add(
-          action.doOnSuccess(processed -> app.runtime.AppRuntime.postToMain(
-              () -> listener2.onProgress(itemsProcessed.incrementAndGet() * 0.59 / numItems + 0.2)))
+          action.doOnSuccess(TagCountConsumer.create(listener2, itemsProcessed, numItems))
               .toObservable()
       );
     }
     app.prefs.Logger2.info(LOG_TAG, "[downloadImages] end");
     return logicResults;
+  }
+
+  static void countdownTags(app.network.ProgressListener listener2, AtomicInteger itemsProcessed, int numItems) {
+    listener2.onProgress(itemsProcessed.incrementAndGet() * 0.59 / numItems + 0.2);
+  }
+
+  static void postItemProgress(app.network.ProgressListener listener2, AtomicInteger itemsProcessed, int numItems) {
+    app.runtime.AppRuntime.postToMain(TagCountdownRunnable.create(listener2, itemsProcessed, numItems));
+  }
+
+  static File downloadThumbnail(String resolvedUrl, DownloadTaskCancelable tagSyncTask) throws Exception {
+    return Uninterruptibles.getUninterruptibly(
+                  download.FileDownloader.download(
+                          Collections.singletonList(new download.FileDownloader.Request(resolvedUrl)),
+                          app.network.NetworkTaskManager.Priority.LOW, tagSyncTask)
+                      .map(files -> files.get(0))
+                      .toFuture());
+  }
+
+  static tagimage.TagEntity.Builder setDownloadedFile(tagimage.TagEntity.Builder tagEntity, File file) {
+    return tagEntity.setPath(file.getAbsolutePath()).setSize(file.length());
+  }
+
+  static void logDownloadSuccess(tagstore.TagItem item, String resolvedUrl) {
+    app.prefs.Logger2.info(LOG_TAG,
+                  "[downloadImage] Download success tagId=" + item.getTagId() + ", url=" + resolvedUrl);
+  }
+
+  static void logDownloadFailure(tagstore.TagItem item, String resolvedUrl, Throwable e) {
+    app.prefs.Logger2.error(LOG_TAG,
+                  "[downloadImage] Download failed tagId=" + item.getTagId() + ", url=" + resolvedUrl, e);
   }
 
   static final class MessageDigestStore {
@@ -796,5 +855,37 @@ public final class TagHandler {
       this.listeners = listeners;
       this.subscription = Disposables.fromAction(syncTask::cancel);
     }
+  }
+
+  static boolean hasGroupTags(TagType tagType, boolean mappingMode, tagstore.TagGroupRow group) {
+    final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
+    final String groupId = Long.toString(group.getId());
+    for (final tagstore.TagItem item : tagstore.TagItemDao.INSTANCE.queryByGroup(db, tagType.name, groupId)) {
+      final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
+      if (!guids.isEmpty()
+          && (!requiresFiltering(tagType, mappingMode) || !filterNonEmptyGuids(guids).isEmpty())) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  static boolean matchTag(TagType tagType, boolean mappingMode, tagstore.TagItem item) {
+    final List<String> guids = getGenericTagGuids(tagType, Long.toString(item.getTagId()));
+    if (requiresFiltering(tagType, mappingMode)) {
+      return !filterNonEmptyGuids(guids).isEmpty();
+    }
+    return !guids.isEmpty();
+  }
+
+  static List<String> filterGuids(TagType tagType, boolean mappingMode, List<String> guids) {
+    if (requiresFiltering(tagType, mappingMode)) {
+      return filterNonEmptyGuids(guids);
+    }
+    return guids;
+  }
+
+  static boolean isRemovedTagId(Set<Long> newTagIds, Long tagIdValue) {
+    return !newTagIds.contains(tagIdValue);
   }
 }

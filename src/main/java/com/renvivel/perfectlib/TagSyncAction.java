@@ -1,0 +1,22 @@
+package com.renvivel.perfectlib;
+
+/**
+ * Event subscriber that forwards the fixed ratio with each event.
+ */
+final class TagSyncAction implements app.prefs.EventBus.Subscriber {
+  private final double ratio;
+
+  private TagSyncAction(double ratio) {
+    this.ratio = ratio;
+  }
+
+  public static app.prefs.EventBus.Subscriber create(double ratio) {
+    return new TagSyncAction(ratio);
+  }
+
+  @Override
+  public final void onEvent(app.prefs.EventBus.Event p0) {
+    // Events that are not SyncServerCallback fail this cast.
+    TagHandler.reportLookProgress(ratio, (TagHandler.SyncServerCallback) p0);
+  }
+}
