@@ -58,7 +58,7 @@ fun showDeviceTab(
                     Column {
                         showWatch(talvaLinViewModel, watch, onSendEvents)
                         // Each item ends with 32dp of space below its card.
-                        CustomSpacer(height = 32)
+                        Spacing(height = 32)
                     }
                 }
             }
