@@ -14,8 +14,7 @@ import com.renvivel.perfectlib.fennero.camera.EarringsPayload;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$LipstickStyle;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -103,7 +102,7 @@ public class MakeupParams extends ParamsBase
             )
     {
         final String patternId = makeupLook.getPatternId();
-        final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(patternId);
+        final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternId);
         if (null == pattern) {
             return;
         }
@@ -145,7 +144,7 @@ public class MakeupParams extends ParamsBase
         }
 
         final String patternId = makeupLook.getPatternId();
-        final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(patternId);
+        final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternId);
         if (null == pattern) {
             return;
         }
@@ -718,7 +717,7 @@ public class MakeupParams extends ParamsBase
         }
 
         final String patternId = makeupLook.getPatternId();
-        final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(patternId);
+        final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternId);
         if (null == pattern) {
             return;
         }
@@ -742,7 +741,7 @@ public class MakeupParams extends ParamsBase
         // A lipstick style is reported only for two-color palettes, and only when its name is
         // non-empty.
         if (colorList.size() == 2) {
-            final YMKPrimitiveData$LipstickStyle lipstickStyle = EffectRepository.getLipstickStyle(paletteId);
+            final YMKPrimitiveData.LipstickStyle lipstickStyle = EffectRepository.getLipstickStyle(paletteId);
             if (null != lipstickStyle && !TextUtils.isEmpty(lipstickStyle.getName())) {
                 makeupParams.putStyle(lipstickStyle.getName());
             }

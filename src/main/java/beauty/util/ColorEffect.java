@@ -152,6 +152,21 @@ public final class ColorEffect {
             return json;
         }
 
+        /** The palette the effect takes its colours from. */
+        public String getColorLabel() {
+            return json.optString("palette_guid");
+        }
+
+        /** The index of the effect's colour in its palette. */
+        public int getColorIndex() {
+            return json.optInt("palette_color_index");
+        }
+
+        /** The index of the pattern mask the colour is drawn on, which orders a pattern's colours. */
+        public int getColorValue() {
+            return json.optInt("pattern_mask_index");
+        }
+
         public static final class Builder {
             private final JSONObject json = new JSONObject();
 

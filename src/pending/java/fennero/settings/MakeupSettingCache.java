@@ -14,7 +14,7 @@ import com.renvivel.perfectlib.fennero.camera.HairDyePayload;
 import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$LipstickStyle;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -72,7 +72,7 @@ public final class MakeupSettingCache {
             return null;
         }
 
-        final YMKPrimitiveData$LipstickStyle entity = EffectRepository.getLipstickStyle(reference);
+        final YMKPrimitiveData.LipstickStyle entity = EffectRepository.getLipstickStyle(reference);
         return entity != null ? entity.getName() : null;
     }
 

@@ -1,7 +1,7 @@
 package makeup.look;
 
 import com.renvivel.perfectlib.fennero.camera.HairDyePayload;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$HairDyePatternType;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ public final class HairDyeLook extends MakeupLook {
      */
     private float ombreRange = -1000f;
     private float ombreLineOffset = -1000f;
-    private YMKPrimitiveData$HairDyePatternType patternType = YMKPrimitiveData$HairDyePatternType.NONE;
+    private YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
 
     private boolean switchColor = false;
     

@@ -21,10 +21,7 @@ import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PatternMask;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$HairDyePatternType;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
@@ -145,22 +142,22 @@ public final class ApplyEffectUtility {
 
     public static void putMergedEffects(
             Map<String, String> targetMap,
-            List<YMKPrimitiveData$Effect> effects) {
+            List<YMKPrimitiveData.Effect> effects) {
         if (effects.size() == 1) {
-            final YMKPrimitiveData$Effect effect = effects.get(0);
+            final YMKPrimitiveData.Effect effect = effects.get(0);
             // A single effect maps to "<palette>_<index>". For example, palette "P" with index 3
             // gives "P_3".
-            targetMap.put(effect.getKey(), formatSinglePaletteId(effect.getPaletteGuid(), effect.getColorIndex()));
+            targetMap.put(effect.getEffectId(), formatSinglePaletteId(effect.getColorLabel(), effect.getColorIndex()));
         } else if (effects.size() >= 2) {
-            Iterator<YMKPrimitiveData$Effect> iterator = effects.iterator();
-            final YMKPrimitiveData$Effect firstEffect = iterator.next();
+            Iterator<YMKPrimitiveData.Effect> iterator = effects.iterator();
+            final YMKPrimitiveData.Effect firstEffect = iterator.next();
             while (iterator.hasNext()) {
-                YMKPrimitiveData$Effect nextEffect = iterator.next();
+                YMKPrimitiveData.Effect nextEffect = iterator.next();
                 // Merging needs every effect to share the first effect's pattern and palette. On
                 // any mismatch the method returns without writing any keys, not even the matching
                 // ones.
-                if (!firstEffect.getPatternGuid().equals(nextEffect.getPatternGuid())
-                        || !firstEffect.getPaletteGuid().equals(nextEffect.getPaletteGuid())) {
+                if (!firstEffect.getExternalPatternGuid().equals(nextEffect.getExternalPatternGuid())
+                        || !firstEffect.getColorLabel().equals(nextEffect.getColorLabel())) {
                     return;
                 }
             }
@@ -168,7 +165,7 @@ public final class ApplyEffectUtility {
             // Merge the color indexes of effects sharing pattern and palette
             Collections.sort(effects, EffectComparator.getInstance());
             final StringBuilder mergedEffectIds = new StringBuilder();
-            for (YMKPrimitiveData$Effect effect : effects) {
+            for (YMKPrimitiveData.Effect effect : effects) {
                 mergedEffectIds.append(effect.getColorIndex()).append(",");
             }
             // Drops the trailing comma. This is safe because this branch has at least two effects,
@@ -176,9 +173,9 @@ public final class ApplyEffectUtility {
             // "2,0", and the palette id becomes "P_2_0".
             mergedEffectIds.setLength(mergedEffectIds.length() - 1);
             final String formattedMergedPaletteId =
-                    buildSubPaletteGuid(firstEffect.getPaletteGuid(), mergedEffectIds.toString());
-            for (YMKPrimitiveData$Effect effect : effects) {
-                targetMap.put(effect.getKey(), formattedMergedPaletteId);
+                    buildSubPaletteGuid(firstEffect.getColorLabel(), mergedEffectIds.toString());
+            for (YMKPrimitiveData.Effect effect : effects) {
+                targetMap.put(effect.getEffectId(), formattedMergedPaletteId);
             }
         }
     }
@@ -387,7 +384,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static YMKPrimitiveData$Look access$5000(MakeupItemMetadata metadata) throws Exception {
+    static YMKPrimitiveData.Look access$5000(MakeupItemMetadata metadata) throws Exception {
         return EffectRepository.getLook(metadata.getGuid());
     }
 
@@ -556,7 +553,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
             return Single.just(look.get());
@@ -577,7 +574,7 @@ public final class ApplyEffectUtility {
         return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(Functions.identity()).v(Q0_2.a());
     }
 
-    static SingleSource<YMKPrimitiveData$Look> downloadLook(
+    static SingleSource<YMKPrimitiveData.Look> downloadLook(
             String lookGuid,
             ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
@@ -592,7 +589,7 @@ public final class ApplyEffectUtility {
                 .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
-    static Single<YMKPrimitiveData$Look> downloadLookWithMetadata(
+    static Single<YMKPrimitiveData.Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
             ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
@@ -653,7 +650,7 @@ public final class ApplyEffectUtility {
                 : Single.just(map)).map(guidMap -> access$5200(list, guidMap));
     }
 
-    static Single<YMKPrimitiveData$Look> getDownloadAndApplyLookSingle(
+    static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -763,7 +760,7 @@ public final class ApplyEffectUtility {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
         final PatternPaletteInfo.Properties entity = EffectRepository.getProperties(skuItemId, shadeId);
-        final YMKPrimitiveData$Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
+        final YMKPrimitiveData.Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
 
         final SchemaMigrationV23 skuPattern = Iterables.getFirst(EffectRepository.getTemplateItems(skuItemId), null);
         if (skuPattern == null) {
@@ -856,8 +853,8 @@ public final class ApplyEffectUtility {
         map.put(metadata.skuGUID, metadata);
     }
 
-    static int access$6800(YMKPrimitiveData$Effect effect, YMKPrimitiveData$Effect otherEffect) {
-        return effect.getOrder() - otherEffect.getOrder();
+    static int access$6800(YMKPrimitiveData.Effect effect, YMKPrimitiveData.Effect otherEffect) {
+        return effect.getColorValue() - otherEffect.getColorValue();
     }
 
     static Single<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean networkPermitted, Scheduler scheduler) {
@@ -1004,7 +1001,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
             return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(throwable -> access$7200(lookGuid, throwable))
@@ -1280,7 +1277,7 @@ public final class ApplyEffectUtility {
                 return downloadLookWithMetadata(metadata, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
             }
         }
-        return Single.just((YMKPrimitiveData$Look) look.get());
+        return Single.just((YMKPrimitiveData.Look) look.get());
     }
 
     private static List<MakeupColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
@@ -1746,8 +1743,8 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(dalveTroGuid) || "N/A".equals(dalveTroGuid)) {
             final int mainColorIntensity = colorList.get(0).getLevelDefault();
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
-            final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(itemGuid);
-            YMKPrimitiveData$HairDyePatternType patternType = YMKPrimitiveData$HairDyePatternType.NONE;
+            final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(itemGuid);
+            YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
             Optional<ItemInfoEntry> patternColorAlphaInfo = Optional.absent();
             if (pattern != null) {
                 patternType = pattern.getHairDyePatternType();
@@ -1756,7 +1753,7 @@ public final class ApplyEffectUtility {
             }
             // Ombre settings apply only to one-color ombre patterns. Without a pattern/palette
             // row, the empty properties are used.
-            if (patternType == YMKPrimitiveData$HairDyePatternType.ONE_COLOR_OMBRE) {
+            if (patternType == YMKPrimitiveData.HairDyePatternType.ONE_COLOR_OMBRE) {
                 final PatternPaletteInfo.Properties editRange =
                         patternColorAlphaInfo.isPresent() ? patternColorAlphaInfo.get().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
                 builder.setOmbreRange(editRange.getOmbreRange());
@@ -2033,13 +2030,13 @@ public final class ApplyEffectUtility {
         map.put(skuGuid, productGuid);
     }
 
-    static Optional<YMKPrimitiveData$Look> getLookFromDatabase(String lookId) {
-        YMKPrimitiveData$Look look;
+    static Optional<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
+        YMKPrimitiveData.Look look;
         if (!TextUtils.isEmpty(lookId)) {
-            final YMKPrimitiveData$Look tmp =
+            final YMKPrimitiveData.Look tmp =
                     EffectRepository.getLook(lookId);
             // A look whose stored guid differs from the requested one is treated as absent.
-            look = tmp != null && lookId.equals(tmp.getGuid()) ? tmp : null;
+            look = tmp != null && lookId.equals(tmp.getLookId()) ? tmp : null;
         } else {
             look = null;
         }
@@ -2179,7 +2176,7 @@ public final class ApplyEffectUtility {
             return (MakeupItemMetadata) list.get(0);
         }
 
-        static Single<YMKPrimitiveData$Look> newSingle(
+        static Single<YMKPrimitiveData.Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
                 ProgressListener progressCallbackWrapper,
@@ -2190,7 +2187,7 @@ public final class ApplyEffectUtility {
 
         static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 ProgressListener progressCallback) throws Exception {
-            Optional<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+            Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
             if (look.isPresent()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING

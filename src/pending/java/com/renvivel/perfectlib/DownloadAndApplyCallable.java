@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 import java.util.concurrent.Callable;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 
 /**
  * Captures all arguments for one download and apply of a jewelry element so the work can run later
  * as a Callable.
  */
-final class DownloadAndApplyCallable implements Callable<YMKPrimitiveData$Look> {
+final class DownloadAndApplyCallable implements Callable<YMKPrimitiveData.Look> {
 
     private final JewelryLookApplier jewelryLookApplier;
     /**
@@ -39,7 +39,7 @@ final class DownloadAndApplyCallable implements Callable<YMKPrimitiveData$Look> 
         this.downloadTaskCancelable = downloadTaskCancelable;
     }
 
-    public static Callable<YMKPrimitiveData$Look> create(JewelryLookApplier jewelryLookApplier,
+    public static Callable<YMKPrimitiveData.Look> create(JewelryLookApplier jewelryLookApplier,
         int elementIndex,
         String elementId,
         DownloadCacheStrategy cacheStrategy,
@@ -50,7 +50,7 @@ final class DownloadAndApplyCallable implements Callable<YMKPrimitiveData$Look> 
     }
 
     @Override
-    public final YMKPrimitiveData$Look call() throws Exception {
+    public final YMKPrimitiveData.Look call() throws Exception {
         return JewelryLookApplier.access$4900(jewelryLookApplier, elementIndex, elementId, cacheStrategy, applyCallback, downloadTaskCancelable);
     }
 }

@@ -1,11 +1,11 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 
 import java.util.Comparator;
 
 /**
- * Shared ordering for YMKPrimitiveData$Effect items, delegating to
+ * Shared ordering for YMKPrimitiveData.Effect items, delegating to
  * ApplyEffectUtility.compareEffects.
  */
 final class EffectComparator implements Comparator {
@@ -21,6 +21,6 @@ final class EffectComparator implements Comparator {
   @Override
   public final int compare(Object obj, Object obj2) {
     // Both operands must be effects. Any other type throws ClassCastException.
-    return ApplyEffectUtility.access$6800((YMKPrimitiveData$Effect) obj, (YMKPrimitiveData$Effect) obj2);
+    return ApplyEffectUtility.access$6800((YMKPrimitiveData.Effect) obj, (YMKPrimitiveData.Effect) obj2);
   }
 }

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  */
 final class LookApplyCallable implements Callable {
     private final int intArg1;
-    private final YMKPrimitiveData$Look look;
+    private final YMKPrimitiveData.Look look;
     private final LiveSettingCtrl liveSettingCtrl;
     private final ApplyEffectCtrl applyEffectCtrl;
     private final int intArg2;
@@ -20,7 +20,7 @@ final class LookApplyCallable implements Callable {
      * The look comes first, then the setting controller, the effect controller and the ints,
      * matching create.
      */
-    private LookApplyCallable(YMKPrimitiveData$Look l,
+    private LookApplyCallable(YMKPrimitiveData.Look l,
                               LiveSettingCtrl settingCtrl,
                               ApplyEffectCtrl effectCtrl,
                               int first,
@@ -33,7 +33,7 @@ final class LookApplyCallable implements Callable {
         intArg2 = second;
     }
 
-    public static Callable create(YMKPrimitiveData$Look l,
+    public static Callable create(YMKPrimitiveData.Look l,
                                   LiveSettingCtrl settingCtrl,
                                   ApplyEffectCtrl effectCtrl,
                                   int first,

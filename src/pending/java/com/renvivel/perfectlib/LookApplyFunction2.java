@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.thirdparty.io.reactivex.functions.Function;
 
 /**
@@ -28,6 +28,6 @@ final class LookApplyFunction2 implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // The emitted value must be a look; the other arguments are the ones captured at creation.
-        return FenneRoInternal.access$16700(owner, index, name, callback, (YMKPrimitiveData$Look) obj);
+        return FenneRoInternal.access$16700(owner, index, name, callback, (YMKPrimitiveData.Look) obj);
     }
 }

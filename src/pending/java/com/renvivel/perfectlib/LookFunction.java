@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import io.reactivex.functions.Function;
 
 /**
@@ -23,7 +23,7 @@ final class LookFunction implements Function {
 
     @Override
     public final Object apply(final Object obj) throws Exception {
-        // The input must be a YMKPrimitiveData$Look.
-        return NailVtoApplierBase.applyDownloadedLook(this.handler, this.gallerySize, this.effectId, (YMKPrimitiveData$Look) obj);
+        // The input must be a YMKPrimitiveData.Look.
+        return NailVtoApplierBase.applyDownloadedLook(this.handler, this.gallerySize, this.effectId, (YMKPrimitiveData.Look) obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import io.reactivex.functions.Function;
 
 /**
@@ -30,6 +30,6 @@ final class LookMapper implements Function {
     public final Object apply(final Object look) throws Exception {
         // The item must be a YMKPrimitiveData.Look; the applier's return value becomes the next
         // stream value.
-        return JewelryLookApplier.access$4800(lookHelper, position, tag, (YMKPrimitiveData$Look) look);
+        return JewelryLookApplier.access$4800(lookHelper, position, tag, (YMKPrimitiveData.Look) look);
     }
 }

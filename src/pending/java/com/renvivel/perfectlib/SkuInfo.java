@@ -16,7 +16,7 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.ItemInfoTables.ItemInfoDao;
 import com.renvivel.perfectlib.ItemInfoTables.ItemInfoEntry;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.ExtraInfo.EyewearInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.ExtraInfo.EyewearInfo.EyewearAttributes;
@@ -166,7 +166,7 @@ public abstract class SkuInfo {
                     colors = queryPaletteColors(info);
                 } else {
                     final ItemInfoEntry itemInfo = itemInfos.get(0);
-                    final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(itemInfo.getPatternId());
+                    final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(itemInfo.getPatternId());
                     // A nail pattern yields a single texture id in place of colors, and only when
                     // both its pattern and texture URLs are set; otherwise the palette is empty.
                     if (pattern != null && !TextUtils.isEmpty(pattern.patternUrl) && !TextUtils.isEmpty(pattern.textureUrl)) {
@@ -362,7 +362,7 @@ public abstract class SkuInfo {
                     case WATCH: {
                         // These jewelry effects look up the general pattern guid; other effects
                         // use the plain pattern guid.
-                        final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(skuItem.getPatternGeneralGuid());
+                        final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(skuItem.getPatternGeneralGuid());
                         thumbnailUrl = pattern != null
                             ? SubItemInfo.toFileUri(nullToEmpty(pattern.getSkuName()))
                             : "";
@@ -370,7 +370,7 @@ public abstract class SkuInfo {
                     }
 
                     default: {
-                        final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(skuItem.getPatternGuid());
+                        final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(skuItem.getPatternGuid());
                         thumbnailUrl = pattern != null
                             ? SubItemInfo.toFileUri(nullToEmpty(pattern.getSkuName()))
                             : "";

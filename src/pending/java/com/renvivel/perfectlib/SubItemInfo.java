@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.renvivel.perfectlib.fennero.camera.RenderDimension;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.TemplateUtils;
 import com.renvivel.perfectlib.hc.YMKDatabase;
@@ -84,7 +84,7 @@ final class SubItemInfo {
      * True when a depth-only mode is paired with a material that is not depth based, so such
      * patterns are left out of the list.
      */
-    static boolean shouldSkipSubItem(BeautyMode beautyMode, RenderDimension renderDimension) {
+    static boolean shouldSkipSubItem(BeautyMode beautyMode, ImageMatcher renderDimension) {
         // Matches on the raw ordinal values of the beauty mode.
         switch (beautyMode.ordinal()) {
             case 3:
@@ -133,7 +133,7 @@ final class SubItemInfo {
                     // The guid was checked non-empty above, so the empty branch here is never
                     // taken.
                     for (String patternId : !TextUtils.isEmpty(str) ? SkuStore.ItemQueries.queryPatternIds(YMKDatabase.getReadableDatabase2(), str, "", false) : Collections.<String>emptyList()) {
-                        YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(patternId);
+                        YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternId);
                         // Patterns that cannot be resolved are logged and skipped instead of
                         // failing the whole list.
                         if (pattern != null) {
@@ -197,7 +197,7 @@ final class SubItemInfo {
         return linkedList;
     }
 
-    static SubItemInfo fromPattern(YMKPrimitiveData$Pattern pattern) {
+    static SubItemInfo fromPattern(YMKPrimitiveData.Pattern pattern) {
         return new Builder().setGuid(pattern.getPatternId()).setCategory(pattern.getMask().getName()).setImagePath(pattern.getSkuName()).build();
     }
 
