@@ -253,6 +253,38 @@ public final class TemplateUtils {
     }
 
     /**
+     * Contour modes take their sub items from sub palettes rather than patterns.
+     */
+    public static boolean isContourMode(BeautyMode beautyMode) {
+        switch (beautyMode) {
+            case FACE_CONTOUR:
+            case BRONZER:
+            case CONCEALER:
+            case LIP_LINER:
+            case EYE_SHADOW:
+            case EYE_LINES:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Pattern-major modes: a SKU item of these is a pattern and its sub items are palettes (eye contact, face art and
+     * accessories, whose SKU items the SKU upgrade looks up in PatternInfo); a SKU item of any other mode is a palette.
+     */
+    public static boolean isPatternMajor(BeautyMode mode) {
+        switch (mode) {
+            case EYE_CONTACT:
+            case FACE_ART:
+            case FACE_ART_LAYER_2:
+                return true;
+            default:
+                return mode.isAccessory();
+        }
+    }
+
+    /**
      * Whether a SKU of this mode gets its pattern images as separately downloaded (IDC) files: every mode that
      * names a SKU feature type (UNDEFINED, what an unknown SKU type gives, does not).
      */

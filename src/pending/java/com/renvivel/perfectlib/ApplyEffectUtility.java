@@ -40,7 +40,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroun
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGuidsResponse;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
-import com.renvivel.perfectlib.ph.template.SkuTemplates;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
@@ -1028,14 +1028,14 @@ public final class ApplyEffectUtility {
         String subItemGuid;
         // Pattern-first and sub-palette modes take the sub item directly. Other modes read it from
         // the sub-sub item slot.
-        if (SkuTemplates.isPatternFirst(settingMode) || BeautyModes.isSubPaletteMode(settingMode)) {
+        if (TemplateUtils.isPatternMajor(settingMode) || TemplateUtils.isContourMode(settingMode)) {
             subItemGuid = setting.patternGuid;
         } else {
             subItemGuid = setting.paletteGuid;
         }
         BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subSubItemGuid;
-        if (!SkuTemplates.isPatternFirst(subSettingMode) && BeautyModes.isSubPaletteMode(subSettingMode)) {
+        if (!TemplateUtils.isPatternMajor(subSettingMode) && TemplateUtils.isContourMode(subSettingMode)) {
             subSubItemGuid = setting.paletteGuid;
         } else {
             subSubItemGuid = "";
@@ -1053,7 +1053,7 @@ public final class ApplyEffectUtility {
             return new ApplySkuInfo(sku, mode, dalveTroGuid, colors);
         }
         int defaultIntensity = LiveSettingCtrl.getDefaultIntensity(mode);
-        boolean subPaletteMode = BeautyModes.isSubPaletteMode(mode);
+        boolean subPaletteMode = TemplateUtils.isContourMode(mode);
         String firstPaletteGuid = "";
         if (subPaletteMode) {
             Logger.info(TAG,
@@ -1120,9 +1120,10 @@ public final class ApplyEffectUtility {
             return new ApplySkuInfo(sku, mode, skuGuid, paletteGuid, patternGuid, paletteGuid, subItemGuid, patternGuid,
                     colors, 0);
         }
-        String paletteGuid = SkuTemplates.getPaletteGuid(sku.getType(), skuItemGuid, subItemGuid);
-        String patternGuid = SkuTemplates.getPatternGuid(sku.getType(), skuItemGuid, subItemGuid);
-        boolean patternFirst = SkuTemplates.isPatternFirst(mode);
+        boolean patternFirst = TemplateUtils.isPatternMajor(mode);
+        // The item is the pattern in pattern-first modes and the palette otherwise (the reverse of the final ids below).
+        String paletteGuid = patternFirst ? subItemGuid : skuItemGuid;
+        String patternGuid = patternFirst ? skuItemGuid : subItemGuid;
         String eyewearPatternGuid;
         // Only 3D eyewear with its own pattern guid sets eyewearPatternGuid. It is used for
         // validation now and replaces patternGuid after the final ids are chosen.
@@ -1845,49 +1846,49 @@ public final class ApplyEffectUtility {
         final ImmutableList.Builder result = ImmutableList.builder();
         // The sku set's own id always comes first, followed by its items for the matching guid
         // only.
-        result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
+        result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.dalveTroGuid).build()));
 
         if (DalveTroManager.isEyeOrHair(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
-                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
                 for (Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setSkuGuid(group.getSkuGuid())
-                            .setItemGuid(group.getItemGuid())
+                            .setProductGuid(group.getSkuGuid())
+                            .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;
             }
         } else if (DalveTroManager.isLipStick(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.guid))) {
-                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
                 for (Pair<DalveTroItem, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setSkuGuid(group.getSkuGuid())
-                            .setItemGuid(group.getItemGuid())
+                            .setProductGuid(group.getSkuGuid())
+                            .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;
             }
         } else if (DalveTroManager.isJewelryMode(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
-                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
                 for (Pair<DalveTroItem, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
                     final DalveTroItem group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setSkuGuid(group.getSkuGuid())
-                            .setItemGuid(group.getItemGuid())
+                            .setProductGuid(group.getSkuGuid())
+                            .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;

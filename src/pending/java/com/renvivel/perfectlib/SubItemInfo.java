@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.TemplateUtils;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -123,7 +123,7 @@ final class SubItemInfo {
                 return Collections.emptyList();
             default:
                 List linkedList = new LinkedList();
-                if (isContourMode(beautyMode)) {
+                if (TemplateUtils.isContourMode(beautyMode)) {
                     list = loadSubItems(str);
                 } else if (TemplateUtils.isPatternMajor(beautyMode)) {
                     // Pattern-major modes are rejected outright rather than returning an empty
@@ -151,23 +151,6 @@ final class SubItemInfo {
                     Utility.Logger.error("SubItemInfo", "[getSubItems] beautyMode=" + beautyMode + " skuItem guid=" + str + " subItem size=" + list.size() + ", is it correct?");
                 }
                 return CollectionSupport.FrozenList.copyFrom(list);
-        }
-    }
-
-    /**
-     * Contour modes take their sub items from sub palettes rather than patterns.
-     */
-    static boolean isContourMode(BeautyMode beautyMode) {
-        switch (beautyMode) {
-            case FACE_CONTOUR:
-            case BRONZER:
-            case CONCEALER:
-            case LIP_LINER:
-            case EYE_SHADOW:
-            case EYE_LINES:
-                return true;
-            default:
-                return false;
         }
     }
 

@@ -22,7 +22,7 @@ import com.renvivel.perfectlib.internal.TaskCanceledException;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.EffectTemplates;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ph.template.PatternItem;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -74,7 +74,7 @@ public abstract class VtoDetail {
 
         // Every remaining mode splits on the major-mode check. Major modes expose one pattern
         // built from the SKU itself, and the others build their patterns from the palette specs.
-        if (EffectTemplates.isMajorMode(product.beautyMode)) {
+        if (TemplateUtils.isPatternMajor(product.beautyMode)) {
             return new MajorDetail(product, sku);
         } else {
             return new PaletteMajorDetail(product, sku);
@@ -188,7 +188,7 @@ public abstract class VtoDetail {
             // Whether the SKU has sub-palettes decides the shape of the result: one sub-palette
             // per spec, or a single palette built from the SKU. The work runs on the io scheduler
             // and the callback runs on the main thread.
-            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> (SubItemInfo.isContourMode(sku.mode)
+            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> (TemplateUtils.isContourMode(sku.mode)
                             ? Vtos.ResultHolder.fromIterable(SubItemInfo.getSubItems(sku))
                                     .flatMap(palette -> new VtoPalette.SubPalette(product, sku, palette))
                             : Vtos.ResultHolder.fromArray(new VtoPalette.PatternMajorPalette[]{new VtoPalette.PatternMajorPalette(product, sku)}))
@@ -224,7 +224,7 @@ public abstract class VtoDetail {
                     .flatMap(patternInfo -> {
                         // Uses the same sub-palette test as getPalettes, so the pattern type
                         // matches the palette type for the same SKU.
-                        if (SubItemInfo.isContourMode(sku.mode)) {
+                        if (TemplateUtils.isContourMode(sku.mode)) {
                             return new VtoPattern.SubPalette(product, patternInfo);
                         }
                         return new VtoPattern.PaletteMajor(product, patternInfo);

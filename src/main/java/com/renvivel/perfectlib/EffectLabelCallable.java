@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.template.TemplateHelper;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.util.concurrent.Callable;
@@ -24,11 +24,11 @@ class EffectLabelCallable implements Callable {
             // Nails have no guid label, so a fixed placeholder is returned.
             return "N/A";
         } else {
-            if (TemplateHelper.isTemplateMode(mode)) {
+            if (TemplateUtils.isPatternMajor(mode)) {
                 return this.effectId.skuGuid;
             } else {
                 // Contour modes are labelled one level deeper, by sub-sub-item guid.
-                if (SubItemInfo.isContourMode(this.effectId.type.beautyMode)) {
+                if (TemplateUtils.isContourMode(this.effectId.type.beautyMode)) {
                     return this.effectId.subSubItemGuid;
                 }
                 return this.effectId.subItemGuid;

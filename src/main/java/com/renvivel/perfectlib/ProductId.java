@@ -2,6 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.google.common.base.MoreObjects;
 
 /**
  * Identifies an applied product through its {@link EffectId}.
@@ -57,7 +58,7 @@ public final class ProductId {
     @Override
     public final String toString() {
         return
-            BaseUtils.ToStringHelpers.forClass(ProductId.class)
+            MoreObjects.toStringHelper(ProductId.class)
                 .add("type", getType().name())
                 .add("dalveTroGuid", getDalveTroGuid())
                 .add("productGuid", getProductGuid())

@@ -2,6 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
+import com.google.common.base.MoreObjects;
 
 /**
  * Immutable hair dye settings; the keep annotations stop shrinking from renaming this public API.
@@ -38,7 +39,7 @@ public final class HairDyeEffectConfig {
 
     @Override
     public final String toString() {
-        return ObjectDescriber.Formatter.of("HairDyeEffectConfig")
+        return MoreObjects.toStringHelper("HairDyeEffectConfig")
             .add("coverageRatio", coverageRatio)
             .add("blendStrength", blendStrength)
             .toString();

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.template.TemplateHelper;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.util.concurrent.Callable;
@@ -28,10 +28,10 @@ class EffectNameCallable implements Callable {
         if (beautyMode == BeautyMode.NAIL) {
             return effectId.subItemGuid;
         }
-        if (TemplateHelper.isTemplateMode(beautyMode)) {
+        if (TemplateUtils.isPatternMajor(beautyMode)) {
             return effectId.subItemGuid;
         }
-        if (BeautyModeUtility.isContourMode(effectId.type.beautyMode)) {
+        if (TemplateUtils.isContourMode(effectId.type.beautyMode)) {
             return effectId.subItemGuid;
         }
         // Every other mode falls back to the SKU GUID.
