@@ -32,7 +32,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTro;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroItem;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
@@ -102,6 +102,7 @@ import app.network.RequestTask;
 import palette.SubItem;
 import palette.SubItemDao;
 import pattern.PatternPaletteDao;
+import iteminfo.ItemInfoEntry;
 import pattern.PatternPaletteInfo;
 import product.ProductGroupDao;
 import query.BackgroundMetadataQuery;
@@ -1554,7 +1555,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static String access$10300(DalveTroItem dalveTroItem) {
+    static String access$10300(DalveTroEntity dalveTroItem) {
         return dalveTroItem.getItemGuid();
     }
 
@@ -1849,45 +1850,45 @@ public final class ApplyEffectUtility {
         result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.dalveTroGuid).build()));
 
         if (DalveTroManager.isEyeOrHair(effectId.type.beautyMode)) {
-            for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
+            for (Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
                     : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
                 if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
-                for (Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
-                    final DalveTroItem group = dalveTroColorReference.first;
+                for (Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroEntity group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setProductGuid(group.getSkuGuid())
+                            .setProductGuid(group.getSkuId())
                             .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;
             }
         } else if (DalveTroManager.isLipStick(effectId.type.beautyMode)) {
-            for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
+            for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
                     : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
                 if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
-                for (Pair<DalveTroItem, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
-                    final DalveTroItem group = dalveTroColorReference.first;
+                for (Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroEntity group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setProductGuid(group.getSkuGuid())
+                            .setProductGuid(group.getSkuId())
                             .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;
             }
         } else if (DalveTroManager.isJewelryMode(effectId.type.beautyMode)) {
-            for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
+            for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
                     : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
                 if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
-                for (Pair<DalveTroItem, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
-                    final DalveTroItem group = dalveTroColorReference.first;
+                for (Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroEntity group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setProductGuid(group.getSkuGuid())
+                            .setProductGuid(group.getSkuId())
                             .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
@@ -1960,7 +1961,7 @@ public final class ApplyEffectUtility {
         List<String> sessionIds = new ArrayList<>();
         List<EyeShadowLinerPayload.Setting> settings = new ArrayList<>();
         Map<String, Palette> paletteCache = new HashMap<>();
-        Map<String, DalveTroItem> colorIndexCache =
+        Map<String, DalveTroEntity> colorIndexCache =
                 Maps.uniqueIndex(
                         TemplateParser.DalveTroQueries.getItems(DalveTroManager.stripSuffix(dalveTroId)),
                         dalveTroItem -> access$10300(dalveTroItem));
@@ -1976,8 +1977,8 @@ public final class ApplyEffectUtility {
             final String paletteGuid = currentColor.paletteGuid;
             // Assumes every referenced palette has an item in the sku set. A missing palette makes
             // firstColor null here.
-            final DalveTroItem firstColor = colorIndexCache.get(paletteGuid);
-            final String sessionId = firstColor.getSkuGuid();
+            final DalveTroEntity firstColor = colorIndexCache.get(paletteGuid);
+            final String sessionId = firstColor.getSkuId();
             sessionIds.add(sessionId);
 
             Palette palette;
