@@ -2,7 +2,8 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.ProgressListener;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each Sku to a loaded SKU set, using the captured cancelable pipeline, image source and
@@ -10,16 +11,16 @@ import com.renvivel.thirdparty.io.reactivex.functions.Function;
  */
 final class DalveTroLoader implements Function {
     private final Configuration.ImageSource imageSource;
-    private final DownloadTasks.SkuQuery callback;
+    private final ProgressListener callback;
     private final DownloadTaskCancelable pipeline;
 
-    private DalveTroLoader(DownloadTaskCancelable cancelable, Configuration.ImageSource source, DownloadTasks.SkuQuery progressCallback) {
+    private DalveTroLoader(DownloadTaskCancelable cancelable, Configuration.ImageSource source, ProgressListener progressCallback) {
         pipeline = cancelable;
         imageSource = source;
         callback = progressCallback;
     }
 
-    public static Function create(DownloadTaskCancelable cancelable, Configuration.ImageSource source, DownloadTasks.SkuQuery progressCallback) {
+    public static Function create(DownloadTaskCancelable cancelable, Configuration.ImageSource source, ProgressListener progressCallback) {
         return new DalveTroLoader(cancelable, source, progressCallback);
     }
 

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import app.network.NetworkTaskManager;
 import java.util.concurrent.Callable;
 
 /**
@@ -12,9 +13,9 @@ final class DownloadCacheCallable implements Callable {
     private final DownloadCacheStrategy strategy;
     private final Configuration.ImageSource imageSource;
     private final com.renvivel.perfectlib.internal.DownloadTaskCancelable task;
-    private final SkuRequests.LookRequests.LookRequest request;
+    private final NetworkTaskManager.Priority request;
 
-    private DownloadCacheCallable(String s, DownloadCacheStrategy downloadcachestrategy, Configuration.ImageSource imagesource, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, SkuRequests.LookRequests.LookRequest lookrequest) {
+    private DownloadCacheCallable(String s, DownloadCacheStrategy downloadcachestrategy, Configuration.ImageSource imagesource, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, NetworkTaskManager.Priority lookrequest) {
         id = s;
         strategy = downloadcachestrategy;
         imageSource = imagesource;
@@ -22,7 +23,7 @@ final class DownloadCacheCallable implements Callable {
         request = lookrequest;
     }
 
-    public static Callable create(String s, DownloadCacheStrategy downloadcachestrategy, Configuration.ImageSource imagesource, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, SkuRequests.LookRequests.LookRequest lookrequest) {
+    public static Callable create(String s, DownloadCacheStrategy downloadcachestrategy, Configuration.ImageSource imagesource, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable, NetworkTaskManager.Priority lookrequest) {
         return new DownloadCacheCallable(s, downloadcachestrategy, imagesource, downloadtaskcancelable, lookrequest);
     }
 

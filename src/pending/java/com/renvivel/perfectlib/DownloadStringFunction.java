@@ -1,7 +1,8 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.NetworkTaskManager;
+import io.reactivex.functions.Function;
 
 /**
  * Adapts a path string to ApplyEffectUtility, carrying the cache strategy, image source, cancel
@@ -15,10 +16,10 @@ final class DownloadStringFunction implements Function {
 
     private final DownloadTaskCancelable cacheHolder;
 
-    private final Queries.LookQuery.LookRequest context;
+    private final NetworkTaskManager.Priority context;
 
     private DownloadStringFunction(DownloadCacheStrategy strategy, Configuration.ImageSource source,
-            DownloadTaskCancelable cacheHolder, Queries.LookQuery.LookRequest context) {
+            DownloadTaskCancelable cacheHolder, NetworkTaskManager.Priority context) {
         this.strategy = strategy;
         this.source = source;
         this.cacheHolder = cacheHolder;
@@ -29,7 +30,7 @@ final class DownloadStringFunction implements Function {
      * All four values are captured as given and reused for every path this function receives.
      */
     public static Function create(DownloadCacheStrategy strategy, Configuration.ImageSource source,
-            DownloadTaskCancelable cacheHolder, Queries.LookQuery.LookRequest context) {
+            DownloadTaskCancelable cacheHolder, NetworkTaskManager.Priority context) {
         return new DownloadStringFunction(strategy, source, cacheHolder, context);
     }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * On each emission, clears the look cache entry for the name captured at creation.
  */
-final class LoaderCleanupConsumer implements RxFunctions.Consumer {
+final class LoaderCleanupConsumer implements io.reactivex.functions.Consumer {
   private final String name;
 
   private LoaderCleanupConsumer(String str) {
     name = str;
   }
 
-  public static RxFunctions.Consumer create(String str) {
+  public static io.reactivex.functions.Consumer create(String str) {
     return new LoaderCleanupConsumer(str);
   }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Reports a load error for the captured name through LookCacheFirstThenUpdateStrategy.
  */
-final class LoaderErrorConsumer implements RxFunctions.Consumer {
+final class LoaderErrorConsumer implements io.reactivex.functions.Consumer {
   private final String name;
 
   private LoaderErrorConsumer(String str) {
     name = str;
   }
 
-  public static RxFunctions.Consumer create(String str) {
+  public static io.reactivex.functions.Consumer create(String str) {
     return new LoaderErrorConsumer(str);
   }
 

@@ -1,24 +1,24 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.NetworkTasks.SkuQuery;
+import app.network.ProgressListener;
 import com.renvivel.perfectlib.SkuNetwork.SkuResponse;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a sku response using a listener, flag and locale fixed at creation.
  */
 final class LookApplyFunction implements Function {
-    private final SkuQuery listener;
+    private final ProgressListener listener;
     private final boolean flag;
     private final String locale;
 
-    private LookApplyFunction(SkuQuery skuQuery, boolean z, String str) {
+    private LookApplyFunction(ProgressListener skuQuery, boolean z, String str) {
         this.listener = skuQuery;
         this.flag = z;
         this.locale = str;
     }
 
-    public static Function create(SkuQuery skuQuery, boolean z, String str) {
+    public static Function create(ProgressListener skuQuery, boolean z, String str) {
         return new LookApplyFunction(skuQuery, z, str);
     }
 

@@ -1,8 +1,9 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupEntry;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+import app.network.ProgressListener;
+import io.reactivex.functions.Function;
 
 /**
  * Per-entry step that carries the session, request, cache strategy and image source into each
@@ -10,7 +11,7 @@ import com.renvivel.thirdparty.io.reactivex.functions.Function;
  */
 final class MakeupFunction implements Function {
   private final DownloadTaskCancelable session;
-  private final DownloadTasks.SkuQuery request;
+  private final ProgressListener request;
   private final DownloadCacheStrategy strategy;
   private final Configuration.ImageSource imageSource;
 
@@ -19,7 +20,7 @@ final class MakeupFunction implements Function {
    */
   private MakeupFunction(
       DownloadTaskCancelable session,
-      DownloadTasks.SkuQuery request,
+      ProgressListener request,
       DownloadCacheStrategy strategy,
       Configuration.ImageSource imageSource) {
     this.session = session;
@@ -30,7 +31,7 @@ final class MakeupFunction implements Function {
 
   public static Function create(
       DownloadTaskCancelable session,
-      DownloadTasks.SkuQuery request,
+      ProgressListener request,
       DownloadCacheStrategy strategy,
       Configuration.ImageSource imageSource) {
     return new MakeupFunction(session, request, strategy, imageSource);
@@ -41,6 +42,6 @@ final class MakeupFunction implements Function {
     // Input must be a MakeupEntry; any other type throws ClassCastException before the work
     // starts.
     return ApplyEffectUtility.access$7100(
-        session, request, strategy, imageSource, (MakeupEntry) p0);
+        session, request, strategy, imageSource, (MakeupItemMetadata) p0);
   }
 }

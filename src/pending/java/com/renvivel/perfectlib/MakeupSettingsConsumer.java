@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 /**
  * Consumer that deletes the captured makeup metadata when the stream emits.
  */
-final class MakeupSettingsConsumer implements RxFunctions.Consumer {
+final class MakeupSettingsConsumer implements io.reactivex.functions.Consumer {
 
     private final MakeupDataSource metadata;
 
@@ -13,7 +13,7 @@ final class MakeupSettingsConsumer implements RxFunctions.Consumer {
         this.metadata = metadata;
     }
 
-    public static RxFunctions.Consumer create(MakeupDataSource metadata) {
+    public static io.reactivex.functions.Consumer create(MakeupDataSource metadata) {
         return new MakeupSettingsConsumer(metadata);
     }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Stateless action shared as one instance; triggers ApplyEffectUtility's reset step.
  */
-final class ResetAction implements RxFunctions.ActionTask {
+final class ResetAction implements io.reactivex.functions.Action {
 
     private static final ResetAction INSTANCE = new ResetAction();
 
     private ResetAction() {
     }
 
-    public static RxFunctions.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return INSTANCE;
     }
 

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Stateless action that forwards to a static helper in ApplyEffectUtility; one shared instance
  * serves every caller.
  */
-final class SingletonActionTask implements functions.ActionTask {
+final class SingletonActionTask implements io.reactivex.functions.Action {
 
     private static final SingletonActionTask INSTANCE = new SingletonActionTask();
 
@@ -12,7 +12,7 @@ final class SingletonActionTask implements functions.ActionTask {
     private SingletonActionTask() {
     }
 
-    public static functions.ActionTask get() {
+    public static io.reactivex.functions.Action get() {
         return INSTANCE;
     }
 
