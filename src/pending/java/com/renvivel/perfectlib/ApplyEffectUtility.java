@@ -31,7 +31,8 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTro;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroQueries;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
@@ -183,7 +184,7 @@ public final class ApplyEffectUtility {
 
     private static DalveTroSupportedPattern getMatchedDalveTroSupportedPattern(String dalveTroId) {
         final List<DalveTroSupportedPattern> supportedPatterns =
-                TemplateParser.DalveTroQueries.getSupportedPatterns(DalveTroManager.stripSuffix(dalveTroId));
+                DalveTroQueries.getSupportedPatterns(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] supportedPatterns is empty!");
@@ -514,8 +515,8 @@ public final class ApplyEffectUtility {
         return queryMetadataMap(Collections.singleton(skuId)).map(map -> access$9300(skuId, map));
     }
 
-    static ObservableSource access$5700(DalveTro dalveTro) throws Exception {
-        return Observable.fromIterable(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
+    static ObservableSource access$5700(DalveTroRecord dalveTro) throws Exception {
+        return Observable.fromIterable(DalveTroQueries.getItems(dalveTro.getGuid()));
     }
 
     private static Single<SkuEntity> downloadSkuIfNotEmpty(
@@ -568,7 +569,7 @@ public final class ApplyEffectUtility {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = DalveTroManager.queryAndSyncToDB(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700((DalveTroRecord) dalveTro)).map(M0_2.a());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
@@ -614,7 +615,7 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$6200(List list) throws Exception {
-        return TemplateParser.DalveTroQueries.query(list).s(Functions.identity())
+        return DalveTroQueries.query(list).s(Functions.identity())
                 .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
     }
 
@@ -923,7 +924,7 @@ public final class ApplyEffectUtility {
 
     static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
         final List<DalveTroWearingStyle> supportedPatterns =
-                TemplateParser.DalveTroQueries.getWearingStyles(DalveTroManager.stripSuffix(dalveTroId));
+                DalveTroQueries.getWearingStyles(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] supportedPatterns is empty!");
@@ -1820,7 +1821,7 @@ public final class ApplyEffectUtility {
         Logger.warn(TAG, "downloadThenUpdateOnNextSdkInit failed, guid=" + sku.getGuid());
     }
 
-    private static Single<Pair<Collection<DalveTro>, List<String>>>
+    private static Single<Pair<Collection<DalveTroRecord>, List<String>>>
     queryRelatedSkuSets(final List<String> dalveTroIds) {
         return Observable.fromIterable(dalveTroIds)
                 .subscribeOn(Schedulers.io())
@@ -1851,7 +1852,7 @@ public final class ApplyEffectUtility {
 
         if (DalveTroManager.isEyeOrHair(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                    : DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
                 if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1866,7 +1867,7 @@ public final class ApplyEffectUtility {
             }
         } else if (DalveTroManager.isLipStick(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                    : DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
                 if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1881,7 +1882,7 @@ public final class ApplyEffectUtility {
             }
         } else if (DalveTroManager.isJewelryMode(effectId.type.beautyMode)) {
             for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                    : DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
                 if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
@@ -1946,7 +1947,7 @@ public final class ApplyEffectUtility {
         return items;
     }
 
-    static void access$11400(Map map, DalveTro dalveTro) throws Exception {
+    static void access$11400(Map map, DalveTroRecord dalveTro) throws Exception {
         map.put(dalveTro.getGuid(), dalveTro);
     }
 
@@ -1963,7 +1964,7 @@ public final class ApplyEffectUtility {
         Map<String, Palette> paletteCache = new HashMap<>();
         Map<String, DalveTroEntity> colorIndexCache =
                 Maps.uniqueIndex(
-                        TemplateParser.DalveTroQueries.getItems(DalveTroManager.stripSuffix(dalveTroId)),
+                        DalveTroQueries.getItems(DalveTroManager.stripSuffix(dalveTroId)),
                         dalveTroItem -> access$10300(dalveTroItem));
 
         final String patternGuid;

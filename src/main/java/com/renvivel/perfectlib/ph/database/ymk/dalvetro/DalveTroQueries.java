@@ -1,0 +1,68 @@
+package com.renvivel.perfectlib.ph.database.ymk.dalvetro;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
+
+import com.renvivel.perfectlib.hc.YMKDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads a stored SKU set's items (table DalveTroItem) and supported patterns (table DalveTroSupportedPattern).
+ */
+public final class DalveTroQueries {
+
+    private DalveTroQueries() {
+    }
+
+    /** The SKU set's items: each SKU and item (a palette of an eye or hair set) it is made of. */
+    public static List<DalveTroEntity> getItems(String dalveTroId) {
+        final List<DalveTroEntity> items = new ArrayList<>();
+        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
+        try (Cursor cursor = db.query(YMKDatabase.getString(db, "DalveTroItem"), null, "DalveTroId=?",
+                new String[]{dalveTroId}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                items.add(DalveTroEntity.fromCursor(cursor));
+            }
+        }
+        return items;
+    }
+
+    /** The SKU set's supported patterns in stored order. */
+    public static List<DalveTroSupportedPattern> getSupportedPatterns(String dalveTroId) {
+        final List<DalveTroSupportedPattern> patterns = new ArrayList<>();
+        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
+        try (Cursor cursor = db.query(YMKDatabase.getString(db, "DalveTroSupportedPattern"), null, "DalveTroId=?",
+                new String[]{dalveTroId}, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                patterns.add(DalveTroSupportedPattern.fromCursor(cursor));
+            }
+        }
+        return patterns;
+    }
+
+    /**
+     * Each supported pattern's guid with its colour references, each paired with the set's item of its palette (null
+     * when the set has no item of that palette).
+     */
+    public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>>>
+    getSupportedPatternReferences(String dalveTroId) {
+        final Map<String, DalveTroEntity> itemsByGuid = new HashMap<>();
+        for (DalveTroEntity item : getItems(dalveTroId)) {
+            itemsByGuid.put(item.getItemGuid(), item);
+        }
+        final List<Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>>> result = new ArrayList<>();
+        for (DalveTroSupportedPattern pattern : getSupportedPatterns(dalveTroId)) {
+            final List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>> references = new ArrayList<>();
+            for (DalveTroSupportedPattern.ColorReference reference : pattern.colorReferences) {
+                references.add(Pair.create(itemsByGuid.get(reference.paletteGuid), reference));
+            }
+            result.add(Pair.create(pattern.supportedPatternGuid, references));
+        }
+        return result;
+    }
+}
