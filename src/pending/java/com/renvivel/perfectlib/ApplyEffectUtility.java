@@ -301,7 +301,7 @@ public final class ApplyEffectUtility {
         // result an empty list rather than a partial one.
         final String indexListString = productGuid.replace(dalveTroGuid + "_", "");
         try {
-            return FluentIterable.of(indexListString.split("_")).transform(o0_2.b()).toList();
+            return FluentIterable.from(indexListString.split("_")).transform(value -> access$11300(value)).toList();
         } catch (Throwable throwable) {
             Logger.error(TAG, "[extractPaletteColorIndexes] failed", throwable);
             return Collections.emptyList();
@@ -476,7 +476,7 @@ public final class ApplyEffectUtility {
 
     static String buildSubPaletteGuid(final String paletteId, final String autoSelectedColorIndices) {
         return buildPaletteGuid(paletteId,
-                Lists.transform(Arrays.asList(autoSelectedColorIndices.split(",")), p0_2.b()));
+                Lists.transform(Arrays.asList(autoSelectedColorIndices.split(",")), value -> access$10700(value)));
     }
 
     static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
@@ -569,7 +569,7 @@ public final class ApplyEffectUtility {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = DalveTroManager.queryAndSyncToDB(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700((DalveTroRecord) dalveTro)).map(M0_2.a());
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700((DalveTroRecord) dalveTro)).map(item -> ((DalveTroEntity) item).getSkuId());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
@@ -616,7 +616,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6200(List list) throws Exception {
         return DalveTroQueries.query(list).s(Functions.identity())
-                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
+                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(map -> access$8400(list, (ConcurrentHashMap) map));
     }
 
     static Single<Sku> querySkuMetadataSingle(String skuId) {
@@ -1476,7 +1476,7 @@ public final class ApplyEffectUtility {
         String validIndexes = !"-1".equals(indexes.trim()) ? indexes : "";
         String colorIndexes;
         try {
-            colorIndexes = FluentIterable.of(validIndexes.split("_")).filter(StringPredicates.notEmpty()).transform(n0_2.b()).join(Joiner.on(", "));
+            colorIndexes = FluentIterable.from(validIndexes.split("_")).filter(token -> !TextUtils.isEmpty(token)).transform(value -> access$9800(value)).join(Joiner.on(", "));
         } catch (Throwable throwable) {
             Logger.error(TAG, "[getPatternPaletteInfo] failed.", throwable);
             return null;
@@ -1825,7 +1825,7 @@ public final class ApplyEffectUtility {
     queryRelatedSkuSets(final List<String> dalveTroIds) {
         return Observable.fromIterable(dalveTroIds)
                 .subscribeOn(Schedulers.io())
-                .map(z0_2.a())
+                .map(dalveTroId -> DalveTroManager.stripSuffix(dalveTroId))
                 .toList()
                 .p(list -> access$6200(list));
     }
