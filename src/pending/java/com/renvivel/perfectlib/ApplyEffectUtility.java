@@ -662,9 +662,9 @@ public final class ApplyEffectUtility {
 
         switch (downloadCacheStrategy) {
             case CACHE_FIRST:
-                return Single.defer(s0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(() -> access$6000(lookGuid, progressCallbackWrapper, imageSource, task));
             case UPDATE_FIRST:
-                return Single.defer(D0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(() -> access$7700(lookGuid, progressCallbackWrapper, imageSource, task));
             case CACHE_FIRST_THEN_UPDATE:
                 return LookCacheFirstThenUpdateStrategy.newSingle(lookGuid, imageSource, progressCallbackWrapper, task);
             default:
@@ -887,7 +887,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).map(V0_2.a()).subscribeOn(AppSchedulers.DOWNLOAD);
+        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).map(future -> com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly((Future) future)).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
     static Sku access$7000(String skuGuid, Map map) throws Exception {
@@ -2185,7 +2185,7 @@ public final class ApplyEffectUtility {
                 ProgressListener progressCallbackWrapper,
                 DownloadTaskCancelable task) {
             return Single.defer(
-                    m1_2.a(newLookGuid, imageSource, task, progressCallbackWrapper));
+                    () -> access$4800(newLookGuid, imageSource, task, progressCallbackWrapper));
         }
 
         static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
