@@ -132,7 +132,7 @@ final class SubItemInfo {
                 } else {
                     // The guid was checked non-empty above, so the empty branch here is never
                     // taken.
-                    for (String patternId : !TextUtils.isEmpty(str) ? SkuStore.ItemQueries.queryPatternIds(YMKDatabase.getReadableDatabase2(), str, "", false) : Collections.<String>emptyList()) {
+                    for (String patternId : !TextUtils.isEmpty(str) ? pattern.PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), str, "", false) : Collections.<String>emptyList()) {
                         YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternId);
                         // Patterns that cannot be resolved are logged and skipped instead of
                         // failing the whole list.

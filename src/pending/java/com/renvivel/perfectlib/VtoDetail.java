@@ -13,7 +13,7 @@ import com.renvivel.perfectlib.Lang.Possible;
 import com.renvivel.perfectlib.MainThread.MainThreadScheduler;
 import com.renvivel.perfectlib.Platform.AppRuntime;
 import com.renvivel.perfectlib.Queries.PatternQuery;
-import com.renvivel.perfectlib.Queries.SkuPatternQuery;
+import pattern.PatternPaletteDao;
 import com.renvivel.perfectlib.Reporting.ErrorReporter;
 import com.renvivel.perfectlib.Scheduling.SchedulerFactory;
 import com.renvivel.perfectlib.Util.Logger2;
@@ -147,7 +147,7 @@ public abstract class VtoDetail {
             // this lookup.
             ErrorReporter.reset();
             // The null filter asks for every pattern ID of the SKU, with no color restriction.
-            final List<String> subItemIds = SkuPatternQuery.queryPatternIds(YMKDatabase.getReadableDatabase2(), sku.guid, null, false);
+            final List<String> subItemIds = PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), sku.guid, null, false);
             ApplyOwner.Builder subItemsBuilder = ApplyOwner.builder();
             for (String id : subItemIds) {
                 YMKPrimitiveData.Pattern pattern = EffectRepository.findPattern(id);

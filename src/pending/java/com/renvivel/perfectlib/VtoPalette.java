@@ -9,7 +9,7 @@ import com.renvivel.perfectlib.Containers.ApplyOwner;
 import com.renvivel.perfectlib.Lang.ListJoiner;
 import com.renvivel.perfectlib.MainThread.MainThreadScheduler;
 import com.renvivel.perfectlib.Platform.AppRuntime;
-import com.renvivel.perfectlib.Queries.SkuPatternQuery;
+import pattern.PatternPaletteDao;
 import com.renvivel.perfectlib.Scheduling.SchedulerFactory;
 import com.renvivel.perfectlib.Util.ListChecks;
 import com.renvivel.perfectlib.Util.Logger2;
@@ -82,7 +82,7 @@ public abstract class VtoPalette extends VtoObject {
                         // A lone -1 index maps to an empty filter string.
                         String colorFilter = colorIndexes.size() == 1 && colorIndexes.get(0).intValue() == -1
                                 ? "" : ListJoiner.with(", ").join(colorIndexes);
-                        List<String> patternIds = SkuPatternQuery.queryPatternIds(YMKDatabase.getReadableDatabase2(), skuGuid, colorFilter, false);
+                        List<String> patternIds = PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), skuGuid, colorFilter, false);
                         ApplyOwner.Builder<SubItemInfo> builder = ApplyOwner.builder();
                         for (String id : patternIds) {
                             YMKPrimitiveData.Pattern pattern = EffectRepository.findPattern(id);
