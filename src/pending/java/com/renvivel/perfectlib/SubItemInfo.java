@@ -8,6 +8,7 @@ import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import beauty.util.TemplateUtils;
+import pattern.PatternPaletteDao;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -132,7 +133,7 @@ final class SubItemInfo {
                 } else {
                     // The guid was checked non-empty above, so the empty branch here is never
                     // taken.
-                    for (String patternId : !TextUtils.isEmpty(str) ? pattern.PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), str, "", false) : Collections.<String>emptyList()) {
+                    for (String patternId : !TextUtils.isEmpty(str) ? PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), str, "", false) : Collections.<String>emptyList()) {
                         YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternId);
                         // Patterns that cannot be resolved are logged and skipped instead of
                         // failing the whole list.
