@@ -95,7 +95,7 @@ import json.GsonHolder;
 import listener.EffectListener;
 import lookdownload.LookDownloader;
 import lookupdate.LookUpdateRecords;
-import metadata.SkuMetadataQueries;
+import sku.manager.SkuQuery;
 import network.Downloader;
 import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
@@ -490,11 +490,11 @@ public final class ApplyEffectUtility {
     static Observable<Sku> querySkuMetadata(
             final Collection<String> skuGuidList,
             int requestedPatternVersion) {
-        final SkuMetadataQueries.Options query = new SkuMetadataQueries.Options.Builder()
+        final SkuQuery.Options query = new SkuQuery.Options.Builder()
                 .setPriority(NetworkTaskManager.Priority.NORMAL)
                 .build();
-        return SkuMetadataQueries.query(skuGuidList, requestedPatternVersion, query)
-                .s(f0_2.a());
+        return SkuQuery.query(skuGuidList, requestedPatternVersion, query)
+                .flattenAsObservable(result -> result.getOrThrow());
     }
 
     static ObservableSource access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
