@@ -976,12 +976,12 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static Pair access$7400(String skuGuid, SkuDownloadResult result) throws Exception {
+    static Pair access$7400(String skuGuid, KernelHandler result) throws Exception {
         return new Pair<>(skuGuid, result);
     }
 
     static SingleSource access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
-            SkuDownloadResult.DownloadTask downloadTask) throws Exception {
+            KernelHandler.DownloadComponent downloadTask) throws Exception {
         return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
@@ -1356,14 +1356,14 @@ public final class ApplyEffectUtility {
         if (!list.isEmpty()) {
             skuGuid = ((Sku) list.get(0)).skuGUID;
         }
-        SkuDownloadResult result = SkuDownloadResult.create(list, source);
-        if (result.tasks.isEmpty()) {
+        KernelHandler result = KernelHandler.collectData(list, source);
+        if (result.components.isEmpty()) {
             return Single.just(result);
         }
-        double total = result.tasks.size();
+        double total = result.components.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return Observable.fromIterable(result.tasks).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+        return Observable.fromIterable(result.components).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
                 .map(LoadTemplateFunction.create(skuGuid, result));
     }
 
@@ -1433,8 +1433,8 @@ public final class ApplyEffectUtility {
     static SkuEntity access$8800(boolean byShadeId, String shadeId, Object result) throws Exception {
         Pair pair = (Pair) result;
         Logger.info(TAG, "[downloadSkuByProtocolMethod] insertToDb id=" + (String) pair.first);
-        ((SkuDownloadResult) pair.second).insertToDatabase();
-        Sku metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
+        ((KernelHandler) pair.second).insertToDb();
+        Sku metadata = ((KernelHandler) pair.second).getSku((String) pair.first);
         if (byShadeId) {
             ErrorReporter.checkNotMainThread();
             // Mapping by shade id needs both a shade id and the downloaded metadata. The mapping
