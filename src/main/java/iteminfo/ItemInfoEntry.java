@@ -1,10 +1,15 @@
 package iteminfo;
 
 import android.content.ContentValues;
+import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
+import beauty.util.TemplateUtils;
 import json.GsonHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One pattern-palette link of a parsed template (the PatternPaletteInfo columns): the pattern, the
@@ -56,6 +61,31 @@ public final class ItemInfoEntry {
     /** The palette colour indexes this entry uses (a merged look pattern lists several, comma-separated). */
     public String getPaletteColorIndex() {
         return paletteColorIndex;
+    }
+
+    /** The palette colour indexes as numbers, in order; none gives an empty list. */
+    public List<Integer> getColorIndexList() {
+        return parseList(paletteColorIndex);
+    }
+
+    /** The colour intensities as stored: a comma list by colour position. */
+    public String getColorIntensity() {
+        return colorIntensities;
+    }
+
+    /** The colour intensities by colour position; a blank or malformed position is -1. */
+    public List<Integer> getColorIntensityList() {
+        return parseList(colorIntensities);
+    }
+
+    private static List<Integer> parseList(String commaList) {
+        final List<Integer> values = new ArrayList<>();
+        if (!TextUtils.isEmpty(commaList)) {
+            for (String value : commaList.split(",")) {
+                values.add(TemplateUtils.parseInt(value));
+            }
+        }
+        return values;
     }
 
     /** The same link with other palette colour indexes. */
