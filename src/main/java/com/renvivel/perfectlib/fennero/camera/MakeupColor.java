@@ -264,6 +264,14 @@ public final class MakeupColor
    }
 
    /**
+    * Sets the colour's intensity, its default level (what getLevelDefault reads).
+    */
+   public final void setIntensity(int intensity)
+   {
+      this.params.levelDefault = intensity;
+   }
+
+   /**
     * Fields start at sentinels meaning "unset": -1 for most, -1000 for glow and skin smooth, whose
     * real values may be negative.
     */
