@@ -88,6 +88,16 @@ public final class ItemInfoEntry {
         return values;
     }
 
+    /** The radius intensity as stored ("" or -1: unset). */
+    public String getRadius() {
+        return radius;
+    }
+
+    /** The hidden (secondary) intensity as stored ("" or -1: unset). */
+    public String getHiddenIntensity() {
+        return hiddenIntensity;
+    }
+
     /** The same link with other palette colour indexes. */
     public ItemInfoEntry withPaletteColorIndex(String index) {
         return new ItemInfoEntry(patternGuid, paletteGuid, index, source, colorCount, colorIntensities, radius,

@@ -8,6 +8,7 @@ import com.google.common.base.Optional;
 import com.google.gson.JsonObject;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 
+import beauty.util.TemplateUtils;
 import iteminfo.ItemInfoEntry;
 import json.GsonHolder;
 
@@ -72,6 +73,24 @@ public final class PatternPaletteDao {
     /** The palette's links with these palette colour indexes ("0, 2"), at most limit of them. */
     public static List<ItemInfoEntry> queryByColorIndexes(SQLiteDatabase db, String paletteGuid, String colorIndexes, String limit) {
         return queryList(db, "PaletteGUID = ? AND PaletteColorIndex = ?", limit, paletteGuid, colorIndexes);
+    }
+
+    /** The stored colour intensities of the pattern in the palette, by colour position; none without a link. */
+    public static List<Integer> getColorIntensities(String patternGuid, String paletteGuid) {
+        final Optional<ItemInfoEntry> link = find(YMKDatabase.getReadableDatabase2(), paletteGuid, patternGuid);
+        return link.isPresent() ? link.get().getColorIntensityList() : Collections.<Integer>emptyList();
+    }
+
+    /** The link's secondary (hidden) intensity; -1 when it is unset or there is no link. */
+    public static int getSecondaryIntensity(String patternGuid, String paletteGuid) {
+        final Optional<ItemInfoEntry> link = find(YMKDatabase.getReadableDatabase2(), paletteGuid, patternGuid);
+        return link.isPresent() ? TemplateUtils.parseInt(link.get().getHiddenIntensity()) : -1;
+    }
+
+    /** The link's radius intensity; -1 when it is unset or there is no link. */
+    public static int getRadiusIntensity(String patternGuid, String paletteGuid) {
+        final Optional<ItemInfoEntry> link = find(YMKDatabase.getReadableDatabase2(), paletteGuid, patternGuid);
+        return link.isPresent() ? TemplateUtils.parseInt(link.get().getRadius()) : -1;
     }
 
     /** The distinct values of one guid column in stored order; rows marked deleted only when asked for. */

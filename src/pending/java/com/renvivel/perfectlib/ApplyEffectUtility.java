@@ -1212,7 +1212,7 @@ public final class ApplyEffectUtility {
                 + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
         List colors = EffectRepository.getColors(EffectRepository.getPalette(paletteGuid));
         IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
-        List<Integer> storedIntensities = EffectRepository.getColorIntensities(patternGuid, paletteGuid);
+        List<Integer> storedIntensities = PatternPaletteDao.getColorIntensities(patternGuid, paletteGuid);
         int colorIntensity;
         if (!storedIntensities.isEmpty()) {
             colorIntensity = storedIntensities.get(0);
@@ -1230,11 +1230,11 @@ public final class ApplyEffectUtility {
                 colorIntensity = -1;
             }
         }
-        int storedSecondaryIntensity = EffectRepository.getSecondaryIntensity(patternGuid, paletteGuid);
+        int storedSecondaryIntensity = PatternPaletteDao.getSecondaryIntensity(patternGuid, paletteGuid);
         // -1 from storage means the value is unset, so the defaults from IntensitySetting are
         // used.
         int secondaryIntensity = storedSecondaryIntensity == -1 ? defaultSetting.getSecondaryIntensity() : storedSecondaryIntensity;
-        int storedRadiusIntensity = EffectRepository.getRadiusIntensity(patternGuid, paletteGuid);
+        int storedRadiusIntensity = PatternPaletteDao.getRadiusIntensity(patternGuid, paletteGuid);
         int radius = storedRadiusIntensity == -1 ? defaultSetting.getRadiusIntensity() : storedRadiusIntensity;
         IntensitySetting intensitySetting = new IntensitySetting.Builder().setColorIntensity(colorIntensity)
                 .setSecondaryIntensity(secondaryIntensity).setRadiusIntensity(radius).build();
