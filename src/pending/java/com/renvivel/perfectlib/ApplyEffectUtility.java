@@ -483,8 +483,8 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
         return dalveTroObservable.flattenAsObservable(Functions.identity())
                 .flatMap(dalveTroInfo -> access$5800(dalveTroInfo))
-                .map(skuInfo -> access$10500(skuInfo))
-                .v(SingletonActionTask.get());
+                .map(skuInfo -> access$10500((DalveTroResponse.SkuItemInfo) skuInfo))
+                .doFinally(SingletonActionTask.get());
     }
 
     static Observable<Sku> querySkuMetadata(
@@ -540,7 +540,7 @@ public final class ApplyEffectUtility {
     }
 
     static ObservableSource access$5800(DalveTroResponse.DalveTroInfo dalveTroInfo) throws Exception {
-        return Observable.fromIterable(dalveTroInfo.getSkus());
+        return Observable.just(dalveTroInfo.getSkuItemInfo());
     }
 
     static Single<Map<String, Sku>> queryMetadataMap(
@@ -1131,12 +1131,12 @@ public final class ApplyEffectUtility {
         // validation now and replaces patternGuid after the final ids are chosen.
         if (itemSubType != ItemSubType.EYEWEAR_3D
                 || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(),
-                skuItemGuid).get()).getEyewear3dPatternGuid())) {
+                skuItemGuid).get()).getPatternGuid())) {
             eyewearPatternGuid = null;
         }
         if (mode == BeautyMode.NECKLACE) {
             patternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), skuItemGuid).get())
-                    .getNecklacePatternGuid();
+                    .getPatternGeneralGuid();
         }
         if (isSkuParamInvalid(mode, eyewearPatternGuid != null ? eyewearPatternGuid : patternGuid, paletteGuid)) {
             Logger.info(TAG,
@@ -1578,7 +1578,7 @@ public final class ApplyEffectUtility {
         return disposable;
     }
 
-    static String access$10500(DalveTroResponse.SkuInfo skuInfo) throws Exception {
+    static String access$10500(DalveTroResponse.SkuItemInfo skuInfo) throws Exception {
         return skuInfo.skuGuid;
     }
 
