@@ -96,7 +96,7 @@ import listener.EffectListener;
 import lookdownload.LookDownloader;
 import lookupdate.LookUpdateRecords;
 import sku.manager.SkuQuery;
-import network.Downloader;
+import app.network.Pair2;
 import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
 import app.network.RequestTask;
@@ -605,7 +605,7 @@ public final class ApplyEffectUtility {
                 .setTask(task)
                 .build()
 
-                .downloadCompletable(j1_2.a(progressCallbackWrapper), null)
+                .downloadCompletable(progress -> access$10000(progressCallbackWrapper, progress), null)
 
                 .A(L_2.a())
 
@@ -726,7 +726,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static void access$6500(ProgressListener progressCallback, Downloader.Progress progress) {
+    static void access$6500(ProgressListener progressCallback, Pair2.ProgressPair progress) {
         progressCallback.onProgress(progress.getProgress());
     }
 
@@ -1519,8 +1519,8 @@ public final class ApplyEffectUtility {
         return colorReference.shineIntensity;
     }
 
-    static void access$10000(ProgressListener progressCallback, Downloader.Progress progress) throws Exception {
-        AppRuntime.postToMain(d1_2.a(progressCallback, progress));
+    static void access$10000(ProgressListener progressCallback, Pair2.ProgressPair progress) throws Exception {
+        AppRuntime.postToMain(() -> access$6500(progressCallback, progress));
     }
 
     static Iterable access$10100(Collection collection) throws Exception {
