@@ -648,8 +648,8 @@ public final class ApplyEffectUtility {
         }
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).flatMap(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
-                : Single.just(map)).map(guidMap -> access$5200(list, guidMap));
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).flatMap(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500((Map) guidMap, (GetProductGuidsResponse.Item) item))
+                : Single.just(map)).map(guidMap -> access$5200(list, (Map) guidMap));
     }
 
     static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
@@ -1387,7 +1387,7 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return Observable.fromIterable(list).filter(key -> access$4900(map, key)).toList().map(LookMapFunction.create(map));
+        return Observable.fromIterable(list).filter(key -> access$4900(map, (String) key)).toList().map(LookMapFunction.create(map));
     }
 
     static Disposable access$8500(Disposable disposable) throws Exception {
