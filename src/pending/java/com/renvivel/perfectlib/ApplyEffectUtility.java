@@ -21,10 +21,7 @@ import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.PatternMask;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$HairDyePatternType;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
@@ -34,8 +31,9 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTro;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroItem;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroQueries;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
@@ -43,7 +41,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroun
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetProductGuidsResponse;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
-import com.renvivel.perfectlib.ph.template.SkuTemplates;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ph.template.TemplateParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
@@ -97,14 +95,15 @@ import json.GsonHolder;
 import listener.EffectListener;
 import lookdownload.LookDownloader;
 import lookupdate.LookUpdateRecords;
-import metadata.SkuMetadataQueries;
-import network.Downloader;
+import sku.manager.SkuQuery;
+import app.network.Pair2;
 import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
 import app.network.RequestTask;
 import palette.SubItem;
 import palette.SubItemDao;
 import pattern.PatternPaletteDao;
+import iteminfo.ItemInfoEntry;
 import pattern.PatternPaletteInfo;
 import product.ProductGroupDao;
 import query.BackgroundMetadataQuery;
@@ -145,22 +144,22 @@ public final class ApplyEffectUtility {
 
     public static void putMergedEffects(
             Map<String, String> targetMap,
-            List<YMKPrimitiveData$Effect> effects) {
+            List<YMKPrimitiveData.Effect> effects) {
         if (effects.size() == 1) {
-            final YMKPrimitiveData$Effect effect = effects.get(0);
+            final YMKPrimitiveData.Effect effect = effects.get(0);
             // A single effect maps to "<palette>_<index>". For example, palette "P" with index 3
             // gives "P_3".
-            targetMap.put(effect.getKey(), formatSinglePaletteId(effect.getPaletteGuid(), effect.getColorIndex()));
+            targetMap.put(effect.getEffectId(), formatSinglePaletteId(effect.getColorLabel(), effect.getColorIndex()));
         } else if (effects.size() >= 2) {
-            Iterator<YMKPrimitiveData$Effect> iterator = effects.iterator();
-            final YMKPrimitiveData$Effect firstEffect = iterator.next();
+            Iterator<YMKPrimitiveData.Effect> iterator = effects.iterator();
+            final YMKPrimitiveData.Effect firstEffect = iterator.next();
             while (iterator.hasNext()) {
-                YMKPrimitiveData$Effect nextEffect = iterator.next();
+                YMKPrimitiveData.Effect nextEffect = iterator.next();
                 // Merging needs every effect to share the first effect's pattern and palette. On
                 // any mismatch the method returns without writing any keys, not even the matching
                 // ones.
-                if (!firstEffect.getPatternGuid().equals(nextEffect.getPatternGuid())
-                        || !firstEffect.getPaletteGuid().equals(nextEffect.getPaletteGuid())) {
+                if (!firstEffect.getExternalPatternGuid().equals(nextEffect.getExternalPatternGuid())
+                        || !firstEffect.getColorLabel().equals(nextEffect.getColorLabel())) {
                     return;
                 }
             }
@@ -168,7 +167,7 @@ public final class ApplyEffectUtility {
             // Merge the color indexes of effects sharing pattern and palette
             Collections.sort(effects, EffectComparator.getInstance());
             final StringBuilder mergedEffectIds = new StringBuilder();
-            for (YMKPrimitiveData$Effect effect : effects) {
+            for (YMKPrimitiveData.Effect effect : effects) {
                 mergedEffectIds.append(effect.getColorIndex()).append(",");
             }
             // Drops the trailing comma. This is safe because this branch has at least two effects,
@@ -176,16 +175,16 @@ public final class ApplyEffectUtility {
             // "2,0", and the palette id becomes "P_2_0".
             mergedEffectIds.setLength(mergedEffectIds.length() - 1);
             final String formattedMergedPaletteId =
-                    buildSubPaletteGuid(firstEffect.getPaletteGuid(), mergedEffectIds.toString());
-            for (YMKPrimitiveData$Effect effect : effects) {
-                targetMap.put(effect.getKey(), formattedMergedPaletteId);
+                    buildSubPaletteGuid(firstEffect.getColorLabel(), mergedEffectIds.toString());
+            for (YMKPrimitiveData.Effect effect : effects) {
+                targetMap.put(effect.getEffectId(), formattedMergedPaletteId);
             }
         }
     }
 
     private static DalveTroSupportedPattern getMatchedDalveTroSupportedPattern(String dalveTroId) {
         final List<DalveTroSupportedPattern> supportedPatterns =
-                TemplateParser.DalveTroQueries.getSupportedPatterns(DalveTroManager.stripSuffix(dalveTroId));
+                DalveTroQueries.getSupportedPatterns(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroSupportedPattern] supportedPatterns is empty!");
@@ -302,7 +301,7 @@ public final class ApplyEffectUtility {
         // result an empty list rather than a partial one.
         final String indexListString = productGuid.replace(dalveTroGuid + "_", "");
         try {
-            return FluentIterable.of(indexListString.split("_")).transform(o0_2.b()).toList();
+            return FluentIterable.from(indexListString.split("_")).transform(value -> access$11300(value)).toList();
         } catch (Throwable throwable) {
             Logger.error(TAG, "[extractPaletteColorIndexes] failed", throwable);
             return Collections.emptyList();
@@ -387,7 +386,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static YMKPrimitiveData$Look access$5000(MakeupItemMetadata metadata) throws Exception {
+    static YMKPrimitiveData.Look access$5000(MakeupItemMetadata metadata) throws Exception {
         return EffectRepository.getLook(metadata.getGuid());
     }
 
@@ -477,25 +476,25 @@ public final class ApplyEffectUtility {
 
     static String buildSubPaletteGuid(final String paletteId, final String autoSelectedColorIndices) {
         return buildPaletteGuid(paletteId,
-                Lists.transform(Arrays.asList(autoSelectedColorIndices.split(",")), p0_2.b()));
+                Lists.transform(Arrays.asList(autoSelectedColorIndices.split(",")), value -> access$10700(value)));
     }
 
     static Observable<String> transformToRelatedSkuGuidObservable(Single<List<DalveTroResponse.DalveTroInfo>> dalveTroObservable) {
         Logger.info(TAG, "[transformToRelatedSkuGuidObservable] start");
         return dalveTroObservable.flattenAsObservable(Functions.identity())
                 .flatMap(dalveTroInfo -> access$5800(dalveTroInfo))
-                .map(skuInfo -> access$10500(skuInfo))
-                .v(SingletonActionTask.get());
+                .map(skuInfo -> access$10500((DalveTroResponse.SkuItemInfo) skuInfo))
+                .doFinally(SingletonActionTask.get());
     }
 
     static Observable<Sku> querySkuMetadata(
             final Collection<String> skuGuidList,
             int requestedPatternVersion) {
-        final SkuMetadataQueries.Options query = new SkuMetadataQueries.Options.Builder()
+        final SkuQuery.Options query = new SkuQuery.Options.Builder()
                 .setPriority(NetworkTaskManager.Priority.NORMAL)
                 .build();
-        return SkuMetadataQueries.query(skuGuidList, requestedPatternVersion, query)
-                .s(f0_2.a());
+        return SkuQuery.query(skuGuidList, requestedPatternVersion, query)
+                .flattenAsObservable(result -> result.getOrThrow());
     }
 
     static ObservableSource access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
@@ -516,8 +515,8 @@ public final class ApplyEffectUtility {
         return queryMetadataMap(Collections.singleton(skuId)).map(map -> access$9300(skuId, map));
     }
 
-    static ObservableSource access$5700(DalveTro dalveTro) throws Exception {
-        return Observable.fromIterable(TemplateParser.DalveTroQueries.getItems(dalveTro.getGuid()));
+    static ObservableSource access$5700(DalveTroRecord dalveTro) throws Exception {
+        return Observable.fromIterable(DalveTroQueries.getItems(dalveTro.getGuid()));
     }
 
     private static Single<SkuEntity> downloadSkuIfNotEmpty(
@@ -541,7 +540,7 @@ public final class ApplyEffectUtility {
     }
 
     static ObservableSource access$5800(DalveTroResponse.DalveTroInfo dalveTroInfo) throws Exception {
-        return Observable.fromIterable(dalveTroInfo.getSkus());
+        return Observable.just(dalveTroInfo.getSkuItemInfo());
     }
 
     static Single<Map<String, Sku>> queryMetadataMap(
@@ -556,7 +555,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookCacheFirstStrategySingle] Look downloaded. lookGuid=" + lookGuid);
             return Single.just(look.get());
@@ -570,14 +569,14 @@ public final class ApplyEffectUtility {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = DalveTroManager.queryAndSyncToDB(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700(dalveTro)).map(M0_2.a());
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700((DalveTroRecord) dalveTro)).map(item -> ((DalveTroEntity) item).getSkuId());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
         return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(Functions.identity()).v(Q0_2.a());
     }
 
-    static SingleSource<YMKPrimitiveData$Look> downloadLook(
+    static SingleSource<YMKPrimitiveData.Look> downloadLook(
             String lookGuid,
             ProgressListener progressCallbackWrapper,
             DownloadCacheStrategy downloadCacheStrategy,
@@ -592,7 +591,7 @@ public final class ApplyEffectUtility {
                 .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
-    static Single<YMKPrimitiveData$Look> downloadLookWithMetadata(
+    static Single<YMKPrimitiveData.Look> downloadLookWithMetadata(
             MakeupItemMetadata makeupItemMetadata,
             ProgressListener progressCallbackWrapper,
             final DownloadCacheStrategy downloadCacheStrategy,
@@ -606,7 +605,7 @@ public final class ApplyEffectUtility {
                 .setTask(task)
                 .build()
 
-                .downloadCompletable(j1_2.a(progressCallbackWrapper), null)
+                .downloadCompletable(progress -> access$10000(progressCallbackWrapper, progress), null)
 
                 .A(L_2.a())
 
@@ -616,8 +615,8 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$6200(List list) throws Exception {
-        return TemplateParser.DalveTroQueries.query(list).s(Functions.identity())
-                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(I0_2.a(list));
+        return DalveTroQueries.query(list).s(Functions.identity())
+                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(map -> access$8400(list, (ConcurrentHashMap) map));
     }
 
     static Single<Sku> querySkuMetadataSingle(String skuId) {
@@ -649,11 +648,11 @@ public final class ApplyEffectUtility {
         }
         Logger.info(TAG, "[handleNoProductIdSettings] skuItemGuidsNeedQueryServer=" + Iterables.toString(skuItemGuidsNeedQueryServer));
         return (networkPermitted
-                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).flatMap(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500(guidMap, item))
-                : Single.just(map)).map(guidMap -> access$5200(list, guidMap));
+                ? Observable.fromIterable(Lists.partition(skuItemGuidsNeedQueryServer, 30)).flatMap(batch -> access$5900(batch)).collectInto(map, (guidMap, item) -> access$11500((Map) guidMap, (GetProductGuidsResponse.Item) item))
+                : Single.just(map)).map(guidMap -> access$5200(list, (Map) guidMap));
     }
 
-    static Single<YMKPrimitiveData$Look> getDownloadAndApplyLookSingle(
+    static Single<YMKPrimitiveData.Look> getDownloadAndApplyLookSingle(
             final String lookGuid,
             final DownloadCacheStrategy downloadCacheStrategy,
             final Configuration.ImageSource imageSource,
@@ -663,9 +662,9 @@ public final class ApplyEffectUtility {
 
         switch (downloadCacheStrategy) {
             case CACHE_FIRST:
-                return Single.defer(s0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(() -> access$6000(lookGuid, progressCallbackWrapper, imageSource, task));
             case UPDATE_FIRST:
-                return Single.defer(D0_2.a(lookGuid, progressCallbackWrapper, imageSource, task));
+                return Single.defer(() -> access$7700(lookGuid, progressCallbackWrapper, imageSource, task));
             case CACHE_FIRST_THEN_UPDATE:
                 return LookCacheFirstThenUpdateStrategy.newSingle(lookGuid, imageSource, progressCallbackWrapper, task);
             default:
@@ -727,7 +726,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static void access$6500(ProgressListener progressCallback, Downloader.Progress progress) {
+    static void access$6500(ProgressListener progressCallback, Pair2.ProgressPair progress) {
         progressCallback.onProgress(progress.getProgress());
     }
 
@@ -763,7 +762,7 @@ public final class ApplyEffectUtility {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
         final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
         final PatternPaletteInfo.Properties entity = EffectRepository.getProperties(skuItemId, shadeId);
-        final YMKPrimitiveData$Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
+        final YMKPrimitiveData.Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
 
         final SchemaMigrationV23 skuPattern = Iterables.getFirst(EffectRepository.getTemplateItems(skuItemId), null);
         if (skuPattern == null) {
@@ -856,8 +855,8 @@ public final class ApplyEffectUtility {
         map.put(metadata.skuGUID, metadata);
     }
 
-    static int access$6800(YMKPrimitiveData$Effect effect, YMKPrimitiveData$Effect otherEffect) {
-        return effect.getOrder() - otherEffect.getOrder();
+    static int access$6800(YMKPrimitiveData.Effect effect, YMKPrimitiveData.Effect otherEffect) {
+        return effect.getColorValue() - otherEffect.getColorValue();
     }
 
     static Single<List<VtoSetting>> handleNoSkuGuidSettings(List<VtoSetting> settings, boolean networkPermitted, Scheduler scheduler) {
@@ -888,7 +887,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$6900(DownloadCacheStrategy strategy, Configuration.ImageSource source,
             DownloadTaskCancelable task, NetworkTaskManager.Priority priority, String skuGuid) throws Exception {
-        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).map(V0_2.a()).subscribeOn(AppSchedulers.DOWNLOAD);
+        return Single.fromCallable(DownloadCacheCallable.create(skuGuid, strategy, source, task, priority)).map(future -> com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly((Future) future)).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
     static Sku access$7000(String skuGuid, Map map) throws Exception {
@@ -925,7 +924,7 @@ public final class ApplyEffectUtility {
 
     static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
         final List<DalveTroWearingStyle> supportedPatterns =
-                TemplateParser.DalveTroQueries.getWearingStyles(DalveTroManager.stripSuffix(dalveTroId));
+                DalveTroQueries.getWearingStyles(DalveTroManager.stripSuffix(dalveTroId));
         if (CollectionUtils.isEmpty(supportedPatterns)) {
             throw new IllegalArgumentException(
                     "[getMatchedDalveTroWearingStyle] supportedPatterns is empty!");
@@ -977,12 +976,12 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static Pair access$7400(String skuGuid, SkuDownloadResult result) throws Exception {
+    static Pair access$7400(String skuGuid, KernelHandler result) throws Exception {
         return new Pair<>(skuGuid, result);
     }
 
     static SingleSource access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
-            SkuDownloadResult.DownloadTask downloadTask) throws Exception {
+            KernelHandler.DownloadComponent downloadTask) throws Exception {
         return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
@@ -1004,7 +1003,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$7700(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
             DownloadTaskCancelable task) throws Exception {
-        Optional<YMKPrimitiveData$Look> look = getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
             return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(throwable -> access$7200(lookGuid, throwable))
@@ -1031,14 +1030,14 @@ public final class ApplyEffectUtility {
         String subItemGuid;
         // Pattern-first and sub-palette modes take the sub item directly. Other modes read it from
         // the sub-sub item slot.
-        if (SkuTemplates.isPatternFirst(settingMode) || BeautyModes.isSubPaletteMode(settingMode)) {
+        if (TemplateUtils.isPatternMajor(settingMode) || TemplateUtils.isContourMode(settingMode)) {
             subItemGuid = setting.patternGuid;
         } else {
             subItemGuid = setting.paletteGuid;
         }
         BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subSubItemGuid;
-        if (!SkuTemplates.isPatternFirst(subSettingMode) && BeautyModes.isSubPaletteMode(subSettingMode)) {
+        if (!TemplateUtils.isPatternMajor(subSettingMode) && TemplateUtils.isContourMode(subSettingMode)) {
             subSubItemGuid = setting.paletteGuid;
         } else {
             subSubItemGuid = "";
@@ -1056,7 +1055,7 @@ public final class ApplyEffectUtility {
             return new ApplySkuInfo(sku, mode, dalveTroGuid, colors);
         }
         int defaultIntensity = LiveSettingCtrl.getDefaultIntensity(mode);
-        boolean subPaletteMode = BeautyModes.isSubPaletteMode(mode);
+        boolean subPaletteMode = TemplateUtils.isContourMode(mode);
         String firstPaletteGuid = "";
         if (subPaletteMode) {
             Logger.info(TAG,
@@ -1123,20 +1122,21 @@ public final class ApplyEffectUtility {
             return new ApplySkuInfo(sku, mode, skuGuid, paletteGuid, patternGuid, paletteGuid, subItemGuid, patternGuid,
                     colors, 0);
         }
-        String paletteGuid = SkuTemplates.getPaletteGuid(sku.getType(), skuItemGuid, subItemGuid);
-        String patternGuid = SkuTemplates.getPatternGuid(sku.getType(), skuItemGuid, subItemGuid);
-        boolean patternFirst = SkuTemplates.isPatternFirst(mode);
+        boolean patternFirst = TemplateUtils.isPatternMajor(mode);
+        // The item is the pattern in pattern-first modes and the palette otherwise (the reverse of the final ids below).
+        String paletteGuid = patternFirst ? subItemGuid : skuItemGuid;
+        String patternGuid = patternFirst ? skuItemGuid : subItemGuid;
         String eyewearPatternGuid;
         // Only 3D eyewear with its own pattern guid sets eyewearPatternGuid. It is used for
         // validation now and replaces patternGuid after the final ids are chosen.
         if (itemSubType != ItemSubType.EYEWEAR_3D
                 || TextUtils.isEmpty(eyewearPatternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(),
-                skuItemGuid).get()).getEyewear3dPatternGuid())) {
+                skuItemGuid).get()).getPatternGuid())) {
             eyewearPatternGuid = null;
         }
         if (mode == BeautyMode.NECKLACE) {
             patternGuid = ((SkuItem) SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), skuItemGuid).get())
-                    .getNecklacePatternGuid();
+                    .getPatternGeneralGuid();
         }
         if (isSkuParamInvalid(mode, eyewearPatternGuid != null ? eyewearPatternGuid : patternGuid, paletteGuid)) {
             Logger.info(TAG,
@@ -1212,7 +1212,7 @@ public final class ApplyEffectUtility {
                 + ", finalSkuItemGuid=" + finalSkuItemGuid + ", finalSubItemGuid=" + finalSubItemGuid);
         List colors = EffectRepository.getColors(EffectRepository.getPalette(paletteGuid));
         IntensitySetting defaultSetting = new IntensitySetting.Builder().setColorIntensity(defaultIntensity).build();
-        List<Integer> storedIntensities = EffectRepository.getColorIntensities(patternGuid, paletteGuid);
+        List<Integer> storedIntensities = PatternPaletteDao.getColorIntensities(patternGuid, paletteGuid);
         int colorIntensity;
         if (!storedIntensities.isEmpty()) {
             colorIntensity = storedIntensities.get(0);
@@ -1230,11 +1230,11 @@ public final class ApplyEffectUtility {
                 colorIntensity = -1;
             }
         }
-        int storedSecondaryIntensity = EffectRepository.getSecondaryIntensity(patternGuid, paletteGuid);
+        int storedSecondaryIntensity = PatternPaletteDao.getSecondaryIntensity(patternGuid, paletteGuid);
         // -1 from storage means the value is unset, so the defaults from IntensitySetting are
         // used.
         int secondaryIntensity = storedSecondaryIntensity == -1 ? defaultSetting.getSecondaryIntensity() : storedSecondaryIntensity;
-        int storedRadiusIntensity = EffectRepository.getRadiusIntensity(patternGuid, paletteGuid);
+        int storedRadiusIntensity = PatternPaletteDao.getRadiusIntensity(patternGuid, paletteGuid);
         int radius = storedRadiusIntensity == -1 ? defaultSetting.getRadiusIntensity() : storedRadiusIntensity;
         IntensitySetting intensitySetting = new IntensitySetting.Builder().setColorIntensity(colorIntensity)
                 .setSecondaryIntensity(secondaryIntensity).setRadiusIntensity(radius).build();
@@ -1280,7 +1280,7 @@ public final class ApplyEffectUtility {
                 return downloadLookWithMetadata(metadata, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
             }
         }
-        return Single.just((YMKPrimitiveData$Look) look.get());
+        return Single.just((YMKPrimitiveData.Look) look.get());
     }
 
     private static List<MakeupColor> getColorsFromDalveTro(BeautyMode mode, String dalveTroId) {
@@ -1356,14 +1356,14 @@ public final class ApplyEffectUtility {
         if (!list.isEmpty()) {
             skuGuid = ((Sku) list.get(0)).skuGUID;
         }
-        SkuDownloadResult result = SkuDownloadResult.create(list, source);
-        if (result.tasks.isEmpty()) {
+        KernelHandler result = KernelHandler.collectData(list, source);
+        if (result.components.isEmpty()) {
             return Single.just(result);
         }
-        double total = result.tasks.size();
+        double total = result.components.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return Observable.fromIterable(result.tasks).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+        return Observable.fromIterable(result.components).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
                 .map(LoadTemplateFunction.create(skuGuid, result));
     }
 
@@ -1387,7 +1387,7 @@ public final class ApplyEffectUtility {
     }
 
     static SingleSource access$8400(List list, ConcurrentHashMap map) throws Exception {
-        return Observable.fromIterable(list).filter(key -> access$4900(map, key)).toList().map(LookMapFunction.create(map));
+        return Observable.fromIterable(list).filter(key -> access$4900(map, (String) key)).toList().map(LookMapFunction.create(map));
     }
 
     static Disposable access$8500(Disposable disposable) throws Exception {
@@ -1433,8 +1433,8 @@ public final class ApplyEffectUtility {
     static SkuEntity access$8800(boolean byShadeId, String shadeId, Object result) throws Exception {
         Pair pair = (Pair) result;
         Logger.info(TAG, "[downloadSkuByProtocolMethod] insertToDb id=" + (String) pair.first);
-        ((SkuDownloadResult) pair.second).insertToDatabase();
-        Sku metadata = ((SkuDownloadResult) pair.second).getMetadata((String) pair.first);
+        ((KernelHandler) pair.second).insertToDb();
+        Sku metadata = ((KernelHandler) pair.second).getSku((String) pair.first);
         if (byShadeId) {
             ErrorReporter.checkNotMainThread();
             // Mapping by shade id needs both a shade id and the downloaded metadata. The mapping
@@ -1476,7 +1476,7 @@ public final class ApplyEffectUtility {
         String validIndexes = !"-1".equals(indexes.trim()) ? indexes : "";
         String colorIndexes;
         try {
-            colorIndexes = FluentIterable.of(validIndexes.split("_")).filter(StringPredicates.notEmpty()).transform(n0_2.b()).join(Joiner.on(", "));
+            colorIndexes = FluentIterable.from(validIndexes.split("_")).filter(token -> !TextUtils.isEmpty(token)).transform(value -> access$9800(value)).join(Joiner.on(", "));
         } catch (Throwable throwable) {
             Logger.error(TAG, "[getPatternPaletteInfo] failed.", throwable);
             return null;
@@ -1519,8 +1519,8 @@ public final class ApplyEffectUtility {
         return colorReference.shineIntensity;
     }
 
-    static void access$10000(ProgressListener progressCallback, Downloader.Progress progress) throws Exception {
-        AppRuntime.postToMain(d1_2.a(progressCallback, progress));
+    static void access$10000(ProgressListener progressCallback, Pair2.ProgressPair progress) throws Exception {
+        AppRuntime.postToMain(() -> access$6500(progressCallback, progress));
     }
 
     static Iterable access$10100(Collection collection) throws Exception {
@@ -1556,7 +1556,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static String access$10300(DalveTroItem dalveTroItem) {
+    static String access$10300(DalveTroEntity dalveTroItem) {
         return dalveTroItem.getItemGuid();
     }
 
@@ -1578,7 +1578,7 @@ public final class ApplyEffectUtility {
         return disposable;
     }
 
-    static String access$10500(DalveTroResponse.SkuInfo skuInfo) throws Exception {
+    static String access$10500(DalveTroResponse.SkuItemInfo skuInfo) throws Exception {
         return skuInfo.skuGuid;
     }
 
@@ -1746,8 +1746,8 @@ public final class ApplyEffectUtility {
         if (TextUtils.isEmpty(dalveTroGuid) || "N/A".equals(dalveTroGuid)) {
             final int mainColorIntensity = colorList.get(0).getLevelDefault();
             final int mainShineIntensity = colorList.get(0).getShineIntensity();
-            final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(itemGuid);
-            YMKPrimitiveData$HairDyePatternType patternType = YMKPrimitiveData$HairDyePatternType.NONE;
+            final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(itemGuid);
+            YMKPrimitiveData.HairDyePatternType patternType = YMKPrimitiveData.HairDyePatternType.NONE;
             Optional<ItemInfoEntry> patternColorAlphaInfo = Optional.absent();
             if (pattern != null) {
                 patternType = pattern.getHairDyePatternType();
@@ -1756,7 +1756,7 @@ public final class ApplyEffectUtility {
             }
             // Ombre settings apply only to one-color ombre patterns. Without a pattern/palette
             // row, the empty properties are used.
-            if (patternType == YMKPrimitiveData$HairDyePatternType.ONE_COLOR_OMBRE) {
+            if (patternType == YMKPrimitiveData.HairDyePatternType.ONE_COLOR_OMBRE) {
                 final PatternPaletteInfo.Properties editRange =
                         patternColorAlphaInfo.isPresent() ? patternColorAlphaInfo.get().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
                 builder.setOmbreRange(editRange.getOmbreRange());
@@ -1821,11 +1821,11 @@ public final class ApplyEffectUtility {
         Logger.warn(TAG, "downloadThenUpdateOnNextSdkInit failed, guid=" + sku.getGuid());
     }
 
-    private static Single<Pair<Collection<DalveTro>, List<String>>>
+    private static Single<Pair<Collection<DalveTroRecord>, List<String>>>
     queryRelatedSkuSets(final List<String> dalveTroIds) {
         return Observable.fromIterable(dalveTroIds)
                 .subscribeOn(Schedulers.io())
-                .map(z0_2.a())
+                .map(dalveTroId -> DalveTroManager.stripSuffix(dalveTroId))
                 .toList()
                 .p(list -> access$6200(list));
     }
@@ -1848,49 +1848,49 @@ public final class ApplyEffectUtility {
         final ImmutableList.Builder result = ImmutableList.builder();
         // The sku set's own id always comes first, followed by its items for the matching guid
         // only.
-        result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.guid).build()));
+        result.add(new ProductId(EffectId.builder(effectId.type).setDalveTroGuid(effectId.dalveTroGuid).build()));
 
         if (DalveTroManager.isEyeOrHair(effectId.type.beautyMode)) {
-            for (Pair<String, List<Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
-                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+            for (Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>> guidAndColorsAndEaches
+                    : DalveTroQueries.getSupportedPatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
-                for (Pair<DalveTroItem, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
-                    final DalveTroItem group = dalveTroColorReference.first;
+                for (Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroEntity group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setSkuGuid(group.getSkuGuid())
-                            .setItemGuid(group.getItemGuid())
+                            .setProductGuid(group.getSkuId())
+                            .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;
             }
         } else if (DalveTroManager.isLipStick(effectId.type.beautyMode)) {
-            for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.guid))) {
-                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+            for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>> guidAndColorsAndEaches
+                    : DalveTroQueries.getWearingStyleColorReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
-                for (Pair<DalveTroItem, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
-                    final DalveTroItem group = dalveTroColorReference.first;
+                for (Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroEntity group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setSkuGuid(group.getSkuGuid())
-                            .setItemGuid(group.getItemGuid())
+                            .setProductGuid(group.getSkuId())
+                            .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;
             }
         } else if (DalveTroManager.isJewelryMode(effectId.type.beautyMode)) {
-            for (Pair<String, List<Pair<DalveTroItem, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
-                    : TemplateParser.DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.guid))) {
-                if (!Objects.equals(effectId.guid, guidAndColorsAndEaches.first)) {
+            for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>> guidAndColorsAndEaches
+                    : DalveTroQueries.getWearingStylePatternReferences(DalveTroManager.stripSuffix(effectId.dalveTroGuid))) {
+                if (!Objects.equals(effectId.dalveTroGuid, guidAndColorsAndEaches.first)) {
                     continue;
                 }
-                for (Pair<DalveTroItem, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
-                    final DalveTroItem group = dalveTroColorReference.first;
+                for (Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference> dalveTroColorReference : guidAndColorsAndEaches.second) {
+                    final DalveTroEntity group = dalveTroColorReference.first;
                     result.add(new ProductId(EffectId.builder(effectId.type)
-                            .setSkuGuid(group.getSkuGuid())
-                            .setItemGuid(group.getItemGuid())
+                            .setProductGuid(group.getSkuId())
+                            .setSkuGuid(group.getItemGuid())
                             .build()));
                 }
                 break;
@@ -1947,7 +1947,7 @@ public final class ApplyEffectUtility {
         return items;
     }
 
-    static void access$11400(Map map, DalveTro dalveTro) throws Exception {
+    static void access$11400(Map map, DalveTroRecord dalveTro) throws Exception {
         map.put(dalveTro.getGuid(), dalveTro);
     }
 
@@ -1962,9 +1962,9 @@ public final class ApplyEffectUtility {
         List<String> sessionIds = new ArrayList<>();
         List<EyeShadowLinerPayload.Setting> settings = new ArrayList<>();
         Map<String, Palette> paletteCache = new HashMap<>();
-        Map<String, DalveTroItem> colorIndexCache =
+        Map<String, DalveTroEntity> colorIndexCache =
                 Maps.uniqueIndex(
-                        TemplateParser.DalveTroQueries.getItems(DalveTroManager.stripSuffix(dalveTroId)),
+                        DalveTroQueries.getItems(DalveTroManager.stripSuffix(dalveTroId)),
                         dalveTroItem -> access$10300(dalveTroItem));
 
         final String patternGuid;
@@ -1978,8 +1978,8 @@ public final class ApplyEffectUtility {
             final String paletteGuid = currentColor.paletteGuid;
             // Assumes every referenced palette has an item in the sku set. A missing palette makes
             // firstColor null here.
-            final DalveTroItem firstColor = colorIndexCache.get(paletteGuid);
-            final String sessionId = firstColor.getSkuGuid();
+            final DalveTroEntity firstColor = colorIndexCache.get(paletteGuid);
+            final String sessionId = firstColor.getSkuId();
             sessionIds.add(sessionId);
 
             Palette palette;
@@ -2033,13 +2033,13 @@ public final class ApplyEffectUtility {
         map.put(skuGuid, productGuid);
     }
 
-    static Optional<YMKPrimitiveData$Look> getLookFromDatabase(String lookId) {
-        YMKPrimitiveData$Look look;
+    static Optional<YMKPrimitiveData.Look> getLookFromDatabase(String lookId) {
+        YMKPrimitiveData.Look look;
         if (!TextUtils.isEmpty(lookId)) {
-            final YMKPrimitiveData$Look tmp =
+            final YMKPrimitiveData.Look tmp =
                     EffectRepository.getLook(lookId);
             // A look whose stored guid differs from the requested one is treated as absent.
-            look = tmp != null && lookId.equals(tmp.getGuid()) ? tmp : null;
+            look = tmp != null && lookId.equals(tmp.getLookId()) ? tmp : null;
         } else {
             look = null;
         }
@@ -2179,18 +2179,18 @@ public final class ApplyEffectUtility {
             return (MakeupItemMetadata) list.get(0);
         }
 
-        static Single<YMKPrimitiveData$Look> newSingle(
+        static Single<YMKPrimitiveData.Look> newSingle(
                 String newLookGuid,
                 Configuration.ImageSource imageSource,
                 ProgressListener progressCallbackWrapper,
                 DownloadTaskCancelable task) {
             return Single.defer(
-                    m1_2.a(newLookGuid, imageSource, task, progressCallbackWrapper));
+                    () -> access$4800(newLookGuid, imageSource, task, progressCallbackWrapper));
         }
 
         static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,
                 ProgressListener progressCallback) throws Exception {
-            Optional<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+            Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
             if (look.isPresent()) {
                 Logger.info(TAG, "[newSingle] Look status checking. lookGuid=" + lookGuid);
                 // Returns true when an update record already exists. Otherwise a DOWNLOADING

@@ -4,10 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.renvivel.perfectlib.fennero.camera.RenderDimension;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.TemplateUtils;
+import beauty.util.TemplateUtils;
+import pattern.PatternPaletteDao;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -84,7 +85,7 @@ final class SubItemInfo {
      * True when a depth-only mode is paired with a material that is not depth based, so such
      * patterns are left out of the list.
      */
-    static boolean shouldSkipSubItem(BeautyMode beautyMode, RenderDimension renderDimension) {
+    static boolean shouldSkipSubItem(BeautyMode beautyMode, ImageMatcher renderDimension) {
         // Matches on the raw ordinal values of the beauty mode.
         switch (beautyMode.ordinal()) {
             case 3:
@@ -123,7 +124,7 @@ final class SubItemInfo {
                 return Collections.emptyList();
             default:
                 List linkedList = new LinkedList();
-                if (isContourMode(beautyMode)) {
+                if (TemplateUtils.isContourMode(beautyMode)) {
                     list = loadSubItems(str);
                 } else if (TemplateUtils.isPatternMajor(beautyMode)) {
                     // Pattern-major modes are rejected outright rather than returning an empty
@@ -132,8 +133,8 @@ final class SubItemInfo {
                 } else {
                     // The guid was checked non-empty above, so the empty branch here is never
                     // taken.
-                    for (String patternId : !TextUtils.isEmpty(str) ? SkuStore.ItemQueries.queryPatternIds(YMKDatabase.getReadableDatabase2(), str, "", false) : Collections.<String>emptyList()) {
-                        YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(patternId);
+                    for (String patternId : !TextUtils.isEmpty(str) ? PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), str, "", false) : Collections.<String>emptyList()) {
+                        YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternId);
                         // Patterns that cannot be resolved are logged and skipped instead of
                         // failing the whole list.
                         if (pattern != null) {
@@ -151,23 +152,6 @@ final class SubItemInfo {
                     Utility.Logger.error("SubItemInfo", "[getSubItems] beautyMode=" + beautyMode + " skuItem guid=" + str + " subItem size=" + list.size() + ", is it correct?");
                 }
                 return CollectionSupport.FrozenList.copyFrom(list);
-        }
-    }
-
-    /**
-     * Contour modes take their sub items from sub palettes rather than patterns.
-     */
-    static boolean isContourMode(BeautyMode beautyMode) {
-        switch (beautyMode) {
-            case FACE_CONTOUR:
-            case BRONZER:
-            case CONCEALER:
-            case LIP_LINER:
-            case EYE_SHADOW:
-            case EYE_LINES:
-                return true;
-            default:
-                return false;
         }
     }
 
@@ -197,7 +181,7 @@ final class SubItemInfo {
         return linkedList;
     }
 
-    static SubItemInfo fromPattern(YMKPrimitiveData$Pattern pattern) {
+    static SubItemInfo fromPattern(YMKPrimitiveData.Pattern pattern) {
         return new Builder().setGuid(pattern.getPatternId()).setCategory(pattern.getMask().getName()).setImagePath(pattern.getSkuName()).build();
     }
 
