@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.renvivel.perfectlib.exceptions.LookNotFoundException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
 import com.renvivel.perfectlib.ph.template.PanelDataCenter;
 import com.renvivel.perfectlib.ph.template.TypeResolver;
@@ -169,11 +169,11 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      */
     static Optional access$4700(JewelryLookApplier applier, int applyTaskSN, String lookGuid) throws Exception {
         applier.checkApplyTaskSN(applyTaskSN);
-        Optional<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData.Look> lookResult = ApplyEffectUtility.getLookFromDatabase(lookGuid);
         if (!lookResult.isPresent()) {
             throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
         }
-        YMKPrimitiveData$Look look = lookResult.get();
+        YMKPrimitiveData.Look look = lookResult.get();
         // Rejects looks whose type is not jewelry before any layers are built.
         Preconditions.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
         List<BitmapLayer> list = applier.buildPatterns(look);
@@ -190,7 +190,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      * Render step for a look that was just downloaded. It rechecks the apply number because a
      * newer request may have started during the download.
      */
-    static Optional access$4800(JewelryLookApplier applier, int applyTaskSN, String lookGuid, YMKPrimitiveData$Look look) throws Exception {
+    static Optional access$4800(JewelryLookApplier applier, int applyTaskSN, String lookGuid, YMKPrimitiveData.Look look) throws Exception {
         applier.checkApplyTaskSN(applyTaskSN);
         List<BitmapLayer> list = applier.buildPatterns(look);
         TryoutEvent event = new TryoutEvent(EventFeature.Jewelry, applier.templateSource);
@@ -203,7 +203,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
     /**
      * Download step: a stale sequence number aborts before any network work is done.
      */
-    static YMKPrimitiveData$Look access$4900(JewelryLookApplier applier, int downloadTaskSN, String lookGuid, DownloadCacheStrategy strategy,
+    static YMKPrimitiveData.Look access$4900(JewelryLookApplier applier, int downloadTaskSN, String lookGuid, DownloadCacheStrategy strategy,
             JewelryVtoApplier.DownloadAndApplyCallback callback, DownloadTaskCancelable cancelable) throws Exception {
         int current = applier.currentDownloadTaskSN.get();
         if (current != downloadTaskSN) {
@@ -213,7 +213,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         Configuration.ImageSource imageSource = applier.imageSource;
         // Blocks the download thread until the look arrives; the progress is forwarded to the
         // callback.
-        YMKPrimitiveData$Look look = (YMKPrimitiveData$Look) (ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
+        YMKPrimitiveData.Look look = (YMKPrimitiveData.Look) (ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
         Preconditions.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
         return look;
     }
@@ -222,9 +222,9 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      * Builds one ring layer or one wrist layer per effect and skips every other beauty mode. An
      * empty look gives an empty list.
      */
-    final List<BitmapLayer> buildPatterns(YMKPrimitiveData$Look look) {
+    final List<BitmapLayer> buildPatterns(YMKPrimitiveData.Look look) {
         ArrayList arrayList = new ArrayList();
-        for (YMKPrimitiveData$Effect effect : PanelDataCenter.getEffects(look)) {
+        for (YMKPrimitiveData.Effect effect : PanelDataCenter.getEffects(look)) {
             if (BeautyMode.RING == effect.getBeautyMode()) {
                 String patternGuid = effect.getPatternGuid();
                 // A ring or wrist effect without a pattern GUID fails with NullPointerException.

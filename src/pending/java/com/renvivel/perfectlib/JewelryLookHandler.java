@@ -12,7 +12,7 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.CanceledException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.ErrorConverter;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.LookMetadataDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList;
@@ -47,7 +47,7 @@ final class JewelryLookHandler
      * Concurrent map because loads run on a background scheduler while release and removeLooks may
      * clear entries from another thread.
      */
-    final Map<String, YMKPrimitiveData$Look> looks = new ConcurrentHashMap<>();
+    final Map<String, YMKPrimitiveData.Look> looks = new ConcurrentHashMap<>();
     /**
      * Holds the sync in progress; getList refuses to run while it is non-null, and a new
      * syncServer cancels the one it replaces.
@@ -177,7 +177,7 @@ final class JewelryLookHandler
         throws Exception
     {
         String guid = metadata.getGuid();
-        com.google.common.base.Optional<YMKPrimitiveData$Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
+        com.google.common.base.Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
         if (look.d())
         {
             handler.looks.put(guid, look.c());

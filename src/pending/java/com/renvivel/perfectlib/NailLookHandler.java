@@ -11,7 +11,7 @@ import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.CanceledTaskException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.ErrorConverter;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList;
@@ -35,7 +35,7 @@ final class NailLookHandler {
      * Looks loaded by getList are cached here by GUID and passed by reference into each LookInfo.
      * It is emptied on release and on cache reset.
      */
-    final Map<String, YMKPrimitiveData$Look> looksByGuid = new ConcurrentHashMap<>();
+    final Map<String, YMKPrimitiveData.Look> looksByGuid = new ConcurrentHashMap<>();
     /**
      * Holds the sync that is running now, or null. getList refuses to run while it is non-null.
      */
@@ -137,7 +137,7 @@ final class NailLookHandler {
      */
     static LookInfo toLookInfo(NailLookHandler handler, MakeupDataSource metadata) throws Exception {
         String guid = metadata.getGuid();
-        com.google.common.base.Optional<YMKPrimitiveData$Look> look = LookDataLoader.getLook(guid);
+        com.google.common.base.Optional<YMKPrimitiveData.Look> look = LookDataLoader.getLook(guid);
         if (look.isPresent()) {
             handler.looksByGuid.put(guid, look.get());
         }

@@ -14,9 +14,9 @@ import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.PatternMask;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Pattern;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Pattern;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.Metadata.PatternInfo.WearingStyle;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
@@ -640,7 +640,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                 }
 
                 if (patternGuid != null) {
-                    final YMKPrimitiveData$Pattern ymkPattern = EffectRepository.getPattern(patternGuid);
+                    final YMKPrimitiveData.Pattern ymkPattern = EffectRepository.getPattern(patternGuid);
                     if (ymkPattern == null) {
                         throw new IllegalArgumentException("No pattern can be found for patternGuid=" + patternGuid);
                     }
@@ -745,11 +745,11 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         return handARParametersNew;
     }
 
-    final CLHandARFilter.HandARParameters buildParametersFromLook(YMKPrimitiveData$Look ymkPrimitiveLookData) {
+    final CLHandARFilter.HandARParameters buildParametersFromLook(YMKPrimitiveData.Look ymkPrimitiveLookData) {
         final CLHandARFilter.HandARParameters handARParameters = new CLHandARFilter.HandARParameters();
         // Each effect applies to at most one finger, found by matching its position label. Effects
         // with no matching label are skipped.
-        for (YMKPrimitiveData$Effect effect : PanelDataCenter.getEffects(ymkPrimitiveLookData)) {
+        for (YMKPrimitiveData.Effect effect : PanelDataCenter.getEffects(ymkPrimitiveLookData)) {
             for (NailPosition position : NailPosition.values()) {
                 if (position.label.equals(effect.getColorInfo().getPositionLabel())) {
                     String paletteGuid = effect.getColorLabel();
@@ -791,7 +791,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                             Logger2.info(logTag, "[fillNailFinishSetting][Look] No color in paletteGuid=" + paletteGuid);
 
                             final String patternGuid = effect.getExternalPatternGuid();
-                            final YMKPrimitiveData$Pattern pattern = EffectRepository.getPattern(patternGuid);
+                            final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(patternGuid);
                             if (pattern != null) {
                                 // fill nail parameter
                                 String textureName = null;
@@ -842,7 +842,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
      * The pattern's transform fields are reused per finger as the tip aspect ratio. The mapping
      * must stay aligned with getFingerIndex.
      */
-    private static float getPatternOpacity(NailPosition position, YMKPrimitiveData$Pattern ymkPrimitiveData$pattern) {
+    private static float getPatternOpacity(NailPosition position, YMKPrimitiveData.Pattern ymkPrimitiveData$pattern) {
         switch (position) {
             case FOREFINGER:
                 return ymkPrimitiveData$pattern.scaleY;
@@ -858,7 +858,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         throw new AssertionError();
     }
 
-    private static NailTemplate applyEffectAttributes(YMKPrimitiveData$Effect ymkPrimitiveData$Effect,
+    private static NailTemplate applyEffectAttributes(YMKPrimitiveData.Effect ymkPrimitiveData$Effect,
             NailTemplate nailTemplate) {
         NailTemplate.Builder builder = new NailTemplate.Builder(nailTemplate);
         ColorEffect.ColorInfo colorInfo = ymkPrimitiveData$Effect.getColorInfo();
@@ -1192,11 +1192,11 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     static Optional<Bitmap> applyCachedLook(NailVtoApplierBase applier, int assignedApplyTaskSN, String lookGuid)
             throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
-        Optional<YMKPrimitiveData$Look> lookResult = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+        Optional<YMKPrimitiveData.Look> lookResult = ApplyEffectUtility.getLookFromDatabase(lookGuid);
         if (!lookResult.isPresent()) {
             throw new LookNotFoundException("Look guid=" + lookGuid + " is not in database.");
         }
-        YMKPrimitiveData$Look look = lookResult.get();
+        YMKPrimitiveData.Look look = lookResult.get();
         // Same rule for cached looks: only nail looks can be applied.
         Preconditions.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
         CLHandARFilter.HandARParameters handARParameters = applier.buildParametersFromLook(look);
@@ -1214,7 +1214,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static Optional<Bitmap> applyDownloadedLook(NailVtoApplierBase applier, int assignedApplyTaskSN, String lookGuid,
-            YMKPrimitiveData$Look look) throws Exception {
+            YMKPrimitiveData.Look look) throws Exception {
         applier.checkApplyTaskSN(assignedApplyTaskSN);
         CLHandARFilter.HandARParameters handARParameters = applier.buildParametersFromLook(look);
         handARParameters.lookGuid = lookGuid;
@@ -1424,12 +1424,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         callback.onSuccess(result.orNull());
     }
 
-    static YMKPrimitiveData$Look downloadLook(NailVtoApplierBase applier, int assignedDownloadTaskSN, String lookGuid,
+    static YMKPrimitiveData.Look downloadLook(NailVtoApplierBase applier, int assignedDownloadTaskSN, String lookGuid,
             DownloadCacheStrategy cacheStrategy, DownloadAndApplyCallback callback, DownloadTaskCancelable cancelable)
             throws Exception {
         applier.checkDownloadTaskSN(assignedDownloadTaskSN);
         Configuration.ImageSource imageSource = applier.imageSource;
-        YMKPrimitiveData$Look look = Futures.getUnchecked(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, imageSource,
+        YMKPrimitiveData.Look look = Futures.getUnchecked(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, imageSource,
                 DownloadProgressAdapter.create(callback), cancelable).toFuture());
         // Downloading a look that is not a nail look fails here, before anything is applied.
         Preconditions.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");

@@ -1,17 +1,17 @@
 package com.renvivel.perfectlib.ph.template;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
 
 final class EffectNotEqualPredicate implements functions.ThrowingPredicate {
-    private YMKPrimitiveData$Effect effect;
+    private YMKPrimitiveData.Effect effect;
 
-    EffectNotEqualPredicate(YMKPrimitiveData$Effect effect) {
+    EffectNotEqualPredicate(YMKPrimitiveData.Effect effect) {
         this.effect = effect;
     }
 
     @Override
     public final boolean test(Object u) throws Exception {
         // Compares by reference, so an equal but distinct Effect instance still passes.
-        return (YMKPrimitiveData$Effect) u != effect;
+        return (YMKPrimitiveData.Effect) u != effect;
     }
 }

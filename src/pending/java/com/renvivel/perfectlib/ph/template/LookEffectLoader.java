@@ -1,17 +1,17 @@
 package com.renvivel.perfectlib.ph.template;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Effect;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData$Look;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
 import com.renvivel.thirdparty.io.reactivex.functions.Function;
 
 /**
  * Maps an effect id to a lookup that falls back to the given default effect.
  */
 final class LookEffectLoader implements Function {
-    final YMKPrimitiveData$Look look;
-    final YMKPrimitiveData$Effect effect;
+    final YMKPrimitiveData.Look look;
+    final YMKPrimitiveData.Effect effect;
 
-    LookEffectLoader(YMKPrimitiveData$Look look, YMKPrimitiveData$Effect effect) {
+    LookEffectLoader(YMKPrimitiveData.Look look, YMKPrimitiveData.Effect effect) {
         this.look = look;
         this.effect = effect;
     }
