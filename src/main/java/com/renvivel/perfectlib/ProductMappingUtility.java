@@ -35,7 +35,7 @@ import mapping.SkuAndShadeIdMapping;
  */
 final class ProductMappingUtility
 {
-    static final Consumer<List<Pair<String, List<MappingResult.SkuMapping>>>> MAPPING_COLLECTOR = ProductMappingUtility::access$5400;
+    static final Consumer<List<Pair<String, List<MappingResult.SkuMapping>>>> MAPPING_COLLECTOR = ListConsumer.getInstance();
 
     /**
      * Pairs the query type with the SKUs from the network result, so later steps know which type
@@ -208,7 +208,7 @@ final class ProductMappingUtility
         if (TextUtils.isEmpty(s1))
             return () -> access$5100(s, flag);
         else
-            return () -> access$4800(s, s1, flag);
+            return StringPairCallable.create(s, s1, flag);
     }
 
     /**
@@ -249,7 +249,7 @@ final class ProductMappingUtility
     static SingleSource<Pair<String, List<MappingResult.SkuMapping>>> access$5200(String s)
         throws Exception
     {
-        return new ProductQueries.ProductMappingQuery(s).execute().map(result -> access$4700(s, result));
+        return new ProductQueries.ProductMappingQuery(s).execute().map(StringKeyedResultFunction.create(s));
     }
 
     /**
@@ -310,7 +310,7 @@ final class ProductMappingUtility
             return;
         }
         Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] update DB");
-        CursorHelper.runInTransaction(ProductMappingTable.getInstance().getWritableDatabase(), () -> access$5500(list1));
+        CursorHelper.runInTransaction(ProductMappingTable.getInstance().getWritableDatabase(), EffectListRunnable.create(list1));
         Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] end");
     }
 
@@ -326,7 +326,7 @@ final class ProductMappingUtility
 
     static Callable<MappingEntry> createQueryCallable(String s, String s1)
     {
-        return () -> access$5300(s, s1);
+        return StringPairCallable2.create(s, s1);
     }
 
     /**

@@ -27,6 +27,6 @@ final class StringPairCallable implements Callable
     @Override
     public final Object call() throws Exception
     {
-        return StringPairHelper.access$4800(first, second, flag);
+        return ProductMappingUtility.access$4800(first, second, flag);
     }
 }

@@ -19,6 +19,6 @@ final class EffectListRunnable implements Runnable {
     @Override
     public final void run() {
         // The list is held by reference, so changes made before run are seen.
-        ProductMappingUtility.registerEffects(this.effects);
+        ProductMappingUtility.access$5500(this.effects);
     }
 }

@@ -3,10 +3,10 @@ package com.renvivel.perfectlib;
 import java.util.List;
 
 /**
- * Stateless singleton consumer that passes each emitted List to EffectListUtil.observeMappings.
+ * Stateless singleton consumer that passes each emitted List to ProductMappingUtility.access$5400.
  */
 final class ListConsumer
-implements RxFunctions.Consumer
+implements io.reactivex.functions.Consumer
 {
 
     private static final ListConsumer instance = new ListConsumer();
@@ -15,7 +15,7 @@ implements RxFunctions.Consumer
     {
     }
 
-    public static RxFunctions.Consumer getInstance()
+    public static io.reactivex.functions.Consumer getInstance()
     {
         return instance;
     }
@@ -24,6 +24,6 @@ implements RxFunctions.Consumer
     public final void accept(Object list)
     throws Exception
     {
-        EffectListUtil.observeMappings((List) list);
+        ProductMappingUtility.access$5400((List) list);
     }
 }

@@ -21,6 +21,6 @@ final class StringPairCallable2 implements Callable {
     @Override
     public final Object call() throws Exception {
         // The order of the arguments matters: first and then second are passed as given.
-        return ProductMappingUtility.mapStringPair(first, second);
+        return ProductMappingUtility.access$5300(first, second);
     }
 }

@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
- * Function binding a fixed key so each ResultItem can be resolved through
- * EffectListUtil.resolveEffectGuid.
+ * Function binding a fixed key so each MappingResult can be resolved through
+ * ProductMappingUtility.access$4700.
  */
 final class StringKeyedResultFunction
 implements Function
@@ -26,8 +26,8 @@ implements Function
     public final Object apply(Object resultItem)
     throws Exception
     {
-        // Input must be an EffectItems.ResultItem, otherwise the cast throws before the lookup
+        // Input must be an MappingResult, otherwise the cast throws before the lookup
         // runs.
-        return EffectListUtil.resolveEffectGuid(this.key, (EffectItems.ResultItem) resultItem);
+        return ProductMappingUtility.access$4700(this.key, (mapping.MappingResult) resultItem);
     }
 }
