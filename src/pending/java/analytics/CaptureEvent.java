@@ -18,7 +18,7 @@ public final class CaptureEvent extends MakeupParams {
         params.put("ver", "11");
     }
 
-    public static void reportMakeup(final feature.EventFeature eventFeature, final look.EventLook eventLook, final MakeupParams makeupParams) {
+    public static void reportMakeup(final feature.EventFeature eventFeature, final com.renvivel.perfectlib.BitmapLayer eventLook, final MakeupParams makeupParams) {
         // The feature is set only around the fill call, then cleared, so later calls on this
         // params object don't inherit it.
         makeupParams.setFeature(eventFeature);

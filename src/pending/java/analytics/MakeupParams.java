@@ -2,7 +2,7 @@ package analytics;
 
 import android.text.TextUtils;
 
-import accessory.EventLook;
+import com.renvivel.perfectlib.BitmapLayer;
 import accessory.NecklaceInfo;
 
 import app.multimap.QueryBuilder;
@@ -569,7 +569,7 @@ public class MakeupParams extends ParamsBase
         }
     }
 
-    public static void fillEventFeatureParams(EventLook payload, MakeupParams makeupParams)
+    public static void fillEventFeatureParams(BitmapLayer payload, MakeupParams makeupParams)
     {
         if (payload != null) {
             EventFeature eventFeature = null;
@@ -582,9 +582,9 @@ public class MakeupParams extends ParamsBase
                         break;
                 }
             }
-            makeupParams.putSkuGuidList(eventFeature, payload.skuGuidList);
-            makeupParams.putItemGuidList(eventFeature, payload.itemGuidList);
-            makeupParams.putPatternGuidList(eventFeature, payload.itemGuidList);
+            makeupParams.putSkuGuidList(eventFeature, payload.productGuid);
+            makeupParams.putItemGuidList(eventFeature, payload.skuGuid);
+            makeupParams.putPatternGuidList(eventFeature, payload.skuGuid);
         }
     }
 
@@ -685,9 +685,9 @@ public class MakeupParams extends ParamsBase
         }
     }
 
-    public static void fillAll(final List<EventLook> payloads, final MakeupParams makeupParams)
+    public static void fillAll(final List<BitmapLayer> payloads, final MakeupParams makeupParams)
     {
-        for (final EventLook eventLook : payloads) {
+        for (final BitmapLayer eventLook : payloads) {
             fillEventFeatureParams(eventLook, makeupParams);
         }
     }

@@ -45,8 +45,8 @@ class BraceletEffectTask extends EffectApplier {
     final EffectId toEffectId(BitmapLayer layer) {
         // With a valid sub-item GUID the id is keyed by that GUID alone. Otherwise it is keyed by
         // intensities, config and layer, so two unsaved layers differ by their settings.
-        return (DalveTroManager.isValidSkuId(layer.subItemGuid)
-                        ? EffectId.builder(PerfectEffect.BRACELET).setSubItemGuid(layer.subItemGuid)
+        return (DalveTroManager.isValidSkuId(layer.dalveTroGuid)
+                        ? EffectId.builder(PerfectEffect.BRACELET).setSubItemGuid(layer.dalveTroGuid)
                         : EffectId.builder(PerfectEffect.BRACELET)
                                 .setIntensities(layer.intensities)
                                 .setConfig(layer.config)

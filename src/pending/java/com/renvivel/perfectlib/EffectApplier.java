@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Pair;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.google.common.util.concurrent.ListenableFuture;
 import io.reactivex.functions.Function;
@@ -282,7 +283,7 @@ abstract class EffectApplier {
         return builder.build();
     }
 
-    static SkuInfo downloadSetting(EffectApplier applier, AtomicReference reference, int downloadTaskSN,
+    static SkuEntity downloadSetting(EffectApplier applier, AtomicReference reference, int downloadTaskSN,
             DownloadCacheStrategy cacheStrategy, DownloadTaskCancelable downloadCancelable, boolean isTopParent, ProgressListener listener,
             VtoSetting setting) throws Exception {
         reference.set(setting);
@@ -310,7 +311,7 @@ abstract class EffectApplier {
         // One reference is shared by the whole group, so settings in the group must run one after
         // another on the single download thread.
         AtomicReference reference = new AtomicReference<>();
-        return group.observeOn(applier.downloadScheduler).map(EffectSettingMapper.create(applier, reference, downloadTaskSN, cacheStrategy, downloadCancelable, isTopParent, listener)).map(DownloadedSettingFunction.create(reference, isTopParent, list)).toList();
+        return group.observeOn(applier.downloadScheduler).map(EffectSettingMapper.create(applier, reference, downloadTaskSN, cacheStrategy, downloadCancelable, isTopParent, listener)).map(ProductGuidAppender.create(reference, isTopParent, list)).toList();
     }
 
     static void sendCaptureEvents(EffectApplier applier) throws Exception {

@@ -54,8 +54,8 @@ class JewelryVtoApplierEngine extends EffectApplier {
      */
     @Override
     final EffectId toEffectId(BitmapLayer parameter) {
-        return (DalveTroManager.isValidSkuId(parameter.guid)
-                ? EffectId.builder(PerfectEffect.JEWELRY).setSubItemGuid(parameter.guid)
+        return (DalveTroManager.isValidSkuId(parameter.dalveTroGuid)
+                ? EffectId.builder(PerfectEffect.JEWELRY).setSubItemGuid(parameter.dalveTroGuid)
                 : EffectId.builder(PerfectEffect.JEWELRY)
                         .setIntensities(parameter.intensities)
                         .setConfig(parameter.config)

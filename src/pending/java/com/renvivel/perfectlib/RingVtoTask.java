@@ -54,8 +54,8 @@ class RingVtoTask extends EffectApplier
     {
         // A valid SKU id is identified by its guid alone; anything else is identified by its
         // intensities, config and the layer itself.
-        return (DalveTroManager.isValidSkuId(param.guid)
-                ? EffectId.builder(PerfectEffect.RING).setSubItemGuid(param.guid)
+        return (DalveTroManager.isValidSkuId(param.dalveTroGuid)
+                ? EffectId.builder(PerfectEffect.RING).setSubItemGuid(param.dalveTroGuid)
                 : EffectId.builder(PerfectEffect.RING).setIntensities(param.intensities).setConfig(param.config).setParameter(param))
                 .build();
     }

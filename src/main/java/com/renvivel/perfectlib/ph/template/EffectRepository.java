@@ -365,6 +365,13 @@ public final class EffectRepository {
         }
     }
 
+    /** The stored mask rows of a pattern guid, in template order (none when the pattern is not stored). */
+    public static List<MaskRecord> getPatternMasks(String guid) {
+        synchronized (ITEMS) {
+            return new ArrayList<>(listOf(MASKS, guid));
+        }
+    }
+
     /** The stored palette of a guid, or null. */
     public static PaletteEntry findPalette(String guid) {
         synchronized (ITEMS) {

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,7 +44,7 @@ final class ProductGuidAppender implements Function {
         // The product guid is overwritten only when updateGuid is true. Otherwise the stored guid
         // is kept.
         if (update) {
-            builder.setProductGuid(entity.getProductGuid());
+            builder.setProductGuid(entity.getGuid());
         }
         // Every call appends one entry, so N emitted entities add N settings.
         list.add(builder.build());
