@@ -91,15 +91,10 @@ public final class BitmapLayer implements VtoSetting.Parameter {
             return this;
         }
 
-        /** Bracelet: the pattern's model file. */
+        /** Wrist layer: the pattern's model file. */
         Builder setModelPath(final String modelPath) {
             this.modelPath = modelPath;
             return this;
-        }
-
-        /** Watch: the pattern's model file (the watch pattern names its model by it). */
-        Builder patternId(final String modelPath) {
-            return setModelPath(modelPath);
         }
 
         Builder setDistanceRatio(final float distanceRatio) {
@@ -107,23 +102,14 @@ public final class BitmapLayer implements VtoSetting.Parameter {
             return this;
         }
 
-        Builder objectDistanceRatio(final float distanceRatio) {
-            return setDistanceRatio(distanceRatio);
-        }
-
         Builder setObjectDistanceRatio(final float distanceRatio) {
             return setDistanceRatio(distanceRatio);
         }
 
-        /** Bracelet: whether the pattern's placement lets the distance ratio adjust to the wrist. */
+        /** Wrist layer: whether the distance ratio adjusts to the wrist (the pattern's placement). */
         Builder setPlacement(final boolean ratioAdjustable) {
             this.ratioAdjustable = ratioAdjustable;
             return this;
-        }
-
-        /** Watch: the same flag, from the pattern's extra info. */
-        Builder extraInfo(final boolean ratioAdjustable) {
-            return setPlacement(ratioAdjustable);
         }
 
         Builder withFilePath(final String filePath) {

@@ -16,5 +16,10 @@ final class RingFingers {
         static int indexOf(RingPosition position) {
             return position.ordinal();
         }
+
+        /** The finger's name as the templates write a ring's position ("fore", "middle", "ring", "little"). */
+        static String toName(RingPosition position) {
+            return position.value;
+        }
     }
 }

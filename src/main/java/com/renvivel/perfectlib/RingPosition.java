@@ -12,7 +12,7 @@ public enum RingPosition {
     RING_FINGER("ring"),
     LITTLE_FINGER("little");
 
-    private final String value;
+    final String value;
 
     RingPosition(String value) {
         this.value = value;

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.fennero.camera.CameraTemplate;
+import com.renvivel.perfectlib.fennero.camera.PatternInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import beauty.util.TemplateUtils;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.ph.template.TemplateQuery;
 import color.ValueParser;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
@@ -106,7 +106,7 @@ abstract class AbstractBraceletVtoApplier extends BraceletVtoApplier {
                 maskEntry = null;
             }
             // Uses the first template for the pattern guid; an empty template list throws here.
-            final CameraTemplate template = (CameraTemplate) PanelDataCenter.getTemplates(clientId).get(0);
+            final PatternInfo template = TemplateQuery.queryPatterns(clientId).get(0);
             String ratio;
             // A non-empty mask ratio overrides the template ratio; an unparsable ratio becomes 0.
             if (maskEntry != null && !maskEntry.attr_object_distance_ratio.isEmpty()) {

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.fennero.camera.TemplateItem;
+import com.renvivel.perfectlib.fennero.camera.PatternInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import beauty.util.TemplateUtils;
 import color.ValueParser;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.ph.template.TemplateQuery;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 import makeup.template.ItemTemplate;
@@ -125,7 +125,7 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
                 }
                 // Assumes the template guid has at least one template item; an empty result throws
                 // from get(0).
-                TemplateItem templateItem = (TemplateItem) PanelDataCenter.getTemplateItems(templateGuid).get(0);
+                PatternInfo templateItem = TemplateQuery.queryPatterns(templateGuid).get(0);
 
                 // Mask ratios override the template ratios only when the mask exists and the value
                 // is non-empty. An unparsable ratio becomes 0.0f.
@@ -135,7 +135,7 @@ abstract class RingVtoApplierBase extends RingVtoApplier {
                         ? maskEntry.attr_object_distance_ratio_palm : templateItem.getPalmRatio();
 
                 parameters.add(BitmapLayer.create(PerfectEffect.RING, vtoSetting.productGuid, vtoSetting.skuGuid)
-                        .withFilePath(templateItem.getFilePath())
+                        .withFilePath(templateItem.getModelPath())
                         .withBackRatio(TemplateUtils.parseFloatOr(backRatio, 0.0f))
                         .withPalmRatio(TemplateUtils.parseFloatOr(palmRatio, 0.0f))
                         .withIntensities(templateItem.getIntensities())

@@ -156,9 +156,9 @@ abstract class TalvaLinApplierBase extends TalvaLinApplier
                         : mask.attr_object_distance_ratio;
 
                 final BitmapLayer rawSetting_ = BitmapLayer.builder(PerfectEffect.WATCH, rawSetting.productGuid, rawSetting.skuGuid)
-                        .patternId(pattern.getPatternId())
-                        .objectDistanceRatio(TemplateUtils.parseFloatOr(objDistRatio, 0.0F))
-                        .extraInfo(pattern.getExtraInfo())
+                        .setModelPath(pattern.getModelPath())
+                        .setDistanceRatio(TemplateUtils.parseFloatOr(objDistRatio, 0.0F))
+                        .setPlacement(pattern.getPlacement())
                         .build();
 
                 rawSettingList.add(rawSetting_);

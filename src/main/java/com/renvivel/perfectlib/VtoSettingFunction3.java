@@ -28,6 +28,6 @@ final class VtoSettingFunction3 implements Function {
         if (TextUtils.isEmpty(vtosetting.dalveTroGuid)) {
             return Single.just(vtosetting);
         }
-        return ProductMappingUtility.queryMapping(vtosetting.productGuid, vtosetting.skuGuid).map(VtoSettingMapper5.create(vtosetting, list));
+        return ProductMappingUtility.observeMappedId(vtosetting.productGuid, vtosetting.skuGuid).map(VtoSettingMapper.create(vtosetting, list));
     }
 }

@@ -29,6 +29,6 @@ final class VtoSettingApplyFunction implements Function {
         ? Single.just(vtoSetting)
         : ProductMappingUtility.observeMappedId(
                 vtoSetting.productGuid, vtoSetting.skuGuid)
-            .flatMap(VtoSettingMapper.create(vtoSetting, items));
+            .map(VtoSettingMapper.create(vtoSetting, items));
   }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -30,15 +30,15 @@ final class VtoSettingMapper implements Function {
     public final Object apply(Object obj) {
         VtoSetting vtoSetting = this.setting;
         List list = this.collectedSettings;
-        effects.EffectResult effectResult = (effects.EffectResult) obj;
+        mapping.MappingEntry effectResult = (mapping.MappingEntry) obj;
         // No result: keep only the product guid and remember the setting
-        if (effects.EffectResult.NONE == effectResult) {
+        if (mapping.MappingEntry.NOT_FOUND == effectResult) {
             vtoSetting = VtoSetting.builder().setProductGuid(vtoSetting.productGuid).build();
             list.add(vtoSetting);
             return vtoSetting;
         }
         // Otherwise it starts from the original setting and overrides product and sku guids with
         // the result's.
-        return VtoSetting.builder(vtoSetting).setProductGuid(effectResult.getProductGuid()).setSkuGuid(effectResult.getSkuGuid()).build();
+        return VtoSetting.builder(vtoSetting).setProductGuid(effectResult.getSkuGuid()).setSkuGuid(effectResult.getSkuItemGuid()).build();
     }
 }
