@@ -39,7 +39,7 @@ import makeup.look.LookCollection;
 import makeup.look.MakeupLook;
 import makeup.look.NamedLook;
 
-import params.ParamsBase;
+import app.analytics.ParamsBase;
 
 import text.StringUtil;
 
@@ -176,7 +176,7 @@ public class MakeupParams extends ParamsBase
     {
         // Like putLookGuid, this uses a fixed key with no feature prefix and skips the null and
         // empty checks in putParam.
-        map.put("nail_look_guid", nailLookGuid);
+        params.put("nail_look_guid", nailLookGuid);
     }
 
     private static void fillFaceArt
@@ -613,7 +613,7 @@ public class MakeupParams extends ParamsBase
         // this.feature is used, so it must be set first. The constructor taking only eventName
         // leaves it null.
         final String key = (null != feature ? feature.getKey() : this.feature.getKey()) + param;
-        map.put(key, value);
+        params.put(key, value);
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class MakeupParams extends ParamsBase
     {
         // The map collected so far is handed to the base class, and the same instance is returned
         // so calls can be chained.
-        applyParams(map);
+        setParams(params);
 
         return this;
     }
@@ -1038,7 +1038,7 @@ public class MakeupParams extends ParamsBase
     {
         this.ensureMap();
         // A fixed "ver" key goes into every event made with the feature constructor.
-        map.put("ver", "7");
+        params.put("ver", "7");
     }
 
     public final void setFeature(final EventFeature feature)
@@ -1050,7 +1050,7 @@ public class MakeupParams extends ParamsBase
     {
         // This writes straight to map, bypassing ensureMap, so the map must already exist. Every
         // constructor that goes through putVersion ensures this.
-        map.put("look_guid", lookGuid);
+        params.put("look_guid", lookGuid);
     }
 
     public final void putUserSelectFeature(final List<BeautyMode> beautyModes)
@@ -1059,7 +1059,7 @@ public class MakeupParams extends ParamsBase
             return;
         }
 
-        final Map<String, String> map = this.map;
+        final Map<String, String> map = this.params;
 
         final Set<String> set = new HashSet<>();
 
@@ -1130,8 +1130,8 @@ public class MakeupParams extends ParamsBase
 
     final void ensureMap()
     {
-        if (null == map) {
-            map = new HashMap<>();
+        if (null == params) {
+            params = new HashMap<>();
         }
     }
 }
