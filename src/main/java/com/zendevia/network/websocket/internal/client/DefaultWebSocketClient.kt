@@ -26,6 +26,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 import org.phoenixframework.Channel
 import org.phoenixframework.Message
+import org.phoenixframework.Push
 import org.phoenixframework.Socket
 
 internal class DefaultWebSocketClient(
@@ -109,13 +110,14 @@ internal class DefaultWebSocketClient(
                     )
                     // The continuation resumes with the failure first, then the channel that
                     // failed to join is left. No subscription is recorded for it.
-                    continuation.resume(
+                    continuation.safeResume {
                         WebSocketConnectResult.Failure.ConnectionError(
                             webSocketError
                         )
-                    )
+                    }
                     channel.leave()
                 }
+                .settleIfAnswered()
         }
     }
 
@@ -151,7 +153,18 @@ internal class DefaultWebSocketClient(
                         )
                     }
                 }
+                .settleIfAnswered()
         }
+    }
+
+    /**
+     * The library checks for an earlier reply and adds a receive hook without a lock, so a reply
+     * that comes in on the socket's thread in between reaches no hook and the push never settles.
+     * A reply already received is handed to the hooks once they are all added; each hook resumes
+     * at most once.
+     */
+    private fun Push.settleIfAnswered() {
+        receivedMessage?.let { reply -> receiveHooks[reply.status]?.forEach { it(reply) } }
     }
 
     /**
