@@ -84,6 +84,11 @@ public final class DomainManager {
             return of("look/list-by-type");
         }
 
+        /** The looks' metadata (makeup items) by guid. */
+        public static String makeupItems() {
+            return of("look/list-by-guids");
+        }
+
         public static String productList() {
             return of("product/list");
         }

@@ -2,7 +2,22 @@ package com.renvivel.perfectlib.ph.database.ymk.makeup;
 
 import looks.LookInfo;
 
-/** Where a parsed template's looks come from; it names the category the looks are stored under. */
+/**
+ * A look's metadata as the server lists it (MakeupItemMetadata); a parsed template's looks are stored under its
+ * category.
+ */
 public interface MakeupDataSource {
     LookInfo.Category getCategory();
+
+    String getGuid();
+
+    String getName();
+
+    String getDescription();
+
+    String getThumbnailPath();
+
+    long getLastModified();
+
+    int getStatusCode();
 }

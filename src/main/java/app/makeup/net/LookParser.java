@@ -23,7 +23,7 @@ final class LookParser
     @Override
     public final Object convert(String s)
     {
-        return MakeupItemMetadataRequest.parse(s);
+        return MakeupItemMetadataRequest.parseResponse(s);
     }
 
 }

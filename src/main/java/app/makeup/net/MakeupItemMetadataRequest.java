@@ -1,5 +1,7 @@
 package app.makeup.net;
 
+import android.text.TextUtils;
+import com.google.common.base.Throwables;
 import domain.DomainManager;
 import domain.DomainLoader;
 import region.RegionUtils;
@@ -8,10 +10,8 @@ import app.network.RequestTask;
 import app.network.requests.RequestExecutor;
 import app.prefs.CacheStrategies;
 import app.prefs.HttpRequest2;
-import app.prefs.ThrowableUtils;
 import io.reactivex.Single;
-import app.text.ListJoiner;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import com.renvivel.perfectlib.ph.template.TemplateVersion;
 
 import java.util.Collection;
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Fetches makeup item metadata for the given GUIDs and stores it through
  * MakeupItemMetadataHandler.
  */
-public final class MakeupItemMetadataRequest extends RequestExecutor.Request<List<MakeupDataSource>>
+public final class MakeupItemMetadataRequest extends RequestExecutor.Request<List<MakeupItemMetadata>>
 {
     final Collection<String> guids;
     private final boolean useCache;
@@ -49,7 +49,7 @@ public final class MakeupItemMetadataRequest extends RequestExecutor.Request<Lis
         }
         catch (Throwable e)
         {
-            throw ThrowableUtils.propagate(e);
+            throw Throwables.propagate(e);
         }
     }
 
@@ -57,7 +57,7 @@ public final class MakeupItemMetadataRequest extends RequestExecutor.Request<Lis
     {
         final HttpRequest2 params = new HttpRequest2(DomainManager.ApiPath.makeupItems());
         DomainManager.prepare(params);
-        params.put("guids", ListJoiner.join(request.guids));
+        params.put("guids", TextUtils.join(",", request.guids));
         params.put("contentVer", String.valueOf(TemplateVersion.VERSION));
         // Passes "zipJSON" as true on every request.
         params.put("zipJSON", "true");
@@ -66,7 +66,7 @@ public final class MakeupItemMetadataRequest extends RequestExecutor.Request<Lis
     }
 
     @Override
-    public Single<List<MakeupDataSource>> createObservable()
+    public Single<List<MakeupItemMetadata>> createObservable()
     {
         // Always goes to the network, and the handler stores the items and updates the saved
         // language after the response arrives.

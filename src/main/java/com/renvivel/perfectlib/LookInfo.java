@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
@@ -40,10 +42,10 @@ public final class LookInfo {
 
         // pick look thumbnail first.
         String thumbnail = look != null
-                ? Thumbnails.ThumbnailResolver.resolve(thumbnailSource, look.getThumbnail())
+                ? Images.ThumbnailResolver.resolve(thumbnailSource, look.getThumbnail())
                 : makeupItemMetadata.getThumbnailPath();
         // describe gives the stored thumbnail value, whichever source it came from.
-        this.thumbnailUrl = Common.Texts.describe(thumbnail);
+        this.thumbnailUrl = Strings.nullToEmpty(thumbnail);
     }
 
     MakeupDataSource getMakeupItem() {
@@ -58,7 +60,7 @@ public final class LookInfo {
     public String getDescription() {
         // Reflects the look state at call time, so the result can change once isDownloaded finds
         // the look.
-        return Common.Texts.describe((look != null) ? look.getSecondaryName() : makeupItem.getDescription());
+        return Strings.nullToEmpty((look != null) ? look.getSecondaryName() : makeupItem.getDescription());
     }
 
     /**
@@ -67,7 +69,7 @@ public final class LookInfo {
      * @return The guid.
      */
     public String getGuid() {
-        return Common.Texts.describe(makeupItem.getGuid());
+        return Strings.nullToEmpty(makeupItem.getGuid());
     }
 
     /**
@@ -76,7 +78,7 @@ public final class LookInfo {
      * @return The name.
      */
     public String getName() {
-        return Common.Texts.describe((look != null) ? look.getPrimaryData().getDisplayName() : makeupItem.getName());
+        return Strings.nullToEmpty((look != null) ? look.getPrimaryData().getDisplayName() : makeupItem.getName());
     }
 
     /**
@@ -105,7 +107,7 @@ public final class LookInfo {
     @Override
     public String toString() {
         // Calling isDownloaded here can fill in the cached look as a side effect.
-        return Common.ToStringBuilder.forClass(LookInfo.class)
+        return MoreObjects.toStringHelper(LookInfo.class)
                 .add("Guid", getGuid())
                 .add("Name", getName())
                 .add("isDownloaded", isDownloaded())

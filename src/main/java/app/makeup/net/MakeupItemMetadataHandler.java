@@ -1,15 +1,15 @@
 package app.makeup.net;
 
-import app.domain.LanguageProvider;
 import app.makeup.response.MakeupItemListResponse;
-import app.makeup.store.MakeupItemStore;
 import app.prefs.CacheStrategies;
+import app.locale.LocaleSettings;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
 import app.prefs.SharedPrefs;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataWriter;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+import lookupdate.LookUpdateRecords;
 
 import java.util.Collection;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Stores each valid item from a makeup item list response into the writable database and returns
  * the full list, including entries that were only logged as invalid.
  */
-public final class MakeupItemMetadataHandler implements CacheStrategies.ResultHandler
+public final class MakeupItemMetadataHandler implements CacheStrategies.ResponseConverter
 {
     private final Collection<String> keys;
     private final boolean useCache;
@@ -33,7 +33,7 @@ public final class MakeupItemMetadataHandler implements CacheStrategies.ResultHa
     }
 
     @Override
-    public Object handleResponse(final Object response)
+    public Object convert(final Object response)
     {
         // A null response fails here with its own message; a response of another type fails on the
         // cast instead.
@@ -43,14 +43,14 @@ public final class MakeupItemMetadataHandler implements CacheStrategies.ResultHa
             throw new RuntimeException("getMakeupItemListResponse is null");
         }
 
-        final List<MakeupDataSource> metadataList = getMakeupItemListResponse.getItems();
+        final List<MakeupItemMetadata> metadataList = getMakeupItemListResponse.getItems();
         // An empty or missing item list is treated as a failure, not as "nothing to store".
         if (CollectionUtils.isEmpty(metadataList))
         {
             throw new RuntimeException("Makeup item metadata list is empty");
         }
 
-        for (final MakeupDataSource metadata : metadataList)
+        for (final MakeupItemMetadata metadata : metadataList)
         {
             // Items with a nonzero status code are logged and skipped, so one bad item does not
             // stop the rest from being stored.
@@ -66,18 +66,18 @@ public final class MakeupItemMetadataHandler implements CacheStrategies.ResultHa
                 // item is written under its key.
                 if(useCache)
                 {
-                    MakeupItemStore.saveJson(YMKDatabase.getWritableDatabase2(), metadata.getGuid(), metadata.getMetadataJson().toString());
+                    LookUpdateRecords.insert(new LookUpdateRecords.Record(metadata.getGuid(), LookUpdateRecords.Type.LOOK, metadata.getMetadataJson().toString(), LookUpdateRecords.State.DOWNLOADING));
                 }
                 else
                 {
-                    MakeupDataWriter.insert(YMKDatabase.getWritableDatabase2(), metadata.getKey(), metadata);
+                    MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), metadata.getType(), metadata);
                 }
             }
         }
 
         // Runs only after every item has been handled, so the stored language changes only when
         // the whole list was processed.
-        settings.putStringIfChanged("MAKEUP_TEMPLATE_LANGUAGE", LanguageProvider.current());
+        settings.putStringIfChanged("MAKEUP_TEMPLATE_LANGUAGE", LocaleSettings.getLocaleCode());
 
         return metadataList;
     }
