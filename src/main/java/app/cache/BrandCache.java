@@ -18,4 +18,17 @@ public final class BrandCache {
     public static void clear() {
         prefs.edit().clear().commit();
     }
+    /** The makeup look list's message digest of the last full sync, "" before one. */
+    public static String getTimestamp() {
+        return prefs.getString("messageDigest", "");
+    }
+
+    public static void setTimestamp(String messageDigest) {
+        prefs.edit().putString("messageDigest", messageDigest).commit();
+    }
+
+    public static void reset() {
+        clear();
+    }
+
 }

@@ -18,4 +18,18 @@ public final class ToolCache {
     public static void clear() {
         prefs.edit().clear().commit();
     }
+    /** The jewelry look list's digest and items (JSON) of the last sync. */
+    public static void saveResponse(String messageDigest, String itemsJson) {
+        prefs.edit().putString("messageDigest", messageDigest).putString("serverResponse", itemsJson).commit();
+    }
+
+    public static String getVersion() {
+        return prefs.getString("messageDigest", "");
+    }
+
+    /** The items JSON of the last sync, null before one. */
+    public static String getResponseJson() {
+        return prefs.getString("serverResponse", null);
+    }
+
 }

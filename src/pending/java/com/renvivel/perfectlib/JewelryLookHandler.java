@@ -4,26 +4,25 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import cache.ToolCache;
+import app.cache.ToolCache;
 import app.prefs.Logger2;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.CanceledException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.internal.ErrorConverter;
+import com.renvivel.perfectlib.internal.InternalErrorRetriever;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.LookMetadataDao;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList;
 import app.common.ErrorReporter;
 import json.GsonHolder;
-import looks.LookQueries;
-import looks.LookTypeInfo;
+import lookdb.LookTable;
 import app.network.RequestTask;
 import app.makeup.net.JewelryLookRequest;
 import app.runtime.AppRuntime;
-import settings.DataReset;
+import cachestate.CacheState;
 import db.CursorHelper;
 import idusage.IdUsageStore;
 
@@ -156,7 +155,7 @@ final class JewelryLookHandler
     static io.reactivex.SingleSource access$5800()
         throws Exception
     {
-        if (DataReset.isPending())
+        if (CacheState.isInvalidated())
         {
             return io.reactivex.Single.just(Boolean.TRUE);
         }
@@ -210,7 +209,7 @@ final class JewelryLookHandler
         {
             return com.google.common.collect.FluentIterable.from(items).v(ItemGuidFunction.create()).t();
         }
-        return LookQueries.getGuids(YMKDatabase.getReadableDatabase2(), LookTypeInfo.Type.JEWELRY.value);
+        return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.JEWELRY.typeName);
     }
 
     /**
@@ -253,7 +252,7 @@ final class JewelryLookHandler
         throws Exception
     {
         cancelable.throwIfCanceled();
-        if (DataReset.isPending())
+        if (CacheState.isInvalidated())
         {
             return clearAllCompletable();
         }
@@ -277,7 +276,7 @@ final class JewelryLookHandler
         throws Exception
     {
         Logger2.error("JewelryLookHandler", "[checkNeedToUpdate] query failed", e);
-        callback.onFailure(ErrorConverter.convert(e));
+        callback.onFailure(InternalErrorRetriever.retrieveError(e));
     }
 
     static void access$6800(LookHandler.GetListCallback callback, Throwable e)
@@ -307,7 +306,7 @@ final class JewelryLookHandler
             return;
         }
         Logger2.error("JewelryLookHandler", "[syncServer] failed", e);
-        callback.onFailure(ErrorConverter.convert(e));
+        callback.onFailure(InternalErrorRetriever.retrieveError(e));
     }
 
     /**
@@ -343,7 +342,7 @@ final class JewelryLookHandler
         for (String guid : (List<String>) guids)
         {
             CacheCleaner.deleteById(guid, true);
-            LookMetadataDao.delete(database, guid);
+            MakeupItemDao.delete(database, guid);
             editor.remove(guid);
         }
         editor.commit();
@@ -369,7 +368,7 @@ final class JewelryLookHandler
     static com.google.common.base.Optional access$7400(String guid)
         throws Exception
     {
-        MakeupDataSource metadata = LookMetadataDao.query(YMKDatabase.getReadableDatabase2(), guid);
+        MakeupDataSource metadata = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), guid);
         if (metadata == null)
         {
             Logger2.error("JewelryLookHandler", "Can't find metadata of " + guid);
@@ -405,9 +404,9 @@ final class JewelryLookHandler
 
             com.google.common.collect.ImmutableList staleIds =
                 com.google.common.collect.FluentIterable.from(
-                    LookQueries.getGuids(
+                    MakeupItemDao.queryGuidsByType(
                         YMKDatabase.getReadableDatabase2(),
-                        LookTypeInfo.Type.JEWELRY.value))
+                        LookTable.Type.JEWELRY.typeName))
                             .o(JewelryLookFilter.create(serverIds))
                             .t();
 

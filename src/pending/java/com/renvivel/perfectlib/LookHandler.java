@@ -20,15 +20,14 @@ import app.prefs.Logger2;
 import app.makeup.net.LookListCache;
 import app.makeup.net.LookRequest;
 import app.makeup.net.MakeupItemMetadataRequest;
-import lookdb.LookDao;
 import lookdb.LookTable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.DownloadTask;
 import app.network.RequestTask;
 import network.RequestQueue;
-import prefs.BrandCache;
-import prefs.JewelryLookPreferences;
-import prefs.NailLookPreferences;
+import app.cache.BrandCache;
+import app.cache.ToolCache;
+import app.cache.LookCache;
 import app.proxy.Proxies;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -36,19 +35,19 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import com.renvivel.perfectlib.Result;
+import com.google.common.base.Optional;
 import io.reactivex.schedulers.Schedulers;
 import sdkstate.SdkSchedulers;
-import sdkstate.SdkState;
+import cachestate.CacheState;
 import app.runtime.AppRuntime;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.hc.database.ymk.helper.DatabaseHelperHolder;
+import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.CanceledException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.internal.ErrorConverter;
+import com.renvivel.perfectlib.internal.InternalErrorRetriever;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
@@ -159,8 +158,8 @@ public final class LookHandler {
      * jewelryHandler, and any other type in the nail cache. Returns absent when the look or its
      * metadata row is missing. The look is cached even when the metadata is missing.
      */
-    final Result<LookInfo> queryLookInfo(String lookGuid) {
-        Result<YMKPrimitiveData.Look> result = ImageLoader2.loadLook(lookGuid);
+    final Optional<LookInfo> queryLookInfo(String lookGuid) {
+        Optional<YMKPrimitiveData.Look> result = ImageLoader2.loadLook(lookGuid);
         LookInfo lookInfo;
         if (result.isPresent()) {
             if (result.get().getType().equals(LookTable.Type.MAKEUP.typeName)) {
@@ -168,26 +167,26 @@ public final class LookHandler {
                 MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
                 if (item != null) {
                     lookInfo = new LookInfo(looks, item, result.orNull(), imageSource);
-                    return Result.of(lookInfo);
+                    return Optional.of(lookInfo);
                 }
             } else if (result.get().getType().equals(LookTable.Type.JEWELRY.typeName)) {
                 jewelryHandler.looks.put(lookGuid, result.get());
                 MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
                 if (item != null) {
                     lookInfo = new LookInfo(jewelryHandler.looks, item, result.orNull(), imageSource);
-                    return Result.of(lookInfo);
+                    return Optional.of(lookInfo);
                 }
             } else {
                 nailHandler.looksByGuid.put(lookGuid, result.get());
                 MakeupItemMetadata item = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
                 if (item != null) {
                     lookInfo = new LookInfo(nailHandler.looksByGuid, item, result.orNull(), imageSource);
-                    return Result.of(lookInfo);
+                    return Optional.of(lookInfo);
                 }
             }
         }
 
-        return Result.absent();
+        return Optional.absent();
     }
 
     /**
@@ -196,7 +195,7 @@ public final class LookHandler {
      */
     final boolean loadLocalLook(Map<String, LookInfo> lookInfoMap, String lookGuid) {
         try {
-            Result<LookInfo> t1 = queryLookInfo(lookGuid);
+            Optional<LookInfo> t1 = queryLookInfo(lookGuid);
             if (t1.isPresent()) {
                 lookInfoMap.put(lookGuid, t1.get());
                 return true;
@@ -225,11 +224,11 @@ public final class LookHandler {
                 // Local makeup looks whose guid is absent from the server list are deleted inside
                 // one transaction. For example, local {a,b,c} against server {a,c} removes only b.
                 ImmutableList<String> lookGuidsFromServer = FluentIterable.from(look.getLookList()).transform(LookItemGuidFunction.getInstance()).toList();
-                ImmutableList<String> localLookGuids = FluentIterable.from(LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName))
+                ImmutableList<String> localLookGuids = FluentIterable.from(MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName))
                         .filter(LookGuidPredicate.create(lookGuidsFromServer))
                         .toList();
 
-                SQLiteDatabase localDb = DatabaseHelperHolder.INSTANCE.getHelper().getWritableDatabase();
+                SQLiteDatabase localDb = YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE.getLiveHelper().getWritableDatabase();
                 CursorHelper.runInTransaction(localDb, LookRunnable.create(localLookGuids, localDb));
             }
         }
@@ -247,9 +246,9 @@ public final class LookHandler {
     static void deleteLooksForFunStickerQualityChanged() {
         Logger2.info("LookHandler", "[deleteLooksForFunStickerQualityChanged] start");
         {
-            List<String> funStickerLookIds = LookDao.queryFunStickerLookIds(YMKDatabase.getWritableDatabase2());
+            List<String> funStickerLookIds = MakeupItemDao.queryFunStickerLookIds(YMKDatabase.getWritableDatabase2());
             Logger2.info("LookHandler", "[deleteLooksForFunStickerQualityChanged] funStickerLookIds=" + funStickerLookIds);
-            CursorHelper.runInTransaction(DatabaseHelperHolder.INSTANCE.getHelper().getWritableDatabase(), LookHandlerRunnable.of(funStickerLookIds));
+            CursorHelper.runInTransaction(YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE.getLiveHelper().getWritableDatabase(), LookHandlerRunnable.of(funStickerLookIds));
         }
         Logger2.info("LookHandler", "[deleteLooksForFunStickerQualityChanged] end");
     }
@@ -265,7 +264,7 @@ public final class LookHandler {
         } else {
             // Makeup lastModified times are stored in BrandCache keyed by guid; nail and jewelry
             // use their own stores.
-            BrandCache.preferences.edit().putLong(lookItem.getGuid(), lookItem.getLastModified()).commit();
+            BrandCache.prefs.edit().putLong(lookItem.getGuid(), lookItem.getLastModified()).commit();
         }
     }
 
@@ -274,7 +273,7 @@ public final class LookHandler {
         ErrorReporter.check();
 
         // The guid is removed from all three stores because the caller may not know the look type.
-        BrandCache.preferences.edit().remove(lookGuid).commit();
+        BrandCache.prefs.edit().remove(lookGuid).commit();
 
         NailLookHandler.removeLastModified(lookGuid);
         JewelryLookHandler.removeLastModified(lookGuid);
@@ -291,7 +290,7 @@ public final class LookHandler {
 
         // Long.MIN_VALUE marks a makeup look that has no stored time, so any server time compares
         // as newer.
-        return BrandCache.preferences.getLong(item.getGuid(), Long.MIN_VALUE);
+        return BrandCache.prefs.getLong(item.getGuid(), Long.MIN_VALUE);
     }
 
     @Keep
@@ -609,7 +608,7 @@ public final class LookHandler {
             return;
         }
         Logger2.error("LookHandler", "[syncServer] failed", throwable);
-        callback.onFailure(ErrorConverter.convert(throwable));
+        callback.onFailure(InternalErrorRetriever.retrieveError(throwable));
     }
 
     static void releaseCurrentTask(LookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
@@ -619,7 +618,7 @@ public final class LookHandler {
     }
 
     static void deleteLocalLooks(LookHandler handler, List<String> lookGuids) {
-        SharedPreferences.Editor editor = BrandCache.preferences.edit();
+        SharedPreferences.Editor editor = BrandCache.prefs.edit();
         for (String lookGuid : lookGuids) {
             // Each look is removed from the disk cache, the makeup memory cache and its makeup
             // timestamp. The prefs are committed once, after the loop; the nail and jewelry stores
@@ -639,7 +638,7 @@ public final class LookHandler {
             return;
         }
         Logger2.error("LookHandler", "[download] failed. guid=" + lookInfo.getGuid(), throwable);
-        callback.onFailure(ErrorConverter.convert(throwable));
+        callback.onFailure(InternalErrorRetriever.retrieveError(throwable));
     }
 
     static void onClearAllError(Throwable throwable) throws Exception {
@@ -647,7 +646,7 @@ public final class LookHandler {
     }
 
     static void deleteLooksNotOnServer(List<String> lookGuids, SQLiteDatabase database) {
-        SharedPreferences.Editor editor = BrandCache.preferences.edit();
+        SharedPreferences.Editor editor = BrandCache.prefs.edit();
         for (String lookGuid : lookGuids) {
             CacheCleaner.deleteById(lookGuid, true);
             // This also deletes the metadata row, and it runs inside the caller's transaction on
@@ -678,17 +677,17 @@ public final class LookHandler {
         return !lookGuids.contains(lookGuid);
     }
 
-    static Result queryDownloadedMetadata(String lookGuid) throws Exception {
+    static Optional queryDownloadedMetadata(String lookGuid) throws Exception {
         MakeupItemMetadata metadata = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), lookGuid);
         if (metadata == null) {
             Logger2.error("LookHandler", "Can't find metadata of " + lookGuid);
         }
-        return Result.ofNullable(metadata);
+        return Optional.fromNullable(metadata);
     }
 
-    static Result onQueryDownloadedMetadataError(Throwable throwable) throws Exception {
+    static Optional onQueryDownloadedMetadataError(Throwable throwable) throws Exception {
         Logger2.error("LookHandler", "getDownloadedLookInfo failed", throwable);
-        return Result.absent();
+        return Optional.absent();
     }
 
     static String getServerItemGuid(LookList.LookItem item) {
@@ -698,7 +697,7 @@ public final class LookHandler {
     static DownloadTask.Result cacheDownloadedLook(LookHandler handler, LookInfo lookInfo, DownloadTask.Result downloadResult)
             throws Exception {
         String guid = lookInfo.getGuid();
-        Result<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(guid);
+        Optional<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(guid);
         if (look.isPresent()) {
             (look.get().getType().equals(LookTable.Type.NAIL.typeName) ? handler.nailHandler.looksByGuid
                     : look.get().getType().equals(LookTable.Type.JEWELRY.typeName) ? handler.jewelryHandler.looks
@@ -713,13 +712,13 @@ public final class LookHandler {
 
     static CompletableSource clearAllIfNeeded(DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
-        if (SdkState.needsFullRefresh()) {
+        if (CacheState.isInvalidated()) {
             return clearAllCompletable();
         }
         return Completable.complete();
     }
 
-    static Result onDownloadLookError(String lookGuid, Map<String, Throwable> errorMap, DownloadLooksCallback callback,
+    static Optional onDownloadLookError(String lookGuid, Map<String, Throwable> errorMap, DownloadLooksCallback callback,
             AtomicInteger progress, int total, Throwable throwable) throws Exception {
         // A cancellation is rethrown to end the whole download. Any other failure is recorded for
         // this guid only and counted as progress, so the batch can go on.
@@ -732,7 +731,7 @@ public final class LookHandler {
         // Progress is reported here because an absent Result is filtered out later and would
         // otherwise never be counted.
         notifyProgress(callback, progress, total);
-        return Result.absent();
+        return Optional.absent();
     }
 
     static void saveTimestamp(RequestTask.ResponseWrapper response) throws Exception {
@@ -741,7 +740,7 @@ public final class LookHandler {
 
     static LookInfo createLookInfo(LookHandler handler, MakeupItemMetadata metadata) throws Exception {
         String lookGuid = metadata.getGuid();
-        Result<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(lookGuid);
+        Optional<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(lookGuid);
         if (look.isPresent()) {
             handler.looks.put(lookGuid, look.get());
         }
@@ -757,7 +756,7 @@ public final class LookHandler {
             MakeupItemMetadata metadata) throws Exception {
         String lookGuid = metadata.getGuid();
         try {
-            Result<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(lookGuid);
+            Optional<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(lookGuid);
             if (look.isPresent()) {
                 LookInfo lookInfo;
                 if (look.get().getType().equals(LookTable.Type.MAKEUP.typeName)) {
@@ -794,19 +793,19 @@ public final class LookHandler {
         String lookGuid = metadata.getGuid();
         // Status 1 means the look wasn't found on the server, 2 that it isn't supported.
         statusMap.put(lookGuid,
-                metadata.getStatus() == 1 ? MakeupItemStatus.NOT_FOUND
-                : metadata.getStatus() == 2 ? MakeupItemStatus.NOT_SUPPORTED
+                metadata.getStatusCode() == 1 ? MakeupItemStatus.NOT_FOUND
+                : metadata.getStatusCode() == 2 ? MakeupItemStatus.NOT_SUPPORTED
                 : !ImageLoader2.loadLook(lookGuid).isPresent()
-                || metadata.getType() == LookTable.Type.MAKEUP && metadata.getLastModified() > BrandCache.preferences.getLong(lookGuid, 0L)
-                || metadata.getType() == LookTable.Type.NAIL && metadata.getLastModified() > NailLookPreferences.preferences.getLong(lookGuid, 0L)
-                || metadata.getType() == LookTable.Type.JEWELRY && metadata.getLastModified() > JewelryLookPreferences.preferences.getLong(lookGuid, 0L)
+                || metadata.getType() == LookTable.Type.MAKEUP && metadata.getLastModified() > BrandCache.prefs.getLong(lookGuid, 0L)
+                || metadata.getType() == LookTable.Type.NAIL && metadata.getLastModified() > LookCache.prefs.getLong(lookGuid, 0L)
+                || metadata.getType() == LookTable.Type.JEWELRY && metadata.getLastModified() > ToolCache.prefs.getLong(lookGuid, 0L)
                 ? MakeupItemStatus.OUTDATED
                 : MakeupItemStatus.UPDATED);
         return metadata;
     }
 
     static void deleteFunStickerLooks(List<String> lookGuids) {
-        SharedPreferences.Editor editor = BrandCache.preferences.edit();
+        SharedPreferences.Editor editor = BrandCache.prefs.edit();
         for (String lookGuid : lookGuids) {
             CacheCleaner.deleteById(lookGuid, true);
             editor.remove(lookGuid);
@@ -819,9 +818,9 @@ public final class LookHandler {
         return metadataList;
     }
 
-    static Result saveMetadataAndWrap(MakeupItemMetadata metadata) throws Exception {
+    static Optional saveMetadataAndWrap(MakeupItemMetadata metadata) throws Exception {
         saveMetadata(metadata);
-        return Result.of(metadata);
+        return Optional.of(metadata);
     }
 
     static String getListItemGuid(LookList.LookItem item) {
@@ -829,7 +828,7 @@ public final class LookHandler {
     }
 
     static List saveLastModifiedTimes(List<LookList.LookItem> items, List metadataList) throws Exception {
-        SharedPreferences.Editor editor = BrandCache.preferences.edit();
+        SharedPreferences.Editor editor = BrandCache.prefs.edit();
         for (LookList.LookItem item : items) {
             // Server lastModified times are stored only after the metadata query has succeeded.
             editor.putLong(item.guid, item.lastModified);
@@ -855,7 +854,7 @@ public final class LookHandler {
     }
 
     static ObservableSource requestMetadata(List lookGuids) throws Exception {
-        return new MakeupItemMetadataRequest(lookGuids).execute().toObservable();
+        return new MakeupItemMetadataRequest(lookGuids).createObservable().toObservable();
     }
 
     static Future startDownload(LookHandler handler, MakeupItemMetadata metadata, DownloadTaskCancelable cancelable,
@@ -959,7 +958,7 @@ public final class LookHandler {
             Logger2.error("LookHandler", "Invalid look metadata. guid=" + lookGuid, t);
             errorMap.put(lookGuid, t);
             notifyProgress(callback, progress, total);
-            return Single.just(Result.absent());
+            return Single.just(Optional.absent());
         }
         // The download runs on the download scheduler, and its results return to io.
         return Single.fromCallable(DownloadLooksFutureCallable.create(handler, metadata, cancelable, lookGuid, errorMap,
@@ -973,7 +972,7 @@ public final class LookHandler {
         if (response != null) {
             return FluentIterable.from(response.getLookList()).transform(ItemGuidFunction.getInstance()).toList();
         }
-        return LookDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName);
+        return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName);
     }
 
     static SingleSource requestLookList(DownloadTaskCancelable cancelable) throws Exception {
@@ -991,7 +990,7 @@ public final class LookHandler {
     static void clearAllData() {
         // The handler's memory cache is cleared only if an instance exists.
         BrandCache.reset();
-        BrandCache.preferences.removeAll();
+        BrandCache.prefs.removeAll();
         LookListCache.INSTANCE.clear();
         LookHandler handler = getInstance();
         if (handler != null) {
@@ -1001,7 +1000,7 @@ public final class LookHandler {
 
     static SingleSource checkNeedToUpdateInternal() throws Exception {
         // When a full refresh is pending, the answer is "update needed" without any request.
-        if (SdkState.needsFullRefresh()) {
+        if (CacheState.isInvalidated()) {
             return Single.just(Boolean.TRUE);
         }
         String timestamp = BrandCache.getTimestamp();
@@ -1016,7 +1015,7 @@ public final class LookHandler {
 
     static void onCheckNeedToUpdateError(CheckNeedToUpdateCallback callback, Throwable throwable) throws Exception {
         Logger2.error("LookHandler", "[checkNeedToUpdate] query failed", throwable);
-        callback.onFailure(ErrorConverter.convert(throwable));
+        callback.onFailure(InternalErrorRetriever.retrieveError(throwable));
     }
 
     static void onCheckNeedToUpdateWithGuidsError(CheckNeedToUpdateWithGuidsCallback callback, Throwable throwable)

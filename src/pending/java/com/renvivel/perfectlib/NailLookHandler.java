@@ -10,9 +10,10 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.CanceledTaskException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.internal.ErrorConverter;
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDao;
+import com.renvivel.perfectlib.internal.InternalErrorRetriever;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
+import lookdb.LookTable;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList;
 
@@ -51,7 +52,7 @@ final class NailLookHandler {
      * data on disk.
      */
     static void saveResponse(app.network.RequestTask.ResponseWrapper response) throws Exception {
-        lookcache.LookCache.saveServerResponse(((NailLookList) response.getResult()).getMessageDigest(),
+        app.cache.LookCache.saveServerResponse(((NailLookList) response.getResult()).getMessageDigest(),
                 json.GsonHolder.gson.toJson(((NailLookList) response.getResult()).getItems()));
     }
 
@@ -87,7 +88,7 @@ final class NailLookHandler {
      * looks whose cache has just been wiped.
      */
     static void resetCache() {
-        lookcache.LookCache.reset();
+        app.cache.LookCache.clear();
         LookHandler instance = LookHandler.getInstance();
         if (instance != null) {
             instance.nailLookHandler.clearLooks();
@@ -103,7 +104,7 @@ final class NailLookHandler {
      */
     static io.reactivex.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
-        String lastQueryTime = lookcache.LookCache.getLastQueryTime();
+        String lastQueryTime = app.cache.LookCache.getLastQueryTime();
         return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookDownloadFunction.create());
     }
 
@@ -123,7 +124,7 @@ final class NailLookHandler {
         if (cachestate.CacheState.isInvalidated()) {
             return io.reactivex.Single.just(Boolean.TRUE);
         }
-        String lastQueryTime = lookcache.LookCache.getLastQueryTime();
+        String lastQueryTime = app.cache.LookCache.getLastQueryTime();
         return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookModifiedFunction.create());
     }
 
@@ -163,12 +164,12 @@ final class NailLookHandler {
      */
     static List getGuids(NailLookHandler handler) throws Exception {
         // prefer the cached server list, fall back to the local database
-        List list = (List) json.GsonHolder.gson.fromJson(lookcache.LookCache.getServerResponse(),
+        List list = (List) json.GsonHolder.gson.fromJson(app.cache.LookCache.getServerResponse(),
                 new ServerNailLookListToken(handler).getType());
         if (list != null) {
             return app.multimap.QueryBuilder.from(list).transform(ServerLookGuidFunction.create()).toList();
         }
-        return lookdb.LookGuidQuery.getGuids(YMKDatabase.getReadableDatabase2(), lookdb.DatabaseTool.LookType.NAIL.code);
+        return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.NAIL.typeName);
     }
 
     /**
@@ -176,7 +177,7 @@ final class NailLookHandler {
      * together.
      */
     static List saveLastModified(List items, List result) throws Exception {
-        SharedPreferences.Editor editor = lookcache.LookCache.preferences.edit();
+        SharedPreferences.Editor editor = app.cache.LookCache.prefs.edit();
         for (NailLookList.NailLookItem item : (List<NailLookList.NailLookItem>) items) {
             editor.putLong(item.guid, item.lastModified);
         }
@@ -214,7 +215,7 @@ final class NailLookHandler {
 
     static void onCheckNeedToUpdateFailure(LookHandler.CheckNeedToUpdateCallback callback, Throwable e) throws Exception {
         app.prefs.Logger2.error("NailLookHandler", "[checkNeedToUpdate] query failed", e);
-        callback.onFailure(ErrorConverter.convert(e));
+        callback.onFailure(InternalErrorRetriever.retrieveError(e));
     }
 
     static void onGetListFailure(LookHandler.GetListCallback callback, Throwable e) throws Exception {
@@ -237,7 +238,7 @@ final class NailLookHandler {
             return;
         }
         app.prefs.Logger2.error("NailLookHandler", "[syncServer] failed", e);
-        callback.onFailure(ErrorConverter.convert(e));
+        callback.onFailure(InternalErrorRetriever.retrieveError(e));
     }
 
     static void resetSyncTaskOnDispose(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
@@ -250,13 +251,13 @@ final class NailLookHandler {
     @SuppressLint("ApplySharedPref")
     static void putLastModified(MakeupDataSource nailLookListDataSource) {
         app.common.ErrorReporter.check();
-        lookcache.LookCache.preferences.edit().putLong(nailLookListDataSource.getGuid(), nailLookListDataSource.getLastModified()).commit();
+        app.cache.LookCache.prefs.edit().putLong(nailLookListDataSource.getGuid(), nailLookListDataSource.getLastModified()).commit();
     }
 
     @SuppressLint("ApplySharedPref")
     static void removeLastModified(final String guid) {
         app.common.ErrorReporter.check();
-        lookcache.LookCache.preferences.edit().remove(guid).commit();
+        app.cache.LookCache.prefs.edit().remove(guid).commit();
     }
 
     static void logClearAllFailed(Throwable e) throws Exception {
@@ -268,10 +269,10 @@ final class NailLookHandler {
      * time. The preferences are committed once at the end.
      */
     static void deleteLooks(List guids, SQLiteDatabase database) {
-        SharedPreferences.Editor editor = lookcache.LookCache.preferences.edit();
+        SharedPreferences.Editor editor = app.cache.LookCache.prefs.edit();
         for (String guid : (List<String>) guids) {
             CacheCleaner.deleteById(guid, true);
-            MakeupDao.delete(database, guid);
+            MakeupItemDao.delete(database, guid);
             editor.remove(guid);
         }
         editor.commit();
@@ -284,11 +285,11 @@ final class NailLookHandler {
     static long getLastModified(MakeupDataSource nailLookListDataSource) {
         app.common.ErrorReporter.check();
         // Long.MIN_VALUE means no time was ever stored, so any real server time compares as newer.
-        return lookcache.LookCache.preferences.getLong(nailLookListDataSource.getGuid(), Long.MIN_VALUE);
+        return app.cache.LookCache.prefs.getLong(nailLookListDataSource.getGuid(), Long.MIN_VALUE);
     }
 
     static com.google.common.base.Optional findMetadata(String guid) throws Exception {
-        MakeupDataSource metadata = MakeupDao.getMetadata(YMKDatabase.getReadableDatabase2(), guid);
+        MakeupDataSource metadata = MakeupItemDao.query(YMKDatabase.getReadableDatabase2(), guid);
         if (metadata == null) {
             app.prefs.Logger2.warn("NailLookHandler", "Can't find metadata of " + guid);
         }
@@ -312,7 +313,7 @@ final class NailLookHandler {
     static void deleteLooksByServerResponse() {
         app.prefs.Logger2.info("NailLookHandler", "[deleteLooksByServerResponse] start");
         final List remoteLooks = (List) json.GsonHolder.gson.fromJson(
-            lookcache.LookCache.getServerResponse(),
+            app.cache.LookCache.getServerResponse(),
             new NailLookListToken().getType()
         );
         if (remoteLooks != null) {
@@ -323,13 +324,13 @@ final class NailLookHandler {
             // Keeps only the local GUIDs that are not in the remote list. For local [a,b,c] and
             // remote [a,c], only b is deleted.
             final app.multimap.ApplyOwner localGuids = app.multimap.QueryBuilder.from(
-                lookdb.LookGuidQuery.getGuids(YMKDatabase.getReadableDatabase2(), lookdb.DatabaseTool.LookType.NAIL.code)
+                MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.NAIL.typeName)
             ).filter(NailLookPredicate.create(remoteGuids)).toList();
 
             final SQLiteDatabase writableDatabase = YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE
                 .getLiveHelper()
                 .getWritableDatabase();
-            dbutil.CursorHelper.runInTransaction(writableDatabase, NailLookRunnable.create(localGuids, writableDatabase));
+            db.CursorHelper.runInTransaction(writableDatabase, NailLookRunnable.create(localGuids, writableDatabase));
         }
         app.prefs.Logger2.info("NailLookHandler", "[deleteLooksByServerResponse] end");
     }
@@ -400,7 +401,7 @@ final class NailLookHandler {
     }
 
     final void removeLooks(List<String> guidList) {
-        final SharedPreferences.Editor lastServerTimeEditor = lookcache.LookCache.preferences.edit();
+        final SharedPreferences.Editor lastServerTimeEditor = app.cache.LookCache.prefs.edit();
         for (String guid : guidList) {
             CacheCleaner.deleteById(guid, true);
             looksByGuid.remove(guid);
