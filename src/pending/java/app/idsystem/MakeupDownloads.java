@@ -14,7 +14,7 @@ import app.futures.FluentFuture;
 import app.futures.FutureCallbacks;
 import dao.IdSystemInfoDao;
 import app.imagedownload.ThumbnailDownloader;
-import app.lookdb.LookSkuDao;
+import dao.ReferenceElementDao;
 import app.lookquery.LookInfoQuery;
 import idusage.IdUsageStore;
 import app.network.BaseDownload;
@@ -60,7 +60,7 @@ import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.IdSystemItem;
 import com.renvivel.perfectlib.ph.template.IdSystemTemplate;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
-import com.renvivel.perfectlib.ph.template.LookSkuRecord;
+import com.renvivel.perfectlib.ph.template.ReferenceElementInfo;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -450,19 +450,19 @@ public class MakeupDownloads {
         EffectRepository.cacheResult(i.template);
         if (useMetadataList) {
           if (!look.getSkuItems().isEmpty()) {
-            Iterable<LookSkuRecord> records =
-                Iterables.transform(look.getSkuItems(), item -> new LookSkuRecord(item.guid, look.getGuid()));
-            ImmutableList.Builder<LookSkuRecord> builder = ImmutableList.builder();
-            for (LookSkuRecord record : records) {
-              builder.add(LookSkuDao.resolve(record));
+            Iterable<ReferenceElementInfo> records =
+                Iterables.transform(look.getSkuItems(), item -> new ReferenceElementInfo(item.guid, look.getGuid()));
+            ImmutableList.Builder<ReferenceElementInfo> builder = ImmutableList.builder();
+            for (ReferenceElementInfo record : records) {
+              builder.add(ReferenceElementDao.resolve(record));
             }
-            for (LookSkuRecord record : builder.build()) {
-              LookSkuDao.insert(YMKDatabase.getWritableDatabase2(), record);
+            for (ReferenceElementInfo record : builder.build()) {
+              ReferenceElementDao.insert(YMKDatabase.getWritableDatabase2(), record);
             }
           }
         } else {
-          LookSkuRecord record = LookSkuDao.resolve(new LookSkuRecord(look.getId(), Collections.emptyList()));
-          LookSkuDao.insert(YMKDatabase.getWritableDatabase2(), record);
+          ReferenceElementInfo record = ReferenceElementDao.resolve(new ReferenceElementInfo(look.getId(), Collections.emptyList()));
+          ReferenceElementDao.insert(YMKDatabase.getWritableDatabase2(), record);
         }
         for (EffectRepository.Effect effect : i.template.getEffects().values()) {
           if (effect.getType() == EffectRepository.Effect.Type.ID_SYSTEM) {

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import dao.ReferenceElementDao;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
