@@ -159,7 +159,7 @@ public final class LookHandler {
      * metadata row is missing. The look is cached even when the metadata is missing.
      */
     final Optional<LookInfo> queryLookInfo(String lookGuid) {
-        Optional<YMKPrimitiveData.Look> result = ImageLoader2.loadLook(lookGuid);
+        Optional<YMKPrimitiveData.Look> result = ApplyEffectUtility.getLookFromDatabase(lookGuid);
         LookInfo lookInfo;
         if (result.isPresent()) {
             if (result.get().getType().equals(LookTable.Type.MAKEUP.typeName)) {
@@ -697,7 +697,7 @@ public final class LookHandler {
     static DownloadTask.Result cacheDownloadedLook(LookHandler handler, LookInfo lookInfo, DownloadTask.Result downloadResult)
             throws Exception {
         String guid = lookInfo.getGuid();
-        Optional<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(guid);
+        Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
         if (look.isPresent()) {
             (look.get().getType().equals(LookTable.Type.NAIL.typeName) ? handler.nailHandler.looksByGuid
                     : look.get().getType().equals(LookTable.Type.JEWELRY.typeName) ? handler.jewelryHandler.looks
@@ -740,7 +740,7 @@ public final class LookHandler {
 
     static LookInfo createLookInfo(LookHandler handler, MakeupItemMetadata metadata) throws Exception {
         String lookGuid = metadata.getGuid();
-        Optional<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(lookGuid);
+        Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             handler.looks.put(lookGuid, look.get());
         }
@@ -756,7 +756,7 @@ public final class LookHandler {
             MakeupItemMetadata metadata) throws Exception {
         String lookGuid = metadata.getGuid();
         try {
-            Optional<YMKPrimitiveData.Look> look = ImageLoader2.loadLook(lookGuid);
+            Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(lookGuid);
             if (look.isPresent()) {
                 LookInfo lookInfo;
                 if (look.get().getType().equals(LookTable.Type.MAKEUP.typeName)) {
@@ -795,7 +795,7 @@ public final class LookHandler {
         statusMap.put(lookGuid,
                 metadata.getStatusCode() == 1 ? MakeupItemStatus.NOT_FOUND
                 : metadata.getStatusCode() == 2 ? MakeupItemStatus.NOT_SUPPORTED
-                : !ImageLoader2.loadLook(lookGuid).isPresent()
+                : !ApplyEffectUtility.getLookFromDatabase(lookGuid).isPresent()
                 || metadata.getType() == LookTable.Type.MAKEUP && metadata.getLastModified() > BrandCache.prefs.getLong(lookGuid, 0L)
                 || metadata.getType() == LookTable.Type.NAIL && metadata.getLastModified() > LookCache.prefs.getLong(lookGuid, 0L)
                 || metadata.getType() == LookTable.Type.JEWELRY && metadata.getLastModified() > ToolCache.prefs.getLong(lookGuid, 0L)

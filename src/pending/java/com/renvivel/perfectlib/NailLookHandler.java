@@ -138,7 +138,7 @@ final class NailLookHandler {
      */
     static LookInfo toLookInfo(NailLookHandler handler, MakeupDataSource metadata) throws Exception {
         String guid = metadata.getGuid();
-        com.google.common.base.Optional<YMKPrimitiveData.Look> look = LookDataLoader.getLook(guid);
+        com.google.common.base.Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
         if (look.isPresent()) {
             handler.looksByGuid.put(guid, look.get());
         }
@@ -167,7 +167,7 @@ final class NailLookHandler {
         List list = (List) json.GsonHolder.gson.fromJson(app.cache.LookCache.getServerResponse(),
                 new ServerNailLookListToken(handler).getType());
         if (list != null) {
-            return app.multimap.QueryBuilder.from(list).transform(ServerLookGuidFunction.create()).toList();
+            return com.google.common.collect.FluentIterable.from(list).transform(ServerLookGuidFunction.create()).toList();
         }
         return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.NAIL.typeName);
     }
@@ -317,13 +317,13 @@ final class NailLookHandler {
             new NailLookListToken().getType()
         );
         if (remoteLooks != null) {
-            final app.multimap.ApplyOwner remoteGuids = app.multimap.QueryBuilder.from(remoteLooks)
+            final com.google.common.collect.ImmutableList remoteGuids = com.google.common.collect.FluentIterable.from(remoteLooks)
                 .transform(NailLookResultFunction.getInstance())
                 .toList();
 
             // Keeps only the local GUIDs that are not in the remote list. For local [a,b,c] and
             // remote [a,c], only b is deleted.
-            final app.multimap.ApplyOwner localGuids = app.multimap.QueryBuilder.from(
+            final com.google.common.collect.ImmutableList localGuids = com.google.common.collect.FluentIterable.from(
                 MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.NAIL.typeName)
             ).filter(NailLookPredicate.create(remoteGuids)).toList();
 
