@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import dao.ReferenceElementDao;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -599,7 +600,7 @@ final class CacheCleaner {
 
             @Override
             final void deleteDbEntries(SQLiteDatabase writableDatabase) {
-                LookDao.deleteLook(writableDatabase, record.getId());
+                MakeupItemDao.delete(writableDatabase, record.getId());
                 LookHandler.removeLook(record.getId());
             }
         }

@@ -431,7 +431,7 @@ final class JewelryLookHandler
         Logger2.info("JewelryLookHandler", "[syncServer] start");
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
         Logger2.info("JewelryLookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-        disposables.a(qg.c_2.d(CancelRunnable5.create(cancelable)));
+        disposables.add(io.reactivex.disposables.Disposables.fromRunnable(CancelRunnable5.create(cancelable)));
         // Swap first, then cancel the old sync, so getList keeps seeing a sync in progress
         // throughout.
         final Cancelable syncCancelable = this.syncCancelable.getAndSet(cancelable);
@@ -451,7 +451,7 @@ final class JewelryLookHandler
                 .j(JewelryLookAction.create(this, cancelable))
                 .z(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(SyncServerConsumer.create(callback), JewelryLookErrorConsumer.create(callback));
-        disposables.a(disposable);
+        disposables.add(disposable);
         return cancelable;
     }
 
@@ -487,7 +487,7 @@ final class JewelryLookHandler
               .X()
               .z(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .C(JewelryListConsumer.create(callback), JewelryErrorConsumer.create(callback));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -447,7 +447,7 @@ public final class LookHandler {
         } else if (LookType.JEWELRY == lookType) {
             Logger2.info("JewelryLookHandler", "[clearAll] start");
             Disposable jewelryDisposable = JewelryLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(JewelryClearNotifier.create(cb)).subscribe(JewelryClearCompleteAction.getInstance(), JewelryClearErrorConsumer.getInstance());
-            jewelryHandler.taskDisposables.add(jewelryDisposable);
+            jewelryHandler.disposables.add(jewelryDisposable);
             return;
         }
 
@@ -531,7 +531,7 @@ public final class LookHandler {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.info("JewelryLookHandler", "[checkNeedToUpdate] start");
             Disposable jewelryDisposable = Single.defer(JewelryNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(JewelryCheckUpdateResultConsumer.create(callback), JewelryCheckUpdateErrorConsumer.create(callback));
-            jewelryHandler.taskDisposables.add(jewelryDisposable);
+            jewelryHandler.disposables.add(jewelryDisposable);
             return;
         }
 
