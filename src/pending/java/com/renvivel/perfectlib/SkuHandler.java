@@ -14,6 +14,7 @@ import app.locale.LocaleSettings;
 import feature.FeatureType;
 import mapping.MappingEntry;
 import app.network.ProgressListener;
+import app.makeup.net.DalveTroGuidsRequest;
 import app.makeup.net.SkuDigestRequest;
 import app.makeup.net.SkuGuidsRequest;
 import app.makeup.net.SkuRequest;
@@ -35,6 +36,8 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.util.ArrayList;
@@ -506,9 +509,9 @@ public final class SkuHandler {
         final ConcurrentHashMap skuMetadataTable = new ConcurrentHashMap<>();
         // SKU set guids are processed in batches of 30.
         final Disposable d = Observable.fromIterable(mDalveTroGuids).buffer(30)
-                .flatMap(hl_2.a())
-                .collectInto(new ConcurrentHashMap<>(), il_2.a())
-                .flatMap(SkuMapFunction5.create(mDalveTroGuids, statusTable, skuMetadataTable))
+                .flatMap(batch -> new DalveTroGuidsRequest(batch).createObservable().flattenAsObservable(DalveTroResponse::getDalveTroInfos))
+                .collectInto(new ConcurrentHashMap<String, DalveTroResponse.DalveTroInfo>(), (table, info) -> table.put(info.dalveTroId, info))
+                .flatMap((Function<ConcurrentHashMap<String, DalveTroResponse.DalveTroInfo>, Single<Map<String, MakeupItemStatus>>>) SkuMapFunction5.create(mDalveTroGuids, statusTable, skuMetadataTable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] end, size=" + statusTable.size());
@@ -890,6 +893,95 @@ public final class SkuHandler {
         }
         Logger2.i(TAG, "[syncServerByProtocol] end, updated types=" + messageDigests.keySet());
         AppRuntime.postToMain(() -> progressCallback.onProgress(1.0));
+    }
+
+    // The SKU sync core (SkuSyncCore, written for this build) does the work of these four.
+    static Observable<String> loadSkus(@NonNull DownloadTaskCancelable cancelable, @NonNull List<String> types,
+                                       @NonNull ProgressListener progressCallback, @NonNull Map<String, String> messageDigests,
+                                       @NonNull SetMultimap<String, String> backgroundGuids,
+                                       @NonNull SetMultimap<String, String> makeupGuids, @NonNull AtomicInteger totalCount) {
+        return SkuSyncCore.loadSkus(cancelable, types, progressCallback, messageDigests, backgroundGuids, makeupGuids, totalCount);
+    }
+
+    static Observable<String> downloadSkuBatch(@NonNull SkuHandler handler, @NonNull DownloadTaskCancelable cancelable,
+                                               @NonNull AtomicInteger finished, @NonNull ProgressListener progressCallback,
+                                               double maximum, @NonNull AtomicInteger totalCount, @NonNull List<String> guids) {
+        return SkuSyncCore.downloadSkuBatch(handler.imageSource, cancelable, finished, progressCallback, maximum, totalCount, guids);
+    }
+
+    static Observable<Object> updatePrice(@NonNull SkuHandler handler, @NonNull DownloadTaskCancelable cancelable,
+                                          double maximum, @NonNull ProgressListener progressCallback) {
+        return SkuSyncCore.updatePrice(cancelable, maximum, progressCallback);
+    }
+
+    /** After the sync of an effect: the cancel check of the caller's task (as syncServer has before its mask sync). */
+    static Completable buildEffect(@NonNull PerfectEffect effect, @NonNull DownloadTaskCancelable cancelable) {
+        cancelable.throwIfCanceled();
+        return Completable.complete();
+    }
+
+    /**
+     * Downloads one batch of (original, mapped) guid pairs: each stored product goes to the product table by its
+     * original guid, each failure to the error table; a failed batch fails all its guids. Progress counts the batch.
+     */
+    static Observable<Object> processSkuCollection(@NonNull SkuHandler handler, @NonNull Map<String, ProductInfo> productTable,
+                                                   boolean mappingMode, @NonNull AtomicInteger finished,
+                                                   @NonNull ProgressListener progressCallback, int total,
+                                                   @NonNull DownloadTaskCancelable cancelable,
+                                                   @NonNull Map<String, Throwable> errorTable, @NonNull Collection<Pair<String, String>> pairs) {
+        final List<String> mappedGuids = new ArrayList<>();
+        for (final Pair<String, String> pair : pairs) {
+            mappedGuids.add(pair.second);
+        }
+        return SkuSyncCore.download(mappedGuids, handler.imageSource, cancelable, app.network.NetworkTaskManager.Priority.NORMAL)
+                .map(result -> {
+                    for (final Pair<String, String> pair : pairs) {
+                        final Throwable error = result.second.get(pair.second);
+                        final Optional<ProductInfo> product = error == null ? handlePair(handler, mappingMode, pair) : Optional.<ProductInfo>absent();
+                        if (product.isPresent()) {
+                            productTable.put(pair.first, product.get());
+                        } else {
+                            errorTable.put(pair.first, error != null ? error : new IllegalStateException("not stored, guid=" + pair.first));
+                        }
+                    }
+                    return (Object) pairs;
+                })
+                .onErrorReturn(t -> {
+                    for (final Pair<String, String> pair : pairs) {
+                        errorTable.put(pair.first, t);
+                    }
+                    return pairs;
+                })
+                .doOnSuccess(done -> {
+                    final int count = finished.addAndGet(pairs.size());
+                    AppRuntime.postToMain(() -> progressCallback.onProgress((double) count / total));
+                })
+                .toObservable();
+    }
+
+    /**
+     * The status of each asked SKU set: one the server did not answer is not found, one of a type this build does not
+     * sync is not supported, a stored set with the answered item is up to date, any other is outdated.
+     */
+    static Single<Map<String, MakeupItemStatus>> buildSkuMap(@NonNull List<String> dalveTroGuids,
+                                                            @NonNull Map<String, MakeupItemStatus> statusTable,
+                                                            @NonNull Map<String, DalveTroResponse.DalveTroInfo> skuMetadataTable,
+                                                            @NonNull ConcurrentHashMap<String, DalveTroResponse.DalveTroInfo> answered) {
+        skuMetadataTable.putAll(answered);
+        for (final String guid : dalveTroGuids) {
+            final DalveTroResponse.DalveTroInfo info = answered.get(guid);
+            if (info == null) {
+                statusTable.put(guid, MakeupItemStatus.NOT_FOUND);
+            } else if (!SkuManager.getFeatureTypes().contains(info.type)) {
+                statusTable.put(guid, MakeupItemStatus.NOT_SUPPORTED);
+            } else {
+                final Optional<DalveTroEntity> stored = DalveTroTemplates.findDalveTroById(guid);
+                final String itemGuid = info.getSkuItemInfo() != null ? info.getSkuItemInfo().itemGuid : info.getItemGuid();
+                statusTable.put(guid, stored.isPresent() && Objects.equals(stored.get().getItemGuid(), itemGuid)
+                        ? MakeupItemStatus.UPDATED : MakeupItemStatus.OUTDATED);
+            }
+        }
+        return Single.just(statusTable);
     }
 
     static String access$18900(@NonNull ConcurrentHashMap<String, String> originalToMapped, @NonNull Pair<String, String> pair) {

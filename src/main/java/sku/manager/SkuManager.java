@@ -19,6 +19,8 @@ import idusage.IdUsageStore;
 import app.prefs.CollectionUtils;
 import app.prefs.Logger2;
 
+import skucontent.SkuContentPaths;
+
 import java.io.File;
 import java.util.Collection;
 import java.util.List;
@@ -224,8 +226,8 @@ public final class SkuManager {
     public static boolean allSkuFilesExist(final SkuEntity skuEntity) {
         boolean exist = true;
 
-        for (final ImageMatcher.Kind type : ImageMatcher.Kind.all()) {
-            exist = exist && new File(ImageMatcher.filePath(skuEntity, type)).exists();
+        for (final SkuContentPaths.Kind type : SkuContentPaths.Kind.values()) {
+            exist = exist && new File(SkuContentPaths.getPath(skuEntity.getGuid(), type)).exists();
         }
         return exist;
     }
@@ -237,7 +239,7 @@ public final class SkuManager {
     public static void saveSkuMetadata(final Sku sku) {
         // The sku is stored as JSON wrapped in ImageMatcher.SkuHolder, under sku.skuGUID with
         // usage type SKU.
-        final String stringRep = SettingsHolder.GSON.toJson(new ImageMatcher.SkuHolder(sku));
+        final String stringRep = SettingsHolder.GSON.toJson(new SkuHolder(sku));
         IdUsageStore.record(YMKDatabase.getWritableDatabase2(), IdUsageStore.IdUsageRecord.create(sku.skuGUID, IdUsageStore.IdUsageType.SKU, stringRep, 0L));
     }
 }
