@@ -11,7 +11,7 @@ import io.reactivex.Single;
 import app.sdkinit.SettingsHolder;
 import android.text.TextUtils;
 import feature.FeatureType;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.GetBackgroundsResponse;
 
 import java.util.Collection;
 import java.util.Objects;
@@ -19,7 +19,7 @@ import java.util.Objects;
 /**
  * Requests SKU data of the background type for the given GUIDs.
  */
-public final class BackgroundSkuRequest extends RequestExecutor.Request<RequestTask.ResponseWrapper<SkuNetworkTask>>
+public final class BackgroundSkuRequest extends RequestExecutor.Request<RequestTask.ResponseWrapper<GetBackgroundsResponse>>
 {
     final Collection<String> guids;
 
@@ -45,7 +45,7 @@ public final class BackgroundSkuRequest extends RequestExecutor.Request<RequestT
     }
 
     @Override
-    public Single<RequestTask.ResponseWrapper<SkuNetworkTask>> createObservable()
+    public Single<RequestTask.ResponseWrapper<GetBackgroundsResponse>> createObservable()
     {
         return observeResponse(new RequestTask.RequestBuilder<>(
             new DomainLoader(BackgroundSkuParamsSupplier.create(this)),

@@ -95,10 +95,12 @@ import json.GsonHolder;
 import listener.EffectListener;
 import lookdownload.LookDownloader;
 import lookupdate.LookUpdateRecords;
+import sku.manager.SkuManager;
 import sku.manager.SkuQuery;
 import app.network.Pair2;
 import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
+import app.network.DownloadListener;
 import app.network.RequestTask;
 import palette.SubItem;
 import palette.SubItemDao;
@@ -106,7 +108,7 @@ import pattern.PatternPaletteDao;
 import iteminfo.ItemInfoEntry;
 import pattern.PatternPaletteInfo;
 import product.ProductGroupDao;
-import query.BackgroundMetadataQuery;
+import app.makeup.net.BackgroundSkuRequest;
 import query.LookMetadataQuery;
 import query.ProductGuidQuery;
 import mapping.MappingEntry;
@@ -454,7 +456,7 @@ public final class ApplyEffectUtility {
             Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
             return Observable.empty();
         }
-        return new BackgroundMetadataQuery(skuGuidList).execute().y(result -> access$10900(result)).s(CollectionMapper.get());
+        return new BackgroundSkuRequest(skuGuidList).createObservable().map(result -> access$10900(result)).flattenAsObservable(CollectionMapper.get());
     }
 
     private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {
@@ -501,9 +503,9 @@ public final class ApplyEffectUtility {
             throws Exception {
         progressCallback.onProgress(0.0);
         if (byShadeId) {
-            return SkuMetadataQueries.queryByShadeIds(Collections.singleton(skuGuid), 0,
-                    new SkuMetadataQueries.Options.Builder().setPriority(NetworkTaskManager.Priority.NORMAL).build())
-                    .s(g0_2.a());
+            return SkuManager.requestSkuMetadataByShadeIds(Collections.singleton(skuGuid), 0,
+                    new SkuManager.SkuRequestOptions.Builder().setMode(NetworkTaskManager.Priority.NORMAL).build())
+                    .flattenAsObservable(result -> result.getOrThrow());
         }
         if (((Set) holder.value).contains(skuGuid)) {
             return queryBackgroundMetadata(Collections.singleton(skuGuid));
@@ -982,7 +984,7 @@ public final class ApplyEffectUtility {
 
     static SingleSource access$7500(String skuGuid, NetworkTaskManager.Priority priority, DownloadTaskCancelable task,
             KernelHandler.DownloadComponent downloadTask) throws Exception {
-        return downloadTask.download(skuGuid, priority, task).y(downloadTask.getResultMapper()).subscribeOn(AppSchedulers.DOWNLOAD);
+        return downloadTask.download(skuGuid, DownloadListener.EMPTY, task).toSingleDefault(downloadTask).subscribeOn(AppSchedulers.DOWNLOAD);
     }
 
     private static String formatSubPaletteIds(String dalveTroId, String paletteId) {
@@ -1363,12 +1365,12 @@ public final class ApplyEffectUtility {
         double total = result.components.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return Observable.fromIterable(result.components).E(downloadTask -> access$7500(skuGuid, priority, task, downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+        return Observable.fromIterable(result.components).flatMapSingle(downloadTask -> access$7500(skuGuid, priority, task, (KernelHandler.DownloadComponent) downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
                 .map(LoadTemplateFunction.create(skuGuid, result));
     }
 
     static Disposable access$8300(Collection collection) throws Exception {
-        return SkuUpdater.updateSkuSets(new ArrayList<>(collection)).x(Schedulers.io()).p(() -> access$10600()).w(() -> access$8700(), ThrowableConsumer.getInstance());
+        return SkuErrorHandler.queryCacheFirstThenUpdate(new ArrayList<>(collection)).subscribeOn(Schedulers.io()).doFinally(() -> access$10600()).subscribe(() -> access$8700(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {
@@ -1451,7 +1453,7 @@ public final class ApplyEffectUtility {
     }
 
     static Disposable access$8900(SkuEntity sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
-        return SkuUpdater.updateSku(sku, source, task).C(() -> access$6600(sku), throwable -> access$10800(sku));
+        return SkuErrorHandler.downloadThenUpdateOnNextSdkInit(sku, source, task).ignoreElement().subscribe(() -> access$6600(sku), throwable -> access$10800(sku));
     }
 
     static void access$9000(MakeupItemMetadata metadata) throws Exception {
@@ -1830,8 +1832,8 @@ public final class ApplyEffectUtility {
                 .p(list -> access$6200(list));
     }
 
-    static Collection access$10900(RequestTask.Result result) throws Exception {
-        return Collections2.transform(((GetBackgroundsResponse) result.getResponse()).getBackgrounds(), background -> access$9100(background));
+    static Collection access$10900(RequestTask.ResponseWrapper result) throws Exception {
+        return Collections2.transform(((GetBackgroundsResponse) result.getResult()).getBackgrounds(), background -> access$9100(background));
     }
 
     static void access$11000(Throwable throwable) throws Exception {
