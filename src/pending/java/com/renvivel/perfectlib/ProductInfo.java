@@ -7,7 +7,10 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
+import com.google.common.base.Strings;
+import json.GsonHolder;
+import app.prefs.Logger2;
 import com.renvivel.perfectlib.ph.template.SkuTemplate;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
@@ -60,25 +63,25 @@ public final class ProductInfo {
         imageSource = _imageSource;
         final String mappedId = _skuEntity.getGuid();
         // Null text fields become "", so the getters never return null for them.
-        this.mappedId = StringHelpers.StringUtil.nullToEmpty(mappedId);
-        name = StringHelpers.StringUtil.nullToEmpty(_skuEntity.getName());
-        longName = StringHelpers.StringUtil.nullToEmpty(_skuEntity.getLongName());
-        vendor = StringHelpers.StringUtil.nullToEmpty(_skuEntity.getVendor());
+        this.mappedId = Strings.nullToEmpty(mappedId);
+        name = Strings.nullToEmpty(_skuEntity.getName());
+        longName = Strings.nullToEmpty(_skuEntity.getLongName());
+        vendor = Strings.nullToEmpty(_skuEntity.getVendor());
 
         // Any failure in the chain, such as null parsed info, a missing room, or empty lists,
         // falls back to SkuTemplate.EMPTY and a log line, so construction does not fail.
-        final Sku.SkuInfo2 skuInfo2 = JsonHelpers.JsonParser.PARSER.fromJson(_skuEntity.getInfo(), Sku.SkuInfo2.class);
+        final Sku.SkuInfo2 skuInfo2 = GsonHolder.gson.fromJson(_skuEntity.getInfo(), Sku.SkuInfo2.class);
         SkuTemplate skuTemplate;
         try {
             skuTemplate = skuInfo2.room.skus.get(0).sku.get(0);
         } catch (final Throwable e) {
-            LogUtils.Logger.e("ProductInfo", "this SKU without room info, id=" + _skuEntity.getGuid());
+            Logger2.e("ProductInfo", "this SKU without room info, id=" + _skuEntity.getGuid());
             skuTemplate = SkuTemplate.EMPTY;
         }
 
-        final String baseThumbnailUrl = ImageSources.ThumbnailResolver.resolve(_imageSource, skuTemplate.getBaseThumbnail(_skuEntity));
-        final String changeColorThumbnailUrl = ImageSources.ThumbnailResolver.resolve(_imageSource, skuTemplate.getChangeColorThumbnail(_skuEntity));
-        final String changePatternThumbnailUrl = ImageSources.ThumbnailResolver.resolve(_imageSource, skuTemplate.getChangePatternThumbnail(_skuEntity));
+        final String baseThumbnailUrl = Images.ThumbnailResolver.resolve(_imageSource, skuTemplate.getBaseThumbnail(_skuEntity));
+        final String changeColorThumbnailUrl = Images.ThumbnailResolver.resolve(_imageSource, skuTemplate.getChangeColorThumbnail(_skuEntity));
+        final String changePatternThumbnailUrl = Images.ThumbnailResolver.resolve(_imageSource, skuTemplate.getChangePatternThumbnail(_skuEntity));
 
         // First non-empty of base, change-color and change-pattern thumbnails.
         thumbnailUrl =
@@ -90,7 +93,7 @@ public final class ProductInfo {
         ;
 
         // Missing or unparseable extra info leaves eyewearInfo null.
-        final Sku.ExtraInfo extraInfo = JsonHelpers.JsonParser.PARSER.fromJson(_skuEntity.getExtraInfo(), Sku.ExtraInfo.class);
+        final Sku.ExtraInfo extraInfo = GsonHolder.gson.fromJson(_skuEntity.getExtraInfo(), Sku.ExtraInfo.class);
         eyewearInfo = extraInfo == null ? null : extraInfo.eyewearInfo;
     }
 
@@ -112,19 +115,19 @@ public final class ProductInfo {
         beautyMode = perfectEffect.beautyMode;
         guid = _guid;
         imageSource = _imageSource;
-        mappedId = StringHelpers.StringUtil.nullToEmpty(_backgroundInfo.guid);
+        mappedId = Strings.nullToEmpty(_backgroundInfo.guid);
 
         // Without SKU data the name fields stay empty, and the thumbnail comes from the background
         // info without going through the resolver.
-        final SkuResponse.SkuData skuData = _backgroundInfo.getSkuData();
+        final SkuNetworkTask.SkuData skuData = _backgroundInfo.getParsePayload();
         if (skuData != null) {
-            name = StringHelpers.StringUtil.nullToEmpty(skuData.data.name);
-            longName = StringHelpers.StringUtil.nullToEmpty(skuData.data.description);
-            thumbnailUrl = ImageSources.ThumbnailResolver.resolve(_imageSource, skuData.data.thumbnail);
+            name = Strings.nullToEmpty(skuData.data.name);
+            longName = Strings.nullToEmpty(skuData.data.description);
+            thumbnailUrl = Images.ThumbnailResolver.resolve(_imageSource, skuData.data.thumbnail);
         } else {
             name = "";
             longName = "";
-            thumbnailUrl = _backgroundInfo.getThumbnail();
+            thumbnailUrl = _backgroundInfo.getThumbnailPath();
         }
 
         vendor = "";

@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib;
 
-import static com.renvivel.perfectlib.CollectionUtil.ApplyOwner.copyOf;
-import static com.renvivel.perfectlib.CollectionUtil.ApplyOwner.singletonList;
+import static com.google.common.collect.ImmutableList.copyOf;
+import static java.util.Collections.singletonList;
 import static com.renvivel.perfectlib.CollectionUtil.ListTransforms.mapAll;
-import static com.renvivel.perfectlib.NetworkUtils.UrlResolver.resolve;
+import static com.renvivel.perfectlib.Images.ThumbnailResolver.resolve;
 import static com.renvivel.perfectlib.Utility.NullSafe.extractList;
 import static com.google.common.base.Strings.nullToEmpty;
 import static com.renvivel.perfectlib.ph.template.SkuTemplates.getItems;

@@ -27,9 +27,14 @@ public final class SkuNetworkTask {
     @Gsonlizable
     public static final class Data {
         public final String thumbnail;
+        /** The background's name and description (ProductInfo lists them). */
+        public final String name;
+        public final String description;
 
         Data() {
             thumbnail = "";
+            name = "";
+            description = "";
         }
     }
 
