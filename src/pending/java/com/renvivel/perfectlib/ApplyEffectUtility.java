@@ -87,7 +87,7 @@ import io.reactivex.schedulers.Schedulers;
 import accessory.AccessoryEffect;
 import app.prefs.CollectionUtils;
 import com.google.common.base.Throwables;
-import common.Holder;
+import kotlin.Triple;
 import common.Logger;
 import contour.ContourUtils;
 import executors.AppSchedulers;
@@ -324,7 +324,7 @@ public final class ApplyEffectUtility {
         } catch (Throwable throwable) {
             throw Throwables.propagate(throwable);
         }
-        handler.disposables.a(disposable);
+        handler.disposables.add(disposable);
     }
 
     private static List<Integer> getSubPaletteIntensities(
@@ -499,7 +499,7 @@ public final class ApplyEffectUtility {
                 .flattenAsObservable(result -> result.getOrThrow());
     }
 
-    static ObservableSource access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Holder holder)
+    static ObservableSource access$5600(ProgressListener progressCallback, boolean byShadeId, String skuGuid, Triple holder)
             throws Exception {
         progressCallback.onProgress(0.0);
         if (byShadeId) {
@@ -507,7 +507,7 @@ public final class ApplyEffectUtility {
                     new SkuManager.SkuRequestOptions.Builder().setMode(NetworkTaskManager.Priority.NORMAL).build())
                     .flattenAsObservable(result -> result.getOrThrow());
         }
-        if (((Set) holder.value).contains(skuGuid)) {
+        if (((Set) holder.getThird()).contains(skuGuid)) {
             return queryBackgroundMetadata(Collections.singleton(skuGuid));
         }
         return querySkuMetadata(Collections.singleton(skuGuid), 0);
@@ -1328,15 +1328,15 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[downloadSkuByProtocolMethod] id=" + skuId);
         final ProgressListener wrappedProgressCallback =
                 wrapProgressCallback(progressCallbackWrapper);
-        final Single<SkuEntity> getSkuSingle = SkuHandler.querySkuStatus()
+        final Single<SkuEntity> getSkuSingle = SkuHandler.getBackgroundIds()
 
-                .r(LookApplyFunction.create(wrappedProgressCallback, forShadeId, skuId))
+                .flatMapObservable(LookApplyFunction.create(wrappedProgressCallback, forShadeId, skuId))
 
-                .X()
+                .toList()
 
-                .p(list -> access$8200(skuId, imageSource, priority, task, wrappedProgressCallback, list))
+                .flatMap(list -> access$8200(skuId, imageSource, priority, task, wrappedProgressCallback, list))
 
-                .y(result -> access$8800(forShadeId, skuId, result));
+                .map(result -> access$8800(forShadeId, skuId, result));
         return getSkuSingle;
     }
 

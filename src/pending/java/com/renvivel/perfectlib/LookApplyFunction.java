@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import app.network.ProgressListener;
-import com.renvivel.perfectlib.SkuNetwork.SkuResponse;
+import kotlin.Triple;
 import io.reactivex.functions.Function;
 
 /**
@@ -24,7 +24,7 @@ final class LookApplyFunction implements Function {
 
     @Override
     public final Object apply(final Object obj) throws Exception {
-        // The input must be a SkuResponse; the same flag and locale apply to every response.
-        return ApplyEffectUtility.access$5600(this.listener, this.flag, this.locale, (SkuResponse) obj);
+        // The input must be the background id Triple (its third: the background guids); the same flag and locale apply to every one.
+        return ApplyEffectUtility.access$5600(this.listener, this.flag, this.locale, (Triple) obj);
     }
 }
