@@ -2,19 +2,16 @@ package com.renvivel.perfectlib;
 
 import static com.google.common.collect.ImmutableList.copyOf;
 import static java.util.Collections.singletonList;
-import static com.renvivel.perfectlib.CollectionUtil.ListTransforms.mapAll;
 import static com.renvivel.perfectlib.Images.ThumbnailResolver.resolve;
-import static com.renvivel.perfectlib.Utility.NullSafe.extractList;
 import static com.google.common.base.Strings.nullToEmpty;
-import static com.renvivel.perfectlib.ph.template.SkuTemplates.getItems;
 
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.ItemInfoTables.ItemInfoDao;
-import com.renvivel.perfectlib.ItemInfoTables.ItemInfoEntry;
+import pattern.PatternPaletteDao;
+import iteminfo.ItemInfoEntry;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
@@ -28,6 +25,8 @@ import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * Wrappers for SKU info.
@@ -161,12 +160,12 @@ public abstract class SkuInfo {
             if (info.mode == BeautyMode.NAIL) {
                 // For nails, only the first stored item-info row is used; with no row at all the
                 // template palette query is the fallback.
-                final List<ItemInfoEntry> itemInfos = ItemInfoDao.queryByGuid(YMKDatabase.getReadableDatabase2(), info.guid, "1");
+                final List<ItemInfoEntry> itemInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), info.guid, "1");
                 if (itemInfos.isEmpty()) {
                     colors = queryPaletteColors(info);
                 } else {
                     final ItemInfoEntry itemInfo = itemInfos.get(0);
-                    final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(itemInfo.getPatternId());
+                    final YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(itemInfo.getPatternGuid());
                     // A nail pattern yields a single texture id in place of colors, and only when
                     // both its pattern and texture URLs are set; otherwise the palette is empty.
                     if (pattern != null && !TextUtils.isEmpty(pattern.patternUrl) && !TextUtils.isEmpty(pattern.textureUrl)) {
@@ -187,7 +186,8 @@ public abstract class SkuInfo {
     private static List<Integer> queryPaletteColors(SkuInfo info) {
         // Maps each template item to its color, e.g. three MakeupColor items give a three-element
         // list in template order.
-        return copyOf(mapAll(extractList(getItems(EffectRepository.getSkuTemplate(info.guid))), SkuIdMapFunction.getInstance()));
+        return copyOf((List<Integer>) Observable.fromIterable(EffectRepository.getColors(EffectRepository.getPalette(info.guid)))
+                .map(SkuIdMapFunction.getInstance()).toList().blockingGet());
     }
 
     /*
