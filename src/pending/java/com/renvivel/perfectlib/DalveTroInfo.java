@@ -5,9 +5,9 @@ import static com.google.common.base.Strings.nullToEmpty;
 import static dalvetro.DalveTroManager.isEyeOrHair;
 import static dalvetro.DalveTroManager.isJewelryMode;
 import static dalvetro.DalveTroManager.isLipStick;
-import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryEyeOrHairSets;
-import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryJewelrySets;
-import static com.renvivel.perfectlib.ph.template.SkuTemplates.SkuSets.queryLipStickSets;
+import static com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroQueries.getSupportedPatternReferences;
+import static com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroQueries.getWearingStylePatternReferences;
+import static com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroQueries.getWearingStyleColorReferences;
 
 import android.util.Pair;
 
@@ -19,10 +19,9 @@ import app.prefs.Logger2;
 import com.google.common.base.MoreObjects;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableList.Builder;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PaletteDalveTroEntity;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PatternEntity;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroContent.DalveTroEntity;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroItemRef;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern.ColorReference;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
@@ -61,13 +60,13 @@ public final class DalveTroInfo {
      * Finds the product by SKU guid, then its SKU with the matching item guid; logs why and
      * returns null when either is absent, masked included.
      */
-    private static Pair<ProductInfo, SkuInfo> getInfoPair(Map<String, ProductInfo> map, DalveTroItemRef itemRef) {
-        final ProductInfo product = map.get(itemRef.getSkuGuid());
+    private static Pair<ProductInfo, SkuInfo> getInfoPair(Map<String, ProductInfo> map, DalveTroEntity itemRef) {
+        final ProductInfo product = map.get(itemRef.getSkuId());
         SkuInfo sku = null;
         String msg = null;
         if (product != null) {
             for (SkuInfo info : product.getSkus()) {
-                if (itemRef.getSkuItemGuid().equals(info.guid)) {
+                if (itemRef.getItemGuid().equals(info.guid)) {
                     sku = info;
                     break;
                 }
@@ -77,10 +76,10 @@ public final class DalveTroInfo {
             }
             // Reached only when the product exists but lacks the item, so the null check below
             // keeps this more specific message.
-            msg = "[getInfoPair] sku guid=" + product.mappedId + " without skuItem guid=" + itemRef.getSkuItemGuid();
+            msg = "[getInfoPair] sku guid=" + product.mappedId + " without skuItem guid=" + itemRef.getItemGuid();
         }
         if (msg == null) {
-            msg = "[getInfoPair] sku guid=" + itemRef.getSkuGuid() + " doesn't exist in DB or masked.";
+            msg = "[getInfoPair] sku guid=" + itemRef.getSkuId() + " doesn't exist in DB or masked.";
         }
         Logger2.error("DalveTroInfo", msg);
         return null;
@@ -93,12 +92,12 @@ public final class DalveTroInfo {
         final String guid = record.getGuid();
         final BeautyMode mode = BeautyMode.valueOfSkuFeatureType(record.getFeatureType());
         if (isEyeOrHair(mode)) {
-            final List<Pair<String, List<Pair<DalveTroItemRef, DalveTroEntity>>>> resultTriple = queryEyeOrHairSets(guid);
+            final List<Pair<String, List<Pair<DalveTroEntity, ColorReference>>>> resultTriple = getSupportedPatternReferences(guid);
             // Gathers distinct SKU guids across all categories so products are fetched in one
             // query rather than per item.
             final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
                 .flatMapIterable(entry -> entry.second)
-                .map(ref -> ref.first.getSkuGuid())
+                .map(ref -> ref.first.getSkuId())
                 .collect(HashSet<String>::new, HashSet::add)
                 .blockingGet();
             // With fromCacheOnly, products missing from the cache are likely absent from the map
@@ -106,9 +105,9 @@ public final class DalveTroInfo {
             final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
             final Builder outerBuilder = ImmutableList.builder();
-            for (Pair<String, List<Pair<DalveTroItemRef, DalveTroEntity>>> entry : resultTriple) {
+            for (Pair<String, List<Pair<DalveTroEntity, ColorReference>>> entry : resultTriple) {
                 final Builder builder = ImmutableList.builder();
-                for (Pair<DalveTroItemRef, DalveTroEntity> ref : entry.second) {
+                for (Pair<DalveTroEntity, ColorReference> ref : entry.second) {
                     final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
                     // One unresolved item discards the whole set, not just that item or category.
                     if (info == null) {
@@ -135,18 +134,18 @@ public final class DalveTroInfo {
      */
     private static List<Pair<String, List<DalveTroItemInfo>>> getGroupedItems(boolean fromCacheOnly, String guid) {
 
-        final List<Pair<String, List<Pair<DalveTroItemRef, PaletteDalveTroEntity>>>> resultTriple = queryLipStickSets(guid);
+        final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>> resultTriple = getWearingStyleColorReferences(guid);
         final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
                 .flatMapIterable(entry -> entry.second)
-                .map(ref -> ref.first.getSkuGuid())
+                .map(ref -> ref.first.getSkuId())
                 .collect(HashSet<String>::new, HashSet::add)
                 .blockingGet();
         final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
         final Builder outerBuilder = ImmutableList.builder();
-        for (Pair<String, List<Pair<DalveTroItemRef, PaletteDalveTroEntity>>> entry : resultTriple) {
+        for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>> entry : resultTriple) {
             final Builder builder = ImmutableList.builder();
-            for (Pair<DalveTroItemRef, PaletteDalveTroEntity> ref : entry.second) {
+            for (Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference> ref : entry.second) {
                 final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
                 if (info == null) {
                     return Collections.emptyList();
@@ -163,18 +162,18 @@ public final class DalveTroInfo {
      */
     private static List<Pair<String, List<DalveTroItemInfo>>> getPatternGroupedItems(boolean fromCacheOnly, String guid) {
 
-        final List<Pair<String, List<Pair<DalveTroItemRef, PatternEntity>>>> resultTriple = queryJewelrySets(guid);
+        final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>>> resultTriple = getWearingStylePatternReferences(guid);
         final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
                 .flatMapIterable(entry -> entry.second)
-                .map(ref -> ref.first.getSkuGuid())
+                .map(ref -> ref.first.getSkuId())
                 .collect(HashSet<String>::new, HashSet::add)
                 .blockingGet();
         final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
 
         final Builder outerBuilder = ImmutableList.builder();
-        for (Pair<String, List<Pair<DalveTroItemRef, PatternEntity>>> entry : resultTriple) {
+        for (Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>> entry : resultTriple) {
             final Builder builder = ImmutableList.builder();
-            for (Pair<DalveTroItemRef, PatternEntity> ref : entry.second) {
+            for (Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference> ref : entry.second) {
                 final Pair<ProductInfo, SkuInfo> info = getInfoPair(products, ref.first);
                 if (info == null) {
                     return Collections.emptyList();

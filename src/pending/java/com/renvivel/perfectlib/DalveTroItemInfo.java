@@ -2,9 +2,8 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PaletteDalveTroEntity;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.PaletteDalveTroContent.PatternEntity;
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroContent.DalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroWearingStyle;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroSupportedPattern.ColorReference;
 
 import java.util.List;
 import java.util.Objects;
@@ -22,13 +21,13 @@ public final class DalveTroItemInfo {
     private final ProductInfo productInfo;
     private final SkuInfo skuInfo;
 
-    private final PatternEntity patternInfo;
+    private final DalveTroWearingStyle.PatternReference patternInfo;
 
     /**
      * Color is the palette entry at the entity's index, or 0 when the index is negative or past
      * the end, e.g. index 3 on a two-color palette gives 0.
      */
-    DalveTroItemInfo(ProductInfo productInfo, SkuInfo skuInfo, DalveTroEntity entity) {
+    DalveTroItemInfo(ProductInfo productInfo, SkuInfo skuInfo, ColorReference entity) {
         this.productInfo = Objects.requireNonNull(productInfo);
         this.skuInfo = Objects.requireNonNull(skuInfo);
         patternInfo = null;
@@ -37,7 +36,7 @@ public final class DalveTroItemInfo {
         color = index >= 0 && index < colors.size() ? colors.get(index) : 0;
     }
 
-    DalveTroItemInfo(ProductInfo productInfo, SkuInfo skuInfo, PaletteDalveTroEntity entity) {
+    DalveTroItemInfo(ProductInfo productInfo, SkuInfo skuInfo, DalveTroWearingStyle.ColorReference entity) {
         this.productInfo = Objects.requireNonNull(productInfo);
         this.skuInfo = Objects.requireNonNull(skuInfo);
         patternInfo = null;
@@ -49,7 +48,7 @@ public final class DalveTroItemInfo {
     /**
      * Pattern items carry no color, so getColor always returns 0 for them.
      */
-    DalveTroItemInfo(ProductInfo productInfo, SkuInfo skuInfo, PatternEntity patternInfo) {
+    DalveTroItemInfo(ProductInfo productInfo, SkuInfo skuInfo, DalveTroWearingStyle.PatternReference patternInfo) {
         this.productInfo = Objects.requireNonNull(productInfo);
         this.skuInfo = Objects.requireNonNull(skuInfo);
         this.patternInfo = Objects.requireNonNull(patternInfo);
@@ -63,7 +62,7 @@ public final class DalveTroItemInfo {
     /**
      * Null for palette-based items; set only by the pattern constructor.
      */
-    public final PatternEntity getPatternInfo() {
+    public final DalveTroWearingStyle.PatternReference getPatternInfo() {
         return patternInfo;
     }
 

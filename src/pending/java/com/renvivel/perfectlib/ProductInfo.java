@@ -11,7 +11,7 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTa
 import com.google.common.base.Strings;
 import json.GsonHolder;
 import app.prefs.Logger2;
-import com.renvivel.perfectlib.ph.template.SkuTemplate;
+import com.renvivel.perfectlib.ph.template.RoomSkuEntry;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
@@ -69,14 +69,14 @@ public final class ProductInfo {
         vendor = Strings.nullToEmpty(_skuEntity.getVendor());
 
         // Any failure in the chain, such as null parsed info, a missing room, or empty lists,
-        // falls back to SkuTemplate.EMPTY and a log line, so construction does not fail.
+        // falls back to RoomSkuEntry.EMPTY and a log line, so construction does not fail.
         final Sku.SkuInfo2 skuInfo2 = GsonHolder.gson.fromJson(_skuEntity.getInfo(), Sku.SkuInfo2.class);
-        SkuTemplate skuTemplate;
+        RoomSkuEntry skuTemplate;
         try {
             skuTemplate = skuInfo2.room.skus.get(0).sku.get(0);
         } catch (final Throwable e) {
             Logger2.e("ProductInfo", "this SKU without room info, id=" + _skuEntity.getGuid());
-            skuTemplate = SkuTemplate.EMPTY;
+            skuTemplate = RoomSkuEntry.EMPTY;
         }
 
         final String baseThumbnailUrl = Images.ThumbnailResolver.resolve(_imageSource, skuTemplate.getBaseThumbnail(_skuEntity));

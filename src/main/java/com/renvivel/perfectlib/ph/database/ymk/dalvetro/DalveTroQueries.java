@@ -65,4 +65,59 @@ public final class DalveTroQueries {
         }
         return result;
     }
+
+    /** The SKU set's wearing styles in stored order. */
+    public static List<DalveTroWearingStyle> getWearingStyles(String dalveTroId) {
+        final List<DalveTroWearingStyle> styles = new ArrayList<>();
+        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
+        try (Cursor cursor = db.query(YMKDatabase.getString(db, "DalveTroWearingStyle"), null, "DalveTroId=?",
+                new String[]{dalveTroId}, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                styles.add(DalveTroWearingStyle.fromCursor(cursor));
+            }
+        }
+        return styles;
+    }
+
+    /**
+     * Each wearing style's guid with its colour references, each paired with the set's item of its palette (null
+     * when the set has no item of that palette).
+     */
+    public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>>
+    getWearingStyleColorReferences(String dalveTroId) {
+        final Map<String, DalveTroEntity> itemsByGuid = new HashMap<>();
+        for (DalveTroEntity item : getItems(dalveTroId)) {
+            itemsByGuid.put(item.getItemGuid(), item);
+        }
+        final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>> result = new ArrayList<>();
+        for (DalveTroWearingStyle style : getWearingStyles(dalveTroId)) {
+            final List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>> references = new ArrayList<>();
+            for (DalveTroWearingStyle.ColorReference reference : style.colorReferences) {
+                references.add(Pair.create(itemsByGuid.get(reference.paletteGuid), reference));
+            }
+            result.add(Pair.create(style.wearingStyleGuid, references));
+        }
+        return result;
+    }
+
+    /**
+     * Each wearing style's guid with its SKU items, each paired with the set's item of the same SKU and item guid
+     * (null when the set has no such item).
+     */
+    public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>>>
+    getWearingStylePatternReferences(String dalveTroId) {
+        final Map<Pair<String, String>, DalveTroEntity> items = new HashMap<>();
+        for (DalveTroEntity item : getItems(dalveTroId)) {
+            items.put(Pair.create(item.getSkuId(), item.getItemGuid()), item);
+        }
+        final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>>> result = new ArrayList<>();
+        for (DalveTroWearingStyle style : getWearingStyles(dalveTroId)) {
+            final List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>> references = new ArrayList<>();
+            for (DalveTroWearingStyle.PatternReference reference : style.patterns) {
+                references.add(Pair.create(items.get(Pair.create(reference.skuGuid, reference.itemGuid)), reference));
+            }
+            result.add(Pair.create(style.wearingStyleGuid, references));
+        }
+        return result;
+    }
 }
