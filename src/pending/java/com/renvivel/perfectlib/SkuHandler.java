@@ -758,7 +758,10 @@ public final class SkuHandler {
 
         final Disposable d = DalveTroTemplates.Loader.queryByFeatureType(effect.beautyMode.getFeatureType().toString())
                 .flatMap(Dk_2.a()).flattenAsObservable(records -> records)
-                .flatMap(Ek_2.a(mappingMode)).toList()
+                // Each stored set gives one SKU set per category (supported pattern or wearing style); a set with an
+                // item that no stored product resolves gives none.
+                .flatMap(record -> Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
+                        .map(category -> new DalveTroInfo(record, category.first, category.second))).toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DalveTroListConsumer.create(wrappedCallback), DalveTroErrorConsumer.create(wrappedCallback));
         disposables.add(d);
