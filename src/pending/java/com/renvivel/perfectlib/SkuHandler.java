@@ -36,6 +36,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
+import dalvetro.DalveTroManager;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -741,7 +742,13 @@ public final class SkuHandler {
         final boolean mappingMode = PerfectLib.configuration.mappingMode;
         final Disposable d = Observable.fromIterable(ImmutableList.copyOf(dalveTroGuids))
                 .subscribeOn(Schedulers.computation())
-                .map(Al_2.a()).flatMap(Bl_2.a(mappingMode))
+                // A SKU set's guid is its category's (supported pattern or wearing style) guid; the stored set is the
+                // one its suffix-less id names. A guid whose set or category is not stored gives nothing.
+                .map(guid -> Pair.create(guid, DalveTroTemplates.Loader.queryById(DalveTroManager.stripSuffix(guid))))
+                .flatMap(stored -> Observable.fromIterable(stored.second).flatMap(record ->
+                        Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
+                                .filter(category -> stored.first.equals(category.first))
+                                .map(category -> new DalveTroInfo(record, category.first, category.second))))
                 .toList().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SkuInfosConsumer.create(wrappedCallback), DalveTroInfoErrorConsumer.create(wrappedCallback));
         disposables.add(d);

@@ -130,5 +130,21 @@ public final class DalveTroTemplates {
                 return records;
             });
         }
+
+        /**
+         * The stored SKU set of this id if it is not marked deleted (a list of none or one); read when called.
+         */
+        public static List<DalveTroRecord> queryById(String dalveTroId) {
+            ErrorReporter.check();
+            final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
+            final List<DalveTroRecord> records = new ArrayList<>();
+            try (Cursor cursor = db.query(YMKDatabase.getString(db, "DalveTro"), null, "DalveTroID=? AND IsDeleted=0",
+                    new String[]{dalveTroId}, null, null, null, "1")) {
+                while (cursor.moveToNext()) {
+                    records.add(DalveTroRecord.fromCursor(cursor));
+                }
+            }
+            return records;
+        }
     }
 }
