@@ -70,6 +70,56 @@ public final class IdSystemInfoDao {
         db.insertWithOnConflict(YMKDatabase.getString(db, TABLE), null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Every stored component. */
+    public static List<TemplateRecord> queryAll(SQLiteDatabase db) {
+        return query(db, null, null);
+    }
+
+    /** The components that the id refers to. */
+    public static List<TemplateRecord> queryByReference(SQLiteDatabase db, String referencedId) {
+        final List<TemplateRecord> rows = new ArrayList<>();
+        for (TemplateRecord row : query(db, "ReferencedIds LIKE ?", new String[]{"%" + GsonHolder.gson.toJson(referencedId) + "%"})) {
+            if (row.getReferencedIds().contains(referencedId)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Writes the record as given, replacing the stored one. */
+    public static void update(SQLiteDatabase db, TemplateRecord record) {
+        final ContentValues values = new ContentValues();
+        values.put("Id", record.getId());
+        values.put("ReferencedIds", GsonHolder.gson.toJson(record.getReferencedIds()));
+        values.put("Size", record.getSize());
+        values.put("LastModified", record.getUpdateTime());
+        db.insertWithOnConflict(YMKDatabase.getString(db, TABLE), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public static void deleteByIds(SQLiteDatabase db, List<String> ids) {
+        for (String id : ids) {
+            db.delete(TABLE, "Id = ?", new String[]{id});
+        }
+    }
+
+    public static long getTotalSize(SQLiteDatabase db) {
+        try (Cursor cursor = db.rawQuery("SELECT SUM(Size) FROM " + TABLE, null)) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+        }
+    }
+
+    private static List<TemplateRecord> query(SQLiteDatabase db, String selection, String[] args) {
+        final List<TemplateRecord> rows = new ArrayList<>();
+        try (Cursor cursor = db.query(TABLE, new String[]{"Id", "ReferencedIds", "Size", "LastModified"}, selection, args,
+                null, null, null)) {
+            while (cursor.moveToNext()) {
+                rows.add(new TemplateRecord(cursor.getString(0), parseIds(cursor.getString(1)), cursor.getLong(2),
+                        cursor.getLong(3)));
+            }
+        }
+        return rows;
+    }
+
     private static List<String> parseIds(String json) {
         final List<String> ids = json == null ? null
                 : GsonHolder.gson.<List<String>>fromJson(json, new TypeToken<List<String>>() {}.getType());

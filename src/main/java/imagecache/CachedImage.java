@@ -20,6 +20,14 @@ public final class CachedImage {
         this.source = source;
     }
 
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
     public static final class Builder {
         private String url = "";
         private String filePath = "";

@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renvivel.perfectlib.hc.database.ymk.AbstractTableDao;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The SKU images kept in DownloadImage (referenceId is the SKU guid), told apart from other
@@ -37,6 +39,39 @@ public final class CachedImageDao extends AbstractTableDao<CachedImage> {
 
     public List<CachedImage> queryByUrl(SQLiteDatabase db, String url) {
         return getByTextColumn(db, "url", url);
+    }
+
+    public List<CachedImage> queryByReference(SQLiteDatabase db, String referenceId) {
+        return getByTextColumn(db, "referenceId", referenceId);
+    }
+
+    public void deleteByReference(SQLiteDatabase db, String referenceId) {
+        deleteByTextColumn(db, "referenceId", referenceId);
+    }
+
+    public List<CachedImage> findByPath(SQLiteDatabase db, String path) {
+        return getByTextColumn(db, "path", path);
+    }
+
+    public Set<String> getAllFilePaths(SQLiteDatabase db) {
+        final Set<String> paths = new HashSet<>();
+        try (Cursor cursor = db.query(tableName, new String[]{"path"}, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+        }
+        return paths;
+    }
+
+    /** The summed size of the images collected for the given sources. */
+    public static long getTotalSize(SQLiteDatabase db, Source... sources) {
+        long total = 0L;
+        for (Source source : sources) {
+            try (Cursor cursor = db.rawQuery("SELECT SUM(size) FROM DownloadImage WHERE type = ?", new String[]{source.type})) {
+                total += cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+            }
+        }
+        return total;
     }
 
     @Override

@@ -13,4 +13,9 @@ public final class CachePaths {
     public static String getIdcFolder() {
         return new File(AppRuntime.getContext().getFilesDir(), "perfectlib/idc").getAbsolutePath();
     }
+
+    /** Where downloaded images go (download.FileDownloader.Request.getFile). */
+    public static String getDownloadImageDirectory() {
+        return new File(AppRuntime.getContext().getFilesDir(), "perfectlib/downloads").getAbsolutePath();
+    }
 }

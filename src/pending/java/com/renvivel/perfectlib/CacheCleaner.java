@@ -1,6 +1,12 @@
 package com.renvivel.perfectlib;
 
+import dao.IdSystemInfoDao;
 import dao.ReferenceElementDao;
+import db.CursorHelper;
+import imagecache.CachedImage;
+import imagecache.CachedImageDao;
+import app.idsystem.IdSystemDataHelper;
+import paths.CachePaths;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -21,7 +27,7 @@ import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.perfectlib.ph.template.IdSystemInfo;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import com.renvivel.perfectlib.ph.template.MaskInfo;
 import com.renvivel.perfectlib.ph.template.PatternInfo;
 import com.renvivel.perfectlib.ph.template.ReferenceElementInfo;
@@ -126,7 +132,7 @@ final class CacheCleaner {
         // Must run before the delete loop. updateReferencesInDb fills each cleaner's lists of
         // images, templates and SKUs, so delete() would find nothing to remove if this step were
         // skipped.
-        ColumnUtil.execute(getWritableDb(), CacheCleanRunner.create(recordType, all));
+        CursorHelper.runInTransaction(getWritableDb(), CacheCleanRunner.create(recordType, all));
 
         long size = 0L;
         for (RecordCleaner recordCleaner : all) {
@@ -138,10 +144,10 @@ final class CacheCleaner {
     }
 
     static void refreshTemplateSizes() {
-        for (IdSystemInfo idSystemInfo : IdSystemDao.queryAll(getWritableDb())) {
+        for (TemplateRecord idSystemInfo : IdSystemInfoDao.queryAll(getWritableDb())) {
             final long zipFileSize = IdSystemDataHelper.getZipFileSize(idSystemInfo.getId());
-            IdSystemDao.update(getWritableDb(),
-                    new IdSystemInfo(idSystemInfo.getId(), idSystemInfo.getReferencedIds(), zipFileSize, idSystemInfo.getExtra()));
+            IdSystemInfoDao.update(getWritableDb(),
+                    new TemplateRecord(idSystemInfo.getId(), idSystemInfo.getReferencedIds(), zipFileSize, idSystemInfo.getUpdateTime()));
         }
     }
 
@@ -154,7 +160,7 @@ final class CacheCleaner {
 
     @Keep
     static Completable cleanUp(int maxCacheSizeMb, Future<Object> cancelable) {
-        final TaskHolder cleanUpTaskHolder = new TaskHolder();
+        final Throwable cleanUpTaskHolder = new Throwable();
         Logger2.debug("CacheCleaner", "cleanUp", cleanUpTaskHolder);
         Completable single = Completable.fromRunnable(CancelFutureRunnable.create(cancelable, cleanUpTaskHolder, maxCacheSizeMb));
         Completable merge = single.mergeWith(Completable.fromRunnable(CancelTaskRunnable.create(cancelable)));
@@ -164,12 +170,12 @@ final class CacheCleaner {
 
     static void deleteNotReferredImages(Future future) {
         ErrorReporter.check();
-        Set<String> referredPaths = DownloadImageDao.instance.getAllFilePaths(getWritableDb());
+        Set<String> referredPaths = CachedImageDao.INSTANCE.getAllFilePaths(getWritableDb());
         checkCancelled(future);
         // listFiles returns null if the directory is missing or cannot be read. In that case
         // nothing is deleted.
         File[] files = new File(CachePaths.getDownloadImageDirectory())
-                .listFiles(UnreferencedFileFilter.create(future, referredPaths));
+                .listFiles(CacheFileFilter.create(future, referredPaths));
         if (files != null) {
             for (File file : files) {
                 checkCancelled(future);
@@ -179,19 +185,19 @@ final class CacheCleaner {
         }
     }
 
-    static void runCleanUp(Future future, TaskHolder cleanUpTaskHolder, int maxCacheSizeMb) {
+    static void runCleanUp(Future future, Throwable cleanUpTaskHolder, int maxCacheSizeMb) {
         checkCancelled(future);
         Logger2.debug("CacheCleaner", "cleanUp::start search", cleanUpTaskHolder);
         // megabytes to bytes
         long maxCacheSize = (long) maxCacheSizeMb << 20;
         // Template sizes are recomputed from the zip files before totals are summed, so
-        // IdSystemDao.getTotalSize reflects what is on disk.
-        ColumnUtil.execute(getWritableDb(), RefreshTemplateSizesAction.create());
+        // IdSystemInfoDao.getTotalSize reflects what is on disk.
+        CursorHelper.runInTransaction(getWritableDb(), CacheCleanRunnable.getInstance());
         checkCancelled(future);
         long idUsageSize = IdUsageStore.getTotalSize(getWritableDb());
-        long idSystemSize = IdSystemDao.getTotalSize(getWritableDb());
-        long downloadImageSize = DownloadImageDao.getTotalSize(getWritableDb(),
-                DownloadImageDao.ReferenceType.SKU, DownloadImageDao.ReferenceType.LOOK);
+        long idSystemSize = IdSystemInfoDao.getTotalSize(getWritableDb());
+        long downloadImageSize = CachedImageDao.getTotalSize(getWritableDb(),
+                CachedImageDao.Source.SKU, CachedImageDao.Source.LOOK);
         long totalSize = idUsageSize + idSystemSize + downloadImageSize;
         Logger2.info("CacheCleaner",
                 "getTotalSize total=" + totalSize + ", idUsageSize=" + idUsageSize + ", idSystemSize=" + idSystemSize
@@ -242,11 +248,11 @@ final class CacheCleaner {
     abstract static class RecordCleaner {
         final IdUsageRecord record;
         long deletedSize;
-        private List<IdSystemInfo> idSystemInfos = new ArrayList<>();
+        private List<TemplateRecord> idSystemInfos = new ArrayList<>();
         private Map<String, PatternInfo> patternInfoById = new HashMap<>();
         private List<PatternInfo> patternInfos = new ArrayList<>();
         private List<TextureInfo> textureInfos = new ArrayList<>();
-        private List<DownloadImageInfo> downloadImages = new ArrayList<>();
+        private List<CachedImage> downloadImages = new ArrayList<>();
         final List<SkuEntity> skus = new ArrayList<>();
 
         private RecordCleaner(IdUsageRecord record) {
@@ -268,7 +274,7 @@ final class CacheCleaner {
             }
         }
 
-        private static IdSystemInfo removeIdFromIdSystemInfo(IdSystemInfo idSystemInfo, String id) {
+        private static TemplateRecord removeIdFromIdSystemInfo(TemplateRecord idSystemInfo, String id) {
             Logger2.info("CacheCleaner", "removeReferencedIdFromInfo::idSystemInfoId=" + idSystemInfo.getId() + ", referencedId=" + id);
             final List<String> idList = new ArrayList<>(idSystemInfo.getReferencedIds());
             for (Iterator<String> it = idList.iterator(); it.hasNext(); ) {
@@ -276,7 +282,7 @@ final class CacheCleaner {
                     it.remove();
                 }
             }
-            return new IdSystemInfo(idSystemInfo.getId(), idList, idSystemInfo.getSize(), idSystemInfo.getExtra());
+            return new TemplateRecord(idSystemInfo.getId(), idList, idSystemInfo.getSize(), idSystemInfo.getUpdateTime());
         }
 
         static String getMaskPatternId(MaskInfo maskInfo) {
@@ -300,17 +306,17 @@ final class CacheCleaner {
          * The usage row is deleted last.
          */
         final void updateReferencesInDb(SQLiteDatabase writableDatabase, List<String> recordTypes) {
-            List<IdSystemInfo> idSystemInfos = IdSystemDao.queryByReference(writableDatabase, record.getId());
-            for (IdSystemInfo idSystemInfo : idSystemInfos) {
-                Logger2.info("CacheCleaner", "scanIdSystemInfosAndUpdateDb IdSystemInfo=" + idSystemInfo.toLogString());
-                IdSystemInfo updatedIdSystemInfo = removeIdFromIdSystemInfo(idSystemInfo, record.getId());
+            List<TemplateRecord> idSystemInfos = IdSystemInfoDao.queryByReference(writableDatabase, record.getId());
+            for (TemplateRecord idSystemInfo : idSystemInfos) {
+                Logger2.info("CacheCleaner", "scanIdSystemInfosAndUpdateDb IdSystemInfo=" + idSystemInfo);
+                TemplateRecord updatedIdSystemInfo = removeIdFromIdSystemInfo(idSystemInfo, record.getId());
                 // A template is dropped only when no referencing id is left. Its entry is kept so
                 // deleteUnreferencedFiles can remove its cache file and count its size.
                 if (CollectionUtils.isEmpty(updatedIdSystemInfo.getReferencedIds())) {
-                    IdSystemDao.deleteByIds(writableDatabase, Collections.singletonList(updatedIdSystemInfo.getId()));
+                    IdSystemInfoDao.deleteByIds(writableDatabase, Collections.singletonList(updatedIdSystemInfo.getId()));
                     this.idSystemInfos.add(updatedIdSystemInfo);
                 } else {
-                    IdSystemDao.update(writableDatabase, updatedIdSystemInfo);
+                    IdSystemInfoDao.update(writableDatabase, updatedIdSystemInfo);
                 }
             }
             updateMaskInfoDb(writableDatabase);
@@ -353,14 +359,14 @@ final class CacheCleaner {
          * result can include bytes that were not freed.
          */
         final void deleteUnreferencedFiles() {
-            for (DownloadImageInfo downloadImageInfo : downloadImages) {
+            for (CachedImage downloadImageInfo : downloadImages) {
                 String e = downloadImageInfo.getFilePath();
                 if (!TextUtils.isEmpty(e)) {
                     StreamCopier.deleteFile(new File(e));
                 }
                 deletedSize += (long) downloadImageInfo.getFileSize();
             }
-            for (IdSystemInfo idSystemInfo : idSystemInfos) {
+            for (TemplateRecord idSystemInfo : idSystemInfos) {
                 String id = idSystemInfo.getId();
                 if (!TextUtils.isEmpty(id)) {
                     StreamCopier.deleteFile(IdSystemDataHelper.getCacheFile(id));
@@ -450,10 +456,10 @@ final class CacheCleaner {
                 final PatternInfo patternInfo = patternInfoById.get(originalPatternInfo.getId());
                 final PatternInfo updatedPatternInfo;
                 if (patternInfo != null) {
-                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate updatedPatternInfo=" + patternInfo.toLogString());
+                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate updatedPatternInfo=" + patternInfo);
                     updatedPatternInfo = removePathFromPatternInfo(patternInfo, path);
                 } else {
-                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate patternInfo=" + originalPatternInfo.toLogString());
+                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate patternInfo=" + originalPatternInfo);
                     updatedPatternInfo = removePathFromPatternInfo(originalPatternInfo, path);
                 }
                 // When a pattern's thumb paths become empty, its id is never removed from
@@ -502,7 +508,7 @@ final class CacheCleaner {
         private void scanTextureAndUpdate(SQLiteDatabase writableDatabase) {
             String path = record.getFolderPath();
             for (TextureInfo tInfo : TextureDao.queryByPath(writableDatabase, path)) {
-                Logger2.info("CacheCleaner", "scanTextureAndUpdate TextureInfo=" + tInfo.toLogString());
+                Logger2.info("CacheCleaner", "scanTextureAndUpdate TextureInfo=" + tInfo);
                 TextureInfo updatedTextureInfo = removePathFromTextureInfo(tInfo, path);
                 textureInfos.add(updatedTextureInfo);
             }
@@ -512,7 +518,7 @@ final class CacheCleaner {
         private void updateMaskInfoDb(SQLiteDatabase writableDatabase) {
             String path = record.getFolderPath();
             scanPatternsAndUpdate(writableDatabase, path);
-            for (IdSystemInfo idSystemInfo : idSystemInfos) {
+            for (TemplateRecord idSystemInfo : idSystemInfos) {
                 scanPatternsAndUpdate(writableDatabase, IdSystemDataHelper.getCacheFile(idSystemInfo.getId()).getAbsolutePath());
             }
             // Patterns with no thumbs left lose their masks, mask records and SKU references.
@@ -563,23 +569,23 @@ final class CacheCleaner {
                     ReferenceElementDao.queryByReference(writableDatabase, record.getId());
             for (ReferenceElementInfo referenceElementInfo : referenceElementInfos) {
                 Logger2.info("CacheCleaner", "scanReferenceElementInfosAndUpdateDb referenceElementInfo=" +
-                        referenceElementInfo.toLogString());
+                        referenceElementInfo);
                 ReferenceElementInfo updatedReferenceInfo = removeIdFromReferenceInfo(referenceElementInfo, record.getId());
                 ReferenceElementDao.update(writableDatabase, updatedReferenceInfo);
             }
         }
 
         private void scanDownloadImagesAndUpdateDb(SQLiteDatabase writableDatabase) {
-            DownloadImageDao downloadImageDao = DownloadImageDao.instance;
-            List<DownloadImageInfo> downloadImageInfos = downloadImageDao.queryByReference(writableDatabase, record.getId());
+            CachedImageDao downloadImageDao = CachedImageDao.INSTANCE;
+            List<CachedImage> downloadImageInfos = downloadImageDao.queryByReference(writableDatabase, record.getId());
             // Rows are deleted before the path lookup. This way findByPath only sees other
             // references, and a file is queued for deletion only if no other row still uses its
             // path.
             downloadImageDao.deleteByReference(writableDatabase, record.getId());
-            for (DownloadImageInfo downloadImageInfo : downloadImageInfos) {
-                Logger2.info("CacheCleaner", "scanDownloadImagesAndUpdateDb DownloadImageInfo=" + downloadImageInfo.toLogString());
-                String path = downloadImageInfo.getPath();
-                List<DownloadImageInfo> dList = DownloadImageDao.instance.findByPath(writableDatabase, path);
+            for (CachedImage downloadImageInfo : downloadImageInfos) {
+                Logger2.info("CacheCleaner", "scanDownloadImagesAndUpdateDb CachedImage=" + downloadImageInfo);
+                String path = downloadImageInfo.getFilePath();
+                List<CachedImage> dList = CachedImageDao.INSTANCE.findByPath(writableDatabase, path);
                 if (dList.isEmpty()) {
                     downloadImages.add(downloadImageInfo);
                 }
@@ -662,7 +668,7 @@ final class CacheCleaner {
     static void deleteById(String id, boolean removeDb) {
         ErrorReporter.check();
         id.getClass();
-        TaskHolder cleanUpTaskHolder = new TaskHolder();
+        Throwable cleanUpTaskHolder = new Throwable();
         Logger2.debug("CacheCleaner", "[deleteById] id=" + id, cleanUpTaskHolder);
         Optional<IdUsageRecord> result = IdUsageStore.findById(getWritableDb(), id);
         if (result.isPresent()) {

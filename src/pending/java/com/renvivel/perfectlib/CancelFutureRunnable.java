@@ -9,16 +9,16 @@ import java.util.concurrent.Future;
 final class CancelFutureRunnable implements Runnable {
 
     private final Future future;
-    private final CacheTasks.TaskHolder task;
+    private final Throwable task;
     private final int index;
 
-    private CancelFutureRunnable(Future future, CacheTasks.TaskHolder task, int index) {
+    private CancelFutureRunnable(Future future, Throwable task, int index) {
         this.future = future;
         this.task = task;
         this.index = index;
     }
 
-    public static Runnable create(Future future, CacheTasks.TaskHolder task, int index) {
+    public static Runnable create(Future future, Throwable task, int index) {
         return new CancelFutureRunnable(future, task, index);
     }
 

@@ -19,6 +19,6 @@ final class CancelTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CacheCleaner.cancelFuture(this.future);
+        CacheCleaner.deleteNotReferredImages(this.future);
     }
 }
