@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import usage.IdUsageStore;
+import idusage.IdUsageStore;
 
 /**
  * Runnable that cleans the cache of one usage type, for deferred execution.

@@ -20,19 +20,22 @@ import beauty.util.JsonListUtils;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
+import maskdata.MaskRecordEntry;
 import com.renvivel.perfectlib.ph.template.MaskInfo;
 import com.renvivel.perfectlib.ph.template.PatternInfo;
 import com.renvivel.perfectlib.ph.template.ReferenceElementInfo;
-import com.renvivel.perfectlib.ph.template.SkuBeautyModeUtil;
-import com.renvivel.perfectlib.ph.template.TextureInfo;
+import beauty.util.TemplateUtils;
+import com.renvivel.perfectlib.ph.template.TextureDao;
+import com.renvivel.perfectlib.ph.template.ThumbnailEntry;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.io.File;
@@ -251,7 +254,7 @@ final class CacheCleaner {
         private List<TemplateRecord> idSystemInfos = new ArrayList<>();
         private Map<String, PatternInfo> patternInfoById = new HashMap<>();
         private List<PatternInfo> patternInfos = new ArrayList<>();
-        private List<TextureInfo> textureInfos = new ArrayList<>();
+        private List<ThumbnailEntry> textureInfos = new ArrayList<>();
         private List<CachedImage> downloadImages = new ArrayList<>();
         final List<SkuEntity> skus = new ArrayList<>();
 
@@ -325,13 +328,13 @@ final class CacheCleaner {
             scanDownloadImagesAndUpdateDb(writableDatabase);
 
             if (record.getType() == IdUsageType.SKU) {
-                Optional<SkuEntity> result = SkuDao.findById(writableDatabase, record.getId());
+                Optional<SkuEntity> result = Optional.fromNullable(Iterables.getFirst(ProductDao.queryByGuids(writableDatabase, Collections.singletonList(record.getId()), false), null));
                 if (!result.isPresent()) {
                     Logger2.warn("CacheCleaner", "Can't find sku.");
                 } else {
-                    BeautyMode beautyMode = SkuBeautyModeUtil.getBeautyMode(result.get().getEffectId());
+                    BeautyMode beautyMode = BeautyMode.valueOfSkuFeatureType(result.get().getType());
                     // Pattern-major SKUs get no new SKU reference rows.
-                    if (SkuBeautyModeUtil.isPatternMajor(beautyMode)) {
+                    if (TemplateUtils.isPatternMajor(beautyMode)) {
                         Logger2.info("CacheCleaner", "Skip pattern major sku. beautyMode=" + beautyMode);
                     } else {
                         SkuReferenceDao.insert(
@@ -344,7 +347,7 @@ final class CacheCleaner {
                 }
             }
 
-            BackgroundInfoDao.instance.deleteByGuids(writableDatabase, Collections.singletonList(record.getId()));
+            BackgroundInfoDao.INSTANCE.deleteByGuids(writableDatabase, Collections.singletonList(record.getId()));
             deleteDbEntries(writableDatabase);
 
             IdUsageStore.deleteById(writableDatabase, record.getId());
@@ -388,17 +391,17 @@ final class CacheCleaner {
             return new PatternInfo.PatternInfoBuilder(patternInfo).setThumbPaths(thumbPaths).build();
         }
 
-        private static TextureInfo removePathFromTextureInfo(TextureInfo textureInfo, String path) {
-            Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.getId() + ", folderPath=" + path);
-            final List<String> paths = new ArrayList<>(textureInfo.getPaths());
+        private static ThumbnailEntry removePathFromTextureInfo(ThumbnailEntry textureInfo, String path) {
+            Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.guid + ", folderPath=" + path);
+            final List<String> paths = new ArrayList<>(textureInfo.paths);
             for (Iterator<String> it = paths.iterator(); it.hasNext(); ) {
                 String thumbPath = it.next();
                 if (thumbPath.startsWith(path)) {
                     it.remove();
-                    Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.getId() + ", deleted thumb path=" + thumbPath);
+                    Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.guid + ", deleted thumb path=" + thumbPath);
                 }
             }
-            return new TextureInfo.TextureInfoBuilder(textureInfo).setPaths(paths).build();
+            return new ThumbnailEntry(textureInfo.guid, paths, textureInfo.extra);
         }
 
         private static ReferenceElementInfo removeIdFromReferenceInfo(ReferenceElementInfo referenceElementInfo, String id) {
@@ -439,8 +442,8 @@ final class CacheCleaner {
             }
         }
 
-        private static void updateTextureInfoDb(SQLiteDatabase writableDatabase, Iterable<TextureInfo> newTextureInfos) {
-            for (TextureInfo textureInfo : newTextureInfos) {
+        private static void updateTextureInfoDb(SQLiteDatabase writableDatabase, Iterable<ThumbnailEntry> newTextureInfos) {
+            for (ThumbnailEntry textureInfo : newTextureInfos) {
                 TextureDao.update(writableDatabase, textureInfo);
             }
         }
@@ -507,9 +510,9 @@ final class CacheCleaner {
 
         private void scanTextureAndUpdate(SQLiteDatabase writableDatabase) {
             String path = record.getFolderPath();
-            for (TextureInfo tInfo : TextureDao.queryByPath(writableDatabase, path)) {
+            for (ThumbnailEntry tInfo : TextureDao.queryByPath(writableDatabase, path)) {
                 Logger2.info("CacheCleaner", "scanTextureAndUpdate TextureInfo=" + tInfo);
-                TextureInfo updatedTextureInfo = removePathFromTextureInfo(tInfo, path);
+                ThumbnailEntry updatedTextureInfo = removePathFromTextureInfo(tInfo, path);
                 textureInfos.add(updatedTextureInfo);
             }
             updateTextureInfoDb(writableDatabase, textureInfos);
@@ -629,7 +632,7 @@ final class CacheCleaner {
             @Override
             final void deleteDbEntries(SQLiteDatabase writableDatabase) {
                 String guid = record.getId();
-                Optional<SkuEntity> skuResult = SkuDao.querySku(writableDatabase, guid, true);
+                Optional<SkuEntity> skuResult = Optional.fromNullable(Iterables.getFirst(ProductDao.queryByGuids(writableDatabase, Collections.singletonList(guid), true), null));
                 if (skuResult.isPresent()) {
                     this.skus.add(skuResult.get());
                     SkuDbHelper.evictSkuByGuid(writableDatabase, guid);
