@@ -20,7 +20,12 @@ import beauty.util.JsonListUtils;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
+import com.google.common.base.Predicates;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+import digest.MessageDigestStore;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
@@ -102,19 +107,19 @@ final class CacheCleaner {
             if (recordType) {
                 // Each cached status is cleared at most once per tracker
                 if (hasSku && !skuHandled) {
-                    SkuStatus.clearCache();
+                    MessageDigestStore.clear();
                     skuHandled = true;
                 }
                 if (hasMakeupLook && !makeupHandled) {
-                    MakeupStatus.clearCache();
+                    LookHandler.clearAllData();
                     makeupHandled = true;
                 }
                 if (hasNailLook && !nailHandled) {
-                    NailStatus.clearCache();
+                    NailLookHandler.resetCache();
                     nailHandled = true;
                 }
                 if (hasJewelryLook && !jewelryHandled) {
-                    JewelryStatus.clearCache();
+                    JewelryLookHandler.access$5300();
                     jewelryHandled = true;
                 }
             }
@@ -339,9 +344,9 @@ final class CacheCleaner {
                     } else {
                         SkuReferenceDao.insert(
                                 writableDatabase,
-                                QueryBuilder.from(
+                                FluentIterable.from(
                                         SkuIdDao.getIdsByGuids(writableDatabase, Collections.singletonList(record.getId())))
-                                        .filter(ObjectDescriber.Lists.toSet(ObjectDescriber.Lists.copyOf(recordTypes)))
+                                        .filter(Predicates.in(ImmutableSet.copyOf(recordTypes)))
                                         .toList());
                     }
                 }
@@ -489,7 +494,7 @@ final class CacheCleaner {
                 pathUpdatedEntries.add(new MaskRecordEntry.Builder(maskRecordEntry).setPaths(paths).build());
             }
             MaskRecordDao.deleteByPatternIds(writableDatabase,
-                    ApplyOwnerMultimaps.setMultimap(ListTransforms.transform(entries, MaskRecordPatternIdFunction.get())).keySet());
+                    ImmutableSet.copyOf(Lists.transform(entries, RecordCleaner::getMaskRecordPatternId)));
             for (MaskRecordEntry maskRecordEntry : pathUpdatedEntries) {
                 MaskRecordDao.insert(writableDatabase, maskRecordEntry);
             }
@@ -526,7 +531,7 @@ final class CacheCleaner {
             }
             // Patterns with no thumbs left lose their masks, mask records and SKU references.
             // Patterns that still have thumbs are re-inserted with their masks trimmed instead.
-            List patternIds = ListTransforms.transform(patternInfos, PatternIdFunction.get());
+            List patternIds = Lists.transform(patternInfos, RecordCleaner::getPatternId);
             PatternDao.updateByGuids(writableDatabase, patternIds, false);
             MaskDao.deleteByPatternIds(writableDatabase, patternIds);
             MaskRecordDao.deleteByPatternIds(writableDatabase, patternIds);
@@ -559,7 +564,7 @@ final class CacheCleaner {
                     updatedMaskInfos.add(newM);
                 }
                 MaskDao.deleteByPatternIds(writableDatabase,
-                        ApplyOwnerMultimaps.setMultimap(ListTransforms.transform(maskInfos, MaskPatternIdFunction.get())).keySet());
+                        ImmutableSet.copyOf(Lists.transform(maskInfos, RecordCleaner::getMaskPatternId)));
                 for (MaskInfo mInfo : updatedMaskInfos) {
                     MaskDao.insert(writableDatabase, mInfo);
                 }
