@@ -1,6 +1,12 @@
 package com.renvivel.perfectlib;
 
+import dao.IdSystemInfoDao;
 import dao.ReferenceElementDao;
+import db.CursorHelper;
+import imagecache.CachedImage;
+import imagecache.CachedImageDao;
+import app.idsystem.IdSystemDataHelper;
+import paths.CachePaths;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -14,19 +20,27 @@ import beauty.util.JsonListUtils;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
+import com.google.common.base.Predicates;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+import digest.MessageDigestStore;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDao;
+import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.perfectlib.ph.template.IdSystemInfo;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
+import maskdata.MaskRecordEntry;
 import com.renvivel.perfectlib.ph.template.MaskInfo;
 import com.renvivel.perfectlib.ph.template.PatternInfo;
 import com.renvivel.perfectlib.ph.template.ReferenceElementInfo;
-import com.renvivel.perfectlib.ph.template.SkuBeautyModeUtil;
-import com.renvivel.perfectlib.ph.template.TextureInfo;
+import beauty.util.TemplateUtils;
+import com.renvivel.perfectlib.ph.template.TextureDao;
+import com.renvivel.perfectlib.ph.template.ThumbnailEntry;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.io.File;
@@ -93,19 +107,19 @@ final class CacheCleaner {
             if (recordType) {
                 // Each cached status is cleared at most once per tracker
                 if (hasSku && !skuHandled) {
-                    SkuStatus.clearCache();
+                    MessageDigestStore.clear();
                     skuHandled = true;
                 }
                 if (hasMakeupLook && !makeupHandled) {
-                    MakeupStatus.clearCache();
+                    LookHandler.clearAllData();
                     makeupHandled = true;
                 }
                 if (hasNailLook && !nailHandled) {
-                    NailStatus.clearCache();
+                    NailLookHandler.resetCache();
                     nailHandled = true;
                 }
                 if (hasJewelryLook && !jewelryHandled) {
-                    JewelryStatus.clearCache();
+                    JewelryLookHandler.access$5300();
                     jewelryHandled = true;
                 }
             }
@@ -126,7 +140,7 @@ final class CacheCleaner {
         // Must run before the delete loop. updateReferencesInDb fills each cleaner's lists of
         // images, templates and SKUs, so delete() would find nothing to remove if this step were
         // skipped.
-        ColumnUtil.execute(getWritableDb(), CacheCleanRunner.create(recordType, all));
+        CursorHelper.runInTransaction(getWritableDb(), CacheCleanRunner.create(recordType, all));
 
         long size = 0L;
         for (RecordCleaner recordCleaner : all) {
@@ -138,10 +152,10 @@ final class CacheCleaner {
     }
 
     static void refreshTemplateSizes() {
-        for (IdSystemInfo idSystemInfo : IdSystemDao.queryAll(getWritableDb())) {
+        for (TemplateRecord idSystemInfo : IdSystemInfoDao.queryAll(getWritableDb())) {
             final long zipFileSize = IdSystemDataHelper.getZipFileSize(idSystemInfo.getId());
-            IdSystemDao.update(getWritableDb(),
-                    new IdSystemInfo(idSystemInfo.getId(), idSystemInfo.getReferencedIds(), zipFileSize, idSystemInfo.getExtra()));
+            IdSystemInfoDao.update(getWritableDb(),
+                    new TemplateRecord(idSystemInfo.getId(), idSystemInfo.getReferencedIds(), zipFileSize, idSystemInfo.getUpdateTime()));
         }
     }
 
@@ -154,7 +168,7 @@ final class CacheCleaner {
 
     @Keep
     static Completable cleanUp(int maxCacheSizeMb, Future<Object> cancelable) {
-        final TaskHolder cleanUpTaskHolder = new TaskHolder();
+        final Throwable cleanUpTaskHolder = new Throwable();
         Logger2.debug("CacheCleaner", "cleanUp", cleanUpTaskHolder);
         Completable single = Completable.fromRunnable(CancelFutureRunnable.create(cancelable, cleanUpTaskHolder, maxCacheSizeMb));
         Completable merge = single.mergeWith(Completable.fromRunnable(CancelTaskRunnable.create(cancelable)));
@@ -164,12 +178,12 @@ final class CacheCleaner {
 
     static void deleteNotReferredImages(Future future) {
         ErrorReporter.check();
-        Set<String> referredPaths = DownloadImageDao.instance.getAllFilePaths(getWritableDb());
+        Set<String> referredPaths = CachedImageDao.INSTANCE.getAllFilePaths(getWritableDb());
         checkCancelled(future);
         // listFiles returns null if the directory is missing or cannot be read. In that case
         // nothing is deleted.
         File[] files = new File(CachePaths.getDownloadImageDirectory())
-                .listFiles(UnreferencedFileFilter.create(future, referredPaths));
+                .listFiles(CacheFileFilter.create(future, referredPaths));
         if (files != null) {
             for (File file : files) {
                 checkCancelled(future);
@@ -179,19 +193,19 @@ final class CacheCleaner {
         }
     }
 
-    static void runCleanUp(Future future, TaskHolder cleanUpTaskHolder, int maxCacheSizeMb) {
+    static void runCleanUp(Future future, Throwable cleanUpTaskHolder, int maxCacheSizeMb) {
         checkCancelled(future);
         Logger2.debug("CacheCleaner", "cleanUp::start search", cleanUpTaskHolder);
         // megabytes to bytes
         long maxCacheSize = (long) maxCacheSizeMb << 20;
         // Template sizes are recomputed from the zip files before totals are summed, so
-        // IdSystemDao.getTotalSize reflects what is on disk.
-        ColumnUtil.execute(getWritableDb(), RefreshTemplateSizesAction.create());
+        // IdSystemInfoDao.getTotalSize reflects what is on disk.
+        CursorHelper.runInTransaction(getWritableDb(), CacheCleanRunnable.getInstance());
         checkCancelled(future);
         long idUsageSize = IdUsageStore.getTotalSize(getWritableDb());
-        long idSystemSize = IdSystemDao.getTotalSize(getWritableDb());
-        long downloadImageSize = DownloadImageDao.getTotalSize(getWritableDb(),
-                DownloadImageDao.ReferenceType.SKU, DownloadImageDao.ReferenceType.LOOK);
+        long idSystemSize = IdSystemInfoDao.getTotalSize(getWritableDb());
+        long downloadImageSize = CachedImageDao.getTotalSize(getWritableDb(),
+                CachedImageDao.Source.SKU, CachedImageDao.Source.LOOK);
         long totalSize = idUsageSize + idSystemSize + downloadImageSize;
         Logger2.info("CacheCleaner",
                 "getTotalSize total=" + totalSize + ", idUsageSize=" + idUsageSize + ", idSystemSize=" + idSystemSize
@@ -242,11 +256,11 @@ final class CacheCleaner {
     abstract static class RecordCleaner {
         final IdUsageRecord record;
         long deletedSize;
-        private List<IdSystemInfo> idSystemInfos = new ArrayList<>();
+        private List<TemplateRecord> idSystemInfos = new ArrayList<>();
         private Map<String, PatternInfo> patternInfoById = new HashMap<>();
         private List<PatternInfo> patternInfos = new ArrayList<>();
-        private List<TextureInfo> textureInfos = new ArrayList<>();
-        private List<DownloadImageInfo> downloadImages = new ArrayList<>();
+        private List<ThumbnailEntry> textureInfos = new ArrayList<>();
+        private List<CachedImage> downloadImages = new ArrayList<>();
         final List<SkuEntity> skus = new ArrayList<>();
 
         private RecordCleaner(IdUsageRecord record) {
@@ -268,7 +282,7 @@ final class CacheCleaner {
             }
         }
 
-        private static IdSystemInfo removeIdFromIdSystemInfo(IdSystemInfo idSystemInfo, String id) {
+        private static TemplateRecord removeIdFromIdSystemInfo(TemplateRecord idSystemInfo, String id) {
             Logger2.info("CacheCleaner", "removeReferencedIdFromInfo::idSystemInfoId=" + idSystemInfo.getId() + ", referencedId=" + id);
             final List<String> idList = new ArrayList<>(idSystemInfo.getReferencedIds());
             for (Iterator<String> it = idList.iterator(); it.hasNext(); ) {
@@ -276,7 +290,7 @@ final class CacheCleaner {
                     it.remove();
                 }
             }
-            return new IdSystemInfo(idSystemInfo.getId(), idList, idSystemInfo.getSize(), idSystemInfo.getExtra());
+            return new TemplateRecord(idSystemInfo.getId(), idList, idSystemInfo.getSize(), idSystemInfo.getUpdateTime());
         }
 
         static String getMaskPatternId(MaskInfo maskInfo) {
@@ -300,17 +314,17 @@ final class CacheCleaner {
          * The usage row is deleted last.
          */
         final void updateReferencesInDb(SQLiteDatabase writableDatabase, List<String> recordTypes) {
-            List<IdSystemInfo> idSystemInfos = IdSystemDao.queryByReference(writableDatabase, record.getId());
-            for (IdSystemInfo idSystemInfo : idSystemInfos) {
-                Logger2.info("CacheCleaner", "scanIdSystemInfosAndUpdateDb IdSystemInfo=" + idSystemInfo.toLogString());
-                IdSystemInfo updatedIdSystemInfo = removeIdFromIdSystemInfo(idSystemInfo, record.getId());
+            List<TemplateRecord> idSystemInfos = IdSystemInfoDao.queryByReference(writableDatabase, record.getId());
+            for (TemplateRecord idSystemInfo : idSystemInfos) {
+                Logger2.info("CacheCleaner", "scanIdSystemInfosAndUpdateDb IdSystemInfo=" + idSystemInfo);
+                TemplateRecord updatedIdSystemInfo = removeIdFromIdSystemInfo(idSystemInfo, record.getId());
                 // A template is dropped only when no referencing id is left. Its entry is kept so
                 // deleteUnreferencedFiles can remove its cache file and count its size.
                 if (CollectionUtils.isEmpty(updatedIdSystemInfo.getReferencedIds())) {
-                    IdSystemDao.deleteByIds(writableDatabase, Collections.singletonList(updatedIdSystemInfo.getId()));
+                    IdSystemInfoDao.deleteByIds(writableDatabase, Collections.singletonList(updatedIdSystemInfo.getId()));
                     this.idSystemInfos.add(updatedIdSystemInfo);
                 } else {
-                    IdSystemDao.update(writableDatabase, updatedIdSystemInfo);
+                    IdSystemInfoDao.update(writableDatabase, updatedIdSystemInfo);
                 }
             }
             updateMaskInfoDb(writableDatabase);
@@ -319,26 +333,26 @@ final class CacheCleaner {
             scanDownloadImagesAndUpdateDb(writableDatabase);
 
             if (record.getType() == IdUsageType.SKU) {
-                Optional<SkuEntity> result = SkuDao.findById(writableDatabase, record.getId());
+                Optional<SkuEntity> result = Optional.fromNullable(Iterables.getFirst(ProductDao.queryByGuids(writableDatabase, Collections.singletonList(record.getId()), false), null));
                 if (!result.isPresent()) {
                     Logger2.warn("CacheCleaner", "Can't find sku.");
                 } else {
-                    BeautyMode beautyMode = SkuBeautyModeUtil.getBeautyMode(result.get().getEffectId());
+                    BeautyMode beautyMode = BeautyMode.valueOfSkuFeatureType(result.get().getType());
                     // Pattern-major SKUs get no new SKU reference rows.
-                    if (SkuBeautyModeUtil.isPatternMajor(beautyMode)) {
+                    if (TemplateUtils.isPatternMajor(beautyMode)) {
                         Logger2.info("CacheCleaner", "Skip pattern major sku. beautyMode=" + beautyMode);
                     } else {
                         SkuReferenceDao.insert(
                                 writableDatabase,
-                                QueryBuilder.from(
+                                FluentIterable.from(
                                         SkuIdDao.getIdsByGuids(writableDatabase, Collections.singletonList(record.getId())))
-                                        .filter(ObjectDescriber.Lists.toSet(ObjectDescriber.Lists.copyOf(recordTypes)))
+                                        .filter(Predicates.in(ImmutableSet.copyOf(recordTypes)))
                                         .toList());
                     }
                 }
             }
 
-            BackgroundInfoDao.instance.deleteByGuids(writableDatabase, Collections.singletonList(record.getId()));
+            BackgroundInfoDao.INSTANCE.deleteByGuids(writableDatabase, Collections.singletonList(record.getId()));
             deleteDbEntries(writableDatabase);
 
             IdUsageStore.deleteById(writableDatabase, record.getId());
@@ -353,14 +367,14 @@ final class CacheCleaner {
          * result can include bytes that were not freed.
          */
         final void deleteUnreferencedFiles() {
-            for (DownloadImageInfo downloadImageInfo : downloadImages) {
+            for (CachedImage downloadImageInfo : downloadImages) {
                 String e = downloadImageInfo.getFilePath();
                 if (!TextUtils.isEmpty(e)) {
                     StreamCopier.deleteFile(new File(e));
                 }
                 deletedSize += (long) downloadImageInfo.getFileSize();
             }
-            for (IdSystemInfo idSystemInfo : idSystemInfos) {
+            for (TemplateRecord idSystemInfo : idSystemInfos) {
                 String id = idSystemInfo.getId();
                 if (!TextUtils.isEmpty(id)) {
                     StreamCopier.deleteFile(IdSystemDataHelper.getCacheFile(id));
@@ -382,17 +396,17 @@ final class CacheCleaner {
             return new PatternInfo.PatternInfoBuilder(patternInfo).setThumbPaths(thumbPaths).build();
         }
 
-        private static TextureInfo removePathFromTextureInfo(TextureInfo textureInfo, String path) {
-            Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.getId() + ", folderPath=" + path);
-            final List<String> paths = new ArrayList<>(textureInfo.getPaths());
+        private static ThumbnailEntry removePathFromTextureInfo(ThumbnailEntry textureInfo, String path) {
+            Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.guid + ", folderPath=" + path);
+            final List<String> paths = new ArrayList<>(textureInfo.paths);
             for (Iterator<String> it = paths.iterator(); it.hasNext(); ) {
                 String thumbPath = it.next();
                 if (thumbPath.startsWith(path)) {
                     it.remove();
-                    Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.getId() + ", deleted thumb path=" + thumbPath);
+                    Logger2.info("CacheCleaner", "removePathFromTextureInfo::textureId=" + textureInfo.guid + ", deleted thumb path=" + thumbPath);
                 }
             }
-            return new TextureInfo.TextureInfoBuilder(textureInfo).setPaths(paths).build();
+            return new ThumbnailEntry(textureInfo.guid, paths, textureInfo.extra);
         }
 
         private static ReferenceElementInfo removeIdFromReferenceInfo(ReferenceElementInfo referenceElementInfo, String id) {
@@ -433,8 +447,8 @@ final class CacheCleaner {
             }
         }
 
-        private static void updateTextureInfoDb(SQLiteDatabase writableDatabase, Iterable<TextureInfo> newTextureInfos) {
-            for (TextureInfo textureInfo : newTextureInfos) {
+        private static void updateTextureInfoDb(SQLiteDatabase writableDatabase, Iterable<ThumbnailEntry> newTextureInfos) {
+            for (ThumbnailEntry textureInfo : newTextureInfos) {
                 TextureDao.update(writableDatabase, textureInfo);
             }
         }
@@ -450,10 +464,10 @@ final class CacheCleaner {
                 final PatternInfo patternInfo = patternInfoById.get(originalPatternInfo.getId());
                 final PatternInfo updatedPatternInfo;
                 if (patternInfo != null) {
-                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate updatedPatternInfo=" + patternInfo.toLogString());
+                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate updatedPatternInfo=" + patternInfo);
                     updatedPatternInfo = removePathFromPatternInfo(patternInfo, path);
                 } else {
-                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate patternInfo=" + originalPatternInfo.toLogString());
+                    Logger2.info("CacheCleaner", "scanPatternsAndUpdate patternInfo=" + originalPatternInfo);
                     updatedPatternInfo = removePathFromPatternInfo(originalPatternInfo, path);
                 }
                 // When a pattern's thumb paths become empty, its id is never removed from
@@ -480,7 +494,7 @@ final class CacheCleaner {
                 pathUpdatedEntries.add(new MaskRecordEntry.Builder(maskRecordEntry).setPaths(paths).build());
             }
             MaskRecordDao.deleteByPatternIds(writableDatabase,
-                    ApplyOwnerMultimaps.setMultimap(ListTransforms.transform(entries, MaskRecordPatternIdFunction.get())).keySet());
+                    ImmutableSet.copyOf(Lists.transform(entries, RecordCleaner::getMaskRecordPatternId)));
             for (MaskRecordEntry maskRecordEntry : pathUpdatedEntries) {
                 MaskRecordDao.insert(writableDatabase, maskRecordEntry);
             }
@@ -501,9 +515,9 @@ final class CacheCleaner {
 
         private void scanTextureAndUpdate(SQLiteDatabase writableDatabase) {
             String path = record.getFolderPath();
-            for (TextureInfo tInfo : TextureDao.queryByPath(writableDatabase, path)) {
-                Logger2.info("CacheCleaner", "scanTextureAndUpdate TextureInfo=" + tInfo.toLogString());
-                TextureInfo updatedTextureInfo = removePathFromTextureInfo(tInfo, path);
+            for (ThumbnailEntry tInfo : TextureDao.queryByPath(writableDatabase, path)) {
+                Logger2.info("CacheCleaner", "scanTextureAndUpdate TextureInfo=" + tInfo);
+                ThumbnailEntry updatedTextureInfo = removePathFromTextureInfo(tInfo, path);
                 textureInfos.add(updatedTextureInfo);
             }
             updateTextureInfoDb(writableDatabase, textureInfos);
@@ -512,12 +526,12 @@ final class CacheCleaner {
         private void updateMaskInfoDb(SQLiteDatabase writableDatabase) {
             String path = record.getFolderPath();
             scanPatternsAndUpdate(writableDatabase, path);
-            for (IdSystemInfo idSystemInfo : idSystemInfos) {
+            for (TemplateRecord idSystemInfo : idSystemInfos) {
                 scanPatternsAndUpdate(writableDatabase, IdSystemDataHelper.getCacheFile(idSystemInfo.getId()).getAbsolutePath());
             }
             // Patterns with no thumbs left lose their masks, mask records and SKU references.
             // Patterns that still have thumbs are re-inserted with their masks trimmed instead.
-            List patternIds = ListTransforms.transform(patternInfos, PatternIdFunction.get());
+            List patternIds = Lists.transform(patternInfos, RecordCleaner::getPatternId);
             PatternDao.updateByGuids(writableDatabase, patternIds, false);
             MaskDao.deleteByPatternIds(writableDatabase, patternIds);
             MaskRecordDao.deleteByPatternIds(writableDatabase, patternIds);
@@ -550,7 +564,7 @@ final class CacheCleaner {
                     updatedMaskInfos.add(newM);
                 }
                 MaskDao.deleteByPatternIds(writableDatabase,
-                        ApplyOwnerMultimaps.setMultimap(ListTransforms.transform(maskInfos, MaskPatternIdFunction.get())).keySet());
+                        ImmutableSet.copyOf(Lists.transform(maskInfos, RecordCleaner::getMaskPatternId)));
                 for (MaskInfo mInfo : updatedMaskInfos) {
                     MaskDao.insert(writableDatabase, mInfo);
                 }
@@ -563,23 +577,23 @@ final class CacheCleaner {
                     ReferenceElementDao.queryByReference(writableDatabase, record.getId());
             for (ReferenceElementInfo referenceElementInfo : referenceElementInfos) {
                 Logger2.info("CacheCleaner", "scanReferenceElementInfosAndUpdateDb referenceElementInfo=" +
-                        referenceElementInfo.toLogString());
+                        referenceElementInfo);
                 ReferenceElementInfo updatedReferenceInfo = removeIdFromReferenceInfo(referenceElementInfo, record.getId());
                 ReferenceElementDao.update(writableDatabase, updatedReferenceInfo);
             }
         }
 
         private void scanDownloadImagesAndUpdateDb(SQLiteDatabase writableDatabase) {
-            DownloadImageDao downloadImageDao = DownloadImageDao.instance;
-            List<DownloadImageInfo> downloadImageInfos = downloadImageDao.queryByReference(writableDatabase, record.getId());
+            CachedImageDao downloadImageDao = CachedImageDao.INSTANCE;
+            List<CachedImage> downloadImageInfos = downloadImageDao.queryByReference(writableDatabase, record.getId());
             // Rows are deleted before the path lookup. This way findByPath only sees other
             // references, and a file is queued for deletion only if no other row still uses its
             // path.
             downloadImageDao.deleteByReference(writableDatabase, record.getId());
-            for (DownloadImageInfo downloadImageInfo : downloadImageInfos) {
-                Logger2.info("CacheCleaner", "scanDownloadImagesAndUpdateDb DownloadImageInfo=" + downloadImageInfo.toLogString());
-                String path = downloadImageInfo.getPath();
-                List<DownloadImageInfo> dList = DownloadImageDao.instance.findByPath(writableDatabase, path);
+            for (CachedImage downloadImageInfo : downloadImageInfos) {
+                Logger2.info("CacheCleaner", "scanDownloadImagesAndUpdateDb CachedImage=" + downloadImageInfo);
+                String path = downloadImageInfo.getFilePath();
+                List<CachedImage> dList = CachedImageDao.INSTANCE.findByPath(writableDatabase, path);
                 if (dList.isEmpty()) {
                     downloadImages.add(downloadImageInfo);
                 }
@@ -623,7 +637,7 @@ final class CacheCleaner {
             @Override
             final void deleteDbEntries(SQLiteDatabase writableDatabase) {
                 String guid = record.getId();
-                Optional<SkuEntity> skuResult = SkuDao.querySku(writableDatabase, guid, true);
+                Optional<SkuEntity> skuResult = Optional.fromNullable(Iterables.getFirst(ProductDao.queryByGuids(writableDatabase, Collections.singletonList(guid), true), null));
                 if (skuResult.isPresent()) {
                     this.skus.add(skuResult.get());
                     SkuDbHelper.evictSkuByGuid(writableDatabase, guid);
@@ -662,7 +676,7 @@ final class CacheCleaner {
     static void deleteById(String id, boolean removeDb) {
         ErrorReporter.check();
         id.getClass();
-        TaskHolder cleanUpTaskHolder = new TaskHolder();
+        Throwable cleanUpTaskHolder = new Throwable();
         Logger2.debug("CacheCleaner", "[deleteById] id=" + id, cleanUpTaskHolder);
         Optional<IdUsageRecord> result = IdUsageStore.findById(getWritableDb(), id);
         if (result.isPresent()) {
