@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.renvivel.perfectlib.BitmapLayer;
 import accessory.NecklaceInfo;
 
-import app.multimap.QueryBuilder;
+import com.google.common.base.Joiner;
+import com.google.common.collect.FluentIterable;
 import app.prefs.CollectionUtils;
-import app.prefs.InputMatcher;
 
 import com.torletro.clgpuimage.hand.CLHandARFilter;
 import com.renvivel.perfectlib.fennero.camera.EarringsPayload;
@@ -20,7 +20,7 @@ import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
-import event.EventFeature;
+import feature.EventFeature;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,7 +41,6 @@ import makeup.look.NamedLook;
 
 import app.analytics.ParamsBase;
 
-import text.StringUtil;
 
 public class MakeupParams extends ParamsBase
 {
@@ -395,22 +394,22 @@ public class MakeupParams extends ParamsBase
         }
 
         makeupParams.feature = feature;
-        final List<EarringsPayload.Pattern> patternList = InputMatcher.concat(payload.patternsLeft, payload.patternsRight);
+        final List<EarringsPayload.Pattern> patternList = FluentIterable.concat(payload.patternsLeft, payload.patternsRight).toList();
         // A null guid is written as the text "null", so each list keeps one slot per left and
         // right pattern.
-        final StringUtil joiner = StringUtil.withSeparator('^').withNullText("null");
+        final Joiner joiner = Joiner.on('^').useForNull("null");
 
-        makeupParams.putPatternGuidList(null, QueryBuilder.of(patternList).map(pattern -> pattern.patternGuid).join(joiner));
+        makeupParams.putPatternGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.patternGuid).join(joiner));
         if (!TextUtils.isEmpty(payload.wearingStyleGuid)) {
             makeupParams.putWearingStyleGuid(payload.wearingStyleGuid);
             // With a wearing style, only the first pattern's SKU is reported. This assumes at
             // least one pattern, because first().get() on an empty list would fail.
-            final EarringsPayload.Pattern first = (EarringsPayload.Pattern) QueryBuilder.of(patternList).first().get();
+            final EarringsPayload.Pattern first = (EarringsPayload.Pattern) FluentIterable.from(patternList).first().get();
             makeupParams.putSkuGuidList(null, first.skuGuid);
             makeupParams.putItemGuidList(null, first.skuItemGuid);
         } else {
-            makeupParams.putSkuGuidList(null, QueryBuilder.of(patternList).map(pattern -> pattern.skuGuid).join(joiner));
-            makeupParams.putItemGuidList(null, QueryBuilder.of(patternList).map(pattern -> pattern.skuItemGuid).join(joiner));
+            makeupParams.putSkuGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.skuGuid).join(joiner));
+            makeupParams.putItemGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.skuItemGuid).join(joiner));
         }
     }
 

@@ -20,7 +20,7 @@ import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
-import com.renvivel.perfectlib.fennero.camera.PatternMask;
+import com.renvivel.perfectlib.ph.template.MaskRecord;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
@@ -84,7 +84,6 @@ import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import accessory.AccessoryEffect;
 import app.prefs.CollectionUtils;
 import com.google.common.base.Throwables;
 import kotlin.Triple;
@@ -1382,7 +1381,7 @@ public final class ApplyEffectUtility {
         if (metadata.getStatusCode() == 2) {
             throw new LookNotSupportedException("lookGuid=" + metadata.getGuid());
         }
-        if (TextUtils.isEmpty(metadata.getDownloadUri())) {
+        if (TextUtils.isEmpty(metadata.getDownloadUrl())) {
             throw new LookNotFoundException("Empty URI. lookGuid=" + metadata.getGuid() + ", statusCode=" + metadata.getStatusCode());
         }
         return metadata;
@@ -1564,7 +1563,7 @@ public final class ApplyEffectUtility {
 
     static void fillBrowParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String patternId, String style) {
         final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternId, style);
-        final PatternMask placeholder = (PatternMask) EffectRepository.getPatternMasks(patternId).get(0);
+        final MaskRecord placeholder = EffectRepository.getPatternMasks(patternId).get(0);
         // A value of -1000 (or -1 for definition) means the value is unset. The first pattern
         // mask's value is used instead.
         builder.setBrowPositionX(patternInfo.getBrowPositionX() != -1000 ? patternInfo.getBrowPositionX() : placeholder.getBrowPositionX())
@@ -1911,9 +1910,9 @@ public final class ApplyEffectUtility {
         return Integer.parseInt(value);
     }
 
-    public static List<AccessoryEffect> getPerfectEffectItems(final PerfectEffect perfectEffect,
+    public static List<BitmapLayer> getPerfectEffectItems(final PerfectEffect perfectEffect,
                                                               final String dalveTroId) {
-        final List<AccessoryEffect> items = new ArrayList<>();
+        final List<BitmapLayer> items = new ArrayList<>();
         for (DalveTroWearingStyle.PatternReference skuInDalveTro : getDalveTroPatterns(dalveTroId)) {
             final String productGuid = skuInDalveTro.skuGuid;
             final String itemGuid = skuInDalveTro.itemGuid;
@@ -1921,12 +1920,12 @@ public final class ApplyEffectUtility {
                     SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), itemGuid);
             if (skuEntityOp.isPresent()) {
                 final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
-                final PatternMask shadowEffect =
-                        (PatternMask) EffectRepository.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
-                AccessoryEffect.Builder effectBuilder = null;
+                final MaskRecord shadowEffect =
+                        EffectRepository.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
+                BitmapLayer.Builder effectBuilder = null;
                 // Watches are built as bracelets. Any other effect type adds nothing.
                 if (PerfectEffect.RING == perfectEffect) {
-                    effectBuilder = AccessoryEffect.builder(perfectEffect, productGuid, itemGuid)
+                    effectBuilder = BitmapLayer.builder(perfectEffect, productGuid, itemGuid)
                             .setDalveTroGuid(dalveTroId)
                             .setScale(shadowEffect.getScale())
                             .setObjectDistanceRatioBack(skuInDalveTro.objectDistanceRatioBack)
@@ -1935,7 +1934,7 @@ public final class ApplyEffectUtility {
                             .setRingPosition(RingPosition.of(skuInDalveTro.position));
                 } else if (PerfectEffect.BRACELET == perfectEffect
                         || PerfectEffect.WATCH == perfectEffect) {
-                    effectBuilder = AccessoryEffect.builder(PerfectEffect.BRACELET, productGuid, itemGuid)
+                    effectBuilder = BitmapLayer.builder(PerfectEffect.BRACELET, productGuid, itemGuid)
                             .setDalveTroGuid(dalveTroId)
                             .setScale(shadowEffect.getScale())
                             .setObjectDistanceRatio(skuInDalveTro.objectDistanceRatio)
@@ -2240,7 +2239,7 @@ public final class ApplyEffectUtility {
             LookUpdateRecords.insert(new LookUpdateRecords.Record(
                     lookId,
                     LookUpdateRecords.Type.LOOK,
-                    metadata != null ? metadata.getJson().toString() : "",
+                    metadata != null ? metadata.getMetadataJson().toString() : "",
                     LookUpdateRecords.State.DOWNLOADING));
         }
 
