@@ -3,7 +3,6 @@ package analytics;
 import android.text.TextUtils;
 
 import com.renvivel.perfectlib.BitmapLayer;
-import accessory.NecklaceInfo;
 
 import com.google.common.base.Joiner;
 import com.google.common.collect.FluentIterable;
@@ -301,7 +300,7 @@ public class MakeupParams extends ParamsBase
     {
         final SkuEntity eyewear = makeupLook.getFirstSku();
         if (null != eyewear) {
-            makeupParams.putSkuGuid(eyewear.getSkuGuid());
+            makeupParams.putSkuGuid(eyewear.getGuid());
         }
         makeupParams.putItemGuid(makeupLook.getStyleName());
         makeupParams.putPatternGuid(makeupLook.getStyleName());
@@ -559,12 +558,12 @@ public class MakeupParams extends ParamsBase
         return stringBuilder.toString();
     }
 
-    public static void fillSimpleParams(NecklaceInfo payload, MakeupParams makeupParams)
+    public static void fillSimpleParams(BitmapLayer payload, MakeupParams makeupParams)
     {
         if (payload != null) {
-            makeupParams.putSkuGuidList(null, payload.skuGuidList);
-            makeupParams.putItemGuidList(null, payload.itemGuidList);
-            makeupParams.putPatternGuidList(null, payload.itemGuidList);
+            makeupParams.putSkuGuidList(null, payload.productGuid);
+            makeupParams.putItemGuidList(null, payload.skuGuid);
+            makeupParams.putPatternGuidList(null, payload.skuGuid);
         }
     }
 
@@ -724,7 +723,7 @@ public class MakeupParams extends ParamsBase
         final float strength = makeupLook.getStrength();
 
         // The texture stays null for a pattern with no shape, and then putParam skips it.
-        final String texture = null != pattern.getShape() ? pattern.getShape().getTexture().getName() : null;
+        final String texture = null != pattern.getShape() ? pattern.getShape().getType().getLabel() : null;
 
         if (null != palette.getSkuGuid()) {
             final String skuGuid = palette.getSkuGuid();
@@ -975,8 +974,8 @@ public class MakeupParams extends ParamsBase
         if (eventFeature == EventFeature.Eyelashes) {
             // For eyelashes, a recognized SKU subtype replaces the feature, and with it every key
             // prefix written below.
-            final String style = makeupLook.getFirstSku() != null ? makeupLook.getFirstSku().getSubTypeName() : "";
-            final ItemSubType subType = ItemSubType.fromName(BeautyMode.EYE_LASHES, style);
+            final String style = makeupLook.getFirstSku() != null ? makeupLook.getFirstSku().getItemSubType() : "";
+            final ItemSubType subType = ItemSubType.findByModeAndKeyword(BeautyMode.EYE_LASHES, style);
             if (subType != ItemSubType.NONE) {
                 makeupParams.feature = subType.getEventFeature();
             }
@@ -984,7 +983,7 @@ public class MakeupParams extends ParamsBase
 
         final String paletteId = makeupLook.getPaletteId();
         // This uses findPalette, unlike the other fillers, which call EffectRepository.getPalette.
-        final Palette palette = EffectRepository.findPalette(paletteId);
+        final Palette palette = EffectRepository.getPalette(paletteId);
         if (null == palette) {
             return;
         }

@@ -17,9 +17,12 @@ import beauty.util.ColorEffect;
 import beauty.util.ColorEntry;
 import com.google.gson.JsonObject;
 import com.renvivel.perfectlib.ResourceDownloader;
+import com.renvivel.perfectlib.fennero.camera.LipstickEffectInfo;
+import com.renvivel.perfectlib.fennero.camera.LipstickType;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import effect.StyleData;
@@ -363,6 +366,22 @@ public final class EffectRepository {
             }
             return items;
         }
+    }
+
+    /** A stored pattern as the try-on pattern (guid, SKU, name and its lipstick shape, when it has one); null when not stored. */
+    public static YMKPrimitiveData.Pattern getPattern(String guid) {
+        final List<SchemaMigrationV23> items = getTemplateItems(guid);
+        if (items.isEmpty()) {
+            return null;
+        }
+        final SchemaMigrationV23 item = items.get(0);
+        final String lipstickType = item.info != null ? item.info.getLipstickType() : "";
+        return new YMKPrimitiveData.Pattern.Builder()
+                .setPatternId(guid)
+                .setSkuGuid(item.skuGuid)
+                .setName(item.name)
+                .setShape(lipstickType.isEmpty() ? null : new LipstickEffectInfo(LipstickType.fromName(lipstickType)))
+                .build();
     }
 
     /** The stored mask rows of a pattern guid, in template order (none when the pattern is not stored). */

@@ -72,6 +72,12 @@ public final class SchemaMigrationV23 {
             this.attributes = attributes;
         }
 
+        /** The lipstick type ("" when the item has none). */
+        public String getLipstickType() {
+            return attributes.has("lipstick_type") && !attributes.get("lipstick_type").isJsonNull()
+                    ? attributes.get("lipstick_type").getAsString() : "";
+        }
+
         /** The attributes as JSON, as the item keeps them. */
         @Override
         public String toString() {
