@@ -101,8 +101,7 @@ import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
 import app.network.DownloadListener;
 import app.network.RequestTask;
-import palette.SubItem;
-import palette.SubItemDao;
+import effect.TextureData;
 import pattern.PatternPaletteDao;
 import iteminfo.ItemInfoEntry;
 import pattern.PatternPaletteInfo;
@@ -761,7 +760,7 @@ public final class ApplyEffectUtility {
 
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<MakeupColor> intensities) {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-        final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
+        final List<TextureData> subItemList = EffectRepository.findTextures(shadeId);
         final PatternPaletteInfo.Properties entity = EffectRepository.getProperties(skuItemId, shadeId);
         final YMKPrimitiveData.Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
 
@@ -1015,7 +1014,7 @@ public final class ApplyEffectUtility {
     }
 
     static String access$7800(List list) throws Exception {
-        return ((SubItem) list.get(0)).getGuid();
+        return ((TextureData) list.get(0)).getGuid();
     }
 
     /**
@@ -1545,11 +1544,11 @@ public final class ApplyEffectUtility {
     }
 
     static void fillBlushParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String blushProductId) {
-        final List<SubItem> items =
-                SubItemDao.query(YMKDatabase.getReadableDatabase2(), blushProductId);
+        final List<TextureData> items =
+                EffectRepository.findTextures(blushProductId);
         // Every sub item overwrites the same builder fields, so the last item wins.
-        for (SubItem item : items) {
-            final SubItem.ShimmerInfo shimmerInfo = item.getShimmerInfo();
+        for (TextureData item : items) {
+            final TextureData.ShimmerInfo shimmerInfo = item.getShimmerInfo();
             builder.setBlushTextureType(BlushPayload.textureIdToType(item.getGuid()))
                     .setBlushShimmerDensity(shimmerInfo.getDensity())
                     .setBlushGlowIntensity(shimmerInfo.getGlowIntensity())
