@@ -1079,7 +1079,7 @@ public final class ApplyEffectUtility {
                         // palette supplies the sub-palette's color indexes.
                         paletteInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), paletteGuid, "1");
                         if (!CollectionUtils.isEmpty(paletteInfos)) {
-                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
+                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getPaletteColorIndex());
                         }
                     } else {
                         ItemInfoEntry paletteInfo = (ItemInfoEntry) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),

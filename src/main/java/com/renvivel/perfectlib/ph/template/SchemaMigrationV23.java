@@ -58,6 +58,16 @@ public final class SchemaMigrationV23 {
         return guid;
     }
 
+    /** The makeup category (feature type) the template lists the pattern under. */
+    public String getFeatureType() {
+        return type;
+    }
+
+    /** The pattern's sub type ("" when it has none). */
+    public String getSubType() {
+        return info != null ? info.getSubType() : "";
+    }
+
     /** The item's file: its thumbnail, or "" when it has none. */
     public String getFilePath() {
         final String path = thumbnails.isEmpty() ? "" : thumbnails.get(0);
@@ -74,8 +84,16 @@ public final class SchemaMigrationV23 {
 
         /** The lipstick type ("" when the item has none). */
         public String getLipstickType() {
-            return attributes.has("lipstick_type") && !attributes.get("lipstick_type").isJsonNull()
-                    ? attributes.get("lipstick_type").getAsString() : "";
+            return get("lipstick_type");
+        }
+
+        /** The pattern's sub type, its template "type" ("" when it has none). */
+        public String getSubType() {
+            return get("type");
+        }
+
+        private String get(String key) {
+            return attributes.has(key) && !attributes.get(key).isJsonNull() ? attributes.get(key).getAsString() : "";
         }
 
         /** The attributes as JSON, as the item keeps them. */
