@@ -3,11 +3,10 @@ package analytics;
 import android.text.TextUtils;
 
 import com.renvivel.perfectlib.BitmapLayer;
-import accessory.NecklaceInfo;
 
-import app.multimap.QueryBuilder;
+import com.google.common.base.Joiner;
+import com.google.common.collect.FluentIterable;
 import app.prefs.CollectionUtils;
-import app.prefs.InputMatcher;
 
 import com.torletro.clgpuimage.hand.CLHandARFilter;
 import com.renvivel.perfectlib.fennero.camera.EarringsPayload;
@@ -20,7 +19,7 @@ import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
-import event.EventFeature;
+import feature.EventFeature;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,7 +40,6 @@ import makeup.look.NamedLook;
 
 import app.analytics.ParamsBase;
 
-import text.StringUtil;
 
 public class MakeupParams extends ParamsBase
 {
@@ -302,7 +300,7 @@ public class MakeupParams extends ParamsBase
     {
         final SkuEntity eyewear = makeupLook.getFirstSku();
         if (null != eyewear) {
-            makeupParams.putSkuGuid(eyewear.getSkuGuid());
+            makeupParams.putSkuGuid(eyewear.getGuid());
         }
         makeupParams.putItemGuid(makeupLook.getStyleName());
         makeupParams.putPatternGuid(makeupLook.getStyleName());
@@ -395,22 +393,22 @@ public class MakeupParams extends ParamsBase
         }
 
         makeupParams.feature = feature;
-        final List<EarringsPayload.Pattern> patternList = InputMatcher.concat(payload.patternsLeft, payload.patternsRight);
+        final List<EarringsPayload.Pattern> patternList = FluentIterable.concat(payload.patternsLeft, payload.patternsRight).toList();
         // A null guid is written as the text "null", so each list keeps one slot per left and
         // right pattern.
-        final StringUtil joiner = StringUtil.withSeparator('^').withNullText("null");
+        final Joiner joiner = Joiner.on('^').useForNull("null");
 
-        makeupParams.putPatternGuidList(null, QueryBuilder.of(patternList).map(pattern -> pattern.patternGuid).join(joiner));
+        makeupParams.putPatternGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.patternGuid).join(joiner));
         if (!TextUtils.isEmpty(payload.wearingStyleGuid)) {
             makeupParams.putWearingStyleGuid(payload.wearingStyleGuid);
             // With a wearing style, only the first pattern's SKU is reported. This assumes at
             // least one pattern, because first().get() on an empty list would fail.
-            final EarringsPayload.Pattern first = (EarringsPayload.Pattern) QueryBuilder.of(patternList).first().get();
+            final EarringsPayload.Pattern first = (EarringsPayload.Pattern) FluentIterable.from(patternList).first().get();
             makeupParams.putSkuGuidList(null, first.skuGuid);
             makeupParams.putItemGuidList(null, first.skuItemGuid);
         } else {
-            makeupParams.putSkuGuidList(null, QueryBuilder.of(patternList).map(pattern -> pattern.skuGuid).join(joiner));
-            makeupParams.putItemGuidList(null, QueryBuilder.of(patternList).map(pattern -> pattern.skuItemGuid).join(joiner));
+            makeupParams.putSkuGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.skuGuid).join(joiner));
+            makeupParams.putItemGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.skuItemGuid).join(joiner));
         }
     }
 
@@ -560,12 +558,12 @@ public class MakeupParams extends ParamsBase
         return stringBuilder.toString();
     }
 
-    public static void fillSimpleParams(NecklaceInfo payload, MakeupParams makeupParams)
+    public static void fillSimpleParams(BitmapLayer payload, MakeupParams makeupParams)
     {
         if (payload != null) {
-            makeupParams.putSkuGuidList(null, payload.skuGuidList);
-            makeupParams.putItemGuidList(null, payload.itemGuidList);
-            makeupParams.putPatternGuidList(null, payload.itemGuidList);
+            makeupParams.putSkuGuidList(null, payload.productGuid);
+            makeupParams.putItemGuidList(null, payload.skuGuid);
+            makeupParams.putPatternGuidList(null, payload.skuGuid);
         }
     }
 
@@ -725,7 +723,7 @@ public class MakeupParams extends ParamsBase
         final float strength = makeupLook.getStrength();
 
         // The texture stays null for a pattern with no shape, and then putParam skips it.
-        final String texture = null != pattern.getShape() ? pattern.getShape().getTexture().getName() : null;
+        final String texture = null != pattern.getShape() ? pattern.getShape().getType().getLabel() : null;
 
         if (null != palette.getSkuGuid()) {
             final String skuGuid = palette.getSkuGuid();
@@ -976,8 +974,8 @@ public class MakeupParams extends ParamsBase
         if (eventFeature == EventFeature.Eyelashes) {
             // For eyelashes, a recognized SKU subtype replaces the feature, and with it every key
             // prefix written below.
-            final String style = makeupLook.getFirstSku() != null ? makeupLook.getFirstSku().getSubTypeName() : "";
-            final ItemSubType subType = ItemSubType.fromName(BeautyMode.EYE_LASHES, style);
+            final String style = makeupLook.getFirstSku() != null ? makeupLook.getFirstSku().getItemSubType() : "";
+            final ItemSubType subType = ItemSubType.findByModeAndKeyword(BeautyMode.EYE_LASHES, style);
             if (subType != ItemSubType.NONE) {
                 makeupParams.feature = subType.getEventFeature();
             }
@@ -985,7 +983,7 @@ public class MakeupParams extends ParamsBase
 
         final String paletteId = makeupLook.getPaletteId();
         // This uses findPalette, unlike the other fillers, which call EffectRepository.getPalette.
-        final Palette palette = EffectRepository.findPalette(paletteId);
+        final Palette palette = EffectRepository.getPalette(paletteId);
         if (null == palette) {
             return;
         }

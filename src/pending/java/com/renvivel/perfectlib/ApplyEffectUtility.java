@@ -20,7 +20,7 @@ import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
-import com.renvivel.perfectlib.fennero.camera.PatternMask;
+import com.renvivel.perfectlib.ph.template.MaskRecord;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
@@ -84,7 +84,6 @@ import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import accessory.AccessoryEffect;
 import app.prefs.CollectionUtils;
 import com.google.common.base.Throwables;
 import kotlin.Triple;
@@ -102,8 +101,7 @@ import app.network.NetworkTaskManager;
 import app.network.ProgressListener;
 import app.network.DownloadListener;
 import app.network.RequestTask;
-import palette.SubItem;
-import palette.SubItemDao;
+import effect.TextureData;
 import pattern.PatternPaletteDao;
 import iteminfo.ItemInfoEntry;
 import pattern.PatternPaletteInfo;
@@ -762,7 +760,7 @@ public final class ApplyEffectUtility {
 
     static void fillLipLinerParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String skuItemId, String shadeId, String gradientId, List<MakeupColor> intensities) {
         final SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-        final List<SubItem> subItemList = SubItemDao.query(database, shadeId);
+        final List<TextureData> subItemList = EffectRepository.findTextures(shadeId);
         final PatternPaletteInfo.Properties entity = EffectRepository.getProperties(skuItemId, shadeId);
         final YMKPrimitiveData.Pattern skuItemEntity = EffectRepository.getPattern(skuItemId);
 
@@ -1016,7 +1014,7 @@ public final class ApplyEffectUtility {
     }
 
     static String access$7800(List list) throws Exception {
-        return ((SubItem) list.get(0)).getGuid();
+        return ((TextureData) list.get(0)).getGuid();
     }
 
     /**
@@ -1081,7 +1079,7 @@ public final class ApplyEffectUtility {
                         // palette supplies the sub-palette's color indexes.
                         paletteInfos = PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), paletteGuid, "1");
                         if (!CollectionUtils.isEmpty(paletteInfos)) {
-                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getColorIndex());
+                            subItemGuid = buildSubPaletteGuid(paletteGuid, paletteInfos.get(0).getPaletteColorIndex());
                         }
                     } else {
                         ItemInfoEntry paletteInfo = (ItemInfoEntry) PatternPaletteDao.find(YMKDatabase.getReadableDatabase2(),
@@ -1382,7 +1380,7 @@ public final class ApplyEffectUtility {
         if (metadata.getStatusCode() == 2) {
             throw new LookNotSupportedException("lookGuid=" + metadata.getGuid());
         }
-        if (TextUtils.isEmpty(metadata.getDownloadUri())) {
+        if (TextUtils.isEmpty(metadata.getDownloadUrl())) {
             throw new LookNotFoundException("Empty URI. lookGuid=" + metadata.getGuid() + ", statusCode=" + metadata.getStatusCode());
         }
         return metadata;
@@ -1546,11 +1544,11 @@ public final class ApplyEffectUtility {
     }
 
     static void fillBlushParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String blushProductId) {
-        final List<SubItem> items =
-                SubItemDao.query(YMKDatabase.getReadableDatabase2(), blushProductId);
+        final List<TextureData> items =
+                EffectRepository.findTextures(blushProductId);
         // Every sub item overwrites the same builder fields, so the last item wins.
-        for (SubItem item : items) {
-            final SubItem.ShimmerInfo shimmerInfo = item.getShimmerInfo();
+        for (TextureData item : items) {
+            final TextureData.ShimmerInfo shimmerInfo = item.getShimmerInfo();
             builder.setBlushTextureType(BlushPayload.textureIdToType(item.getGuid()))
                     .setBlushShimmerDensity(shimmerInfo.getDensity())
                     .setBlushGlowIntensity(shimmerInfo.getGlowIntensity())
@@ -1564,7 +1562,7 @@ public final class ApplyEffectUtility {
 
     static void fillBrowParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String patternId, String style) {
         final PatternPaletteInfo.Properties patternInfo = PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternId, style);
-        final PatternMask placeholder = (PatternMask) EffectRepository.getPatternMasks(patternId).get(0);
+        final MaskRecord placeholder = EffectRepository.getPatternMasks(patternId).get(0);
         // A value of -1000 (or -1 for definition) means the value is unset. The first pattern
         // mask's value is used instead.
         builder.setBrowPositionX(patternInfo.getBrowPositionX() != -1000 ? patternInfo.getBrowPositionX() : placeholder.getBrowPositionX())
@@ -1911,9 +1909,9 @@ public final class ApplyEffectUtility {
         return Integer.parseInt(value);
     }
 
-    public static List<AccessoryEffect> getPerfectEffectItems(final PerfectEffect perfectEffect,
+    public static List<BitmapLayer> getPerfectEffectItems(final PerfectEffect perfectEffect,
                                                               final String dalveTroId) {
-        final List<AccessoryEffect> items = new ArrayList<>();
+        final List<BitmapLayer> items = new ArrayList<>();
         for (DalveTroWearingStyle.PatternReference skuInDalveTro : getDalveTroPatterns(dalveTroId)) {
             final String productGuid = skuInDalveTro.skuGuid;
             final String itemGuid = skuInDalveTro.itemGuid;
@@ -1921,12 +1919,12 @@ public final class ApplyEffectUtility {
                     SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), itemGuid);
             if (skuEntityOp.isPresent()) {
                 final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
-                final PatternMask shadowEffect =
-                        (PatternMask) EffectRepository.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
-                AccessoryEffect.Builder effectBuilder = null;
+                final MaskRecord shadowEffect =
+                        EffectRepository.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
+                BitmapLayer.Builder effectBuilder = null;
                 // Watches are built as bracelets. Any other effect type adds nothing.
                 if (PerfectEffect.RING == perfectEffect) {
-                    effectBuilder = AccessoryEffect.builder(perfectEffect, productGuid, itemGuid)
+                    effectBuilder = BitmapLayer.builder(perfectEffect, productGuid, itemGuid)
                             .setDalveTroGuid(dalveTroId)
                             .setScale(shadowEffect.getScale())
                             .setObjectDistanceRatioBack(skuInDalveTro.objectDistanceRatioBack)
@@ -1935,7 +1933,7 @@ public final class ApplyEffectUtility {
                             .setRingPosition(RingPosition.of(skuInDalveTro.position));
                 } else if (PerfectEffect.BRACELET == perfectEffect
                         || PerfectEffect.WATCH == perfectEffect) {
-                    effectBuilder = AccessoryEffect.builder(PerfectEffect.BRACELET, productGuid, itemGuid)
+                    effectBuilder = BitmapLayer.builder(PerfectEffect.BRACELET, productGuid, itemGuid)
                             .setDalveTroGuid(dalveTroId)
                             .setScale(shadowEffect.getScale())
                             .setObjectDistanceRatio(skuInDalveTro.objectDistanceRatio)
@@ -2240,7 +2238,7 @@ public final class ApplyEffectUtility {
             LookUpdateRecords.insert(new LookUpdateRecords.Record(
                     lookId,
                     LookUpdateRecords.Type.LOOK,
-                    metadata != null ? metadata.getJson().toString() : "",
+                    metadata != null ? metadata.getMetadataJson().toString() : "",
                     LookUpdateRecords.State.DOWNLOADING));
         }
 
