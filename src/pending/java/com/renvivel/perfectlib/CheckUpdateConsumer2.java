@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Map;
 
 /**
  * The emitted value is ignored; each emission runs the update check for the guid map captured at
  * creation, so later changes to that map are seen.
  */
-final class CheckUpdateConsumer2 implements RxCallbacks.Consumer {
+final class CheckUpdateConsumer2 implements Consumer {
     private final Map map;
     private final LookHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
@@ -15,7 +17,7 @@ final class CheckUpdateConsumer2 implements RxCallbacks.Consumer {
         this.callback = callback;
     }
 
-    public static RxCallbacks.Consumer create(final Map map, final LookHandler.CheckNeedToUpdateWithGuidsCallback callback) {
+    public static Consumer create(final Map map, final LookHandler.CheckNeedToUpdateWithGuidsCallback callback) {
         return new CheckUpdateConsumer2(map, callback);
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer for an update check; the failure is passed on to the callback.
  */
-final class CheckUpdateErrorConsumer implements RxFunctions.Consumer {
+final class CheckUpdateErrorConsumer implements Consumer {
 
     private final LookHandler.CheckNeedToUpdateCallback callback;
 
@@ -11,7 +13,7 @@ final class CheckUpdateErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+    public static Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
         return new CheckUpdateErrorConsumer(callback);
     }
 

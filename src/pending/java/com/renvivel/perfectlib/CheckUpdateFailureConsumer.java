@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer that routes a failed update check to its callback through LookHandler.
  */
-final class CheckUpdateFailureConsumer implements RxFunctions.Consumer {
+final class CheckUpdateFailureConsumer implements Consumer {
     private final LookHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
     private CheckUpdateFailureConsumer(LookHandler.CheckNeedToUpdateWithGuidsCallback cb) {
@@ -11,7 +13,7 @@ final class CheckUpdateFailureConsumer implements RxFunctions.Consumer {
         callback = cb;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateWithGuidsCallback cb) {
+    public static Consumer create(LookHandler.CheckNeedToUpdateWithGuidsCallback cb) {
         return new CheckUpdateFailureConsumer(cb);
     }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes the Boolean emitted by an update check on to the callback, which must be the one
  * LookHandler expects.
  */
-final class CheckUpdateResultConsumer implements RxFunctions.Consumer {
+final class CheckUpdateResultConsumer implements Consumer {
 
     private final LookHandler.CheckNeedToUpdateCallback callback;
 
@@ -12,7 +14,7 @@ final class CheckUpdateResultConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+    public static Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
         return new CheckUpdateResultConsumer(callback);
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Action that tells the captured ClearCallback the clear has completed.
  */
-final class ClearCallbackAction implements FunctionalInterfaces.ActionTask {
+final class ClearCallbackAction implements Action {
 
     private final LookHandler.ClearCallback callback;
 
@@ -11,7 +13,7 @@ final class ClearCallbackAction implements FunctionalInterfaces.ActionTask {
         callback = clearcallback;
     }
 
-    public static FunctionalInterfaces.ActionTask create(LookHandler.ClearCallback clearcallback) {
+    public static Action create(LookHandler.ClearCallback clearcallback) {
         return new ClearCallbackAction(clearcallback);
     }
 

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion action that tells the callback the look was cleared.
  */
-final class ClearNotifier implements sg.a_2 {
+final class ClearNotifier implements Action {
 
     private final LookHandler.ClearCallback callback;
 
@@ -11,7 +13,7 @@ final class ClearNotifier implements sg.a_2 {
         this.callback = callback;
     }
 
-    public static sg.a_2 create(LookHandler.ClearCallback callback) {
+    public static Action create(LookHandler.ClearCallback callback) {
         return new ClearNotifier(callback);
     }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Action that reports completion of a look deletion to the captured callback.
  */
-final class DeleteLooksRunnable implements RxFunctions.ActionTask {
+final class DeleteLooksRunnable implements Action {
   private final LookHandler.DeleteLooksCallback callback;
 
   private DeleteLooksRunnable(LookHandler.DeleteLooksCallback deleteLooksCallback) {
     callback = deleteLooksCallback;
   }
 
-  public static RxFunctions.ActionTask create(LookHandler.DeleteLooksCallback deleteLooksCallback) {
+  public static Action create(LookHandler.DeleteLooksCallback deleteLooksCallback) {
     return new DeleteLooksRunnable(deleteLooksCallback);
   }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * Adapts a LookHandler.DownloadCallback to Vtos.Consumer. The value it receives is ignored; only
+ * Adapts a LookHandler.DownloadCallback to Consumer. The value it receives is ignored; only
  * the held callback is passed on.
  */
-final class DownloadCallbackConsumer implements Vtos.Consumer {
+final class DownloadCallbackConsumer implements Consumer {
     private final LookHandler.DownloadCallback callback;
 
     private DownloadCallbackConsumer(LookHandler.DownloadCallback downloadcallback)
@@ -12,7 +14,7 @@ final class DownloadCallbackConsumer implements Vtos.Consumer {
         callback = downloadcallback;
     }
 
-    public static Vtos.Consumer create(LookHandler.DownloadCallback downloadcallback)
+    public static Consumer create(LookHandler.DownloadCallback downloadcallback)
     {
         return new DownloadCallbackConsumer(downloadcallback);
     }

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Map;
 
 /**
  * Consumer that uses the arrival of any value only as a signal to cache the downloaded looks.
  */
 final class DownloadLooksConsumer
-implements RxFunctions.Consumer {
+implements Consumer {
     private final Map looks;
     private final LookHandler.DownloadLooksCallback callback;
     private final Map cachedLooks;
@@ -17,7 +19,7 @@ implements RxFunctions.Consumer {
         this.cachedLooks = map2;
     }
 
-    public static RxFunctions.Consumer create(Map map, LookHandler.DownloadLooksCallback downloadLooksCallback, Map map2) {
+    public static Consumer create(Map map, LookHandler.DownloadLooksCallback downloadLooksCallback, Map map2) {
         return new DownloadLooksConsumer(map, downloadLooksCallback, map2);
     }
 

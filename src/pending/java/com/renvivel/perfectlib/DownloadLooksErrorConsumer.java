@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Map;
 
 /**
  * Carries the callback and both maps into the error path, so notifyDownloadError sees the same map
  * instances the caller holds. The value must be a Throwable.
  */
-final class DownloadLooksErrorConsumer implements RxFunctions.Consumer
+final class DownloadLooksErrorConsumer implements Consumer
 {
     private final LookHandler.DownloadLooksCallback callback;
     private final Map firstMap;
@@ -19,7 +21,7 @@ final class DownloadLooksErrorConsumer implements RxFunctions.Consumer
         this.secondMap = secondMap;
     }
 
-    public static RxFunctions.Consumer of(final LookHandler.DownloadLooksCallback callback, final Map firstMap, final Map secondMap)
+    public static Consumer of(final LookHandler.DownloadLooksCallback callback, final Map firstMap, final Map secondMap)
     {
         return new DownloadLooksErrorConsumer(callback, firstMap, secondMap);
     }

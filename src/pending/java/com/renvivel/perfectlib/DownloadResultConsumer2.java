@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each progress pair to the download callback; input must be a ProgressPair.
  */
-final class DownloadResultConsumer2 implements RxFunctions.Consumer
+final class DownloadResultConsumer2 implements Consumer
 {
     private final LookHandler.DownloadCallback callback;
 
@@ -12,7 +14,7 @@ final class DownloadResultConsumer2 implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final LookHandler.DownloadCallback callback)
+    public static Consumer create(final LookHandler.DownloadCallback callback)
     {
         return new DownloadResultConsumer2(callback);
     }

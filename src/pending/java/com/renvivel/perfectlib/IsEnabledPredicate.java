@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Filters out Result values that hold nothing; shared stateless instance.
  */
-final class IsEnabledPredicate implements rxfunc.Predicate {
+final class IsEnabledPredicate implements Predicate {
 
     private static final IsEnabledPredicate INSTANCE = new IsEnabledPredicate();
 
     private IsEnabledPredicate() {
     }
 
-    public static rxfunc.Predicate instance() {
+    public static Predicate instance() {
         return INSTANCE;
     }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer that routes a Throwable from a jewelry update check to the same callback type
  * used for successful results.
  */
-final class JewelryErrorConsumer2 implements RxFunctions.Consumer {
+final class JewelryErrorConsumer2 implements Consumer {
 
     private final LookHandler.CheckNeedToUpdateCallback callback;
 
@@ -12,7 +14,7 @@ final class JewelryErrorConsumer2 implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+    public static Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
         return new JewelryErrorConsumer2(callback);
     }
 

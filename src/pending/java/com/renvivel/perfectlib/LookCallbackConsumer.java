@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * Adapts a ResponseWrapper to Vtos.Consumer. Whatever value it accepts, it forwards only the
+ * Adapts a ResponseWrapper to Consumer. Whatever value it accepts, it forwards only the
  * wrapper.
  */
-final class LookCallbackConsumer implements Vtos.Consumer {
+final class LookCallbackConsumer implements Consumer {
     private final SkuRequests.RequestTask.ResponseWrapper callback;
 
     private LookCallbackConsumer(SkuRequests.RequestTask.ResponseWrapper responsewrapper)
@@ -12,7 +14,7 @@ final class LookCallbackConsumer implements Vtos.Consumer {
         callback = responsewrapper;
     }
 
-    public static Vtos.Consumer create(SkuRequests.RequestTask.ResponseWrapper responsewrapper)
+    public static Consumer create(SkuRequests.RequestTask.ResponseWrapper responsewrapper)
     {
         return new LookCallbackConsumer(responsewrapper);
     }
@@ -21,6 +23,6 @@ final class LookCallbackConsumer implements Vtos.Consumer {
         throws Exception
     {
         // The argument is ignored; each emission produces one call with the same wrapper.
-        LookHandler.access$7300(callback);
+        LookHandler.saveTimestamp(callback);
     }
 }

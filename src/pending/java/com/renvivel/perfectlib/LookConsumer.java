@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Ignores the emitted item and only triggers the server-download follow-up for the handler and
  * session.
  */
-final class LookConsumer implements CallbackTypes.ItemConsumer {
+final class LookConsumer implements Consumer {
   private final LookHandler handler;
   private final DownloadTaskCancelable session;
 
@@ -15,7 +17,7 @@ final class LookConsumer implements CallbackTypes.ItemConsumer {
     this.session = session;
   }
 
-  public static CallbackTypes.ItemConsumer create(LookHandler handler, DownloadTaskCancelable session) {
+  public static Consumer create(LookHandler handler, DownloadTaskCancelable session) {
     return new LookConsumer(handler, session);
   }
 

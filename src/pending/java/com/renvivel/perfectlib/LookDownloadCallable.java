@@ -79,6 +79,6 @@ final class LookDownloadCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Runs on whatever thread invokes call(); exceptions propagate to that caller.
-        return LookHandler.downloadLooks(handler, makeup, context, key, looks, callback, counter, index);
+        return LookHandler.startDownloadLook(handler, (com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata) makeup, context, key, looks, callback, counter, index);
     }
 }

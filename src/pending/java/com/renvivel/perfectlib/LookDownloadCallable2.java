@@ -2,6 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +30,6 @@ final class LookDownloadCallable2 implements Callable {
    @Override
    public final Object call() throws Exception {
       // Everything is fixed when created; exceptions from the download reach the caller of call().
-      return LookHandler.downloadLook(this.handler, this.makeupLook, this.downloadParams, this.callback);
+      return LookHandler.startDownload(this.handler, (MakeupItemMetadata) this.makeupLook, this.downloadParams, this.callback);
    }
 }

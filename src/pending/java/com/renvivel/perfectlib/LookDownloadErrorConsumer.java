@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-final class LookDownloadErrorConsumer implements RxFunctions.Consumer {
+import io.reactivex.functions.Consumer;
+
+final class LookDownloadErrorConsumer implements Consumer {
     private final LookInfo info;
     private final LookHandler.DownloadCallback callback;
 
@@ -9,7 +11,7 @@ final class LookDownloadErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final LookInfo info, final LookHandler.DownloadCallback callback) {
+    public static Consumer create(final LookInfo info, final LookHandler.DownloadCallback callback) {
         return new LookDownloadErrorConsumer(info, callback);
     }
 

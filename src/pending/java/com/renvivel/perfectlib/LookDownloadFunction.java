@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.LookHandler.DownloadCallback;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a makeup data source to a look download, with the handler, source and callback captured.

@@ -1,18 +1,20 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import reactive.ValueConsumer;
 
 /**
  * Stateless adapter that routes stream errors to LookHandler.handleError; one shared instance
  * serves every subscription.
  */
-final class LookErrorConsumer implements ValueConsumer<Throwable> {
+final class LookErrorConsumer implements Consumer {
 
     private static final LookErrorConsumer INSTANCE = new LookErrorConsumer();
 
     private LookErrorConsumer() {}
 
-    public static ValueConsumer<Throwable> getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

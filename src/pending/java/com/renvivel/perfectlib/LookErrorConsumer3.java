@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless error sink shared as one instance; every throwable goes to LookHandler.
  */
-final class LookErrorConsumer3 implements RxFunctions.Consumer {
+final class LookErrorConsumer3 implements Consumer {
 
     private static final LookErrorConsumer3 INSTANCE = new LookErrorConsumer3();
 
     private LookErrorConsumer3() {
     }
 
-    public static RxFunctions.Consumer getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

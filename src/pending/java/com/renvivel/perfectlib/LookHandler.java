@@ -223,7 +223,7 @@ public final class LookHandler {
             if (look != null) {
                 // Local makeup looks whose guid is absent from the server list are deleted inside
                 // one transaction. For example, local {a,b,c} against server {a,c} removes only b.
-                ImmutableList<String> lookGuidsFromServer = FluentIterable.from(look.getLookList()).transform(LookItemGuidFunction.getInstance()).toList();
+                ImmutableList<String> lookGuidsFromServer = FluentIterable.from(look.getLookList()).transform(LookResultMapper.getInstance()).toList();
                 ImmutableList<String> localLookGuids = FluentIterable.from(MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName))
                         .filter(LookGuidPredicate.create(lookGuidsFromServer))
                         .toList();
@@ -441,12 +441,12 @@ public final class LookHandler {
             Logger2.info("NailLookHandler", "[clearAll] start");
             // Nail and jewelry pass the raw cb to their notifiers, not the proxy, and add their
             // tasks to their own handlers' disposables.
-            Disposable nailDisposable = NailLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(NailClearNotifier.create(cb)).subscribe(NailClearCompleteAction.getInstance(), NailClearErrorConsumer.getInstance());
+            Disposable nailDisposable = NailLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(ClearCallbackAction.create(cb)).subscribe(NailClearCompleteAction.getInstance(), NailClearErrorConsumer.getInstance());
             nailHandler.taskDisposables.add(nailDisposable);
             return;
         } else if (LookType.JEWELRY == lookType) {
             Logger2.info("JewelryLookHandler", "[clearAll] start");
-            Disposable jewelryDisposable = JewelryLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(JewelryClearNotifier.create(cb)).subscribe(JewelryClearCompleteAction.getInstance(), JewelryClearErrorConsumer.getInstance());
+            Disposable jewelryDisposable = JewelryLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(ClearCallbackAction2.create(cb)).subscribe(JewelryClearCompleteAction.getInstance(), JewelryClearErrorConsumer.getInstance());
             jewelryHandler.disposables.add(jewelryDisposable);
             return;
         }
@@ -524,13 +524,13 @@ public final class LookHandler {
             // This repeats the null check on the proxy; cb was already checked above.
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.info("NailLookHandler", "[checkNeedToUpdate] start");
-            Disposable nailDisposable = Single.defer(NailNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NailCheckUpdateResultConsumer.create(callback), NailCheckUpdateErrorConsumer.create(callback));
+            Disposable nailDisposable = Single.defer(NailNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateCheckConsumer.create(callback), CheckUpdateErrorConsumer.create(callback));
             nailHandler.taskDisposables.add(nailDisposable);
             return;
         } else if (LookType.JEWELRY == lookType) {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.info("JewelryLookHandler", "[checkNeedToUpdate] start");
-            Disposable jewelryDisposable = Single.defer(JewelryNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(JewelryCheckUpdateResultConsumer.create(callback), JewelryCheckUpdateErrorConsumer.create(callback));
+            Disposable jewelryDisposable = Single.defer(JewelryNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateCheckConsumer2.create(callback), JewelryErrorConsumer2.create(callback));
             jewelryHandler.disposables.add(jewelryDisposable);
             return;
         }
@@ -876,7 +876,7 @@ public final class LookHandler {
             int total) throws Exception {
         return LookDownloader.builder(metadata).cacheStrategy(DownloadCacheStrategy.CACHE_FIRST).imageSource(handler.imageSource)
                 .cancelable(cancelable).priority(RequestQueue.Priority.LOW).build().download()
-                .map(SaveMetadataFunction.create(metadata))
+                .map(MakeupLookMapper.create(metadata))
                 .onErrorReturn(DownloadLooksErrorFunction.create(lookGuid, errorMap, callback, progress, total)).toFuture();
     }
 
@@ -925,8 +925,8 @@ public final class LookHandler {
         LookList lookListResponse = (LookList) response.getResult();
         // The timestamp is saved only after metadata for the listed items has been fetched and
         // stored.
-        return Single.just(lookListResponse.getLookList()).flatMap(LookItemsFunction.getInstance())
-                .doOnSuccess(SaveTimestampAction.create(response));
+        return Single.just(lookListResponse.getLookList()).flatMap(LookListFunction.getInstance())
+                .doOnSuccess(LookCallbackConsumer.create(response));
     }
 
     static List partitionGuids(List lookGuids) throws Exception {
@@ -936,8 +936,8 @@ public final class LookHandler {
     static SingleSource downloadMetadata(LookHandler handler, DownloadTaskCancelable cancelable,
             DownloadCallback callback, MakeupItemMetadata metadata) throws Exception {
         cancelable.throwIfCanceled();
-        return Single.fromCallable(DownloadFutureCallable.create(handler, metadata, cancelable, callback))
-                .map(DownloadResultFunction.getInstance()).subscribeOn(SdkSchedulers.downloadScheduler)
+        return Single.fromCallable(LookDownloadCallable2.create(handler, metadata, cancelable, callback))
+                .map(FutureResultFunction2.create()).subscribeOn(SdkSchedulers.downloadScheduler)
                 .observeOn(Schedulers.io());
     }
 
@@ -961,8 +961,8 @@ public final class LookHandler {
             return Single.just(Optional.absent());
         }
         // The download runs on the download scheduler, and its results return to io.
-        return Single.fromCallable(DownloadLooksFutureCallable.create(handler, metadata, cancelable, lookGuid, errorMap,
-                callback, progress, total)).map(FutureResultFunction.getInstance())
+        return Single.fromCallable(LookDownloadCallable.create(handler, metadata, cancelable, lookGuid, errorMap,
+                callback, progress, total)).map(FutureResultFunction.get())
                 .subscribeOn(SdkSchedulers.downloadScheduler).observeOn(Schedulers.io());
     }
 
@@ -970,7 +970,7 @@ public final class LookHandler {
         // The cached server list is preferred. Without it, the local makeup guids are used.
         LookList response = LookListCache.INSTANCE.loadLook();
         if (response != null) {
-            return FluentIterable.from(response.getLookList()).transform(ItemGuidFunction.getInstance()).toList();
+            return FluentIterable.from(response.getLookList()).transform(LookHandlerFunction.getInstance()).toList();
         }
         return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.MAKEUP.typeName);
     }
@@ -979,12 +979,12 @@ public final class LookHandler {
         cancelable.throwIfCanceled();
         // The saved timestamp lets the server answer 304 when nothing changed.
         String timestamp = BrandCache.getTimestamp();
-        return new LookRequest(timestamp, false).createObservable().flatMap(LookListResponseFunction.getInstance());
+        return new LookRequest(timestamp, false).createObservable().flatMap(LookResultFunction.get());
     }
 
     static SingleSource queryAndSaveMetadata(List items) throws Exception {
-        return queryMetadata(Lists.transform(items, ItemGuidTransform.getInstance()))
-                .map(SaveLastModifiedFunction.create(items));
+        return queryMetadata(Lists.transform(items, LookNetworkResultFunction.getInstance()))
+                .map(LookListMapper4.create(items));
     }
 
     static void clearAllData() {

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Singleton action that runs the look handler cleanup, for example when a stream ends.
  */
-final class LookHandlerRunAction implements RxFunctions.ActionTask {
+final class LookHandlerRunAction implements Action {
 
     private static final LookHandlerRunAction instance = new LookHandlerRunAction();
 
     private LookHandlerRunAction() {
     }
 
-    public static RxFunctions.ActionTask instance() {
+    public static Action instance() {
         return instance;
     }
 

@@ -1,18 +1,20 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Passes a received list of look infos to the GUID lookup callback.
  */
-final class LookInfosConsumer implements Callbacks.Consumer {
+final class LookInfosConsumer implements Consumer {
   private final LookHandler.GetLookInfosWithGuidsCallback callback;
 
   private LookInfosConsumer(LookHandler.GetLookInfosWithGuidsCallback callback) {
     this.callback = callback;
   }
 
-  public static Callbacks.Consumer create(LookHandler.GetLookInfosWithGuidsCallback callback) {
+  public static Consumer create(LookHandler.GetLookInfosWithGuidsCallback callback) {
     return new LookInfosConsumer(callback);
   }
 

@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer that passes a throwable, with the stored callback, to
  * LookHandler.deliverLookInfosResult.
  */
-final class LookInfosErrorConsumer implements Functional.Consumer {
+final class LookInfosErrorConsumer implements Consumer {
 
     private final LookHandler.GetLookInfosWithGuidsCallback callback;
 
@@ -18,7 +20,7 @@ final class LookInfosErrorConsumer implements Functional.Consumer {
         this.callback = callback;
     }
 
-    public static Functional.Consumer create(LookHandler.GetLookInfosWithGuidsCallback callback) {
+    public static Consumer create(LookHandler.GetLookInfosWithGuidsCallback callback) {
         return new LookInfosErrorConsumer(callback);
     }
 }

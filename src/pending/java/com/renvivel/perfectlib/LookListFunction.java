@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -27,6 +27,6 @@ implements Function
     throws Exception
     {
         // Raw List cast, so the element type is not checked here.
-        return LookHandler.collectLookIds((List) list);
+        return LookHandler.queryAndSaveMetadata((List) list);
     }
 }

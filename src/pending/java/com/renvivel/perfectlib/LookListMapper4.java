@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -19,6 +19,6 @@ final class LookListMapper4 implements Function {
     public final Object apply(final Object obj) throws Exception {
         // Merges the list captured at creation with each emitted list; the emitted value must be a
         // List.
-        return LookHandler.mergeLookLists(list, (List) obj);
+        return LookHandler.saveLastModifiedTimes(list, (List) obj);
     }
 }

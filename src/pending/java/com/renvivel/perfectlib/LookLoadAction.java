@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Singleton completion action for the end of look loading.
  */
-final class LookLoadAction implements RxFunctions.ActionTask {
+final class LookLoadAction implements Action {
     private static final LookLoadAction INSTANCE = new LookLoadAction();
 
     private LookLoadAction() {
     }
 
-    public static RxFunctions.ActionTask getInstance() {
+    public static Action getInstance() {
         return INSTANCE;
     }
 

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Consumer bound to one handler and one download request, so the request object that started the
  * load reaches the completion step.
  */
-final class LookLoadConsumer implements RxFunctions.Consumer {
+final class LookLoadConsumer implements Consumer {
 
     private final LookHandler handler;
     private final DownloadTaskCancelable request;
@@ -16,7 +18,7 @@ final class LookLoadConsumer implements RxFunctions.Consumer {
         this.request = request;
     }
 
-    public static RxFunctions.Consumer create(LookHandler handler, DownloadTaskCancelable request) {
+    public static Consumer create(LookHandler handler, DownloadTaskCancelable request) {
         return new LookLoadConsumer(handler, request);
     }
 

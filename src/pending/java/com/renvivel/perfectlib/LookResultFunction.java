@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless, so one shared instance serves every caller.
@@ -22,6 +22,6 @@ final class LookResultFunction implements Function
     public final Object apply(final Object wrapper) throws Exception
     {
         // Input must be a SkuLoader.LookResponse.ResponseWrapper; the cast fails on anything else.
-        return LookHandler.extractResult((SkuLoader.LookResponse.ResponseWrapper) wrapper);
+        return LookHandler.processLookListResponse((SkuLoader.LookResponse.ResponseWrapper) wrapper);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 final class LookResultFunction2 implements Function {
     private static final LookResultFunction2 instance = new LookResultFunction2();

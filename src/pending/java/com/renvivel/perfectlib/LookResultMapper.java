@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Function;
+
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.look.LookList;
 
-final class LookResultMapper implements ResultTypes.Mapper {
+final class LookResultMapper implements Function {
     private static final LookResultMapper INSTANCE = new LookResultMapper();
 
     private LookResultMapper() {}
 
-    public static ResultTypes.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
@@ -15,6 +17,6 @@ final class LookResultMapper implements ResultTypes.Mapper {
     public final Object apply(final Object arg) {
         // Stateless mapper shared as a singleton; each argument must be a LookList.LookItem or the
         // cast fails.
-        return LookHandler.mapLookItem((LookList.LookItem) arg);
+        return LookHandler.getListItemGuid((LookList.LookItem) arg);
     }
 }

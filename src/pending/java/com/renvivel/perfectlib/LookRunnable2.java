@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Completion action that passes the original request back to its handler.
  */
-final class LookRunnable2 implements RxFunctions.ActionTask {
+final class LookRunnable2 implements Action {
 
     private final LookHandler handler;
     private final DownloadTaskCancelable request;
@@ -15,7 +17,7 @@ final class LookRunnable2 implements RxFunctions.ActionTask {
         this.request = request;
     }
 
-    public static RxFunctions.ActionTask create(LookHandler handler, DownloadTaskCancelable request) {
+    public static Action create(LookHandler handler, DownloadTaskCancelable request) {
         return new LookRunnable2(handler, request);
     }
 

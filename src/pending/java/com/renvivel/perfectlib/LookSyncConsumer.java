@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Consumer that reports a finished look sync to its callback.
  */
-final class LookSyncConsumer implements TaskFunctions.Consumer {
+final class LookSyncConsumer implements Consumer {
 
     private final LookHandler.SyncServerCallback callback;
 
@@ -11,7 +13,7 @@ final class LookSyncConsumer implements TaskFunctions.Consumer {
         callback = argCallback;
     }
 
-    public static TaskFunctions.Consumer create(LookHandler.SyncServerCallback argCallback) {
+    public static Consumer create(LookHandler.SyncServerCallback argCallback) {
         return new LookSyncConsumer(argCallback);
     }
 

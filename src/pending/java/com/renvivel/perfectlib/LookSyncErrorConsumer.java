@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Consumer that reports a look-sync failure to the callback.
  */
-final class LookSyncErrorConsumer implements TaskFunctions.Consumer {
+final class LookSyncErrorConsumer implements Consumer {
 
     private final LookHandler.SyncServerCallback callback;
 
@@ -11,7 +13,7 @@ final class LookSyncErrorConsumer implements TaskFunctions.Consumer {
         callback = argCallback;
     }
 
-    public static TaskFunctions.Consumer create(LookHandler.SyncServerCallback argCallback) {
+    public static Consumer create(LookHandler.SyncServerCallback argCallback) {
         return new LookSyncErrorConsumer(argCallback);
     }
 

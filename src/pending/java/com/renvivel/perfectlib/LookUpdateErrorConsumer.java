@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes an update-check failure to LookHandler with the captured callback.
  */
-final class LookUpdateErrorConsumer implements RxFunctions.Consumer {
+final class LookUpdateErrorConsumer implements Consumer {
 
     private final LookHandler.CheckNeedToUpdateCallback callback;
 
@@ -11,7 +13,7 @@ final class LookUpdateErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
+    public static Consumer create(LookHandler.CheckNeedToUpdateCallback callback) {
         return new LookUpdateErrorConsumer(callback);
     }
 

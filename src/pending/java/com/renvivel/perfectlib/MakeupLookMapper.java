@@ -1,7 +1,8 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that ignores its input entirely. The incoming value only triggers loading looks from the
@@ -20,6 +21,6 @@ final class MakeupLookMapper implements Function {
 
     @Override
     public final Object apply(Object input) throws Exception {
-        return LookHandler.loadMakeupLooks(makeup);
+        return LookHandler.saveMetadataAndWrap((MakeupItemMetadata) makeup);
     }
 }

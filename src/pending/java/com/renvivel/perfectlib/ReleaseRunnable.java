@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Stateless action shared as a singleton; running it calls terminate on the process controller.
  */
-final class ReleaseRunnable implements RxFunctions.ActionTask
+final class ReleaseRunnable implements Action
 {
     private static final ReleaseRunnable INSTANCE = new ReleaseRunnable();
 
@@ -11,7 +13,7 @@ final class ReleaseRunnable implements RxFunctions.ActionTask
     {
     }
 
-    public static RxFunctions.ActionTask get()
+    public static Action get()
     {
         return INSTANCE;
     }

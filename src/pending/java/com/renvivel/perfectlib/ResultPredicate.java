@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Stateless singleton that keeps only results reporting isValid.
  */
-final class ResultPredicate implements RxFunctions.Predicate {
+final class ResultPredicate implements Predicate {
 
     private static final ResultPredicate instance = new ResultPredicate();
 
     private ResultPredicate() {}
 
-    public static RxFunctions.Predicate instance() {
+    public static Predicate instance() {
         return instance;
     }
 

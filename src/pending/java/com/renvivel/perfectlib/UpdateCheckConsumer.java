@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes the emitted Boolean to the update-check callback; a null value is passed through as is.
  */
-final class UpdateCheckConsumer implements RxFunctions.Consumer {
+final class UpdateCheckConsumer implements Consumer {
 
     private final LookHandler.CheckNeedToUpdateCallback callback;
 
@@ -17,7 +19,7 @@ final class UpdateCheckConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final LookHandler.CheckNeedToUpdateCallback callback) {
+    public static Consumer create(final LookHandler.CheckNeedToUpdateCallback callback) {
         return new UpdateCheckConsumer(callback);
     }
 }

@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Consumer that forwards each Boolean update-check result to JewelryLookHandler.handleUpdateCheck
  * along with the bound callback.
  */
 final class UpdateCheckConsumer2
-implements RxFunctions.Consumer
+implements Consumer
 {
 
     private final LookHandler.CheckNeedToUpdateCallback callback;
@@ -15,7 +17,7 @@ implements RxFunctions.Consumer
         this.callback = checkNeedToUpdateCallback;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.CheckNeedToUpdateCallback checkNeedToUpdateCallback)
+    public static Consumer create(LookHandler.CheckNeedToUpdateCallback checkNeedToUpdateCallback)
     {
         return new UpdateCheckConsumer2(checkNeedToUpdateCallback);
     }
