@@ -20,7 +20,7 @@ final class CheckUpdateErrorConsumer implements Consumer {
     @Override
     public final void accept(Object o) throws Exception {
         // Errors go through NailLookHandler.handleError.
-        NailLookHandler.handleError(callback, (Throwable) o);
+        NailLookHandler.onCheckNeedToUpdateFailure(callback, (Throwable) o);
     }
 
 }

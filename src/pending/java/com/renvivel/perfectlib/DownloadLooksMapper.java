@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.core.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+
 import io.reactivex.functions.Function;
 
 import java.util.Map;
@@ -34,6 +35,6 @@ final class DownloadLooksMapper implements Function {
 
     @Override
     public final Object apply(Object o) throws Exception {
-        return LookHandler.createDownloadedLookInfo(handler, ids, callback, counter, index, results, (MakeupDataSource) o);
+        return LookHandler.createDownloadedLookInfo(handler, ids, callback, counter, index, results, (MakeupItemMetadata) o);
     }
 }

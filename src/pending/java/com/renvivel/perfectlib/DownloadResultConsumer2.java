@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import network.DownloadTask;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -22,6 +24,6 @@ final class DownloadResultConsumer2 implements Consumer
     @Override
     public final void accept(final Object input) throws Exception
     {
-        LookHandler.postDownloadProgress(callback, (NetworkTasks.Download.ProgressPair)input);
+        LookHandler.postDownloadProgress(callback, (DownloadTask.Progress)input);
     }
 }

@@ -1,20 +1,22 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Logs a throwable without rethrowing; one shared instance.
  */
-final class ErrorLogConsumer implements Functional.Consumer {
+final class ErrorLogConsumer implements Consumer {
 
     private static final ErrorLogConsumer instance = new ErrorLogConsumer();
 
     private ErrorLogConsumer() {}
 
-    public static Functional.Consumer instance() {
+    public static Consumer instance() {
         return instance;
     }
 
     @Override
     public final void accept(Object input) throws Exception {
-        JewelryLookHandler.logError((Throwable) input);
+        JewelryLookHandler.access$7100((Throwable) input);
     }
 }

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -19,6 +21,6 @@ final class ExtractFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         // Usually follows IsEnabledPredicate so only present results are unwrapped.
-        return ((com.renvivel.perfectlib.Result) obj).getValue();
+        return ((Optional) obj).get();
     }
 }

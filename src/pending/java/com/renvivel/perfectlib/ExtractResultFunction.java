@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -20,6 +22,6 @@ final class ExtractResultFunction implements Function {
 	@Override
 	public final Object apply(final Object result) {
 		// The input must be an ObjectDescriber.Result; other types fail with ClassCastException.
-		return ((ObjectDescriber.Result) result).getValue();
+		return ((Optional) result).get();
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import app.futures.FutureCallbacks;
+
 import io.reactivex.functions.Function;
 
 import java.util.concurrent.Future;
@@ -24,6 +26,6 @@ final class FutureResultFunction implements Function
     public final Object apply(final Object future)
     {
         // Input must be a Future; whether it blocks until done is decided by resultOf.
-        return TaskUtils.FutureCallbacks.resultOf((Future) future);
+        return FutureCallbacks.getUnchecked((Future) future);
     }
 }

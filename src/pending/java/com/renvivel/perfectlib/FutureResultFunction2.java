@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import app.futures.FutureCallbacks;
+
 import io.reactivex.functions.Function;
 
 import java.util.concurrent.Future;
@@ -23,6 +25,6 @@ final class FutureResultFunction2 implements Function
     @Override
     public final Object apply(final Object input)
     {
-        return AsyncHelpers.FutureResults.getResult((Future)input);
+        return FutureCallbacks.getUnchecked((Future)input);
     }
 }

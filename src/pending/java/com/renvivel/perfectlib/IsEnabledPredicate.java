@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Predicate;
 
 /**
@@ -19,6 +21,6 @@ final class IsEnabledPredicate implements Predicate {
     @Override
     public final boolean test(Object obj) {
         // isPresent decides the filter, so empty results never reach downstream.
-        return ((com.renvivel.perfectlib.Result) obj).isPresent();
+        return ((Optional) obj).isPresent();
     }
 }

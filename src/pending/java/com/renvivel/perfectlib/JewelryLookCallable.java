@@ -17,6 +17,6 @@ final class JewelryLookCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return JewelryLookHandler.loadJewelryLooks();
+        return JewelryLookHandler.access$5800();
     }
 }

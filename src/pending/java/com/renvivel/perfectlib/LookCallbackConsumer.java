@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import app.network.RequestTask;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -7,14 +9,14 @@ import io.reactivex.functions.Consumer;
  * wrapper.
  */
 final class LookCallbackConsumer implements Consumer {
-    private final SkuRequests.RequestTask.ResponseWrapper callback;
+    private final RequestTask.ResponseWrapper callback;
 
-    private LookCallbackConsumer(SkuRequests.RequestTask.ResponseWrapper responsewrapper)
+    private LookCallbackConsumer(RequestTask.ResponseWrapper responsewrapper)
     {
         callback = responsewrapper;
     }
 
-    public static Consumer create(SkuRequests.RequestTask.ResponseWrapper responsewrapper)
+    public static Consumer create(RequestTask.ResponseWrapper responsewrapper)
     {
         return new LookCallbackConsumer(responsewrapper);
     }

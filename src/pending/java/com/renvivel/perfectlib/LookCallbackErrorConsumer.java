@@ -2,7 +2,6 @@ package com.renvivel.perfectlib;
 
 import io.reactivex.functions.Consumer;
 
-import com.renvivel.perfectlib.RxFunctions.Consumer;
 
 /**
  * Forwards a pipeline error to the list callback captured at creation.

@@ -24,6 +24,6 @@ final class LookConsumer implements Consumer {
   @Override
   public final void accept(Object p0) throws Exception {
     // The argument is not used; only the captured handler and session are passed on.
-    LookHandler.lambda$downloadLooksFromServer$7(handler, session);
+    LookHandler.releaseCurrentTask(handler, session);
   }
 }

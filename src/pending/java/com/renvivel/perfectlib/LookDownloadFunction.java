@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+
 import com.renvivel.perfectlib.LookHandler.DownloadCallback;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
@@ -27,6 +29,6 @@ final class LookDownloadFunction implements Function {
     @Override
     public final Object apply(final Object obj) throws Exception {
         // The input must be a MakeupDataSource; other types fail the cast.
-        return LookHandler.downloadMetadata(this.handler, this.source, this.callback, (MakeupDataSource) obj);
+        return LookHandler.downloadMetadata(this.handler, this.source, this.callback, (MakeupItemMetadata) obj);
     }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupEntry;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import io.reactivex.functions.Function;
 
 import java.util.Map;
@@ -53,6 +53,6 @@ final class LookDownloadFunction2 implements Function {
     // Every entry sees the same map, callback and counter, so updates to them from one entry are
     // visible to the others.
     return LookHandler.downloadLook(
-        handler, session, looks, callback, counter, total, (MakeupEntry) p0);
+        handler, session, looks, callback, counter, total, (MakeupItemMetadata) p0);
   }
 }

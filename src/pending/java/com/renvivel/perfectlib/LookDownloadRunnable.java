@@ -1,18 +1,20 @@
 package com.renvivel.perfectlib;
 
+import network.DownloadTask;
+
 /**
  * Defers a look download notification carrying a progress pair captured at creation.
  */
 final class LookDownloadRunnable implements Runnable {
     private final LookHandler.DownloadCallback callback;
-    private final DownloadTasks.DownloadStatus.ProgressPair result;
+    private final DownloadTask.Progress result;
 
-    private LookDownloadRunnable(LookHandler.DownloadCallback downloadCallback, DownloadTasks.DownloadStatus.ProgressPair progressPair) {
+    private LookDownloadRunnable(LookHandler.DownloadCallback downloadCallback, DownloadTask.Progress progressPair) {
         callback = downloadCallback;
         result = progressPair;
     }
 
-    public static Runnable create(LookHandler.DownloadCallback downloadCallback, DownloadTasks.DownloadStatus.ProgressPair progressPair) {
+    public static Runnable create(LookHandler.DownloadCallback downloadCallback, DownloadTask.Progress progressPair) {
         return new LookDownloadRunnable(downloadCallback, progressPair);
     }
 

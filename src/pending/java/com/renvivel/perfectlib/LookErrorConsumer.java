@@ -2,13 +2,12 @@ package com.renvivel.perfectlib;
 
 import io.reactivex.functions.Consumer;
 
-import reactive.ValueConsumer;
 
 /**
  * Stateless adapter that routes stream errors to LookHandler.handleError; one shared instance
  * serves every subscription.
  */
-final class LookErrorConsumer implements Consumer {
+final class LookErrorConsumer implements Consumer<Throwable> {
 
     private static final LookErrorConsumer INSTANCE = new LookErrorConsumer();
 

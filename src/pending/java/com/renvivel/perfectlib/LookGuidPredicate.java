@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Predicate;
+
 import java.util.List;
 
 /**

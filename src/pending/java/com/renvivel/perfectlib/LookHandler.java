@@ -368,7 +368,7 @@ public final class LookHandler {
             // Runs on io and delivers on the main thread. Each looked-up look is kept only if its
             // Result is present, then turned into a LookInfo through this handler, so makeup looks
             // also fill the in-memory look cache.
-            Disposable t = Single.fromCallable(LookDataCallable2.getInstance()).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).map(LookFetchMapper.get()).filter(LookListMapper2.instance()).map(ResultValueFunction4.getInstance()).map(LookMakeupFunction.create(this)).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(LookListConsumer.create(callback), LookCallbackErrorConsumer.create(callback));
+            Disposable t = Single.fromCallable(LookDataCallable2.getInstance()).subscribeOn(Schedulers.io()).flattenAsObservable(Functions.identity()).map(LookFetchMapper.get()).filter(PresentPredicate.instance()).map(ResultValueFunction4.getInstance()).map(LookMakeupFunction.create(this)).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(LookListConsumer.create(callback), LookCallbackErrorConsumer.create(callback));
             taskDisposables.add(t);
         }
     }
@@ -441,12 +441,12 @@ public final class LookHandler {
             Logger2.info("NailLookHandler", "[clearAll] start");
             // Nail and jewelry pass the raw cb to their notifiers, not the proxy, and add their
             // tasks to their own handlers' disposables.
-            Disposable nailDisposable = NailLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(ClearCallbackAction.create(cb)).subscribe(NailClearCompleteAction.getInstance(), NailClearErrorConsumer.getInstance());
+            Disposable nailDisposable = NailLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(ClearCallbackAction.create(cb)).subscribe(NailLookRunnable3.getInstance(), NailErrorConsumer2.get());
             nailHandler.taskDisposables.add(nailDisposable);
             return;
         } else if (LookType.JEWELRY == lookType) {
             Logger2.info("JewelryLookHandler", "[clearAll] start");
-            Disposable jewelryDisposable = JewelryLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(ClearCallbackAction2.create(cb)).subscribe(JewelryClearCompleteAction.getInstance(), JewelryClearErrorConsumer.getInstance());
+            Disposable jewelryDisposable = JewelryLookHandler.clearAllCompletable().observeOn(AndroidSchedulers.mainThread()).doOnComplete(ClearCallbackAction2.create(cb)).subscribe(JewelryLookReset.get(), ErrorLogConsumer.instance());
             jewelryHandler.disposables.add(jewelryDisposable);
             return;
         }
@@ -497,7 +497,7 @@ public final class LookHandler {
         {
             // Errors while resolving a guid become an absent Result and are filtered out, so the
             // callback gets only the looks it could resolve.
-            Disposable t = Observable.fromIterable(lookGuids).subscribeOn(Schedulers.io()).map(LookHandlerTextFunction.create(this)).onErrorReturn(LookResultFunction2.getInstance()).filter(LookConsumer2Placeholder.get()).map(LookHandlerErrorFunction.get()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(LookInfosConsumer.create(callback), LookInfosErrorConsumer.create(callback));
+            Disposable t = Observable.fromIterable(lookGuids).subscribeOn(Schedulers.io()).map(LookHandlerTextFunction.create(this)).onErrorReturn(LookHandlerErrorFunction.get()).filter(IsEnabledPredicate.instance()).map(ExtractFunction.instance()).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(LookInfosConsumer.create(callback), LookInfosErrorConsumer.create(callback));
             taskDisposables.add(t);
         }
     }
@@ -524,13 +524,13 @@ public final class LookHandler {
             // This repeats the null check on the proxy; cb was already checked above.
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.info("NailLookHandler", "[checkNeedToUpdate] start");
-            Disposable nailDisposable = Single.defer(NailNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateCheckConsumer.create(callback), CheckUpdateErrorConsumer.create(callback));
+            Disposable nailDisposable = Single.defer(NailLookCallable4.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateCheckConsumer.create(callback), CheckUpdateErrorConsumer.create(callback));
             nailHandler.taskDisposables.add(nailDisposable);
             return;
         } else if (LookType.JEWELRY == lookType) {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.info("JewelryLookHandler", "[checkNeedToUpdate] start");
-            Disposable jewelryDisposable = Single.defer(JewelryNeedToUpdateCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateCheckConsumer2.create(callback), JewelryErrorConsumer2.create(callback));
+            Disposable jewelryDisposable = Single.defer(JewelryLookCallable.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateCheckConsumer2.create(callback), JewelryErrorConsumer2.create(callback));
             jewelryHandler.disposables.add(jewelryDisposable);
             return;
         }

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import network.DownloadTask;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -28,7 +30,7 @@ implements Function
     public final Object apply(Object fileEntry)
     throws Exception
     {
-        // Input must be a NetworkRequests.Downloads.FileEntry, otherwise the cast throws.
-        return LookHandler.cacheDownloadedLook(this.handler, this.info, (NetworkRequests.Downloads.FileEntry) fileEntry);
+        // Input must be a DownloadTask.Result, otherwise the cast throws.
+        return LookHandler.cacheDownloadedLook(this.handler, this.info, (DownloadTask.Result) fileEntry);
     }
 }

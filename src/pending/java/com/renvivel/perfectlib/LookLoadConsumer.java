@@ -25,6 +25,6 @@ final class LookLoadConsumer implements Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // The emitted value is ignored; only the captured handler and request are passed on.
-        LookHandler.access$7700(handler, request);
+        LookHandler.unsetCurrentTask(handler, request);
     }
 }

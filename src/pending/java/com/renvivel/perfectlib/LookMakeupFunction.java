@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import io.reactivex.functions.Function;
 
@@ -23,6 +25,6 @@ final class LookMakeupFunction implements Function
     @Override
     public final Object apply(final Object db) throws Exception
     {
-        return LookHandler.createLookInfo(handler, (MakeupDataSource)db);
+        return LookHandler.createLookInfo(handler, (MakeupItemMetadata)db);
     }
 }

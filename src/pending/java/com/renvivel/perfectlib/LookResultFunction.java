@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import app.network.RequestTask;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -21,7 +23,7 @@ final class LookResultFunction implements Function
     @Override
     public final Object apply(final Object wrapper) throws Exception
     {
-        // Input must be a SkuLoader.LookResponse.ResponseWrapper; the cast fails on anything else.
-        return LookHandler.processLookListResponse((SkuLoader.LookResponse.ResponseWrapper) wrapper);
+        // Input must be a RequestTask.ResponseWrapper; the cast fails on anything else.
+        return LookHandler.processLookListResponse((RequestTask.ResponseWrapper) wrapper);
     }
 }

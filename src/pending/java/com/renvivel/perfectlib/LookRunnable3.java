@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 import java.util.List;
 
 /**
  * Runnable that applies the captured list of looks through LookHandler.applyLooks, for example
  * when posted to another thread.
  */
-final class LookRunnable3 implements Runnable {
+final class LookRunnable3 implements Action {
   private final LookHandler handler;
   private final List looks;
 
@@ -15,7 +17,7 @@ final class LookRunnable3 implements Runnable {
     looks = list;
   }
 
-  public static Runnable create(LookHandler lookHandler, List list) {
+  public static Action create(LookHandler lookHandler, List list) {
     return new LookRunnable3(lookHandler, list);
   }
 

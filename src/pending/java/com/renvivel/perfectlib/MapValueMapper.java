@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import io.reactivex.functions.Function;
 
@@ -22,6 +24,6 @@ final class MapValueMapper implements Function {
 
     @Override
     public final Object apply(final Object o) throws Exception {
-        return LookHandler.putUpdateStatus(this.map, (MakeupDataSource) o);
+        return LookHandler.putUpdateStatus(this.map, (MakeupItemMetadata) o);
     }
 }

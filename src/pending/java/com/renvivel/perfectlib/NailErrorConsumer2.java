@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared error sink that passes a Throwable to NailLookHandler.
  */
-final class NailErrorConsumer2 implements functions.Consumer {
+final class NailErrorConsumer2 implements Consumer {
 
     private static final NailErrorConsumer2 INSTANCE = new NailErrorConsumer2();
 
@@ -11,13 +13,13 @@ final class NailErrorConsumer2 implements functions.Consumer {
     private NailErrorConsumer2() {
     }
 
-    public static functions.Consumer get() {
+    public static Consumer get() {
         return INSTANCE;
     }
 
     @Override
     public final void accept(Object t) throws Exception {
         // Input must be a Throwable.
-        NailLookHandler.access$7100((Throwable) t);
+        NailLookHandler.logClearAllFailed((Throwable) t);
     }
 }

@@ -19,6 +19,6 @@ final class NailLookCallable4 implements Callable {
     @Override
     public final Object call() throws Exception {
         // Each call runs the step again; nothing is cached here.
-        return NailLookHandler.access$5800();
+        return NailLookHandler.checkNeedToUpdate();
     }
 }

@@ -1,20 +1,24 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
+import com.google.common.base.Optional;
+
 /**
  * Keeps only holders that carry a value.
  */
-final class PresentPredicate implements Functional.Predicate {
+final class PresentPredicate implements Predicate {
 
     private static final PresentPredicate instance = new PresentPredicate();
 
     private PresentPredicate() {}
 
-    public static Functional.Predicate instance() {
+    public static Predicate instance() {
         return instance;
     }
 
     @Override
     public final boolean test(Object input) {
-        return ((Basics.ResultHolder) input).isPresent();
+        return ((Optional) input).isPresent();
     }
 }

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Predicate;
 
 /**
@@ -17,6 +19,6 @@ final class ResultPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return ((Functional.Result) obj).isValid();
+        return ((Optional) obj).isPresent();
     }
 }

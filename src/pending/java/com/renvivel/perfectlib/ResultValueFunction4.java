@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -18,6 +20,6 @@ final class ResultValueFunction4 implements Function {
    @Override
    public final Object apply(Object result) {
       // The input must be a Result; a null value is passed on as returned.
-      return ((Result)result).getValue();
+      return ((Optional)result).get();
    }
 }

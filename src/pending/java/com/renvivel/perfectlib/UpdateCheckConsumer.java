@@ -12,7 +12,7 @@ final class UpdateCheckConsumer implements Consumer {
     @Override
     public final void accept(Object object) throws Exception {
         final Boolean result = (Boolean) object;
-        NailLookHandler.notifyUpdateCheck(callback, result);
+        NailLookHandler.onCheckNeedToUpdateSuccess(callback, result);
     }
 
     private UpdateCheckConsumer(final LookHandler.CheckNeedToUpdateCallback callback) {

@@ -27,6 +27,6 @@ implements Consumer
     throws Exception
     {
         // The value is cast as a boxed Boolean, so a null value is passed on as null.
-        JewelryLookHandler.handleUpdateCheck(this.callback, (Boolean) needUpdate);
+        JewelryLookHandler.access$6600(this.callback, (Boolean) needUpdate);
     }
 }
