@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Stateless, so one shared instance runs the processing cleanup.
  */
-final class CleanupRunnable implements TaskFunctions.ActionTask {
+final class CleanupRunnable implements Action {
 
     private static final CleanupRunnable INSTANCE = new CleanupRunnable();
 
     private CleanupRunnable() {}
 
-    public static TaskFunctions.ActionTask instance() {
+    public static Action instance() {
         return INSTANCE;
     }
 

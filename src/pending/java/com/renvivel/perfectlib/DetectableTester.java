@@ -1,14 +1,16 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Shared filter that keeps only detection results reporting isDetectable.
  */
-final class DetectableTester implements RxFunctions.ThrowingPredicate {
+final class DetectableTester implements Predicate {
   private static final DetectableTester instance = new DetectableTester();
 
   private DetectableTester() {}
 
-  public static RxFunctions.ThrowingPredicate getInstance() {
+  public static Predicate getInstance() {
     return instance;
   }
 

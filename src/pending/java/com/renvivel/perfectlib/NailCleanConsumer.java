@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Consumer that cleans looks through the captured handler and cancel token.
  */
-final class NailCleanConsumer implements RxFunctions.Consumer
+final class NailCleanConsumer implements Consumer
 {
     private final NailLookHandler handler;
     private final DownloadTaskCancelable cancelable;
@@ -16,7 +18,7 @@ final class NailCleanConsumer implements RxFunctions.Consumer
         this.cancelable = cancelable;
     }
 
-    public static RxFunctions.Consumer create(final NailLookHandler handler, final DownloadTaskCancelable cancelable)
+    public static Consumer create(final NailLookHandler handler, final DownloadTaskCancelable cancelable)
     {
         return new NailCleanConsumer(handler, cancelable);
     }
@@ -25,6 +27,6 @@ final class NailCleanConsumer implements RxFunctions.Consumer
     public final void accept(final Object job) throws Exception
     {
         // The emitted job value is ignored; every emission repeats the same clean.
-        NailLookHandler.cleanLooks(handler, cancelable);
+        NailLookHandler.resetSyncTaskOnError(handler, cancelable);
     }
 }

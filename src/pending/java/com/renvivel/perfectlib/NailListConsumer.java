@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Hands a fetched nail list to NailLookHandler together with the captured callback.
  */
-final class NailListConsumer implements RxFunctions.Consumer {
+final class NailListConsumer implements Consumer {
 
     private final LookHandler.GetListCallback callback;
 
@@ -13,13 +15,13 @@ final class NailListConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.GetListCallback callback) {
+    public static Consumer create(LookHandler.GetListCallback callback) {
         return new NailListConsumer(callback);
     }
 
     @Override
     public final void accept(final Object object) throws Exception {
         // The input must be a List or the cast fails.
-        NailLookHandler.access$6800(callback, (List) object);
+        NailLookHandler.onGetListSuccess(callback, (List) object);
     }
 }

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Action that runs NailLookHandler.runSync with a handler and download request bound at creation.
  * Exceptions it throws propagate to the stream.
  */
-final class NailLookAction implements RxFunctions.ActionTask {
+final class NailLookAction implements Action {
     private final NailLookHandler handler;
     private final DownloadTaskCancelable request;
 
@@ -15,12 +17,12 @@ final class NailLookAction implements RxFunctions.ActionTask {
         this.request = downloadRequest;
     }
 
-    public static RxFunctions.ActionTask create(NailLookHandler lookHandler, DownloadTaskCancelable request) {
+    public static Action create(NailLookHandler lookHandler, DownloadTaskCancelable request) {
         return new NailLookAction(lookHandler, request);
     }
 
     @Override
     public final void run() throws Exception {
-        NailLookHandler.runSync(handler, request);
+        NailLookHandler.resetSyncTaskOnDispose(handler, request);
     }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Converts a makeup data source into nail look data through the captured handler.
@@ -24,7 +24,7 @@ final class NailLookApplyFunction implements Function {
   @Override
   public Object apply(Object o) throws Exception {
     // Input must be a MakeupDataSource. Conversion failures propagate as stream errors.
-    return NailLookHandler.convertMakeupData(handler, (MakeupDataSource) o);
+    return NailLookHandler.toLookInfo(handler, (MakeupDataSource) o);
   }
 
 }

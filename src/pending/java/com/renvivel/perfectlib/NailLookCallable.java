@@ -25,6 +25,6 @@ final class NailLookCallable implements Callable
     public final Object call() throws Exception
     {
         // Each call runs the work again with the same cancelable.
-        return NailLookHandler.access$6400(internalCancelable);
+        return NailLookHandler.clearAllIfNeeded(internalCancelable);
     }
 }

@@ -24,6 +24,6 @@ final class NailLookCallable2 implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return NailLookHandler.fetchLooks(handler, request);
+        return NailLookHandler.queryServer(handler, request);
     }
 }

@@ -22,6 +22,6 @@ final class NailLookCallable3 implements Callable
     @Override
     public final Object call() throws Exception
     {
-        return NailLookHandler.prepare(handler);
+        return NailLookHandler.getGuids(handler);
     }
 }

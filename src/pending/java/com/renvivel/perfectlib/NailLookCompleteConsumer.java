@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import reactive.ValueConsumer;
 
 /**
  * Ignores the emitted value; completion alone triggers handling of the wrapped response.
  */
-final class NailLookCompleteConsumer implements ValueConsumer<Object> {
+final class NailLookCompleteConsumer implements Consumer {
 
     private final SkuRequests.RequestTask.ResponseWrapper callback;
 
@@ -13,12 +15,12 @@ final class NailLookCompleteConsumer implements ValueConsumer<Object> {
         this.callback = callback;
     }
 
-    public static ValueConsumer<Object> create(SkuRequests.RequestTask.ResponseWrapper callback) {
+    public static Consumer create(SkuRequests.RequestTask.ResponseWrapper callback) {
         return new NailLookCompleteConsumer(callback);
     }
 
     @Override
     public final void accept(Object ignored) throws Exception {
-        NailLookHandler.handleResponse(callback);
+        NailLookHandler.saveResponse(callback);
     }
 }

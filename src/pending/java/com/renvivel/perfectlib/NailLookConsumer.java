@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Consumer that removes a look through the captured handler and cancel token.
  */
-final class NailLookConsumer implements RxFunctions.Consumer
+final class NailLookConsumer implements Consumer
 {
     private final NailLookHandler handler;
     private final DownloadTaskCancelable cancelable;
@@ -16,7 +18,7 @@ final class NailLookConsumer implements RxFunctions.Consumer
         this.cancelable = cancelable;
     }
 
-    public static RxFunctions.Consumer create(final NailLookHandler handler, final DownloadTaskCancelable cancelable)
+    public static Consumer create(final NailLookHandler handler, final DownloadTaskCancelable cancelable)
     {
         return new NailLookConsumer(handler, cancelable);
     }
@@ -26,6 +28,6 @@ final class NailLookConsumer implements RxFunctions.Consumer
     {
         // The emitted job value is ignored; each emission triggers the same removal with the same
         // handler and token.
-        NailLookHandler.removeLook(handler, cancelable);
+        NailLookHandler.resetSyncTaskOnSuccess(handler, cancelable);
     }
 }

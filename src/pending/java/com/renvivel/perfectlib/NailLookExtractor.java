@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper shared as one instance, since it captures nothing.
@@ -19,7 +19,7 @@ implements Function {
     @Override
     public final Object apply(Object object) throws Exception {
         // The input must be a SkuRequests.RequestTask.ResponseWrapper.
-        return NailLookHandler.extractLook((SkuRequests.RequestTask.ResponseWrapper)object);
+        return NailLookHandler.isModified((SkuRequests.RequestTask.ResponseWrapper)object);
     }
 
     static {

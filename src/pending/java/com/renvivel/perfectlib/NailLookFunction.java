@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper from a request response wrapper to a nail look.
@@ -19,6 +19,6 @@ final class NailLookFunction implements Function
     @Override
     public final Object apply(final Object response) throws Exception
     {
-        return NailLookHandler.toNailLook((SkuRequests.RequestTask.ResponseWrapper)response);
+        return NailLookHandler.downloadLooks((SkuRequests.RequestTask.ResponseWrapper)response);
     }
 }

@@ -105,7 +105,7 @@ final class NailLookHandler {
     static io.reactivex.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
         String lastQueryTime = app.cache.LookCache.getLastQueryTime();
-        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookDownloadFunction.create());
+        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookFunction.get());
     }
 
     static io.reactivex.CompletableSource emptyCompletable() throws Exception {
@@ -125,7 +125,7 @@ final class NailLookHandler {
             return io.reactivex.Single.just(Boolean.TRUE);
         }
         String lastQueryTime = app.cache.LookCache.getLastQueryTime();
-        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookModifiedFunction.create());
+        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookExtractor.get());
     }
 
     final void clearLooks() {
@@ -167,7 +167,7 @@ final class NailLookHandler {
         List list = (List) json.GsonHolder.gson.fromJson(app.cache.LookCache.getServerResponse(),
                 new ServerNailLookListToken(handler).getType());
         if (list != null) {
-            return com.google.common.collect.FluentIterable.from(list).transform(ServerLookGuidFunction.create()).toList();
+            return com.google.common.collect.FluentIterable.from(list).transform(NailLookMapper2.instance()).toList();
         }
         return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.NAIL.typeName);
     }
@@ -191,8 +191,8 @@ final class NailLookHandler {
             return io.reactivex.Single.just(Collections.emptyList());
         }
         NailLookList body = (NailLookList) response.getResult();
-        return io.reactivex.Single.just(body.getItems()).flatMap(DownloadLooksFunction.create())
-                .doOnSuccess(SaveResponseConsumer.create(response));
+        return io.reactivex.Single.just(body.getItems()).flatMap(NailLookListFunction.instance())
+                .doOnSuccess(NailLookCompleteConsumer.create(response));
     }
 
     /**
@@ -301,8 +301,8 @@ final class NailLookHandler {
     }
 
     static io.reactivex.SingleSource downloadAndSave(List items) throws Exception {
-        return LookHandler.downloadLooks(com.google.common.collect.Lists.transform(items, DownloadGuidFunction.create()))
-                .map(SaveLastModifiedFunction.create(items));
+        return LookHandler.queryMetadata(com.google.common.collect.Lists.transform(items, NailLookMapper.create()))
+                .map(NailLookListFunction2.create(items));
     }
 
     /**
@@ -344,7 +344,7 @@ final class NailLookHandler {
         app.prefs.Logger2.info("NailLookHandler", "[syncServer] start");
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
         app.prefs.Logger2.info("NailLookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-        taskDisposables.add(io.reactivex.disposables.Disposables.fromAction(TaskCancelAction.create(cancelable)));
+        taskDisposables.add(io.reactivex.disposables.Disposables.fromRunnable(CancelRunnable4.create(cancelable)));
         final Cancelable prevCancelable = syncCancelable.getAndSet(cancelable);
         if (prevCancelable != null) {
             prevCancelable.cancel();
@@ -389,7 +389,7 @@ final class NailLookHandler {
         final io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(NailLookCallable3.of(this))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .flattenAsObservable(io.reactivex.internal.functions.Functions.identity())
-            .map(NailNameMapper.instance())
+            .map(NailLookResolver.instance())
             .filter(DetectableTester.getInstance())
             .map(ResultValueMapper.create())
             .map(NailLookApplyFunction.create(this))

@@ -17,6 +17,6 @@ final class NailLookInitRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on whatever thread executes this runnable.
-        NailLookHandler.initialize();
+        NailLookHandler.resetCache();
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -20,6 +20,6 @@ final class NailLookListFunction implements Function<List<NailLook>, List<NailLo
 
     @Override
     public final List<NailLook> apply(List<NailLook> looks) throws Exception {
-        return NailLookHandler.removeLooks(looks);
+        return NailLookHandler.downloadAndSave(looks);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ final class NailLookListFunction2 implements Function {
         return new NailLookListFunction2(list);
     }
 
-    @Override // com.renvivel.thirdparty.io.reactivex.functions.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) throws Exception {
-        return NailLookHandler.mapLooks(this.list, (List) obj);
+        return NailLookHandler.saveLastModified(this.list, (List) obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Holds no state, so one instance is shared. It resolves a look from each emitted value, which
@@ -22,6 +22,6 @@ final class NailLookResolver implements Function
     @Override
     public final Object apply(final Object value) throws Exception
     {
-        return NailLookHandler.resolveLook((String) value);
+        return NailLookHandler.findMetadata((String) value);
     }
 }

@@ -18,7 +18,7 @@ final class NailLookRunnable implements Runnable {
     @Override
     public final void run() {
         // The list is held by reference; changes made to it before run are seen here.
-        NailLookHandler.updateDatabaseAndDeliverLooksOnHandlerThread(looks, database);
+        NailLookHandler.deleteLooks(looks, database);
     }
 
     private NailLookRunnable(List looks, SQLiteDatabase database) {

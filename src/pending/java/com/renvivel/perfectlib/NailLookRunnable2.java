@@ -18,6 +18,6 @@ implements Runnable {
     @Override
     public final void run() {
         // Nothing runs at construction; the notification happens only when this is executed.
-        NailLookHandler.notifyListCallback(this.callback);
+        NailLookHandler.notifySynchronizing(this.callback);
     }
 }

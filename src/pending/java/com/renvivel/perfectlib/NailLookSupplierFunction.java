@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and always returns NailLookHandler's supplied value.
@@ -20,6 +20,6 @@ final class NailLookSupplierFunction implements Function {
     @Override
     public final Object apply(Object t) throws Exception {
         // The argument t is unused, so any emitted value triggers the same call.
-        return NailLookHandler.access$5600();
+        return NailLookHandler.emptyCompletable();
     }
 }

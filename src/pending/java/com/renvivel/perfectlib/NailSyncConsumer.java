@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Ignores the emitted value; only the callback is notified once the sync finishes.
  */
-final class NailSyncConsumer implements RxFunctions.Consumer {
+final class NailSyncConsumer implements Consumer {
 
     private final LookHandler.SyncServerCallback callback;
 
@@ -11,12 +13,12 @@ final class NailSyncConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(LookHandler.SyncServerCallback callback) {
+    public static Consumer create(LookHandler.SyncServerCallback callback) {
         return new NailSyncConsumer(callback);
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
-        NailLookHandler.access$4900(callback);
+        NailLookHandler.onSyncSuccess(callback);
     }
 }

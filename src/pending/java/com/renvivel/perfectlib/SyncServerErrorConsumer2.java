@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer that routes server sync failures to the look sync callback through the nail look
  * handler.
  */
-final class SyncServerErrorConsumer2 implements RxFunctions.Consumer {
+final class SyncServerErrorConsumer2 implements Consumer {
 
 	private final LookHandler.SyncServerCallback callback;
 
@@ -12,12 +14,12 @@ final class SyncServerErrorConsumer2 implements RxFunctions.Consumer {
 		callback = cb;
 	}
 
-	public static RxFunctions.Consumer create(final LookHandler.SyncServerCallback cb) {
+	public static Consumer create(final LookHandler.SyncServerCallback cb) {
 		return new SyncServerErrorConsumer2(cb);
 	}
 
 	@Override
 	public final void accept(final Object err) throws Exception {
-		NailLookHandler.reportSyncError(callback, (Throwable) err);
+		NailLookHandler.onSyncFailure(callback, (Throwable) err);
 	}
 }
