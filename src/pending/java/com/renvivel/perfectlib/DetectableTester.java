@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Predicate;
 
 /**
@@ -17,6 +19,6 @@ final class DetectableTester implements Predicate {
   @Override
   public final boolean test(Object t) {
     // A null value or a non-Result value throws here.
-    return ((DetectionResults.Result) t).isDetectable();
+    return ((Optional) t).isPresent();
   }
 }

@@ -1,21 +1,22 @@
 package com.renvivel.perfectlib;
 
+import app.network.RequestTask;
+
 import io.reactivex.functions.Consumer;
 
-import reactive.ValueConsumer;
 
 /**
  * Ignores the emitted value; completion alone triggers handling of the wrapped response.
  */
 final class NailLookCompleteConsumer implements Consumer {
 
-    private final SkuRequests.RequestTask.ResponseWrapper callback;
+    private final RequestTask.ResponseWrapper callback;
 
-    private NailLookCompleteConsumer(SkuRequests.RequestTask.ResponseWrapper callback) {
+    private NailLookCompleteConsumer(RequestTask.ResponseWrapper callback) {
         this.callback = callback;
     }
 
-    public static Consumer create(SkuRequests.RequestTask.ResponseWrapper callback) {
+    public static Consumer create(RequestTask.ResponseWrapper callback) {
         return new NailLookCompleteConsumer(callback);
     }
 

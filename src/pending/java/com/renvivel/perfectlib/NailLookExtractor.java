@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import app.network.RequestTask;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -18,8 +20,8 @@ implements Function {
 
     @Override
     public final Object apply(Object object) throws Exception {
-        // The input must be a SkuRequests.RequestTask.ResponseWrapper.
-        return NailLookHandler.isModified((SkuRequests.RequestTask.ResponseWrapper)object);
+        // The input must be a RequestTask.ResponseWrapper.
+        return NailLookHandler.isModified((RequestTask.ResponseWrapper)object);
     }
 
     static {

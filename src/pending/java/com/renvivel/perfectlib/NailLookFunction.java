@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import app.network.RequestTask;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -19,6 +21,6 @@ final class NailLookFunction implements Function
     @Override
     public final Object apply(final Object response) throws Exception
     {
-        return NailLookHandler.downloadLooks((SkuRequests.RequestTask.ResponseWrapper)response);
+        return NailLookHandler.downloadLooks((RequestTask.ResponseWrapper)response);
     }
 }

@@ -91,7 +91,7 @@ final class NailLookHandler {
         app.cache.LookCache.clear();
         LookHandler instance = LookHandler.getInstance();
         if (instance != null) {
-            instance.nailLookHandler.clearLooks();
+            instance.nailHandler.clearLooks();
         }
     }
 
@@ -105,7 +105,7 @@ final class NailLookHandler {
     static io.reactivex.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
         String lastQueryTime = app.cache.LookCache.getLastQueryTime();
-        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookFunction.get());
+        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookFunction.instance());
     }
 
     static io.reactivex.CompletableSource emptyCompletable() throws Exception {
@@ -155,7 +155,7 @@ final class NailLookHandler {
         // runs.
         return CacheCleaner.deleteByTypeAsync(idusage.IdUsageStore.IdUsageType.NAIL_LOOK)
             .onErrorResumeNext(NailLookSupplierFunction.get())
-            .andThen(io.reactivex.Completable.fromAction(NailLookInitRunnable.getInstance()));
+            .andThen(io.reactivex.Completable.fromAction(NailLookInitRunnable.instance()));
     }
 
     /**
@@ -165,9 +165,9 @@ final class NailLookHandler {
     static List getGuids(NailLookHandler handler) throws Exception {
         // prefer the cached server list, fall back to the local database
         List list = (List) json.GsonHolder.gson.fromJson(app.cache.LookCache.getServerResponse(),
-                new ServerNailLookListToken(handler).getType());
+                new NailLookListToken().getType());
         if (list != null) {
-            return com.google.common.collect.FluentIterable.from(list).transform(NailLookMapper2.instance()).toList();
+            return com.google.common.collect.FluentIterable.from(list).transform(NailLookMapper2.create()).toList();
         }
         return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.NAIL.typeName);
     }
@@ -191,7 +191,7 @@ final class NailLookHandler {
             return io.reactivex.Single.just(Collections.emptyList());
         }
         NailLookList body = (NailLookList) response.getResult();
-        return io.reactivex.Single.just(body.getItems()).flatMap(NailLookListFunction.instance())
+        return io.reactivex.Single.just(body.getItems()).flatMap(NailLookListFunction.getInstance())
                 .doOnSuccess(NailLookCompleteConsumer.create(response));
     }
 
@@ -301,7 +301,7 @@ final class NailLookHandler {
     }
 
     static io.reactivex.SingleSource downloadAndSave(List items) throws Exception {
-        return LookHandler.queryMetadata(com.google.common.collect.Lists.transform(items, NailLookMapper.create()))
+        return LookHandler.queryMetadata(com.google.common.collect.Lists.transform(items, NailLookMapper.instance()))
                 .map(NailLookListFunction2.create(items));
     }
 
@@ -391,7 +391,7 @@ final class NailLookHandler {
             .flattenAsObservable(io.reactivex.internal.functions.Functions.identity())
             .map(NailLookResolver.instance())
             .filter(DetectableTester.getInstance())
-            .map(ResultValueMapper.create())
+            .map(ResultValueMapper.get())
             .map(NailLookApplyFunction.create(this))
             .toList()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Stateless runnable that runs NailLookHandler.initialize; one shared instance is enough.
  */
-final class NailLookInitRunnable implements Runnable {
+final class NailLookInitRunnable implements Action {
 
     private static final NailLookInitRunnable INSTANCE = new NailLookInitRunnable();
 
     private NailLookInitRunnable() {
     }
 
-    public static Runnable instance() {
+    public static Action instance() {
         return INSTANCE;
     }
 

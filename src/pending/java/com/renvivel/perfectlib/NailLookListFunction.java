@@ -8,18 +8,18 @@ import java.util.List;
  * Shared stateless step that passes each emitted look list through NailLookHandler.removeLooks and
  * emits its return value.
  */
-final class NailLookListFunction implements Function<List<NailLook>, List<NailLook>> {
+final class NailLookListFunction implements Function<List, io.reactivex.SingleSource> {
 
     private static final NailLookListFunction INSTANCE = new NailLookListFunction();
 
     private NailLookListFunction() {}
 
-    public static Function<List<NailLook>, List<NailLook>> getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final List<NailLook> apply(List<NailLook> looks) throws Exception {
+    public final io.reactivex.SingleSource apply(List looks) throws Exception {
         return NailLookHandler.downloadAndSave(looks);
     }
 }

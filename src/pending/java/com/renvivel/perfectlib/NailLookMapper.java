@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.google.common.base.Function;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.nailLook.NailLookList;
 
 /**
  * Singleton that turns one nail look item from the network response into a look mapping.
@@ -20,6 +20,6 @@ final class NailLookMapper implements Function {
 
     @Override
     public final Object apply(Object item) {
-        return NailLookHandler.downloadGuidOf((NailLookResponse.NailLookItem) item);
+        return NailLookHandler.downloadGuidOf((NailLookList.NailLookItem) item);
     }
 }

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -17,6 +19,6 @@ final class ResultValueMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return ((Functional.Result) obj).getValue();
+        return ((Optional) obj).get();
     }
 }
