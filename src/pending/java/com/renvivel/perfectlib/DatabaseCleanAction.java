@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Stateless singleton action that runs ProcessController.clean.
  */
-final class DatabaseCleanAction implements TaskInterfaces.ActionTask {
+final class DatabaseCleanAction implements Action {
     private static final DatabaseCleanAction INSTANCE = new DatabaseCleanAction();
 
     private DatabaseCleanAction() {
     }
 
-    public static TaskInterfaces.ActionTask getInstance() {
+    public static Action getInstance() {
         return INSTANCE;
     }
 

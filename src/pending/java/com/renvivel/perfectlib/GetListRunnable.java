@@ -21,6 +21,6 @@ final class GetListRunnable implements Runnable
     public final void run()
     {
         // The result is always an empty list, whatever the request was.
-        JewelryLookHandler.deliverEmptyList(m_callback);
+        JewelryLookHandler.access$4900(m_callback);
     }
 }

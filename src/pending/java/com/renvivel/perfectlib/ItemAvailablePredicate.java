@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Stateless filter, so one shared instance is reused.
  */
-final class ItemAvailablePredicate implements TaskFunctions.Predicate {
+final class ItemAvailablePredicate implements Predicate {
 
     private static final ItemAvailablePredicate INSTANCE = new ItemAvailablePredicate();
 
     private ItemAvailablePredicate() {}
 
-    public static TaskFunctions.Predicate instance() {
+    public static Predicate instance() {
         return INSTANCE;
     }
 

@@ -18,6 +18,6 @@ final class JewelryErrorConsumer implements FunctionalInterfaces.Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        JewelryLookHandler.onGetListError(callback, (Throwable) obj);
+        JewelryLookHandler.access$6800(callback, (Throwable) obj);
     }
 }

@@ -19,7 +19,7 @@ final class JewelryHandlerCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return JewelryLookHandler.loadLooks(handler);
+        return JewelryLookHandler.access$6100(handler);
     }
 
 }

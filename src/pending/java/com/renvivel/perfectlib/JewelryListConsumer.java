@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Consumer that delivers the emitted effect list to the captured callback.
  */
-final class JewelryListConsumer implements RxFunctions.Consumer
+final class JewelryListConsumer implements Consumer
 {
     private final LookHandler.GetListCallback callback;
 
@@ -14,7 +16,7 @@ final class JewelryListConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final LookHandler.GetListCallback callback)
+    public static Consumer create(final LookHandler.GetListCallback callback)
     {
         return new JewelryListConsumer(callback);
     }
@@ -23,6 +25,6 @@ final class JewelryListConsumer implements RxFunctions.Consumer
     public final void accept(final Object perfectEffectList) throws Exception
     {
         // The emitted value must be a List; the cast throws otherwise.
-        JewelryLookHandler.notifyList(callback, (List) perfectEffectList);
+        JewelryLookHandler.access$6900(callback, (List) perfectEffectList);
     }
 }

@@ -19,6 +19,6 @@ final class JewelryLookCallable2 implements Callable {
 
 	@Override
 	public final Object call() throws Exception {
-		return JewelryLookHandler.loadLooks(dataSource);
+		return JewelryLookHandler.access$6400(dataSource);
 	}
 }

@@ -24,6 +24,6 @@ implements Callable {
     @Override
     public final Object call() throws Exception {
         // Exceptions from loading propagate out of call().
-        return JewelryLookHandler.loadLooks(this.handler, this.accessory);
+        return JewelryLookHandler.access$5500(this.handler, this.accessory);
     }
 }

@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Sends a stream error to the jewelry look handler together with the captured sync callback.
  */
-final class JewelryLookErrorConsumer implements RxFunctions.Consumer {
+final class JewelryLookErrorConsumer implements Consumer {
 
     private final LookHandler.SyncServerCallback callback;
 
@@ -11,13 +13,13 @@ final class JewelryLookErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final LookHandler.SyncServerCallback callback) {
+    public static Consumer create(final LookHandler.SyncServerCallback callback) {
         return new JewelryLookErrorConsumer(callback);
     }
 
     @Override
     public final void accept(final Object throwable) throws Exception {
         // Rx error consumers receive Throwables, so this cast holds for onError use.
-        JewelryLookHandler.reportError(callback, (Throwable) throwable);
+        JewelryLookHandler.access$7000(callback, (Throwable) throwable);
     }
 }

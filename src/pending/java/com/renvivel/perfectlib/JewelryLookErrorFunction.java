@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.RequestTask;
+
+import io.reactivex.functions.Function;
 
 /**
  * Stateless shared instance for mapping jewelry look responses.
@@ -18,6 +20,6 @@ final class JewelryLookErrorFunction implements Function {
   @Override
   public final Object apply(Object p0) throws Exception {
     // Input must be a ResponseWrapper; other types fail the cast.
-    return JewelryLookHandler.lambda$downloadJewelryLookList$2((DownloadTasks.ServerTask.ResponseWrapper) p0);
+    return JewelryLookHandler.access$6300((RequestTask.ResponseWrapper) p0);
   }
 }

@@ -1,24 +1,26 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 import java.util.List;
 
 /**
  * Predicate that checks a String against the captured list of names.
  */
-final class JewelryLookFilter implements FunctionInterfaces.Predicate {
+final class JewelryLookFilter implements Predicate {
     private final List names;
 
     private JewelryLookFilter(List list) {
         names = list;
     }
 
-    public static FunctionInterfaces.Predicate create(List list) {
+    public static Predicate create(List list) {
         return new JewelryLookFilter(list);
     }
 
     @Override
     public final boolean apply(Object obj) {
         // The list is held by reference, so changes to it show up in later tests.
-        return JewelryLookHandler.matchesName(names, (String) obj);
+        return JewelryLookHandler.access$7300(names, (String) obj);
     }
 }

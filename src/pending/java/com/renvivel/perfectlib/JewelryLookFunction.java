@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Function;
+
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse;
 
 /**
  * Stateless mapper, so one instance converts every jewelry item.
  */
-final class JewelryLookFunction implements ObjectDescriber.Mapper
+final class JewelryLookFunction implements Function
 {
     private static final JewelryLookFunction instance = new JewelryLookFunction();
 
@@ -13,7 +15,7 @@ final class JewelryLookFunction implements ObjectDescriber.Mapper
     {
     }
 
-    public static ObjectDescriber.Mapper create()
+    public static Function create()
     {
         return instance;
     }

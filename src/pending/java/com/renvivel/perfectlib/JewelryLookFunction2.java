@@ -24,6 +24,6 @@ implements Tasks.Transform
     @Override
     public final Object apply(Object jewelryItem)
     {
-        return JewelryLookHandler.toJewelryLook((JewelryLookResponse.JewelryItem) jewelryItem);
+        return JewelryLookHandler.access$7500((JewelryLookResponse.JewelryItem) jewelryItem);
     }
 }

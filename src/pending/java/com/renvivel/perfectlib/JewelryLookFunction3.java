@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
-final class JewelryLookFunction3 implements ResultTypes.Mapper {
+import com.google.common.base.Function;
+
+final class JewelryLookFunction3 implements Function {
     private static final JewelryLookFunction3 instance = new JewelryLookFunction3();
 
     private JewelryLookFunction3() {
     }
 
-    public static ResultTypes.Mapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

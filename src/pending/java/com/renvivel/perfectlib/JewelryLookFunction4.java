@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ final class JewelryLookFunction4 implements Function {
   @Override
   public final Object apply(Object p0) throws Exception {
     // Incoming items must be Lists; their contents are not type-checked here.
-    return JewelryLookHandler.lambda$downloadJewelryLookList$3(list, (List) p0);
+    return JewelryLookHandler.access$6200(list, (List) p0);
   }
 }

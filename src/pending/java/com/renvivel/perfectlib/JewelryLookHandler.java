@@ -134,7 +134,7 @@ final class JewelryLookHandler
     {
         cancelable.throwIfCanceled();
         String version = ToolCache.getVersion();
-        return new JewelryLookRequest(version).createObservable().flatMap(JewelryLookResponseFunction.create());
+        return new JewelryLookRequest(version).createObservable().flatMap(JewelryLookErrorFunction.instance());
     }
 
     static io.reactivex.CompletableSource access$5600()
@@ -160,7 +160,7 @@ final class JewelryLookHandler
             return io.reactivex.Single.just(Boolean.TRUE);
         }
         String version = ToolCache.getVersion();
-        return new JewelryLookRequest(version).createObservable().flatMap(UpdateCheckFunction.create());
+        return new JewelryLookRequest(version).createObservable().flatMap(JewelryLookMapper.getInstance());
     }
 
     final void clearLooks()
@@ -207,7 +207,7 @@ final class JewelryLookHandler
         List items = (List) GsonHolder.gson.fromJson(ToolCache.getResponseJson(), new JewelryLookItemsTypeToken(handler).getType());
         if (items != null)
         {
-            return com.google.common.collect.FluentIterable.from(items).v(ItemGuidFunction.create()).t();
+            return com.google.common.collect.FluentIterable.from(items).v(JewelryLookFunction3.getInstance()).t();
         }
         return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.JEWELRY.typeName);
     }
@@ -241,7 +241,7 @@ final class JewelryLookHandler
         JewelryLookList body = (JewelryLookList) response.getResult();
         // The response is saved only after the looks download, so a failed download leaves the old
         // version in place for the next query.
-        return io.reactivex.Single.just(body.getItems()).p(LookDownloadFunction.create()).l(ResponseSaveConsumer.create(response));
+        return io.reactivex.Single.just(body.getItems()).p(JewelryLookMapper3.getInstance()).l(SkuResponseConsumer.create(response));
     }
 
     /**
@@ -384,7 +384,7 @@ final class JewelryLookHandler
     static io.reactivex.SingleSource access$7600(List items)
         throws Exception
     {
-        return LookHandler.downloadLooks(com.google.common.collect.Lists.j(items, ResponseGuidFunction.create())).y(LastModifiedSaveFunction.create(items));
+        return LookHandler.queryMetadata(com.google.common.collect.Lists.j(items, JewelryLookFunction2.getInstance())).y(JewelryLookFunction4.create(items));
     }
 
     /**
@@ -431,7 +431,7 @@ final class JewelryLookHandler
         Logger2.info("JewelryLookHandler", "[syncServer] start");
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
         Logger2.info("JewelryLookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-        disposables.add(io.reactivex.disposables.Disposables.fromRunnable(CancelRunnable5.create(cancelable)));
+        disposables.add(io.reactivex.disposables.Disposables.fromRunnable(CancelRunnable4.create(cancelable)));
         // Swap first, then cancel the old sync, so getList keeps seeing a sync in progress
         // throughout.
         final Cancelable syncCancelable = this.syncCancelable.getAndSet(cancelable);
@@ -446,8 +446,8 @@ final class JewelryLookHandler
                 .x(io.reactivex.schedulers.Schedulers.io())
                 .o(DatabaseCleanAction.getInstance())
                 .h(io.reactivex.Single.defer(JewelryLookCallable3.create(this,cancelable)))
-                .l(JewelryConsumer.of(this, cancelable))
-                .k(JewelryConsumer2.of(this, cancelable))
+                .l(JewelryResultConsumer.of(this, cancelable))
+                .k(JewelryUpdateConsumer.of(this, cancelable))
                 .j(JewelryLookAction.create(this, cancelable))
                 .z(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .C(SyncServerConsumer.create(callback), JewelryLookErrorConsumer.create(callback));

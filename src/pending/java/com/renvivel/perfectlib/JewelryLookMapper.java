@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.RequestTask;
+
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton that maps a SKU request response to the jewelry look result via
@@ -16,8 +18,8 @@ final class JewelryLookMapper implements Function {
         return INSTANCE;
     }
 
-    @Override // com.renvivel.thirdparty.io.reactivex.functions.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) throws Exception {
-        return JewelryLookHandler.mapResponse((SkuRequests.RequestTask.ResponseWrapper) obj);
+        return JewelryLookHandler.access$5200((RequestTask.ResponseWrapper) obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ final class JewelryLookMapper3 implements Function {
     public final Object apply(final Object obj) throws Exception {
         // Stateless, so the single shared instance can be reused across streams; the input must be
         // a List.
-        return JewelryLookHandler.mapJewelryLooks((List) obj);
+        return JewelryLookHandler.access$7600((List) obj);
     }
 }

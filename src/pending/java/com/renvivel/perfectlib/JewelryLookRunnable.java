@@ -24,6 +24,6 @@ final class JewelryLookRunnable implements Runnable {
     public final void run() {
         // Runs on whichever thread executes this runnable, using the database captured at
         // creation.
-        JewelryLookHandler.saveLooks(this.looks, this.database);
+        JewelryLookHandler.access$7200(this.looks, this.database);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Shared function that ignores its input and creates a new jewelry look each call.
@@ -18,6 +18,6 @@ final class JewelryLookSupplier implements Function {
    @Override
    public final Object apply(Object ignored) throws Exception {
       // The upstream value is only a trigger.
-      return JewelryLookHandler.createLook();
+      return JewelryLookHandler.access$5600();
    }
 }

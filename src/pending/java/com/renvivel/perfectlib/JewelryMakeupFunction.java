@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Function adapter that builds jewelry looks from a makeup data source for one fixed handler.
@@ -24,6 +24,6 @@ final class JewelryMakeupFunction implements Function
     public final Object apply(final Object makeups) throws Exception
     {
         // Input must be a MakeupDataSource, or the cast throws ClassCastException.
-        return JewelryLookHandler.createLooks(handler, (MakeupDataSource) makeups);
+        return JewelryLookHandler.access$5900(handler, (MakeupDataSource) makeups);
     }
 }

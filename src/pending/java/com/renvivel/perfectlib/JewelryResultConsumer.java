@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * The emitted value is ignored. Its arrival alone triggers handleResult with the cancelable
  * captured at construction.
  */
-final class JewelryResultConsumer implements RxFunctions.Consumer
+final class JewelryResultConsumer implements Consumer
 {
     private final JewelryLookHandler handler;
     private final DownloadTaskCancelable callback;
@@ -17,7 +19,7 @@ final class JewelryResultConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(final JewelryLookHandler handler, final DownloadTaskCancelable callback)
+    public static Consumer of(final JewelryLookHandler handler, final DownloadTaskCancelable callback)
     {
         return new JewelryResultConsumer(handler, callback);
     }
@@ -25,6 +27,6 @@ final class JewelryResultConsumer implements RxFunctions.Consumer
     @Override
     public final void accept(final Object ignored) throws Exception
     {
-        handler.handleResult(callback);
+        JewelryLookHandler.access$4800(handler, callback);
     }
 }

@@ -1,12 +1,14 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Same shape as JewelryResultConsumer, but calls handleUpdate. The emitted value is ignored, and
  * only its arrival matters.
  */
-final class JewelryUpdateConsumer implements RxFunctions.Consumer
+final class JewelryUpdateConsumer implements Consumer
 {
     private final JewelryLookHandler handler;
     private final DownloadTaskCancelable callback;
@@ -17,7 +19,7 @@ final class JewelryUpdateConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(final JewelryLookHandler handler, final DownloadTaskCancelable callback)
+    public static Consumer of(final JewelryLookHandler handler, final DownloadTaskCancelable callback)
     {
         return new JewelryUpdateConsumer(handler, callback);
     }
@@ -25,6 +27,6 @@ final class JewelryUpdateConsumer implements RxFunctions.Consumer
     @Override
     public final void accept(final Object ignored) throws Exception
     {
-        handler.handleUpdate(callback);
+        JewelryLookHandler.access$5400(handler, callback);
     }
 }

@@ -1,13 +1,17 @@
 package com.renvivel.perfectlib;
 
-final class SkuResponseConsumer implements RxFunctions.Consumer {
-    private final SkuRequests.Response.ResponseHolder result;
+import io.reactivex.functions.Consumer;
 
-    private SkuResponseConsumer(final SkuRequests.Response.ResponseHolder result) {
+import app.network.RequestTask;
+
+final class SkuResponseConsumer implements Consumer {
+    private final RequestTask.ResponseWrapper result;
+
+    private SkuResponseConsumer(final RequestTask.ResponseWrapper result) {
         this.result = result;
     }
 
-    public static RxFunctions.Consumer create(final SkuRequests.Response.ResponseHolder result) {
+    public static Consumer create(final RequestTask.ResponseWrapper result) {
         return new SkuResponseConsumer(result);
     }
 
@@ -15,6 +19,6 @@ final class SkuResponseConsumer implements RxFunctions.Consumer {
     public final void accept(final Object obj) throws Exception {
         // The emitted value is ignored; the response holder captured at creation is what gets
         // applied.
-        JewelryLookHandler.applySkuResponse(result);
+        JewelryLookHandler.access$4700(result);
     }
 }

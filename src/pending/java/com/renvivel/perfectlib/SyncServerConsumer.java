@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import reactive.ValueConsumer;
 
 /**
  * Ignores the emitted value and uses it only as a trigger to start the server sync.
  */
-final class SyncServerConsumer implements ValueConsumer<Object> {
+final class SyncServerConsumer implements Consumer {
 
     private final LookHandler.SyncServerCallback callback;
 
@@ -13,12 +15,12 @@ final class SyncServerConsumer implements ValueConsumer<Object> {
         this.callback = callback;
     }
 
-    public static ValueConsumer<Object> create(LookHandler.SyncServerCallback callback) {
+    public static Consumer create(LookHandler.SyncServerCallback callback) {
         return new SyncServerConsumer(callback);
     }
 
     @Override
     public final void accept(Object ignored) throws Exception {
-        JewelryLookHandler.syncServer(callback);
+        JewelryLookHandler.access$5000(callback);
     }
 }
