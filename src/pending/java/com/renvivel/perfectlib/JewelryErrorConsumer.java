@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer that reports a Throwable to the captured GetListCallback through
  * JewelryLookHandler.onGetListError.
  */
-final class JewelryErrorConsumer implements FunctionalInterfaces.Consumer {
+final class JewelryErrorConsumer implements Consumer {
 
     private final LookHandler.GetListCallback callback;
 
@@ -12,7 +14,7 @@ final class JewelryErrorConsumer implements FunctionalInterfaces.Consumer {
         callback = getlistcallback;
     }
 
-    public static FunctionalInterfaces.Consumer create(LookHandler.GetListCallback getlistcallback) {
+    public static Consumer create(LookHandler.GetListCallback getlistcallback) {
         return new JewelryErrorConsumer(getlistcallback);
     }
 

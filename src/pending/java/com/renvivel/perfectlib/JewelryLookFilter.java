@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Predicate;
+import com.google.common.base.Predicate;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.google.common.base.Function;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList;
 
 /**
  * Stateless mapper, so one instance converts every jewelry item.
@@ -23,6 +23,6 @@ final class JewelryLookFunction implements Function
     @Override
     public final Object apply(final Object item)
     {
-        return JewelryLookHandler.access$6000((JewelryLookResponse.JewelryItem)item);
+        return JewelryLookHandler.access$6000((JewelryLookList.JewelryItem)item);
     }
 }

@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse;
+import com.google.common.base.Function;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList;
 
 /**
- * Stateless singleton Tasks.Transform that converts each JewelryItem into a jewelry look via
+ * Stateless singleton Function that converts each JewelryItem into a jewelry look via
  * JewelryLookHandler.toJewelryLook.
  */
 final class JewelryLookFunction2
-implements Tasks.Transform
+implements Function
 {
 
     private static final JewelryLookFunction2 instance = new JewelryLookFunction2();
@@ -16,7 +18,7 @@ implements Tasks.Transform
     {
     }
 
-    public static Tasks.Transform getInstance()
+    public static Function getInstance()
     {
         return instance;
     }
@@ -24,6 +26,6 @@ implements Tasks.Transform
     @Override
     public final Object apply(Object jewelryItem)
     {
-        return JewelryLookHandler.access$7500((JewelryLookResponse.JewelryItem) jewelryItem);
+        return JewelryLookHandler.access$7500((JewelryLookList.JewelryItem) jewelryItem);
     }
 }

@@ -115,7 +115,7 @@ final class JewelryLookHandler
         LookHandler instance = LookHandler.getInstance();
         if (instance != null)
         {
-            instance.jewelryLookHandler.clearLooks();
+            instance.jewelryHandler.clearLooks();
         }
     }
 
@@ -177,11 +177,11 @@ final class JewelryLookHandler
     {
         String guid = metadata.getGuid();
         com.google.common.base.Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
-        if (look.d())
+        if (look.isPresent())
         {
-            handler.looks.put(guid, look.c());
+            handler.looks.put(guid, look.get());
         }
-        return new LookInfo(handler.looks, metadata, look.g(), handler.imageSource);
+        return new LookInfo(handler.looks, metadata, look.orNull(), handler.imageSource);
     }
 
     static String access$6000(JewelryLookList.JewelryItem item)
@@ -193,8 +193,8 @@ final class JewelryLookHandler
     static io.reactivex.Completable clearAllCompletable()
     {
         return CacheCleaner.deleteByTypeAsync(IdUsageStore.IdUsageType.JEWELRY_LOOK)
-                           .v(JewelryLookSupplier.getInstance())
-                           .f(io.reactivex.Completable.t(JewelryLookCleanupRunnable.create()));
+                           .onErrorResumeNext(JewelryLookSupplier.getInstance())
+                           .andThen(io.reactivex.Completable.fromRunnable(JewelryLookCleanupRunnable.create()));
     }
 
     /**
@@ -204,10 +204,10 @@ final class JewelryLookHandler
     static List access$6100(JewelryLookHandler handler)
         throws Exception
     {
-        List items = (List) GsonHolder.gson.fromJson(ToolCache.getResponseJson(), new JewelryLookItemsTypeToken(handler).getType());
+        List items = (List) GsonHolder.gson.fromJson(ToolCache.getResponseJson(), new JewelryLookTypeToken().getType());
         if (items != null)
         {
-            return com.google.common.collect.FluentIterable.from(items).v(JewelryLookFunction3.getInstance()).t();
+            return com.google.common.collect.FluentIterable.from(items).transform(JewelryLookFunction3.getInstance()).toList();
         }
         return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.JEWELRY.typeName);
     }
@@ -241,7 +241,7 @@ final class JewelryLookHandler
         JewelryLookList body = (JewelryLookList) response.getResult();
         // The response is saved only after the looks download, so a failed download leaves the old
         // version in place for the next query.
-        return io.reactivex.Single.just(body.getItems()).p(JewelryLookMapper3.getInstance()).l(SkuResponseConsumer.create(response));
+        return io.reactivex.Single.just(body.getItems()).flatMap(JewelryLookMapper3.getInstance()).doOnSuccess(SkuResponseConsumer.create(response));
     }
 
     /**
@@ -384,7 +384,7 @@ final class JewelryLookHandler
     static io.reactivex.SingleSource access$7600(List items)
         throws Exception
     {
-        return LookHandler.queryMetadata(com.google.common.collect.Lists.j(items, JewelryLookFunction2.getInstance())).y(JewelryLookFunction4.create(items));
+        return LookHandler.queryMetadata(com.google.common.collect.Lists.transform(items, JewelryLookFunction2.getInstance())).map(JewelryLookFunction4.create(items));
     }
 
     /**
@@ -400,15 +400,15 @@ final class JewelryLookHandler
 
         if (items != null)
         {
-            com.google.common.collect.ImmutableList serverIds = com.google.common.collect.FluentIterable.from(items).v(JewelryLookFunction.create()).t();
+            com.google.common.collect.ImmutableList serverIds = com.google.common.collect.FluentIterable.from(items).transform(JewelryLookFunction.create()).toList();
 
             com.google.common.collect.ImmutableList staleIds =
                 com.google.common.collect.FluentIterable.from(
                     MakeupItemDao.queryGuidsByType(
                         YMKDatabase.getReadableDatabase2(),
                         LookTable.Type.JEWELRY.typeName))
-                            .o(JewelryLookFilter.create(serverIds))
-                            .t();
+                            .filter(JewelryLookFilter.create(serverIds))
+                            .toList();
 
             SQLiteDatabase database =
                 com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper.
@@ -442,15 +442,15 @@ final class JewelryLookHandler
 
         io.reactivex.disposables.Disposable disposable =
             io.reactivex.Completable
-                .m(JewelryLookCallable2.create(cancelable))
-                .x(io.reactivex.schedulers.Schedulers.io())
-                .o(DatabaseCleanAction.getInstance())
-                .h(io.reactivex.Single.defer(JewelryLookCallable3.create(this,cancelable)))
-                .l(JewelryResultConsumer.of(this, cancelable))
-                .k(JewelryUpdateConsumer.of(this, cancelable))
-                .j(JewelryLookAction.create(this, cancelable))
-                .z(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(SyncServerConsumer.create(callback), JewelryLookErrorConsumer.create(callback));
+                .defer(JewelryLookCallable2.create(cancelable))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnComplete(DatabaseCleanAction.getInstance())
+                .andThen(io.reactivex.Single.defer(JewelryLookCallable3.create(this,cancelable)))
+                .doOnSuccess(JewelryResultConsumer.of(this, cancelable))
+                .doOnError(JewelryUpdateConsumer.of(this, cancelable))
+                .doOnDispose(JewelryLookAction.create(this, cancelable))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SyncServerConsumer.create(callback), JewelryLookErrorConsumer.create(callback));
         disposables.add(disposable);
         return cancelable;
     }
@@ -478,15 +478,15 @@ final class JewelryLookHandler
 
         io.reactivex.disposables.Disposable disposable =
             io.reactivex.Single.fromCallable(JewelryHandlerCallable.create(this))
-              .D(io.reactivex.schedulers.Schedulers.io())
-              .s(io.reactivex.internal.functions.Functions.identity())
-              .L(JewelryLookMapper2.getInstance())
-              .z(ItemAvailablePredicate.instance())
-              .L(ResultValueFunction3.instance())
-              .L(JewelryMakeupFunction.create(this))
-              .X()
-              .z(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-              .C(JewelryListConsumer.create(callback), JewelryErrorConsumer.create(callback));
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .flattenAsObservable(io.reactivex.internal.functions.Functions.identity())
+              .map(JewelryLookMapper2.getInstance())
+              .filter(ItemAvailablePredicate.instance())
+              .map(ResultValueFunction3.instance())
+              .map(JewelryMakeupFunction.create(this))
+              .toList()
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(JewelryListConsumer.create(callback), JewelryErrorConsumer.create(callback));
         disposables.add(disposable);
     }
 
