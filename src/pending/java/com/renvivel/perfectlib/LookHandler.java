@@ -209,7 +209,7 @@ public final class LookHandler {
 
     @Keep
     static Completable clearAllCompletable() {
-        return CacheCleaner.deleteByTypeAsync(IdUsageType.MAKEUP_LOOK).doOnError(IsEnabledPredicate.getInstance()).andThen(Completable.fromAction(ExtractFunction.getInstance()));
+        return CacheCleaner.deleteByTypeAsync(IdUsageType.MAKEUP_LOOK).onErrorResumeNext(LookSupplierFunction.getInstance()).andThen(Completable.fromRunnable(LookHandlerRunner.create()));
     }
 
     @SuppressLint("ApplySharedPref")

@@ -17,6 +17,6 @@ final class LookHandlerRunner implements Runnable {
 
     @Override
     public final void run() {
-        LookHandler.cancelCurrentTask();
+        LookHandler.clearAllData();
     }
 }

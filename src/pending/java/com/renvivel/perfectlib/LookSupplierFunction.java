@@ -1,25 +1,25 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Ignores its input and loads the current looks each time it runs.
  */
-final class LookSupplierFunction implements Function<Object, List<JewelryLook>> {
+final class LookSupplierFunction implements Function<Object, io.reactivex.CompletableSource> {
 
     private static final LookSupplierFunction INSTANCE = new LookSupplierFunction();
 
     private LookSupplierFunction() {
     }
 
-    public static Function<Object, List<JewelryLook>> getInstance() {
+    public static Function<Object, io.reactivex.CompletableSource> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final List<JewelryLook> apply(Object ignore) throws Exception {
-        return LookHandler.loadLooks();
+    public final io.reactivex.CompletableSource apply(Object ignore) throws Exception {
+        return LookHandler.completeImmediately();
     }
 }
