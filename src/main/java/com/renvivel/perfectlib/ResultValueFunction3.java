@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -19,6 +21,6 @@ final class ResultValueFunction3 implements Function {
     public final Object apply(Object argObj) {
         // Pair this with ItemAvailablePredicate upstream so only results that hold a value reach
         // this call.
-        return ((ObjectDescriber.Result) argObj).value();
+        return ((Optional) argObj).get();
     }
 }

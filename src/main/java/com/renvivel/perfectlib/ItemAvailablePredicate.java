@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
 import io.reactivex.functions.Predicate;
 
 /**
@@ -18,6 +20,6 @@ final class ItemAvailablePredicate implements Predicate {
     @Override
     public final boolean test(Object argObj) {
         // Passes only results that hold a value; empty results are dropped.
-        return ((ObjectDescriber.Result) argObj).hasValue();
+        return ((Optional) argObj).isPresent();
     }
 }
