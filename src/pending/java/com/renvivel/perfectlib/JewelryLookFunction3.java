@@ -15,6 +15,6 @@ final class JewelryLookFunction3 implements Function {
     @Override
     public final Object apply(Object obj) {
         // Maps one jewelry item from the response; the input must be a JewelryItem.
-        return JewelryLookHandler.access$5100((com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse.JewelryItem) obj);
+        return JewelryLookHandler.access$5100((com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList.JewelryItem) obj);
     }
 }

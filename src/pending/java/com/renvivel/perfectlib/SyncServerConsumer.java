@@ -2,7 +2,6 @@ package com.renvivel.perfectlib;
 
 import io.reactivex.functions.Consumer;
 
-import reactive.ValueConsumer;
 
 /**
  * Ignores the emitted value and uses it only as a trigger to start the server sync.
