@@ -990,8 +990,8 @@ public final class LookHandler {
     static void clearAllData() {
         // The handler's memory cache is cleared only if an instance exists.
         BrandCache.reset();
-        BrandCache.prefs.removeAll();
-        LookListCache.INSTANCE.clear();
+        BrandCache.clear();
+        LookListCache.INSTANCE.clearLook();
         LookHandler handler = getInstance();
         if (handler != null) {
             handler.clearCache();
