@@ -1,9 +1,13 @@
 package com.renvivel.perfectlib;
 
+import network.DownloadTask;
+
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes each progress pair to the download callback; input must be a ProgressPair.
  */
-final class DownloadResultConsumer2 implements RxFunctions.Consumer
+final class DownloadResultConsumer2 implements Consumer
 {
     private final LookHandler.DownloadCallback callback;
 
@@ -12,7 +16,7 @@ final class DownloadResultConsumer2 implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final LookHandler.DownloadCallback callback)
+    public static Consumer create(final LookHandler.DownloadCallback callback)
     {
         return new DownloadResultConsumer2(callback);
     }
@@ -20,6 +24,6 @@ final class DownloadResultConsumer2 implements RxFunctions.Consumer
     @Override
     public final void accept(final Object input) throws Exception
     {
-        LookHandler.postDownloadProgress(callback, (NetworkTasks.Download.ProgressPair)input);
+        LookHandler.postDownloadProgress(callback, (DownloadTask.Progress)input);
     }
 }

@@ -1,11 +1,13 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookResponse;
+import com.google.common.base.Function;
+
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.jewelryLook.JewelryLookList;
 
 /**
  * Stateless mapper, so one instance converts every jewelry item.
  */
-final class JewelryLookFunction implements ObjectDescriber.Mapper
+final class JewelryLookFunction implements Function
 {
     private static final JewelryLookFunction instance = new JewelryLookFunction();
 
@@ -13,7 +15,7 @@ final class JewelryLookFunction implements ObjectDescriber.Mapper
     {
     }
 
-    public static ObjectDescriber.Mapper create()
+    public static Function create()
     {
         return instance;
     }
@@ -21,6 +23,6 @@ final class JewelryLookFunction implements ObjectDescriber.Mapper
     @Override
     public final Object apply(final Object item)
     {
-        return JewelryLookHandler.access$6000((JewelryLookResponse.JewelryItem)item);
+        return JewelryLookHandler.access$6000((JewelryLookList.JewelryItem)item);
     }
 }

@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.RxFunctions.Consumer;
+import io.reactivex.functions.Consumer;
+
 
 /**
  * Forwards a pipeline error to the list callback captured at creation.

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import network.DownloadTask;
+
+import io.reactivex.functions.Function;
 
 /**
  * Function that combines a bound LookHandler and LookInfo with each downloaded FileEntry via
@@ -28,7 +30,7 @@ implements Function
     public final Object apply(Object fileEntry)
     throws Exception
     {
-        // Input must be a NetworkRequests.Downloads.FileEntry, otherwise the cast throws.
-        return LookHandler.cacheDownloadedLook(this.handler, this.info, (NetworkRequests.Downloads.FileEntry) fileEntry);
+        // Input must be a DownloadTask.Result, otherwise the cast throws.
+        return LookHandler.cacheDownloadedLook(this.handler, this.info, (DownloadTask.Result) fileEntry);
     }
 }

@@ -1,7 +1,9 @@
 package com.renvivel.perfectlib;
 
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Reads looks from the data source passed in, using the handler captured at creation.
@@ -23,6 +25,6 @@ final class LookMakeupFunction implements Function
     @Override
     public final Object apply(final Object db) throws Exception
     {
-        return LookHandler.createLookInfo(handler, (MakeupDataSource)db);
+        return LookHandler.createLookInfo(handler, (MakeupItemMetadata)db);
     }
 }

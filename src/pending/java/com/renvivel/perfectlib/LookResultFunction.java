@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.RequestTask;
+
+import io.reactivex.functions.Function;
 
 /**
  * Stateless, so one shared instance serves every caller.
@@ -21,7 +23,7 @@ final class LookResultFunction implements Function
     @Override
     public final Object apply(final Object wrapper) throws Exception
     {
-        // Input must be a SkuLoader.LookResponse.ResponseWrapper; the cast fails on anything else.
-        return LookHandler.extractResult((SkuLoader.LookResponse.ResponseWrapper) wrapper);
+        // Input must be a RequestTask.ResponseWrapper; the cast fails on anything else.
+        return LookHandler.processLookListResponse((RequestTask.ResponseWrapper) wrapper);
     }
 }

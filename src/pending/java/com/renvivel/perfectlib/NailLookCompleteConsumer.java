@@ -1,24 +1,27 @@
 package com.renvivel.perfectlib;
 
-import reactive.ValueConsumer;
+import app.network.RequestTask;
+
+import io.reactivex.functions.Consumer;
+
 
 /**
  * Ignores the emitted value; completion alone triggers handling of the wrapped response.
  */
-final class NailLookCompleteConsumer implements ValueConsumer<Object> {
+final class NailLookCompleteConsumer implements Consumer {
 
-    private final SkuRequests.RequestTask.ResponseWrapper callback;
+    private final RequestTask.ResponseWrapper callback;
 
-    private NailLookCompleteConsumer(SkuRequests.RequestTask.ResponseWrapper callback) {
+    private NailLookCompleteConsumer(RequestTask.ResponseWrapper callback) {
         this.callback = callback;
     }
 
-    public static ValueConsumer<Object> create(SkuRequests.RequestTask.ResponseWrapper callback) {
+    public static Consumer create(RequestTask.ResponseWrapper callback) {
         return new NailLookCompleteConsumer(callback);
     }
 
     @Override
     public final void accept(Object ignored) throws Exception {
-        NailLookHandler.handleResponse(callback);
+        NailLookHandler.saveResponse(callback);
     }
 }

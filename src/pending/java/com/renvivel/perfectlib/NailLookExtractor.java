@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.RequestTask;
+
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper shared as one instance, since it captures nothing.
@@ -18,8 +20,8 @@ implements Function {
 
     @Override
     public final Object apply(Object object) throws Exception {
-        // The input must be a SkuRequests.RequestTask.ResponseWrapper.
-        return NailLookHandler.extractLook((SkuRequests.RequestTask.ResponseWrapper)object);
+        // The input must be a RequestTask.ResponseWrapper.
+        return NailLookHandler.isModified((RequestTask.ResponseWrapper)object);
     }
 
     static {

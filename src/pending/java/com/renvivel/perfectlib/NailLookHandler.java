@@ -91,7 +91,7 @@ final class NailLookHandler {
         app.cache.LookCache.clear();
         LookHandler instance = LookHandler.getInstance();
         if (instance != null) {
-            instance.nailLookHandler.clearLooks();
+            instance.nailHandler.clearLooks();
         }
     }
 
@@ -105,7 +105,7 @@ final class NailLookHandler {
     static io.reactivex.SingleSource queryServer(NailLookHandler handler, DownloadTaskCancelable cancelable) throws Exception {
         cancelable.throwIfCanceled();
         String lastQueryTime = app.cache.LookCache.getLastQueryTime();
-        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookDownloadFunction.create());
+        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookFunction.instance());
     }
 
     static io.reactivex.CompletableSource emptyCompletable() throws Exception {
@@ -125,7 +125,7 @@ final class NailLookHandler {
             return io.reactivex.Single.just(Boolean.TRUE);
         }
         String lastQueryTime = app.cache.LookCache.getLastQueryTime();
-        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookModifiedFunction.create());
+        return new app.makeup.net.NailLookRequest(lastQueryTime).createObservable().flatMap(NailLookExtractor.get());
     }
 
     final void clearLooks() {
@@ -155,7 +155,7 @@ final class NailLookHandler {
         // runs.
         return CacheCleaner.deleteByTypeAsync(idusage.IdUsageStore.IdUsageType.NAIL_LOOK)
             .onErrorResumeNext(NailLookSupplierFunction.get())
-            .andThen(io.reactivex.Completable.fromAction(NailLookInitRunnable.getInstance()));
+            .andThen(io.reactivex.Completable.fromAction(NailLookInitRunnable.instance()));
     }
 
     /**
@@ -165,9 +165,9 @@ final class NailLookHandler {
     static List getGuids(NailLookHandler handler) throws Exception {
         // prefer the cached server list, fall back to the local database
         List list = (List) json.GsonHolder.gson.fromJson(app.cache.LookCache.getServerResponse(),
-                new ServerNailLookListToken(handler).getType());
+                new NailLookListToken().getType());
         if (list != null) {
-            return com.google.common.collect.FluentIterable.from(list).transform(ServerLookGuidFunction.create()).toList();
+            return com.google.common.collect.FluentIterable.from(list).transform(NailLookMapper2.create()).toList();
         }
         return MakeupItemDao.queryGuidsByType(YMKDatabase.getReadableDatabase2(), LookTable.Type.NAIL.typeName);
     }
@@ -191,8 +191,8 @@ final class NailLookHandler {
             return io.reactivex.Single.just(Collections.emptyList());
         }
         NailLookList body = (NailLookList) response.getResult();
-        return io.reactivex.Single.just(body.getItems()).flatMap(DownloadLooksFunction.create())
-                .doOnSuccess(SaveResponseConsumer.create(response));
+        return io.reactivex.Single.just(body.getItems()).flatMap(NailLookListFunction.getInstance())
+                .doOnSuccess(NailLookCompleteConsumer.create(response));
     }
 
     /**
@@ -301,8 +301,8 @@ final class NailLookHandler {
     }
 
     static io.reactivex.SingleSource downloadAndSave(List items) throws Exception {
-        return LookHandler.downloadLooks(com.google.common.collect.Lists.transform(items, DownloadGuidFunction.create()))
-                .map(SaveLastModifiedFunction.create(items));
+        return LookHandler.queryMetadata(com.google.common.collect.Lists.transform(items, NailLookMapper.instance()))
+                .map(NailLookListFunction2.create(items));
     }
 
     /**
@@ -344,7 +344,7 @@ final class NailLookHandler {
         app.prefs.Logger2.info("NailLookHandler", "[syncServer] start");
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("syncServer");
         app.prefs.Logger2.info("NailLookHandler", "[cancelOnReleased] add cancelable \"" + cancelable + "\" to taskDisposables");
-        taskDisposables.add(io.reactivex.disposables.Disposables.fromAction(TaskCancelAction.create(cancelable)));
+        taskDisposables.add(io.reactivex.disposables.Disposables.fromRunnable(CancelRunnable4.create(cancelable)));
         final Cancelable prevCancelable = syncCancelable.getAndSet(cancelable);
         if (prevCancelable != null) {
             prevCancelable.cancel();
@@ -389,9 +389,9 @@ final class NailLookHandler {
         final io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(NailLookCallable3.of(this))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .flattenAsObservable(io.reactivex.internal.functions.Functions.identity())
-            .map(NailNameMapper.instance())
+            .map(NailLookResolver.instance())
             .filter(DetectableTester.getInstance())
-            .map(ResultValueMapper.create())
+            .map(ResultValueMapper.get())
             .map(NailLookApplyFunction.create(this))
             .toList()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,18 +8,18 @@ import java.util.List;
  * Shared stateless step that passes each emitted look list through NailLookHandler.removeLooks and
  * emits its return value.
  */
-final class NailLookListFunction implements Function<List<NailLook>, List<NailLook>> {
+final class NailLookListFunction implements Function<List, io.reactivex.SingleSource> {
 
     private static final NailLookListFunction INSTANCE = new NailLookListFunction();
 
     private NailLookListFunction() {}
 
-    public static Function<List<NailLook>, List<NailLook>> getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final List<NailLook> apply(List<NailLook> looks) throws Exception {
-        return NailLookHandler.removeLooks(looks);
+    public final io.reactivex.SingleSource apply(List looks) throws Exception {
+        return NailLookHandler.downloadAndSave(looks);
     }
 }

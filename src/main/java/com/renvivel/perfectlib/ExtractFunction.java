@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.base.Optional;
+
+import io.reactivex.functions.Function;
 
 /**
  * Unwraps a Result to its value; shared stateless instance.
@@ -19,6 +21,6 @@ final class ExtractFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         // Usually follows IsEnabledPredicate so only present results are unwrapped.
-        return ((com.renvivel.perfectlib.Result) obj).getValue();
+        return ((Optional) obj).get();
     }
 }

@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.base.Optional;
+
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper that extracts the held value from a result.
@@ -19,6 +21,6 @@ final class ResultValueFunction3 implements Function {
     public final Object apply(Object argObj) {
         // Pair this with ItemAvailablePredicate upstream so only results that hold a value reach
         // this call.
-        return ((ObjectDescriber.Result) argObj).value();
+        return ((Optional) argObj).get();
     }
 }

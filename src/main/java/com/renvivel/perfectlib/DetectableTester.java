@@ -1,20 +1,24 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
+import io.reactivex.functions.Predicate;
+
 /**
  * Shared filter that keeps only detection results reporting isDetectable.
  */
-final class DetectableTester implements RxFunctions.ThrowingPredicate {
+final class DetectableTester implements Predicate {
   private static final DetectableTester instance = new DetectableTester();
 
   private DetectableTester() {}
 
-  public static RxFunctions.ThrowingPredicate getInstance() {
+  public static Predicate getInstance() {
     return instance;
   }
 
   @Override
   public final boolean test(Object t) {
     // A null value or a non-Result value throws here.
-    return ((DetectionResults.Result) t).isDetectable();
+    return ((Optional) t).isPresent();
   }
 }

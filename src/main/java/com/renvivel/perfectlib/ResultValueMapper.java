@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.base.Optional;
+
+import io.reactivex.functions.Function;
 
 /**
  * Extracts the value from a Result; pair with a success filter.
@@ -17,6 +19,6 @@ final class ResultValueMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return ((Functional.Result) obj).getValue();
+        return ((Optional) obj).get();
     }
 }

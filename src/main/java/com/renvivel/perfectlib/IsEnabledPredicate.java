@@ -1,22 +1,26 @@
 package com.renvivel.perfectlib;
 
+import com.google.common.base.Optional;
+
+import io.reactivex.functions.Predicate;
+
 /**
  * Filters out Result values that hold nothing; shared stateless instance.
  */
-final class IsEnabledPredicate implements rxfunc.Predicate {
+final class IsEnabledPredicate implements Predicate {
 
     private static final IsEnabledPredicate INSTANCE = new IsEnabledPredicate();
 
     private IsEnabledPredicate() {
     }
 
-    public static rxfunc.Predicate instance() {
+    public static Predicate instance() {
         return INSTANCE;
     }
 
     @Override
     public final boolean test(Object obj) {
         // isPresent decides the filter, so empty results never reach downstream.
-        return ((com.renvivel.perfectlib.Result) obj).isPresent();
+        return ((Optional) obj).isPresent();
     }
 }

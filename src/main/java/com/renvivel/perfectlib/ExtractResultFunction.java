@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.base.Optional;
+
+import io.reactivex.functions.Function;
 
 /**
  * Stateless function that unwraps a Result into its value; one shared instance serves every
@@ -20,6 +22,6 @@ final class ExtractResultFunction implements Function {
 	@Override
 	public final Object apply(final Object result) {
 		// The input must be an ObjectDescriber.Result; other types fail with ClassCastException.
-		return ((ObjectDescriber.Result) result).getValue();
+		return ((Optional) result).get();
 	}
 }

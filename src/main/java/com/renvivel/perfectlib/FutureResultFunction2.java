@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.futures.FutureCallbacks;
+
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Future;
 
@@ -23,6 +25,6 @@ final class FutureResultFunction2 implements Function
     @Override
     public final Object apply(final Object input)
     {
-        return AsyncHelpers.FutureResults.getResult((Future)input);
+        return FutureCallbacks.getUnchecked((Future)input);
     }
 }
