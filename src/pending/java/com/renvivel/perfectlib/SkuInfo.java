@@ -169,7 +169,7 @@ public abstract class SkuInfo {
                     // A nail pattern yields a single texture id in place of colors, and only when
                     // both its pattern and texture URLs are set; otherwise the palette is empty.
                     if (pattern != null && !TextUtils.isEmpty(pattern.patternUrl) && !TextUtils.isEmpty(pattern.textureUrl)) {
-                        final int textureId = EffectRepository.getTextureId(pattern.textureUrl);
+                        final int textureId = EffectRepository.parseColor(pattern.textureUrl);
                         colors = singletonList(textureId);
                     } else {
                         colors = Collections.emptyList();

@@ -20,6 +20,9 @@ import com.renvivel.perfectlib.ResourceDownloader;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
+import com.google.common.primitives.Floats;
+import com.google.common.primitives.Ints;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import effect.StyleData;
@@ -363,6 +366,46 @@ public final class EffectRepository {
             }
             return items;
         }
+    }
+
+    /**
+     * The stored template item (pattern) of a guid as the try-on pattern, or null when it is not stored: its id, SKU
+     * and file (its thumbnail, read as its name); for nails the part type ("type", e.g. PolishColor) as pattern URL,
+     * the colour hex as texture URL, the finish type as texture name, the material values (transparency, roughness,
+     * reflection, contrast; 0 when unset, as for a palette's) and the tip ratios (thumb to little finger) in the
+     * slots the nail appliers read them from.
+     */
+    public static YMKPrimitiveData.Pattern getPattern(String guid) {
+        final SchemaMigrationV23 item;
+        synchronized (ITEMS) {
+            item = ITEMS.get(guid);
+        }
+        if (item == null) {
+            return null;
+        }
+        final JsonObject a = item.info == null ? null : GsonHolder.gson.fromJson(item.info.toString(), JsonObject.class);
+        return new YMKPrimitiveData.Pattern.Builder().setPatternId(item.getGuid()).setSkuGuid(item.skuGuid)
+                .setName(item.getFilePath()).setPatternUrl(attribute(a, "type")).setTextureUrl(attribute(a, "color"))
+                .setTextureName(attribute(a, "finish_type"))
+                .setFrameCount(intAttribute(a, "transparency")).setFrameOffset(intAttribute(a, "roughness"))
+                .setFrameHeight(intAttribute(a, "reflection")).setFrameStep(intAttribute(a, "contrast"))
+                .setScaleX(floatAttribute(a, "tip_ratio_thumb")).setScaleY(floatAttribute(a, "tip_ratio_fore"))
+                .setOffsetX(floatAttribute(a, "tip_ratio_middle")).setOffsetY(floatAttribute(a, "tip_ratio_ring"))
+                .setRotation(floatAttribute(a, "tip_ratio_little")).build();
+    }
+
+    private static String attribute(JsonObject attributes, String key) {
+        return attributes == null || !attributes.has(key) ? "" : attributes.get(key).getAsString();
+    }
+
+    private static int intAttribute(JsonObject attributes, String key) {
+        final Integer value = Ints.tryParse(attribute(attributes, key).trim());
+        return value == null ? 0 : value;
+    }
+
+    private static float floatAttribute(JsonObject attributes, String key) {
+        final Float value = Floats.tryParse(attribute(attributes, key).trim());
+        return value == null ? 0f : value;
     }
 
     /** The stored mask rows of a pattern guid, in template order (none when the pattern is not stored). */
