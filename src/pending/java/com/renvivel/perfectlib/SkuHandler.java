@@ -38,6 +38,8 @@ import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
 import dalvetro.DalveTroManager;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroQueries;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
@@ -60,6 +62,7 @@ import com.google.common.base.Optional;
 import com.google.common.base.Strings;
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Multimaps;
 import com.google.common.collect.SetMultimap;
@@ -654,7 +657,7 @@ public final class SkuHandler {
 
         final Disposable d = Observable.fromIterable(ImmutableList.copyOf(dalveTroGuids))
                 .subscribeOn(Schedulers.computation())
-                .map(Jl.a()).toList()
+                .map((Function<String, Object>) ParseStringFunction.get()).toList()
                 .flatMapObservable((Function<List<Object>, Observable<Object>>) SkuSetsListMapper.create(this, errors, callback, index, total, cancelable, mappingMode, downloads))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -973,6 +976,56 @@ public final class SkuHandler {
      * The status of each asked SKU set: one the server did not answer is not found, one of a type this build does not
      * sync is not supported, a stored set with the answered item is up to date, any other is outdated.
      */
+    /**
+     * Downloads one batch of SKU sets by set id (the asked guids without their category suffix): the sets are synced
+     * into the store (one the server does not answer fails the batch), then the SKUs of their items; each asked id
+     * gets its stored set's SKU sets, one per category, or an error (the batch's, or none resolved). Progress counts
+     * the asked ids as given.
+     */
+    static Observable<Object> handleSkuSets(@NonNull SkuHandler handler, @NonNull Map<String, Throwable> errors,
+                                            @NonNull DownloadSkuSetsCallback callback, @NonNull AtomicInteger index, int total,
+                                            @NonNull DownloadTaskCancelable cancelable, boolean mappingMode,
+                                            @NonNull Map<String, List<DalveTroInfo>> downloads, @NonNull List<String> dalveTroIds) {
+        final List<String> ids = ImmutableSet.copyOf(dalveTroIds).asList();
+        return DalveTroManager.queryAndSyncToDB(ids, false, cancelable)
+                .flatMap(synced -> {
+                    final Set<String> skuGuids = new HashSet<>();
+                    for (final String id : ids) {
+                        for (final DalveTroEntity item : DalveTroQueries.getItems(id)) {
+                            skuGuids.add(item.getSkuId());
+                        }
+                    }
+                    return SkuSyncCore.download(skuGuids, handler.imageSource, cancelable, app.network.NetworkTaskManager.Priority.NORMAL);
+                })
+                .map(stored -> {
+                    for (final String id : ids) {
+                        final List<DalveTroInfo> infos = new ArrayList<>();
+                        for (final DalveTroRecord record : DalveTroTemplates.Loader.queryById(id)) {
+                            for (final Pair<String, List<DalveTroItemInfo>> category : DalveTroInfo.getItemsByCategory(record, mappingMode)) {
+                                infos.add(new DalveTroInfo(record, category.first, category.second));
+                            }
+                        }
+                        if (infos.isEmpty()) {
+                            errors.put(id, new IllegalStateException("SKU set not resolved, id=" + id));
+                        } else {
+                            downloads.put(id, infos);
+                        }
+                    }
+                    return (Object) ids;
+                })
+                .onErrorReturn(t -> {
+                    for (final String id : ids) {
+                        errors.put(id, t);
+                    }
+                    return ids;
+                })
+                .doOnSuccess(done -> {
+                    final int count = index.addAndGet(dalveTroIds.size());
+                    AppRuntime.postToMain(() -> callback.progress((double) count / total));
+                })
+                .toObservable();
+    }
+
     static Single<Map<String, MakeupItemStatus>> buildSkuMap(@NonNull List<String> dalveTroGuids,
                                                             @NonNull Map<String, MakeupItemStatus> statusTable,
                                                             @NonNull Map<String, DalveTroResponse.DalveTroInfo> skuMetadataTable,

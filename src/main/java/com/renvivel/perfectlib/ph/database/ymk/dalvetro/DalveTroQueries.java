@@ -46,8 +46,8 @@ public final class DalveTroQueries {
     }
 
     /**
-     * Each supported pattern's guid with its colour references, each paired with the set's item of its palette (null
-     * when the set has no item of that palette).
+     * Each supported pattern's guid with its colour references, each paired with the set's item of its palette (a
+     * reference whose palette no item of the set has is left out: the callers read each pair's item).
      */
     public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>>>
     getSupportedPatternReferences(String dalveTroId) {
@@ -59,7 +59,10 @@ public final class DalveTroQueries {
         for (DalveTroSupportedPattern pattern : getSupportedPatterns(dalveTroId)) {
             final List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>> references = new ArrayList<>();
             for (DalveTroSupportedPattern.ColorReference reference : pattern.colorReferences) {
-                references.add(Pair.create(itemsByGuid.get(reference.paletteGuid), reference));
+                final DalveTroEntity item = itemsByGuid.get(reference.paletteGuid);
+                if (item != null) {
+                    references.add(Pair.create(item, reference));
+                }
             }
             result.add(Pair.create(pattern.supportedPatternGuid, references));
         }
@@ -80,8 +83,8 @@ public final class DalveTroQueries {
     }
 
     /**
-     * Each wearing style's guid with its colour references, each paired with the set's item of its palette (null
-     * when the set has no item of that palette).
+     * Each wearing style's guid with its colour references, each paired with the set's item of its palette (a
+     * reference whose palette no item of the set has is left out).
      */
     public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>>
     getWearingStyleColorReferences(String dalveTroId) {
@@ -93,7 +96,10 @@ public final class DalveTroQueries {
         for (DalveTroWearingStyle style : getWearingStyles(dalveTroId)) {
             final List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>> references = new ArrayList<>();
             for (DalveTroWearingStyle.ColorReference reference : style.colorReferences) {
-                references.add(Pair.create(itemsByGuid.get(reference.paletteGuid), reference));
+                final DalveTroEntity item = itemsByGuid.get(reference.paletteGuid);
+                if (item != null) {
+                    references.add(Pair.create(item, reference));
+                }
             }
             result.add(Pair.create(style.wearingStyleGuid, references));
         }
@@ -102,7 +108,7 @@ public final class DalveTroQueries {
 
     /**
      * Each wearing style's guid with its SKU items, each paired with the set's item of the same SKU and item guid
-     * (null when the set has no such item).
+     * (a reference without such an item is left out).
      */
     public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>>>
     getWearingStylePatternReferences(String dalveTroId) {
@@ -114,7 +120,10 @@ public final class DalveTroQueries {
         for (DalveTroWearingStyle style : getWearingStyles(dalveTroId)) {
             final List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>> references = new ArrayList<>();
             for (DalveTroWearingStyle.PatternReference reference : style.patterns) {
-                references.add(Pair.create(items.get(Pair.create(reference.skuGuid, reference.itemGuid)), reference));
+                final DalveTroEntity item = items.get(Pair.create(reference.skuGuid, reference.itemGuid));
+                if (item != null) {
+                    references.add(Pair.create(item, reference));
+                }
             }
             result.add(Pair.create(style.wearingStyleGuid, references));
         }

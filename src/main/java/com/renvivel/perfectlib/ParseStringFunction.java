@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import dalvetro.DalveTroManager;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper that strips a suffix from each string through the VTO setting validator.
@@ -20,6 +21,6 @@ final class ParseStringFunction implements Function {
     @Override
     public final Object apply(Object t) {
         // Input must be a String.
-        return VtoValidation.VtoSettingValidator.stripSuffix((String) t);
+        return DalveTroManager.stripSuffix((String) t);
     }
 }
