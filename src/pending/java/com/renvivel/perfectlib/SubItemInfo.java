@@ -4,6 +4,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.common.ErrorReporter;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger2;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+
 import com.renvivel.perfectlib.fennero.camera.ImageMatcher;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
@@ -42,22 +49,22 @@ final class SubItemInfo {
         }
 
         final Builder setGuid(String str) {
-            this.guid = TextSupport.StringUtil.sanitize(str);
+            this.guid = Strings.nullToEmpty(str);
             return this;
         }
 
         final Builder setSubItemIndexes(List<Integer> list) {
-            this.subItemIndexes = TextSupport.StringUtil.sanitizeList(list);
+            this.subItemIndexes = CollectionUtils.nullToEmpty(list);
             return this;
         }
 
         final Builder setCategory(String str) {
-            this.category = TextSupport.StringUtil.sanitize(str);
+            this.category = Strings.nullToEmpty(str);
             return this;
         }
 
         final Builder setImagePath(String str) {
-            this.imagePath = TextSupport.StringUtil.sanitize(str);
+            this.imagePath = Strings.nullToEmpty(str);
             return this;
         }
 
@@ -110,7 +117,7 @@ final class SubItemInfo {
     static List<SubItemInfo> getSubItems(SkuInfo skuInfo) {
         BeautyMode beautyMode = skuInfo.mode;
         String str = skuInfo.guid;
-        Diagnostics.ErrorReporter.verify();
+        ErrorReporter.check();
         if (TextUtils.isEmpty(str)) {
             return Collections.emptyList();
         }
@@ -142,23 +149,23 @@ final class SubItemInfo {
                                 linkedList.add(fromPattern(pattern));
                             }
                         } else {
-                            Utility.Logger.error("SubItemInfo", "[getSubItems] can not get pattern, ID=" + patternId);
+                            Logger2.error("SubItemInfo", "[getSubItems] can not get pattern, ID=" + patternId);
                         }
                     }
                     list = linkedList;
                 }
                 // An empty result is logged as suspicious but still returned.
                 if (list.isEmpty()) {
-                    Utility.Logger.error("SubItemInfo", "[getSubItems] beautyMode=" + beautyMode + " skuItem guid=" + str + " subItem size=" + list.size() + ", is it correct?");
+                    Logger2.error("SubItemInfo", "[getSubItems] beautyMode=" + beautyMode + " skuItem guid=" + str + " subItem size=" + list.size() + ", is it correct?");
                 }
-                return CollectionSupport.FrozenList.copyFrom(list);
+                return ImmutableList.copyOf(list);
         }
     }
 
     private static List<SubItemInfo> loadSubItems(String str) {
         SQLiteDatabase readableDatabase = YMKDatabase.getReadableDatabase2();
         // Palette items are frozen once so every sub palette indexes into the same list.
-        List items = CollectionSupport.FrozenList.copyFrom(CollectionSupport.Iterations.map(EffectRepository.getPaletteItems(EffectRepository.getPalette(str)), ResultExtractor.getInstance()));
+        List items = ImmutableList.copyOf(Lists.transform(EffectRepository.getPaletteItems(EffectRepository.getPalette(str)), ResultExtractor.getInstance()));
         List linkedList = new LinkedList();
         for (String itemInfoEntry : SkuStore.ItemQueries.querySubPaletteIds(readableDatabase, str, false)) {
             linkedList.add(new Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(str, itemInfoEntry)).setSubItemIndexes(pickByIndexes(items, SkuStore.ItemInfoEntry.parseIndexes(itemInfoEntry))).build());
@@ -171,7 +178,7 @@ final class SubItemInfo {
      * included. An out-of-range index throws from list.get.
      */
     static <T> List<T> pickByIndexes(List<T> list, Collection<Integer> collection) {
-        if (Utility.CollectionUtils.isEmpty((Collection) collection)) {
+        if (CollectionUtils.isEmpty((Collection) collection)) {
             return list;
         }
         List linkedList = new LinkedList();
@@ -190,7 +197,7 @@ final class SubItemInfo {
             try {
                 str = Uri.fromFile(new File(str)).toString();
             } catch (Throwable th) {
-                Utility.Logger.errorWithCause("SubItemInfo", "append file scheme failed with path=" + str, th);
+                Logger2.errorWithCause("SubItemInfo", "append file scheme failed with path=" + str, th);
             }
         }
         return str;
