@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import com.google.common.base.Function;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 
 import java.util.ArrayList;
@@ -12,37 +13,44 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads a stored SKU set's items (table DalveTroItem) and supported patterns (table DalveTroSupportedPattern).
+ * Reads a stored SKU set's items (table DalveTroItem), supported patterns (table DalveTroSupportedPattern) and
+ * wearing styles (table DalveTroWearingStyle).
  */
 public final class DalveTroQueries {
 
     private DalveTroQueries() {
     }
 
-    /** The SKU set's items: each SKU and item (a palette of an eye or hair set) it is made of. */
-    public static List<DalveTroEntity> getItems(String dalveTroId) {
-        final List<DalveTroEntity> items = new ArrayList<>();
+    /** The rows of the SKU set in the table, in the given order (null: as stored), each read by [read]. */
+    private static <T> List<T> rows(String table, String dalveTroId, String orderBy, Function<Cursor, T> read) {
+        final List<T> rows = new ArrayList<>();
         final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
-        try (Cursor cursor = db.query(YMKDatabase.getString(db, "DalveTroItem"), null, "DalveTroId=?",
-                new String[]{dalveTroId}, null, null, null)) {
+        try (Cursor cursor = db.query(YMKDatabase.getString(db, table), null, "DalveTroId=?",
+                new String[]{dalveTroId}, null, null, orderBy)) {
             while (cursor.moveToNext()) {
-                items.add(DalveTroEntity.fromCursor(cursor));
+                rows.add(read.apply(cursor));
             }
         }
-        return items;
+        return rows;
+    }
+
+    /** The SKU set's items by item guid. */
+    private static Map<String, DalveTroEntity> itemsByGuid(String dalveTroId) {
+        final Map<String, DalveTroEntity> itemsByGuid = new HashMap<>();
+        for (DalveTroEntity item : getItems(dalveTroId)) {
+            itemsByGuid.put(item.getItemGuid(), item);
+        }
+        return itemsByGuid;
+    }
+
+    /** The SKU set's items: each SKU and item (a palette of an eye or hair set) it is made of. */
+    public static List<DalveTroEntity> getItems(String dalveTroId) {
+        return rows("DalveTroItem", dalveTroId, null, DalveTroEntity::fromCursor);
     }
 
     /** The SKU set's supported patterns in stored order. */
     public static List<DalveTroSupportedPattern> getSupportedPatterns(String dalveTroId) {
-        final List<DalveTroSupportedPattern> patterns = new ArrayList<>();
-        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
-        try (Cursor cursor = db.query(YMKDatabase.getString(db, "DalveTroSupportedPattern"), null, "DalveTroId=?",
-                new String[]{dalveTroId}, null, null, "_id")) {
-            while (cursor.moveToNext()) {
-                patterns.add(DalveTroSupportedPattern.fromCursor(cursor));
-            }
-        }
-        return patterns;
+        return rows("DalveTroSupportedPattern", dalveTroId, "_id", DalveTroSupportedPattern::fromCursor);
     }
 
     /**
@@ -51,10 +59,7 @@ public final class DalveTroQueries {
      */
     public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>>>
     getSupportedPatternReferences(String dalveTroId) {
-        final Map<String, DalveTroEntity> itemsByGuid = new HashMap<>();
-        for (DalveTroEntity item : getItems(dalveTroId)) {
-            itemsByGuid.put(item.getItemGuid(), item);
-        }
+        final Map<String, DalveTroEntity> itemsByGuid = itemsByGuid(dalveTroId);
         final List<Pair<String, List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>>>> result = new ArrayList<>();
         for (DalveTroSupportedPattern pattern : getSupportedPatterns(dalveTroId)) {
             final List<Pair<DalveTroEntity, DalveTroSupportedPattern.ColorReference>> references = new ArrayList<>();
@@ -71,15 +76,7 @@ public final class DalveTroQueries {
 
     /** The SKU set's wearing styles in stored order. */
     public static List<DalveTroWearingStyle> getWearingStyles(String dalveTroId) {
-        final List<DalveTroWearingStyle> styles = new ArrayList<>();
-        final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();
-        try (Cursor cursor = db.query(YMKDatabase.getString(db, "DalveTroWearingStyle"), null, "DalveTroId=?",
-                new String[]{dalveTroId}, null, null, "_id")) {
-            while (cursor.moveToNext()) {
-                styles.add(DalveTroWearingStyle.fromCursor(cursor));
-            }
-        }
-        return styles;
+        return rows("DalveTroWearingStyle", dalveTroId, "_id", DalveTroWearingStyle::fromCursor);
     }
 
     /**
@@ -88,10 +85,7 @@ public final class DalveTroQueries {
      */
     public static List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>>
     getWearingStyleColorReferences(String dalveTroId) {
-        final Map<String, DalveTroEntity> itemsByGuid = new HashMap<>();
-        for (DalveTroEntity item : getItems(dalveTroId)) {
-            itemsByGuid.put(item.getItemGuid(), item);
-        }
+        final Map<String, DalveTroEntity> itemsByGuid = itemsByGuid(dalveTroId);
         final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>> result = new ArrayList<>();
         for (DalveTroWearingStyle style : getWearingStyles(dalveTroId)) {
             final List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>> references = new ArrayList<>();
