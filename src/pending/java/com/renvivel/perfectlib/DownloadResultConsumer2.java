@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import network.DownloadTask;
+import app.network.Pair2;
 
 import io.reactivex.functions.Consumer;
 
@@ -24,6 +24,6 @@ final class DownloadResultConsumer2 implements Consumer
     @Override
     public final void accept(final Object input) throws Exception
     {
-        LookHandler.postDownloadProgress(callback, (DownloadTask.Progress)input);
+        LookHandler.postDownloadProgress(callback, (Pair2.ProgressPair)input);
     }
 }

@@ -9,7 +9,7 @@ import app.prefs.Logger2;
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.internal.CanceledException;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.InternalErrorRetriever;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
@@ -300,7 +300,7 @@ final class JewelryLookHandler
     static void access$7000(LookHandler.SyncServerCallback callback, Throwable e)
         throws Exception
     {
-        if (e instanceof CanceledException)
+        if (e instanceof StacklessRuntimeException)
         {
             Logger2.warn("JewelryLookHandler", "[syncServer] canceled.", e);
             return;

@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib;
 
-import network.DownloadTask;
+import app.network.Pair2;
 
 /**
  * Defers a look download notification carrying a progress pair captured at creation.
  */
 final class LookDownloadRunnable implements Runnable {
     private final LookHandler.DownloadCallback callback;
-    private final DownloadTask.Progress result;
+    private final Pair2.ProgressPair result;
 
-    private LookDownloadRunnable(LookHandler.DownloadCallback downloadCallback, DownloadTask.Progress progressPair) {
+    private LookDownloadRunnable(LookHandler.DownloadCallback downloadCallback, Pair2.ProgressPair progressPair) {
         callback = downloadCallback;
         result = progressPair;
     }
 
-    public static Runnable create(LookHandler.DownloadCallback downloadCallback, DownloadTask.Progress progressPair) {
+    public static Runnable create(LookHandler.DownloadCallback downloadCallback, Pair2.ProgressPair progressPair) {
         return new LookDownloadRunnable(downloadCallback, progressPair);
     }
 

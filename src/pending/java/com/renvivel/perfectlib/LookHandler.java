@@ -13,7 +13,7 @@ import db.CursorHelper;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import downloader.LookDownloader;
+import app.idsystem.MakeupDownloads;
 import io.reactivex.internal.functions.Functions;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
@@ -22,9 +22,9 @@ import app.makeup.net.LookRequest;
 import app.makeup.net.MakeupItemMetadataRequest;
 import lookdb.LookTable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import network.DownloadTask;
+import app.network.Pair2;
 import app.network.RequestTask;
-import network.RequestQueue;
+import app.network.NetworkTaskManager;
 import app.cache.BrandCache;
 import app.cache.ToolCache;
 import app.cache.LookCache;
@@ -37,7 +37,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import com.google.common.base.Optional;
 import io.reactivex.schedulers.Schedulers;
-import sdkstate.SdkSchedulers;
+import executors.AppSchedulers;
 import cachestate.CacheState;
 import app.runtime.AppRuntime;
 
@@ -45,7 +45,7 @@ import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
-import com.renvivel.perfectlib.internal.CanceledException;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.InternalErrorRetriever;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
@@ -411,7 +411,7 @@ public final class LookHandler {
         // An error from the optional full clear is swallowed so the list request still runs. On
         // success, error or dispose, currentTask is reset with a compare-and-set, so a newer
         // sync's task is never cleared.
-        Disposable t = Completable.defer(LookDataCallable.create(cancelable)).subscribeOn(Schedulers.io()).onErrorResumeNext(ReleaseRunnable.get()).andThen(Single.defer(LookFetchCallable.create(cancelable))).doOnSuccess(LookConsumer.create(this, cancelable)).doOnError(LookLoadConsumer.create(this, cancelable)).doOnDispose(LookRunnable2.create(this, cancelable)).observeOn(AndroidSchedulers.mainThread()).subscribe(LookSyncConsumer.create(callback), LookSyncErrorConsumer.create(callback));
+        Disposable t = Completable.defer(LookDataCallable.create(cancelable)).subscribeOn(Schedulers.io()).onErrorResumeNext(LookSupplierFunction.getInstance()).andThen(Single.defer(LookFetchCallable.create(cancelable))).doOnSuccess(LookConsumer.create(this, cancelable)).doOnError(LookLoadConsumer.create(this, cancelable)).doOnDispose(LookRunnable2.create(this, cancelable)).observeOn(AndroidSchedulers.mainThread()).subscribe(LookSyncConsumer.create(callback), LookSyncErrorConsumer.create(callback));
         taskDisposables.add(t);
 
         return cancelable;
@@ -427,7 +427,7 @@ public final class LookHandler {
 
         DownloadTaskCancelable cancelable = new DownloadTaskCancelable("download");
         cancelOnReleased(cancelable);
-        Disposable t = Single.just(lookInfo.getMetadata()).subscribeOn(Schedulers.io()).flatMap(LookDownloadFunction.create(this, cancelable, cb)).map(LookInfoFunction.create(this, lookInfo)).observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadCallbackConsumer.create(callback), LookDownloadErrorConsumer.create(lookInfo, callback));
+        Disposable t = Single.just(lookInfo.getMakeupItem()).subscribeOn(Schedulers.io()).flatMap(LookDownloadFunction.create(this, cancelable, cb)).map(LookInfoFunction.create(this, lookInfo)).observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadCallbackConsumer.create(callback), LookDownloadErrorConsumer.create(lookInfo, callback));
         taskDisposables.add(t);
         return cancelable;
     }
@@ -561,7 +561,7 @@ public final class LookHandler {
      */
     static void onDownloadLooksError(DownloadLooksCallback callback, Map<String, LookInfo> looksMap,
             Map<String, Throwable> errorMap, Throwable throwable) throws Exception {
-        if (throwable instanceof CanceledException) {
+        if (throwable instanceof StacklessRuntimeException) {
             Logger2.warn("LookHandler", "[downloadLooks] canceled.", throwable);
             return;
         }
@@ -603,7 +603,7 @@ public final class LookHandler {
     static void onSyncServerError(SyncServerCallback callback, Throwable throwable) throws Exception {
         // A cancellation is only logged, so a sync replaced by a newer one reports neither success
         // nor failure.
-        if (throwable instanceof CanceledException) {
+        if (throwable instanceof StacklessRuntimeException) {
             Logger2.warn("LookHandler", "[syncServer] canceled.", throwable);
             return;
         }
@@ -633,7 +633,7 @@ public final class LookHandler {
     }
 
     static void onDownloadError(LookInfo lookInfo, DownloadCallback callback, Throwable throwable) throws Exception {
-        if (throwable instanceof CanceledException) {
+        if (throwable instanceof StacklessRuntimeException) {
             Logger2.warn("LookHandler", "[download] canceled. guid=" + lookInfo.getGuid(), throwable);
             return;
         }
@@ -694,7 +694,7 @@ public final class LookHandler {
         return item.guid;
     }
 
-    static DownloadTask.Result cacheDownloadedLook(LookHandler handler, LookInfo lookInfo, DownloadTask.Result downloadResult)
+    static Pair2.FileEntry cacheDownloadedLook(LookHandler handler, LookInfo lookInfo, Pair2.FileEntry downloadResult)
             throws Exception {
         String guid = lookInfo.getGuid();
         Optional<YMKPrimitiveData.Look> look = ApplyEffectUtility.getLookFromDatabase(guid);
@@ -722,7 +722,7 @@ public final class LookHandler {
             AtomicInteger progress, int total, Throwable throwable) throws Exception {
         // A cancellation is rethrown to end the whole download. Any other failure is recorded for
         // this guid only and counted as progress, so the batch can go on.
-        if (throwable instanceof CanceledException) {
+        if (throwable instanceof StacklessRuntimeException) {
             Logger2.warn("LookHandler", "[downloadLooks] canceled. guid=" + lookGuid, throwable);
             throw ExceptionWrapper.propagate(throwable);
         }
@@ -747,7 +747,7 @@ public final class LookHandler {
         return new LookInfo(handler.looks, metadata, look.orNull(), handler.imageSource);
     }
 
-    static void reportDownloadProgress(DownloadCallback callback, DownloadTask.Progress progress) {
+    static void reportDownloadProgress(DownloadCallback callback, Pair2.ProgressPair progress) {
         callback.progress(progress.getProgress());
     }
 
@@ -861,9 +861,9 @@ public final class LookHandler {
             DownloadCallback callback) throws Exception {
         // CACHE_FIRST reuses cached files; LOW priority keeps these downloads behind other
         // requests.
-        return LookDownloader.builder(metadata).cacheStrategy(DownloadCacheStrategy.CACHE_FIRST).imageSource(handler.imageSource)
-                .cancelable(cancelable).priority(RequestQueue.Priority.LOW).build()
-                .download(DownloadResultConsumer2.create(callback), null).toFuture();
+        return MakeupDownloads.DownloadBuilder.forLook(metadata).setCacheStrategy(DownloadCacheStrategy.CACHE_FIRST).setImageSource(handler.imageSource)
+                .setInternalOptions(cancelable).setPriority(NetworkTaskManager.Priority.LOW).start()
+                .observeOn(DownloadResultConsumer2.create(callback), null).toFuture();
     }
 
     static SingleSource isModified(RequestTask.ResponseWrapper response) throws Exception {
@@ -874,8 +874,8 @@ public final class LookHandler {
     static Future startDownloadLook(LookHandler handler, MakeupItemMetadata metadata, DownloadTaskCancelable cancelable,
             String lookGuid, Map<String, Throwable> errorMap, DownloadLooksCallback callback, AtomicInteger progress,
             int total) throws Exception {
-        return LookDownloader.builder(metadata).cacheStrategy(DownloadCacheStrategy.CACHE_FIRST).imageSource(handler.imageSource)
-                .cancelable(cancelable).priority(RequestQueue.Priority.LOW).build().download()
+        return MakeupDownloads.DownloadBuilder.forLook(metadata).setCacheStrategy(DownloadCacheStrategy.CACHE_FIRST).setImageSource(handler.imageSource)
+                .setInternalOptions(cancelable).setPriority(NetworkTaskManager.Priority.LOW).start().observe()
                 .map(MakeupLookMapper.create(metadata))
                 .onErrorReturn(DownloadLooksErrorFunction.create(lookGuid, errorMap, callback, progress, total)).toFuture();
     }
@@ -937,7 +937,7 @@ public final class LookHandler {
             DownloadCallback callback, MakeupItemMetadata metadata) throws Exception {
         cancelable.throwIfCanceled();
         return Single.fromCallable(LookDownloadCallable2.create(handler, metadata, cancelable, callback))
-                .map(FutureResultFunction2.create()).subscribeOn(SdkSchedulers.downloadScheduler)
+                .map(FutureResultFunction2.create()).subscribeOn(AppSchedulers.DOWNLOAD)
                 .observeOn(Schedulers.io());
     }
 
@@ -953,7 +953,7 @@ public final class LookHandler {
         try {
             // Invalid metadata fails only this guid and counts as progress; no download is
             // started.
-            ImageLoader2.validate(metadata);
+            ApplyEffectUtility.validateLookMetadata(metadata);
         } catch (Throwable t) {
             Logger2.error("LookHandler", "Invalid look metadata. guid=" + lookGuid, t);
             errorMap.put(lookGuid, t);
@@ -963,7 +963,7 @@ public final class LookHandler {
         // The download runs on the download scheduler, and its results return to io.
         return Single.fromCallable(LookDownloadCallable.create(handler, metadata, cancelable, lookGuid, errorMap,
                 callback, progress, total)).map(FutureResultFunction.get())
-                .subscribeOn(SdkSchedulers.downloadScheduler).observeOn(Schedulers.io());
+                .subscribeOn(AppSchedulers.DOWNLOAD).observeOn(Schedulers.io());
     }
 
     static List queryLookGuids() throws Exception {
@@ -1029,7 +1029,7 @@ public final class LookHandler {
         callback.onSuccess();
     }
 
-    static void postDownloadProgress(DownloadCallback callback, DownloadTask.Progress progress) throws Exception {
+    static void postDownloadProgress(DownloadCallback callback, Pair2.ProgressPair progress) throws Exception {
         AppRuntime.postToMain(LookDownloadRunnable.create(callback, progress));
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import network.DownloadTask;
+import app.network.Pair2;
 
 import io.reactivex.functions.Function;
 
@@ -30,7 +30,7 @@ implements Function
     public final Object apply(Object fileEntry)
     throws Exception
     {
-        // Input must be a DownloadTask.Result, otherwise the cast throws.
-        return LookHandler.cacheDownloadedLook(this.handler, this.info, (DownloadTask.Result) fileEntry);
+        // Input must be a Pair2.FileEntry, otherwise the cast throws.
+        return LookHandler.cacheDownloadedLook(this.handler, this.info, (Pair2.FileEntry) fileEntry);
     }
 }

@@ -8,7 +8,7 @@ import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.hc.database.ymk.YmkDatabaseHelper;
-import com.renvivel.perfectlib.internal.CanceledTaskException;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.InternalErrorRetriever;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
@@ -233,7 +233,7 @@ final class NailLookHandler {
      * replaced it or the handler was released.
      */
     static void onSyncFailure(LookHandler.SyncServerCallback callback, Throwable e) throws Exception {
-        if (e instanceof CanceledTaskException) {
+        if (e instanceof StacklessRuntimeException) {
             app.prefs.Logger2.debug("NailLookHandler", "[syncServer] canceled.", e);
             return;
         }

@@ -45,6 +45,11 @@ public final class YMKPrimitiveData {
         private final float version;
 
         /**
+         * The look's kind, a lookdb.LookTable.Type name (MAKEUP, NAIL or JEWELRY).
+         */
+        private final String type;
+
+        /**
          * Filled only by loadEffects, which appends at most once per look.
          */
         private final List<Effect> effects = new ArrayList<>();
@@ -56,6 +61,20 @@ public final class YMKPrimitiveData {
                               final LayerData secondaryLayerData,
                               final PaletteSourceType styleType,
                               String externalGuid) {
+            // Without a stored kind a look is a makeup look, as the LookType upgrade backfills.
+            this(lookId, thumbnailUrl, version, primaryLayerData, secondaryLayerData, styleType, externalGuid,
+                    lookdb.LookTable.Type.MAKEUP.typeName);
+        }
+
+        public Look(final String lookId,
+                              final String thumbnailUrl,
+                              final float version,
+                              final LayerData primaryLayerData,
+                              final LayerData secondaryLayerData,
+                              final PaletteSourceType styleType,
+                              String externalGuid,
+                              String type) {
+            this.type = type;
             this.lookId = lookId;
             this.thumbnail = thumbnailUrl;
             this.version = version;
@@ -91,6 +110,10 @@ public final class YMKPrimitiveData {
 
         public final String getThumbnail() {
             return thumbnail;
+        }
+
+        public final String getType() {
+            return type;
         }
 
         public final String getExternalGuid() {
