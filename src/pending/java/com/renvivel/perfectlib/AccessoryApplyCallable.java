@@ -19,6 +19,6 @@ final class AccessoryApplyCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Returns whatever applyTarget produces, on the thread that calls call().
-        return AccessoryVtoApplier.applyTarget(target);
+        return AccessoryVtoApplier.createApplier(target);
     }
 }

@@ -1,11 +1,11 @@
 package com.renvivel.perfectlib;
 
 /**
- * Success consumer that routes an ObjectDescriber.Result to the applier's result handler along
+ * Success consumer that routes an com.google.common.base.Optional to the applier's result handler along
  * with the callback fixed at creation.
  */
 final class AccessoryApplyConsumer2
-implements RxFunctions.Consumer {
+implements io.reactivex.functions.Consumer {
     private final AccessoryVtoApplierBase applier;
     private final AccessoryVtoApplier.ApplyCallback callback;
 
@@ -14,7 +14,7 @@ implements RxFunctions.Consumer {
         this.callback = applyCallback;
     }
 
-    public static RxFunctions.Consumer create(AccessoryVtoApplierBase accessoryVtoApplierBase, AccessoryVtoApplier.ApplyCallback applyCallback) {
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplierBase accessoryVtoApplierBase, AccessoryVtoApplier.ApplyCallback applyCallback) {
         return new AccessoryApplyConsumer2(accessoryVtoApplierBase, applyCallback);
     }
 
@@ -22,6 +22,6 @@ implements RxFunctions.Consumer {
     public final void accept(Object object) throws Exception {
         // A non-Result input throws ClassCastException, which the surrounding stream sees as an
         // error from accept.
-        AccessoryVtoApplierBase.handleApplyResult(this.applier, this.callback, (ObjectDescriber.Result)object);
+        AccessoryVtoApplierBase.onClearAllEffectsSuccess(this.applier, this.callback, (com.google.common.base.Optional)object);
     }
 }

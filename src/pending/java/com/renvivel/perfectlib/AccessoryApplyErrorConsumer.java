@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib;
 
 /**
- * Forwards an accessory apply failure with its owner to AccessoryVtoApplierBase.handleApplyError.
+ * Forwards an accessory apply failure with its owner to AccessoryVtoApplierBase.onApplySkusError.
  */
-final class AccessoryApplyErrorConsumer implements sg.d_2 {
+final class AccessoryApplyErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final AccessoryVtoApplierBase owner;
     private final AccessoryVtoApplier.ApplyCallback callback;
@@ -13,7 +13,7 @@ final class AccessoryApplyErrorConsumer implements sg.d_2 {
         this.callback = callback;
     }
 
-    public static sg.d_2 create(AccessoryVtoApplierBase owner, AccessoryVtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplierBase owner, AccessoryVtoApplier.ApplyCallback callback) {
         return new AccessoryApplyErrorConsumer(owner, callback);
     }
 
@@ -21,6 +21,6 @@ final class AccessoryApplyErrorConsumer implements sg.d_2 {
     public void accept(Object throwable) throws Exception {
         // The owner is passed along too, so the handler can act on the applier as well as notify
         // the callback.
-        AccessoryVtoApplierBase.handleApplyError(owner, callback, (Throwable) throwable);
+        AccessoryVtoApplierBase.onApplySkusError(owner, callback, (Throwable) throwable);
     }
 }

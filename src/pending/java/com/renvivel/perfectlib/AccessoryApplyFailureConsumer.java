@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Rx error consumer for accessory apply failures. It keeps the processor together with the
  * callback so the failure handling runs against that instance.
  */
-final class AccessoryApplyFailureConsumer implements RxFunctions.Consumer {
+final class AccessoryApplyFailureConsumer implements io.reactivex.functions.Consumer {
     private final AccessoryVtoApplierBase accessoryProcessor;
     private final AccessoryVtoApplier.ApplyCallback callback;
 
@@ -14,7 +14,7 @@ final class AccessoryApplyFailureConsumer implements RxFunctions.Consumer {
         callback = applyCallback;
     }
 
-    public static RxFunctions.Consumer create(AccessoryVtoApplierBase procworker, AccessoryVtoApplier.ApplyCallback applyCallback) {
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplierBase procworker, AccessoryVtoApplier.ApplyCallback applyCallback) {
         return new AccessoryApplyFailureConsumer(procworker, applyCallback);
     }
 
@@ -22,6 +22,6 @@ final class AccessoryApplyFailureConsumer implements RxFunctions.Consumer {
     public final void accept(Object error) throws Exception {
         // Arguments go in the order processor, callback, error. A null processor or callback is
         // passed through unchanged.
-        AccessoryVtoApplierBase.access$6300(accessoryProcessor, callback, (Throwable) error);
+        AccessoryVtoApplierBase.onApplyEffectIdsError(accessoryProcessor, callback, (Throwable) error);
     }
 }

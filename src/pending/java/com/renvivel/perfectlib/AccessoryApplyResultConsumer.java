@@ -2,13 +2,13 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds the applier and callback until the bitmap result arrives, then forwards all three to the
  * applier's static notifier.
  */
-final class AccessoryApplyResultConsumer implements ValueConsumer<ObjectDescriber.Result<Bitmap>> {
+final class AccessoryApplyResultConsumer implements Consumer<com.google.common.base.Optional<Bitmap>> {
 
     private final AccessoryVtoApplierBase base;
     private final AccessoryVtoApplier.ApplyCallback callback;
@@ -18,12 +18,12 @@ final class AccessoryApplyResultConsumer implements ValueConsumer<ObjectDescribe
         this.callback = callback;
     }
 
-    public static ValueConsumer<ObjectDescriber.Result<Bitmap>> create(AccessoryVtoApplierBase base, AccessoryVtoApplier.ApplyCallback callback) {
+    public static Consumer<com.google.common.base.Optional<Bitmap>> create(AccessoryVtoApplierBase base, AccessoryVtoApplier.ApplyCallback callback) {
         return new AccessoryApplyResultConsumer(base, callback);
     }
 
     @Override
-    public final void accept(ObjectDescriber.Result r) throws Exception {
-        AccessoryVtoApplierBase.notifyApplyResult(base, callback, r);
+    public final void accept(com.google.common.base.Optional r) throws Exception {
+        AccessoryVtoApplierBase.onApplyEffectIdsSuccess(base, callback, r);
     }
 }

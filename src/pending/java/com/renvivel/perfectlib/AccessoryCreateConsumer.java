@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.AccessoryVtoApplier.CreateCallback;
-import com.renvivel.perfectlib.RxFunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Delivers an emitted accessory applier to the create callback.

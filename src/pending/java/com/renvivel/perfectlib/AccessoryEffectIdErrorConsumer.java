@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
 /**
- * Error consumer that captures the applier together with the listener, because handleEffectIdError
+ * Error consumer that captures the applier together with the listener, because onGetEffectIdsError
  * needs both to report a failed effect-id lookup.
  */
-final class AccessoryEffectIdErrorConsumer implements RxFunctions.Consumer {
+final class AccessoryEffectIdErrorConsumer implements io.reactivex.functions.Consumer {
     private final AccessoryVtoApplierBase applier;
     private final AccessoryVtoApplierBase.EffectIdCallback listener;
 
@@ -13,7 +13,7 @@ final class AccessoryEffectIdErrorConsumer implements RxFunctions.Consumer {
         this.listener = listener;
     }
 
-    public static RxFunctions.Consumer create(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback listener) {
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback listener) {
         return new AccessoryEffectIdErrorConsumer(applier, listener);
     }
 
@@ -21,6 +21,6 @@ final class AccessoryEffectIdErrorConsumer implements RxFunctions.Consumer {
     public void accept(Object o) throws Exception {
         // Non-Throwable input fails the cast. All error handling, including any applier state
         // change, happens in the static handler.
-        AccessoryVtoApplierBase.handleEffectIdError(applier, listener, (Throwable) o);
+        AccessoryVtoApplierBase.onGetEffectIdsError(applier, listener, (Throwable) o);
     }
 }

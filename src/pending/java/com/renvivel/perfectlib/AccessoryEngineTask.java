@@ -2,7 +2,9 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import analytics.TryoutEvent;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Accessory task backed by the live camera engine; each render clears or applies the necklace
@@ -11,7 +13,7 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
 class AccessoryEngineTask extends AccessoryVtoApplierBase {
     private AccessoryCam accessoryCam;
 
-    AccessoryEngineTask(final String label, final LookEffects.LookEffectListener listener, final BitmapRenderer.Task.BitmapCallback callback, final AccessoryCam accessoryCam) {
+    AccessoryEngineTask(final String label, final CompositeDisposable listener, final TryoutEvent.TryoutPage callback, final AccessoryCam accessoryCam) {
         super(label, listener, callback);
         this.accessoryCam = accessoryCam;
     }
@@ -31,9 +33,9 @@ class AccessoryEngineTask extends AccessoryVtoApplierBase {
     }
 
     @Override
-    final ListenableFuture<Bitmap> renderBitmap(final AccessoryData.NecklaceInfo info) {
+    final ListenableFuture<Bitmap> renderBitmap(final BitmapLayer info) {
         // Loads the 3D object for the given model before applying it, so a missing model surfaces
         // from the loader.
-        return accessoryCam.accessoryEngineCtrl.applyNecklace(accessoryCam.loadNecklace3dObject(info.model));
+        return accessoryCam.accessoryEngineCtrl.applyNecklace(accessoryCam.loadNecklace3dObject(info.occluderInfo));
     }
 }

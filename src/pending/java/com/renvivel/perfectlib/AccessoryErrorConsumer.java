@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards a failed apply with its applier and callback to
- * AccessoryVtoApplierBase.notifyApplyError.
+ * AccessoryVtoApplierBase.onDownloadAndApplySkusError.
  */
-final class AccessoryErrorConsumer implements ValueConsumer<Throwable> {
+final class AccessoryErrorConsumer implements Consumer<Throwable> {
 
     private final AccessoryVtoApplierBase base;
     private final AccessoryVtoApplier.ApplyCallback callback;
@@ -16,12 +16,12 @@ final class AccessoryErrorConsumer implements ValueConsumer<Throwable> {
         this.callback = callback;
     }
 
-    public static ValueConsumer<Throwable> create(AccessoryVtoApplierBase base, AccessoryVtoApplier.ApplyCallback callback) {
+    public static Consumer<Throwable> create(AccessoryVtoApplierBase base, AccessoryVtoApplier.ApplyCallback callback) {
         return new AccessoryErrorConsumer(base, callback);
     }
 
     @Override
     public final void accept(Throwable throwable) throws Exception {
-        AccessoryVtoApplierBase.notifyApplyError(base, callback, throwable);
+        AccessoryVtoApplierBase.onDownloadAndApplySkusError(base, callback, throwable);
     }
 }

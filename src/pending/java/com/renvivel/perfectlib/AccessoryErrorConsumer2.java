@@ -5,7 +5,7 @@ package com.renvivel.perfectlib;
  * callback.
  */
 final class AccessoryErrorConsumer2
-implements RxFunctions.Consumer {
+implements io.reactivex.functions.Consumer {
     private final AccessoryVtoApplierBase applier;
     private final AccessoryVtoApplier.ApplyCallback callback;
 
@@ -14,13 +14,13 @@ implements RxFunctions.Consumer {
         this.callback = applyCallback;
     }
 
-    public static RxFunctions.Consumer create(AccessoryVtoApplierBase accessoryVtoApplierBase, AccessoryVtoApplier.ApplyCallback applyCallback) {
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplierBase accessoryVtoApplierBase, AccessoryVtoApplier.ApplyCallback applyCallback) {
         return new AccessoryErrorConsumer2(accessoryVtoApplierBase, applyCallback);
     }
 
     @Override
     public final void accept(Object object) throws Exception {
         // Expects a Throwable from the stream's error path.
-        AccessoryVtoApplierBase.handleApplyError(this.applier, this.callback, (Throwable)object);
+        AccessoryVtoApplierBase.onClearAllEffectsError(this.applier, this.callback, (Throwable)object);
     }
 }

@@ -22,6 +22,6 @@ final class AccessoryErrorRunnable implements Runnable {
     public final void run() {
         // The error is fixed at creation, so running this more than once delivers the same
         // Throwable each time.
-        AccessoryVtoApplierBase.access$7000(processor, error, listener);
+        AccessoryVtoApplierBase.onGetProductIdsPrepareError(processor, error, listener);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ final class AccessoryListFunction implements Function {
   @Override
   public final Object apply(Object p0) throws Exception {
     // Both lists go to the helper unchanged; no copy is made here.
-    return AccessoryVtoApplierBase.lambda$runApplyTask$1(list, (List) p0);
+    return AccessoryVtoApplierBase.toMappedSettingsPair(list, (List) p0);
   }
 }

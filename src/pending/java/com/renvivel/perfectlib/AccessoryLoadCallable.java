@@ -24,6 +24,6 @@ final class AccessoryLoadCallable implements Callable
     @Override
     public final Object call() throws Exception
     {
-        return AccessoryVtoApplierBase.load(loader, flag);
+        return AccessoryVtoApplierBase.loadEffectIds(loader, flag);
     }
 }

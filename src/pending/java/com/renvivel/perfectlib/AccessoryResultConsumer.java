@@ -3,10 +3,10 @@ package com.renvivel.perfectlib;
 import java.util.List;
 
 /**
- * Hands a result list to AccessoryVtoApplierBase.processResult, with the applier and the effect-id
+ * Hands a result list to AccessoryVtoApplierBase.onGetEffectIdsSuccess, with the applier and the effect-id
  * callback captured at creation.
  */
-final class AccessoryResultConsumer implements RxFunctions.Consumer {
+final class AccessoryResultConsumer implements io.reactivex.functions.Consumer {
   private final AccessoryVtoApplierBase owner;
   private final AccessoryVtoApplierBase.EffectIdCallback callback;
 
@@ -15,13 +15,13 @@ final class AccessoryResultConsumer implements RxFunctions.Consumer {
     this.callback = effectIdCallback;
   }
 
-  public static RxFunctions.Consumer create(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback effectIdCallback) {
+  public static io.reactivex.functions.Consumer create(AccessoryVtoApplierBase applier, AccessoryVtoApplierBase.EffectIdCallback effectIdCallback) {
     return new AccessoryResultConsumer(applier, effectIdCallback);
   }
 
   @Override
   public final void accept(Object obj) throws Exception {
     // The emitted value must be a List.
-    AccessoryVtoApplierBase.processResult(this.owner, this.callback, (List) obj);
+    AccessoryVtoApplierBase.onGetEffectIdsSuccess(this.owner, this.callback, (List) obj);
   }
 }

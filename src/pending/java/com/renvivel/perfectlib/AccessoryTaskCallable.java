@@ -19,6 +19,6 @@ final class AccessoryTaskCallable implements Callable {
 
 	@Override
 	public final Object call() throws Exception {
-		return AccessoryVtoApplierBase.runAccessoryTask(handler);
+		return AccessoryVtoApplierBase.clearEffects(handler);
 	}
 }

@@ -7,6 +7,13 @@ import com.renvivel.annotation.proguard.KeepPublicClassMembers;
 
 import java.util.List;
 import java.util.Objects;
+import analytics.TryoutEvent;
+import app.analytics.CreateFunctionalityEvent;
+import com.renvivel.perfectlib.internal.ModuleConfig;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 @Keep
 @KeepPublicClassMembers
@@ -21,7 +28,7 @@ public abstract class AccessoryVtoApplier {
     static AccessoryVtoApplierBase createApplier(AccessoryApplierTarget accessoryApplierTarget) throws Exception {
         // When accessory support is off, every target falls through to the
         // IllegalArgumentException below.
-        if (com.renvivel.perfectlib.internal.FeatureFlags.isAccessorySupported) {
+        if (ModuleConfig.SUPPORT_ACCESSORY) {
             // Camera targets require the live licence flag, photo targets the photo flag.
             if ((Object) accessoryApplierTarget instanceof AccessoryCam) {
                 if (!PerfectLib.accessoryFunctionalities.isNecklaceLiveEnabled) {
@@ -31,10 +38,10 @@ public abstract class AccessoryVtoApplier {
                 // The necklace functionality is enabled before the applier is built around the
                 // camera.
                 accessoryCam.enableFunctionality(Functionality.NECKLACE);
-                AccessoryCamVtoApplier applier = new AccessoryCamVtoApplier("AccessoryVtoApplierAccessoryCam", accessoryCam.taskDisposables, vto.ApplierConfig.BitmapCallback.LIVE_CAM, accessoryCam);
+                AccessoryEngineTask applier = new AccessoryEngineTask("AccessoryVtoApplierAccessoryCam", accessoryCam.taskDisposables, TryoutEvent.TryoutPage.LIVE_CAM, accessoryCam);
                 // Replaces any listener already on the camera so picture-taken events reach this
                 // applier.
-                accessoryCam.onPictureTakenListener = AccessoryPictureTakenListener.create(applier);
+                accessoryCam.onPictureTakenListener = PictureTakenListenerFactory.create(applier);
                 return applier;
             }
             // Photo targets get no picture-taken listener, only the photo-editing bitmap callback.
@@ -44,7 +51,7 @@ public abstract class AccessoryVtoApplier {
                 }
                 PhotoAccessoryAr photoAccessoryAr = (PhotoAccessoryAr) (Object) accessoryApplierTarget;
                 photoAccessoryAr.enableFunctionality(Functionality.NECKLACE);
-                return new PhotoAccessoryVtoApplier("AccessoryVtoApplierPhotoAccessoryAr", photoAccessoryAr.taskDisposables, vto.ApplierConfig.BitmapCallback.PHOTO_EDITING, photoAccessoryAr);
+                return new PhotoAccessoryTask("AccessoryVtoApplierPhotoAccessoryAr", photoAccessoryAr.taskDisposables, TryoutEvent.TryoutPage.PHOTO_EDITING, photoAccessoryAr);
             }
         }
         // Also reached for known target types when the accessory feature flag is off.
@@ -55,7 +62,7 @@ public abstract class AccessoryVtoApplier {
      * Builds and runs a necklace model of type NECKLACE; any failure propagates to the caller.
      */
     static void runNecklaceCheck() throws Exception {
-        new models.Necklace(models.Necklace.Type.NECKLACE).execute();
+        new CreateFunctionalityEvent(CreateFunctionalityEvent.Functionality.NECKLACE).send();
     }
 
     /**
@@ -67,7 +74,7 @@ public abstract class AccessoryVtoApplier {
         Objects.requireNonNull(createCallback, "createCallback can't be null");
         // Creation runs on the library scheduler, broadcasts on success, and is bound to the scope
         // transformer before delivery.
-        rxsingle.Single.fromCallable(AccessoryApplyCallable.create(accessoryApplierTarget)).subscribeOn(schedulers.SchedulerFactory.scheduler()).doOnSuccess(AccessoryVtoBroadcastConsumer.instance()).compose(scopes.Scope.transformer()).subscribe(new observers.ConsumerSingle<>(AccessoryCreateConsumer.create(createCallback), CreateFailureConsumer.create(createCallback)));
+        Single.fromCallable(AccessoryApplyCallable.create(accessoryApplierTarget)).subscribeOn(Schedulers.io()).doOnSuccess(AccessoryVtoBroadcastConsumer.getInstance()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(AccessoryCreateConsumer.create(createCallback), createCallback::onFailure));
     }
 
     public abstract void applyEffectIds(List<EffectId> effectIdList, ApplyCallback applyCallback);

@@ -5,20 +5,37 @@ import android.util.Pair;
 
 import analytics.MakeupParams;
 import analytics.TryoutEvent;
-import collect.FixedList;
-import mapping.ProductMapping;
-import mapping.ProductMappingCache;
+import mapping.MappingEntry;
+import mapping.ProductMappingTable;
 import app.runtime.AppRuntime;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
-import com.renvivel.perfectlib.fennero.camera.PatternTexture;
+import com.renvivel.perfectlib.fennero.camera.PatternInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
-import com.renvivel.perfectlib.ph.template.TemplateTypes;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.renvivel.perfectlib.ph.template.TemplateQuery;
+import color.ValueParser;
+import feature.EventFeature;
+import feature.FeatureType;
+import app.common.ErrorReporter;
+import app.network.NetworkTaskManager;
+import app.prefs.Logger2;
+import app.proxy.Proxies;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,14 +50,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * cancellation, which is logged but never reported to the callback.
  */
 abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
-    private final qg.a_2 disposables;
+    private final CompositeDisposable disposables;
     private final TryoutEvent.TryoutPage tryoutPage;
     /**
      * Downloads and applies each run on their own single-thread executor, so tasks of one kind
      * never run in parallel.
      */
-    private final Vtos.Scheduler downloadScheduler;
-    private final Vtos.Scheduler applyScheduler;
+    private final Scheduler downloadScheduler;
+    private final Scheduler applyScheduler;
     final PerfectEffect effect;
     final String logTag;
     final Configuration.ImageSource imageSource;
@@ -49,14 +66,14 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * The necklace last rendered, or null after a clear. getEffectIds and getProductIds are
      * derived from it.
      */
-    Accessories.NecklaceInfo lastParameter;
+    BitmapLayer lastParameter;
     /**
      * Starts as NOP so the first apply can call cancel() with no null check.
      */
     private Cancelable applyTask = DownloadTaskCancelable.NOP;
     private final AtomicInteger applyTaskSn = new AtomicInteger();
 
-    AccessoryVtoApplierBase(String str, qg.a_2 compositeDisposable, TryoutEvent.TryoutPage tryoutPage) {
+    AccessoryVtoApplierBase(String str, CompositeDisposable compositeDisposable, TryoutEvent.TryoutPage tryoutPage) {
         this.imageSource = PerfectLib.configuration.imageSource;
         this.logTag = str;
         this.disposables = compositeDisposable;
@@ -64,8 +81,8 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         PerfectEffect perfectEffect = PerfectEffect.NECKLACE;
         this.effect = perfectEffect;
         this.tryoutPage = tryoutPage;
-        this.downloadScheduler = SchedulerFactory.create(Executors.newSingleThreadExecutor(Threading.ThreadFactories.create(str + "#downloadTaskExecutor")));
-        this.applyScheduler = SchedulerFactory.create(Executors.newSingleThreadExecutor(Threading.ThreadFactories.create(str + "#applyTaskExecutor")));
+        this.downloadScheduler = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(str + "#downloadTaskExecutor").build()));
+        this.applyScheduler = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(str + "#applyTaskExecutor").build()));
     }
 
     /**
@@ -86,14 +103,14 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
     /**
      * Only sends the tryout analytics event for the necklace. Rendering happens in applyAndRender.
      */
-    final void applyAccessory(Accessories.NecklaceInfo necklaceInfo) {
+    final void applyAccessory(BitmapLayer necklaceInfo) {
         Objects.requireNonNull(necklaceInfo, "accessoryParameter can't be null");
-        TryoutEvent tryoutEvent = new TryoutEvent(Features.EventFeature.Necklace, this.tryoutPage);
+        TryoutEvent tryoutEvent = new TryoutEvent(EventFeature.Necklace, this.tryoutPage);
         MakeupParams.fillSimpleParams(necklaceInfo, tryoutEvent);
         tryoutEvent.send();
     }
 
-    static void onClearAllEffectsSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+    static void onClearAllEffectsSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.logTag, "[clearAllEffects] complete");
         callback.onSuccess((Bitmap) result.orNull());
     }
@@ -120,21 +137,21 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * Blocks on the render. lastParameter is updated only if the render succeeds, because a failed
      * render throws before the assignment.
      */
-    final ObjectDescriber.Result<Bitmap> applyAndRender(Accessories.NecklaceInfo necklaceInfo) {
-        Bitmap bitmap = Futures.get(renderBitmap(necklaceInfo));
+    final Optional<Bitmap> applyAndRender(BitmapLayer necklaceInfo) {
+        Bitmap bitmap = Futures.getUnchecked(renderBitmap(necklaceInfo));
         this.lastParameter = necklaceInfo;
-        return ObjectDescriber.Result.of(bitmap);
+        return Optional.of(bitmap);
     }
 
-    static ObjectDescriber.Result applyCachedSkus(AccessoryVtoApplierBase applier, int sn, List list) throws Exception {
+    static Optional applyCachedSkus(AccessoryVtoApplierBase applier, int sn, List list) throws Exception {
         applier.checkApplyTaskSn(sn);
         // Uses only the first list from partitionSettings.
-        Accessories.NecklaceInfo necklaceInfo = findAccessoryParameter((List) partitionSettings(list, false).first);
+        BitmapLayer necklaceInfo = findAccessoryParameter((List) partitionSettings(list, false).first);
         applier.applyAccessory(necklaceInfo);
         return applier.applyAndRender(necklaceInfo);
     }
 
-    static void onApplySkusSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+    static void onApplySkusSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.logTag, "[applySkus] complete");
         callback.onSuccess((Bitmap) result.orNull());
     }
@@ -155,7 +172,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         callback.onFailure(e);
     }
 
-    static void onDownloadAndApplySkusSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+    static void onDownloadAndApplySkusSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.logTag, "[applySkus] complete");
         callback.onSuccess((Bitmap) result.orNull());
     }
@@ -171,32 +188,32 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         callback.onFailure(e);
     }
 
-    abstract ListenableFuture<Bitmap> renderBitmap(Accessories.NecklaceInfo necklaceInfo);
+    abstract ListenableFuture<Bitmap> renderBitmap(BitmapLayer necklaceInfo);
 
     /**
      * Returns the first NECKLACE setting that has a stored SKU item, using the first texture of
      * its pattern. It throws IllegalStateException when none matches, including for an empty list.
      * Settings whose SKU is not in the database are skipped.
      */
-    static Accessories.NecklaceInfo findAccessoryParameter(List<VtoSetting> list) throws IllegalStateException {
+    static BitmapLayer findAccessoryParameter(List<VtoSetting> list) throws IllegalStateException {
         Iterator<VtoSetting> it = list.iterator();
-        Accessories.NecklaceInfo necklaceInfo;
+        BitmapLayer necklaceInfo;
         while (true) {
             if (!it.hasNext()) {
                 necklaceInfo = null;
                 break;
             }
             VtoSetting next = it.next();
-            if (TemplateTypes.toFeatureType(ApplyEffectUtility.querySkuForSetting(next).getType()) != Features.FeatureType.NECKLACE) {
+            if (ValueParser.toCategory(ApplyEffectUtility.querySkuForSetting(next).getType()) != FeatureType.NECKLACE) {
                 continue;
             }
-            ObjectDescriber.Result queryByItemGuid = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), next.skuGuid);
+            Optional queryByItemGuid = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), next.skuGuid);
             if (queryByItemGuid.isPresent()) {
                 // Assumes the pattern has at least one texture, because get(0) fails on an empty
                 // list.
-                PatternTexture patternTexture = (PatternTexture) PanelDataCenter.getPatternTextures(((SkuItem) queryByItemGuid.get()).getPatternData().patternGeneral.guid).get(0);
-                Accessories.NecklaceInfo.Builder texture = Accessories.NecklaceInfo.builder(PerfectEffect.NECKLACE, next.productGuid, next.skuGuid).setTexture(patternTexture.getTexture());
-                necklaceInfo = new Accessories.NecklaceInfo(texture);
+                PatternInfo patternTexture = TemplateQuery.queryPatterns(((SkuItem) queryByItemGuid.get()).getPatternData().patternGeneral.guid).get(0);
+                BitmapLayer.Builder texture = BitmapLayer.builder(PerfectEffect.NECKLACE, next.productGuid, next.skuGuid).setModelPath(patternTexture.getModelPath());
+                necklaceInfo = texture.build();
                 break;
             }
         }
@@ -211,10 +228,10 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * NecklaceInfo. If there is none, it throws IllegalArgumentException, which the callback
      * receives as a failure.
      */
-    static ObjectDescriber.Result applyEffectIdList(AccessoryVtoApplierBase applier, int sn, List list) throws Exception {
+    static Optional applyEffectIdList(AccessoryVtoApplierBase applier, int sn, List list) throws Exception {
         applier.checkApplyTaskSn(sn);
         Iterator it = list.iterator();
-        Accessories.NecklaceInfo necklaceInfo;
+        BitmapLayer necklaceInfo;
         while (true) {
             if (!it.hasNext()) {
                 necklaceInfo = null;
@@ -222,8 +239,8 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
             }
             EffectId effectId = (EffectId) it.next();
             VtoSetting.Parameter parameter = effectId.parameter;
-            if (parameter instanceof Accessories.NecklaceInfo && effectId.effect == applier.effect) {
-                necklaceInfo = (Accessories.NecklaceInfo) parameter;
+            if (parameter instanceof BitmapLayer && effectId.type == applier.effect) {
+                necklaceInfo = (BitmapLayer) parameter;
                 break;
             }
         }
@@ -247,11 +264,11 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      */
     static Pair<List<VtoSetting>, List<VtoSetting>> partitionSettings(List<VtoSetting> list, boolean z) {
         Function listMapFunction3;
-        Vtos.Single single;
+        Single single;
         final ArrayList arrayList = new ArrayList<>();
         if (PerfectLib.configuration.mappingMode) {
-            single = Vtos.ResultHolder.of(list).subscribeOn(SchedulerFactory.io()).map(VtoSettingMapper2.create(arrayList)).toSingle();
-            listMapFunction3 = SettingsPairFunction.create(arrayList);
+            single = Observable.fromIterable(list).subscribeOn(Schedulers.io()).concatMapSingle(VtoSettingMapper2.create(arrayList)).toList();
+            listMapFunction3 = AccessoryListFunction.create(arrayList);
         } else {
             single = ApplyEffectUtility.handleNoSkuGuidSettings(list, z, null);
             listMapFunction3 = ListMapFunction3.create(arrayList);
@@ -263,9 +280,9 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * Skips effect IDs whose product GUID is "N/A" and SKUs not in their product's mask. Each
      * skipped SKU is logged.
      */
-    static FixedList loadProductIds(AccessoryVtoApplierBase applier, boolean z) throws Exception {
+    static ImmutableList loadProductIds(AccessoryVtoApplierBase applier, boolean z) throws Exception {
         List<EffectId> list = applier.getEffectIds2(z, applier.lastParameter);
-        FixedList.Builder builder = FixedList.builder();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (EffectId effectId : list) {
             if (!"N/A".equals(effectId.productGuid)) {
                 if (!SkuHandler.getProductMaskSkuGuids(effectId.productGuid).contains(effectId.skuGuid)) {
@@ -283,13 +300,13 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * With no mapping, only the SKU GUID is kept, and it is stored as the product GUID. That
      * unmapped setting is also added to list. A found mapping replaces both GUIDs.
      */
-    static VtoSetting toMappedSetting(VtoSetting setting, List list, ProductMapping mapping) throws Exception {
-        if (ProductMapping.NONE == mapping) {
+    static VtoSetting toMappedSetting(VtoSetting setting, List list, MappingEntry mapping) throws Exception {
+        if (MappingEntry.NOT_FOUND == mapping) {
             VtoSetting unmapped = VtoSetting.builder().setProductGuid(setting.skuGuid).build();
             list.add(unmapped);
             return unmapped;
         }
-        return VtoSetting.builder(setting).setProductGuid(mapping.getProductGuid()).setSkuGuid(mapping.getSkuGuid()).build();
+        return VtoSetting.builder(setting).setProductGuid(mapping.getSkuGuid()).setSkuGuid(mapping.getSkuItemGuid()).build();
     }
 
     /**
@@ -309,17 +326,17 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         List result = new ArrayList<>();
         for (VtoSetting setting : (List<VtoSetting>) remaining) {
             applier.checkDownloadTaskSn(sn);
-            Futures.get(ApplyEffectUtility.useSkuByCacheStrategy(setting.productGuid, strategy, applier.imageSource, cancelable, SkuRequests.SkuDownload.Priority.NORMAL, false, null).toFuture());
+            Futures.getUnchecked(ApplyEffectUtility.useSkuByCacheStrategy(setting.productGuid, strategy, applier.imageSource, cancelable, NetworkTaskManager.Priority.NORMAL, false, null).toFuture());
             result.add(setting);
         }
         // The collected settings are resolved through the product mapping after their download.
         for (VtoSetting setting : (List<VtoSetting>) second) {
             applier.checkDownloadTaskSn(sn);
-            Futures.get(ApplyEffectUtility.useSkuByCacheStrategy(setting.productGuid, strategy, applier.imageSource, cancelable, SkuRequests.SkuDownload.Priority.NORMAL, true, null).toFuture());
-            ObjectDescriber.Result<ProductMapping> mapping = ProductMappingCache.getInstance().find(setting.productGuid);
+            Futures.getUnchecked(ApplyEffectUtility.useSkuByCacheStrategy(setting.productGuid, strategy, applier.imageSource, cancelable, NetworkTaskManager.Priority.NORMAL, true, null).toFuture());
+            Optional<MappingEntry> mapping = ProductMappingTable.getInstance().findByShadeId(setting.productGuid);
             // A setting without a cached mapping is dropped from the result after its download.
             if (mapping.isPresent()) {
-                result.add(VtoSetting.builder(setting).setProductGuid(mapping.get().getProductGuid()).setSkuGuid(mapping.get().getSkuGuid()).build());
+                result.add(VtoSetting.builder(setting).setProductGuid(mapping.get().getSkuGuid()).setSkuGuid(mapping.get().getSkuItemGuid()).build());
             }
         }
         return result;
@@ -329,17 +346,17 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * Returns at most one EffectId, for the given necklace, or an empty list when it is null. If z
      * is true, the IDs go through product mapping.
      */
-    final List<EffectId> getEffectIds2(boolean z, Accessories.NecklaceInfo necklaceInfo) {
-        FixedList.Builder builder = FixedList.builder();
+    final List<EffectId> getEffectIds2(boolean z, BitmapLayer necklaceInfo) {
+        ImmutableList.Builder builder = ImmutableList.builder();
         if (necklaceInfo != null) {
             builder.add(EffectId.builder(PerfectEffect.NECKLACE).setProductGuid(necklaceInfo.productGuid).setSkuGuid(necklaceInfo.skuGuid).setParameter(necklaceInfo).build());
         }
-        FixedList build = builder.build();
+        ImmutableList build = builder.build();
         return z ? ProductMappingUtility.mapEffectIds(build) : build;
     }
 
-    static Vtos.SingleSource mapSetting(List list, VtoSetting setting) throws Exception {
-        return ProductMappingUtility.queryMapping(setting.productGuid, setting.skuGuid).map(MappedSettingFunction.create(setting, list));
+    static SingleSource mapSetting(List list, VtoSetting setting) throws Exception {
+        return ProductMappingUtility.observeMappedId(setting.productGuid, setting.skuGuid).map(VtoSettingListFunction.create(setting, list));
     }
 
     final void checkDownloadTaskSn(int i) {
@@ -350,7 +367,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         throw new StacklessRuntimeException("currentDownloadTaskSN(" + i2 + ") != expectedDownloadTaskSN(" + i + ")");
     }
 
-    static void onApplyEffectIdsSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, ObjectDescriber.Result result) throws Exception {
+    static void onApplyEffectIdsSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.logTag, "[applyEffectIds] complete");
         callback.onSuccess((Bitmap) result.orNull());
     }
@@ -417,14 +434,14 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * Clears the stored necklace before the render, so later ID queries return empty lists even if
      * the render fails.
      */
-    static ObjectDescriber.Result clearEffects(AccessoryVtoApplierBase applier) throws Exception {
+    static Optional clearEffects(AccessoryVtoApplierBase applier) throws Exception {
         applier.lastParameter = null;
-        return ObjectDescriber.Result.of((Bitmap) Futures.get(applier.renderCurrentBitmap()));
+        return Optional.of((Bitmap) Futures.getUnchecked(applier.renderCurrentBitmap()));
     }
 
-    static ObjectDescriber.Result applyDownloadedSkus(AccessoryVtoApplierBase applier, int sn, List list) throws Exception {
+    static Optional applyDownloadedSkus(AccessoryVtoApplierBase applier, int sn, List list) throws Exception {
         applier.checkApplyTaskSn(sn);
-        Accessories.NecklaceInfo necklaceInfo = findAccessoryParameter(list);
+        BitmapLayer necklaceInfo = findAccessoryParameter(list);
         applier.applyAccessory(necklaceInfo);
         return applier.applyAndRender(necklaceInfo);
     }
@@ -451,7 +468,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
 
     @Override // com.renvivel.perfectlib.AccessoryVtoApplier
     public Cancelable apply(List<VtoSetting> list, AccessoryVtoApplier.ApplyCallback applyCallback) {
-        Threading.ErrorReporter.check();
+        ErrorReporter.check();
         checkReady();
         Objects.requireNonNull(list, "vtoSettings can't be null");
         // The callback is wrapped before any work, and all results are delivered on the main
@@ -459,7 +476,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         AccessoryVtoApplier.ApplyCallback applyCallback2 = Proxies.createProxy(AccessoryVtoApplier.ApplyCallback.class, applyCallback);
         // The settings are copied, so later changes to the caller's list do not affect this
         // request.
-        FixedList copyOf = FixedList.copyOf(list);
+        ImmutableList copyOf = ImmutableList.copyOf(list);
         try {
             onPrepare();
         } catch (Throwable th) {
@@ -471,9 +488,9 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         // With CACHE_ONLY nothing is downloaded. The earlier download is not canceled, the
         // download serial number is left unchanged, and the returned handle cancels nothing.
         if (downloadCacheStrategy == DownloadCacheStrategy.CACHE_ONLY) {
-            qg.b_2 disposable = Vtos.Single.fromCallable(ApplySkusCallable.create(this, this.applyTaskSn.incrementAndGet(), copyOf)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(ApplySkusConsumer.create(this, applyCallback2), ApplySkusErrorConsumer.create(this, applyCallback2));
-            qg.a_2 compositeDisposable = this.disposables;
-            compositeDisposable.a(disposable);
+            Disposable disposable = Single.fromCallable(CollectProductGuidsCallable.create(this, this.applyTaskSn.incrementAndGet(), copyOf)).subscribeOn(this.applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(AccessoryApplyConsumer.create(this, applyCallback2), AccessoryApplyErrorConsumer.create(this, applyCallback2));
+            CompositeDisposable compositeDisposable = this.disposables;
+            compositeDisposable.add(disposable);
             return DownloadTaskCancelable.NOP;
         }
         // Both serial numbers are bumped before the old task is canceled, so checks in any running
@@ -487,20 +504,20 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         SkuHandler.cancelOnReleased(downloadTaskCancelable2);
         // The download runs on the download executor, then the apply runs on the apply executor
         // and checks its own serial number before the result goes to the main thread.
-        qg.b_2 disposable2 = Vtos.Single.fromCallable(DownloadCallable.create(this, incrementAndGet, copyOf, downloadCacheStrategy, downloadTaskCancelable2)).subscribeOn(this.downloadScheduler).observeOn(this.applyScheduler).map(DownloadedSkusApplyFunction.create(this, incrementAndGet2)).observeOn(Schedulers.mainThread()).subscribe(DownloadApplySuccessConsumer.create(this, applyCallback2), DownloadApplyErrorConsumer.create(this, applyCallback2));
-        qg.a_2 compositeDisposable2 = this.disposables;
-        compositeDisposable2.a(disposable2);
+        Disposable disposable2 = Single.fromCallable(DownloadCallable.create(this, incrementAndGet, copyOf, downloadCacheStrategy, downloadTaskCancelable2)).subscribeOn(this.downloadScheduler).observeOn(this.applyScheduler).map(ListMapFunction2.create(this, incrementAndGet2)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDownloadAndApplySkusSuccess(this, applyCallback2, (Optional) result), AccessoryErrorConsumer.create(this, applyCallback2));
+        CompositeDisposable compositeDisposable2 = this.disposables;
+        compositeDisposable2.add(disposable2);
         // Callers can cancel this request's downloads through the returned handle.
         return downloadTaskCancelable2;
     }
 
     @Override // com.renvivel.perfectlib.AccessoryVtoApplier
     public void applyEffectIds(List<EffectId> list, AccessoryVtoApplier.ApplyCallback applyCallback) {
-        Threading.ErrorReporter.check();
+        ErrorReporter.check();
         checkReady();
         Objects.requireNonNull(list, "effectIds can't be null");
         AccessoryVtoApplier.ApplyCallback applyCallback2 = Proxies.createProxy(AccessoryVtoApplier.ApplyCallback.class, applyCallback);
-        FixedList copyOf = FixedList.copyOf(list);
+        ImmutableList copyOf = ImmutableList.copyOf(list);
         try {
             onPrepare();
         } catch (Throwable th) {
@@ -509,14 +526,14 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         }
         // A new apply serial number makes any pending cached apply or download apply abort as
         // canceled.
-        qg.b_2 disposable = Vtos.Single.fromCallable(ListLoadCallable2.create(this, this.applyTaskSn.incrementAndGet(), copyOf)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(AccessoryApplyResultConsumer.create(this, applyCallback2), AccessoryApplyFailureConsumer.create(this, applyCallback2));
-        qg.a_2 compositeDisposable = this.disposables;
-        compositeDisposable.a(disposable);
+        Disposable disposable = Single.fromCallable(ListLoadCallable2.create(this, this.applyTaskSn.incrementAndGet(), copyOf)).subscribeOn(this.applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(AccessoryApplyResultConsumer.create(this, applyCallback2), AccessoryApplyFailureConsumer.create(this, applyCallback2));
+        CompositeDisposable compositeDisposable = this.disposables;
+        compositeDisposable.add(disposable);
     }
 
     @Override // com.renvivel.perfectlib.AccessoryVtoApplier
     public void clearAllEffects(AccessoryVtoApplier.ApplyCallback applyCallback) {
-        Threading.ErrorReporter.check();
+        ErrorReporter.check();
         checkReady();
         AccessoryVtoApplier.ApplyCallback applyCallback2 = Proxies.createProxy(AccessoryVtoApplier.ApplyCallback.class, applyCallback);
         try {
@@ -526,14 +543,14 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
             return;
         }
         // Does not bump the apply serial number, so a queued apply can still run after this clear.
-        qg.b_2 disposable = Vtos.Single.fromCallable(ClearEffectsCallable.create(this)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(AccessoryApplyConsumer2.create(this, applyCallback2), AccessoryErrorConsumer2.create(this, applyCallback2));
-        qg.a_2 compositeDisposable = this.disposables;
-        compositeDisposable.a(disposable);
+        Disposable disposable = Single.fromCallable(AccessoryTaskCallable.create(this)).subscribeOn(this.applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(AccessoryApplyConsumer2.create(this, applyCallback2), AccessoryErrorConsumer2.create(this, applyCallback2));
+        CompositeDisposable compositeDisposable = this.disposables;
+        compositeDisposable.add(disposable);
     }
 
     @Override // com.renvivel.perfectlib.AccessoryVtoApplier
     public void getEffectIds(AccessoryVtoApplier.EffectIdCallback effectIdCallback) {
-        Threading.ErrorReporter.check();
+        ErrorReporter.check();
         checkReady();
         Objects.requireNonNull(effectIdCallback, "callback can't be null");
         AccessoryVtoApplierBase.EffectIdCallback effectIdCallback2 = Proxies.createProxy(AccessoryVtoApplierBase.EffectIdCallback.class, effectIdCallback);
@@ -545,14 +562,14 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
         }
         // The current mappingMode is captured when this method is called and decides whether the
         // IDs are mapped.
-        qg.b_2 disposable = Vtos.Single.fromCallable(LoaderCallable.of(this, PerfectLib.configuration.mappingMode)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(AccessoryResultConsumer.create(this, effectIdCallback2), AccessoryEffectIdErrorConsumer.create(this, effectIdCallback2));
-        qg.a_2 compositeDisposable = this.disposables;
-        compositeDisposable.a(disposable);
+        Disposable disposable = Single.fromCallable(AccessoryLoadCallable.of(this, PerfectLib.configuration.mappingMode)).subscribeOn(this.applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(AccessoryResultConsumer.create(this, effectIdCallback2), AccessoryEffectIdErrorConsumer.create(this, effectIdCallback2));
+        CompositeDisposable compositeDisposable = this.disposables;
+        compositeDisposable.add(disposable);
     }
 
     @Override // com.renvivel.perfectlib.AccessoryVtoApplier
     public void getProductIds(AccessoryVtoApplier.ProductIdCallback productIdCallback) {
-        Threading.ErrorReporter.check();
+        ErrorReporter.check();
         checkReady();
         Objects.requireNonNull(productIdCallback, "callback can't be null");
         AccessoryVtoApplierBase.ProductIdCallback productIdCallback2 = Proxies.createProxy(AccessoryVtoApplierBase.ProductIdCallback.class, productIdCallback);
@@ -562,9 +579,9 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
             AppRuntime.postToMain(AccessoryErrorRunnable.create(this, th, productIdCallback2));
             return;
         }
-        qg.b_2 disposable = Vtos.Single.fromCallable(OwnerFlagCallable.create(this, PerfectLib.configuration.mappingMode)).subscribeOn(this.applyScheduler).observeOn(Schedulers.mainThread()).subscribe(ProductIdsResultConsumer.create(this, productIdCallback2), TaskErrorConsumer.create(this, productIdCallback2));
-        qg.a_2 compositeDisposable = this.disposables;
-        compositeDisposable.a(disposable);
+        Disposable disposable = Single.fromCallable(OwnerFlagCallable.create(this, PerfectLib.configuration.mappingMode)).subscribeOn(this.applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(ProductIdListConsumer.create(this, productIdCallback2), TaskErrorConsumer.create(this, productIdCallback2));
+        CompositeDisposable compositeDisposable = this.disposables;
+        compositeDisposable.add(disposable);
     }
 
     interface EffectIdCallback {

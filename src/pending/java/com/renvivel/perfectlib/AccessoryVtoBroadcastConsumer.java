@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.RxFunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless consumer shared as one instance; any emission runs the necklace check.

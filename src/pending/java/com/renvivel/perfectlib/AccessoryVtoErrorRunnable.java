@@ -23,7 +23,7 @@ final class AccessoryVtoErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The applier is passed so that handleApplyError can act on its state while reporting.
-        AccessoryVtoApplierBase.handleApplyError(applier, error, callback);
+        // The applier is passed so that onApplyPrepareError can act on its state while reporting.
+        AccessoryVtoApplierBase.onApplyPrepareError(applier, error, callback);
     }
 }

@@ -23,6 +23,6 @@ final class ApplyErrorRunnable5 implements Runnable {
     @Override
     public final void run() {
         // Each run reports the same error again, so running it twice reports it twice.
-        AccessoryVtoApplierBase.access$4900(owner, error, callback);
+        AccessoryVtoApplierBase.onClearAllEffectsPrepareError(owner, error, callback);
     }
 }

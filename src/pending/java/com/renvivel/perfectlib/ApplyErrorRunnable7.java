@@ -31,6 +31,6 @@ final class ApplyErrorRunnable7 implements Runnable {
     public final void run() {
         // Delegates the failure handling to the base applier with the captured manager and
         // callback.
-        AccessoryVtoApplierBase.access$6800(manager, throwable, callback);
+        AccessoryVtoApplierBase.onApplyEffectIdsPrepareError(manager, throwable, callback);
     }
 }

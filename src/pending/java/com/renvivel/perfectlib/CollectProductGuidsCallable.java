@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Defers collectProductGuids until called, so the owner, index and item list are captured now but
+ * Defers applyCachedSkus until called, so the owner, index and item list are captured now but
  * the work runs on whichever thread invokes call().
  */
 final class CollectProductGuidsCallable implements Callable {
@@ -24,6 +24,6 @@ final class CollectProductGuidsCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return AccessoryVtoApplierBase.collectProductGuids(owner, index, items);
+        return AccessoryVtoApplierBase.applyCachedSkus(owner, index, items);
     }
 }

@@ -19,7 +19,7 @@ final class DownloadCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return AccessoryVtoApplierBase.downloadAccessories(base, taskSn, settings, cacheStrategy, cancelable);
+        return AccessoryVtoApplierBase.downloadSkus(base, taskSn, settings, cacheStrategy, cancelable);
     }
 
     private DownloadCallable(final AccessoryVtoApplierBase base, final int taskSn, final List settings, final DownloadCacheStrategy cacheStrategy, final DownloadTaskCancelable cancelable) {

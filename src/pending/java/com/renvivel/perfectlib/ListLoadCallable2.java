@@ -30,6 +30,6 @@ final class ListLoadCallable2 implements Callable {
     @Override
     public final Object call() throws Exception {
         // Every call repeats the step with the same captured arguments.
-        return AccessoryVtoApplierBase.access$5600(manager, index, list);
+        return AccessoryVtoApplierBase.applyEffectIdList(manager, index, list);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -23,6 +23,6 @@ final class ListMapFunction2 implements Function {
 
     @Override
     public final Object apply(Object list) throws Exception {
-        return AccessoryVtoApplierBase.applyEffectsAtIndex(this.handler, this.index, (List) list);
+        return AccessoryVtoApplierBase.applyDownloadedSkus(this.handler, this.index, (List) list);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -23,6 +23,6 @@ final class ListMapFunction3 implements Function {
     public final Object apply(Object obj) throws Exception {
         // The captured list goes first and the emitted one second; the emitted value must be a
         // List.
-        return AccessoryVtoApplierBase.access$5700(list, (List) obj);
+        return AccessoryVtoApplierBase.toSettingsPair(list, (List) obj);
     }
 }

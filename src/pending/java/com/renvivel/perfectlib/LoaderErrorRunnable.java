@@ -25,6 +25,6 @@ final class LoaderErrorRunnable implements Runnable
     @Override
     public final void run()
     {
-        loader.reportError(error, callback);
+        AccessoryVtoApplierBase.onGetEffectIdsPrepareError(loader, error, callback);
     }
 }

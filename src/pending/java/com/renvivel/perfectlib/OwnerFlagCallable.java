@@ -24,6 +24,6 @@ final class OwnerFlagCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // The flag is fixed when the callable is created, not read when it runs.
-        return AccessoryVtoApplierBase.access$5800(owner, flag);
+        return AccessoryVtoApplierBase.loadProductIds(owner, flag);
     }
 }

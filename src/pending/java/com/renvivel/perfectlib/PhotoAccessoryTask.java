@@ -2,7 +2,9 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+import analytics.TryoutEvent;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Photo-based accessory task; unlike the camera task it also validates state in the prepare step
@@ -11,7 +13,7 @@ import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutur
 class PhotoAccessoryTask extends AccessoryVtoApplierBase {
     private PhotoAccessoryAr photoAccessoryAr;
 
-    PhotoAccessoryTask(final String label, final LookEffects.LookEffectListener listener, final BitmapRenderer.Task.BitmapCallback callback, final PhotoAccessoryAr ar) {
+    PhotoAccessoryTask(final String label, final CompositeDisposable listener, final TryoutEvent.TryoutPage callback, final PhotoAccessoryAr ar) {
         super(label, listener, callback);
         this.photoAccessoryAr = ar;
     }
@@ -35,9 +37,9 @@ class PhotoAccessoryTask extends AccessoryVtoApplierBase {
     }
 
     @Override
-    final ListenableFuture<Bitmap> renderBitmap(final AccessoryData.NecklaceInfo info) {
+    final ListenableFuture<Bitmap> renderBitmap(final BitmapLayer info) {
         // The 3D object is loaded from the model before being applied, so a bad model fails in the
         // loader.
-        return photoAccessoryAr.accessoryEngineCtrl.applyNecklace(photoAccessoryAr.loadNecklace3dObject(info.model));
+        return photoAccessoryAr.accessoryEngineCtrl.applyNecklace(photoAccessoryAr.loadNecklace3dObject(info.occluderInfo));
     }
 }

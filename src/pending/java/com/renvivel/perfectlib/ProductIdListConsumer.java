@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delivers a product-id list, with its owner applier, to a product-id callback.
  */
-final class ProductIdListConsumer implements functions.Consumer {
+final class ProductIdListConsumer implements io.reactivex.functions.Consumer {
 
     private final AccessoryVtoApplierBase owner;
 
@@ -17,7 +17,7 @@ final class ProductIdListConsumer implements functions.Consumer {
         this.listener = listener;
     }
 
-    public static functions.Consumer create(AccessoryVtoApplierBase owner, AccessoryVtoApplierBase.ProductIdCallback listener) {
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplierBase owner, AccessoryVtoApplierBase.ProductIdCallback listener) {
         return new ProductIdListConsumer(owner, listener);
     }
 
@@ -25,6 +25,6 @@ final class ProductIdListConsumer implements functions.Consumer {
     public final void accept(Object t) throws Exception {
         // Both owner and listener are fixed at creation; the list comes from the stream and must
         // be a List.
-        AccessoryVtoApplierBase.access$6700(owner, listener, (List) t);
+        AccessoryVtoApplierBase.onGetProductIdsSuccess(owner, listener, (List) t);
     }
 }

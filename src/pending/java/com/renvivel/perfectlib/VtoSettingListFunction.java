@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class VtoSettingListFunction implements Function {
   @Override
   public final Object apply(Object result) throws Exception {
     // The argument must be an Effects.EffectResult; the setting and list are bound at creation.
-    return AccessoryVtoApplierBase.access$5900(
-        this.setting, this.list, (Effects.EffectResult) result);
+    return AccessoryVtoApplierBase.toMappedSetting(
+        this.setting, this.list, (mapping.MappingEntry) result);
   }
 }
