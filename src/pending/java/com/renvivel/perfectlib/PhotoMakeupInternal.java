@@ -21,10 +21,34 @@ import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.Futures;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFutureTask;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Lists;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import app.common.ErrorReporter;
+import app.future.FutureBridge;
+import app.network.NetworkTaskManager;
+import app.network.ProgressListener;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger2;
+import app.runtime.AppRuntime;
+import dalvetro.DalveTroManager;
+import mapping.MappingEntry;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,7 +98,7 @@ final class PhotoMakeupInternal {
      * Single-threaded, so downloads run one at a time in submission order. The blockingGet() calls
      * in the download steps park this thread only, never the caller or the GL thread.
      */
-    final Vtos.Scheduler downloadScheduler = TaskSchedulers.SchedulerFactory.from(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.withName("PhotoMakeupInternal#downloadTaskExecutor")));
+    final Scheduler downloadScheduler = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat("PhotoMakeupInternal#downloadTaskExecutor").build()));
 
     // Serial number of the latest download task; see checkDownloadTaskSN(int).
     private final AtomicInteger downloadTaskSN = new AtomicInteger();
@@ -83,7 +107,7 @@ final class PhotoMakeupInternal {
      * Single-threaded, so configurations from competing apply requests are built and checked in
      * order. checkApplyTaskSN runs here to drop stale ones before they reach the GL thread.
      */
-    final Vtos.Scheduler applyScheduler = TaskSchedulers.SchedulerFactory.from(Executors.newSingleThreadExecutor(ThreadUtils.ThreadFactories.withName("PhotoMakeupInternal#applyTaskExecutor")));
+    final Scheduler applyScheduler = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat("PhotoMakeupInternal#applyTaskExecutor").build()));
 
     // Serial number of the latest apply task; see checkApplyTaskSN(int).
     private final AtomicInteger applyTaskSN = new AtomicInteger();
@@ -101,7 +125,7 @@ final class PhotoMakeupInternal {
 
     static {
         // Builds a lip liner set; the result is not kept.
-        CollectUtils.ImmutableSets.of(BeautyMode.LIP_LINER);
+        ImmutableSet.of(BeautyMode.LIP_LINER);
     }
 
     /**
@@ -136,9 +160,9 @@ final class PhotoMakeupInternal {
      * Reads the effect ids of every photo effect currently set, with product and SKU GUIDs
      * resolved according to mappingMode. The id reads are scheduled on the GL thread.
      */
-    private Vtos.Single<List<EffectId>> getAllEffectIds() {
+    private Single<List<EffectId>> getAllEffectIds() {
         Set allEffects = ApplyEffectCtrl.ALL_PHOTO_EFFECTS;
-        Vtos.Single<List<EffectId>> single = ApplyController.getEffectIds(allEffects, liveSettingCtrl, liveMakeupCtrl, frameProcessingThread::runOnGLThread, PerfectLib.configuration.mappingMode);
+        Single<List<EffectId>> single = ApplyController.getEffectIds(allEffects, liveSettingCtrl, liveMakeupCtrl, frameProcessingThread::runOnGLThread, PerfectLib.configuration.mappingMode);
         return single;
     }
 
@@ -147,15 +171,15 @@ final class PhotoMakeupInternal {
      * the rendered bitmap for the active quadrant. In split mode it returns the 2x2 composite;
      * otherwise it returns the full-size bitmap it was given, unchanged.
      */
-    final Vtos.Single<Bitmap> applyDefaultEffects(Bitmap bitmap) {
-        Vtos.Single<List<EffectId>> effectIdsSingle = getAllEffectIds();
+    final Single<Bitmap> applyDefaultEffects(Bitmap bitmap) {
+        Single<List<EffectId>> effectIdsSingle = getAllEffectIds();
         ListenableFutureTask<List<ReshapeEffectId>> reshapeEffectIdsTask = ApplyController.createReshapeEffectIdsTask(liveSettingCtrl);
         // The reshape-id task is posted to the GL thread here, eagerly, when this method is
         // called. Only the wait on its result is deferred until subscription.
         frameProcessingThread.runOnGLThread(reshapeEffectIdsTask);
-        return Vtos.Single.zip(
+        return Single.zip(
                 effectIdsSingle,
-                Vtos.Single.defer(() -> FutureBridge.SingleFactory.fromFuture(reshapeEffectIdsTask, ThreadUtils.CallbackExecutor.ANY)),
+                Single.defer(() -> FutureBridge.fromFuture(reshapeEffectIdsTask, MoreExecutors.directExecutor())),
                 (effectIds, reshapeEffectIds) -> {
                     Matrix matrix = new Matrix();
                     matrix.postScale(0.5f, 0.5f);
@@ -215,11 +239,11 @@ final class PhotoMakeupInternal {
      * passes, whether or not a face was detected or set.
      */
     private void validateState() {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         boolean isFaceDetected = photoMakeup.isFaceDetected;
         boolean hasSetFace = photoMakeup.selectedFace != null;
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[validateState] hasFaceTrackingModels=" + photoMakeup.hasFaceTrackingModels + ", isFaceDetected=" + isFaceDetected + ", hasSetFace=" + hasSetFace);
+        Logger2.info("PhotoMakeupInternal", "[validateState] hasFaceTrackingModels=" + photoMakeup.hasFaceTrackingModels + ", isFaceDetected=" + isFaceDetected + ", hasSetFace=" + hasSetFace);
         if (photoMakeup.hasFaceTrackingModels) {
             if (!isFaceDetected) {
                 throw new IllegalStateException("Must call PhotoMakeup#detectFace first.");
@@ -261,15 +285,15 @@ final class PhotoMakeupInternal {
             final ApplyCallback callback,
             DownloadTaskCancelable cancelable,
             boolean isSkuGuidMode,
-            DownloadTasks.ProgressListener2 progressListener2
+            ProgressListener2 progressListener2
     ) {
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplySkusInternal] Start download. vtoSettings=" + CollectUtils.ListUtils.toLogString(vtoSettings));
+        Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkusInternal] Start download. vtoSettings=" + String.valueOf(vtoSettings));
         // Filled as downloads complete, on the download thread. It is this list, not vtoSettings,
         // that is applied. A setting whose download fails never enters it, and the error ends the
         // whole chain.
         List<VtoSetting> vtoSkuGuidSettings = new ArrayList<> ();
-        DisposableTypes.Disposable disposable = Vtos.ResultHolder.fromIterable(vtoSettings)
-                .groupBy(vtoSetting -> GuidUtils.Checker.isDirectGuid(vtoSetting.guid))
+        Disposable disposable = Observable.fromIterable(vtoSettings)
+                .groupBy(vtoSetting -> DalveTroManager.isValidSkuId(vtoSetting.dalveTroGuid))
                 .concatMapSingle(group -> {
                     checkDownloadTaskSN(expectedDownloadTaskSN);
                     if (group.getKey()) {
@@ -281,7 +305,7 @@ final class PhotoMakeupInternal {
                                 .observeOn(downloadScheduler)
                                 .map(guids -> {
                                     checkDownloadTaskSN(expectedDownloadTaskSN);
-                                    return (List) Results.Checks.unwrap(ApplyEffectUtility.downloadSkuSets(guids, cacheStrategy, imageSource, cancelable, DownloadTasks.Request.Priority.NORMAL, false).blockingGet());
+                                    return (List) Preconditions.checkNotNull(ApplyEffectUtility.downloadSkuSets(guids, cacheStrategy, imageSource, cancelable, NetworkTaskManager.Priority.NORMAL, false).blockingGet());
                                 });
                     }
                     // The skuInfo map step has lost the setting that produced it, so the setting
@@ -292,7 +316,7 @@ final class PhotoMakeupInternal {
                             .map(vtoSetting -> {
                                 currentVtoSetting.set(vtoSetting);
                                 checkDownloadTaskSN(expectedDownloadTaskSN);
-                                return Results.Checks.unwrap(ApplyEffectUtility.useSkuByCacheStrategy(vtoSetting.productGuid, cacheStrategy, imageSource, cancelable, DownloadTasks.Request.Priority.NORMAL, isSkuGuidMode, progressListener2).blockingGet());
+                                return Preconditions.checkNotNull(ApplyEffectUtility.useSkuByCacheStrategy(vtoSetting.productGuid, cacheStrategy, imageSource, cancelable, NetworkTaskManager.Priority.NORMAL, isSkuGuidMode, progressListener2).blockingGet());
                             })
                             .map(skuInfo -> {
                                 VtoSetting.Builder builder = VtoSetting.builder(currentVtoSetting.get());
@@ -308,18 +332,18 @@ final class PhotoMakeupInternal {
                 .observeOn(applyScheduler)
                 .flatMap(ignored -> applyVtoSettings(expectedApplyTaskSN, vtoSkuGuidSettings, effectConfig))
                 .flatMap(this::applyDefaultEffects)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplySkusInternal] Sku applied.");
+                    Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkusInternal] Sku applied.");
                     callback.onSuccess(bitmap);
                 }, throwable -> {
                     // A superseded task, whether from a newer request or a stale serial number,
                     // ends silently with no callback.
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[downloadAndApplySkusInternal] task canceled. vtoSettings=" + CollectUtils.ListUtils.toLogString(vtoSettings), throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[downloadAndApplySkusInternal] task canceled. vtoSettings=" + String.valueOf(vtoSettings), throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[downloadAndApplySkusInternal] onFailure. vtoSettings=" + CollectUtils.ListUtils.toLogString(vtoSettings), throwable);
+                    Logger2.error("PhotoMakeupInternal", "[downloadAndApplySkusInternal] onFailure. vtoSettings=" + String.valueOf(vtoSettings), throwable);
                     callback.onFailure(throwable);
                 });
         // Held by PhotoMakeup so the chain can be disposed on release. Disposing it does not
@@ -334,62 +358,62 @@ final class PhotoMakeupInternal {
      */
     final void clearEffects(PerfectEffect perfectEffect, ApplyCallback callback, FunStickerActionHintCallback funStickerActionHintCallback) {
         List<PerfectEffect> perfectEffects = Collections.singletonList(perfectEffect);
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(perfectEffects, "perfectEffects can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[clearEffects] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[clearEffects] failed", throwable);
                 callback.onFailure(throwable);
             });
             return;
         }
 
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[clearEffects] perfectEffects=" + perfectEffects);
-        List<PerfectEffect> effectsToClear = CollectUtils.QueryBuilder.from(perfectEffects)
+        Logger2.info("PhotoMakeupInternal", "[clearEffects] perfectEffects=" + perfectEffects);
+        List<PerfectEffect> effectsToClear = FluentIterable.from(perfectEffects)
                 .filter(effect -> effect != PerfectEffect.FUN_STICKER)
                 .toList();
-        DisposableTypes.Disposable disposable = Vtos.Single.defer(() -> FutureBridge.SingleFactory.fromFuture(frameProcessingThread.applyConfiguration(ApplyController.buildClearConfiguration(applyEffectCtrl, liveSettingCtrl, effectsToClear)), ThreadUtils.CallbackExecutor.ANY))
+        Disposable disposable = Single.defer(() -> FutureBridge.fromFuture(frameProcessingThread.applyConfiguration(ApplyController.buildClearConfiguration(applyEffectCtrl, liveSettingCtrl, effectsToClear)), MoreExecutors.directExecutor()))
                 .flatMap(this::applyDefaultEffects)
-                .subscribeOn(TaskSchedulers.SchedulerFactory.background())
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[clearEffects] success");
+                    Logger2.info("PhotoMakeupInternal", "[clearEffects] success");
                     callback.onSuccess(bitmap);
                 }, throwable -> {
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[clearEffects] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[clearEffects] failed", throwable);
                     callback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
     }
 
     final void setReshapeIntensities(Map<ReshapeEffect, Integer> intensities, ApplyCallback callback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(intensities, "intensities can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[setReshapeIntensities] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[setReshapeIntensities] failed", throwable);
                 callback.onFailure(throwable);
             });
             return;
         }
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[setReshapeIntensities] start");
+        Logger2.info("PhotoMakeupInternal", "[setReshapeIntensities] start");
         // The reshape configuration is built on the apply thread, then applied on the
         // frame-processing thread.
-        DisposableTypes.Disposable disposable = Vtos.Single.fromCallable(() -> ApplyController.buildReshapeConfiguration(applyEffectCtrl, intensities))
+        Disposable disposable = Single.fromCallable(() -> ApplyController.buildReshapeConfiguration(applyEffectCtrl, intensities))
                 .subscribeOn(applyScheduler)
-                .flatMap(configuration -> FutureBridge.SingleFactory.fromFuture(frameProcessingThread.applyConfiguration(configuration), ThreadUtils.CallbackExecutor.ANY))
+                .flatMap(configuration -> FutureBridge.fromFuture(frameProcessingThread.applyConfiguration(configuration), MoreExecutors.directExecutor()))
                 .flatMap(this::applyDefaultEffects)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[setReshapeIntensities] complete");
+                    Logger2.info("PhotoMakeupInternal", "[setReshapeIntensities] complete");
                     // Usage is reported only after a successful render, once per reshape effect in
                     // the request.
                     for (ReshapeEffect effect : intensities.keySet()) {
@@ -398,30 +422,30 @@ final class PhotoMakeupInternal {
                     callback.onSuccess(bitmap);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[setReshapeIntensities] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[setReshapeIntensities] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[setReshapeIntensities] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[setReshapeIntensities] failed", throwable);
                     callback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
     }
 
     final void clearAllEffects(final ApplyCallback callback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(callback, "callback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[clearAllEffects] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[clearAllEffects] failed", throwable);
                 callback.onFailure(throwable);
             });
             return;
         }
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[clearAllEffects] start");
-        DisposableTypes.Disposable disposable = Vtos.Single.defer(() -> {
+        Logger2.info("PhotoMakeupInternal", "[clearAllEffects] start");
+        Disposable disposable = Single.defer(() -> {
                     // The usage registry is cleared before the invalid configurations are applied.
                     // If the apply then fails, the registry stays empty.
                     effectRegistry.clear();
@@ -431,79 +455,79 @@ final class PhotoMakeupInternal {
                     for (BeautyMode mode : (Set<BeautyMode>) (Set) ApplyEffectCtrl.ALL_PHOTO_EFFECTS) {
                         configurations.add(applyEffectCtrl.buildInvalidConfiguration(mode));
                     }
-                    return FutureBridge.SingleFactory.fromFuture(frameProcessingThread.applyConfiguration(new ApplyEffectCtrl.ConfigurationWrapper(configurations)), ThreadUtils.CallbackExecutor.ANY);
+                    return FutureBridge.fromFuture(frameProcessingThread.applyConfiguration(new ApplyEffectCtrl.ConfigurationWrapper(configurations)), MoreExecutors.directExecutor());
                 })
                 .flatMap(this::applyDefaultEffects)
-                .subscribeOn(TaskSchedulers.SchedulerFactory.background())
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[clearAllEffects] success");
+                    Logger2.info("PhotoMakeupInternal", "[clearAllEffects] success");
                     callback.onSuccess(bitmap);
                 }, throwable -> {
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[clearAllEffects] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[clearAllEffects] failed", throwable);
                     callback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
     }
 
     final void getEffectIds(final EffectIdCallback effectIdCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(effectIdCallback, "effectIdCallback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[getEffectIds] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[getEffectIds] failed", throwable);
                 effectIdCallback.onFailure(throwable);
             });
             return;
         }
 
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[getEffectIds] start");
-        DisposableTypes.Disposable disposable = getAllEffectIds()
-                .subscribeOn(TaskSchedulers.SchedulerFactory.background())
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+        Logger2.info("PhotoMakeupInternal", "[getEffectIds] start");
+        Disposable disposable = getAllEffectIds()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(effectIds -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[getEffectIds] success");
+                    Logger2.info("PhotoMakeupInternal", "[getEffectIds] success");
                     effectIdCallback.onSuccess(effectIds);
                 }, throwable -> {
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[getEffectIds] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[getEffectIds] failed", throwable);
                     effectIdCallback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
     }
 
     final void getIntensities(final IntensitiesCallback intensitiesCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(intensitiesCallback, "intensitiesCallback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[getIntensities] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[getIntensities] failed", throwable);
                 intensitiesCallback.onFailure(throwable);
             });
             return;
         }
 
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[getIntensities] start");
+        Logger2.info("PhotoMakeupInternal", "[getIntensities] start");
         // Reads intensities on the GL thread, where the live settings are owned. The task is
         // posted immediately, before subscription.
         ListenableFutureTask<? extends Map> intensitiesFuture = ApplyController.createIntensitiesTask(liveMakeupCtrl, liveSettingCtrl);
         frameProcessingThread.runOnGLThread(intensitiesFuture);
-        DisposableTypes.Disposable disposable = FutureBridge.SingleFactory.fromFuture(intensitiesFuture, ThreadUtils.CallbackExecutor.ANY)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+        Disposable disposable = FutureBridge.fromFuture(intensitiesFuture, MoreExecutors.directExecutor())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(intensities -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[getIntensities] complete");
+                    Logger2.info("PhotoMakeupInternal", "[getIntensities] complete");
                     intensitiesCallback.onSuccess(intensities);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[getIntensities] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[getIntensities] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[getIntensities] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[getIntensities] failed", throwable);
                     intensitiesCallback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
@@ -514,7 +538,7 @@ final class PhotoMakeupInternal {
      * Cancelable.
      */
     final Cancelable downloadAndApplyLook(String lookGuid, DownloadCacheStrategy cacheStrategy, DownloadAndApplyCallback callback, FunStickerActionHintCallback funStickerActionHintCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(lookGuid, "lookGuid can't be null");
         Objects.requireNonNull(cacheStrategy, "cacheStrategy can't be null");
@@ -522,19 +546,19 @@ final class PhotoMakeupInternal {
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[downloadAndApplyLook] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[downloadAndApplyLook] failed", throwable);
                 callback.onFailure(throwable);
             });
             return DownloadTaskCancelable.NOP;
         }
-        SdkUtils.Logger.info("PhotoMakeupInternal", "downloadAndApplyLook::lookGuid=" + lookGuid);
+        Logger2.info("PhotoMakeupInternal", "downloadAndApplyLook::lookGuid=" + lookGuid);
 
         return downloadAndApplyLookInternal(lookGuid, cacheStrategy, callback);
     }
 
     final Cancelable downloadAndApplyLookInternal(final String lookGuid, DownloadCacheStrategy cacheStrategy, final DownloadAndApplyCallback callback) {
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplyLookInternal] Start checking. lookGuid=" + lookGuid);
+        Logger2.info("PhotoMakeupInternal", "[downloadAndApplyLookInternal] Start checking. lookGuid=" + lookGuid);
 
         // Incrementing both counters invalidates any download and any apply already in flight. The
         // new serial numbers are captured for this request's checks.
@@ -546,10 +570,10 @@ final class PhotoMakeupInternal {
         currentTask = cancelable;
         // Lets the cancelable be cancelled when the look handler is released.
         LookHandler.cancelOnReleased(cancelable);
-        DisposableTypes.Disposable disposable = Vtos.Single.fromCallable(() -> {
+        Disposable disposable = Single.fromCallable(() -> {
                     checkDownloadTaskSN(downloadTaskSN);
                     Configuration.ImageSource lookImageSource = imageSource;
-                    return Results.Checks.unwrap(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, lookImageSource, callback::onDownloadProgress, cancelable).blockingGet());
+                    return Preconditions.checkNotNull(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, lookImageSource, callback::onDownloadProgress, cancelable).blockingGet());
                 })
                 .subscribeOn(downloadScheduler)
                 .observeOn(applyScheduler)
@@ -557,28 +581,28 @@ final class PhotoMakeupInternal {
                 .compose(lookSingle -> lookSingle
                         .flatMap(look -> {
                             checkApplyTaskSN(applyTaskSN);
-                            SdkUtils.Logger.info("PhotoMakeupInternal", "[applyLookTransform] Start apply. lookGuid=" + lookGuid);
+                            Logger2.info("PhotoMakeupInternal", "[applyLookTransform] Start apply. lookGuid=" + lookGuid);
                             // The trailing 0, 0 arguments are passed the same way in every look
                             // and VTO apply path in this class.
                             ListenableFuture<ApplyEffectCtrl.ConfigurationWrapper> configurationFuture = ApplyController.buildLookConfiguration(applyEffectCtrl, liveSettingCtrl, look, 0, 0);
-                            return FutureBridge.SingleFactory.fromFuture(Futures.transformAsync(configurationFuture, frameProcessingThread::applyConfiguration, ThreadUtils.CallbackExecutor.ANY), ThreadUtils.CallbackExecutor.ANY);
+                            return FutureBridge.fromFuture(Futures.transformAsync(configurationFuture, frameProcessingThread::applyConfiguration, MoreExecutors.directExecutor()), MoreExecutors.directExecutor());
                         })
-                        .observeOn(TaskSchedulers.SchedulerFactory.background())
+                        .observeOn(Schedulers.io())
                         .doOnSuccess(ignored -> {
                             LookHistory.Dao.updateLastUsedTime(YMKDatabase.getReadableDatabase2(), lookGuid, System.currentTimeMillis());
                             effectRegistry.onLookApplied(lookGuid);
                         }))
                 .flatMap(this::applyDefaultEffects)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplyLookInternal] Look applied. lookGuid=" + lookGuid);
+                    Logger2.info("PhotoMakeupInternal", "[downloadAndApplyLookInternal] Look applied. lookGuid=" + lookGuid);
                     callback.onSuccess(bitmap);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[downloadAndApplyLookInternal] task canceled. lookGuid=" + lookGuid, throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[downloadAndApplyLookInternal] task canceled. lookGuid=" + lookGuid, throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[downloadAndApplyLookInternal] onFailure. lookGuid=" + lookGuid, throwable);
+                    Logger2.error("PhotoMakeupInternal", "[downloadAndApplyLookInternal] onFailure. lookGuid=" + lookGuid, throwable);
                     callback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
@@ -589,8 +613,8 @@ final class PhotoMakeupInternal {
      * Returns the cancelable created here. Both the mapping step and the later download chains
      * stop when it is cancelled. Mapping completes asynchronously before any download starts.
      */
-    final Cancelable downloadAndApplySkus(final List<VtoSetting> vtoSettings, final EffectConfig effectConfig, DownloadCacheStrategy cacheStrategy, final ApplyCallback callback, DownloadTasks.ProgressListener2 progressListener) {
-        ThreadUtils.ErrorReporter.check();
+    final Cancelable downloadAndApplySkus(final List<VtoSetting> vtoSettings, final EffectConfig effectConfig, DownloadCacheStrategy cacheStrategy, final ApplyCallback callback, ProgressListener2 progressListener) {
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(vtoSettings, "vtoSettings can't be null");
         Objects.requireNonNull(effectConfig, "effectConfig can't be null");
@@ -599,18 +623,18 @@ final class PhotoMakeupInternal {
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[downloadAndApplySkus] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[downloadAndApplySkus] failed", throwable);
                 callback.onFailure(throwable);
             });
             return DownloadTaskCancelable.NOP;
         }
         // Wraps a null callback, so no progress is reported for SKU downloads started through this
         // method.
-        DownloadTasks.ProgressListener2 downloadProgressListener = ApplyEffectUtility.wrapProgressCallback(null);
+        ProgressListener2 downloadProgressListener = ApplyEffectUtility.wrapProgressCallback(null);
         // Works from a copy, so later changes to the caller's list do not affect this request.
-        CollectUtils.ApplyOwner<VtoSetting> copiedVtoSettings = CollectUtils.ApplyOwner.copyOf(vtoSettings);
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplySkus] copiedVtoSettings=" + CollectUtils.ListUtils.toLogString(copiedVtoSettings));
+        ImmutableList<VtoSetting> copiedVtoSettings = ImmutableList.copyOf(vtoSettings);
+        Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkus] copiedVtoSettings=" + String.valueOf(copiedVtoSettings));
 
         final int downloadTaskSN = this.downloadTaskSN.incrementAndGet();
         final int applyTaskSN = this.applyTaskSN.incrementAndGet();
@@ -618,20 +642,20 @@ final class PhotoMakeupInternal {
         DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadAndApplySkus");
         currentTask = cancelable;
         SkuHandler.cancelOnReleased(cancelable);
-        DisposableTypes.Disposable disposable;
+        Disposable disposable;
         if (PerfectLib.configuration.mappingMode) {
             // Settings whose SKU could not be mapped; their SKU GUID is downloaded as a shade id.
             List<VtoSetting> vtoSkuGuidSettings = new ArrayList<> ();
             // Direct-GUID settings pass through as is. Every other setting is looked up in the id
             // map one at a time, in order.
-            disposable = Vtos.ResultHolder.fromIterable(copiedVtoSettings)
-                    .subscribeOn(TaskSchedulers.SchedulerFactory.background())
+            disposable = Observable.fromIterable(copiedVtoSettings)
+                    .subscribeOn(Schedulers.io())
                     .concatMapSingle(vtoSetting -> {
-                        if (GuidUtils.Checker.isDirectGuid(vtoSetting.guid)) {
-                            return Vtos.Single.just(vtoSetting);
+                        if (DalveTroManager.isValidSkuId(vtoSetting.dalveTroGuid)) {
+                            return Single.just(vtoSetting);
                         }
-                        return IdMapper.lookup(vtoSetting.productGuid, vtoSetting.skuGuid).map(mapping -> {
-                            if (IdMapping.Result.NOT_FOUND == mapping) {
+                        return ProductMappingUtility.observeMappedId(vtoSetting.productGuid, vtoSetting.skuGuid).map(mapping -> {
+                            if (MappingEntry.NOT_FOUND == mapping) {
                                 // An unmapped setting keeps only its SKU GUID, moved into the
                                 // product GUID slot. It is later downloaded with isSkuGuidMode
                                 // set, which replaces it with the real product GUID.
@@ -639,42 +663,42 @@ final class PhotoMakeupInternal {
                                 vtoSkuGuidSettings.add(shadeIdVtoSetting);
                                 return shadeIdVtoSetting;
                             }
-                            return VtoSetting.builder(vtoSetting).setProductGuid(mapping.productGuid()).setSkuGuid(mapping.skuGuid()).build();
+                            return VtoSetting.builder(vtoSetting).setProductGuid(mapping.getSkuGuid()).setSkuGuid(mapping.getSkuItemGuid()).build();
                         });
                     })
                     .toList()
                     .subscribe(mappedVtoSettings -> {
-                                SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + CollectUtils.ListUtils.toLogString(mappedVtoSettings));
+                                Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkus] vtoSettings are mapped. mappedVtoSettings=" + String.valueOf(mappedVtoSettings));
                                 // Splits the mapped list into mapped and unmapped settings.
                                 // removeAll relies on VtoSetting equality, and the unmapped
                                 // objects are the same instances in both lists.
                                 List<VtoSetting> existingMapping = new ArrayList<>(mappedVtoSettings);
                                 existingMapping.removeAll(vtoSkuGuidSettings);
-                                if (!SdkUtils.CollectionUtils.isEmpty(existingMapping)) {
-                                    SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplySkus] existingMapping = " + CollectUtils.ListUtils.toLogString(existingMapping));
+                                if (!CollectionUtils.isEmpty(existingMapping)) {
+                                    Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkus] existingMapping = " + String.valueOf(existingMapping));
                                     // Both subsets share the same serial numbers, so neither
                                     // invalidates the other. Each non-empty subset makes its own
                                     // onSuccess or onFailure call. If both subsets are empty, the
                                     // callback is never called.
                                     downloadAndApplySkusInternal(downloadTaskSN, applyTaskSN, existingMapping, effectConfig, cacheStrategy, callback, cancelable, false, downloadProgressListener);
                                 }
-                                if (!SdkUtils.CollectionUtils.isEmpty(vtoSkuGuidSettings)) {
-                                    SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplySkus] shadeIdVtoSettings = " + CollectUtils.ListUtils.toLogString(vtoSkuGuidSettings));
+                                if (!CollectionUtils.isEmpty(vtoSkuGuidSettings)) {
+                                    Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkus] shadeIdVtoSettings = " + String.valueOf(vtoSkuGuidSettings));
                                     downloadAndApplySkusInternal(downloadTaskSN, applyTaskSN, vtoSkuGuidSettings, effectConfig, cacheStrategy, callback, cancelable, true, downloadProgressListener);
                                 }
                             },
                             throwable -> {
-                                SdkUtils.Logger.error("PhotoMakeupInternal", "[downloadAndApplySkus] mapping SKUs failed. vtoSettings=" + CollectUtils.ListUtils.toLogString(copiedVtoSettings), throwable);
-                                UiThreads.Poster.postToMain(() -> callback.onFailure(throwable));
+                                Logger2.error("PhotoMakeupInternal", "[downloadAndApplySkus] mapping SKUs failed. vtoSettings=" + String.valueOf(copiedVtoSettings), throwable);
+                                AppRuntime.postToMain(() -> callback.onFailure(throwable));
                             });
         } else {
             disposable = ApplyEffectUtility.resolveNoSkuGuidSettings(copiedVtoSettings, true)
                     .subscribe(mappedVtoSettings -> {
-                        SdkUtils.Logger.info("PhotoMakeupInternal", "[downloadAndApplySkus] product GUIDs are found. mappedVtoSettings=" + CollectUtils.ListUtils.toLogString(mappedVtoSettings));
+                        Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkus] product GUIDs are found. mappedVtoSettings=" + String.valueOf(mappedVtoSettings));
                         downloadAndApplySkusInternal(downloadTaskSN, applyTaskSN, mappedVtoSettings, effectConfig, cacheStrategy, callback, cancelable, false, downloadProgressListener);
                     }, throwable -> {
-                        SdkUtils.Logger.error("PhotoMakeupInternal", "[downloadAndApplySkus] find product GUIDs failed. copiedVtoSettings=" + CollectUtils.ListUtils.toLogString(copiedVtoSettings), throwable);
-                        UiThreads.Poster.postToMain(() -> callback.onFailure(throwable));
+                        Logger2.error("PhotoMakeupInternal", "[downloadAndApplySkus] find product GUIDs failed. copiedVtoSettings=" + String.valueOf(copiedVtoSettings), throwable);
+                        AppRuntime.postToMain(() -> callback.onFailure(throwable));
                     });
         }
         // Disposing the cancelable also stops the mapping or resolving stage.
@@ -683,37 +707,37 @@ final class PhotoMakeupInternal {
     }
 
     final void getProductIds(final ProductIdCallback productIdCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(productIdCallback, "productIdCallback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[getProductIds] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[getProductIds] failed", throwable);
                 productIdCallback.onFailure(throwable);
             });
             return;
         }
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[getProductIds] start");
+        Logger2.info("PhotoMakeupInternal", "[getProductIds] start");
         // The pair holds the GL-thread task and the future it completes. The task is posted only
         // on subscription, inside defer.
         Pair runOnGLThreadFuturePair = ApplyController.createProductIdTasks(ApplyEffectCtrl.ALL_PHOTO_EFFECTS, liveSettingCtrl, PerfectLib.configuration.mappingMode);
         Runnable runOnGLThreadTask = (Runnable) runOnGLThreadFuturePair.first;
         ListenableFuture<? extends List> productIdsFuture = (ListenableFuture<? extends List>) runOnGLThreadFuturePair.second;
-        DisposableTypes.Disposable disposable = Vtos.Single.defer(() -> {
+        Disposable disposable = Single.defer(() -> {
                     frameProcessingThread.runOnGLThread(runOnGLThreadTask);
-                    return FutureBridge.SingleFactory.fromFuture(productIdsFuture, ThreadUtils.CallbackExecutor.ANY);
+                    return FutureBridge.fromFuture(productIdsFuture, MoreExecutors.directExecutor());
                 })
                 .subscribe(productIds -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[getProductIds] success");
+                    Logger2.info("PhotoMakeupInternal", "[getProductIds] success");
                     productIdCallback.onSuccess(productIds);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[getProductIds] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[getProductIds] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[getProductIds] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[getProductIds] failed", throwable);
                     productIdCallback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
@@ -724,46 +748,46 @@ final class PhotoMakeupInternal {
      * selected face.
      */
     final void getReshapeEffectIds(final ReshapeEffectIdCallback reshapeEffectIdCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(reshapeEffectIdCallback, "reshapeEffectIdCallback can't be null");
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[getReshapeEffectIds] start");
+        Logger2.info("PhotoMakeupInternal", "[getReshapeEffectIds] start");
         ListenableFutureTask<List<ReshapeEffectId>> reshapeEffectIdsFuture = ApplyController.createReshapeEffectIdsTask(liveSettingCtrl);
         frameProcessingThread.runOnGLThread(reshapeEffectIdsFuture);
-        DisposableTypes.Disposable disposable = Vtos.Single.defer(() -> FutureBridge.SingleFactory.fromFuture(reshapeEffectIdsFuture, ThreadUtils.CallbackExecutor.ANY))
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+        Disposable disposable = Single.defer(() -> FutureBridge.fromFuture(reshapeEffectIdsFuture, MoreExecutors.directExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reshapeEffectIds -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[getReshapeEffectIds] complete");
+                    Logger2.info("PhotoMakeupInternal", "[getReshapeEffectIds] complete");
                     reshapeEffectIdCallback.onSuccess(reshapeEffectIds);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[getReshapeEffectIds] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[getReshapeEffectIds] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[getReshapeEffectIds] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[getReshapeEffectIds] failed", throwable);
                     reshapeEffectIdCallback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
     }
 
     final void getReshapeIntensities(final ReshapeIntensitiesCallback reshapeIntensitiesCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(reshapeIntensitiesCallback, "reshapeIntensitiesCallback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[getReshapeIntensities] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[getReshapeIntensities] failed", throwable);
                 reshapeIntensitiesCallback.onFailure(throwable);
             });
             return;
         }
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[getReshapeIntensities] start");
+        Logger2.info("PhotoMakeupInternal", "[getReshapeIntensities] start");
         // Only reshape effects whose beauty mode is enabled appear in the result. Each value is
         // converted from the internal intensity scale by fromInternalIntensity.
         ListenableFutureTask<Map> reshapeIntensitiesFuture = ListenableFutureTask.create(() -> {
-            CollectUtils.ImmutableMaps.Builder intensitiesBuilder = CollectUtils.ImmutableMaps.builder();
+            ImmutableMap.Builder intensitiesBuilder = ImmutableMap.builder();
             for (ReshapeEffect effect : ReshapeEffect.values()) {
                 BeautyMode beautyMode = effect.beautyMode;
                 if (liveSettingCtrl.isEnabled(beautyMode)) {
@@ -773,37 +797,37 @@ final class PhotoMakeupInternal {
             return intensitiesBuilder.build();
         });
         frameProcessingThread.runOnGLThread(reshapeIntensitiesFuture);
-        DisposableTypes.Disposable disposable = Vtos.Single.defer(() -> FutureBridge.SingleFactory.fromFuture(reshapeIntensitiesFuture, ThreadUtils.CallbackExecutor.ANY))
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+        Disposable disposable = Single.defer(() -> FutureBridge.fromFuture(reshapeIntensitiesFuture, MoreExecutors.directExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reshapeIntensities -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[getReshapeIntensities] complete");
+                    Logger2.info("PhotoMakeupInternal", "[getReshapeIntensities] complete");
                     reshapeIntensitiesCallback.onSuccess(reshapeIntensities);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[getReshapeIntensities] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[getReshapeIntensities] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[getReshapeIntensities] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[getReshapeIntensities] failed", throwable);
                     reshapeIntensitiesCallback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
     }
 
     final void applyLookByGuid(String lookGuid, final DownloadAndApplyCallback callback, FunStickerActionHintCallback funStickerActionHintCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(lookGuid, "lookGuid can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[applyLookGuid] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[applyLookGuid] failed", throwable);
                 callback.onFailure(throwable);
             });
             return;
         }
-        SdkUtils.Logger.info("PhotoMakeupInternal", "applyLookGuid::lookGuid=" + lookGuid);
+        Logger2.info("PhotoMakeupInternal", "applyLookGuid::lookGuid=" + lookGuid);
 
         applyLookByGuidInternal(lookGuid, callback);
     }
@@ -813,45 +837,45 @@ final class PhotoMakeupInternal {
      * incremented, so a download in progress continues, but its apply step will be discarded.
      */
     private void applyLookByGuidInternal(final String lookGuid, final DownloadAndApplyCallback callback) {
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[applyLookByGuid] Start apply. lookGuid=" + lookGuid);
+        Logger2.info("PhotoMakeupInternal", "[applyLookByGuid] Start apply. lookGuid=" + lookGuid);
         final int applyTaskSN = this.applyTaskSN.incrementAndGet();
 
-        DisposableTypes.Disposable disposable = Vtos.Single.fromCallable(() -> {
+        Disposable disposable = Single.fromCallable(() -> {
                     // The lookup runs on a background thread. A missing look fails with
                     // LookNotFoundException, which is not a cancellation, so the callback receives
                     // it.
-                    Optionals.Holder<YMKPrimitiveData.Look> lookHolder = ApplyEffectUtility.getLookFromDatabase(lookGuid);
+                    Optional<YMKPrimitiveData.Look> lookHolder = ApplyEffectUtility.getLookFromDatabase(lookGuid);
                     if (!lookHolder.isPresent()) {
                         throw new LookNotFoundException("Can't find look=" + lookGuid);
                     }
                     return lookHolder.get();
                 })
-                .subscribeOn(TaskSchedulers.SchedulerFactory.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(applyScheduler)
                 // Apply the look on the GL thread, then record it as recently used.
                 .compose(lookSingle -> lookSingle
                         .flatMap(look -> {
                             checkApplyTaskSN(applyTaskSN);
-                            SdkUtils.Logger.info("PhotoMakeupInternal", "[applyLookTransform] Start apply. lookGuid=" + lookGuid);
+                            Logger2.info("PhotoMakeupInternal", "[applyLookTransform] Start apply. lookGuid=" + lookGuid);
                             ListenableFuture<ApplyEffectCtrl.ConfigurationWrapper> configurationFuture = ApplyController.buildLookConfiguration(applyEffectCtrl, liveSettingCtrl, look, 0, 0);
-                            return FutureBridge.SingleFactory.fromFuture(Futures.transformAsync(configurationFuture, frameProcessingThread::applyConfiguration, ThreadUtils.CallbackExecutor.ANY), ThreadUtils.CallbackExecutor.ANY);
+                            return FutureBridge.fromFuture(Futures.transformAsync(configurationFuture, frameProcessingThread::applyConfiguration, MoreExecutors.directExecutor()), MoreExecutors.directExecutor());
                         })
-                        .observeOn(TaskSchedulers.SchedulerFactory.background())
+                        .observeOn(Schedulers.io())
                         .doOnSuccess(ignored -> {
                             LookHistory.Dao.updateLastUsedTime(YMKDatabase.getReadableDatabase2(), lookGuid, System.currentTimeMillis());
                             effectRegistry.onLookApplied(lookGuid);
                         }))
                 .flatMap(this::applyDefaultEffects)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[applyLookByGuid] Look applied. lookGuid=" + lookGuid);
+                    Logger2.info("PhotoMakeupInternal", "[applyLookByGuid] Look applied. lookGuid=" + lookGuid);
                     callback.onSuccess(bitmap);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[applyLookByGuid] task canceled. lookGuid=" + lookGuid, throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[applyLookByGuid] task canceled. lookGuid=" + lookGuid, throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[applyLookByGuid] onFailure. lookGuid=" + lookGuid, throwable);
+                    Logger2.error("PhotoMakeupInternal", "[applyLookByGuid] onFailure. lookGuid=" + lookGuid, throwable);
                     callback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
@@ -862,7 +886,7 @@ final class PhotoMakeupInternal {
      * reports usage. The serial number is checked on the apply thread just before the
      * configuration is submitted. The resulting bitmap is passed through unchanged after tracking.
      */
-    final Vtos.Single<Bitmap> applyVtoSettings(int applyTaskSN, List<VtoSetting> vtoSettings, EffectConfig effectConfig) {
+    final Single<Bitmap> applyVtoSettings(int applyTaskSN, List<VtoSetting> vtoSettings, EffectConfig effectConfig) {
         return ApplyController.prepareVtoSettings(applyEffectCtrl, liveSettingCtrl, 0, 0, vtoSettings, effectConfig)
                 .compose(upstream -> upstream
                         .map(effects -> ApplyController.buildApplyInfo(ApplyEffectCtrl.ALL_PHOTO_EFFECTS, applyEffectCtrl, effects, false))
@@ -872,9 +896,9 @@ final class PhotoMakeupInternal {
                             // This check stops the stale configuration from overwriting a newer
                             // one.
                             checkApplyTaskSN(applyTaskSN);
-                            return FutureBridge.SingleFactory.fromFuture(frameProcessingThread.applyConfiguration(applyInfo.configuration), ThreadUtils.CallbackExecutor.ANY)
-                                    .observeOn(TaskSchedulers.SchedulerFactory.background())
-                                    .flatMap(bitmap -> Vtos.Single.just(applyInfo)
+                            return FutureBridge.fromFuture(frameProcessingThread.applyConfiguration(applyInfo.configuration), MoreExecutors.directExecutor())
+                                    .observeOn(Schedulers.io())
+                                    .flatMap(bitmap -> Single.just(applyInfo)
                                             .compose(ApplyController.trackApplied(effectRegistry, liveSettingCtrl))
                                             .map(ignored -> bitmap));
                         })));
@@ -884,7 +908,7 @@ final class PhotoMakeupInternal {
      * isSlider is forwarded to both prepare and buildApplyInfo. FUN_STICKER ids are separated out
      * and only the other ids are prepared.
      */
-    final Vtos.Single<Bitmap> applyEffectIdsBitmap(int applyTaskSN, boolean isSlider, Iterable<EffectId> effectIds, Iterable<ReshapeEffectId> reshapeEffectIds) {
+    final Single<Bitmap> applyEffectIdsBitmap(int applyTaskSN, boolean isSlider, Iterable<EffectId> effectIds, Iterable<ReshapeEffectId> reshapeEffectIds) {
         List<EffectId> realEffects = new ArrayList<> ();
         List<EffectId> funStickerEffects = new ArrayList<> ();
         for (EffectId effectId : effectIds) {
@@ -901,16 +925,16 @@ final class PhotoMakeupInternal {
                         .observeOn(applyScheduler)
                         .compose(applyInfoSingle -> applyInfoSingle.flatMap(applyInfo -> {
                             checkApplyTaskSN(applyTaskSN);
-                            return FutureBridge.SingleFactory.fromFuture(frameProcessingThread.applyConfiguration(applyInfo.configuration), ThreadUtils.CallbackExecutor.ANY)
-                                    .observeOn(TaskSchedulers.SchedulerFactory.background())
-                                    .flatMap(bitmap -> Vtos.Single.just(applyInfo)
+                            return FutureBridge.fromFuture(frameProcessingThread.applyConfiguration(applyInfo.configuration), MoreExecutors.directExecutor())
+                                    .observeOn(Schedulers.io())
+                                    .flatMap(bitmap -> Single.just(applyInfo)
                                             .compose(ApplyController.trackApplied(effectRegistry, liveSettingCtrl))
                                             .map(ignored -> bitmap));
                         })));
     }
 
     final void applySkus(List<VtoSetting> vtoSettings, EffectConfig effectConfig, ApplyCallback callback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(vtoSettings, "vtoSettings can't be null");
         Objects.requireNonNull(effectConfig, "effectConfig can't be null");
@@ -918,29 +942,29 @@ final class PhotoMakeupInternal {
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[applySkus] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[applySkus] failed", throwable);
                 callback.onFailure(throwable);
             });
             return;
         }
-        CollectUtils.ApplyOwner<VtoSetting> copiedVtoSettings = CollectUtils.ApplyOwner.copyOf(vtoSettings);
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[applySkus] copiedVtoSettings=" + CollectUtils.ListUtils.toLogString(copiedVtoSettings));
+        ImmutableList<VtoSetting> copiedVtoSettings = ImmutableList.copyOf(vtoSettings);
+        Logger2.info("PhotoMakeupInternal", "[applySkus] copiedVtoSettings=" + String.valueOf(copiedVtoSettings));
         // Only the apply counter is incremented, because this path downloads nothing.
         final int applyTaskSN = this.applyTaskSN.incrementAndGet();
-        Vtos.Single<List<VtoSetting>> listSingle;
-        Function<List<VtoSetting>, Vtos.Single<Bitmap>> function;
+        Single<List<VtoSetting>> listSingle;
+        Function<List<VtoSetting>, Single<Bitmap>> function;
         if (PerfectLib.configuration.mappingMode) {
-            listSingle = Vtos.ResultHolder.fromIterable(copiedVtoSettings)
-                    .subscribeOn(TaskSchedulers.SchedulerFactory.background())
+            listSingle = Observable.fromIterable(copiedVtoSettings)
+                    .subscribeOn(Schedulers.io())
                     .concatMapSingle(vtoSetting -> {
-                        if (GuidUtils.Checker.isDirectGuid(vtoSetting.guid)) {
-                            return Vtos.Single.just(vtoSetting);
+                        if (DalveTroManager.isValidSkuId(vtoSetting.dalveTroGuid)) {
+                            return Single.just(vtoSetting);
                         }
                         // Unlike downloadAndApplySkus, a failed mapping here is not turned into a
                         // SKU-GUID setting. It fails the request.
-                        return IdMapper.map(vtoSetting.productGuid, vtoSetting.skuGuid)
-                                .map(mapping -> VtoSetting.builder(vtoSetting).setProductGuid(mapping.productGuid()).setSkuGuid(mapping.skuGuid()).build());
+                        return ProductMappingUtility.observeMappedIdStrict(vtoSetting.productGuid, vtoSetting.skuGuid)
+                                .map(mapping -> VtoSetting.builder(vtoSetting).setProductGuid(mapping.getSkuGuid()).setSkuGuid(mapping.getSkuItemGuid()).build());
                     })
                     .toList();
             function = mappedVtoSettings -> applyVtoSettings(applyTaskSN, mappedVtoSettings, effectConfig);
@@ -948,19 +972,19 @@ final class PhotoMakeupInternal {
             listSingle = ApplyEffectUtility.resolveNoSkuGuidSettings(copiedVtoSettings, false);
             function = mappedVtoSettings -> applyVtoSettings(applyTaskSN, mappedVtoSettings, effectConfig);
         }
-        DisposableTypes.Disposable disposable = listSingle
+        Disposable disposable = listSingle
                 .flatMap(function)
                 .flatMap(this::applyDefaultEffects)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[applySkus] succeed.");
+                    Logger2.info("PhotoMakeupInternal", "[applySkus] succeed.");
                     callback.onSuccess(bitmap);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[applySkus] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[applySkus] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[applySkus] failed.", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[applySkus] failed.", throwable);
                     callback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
@@ -970,7 +994,7 @@ final class PhotoMakeupInternal {
      * compare is passed through as the isSlider flag of applyEffectIdsBitmap.
      */
     final void applyEffectIds(List<EffectId> effectIds, List<ReshapeEffectId> reshapeEffectIds, boolean compare, final ApplyCallback callback, FunStickerActionHintCallback funStickerActionHintCallback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(effectIds, "effectIds can't be null");
         Objects.requireNonNull(reshapeEffectIds, "reshapeEffectIds can't be null");
@@ -978,47 +1002,47 @@ final class PhotoMakeupInternal {
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[applyEffectIds] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[applyEffectIds] failed", throwable);
                 callback.onFailure(throwable);
             });
             return;
         }
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[applyEffectIds] start");
-        SdkUtils.Logger.info("PhotoMakeupInternal", "EffectIDs = " + effectIds);
+        Logger2.info("PhotoMakeupInternal", "[applyEffectIds] start");
+        Logger2.info("PhotoMakeupInternal", "EffectIDs = " + effectIds);
         // invalidate pending apply tasks
         final int applyTaskSN = this.applyTaskSN.incrementAndGet();
-        Vtos.Single<Bitmap> bitmapSingle;
+        Single<Bitmap> bitmapSingle;
         if (PerfectLib.configuration.mappingMode) {
-            bitmapSingle = Vtos.ResultHolder.fromIterable(effectIds)
-                    .subscribeOn(TaskSchedulers.SchedulerFactory.background())
+            bitmapSingle = Observable.fromIterable(effectIds)
+                    .subscribeOn(Schedulers.io())
                     .concatMapSingle(effectId -> {
                         // Effect types in NO_MAPPING_EFFECTS keep their ids as given; all others
                         // are translated through the id map.
                         if (ApplyEffectUtility.NO_MAPPING_EFFECTS.contains(effectId.type.beautyMode)) {
-                            return Vtos.Single.just(effectId);
+                            return Single.just(effectId);
                         }
-                        return IdMapper.map(effectId.productGuid, effectId.skuGuid)
-                                .map(mapping -> EffectId.builder(effectId).setProductGuid(mapping.productGuid()).setSkuGuid(mapping.skuGuid()).build());
+                        return ProductMappingUtility.observeMappedIdStrict(effectId.productGuid, effectId.skuGuid)
+                                .map(mapping -> EffectId.builder(effectId).setProductGuid(mapping.getSkuGuid()).setSkuGuid(mapping.getSkuItemGuid()).build());
                     })
                     .toList()
                     .flatMap(mappedEffectIds -> applyEffectIdsBitmap(applyTaskSN, compare, mappedEffectIds, reshapeEffectIds));
         } else {
-            bitmapSingle = Vtos.Single.defer(() -> applyEffectIdsBitmap(applyTaskSN, compare, effectIds, reshapeEffectIds))
-                    .subscribeOn(TaskSchedulers.SchedulerFactory.background());
+            bitmapSingle = Single.defer(() -> applyEffectIdsBitmap(applyTaskSN, compare, effectIds, reshapeEffectIds))
+                    .subscribeOn(Schedulers.io());
         }
-        DisposableTypes.Disposable disposable = bitmapSingle
+        Disposable disposable = bitmapSingle
                 .flatMap(this::applyDefaultEffects)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[applyEffectIds] success");
+                    Logger2.info("PhotoMakeupInternal", "[applyEffectIds] success");
                     callback.onSuccess(bitmap);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[applyEffectIds] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[applyEffectIds] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[applyEffectIds] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[applyEffectIds] failed", throwable);
                     callback.onFailure(throwable);
                 });
 
@@ -1026,41 +1050,41 @@ final class PhotoMakeupInternal {
     }
 
     final void setIntensities(Map<PerfectEffect, int[]> intensities, final ApplyCallback callback) {
-        ThreadUtils.ErrorReporter.check();
+        ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(intensities, "intensities can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
         try {
             validateState();
         } catch (Throwable throwable) {
-            UiThreads.Poster.postToMain(() -> {
-                SdkUtils.Logger.error("PhotoMakeupInternal", "[setIntensities] failed", throwable);
+            AppRuntime.postToMain(() -> {
+                Logger2.error("PhotoMakeupInternal", "[setIntensities] failed", throwable);
                 callback.onFailure(throwable);
             });
             return;
         }
 
-        SdkUtils.Logger.info("PhotoMakeupInternal", "[setIntensities] start. intensities=" + intensities);
+        Logger2.info("PhotoMakeupInternal", "[setIntensities] start. intensities=" + intensities);
 
         // Builders are created on the GL thread, where the live settings are read. They are built
         // on a background thread, then handed back to the frame-processing thread to apply.
         ListenableFutureTask<List<ApplyEffectCtrl.ConfigurationBuilder>> configurationBuildersFuture = ListenableFutureTask.create(() -> ApplyController.buildIntensityConfigurations(applyEffectCtrl, liveSettingCtrl, intensities));
         frameProcessingThread.runOnGLThread(configurationBuildersFuture);
-        DisposableTypes.Disposable disposable = Vtos.Single.defer(() -> FutureBridge.SingleFactory.fromFuture(configurationBuildersFuture, ThreadUtils.CallbackExecutor.ANY))
-                .observeOn(TaskSchedulers.SchedulerFactory.background())
-                .map(configurationBuilders -> new ApplyEffectCtrl.ConfigurationWrapper(CollectUtils.Transforms.transform(configurationBuilders, ApplyEffectCtrl.ConfigurationBuilder::build)))
-                .flatMap(configurationWrapper -> FutureBridge.SingleFactory.fromFuture(frameProcessingThread.applyConfiguration(configurationWrapper), ThreadUtils.CallbackExecutor.ANY))
+        Disposable disposable = Single.defer(() -> FutureBridge.fromFuture(configurationBuildersFuture, MoreExecutors.directExecutor()))
+                .observeOn(Schedulers.io())
+                .map(configurationBuilders -> new ApplyEffectCtrl.ConfigurationWrapper(Lists.transform(configurationBuilders, ApplyEffectCtrl.ConfigurationBuilder::build)))
+                .flatMap(configurationWrapper -> FutureBridge.fromFuture(frameProcessingThread.applyConfiguration(configurationWrapper), MoreExecutors.directExecutor()))
                 .flatMap(this::applyDefaultEffects)
-                .observeOn(AndroidRx.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    SdkUtils.Logger.info("PhotoMakeupInternal", "[setIntensities] complete");
+                    Logger2.info("PhotoMakeupInternal", "[setIntensities] complete");
                     callback.onSuccess(bitmap);
                 }, throwable -> {
                     if (throwable instanceof StacklessRuntimeException) {
-                        SdkUtils.Logger.warn("PhotoMakeupInternal", "[setIntensities] task canceled.", throwable);
+                        Logger2.warn("PhotoMakeupInternal", "[setIntensities] task canceled.", throwable);
                         return;
                     }
-                    SdkUtils.Logger.error("PhotoMakeupInternal", "[setIntensities] failed", throwable);
+                    Logger2.error("PhotoMakeupInternal", "[setIntensities] failed", throwable);
                     callback.onFailure(throwable);
                 });
         photoMakeup.taskDisposables.add(disposable);
