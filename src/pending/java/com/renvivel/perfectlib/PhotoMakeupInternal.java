@@ -40,6 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import analytics.TryoutEvent;
 import app.common.ErrorReporter;
 import app.future.FutureBridge;
 import app.network.NetworkTaskManager;
@@ -285,7 +286,7 @@ final class PhotoMakeupInternal {
             final ApplyCallback callback,
             DownloadTaskCancelable cancelable,
             boolean isSkuGuidMode,
-            ProgressListener2 progressListener2
+            ProgressListener progressListener2
     ) {
         Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkusInternal] Start download. vtoSettings=" + String.valueOf(vtoSettings));
         // Filled as downloads complete, on the download thread. It is this list, not vtoSettings,
@@ -299,7 +300,7 @@ final class PhotoMakeupInternal {
                     if (group.getKey()) {
                         return group.map(vtoSetting -> {
                                     vtoSkuGuidSettings.add(vtoSetting);
-                                    return vtoSetting.guid;
+                                    return vtoSetting.dalveTroGuid;
                                 })
                                 .toList()
                                 .observeOn(downloadScheduler)
@@ -321,7 +322,7 @@ final class PhotoMakeupInternal {
                             .map(skuInfo -> {
                                 VtoSetting.Builder builder = VtoSetting.builder(currentVtoSetting.get());
                                 if (isSkuGuidMode) {
-                                    builder.setProductGuid(skuInfo.getProductGuid());
+                                    builder.setProductGuid(skuInfo.getGuid());
                                 }
                                 vtoSkuGuidSettings.add(builder.build());
                                 return skuInfo;
@@ -417,7 +418,7 @@ final class PhotoMakeupInternal {
                     // Usage is reported only after a successful render, once per reshape effect in
                     // the request.
                     for (ReshapeEffect effect : intensities.keySet()) {
-                        effectRegistry.onReshapeApplied(effect, Tracking.Event.Source.PHOTO_EDITING);
+                        effectRegistry.onReshapeApplied(effect, TryoutEvent.TryoutPage.PHOTO_EDITING);
                     }
                     callback.onSuccess(bitmap);
                 }, throwable -> {
@@ -573,7 +574,7 @@ final class PhotoMakeupInternal {
         Disposable disposable = Single.fromCallable(() -> {
                     checkDownloadTaskSN(downloadTaskSN);
                     Configuration.ImageSource lookImageSource = imageSource;
-                    return Preconditions.checkNotNull(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, lookImageSource, callback::onDownloadProgress, cancelable).blockingGet());
+                    return Preconditions.checkNotNull(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, lookImageSource, callback::downloadProgress, cancelable).blockingGet());
                 })
                 .subscribeOn(downloadScheduler)
                 .observeOn(applyScheduler)
@@ -613,7 +614,7 @@ final class PhotoMakeupInternal {
      * Returns the cancelable created here. Both the mapping step and the later download chains
      * stop when it is cancelled. Mapping completes asynchronously before any download starts.
      */
-    final Cancelable downloadAndApplySkus(final List<VtoSetting> vtoSettings, final EffectConfig effectConfig, DownloadCacheStrategy cacheStrategy, final ApplyCallback callback, ProgressListener2 progressListener) {
+    final Cancelable downloadAndApplySkus(final List<VtoSetting> vtoSettings, final EffectConfig effectConfig, DownloadCacheStrategy cacheStrategy, final ApplyCallback callback, ProgressListener progressListener) {
         ErrorReporter.check();
         photoMakeup.assertNotReleased();
         Objects.requireNonNull(vtoSettings, "vtoSettings can't be null");
@@ -631,7 +632,7 @@ final class PhotoMakeupInternal {
         }
         // Wraps a null callback, so no progress is reported for SKU downloads started through this
         // method.
-        ProgressListener2 downloadProgressListener = ApplyEffectUtility.wrapProgressCallback(null);
+        ProgressListener downloadProgressListener = ApplyEffectUtility.wrapProgressCallback(null);
         // Works from a copy, so later changes to the caller's list do not affect this request.
         ImmutableList<VtoSetting> copiedVtoSettings = ImmutableList.copyOf(vtoSettings);
         Logger2.info("PhotoMakeupInternal", "[downloadAndApplySkus] copiedVtoSettings=" + String.valueOf(copiedVtoSettings));
