@@ -1020,11 +1020,11 @@ final class PhotoMakeupInternal {
                     .concatMapSingle(effectId -> {
                         // Effect types in NO_MAPPING_EFFECTS keep their ids as given; all others
                         // are translated through the id map.
-                        if (ApplyEffectUtility.NO_MAPPING_EFFECTS.contains(effectId.type.beautyMode)) {
+                        if (effectId.type.beautyMode == BeautyMode.SKIN_SMOOTHER) {
                             return Single.just(effectId);
                         }
                         return ProductMappingUtility.observeMappedIdStrict(effectId.productGuid, effectId.skuGuid)
-                                .map(mapping -> EffectId.builder(effectId).setProductGuid(mapping.getSkuGuid()).setSkuGuid(mapping.getSkuItemGuid()).build());
+                                .map(mapping -> EffectId.toBuilder(effectId).setProductGuid(mapping.getSkuGuid()).setSkuGuid(mapping.getSkuItemGuid()).build());
                     })
                     .toList()
                     .flatMap(mappedEffectIds -> applyEffectIdsBitmap(applyTaskSN, compare, mappedEffectIds, reshapeEffectIds));
