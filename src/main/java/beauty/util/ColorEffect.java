@@ -167,6 +167,49 @@ public final class ColorEffect {
             return json.optInt("pattern_mask_index");
         }
 
+        /** A nail effect's finger (the template's nail_position; empty when none). */
+        public String getPositionLabel() {
+            return json.optString("nail_position");
+        }
+
+        /*
+         * A nail effect's material values as the template gives them (empty when unset), in the slots the nail template
+         * takes them: index = transparency, width = contrast, angle = reflection, height = roughness, texture = finish
+         * type. Depth, layer and priority (a pattern's colour index, priority and z order) have no template element,
+         * so they read empty and the pattern's values stay.
+         */
+        public String getIndex() {
+            return json.optString("transparency");
+        }
+
+        public String getWidth() {
+            return json.optString("contrast");
+        }
+
+        public String getAngle() {
+            return json.optString("reflection");
+        }
+
+        public String getHeight() {
+            return json.optString("roughness");
+        }
+
+        public String getTextureUrl() {
+            return json.optString("finish_type");
+        }
+
+        public String getDepth() {
+            return json.optString("depth");
+        }
+
+        public String getLayer() {
+            return json.optString("layer");
+        }
+
+        public String getPriority() {
+            return json.optString("priority");
+        }
+
         public static final class Builder {
             private final JSONObject json = new JSONObject();
 

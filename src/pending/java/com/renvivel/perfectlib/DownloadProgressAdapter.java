@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import app.network.ProgressListener;
+
 /**
  * Forwards download progress from a sku query to the download-and-apply callback unchanged.
  */
-final class DownloadProgressAdapter implements SkuQuery.ProgressCallback {
+final class DownloadProgressAdapter implements ProgressListener {
   private final JewelryVtoApplier.DownloadAndApplyCallback callback;
 
   private DownloadProgressAdapter(JewelryVtoApplier.DownloadAndApplyCallback callback) {
     this.callback = callback;
   }
 
-  public static SkuQuery.ProgressCallback create(
+  public static ProgressListener create(
       JewelryVtoApplier.DownloadAndApplyCallback callback) {
     return new DownloadProgressAdapter(callback);
   }

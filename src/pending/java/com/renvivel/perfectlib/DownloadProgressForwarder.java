@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import app.network.ProgressListener;
+
 /**
  * Bridges download progress reports into the caller's DownloadAndApplyCallback.
  */
-final class DownloadProgressForwarder implements DownloadTasks.SkuQuery {
+final class DownloadProgressForwarder implements ProgressListener {
     private final NailVtoApplier.DownloadAndApplyCallback callback;
 
     private DownloadProgressForwarder(NailVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
         callback = downloadAndApplyCallback;
     }
 
-    public static DownloadTasks.SkuQuery create(NailVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
+    public static ProgressListener create(NailVtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
         return new DownloadProgressForwarder(downloadAndApplyCallback);
     }
 

@@ -7,9 +7,10 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
-import com.renvivel.perfectlib.ph.template.TypeResolver;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
+import color.ValueParser;
+import lookdb.LookTable;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
             // Cancel the download when the look handler is released, or right away if there is none.
             if (instance != null) {
                 Logger2.debug(this.tag, "[cancelOnReleased] add cancelable \"" + downloadTaskCancelable + "\" to taskDisposables");
-                instance.tasks.taskDisposables.add(Disposables.fromAction(CancelAction.of(downloadTaskCancelable)));
+                instance.taskDisposables.add(Disposables.fromAction(CancelAction.of(downloadTaskCancelable)));
             } else {
                 Logger2.debug(this.tag, "[cancelOnReleased] cancelable \"" + downloadTaskCancelable + "\" cancel directly");
                 // With no look handler to tie it to, the new download is cancelled at once and
@@ -175,10 +176,10 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         }
         YMKPrimitiveData.Look look = lookResult.get();
         // Rejects looks whose type is not jewelry before any layers are built.
-        Preconditions.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
+        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.JEWELRY, "This is not a jewelry look.");
         List<BitmapLayer> list = applier.buildPatterns(look);
         TryoutEvent event = new TryoutEvent(EventFeature.Jewelry, applier.templateSource);
-        event.setLookGuid(lookGuid);
+        event.putLookGuid(lookGuid);
         MakeupParams.fillAll(list, event);
         // The tryout event is sent before rendering, so it is logged even if rendering later
         // fails.
@@ -194,7 +195,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         applier.checkApplyTaskSN(applyTaskSN);
         List<BitmapLayer> list = applier.buildPatterns(look);
         TryoutEvent event = new TryoutEvent(EventFeature.Jewelry, applier.templateSource);
-        event.setLookGuid(lookGuid);
+        event.putLookGuid(lookGuid);
         MakeupParams.fillAll(list, event);
         event.send();
         return applier.renderPatterns(list);
@@ -213,8 +214,8 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         Configuration.ImageSource imageSource = applier.imageSource;
         // Blocks the download thread until the look arrives; the progress is forwarded to the
         // callback.
-        YMKPrimitiveData.Look look = (YMKPrimitiveData.Look) (ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, strategy, imageSource, DownloadProgressForwarder.of(callback), cancelable).blockingGet());
-        Preconditions.checkState(MakeupTypes.Look.LookType.of(look.getLookType()) == MakeupTypes.Look.LookType.JEWELRY, "This is not a jewelry look.");
+        YMKPrimitiveData.Look look = (YMKPrimitiveData.Look) (ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, strategy, imageSource, DownloadProgressAdapter.create(callback), cancelable).blockingGet());
+        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.JEWELRY, "This is not a jewelry look.");
         return look;
     }
 
@@ -224,14 +225,14 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      */
     final List<BitmapLayer> buildPatterns(YMKPrimitiveData.Look look) {
         ArrayList arrayList = new ArrayList();
-        for (YMKPrimitiveData.Effect effect : PanelDataCenter.getEffects(look)) {
+        for (YMKPrimitiveData.Effect effect : look.getEffects()) {
             if (BeautyMode.RING == effect.getBeautyMode()) {
-                String patternGuid = effect.getPatternGuid();
+                String patternGuid = effect.getExternalPatternGuid();
                 // A ring or wrist effect without a pattern GUID fails with NullPointerException.
                 Objects.requireNonNull(patternGuid, "pattern guid should not be null.");
                 arrayList.add(PanelDataCenter.createRingLayer(effect, patternGuid));
             } else if (BeautyMode.BRACELET == effect.getBeautyMode() || BeautyMode.WATCH == effect.getBeautyMode()) {
-                String patternGuid2 = effect.getPatternGuid();
+                String patternGuid2 = effect.getExternalPatternGuid();
                 Objects.requireNonNull(patternGuid2, "pattern guid should not be null.");
                 arrayList.add(PanelDataCenter.createWristLayer(effect, patternGuid2));
             }
@@ -274,14 +275,14 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      */
     static void access$5300(JewelryLookApplier applier, List list, List list1) {
         for (VtoSetting setting : (List<VtoSetting>) list) {
-            SkuInfo skuInfo = ApplyEffectUtility.querySku(setting);
+            SkuEntity skuInfo = ApplyEffectUtility.querySkuForSetting(setting);
             List<BitmapLayer> layers;
-            if (TypeResolver.resolve(skuInfo.getItemType()) == FeatureType.RING) {
+            if (ValueParser.toCategory(skuInfo.getType()) == FeatureType.RING) {
                 layers = RingVtoApplierBase.buildRingEffects(Collections.singletonList(setting));
-            } else if (TypeResolver.resolve(skuInfo.getItemType()) == FeatureType.BRACELET) {
+            } else if (ValueParser.toCategory(skuInfo.getType()) == FeatureType.BRACELET) {
                 layers = AbstractBraceletVtoApplier.toBraceletEffects(Collections.singletonList(setting));
             } else {
-                if (TypeResolver.resolve(skuInfo.getItemType()) != FeatureType.WATCH) {
+                if (ValueParser.toCategory(skuInfo.getType()) != FeatureType.WATCH) {
                     continue;
                 }
                 layers = TalvaLinApplierBase.buildWatchSettings(Collections.singletonList(setting));

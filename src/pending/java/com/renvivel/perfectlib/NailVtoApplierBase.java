@@ -13,15 +13,15 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.fennero.camera.Palette;
-import com.renvivel.perfectlib.fennero.camera.PatternMask;
+import com.renvivel.perfectlib.ph.template.MaskRecord;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Pattern;
-import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.Metadata.PatternInfo.WearingStyle;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku.SkuItem.ItemInfo.ItemPatternGroup;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItemDao;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.perfectlib.ph.template.PanelDataCenter;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +62,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 import json.GsonHolder;
+import lookdb.LookTable;
+import beauty.util.ColorEffect;
+import iteminfo.ItemInfoEntry;
+import makeup.template.PaletteData;
+import mapping.MappingEntry;
+import mapping.ProductMappingTable;
+import pattern.PatternPaletteDao;
 import com.google.common.util.concurrent.ListenableFuture;
 
 abstract class NailVtoApplierBase extends NailVtoApplier {
@@ -168,7 +175,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             // starts already cancelled.
             if (instance != null) {
                 Logger2.info(logTag, "[cancelOnReleased] add cancelable \"" + newDownloadTaskCancelable + "\" to taskDisposables");
-                instance.taskHolder.taskDisposables.add(Disposables.fromAction(CancelAction.of(newDownloadTaskCancelable)));
+                instance.taskDisposables.add(Disposables.fromAction(CancelAction.of(newDownloadTaskCancelable)));
             } else {
                 Logger2.info(logTag, "[cancelOnReleased] cancelable \"" + newDownloadTaskCancelable + "\" cancel directly");
                 newDownloadTaskCancelable.cancel();
@@ -557,21 +564,21 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         }
     }
 
-    private static WearingStyle findWearingStyle(String productGuid, String skuGuid, String wearingStyleGuid,
-            List<WearingStyle> patternGroups) {
+    private static ItemPatternGroup findWearingStyle(String productGuid, String skuGuid, String wearingStyleGuid,
+            List<ItemPatternGroup> patternGroups) {
         SkuItem skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), skuGuid).get();
         SkuItem.PatternData patternData = skuItem.getPatternData();
-        WearingStyle wearingStyle = null;
+        ItemPatternGroup wearingStyle = null;
         // Without a wearing style GUID, the first group is used. An unknown GUID throws.
         if (!TextUtils.isEmpty(wearingStyleGuid)) {
-            for (WearingStyle patternGroup : patternGroups) {
+            for (ItemPatternGroup patternGroup : patternGroups) {
                 if (wearingStyleGuid.equals(patternGroup.guid)) {
                     wearingStyle = patternGroup;
                     break;
                 }
             }
         } else {
-            wearingStyle = patternData.earringsOrNail.getGroups().get(0);
+            wearingStyle = patternData.earringsOrNail.getWearingStyleList().get(0);
         }
         if (wearingStyle == null) {
             throw new IllegalArgumentException(
@@ -595,11 +602,11 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                     throw new IllegalArgumentException("No SKU GUID");
                 }
                 NailTemplate nailTemplate;
-                Palette palette = EffectRepository.getPaletteBySku(subItemGuid);
+                Palette palette = EffectRepository.getPalette(subItemGuid);
                 if (palette == null) {
                     throw new IllegalArgumentException("No palette can be found for " + subItemGuid);
                 }
-                List<MakeupColor> colors = PanelDataCenter.getColors(palette);
+                List<MakeupColor> colors = EffectRepository.getColors(palette);
                 SkuItem skuItem = SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), subItemGuid).get();
                 SkuItem.PatternData patternData = skuItem.getPatternData();
 
@@ -609,9 +616,9 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                 String patternGuid = null;
                 if (patternData != null && patternData.earringsOrNail != null) {
                     Logger2.info(logTag, "[fillNailFinishSetting][SKU] wearing style case");
-                    WearingStyle wearingStyle = findWearingStyle(skuGuid, subItemGuid, wearingStyleGuid,
-                            patternData.earringsOrNail.getGroups());
-                    for (WearingStyle.PatternItem patternItem : wearingStyle.pattern) {
+                    ItemPatternGroup wearingStyle = findWearingStyle(skuGuid, subItemGuid, wearingStyleGuid,
+                            patternData.earringsOrNail.getWearingStyleList());
+                    for (ItemPatternGroup.PatternItem patternItem : wearingStyle.pattern) {
                         if (nailPosition==NailPosition.fromName(patternItem.nailPosition)) {
                             patternGuid = patternItem.patternGUID;
                             Logger2.info(logTag, String.format("[fillNailFinishSetting][SKU] found " + "wearingStyleGuid=%s, " +
@@ -625,7 +632,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                 if (patternGuid == null) {
                     Logger2.info(logTag, "[fillNailFinishSetting][SKU] no pattern with wearing style");
                     List<ItemInfoEntry> itemInfoEntries =
-                            ItemInfoTable.Queries.queryByPalette(YMKDatabase.getReadableDatabase2(), subItemGuid, "1");
+                            PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), subItemGuid, "1");
                     if (itemInfoEntries.isEmpty()) {
                         Logger2.info(logTag, "[fillNailFinishSetting][SKU] no pattern in palette=" + subItemGuid);
                         // The plain colour path needs at least one colour, because colors.get(0)
@@ -649,7 +656,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                     // A plain polish-colour pattern needs no mask; every other pattern needs at
                     // least one mask, and only the first mask's path is used.
                     if (!NailTemplate.PartType.POLISH_COLOR.label.equalsIgnoreCase(ymkPattern.patternUrl)) {
-                        List<PatternMask> patternMasks = EffectRepository.getPatternMasks(patternGuid);
+                        List<MaskRecord> patternMasks = EffectRepository.getPatternMasks(patternGuid);
                         if (CollectionUtils.isEmpty(patternMasks)) {
                             throw new IllegalStateException("No pattern masks in patternGuid=" + patternGuid);
                         }
@@ -749,14 +756,14 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         final CLHandARFilter.HandARParameters handARParameters = new CLHandARFilter.HandARParameters();
         // Each effect applies to at most one finger, found by matching its position label. Effects
         // with no matching label are skipped.
-        for (YMKPrimitiveData.Effect effect : PanelDataCenter.getEffects(ymkPrimitiveLookData)) {
+        for (YMKPrimitiveData.Effect effect : ymkPrimitiveLookData.getEffects()) {
             for (NailPosition position : NailPosition.values()) {
                 if (position.label.equals(effect.getColorInfo().getPositionLabel())) {
                     String paletteGuid = effect.getColorLabel();
-                    Palette palette = PanelDataCenter.getPalette(paletteGuid);
+                    Palette palette = EffectRepository.getPalette(paletteGuid);
                     if (palette != null) {
                         // draw color to nail
-                        List<MakeupColor> materialColors = PanelDataCenter.getColors(palette);
+                        List<MakeupColor> materialColors = EffectRepository.getColors(palette);
                         String skuSkuGuid = palette.getSkuGuid();
                         // The palette GUID doubles as the sub-SKU only when the palette names a
                         // SKU.
@@ -796,7 +803,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                                 // fill nail parameter
                                 String textureName = null;
                                 if (!NailTemplate.PartType.POLISH_COLOR.label.equalsIgnoreCase(pattern.patternUrl)) {
-                                    List<PatternMask> patternMasks = EffectRepository.getPatternMasks(patternGuid);
+                                    List<MaskRecord> patternMasks = EffectRepository.getPatternMasks(patternGuid);
                                     if (CollectionUtils.isEmpty(patternMasks)) {
                                         throw new IllegalStateException("No pattern masks in patternGuid=" + patternGuid);
                                     }
@@ -921,7 +928,6 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
                 .setMaterial((NailTemplate) nailFinisher.payload)
                 .setSkuGuid(nailFinisher.skuGuid)
                 .setSubItemGuid(nailFinisher.skuItemGuid)
-                .setPaletteGuid(nailFinisher.paletteGuid)
                 .setWearingStyleGuid(nailFinisher.wearingStyleGuid)
                 .setIntensities(Collections.singletonList(100 - nailFinisher.transparency))
                 .setColors(Collections.singletonList(new MakeupColor(Color.rgb(nailFinisher.color[0], nailFinisher.color[1],
@@ -951,7 +957,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         final ImmutableList<EffectId> applyOwner = builder.build();
 
         if (mappingMode) {
-            return EffectIdMapper.mapEffectIds(applyOwner);
+            return ProductMappingUtility.mapEffectIds(applyOwner);
         }
 
         return applyOwner;
@@ -975,8 +981,8 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
     }
 
     static SingleSource<VtoSetting> mapSettingToSku(List<VtoSetting> noSku, VtoSetting vtoSetting) throws Exception {
-        return EffectIdMapper.querySkuMapping(vtoSetting.productGuid, vtoSetting.skuGuid)
-                .map(skuMapping -> toMappedSetting(vtoSetting, noSku, (SkuMapping) skuMapping));
+        return ProductMappingUtility.observeMappedId(vtoSetting.productGuid, vtoSetting.skuGuid)
+                .map(skuMapping -> toMappedSetting(vtoSetting, noSku, (MappingEntry) skuMapping));
     }
 
     static void logCaptureEvent(NailVtoApplierBase applier) throws Exception {
@@ -1198,7 +1204,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         }
         YMKPrimitiveData.Look look = lookResult.get();
         // Same rule for cached looks: only nail looks can be applied.
-        Preconditions.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
+        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.NAIL, "This is not a nail look.");
         CLHandARFilter.HandARParameters handARParameters = applier.buildParametersFromLook(look);
         handARParameters.lookGuid = lookGuid;
         HandCam.validateFinishes(handARParameters);
@@ -1266,7 +1272,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             for (EffectId effectId : effectIds) {
                 if (effectId.nailPosition != null) {
                     applier.fillNailFinish(handARParameters,
-                            new NailTemplate.Builder(Objects.requireNonNull(effectId.nailTemplate))
+                            new NailTemplate.Builder(Objects.requireNonNull(effectId.material))
                                     .setIndex(100 - effectId.intensities.get(0))
                                     .build(),
                             effectId.productGuid, effectId.skuGuid, effectId.getPaletteGuid(), effectId.wearingStyleGuid);
@@ -1407,15 +1413,15 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         callback.onFailure(e);
     }
 
-    static VtoSetting toMappedSetting(VtoSetting vtoSetting, List<VtoSetting> noSku, SkuMapping skuMapping) throws Exception {
+    static VtoSetting toMappedSetting(VtoSetting vtoSetting, List<VtoSetting> noSku, MappingEntry skuMapping) throws Exception {
         // An unmapped setting is replaced by a bare one whose product GUID is the original SKU
         // GUID, and it is recorded in noSku.
-        if (SkuMapping.NONE == skuMapping) {
+        if (MappingEntry.NOT_FOUND == skuMapping) {
             VtoSetting noSkuSetting = VtoSetting.builder().setProductGuid(vtoSetting.skuGuid).build();
             noSku.add(noSkuSetting);
             return noSkuSetting;
         }
-        return VtoSetting.builder(vtoSetting).setProductGuid(skuMapping.getProductGuid()).setSkuGuid(skuMapping.getSkuGuid()).build();
+        return VtoSetting.builder(vtoSetting).setProductGuid(skuMapping.getSkuGuid()).setSkuGuid(skuMapping.getSkuItemGuid()).build();
     }
 
     static void onApplyCachedSkusSuccess(NailVtoApplierBase applier, ApplyCallback callback,
@@ -1430,9 +1436,9 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         applier.checkDownloadTaskSN(assignedDownloadTaskSN);
         Configuration.ImageSource imageSource = applier.imageSource;
         YMKPrimitiveData.Look look = Futures.getUnchecked(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, imageSource,
-                DownloadProgressAdapter.create(callback), cancelable).toFuture());
+                DownloadProgressForwarder.create(callback), cancelable).toFuture());
         // Downloading a look that is not a nail look fails here, before anything is applied.
-        Preconditions.checkState(LookType.of(look.getLookType()) == LookType.NAIL, "This is not a nail look.");
+        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.NAIL, "This is not a nail look.");
         return look;
     }
 
@@ -1468,12 +1474,12 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
             applier.checkDownloadTaskSN(assignedDownloadTaskSN);
             Futures.getUnchecked(ApplyEffectUtility.useSkuByCacheStrategy(vtoSetting.productGuid, cacheStrategy, applier.imageSource, cancelable,
                     NetworkTaskManager.Priority.NORMAL, true, null).toFuture());
-            Optional<SkuMapping> skuMapping = SkuMappingCache.getInstance().find(vtoSetting.productGuid);
+            Optional<MappingEntry> skuMapping = ProductMappingTable.getInstance().findByShadeId(vtoSetting.productGuid);
             // A setting without a SKU whose mapping is still missing after the download is dropped
             // without any error.
             if (skuMapping.isPresent()) {
-                downloadedSettings.add(VtoSetting.builder(vtoSetting).setProductGuid(skuMapping.get().getProductGuid())
-                        .setSkuGuid(skuMapping.get().getSkuGuid()).build());
+                downloadedSettings.add(VtoSetting.builder(vtoSetting).setProductGuid(skuMapping.get().getSkuGuid())
+                        .setSkuGuid(skuMapping.get().getSkuItemGuid()).build());
             }
         }
         return downloadedSettings;

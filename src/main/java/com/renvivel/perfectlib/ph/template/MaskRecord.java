@@ -33,4 +33,9 @@ public final class MaskRecord {
         this.occluderPaths = Collections.unmodifiableList(occluderPaths);
         this.warpingStrength = warpingStrength;
     }
+
+    /** The mask's image (its first source file), or null when it has none. */
+    public String getPath() {
+        return sourcePaths.isEmpty() ? null : sourcePaths.get(0);
+    }
 }
