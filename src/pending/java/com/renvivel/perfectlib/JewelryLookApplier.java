@@ -12,6 +12,11 @@ import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import color.ValueParser;
 import lookdb.LookTable;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
+import com.renvivel.perfectlib.fennero.camera.PatternInfo;
+import com.renvivel.perfectlib.ph.template.TemplateQuery;
+import com.renvivel.perfectlib.ymk.model.ItemSubType;
+import beauty.util.TemplateUtils;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -176,7 +181,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         }
         YMKPrimitiveData.Look look = lookResult.get();
         // Rejects looks whose type is not jewelry before any layers are built.
-        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.JEWELRY, "This is not a jewelry look.");
+        Preconditions.checkState(LookTable.Type.of(look.getType()) == LookTable.Type.JEWELRY, "This is not a jewelry look.");
         List<BitmapLayer> list = applier.buildPatterns(look);
         TryoutEvent event = new TryoutEvent(EventFeature.Jewelry, applier.templateSource);
         event.putLookGuid(lookGuid);
@@ -215,7 +220,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
         // Blocks the download thread until the look arrives; the progress is forwarded to the
         // callback.
         YMKPrimitiveData.Look look = (YMKPrimitiveData.Look) (ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, strategy, imageSource, DownloadProgressAdapter.create(callback), cancelable).blockingGet());
-        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.JEWELRY, "This is not a jewelry look.");
+        Preconditions.checkState(LookTable.Type.of(look.getType()) == LookTable.Type.JEWELRY, "This is not a jewelry look.");
         return look;
     }
 
@@ -230,14 +235,45 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
                 String patternGuid = effect.getExternalPatternGuid();
                 // A ring or wrist effect without a pattern GUID fails with NullPointerException.
                 Objects.requireNonNull(patternGuid, "pattern guid should not be null.");
-                arrayList.add(PanelDataCenter.createRingLayer(effect, patternGuid));
+                arrayList.add(createRingLayer(effect, patternGuid));
             } else if (BeautyMode.BRACELET == effect.getBeautyMode() || BeautyMode.WATCH == effect.getBeautyMode()) {
                 String patternGuid2 = effect.getExternalPatternGuid();
                 Objects.requireNonNull(patternGuid2, "pattern guid should not be null.");
-                arrayList.add(PanelDataCenter.createWristLayer(effect, patternGuid2));
+                arrayList.add(createWristLayer(effect, patternGuid2));
             }
         }
         return arrayList;
+    }
+
+    /**
+     * A look's ring effect as a ring layer: the pattern's model and intensities; the effect's back and palm ratios and
+     * finger when it gives them, else the pattern's (an unparsable ratio is 0). The layer names the effect's SKU and palette.
+     */
+    private static BitmapLayer createRingLayer(YMKPrimitiveData.Effect effect, String patternGuid) {
+        final JSONObject info = effect.getColorInfo().toJsonObject();
+        final PatternInfo template = TemplateQuery.queryPatterns(patternGuid).get(0);
+        return BitmapLayer.create(PerfectEffect.RING, info.optString("sku_guid"), effect.getColorLabel())
+                .withFilePath(template.getModelPath())
+                .withBackRatio(TemplateUtils.parseFloatOr(orElse(info.optString("object_distance_ratio_back"), template.getBackRatio()), 0f))
+                .withPalmRatio(TemplateUtils.parseFloatOr(orElse(info.optString("object_distance_ratio_palm"), template.getPalmRatio()), 0f))
+                .withIntensities(template.getIntensities())
+                .withPosition(RingPosition.of(info.optString("position")))
+                .build();
+    }
+
+    /** A look's bracelet or watch effect as a wrist layer: the pattern's model and placement, the effect's distance ratio or the pattern's. */
+    private static BitmapLayer createWristLayer(YMKPrimitiveData.Effect effect, String patternGuid) {
+        final JSONObject info = effect.getColorInfo().toJsonObject();
+        final PatternInfo template = TemplateQuery.queryPatterns(patternGuid).get(0);
+        return BitmapLayer.builder(PerfectEffect.of(effect.getBeautyMode(), ItemSubType.NONE), info.optString("sku_guid"), effect.getColorLabel())
+                .setModelPath(template.getModelPath())
+                .setDistanceRatio(TemplateUtils.parseFloatOr(orElse(info.optString("object_distance_ratio"), template.getObjectDistanceRatio()), 0f))
+                .setPlacement(template.getPlacement())
+                .build();
+    }
+
+    private static String orElse(String value, String fallback) {
+        return value.isEmpty() ? fallback : value;
     }
 
     private static JewelryVtoApplier.ApplyCallback nonNullApplyCallback(JewelryVtoApplier.ApplyCallback applyCallback) {
@@ -312,7 +348,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
     abstract ListenableFuture<Bitmap> createBitmapFuture();
 
     final Optional<Bitmap> renderPatterns(List<BitmapLayer> list) {
-        return this.jewelryApplier.applyPatterns(list);
+        return this.jewelryApplier.buildBitmapResult(list);
     }
 
     abstract ListenableFuture<Bitmap> renderBitmap(List<BitmapLayer> list);

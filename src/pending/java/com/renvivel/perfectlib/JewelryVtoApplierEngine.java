@@ -38,7 +38,7 @@ class JewelryVtoApplierEngine extends EffectApplier {
 
         List<BitmapLayer> parameters = new ArrayList<>();
         // The owner appends into the list passed in, so a fresh list is made on every call.
-        JewelryLookApplier.collectParameters(owner, vtoSettings, parameters);
+        JewelryLookApplier.access$5300(owner, vtoSettings, parameters);
 
         return parameters;
     }

@@ -1204,7 +1204,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         }
         YMKPrimitiveData.Look look = lookResult.get();
         // Same rule for cached looks: only nail looks can be applied.
-        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.NAIL, "This is not a nail look.");
+        Preconditions.checkState(LookTable.Type.of(look.getType()) == LookTable.Type.NAIL, "This is not a nail look.");
         CLHandARFilter.HandARParameters handARParameters = applier.buildParametersFromLook(look);
         handARParameters.lookGuid = lookGuid;
         HandCam.validateFinishes(handARParameters);
@@ -1438,7 +1438,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         YMKPrimitiveData.Look look = Futures.getUnchecked(ApplyEffectUtility.getDownloadAndApplyLookSingle(lookGuid, cacheStrategy, imageSource,
                 DownloadProgressForwarder.create(callback), cancelable).toFuture());
         // Downloading a look that is not a nail look fails here, before anything is applied.
-        Preconditions.checkState(LookTable.Type.of(look.getLookType()) == LookTable.Type.NAIL, "This is not a nail look.");
+        Preconditions.checkState(LookTable.Type.of(look.getType()) == LookTable.Type.NAIL, "This is not a nail look.");
         return look;
     }
 
