@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Error consumer that passes each Throwable directly to the bound CreateCallback.onFailure.
  */
 final class CreateFailureConsumer4
-implements RxFunctions.Consumer
+implements io.reactivex.functions.Consumer
 {
 
     private final AccessoryVtoApplier.CreateCallback callback;
@@ -14,7 +14,7 @@ implements RxFunctions.Consumer
         this.callback = createCallback;
     }
 
-    public static RxFunctions.Consumer create(AccessoryVtoApplier.CreateCallback createCallback)
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplier.CreateCallback createCallback)
     {
         return new CreateFailureConsumer4(createCallback);
     }
