@@ -65,6 +65,11 @@ public final class PatternPaletteDao {
         return queryGuids(db, "PaletteGUID", "PatternGUID IN (" + marks + ")", patternGuids, includeDeleted);
     }
 
+    /** The pattern's links in stored order; rows marked deleted only when asked for. */
+    public static List<ItemInfoEntry> queryByPattern(SQLiteDatabase db, String patternGuid, boolean includeDeleted) {
+        return queryList(db, "PatternGUID = ?" + (includeDeleted ? "" : " AND isDeleted = 0"), "-1", patternGuid);
+    }
+
     /** The palette's links, at most limit of them. */
     public static List<ItemInfoEntry> queryByPalette(SQLiteDatabase db, String paletteGuid, String limit) {
         return queryList(db, "PaletteGUID = ?", limit, paletteGuid);

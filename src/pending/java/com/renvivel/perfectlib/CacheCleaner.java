@@ -35,8 +35,9 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import maskdata.MaskRecordEntry;
-import com.renvivel.perfectlib.ph.template.MaskInfo;
-import com.renvivel.perfectlib.ph.template.PatternInfo;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.MaskRecord;
+import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
 import com.renvivel.perfectlib.ph.template.ReferenceElementInfo;
 import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ph.template.TextureDao;
@@ -257,8 +258,8 @@ final class CacheCleaner {
         final IdUsageRecord record;
         long deletedSize;
         private List<TemplateRecord> idSystemInfos = new ArrayList<>();
-        private Map<String, PatternInfo> patternInfoById = new HashMap<>();
-        private List<PatternInfo> patternInfos = new ArrayList<>();
+        private Map<String, SchemaMigrationV23> patternInfoById = new HashMap<>();
+        private List<SchemaMigrationV23> patternInfos = new ArrayList<>();
         private List<ThumbnailEntry> textureInfos = new ArrayList<>();
         private List<CachedImage> downloadImages = new ArrayList<>();
         final List<SkuEntity> skus = new ArrayList<>();
@@ -293,19 +294,19 @@ final class CacheCleaner {
             return new TemplateRecord(idSystemInfo.getId(), idList, idSystemInfo.getSize(), idSystemInfo.getUpdateTime());
         }
 
-        static String getMaskPatternId(MaskInfo maskInfo) {
+        static String getMaskPatternId(MaskRecord maskInfo) {
             maskInfo.getClass();
-            return maskInfo.getPatternId();
+            return maskInfo.patternGuid;
         }
 
-        static String getPatternId(PatternInfo patternInfo) {
+        static String getPatternId(SchemaMigrationV23 patternInfo) {
             patternInfo.getClass();
-            return patternInfo.getId();
+            return patternInfo.getGuid();
         }
 
         static String getMaskRecordPatternId(MaskRecordEntry maskRecordEntry) {
             maskRecordEntry.getClass();
-            return maskRecordEntry.getPatternId();
+            return maskRecordEntry.patternGuid;
         }
 
         /**
@@ -383,17 +384,17 @@ final class CacheCleaner {
             }
         }
 
-        private static PatternInfo removePathFromPatternInfo(PatternInfo patternInfo, String path) {
-            Logger2.info("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getId() + ", folderPath=" + path);
-            final List<String> thumbPaths = new ArrayList<>(patternInfo.getThumbPaths());
+        private static SchemaMigrationV23 removePathFromPatternInfo(SchemaMigrationV23 patternInfo, String path) {
+            Logger2.info("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getGuid() + ", folderPath=" + path);
+            final List<String> thumbPaths = new ArrayList<>(patternInfo.thumbnails);
             for (Iterator<String> it = thumbPaths.iterator(); it.hasNext(); ) {
                 String thumbPath = it.next();
                 if (thumbPath.startsWith(path)) {
                     it.remove();
-                    Logger2.info("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getId() + ", deleted thumb path=" + thumbPath);
+                    Logger2.info("CacheCleaner", "removePathFromPatternInfo::patternId=" + patternInfo.getGuid() + ", deleted thumb path=" + thumbPath);
                 }
             }
-            return new PatternInfo.PatternInfoBuilder(patternInfo).setThumbPaths(thumbPaths).build();
+            return patternInfo.with(thumbPaths, patternInfo.isDownloaded);
         }
 
         private static ThumbnailEntry removePathFromTextureInfo(ThumbnailEntry textureInfo, String path) {
@@ -425,8 +426,8 @@ final class CacheCleaner {
          * On any parse or JSON failure, the original extra string is returned unchanged rather
          * than failing the whole deletion. Missing arrays are written back as empty arrays.
          */
-        private static String getUpdatedMaskInfoExtra(MaskInfo maskInfo, String folderPath) {
-            final String srcExtra = maskInfo.getExtra();
+        private static String getUpdatedMaskInfoExtra(MaskRecord maskInfo, String folderPath) {
+            final String srcExtra = maskInfo.extraJson;
             try {
                 JSONObject extraJson = new JSONObject(srcExtra);
                 List<String> shapeSrc3d = new ArrayList<>(JsonListUtils.toStringList(extraJson.optJSONArray("shapesrc3d")));
@@ -460,9 +461,9 @@ final class CacheCleaner {
          * full removal.
          */
         private void scanPatternsAndUpdate(SQLiteDatabase writableDatabase, String path) {
-            for (PatternInfo originalPatternInfo : PatternDao.queryByPath(writableDatabase, path)) {
-                final PatternInfo patternInfo = patternInfoById.get(originalPatternInfo.getId());
-                final PatternInfo updatedPatternInfo;
+            for (SchemaMigrationV23 originalPatternInfo : EffectRepository.findItemsUnder(path)) {
+                final SchemaMigrationV23 patternInfo = patternInfoById.get(originalPatternInfo.getGuid());
+                final SchemaMigrationV23 updatedPatternInfo;
                 if (patternInfo != null) {
                     Logger2.info("CacheCleaner", "scanPatternsAndUpdate updatedPatternInfo=" + patternInfo);
                     updatedPatternInfo = removePathFromPatternInfo(patternInfo, path);
@@ -473,10 +474,10 @@ final class CacheCleaner {
                 // When a pattern's thumb paths become empty, its id is never removed from
                 // patternInfoById. A copy from an earlier pass can still be re-inserted further
                 // down.
-                if (updatedPatternInfo.getThumbPaths().isEmpty()) {
+                if (updatedPatternInfo.thumbnails.isEmpty()) {
                     patternInfos.add(updatedPatternInfo);
                 } else {
-                    patternInfoById.put(updatedPatternInfo.getId(), updatedPatternInfo);
+                    patternInfoById.put(updatedPatternInfo.getGuid(), updatedPatternInfo);
                 }
             }
         }
@@ -487,16 +488,17 @@ final class CacheCleaner {
          */
         private static void removePathFromPatternMasks(SQLiteDatabase writableDatabase, String patternId, String path) {
             final List<MaskRecordEntry> pathUpdatedEntries = new ArrayList<>();
-            final List<MaskRecordEntry> entries = MaskRecordDao.queryByPatternId(writableDatabase, patternId);
+            final List<MaskRecordEntry> entries = EffectRepository.getMaskEntries(patternId);
             for (MaskRecordEntry maskRecordEntry : entries) {
-                List<String> paths = new ArrayList<>(maskRecordEntry.getPaths());
+                List<String> paths = new ArrayList<>(maskRecordEntry.sourcePaths);
                 removePathsWithPrefix(paths, path);
-                pathUpdatedEntries.add(new MaskRecordEntry.Builder(maskRecordEntry).setPaths(paths).build());
+                pathUpdatedEntries.add(new MaskRecordEntry(maskRecordEntry.patternGuid, maskRecordEntry.maskIndex, paths,
+                        maskRecordEntry.extraJson, maskRecordEntry.thumbnailPath, maskRecordEntry.colorReferenceId));
             }
-            MaskRecordDao.deleteByPatternIds(writableDatabase,
+            EffectRepository.removeMaskEntries(
                     ImmutableSet.copyOf(Lists.transform(entries, RecordCleaner::getMaskRecordPatternId)));
             for (MaskRecordEntry maskRecordEntry : pathUpdatedEntries) {
-                MaskRecordDao.insert(writableDatabase, maskRecordEntry);
+                EffectRepository.addMaskEntry(maskRecordEntry);
             }
         }
 
@@ -532,43 +534,43 @@ final class CacheCleaner {
             // Patterns with no thumbs left lose their masks, mask records and SKU references.
             // Patterns that still have thumbs are re-inserted with their masks trimmed instead.
             List patternIds = Lists.transform(patternInfos, RecordCleaner::getPatternId);
-            PatternDao.updateByGuids(writableDatabase, patternIds, false);
-            MaskDao.deleteByPatternIds(writableDatabase, patternIds);
-            MaskRecordDao.deleteByPatternIds(writableDatabase, patternIds);
+            EffectRepository.setItemsDownloaded(patternIds, false);
+            EffectRepository.removePatternMasks(patternIds);
+            EffectRepository.removeMaskEntries(patternIds);
             SkuReferenceDao.deleteByPatternIds(writableDatabase, patternIds);
 
-            for (PatternInfo patternInfo : patternInfoById.values()) {
-                PatternDao.insert(writableDatabase, patternInfo);
+            for (SchemaMigrationV23 patternInfo : patternInfoById.values()) {
+                EffectRepository.putItem(patternInfo);
                 /* update mask row */
-                String patternId = patternInfo.getId();
+                String patternId = patternInfo.getGuid();
                 Logger2.info("CacheCleaner", "updateMaskInfoDb::patternId=" + patternId + ", folderPath=" + path);
-                List<MaskInfo> updatedMaskInfos = new ArrayList<>();
-                List<MaskInfo> maskInfos = MaskDao.queryByPatternId(writableDatabase, patternId);
-                for (MaskInfo mInfo : maskInfos) {
-                    List<String> patternPaths = new ArrayList<>(mInfo.getPatternPaths());
+                List<MaskRecord> updatedMaskInfos = new ArrayList<>();
+                List<MaskRecord> maskInfos = EffectRepository.getPatternMasks(patternId);
+                for (MaskRecord mInfo : maskInfos) {
+                    List<String> patternPaths = new ArrayList<>(mInfo.sourcePaths);
                     removePathsWithPrefix(patternPaths, path);
 
-                    List<String> shapeSrc3D = new ArrayList<>(mInfo.getShapeSrc3d());
+                    List<String> shapeSrc3D = new ArrayList<>(mInfo.obbPaths);
                     removePathsWithPrefix(shapeSrc3D, path);
 
-                    List<String> imageSrc = new ArrayList<>(mInfo.getImageSrc());
+                    List<String> imageSrc = new ArrayList<>(mInfo.thumbnailPaths);
                     removePathsWithPrefix(imageSrc, path);
 
-                    List<String> secondSrc = new ArrayList<>(mInfo.getSecondSrc());
+                    List<String> secondSrc = new ArrayList<>(mInfo.occluderPaths);
                     removePathsWithPrefix(secondSrc, path);
 
-                    MaskInfo newM = new MaskInfo.PatternMaskInfoBuilder(mInfo).setPatternPaths(patternPaths)
-                            .setExtra(getUpdatedMaskInfoExtra(mInfo, path))
-                            .setShapeSrc3d(shapeSrc3D).setImageSrc(imageSrc).setSecondSrc(secondSrc).build();
+                    MaskRecord newM = new MaskRecord(mInfo.patternGuid, mInfo.maskIndex, patternPaths,
+                            getUpdatedMaskInfoExtra(mInfo, path),
+                            imageSrc, mInfo.colorReferenceId, shapeSrc3D, secondSrc, mInfo.warpingStrength);
 
                     updatedMaskInfos.add(newM);
                 }
-                MaskDao.deleteByPatternIds(writableDatabase,
+                EffectRepository.removePatternMasks(
                         ImmutableSet.copyOf(Lists.transform(maskInfos, RecordCleaner::getMaskPatternId)));
-                for (MaskInfo mInfo : updatedMaskInfos) {
-                    MaskDao.insert(writableDatabase, mInfo);
+                for (MaskRecord mInfo : updatedMaskInfos) {
+                    EffectRepository.addPatternMask(mInfo);
                 }
-                removePathFromPatternMasks(writableDatabase, patternInfo.getId(), path);
+                removePathFromPatternMasks(writableDatabase, patternInfo.getGuid(), path);
             }
         }
 
@@ -629,7 +631,7 @@ final class CacheCleaner {
                 // skus is filled only by deleteDbEntries. If the database pass did not run or
                 // found no SKU, nothing is removed.
                 for (SkuEntity sku : skus) {
-                    SkuRemover.deleteSku(sku);
+                    ApplyEffectUtility.deleteSku(sku);
                 }
                 deleteUnreferencedFiles();
             }

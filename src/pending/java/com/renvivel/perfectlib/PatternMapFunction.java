@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps item info entries to pattern results for one captured PatternMajor.
@@ -23,6 +23,6 @@ final class PatternMapFunction implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // Each item info entry is mapped against that pattern major.
-        return VtoPattern.PatternMajor.toPalette(this.patternMajor, (items.ItemInfoEntry) obj);
+        return VtoPattern.PatternMajor.toPalette(this.patternMajor, (iteminfo.ItemInfoEntry) obj);
     }
 }

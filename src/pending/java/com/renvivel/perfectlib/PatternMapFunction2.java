@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
@@ -22,6 +22,6 @@ final class PatternMapFunction2 implements Function {
 
     @Override
     public final Object apply(Object item) throws Exception {
-        return VtoPattern.SubPalette.findSku(this.map, (PatternItems.ItemInfoEntry) item);
+        return VtoPattern.SubPalette.findSku(this.map, (iteminfo.ItemInfoEntry) item);
     }
 }

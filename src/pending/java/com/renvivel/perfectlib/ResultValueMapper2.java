@@ -1,6 +1,8 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.base.Optional;
+
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless mapper that unwraps an ObjectDescriber.Result into its inner value; a
@@ -22,6 +24,6 @@ final class ResultValueMapper2 implements Function {
 
     @Override
     public final Object apply(final Object o) {
-        return ((ObjectDescriber.Result) o).getResult();
+        return ((Optional) o).get();
     }
 }

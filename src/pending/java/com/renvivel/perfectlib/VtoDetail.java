@@ -7,23 +7,22 @@ import androidx.annotation.Nullable;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.Concurrency.Workers;
-import com.renvivel.perfectlib.Containers.ApplyOwner;
-import com.renvivel.perfectlib.Lang.Possible;
-import com.renvivel.perfectlib.MainThread.MainThreadScheduler;
-import com.renvivel.perfectlib.Platform.AppRuntime;
-import com.renvivel.perfectlib.Queries.PatternQuery;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import app.runtime.AppRuntime;
 import pattern.PatternPaletteDao;
-import com.renvivel.perfectlib.Reporting.ErrorReporter;
-import com.renvivel.perfectlib.Scheduling.SchedulerFactory;
-import com.renvivel.perfectlib.Util.Logger2;
+import app.common.ErrorReporter;
+import app.prefs.Logger2;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.internal.TaskCanceledException;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import beauty.util.TemplateUtils;
-import com.renvivel.perfectlib.ph.template.PatternItem;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
 
 import java.util.Collections;
@@ -145,15 +144,15 @@ public abstract class VtoDetail {
 
             // The error reporter is reset before the query so that any error it records belongs to
             // this lookup.
-            ErrorReporter.reset();
+            ErrorReporter.check();
             // The null filter asks for every pattern ID of the SKU, with no color restriction.
             final List<String> subItemIds = PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), sku.guid, null, false);
-            ApplyOwner.Builder subItemsBuilder = ApplyOwner.builder();
+            ImmutableList.Builder<SubItemInfo> subItemsBuilder = ImmutableList.builder();
             for (String id : subItemIds) {
-                YMKPrimitiveData.Pattern pattern = EffectRepository.findPattern(id);
+                YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(id);
                 // Unknown pattern IDs are logged and skipped rather than failing the whole list.
                 if (pattern == null) {
-                    Logger2.w("VtoDetail$PaletteMajor", "[createPatternInfos] can not get pattern, ID=" + id);
+                    Logger2.warn("VtoDetail$PaletteMajor", "[createPatternInfos] can not get pattern, ID=" + id);
                     continue;
                 }
 
@@ -162,7 +161,7 @@ public abstract class VtoDetail {
                 if (!SubItemInfo.shouldSkipSubItem(product.beautyMode, pattern.getMaterial())) {
                     subItemsBuilder.add(SubItemInfo.fromPattern(pattern));
                 } else {
-                    Logger2.w("VtoDetail$PaletteMajor", "[createPatternInfos] unsupported 2D pattern, ID=" + id);
+                    Logger2.warn("VtoDetail$PaletteMajor", "[createPatternInfos] unsupported 2D pattern, ID=" + id);
                 }
             }
 
@@ -188,21 +187,21 @@ public abstract class VtoDetail {
             // Whether the SKU has sub-palettes decides the shape of the result: one sub-palette
             // per spec, or a single palette built from the SKU. The work runs on the io scheduler
             // and the callback runs on the main thread.
-            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> (TemplateUtils.isContourMode(sku.mode)
-                            ? Vtos.ResultHolder.fromIterable(SubItemInfo.getSubItems(sku))
-                                    .flatMap(palette -> new VtoPalette.SubPalette(product, sku, palette))
-                            : Vtos.ResultHolder.fromArray(new VtoPalette.PatternMajorPalette[]{new VtoPalette.PatternMajorPalette(product, sku)}))
+            ApplyEffectUtility.applySkuResult(Single.defer(() -> (TemplateUtils.isContourMode(sku.mode)
+                            ? Observable.fromIterable(SubItemInfo.getSubItems(sku))
+                                    .map(palette -> new VtoPalette.SubPalette(product, sku, palette))
+                            : Observable.fromArray(new VtoPalette.PatternMajorPalette[]{new VtoPalette.PatternMajorPalette(product, sku)}))
                             .cast(VtoPalette.class)
-                            .toSingle())
-                    .subscribeOn(SchedulerFactory.io())
-                    .observeOn(MainThreadScheduler.get())
+                            .toList())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
                         Logger2.i("VtoDetail$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
                         callback.onSuccess(list);
                     }, e -> {
                         // A canceled task is only logged, so neither callback method is called for
                         // it.
-                        if (e instanceof TaskCanceledException) {
+                        if (e instanceof StacklessRuntimeException) {
                             Logger2.warn("VtoDetail$PaletteMajor", "[getPalettes] task canceled.", e);
                             return;
                         }
@@ -218,10 +217,10 @@ public abstract class VtoDetail {
 
             // Specs are read on the io scheduler and wrapped on the computation worker. Only the
             // final delivery moves to the main thread.
-            ApplyEffectUtility.applySkuResult(Vtos.ResultHolder.fromCallable(() -> createPatternInfos(product, sku))
-                    .subscribeOn(SchedulerFactory.io())
-                    .observeOn(Workers.computation())
-                    .flatMap(patternInfo -> {
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable(() -> createPatternInfos(product, sku)).flatMapIterable(list -> list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(patternInfo -> {
                         // Uses the same sub-palette test as getPalettes, so the pattern type
                         // matches the palette type for the same SKU.
                         if (TemplateUtils.isContourMode(sku.mode)) {
@@ -229,13 +228,13 @@ public abstract class VtoDetail {
                         }
                         return new VtoPattern.PaletteMajor(product, patternInfo);
                     })
-                    .toSingle()
-                    .observeOn(MainThreadScheduler.get())
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
                         Logger2.i("VtoDetail$PaletteMajor", "[getPatterns] onSuccess. size=" + list.size());
                         callback.onSuccess(list);
                     }, e -> {
-                        if (e instanceof TaskCanceledException) {
+                        if (e instanceof StacklessRuntimeException) {
                             Logger2.warn("VtoDetail$PaletteMajor", "[getPatterns] task canceled.", e);
                             return;
                         }
@@ -284,26 +283,26 @@ public abstract class VtoDetail {
             // Each pattern GUID is looked up in the database. Missing ones become absent values
             // and are then filtered out, so the result can be shorter than the GUID list, or
             // empty.
-            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> Vtos.ResultHolder.fromIterable(extraData.earringsOrNail.patternGuids)
-                            .flatMap(guid -> {
-                                PatternItem patternItem = PatternQuery.queryPattern(YMKDatabase.getReadableDatabase2(), guid);
+            ApplyEffectUtility.applySkuResult(Single.defer(() -> Observable.fromIterable(extraData.earringsOrNail.patternGuids)
+                            .map(guid -> {
+                                YMKPrimitiveData.Pattern patternItem = EffectRepository.getPattern(guid);
                                 if (patternItem == null) {
-                                    Logger2.w("VtoDetailPatternEarrings", "[getPatterns] can not get pattern, ID=" + guid);
-                                    return Possible.<VtoPattern>absent();
+                                    Logger2.warn("VtoDetailPatternEarrings", "[getPatterns] can not get pattern, ID=" + guid);
+                                    return Optional.<VtoPattern>absent();
                                 }
-                                String imagePath = SubItemInfo.toFileUri(patternItem.getThumbnailPath());
-                                return Possible.<VtoPattern>of(new VtoPattern.EarringsPattern(product, guid, imagePath));
+                                String imagePath = SubItemInfo.toFileUri(patternItem.getSkuName());
+                                return Optional.<VtoPattern>of(new VtoPattern.EarringsPattern(product, guid, imagePath));
                             })
-                            .filter(Possible::isPresent)
-                            .flatMap(Possible::get)
-                            .toSingle())
-                    .subscribeOn(SchedulerFactory.io())
-                    .observeOn(MainThreadScheduler.get())
+                            .filter(Optional::isPresent)
+                            .map(Optional::get)
+                            .toList())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
                         Logger2.i("VtoDetailPatternEarrings", "[getPatterns] onSuccess. size=" + list.size());
                         callback.onSuccess(list);
                     }, e -> {
-                        if (e instanceof TaskCanceledException) {
+                        if (e instanceof StacklessRuntimeException) {
                             Logger2.warn("VtoDetailPatternEarrings", "[getPatterns] task canceled.", e);
                             return;
                         }
@@ -318,16 +317,16 @@ public abstract class VtoDetail {
             Logger2.i("VtoDetailPatternEarrings", "[getWearingStyles] start");
             // Builds one wearing style per entry in the item's pattern data. An empty source gives
             // an empty list, not a failure.
-            ApplyEffectUtility.applySkuResult(Vtos.Task.just(() -> Vtos.ResultHolder.fromIterable(extraData.earringsOrNail.getWearingStyles())
-                            .flatMap(VtoWearingStyle::new)
-                            .toSingle())
-                    .subscribeOn(SchedulerFactory.io())
-                    .observeOn(MainThreadScheduler.get())
+            ApplyEffectUtility.applySkuResult(Single.defer(() -> Observable.fromIterable(extraData.earringsOrNail.getWearingStyleList())
+                            .map(VtoWearingStyle::new)
+                            .toList())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
                         Logger2.i("VtoDetailPatternEarrings", "[getWearingStyles] onSuccess. size=" + list.size());
                         callback.onSuccess(list);
                     }, e -> {
-                        if (e instanceof TaskCanceledException) {
+                        if (e instanceof StacklessRuntimeException) {
                             Logger2.warn("VtoDetailPatternEarrings", "[getWearingStyles] task canceled.", e);
                             return;
                         }

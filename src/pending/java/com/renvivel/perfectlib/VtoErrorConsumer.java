@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer that forwards a throwable, with the stored callback, to VtoPattern.PatternMajor.
  */
-final class VtoErrorConsumer implements Functional.Consumer {
+final class VtoErrorConsumer implements Consumer {
 
     private final VtoObject.Callback callback;
 
@@ -20,7 +22,7 @@ final class VtoErrorConsumer implements Functional.Consumer {
         this.callback = callback;
     }
 
-    public static Functional.Consumer create(VtoObject.Callback callback) {
+    public static Consumer create(VtoObject.Callback callback) {
         return new VtoErrorConsumer(callback);
     }
 }

@@ -4,17 +4,18 @@ import androidx.annotation.NonNull;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.Concurrency.Workers;
-import com.renvivel.perfectlib.Containers.ApplyOwner;
-import com.renvivel.perfectlib.Lang.ListJoiner;
-import com.renvivel.perfectlib.MainThread.MainThreadScheduler;
-import com.renvivel.perfectlib.Platform.AppRuntime;
+import android.text.TextUtils;
+
+import com.google.common.collect.ImmutableList;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import app.runtime.AppRuntime;
 import pattern.PatternPaletteDao;
-import com.renvivel.perfectlib.Scheduling.SchedulerFactory;
-import com.renvivel.perfectlib.Util.ListChecks;
-import com.renvivel.perfectlib.Util.Logger2;
+import app.prefs.CollectionUtils;
+import app.prefs.Logger2;
 import com.renvivel.perfectlib.hc.YMKDatabase;
-import com.renvivel.perfectlib.internal.TaskCanceledException;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
@@ -71,42 +72,42 @@ public abstract class VtoPalette extends VtoObject {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.i("VtoPalette$SubPalette", "[getPatterns] start");
 
-            ApplyEffectUtility.applySkuResult(Vtos.ResultHolder.fromCallable(() -> {
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable(() -> {
                         String skuGuid = sku.guid;
                         List<Integer> colorIndexes = ApplyEffectUtility.extractPaletteColorIndexes(skuGuid, patternInfo.getGuid());
                         // Returns an empty list when the SKU has no color indexes for this spec,
                         // and the database is not queried.
-                        if (ListChecks.isEmpty(colorIndexes)) {
+                        if (CollectionUtils.isEmpty(colorIndexes)) {
                             return Collections.<SubItemInfo>emptyList();
                         }
                         // A lone -1 index maps to an empty filter string.
                         String colorFilter = colorIndexes.size() == 1 && colorIndexes.get(0).intValue() == -1
-                                ? "" : ListJoiner.with(", ").join(colorIndexes);
+                                ? "" : TextUtils.join(", ", colorIndexes);
                         List<String> patternIds = PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), skuGuid, colorFilter, false);
-                        ApplyOwner.Builder<SubItemInfo> builder = ApplyOwner.builder();
+                        ImmutableList.Builder<SubItemInfo> builder = ImmutableList.builder();
                         for (String id : patternIds) {
-                            YMKPrimitiveData.Pattern pattern = EffectRepository.findPattern(id);
+                            YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(id);
                             // Unknown pattern IDs are logged and skipped, so the list may be
                             // shorter than patternIds.
                             if (pattern == null) {
-                                Logger2.w("VtoPalette$SubPalette", "[createPatternInfos] can not get pattern, ID=" + id);
+                                Logger2.warn("VtoPalette$SubPalette", "[createPatternInfos] can not get pattern, ID=" + id);
                                 continue;
                             }
                             builder.add(SubItemInfo.fromPattern(pattern));
                         }
                         return builder.build();
-                    })
-                    .subscribeOn(SchedulerFactory.io())
-                    .observeOn(Workers.computation())
-                    .flatMap(spec -> new VtoPattern.SubPalette(product, spec))
+                    }).flatMapIterable(list -> list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(spec -> new VtoPattern.SubPalette(product, spec))
                     .cast(VtoPattern.class)
-                    .toSingle()
-                    .observeOn(MainThreadScheduler.get())
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
                         Logger2.i("VtoPalette$SubPalette", "[getPatterns] onSuccess. size=" + list.size());
                         callback.onSuccess(list);
                     }, e -> {
-                        if (e instanceof TaskCanceledException) {
+                        if (e instanceof StacklessRuntimeException) {
                             Logger2.warn("VtoPalette$SubPalette", "[getPatterns] task canceled.", e);
                             return;
                         }
@@ -166,20 +167,20 @@ public abstract class VtoPalette extends VtoObject {
 
             // Hair dye reuses the detail's spec builder, which includes its fallback palette.
             // Other modes take the specs straight from the SKU.
-            ApplyEffectUtility.applySkuResult(Vtos.ResultHolder.fromCallable(() -> product.beautyMode == BeautyMode.HAIR_DYE
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable(() -> product.beautyMode == BeautyMode.HAIR_DYE
                             ? VtoDetail.PaletteMajorDetail.createPatternInfos(product, sku)
-                            : SubItemInfo.getSubItems(sku))
-                    .subscribeOn(SchedulerFactory.io())
-                    .observeOn(Workers.computation())
-                    .flatMap(spec -> new VtoPattern.PaletteMajor(product, spec))
+                            : SubItemInfo.getSubItems(sku)).flatMapIterable(list -> list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(spec -> new VtoPattern.PaletteMajor(product, spec))
                     .cast(VtoPattern.class)
-                    .toSingle()
-                    .observeOn(MainThreadScheduler.get())
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
                         Logger2.i("VtoPalette$PaletteMajor", "[getPatterns] onSuccess. size=" + list.size());
                         callback.onSuccess(list);
                     }, e -> {
-                        if (e instanceof TaskCanceledException) {
+                        if (e instanceof StacklessRuntimeException) {
                             Logger2.warn("VtoPalette$PaletteMajor", "[getPatterns] task canceled.", e);
                             return;
                         }

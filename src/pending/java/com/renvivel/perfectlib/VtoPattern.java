@@ -4,14 +4,26 @@ import android.util.Pair;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.content.template.TemplateParser;
-import com.renvivel.perfectlib.content.template.TemplateUtils;
-import com.renvivel.perfectlib.internal.TaskCanceledException;
-import com.renvivel.perfectlib.fennero.camera.PaletteColor;
-import com.renvivel.perfectlib.fennero.camera.PaletteData;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.internal.StacklessRuntimeException;
+import com.renvivel.perfectlib.fennero.camera.MakeupColor;
+import com.renvivel.perfectlib.fennero.camera.Palette;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ymk.model.BeautyMode;
-import com.renvivel.thirdparty.com.google.common.cache.LoadingCache;
+import com.google.common.base.Optional;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
+import app.prefs.Logger2;
+import app.runtime.AppRuntime;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import iteminfo.ItemInfoEntry;
+import pattern.PatternPaletteDao;
 
 import java.util.Collections;
 import java.util.List;
@@ -66,21 +78,21 @@ public abstract class VtoPattern extends VtoObject {
             this.sku = skuInfo;
         }
 
-        static VtoPalette.PaletteMajorPalette toPalette(PatternMajor pattern, PaletteTables.Entry entry) throws Exception {
+        static VtoPalette.PaletteMajorPalette toPalette(PatternMajor pattern, ItemInfoEntry entry) throws Exception {
             // Loads the palette template for the entry and copies its colors into a fixed list
             // before building the spec.
-            CollectionUtils.FixedList colors = CollectionUtils.FixedList.copyOf(CollectionUtils.ListUtils.transform(
-                    TemplateUtils.getColors(TemplateParser.loadPalette(entry.getGuid())), PaletteColorFunction.instance()));
+            List<Integer> colors = ImmutableList.copyOf(Lists.transform(
+                    EffectRepository.getColors(EffectRepository.getPalette(entry.getGuid())), PatternMajor::toColorValue));
             SubItemInfo spec = new SubItemInfo.Builder().setGuid(entry.getGuid()).setSubItemIndexes(colors).build();
             return new VtoPalette.PaletteMajorPalette(pattern.product, pattern.sku, spec);
         }
 
-        static Integer toColorValue(PaletteColor color) {
+        static Integer toColorValue(MakeupColor color) {
             return color.getColor();
         }
 
         static List queryPalettes(PatternMajor pattern) throws Exception {
-            return PaletteTables.Dao.queryByPatternGuid(YMKDatabase.getReadableDatabase2(), pattern.guid, false);
+            return PatternPaletteDao.queryByPattern(YMKDatabase.getReadableDatabase2(), pattern.guid, false);
         }
 
         /**
@@ -88,32 +100,32 @@ public abstract class VtoPattern extends VtoObject {
          * not wait for a reply after canceling.
          */
         static void handleError(Callback callback, Throwable e) throws Exception {
-            if (e instanceof TaskCanceledException) {
-                SdkLogs.Logger2.warn("VtoPattern$PatternMajor", "[getPalettes] task canceled.", e);
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoPattern$PatternMajor", "[getPalettes] task canceled.", e);
                 return;
             }
-            SdkLogs.Logger2.error("VtoPattern$PatternMajor", "[getPalettes] failed.", e);
+            Logger2.error("VtoPattern$PatternMajor", "[getPalettes] failed.", e);
             callback.onFailure(e);
         }
 
         static void handleSuccess(Callback callback, List list) throws Exception {
-            SdkLogs.Logger2.info("VtoPattern$PatternMajor", "[getPalettes] onSuccess. size=" + list.size());
+            Logger2.info("VtoPattern$PatternMajor", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
         }
 
         @Override
         public final void getPalettes(final Callback<VtoPalette> callback) {
             Objects.requireNonNull(callback, "callback can't be null");
-            SdkLogs.Logger2.info("VtoPattern$PatternMajor", "[getPalettes] start");
+            Logger2.info("VtoPattern$PatternMajor", "[getPalettes] start");
             // Query runs on the io scheduler, mapping on the background worker, and the callback
             // on the main thread; an empty query yields onSuccess with an empty list.
-            ApplyEffectUtility.applySkuResult(Vtos.Stream.fromCallable(PatternCallable.create(this))
-                    .subscribeOn(Threading.SchedulerFactory.io())
-                    .observeOn(WorkThreading.WorkSchedulers.background())
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable(PatternCallable.create(this)).flatMapIterable(list -> (List) list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(PatternMapFunction.create(this))
                     .cast(VtoPalette.class)
                     .toList()
-                    .observeOn(UiThreading.UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(VtoPatternConsumer.create(callback), VtoErrorConsumer.create(callback)));
         }
     }
@@ -131,14 +143,14 @@ public abstract class VtoPattern extends VtoObject {
          * Returns an absent holder for SKUs that fail the check; the stream drops those before
          * mapping.
          */
-        static Basics.ResultHolder filterSku(PaletteMajor pattern, Set set, SkuInfo info) throws Exception {
+        static Optional filterSku(PaletteMajor pattern, Set set, SkuInfo info) throws Exception {
             // Keeps SKUs linked to this pattern; the full one-color hair dye pattern also keeps SKUs the "1" query finds nothing for.
             if (set.contains(info.guid) || pattern.product.beautyMode == BeautyMode.HAIR_DYE
                     && "hairdye_pattern_one_color_full".equalsIgnoreCase(pattern.guid)
-                    && PaletteTables.Dao.queryBySkuGuid(YMKDatabase.getReadableDatabase2(), info.guid, "1").isEmpty()) {
-                return Basics.ResultHolder.of(info);
+                    && PatternPaletteDao.queryByPalette(YMKDatabase.getReadableDatabase2(), info.guid, "1").isEmpty()) {
+                return Optional.of(info);
             }
-            return Basics.ResultHolder.absent();
+            return Optional.absent();
         }
 
         static VtoPalette.PatternMajorPalette toPalette(PaletteMajor pattern, SkuInfo info) throws Exception {
@@ -150,21 +162,21 @@ public abstract class VtoPattern extends VtoObject {
          * afterwards, so this must run first.
          */
         static List querySkus(PaletteMajor pattern, Set set, boolean enableFileCache) throws Exception {
-            set.addAll(PaletteTables.Dao.querySkuGuids(YMKDatabase.getReadableDatabase2(), Collections.singletonList(pattern.guid), false));
+            set.addAll(PatternPaletteDao.queryPaletteGuids(YMKDatabase.getReadableDatabase2(), Collections.singletonList(pattern.guid), false));
             return SkuHandler.createSkuInfos(pattern.product, enableFileCache);
         }
 
         static void handleError(Callback callback, Throwable e) throws Exception {
-            if (e instanceof TaskCanceledException) {
-                SdkLogs.Logger2.warn("VtoPattern$PaletteMajor", "[getPalettes] task canceled.", e);
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoPattern$PaletteMajor", "[getPalettes] task canceled.", e);
                 return;
             }
-            SdkLogs.Logger2.error("VtoPattern$PaletteMajor", "[getPalettes] failed.", e);
+            Logger2.error("VtoPattern$PaletteMajor", "[getPalettes] failed.", e);
             callback.onFailure(e);
         }
 
         static void handleSuccess(Callback callback, List list) throws Exception {
-            SdkLogs.Logger2.info("VtoPattern$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
+            Logger2.info("VtoPattern$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
         }
 
@@ -172,22 +184,22 @@ public abstract class VtoPattern extends VtoObject {
         public final void getPalettes(final Callback<VtoPalette> callback) {
             Objects.requireNonNull(callback, "callback can't be null");
 
-            SdkLogs.Logger2.info("VtoPattern$PaletteMajor", "[getPalettes] start");
+            Logger2.info("VtoPattern$PaletteMajor", "[getPalettes] start");
 
-            final boolean enableFileCache = PerfectLib.configuration.cacheEnabled;
+            final boolean enableFileCache = PerfectLib.configuration.mappingMode;
 
             // Shared between the query step and the filter step of the same stream.
-            final Set allSkuItems = CollectionUtils.SetUtils.newSet();
-            ApplyEffectUtility.applySkuResult(Vtos.Stream.fromCallable(VtoPatternCallable.create(this, allSkuItems, enableFileCache))
-                    .subscribeOn(Threading.SchedulerFactory.io())
-                    .observeOn(WorkThreading.WorkSchedulers.background())
+            final Set allSkuItems = Sets.newHashSet();
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable(VtoPatternCallable.create(this, allSkuItems, enableFileCache)).flatMapIterable(list -> (List) list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(SkuFilterFunction3.create(this, allSkuItems))
                     .filter(ResultPredicate2.getInstance())
                     .map(ResultValueMapper2.getInstance())
                     .map(PatternMapper2.create(this))
                     .cast(VtoPalette.class)
                     .toList()
-                    .observeOn(UiThreading.UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(VtoPatternListConsumer.create(callback), VtoPatternErrorConsumer2.create(callback)));
         }
     }
@@ -205,12 +217,12 @@ public abstract class VtoPattern extends VtoObject {
         /**
          * Entries whose guid has no SKU in the map are dropped.
          */
-        static Basics.ResultHolder findSku(Map map, PaletteTables.Entry entry) throws Exception {
+        static Optional findSku(Map map, ItemInfoEntry entry) throws Exception {
             SkuInfo info = (SkuInfo) map.get(entry.getGuid());
             if (info != null) {
-                return Basics.ResultHolder.of(Pair.create(entry, info));
+                return Optional.of(Pair.create(entry, info));
             }
-            return Basics.ResultHolder.absent();
+            return Optional.absent();
         }
 
         /**
@@ -220,7 +232,7 @@ public abstract class VtoPattern extends VtoObject {
             return new VtoPalette.SubPalette(pattern.product, (SkuInfo) pair.first, (SubItemInfo) pair.second);
         }
 
-        static Integer toColorValue(PaletteColor color) {
+        static Integer toColorValue(MakeupColor color) {
             return color.getColor();
         }
 
@@ -233,65 +245,65 @@ public abstract class VtoPattern extends VtoObject {
             for (SkuInfo info : SkuHandler.createSkuInfos(pattern.product, enableFileCache)) {
                 map.put(info.guid, info);
             }
-            return PaletteTables.Dao.queryByPatternGuid(YMKDatabase.getReadableDatabase2(), pattern.guid, false);
+            return PatternPaletteDao.queryByPattern(YMKDatabase.getReadableDatabase2(), pattern.guid, false);
         }
 
         static List toSubPalettes(List list) {
             // A new cache per call, so repeated palette guids within one list load their data
             // once.
-            LoadingCache cache = Caches.CacheSpec.newSpec().build(new PaletteCacheLoader());
-            CollectionUtils.FixedList.Builder builder = CollectionUtils.FixedList.builder();
+            LoadingCache cache = CacheBuilder.newBuilder().build(CacheLoader.from(EffectRepository::getPalette));
+            ImmutableList.Builder builder = ImmutableList.builder();
             for (Pair pair : (List<Pair>) list) {
-                PaletteData data = (PaletteData) cache.a(((PaletteTables.Entry) pair.first)
+                Palette data = (Palette) cache.getUnchecked(((ItemInfoEntry) pair.first)
                         .getGuid());
-                PaletteTables.Entry first = (PaletteTables.Entry) pair.first;
-                CollectionUtils.FixedList colors = CollectionUtils.FixedList.copyOf(CollectionUtils.ListUtils.transform(
-                        TemplateUtils.getColors(data), PaletteColorFunction2.instance()));
-                String subPaletteGuid = first.getSubPaletteGuid();
+                ItemInfoEntry first = (ItemInfoEntry) pair.first;
+                List<Integer> colors = ImmutableList.copyOf(Lists.transform(
+                        EffectRepository.getColors(data), SubPalette::toColorValue));
+                String subPaletteGuid = first.getPaletteColorIndex();
                 // The spec guid combines palette and sub-palette guids, and its colors are reduced
                 // to the sub-palette's color selection.
                 SubItemInfo spec = new SubItemInfo.Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(first.getGuid(), subPaletteGuid))
-                        .setSubItemIndexes(SubItemInfo.pickByIndexes(colors, PaletteTables.Entry.colorSelectionOf(subPaletteGuid))).build();
+                        .setSubItemIndexes(SubItemInfo.pickByIndexes(colors, first.getColorIndexList())).build();
                 builder.add(Pair.create((SkuInfo) pair.second, spec));
             }
             return builder.build();
         }
 
         static void handleError(Callback callback, Throwable e) throws Exception {
-            if (e instanceof TaskCanceledException) {
-                SdkLogs.Logger2.warn("VtoPattern$SubPalette", "[getPalettes] task canceled.", e);
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoPattern$SubPalette", "[getPalettes] task canceled.", e);
                 return;
             }
-            SdkLogs.Logger2.error("VtoPattern$SubPalette", "[getPalettes] failed.", e);
+            Logger2.error("VtoPattern$SubPalette", "[getPalettes] failed.", e);
             callback.onFailure(e);
         }
 
         static void handleSuccess(Callback callback, List list) throws Exception {
-            SdkLogs.Logger2.info("VtoPattern$SubPalette", "[getPalettes] onSuccess. size=" + list.size());
+            Logger2.info("VtoPattern$SubPalette", "[getPalettes] onSuccess. size=" + list.size());
             callback.onSuccess(list);
         }
 
         @Override
         public final void getPalettes(final Callback<VtoPalette> callback) {
             Objects.requireNonNull(callback, "callback can't be null");
-            SdkLogs.Logger2.info("VtoPattern$SubPalette", "[getPalettes] start");
-            final boolean enableFileCache = PerfectLib.configuration.cacheEnabled;
+            Logger2.info("VtoPattern$SubPalette", "[getPalettes] start");
+            final boolean enableFileCache = PerfectLib.configuration.mappingMode;
             // Concurrent map because it is filled on the io thread and read on the background
             // thread.
             final ConcurrentHashMap map = new ConcurrentHashMap<>();
-            ApplyEffectUtility.applySkuResult(Vtos.Stream.fromCallable(PatternDataCallable.create(this, enableFileCache, map))
-                    .subscribeOn(Threading.SchedulerFactory.io())
-                    .observeOn(WorkThreading.WorkSchedulers.background())
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable(PatternDataCallable.create(this, enableFileCache, map)).flatMapIterable(list -> (List) list)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(PatternMapFunction2.create(map))
                     .filter(HasValuePredicate.instance())
-                    .map(ResultValueFunction2.getInstance())
+                    .map(ResultValueMapper2.getInstance())
                     .toList()
-                    .flattenAsStream(VtoPatternListMapper.create())
-                    .continueOn(WorkThreading.WorkSchedulers.background())
+                    .flattenAsObservable(VtoPatternListMapper.create())
+                    .observeOn(Schedulers.computation())
                     .map(VtoPatternPairFunction.create(this))
                     .cast(VtoPalette.class)
                     .toList()
-                    .observeOn(UiThreading.UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(PatternListConsumer.create(callback), VtoPatternErrorConsumer.create(callback)));
         }
     }
@@ -306,16 +318,16 @@ public abstract class VtoPattern extends VtoObject {
         }
 
         static void notifyEmptyPalettes(Callback callback) {
-            SdkLogs.Logger2.info("VtoPatternPatternEarrings", "[getPalettes] empty list");
+            Logger2.info("VtoPatternPatternEarrings", "[getPalettes] empty list");
             callback.onSuccess(Collections.emptyList());
         }
 
         @Override
         public final void getPalettes(final Callback<VtoPalette> callback) {
             Objects.requireNonNull(callback, "callback can't be null");
-            SdkLogs.Logger2.info("VtoPatternPatternEarrings", "[getPalettes] start");
+            Logger2.info("VtoPatternPatternEarrings", "[getPalettes] start");
             // Posted to the main thread so the callback thread matches the other patterns.
-            ThreadUtils.AppRuntime.postToMain(VtoCallbackRunnable4.create(callback));
+            AppRuntime.postToMain(VtoCallbackRunnable4.create(callback));
         }
     }
 }

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
-final class VtoPatternConsumer implements functions.Consumer {
+final class VtoPatternConsumer implements Consumer {
     private final VtoObject.Callback callback;
 
     private VtoPatternConsumer(VtoObject.Callback callback) {
         this.callback = callback;
     }
 
-    public static functions.Consumer create(VtoObject.Callback callback) {
+    public static Consumer create(VtoObject.Callback callback) {
         return new VtoPatternConsumer(callback);
     }
 

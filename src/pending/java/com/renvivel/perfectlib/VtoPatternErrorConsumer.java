@@ -1,9 +1,11 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer that reports a stream failure to the VTO pattern callback.
  */
-final class VtoPatternErrorConsumer implements RxFunctions.Consumer {
+final class VtoPatternErrorConsumer implements Consumer {
 
     private final VtoObject.Callback callback;
 
@@ -11,7 +13,7 @@ final class VtoPatternErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(VtoObject.Callback callback) {
+    public static Consumer create(VtoObject.Callback callback) {
         return new VtoPatternErrorConsumer(callback);
     }
 

@@ -1,16 +1,18 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Rx error consumer that delivers pattern loading failures to a VtoObject.Callback.
  */
-final class VtoPatternErrorConsumer2 implements RxFunctions.Consumer {
+final class VtoPatternErrorConsumer2 implements Consumer {
     private final VtoObject.Callback callback;
 
     private VtoPatternErrorConsumer2(VtoObject.Callback objectCallback) {
         callback = objectCallback;
     }
 
-    public static RxFunctions.Consumer create(VtoObject.Callback objectCallback) {
+    public static Consumer create(VtoObject.Callback objectCallback) {
         return new VtoPatternErrorConsumer2(objectCallback);
     }
 

@@ -1,18 +1,20 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Rx consumer that delivers a loaded pattern list to a VtoObject.Callback.
  */
-final class VtoPatternListConsumer implements RxFunctions.Consumer {
+final class VtoPatternListConsumer implements Consumer {
     private final VtoObject.Callback callback;
 
     private VtoPatternListConsumer(VtoObject.Callback objectCallback) {
         callback = objectCallback;
     }
 
-    public static RxFunctions.Consumer create(VtoObject.Callback objectCallback) {
+    public static Consumer create(VtoObject.Callback objectCallback) {
         return new VtoPatternListConsumer(objectCallback);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ final class VtoSettingMapper2 implements Function {
     @Override
     public final Object apply(final Object setting) throws Exception {
         // The list is shared, not copied, so later changes to it change what the lookup finds.
-        return AccessoryVtoApplierBase.findAccessoryParameter(settings, (VtoSetting) setting);
+        return AccessoryVtoApplierBase.mapSetting(settings, (VtoSetting) setting);
     }
 }

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 import com.renvivel.annotation.proguard.KeepPublicClassMembers;
-import com.renvivel.perfectlib.content.database.ymk.sku.SkuMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 
 @KeepPublicClassMembers
 @Keep
@@ -11,7 +11,7 @@ public final class VtoWearingStyle extends VtoObject {
     /**
      * Only the group guid is kept; name and thumbnail are empty.
      */
-    VtoWearingStyle(final SkuMetadata.Content.Item.ItemPatternGroup w) {
+    VtoWearingStyle(final Sku.SkuItem.ItemInfo.ItemPatternGroup w) {
         super(w.guid, "", "");
     }
 }

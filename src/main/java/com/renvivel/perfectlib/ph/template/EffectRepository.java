@@ -419,6 +419,76 @@ public final class EffectRepository {
         }
     }
 
+    /** The stored template items (patterns) with a thumbnail under the path (a plain prefix), in stored order. */
+    public static List<SchemaMigrationV23> findItemsUnder(String path) {
+        final List<SchemaMigrationV23> items = new ArrayList<>();
+        synchronized (ITEMS) {
+            for (SchemaMigrationV23 item : ITEMS.values()) {
+                for (String thumbnail : item.thumbnails) {
+                    if (thumbnail.startsWith(path)) {
+                        items.add(item);
+                        break;
+                    }
+                }
+            }
+        }
+        return items;
+    }
+
+    /** Stores the item (pattern) in place of the one of its guid; its masks stay. */
+    public static void putItem(SchemaMigrationV23 item) {
+        synchronized (ITEMS) {
+            ITEMS.put(item.getGuid(), item);
+        }
+    }
+
+    /** Marks the stored items (patterns) of the guids as downloaded or not. */
+    public static void setItemsDownloaded(Collection<String> guids, boolean downloaded) {
+        synchronized (ITEMS) {
+            for (String guid : guids) {
+                final SchemaMigrationV23 item = ITEMS.get(guid);
+                if (item != null) {
+                    ITEMS.put(guid, item.with(item.thumbnails, downloaded));
+                }
+            }
+        }
+    }
+
+    /** Drops the stored masks of the pattern guids. */
+    public static void removePatternMasks(Collection<String> guids) {
+        synchronized (ITEMS) {
+            MASKS.keySet().removeAll(guids);
+        }
+    }
+
+    /** Adds a mask to its pattern's stored masks. */
+    public static void addPatternMask(MaskRecord mask) {
+        synchronized (ITEMS) {
+            listOf(MASKS, mask.patternGuid).add(mask);
+        }
+    }
+
+    /** The stored mask entries of a pattern guid, in template order (none when the pattern is not stored). */
+    public static List<MaskRecordEntry> getMaskEntries(String guid) {
+        synchronized (ITEMS) {
+            return new ArrayList<>(listOf(MASK_ENTRIES, guid));
+        }
+    }
+
+    /** Drops the stored mask entries of the pattern guids. */
+    public static void removeMaskEntries(Collection<String> guids) {
+        synchronized (ITEMS) {
+            MASK_ENTRIES.keySet().removeAll(guids);
+        }
+    }
+
+    /** Adds a mask entry to its pattern's stored entries. */
+    public static void addMaskEntry(MaskRecordEntry entry) {
+        synchronized (ITEMS) {
+            listOf(MASK_ENTRIES, entry.patternGuid).add(entry);
+        }
+    }
+
     /** The stored palette of a guid, or null. */
     public static PaletteEntry findPalette(String guid) {
         synchronized (ITEMS) {

@@ -74,6 +74,12 @@ public final class SchemaMigrationV23 {
         return NO_THUMBNAIL.equals(path) ? "" : path;
     }
 
+    /** The same item with other thumbnails and downloaded flag. */
+    public SchemaMigrationV23 with(List<String> thumbnails, boolean isDownloaded) {
+        return new SchemaMigrationV23(guid, type, name, thumbnails, source, mode, version, isDownloaded, skuGuid, info,
+                defaultColor, defaultColorGuid, textureSupportedMode, hiddenInRoom, positionBits);
+    }
+
     /** An item's further attributes (lipstick and eyebrow types, wig, ombre, material and nail tip values). */
     public static final class TemplateItemInfoBuilder {
         private final JsonObject attributes;
