@@ -16,7 +16,7 @@ public final class LookUpdateRecords {
     private static final String TABLE = "CacheStrategyForCacheFirstThenUpdate";
 
     public enum Type {
-        LOOK
+        LOOK, SKU, SKU_SET
     }
 
     /** Stored as the ordinal; a new row (State's default 0) is downloading. */

@@ -2,7 +2,8 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.NetworkTaskManager;
+import io.reactivex.functions.Function;
 
 /**
  * Binds a Sku, its look request and the cancelable download task, then routes each SkuCallback to
@@ -13,17 +14,17 @@ implements Function
 {
 
     private final Sku sku;
-    private final NetworkRequests.LookRequests.LookRequest config;
+    private final NetworkTaskManager.Priority config;
     private final DownloadTaskCancelable context;
 
-    private DalveTroInfoFunction3(Sku sku, NetworkRequests.LookRequests.LookRequest lookRequest, DownloadTaskCancelable downloadTaskCancelable)
+    private DalveTroInfoFunction3(Sku sku, NetworkTaskManager.Priority lookRequest, DownloadTaskCancelable downloadTaskCancelable)
     {
         this.sku = sku;
         this.config = lookRequest;
         this.context = downloadTaskCancelable;
     }
 
-    public static Function create(Sku sku, NetworkRequests.LookRequests.LookRequest lookRequest, DownloadTaskCancelable downloadTaskCancelable)
+    public static Function create(Sku sku, NetworkTaskManager.Priority lookRequest, DownloadTaskCancelable downloadTaskCancelable)
     {
         return new DalveTroInfoFunction3(sku, lookRequest, downloadTaskCancelable);
     }
@@ -34,6 +35,6 @@ implements Function
     {
         // The same three captured values are passed with every callback, so one instance serves a
         // single sku and request only.
-        return LookSkuErrorHandler.handleSkuResult(this.sku, this.config, this.context, (KernelHandler.SkuCallback) callback);
+        return SkuErrorHandler.downloadSkuData(this.sku, this.config, this.context, (KernelHandler.DownloadComponent) callback);
     }
 }

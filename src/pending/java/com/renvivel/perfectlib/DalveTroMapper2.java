@@ -1,17 +1,18 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.google.common.base.Function;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 
 /**
  * Stateless singleton mapping a DalveTroEntity through SkuErrorHandler.mapDalveTroEntity.
  */
-final class DalveTroMapper2 implements ObjectDescriber.Mapper {
+final class DalveTroMapper2 implements Function {
     private static final DalveTroMapper2 INSTANCE = new DalveTroMapper2();
 
     private DalveTroMapper2() {
     }
 
-    public static ObjectDescriber.Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
@@ -20,6 +21,6 @@ final class DalveTroMapper2 implements ObjectDescriber.Mapper {
      */
     @Override
     public final Object apply(Object input) {
-        return SkuErrorHandler.getDalveTroId((DalveTroEntity) input);
+        return SkuErrorHandler.getDalveTroId((DalveTroRecord) input);
     }
 }

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ContentResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
 
 /**
  * Holds the database and response so the store work runs later on the executor that takes this
@@ -11,17 +11,17 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.Content
 final class DatabaseResponseRunnable implements Runnable
 {
     private final SQLiteDatabase database;
-    private final ContentResponse.Entry response;
+    private final DalveTroResponse.DalveTroInfo response;
 
     private DatabaseResponseRunnable(
             final SQLiteDatabase database,
-            final ContentResponse.Entry response)
+            final DalveTroResponse.DalveTroInfo response)
     {
         this.database = database;
         this.response = response;
     }
 
-    public static Runnable create(final SQLiteDatabase database, final ContentResponse.Entry response)
+    public static Runnable create(final SQLiteDatabase database, final DalveTroResponse.DalveTroInfo response)
     {
         return new DatabaseResponseRunnable(database, response);
     }
@@ -30,6 +30,6 @@ final class DatabaseResponseRunnable implements Runnable
     public final void run()
     {
         // Uses the database handle captured at creation; it must still be open when run executes.
-        ResponseStore.access$5700(database, response);
+        SkuErrorHandler.replaceDalveTro(database, response);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ final class ListMergeFunction implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return SkuCacheStrategyHelper.mergeLists(list, (List) obj);
+        return SkuErrorHandler.logFetchedSkuSets(list, (List) obj);
     }
 }

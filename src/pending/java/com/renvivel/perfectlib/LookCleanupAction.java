@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Shared action that logs the end of a cache-first query.
  */
-final class LookCleanupAction implements ActionTask {
+final class LookCleanupAction implements Action {
    private static final LookCleanupAction instance = new LookCleanupAction();
 
    private LookCleanupAction() {
    }
 
-   public static ActionTask getInstance() {
+   public static Action getInstance() {
       return instance;
    }
 

@@ -1,7 +1,8 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import app.network.NetworkTaskManager;
+import io.reactivex.functions.Function;
 
 /**
  * Resolves a SKU for a look request once protocol data arrives.
@@ -10,7 +11,7 @@ final class LookSkuFunction implements Function {
 
     private final com.renvivel.perfectlib.ph.database.ymk.sku.Sku sku;
 
-    private final SkuRequests.Looks.LookRequest callback;
+    private final NetworkTaskManager.Priority callback;
 
     /**
      * The download handle goes with the resolve so the work stays cancellable.
@@ -19,7 +20,7 @@ final class LookSkuFunction implements Function {
 
     private LookSkuFunction(
         com.renvivel.perfectlib.ph.database.ymk.sku.Sku argSku,
-        SkuRequests.Looks.LookRequest argLookRequest,
+        NetworkTaskManager.Priority argLookRequest,
         DownloadTaskCancelable argDownloadTaskCancelable) {
         sku = argSku;
         callback = argLookRequest;
@@ -28,7 +29,7 @@ final class LookSkuFunction implements Function {
 
     public static Function create(
         com.renvivel.perfectlib.ph.database.ymk.sku.Sku argSku,
-        SkuRequests.Looks.LookRequest argLookRequest,
+        NetworkTaskManager.Priority argLookRequest,
         DownloadTaskCancelable argDownloadTaskCancelable) {
         return new LookSkuFunction(argSku, argLookRequest, argDownloadTaskCancelable);
     }
@@ -36,6 +37,6 @@ final class LookSkuFunction implements Function {
     @Override
     public final Object apply(Object argObj) throws Exception {
         // Input must be SkuDataForProtocol, or the cast fails.
-        return SkuCacheStrategyHelper.resolveSku(sku, callback, context, (SkuDataForProtocol) argObj);
+        return SkuErrorHandler.downloadAllSkuData(sku, callback, context, (KernelHandler) argObj);
     }
 }

@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper pulling the data out of a ResponseItem.
@@ -17,6 +18,6 @@ final class ResponseDataMapper implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return SkuCacheStrategyHelper.extractData((com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ResponseList.ResponseItem) obj);
+        return SkuErrorHandler.insertDalveTroIfNeed((DalveTroResponse.DalveTroInfo) obj);
     }
 }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.NetworkResponse;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper that casts to NetworkResponse and returns only its body; any other input type
@@ -19,6 +19,6 @@ final class ResponseUnwrapFunction implements Function {
 
     @Override
     public final Object apply(Object rawInput) {
-        return ((NetworkResponse) rawInput).getBody();
+        return ((DalveTroResponse) rawInput).getDalveTroInfos();
     }
 }

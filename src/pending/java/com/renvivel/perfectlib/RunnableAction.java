@@ -1,13 +1,15 @@
 package com.renvivel.perfectlib;
 
-final class RunnableAction implements TaskCallbacks.ActionTask {
+import io.reactivex.functions.Action;
+
+final class RunnableAction implements Action {
     private final com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity sku;
 
     private RunnableAction(com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity skuEntity) {
         this.sku = skuEntity;
     }
 
-    public static TaskCallbacks.ActionTask create(com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity skuEntity) {
+    public static Action create(com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity skuEntity) {
         return new RunnableAction(skuEntity);
     }
 
@@ -15,6 +17,6 @@ final class RunnableAction implements TaskCallbacks.ActionTask {
     public final void run() throws Exception {
         // Runs the SKU error handling for the captured entity when the action executes; exceptions
         // propagate to the task runner.
-        SkuErrorHandler.access$6600(this.sku);
+        SkuErrorHandler.onDownloadThenUpdateEnd(this.sku);
     }
 }

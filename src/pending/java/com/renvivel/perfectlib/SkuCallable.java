@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 
 import java.util.concurrent.Callable;
 
@@ -9,19 +9,19 @@ import java.util.concurrent.Callable;
  */
 final class SkuCallable
 implements Callable {
-    private final DownloadTaskCancelable task;
+    private final Sku task;
 
-    private SkuCallable(DownloadTaskCancelable downloadTaskCancelable) {
+    private SkuCallable(Sku downloadTaskCancelable) {
         this.task = downloadTaskCancelable;
     }
 
-    public static Callable create(DownloadTaskCancelable downloadTaskCancelable) {
+    public static Callable create(Sku downloadTaskCancelable) {
         return new SkuCallable(downloadTaskCancelable);
     }
 
     @Override
     public final Object call() throws Exception {
         // Exceptions from the task propagate out of call().
-        return SkuHandler.runSkuTask(this.task);
+        return SkuErrorHandler.markSkuDownloading(this.task);
     }
 }

@@ -1,12 +1,13 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapter that forwards a subscription error for one SKU record to SkuErrorHandler; keeps the
  * record captured at creation.
  */
-final class SkuErrorConsumer2 implements RxFunctions.Consumer
+final class SkuErrorConsumer2 implements Consumer
 {
     private final Sku skuRecord;
 
@@ -15,7 +16,7 @@ final class SkuErrorConsumer2 implements RxFunctions.Consumer
         this.skuRecord = skuRecord;
     }
 
-    public static RxFunctions.Consumer of(Sku skuRecord)
+    public static Consumer of(Sku skuRecord)
     {
         return new SkuErrorConsumer2(skuRecord);
     }

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Function that ignores its input and updates the captured SkuEntity through
@@ -28,6 +28,6 @@ implements Function
     throws Exception
     {
         // The upstream value is discarded, so only its arrival matters.
-        return LookSkuErrorHandler.updateSku(this.sku);
+        return SkuErrorHandler.loadSkuByType(this.sku);
     }
 }

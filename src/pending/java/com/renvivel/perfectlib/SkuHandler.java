@@ -1214,6 +1214,11 @@ public final class SkuHandler {
         });
     }
 
+    /** A stream error no callback takes (SkuErrorHandler's consumer): logged. */
+    static void handleError(@NonNull Throwable t) {
+        Logger2.e(TAG, "[handleError] failed", t);
+    }
+
     static void deliverProductInfosError(@NonNull GetProductInfosWithGuidsCallback callback, @NonNull Throwable t) {
         Logger2.e(TAG, "[getProductInfosWithGuids] failed", t);
         callback.onComplete(Collections.<ProductInfo>emptyList());

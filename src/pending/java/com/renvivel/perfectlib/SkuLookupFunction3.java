@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Rx Function that ignores its input and queries the captured Sku through
@@ -21,6 +21,6 @@ final class SkuLookupFunction3 implements Function {
 
     @Override
     public final Object apply(final Object _arg0) throws Exception {
-        return SkuCacheStrategyHelper.querySkuCacheFirst(sku);
+        return SkuErrorHandler.provideSku(sku);
     }
 }

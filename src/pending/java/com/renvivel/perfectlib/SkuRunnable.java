@@ -1,11 +1,12 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+import io.reactivex.functions.Action;
 
 /**
  * Action that passes one fixed Sku to SkuErrorHandler when it runs.
  */
-final class SkuRunnable implements RxFunctions.ActionTask
+final class SkuRunnable implements Action
 {
     private final Sku sku;
 
@@ -14,7 +15,7 @@ final class SkuRunnable implements RxFunctions.ActionTask
         this.sku = sku;
     }
 
-    public static RxFunctions.ActionTask create(final Sku sku)
+    public static Action create(final Sku sku)
     {
         return new SkuRunnable(sku);
     }
@@ -22,6 +23,6 @@ final class SkuRunnable implements RxFunctions.ActionTask
     @Override
     public final void run() throws Exception
     {
-        SkuErrorHandler.handleSku(sku);
+        SkuErrorHandler.onDownloadSkuEnd(sku);
     }
 }

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless error consumer kept as one shared instance. Its input must be a Throwable, or the cast
  * throws ClassCastException.
  */
-final class ThrowableConsumer implements FunctionalInterfaces.Consumer {
+final class ThrowableConsumer implements Consumer {
 
-    private static final FunctionalInterfaces.Consumer INSTANCE = new ThrowableConsumer();
+    private static final Consumer INSTANCE = new ThrowableConsumer();
 
     private ThrowableConsumer() {
     }
 
-    public static FunctionalInterfaces.Consumer getInstance() {
+    public static Consumer getInstance() {
         return ThrowableConsumer.INSTANCE;
     }
 

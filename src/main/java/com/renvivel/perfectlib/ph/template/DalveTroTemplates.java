@@ -79,6 +79,7 @@ public final class DalveTroTemplates {
                     final ContentValues set = new ContentValues();
                     set.put("DalveTroID", info.dalveTroId);
                     set.put("Type", info.type);
+                    set.put("LastModified", info.lastModified);
                     set.put("Metadata", SettingsHolder.GSON.toJson(info));
                     set.put("IsDeleted", 0);
                     db.insertOrThrow(YMKDatabase.getString(db, "DalveTro"), null, set);

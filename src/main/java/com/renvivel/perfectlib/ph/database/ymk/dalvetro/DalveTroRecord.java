@@ -14,11 +14,13 @@ public final class DalveTroRecord {
     private final String guid;
     private final String featureType;
     private final Details details;
+    private final long lastModified;
 
-    private DalveTroRecord(String guid, String featureType, Details details) {
+    private DalveTroRecord(String guid, String featureType, Details details, long lastModified) {
         this.guid = guid;
         this.featureType = featureType;
         this.details = details != null ? details : new Details();
+        this.lastModified = lastModified;
     }
 
     /** The row the cursor is on. */
@@ -26,7 +28,8 @@ public final class DalveTroRecord {
         final String metadata = cursor.getString(cursor.getColumnIndexOrThrow("Metadata"));
         return new DalveTroRecord(cursor.getString(cursor.getColumnIndexOrThrow("DalveTroID")),
                 cursor.getString(cursor.getColumnIndexOrThrow("Type")),
-                metadata == null || metadata.isEmpty() ? null : SettingsHolder.GSON.fromJson(metadata, Details.class));
+                metadata == null || metadata.isEmpty() ? null : SettingsHolder.GSON.fromJson(metadata, Details.class),
+                cursor.getLong(cursor.getColumnIndexOrThrow("LastModified")));
     }
 
     public String getGuid() {
@@ -35,6 +38,11 @@ public final class DalveTroRecord {
 
     public String getFeatureType() {
         return featureType;
+    }
+
+    /** The server's last change of the set (0 when none was stored). */
+    public long getLastModified() {
+        return lastModified;
     }
 
     public Details getDetails() {

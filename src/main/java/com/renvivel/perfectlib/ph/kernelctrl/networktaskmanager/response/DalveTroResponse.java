@@ -28,12 +28,14 @@ public final class DalveTroResponse extends SettingsHolder {
     public static final class DalveTroInfo {
         public final String dalveTroId;
         public final String type;
+        public final long lastModified;
         private final String itemGuid;
         private final SkuItemInfo skuItemInfo;
 
         DalveTroInfo() {
             dalveTroId = "";
             type = "";
+            lastModified = 0;
             itemGuid = "";
             skuItemInfo = new SkuItemInfo();
         }
