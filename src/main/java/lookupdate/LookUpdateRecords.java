@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.common.base.Optional;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The update records of the cache-first-then-update looks (table CacheStrategyForCacheFirstThenUpdate: Guid, Type,
  * JsonString, State): a look being downloaded in the background, or downloaded and waiting to replace the cached one.
@@ -65,6 +68,26 @@ public final class LookUpdateRecords {
         final ContentValues values = new ContentValues();
         values.put("State", state.ordinal());
         db.update(YMKDatabase.getString(db, TABLE), values, "Guid = ?", new String[]{guid});
+    }
+
+    /** Every record, in table order. */
+    public static List<Record> queryAll() {
+        final SQLiteDatabase db = getDatabase();
+        final List<Record> records = new ArrayList<>();
+        try (Cursor cursor = db.query(YMKDatabase.getString(db, TABLE), new String[]{"Guid", "Type", "JsonString", "State"},
+                null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                records.add(new Record(cursor.getString(0), Type.valueOf(cursor.getString(1)), cursor.getString(2),
+                        State.values()[cursor.getInt(3)]));
+            }
+        }
+        return records;
+    }
+
+    /** Drops every record. */
+    public static void clear() {
+        final SQLiteDatabase db = getDatabase();
+        db.delete(YMKDatabase.getString(db, TABLE), null, null);
     }
 
     public static Optional<Record> find(String guid) {

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton that maps a Throwable to a result through the cache error handler.
@@ -22,6 +22,6 @@ final class CacheErrorFunction implements Function
     public final Object apply(final Object throwable) throws Exception
     {
         // Input must be a Throwable; the cast throws otherwise.
-        return CacheStrategyContentUpdater.handleError((Throwable) throwable);
+        return CacheStrategyContentUpdater.onUpdateError((Throwable) throwable);
     }
 }

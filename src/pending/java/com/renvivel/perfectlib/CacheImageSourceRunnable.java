@@ -1,10 +1,12 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Action;
+
 /**
  * Adapter that runs a cache refresh for one fixed image source when the action fires; the source
  * is captured at creation and never changes.
  */
-final class CacheImageSourceRunnable implements RxFunctions.ActionTask
+final class CacheImageSourceRunnable implements Action
 {
     private final Configuration.ImageSource imageSource;
 
@@ -13,7 +15,7 @@ final class CacheImageSourceRunnable implements RxFunctions.ActionTask
         this.imageSource = imageSource;
     }
 
-    public static RxFunctions.ActionTask create(final Configuration.ImageSource imageSource)
+    public static Action create(final Configuration.ImageSource imageSource)
     {
         return new CacheImageSourceRunnable(imageSource);
     }
@@ -21,6 +23,6 @@ final class CacheImageSourceRunnable implements RxFunctions.ActionTask
     @Override
     public final void run() throws Exception
     {
-        CacheStrategyContentUpdater.refreshSource(imageSource);
+        CacheStrategyContentUpdater.updateRows(imageSource);
     }
 }

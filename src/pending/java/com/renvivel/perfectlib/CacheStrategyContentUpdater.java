@@ -2,6 +2,13 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.annotation.proguard.Keep;
 
+import com.google.common.base.Optional;
+
+import app.prefs.Logger2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import lookupdate.LookUpdateRecords;
+
 import java.util.List;
 
 @Keep
@@ -10,9 +17,9 @@ final class CacheStrategyContentUpdater {
      * Any error in the update is logged and turned into an empty result, so the caller's chain
      * does not fail.
      */
-    static Maybe onUpdateError(Throwable throwable) throws Exception {
+    static Object onUpdateError(Throwable throwable) throws Exception {
         Logger2.error("CacheStrategyContentUpdater", "[updateCacheFirstThenUpdateContent] failed.", throwable);
-        return Single.empty();
+        return Optional.absent();
     }
 
     /**
@@ -20,14 +27,14 @@ final class CacheStrategyContentUpdater {
      * status are skipped. The table is always cleared afterwards, even if some rows failed.
      */
     static void updateRows(Configuration.ImageSource imageSource) throws Exception {
-        List<CacheStrategyRow> list = CacheStrategyDao.queryAll();
+        List<LookUpdateRecords.Record> list = LookUpdateRecords.queryAll();
         Logger2.info("CacheStrategyContentUpdater", "[updateCacheFirstThenUpdateContent] start update rows.size=" + list.size());
-        for (CacheStrategyRow cacheStrategyRow : list) {
+        for (LookUpdateRecords.Record cacheStrategyRow : list) {
             try {
-                if (cacheStrategyRow.status == CacheStrategyType.DOWNLOADED) {
+                if (cacheStrategyRow.state == LookUpdateRecords.State.DOWNLOADED) {
                     switch (cacheStrategyRow.type) {
                         case LOOK:
-                            ImageLoaderWorker.updateDownloadedLook(cacheStrategyRow, imageSource);
+                            ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.updateDownloadedLook(cacheStrategyRow, imageSource);
                             break;
                         case SKU:
                             SkuErrorHandler.updateSkuOnSdkInit(cacheStrategyRow, imageSource);
@@ -44,12 +51,12 @@ final class CacheStrategyContentUpdater {
             }
         }
         Logger2.info("CacheStrategyContentUpdater", "[updateCacheFirstThenUpdateContent] update finished");
-        CacheStrategyDao.clear();
+        LookUpdateRecords.clear();
         Logger2.info("CacheStrategyContentUpdater", "[updateCacheFirstThenUpdateContent] CacheStrategyForCacheFirstThenUpdateDao.clear() done");
     }
 
     @Keep
     static Single updateCacheFirstThenUpdateContent(Configuration.ImageSource imageSource) {
-        return Single.fromCallable(CacheImageSourceRunnable.create(imageSource)).onErrorReturn(CacheErrorFunction.get());
+        return Completable.fromAction(CacheImageSourceRunnable.create(imageSource)).toSingleDefault((Object) Optional.absent()).onErrorReturn(CacheErrorFunction.get());
     }
 }
