@@ -146,6 +146,11 @@ public final class DomainManager {
             return of("background/sku");
         }
 
+        /** The SKU guid of each SKU item guid (this build's path: the server's is not known). */
+        public static String productGuids() {
+            return of("sku/product-guids");
+        }
+
         public static String skusByProductGuids() {
             return of("sku/list-by-product");
         }

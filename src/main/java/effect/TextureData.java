@@ -2,6 +2,7 @@ package effect;
 
 import com.google.gson.JsonObject;
 
+import beauty.util.TemplateUtils;
 import json.GsonHolder;
 
 /**
@@ -23,6 +24,32 @@ public final class TextureData {
     /** The texture's id. */
     public String getGuid() {
         return guid;
+    }
+
+    /** The texture's shimmer (a blush texture's density, glow and tint), read from its attributes. */
+    public ShimmerInfo getShimmerInfo() {
+        return new ShimmerInfo(spec);
+    }
+
+    /** A texture's shimmer: density and glow intensity (-1 when the texture has none) and the tint it is drawn with. */
+    public static final class ShimmerInfo {
+        private final Spec spec;
+
+        ShimmerInfo(Spec spec) {
+            this.spec = spec;
+        }
+
+        public int getDensity() {
+            return TemplateUtils.parseIntOr(GsonHolder.getString(spec.attributes, "shimmer_density", ""), -1);
+        }
+
+        public int getGlowIntensity() {
+            return TemplateUtils.parseIntOr(GsonHolder.getString(spec.attributes, "glow_intensity", ""), -1);
+        }
+
+        public String getColor() {
+            return spec.getHex();
+        }
     }
 
     /** A texture's further attributes (keys without the "attr_" prefix) and the flag the parsers pass with them. */

@@ -78,6 +78,11 @@ public final class ItemInfoEntry {
         return parseList(colorIntensities);
     }
 
+    /** A palette colour index list ("0, 2") as numbers, in order. */
+    public static List<Integer> parseIndexes(String commaList) {
+        return parseList(commaList);
+    }
+
     private static List<Integer> parseList(String commaList) {
         final List<Integer> values = new ArrayList<>();
         if (!TextUtils.isEmpty(commaList)) {
@@ -96,6 +101,11 @@ public final class ItemInfoEntry {
     /** The hidden (secondary) intensity as stored ("" or -1: unset). */
     public String getHiddenIntensity() {
         return hiddenIntensity;
+    }
+
+    /** The link's further properties (lip liner, ombre, under-eye, brow values). */
+    public pattern.PatternPaletteInfo.Properties getProperties() {
+        return new pattern.PatternPaletteInfo.Properties(spec.attributes);
     }
 
     /** The same link with other palette colour indexes. */

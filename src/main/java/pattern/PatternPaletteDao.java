@@ -34,6 +34,12 @@ public final class PatternPaletteDao {
         return Optional.fromNullable(query(db, "PaletteGUID = ? AND PatternGUID = ?", paletteGuid, patternGuid));
     }
 
+    /** The further properties of the pattern's link with the palette; none: PatternPaletteInfo.EMPTY_PROPERTIES. */
+    public static PatternPaletteInfo.Properties queryProperties(SQLiteDatabase db, String patternGuid, String paletteGuid) {
+        final Optional<ItemInfoEntry> entry = find(db, paletteGuid, patternGuid);
+        return entry.isPresent() ? entry.get().getProperties() : PatternPaletteInfo.EMPTY_PROPERTIES;
+    }
+
     /** The link of the palette and the pattern with these palette colour indexes ("0, 2"), or null. */
     public static ItemInfoEntry get(SQLiteDatabase db, String paletteGuid, String patternGuid, String colorIndexes) {
         return query(db, "PaletteGUID = ? AND PatternGUID = ? AND PaletteColorIndex = ?", paletteGuid, patternGuid,
@@ -63,6 +69,11 @@ public final class PatternPaletteDao {
         }
         final String marks = TextUtils.join(", ", Collections.nCopies(patternGuids.size(), "?"));
         return queryGuids(db, "PaletteGUID", "PatternGUID IN (" + marks + ")", patternGuids, includeDeleted);
+    }
+
+    /** The palette's distinct palette colour index lists ("0, 2": its sub palettes), in stored order. */
+    public static List<String> querySubPaletteIds(SQLiteDatabase db, String paletteGuid, boolean includeDeleted) {
+        return queryGuids(db, "PaletteColorIndex", "PaletteGUID = ?", Collections.singletonList(paletteGuid), includeDeleted);
     }
 
     /** The palette's links, at most limit of them. */

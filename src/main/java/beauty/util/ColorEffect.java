@@ -84,6 +84,14 @@ public final class ColorEffect {
         }
     }
 
+    private static JSONObject parse(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException | NullPointerException e) {
+            return new JSONObject();
+        }
+    }
+
     private static void put(JSONObject json, String key, Object value) {
         try {
             json.put(key, value == null ? "" : value);
@@ -98,6 +106,11 @@ public final class ColorEffect {
 
         private IntensityInfo(JSONObject json) {
             this.json = json;
+        }
+
+        /** The intensities as stored (toJsonObject's JSON); malformed JSON gives none. */
+        public static IntensityInfo fromJson(String json) {
+            return new IntensityInfo(parse(json));
         }
 
         public JSONObject toJsonObject() {
@@ -146,6 +159,11 @@ public final class ColorEffect {
 
         private ColorInfo(JSONObject json) {
             this.json = json;
+        }
+
+        /** The colour settings as stored (toJsonObject's JSON); malformed JSON gives none. */
+        public static ColorInfo fromJson(String json) {
+            return new ColorInfo(parse(json));
         }
 
         public JSONObject toJsonObject() {

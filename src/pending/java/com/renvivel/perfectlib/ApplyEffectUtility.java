@@ -19,12 +19,15 @@ import com.renvivel.perfectlib.fennero.camera.FaceContourSettingHelper;
 import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.fennero.camera.Palette;
+import com.renvivel.perfectlib.fennero.camera.PatternInfo;
+import com.renvivel.perfectlib.ph.template.TemplateQuery;
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 import com.renvivel.perfectlib.ph.template.MaskRecord;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.template.TemplateWorkarounds;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
 import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
@@ -53,6 +56,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +96,7 @@ import contour.ContourUtils;
 import executors.AppSchedulers;
 import json.GsonHolder;
 import listener.EffectListener;
-import lookdownload.LookDownloader;
+import app.idsystem.MakeupDownloads;
 import lookupdate.LookUpdateRecords;
 import sku.manager.SkuManager;
 import sku.manager.SkuQuery;
@@ -105,20 +109,20 @@ import effect.TextureData;
 import pattern.PatternPaletteDao;
 import iteminfo.ItemInfoEntry;
 import pattern.PatternPaletteInfo;
-import product.ProductGroupDao;
+import dao.IdSystemInfoDao;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
 import app.makeup.net.BackgroundSkuRequest;
-import query.LookMetadataQuery;
+import app.makeup.net.MakeupItemMetadataRequest;
 import query.ProductGuidQuery;
 import mapping.MappingEntry;
 import mapping.SkuAndShadeIdMapping;
 import dalvetro.IntensitySetting;
 import dalvetro.DalveTroManager;
 import storage.Transactions;
-import text.StringPredicates;
 import app.common.ErrorReporter;
 import feature.FeatureType;
 import app.runtime.AppRuntime;
-import update.SkuUpdateChecker;
+import app.idsystem.IdSystemDataHelper;
 
 public final class ApplyEffectUtility {
     private static final String TAG = "ApplyEffectUtility";
@@ -235,7 +239,7 @@ public final class ApplyEffectUtility {
         } catch (Throwable throwable) {
             throw Throwables.propagate(throwable);
         }
-        handler.disposables.a(disposable);
+        handler.taskDisposables.add(disposable);
     }
 
     private static List<MakeupColor> updateColorIntensities(BeautyMode mode, List<MakeupColor> palette, List<Integer> colorIntensities) {
@@ -386,7 +390,7 @@ public final class ApplyEffectUtility {
         }
     }
 
-    static YMKPrimitiveData.Look access$5000(MakeupItemMetadata metadata) throws Exception {
+    static YMKPrimitiveData.Look access$5000(MakeupDataSource metadata) throws Exception {
         return EffectRepository.getLook(metadata.getGuid());
     }
 
@@ -471,7 +475,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleDalveTroCacheFirst] start, dalveTroIds=" + dalveTroIds + " thenUpdate=" + updateThen);
 
         return queryRelatedSkuSets(dalveTroIds)
-                .r(pair -> access$6100(adjust, task, updateThen, pair));
+                .flatMapObservable(pair -> access$6100(adjust, task, updateThen, pair));
     }
 
     static String buildSubPaletteGuid(final String paletteId, final String autoSelectedColorIndices) {
@@ -550,7 +554,7 @@ public final class ApplyEffectUtility {
     }
 
     static ObservableSource access$5900(List list) throws Exception {
-        return new ProductGuidQuery(list).execute().y(response -> access$4700(response)).s(Functions.identity());
+        return new ProductGuidQuery(list).execute().map(response -> access$4700(response)).flattenAsObservable(items -> items);
     }
 
     static SingleSource access$6000(String lookGuid, ProgressListener progressCallback, Configuration.ImageSource source,
@@ -573,7 +577,7 @@ public final class ApplyEffectUtility {
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
-        return transformToRelatedSkuGuidObservable(dalveTroSingle).N(cachedSkuGuids).Y(P0_2.a()).s(Functions.identity()).v(Q0_2.a());
+        return transformToRelatedSkuGuidObservable(dalveTroSingle).mergeWith(cachedSkuGuids).toList(LinkedHashSet::new).flattenAsObservable(Functions.identity());
     }
 
     static SingleSource<YMKPrimitiveData.Look> downloadLook(
@@ -584,11 +588,11 @@ public final class ApplyEffectUtility {
             DownloadTaskCancelable task) {
         task.throwIfCanceled();
         return (!TextUtils.isEmpty(lookGuid)
-                ? new LookMetadataQuery(Collections.singletonList(lookGuid)).execute()
+                ? new MakeupItemMetadataRequest(Collections.singletonList(lookGuid)).createObservable()
                 : Single.error(new IllegalArgumentException("Empty look guid.")
-        )).y(KeyedIterableFunction.create(task, lookGuid))
+        )).map(KeyedIterableFunction.create(task, lookGuid))
 
-                .p(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
+                .flatMap(MakeupFunction.create(task, progressCallbackWrapper, downloadCacheStrategy, imageSource));
     }
 
     static Single<YMKPrimitiveData.Look> downloadLookWithMetadata(
@@ -599,24 +603,22 @@ public final class ApplyEffectUtility {
             final DownloadTaskCancelable task) {
         task.throwIfCanceled();
 
-        return LookDownloader.builder(makeupItemMetadata)
+        return MakeupDownloads.DownloadBuilder.forLook(makeupItemMetadata)
                 .setCacheStrategy(downloadCacheStrategy)
                 .setImageSource(imageSource)
-                .setTask(task)
-                .build()
+                .setInternalOptions(task)
+                .start()
 
-                .downloadCompletable(progress -> access$10000(progressCallbackWrapper, progress), null)
+                .observeWith(progress -> access$10000(progressCallbackWrapper, progress))
 
-                .A(L_2.a())
+                .doOnSuccess(MakeupSettingsConsumer.create(makeupItemMetadata))
 
-                .l(MakeupSettingsConsumer.create(makeupItemMetadata))
-
-                .y(MakeupMapper.of(makeupItemMetadata));
+                .map(MakeupMapper.of(makeupItemMetadata));
     }
 
     static SingleSource access$6200(List list) throws Exception {
-        return DalveTroQueries.query(list).s(Functions.identity())
-                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400(map, dalveTro)).p(map -> access$8400(list, (ConcurrentHashMap) map));
+        return DalveTroQueries.query(list).flattenAsObservable(Functions.identity())
+                .collectInto(new ConcurrentHashMap<>(), (map, dalveTro) -> access$11400((Map) map, (DalveTroRecord) dalveTro)).flatMap(map -> access$8400(list, (ConcurrentHashMap) map));
     }
 
     static Single<Sku> querySkuMetadataSingle(String skuId) {
@@ -704,10 +706,10 @@ public final class ApplyEffectUtility {
                 case UPDATE_FIRST: {
                     Logger.info(TAG, "downloadIfSkuUpdated start.");
                     final ArrayList products =
-                            new ArrayList<>(ProductGroupDao.query(YMKDatabase.getReadableDatabase2(), sku.getGuid()));
-                    return SkuUpdateChecker.downloadIfUpdated(task, sku.getType(), products)
-                            .p(SkuFlagApplyFunction.create(getSkuByShadeId, sku))
-                            .p(DalveTroLoader.create(task, imageSource, progressCallbackWrapper));
+                            new ArrayList<>(Lists.transform(IdSystemInfoDao.queryByReference(YMKDatabase.getReadableDatabase2(), sku.getGuid()), TemplateRecord::getId));
+                    return IdSystemDataHelper.fetchIdSystemIds(task, sku.getType(), products)
+                            .flatMap(SkuFlagApplyFunction.create(getSkuByShadeId, sku))
+                            .flatMap(DalveTroLoader.create(task, imageSource, progressCallbackWrapper));
                 }
                 case CACHE_FIRST_THEN_UPDATE: {
                     // Returns the cached sku at once. The update runs in the background under
@@ -742,8 +744,7 @@ public final class ApplyEffectUtility {
                 priority,
                 imageSource,
                 getSkuByShadeId,
-                progressCallbackWrapper)
-                .A(b0_2.a());
+                progressCallbackWrapper);
     }
 
     static void fillColorUnderEyeParameters(ApplyEffectCtrl.PayloadCreatorParameters.Builder builder, String productId, String colorUnderEyeColorFullId) {
@@ -790,7 +791,7 @@ public final class ApplyEffectUtility {
                         colorIndex,
                         skuPattern.getSubType(),
                         intensities);
-        builder.setLipLinerType(LipLinerPayload.guidToType(subItemList, r0_2.a()))
+        builder.setLipLinerType(LipLinerPayload.guidToType(subItemList, TextureData::getGuid))
                 .setLipLinerThickness(entity.getLipLinerThickness())
                 .setLipLinerSmoothness(entity.getLipLinerSmoothness())
                 .setLipLinerWidthEnlarge(skuItemEntity != null ? skuItemEntity.getWidthEnlarge() : 0)
@@ -835,9 +836,9 @@ public final class ApplyEffectUtility {
         }
         return skuGuidObservable
 
-                .E(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
-                .v(ResetAction.getInstance())
-                .O(Schedulers.io())
+                .flatMapSingle(DownloadStringFunction.create(downloadCacheStrategy, imageSource, task, priority))
+                .doFinally(ResetAction.getInstance())
+                .observeOn(Schedulers.io())
                 .toList();
     }
 
@@ -863,7 +864,7 @@ public final class ApplyEffectUtility {
         Logger.info(TAG, "[handleNoSkuGuidSettings] withNetworkQuery=" + networkPermitted);
 
         final Single fillHandling = Single
-                .h(ListLoadCallable.create(settings, networkPermitted));
+                .defer(ListLoadCallable.create(settings, networkPermitted));
         return scheduler != null ? fillHandling.subscribeOn(scheduler) : fillHandling;
     }
 
@@ -903,7 +904,7 @@ public final class ApplyEffectUtility {
             skuItemInfo = Iterables.getFirst(EffectRepository.getTemplateItems(pattern), null);
             if (skuItemInfo != null) {
                 final BeautyMode brokerMode = BeautyMode.valueOfSkuFeatureType(skuItemInfo.getFeatureType());
-                if (!BeautyModes.isIncompatible(mode, brokerMode)) {
+                if (mode == brokerMode) {
                     return Optional.of(pattern);
                 }
             }
@@ -1006,8 +1007,8 @@ public final class ApplyEffectUtility {
         Optional<YMKPrimitiveData.Look> look = getLookFromDatabase(lookGuid);
         if (look.isPresent()) {
             Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Look status checking. lookGuid=" + lookGuid);
-            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).y(list -> access$9500(list)).B(throwable -> access$7200(lookGuid, throwable))
-                    .p(metadataOptional -> access$7900(lookGuid, progressCallback, source, task, look, metadataOptional));
+            return LookHandler.queryMetadata(Collections.singletonList(lookGuid)).map(list -> access$9500(list)).onErrorReturn(throwable -> access$7200(lookGuid, throwable))
+                    .flatMap(metadataOptional -> access$7900(lookGuid, progressCallback, source, task, look, metadataOptional));
         }
         Logger.info(TAG, "[newLookUpdateFirstStrategySingle] Start downloading. lookGuid=" + lookGuid);
         return downloadLook(lookGuid, progressCallback, DownloadCacheStrategy.UPDATE_FIRST, source, task);
@@ -1332,7 +1333,7 @@ public final class ApplyEffectUtility {
 
                 .toList()
 
-                .flatMap(list -> access$8200(skuId, imageSource, priority, task, wrappedProgressCallback, list))
+                .flatMap(list -> access$8200(skuId, imageSource, priority, task, wrappedProgressCallback, (List) list))
 
                 .map(result -> access$8800(forShadeId, skuId, result));
         return getSkuSingle;
@@ -1341,7 +1342,7 @@ public final class ApplyEffectUtility {
     static MakeupItemMetadata access$8100(DownloadTaskCancelable task, String lookGuid, Iterable iterable) throws Exception {
         task.throwIfCanceled();
         for (MakeupItemMetadata metadata : (Iterable<MakeupItemMetadata>) iterable) {
-            if (!MakeupItemMetadata.isRemoved(metadata) && metadata.getGuid().equals(lookGuid)) {
+            if (metadata.getStatusCode() != 1 && metadata.getGuid().equals(lookGuid)) { // status 1: removed (not found)
                 return validateLookMetadata(metadata);
             }
         }
@@ -1454,8 +1455,8 @@ public final class ApplyEffectUtility {
         return SkuErrorHandler.downloadThenUpdateOnNextSdkInit(sku, source, task).ignoreElement().subscribe(() -> access$6600(sku), throwable -> access$10800(sku));
     }
 
-    static void access$9000(MakeupItemMetadata metadata) throws Exception {
-        LookHandler.saveMetadata(metadata);
+    static void access$9000(MakeupDataSource metadata) throws Exception {
+        LookHandler.saveMetadata((MakeupItemMetadata) metadata);
     }
 
     static Sku access$9100(GetBackgroundsResponse.Background background) {
@@ -1827,7 +1828,7 @@ public final class ApplyEffectUtility {
                 .subscribeOn(Schedulers.io())
                 .map(dalveTroId -> DalveTroManager.stripSuffix(dalveTroId))
                 .toList()
-                .p(list -> access$6200(list));
+                .flatMap(list -> access$6200(list));
     }
 
     static Collection access$10900(RequestTask.ResponseWrapper result) throws Exception {
@@ -1919,25 +1920,25 @@ public final class ApplyEffectUtility {
                     SkuItemDao.queryByItemGuid(YMKDatabase.getReadableDatabase2(), itemGuid);
             if (skuEntityOp.isPresent()) {
                 final SkuItem yPlusMetadata = (SkuItem) skuEntityOp.get();
-                final MaskRecord shadowEffect =
-                        EffectRepository.getPatternMasks(yPlusMetadata.getInfo().patternGeneral.guid).get(0);
+                final PatternInfo shadowEffect =
+                        TemplateQuery.queryPatterns(yPlusMetadata.getPatternGeneralGuid()).get(0);
                 BitmapLayer.Builder effectBuilder = null;
                 // Watches are built as bracelets. Any other effect type adds nothing.
                 if (PerfectEffect.RING == perfectEffect) {
                     effectBuilder = BitmapLayer.builder(perfectEffect, productGuid, itemGuid)
                             .setDalveTroGuid(dalveTroId)
-                            .setScale(shadowEffect.getScale())
+                            .withFilePath(shadowEffect.getModelPath())
                             .setObjectDistanceRatioBack(skuInDalveTro.objectDistanceRatioBack)
                             .setObjectDistanceRatioPalm(skuInDalveTro.objectDistanceRatioPalm)
-                            .setOffset(shadowEffect.getOffset())
+                            .withIntensities(shadowEffect.getIntensities())
                             .setRingPosition(RingPosition.of(skuInDalveTro.position));
                 } else if (PerfectEffect.BRACELET == perfectEffect
                         || PerfectEffect.WATCH == perfectEffect) {
                     effectBuilder = BitmapLayer.builder(PerfectEffect.BRACELET, productGuid, itemGuid)
                             .setDalveTroGuid(dalveTroId)
-                            .setScale(shadowEffect.getScale())
+                            .setModelPath(shadowEffect.getModelPath())
                             .setObjectDistanceRatio(skuInDalveTro.objectDistanceRatio)
-                            .setRotation(shadowEffect.getRotation());
+                            .setPlacement(shadowEffect.getPlacement());
                 }
                 if (effectBuilder != null) {
                     items.add(effectBuilder.build());
@@ -2212,10 +2213,10 @@ public final class ApplyEffectUtility {
             if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
                 addUpdateRecord(lookGuid, metadata);
                 Logger.info(TAG, "[startLookUpdateTask] Updating outdated look. lookGuid=" + lookGuid);
-                return LookDownloader.builder(metadata).setForeground(false).setReportProgress(false)
-                        .setApplyAfterDownload(false).setCacheStrategy(DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE)
-                        .setImageSource(source).setTask(task).setPriority(NetworkTaskManager.Priority.LOW).build()
-                        .downloadSingle().A(s1_2.a());
+                return MakeupDownloads.DownloadBuilder.forLook(metadata)
+                        .setCacheStrategy(DownloadCacheStrategy.CACHE_FIRST_THEN_UPDATE)
+                        .setImageSource(source).setInternalOptions(task).setPriority(NetworkTaskManager.Priority.LOW).start()
+                        .observe().map(result -> metadata);
             }
             Logger.info(TAG, "Look is up-to-date. lookGuid=" + lookGuid);
             // An up-to-date look drops its record so a later call checks again.
@@ -2225,8 +2226,8 @@ public final class ApplyEffectUtility {
 
         static Disposable access$5000(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task)
                 throws Exception {
-            return new LookMetadataQuery(Collections.singletonList(lookGuid), true).execute().y(list -> access$4700(list))
-                    .p(LookSourceLoader.of(lookGuid, source, task)).C(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));
+            return new MakeupItemMetadataRequest(Collections.singletonList(lookGuid), true).createObservable().map(list -> access$4700(list))
+                    .flatMap(LookSourceLoader.of(lookGuid, source, task)).subscribe(LoaderCleanupConsumer.create(lookGuid), LoaderErrorConsumer.create(lookGuid));
         }
 
         static void access$5100(String lookGuid) throws Exception {
@@ -2265,11 +2266,10 @@ public final class ApplyEffectUtility {
                 CacheCleaner.deleteById(row.guid, true);
                 Logger.info(TAG, "[updateDownloadedLook] Old look deleted.");
 
-                com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly(LookDownloader.builder(makeupItemMetadata)
-                        .setUpdateInPlace(true)
+                com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly(MakeupDownloads.DownloadBuilder.forLook(makeupItemMetadata)
                         .setImageSource(imageSource)
-                        .build()
-                        .downloadFuture(null));
+                        .start()
+                        .observe().toFuture());
                 Logger.info(TAG, "[updateDownloadedLook] Look updated.");
                 LookHandler.saveMetadata(makeupItemMetadata);
                 Logger.info(TAG, "[updateDownloadedLook] Modified date updated.");

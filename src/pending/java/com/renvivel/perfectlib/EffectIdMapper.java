@@ -1,9 +1,10 @@
 package com.renvivel.perfectlib;
 
 /**
- * Shared, stateless mapper that converts each EffectId through ApplyController.
+ * Shared, stateless mapper that converts each EffectId through ApplyController (= ProductMappingUtility.mapEffectIds
+ * of the one id; null when its lookup fails and it is dropped).
  */
-final class EffectIdMapper implements ObjectDescriber.Mapper
+final class EffectIdMapper implements com.google.common.base.Function
 {
     private static final EffectIdMapper INSTANCE = new EffectIdMapper();
 
@@ -11,7 +12,7 @@ final class EffectIdMapper implements ObjectDescriber.Mapper
     {
     }
 
-    public static ObjectDescriber.Mapper getInstance()
+    public static com.google.common.base.Function getInstance()
     {
         return INSTANCE;
     }
@@ -20,6 +21,6 @@ final class EffectIdMapper implements ObjectDescriber.Mapper
     public final Object apply(Object effectId)
     {
         // Input must be an EffectId.
-        return ApplyController.access$7300((EffectId) effectId);
+        return com.google.common.collect.Iterables.getFirst(ProductMappingUtility.mapEffectIds(java.util.Collections.singletonList((EffectId) effectId)), null);
     }
 }

@@ -2,6 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import io.reactivex.functions.Function;
 
 /**
@@ -29,6 +30,6 @@ final class LookSourceLoader implements Function
     @Override
     public final Object apply(final Object dataSource) throws Exception
     {
-        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$4900(key, source, callback, (MakeupDataSource) dataSource);
+        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$4900(key, source, callback, (MakeupItemMetadata) dataSource);
     }
 }

@@ -165,10 +165,10 @@ final class SubItemInfo {
     private static List<SubItemInfo> loadSubItems(String str) {
         SQLiteDatabase readableDatabase = YMKDatabase.getReadableDatabase2();
         // Palette items are frozen once so every sub palette indexes into the same list.
-        List items = ImmutableList.copyOf(Lists.transform(EffectRepository.getPaletteItems(EffectRepository.getPalette(str)), ResultExtractor.getInstance()));
+        List items = ImmutableList.copyOf(Lists.transform(EffectRepository.getColors(EffectRepository.getPalette(str)), color -> color.getColor()));
         List linkedList = new LinkedList();
-        for (String itemInfoEntry : SkuStore.ItemQueries.querySubPaletteIds(readableDatabase, str, false)) {
-            linkedList.add(new Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(str, itemInfoEntry)).setSubItemIndexes(pickByIndexes(items, SkuStore.ItemInfoEntry.parseIndexes(itemInfoEntry))).build());
+        for (String itemInfoEntry : PatternPaletteDao.querySubPaletteIds(readableDatabase, str, false)) {
+            linkedList.add(new Builder().setGuid(ApplyEffectUtility.buildSubPaletteGuid(str, itemInfoEntry)).setSubItemIndexes(pickByIndexes(items, iteminfo.ItemInfoEntry.parseIndexes(itemInfoEntry))).build());
         }
         return linkedList;
     }

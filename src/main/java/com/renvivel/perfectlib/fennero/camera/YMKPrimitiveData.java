@@ -273,6 +273,10 @@ public final class YMKPrimitiveData {
         public final int priority;
         public final int zOrder;
 
+        private final int widthEnlarge;
+        private final int upperEnlarge;
+        private final int lowerEnlarge;
+
         /**
          * Package-private so instances are made through Builder.build.
          */
@@ -307,6 +311,24 @@ public final class YMKPrimitiveData {
             colorIndex = builder.colorIndex;
             priority = builder.priority;
             zOrder = builder.zOrder;
+            widthEnlarge = builder.widthEnlarge;
+            upperEnlarge = builder.upperEnlarge;
+            lowerEnlarge = builder.lowerEnlarge;
+        }
+
+        /** The lip liner's width enlargement (the template's width_enlarge; 0 when unset). */
+        public final int getWidthEnlarge() {
+            return widthEnlarge;
+        }
+
+        /** The lip liner's upper-lip enlargement (upper_enlarge; 0 when unset). */
+        public final int getUpperEnlarge() {
+            return upperEnlarge;
+        }
+
+        /** The lip liner's lower-lip enlargement (lower_enlarge; 0 when unset). */
+        public final int getLowerEnlarge() {
+            return lowerEnlarge;
         }
 
         public final HairDyePatternType getHairDyePatternType() {
@@ -388,6 +410,17 @@ public final class YMKPrimitiveData {
 
             private int priority;
             private int zOrder;
+
+            private int widthEnlarge;
+            private int upperEnlarge;
+            private int lowerEnlarge;
+
+            public final Builder setEnlarge(final int width, final int upper, final int lower) {
+                widthEnlarge = width;
+                upperEnlarge = upper;
+                lowerEnlarge = lower;
+                return this;
+            }
 
             public final Builder setShape(final LipstickEffectInfo val) {
                 shape = val;

@@ -15,6 +15,8 @@ import io.reactivex.Maybe;
 
 import beauty.util.ColorEffect;
 import beauty.util.ColorEntry;
+import beauty.util.LayerData;
+import beauty.util.TemplateUtils;
 import com.google.gson.JsonObject;
 import com.renvivel.perfectlib.ResourceDownloader;
 import com.renvivel.perfectlib.fennero.camera.LipstickEffectInfo;
@@ -83,6 +85,8 @@ public final class EffectRepository {
     private static final Map<String, List<ColorEntry>> COLORS = new LinkedHashMap<>();
     private static final Map<String, List<StyleData>> STYLES = new LinkedHashMap<>();
     private static final Map<String, ColorInfo> COLOR_INFOS = new LinkedHashMap<>();
+    private static final Map<String, LookInfo> LOOKS = new LinkedHashMap<>();
+    private static final Map<String, List<ColorEffect>> LOOK_EFFECTS = new LinkedHashMap<>();
 
     private EffectRepository() {
     }
@@ -347,7 +351,48 @@ public final class EffectRepository {
                 listOf(STYLES, style.paletteGuid).add(style);
             }
             COLOR_INFOS.putAll(data.colorInfos);
+            for (LookInfo look : data.lookInfos) {
+                LOOKS.put(look.guid, look);
+                LOOK_EFFECTS.remove(look.guid);
+            }
+            for (ColorEffect effect : data.colorEffects) {
+                listOf(LOOK_EFFECTS, effect.lookGuid).add(effect);
+            }
         }
+    }
+
+    /**
+     * A stored look as the try-on model, or null when no saved template holds it: its id, thumbnail, resource
+     * version (its scale) and source, and its effects in template order (each effect's mode from its type, its
+     * colours those of its colour set, its intensity and colour-info JSON). Its name layers stay empty.
+     */
+    public static YMKPrimitiveData.Look getLook(String guid) {
+        final LookInfo info;
+        final List<ColorEffect> effects;
+        synchronized (ITEMS) {
+            info = LOOKS.get(guid);
+            effects = LOOK_EFFECTS.containsKey(guid) ? new ArrayList<>(LOOK_EFFECTS.get(guid)) : new ArrayList<ColorEffect>();
+        }
+        if (info == null) {
+            return null;
+        }
+        PaletteSourceType sourceType = PaletteSourceType.DEFAULT;
+        for (PaletteSourceType type : PaletteSourceType.values()) {
+            if (type.name().equals(info.sourceType)) {
+                sourceType = type;
+            }
+        }
+        final YMKPrimitiveData.Look look = new YMKPrimitiveData.Look(info.guid, info.thumbnail, info.scale,
+                new LayerData(), new LayerData(), sourceType, "");
+        final List<YMKPrimitiveData.Effect> lookEffects = new ArrayList<>();
+        for (ColorEffect effect : effects) {
+            lookEffects.add(new YMKPrimitiveData.Effect(effect.id, TemplateUtils.keyToMode(effect.effectType),
+                    effect.patternGuid, getColors(new Palette.PaletteBuilder().colorSetGuid(effect.paletteId).build()),
+                    ColorEffect.IntensityInfo.fromJson(effect.intensityJson), "",
+                    ColorEffect.ColorInfo.fromJson(effect.colorInfoJson)));
+        }
+        look.loadEffects(lookEffects);
+        return look;
     }
 
     private static <T> List<T> listOf(Map<String, List<T>> map, String key) {
@@ -395,6 +440,7 @@ public final class EffectRepository {
                 .setScaleX(floatAttribute(a, "tip_ratio_thumb")).setScaleY(floatAttribute(a, "tip_ratio_fore"))
                 .setOffsetX(floatAttribute(a, "tip_ratio_middle")).setOffsetY(floatAttribute(a, "tip_ratio_ring"))
                 .setRotation(floatAttribute(a, "tip_ratio_little"))
+                .setEnlarge(intAttribute(a, "width_enlarge"), intAttribute(a, "upper_enlarge"), intAttribute(a, "lower_enlarge"))
                 .setShape(lipstickType.isEmpty() ? null : new LipstickEffectInfo(LipstickType.fromName(lipstickType))).build();
     }
 
@@ -416,6 +462,21 @@ public final class EffectRepository {
     public static List<MaskRecord> getPatternMasks(String guid) {
         synchronized (ITEMS) {
             return new ArrayList<>(listOf(MASKS, guid));
+        }
+    }
+
+    /**
+     * The lipstick style of a palette: its first stored style (the template's style name, "style_lipstick_01",
+     * "upper_lower"), or null when it has none. The template gives a style no size: it takes NULL_STYLE's.
+     */
+    public static YMKPrimitiveData.LipstickStyle getLipstickStyle(String paletteGuid) {
+        synchronized (ITEMS) {
+            final List<StyleData> styles = STYLES.get(paletteGuid);
+            if (styles == null || styles.isEmpty()) {
+                return null;
+            }
+            return new YMKPrimitiveData.LipstickStyle(styles.get(0).styleGuid,
+                    YMKPrimitiveData.LipstickStyle.NULL_STYLE.getWidth(), YMKPrimitiveData.LipstickStyle.NULL_STYLE.getHeight());
         }
     }
 
@@ -476,6 +537,11 @@ public final class EffectRepository {
     }
 
     /** The stored textures of a palette (PaletteTextureInfo). */
+    /** The further properties of the pattern's link with the palette (PatternPaletteDao.queryProperties). */
+    public static pattern.PatternPaletteInfo.Properties getProperties(String patternGuid, String paletteGuid) {
+        return pattern.PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternGuid, paletteGuid);
+    }
+
     public static List<TextureData> findTextures(String paletteGuid) {
         final List<TextureData> textures = new ArrayList<>();
         final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();

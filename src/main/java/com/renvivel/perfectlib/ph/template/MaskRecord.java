@@ -33,4 +33,42 @@ public final class MaskRecord {
         this.occluderPaths = Collections.unmodifiableList(occluderPaths);
         this.warpingStrength = warpingStrength;
     }
+
+    /** A brow value of the mask attributes (ItemTemplate's browpositionx, ...); -1000 when the mask has none. */
+    private int browValue(String key) {
+        try {
+            final String value = new org.json.JSONObject(extraJson).optString(key, "");
+            return beauty.util.TemplateUtils.parseIntOr(value, -1000);
+        } catch (org.json.JSONException | NullPointerException e) {
+            return -1000;
+        }
+    }
+
+    public int getBrowPositionX() {
+        return browValue("browpositionx");
+    }
+
+    public int getBrowPositionY() {
+        return browValue("browpositiony");
+    }
+
+    public int getBrowThickness() {
+        return browValue("browthickness");
+    }
+
+    public int getBrowCurvature() {
+        return browValue("browcurvature");
+    }
+
+    public int getBrowDefinition() {
+        return browValue("browdefinition");
+    }
+
+    public int getBrowHeadLocation() {
+        return browValue("browheadlocation");
+    }
+
+    public int getBrowTailLocation() {
+        return browValue("browtaillocation");
+    }
 }

@@ -44,6 +44,17 @@ public final class DalveTroQueries {
     }
 
     /** The SKU set's items: each SKU and item (a palette of an eye or hair set) it is made of. */
+    /** The stored SKU sets of these ids that are not marked deleted (DalveTroTemplates.Loader.queryById); read when subscribed. */
+    public static io.reactivex.Single<List<DalveTroRecord>> query(List<String> dalveTroIds) {
+        return io.reactivex.Single.fromCallable(() -> {
+            final List<DalveTroRecord> records = new ArrayList<>();
+            for (String dalveTroId : dalveTroIds) {
+                records.addAll(com.renvivel.perfectlib.ph.template.DalveTroTemplates.Loader.queryById(dalveTroId));
+            }
+            return records;
+        });
+    }
+
     public static List<DalveTroEntity> getItems(String dalveTroId) {
         return rows("DalveTroItem", dalveTroId, null, DalveTroEntity::fromCursor);
     }

@@ -36,13 +36,28 @@ public final class DalveTroWearingStyle {
         public int colorIntensity;
     }
 
-    /** One SKU item of the style: the SKU (product) guid and its item guid. */
+    /** One SKU item of the style: the SKU (product) guid and its item guid, and a jewelry item's placement. */
     public static final class PatternReference {
         @SerializedName("sku_guid")
         public String skuGuid = "";
 
         @SerializedName("item_guid")
         public String itemGuid = "";
+
+        /** Bracelet: the object distance ratio (as a bracelet mask's object_distance_ratio). */
+        @SerializedName("object_distance_ratio")
+        public float objectDistanceRatio;
+
+        /** Ring: the object distance ratios on the back of the hand and the palm side. */
+        @SerializedName("object_distance_ratio_back")
+        public float objectDistanceRatioBack;
+
+        @SerializedName("object_distance_ratio_palm")
+        public float objectDistanceRatioPalm;
+
+        /** Ring: the finger ("fore", "middle", "ring", "little"; RingPosition.of). */
+        @SerializedName("position")
+        public String position = "";
     }
 
     /** The row the cursor is on; empty metadata gives a style without colours or patterns. */
