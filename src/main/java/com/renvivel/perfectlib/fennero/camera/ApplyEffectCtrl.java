@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib.fennero.camera;
 
+import com.renvivel.perfectlib.ymk.model.BeautyMode;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -7,11 +9,54 @@ import java.util.List;
  * The face-makeup controller's side in Java. The renderer (UIMakeupJNI) is native; what the callers hand
  * it is the payload creator's parameters: per makeup mode the values ApplyEffectUtility's fill*Parameters
  * read from the database (lip liner, under-eye colour, blush texture, brow shape, face contour parts,
- * hair dye palettes and ombre, foundation, eye shadow/liner settings).
+ * hair dye palettes and ombre, foundation, eye shadow/liner settings), and per mode the configuration built of them.
  */
 public final class ApplyEffectCtrl {
 
-    private ApplyEffectCtrl() {
+    public ApplyEffectCtrl() {
+    }
+
+    /** The configuration that turns the mode off (one without parameters). */
+    public Configuration buildInvalidConfiguration(BeautyMode mode) {
+        return new ConfigurationBuilder(mode).build();
+    }
+
+    /** One makeup mode's configuration for the renderer: the mode and its payload's parameters (null: the mode off). */
+    public static final class Configuration {
+        public final BeautyMode mode;
+        public final PayloadCreatorParameters parameters;
+
+        Configuration(BeautyMode mode, PayloadCreatorParameters parameters) {
+            this.mode = mode;
+            this.parameters = parameters;
+        }
+    }
+
+    public static final class ConfigurationBuilder {
+        private final BeautyMode mode;
+        private PayloadCreatorParameters parameters;
+
+        public ConfigurationBuilder(BeautyMode mode) {
+            this.mode = mode;
+        }
+
+        public ConfigurationBuilder setParameters(PayloadCreatorParameters parameters) {
+            this.parameters = parameters;
+            return this;
+        }
+
+        public Configuration build() {
+            return new Configuration(mode, parameters);
+        }
+    }
+
+    /** The configurations handed to the renderer together (the frame processing thread applies them at once). */
+    public static final class ConfigurationWrapper {
+        public final List<Configuration> configurations;
+
+        public ConfigurationWrapper(List<Configuration> configurations) {
+            this.configurations = Collections.unmodifiableList(new java.util.ArrayList<>(configurations));
+        }
     }
 
     /** The values a makeup payload is created from; unset values are 0, "", empty or null. */
