@@ -4,14 +4,14 @@ package com.renvivel.perfectlib;
  * Stateless error consumer kept as one shared instance. Its input must be a Throwable, or the cast
  * throws ClassCastException.
  */
-final class ThrowableConsumer implements FunctionalInterfaces.Consumer {
+final class ThrowableConsumer implements io.reactivex.functions.Consumer {
 
-    private static final FunctionalInterfaces.Consumer INSTANCE = new ThrowableConsumer();
+    private static final io.reactivex.functions.Consumer INSTANCE = new ThrowableConsumer();
 
     private ThrowableConsumer() {
     }
 
-    public static FunctionalInterfaces.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return ThrowableConsumer.INSTANCE;
     }
 
