@@ -7,7 +7,9 @@ package looks;
 public final class LookInfo {
     /** What a look is for; its value is what is stored. */
     public enum Category {
-        MAKEUP("makeup");
+        MAKEUP("makeup"),
+        NAIL("nail"),
+        JEWELRY("jewelry");
 
         public final String value;
 
@@ -27,6 +29,10 @@ public final class LookInfo {
     public final boolean downloadable;
     public final String version;
     public final String category;
+    /** Where the look's inner file is kept, "" for none. */
+    public final String filePath;
+    /** The fun sticker the look needs, "" for none. */
+    public final String funStickerId;
 
     private LookInfo(Builder b) {
         guid = b.guid;
@@ -40,6 +46,8 @@ public final class LookInfo {
         downloadable = b.downloadable;
         version = b.version;
         category = b.category;
+        filePath = b.filePath;
+        funStickerId = b.funStickerId;
     }
 
     public static final class Builder {
@@ -54,9 +62,27 @@ public final class LookInfo {
         private boolean downloadable;
         private String version = "";
         private String category = Category.MAKEUP.value;
+        private String filePath = "";
+        private String funStickerId = "";
 
         public Builder(String guid) {
             this.guid = guid;
+        }
+
+        /** A builder holding a look's values, to build a changed copy. */
+        public Builder(LookInfo info) {
+            this(info.guid);
+            setScale(info.scale).setNameJson(info.nameJson).setDescriptionJson(info.descriptionJson)
+                    .setThumbnail(info.thumbnail).setPreviewImage(info.previewImage).setSourceType(info.sourceType)
+                    .setMode(info.mode).setDownloadable(info.downloadable).setVersion(info.version)
+                    .setCategory(info.category);
+            this.filePath = info.filePath;
+            this.funStickerId = info.funStickerId;
+        }
+
+        public Builder setFunStickerId(String funStickerId) {
+            this.funStickerId = funStickerId;
+            return this;
         }
 
         public Builder setScale(float scale) {

@@ -1,19 +1,19 @@
 package app.idsystem;
 
-import app.functions.ResultMapper;
+import com.google.common.base.Function;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 
 /**
  * Stateless shared mapper that turns a download task into a disposable for cancellation.
  */
-final class ConfigMapper implements ResultMapper {
+final class ConfigMapper implements Function {
     private static final ConfigMapper instance = new ConfigMapper();
 
     private ConfigMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

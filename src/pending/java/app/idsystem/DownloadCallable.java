@@ -2,14 +2,14 @@ package app.idsystem;
 
 import com.renvivel.perfectlib.Configuration;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
 final class DownloadCallable implements Callable {
     private final EffectRepository.Template template;
-    private final d_2 not_in_use_new_succ;
+    private final SettableFuture not_in_use_new_succ;
     private final Configuration.ImageSource source_copy;
     private final MakeupDownloads.DownloadMakeupTask owner;
     private final Collection ids;
@@ -17,7 +17,7 @@ final class DownloadCallable implements Callable {
     private DownloadCallable(final MakeupDownloads.DownloadMakeupTask owner,
                              final Collection ids_copy,
                              final Configuration.ImageSource source_copy,
-                             final d_2 not_in_use_new_succ,
+                             final SettableFuture not_in_use_new_succ,
                              final EffectRepository.Template template) {
         this.owner = owner;
         this.ids = ids_copy;
@@ -29,7 +29,7 @@ final class DownloadCallable implements Callable {
     public static Callable create(final MakeupDownloads.DownloadMakeupTask owner,
                                   final Collection ids_copy,
                                   final Configuration.ImageSource source_copy,
-                                  final d_2 not_in_use_new_succ,
+                                  final SettableFuture not_in_use_new_succ,
                                   final EffectRepository.Template template) {
         return new DownloadCallable(owner, ids_copy, source_copy, not_in_use_new_succ, template);
     }

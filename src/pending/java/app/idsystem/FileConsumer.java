@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 
@@ -15,14 +15,14 @@ import metadata.MakeupMetadata;
 final class FileConsumer implements
         Consumer {
     private final MakeupMetadata.Entry entry;
-    private final d_2 future;
+    private final SettableFuture future;
 
-    private FileConsumer(final MakeupMetadata.Entry entry, final d_2 future) {
+    private FileConsumer(final MakeupMetadata.Entry entry, final SettableFuture future) {
         this.entry = entry;
         this.future = future;
     }
 
-    public static Consumer of(final MakeupMetadata.Entry entry, final d_2 future) {
+    public static Consumer of(final MakeupMetadata.Entry entry, final SettableFuture future) {
         return new FileConsumer(entry, future);
     }
 

@@ -2,7 +2,7 @@ package app.idsystem;
 
 import android.util.Pair;
 
-import app.db.DatabaseTransactions;
+import db.CursorHelper;
 import app.network.Pair2;
 
 import com.renvivel.perfectlib.hc.YMKDatabase;
@@ -33,7 +33,7 @@ final class FirstResultMapper implements Function {
         // Committing is marked before the transaction starts, so the state is set even if the
         // commit fails.
         function.owner.markCommitting();
-        DatabaseTransactions.runInTransaction(YMKDatabase.getWritableDatabase2(), MakeupRunnable.create(function, pair));
+        CursorHelper.runInTransaction(YMKDatabase.getWritableDatabase2(), MakeupRunnable.create(function, pair));
         // Only the first zipped value is returned; an empty array would throw here.
         return (Pair2.FileEntry) values[0];
     }

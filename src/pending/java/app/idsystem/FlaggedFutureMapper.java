@@ -1,8 +1,8 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Fetches a template asynchronously, passing a flag fixed at creation to the owning task.

@@ -2,21 +2,21 @@ package app.idsystem;
 
 import app.rx.RxConsumer;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Routes a stream error into the captured future so that anyone waiting on it sees the failure.
  */
 final class FutureErrorConsumer2 implements RxConsumer {
-    private final d_2
+    private final SettableFuture
             future;
 
-    private FutureErrorConsumer2(d_2
+    private FutureErrorConsumer2(SettableFuture
                                                  future) {
         this.future = future;
     }
 
-    public static RxConsumer create(d_2
+    public static RxConsumer create(SettableFuture
                                                       future) {
         return new FutureErrorConsumer2(future);
     }

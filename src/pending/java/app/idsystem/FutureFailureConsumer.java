@@ -1,17 +1,17 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import callbacks.Consumer;
 
 final class FutureFailureConsumer implements Consumer {
-    private final d_2 future;
+    private final SettableFuture future;
 
-    private FutureFailureConsumer(final d_2 future) {
+    private FutureFailureConsumer(final SettableFuture future) {
         this.future = future;
     }
 
-    public static Consumer create(final d_2 future) {
+    public static Consumer create(final SettableFuture future) {
         return new FutureFailureConsumer(future);
     }
 

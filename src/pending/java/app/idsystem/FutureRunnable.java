@@ -1,17 +1,17 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import callbacks.ActionTask;
 
 final class FutureRunnable implements ActionTask {
-    private final d_2 future;
+    private final SettableFuture future;
 
-    private FutureRunnable(final d_2 future) {
+    private FutureRunnable(final SettableFuture future) {
         this.future = future;
     }
 
-    public static ActionTask create(final d_2 future) {
+    public static ActionTask create(final SettableFuture future) {
         return new FutureRunnable(future);
     }
 

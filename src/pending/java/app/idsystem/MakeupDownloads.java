@@ -4,18 +4,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.archive.Unzipper;
+import download.ArchiveExtractor;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.ImmutableList;
-import app.common.Maybe;
+import com.google.common.base.Optional;
 import db.CursorHelper;
 import io.reactivex.functions.Consumer;
 import app.futures.FluentFuture;
 import app.futures.FutureCallbacks;
 import dao.IdSystemInfoDao;
-import app.imagedownload.ThumbnailDownloader;
+import download.FileDownloader;
 import dao.ReferenceElementDao;
-import app.lookquery.LookInfoQuery;
+import app.makeup.net.MakeupItemMetadataRequest;
 import idusage.IdUsageStore;
 import app.network.BaseDownload;
 import app.network.Download;
@@ -34,9 +34,9 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import app.sdkinit.InitSingletons;
 import app.sdkinit.SdkVersion;
-import app.sku.EffectInfo;
-import app.storage.StoragePaths;
-import app.templatefiles.TemplateSource;
+import looks.LookInfo;
+import storage.Dirs;
+import app.io.IoUtils;
 import app.common.TaskExecutors;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import app.common.ErrorReporter;
@@ -46,7 +46,7 @@ import imagecache.CachedImageDao;
 import com.renvivel.perfectlib.ApplyEffectUtility;
 import com.renvivel.perfectlib.Configuration;
 import com.renvivel.perfectlib.DownloadCacheStrategy;
-import com.renvivel.perfectlib.KernelHandler;
+import com.renvivel.perfectlib.ResourceDownloader;
 import com.renvivel.perfectlib.exceptions.FunStickerNotFoundException;
 import com.renvivel.perfectlib.exceptions.IdSystemDataNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
@@ -112,7 +112,7 @@ public class MakeupDownloads {
     private boolean committed;
     final boolean fromDatabase;
 
-    private DownloadMakeupTask(DownloadBuilder builder) {
+    DownloadMakeupTask(DownloadBuilder builder) {
       super(builder.cacheKey, builder.folder);
 
       this.look = builder.metadata;
@@ -144,14 +144,14 @@ public class MakeupDownloads {
     ) {
       // The tmp directory must exist before the download writes to it; mkdirs returns false if it
       // already exists, which is fine here.
-      new File(StoragePaths.getCacheDir() + "/tmp/").mkdirs();
+      new File(Dirs.getCacheDir() + "/tmp/").mkdirs();
 
       // Checked before enqueueing so a cancelled operation starts no network request.
       internalOptions.throwIfCanceled();
 
-      final Download download = new DownloadBuilder()
+      final Download download = new app.network.DownloadBuilder()
           .uri(URI.create(url))
-          .file(new File(StoragePaths.getCacheDir() + "/tmp/" + folderGuid))
+          .file(new File(Dirs.getCacheDir() + "/tmp/" + folderGuid))
           .listener(DownloadListener.EMPTY)
           .maxRetries(SdkVersion.getVersion())
           .build(InitSingletons.getExecutor());
@@ -185,20 +185,20 @@ public class MakeupDownloads {
      * Builds a deferred step that downloads every non-empty sku guid of the template; the sku
      * count is registered immediately, the downloads start only when the callable runs.
      */
-    final Callable<ListenableFuture<EffectRepository.Result>> buildInnerDownload(
-        final EffectRepository.Result template,
+    final Callable<ListenableFuture<EffectRepository.TemplateResult>> buildInnerDownload(
+        final EffectRepository.TemplateResult template,
         final Configuration.ImageSource imageSource
     ) {
-      final SettableFuture<EffectRepository.Result> checkFuture = SettableFuture.create();
+      final SettableFuture<EffectRepository.TemplateResult> checkFuture = SettableFuture.create();
 
       final Collection<String> skuEntryList =
-          Iterables.filter(template.getTemplate().skuGuids, guid -> !TextUtils.isEmpty(guid));
+          com.google.common.collect.Collections2.filter(template.getData().skuGuids, guid -> !TextUtils.isEmpty(guid));
       this.progressTracker.setSkuAmount(skuEntryList.size());
 
       return () -> {
         ApplyEffectUtility.applyLookResult(
             Observable.fromIterable(skuEntryList)
-                .flatMapSingle(guid -> ApplyEffectUtility.downloadSku(guid, cacheStrategy, imageSource, internalOptions, priority, false, null)
+                .flatMapSingle(guid -> ApplyEffectUtility.useSkuByCacheStrategy(guid, cacheStrategy, imageSource, internalOptions, priority, false, null)
                     .map(result -> guid)
                     .onErrorReturn(e -> {
                       Logger2.error("DownloadMakeupHandle", "download sku failed, GUID=" + guid, e);
@@ -225,7 +225,7 @@ public class MakeupDownloads {
      * Adds component image downloads to the list of pending file downloads.
      **/
     private void addComponentTasks(
-        EffectRepository.Result templates,
+        EffectRepository.TemplateResult templates,
         LookComponentSource lookSource,
         Map<String, Map<String, ImageDownloadTarget>> componentToMasks,
         Collection<ListenableFuture<File>> tasks) {
@@ -238,7 +238,7 @@ public class MakeupDownloads {
         guidUriMap.putAll(componetToImages.getValue());
         for (ImageDownloadTarget image : componetToImages.getValue().values()) {
           componentTasks.add(FluentFuture.of(ImageDownloadTarget.createRequest(componentName, image, priority).build(InitSingletons.getExecutor()).enqueue(null))
-              .transform(files -> (File) files.get(0)));
+              .transform(Pair2.FileEntry::getFile));
         }
       }
 
@@ -251,7 +251,7 @@ public class MakeupDownloads {
          **/
         final ListenableFuture<File> futureUpdate = FluentFuture.of(Futures.allAsList(componentTasks))
             .transform(files -> {
-              lookSource.updateImageNames(templates.getTemplate(), new ImageUriResolver(guidUriMap));
+              lookSource.updateImageNames(templates.getData(), new ImageUriResolver(guidUriMap));
               return (File) files.get(0);
             });
         tasks.add(futureUpdate);
@@ -262,7 +262,7 @@ public class MakeupDownloads {
      * Downloads and processes makeup attached to {@link #look}.
      */
     final ListenableFuture<TaskInput> prepareDownloads(
-        final EffectRepository.Result ref,
+        final EffectRepository.TemplateResult ref,
         LookComponentSource lookSource
     ) {
       Map<String, Map<String, ImageDownloadTarget>> componentImageInfo =
@@ -270,7 +270,7 @@ public class MakeupDownloads {
 
       // Nothing to fetch: no effects, no sku handlers, no inner file url and no component images,
       // so the result is returned at once.
-      if (ref.getEffects().isEmpty() && ref.getTemplate().skuHandlers.isEmpty()
+      if (ref.getData().idSystemComponents.isEmpty() && ref.getData().zipDownloadComponents.isEmpty()
           && !hasUrl() && componentImageInfo.isEmpty()
       ) {
         return Futures.immediateFuture(new TaskInput(ref, getFile()));
@@ -279,7 +279,7 @@ public class MakeupDownloads {
       final Collection<ListenableFuture<File>> tasks = new ArrayList<>();
 
       {
-        final Map<String, EffectRepository.Effect> effectsMap = new HashMap<>(ref.getEffects());
+        final Map<String, EffectRepository.TemplateComponent> effectsMap = new HashMap<>(ref.getData().idSystemComponents);
 
         // Unless keepExisting is set, effects belonging to the look's own sku items are left out,
         // since those are fetched through the sku path.
@@ -290,7 +290,7 @@ public class MakeupDownloads {
           }
         }
 
-        for (EffectRepository.Effect deps : effectsMap.values()) {
+        for (EffectRepository.TemplateComponent deps : effectsMap.values()) {
           {
             final String guid = look.getGuid();
             final SettableFuture<File> future = SettableFuture.create();
@@ -309,7 +309,7 @@ public class MakeupDownloads {
           }
         }
 
-        for (KernelHandler.DownloadComponent deps : ref.getTemplate().skuHandlers.values()) {
+        for (ResourceDownloader.Resource deps : ref.getData().zipDownloadComponents.values()) {
           final String guid = this.look.getGuid();
           final SettableFuture<File> future = SettableFuture.create();
           ApplyEffectUtility.applyLookResult(
@@ -329,14 +329,14 @@ public class MakeupDownloads {
       // The inner file is downloaded at most once per list, to the path of the first effect info
       // and the first id-system template whose guid matches the look.
       if (hasUrl()) {
-        for (EffectInfo effectInfo : ref.getEffectInfos()) {
-          if (look.getGuid().equals(effectInfo.getGuid())) {
-            tasks.add(downloadFile(look.getInnerFileUrl(), look.getGuid(), effectInfo.getFilePath(), internalOptions));
+        for (LookInfo effectInfo : ref.getData().lookInfos) {
+          if (look.getGuid().equals(effectInfo.guid)) {
+            tasks.add(downloadFile(look.getInnerFileUrl(), look.getGuid(), effectInfo.filePath, internalOptions));
             break;
           }
         }
 
-        for (IdSystemTemplate template : ref.getIdSystemTemplates()) {
+        for (IdSystemTemplate template : ref.getData().idSystemTemplates) {
           if (look.getGuid().equals(template.getGuid())) {
             tasks.add(downloadFile(look.getInnerFileUrl(), look.getGuid(), template.getFilePath(), internalOptions));
             break;
@@ -370,7 +370,12 @@ public class MakeupDownloads {
     }
 
     final File getZipFile() {
-      return StoragePaths.getZipFile(this.look.getId(), uri);
+      return Dirs.getDownloadFile(this.look.getGuid(), uri);
+    }
+
+    private static File unzip(File zip, File folder) {
+      ArchiveExtractor.extract(zip, folder);
+      return folder;
     }
 
     /**
@@ -378,7 +383,7 @@ public class MakeupDownloads {
      * final folder path.
      */
     final FluentFuture<File> attachRetry(FluentFuture<File> future) {
-      return future.transformAsync(file -> FluentFuture.of(Unzipper.unzip(future, new File(getFile().getAbsolutePath() + "_temp")))
+      return future.transformAsync(file -> FluentFuture.of(Futures.immediateFuture(unzip(file, new File(getFile().getAbsolutePath() + "_temp"))))
           .transform(unzipped -> {
             File folder = getFile();
             try {
@@ -434,20 +439,20 @@ public class MakeupDownloads {
       final SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
 
       CursorHelper.runInTransaction(database, () -> {
-        List<EffectInfo> infos = i.template.getSkuInfos();
+        List<LookInfo> infos = i.template.getData().lookInfos;
         // Only the first sku info is recorded in the look cache; its category picks nail, jewelry
         // or makeup look type, with makeup as the fallback.
         if (!CollectionUtils.isEmpty(infos)) {
-          EffectInfo info = infos.get(0);
+          LookInfo info = infos.get(0);
           long size = StreamCopier.sizeOf(getFile());
-          IdUsageStore.IdUsageType type = EffectInfo.Category.NAIL.key.equals(info.getCategory()) ? IdUsageStore.IdUsageType.NAIL_LOOK
-              : EffectInfo.Category.JEWELRY.key.equals(info.getCategory()) ? IdUsageStore.IdUsageType.JEWELRY_LOOK : IdUsageStore.IdUsageType.MAKEUP_LOOK;
-          IdUsageStore.save(database, IdUsageStore.IdUsageRecord.create(info.getGuid(), type, getFile().getAbsolutePath(), size));
+          IdUsageStore.IdUsageType type = LookInfo.Category.NAIL.value.equals(info.category) ? IdUsageStore.IdUsageType.NAIL_LOOK
+              : LookInfo.Category.JEWELRY.value.equals(info.category) ? IdUsageStore.IdUsageType.JEWELRY_LOOK : IdUsageStore.IdUsageType.MAKEUP_LOOK;
+          IdUsageStore.save(database, IdUsageStore.IdUsageRecord.create(info.guid, type, getFile().getAbsolutePath(), size));
           // The first info is replaced with a copy carrying the look's fun sticker id before the
           // result is cached below.
-          infos.set(0, new EffectInfo.Builder(info).funStickerId(look.getFunStickerId()).build());
+          infos.set(0, new LookInfo.Builder(info).setFunStickerId(look.getFunStickerId()).build());
         }
-        EffectRepository.cacheResult(i.template);
+        EffectRepository.saveResult(i.template);
         if (useMetadataList) {
           if (!look.getSkuItems().isEmpty()) {
             Iterable<ReferenceElementInfo> records =
@@ -461,16 +466,16 @@ public class MakeupDownloads {
             }
           }
         } else {
-          ReferenceElementInfo record = ReferenceElementDao.resolve(new ReferenceElementInfo(look.getId(), Collections.emptyList()));
+          ReferenceElementInfo record = ReferenceElementDao.resolve(new ReferenceElementInfo(look.getGuid(), Collections.emptyList()));
           ReferenceElementDao.insert(YMKDatabase.getWritableDatabase2(), record);
         }
-        for (EffectRepository.Effect effect : i.template.getEffects().values()) {
-          if (effect.getType() == EffectRepository.Effect.Type.ID_SYSTEM) {
-            IdSystemInfoDao.insert(database, new TemplateRecord(effect.getGuid(), look.getId(), 0L));
+        for (EffectRepository.TemplateComponent effect : i.template.getData().idSystemComponents.values()) {
+          if (effect.getType() == EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM) {
+            IdSystemInfoDao.insert(database, new TemplateRecord(effect.getGuid(), look.getGuid(), 0L));
           }
         }
         if (!TextUtils.isEmpty(look.getFunStickerId())) {
-          IdSystemInfoDao.insert(database, new TemplateRecord(look.getFunStickerId(), look.getId(), 0L));
+          IdSystemInfoDao.insert(database, new TemplateRecord(look.getFunStickerId(), look.getGuid(), 0L));
         }
         for (CachedImage image : i.zipEntries) {
           CachedImageDao.INSTANCE.insert(database, image);
@@ -516,15 +521,15 @@ public class MakeupDownloads {
     }
 
     static final class TaskInput {
-      private final EffectRepository.Result template;
+      private final EffectRepository.TemplateResult template;
       private final List<CachedImage> zipEntries;
       private final File file;
 
-      TaskInput(EffectRepository.Result template, File file) {
+      TaskInput(EffectRepository.TemplateResult template, File file) {
         this(template, Collections.<CachedImage>emptyList(), file);
       }
 
-      TaskInput(EffectRepository.Result template, List<CachedImage> zipEntries, File file) {
+      TaskInput(EffectRepository.TemplateResult template, List<CachedImage> zipEntries, File file) {
         this.template = template;
         this.zipEntries = zipEntries;
         this.file = file;
@@ -622,23 +627,23 @@ public class MakeupDownloads {
       if (keepExisting && useMetadataList) {
         chain = FluentFuture.of(Futures.immediateFuture(this.look))
             .transformAsync(this::checkFunStickers)
-            .transformAsync(metadata -> {
+            .transformAsyncOn(metadata -> {
               // Parsing must run off the main thread; it is scheduled on the single-thread
               // executor.
               ErrorReporter.checkNotMainThread();
-              Maybe<EffectRepository.Template> parsed =
+              Optional<EffectRepository.TemplateData> parsed =
                   metadata.getComponentSource().parse(metadata, PaletteSourceType.DOWNLOAD);
               if (parsed.isPresent()) {
-                return Futures.immediateFuture(new EffectRepository.Result(parsed.get()));
+                return Futures.immediateFuture(new EffectRepository.TemplateResult(parsed.get()));
               }
               return Futures.immediateFailedFuture(new DataFormatException("[getProcessResult] parse zip info failed."));
             }, executor)
             .transformAsync(template -> {
               // All effect guids are checked and logged before failing, so the log lists every
               // missing item, not just the first.
-              if (funStickerIds != null && !template.getEffects().isEmpty()) {
+              if (funStickerIds != null && !template.getData().idSystemComponents.isEmpty()) {
                 boolean allFound = true;
-                for (EffectRepository.Effect effect : template.getEffects().values()) {
+                for (EffectRepository.TemplateComponent effect : template.getData().idSystemComponents.values()) {
                   if (!funStickerIds.contains(effect.getGuid())) {
                     Logger2.error("DownloadMakeupHandle",
                         "preload look lack of download component item id=" + effect.getGuid() + " look guid=" + look.getGuid());
@@ -655,13 +660,13 @@ public class MakeupDownloads {
             .transformAsync(template -> {
               if (fromDatabase) {
                 // Both paths read the first thumbnail, so the template must have at least one.
-                String url = template.getTemplate().thumbnails.get(0).getUrl();
+                String url = template.getData().thumbnails.get(0).paths.get(0);
                 List<CachedImage> thumbnails = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
                 return Futures.immediateFuture(new TaskInput(template, thumbnails, getFile()));
               }
-              String url = template.getTemplate().thumbnails.get(0).getUrl();
+              String url = template.getData().thumbnails.get(0).paths.get(0);
               Pair<String, CachedImage.Builder> pair = Pair.create(url, new CachedImage.Builder().url(url)
-                  .skuGuid(template.getTemplate().thumbnails.get(0).getGuid()).source(CachedImageDao.Source.LOOK));
+                  .skuGuid(template.getData().thumbnails.get(0).guid).source(CachedImageDao.Source.LOOK));
               ListenableFuture<File> thumbnailFuture;
               if (imageSource == Configuration.ImageSource.FILE) {
                 Logger2.info("DownloadMakeupHandle", "downloadLookThumbnail url: " + pair.first);
@@ -670,8 +675,8 @@ public class MakeupDownloads {
                 SettableFuture<File> downloaded = SettableFuture.create();
                 thumbnailFuture = downloaded;
                 ApplyEffectUtility.applyLookResult(
-                    ThumbnailDownloader.download(Collections.singleton(new ThumbnailDownloader.Request(first)), priority, internalOptions)
-                        .map(Pair2.FileEntry::getFile)
+                    FileDownloader.download(Collections.singletonList(new FileDownloader.Request(first)), priority, internalOptions)
+                        .map(files -> files.get(0))
                         .subscribe(
                             file -> {
                               second.filePath(file.getAbsolutePath());
@@ -688,9 +693,9 @@ public class MakeupDownloads {
               } else {
                 thumbnailFuture = Futures.immediateFuture(null);
               }
-              Callable<ListenableFuture<EffectRepository.Result>> callable = buildInnerDownload(template, imageSource);
-              SettableFuture<EffectRepository.Result> backgroundFuture = SettableFuture.create();
-              String backgroundUrl = template.getTemplate().backgroundUrl;
+              Callable<ListenableFuture<EffectRepository.TemplateResult>> callable = buildInnerDownload(template, imageSource);
+              SettableFuture<EffectRepository.TemplateResult> backgroundFuture = SettableFuture.create();
+              String backgroundUrl = template.getData().backgroundUrl;
               progressTracker.setTemplateAmount(1);
               // With no background url the template step counts as done at once, keeping progress
               // able to reach 1.0.
@@ -740,19 +745,26 @@ public class MakeupDownloads {
               }
               downloadRequest = new DownloadTask.Builder(uri, file).priority(priority).maxRetries(SdkVersion.getVersion())
                   .key(cacheKey).listener(sink).build();
-              downloadRequest.setProgressListener(progress -> notifyProgress(getProgress()));
+              downloadRequest.addProgressListener(progress -> notifyProgress(getProgress()));
               internalOptions.throwIfCanceled();
               return FluentFuture.of(InitSingletons.getExecutor().submit(downloadRequest)).compose(this::attachRetry);
             })
-            .transformAsync(file -> {
-              EffectRepository.Result result = EffectRepository.parseTemplate(TemplateSource.open(file.getAbsolutePath()),
-                  "makeup_template.xml", PaletteSourceType.DOWNLOAD, look, null);
+            .transformAsyncOn(file -> {
+              EffectRepository.TemplateResult result = null;
+              Throwable error = null;
+              try {
+                result = EffectRepository.parse(IoUtils.ensureTrailingSlash(file.getAbsolutePath()),
+                    "makeup_template.xml", PaletteSourceType.DOWNLOAD, look, null);
+              } catch (IllegalStateException e) {
+                // parse throws the error that ended the parse as its cause
+                error = e.getCause() != null ? e.getCause() : e;
+              }
               // Without keepFiles the extracted folder is deleted right after parsing.
               if (!keepFiles) {
                 StreamCopier.deleteFile(file);
               }
-              if (result.getError() != null) {
-                return Futures.immediateFailedFuture(result.getError());
+              if (error != null) {
+                return Futures.immediateFailedFuture(error);
               }
               return Futures.immediateFuture(result);
             }, executor)
@@ -773,15 +785,15 @@ public class MakeupDownloads {
               // are added as effects so commitToDatabase records usage for them; blockingAwait
               // runs this on the calling thread.
               if (hasZipFile) {
-                EffectRepository.Result result = input.template;
-                Map<String, EffectRepository.Effect> effects = result.getEffects();
-                Collection<IdSystemTemplate> templates = result.getTemplate().idSystemTemplates;
-                Collection<IdSystemItem> items = result.getTemplate().idSystemItems;
+                EffectRepository.TemplateResult result = input.template;
+                Map<String, EffectRepository.TemplateComponent> effects = result.getData().idSystemComponents;
+                Collection<IdSystemTemplate> templates = result.getData().idSystemTemplates;
+                Collection<IdSystemItem> items = result.getData().idSystemItems;
                 Observable.concat(Observable.fromIterable(templates).map(IdSystemTemplate::getGuid),
                         Observable.fromIterable(items).map(IdSystemItem::getGuid))
                     .filter(guid -> IdSystemInfoDao.exists(YMKDatabase.getReadableDatabase2(), guid))
-                    .doOnNext(guid -> effects.put(guid, new EffectRepository.Effect(guid,
-                        EffectRepository.Effect.Type.ID_SYSTEM, BeautyMode.UNDEFINED, PaletteSourceType.DOWNLOAD)))
+                    .doOnNext(guid -> effects.put(guid, new EffectRepository.TemplateComponent(guid,
+                        EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM, BeautyMode.UNDEFINED, PaletteSourceType.DOWNLOAD)))
                     .ignoreElements()
                     .blockingAwait();
               }
@@ -858,7 +870,7 @@ public class MakeupDownloads {
       // The size is cast to int, so values above Integer.MAX_VALUE wrap.
       builder.expectedSize = (int) metadata.getSize();
 
-      return builder.setFolder(new File(StoragePaths.getLookFolder(metadata)));
+      return builder.setFolder(new File(Dirs.getLookFolder(metadata.getGuid())));
     }
 
     public static DownloadBuilder forZip(MakeupDataSource metadata, File lookZipFile) {
@@ -1059,15 +1071,15 @@ public class MakeupDownloads {
       final int max_query = 30;
 
       Observable.fromIterable(Iterables.partition(this.guids, max_query))
-          .concatMapSingle(guidList -> (hasLook ? new LookInfoQuery(guidList, true) : new LookInfoQuery(guidList))
-              .priority(priority)
-              .execute())
+          .concatMap(guidList -> (hasLook ? new MakeupItemMetadataRequest(guidList, true) : new MakeupItemMetadataRequest(guidList))
+              .setPriority(priority)
+              .createObservable().flattenAsObservable(list -> list))
           .subscribeOn(Schedulers.io())
           .toList()
           .flatMap(new MakeupListFunction(this, manager))
           .subscribe(
               new ConsumerSingleObserver<>(
-                  result -> getFuture().set(result.getResult()),
+                  result -> getFuture().set(((Pair2.FileEntry) result).getFile()),
                   e -> getFuture().setException(e)
               )
           );

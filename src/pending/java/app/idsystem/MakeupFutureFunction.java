@@ -1,8 +1,8 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 

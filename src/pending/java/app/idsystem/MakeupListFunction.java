@@ -2,17 +2,17 @@ package app.idsystem;
 
 import android.util.Pair;
 
-import app.collect.ListUtils;
-import app.dao.LookDao;
+import com.google.common.collect.Lists;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import app.network.Keys;
 import app.network.NetworkTaskManager;
-import app.reactive.Singles;
-import app.scheduler.SchedulerFactory;
-import app.sink.SinkType;
+import io.reactivex.Single;
+import executors.AppSchedulers;
+import app.network.DownloadListener;
 
-import com.renvivel.perfectlib.ApplyEffectUtility;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -46,16 +46,15 @@ final class MakeupListFunction implements Function {
             // committed.
             if (look.getGuid().equals(function.owner.primaryGuid)) {
                 if (function.owner.keepCache) {
-                    task.commit();
+                    task.commitToDatabase();
                     // The content and metadata of the primary look are stored only when the owner
                     // holds a look.
                     if (function.owner.hasLook) {
-                        LookDao.saveContent(YMKDatabase.getWritableDatabase2(), look.getGuid(), look.getContent().toString());
-                        LookDao.saveMetadata(YMKDatabase.getWritableDatabase2(), look.getGuid(), look.getMetadata());
+                        MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), ((MakeupItemMetadata) look).getType(), (MakeupItemMetadata) look);
                     }
                 }
             } else {
-                task.commit();
+                task.commitToDatabase();
             }
         }
     }
@@ -68,7 +67,7 @@ final class MakeupListFunction implements Function {
         // spent preparing.
         while (iterator.hasNext()) {
             MakeupDataSource look = (MakeupDataSource) iterator.next();
-            ApplyEffectUtility.prepare(look);
+            Objects.requireNonNull(look);
         }
         // Cancellation is checked before any download starts, so a cancelled task starts none.
         owner.checkNotCancelled();
@@ -77,19 +76,19 @@ final class MakeupListFunction implements Function {
         MakeupDataSource look;
         // The loop update adds a future for the task that was just added, so tasks and futures
         // stay index-aligned.
-        for (iterator = list.iterator(); iterator.hasNext(); futures.add(((MakeupDownloads.DownloadMakeupTask) tasks.get(tasks.size() - 1)).observeOn(owner.progressListener, SchedulerFactory.defaultScheduler()))) {
+        for (iterator = list.iterator(); iterator.hasNext(); futures.add(((MakeupDownloads.DownloadMakeupTask) tasks.get(tasks.size() - 1)).observeOn(owner.progressListener, AppSchedulers.DOWNLOAD))) {
             look = (MakeupDataSource) iterator.next();
             // Only the primary look, when the owner has one, is marked as loaded from local
             // storage.
-            MakeupDownloads.DownloadMakeupTask task = new MakeupDownloads.DownloadMakeupTask(MakeupDownloads.DownloadBuilder.forLook(look).setPriority(owner.priority).setIncludeRemote(owner.keepExisting).setCacheKey(Keys.StringKey.of(look.getLookGuid())).setSink(SinkType.DEFAULT).disableCache(false).setCheckFunStickers(owner.useSystemData).setUseSystemData(owner.skipInner).setCacheStrategy(owner.cacheStrategy).setImageSource(owner.imageSource).setFromLocal(owner.hasLook && Objects.equals(owner.primaryGuid, look.getLookGuid())), (byte) 0);
+            MakeupDownloads.DownloadMakeupTask task = new MakeupDownloads.DownloadMakeupTask(MakeupDownloads.DownloadBuilder.forLook(look).setPriority(owner.priority).setIncludeRemote(owner.keepExisting).setCacheKey(Keys.StringKey.of(look.getGuid())).setSink(DownloadListener.EMPTY).disableCache(false).setCheckFunStickers(owner.useSystemData).setUseSystemData(owner.skipInner).setCacheStrategy(owner.cacheStrategy).setImageSource(owner.imageSource).setFromLocal(owner.hasLook && Objects.equals(owner.primaryGuid, look.getGuid())));
             task.startDownload(source);
             tasks.add(task);
         }
         Pair stringListPair = Pair.create(tasks, futures);
         // Every task is registered as a disposable so that cancelling the owner stops all
         // downloads.
-        owner.cancelable.addDisposables(ListUtils.transform((List) stringListPair.first, ConfigMapper.getInstance()));
+        owner.internalOptions.addDisposables(Lists.transform((List) stringListPair.first, ConfigMapper.getInstance()));
         // Zip emits once all futures succeed; an empty list yields no element pairs to zip.
-        return Singles.zip((Iterable) stringListPair.second, FirstResultMapper.create(this, stringListPair));
+        return Single.zip((Iterable) stringListPair.second, FirstResultMapper.create(this, stringListPair));
     }
 }

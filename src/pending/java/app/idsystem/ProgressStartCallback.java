@@ -2,14 +2,14 @@ package app.idsystem;
 
 import java.io.File;
 
-import async.SimpleCallback;
+import app.futures.FutureCallback;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
- * Starts the task's progress tracker when the file download begins.
+ * Counts one of the task's inner files as done when its download ends, whether or not it worked.
  */
 final class ProgressStartCallback extends
-        SimpleCallback<File> {
+        FutureCallback<File> {
     private DownloadMakeupTask task;
 
     ProgressStartCallback(final DownloadMakeupTask task) {
@@ -17,7 +17,7 @@ final class ProgressStartCallback extends
     }
 
     @Override
-    public final void onStart() {
-        task.progressTracker.start();
+    public final void onFinally() {
+        task.progressTracker.incrementInnerFile();
     }
 }

@@ -3,23 +3,23 @@ package app.idsystem;
 import app.rx.RxConsumer;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Completes the captured future for one template once the stream emits; the emitted value itself
  * is ignored.
  */
 final class TemplateFutureConsumer implements RxConsumer {
-    private final d_2
+    private final SettableFuture
             future;
     private final EffectRepository.Template template;
 
-    private TemplateFutureConsumer(d_2 future, EffectRepository.Template template) {
+    private TemplateFutureConsumer(SettableFuture future, EffectRepository.Template template) {
         this.future = future;
         this.template = template;
     }
 
-    public static RxConsumer create(d_2 future, EffectRepository.Template template) {
+    public static RxConsumer create(SettableFuture future, EffectRepository.Template template) {
         return new TemplateFutureConsumer(future, template);
     }
 

@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.TemplateInfo;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import flow.ActionTask;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
@@ -13,16 +13,16 @@ import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 final class TemplateRunnable implements
         ActionTask {
     private final DownloadMakeupTask task;
-    private final d_2 errorConsumer;
+    private final SettableFuture errorConsumer;
     private final TemplateInfo.Template template;
 
-    private TemplateRunnable(final DownloadMakeupTask task, final d_2 errorConsumer, final TemplateInfo.Template template) {
+    private TemplateRunnable(final DownloadMakeupTask task, final SettableFuture errorConsumer, final TemplateInfo.Template template) {
         this.task = task;
         this.errorConsumer = errorConsumer;
         this.template = template;
     }
 
-    public static ActionTask of(final DownloadMakeupTask task, final d_2 errorConsumer, final TemplateInfo.Template template) {
+    public static ActionTask of(final DownloadMakeupTask task, final SettableFuture errorConsumer, final TemplateInfo.Template template) {
         return new TemplateRunnable(task, errorConsumer, template);
     }
 

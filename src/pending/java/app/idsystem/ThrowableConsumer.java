@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import flow.Consumer;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
@@ -10,13 +10,13 @@ import app.idsystem.MakeupDownloads.DownloadMakeupTask;
  */
 final class ThrowableConsumer implements
 		Consumer {
-	private final d_2 future;
+	private final SettableFuture future;
 
-	private ThrowableConsumer(final d_2 errorConsumer) {
+	private ThrowableConsumer(final SettableFuture errorConsumer) {
 		this.future = errorConsumer;
 	}
 
-	public static Consumer of(final d_2 future) {
+	public static Consumer of(final SettableFuture future) {
 		return new ThrowableConsumer(future);
 	}
 

@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.d_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import flow.Consumer;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
@@ -10,13 +10,13 @@ import app.idsystem.MakeupDownloads.DownloadMakeupTask;
  */
 final class ThrowableConsumerAlt implements
         Consumer {
-    private final d_2 errorHandler;
+    private final SettableFuture errorHandler;
 
-    private ThrowableConsumerAlt(final d_2 errorHandler) {
+    private ThrowableConsumerAlt(final SettableFuture errorHandler) {
         this.errorHandler = errorHandler;
     }
 
-    public static Consumer of(final d_2 errorHandler) {
+    public static Consumer of(final SettableFuture errorHandler) {
         return new ThrowableConsumerAlt(errorHandler);
     }
 

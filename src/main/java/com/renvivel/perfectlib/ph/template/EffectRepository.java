@@ -134,6 +134,11 @@ public final class EffectRepository {
         public final List<LookItem> lookItems = new ArrayList<>();
         public final List<LookInfo> lookInfos = new ArrayList<>();
         public final List<ColorEffect> colorEffects = new ArrayList<>();
+        /** A look's id-system templates and items (as a look parsed from its metadata names them). */
+        public final List<IdSystemTemplate> idSystemTemplates = new ArrayList<>();
+        public final List<IdSystemItem> idSystemItems = new ArrayList<>();
+        /** A look's background template address, null for none. */
+        public String backgroundUrl;
     }
 
     /** A template file to parse: the folder (or "assets://" folder) its paths are relative to, its name, its source. */
@@ -286,6 +291,9 @@ public final class EffectRepository {
         copy.lookItems.addAll(data.lookItems);
         copy.lookInfos.addAll(data.lookInfos);
         copy.colorEffects.addAll(data.colorEffects);
+        copy.idSystemTemplates.addAll(data.idSystemTemplates);
+        copy.idSystemItems.addAll(data.idSystemItems);
+        copy.backgroundUrl = data.backgroundUrl;
         return copy;
     }
 

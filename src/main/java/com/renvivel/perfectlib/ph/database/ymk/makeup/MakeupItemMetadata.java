@@ -1,9 +1,13 @@
 package com.renvivel.perfectlib.ph.database.ymk.makeup;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import looks.LookInfo;
 import lookdb.LookTable;
@@ -11,7 +15,7 @@ import lookdb.LookTable;
 /**
  * One look's metadata from the makeup item list (this build's shape: guid, type MAKEUP/NAIL/JEWELRY, lastModified,
  * statusCode 0 = listed, 1 = not found, 2 = not supported, name, description, thumbnail, downloadUrl,
- * downloadFileSize, funStickerId); the JSON is kept as given, to be stored and parsed again.
+ * downloadFileSize, funStickerId, and the optional skuItems [{guid, downloadFileSize}] and innerFileUrl); the JSON is kept as given, to be stored and parsed again.
  */
 public final class MakeupItemMetadata implements MakeupDataSource {
 
@@ -26,6 +30,8 @@ public final class MakeupItemMetadata implements MakeupDataSource {
     private final String downloadUrl;
     private final long size;
     private final String funStickerId;
+    private final List<SkuItem> skuItems = new ArrayList<>();
+    private final String innerFileUrl;
 
     public MakeupItemMetadata(JSONObject json) throws JSONException, ParseException {
         this.json = json;
@@ -39,6 +45,12 @@ public final class MakeupItemMetadata implements MakeupDataSource {
         this.downloadUrl = json.optString("downloadUrl");
         this.size = json.optLong("downloadFileSize");
         this.funStickerId = json.optString("funStickerId");
+        final JSONArray items = json.optJSONArray("skuItems");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            final JSONObject item = items.getJSONObject(i);
+            skuItems.add(new SkuItem(item.getString("guid"), item.optLong("downloadFileSize")));
+        }
+        this.innerFileUrl = json.optString("innerFileUrl");
     }
 
     @Override
@@ -80,17 +92,36 @@ public final class MakeupItemMetadata implements MakeupDataSource {
         return thumbnail;
     }
 
+    @Override
     public String getDownloadUrl() {
         return downloadUrl;
     }
 
+    @Override
     public long getSize() {
         return size;
     }
 
     /** The fun sticker the look needs, "" for none. */
+    @Override
     public String getFunStickerId() {
         return funStickerId;
+    }
+
+    @Override
+    public List<SkuItem> getSkuItems() {
+        return Collections.unmodifiableList(skuItems);
+    }
+
+    @Override
+    public String getInnerFileUrl() {
+        return innerFileUrl;
+    }
+
+    /** This build's item list gives no components: a look is taken from its zip. */
+    @Override
+    public LookComponentSource getComponentSource() {
+        return null;
     }
 
     public JSONObject getMetadataJson() {
