@@ -53,9 +53,10 @@ public final class MakeupItemMetadata implements MakeupDataSource {
         this.innerFileUrl = json.optString("innerFileUrl");
     }
 
+    /** The look's category is its type (makeup, nail or jewelry). */
     @Override
     public LookInfo.Category getCategory() {
-        return LookInfo.Category.MAKEUP;
+        return LookInfo.Category.valueOf(type.name());
     }
 
     @Override
