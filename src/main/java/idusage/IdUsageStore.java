@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.common.base.MoreObjects;
 import com.google.common.base.Optional;
+import com.renvivel.perfectlib.hc.YMKDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public final class IdUsageStore {
         values.put("ValueType", record.type.name());
         values.put("ValueFolderPath", record.folderPath);
         values.put("ValueFolderSizeInByte", record.size);
-        db.replaceOrThrow(TABLE, null, values);
+        db.replaceOrThrow(YMKDatabase.getString(db, TABLE), null, values);
     }
 
     public static void record(SQLiteDatabase db, IdUsageRecord record) {
