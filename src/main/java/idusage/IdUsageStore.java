@@ -112,7 +112,7 @@ public final class IdUsageStore {
     }
 
     public static int deleteById(SQLiteDatabase db, String id) {
-        return db.delete(TABLE, "KeyId = ?", new String[]{id});
+        return db.delete(YMKDatabase.getString(db, TABLE), "KeyId = ?", new String[]{id});
     }
 
     private static List<IdUsageRecord> query(SQLiteDatabase db, String selection, String[] args, String orderBy) {
