@@ -18,4 +18,9 @@ public final class CacheState {
         final String language = new SharedPrefs("MAKEUPCAMSDK_ANDROID_SETTING").getString("MAKEUP_TEMPLATE_LANGUAGE", null);
         return !TextUtils.isEmpty(language) && !language.equals(LocaleSettings.getLocaleCode());
     }
+
+    /** After the looks are cleared, the stored look data is taken as fetched in the current language. */
+    public static void validate() {
+        new SharedPrefs("MAKEUPCAMSDK_ANDROID_SETTING").putStringIfChanged("MAKEUP_TEMPLATE_LANGUAGE", LocaleSettings.getLocaleCode());
+    }
 }

@@ -18,4 +18,13 @@ public final class ProductCache {
     public static void clear() {
         prefs.edit().clear().commit();
     }
+
+    /** Drops what is kept for these products (their items changed in the database). */
+    public static void invalidate(android.database.sqlite.SQLiteDatabase database, java.util.Collection<String> productGuids) {
+        final SharedPreferences.Editor editor = prefs.edit();
+        for (String guid : productGuids) {
+            editor.remove(guid);
+        }
+        editor.commit();
+    }
 }

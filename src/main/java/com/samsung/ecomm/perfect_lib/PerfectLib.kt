@@ -42,6 +42,7 @@ class PerfectLib : FlutterPlugin {
         this.messenger = messenger
         this.context = context
         setUp(messenger)
+        PerfectLibSdkChannels.setUp(messenger, context)
         binding.platformViewRegistry.registerViewFactory(VIEW_TYPE, VtoViewFactory(context.applicationContext as Application))
 
         val receiver = object : BroadcastReceiver() {

@@ -275,7 +275,7 @@ object SdkUtility {
      * Products without SKUs or without a numeric SKU name are skipped.
      */
     fun getProductList(callback: (Result<List<ProductEntry>>) -> Unit) {
-        val skuHandler = SkuHandler.getInstance()
+        val skuHandler = SkuHandler.getInstance()!!
 
         skuHandler.getListByEffect(PerfectEffect.WATCH, object : SkuHandler.GetListCallback {
             override fun onSuccess(p0: List<ProductInfo>?) {
@@ -412,7 +412,7 @@ object SdkUtility {
      * @param callback The callback function to notify if the product needs an update.
      */
     fun checkNeedToUpdate(callback: (Result<Boolean>) -> Unit) {
-        val skuHandler = SkuHandler.getInstance()
+        val skuHandler = SkuHandler.getInstance()!!
 
         skuHandler.checkNeedToUpdateByEffect(PerfectEffect.WATCH,
             object : SkuHandler.CheckNeedToUpdateCallback {
@@ -518,7 +518,7 @@ object SdkUtility {
      * @param productsSyncCallback A callback function that receives progress updates during the synchronization process.
      */
     fun syncProducts(productsSyncCallback: SyncCallback?) {
-        val skuHandler = SkuHandler.getInstance()
+        val skuHandler = SkuHandler.getInstance()!!
 
         // onStart fires before the sync request is issued, so it is reported even if the request
         // then fails at once.

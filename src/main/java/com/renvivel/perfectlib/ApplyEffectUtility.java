@@ -10,6 +10,7 @@ import com.renvivel.perfectlib.exceptions.LookNotSupportedException;
 import com.renvivel.perfectlib.exceptions.SkuAndShadeIdMappingFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.BlushPayload;
@@ -923,6 +924,11 @@ public final class ApplyEffectUtility {
         CacheCleaner.deleteById(id, isSku);
     }
 
+    /** Removes the product's rows (the product and its items) from the database. */
+    static void deleteSku(SkuEntity sku) {
+        SkuDbHelper.evictSkuByGuid(YMKDatabase.getWritableDatabase2(), sku.getGuid());
+    }
+
     static DalveTroWearingStyle getMatchedDalveTroWearingStyle(String dalveTroId) {
         final List<DalveTroWearingStyle> supportedPatterns =
                 DalveTroQueries.getWearingStyles(DalveTroManager.stripSuffix(dalveTroId));
@@ -1364,7 +1370,8 @@ public final class ApplyEffectUtility {
         double total = result.components.size();
         // Progress is reported as completed tasks over total. For example, with 4 tasks it goes
         // 0.25, 0.5, 0.75, 1.0.
-        return Observable.fromIterable(result.components).flatMapSingle(downloadTask -> access$7500(skuGuid, priority, task, (KernelHandler.DownloadComponent) downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
+        final String resolvedGuid = skuGuid;
+        return Observable.fromIterable(result.components).flatMapSingle(downloadTask -> access$7500(resolvedGuid, priority, task, (KernelHandler.DownloadComponent) downloadTask)).collectInto(new AtomicInteger(0), TagProgressConsumer.create(progressCallback, total))
                 .map(LoadTemplateFunction.create(skuGuid, result));
     }
 

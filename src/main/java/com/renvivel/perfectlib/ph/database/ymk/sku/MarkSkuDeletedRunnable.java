@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 
 import java.util.List;
 
-import cache.ProductCacheHelper;
+import app.cache.ProductCache;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
 import app.common.ErrorReporter;
@@ -56,6 +56,6 @@ final class MarkSkuDeletedRunnable implements Runnable
             throw ExceptionWrapper.wrap(e);
         }
         // Runs only if the update succeeded, because a failure rethrows above.
-        ProductCacheHelper.invalidate(database, invalidateProductGuids);
+        ProductCache.invalidate(database, invalidateProductGuids);
     }
 }

@@ -17,6 +17,6 @@ final class DatabaseCleanAction implements Action {
 
     @Override
     public final void run() {
-        ProcessSupport.ProcessController.clean();
+        cachestate.CacheState.validate();
     }
 }

@@ -18,6 +18,6 @@ final class CleanupRunnable implements Action {
     @Override
     public final void run() {
         // Does the same static cleanup however many times or from wherever it is run.
-        Processing.ProcessController.cleanUp();
+        cachestate.CacheState.validate();
     }
 }

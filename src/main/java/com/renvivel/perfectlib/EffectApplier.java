@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observables.GroupedObservable;
 import io.reactivex.schedulers.Schedulers;
 
-abstract class EffectApplier {
+public abstract class EffectApplier {
     final String name;
     final PerfectEffect effect;
     private final CompositeDisposable dispatcher;
@@ -381,7 +381,7 @@ abstract class EffectApplier {
         callback.onSuccess(productIds);
     }
 
-    interface ApplyCallback {
+    public interface ApplyCallback {
         void onFailure(Throwable error);
 
         void onSuccess(Bitmap bitmap);

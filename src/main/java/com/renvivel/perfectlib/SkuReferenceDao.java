@@ -1,0 +1,39 @@
+package com.renvivel.perfectlib;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Collection;
+
+/**
+ * Table SkuReference (Id): the product ids that CacheCleaner keeps as referenced when it drops a
+ * product that is not pattern-major, removed again with their patterns. Nothing else in the tree
+ * names its rows, so the table is as plain as its two callers.
+ */
+final class SkuReferenceDao {
+
+    private static final String TABLE = "SkuReference";
+
+    private SkuReferenceDao() {
+    }
+
+    static void insert(SQLiteDatabase db, Collection<String> ids) {
+        create(db);
+        for (String id : ids) {
+            final ContentValues values = new ContentValues();
+            values.put("Id", id);
+            db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    static void deleteByPatternIds(SQLiteDatabase db, Collection<String> patternIds) {
+        create(db);
+        for (String id : patternIds) {
+            db.delete(TABLE, "Id = ?", new String[]{id});
+        }
+    }
+
+    private static void create(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (Id TEXT PRIMARY KEY)");
+    }
+}
