@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Shared completion action that runs a PerfectLib helper.
  */
-final class PerfectLibCompletionAction implements functions.ActionTask {
+final class PerfectLibCompletionAction implements io.reactivex.functions.Action {
 
     private static final PerfectLibCompletionAction INSTANCE = new PerfectLibCompletionAction();
 
@@ -11,7 +11,7 @@ final class PerfectLibCompletionAction implements functions.ActionTask {
     private PerfectLibCompletionAction() {
     }
 
-    public static functions.ActionTask get() {
+    public static io.reactivex.functions.Action get() {
         return INSTANCE;
     }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Defers PerfectLib initialization with the configuration captured at creation.
  */
-final class PerfectLibInitAction implements RxInterfaces.ActionTask {
+final class PerfectLibInitAction implements io.reactivex.functions.Action {
     private final Configuration configuration;
 
     private PerfectLibInitAction(Configuration configuration) {
         this.configuration = configuration;
     }
 
-    public static RxInterfaces.ActionTask create(Configuration configuration) {
+    public static io.reactivex.functions.Action create(Configuration configuration) {
         return new PerfectLibInitAction(configuration);
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless shared instance; the emitted item is ignored.
  */
-final class PerfectLibInitConsumer implements CallbackTypes.ItemConsumer {
+final class PerfectLibInitConsumer implements io.reactivex.functions.Consumer {
   private static final PerfectLibInitConsumer INSTANCE = new PerfectLibInitConsumer();
 
   private PerfectLibInitConsumer() {
   }
 
-  public static CallbackTypes.ItemConsumer instance() {
+  public static io.reactivex.functions.Consumer instance() {
     return INSTANCE;
   }
 

@@ -1,15 +1,15 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.RxFunctions.ActionTask;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless action shared as one instance; each run calls the sdk initialization.
  */
-final class PerfectLibInitTask implements ActionTask {
+final class PerfectLibInitTask implements Action {
     private PerfectLibInitTask() {
     }
 
-    public static ActionTask getInstance() {
+    public static Action getInstance() {
         return INSTANCE;
     }
 

@@ -4,13 +4,13 @@ package com.renvivel.perfectlib;
  * Shared stateless action that runs PerfectLib.releaseTask.
  */
 final class PerfectLibReleaseAction
-implements functions.ActionTask {
+implements io.reactivex.functions.Action {
     private static final PerfectLibReleaseAction instance = new PerfectLibReleaseAction();
 
     private PerfectLibReleaseAction() {
     }
 
-    public static functions.ActionTask get() {
+    public static io.reactivex.functions.Action get() {
         return instance;
     }
 

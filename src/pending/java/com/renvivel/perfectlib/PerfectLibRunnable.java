@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Shared completion action that runs a fixed PerfectLib step.
  */
-final class PerfectLibRunnable implements RxFunctions.Action {
+final class PerfectLibRunnable implements io.reactivex.functions.Action {
     private static final PerfectLibRunnable INSTANCE = new PerfectLibRunnable();
 
     private PerfectLibRunnable() {
     }
 
-    public static RxFunctions.Action getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return INSTANCE;
     }
 

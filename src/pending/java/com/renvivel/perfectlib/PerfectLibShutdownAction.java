@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Shared action that runs PerfectLib's internal shutdown when the stream it is attached to
  * finishes.
  */
-final class PerfectLibShutdownAction implements RxCallbacks.ActionTask {
+final class PerfectLibShutdownAction implements io.reactivex.functions.Action {
     private static final PerfectLibShutdownAction INSTANCE;
 
     static {
@@ -14,7 +14,7 @@ final class PerfectLibShutdownAction implements RxCallbacks.ActionTask {
     private PerfectLibShutdownAction() {
     }
 
-    public static RxCallbacks.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return PerfectLibShutdownAction.INSTANCE;
     }
 

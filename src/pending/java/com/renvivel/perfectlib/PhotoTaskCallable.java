@@ -8,14 +8,14 @@ import java.util.concurrent.Callable;
  */
 final class PhotoTaskCallable implements Callable
 {
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+    private final com.google.common.util.concurrent.ListenableFutureTask future;
 
-    private PhotoTaskCallable(final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future)
+    private PhotoTaskCallable(final com.google.common.util.concurrent.ListenableFutureTask future)
     {
         this.future = future;
     }
 
-    public static Callable of(final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future)
+    public static Callable of(final com.google.common.util.concurrent.ListenableFutureTask future)
     {
         return new PhotoTaskCallable(future);
     }

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Completion action, shared as a singleton, that signals the end of content preloading.
  */
-final class PreloadCompleteAction implements RxFunctions.ActionTask {
+final class PreloadCompleteAction implements io.reactivex.functions.Action {
     private static final PreloadCompleteAction INSTANCE = new PreloadCompleteAction();
 
     private PreloadCompleteAction() {
     }
 
-    public static RxFunctions.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return INSTANCE;
     }
 

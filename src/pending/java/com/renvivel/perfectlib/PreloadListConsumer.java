@@ -2,12 +2,12 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 
-final class PreloadListConsumer implements RxFunctions.Consumer {
+final class PreloadListConsumer implements io.reactivex.functions.Consumer {
     private static final PreloadListConsumer INSTANCE = new PreloadListConsumer();
 
     private PreloadListConsumer() {}
 
-    public static RxFunctions.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Shared consumer that passes each emitted Long to ContentPreloader.
  */
-final class PreloadLongConsumer implements functions.Consumer {
+final class PreloadLongConsumer implements io.reactivex.functions.Consumer {
 
     private static final PreloadLongConsumer INSTANCE = new PreloadLongConsumer();
 
@@ -11,7 +11,7 @@ final class PreloadLongConsumer implements functions.Consumer {
     private PreloadLongConsumer() {
     }
 
-    public static functions.Consumer get() {
+    public static io.reactivex.functions.Consumer get() {
         return INSTANCE;
     }
 

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Filters preload template entries using state held by the captured preloader; input must be a
  * TemplateEntry or the cast throws.
  */
-final class PreloadResultPredicate implements RxFunctions.Predicate
+final class PreloadResultPredicate implements io.reactivex.functions.Predicate
 {
     private final ContentPreloader preloader;
 
@@ -13,7 +13,7 @@ final class PreloadResultPredicate implements RxFunctions.Predicate
         this.preloader = preloader;
     }
 
-    public static RxFunctions.Predicate create(final ContentPreloader preloader)
+    public static io.reactivex.functions.Predicate create(final ContentPreloader preloader)
     {
         return new PreloadResultPredicate(preloader);
     }

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Filters preload items by string using the captured preloader; input must be a String or the cast
  * throws.
  */
-final class PreloadStringPredicate implements RxFunctions.Predicate
+final class PreloadStringPredicate implements io.reactivex.functions.Predicate
 {
     private final ContentPreloader preloader;
 
@@ -13,7 +13,7 @@ final class PreloadStringPredicate implements RxFunctions.Predicate
         this.preloader = preloader;
     }
 
-    public static RxFunctions.Predicate create(final ContentPreloader preloader)
+    public static io.reactivex.functions.Predicate create(final ContentPreloader preloader)
     {
         return new PreloadStringPredicate(preloader);
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delivers an emitted product-id list to one callback.
  */
-final class ProductIdConsumer implements RxFunctions.Consumer
+final class ProductIdConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoApplier.ProductIdCallback callback;
 
@@ -14,7 +14,7 @@ final class ProductIdConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(VtoApplier.ProductIdCallback callback)
+    public static io.reactivex.functions.Consumer of(VtoApplier.ProductIdCallback callback)
     {
         return new ProductIdConsumer(callback);
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delivers the emitted product id list to the callback.
  */
-final class ProductIdConsumer2 implements RxFunctions.Consumer {
+final class ProductIdConsumer2 implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ProductIdCallback callback;
 
@@ -13,7 +13,7 @@ final class ProductIdConsumer2 implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(VtoApplier.ProductIdCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ProductIdCallback callback) {
         return new ProductIdConsumer2(callback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer that forwards a failure to the product-id callback.
  */
-final class ProductIdErrorConsumer2 implements TaskFunctions.Consumer {
+final class ProductIdErrorConsumer2 implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ProductIdCallback callback;
 
@@ -11,7 +11,7 @@ final class ProductIdErrorConsumer2 implements TaskFunctions.Consumer {
         callback = argCallback;
     }
 
-    public static TaskFunctions.Consumer create(VtoApplier.ProductIdCallback argCallback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ProductIdCallback argCallback) {
         return new ProductIdErrorConsumer2(argCallback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer that routes product id lookup failures to the product id callback.
  */
-final class ProductIdErrorConsumer3 implements RxFunctions.Consumer {
+final class ProductIdErrorConsumer3 implements io.reactivex.functions.Consumer {
 
 	private final VtoApplier.ProductIdCallback callback;
 
@@ -11,7 +11,7 @@ final class ProductIdErrorConsumer3 implements RxFunctions.Consumer {
 		callback = cb;
 	}
 
-	public static RxFunctions.Consumer create(final VtoApplier.ProductIdCallback cb) {
+	public static io.reactivex.functions.Consumer create(final VtoApplier.ProductIdCallback cb) {
 		return new ProductIdErrorConsumer3(cb);
 	}
 

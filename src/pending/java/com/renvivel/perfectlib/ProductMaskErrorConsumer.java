@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless shared error consumer that passes product mask errors to ProductMaskHelper.
  */
-final class ProductMaskErrorConsumer implements RxFunctions.Consumer {
+final class ProductMaskErrorConsumer implements io.reactivex.functions.Consumer {
     private static final ProductMaskErrorConsumer INSTANCE = new ProductMaskErrorConsumer();
 
     private ProductMaskErrorConsumer() {
     }
 
-    public static RxFunctions.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 

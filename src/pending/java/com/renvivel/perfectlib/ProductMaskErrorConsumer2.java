@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Shared error sink that passes a Throwable to ProductMaskHelper.
  */
-final class ProductMaskErrorConsumer2 implements functions.Consumer {
+final class ProductMaskErrorConsumer2 implements io.reactivex.functions.Consumer {
 
     private static final ProductMaskErrorConsumer2 INSTANCE = new ProductMaskErrorConsumer2();
 
@@ -11,7 +11,7 @@ final class ProductMaskErrorConsumer2 implements functions.Consumer {
     private ProductMaskErrorConsumer2() {
     }
 
-    public static functions.Consumer get() {
+    public static io.reactivex.functions.Consumer get() {
         return INSTANCE;
     }
 

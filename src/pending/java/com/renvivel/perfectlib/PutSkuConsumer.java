@@ -4,7 +4,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 
 import java.util.Map;
 
-final class PutSkuConsumer implements RxFunctions.RxBiConsumer
+final class PutSkuConsumer implements io.reactivex.functions.BiConsumer
 {
     private static final PutSkuConsumer INSTANCE = new PutSkuConsumer();
 
@@ -12,7 +12,7 @@ final class PutSkuConsumer implements RxFunctions.RxBiConsumer
     {
     }
 
-    public static RxFunctions.RxBiConsumer instance()
+    public static io.reactivex.functions.BiConsumer instance()
     {
         return INSTANCE;
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Stateless singleton action that clears the ImageLoader2 cache.
  */
-final class RefreshRunnable implements RxFunctions.ActionTask
+final class RefreshRunnable implements io.reactivex.functions.Action
 {
     private static final RefreshRunnable INSTANCE = new RefreshRunnable();
 
@@ -11,7 +11,7 @@ final class RefreshRunnable implements RxFunctions.ActionTask
     {
     }
 
-    public static RxFunctions.ActionTask get()
+    public static io.reactivex.functions.Action get()
     {
         return INSTANCE;
     }

@@ -30,7 +30,7 @@ public final class ReshapeEffectId {
      */
     @Override
     public final String toString() {
-        return ObjectDescriber.ToStringBuilder.of(ReshapeEffectId.class)
+        return com.google.common.base.MoreObjects.toStringHelper(ReshapeEffectId.class)
                 .add("type", type.name())
                 .add("intensity", intensity)
                 .toString();

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that forwards emitted reshape effect ids to the captured callback.
  */
-final class ReshapeEffectIdConsumer implements RxFunctions.Consumer {
+final class ReshapeEffectIdConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ReshapeEffectIdCallback callback;
 
@@ -13,7 +13,7 @@ final class ReshapeEffectIdConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.ReshapeEffectIdCallback callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ReshapeEffectIdCallback callback) {
         return new ReshapeEffectIdConsumer(callback);
     }
 

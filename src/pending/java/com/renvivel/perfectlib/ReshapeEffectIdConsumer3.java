@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class ReshapeEffectIdConsumer3 implements RxFunctions.Consumer {
+final class ReshapeEffectIdConsumer3 implements io.reactivex.functions.Consumer {
     private final VtoApplier.ReshapeEffectIdCallback callback;
 
     private ReshapeEffectIdConsumer3(final VtoApplier.ReshapeEffectIdCallback callback) {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.ReshapeEffectIdCallback callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ReshapeEffectIdCallback callback) {
         return new ReshapeEffectIdConsumer3(callback);
     }
 

@@ -2,12 +2,12 @@ package com.renvivel.perfectlib;
 
 import java.util.Map;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Delivers reshape intensities, keyed by reshape type, to the callback.
  */
-final class ReshapeIntensitiesConsumer implements ValueConsumer<Map<ReshapeType, Integer>> {
+final class ReshapeIntensitiesConsumer implements Consumer<Map<ReshapeType, Integer>> {
 
     private final VtoApplier.ReshapeIntensitiesCallback callback;
 
@@ -15,7 +15,7 @@ final class ReshapeIntensitiesConsumer implements ValueConsumer<Map<ReshapeType,
         this.callback = callback;
     }
 
-    public static ValueConsumer<Map<ReshapeType, Integer>> create(VtoApplier.ReshapeIntensitiesCallback callback) {
+    public static Consumer<Map<ReshapeType, Integer>> create(VtoApplier.ReshapeIntensitiesCallback callback) {
         return new ReshapeIntensitiesConsumer(callback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards an error from the reshape-intensities stream to its callback.
  */
-final class ReshapeIntensitiesErrorConsumer implements sg.d_2
+final class ReshapeIntensitiesErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoApplier.ReshapeIntensitiesCallback callback;
 
@@ -12,7 +12,7 @@ final class ReshapeIntensitiesErrorConsumer implements sg.d_2
         this.callback = callback;
     }
 
-    public static sg.d_2 forCallback(VtoApplier.ReshapeIntensitiesCallback callback)
+    public static io.reactivex.functions.Consumer forCallback(VtoApplier.ReshapeIntensitiesCallback callback)
     {
         return new ReshapeIntensitiesErrorConsumer(callback);
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Holds no state, so one instance is reused everywhere. Each key passed in must be a String.
  */
-final class ResolveKeyMapper implements Mappers.Mapper
+final class ResolveKeyMapper implements io.reactivex.functions.Function
 {
     private static final ResolveKeyMapper INSTANCE = new ResolveKeyMapper();
 
@@ -11,7 +11,7 @@ final class ResolveKeyMapper implements Mappers.Mapper
     {
     }
 
-    public static Mappers.Mapper instance()
+    public static io.reactivex.functions.Function instance()
     {
         return INSTANCE;
     }

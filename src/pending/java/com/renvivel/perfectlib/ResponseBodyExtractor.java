@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ResponseEnvelope;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Singleton that unwraps a ResponseEnvelope into its payload.

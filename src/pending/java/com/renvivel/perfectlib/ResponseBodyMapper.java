@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ResponseWrapper;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless adapter that unwraps a network ResponseWrapper into its body, so one shared instance

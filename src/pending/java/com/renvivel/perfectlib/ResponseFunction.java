@@ -5,13 +5,13 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.SkuResp
 /**
  * Stateless mapper for each SkuResponse entry.
  */
-final class ResponseFunction implements Functional.Mapper {
+final class ResponseFunction implements io.reactivex.functions.Function {
 
     private static final ResponseFunction instance = new ResponseFunction();
 
     private ResponseFunction() {}
 
-    public static Functional.Mapper instance() {
+    public static io.reactivex.functions.Function instance() {
         return instance;
     }
 

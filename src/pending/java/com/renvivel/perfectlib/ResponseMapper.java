@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ResponseWrapper;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton that hands each response payload to SkuHandler.handleResponse in an Rx

@@ -3,6 +3,8 @@ package com.renvivel.perfectlib;
 /**
  * Forwards each event to the publisher given when created.
  */
+import io.reactivex.functions.Consumer;
+
 final class ResultForwardConsumer implements Consumer {
    private final ResultPublisher publisher;
 

@@ -1,22 +1,22 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Unwraps a result into its jewelry look for the next stream step.
  */
-final class ResultValueFunction2 implements Function<ObjectDescriber.Result<JewelryLook>, JewelryLook> {
+final class ResultValueFunction2 implements Function<com.google.common.base.Optional<JewelryLook>, JewelryLook> {
 
     private static final ResultValueFunction2 INSTANCE = new ResultValueFunction2();
 
     private ResultValueFunction2() {}
 
-    public static Function<ObjectDescriber.Result<JewelryLook>, JewelryLook> getInstance() {
+    public static Function<com.google.common.base.Optional<JewelryLook>, JewelryLook> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final JewelryLook apply(ObjectDescriber.Result<JewelryLook> jewelryLookResult) {
+    public final JewelryLook apply(com.google.common.base.Optional<JewelryLook> jewelryLookResult) {
         return jewelryLookResult.value();
     }
 }

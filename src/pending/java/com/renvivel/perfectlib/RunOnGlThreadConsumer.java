@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.fennero.camera.FenneRo;
 /**
  * Consumer that posts each received runnable to the GL thread of the held FenneRo.
  */
-final class RunOnGlThreadConsumer implements Functional.Consumer {
+final class RunOnGlThreadConsumer implements io.reactivex.functions.Consumer {
 
     private final FenneRo fenneRo;
 
@@ -22,7 +22,7 @@ final class RunOnGlThreadConsumer implements Functional.Consumer {
         this.fenneRo = fenneRo;
     }
 
-    public static Functional.Consumer create(FenneRo fenneRo) {
+    public static io.reactivex.functions.Consumer create(FenneRo fenneRo) {
         return new RunOnGlThreadConsumer(fenneRo);
     }
 }

@@ -5,13 +5,13 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.SkuItem;
 /**
  * Stateless mapper from a SKU item to its applied form; one shared instance.
  */
-final class SchemaMigrationV16 implements Basics.ResultMapper {
+final class SchemaMigrationV16 implements io.reactivex.functions.Function {
 
     private static final SchemaMigrationV16 instance = new SchemaMigrationV16();
 
     private SchemaMigrationV16() {}
 
-    public static Basics.ResultMapper instance() {
+    public static io.reactivex.functions.Function instance() {
         return instance;
     }
 

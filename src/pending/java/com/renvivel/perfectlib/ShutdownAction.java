@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Shared action that shuts down the process controller when run.
  */
-final class ShutdownAction implements ActionTask {
+final class ShutdownAction implements io.reactivex.functions.Action {
    private static final ShutdownAction instance = new ShutdownAction();
 
    private ShutdownAction() {
    }
 
-   public static ActionTask getInstance() {
+   public static io.reactivex.functions.Action getInstance() {
       return instance;
    }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless singleton action that clears the image cache of ImageLoader2 when it runs.
  */
-final class SimpleAction implements RxFunctions.ActionTask {
+final class SimpleAction implements io.reactivex.functions.Action {
     private static final SimpleAction INSTANCE = new SimpleAction();
 
     private SimpleAction() {
     }
 
-    public static RxFunctions.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return INSTANCE;
     }
 

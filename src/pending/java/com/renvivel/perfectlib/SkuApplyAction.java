@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Action that runs SkuHandler.finishDownloadTask for the captured handler and cancelable download
  * task.
  */
-final class SkuApplyAction implements FunctionalInterfaces.ActionTask {
+final class SkuApplyAction implements io.reactivex.functions.Action {
 
     private final SkuHandler handler;
     private final com.renvivel.perfectlib.internal.DownloadTaskCancelable task;
@@ -14,7 +14,7 @@ final class SkuApplyAction implements FunctionalInterfaces.ActionTask {
         task = downloadtaskcancelable;
     }
 
-    public static FunctionalInterfaces.ActionTask create(SkuHandler skuhandler, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable) {
+    public static io.reactivex.functions.Action create(SkuHandler skuhandler, com.renvivel.perfectlib.internal.DownloadTaskCancelable downloadtaskcancelable) {
         return new SkuApplyAction(skuhandler, downloadtaskcancelable);
     }
 

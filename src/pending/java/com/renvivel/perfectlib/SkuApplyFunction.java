@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
 import com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Carries one setting plus its position and total so the SKU entity arriving downstream is applied

@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 /**
  * Rx action that runs a SkuHandler step for one cancelable download task.
  */
-final class SkuAsyncRunnable implements RxFunctions.Action {
+final class SkuAsyncRunnable implements io.reactivex.functions.Action {
     private final SkuHandler handler;
     private final DownloadTaskCancelable taskHandle;
 
@@ -14,7 +14,7 @@ final class SkuAsyncRunnable implements RxFunctions.Action {
         taskHandle = handle;
     }
 
-    public static RxFunctions.Action create(SkuHandler sh, DownloadTaskCancelable handle) {
+    public static io.reactivex.functions.Action create(SkuHandler sh, DownloadTaskCancelable handle) {
         return new SkuAsyncRunnable(sh, handle);
     }
 

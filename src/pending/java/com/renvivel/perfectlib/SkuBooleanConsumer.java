@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Shared stateless consumer that passes each emitted Boolean to handleSkuFlag; a non-Boolean value
  * makes the cast throw.
  */
-final class SkuBooleanConsumer implements RxCallbacks.Consumer {
+final class SkuBooleanConsumer implements io.reactivex.functions.Consumer {
     private static final SkuBooleanConsumer INSTANCE;
 
     static {
@@ -14,7 +14,7 @@ final class SkuBooleanConsumer implements RxCallbacks.Consumer {
     private SkuBooleanConsumer() {
     }
 
-    public static RxCallbacks.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return SkuBooleanConsumer.INSTANCE;
     }
 

@@ -3,10 +3,10 @@ package com.renvivel.perfectlib;
 /**
  * Defers SkuHandler.runDownloadTask on the captured download task until the action is run.
  */
-final class SkuCallbackAction implements Actions.ActionTask {
+final class SkuCallbackAction implements io.reactivex.functions.Action {
     private final DownloadTasks.DownloadTask callback;
 
-    public static Actions.ActionTask of(DownloadTasks.DownloadTask callback) {
+    public static io.reactivex.functions.Action of(DownloadTasks.DownloadTask callback) {
         return new SkuCallbackAction(callback);
     }
 

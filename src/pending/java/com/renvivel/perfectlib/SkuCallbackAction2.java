@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Deferred action that passes a SKU download task to SkuHandler when run.
  */
-final class SkuCallbackAction2 implements functions.ActionTask {
+final class SkuCallbackAction2 implements io.reactivex.functions.Action {
 
     private final SkuDataForProtocol.DownloadTask callback;
 
@@ -12,7 +12,7 @@ final class SkuCallbackAction2 implements functions.ActionTask {
         this.callback = callback;
     }
 
-    public static functions.ActionTask create(SkuDataForProtocol.DownloadTask callback) {
+    public static io.reactivex.functions.Action create(SkuDataForProtocol.DownloadTask callback) {
         return new SkuCallbackAction2(callback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Shared, stateless completion hook; the emitted value is ignored.
  */
-final class SkuCompleteConsumer implements RxFunctions.Consumer
+final class SkuCompleteConsumer implements io.reactivex.functions.Consumer
 {
     private static final SkuCompleteConsumer INSTANCE = new SkuCompleteConsumer();
 
@@ -11,7 +11,7 @@ final class SkuCompleteConsumer implements RxFunctions.Consumer
     {
     }
 
-    public static RxFunctions.Consumer getInstance()
+    public static io.reactivex.functions.Consumer getInstance()
     {
         return INSTANCE;
     }

@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * Filters map entries by checking them against a captured set.
  */
-final class SkuEntryPredicate implements ObjectDescriber.Predicate {
+final class SkuEntryPredicate implements com.google.common.base.Predicate {
 
     private final Set set;
 
@@ -15,7 +15,7 @@ final class SkuEntryPredicate implements ObjectDescriber.Predicate {
         this.set = set;
     }
 
-    public static ObjectDescriber.Predicate create(Set set) {
+    public static com.google.common.base.Predicate create(Set set) {
         return new SkuEntryPredicate(set);
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * A stateless error consumer, so one shared instance serves every subscription.
  */
-final class SkuErrorConsumer3 implements TaskFunctions.Consumer {
+final class SkuErrorConsumer3 implements io.reactivex.functions.Consumer {
 
     private static final SkuErrorConsumer3 INSTANCE = new SkuErrorConsumer3();
 
     private SkuErrorConsumer3() {}
 
-    public static TaskFunctions.Consumer instance() {
+    public static io.reactivex.functions.Consumer instance() {
         return INSTANCE;
     }
 

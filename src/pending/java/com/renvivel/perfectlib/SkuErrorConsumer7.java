@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
  * SKU error path; the handler, request and Throwable go on together, and a non-Throwable value
  * throws on the cast.
  */
-final class SkuErrorConsumer7 implements RxCallbacks.Consumer {
+final class SkuErrorConsumer7 implements io.reactivex.functions.Consumer {
     private final SkuHandler handler;
     private final DownloadTaskCancelable request;
 
@@ -15,7 +15,7 @@ final class SkuErrorConsumer7 implements RxCallbacks.Consumer {
         this.request = request;
     }
 
-    public static RxCallbacks.Consumer create(final SkuHandler handler, final DownloadTaskCancelable request) {
+    public static io.reactivex.functions.Consumer create(final SkuHandler handler, final DownloadTaskCancelable request) {
         return new SkuErrorConsumer7(handler, request);
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless shared error consumer that hands SKU errors to SkuHandler.
  */
-final class SkuErrorConsumer8 implements RxFunctions.Consumer {
+final class SkuErrorConsumer8 implements io.reactivex.functions.Consumer {
     private static final SkuErrorConsumer8 INSTANCE = new SkuErrorConsumer8();
 
     private SkuErrorConsumer8() {
     }
 
-    public static RxFunctions.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Shared, stateless error sink that hands stream failures to SkuHandler.
  */
-final class SkuErrorLogger implements RxFunctions.Consumer
+final class SkuErrorLogger implements io.reactivex.functions.Consumer
 {
     private static final SkuErrorLogger INSTANCE = new SkuErrorLogger();
 
@@ -11,7 +11,7 @@ final class SkuErrorLogger implements RxFunctions.Consumer
     {
     }
 
-    public static RxFunctions.Consumer getInstance()
+    public static io.reactivex.functions.Consumer getInstance()
     {
         return INSTANCE;
     }

@@ -5,13 +5,13 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuFetchResp
 /**
  * Stateless singleton mapping one fetch response item through SkuHandler.mapFetchResult.
  */
-final class SkuFetchMapper implements ObjectDescriber.Mapper {
+final class SkuFetchMapper implements io.reactivex.functions.Function {
     private static final SkuFetchMapper INSTANCE = new SkuFetchMapper();
 
     private SkuFetchMapper() {
     }
 
-    public static ObjectDescriber.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * every other consumer built from the same AtomicInteger objects.
  */
 final class SkuFileConsumer
-implements RxFunctions.Consumer {
+implements io.reactivex.functions.Consumer {
     private final ImageUrlResolver.RefreshTarget target;
     private final AtomicInteger successCounter;
     private final AtomicInteger failureCounter;
@@ -23,7 +23,7 @@ implements RxFunctions.Consumer {
         this.callback = SkuQuery;
     }
 
-    public static RxFunctions.Consumer create(ImageUrlResolver.RefreshTarget refreshTarget, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, SkuRequests.SkuQuery SkuQuery) {
+    public static io.reactivex.functions.Consumer create(ImageUrlResolver.RefreshTarget refreshTarget, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, SkuRequests.SkuQuery SkuQuery) {
         return new SkuFileConsumer(refreshTarget, atomicInteger, atomicInteger2, d, SkuQuery);
     }
 

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class SkuFilter implements RxFunctions.Predicate {
+final class SkuFilter implements io.reactivex.functions.Predicate {
 
 	/**
 	 * Shared cache read by the filter; the same map instance is passed in by the caller, so
@@ -26,7 +26,7 @@ final class SkuFilter implements RxFunctions.Predicate {
 	 * Binds the cache, filter map and SKU ids so the predicate can run later inside a reactive
 	 * chain.
 	 */
-	public static RxFunctions.Predicate create(final ConcurrentHashMap skuCacheMap, final Map filters, final Collection skus) {
+	public static io.reactivex.functions.Predicate create(final ConcurrentHashMap skuCacheMap, final Map filters, final Collection skus) {
 		return new SkuFilter(skuCacheMap, filters, skus);
 	}
 

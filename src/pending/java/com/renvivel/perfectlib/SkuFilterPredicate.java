@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Predicate that tests each SkuInfoResponse entry against the captured product map.
  */
-final class SkuFilterPredicate implements ObjectDescriber.Predicate
+final class SkuFilterPredicate implements com.google.common.base.Predicate
 {
     private final Map products;
 
@@ -16,7 +16,7 @@ final class SkuFilterPredicate implements ObjectDescriber.Predicate
         this.products = products;
     }
 
-    public static ObjectDescriber.Predicate create(final Map products)
+    public static com.google.common.base.Predicate create(final Map products)
     {
         return new SkuFilterPredicate(products);
     }

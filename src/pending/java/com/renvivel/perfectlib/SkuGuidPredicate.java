@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Predicate that checks a String guid against the captured set through SkuHandler.containsGuid.
  */
-final class SkuGuidPredicate implements BaseUtils.Predicate {
+final class SkuGuidPredicate implements com.google.common.base.Predicate {
 
     private final Set guids;
 
@@ -13,7 +13,7 @@ final class SkuGuidPredicate implements BaseUtils.Predicate {
         guids = _guids;
     }
 
-    public static BaseUtils.Predicate create(final Set _guids) {
+    public static com.google.common.base.Predicate create(final Set _guids) {
         return new SkuGuidPredicate(_guids);
     }
 

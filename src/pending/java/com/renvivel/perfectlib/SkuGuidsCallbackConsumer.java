@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import java.util.Map;
 
-final class SkuGuidsCallbackConsumer implements RxFunctions.Consumer {
+final class SkuGuidsCallbackConsumer implements io.reactivex.functions.Consumer {
     private final Map map;
     private final SkuHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
@@ -11,7 +11,7 @@ final class SkuGuidsCallbackConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final Map map, final SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
+    public static io.reactivex.functions.Consumer create(final Map map, final SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
         return new SkuGuidsCallbackConsumer(map, callback);
     }
 

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Adapter that lets an Rx consumer end a SKU download; the emitted value is ignored and only the
  * captured handler and session matter.
  */
-final class SkuHandlerAcceptor implements RxFunctions.Consumer {
+final class SkuHandlerAcceptor implements io.reactivex.functions.Consumer {
 
     private final SkuHandler handler;
     private final com.renvivel.perfectlib.internal.DownloadTaskCancelable session;
@@ -14,7 +14,7 @@ final class SkuHandlerAcceptor implements RxFunctions.Consumer {
         this.session = session;
     }
 
-    public static RxFunctions.Consumer create(final SkuHandler handler, final com.renvivel.perfectlib.internal.DownloadTaskCancelable session) {
+    public static io.reactivex.functions.Consumer create(final SkuHandler handler, final com.renvivel.perfectlib.internal.DownloadTaskCancelable session) {
         return new SkuHandlerAcceptor(handler, session);
     }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Stateless action that calls SkuHandler.cancelSkuTasks; one shared instance serves every caller.
  */
-final class SkuHandlerAction implements RxCallbacks.ActionTask {
+final class SkuHandlerAction implements io.reactivex.functions.Action {
 
     private static final SkuHandlerAction INSTANCE = new SkuHandlerAction();
 
     private SkuHandlerAction() {
     }
 
-    public static RxCallbacks.ActionTask get() {
+    public static io.reactivex.functions.Action get() {
         return INSTANCE;
     }
 

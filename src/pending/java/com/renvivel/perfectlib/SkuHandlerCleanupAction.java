@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless action, so one shared instance is enough.
  */
-final class SkuHandlerCleanupAction implements RxInterfaces.ActionTask {
+final class SkuHandlerCleanupAction implements io.reactivex.functions.Action {
     private static final SkuHandlerCleanupAction INSTANCE = new SkuHandlerCleanupAction();
 
     private SkuHandlerCleanupAction() {
     }
 
-    public static RxInterfaces.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return INSTANCE;
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Shared consumer that signals completion and discards the emitted value.
  */
-final class SkuHandlerCompletionConsumer implements RxInterfaces.Consumer {
+final class SkuHandlerCompletionConsumer implements io.reactivex.functions.Consumer {
     private static final SkuHandlerCompletionConsumer INSTANCE = new SkuHandlerCompletionConsumer();
 
     private SkuHandlerCompletionConsumer() {
     }
 
-    public static RxInterfaces.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless error logger, shared as a single instance.
  */
-final class SkuHandlerErrorLogger implements RxInterfaces.Consumer {
+final class SkuHandlerErrorLogger implements io.reactivex.functions.Consumer {
     private static final SkuHandlerErrorLogger INSTANCE = new SkuHandlerErrorLogger();
 
     private SkuHandlerErrorLogger() {
     }
 
-    public static RxInterfaces.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Passes a Boolean stream result to SkuHandler together with the key captured at creation.
  */
-final class SkuHandlerResultConsumer implements RxInterfaces.Consumer {
+final class SkuHandlerResultConsumer implements io.reactivex.functions.Consumer {
     private final String key;
 
     private SkuHandlerResultConsumer(String str) {
         key = str;
     }
 
-    public static RxInterfaces.Consumer create(String str) {
+    public static io.reactivex.functions.Consumer create(String str) {
         return new SkuHandlerResultConsumer(str);
     }
 

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -34,12 +34,12 @@ final class SkuHandlerResultFunction implements Function {
     private final List list;
 
     /**
-     * The emitted value must be an ObjectDescriber.Result; anything else throws
+     * The emitted value must be an com.google.common.base.Optional; anything else throws
      * ClassCastException.
      */
     @Override
     public final Object apply(final Object object) throws Exception {
-        final ObjectDescriber.Result result = (ObjectDescriber.Result) object;
+        final com.google.common.base.Optional result = (com.google.common.base.Optional) object;
         return SkuHandler.buildDalveTroResult(handler, cancelable, skuSets, pendingCount, pendingQueue, results, enabled, query, index, extras, list, result);
     }
 

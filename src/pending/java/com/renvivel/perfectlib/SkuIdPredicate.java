@@ -6,7 +6,7 @@ import java.util.Set;
  * Predicate that tests whether a String SKU ID is in the captured set. Input that is not a String
  * fails the cast.
  */
-final class SkuIdPredicate implements Predicates.Predicate {
+final class SkuIdPredicate implements com.google.common.base.Predicate {
 
     private final Set set;
 
@@ -14,7 +14,7 @@ final class SkuIdPredicate implements Predicates.Predicate {
         this.set = set;
     }
 
-    public static Predicates.Predicate create(Set set) {
+    public static com.google.common.base.Predicate create(Set set) {
         return new SkuIdPredicate(set);
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless mapper from SkuEntry to SKU info.
  */
-final class SkuInfoMapper implements Functional.Mapper {
+final class SkuInfoMapper implements io.reactivex.functions.Function {
     private static final SkuInfoMapper instance = new SkuInfoMapper();
 
     private SkuInfoMapper() {
     }
 
-    public static Functional.Mapper get() {
+    public static io.reactivex.functions.Function get() {
         return instance;
     }
 

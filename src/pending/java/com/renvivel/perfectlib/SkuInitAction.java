@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Stateless action that initialises SkuHandler; one shared instance is enough.
  */
-final class SkuInitAction implements rxfunc.ActionTask {
+final class SkuInitAction implements io.reactivex.functions.Action {
 
     private static final SkuInitAction INSTANCE = new SkuInitAction();
 
     private SkuInitAction() {
     }
 
-    public static rxfunc.ActionTask instance() {
+    public static io.reactivex.functions.Action instance() {
         return INSTANCE;
     }
 

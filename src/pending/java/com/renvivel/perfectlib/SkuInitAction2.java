@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Stateless reset action shared as a single instance.
  */
-final class SkuInitAction2 implements Functional.ActionTask {
+final class SkuInitAction2 implements io.reactivex.functions.Action {
 
     private static final SkuInitAction2 INSTANCE = new SkuInitAction2();
 
@@ -19,7 +19,7 @@ final class SkuInitAction2 implements Functional.ActionTask {
     private SkuInitAction2() {
     }
 
-    public static Functional.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return INSTANCE;
     }
 }

@@ -7,13 +7,13 @@ import java.util.Map;
 /**
  * Stateless shared instance; entries are accumulated into the Map passed in.
  */
-final class SkuMapAccumulator implements CallbackTypes.PairConsumer {
+final class SkuMapAccumulator implements io.reactivex.functions.BiConsumer {
   private static final SkuMapAccumulator INSTANCE = new SkuMapAccumulator();
 
   private SkuMapAccumulator() {
   }
 
-  public static CallbackTypes.PairConsumer instance() {
+  public static io.reactivex.functions.BiConsumer instance() {
     return INSTANCE;
   }
 

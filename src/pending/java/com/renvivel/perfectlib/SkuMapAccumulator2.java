@@ -5,13 +5,13 @@ import java.util.Map;
 /**
  * Shared stateless collector, used to fold ProductInfo items into a Map.
  */
-final class SkuMapAccumulator2 implements RxFunctions.RxBiConsumer {
+final class SkuMapAccumulator2 implements io.reactivex.functions.BiConsumer {
   private static final SkuMapAccumulator2 instance = new SkuMapAccumulator2();
 
   private SkuMapAccumulator2() {
   }
 
-  public static RxFunctions.RxBiConsumer getInstance() {
+  public static io.reactivex.functions.BiConsumer getInstance() {
     return instance;
   }
 

@@ -7,13 +7,13 @@ import java.util.Map;
 /**
  * Stateless two-argument consumer that applies a SKU map to a task result.
  */
-final class SkuMapConsumer implements sg.b_2 {
+final class SkuMapConsumer implements io.reactivex.functions.BiConsumer {
 
     private static final SkuMapConsumer INSTANCE = new SkuMapConsumer();
 
     private SkuMapConsumer() {}
 
-    public static sg.b_2 getInstance() {
+    public static io.reactivex.functions.BiConsumer getInstance() {
         return INSTANCE;
     }
 

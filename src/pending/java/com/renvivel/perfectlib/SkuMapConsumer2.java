@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Stateless singleton bi-consumer that stores one Sku into a cache map.
  */
-final class SkuMapConsumer2 implements RxFunctions.RxBiConsumer
+final class SkuMapConsumer2 implements io.reactivex.functions.BiConsumer
 {
     private static final SkuMapConsumer2 INSTANCE = new SkuMapConsumer2();
 
@@ -15,7 +15,7 @@ final class SkuMapConsumer2 implements RxFunctions.RxBiConsumer
     {
     }
 
-    public static RxFunctions.RxBiConsumer get()
+    public static io.reactivex.functions.BiConsumer get()
     {
         return INSTANCE;
     }

@@ -5,14 +5,14 @@ import java.util.Map;
 /**
  * Predicate that keeps SkuEntry items accepted by matchesSkuMap for the captured map.
  */
-final class SkuMapFilter implements Functional.Filter {
+final class SkuMapFilter implements com.google.common.base.Predicate {
     private final Map skuMap;
 
     private SkuMapFilter(Map map) {
         this.skuMap = map;
     }
 
-    public static Functional.Filter create(Map map) {
+    public static com.google.common.base.Predicate create(Map map) {
         return new SkuMapFilter(map);
     }
 

@@ -5,14 +5,14 @@ import java.util.Map;
 /**
  * Predicate that tests a String against the captured map.
  */
-final class SkuMapFilter2 implements RxInterfaces.Predicate {
+final class SkuMapFilter2 implements io.reactivex.functions.Predicate {
     private final Map skuMap;
 
     private SkuMapFilter2(Map map) {
         skuMap = map;
     }
 
-    public static RxInterfaces.Predicate create(Map map) {
+    public static io.reactivex.functions.Predicate create(Map map) {
         return new SkuMapFilter2(map);
     }
 

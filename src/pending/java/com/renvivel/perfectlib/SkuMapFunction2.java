@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import app.prefs.SkuResponse;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 

@@ -6,10 +6,10 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuResponse.
  * Stateless mapper that casts its input to SkuNetworkResult and passes it to
  * SkuHandler.extractSkuResult; other input types throw ClassCastException.
  */
-final class SkuMapFunction3 implements ObjectDescriber.Mapper {
-    private static final ObjectDescriber.Mapper INSTANCE = new SkuMapFunction3();
+final class SkuMapFunction3 implements io.reactivex.functions.Function {
+    private static final io.reactivex.functions.Function INSTANCE = new SkuMapFunction3();
 
-    public static ObjectDescriber.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ final class SettingSkuMerger implements Function {
         // Copy fields to locals so the reassignment below leaves the captured field unchanged.
         VtoSetting setting = this.setting;
         List settings = this.settings;
-        EffectResults.EffectResult result = (EffectResults.EffectResult) o;
+        mapping.MappingEntry result = (mapping.MappingEntry) o;
         // Identity comparison against the EMPTY_RESULT sentinel, not equals.
-        if (EffectResults.EffectResult.EMPTY_RESULT == result) {
+        if (mapping.MappingEntry.NOT_FOUND == result) {
             // Fallback puts the original skuGuid into the product guid and drops every other field
             // of the setting.
             setting = VtoSetting.builder().setProductGuid(setting.skuGuid).build();
@@ -38,7 +38,7 @@ final class SettingSkuMerger implements Function {
         } else {
             // Keeps the remaining fields and overrides only the product and sku guids from the
             // result.
-            setting = VtoSetting.builder(setting).setProductGuid(result.getProductGuid()).setSkuGuid(result.getSkuGuid()).build();
+            setting = VtoSetting.builder(setting).setProductGuid(result.getSkuGuid()).setSkuGuid(result.getSkuItemGuid()).build();
         }
         return setting;
     }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Unwraps a Result into its value; it is usually preceded by a hasValue filter such as
@@ -19,6 +19,6 @@ final class ResultValueFunction implements Function {
 
     @Override
     public final Object apply(Object result) {
-        return ((ObjectDescriber.Result) result).getValue();
+        return ((com.google.common.base.Optional) result).get();
     }
 }

@@ -9,7 +9,7 @@ final class PhotoHandArRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoHandAr.releaseHandAr(photoHandAr);
+        PhotoHandAr.releaseResources(photoHandAr);
     }
 
     private PhotoHandArRunnable(final PhotoHandAr photoHandAr) {

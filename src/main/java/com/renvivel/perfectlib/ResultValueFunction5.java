@@ -1,9 +1,9 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
- * Stateless unwrapper shared as one instance; extracts the value from Results.Result.
+ * Stateless unwrapper shared as one instance; extracts the value from com.google.common.base.Optional.
  */
 final class ResultValueFunction5 implements Function {
 
@@ -20,6 +20,6 @@ final class ResultValueFunction5 implements Function {
     public final Object apply(final Object result) {
         // Call this only after a hasValue check, such as ResultPredicate2, since getValue is
         // called directly.
-        return ((Results.Result) result).getValue();
+        return ((com.google.common.base.Optional) result).get();
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Stateless; one instance collects every Sku into the given map.
  */
-final class SkuMapBiConsumer implements RxFunctions.BiConsumer
+final class SkuMapBiConsumer implements io.reactivex.functions.BiConsumer
 {
     private static final SkuMapBiConsumer instance = new SkuMapBiConsumer();
 
@@ -13,7 +13,7 @@ final class SkuMapBiConsumer implements RxFunctions.BiConsumer
     {
     }
 
-    public static RxFunctions.BiConsumer create()
+    public static io.reactivex.functions.BiConsumer create()
     {
         return instance;
     }
