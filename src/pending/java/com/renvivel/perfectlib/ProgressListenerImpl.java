@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Shared progress listener for calls that need one but want no progress reporting; each update
  * goes to a no-op.
  */
-final class ProgressListenerImpl implements SkuRequests.SkuQuery {
+final class ProgressListenerImpl implements app.network.ProgressListener {
     private static final ProgressListenerImpl INSTANCE;
 
     static {
@@ -14,7 +14,7 @@ final class ProgressListenerImpl implements SkuRequests.SkuQuery {
     private ProgressListenerImpl() {
     }
 
-    public static SkuRequests.SkuQuery getInstance() {
+    public static app.network.ProgressListener getInstance() {
         return ProgressListenerImpl.INSTANCE;
     }
 

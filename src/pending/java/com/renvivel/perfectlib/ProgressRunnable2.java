@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * rangeEnd, and the shared counter is consulted.
  */
 final class ProgressRunnable2 implements Runnable {
-    private final SkuRequests.SkuQuery tracker;
+    private final app.network.ProgressListener tracker;
     private final double rangeStart;
     private final double rangeEnd;
     private final AtomicInteger counter;
@@ -16,7 +16,7 @@ final class ProgressRunnable2 implements Runnable {
      * The counter is shared with other runnables, so the same AtomicInteger must be passed to
      * every step of one query for progress to accumulate.
      */
-    private ProgressRunnable2(SkuRequests.SkuQuery req,
+    private ProgressRunnable2(app.network.ProgressListener req,
                               double from,
                               double to,
                               AtomicInteger count) {
@@ -27,7 +27,7 @@ final class ProgressRunnable2 implements Runnable {
         counter = count;
     }
 
-    public static Runnable create(SkuRequests.SkuQuery req,
+    public static Runnable create(app.network.ProgressListener req,
                                   double from,
                                   double to,
                                   AtomicInteger count) {

@@ -5,17 +5,17 @@ package com.renvivel.perfectlib;
  */
 final class SkuAdjustRunnable
 implements Runnable {
-    private final SkuRequests.SkuQuery callback;
+    private final app.network.ProgressListener callback;
     private final double x;
     private final double y;
 
-    private SkuAdjustRunnable(SkuRequests.SkuQuery SkuQuery, double d, double d2) {
+    private SkuAdjustRunnable(app.network.ProgressListener SkuQuery, double d, double d2) {
         this.callback = SkuQuery;
         this.x = d;
         this.y = d2;
     }
 
-    public static Runnable create(SkuRequests.SkuQuery SkuQuery, double d, double d2) {
+    public static Runnable create(app.network.ProgressListener SkuQuery, double d, double d2) {
         return new SkuAdjustRunnable(SkuQuery, d, d2);
     }
 

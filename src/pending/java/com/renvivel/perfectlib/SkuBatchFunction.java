@@ -17,14 +17,14 @@ final class SkuBatchFunction implements Function {
    * Passed through unchanged to each item's call; every item in the batch gets the same value.
    */
   private final double ratio;
-  private final DownloadTasks.SkuQuery request;
+  private final app.network.ProgressListener request;
 
   private SkuBatchFunction(
       DownloadTaskCancelable session,
       AtomicInteger successCount,
       AtomicInteger failureCount,
       double ratio,
-      DownloadTasks.SkuQuery request) {
+      app.network.ProgressListener request) {
     this.session = session;
     this.successCount = successCount;
     this.failureCount = failureCount;
@@ -37,7 +37,7 @@ final class SkuBatchFunction implements Function {
       AtomicInteger successCount,
       AtomicInteger failureCount,
       double ratio,
-      DownloadTasks.SkuQuery request) {
+      app.network.ProgressListener request) {
     return new SkuBatchFunction(session, successCount, failureCount, ratio, request);
   }
 

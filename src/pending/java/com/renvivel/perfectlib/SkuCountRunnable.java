@@ -8,17 +8,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class SkuCountRunnable implements Runnable {
 
-    private final SkuRequests.SkuQuery task;
+    private final app.network.ProgressListener task;
     private final AtomicInteger counter;
     private final int index;
 
-    private SkuCountRunnable(SkuRequests.SkuQuery task, AtomicInteger counter, int index) {
+    private SkuCountRunnable(app.network.ProgressListener task, AtomicInteger counter, int index) {
         this.task = task;
         this.counter = counter;
         this.index = index;
     }
 
-    public static Runnable create(SkuRequests.SkuQuery task, AtomicInteger counter, int index) {
+    public static Runnable create(app.network.ProgressListener task, AtomicInteger counter, int index) {
         return new SkuCountRunnable(task, counter, index);
     }
 

@@ -7,20 +7,20 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class SkuCountRunnable2 implements Runnable {
 
-    private final SkuQueries.SkuQuery owner;
+    private final app.network.ProgressListener owner;
     /**
      * Shared with other runnables, which is why it is atomic and not a plain int.
      */
     private final AtomicInteger counter;
     private final int index;
 
-    private SkuCountRunnable2(final SkuQueries.SkuQuery _owner, final AtomicInteger _counter, final int _index) {
+    private SkuCountRunnable2(final app.network.ProgressListener _owner, final AtomicInteger _counter, final int _index) {
         owner = _owner;
         counter = _counter;
         index = _index;
     }
 
-    public static Runnable create(final SkuQueries.SkuQuery _owner, final AtomicInteger _counter, final int _index) {
+    public static Runnable create(final app.network.ProgressListener _owner, final AtomicInteger _counter, final int _index) {
         return new SkuCountRunnable2(_owner, _counter, _index);
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class SkuCountRunnable3 implements Runnable
 {
-    private final SkuLoader.SkuQuery skuQuery;
+    private final app.network.ProgressListener skuQuery;
     /**
      * The counter is shared with the creator, so an update made through it during run() is visible
      * to the caller.
@@ -18,7 +18,7 @@ final class SkuCountRunnable3 implements Runnable
      */
     private final int computeHash;
 
-    private SkuCountRunnable3(final SkuLoader.SkuQuery skuQuery,
+    private SkuCountRunnable3(final app.network.ProgressListener skuQuery,
                               final AtomicInteger atomicInteger,
                               final int computeHash)
     {
@@ -27,7 +27,7 @@ final class SkuCountRunnable3 implements Runnable
         this.computeHash = computeHash;
     }
 
-    public static Runnable create(final SkuLoader.SkuQuery skuQuery,
+    public static Runnable create(final app.network.ProgressListener skuQuery,
                                   final AtomicInteger atomicInteger,
                                   final int computeHash)
     {

@@ -8,18 +8,18 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class SkuCountRunnable5 implements Runnable
 {
-    private final NetworkTasks.SkuQuery request;
+    private final app.network.ProgressListener request;
     private final AtomicInteger counter;
     private final int total;
 
-    private SkuCountRunnable5(final NetworkTasks.SkuQuery request, final AtomicInteger counter, final int total)
+    private SkuCountRunnable5(final app.network.ProgressListener request, final AtomicInteger counter, final int total)
     {
         this.request = request;
         this.counter = counter;
         this.total = total;
     }
 
-    public static Runnable create(final NetworkTasks.SkuQuery request, final AtomicInteger counter, final int total)
+    public static Runnable create(final app.network.ProgressListener request, final AtomicInteger counter, final int total)
     {
         return new SkuCountRunnable5(request, counter, total);
     }

@@ -8,19 +8,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class SkuCountdownTask implements Runnable {
 
-    private final SkuRequests.SkuQuery task;
+    private final app.network.ProgressListener task;
 
     private final AtomicInteger counter;
 
     private final int position;
 
-    private SkuCountdownTask(SkuRequests.SkuQuery task, AtomicInteger counter, int position) {
+    private SkuCountdownTask(app.network.ProgressListener task, AtomicInteger counter, int position) {
         this.task = task;
         this.counter = counter;
         this.position = position;
     }
 
-    public static Runnable create(SkuRequests.SkuQuery task, AtomicInteger counter, int position) {
+    public static Runnable create(app.network.ProgressListener task, AtomicInteger counter, int position) {
         return new SkuCountdownTask(task, counter, position);
     }
 

@@ -11,16 +11,16 @@ final class SkuDownloadCallable implements Callable {
     private final String guid;
     private final com.renvivel.perfectlib.Configuration.ImageSource source;
     private final com.renvivel.perfectlib.internal.DownloadTaskCancelable client;
-    private final SkuRequests.SkuQuery options;
+    private final app.network.ProgressListener options;
 
-    private SkuDownloadCallable(String guid, com.renvivel.perfectlib.Configuration.ImageSource source, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, com.renvivel.perfectlib.SkuRequests.SkuQuery options) {
+    private SkuDownloadCallable(String guid, com.renvivel.perfectlib.Configuration.ImageSource source, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, app.network.ProgressListener options) {
         this.guid = guid;
         this.source = source;
         this.client = task;
         this.options = options;
     }
 
-    public static Callable create(String guid, com.renvivel.perfectlib.Configuration.ImageSource source, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, com.renvivel.perfectlib.SkuRequests.SkuQuery options) {
+    public static Callable create(String guid, com.renvivel.perfectlib.Configuration.ImageSource source, com.renvivel.perfectlib.internal.DownloadTaskCancelable task, app.network.ProgressListener options) {
         return new SkuDownloadCallable(guid, source, task, options);
     }
 

@@ -18,10 +18,10 @@ final class SkuErrorHandler2 implements Function
      */
     private final AtomicInteger m_counter;
     private final Map m_results;
-    private final SkuRequests.SkuQuery m_listener;
+    private final app.network.ProgressListener m_listener;
     private final int m_tasks;
 
-    private SkuErrorHandler2(final List skus, final AtomicInteger counter, final Map results, final SkuRequests.SkuQuery listener, final int tasks)
+    private SkuErrorHandler2(final List skus, final AtomicInteger counter, final Map results, final app.network.ProgressListener listener, final int tasks)
     {
         m_skus = skus;
         m_counter = counter;
@@ -30,7 +30,7 @@ final class SkuErrorHandler2 implements Function
         m_tasks = tasks;
     }
 
-    public static Function create(final List skus, final AtomicInteger counter, final Map results, final SkuRequests.SkuQuery listener, final int tasks)
+    public static Function create(final List skus, final AtomicInteger counter, final Map results, final app.network.ProgressListener listener, final int tasks)
     {
         return new SkuErrorHandler2(skus, counter, results, listener, tasks);
     }

@@ -29,7 +29,7 @@ final class SkuFailureFunction implements Function {
 
     private final Map errors;
 
-    private final SkuRequests.SkuQuery options;
+    private final app.network.ProgressListener options;
 
     /**
      * The attempt number is fixed when the handler is built, one handler per attempt.
@@ -43,7 +43,7 @@ final class SkuFailureFunction implements Function {
         Map argMap1,
         AtomicInteger argAtomicInteger,
         Map argMap2,
-        SkuRequests.SkuQuery argSkuQuery,
+        app.network.ProgressListener argSkuQuery,
         int argInt) {
         context = argDownloadTaskCancelable;
         listener = argDownloadTask;
@@ -62,7 +62,7 @@ final class SkuFailureFunction implements Function {
         Map argMap1,
         AtomicInteger argAtomicInteger,
         Map argMap2,
-        SkuRequests.SkuQuery argSkuQuery,
+        app.network.ProgressListener argSkuQuery,
         int argInt) {
         return new SkuFailureFunction(argDownloadTaskCancelable, argDownloadTask, argSkuDataForProtocol, argMap1, argAtomicInteger, argMap2, argSkuQuery, argInt);
     }

@@ -13,9 +13,9 @@ implements io.reactivex.functions.Consumer {
     private final AtomicInteger successCounter;
     private final AtomicInteger failureCounter;
     private final double ratio;
-    private final SkuRequests.SkuQuery callback;
+    private final app.network.ProgressListener callback;
 
-    private SkuFileConsumer(ImageUrlResolver.RefreshTarget refreshTarget, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, SkuRequests.SkuQuery SkuQuery) {
+    private SkuFileConsumer(ImageUrlResolver.RefreshTarget refreshTarget, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, app.network.ProgressListener SkuQuery) {
         this.target = refreshTarget;
         this.successCounter = atomicInteger;
         this.failureCounter = atomicInteger2;
@@ -23,7 +23,7 @@ implements io.reactivex.functions.Consumer {
         this.callback = SkuQuery;
     }
 
-    public static io.reactivex.functions.Consumer create(ImageUrlResolver.RefreshTarget refreshTarget, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, SkuRequests.SkuQuery SkuQuery) {
+    public static io.reactivex.functions.Consumer create(ImageUrlResolver.RefreshTarget refreshTarget, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, double d, app.network.ProgressListener SkuQuery) {
         return new SkuFileConsumer(refreshTarget, atomicInteger, atomicInteger2, d, SkuQuery);
     }
 

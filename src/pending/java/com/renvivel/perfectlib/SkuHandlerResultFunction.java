@@ -25,7 +25,7 @@ final class SkuHandlerResultFunction implements Function {
     private final Queue pendingQueue;
     private final Map results;
     private final boolean enabled;
-    private final SkuRequests.SkuQuery query;
+    private final app.network.ProgressListener query;
     /**
      * Position of this request within the batch, passed through unchanged.
      */
@@ -43,7 +43,7 @@ final class SkuHandlerResultFunction implements Function {
         return SkuHandler.buildDalveTroResult(handler, cancelable, skuSets, pendingCount, pendingQueue, results, enabled, query, index, extras, list, result);
     }
 
-    private SkuHandlerResultFunction(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final SkuRequests.SkuQuery query, final int index, final Map extras, final List list) {
+    private SkuHandlerResultFunction(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final app.network.ProgressListener query, final int index, final Map extras, final List list) {
         this.handler = handler;
         this.cancelable = cancelable;
         this.skuSets = skuSets;
@@ -57,7 +57,7 @@ final class SkuHandlerResultFunction implements Function {
         this.list = list;
     }
 
-    public static Function create(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final SkuRequests.SkuQuery query, final int index, final Map extras, final List list) {
+    public static Function create(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final app.network.ProgressListener query, final int index, final Map extras, final List list) {
         return new SkuHandlerResultFunction(handler, cancelable, skuSets, pendingCount, pendingQueue, results, enabled, query, index, extras, list);
     }
 }

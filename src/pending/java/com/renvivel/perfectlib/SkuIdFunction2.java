@@ -19,6 +19,6 @@ final class SkuIdFunction2 implements Function {
   @Override
   public final Object apply(Object p0) throws Exception {
     // Input must be a ResponseWrapper; other types fail the cast.
-    return SkuHandler.lambda$onSkuRefreshed$6(skuId, (DownloadTasks.ServerTask.ResponseWrapper) p0);
+    return SkuHandler.lambda$onSkuRefreshed$6(skuId, (app.network.RequestTask.ResponseWrapper) p0);
   }
 }

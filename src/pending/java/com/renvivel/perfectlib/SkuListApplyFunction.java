@@ -17,7 +17,7 @@ final class SkuListApplyFunction implements Function {
      */
     private final AtomicInteger processedCount;
     private final int total;
-    private final NetworkTasks.SkuQuery query;
+    private final app.network.ProgressListener query;
     private final AtomicInteger progressCount;
     private final double step;
 
@@ -26,7 +26,7 @@ final class SkuListApplyFunction implements Function {
      * step of 2.0.
      */
     private SkuListApplyFunction(DownloadTaskCancelable cancelable, AtomicInteger processedCount,
-                                 int total, NetworkTasks.SkuQuery query, AtomicInteger progressCount, double step) {
+                                 int total, app.network.ProgressListener query, AtomicInteger progressCount, double step) {
         this.cancelable = cancelable;
         this.processedCount = processedCount;
         this.total = total;
@@ -36,7 +36,7 @@ final class SkuListApplyFunction implements Function {
     }
 
     public static Function create(DownloadTaskCancelable cancelable, AtomicInteger processedCount,
-                                  int total, NetworkTasks.SkuQuery query, AtomicInteger progressCount, double step) {
+                                  int total, app.network.ProgressListener query, AtomicInteger progressCount, double step) {
         return new SkuListApplyFunction(cancelable, processedCount, total, query, progressCount, step);
     }
 

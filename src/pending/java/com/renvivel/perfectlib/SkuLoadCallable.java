@@ -12,10 +12,10 @@ final class SkuLoadCallable implements Callable {
     private final AtomicInteger counter;
     private final VtoTasks.SkuLoader primary;
     private final VtoTasks.SkuLoader secondary;
-    private final SkuRequests.SkuQuery fetchTask;
+    private final app.network.ProgressListener fetchTask;
 
     private SkuLoadCallable(AtomicInteger counter, VtoTasks.SkuLoader primary, VtoTasks.SkuLoader secondary,
-            SkuRequests.SkuQuery fetchTask) {
+            app.network.ProgressListener fetchTask) {
         this.counter = counter;
         this.primary = primary;
         this.secondary = secondary;
@@ -23,7 +23,7 @@ final class SkuLoadCallable implements Callable {
     }
 
     public static Callable create(AtomicInteger counter, VtoTasks.SkuLoader primary, VtoTasks.SkuLoader secondary,
-            SkuRequests.SkuQuery fetchTask) {
+            app.network.ProgressListener fetchTask) {
         return new SkuLoadCallable(counter, primary, secondary, fetchTask);
     }
 

@@ -25,6 +25,6 @@ final class SkuMapConsumer2 implements io.reactivex.functions.BiConsumer
     {
         // The first argument must be a Map and the second a Sku; the order matters and a swap
         // fails the casts.
-        ImageLoader2.cacheSku((Map) skuCache, (Sku) sku);
+        ApplyEffectUtility.access$11200((Map) skuCache, (Sku) sku);
     }
 }
