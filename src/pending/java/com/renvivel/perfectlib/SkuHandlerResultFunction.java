@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ final class SkuHandlerResultFunction implements Function {
     private final Queue pendingQueue;
     private final Map results;
     private final boolean enabled;
-    private final SkuRequests.SkuQuery query;
+    private final app.network.ProgressListener query;
     /**
      * Position of this request within the batch, passed through unchanged.
      */
@@ -34,16 +34,16 @@ final class SkuHandlerResultFunction implements Function {
     private final List list;
 
     /**
-     * The emitted value must be an ObjectDescriber.Result; anything else throws
+     * The emitted value must be an com.google.common.base.Optional; anything else throws
      * ClassCastException.
      */
     @Override
     public final Object apply(final Object object) throws Exception {
-        final ObjectDescriber.Result result = (ObjectDescriber.Result) object;
+        final com.google.common.base.Optional result = (com.google.common.base.Optional) object;
         return SkuHandler.buildDalveTroResult(handler, cancelable, skuSets, pendingCount, pendingQueue, results, enabled, query, index, extras, list, result);
     }
 
-    private SkuHandlerResultFunction(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final SkuRequests.SkuQuery query, final int index, final Map extras, final List list) {
+    private SkuHandlerResultFunction(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final app.network.ProgressListener query, final int index, final Map extras, final List list) {
         this.handler = handler;
         this.cancelable = cancelable;
         this.skuSets = skuSets;
@@ -57,7 +57,7 @@ final class SkuHandlerResultFunction implements Function {
         this.list = list;
     }
 
-    public static Function create(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final SkuRequests.SkuQuery query, final int index, final Map extras, final List list) {
+    public static Function create(final SkuHandler handler, final DownloadTaskCancelable cancelable, final Map skuSets, final AtomicInteger pendingCount, final Queue pendingQueue, final Map results, final boolean enabled, final app.network.ProgressListener query, final int index, final Map extras, final List list) {
         return new SkuHandlerResultFunction(handler, cancelable, skuSets, pendingCount, pendingQueue, results, enabled, query, index, extras, list);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Stateless singleton bi-consumer that stores one Sku into a cache map.
  */
-final class SkuMapConsumer2 implements RxFunctions.RxBiConsumer
+final class SkuMapConsumer2 implements io.reactivex.functions.BiConsumer
 {
     private static final SkuMapConsumer2 INSTANCE = new SkuMapConsumer2();
 
@@ -15,7 +15,7 @@ final class SkuMapConsumer2 implements RxFunctions.RxBiConsumer
     {
     }
 
-    public static RxFunctions.RxBiConsumer get()
+    public static io.reactivex.functions.BiConsumer get()
     {
         return INSTANCE;
     }
@@ -25,6 +25,6 @@ final class SkuMapConsumer2 implements RxFunctions.RxBiConsumer
     {
         // The first argument must be a Map and the second a Sku; the order matters and a swap
         // fails the casts.
-        ImageLoader2.cacheSku((Map) skuCache, (Sku) sku);
+        ApplyEffectUtility.access$11200((Map) skuCache, (Sku) sku);
     }
 }
