@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Deferred action that runs a second SkuHandler mapping step with the same callback type as
  * SkuMappingUpdateAction.
  */
-final class SkuMappingRefreshAction implements functions.ActionTask {
+final class SkuMappingRefreshAction implements io.reactivex.functions.Action {
 
     private final SkuHandler.UpdateMappingFromServerCallback callback;
 
@@ -13,7 +13,7 @@ final class SkuMappingRefreshAction implements functions.ActionTask {
         this.callback = callback;
     }
 
-    public static functions.ActionTask create(SkuHandler.UpdateMappingFromServerCallback callback) {
+    public static io.reactivex.functions.Action create(SkuHandler.UpdateMappingFromServerCallback callback) {
         return new SkuMappingRefreshAction(callback);
     }
 

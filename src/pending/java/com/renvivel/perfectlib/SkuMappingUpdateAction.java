@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Deferred action that runs the SKU mapping update step with the caller's callback.
  */
-final class SkuMappingUpdateAction implements functions.ActionTask {
+final class SkuMappingUpdateAction implements io.reactivex.functions.Action {
 
     private final SkuHandler.UpdateMappingFromServerCallback callback;
 
@@ -12,7 +12,7 @@ final class SkuMappingUpdateAction implements functions.ActionTask {
         this.callback = callback;
     }
 
-    public static functions.ActionTask create(SkuHandler.UpdateMappingFromServerCallback callback) {
+    public static io.reactivex.functions.Action create(SkuHandler.UpdateMappingFromServerCallback callback) {
         return new SkuMappingUpdateAction(callback);
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Shared consumer that ignores its emitted value and only triggers a fixed SkuHandler step.
  */
-final class SkuNoopConsumer implements RxFunctions.Consumer {
+final class SkuNoopConsumer implements io.reactivex.functions.Consumer {
     private static final SkuNoopConsumer INSTANCE = new SkuNoopConsumer();
 
     private SkuNoopConsumer() {
     }
 
-    public static RxFunctions.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 

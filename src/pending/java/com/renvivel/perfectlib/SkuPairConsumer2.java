@@ -8,13 +8,13 @@ import java.util.Map;
  * Stateless BiConsumer that passes a result map and one SKU item to SkuHandler.handleResponse.
  */
 final class SkuPairConsumer2
-implements functions.BiConsumer {
+implements io.reactivex.functions.BiConsumer {
     private static final SkuPairConsumer2 instance = new SkuPairConsumer2();
 
     private SkuPairConsumer2() {
     }
 
-    public static functions.BiConsumer get() {
+    public static io.reactivex.functions.BiConsumer get() {
         return instance;
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import android.util.Pair;
 
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Function that groups each emitted Pair against the captured DalveTroEntity via

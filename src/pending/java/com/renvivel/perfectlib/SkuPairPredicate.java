@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 import android.util.Pair;
 
 import java.util.Map;

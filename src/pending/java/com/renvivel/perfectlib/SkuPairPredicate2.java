@@ -7,7 +7,7 @@ import android.util.Pair;
  * filter.
  */
 final class SkuPairPredicate2
-implements RxFunctions.ThrowingPredicate
+implements io.reactivex.functions.Predicate
 {
 
     private static final SkuPairPredicate2 instance = new SkuPairPredicate2();
@@ -16,7 +16,7 @@ implements RxFunctions.ThrowingPredicate
     {
     }
 
-    public static RxFunctions.ThrowingPredicate getInstance()
+    public static io.reactivex.functions.Predicate getInstance()
     {
         return instance;
     }

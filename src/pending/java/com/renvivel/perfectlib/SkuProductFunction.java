@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -13,11 +13,11 @@ final class SkuProductFunction implements Function {
   private final DownloadTaskCancelable store;
   private final int index;
   private final AtomicInteger successCount;
-  private final NetworkTasks.SkuQuery callback;
+  private final app.network.ProgressListener callback;
   private final double progressStep;
   private final AtomicInteger failCount;
 
-  private SkuProductFunction(DownloadTaskCancelable cancelable, int i, AtomicInteger atomicInteger, NetworkTasks.SkuQuery query, double d, AtomicInteger atomicInteger2) {
+  private SkuProductFunction(DownloadTaskCancelable cancelable, int i, AtomicInteger atomicInteger, app.network.ProgressListener query, double d, AtomicInteger atomicInteger2) {
     store = cancelable;
     index = i;
     successCount = atomicInteger;
@@ -26,7 +26,7 @@ final class SkuProductFunction implements Function {
     failCount = atomicInteger2;
   }
 
-  public static Function create(DownloadTaskCancelable cancelable, int i, AtomicInteger atomicInteger, NetworkTasks.SkuQuery query, double d, AtomicInteger atomicInteger2) {
+  public static Function create(DownloadTaskCancelable cancelable, int i, AtomicInteger atomicInteger, app.network.ProgressListener query, double d, AtomicInteger atomicInteger2) {
     return new SkuProductFunction(cancelable, i, atomicInteger, query, d, atomicInteger2);
   }
 

@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stays consistent.
  */
 final class SkuProgressRunnable implements Runnable {
-    private final NetworkTasks.SkuQuery query;
+    private final app.network.ProgressListener query;
     private final AtomicInteger processed;
     private final AtomicInteger progress;
     private final double step;
 
-    private SkuProgressRunnable(NetworkTasks.SkuQuery query, AtomicInteger processed, AtomicInteger progress, double step) {
+    private SkuProgressRunnable(app.network.ProgressListener query, AtomicInteger processed, AtomicInteger progress, double step) {
         this.query = query;
         this.processed = processed;
         this.progress = progress;
@@ -22,7 +22,7 @@ final class SkuProgressRunnable implements Runnable {
     /**
      * step must use the same scale as the batch function, otherwise reported progress drifts.
      */
-    public static Runnable create(NetworkTasks.SkuQuery query, AtomicInteger processed, AtomicInteger progress, double step) {
+    public static Runnable create(app.network.ProgressListener query, AtomicInteger processed, AtomicInteger progress, double step) {
         return new SkuProgressRunnable(query, processed, progress, step);
     }
 

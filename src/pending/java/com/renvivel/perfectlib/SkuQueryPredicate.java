@@ -9,7 +9,7 @@ import java.util.Queue;
  * Filter whose test reads the captured map and queue, so results depend on their state at test
  * time.
  */
-final class SkuQueryPredicate implements CallbackTypes.Predicate {
+final class SkuQueryPredicate implements io.reactivex.functions.Predicate {
   private final Map map;
   private final Queue queue;
 
@@ -18,7 +18,7 @@ final class SkuQueryPredicate implements CallbackTypes.Predicate {
     this.queue = queue;
   }
 
-  public static CallbackTypes.Predicate create(Map map, Queue queue) {
+  public static io.reactivex.functions.Predicate create(Map map, Queue queue) {
     return new SkuQueryPredicate(map, queue);
   }
 

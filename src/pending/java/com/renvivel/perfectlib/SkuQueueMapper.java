@@ -8,14 +8,14 @@ import java.util.Queue;
  * Maps each SkuProduct through a helper that also reads the captured queue, so all calls share one
  * queue instance.
  */
-final class SkuQueueMapper implements FunctionUtils.Mapper {
+final class SkuQueueMapper implements io.reactivex.functions.Function {
   private final Queue skuQueue;
 
   private SkuQueueMapper(Queue skuQueue) {
     this.skuQueue = skuQueue;
   }
 
-  public static FunctionUtils.Mapper create(Queue skuQueue) {
+  public static io.reactivex.functions.Function create(Queue skuQueue) {
     return new SkuQueueMapper(skuQueue);
   }
 

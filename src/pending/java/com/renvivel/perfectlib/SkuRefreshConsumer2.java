@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless shared instance; the emitted item is ignored.
  */
-final class SkuRefreshConsumer2 implements CallbackTypes.ItemConsumer {
+final class SkuRefreshConsumer2 implements io.reactivex.functions.Consumer {
   private static final SkuRefreshConsumer2 INSTANCE = new SkuRefreshConsumer2();
 
   private SkuRefreshConsumer2() {
   }
 
-  public static CallbackTypes.ItemConsumer instance() {
+  public static io.reactivex.functions.Consumer instance() {
     return INSTANCE;
   }
 

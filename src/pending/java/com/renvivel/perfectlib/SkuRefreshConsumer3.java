@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Consumer that ignores the emitted value and uses each emission only as a trigger to refresh SKUs
  * for the bound target.
  */
-final class SkuRefreshConsumer3 implements RxFunctions.Consumer {
+final class SkuRefreshConsumer3 implements io.reactivex.functions.Consumer {
 
 	private final ThumbnailResolver.RefreshTarget refreshTarget;
 
@@ -12,7 +12,7 @@ final class SkuRefreshConsumer3 implements RxFunctions.Consumer {
 		refreshTarget = target;
 	}
 
-	public static RxFunctions.Consumer create(final ThumbnailResolver.RefreshTarget target) {
+	public static io.reactivex.functions.Consumer create(final ThumbnailResolver.RefreshTarget target) {
 		return new SkuRefreshConsumer3(target);
 	}
 

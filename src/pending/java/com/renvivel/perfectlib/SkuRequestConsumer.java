@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
  * The emitted value is ignored; each emission stores the result captured at creation for the
  * request, not the emitted object.
  */
-final class SkuRequestConsumer implements RxCallbacks.Consumer {
+final class SkuRequestConsumer implements io.reactivex.functions.Consumer {
     private final DownloadTaskCancelable request;
     private final KernelHandler result;
 
@@ -15,7 +15,7 @@ final class SkuRequestConsumer implements RxCallbacks.Consumer {
         this.result = result;
     }
 
-    public static RxCallbacks.Consumer create(final DownloadTaskCancelable request, final KernelHandler result) {
+    public static io.reactivex.functions.Consumer create(final DownloadTaskCancelable request, final KernelHandler result) {
         return new SkuRequestConsumer(request, result);
     }
 

@@ -5,13 +5,13 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTa
 /**
  * Stateless mapper shared as a single instance.
  */
-final class SkuRequestResultMapper implements FunctionInterfaces.Mapper {
+final class SkuRequestResultMapper implements io.reactivex.functions.Function {
     private static final SkuRequestResultMapper INSTANCE = new SkuRequestResultMapper();
 
     private SkuRequestResultMapper() {
     }
 
-    public static FunctionInterfaces.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -5,14 +5,14 @@ import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.Respons
 /**
  * Singleton mapper that parses an envelope result into sku data.
  */
-final class SkuResponseMapper implements ObjectDescriber.Mapper {
+final class SkuResponseMapper implements io.reactivex.functions.Function {
 
   private static final SkuResponseMapper INSTANCE = new SkuResponseMapper();
 
   private SkuResponseMapper() {}
 
 
-  public static ObjectDescriber.Mapper getInstance() {
+  public static io.reactivex.functions.Function getInstance() {
     return INSTANCE;
   }
 

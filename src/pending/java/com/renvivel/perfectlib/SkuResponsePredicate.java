@@ -2,12 +2,12 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.SkuResponses;
 
-final class SkuResponsePredicate implements RxFunctions.Predicate {
+final class SkuResponsePredicate implements io.reactivex.functions.Predicate {
     private static final SkuResponsePredicate INSTANCE = new SkuResponsePredicate();
 
     private SkuResponsePredicate() {}
 
-    public static RxFunctions.Predicate getInstance() {
+    public static io.reactivex.functions.Predicate getInstance() {
         return INSTANCE;
     }
 

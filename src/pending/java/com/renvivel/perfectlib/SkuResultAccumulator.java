@@ -5,13 +5,13 @@ import java.util.HashMap;
 /**
  * Stateless, so a single shared instance serves every caller.
  */
-final class SkuResultAccumulator implements CallbackTypes.PairConsumer {
+final class SkuResultAccumulator implements io.reactivex.functions.BiConsumer {
   private static final SkuResultAccumulator INSTANCE = new SkuResultAccumulator();
 
   private SkuResultAccumulator() {
   }
 
-  public static CallbackTypes.PairConsumer instance() {
+  public static io.reactivex.functions.BiConsumer instance() {
     return INSTANCE;
   }
 

@@ -8,7 +8,7 @@ import java.util.Queue;
  * Ignores the emitted value; on each emission it passes the task, state and pending queue on to
  * the handler.
  */
-final class SkuResultConsumer implements sg.d_2
+final class SkuResultConsumer implements io.reactivex.functions.Consumer
 {
     private final DownloadTaskCancelable task;
     private final SkuDataForProtocol state;
@@ -22,7 +22,7 @@ final class SkuResultConsumer implements sg.d_2
         this.pending = pending;
     }
 
-    public static sg.d_2 create(
+    public static io.reactivex.functions.Consumer create(
         DownloadTaskCancelable task, SkuDataForProtocol state, Queue pending)
     {
         return new SkuResultConsumer(task, state, pending);

@@ -8,7 +8,7 @@ import java.util.Map;
  * Action that stores a template for a SKU into the captured map when the stream runs it.
  */
 final class SkuRunnable2
-implements RxFunctions.ActionTask {
+implements io.reactivex.functions.Action {
     private final SkuDataForProtocol handler;
     private final Sku skuRecord;
     private final MakeupTemplates.ItemTemplate entry;
@@ -21,7 +21,7 @@ implements RxFunctions.ActionTask {
         this.map = map;
     }
 
-    public static RxFunctions.ActionTask create(SkuDataForProtocol skuDataForProtocol, Sku sku2, MakeupTemplates.ItemTemplate itemTemplate, Map map) {
+    public static io.reactivex.functions.Action create(SkuDataForProtocol skuDataForProtocol, Sku sku2, MakeupTemplates.ItemTemplate itemTemplate, Map map) {
         return new SkuRunnable2(skuDataForProtocol, sku2, itemTemplate, map);
     }
 

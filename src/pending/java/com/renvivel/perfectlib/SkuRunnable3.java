@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
  * Completion action that ends the given request on the handler; it runs with no value, so it does
  * not depend on what was emitted.
  */
-final class SkuRunnable3 implements RxCallbacks.ActionTask {
+final class SkuRunnable3 implements io.reactivex.functions.Action {
     private final SkuHandler handler;
     private final DownloadTaskCancelable request;
 
@@ -15,7 +15,7 @@ final class SkuRunnable3 implements RxCallbacks.ActionTask {
         this.request = request;
     }
 
-    public static RxCallbacks.ActionTask create(final SkuHandler handler, final DownloadTaskCancelable request) {
+    public static io.reactivex.functions.Action create(final SkuHandler handler, final DownloadTaskCancelable request) {
         return new SkuRunnable3(handler, request);
     }
 

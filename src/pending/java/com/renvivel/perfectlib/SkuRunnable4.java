@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 /**
  * Rx action that runs a SkuHandler step tied to one cancelable download task.
  */
-final class SkuRunnable4 implements RxFunctions.Action {
+final class SkuRunnable4 implements io.reactivex.functions.Action {
     private final SkuHandler handler;
     private final DownloadTaskCancelable taskHandle;
 
@@ -15,7 +15,7 @@ final class SkuRunnable4 implements RxFunctions.Action {
         taskHandle = handle;
     }
 
-    public static RxFunctions.Action create(SkuHandler sh,
+    public static io.reactivex.functions.Action create(SkuHandler sh,
                                             DownloadTaskCancelable handle) {
         return new SkuRunnable4(sh, handle);
     }

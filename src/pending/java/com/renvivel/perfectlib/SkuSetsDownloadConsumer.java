@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Success consumer for one SKU set in a batch download. The shared counter and total count let the
  * handler detect when the batch is finished.
  */
-final class SkuSetsDownloadConsumer implements FunctionalInterfaces.Consumer {
+final class SkuSetsDownloadConsumer implements io.reactivex.functions.Consumer {
 
     private final String firstId;
     private final boolean flag;
@@ -29,7 +29,7 @@ final class SkuSetsDownloadConsumer implements FunctionalInterfaces.Consumer {
         count = i;
     }
 
-    public static FunctionalInterfaces.Consumer create(String s, boolean flag, Map map, String s1, Map map1, SkuHandler.DownloadSkuSetsCallback downloadskusetscallback, AtomicInteger atomicinteger, int i) {
+    public static io.reactivex.functions.Consumer create(String s, boolean flag, Map map, String s1, Map map1, SkuHandler.DownloadSkuSetsCallback downloadskusetscallback, AtomicInteger atomicinteger, int i) {
         return new SkuSetsDownloadConsumer(s, flag, map, s1, map1, downloadskusetscallback, atomicinteger, i);
     }
 

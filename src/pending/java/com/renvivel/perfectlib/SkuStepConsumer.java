@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * progress.
  */
 final class SkuStepConsumer
-implements functions.Consumer {
+implements io.reactivex.functions.Consumer {
     private final SkuHandler handler;
     private final DownloadTaskCancelable task;
     private final SkuDataForProtocol loader;
@@ -39,7 +39,7 @@ implements functions.Consumer {
         this.count = n2;
     }
 
-    public static functions.Consumer of(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, SkuDataForProtocol skuDataForProtocol, SkuDataForProtocol.DownloadTask downloadTask, Map map, AtomicInteger atomicInteger, Queue queue, Map map2, boolean bl, com.renvivel.perfectlib.SkuQuery skuQuery, int n2) {
+    public static io.reactivex.functions.Consumer of(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, SkuDataForProtocol skuDataForProtocol, SkuDataForProtocol.DownloadTask downloadTask, Map map, AtomicInteger atomicInteger, Queue queue, Map map2, boolean bl, com.renvivel.perfectlib.SkuQuery skuQuery, int n2) {
         return new SkuStepConsumer(skuHandler, downloadTaskCancelable, skuDataForProtocol, downloadTask, map, atomicInteger, queue, map2, bl, skuQuery, n2);
     }
 

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import com.google.common.util.concurrent.ListenableFuture;
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless step that turns an element id string into a future download task through

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards a sync failure to SkuHandler together with the captured server callback.
  */
-final class SkuSyncErrorConsumer implements RxFunctions.Consumer {
+final class SkuSyncErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.SyncServerCallback callback;
 
@@ -14,7 +14,7 @@ final class SkuSyncErrorConsumer implements RxFunctions.Consumer {
     /**
      * The callback is captured at creation and reused for every error.
      */
-    public static RxFunctions.Consumer create(SkuHandler.SyncServerCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.SyncServerCallback callback) {
         return new SkuSyncErrorConsumer(callback);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.RxFunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Saves a sync outcome under the locale captured at creation.

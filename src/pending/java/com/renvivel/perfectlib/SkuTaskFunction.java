@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless mapper from a SKU network response to its result.
  */
-final class SkuTaskFunction implements ObjectDescriber.Mapper {
+final class SkuTaskFunction implements io.reactivex.functions.Function {
 
     private static final SkuTaskFunction INSTANCE = new SkuTaskFunction();
 
     private SkuTaskFunction() {}
 
-    public static ObjectDescriber.Mapper instance() {
+    public static io.reactivex.functions.Function instance() {
         return INSTANCE;
     }
 

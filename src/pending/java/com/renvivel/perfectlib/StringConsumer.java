@@ -5,7 +5,7 @@ package com.renvivel.perfectlib;
  * PhotoMakeupInternal.cancelDownload.
  */
 final class StringConsumer
-implements RxFunctions.Consumer
+implements io.reactivex.functions.Consumer
 {
 
     private final PhotoMakeupInternal owner;
@@ -17,7 +17,7 @@ implements RxFunctions.Consumer
         this.key = key;
     }
 
-    public static RxFunctions.Consumer create(PhotoMakeupInternal photoMakeupInternal, String key)
+    public static io.reactivex.functions.Consumer create(PhotoMakeupInternal photoMakeupInternal, String key)
     {
         return new StringConsumer(photoMakeupInternal, key);
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Filters effect results against the string captured at creation.
  */
-final class StringPredicate implements RxFunctions.Predicate {
+final class StringPredicate implements io.reactivex.functions.Predicate {
 
     private final String value;
 
@@ -11,7 +11,7 @@ final class StringPredicate implements RxFunctions.Predicate {
         this.value = value;
     }
 
-    public static RxFunctions.Predicate create(String value) {
+    public static io.reactivex.functions.Predicate create(String value) {
         return new StringPredicate(value);
     }
 

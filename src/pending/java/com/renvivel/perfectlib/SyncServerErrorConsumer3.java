@@ -4,14 +4,14 @@ package com.renvivel.perfectlib;
  * Forwards an upstream error to SkuHandler.reportSyncError, using the sync callback captured at
  * creation.
  */
-final class SyncServerErrorConsumer3 implements RxFunctions.Consumer {
+final class SyncServerErrorConsumer3 implements io.reactivex.functions.Consumer {
   private final SkuHandler.SyncServerCallback callback;
 
   private SyncServerErrorConsumer3(SkuHandler.SyncServerCallback syncServerCallback) {
     callback = syncServerCallback;
   }
 
-  public static RxFunctions.Consumer create(SkuHandler.SyncServerCallback syncServerCallback) {
+  public static io.reactivex.functions.Consumer create(SkuHandler.SyncServerCallback syncServerCallback) {
     return new SyncServerErrorConsumer3(syncServerCallback);
   }
 

@@ -4,14 +4,14 @@ package com.renvivel.perfectlib;
  * Action that refreshes tags on the captured handler when the stream runs it.
  */
 final class TagAction
-implements RxFunctions.ActionTask {
+implements io.reactivex.functions.Action {
     private final TagHandler handler;
 
     private TagAction(TagHandler tagHandler) {
         this.handler = tagHandler;
     }
 
-    public static RxFunctions.ActionTask create(TagHandler tagHandler) {
+    public static io.reactivex.functions.Action create(TagHandler tagHandler) {
         return new TagAction(tagHandler);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * When tag sync completes, calls TagHandler.onTagSyncComplete for the captured handler.
  */
-final class TagCompleteAction implements TaskInterfaces.ActionTask {
+final class TagCompleteAction implements io.reactivex.functions.Action {
 
     private final TagHandler handler;
 
@@ -11,7 +11,7 @@ final class TagCompleteAction implements TaskInterfaces.ActionTask {
         this.handler = handler;
     }
 
-    public static TaskInterfaces.ActionTask create(TagHandler handler) {
+    public static io.reactivex.functions.Action create(TagHandler handler) {
         return new TagCompleteAction(handler);
     }
 

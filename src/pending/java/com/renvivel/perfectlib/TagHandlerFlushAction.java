@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Action that runs TagHandler.flush for the captured handler.
  */
-final class TagHandlerFlushAction implements FunctionalInterfaces.ActionTask {
+final class TagHandlerFlushAction implements io.reactivex.functions.Action {
 
     private final TagHandler handler;
 
@@ -11,7 +11,7 @@ final class TagHandlerFlushAction implements FunctionalInterfaces.ActionTask {
         handler = taghandler;
     }
 
-    public static FunctionalInterfaces.ActionTask create(TagHandler taghandler) {
+    public static io.reactivex.functions.Action create(TagHandler taghandler) {
         return new TagHandlerFlushAction(taghandler);
     }
 

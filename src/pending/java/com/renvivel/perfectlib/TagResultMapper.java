@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
 /**
- * Shared ObjectDescriber.Mapper that converts each TagStore.TagItem; other input types throw on
+ * Shared io.reactivex.functions.Function that converts each TagStore.TagItem; other input types throw on
  * the cast.
  */
-final class TagResultMapper implements ObjectDescriber.Mapper {
+final class TagResultMapper implements io.reactivex.functions.Function {
     private static final TagResultMapper INSTANCE;
 
     static {
@@ -14,7 +14,7 @@ final class TagResultMapper implements ObjectDescriber.Mapper {
     private TagResultMapper() {
     }
 
-    public static ObjectDescriber.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return TagResultMapper.INSTANCE;
     }
 

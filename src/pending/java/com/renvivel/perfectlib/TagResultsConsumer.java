@@ -8,7 +8,7 @@ import java.util.List;
  * Bundles everything the tag-result handler needs so it can run as a consumer. The lists are
  * stored by reference, not copied here.
  */
-final class TagResultsConsumer implements RxFunctions.Consumer
+final class TagResultsConsumer implements io.reactivex.functions.Consumer
 {
     private final TaskStates.TaskState taskState;
     private final TagHandler.SyncType tagCallback;
@@ -27,7 +27,7 @@ final class TagResultsConsumer implements RxFunctions.Consumer
         this.tagger = tagger;
     }
 
-    public static RxFunctions.Consumer of(final TaskStates.TaskState taskState, final TagHandler.SyncType tagCallback, final List items, final List results, final List extras, final Tagger tagger)
+    public static io.reactivex.functions.Consumer of(final TaskStates.TaskState taskState, final TagHandler.SyncType tagCallback, final List items, final List results, final List extras, final Tagger tagger)
     {
         return new TagResultsConsumer(taskState, tagCallback, items, results, extras, tagger);
     }

@@ -1,18 +1,18 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.NetworkTasks.SkuQuery;
+import app.network.ProgressListener;
 
 /**
  * Runs a full tag sync, reporting to the captured query listener.
  */
 final class TagSyncRunnable implements Runnable {
-    private final SkuQuery listener;
+    private final ProgressListener listener;
 
-    private TagSyncRunnable(SkuQuery skuQuery) {
+    private TagSyncRunnable(ProgressListener skuQuery) {
         this.listener = skuQuery;
     }
 
-    public static Runnable create(SkuQuery skuQuery) {
+    public static Runnable create(ProgressListener skuQuery) {
         return new TagSyncRunnable(skuQuery);
     }
 

@@ -8,14 +8,14 @@ import java.util.concurrent.Callable;
  */
 final class TaskInternalCallable implements Callable
 {
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 task;
+    private final com.google.common.util.concurrent.c_2 task;
 
-    private TaskInternalCallable(final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 task)
+    private TaskInternalCallable(final com.google.common.util.concurrent.c_2 task)
     {
         this.task = task;
     }
 
-    public static Callable of(final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 task)
+    public static Callable of(final com.google.common.util.concurrent.c_2 task)
     {
         return new TaskInternalCallable(task);
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Stateless singleton consumer that forwards each emitted effect entry to ApplyController.
  */
-final class TaskResultConsumer implements RxFunctions.Consumer
+final class TaskResultConsumer implements io.reactivex.functions.Consumer
 {
     private static final TaskResultConsumer INSTANCE = new TaskResultConsumer();
 
@@ -11,7 +11,7 @@ final class TaskResultConsumer implements RxFunctions.Consumer
     {
     }
 
-    public static RxFunctions.Consumer get()
+    public static io.reactivex.functions.Consumer get()
     {
         return INSTANCE;
     }

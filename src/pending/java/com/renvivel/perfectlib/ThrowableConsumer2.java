@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Adapter that passes a received Throwable on to SkuHandler together with the callback captured
  * when it was created.
  */
-final class ThrowableConsumer2 implements functions.Consumer {
+final class ThrowableConsumer2 implements io.reactivex.functions.Consumer {
 
     private final KernelHandler.SkuCallback callback;
 
@@ -12,11 +12,11 @@ final class ThrowableConsumer2 implements functions.Consumer {
         this.callback = skuCallback;
     }
 
-    public static functions.Consumer create(KernelHandler.SkuCallback skuCallback) {
+    public static io.reactivex.functions.Consumer create(KernelHandler.SkuCallback skuCallback) {
         return new ThrowableConsumer2(skuCallback);
     }
 
-    @Override // functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         // The cast fails with ClassCastException unless this consumer only ever receives
         // Throwables.

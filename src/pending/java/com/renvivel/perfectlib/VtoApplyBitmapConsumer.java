@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Consumer that passes a result Bitmap, with the stored callback, to
  * PhotoMakeupInternal.deliverApplyResult.
  */
-final class VtoApplyBitmapConsumer implements Functional.Consumer {
+final class VtoApplyBitmapConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ApplyCallback callback;
 
@@ -23,7 +23,7 @@ final class VtoApplyBitmapConsumer implements Functional.Consumer {
         this.callback = callback;
     }
 
-    public static Functional.Consumer create(VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback callback) {
         return new VtoApplyBitmapConsumer(callback);
     }
 }

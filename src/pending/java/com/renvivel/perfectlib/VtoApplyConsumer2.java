@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class VtoApplyConsumer2 implements RxFunctions.Consumer {
+final class VtoApplyConsumer2 implements io.reactivex.functions.Consumer {
     private final VtoApplier.ApplyCallback callback;
 
     private VtoApplyConsumer2(final VtoApplier.ApplyCallback callback) {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback callback) {
         return new VtoApplyConsumer2(callback);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Receives a results list and runs the photo makeup apply with every other argument fixed at
  * creation.
  */
-final class VtoApplyConsumer3 implements RxFunctions.Consumer {
+final class VtoApplyConsumer3 implements io.reactivex.functions.Consumer {
 
     private final PhotoMakeupInternal manager;
 
@@ -46,7 +46,7 @@ final class VtoApplyConsumer3 implements RxFunctions.Consumer {
      * The effects list is held by reference, not copied; width, height and config are passed on
      * unchecked.
      */
-    public static RxFunctions.Consumer create(PhotoMakeupInternal manager, List effects, int width, int height,
+    public static io.reactivex.functions.Consumer create(PhotoMakeupInternal manager, List effects, int width, int height,
             EffectConfig config, DownloadCacheStrategy strategy, VtoApplier.ApplyCallback target,
             DownloadTaskCancelable cacheHolder, Queries.SkuQuery params) {
         return new VtoApplyConsumer3(manager, effects, width, height, config, strategy, target, cacheHolder, params);

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Rx error consumer for photo makeup apply. It reports the failure with the ApplyOwner and
  * callback.
  */
-final class VtoApplyFailureConsumer implements RxFunctions.Consumer {
+final class VtoApplyFailureConsumer implements io.reactivex.functions.Consumer {
     private final ApplyHelper.ApplyOwner errorReporter;
     private final VtoApplier.ApplyCallback callback;
 
@@ -13,7 +13,7 @@ final class VtoApplyFailureConsumer implements RxFunctions.Consumer {
         callback = applyCallback;
     }
 
-    public static RxFunctions.Consumer create(ApplyHelper.ApplyOwner owner, VtoApplier.ApplyCallback applyCallback) {
+    public static io.reactivex.functions.Consumer create(ApplyHelper.ApplyOwner owner, VtoApplier.ApplyCallback applyCallback) {
         return new VtoApplyFailureConsumer(owner, applyCallback);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Consumer that sends a produced bitmap to the apply callback.
  */
-final class VtoBitmapConsumer implements RxFunctions.Consumer {
+final class VtoBitmapConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ApplyCallback callback;
 
@@ -13,7 +13,7 @@ final class VtoBitmapConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback callback) {
         return new VtoBitmapConsumer(callback);
     }
 

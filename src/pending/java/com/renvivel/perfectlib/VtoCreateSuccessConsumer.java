@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Success handler that passes the created VtoApplier to the caller's callback.
  */
-final class VtoCreateSuccessConsumer implements Functional.Consumer {
+final class VtoCreateSuccessConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.CreateCallback callback;
 
@@ -20,7 +20,7 @@ final class VtoCreateSuccessConsumer implements Functional.Consumer {
         this.callback = callback;
     }
 
-    public static Functional.Consumer create(VtoApplier.CreateCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.CreateCallback callback) {
         return new VtoCreateSuccessConsumer(callback);
     }
 }

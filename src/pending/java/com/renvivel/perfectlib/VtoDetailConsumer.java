@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that delivers the emitted list of palette details to the captured callback.
  */
-final class VtoDetailConsumer implements RxFunctions.Consumer
+final class VtoDetailConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoObject.Callback callback;
 
@@ -14,7 +14,7 @@ final class VtoDetailConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoObject.Callback callback)
+    public static io.reactivex.functions.Consumer create(final VtoObject.Callback callback)
     {
         return new VtoDetailConsumer(callback);
     }

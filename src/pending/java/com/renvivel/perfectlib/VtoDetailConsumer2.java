@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Hands each loaded list to the captured callback; input must be a List.
  */
-final class VtoDetailConsumer2 implements RxFunctions.Consumer
+final class VtoDetailConsumer2 implements io.reactivex.functions.Consumer
 {
     private final VtoObject.Callback callback;
 
@@ -14,7 +14,7 @@ final class VtoDetailConsumer2 implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoObject.Callback callback)
+    public static io.reactivex.functions.Consumer create(final VtoObject.Callback callback)
     {
         return new VtoDetailConsumer2(callback);
     }

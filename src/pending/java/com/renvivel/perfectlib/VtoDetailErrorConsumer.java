@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Sends a VtoDetail load error to the callback captured at creation.
  */
-final class VtoDetailErrorConsumer implements RxInterfaces.Consumer {
+final class VtoDetailErrorConsumer implements io.reactivex.functions.Consumer {
     private final VtoObject.Callback callback;
 
     private VtoDetailErrorConsumer(VtoObject.Callback callback) {
         this.callback = callback;
     }
 
-    public static RxInterfaces.Consumer create(VtoObject.Callback callback) {
+    public static io.reactivex.functions.Consumer create(VtoObject.Callback callback) {
         return new VtoDetailErrorConsumer(callback);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delivers a list result to one VtoObject callback through PaletteMajorDetail.
  */
-final class VtoDetailResultConsumer implements RxFunctions.Consumer
+final class VtoDetailResultConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoObject.Callback callback;
 
@@ -14,7 +14,7 @@ final class VtoDetailResultConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(VtoObject.Callback callback)
+    public static io.reactivex.functions.Consumer of(VtoObject.Callback callback)
     {
         return new VtoDetailResultConsumer(callback);
     }

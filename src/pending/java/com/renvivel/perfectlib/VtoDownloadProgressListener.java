@@ -1,19 +1,19 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.NetworkTasks.SkuQuery;
+import app.network.ProgressListener;
 import com.renvivel.perfectlib.VtoApplier.DownloadAndApplyCallback;
 
 /**
  * Forwards download progress from the sku query to the download callback.
  */
-final class VtoDownloadProgressListener implements SkuQuery {
+final class VtoDownloadProgressListener implements ProgressListener {
     private final DownloadAndApplyCallback callback;
 
         private VtoDownloadProgressListener(DownloadAndApplyCallback downloadAndApplyCallback) {
                 this.callback = downloadAndApplyCallback;
         }
 
-        public static SkuQuery create(DownloadAndApplyCallback downloadAndApplyCallback) {
+        public static ProgressListener create(DownloadAndApplyCallback downloadAndApplyCallback) {
                 return new VtoDownloadProgressListener(downloadAndApplyCallback);
         }
 

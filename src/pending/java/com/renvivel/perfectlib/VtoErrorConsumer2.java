@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Consumer that routes a stream error to the captured apply callback.
  */
-final class VtoErrorConsumer2 implements RxFunctions.Consumer
+final class VtoErrorConsumer2 implements io.reactivex.functions.Consumer
 {
     private final VtoApplier.ApplyCallback callback;
 
@@ -12,7 +12,7 @@ final class VtoErrorConsumer2 implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.ApplyCallback callback)
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback callback)
     {
         return new VtoErrorConsumer2(callback);
     }

@@ -4,14 +4,14 @@ package com.renvivel.perfectlib;
  * Error consumer that forwards a stream failure to a VtoObject callback through
  * PaletteMajorDetail.notifyFailure.
  */
-final class VtoErrorConsumer3 implements RxFunctions.Consumer {
+final class VtoErrorConsumer3 implements io.reactivex.functions.Consumer {
     private final VtoObject.Callback callback;
 
     private VtoErrorConsumer3(VtoObject.Callback errorCallback) {
         this.callback = errorCallback;
     }
 
-    public static RxFunctions.Consumer create(VtoObject.Callback callback) {
+    public static io.reactivex.functions.Consumer create(VtoObject.Callback callback) {
         return new VtoErrorConsumer3(callback);
     }
 

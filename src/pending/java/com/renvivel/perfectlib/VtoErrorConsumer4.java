@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Passes a thrown error to the captured callback through the palette error reporter.
  */
-final class VtoErrorConsumer4 implements TaskInterfaces.ConsumerTask {
+final class VtoErrorConsumer4 implements io.reactivex.functions.Consumer {
 
     private final VtoObject.Callback callback;
 
@@ -11,7 +11,7 @@ final class VtoErrorConsumer4 implements TaskInterfaces.ConsumerTask {
         this.callback = callback;
     }
 
-    public static TaskInterfaces.ConsumerTask create(VtoObject.Callback callback) {
+    public static io.reactivex.functions.Consumer create(VtoObject.Callback callback) {
         return new VtoErrorConsumer4(callback);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Rx consumer that receives the SKU list and continues the photo makeup apply with the settings
  * captured when it was created.
  */
-final class VtoListApplyConsumer implements RxFunctions.Consumer {
+final class VtoListApplyConsumer implements io.reactivex.functions.Consumer {
     private final DownloadCacheStrategy strategy;
     private final PhotoMakeupInternal vtoProcessor;
     private final DownloadTaskCancelable taskHandle;
@@ -41,7 +41,7 @@ final class VtoListApplyConsumer implements RxFunctions.Consumer {
         progressTracker = progressTracker_1;
     }
 
-    public static RxFunctions.Consumer create(PhotoMakeupInternal processor,
+    public static io.reactivex.functions.Consumer create(PhotoMakeupInternal processor,
                                               int first,
                                               int second,
                                               EffectConfig cfg,

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer that forwards a failure to the palette-detail error path for the given callback.
  */
-final class VtoObjectErrorConsumer implements TaskFunctions.Consumer {
+final class VtoObjectErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoObject.Callback callback;
 
@@ -11,7 +11,7 @@ final class VtoObjectErrorConsumer implements TaskFunctions.Consumer {
         callback = argCallback;
     }
 
-    public static TaskFunctions.Consumer create(VtoObject.Callback argCallback) {
+    public static io.reactivex.functions.Consumer create(VtoObject.Callback argCallback) {
         return new VtoObjectErrorConsumer(argCallback);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.RxFunctions.Consumer;
+import io.reactivex.functions.Consumer;
 import com.renvivel.perfectlib.VtoObject.Callback;
 
 import java.util.List;

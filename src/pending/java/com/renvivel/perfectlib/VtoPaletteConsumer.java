@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that passes each emitted palette list to the callback through the palette updater.
  */
-final class VtoPaletteConsumer implements RxFunctions.Consumer {
+final class VtoPaletteConsumer implements io.reactivex.functions.Consumer {
 
 	private final VtoObject.Callback callback;
 
@@ -13,7 +13,7 @@ final class VtoPaletteConsumer implements RxFunctions.Consumer {
 		callback = cb;
 	}
 
-	public static RxFunctions.Consumer create(final VtoObject.Callback cb) {
+	public static io.reactivex.functions.Consumer create(final VtoObject.Callback cb) {
 		return new VtoPaletteConsumer(cb);
 	}
 

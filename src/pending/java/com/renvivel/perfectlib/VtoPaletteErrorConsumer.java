@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Forwards a palette error to the captured VtoObject callback.
  */
-final class VtoPaletteErrorConsumer implements RxFunctions.Consumer {
+final class VtoPaletteErrorConsumer implements io.reactivex.functions.Consumer {
   private final VtoObject.Callback callback;
 
   private VtoPaletteErrorConsumer(VtoObject.Callback callback2) {
     callback = callback2;
   }
 
-  public static RxFunctions.Consumer create(VtoObject.Callback callback2) {
+  public static io.reactivex.functions.Consumer create(VtoObject.Callback callback2) {
     return new VtoPaletteErrorConsumer(callback2);
   }
 

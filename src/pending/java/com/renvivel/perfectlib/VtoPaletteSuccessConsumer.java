@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Delivers a successful palette result list to the captured VtoObject callback.
  */
-final class VtoPaletteSuccessConsumer implements RxFunctions.Consumer {
+final class VtoPaletteSuccessConsumer implements io.reactivex.functions.Consumer {
   private final VtoObject.Callback callback;
 
   private VtoPaletteSuccessConsumer(VtoObject.Callback callback2) {
     callback = callback2;
   }
 
-  public static RxFunctions.Consumer create(VtoObject.Callback callback2) {
+  public static io.reactivex.functions.Consumer create(VtoObject.Callback callback2) {
     return new VtoPaletteSuccessConsumer(callback2);
   }
 

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,7 +40,7 @@ final class VtoSettingApplyFunction2 implements Function {
         return new VtoSettingApplyFunction2(fenneRoInternal, atomicReference, i, downloadCacheStrategy, downloadTaskCancelable, z, skuQuery);
     }
 
-    @Override // com.renvivel.thirdparty.io.reactivex.functions.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) throws Exception {
         return FenneRoInternal.applyVtoSetting(this.fenneRo, this.newVtoRef, this.taskSn, this.downloadCacheStrategy, this.cancelable, this.finalApply, this.skuQuery, (VtoSetting) obj);
     }

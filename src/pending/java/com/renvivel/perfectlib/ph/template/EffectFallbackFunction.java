@@ -2,7 +2,7 @@ package com.renvivel.perfectlib.ph.template;
 
 import app.prefs.Logger2;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Error handler for one effect id that logs the cause and substitutes the loader's default effect.

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib.ph.template;
 
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
 
-final class EffectNotEqualPredicate implements functions.ThrowingPredicate {
+final class EffectNotEqualPredicate implements io.reactivex.functions.Predicate {
     private YMKPrimitiveData.Effect effect;
 
     EffectNotEqualPredicate(YMKPrimitiveData.Effect effect) {

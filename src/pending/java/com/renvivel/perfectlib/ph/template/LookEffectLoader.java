@@ -2,7 +2,7 @@ package com.renvivel.perfectlib.ph.template;
 
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an effect id to a lookup that falls back to the given default effect.

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper shared as one instance; turns a feature type into its string form.
@@ -19,6 +19,6 @@ final class ToStringFunction implements Function {
     @Override
     public final Object apply(final Object featureType) {
         // A null element fails with NullPointerException; any other type fails the cast.
-        return ((Features.FeatureType) featureType).toString();
+        return ((feature.FeatureType) featureType).toString();
     }
 }

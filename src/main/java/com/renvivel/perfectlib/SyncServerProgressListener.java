@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Bridges SkuQuery progress reports straight to the sync callback.
  */
-final class SyncServerProgressListener implements NetworkTasks.SkuQuery {
+final class SyncServerProgressListener implements app.network.ProgressListener {
   private final SkuHandler.SyncServerCallback callback;
 
   private SyncServerProgressListener(SkuHandler.SyncServerCallback syncServerCallback) {
     callback = syncServerCallback;
   }
 
-  public static NetworkTasks.SkuQuery create(SkuHandler.SyncServerCallback syncServerCallback) {
+  public static app.network.ProgressListener create(SkuHandler.SyncServerCallback syncServerCallback) {
     return new SyncServerProgressListener(syncServerCallback);
   }
 

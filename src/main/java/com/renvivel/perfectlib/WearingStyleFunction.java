@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton that wraps each ItemPatternGroup in a new VtoWearingStyle.
@@ -25,6 +25,6 @@ implements Function
     public final Object apply(Object itemPatternGroup)
     {
         // A new VtoWearingStyle object is created for every item, and none are cached.
-        return new VtoWearingStyle((Sku.ItemInfo.ItemPattern.ItemPatternGroup) itemPatternGroup);
+        return new VtoWearingStyle((Sku.SkuItem.ItemInfo.ItemPatternGroup) itemPatternGroup);
     }
 }

@@ -1,19 +1,19 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.NetworkTasks.SkuQuery;
+import app.network.ProgressListener;
 import com.renvivel.perfectlib.SkuHandler.SyncServerCallback;
 
 /**
  * Forwards sync progress from the sku query to the sync callback.
  */
-final class SyncProgressListener implements SkuQuery {
+final class SyncProgressListener implements ProgressListener {
     private final SyncServerCallback callback;
 
     private SyncProgressListener(SyncServerCallback syncServerCallback) {
         this.callback = syncServerCallback;
     }
 
-    public static SkuQuery create(SyncServerCallback syncServerCallback) {
+    public static ProgressListener create(SyncServerCallback syncServerCallback) {
         return new SyncProgressListener(syncServerCallback);
     }
 

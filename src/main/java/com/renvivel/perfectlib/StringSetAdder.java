@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.BiConsumer;
+
 import java.util.HashSet;
 
 /**

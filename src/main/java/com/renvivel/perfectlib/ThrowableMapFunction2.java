@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a Throwable through the library's shared error handler; one instance serves every caller.
@@ -19,6 +19,6 @@ final class ThrowableMapFunction2 implements Function
     @Override
     public final Object apply(final Object error) throws Exception
     {
-        return PerfectLib.handleError((Throwable)error);
+        return PerfectLib.mapError((Throwable)error);
     }
 }

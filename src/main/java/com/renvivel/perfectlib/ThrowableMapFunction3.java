@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless error mapper, so one instance is reused for every stream.
@@ -21,6 +21,6 @@ final class ThrowableMapFunction3 implements Function
     @Override
     public final Object apply(final Object ex) throws Exception
     {
-        return PerfectLib.access$6800((Throwable)ex);
+        return PerfectLib.mapError((Throwable)ex);
     }
 }
