@@ -2,7 +2,7 @@ package fennero.settings;
 
 import com.renvivel.perfectlib.fennero.camera.LipLinerPayload;
 
-import function.ResultMapper;
+import com.google.common.base.Function;
 
 import makeup.look.CachedLookCollection;
 
@@ -10,13 +10,13 @@ import makeup.look.CachedLookCollection;
  * Stateless shared instance that maps each LipLinerPayload.Setting to a
  * CachedLookCollection.CachedColorUnit, field for field.
  */
-final class LipLinerSettingMapper implements ResultMapper {
+final class LipLinerSettingMapper implements Function {
 
     private static final LipLinerSettingMapper INSTANCE = new LipLinerSettingMapper();
 
     private LipLinerSettingMapper() {}
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -2,7 +2,7 @@ package fennero.settings;
 
 import com.renvivel.perfectlib.fennero.camera.EyeShadowLinerPayload;
 
-import function.ResultMapper;
+import com.google.common.base.Function;
 
 import makeup.look.LookCollection;
 
@@ -10,13 +10,13 @@ import makeup.look.LookCollection;
  * Stateless shared instance that maps each EyeShadowLinerPayload.Setting to a
  * LookCollection.ColorUnit, field for field.
  */
-final class EyeShadowSettingMapper implements ResultMapper {
+final class EyeShadowSettingMapper implements Function {
 
     private static final EyeShadowSettingMapper INSTANCE = new EyeShadowSettingMapper();
 
     private EyeShadowSettingMapper() {}
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

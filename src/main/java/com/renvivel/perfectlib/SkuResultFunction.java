@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuTask;
+import app.network.RequestTask;
 import io.reactivex.functions.Function;
 
 /**
@@ -19,6 +19,6 @@ final class SkuResultFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         // A null response throws NullPointerException here.
-        return ((SkuTask.Response) obj).getResult();
+        return ((RequestTask.ResponseWrapper) obj).getResult();
     }
 }

@@ -20,6 +20,6 @@ final class CameraLoadCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return EffectRepository.access$5000(camera);
+        return EffectRepository.getColors(camera);
     }
 }

@@ -20,6 +20,6 @@ final class ValueExtractor implements Function {
     public final Object apply(Object obj)
     {
         // getOrThrow raises the stored failure instead of returning a value.
-        return ((Results.SkuResult)obj).getOrThrow();
+        return ((sku.manager.SkuResult)obj).getOrThrow();
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.template;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 
 final class EffectNotEqualPredicate implements io.reactivex.functions.Predicate {
     private YMKPrimitiveData.Effect effect;
