@@ -23,7 +23,7 @@ final class SkuMapMapper implements Function {
      * count.
      */
     private final AtomicInteger pendingCount;
-    private final SkuQuery callback;
+    private final app.network.ProgressListener callback;
     /**
      * The flags are passed through unchanged; their meaning belongs to mapSkuSets.
      */
@@ -36,7 +36,7 @@ final class SkuMapMapper implements Function {
             Map skuMap,
             Map infoMap,
             AtomicInteger pendingCount,
-            SkuQuery callback,
+            app.network.ProgressListener callback,
             int flags) {
         this.handler = handler;
         this.loader = loader;
@@ -55,7 +55,7 @@ final class SkuMapMapper implements Function {
             Map skuMap,
             Map infoMap,
             AtomicInteger pendingCount,
-            SkuQuery callback,
+            app.network.ProgressListener callback,
             int flags) {
         return new SkuMapMapper(
                 handler, loader, skuList, skuMap, infoMap, pendingCount, callback, flags);

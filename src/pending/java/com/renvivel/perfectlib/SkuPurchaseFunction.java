@@ -26,7 +26,7 @@ final class SkuPurchaseFunction implements Function<SkuDataForProtocol.DownloadT
     private final Queue<ApplyEffectCtrl.Effect> effectQueue;
     private final Map<String, ApplyEffectCtrl.Effect> effectMap;
     private final boolean announceProgress;
-    private final SkuRequests.SkuQuery skuQuery;
+    private final app.network.ProgressListener skuQuery;
     /**
      * Total number of effects expected, given together with the shared counter to processSku.
      */
@@ -44,7 +44,7 @@ final class SkuPurchaseFunction implements Function<SkuDataForProtocol.DownloadT
         Queue<ApplyEffectCtrl.Effect> effectQueue,
         Map<String, ApplyEffectCtrl.Effect> effectMap,
         boolean announceProgress,
-        SkuRequests.SkuQuery skuQuery,
+        app.network.ProgressListener skuQuery,
         int effectsCount,
         Map<SkuDataForProtocol.DownloadTask, Integer> taskIndexMap) {
         this.skuHandler = skuHandler;
@@ -68,7 +68,7 @@ final class SkuPurchaseFunction implements Function<SkuDataForProtocol.DownloadT
         Queue<ApplyEffectCtrl.Effect> effectQueue,
         Map<String, ApplyEffectCtrl.Effect> effectMap,
         boolean announceProgress,
-        SkuRequests.SkuQuery skuQuery,
+        app.network.ProgressListener skuQuery,
         int effectsCount,
         Map<SkuDataForProtocol.DownloadTask, Integer> taskIndexMap) {
         return new SkuPurchaseFunction(skuHandler, c, dataForProtocol, resultMap, atomicCounter, effectQueue, effectMap, announceProgress, skuQuery, effectsCount, taskIndexMap);

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class SkuRetryRunnable implements Runnable {
 
-    private final com.renvivel.perfectlib.SkuQuery query;
+    private final app.network.ProgressListener query;
 
     /**
      * Shared across retries, so attempts from different threads update one count atomically.
@@ -19,13 +19,13 @@ final class SkuRetryRunnable implements Runnable {
     /**
      * The query, counter and int are captured as given and passed unchanged to retryQuery.
      */
-    private SkuRetryRunnable(com.renvivel.perfectlib.SkuQuery skuQuery, AtomicInteger atomicInteger, int i) {
+    private SkuRetryRunnable(app.network.ProgressListener skuQuery, AtomicInteger atomicInteger, int i) {
         this.query = skuQuery;
         this.counter = atomicInteger;
         this.value = i;
     }
 
-    public static Runnable create(com.renvivel.perfectlib.SkuQuery skuQuery, AtomicInteger atomicInteger, int i) {
+    public static Runnable create(app.network.ProgressListener skuQuery, AtomicInteger atomicInteger, int i) {
         return new SkuRetryRunnable(skuQuery, atomicInteger, i);
     }
 

@@ -22,10 +22,10 @@ implements io.reactivex.functions.Consumer {
     private final Queue queue;
     private final Map results;
     private final boolean needsSync;
-    private final com.renvivel.perfectlib.SkuQuery callback;
+    private final app.network.ProgressListener callback;
     private final int count;
 
-    private SkuStepConsumer(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, SkuDataForProtocol skuDataForProtocol, SkuDataForProtocol.DownloadTask downloadTask, Map map, AtomicInteger atomicInteger, Queue queue, Map map2, boolean bl, com.renvivel.perfectlib.SkuQuery skuQuery, int n2) {
+    private SkuStepConsumer(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, SkuDataForProtocol skuDataForProtocol, SkuDataForProtocol.DownloadTask downloadTask, Map map, AtomicInteger atomicInteger, Queue queue, Map map2, boolean bl, app.network.ProgressListener skuQuery, int n2) {
         this.handler = skuHandler;
         this.task = downloadTaskCancelable;
         this.loader = skuDataForProtocol;
@@ -39,7 +39,7 @@ implements io.reactivex.functions.Consumer {
         this.count = n2;
     }
 
-    public static io.reactivex.functions.Consumer of(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, SkuDataForProtocol skuDataForProtocol, SkuDataForProtocol.DownloadTask downloadTask, Map map, AtomicInteger atomicInteger, Queue queue, Map map2, boolean bl, com.renvivel.perfectlib.SkuQuery skuQuery, int n2) {
+    public static io.reactivex.functions.Consumer of(SkuHandler skuHandler, DownloadTaskCancelable downloadTaskCancelable, SkuDataForProtocol skuDataForProtocol, SkuDataForProtocol.DownloadTask downloadTask, Map map, AtomicInteger atomicInteger, Queue queue, Map map2, boolean bl, app.network.ProgressListener skuQuery, int n2) {
         return new SkuStepConsumer(skuHandler, downloadTaskCancelable, skuDataForProtocol, downloadTask, map, atomicInteger, queue, map2, bl, skuQuery, n2);
     }
 

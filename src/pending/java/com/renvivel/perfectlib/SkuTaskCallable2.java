@@ -19,7 +19,7 @@ final class SkuTaskCallable2 implements Callable {
      * Passed through as is; its unit and meaning are set by the handler.
      */
     private final double delay;
-    private final Downloader.SkuQuery callback;
+    private final app.network.ProgressListener callback;
 
     private SkuTaskCallable2(
             SkuRefresher.Batch.RefreshTarget task,
@@ -27,7 +27,7 @@ final class SkuTaskCallable2 implements Callable {
             AtomicInteger successCount,
             AtomicInteger failureCount,
             double delay,
-            Downloader.SkuQuery callback) {
+            app.network.ProgressListener callback) {
         this.task = task;
         this.owner = owner;
         this.successCount = successCount;
@@ -42,7 +42,7 @@ final class SkuTaskCallable2 implements Callable {
             AtomicInteger successCount,
             AtomicInteger failureCount,
             double delay,
-            Downloader.SkuQuery callback) {
+            app.network.ProgressListener callback) {
         return new SkuTaskCallable2(
                 task,
                 owner,

@@ -5,13 +5,13 @@ package com.renvivel.perfectlib;
  */
 final class SkuTaskRunnable implements Runnable {
 
-    private final SkuRequests.SkuQuery task;
+    private final app.network.ProgressListener task;
 
-    private SkuTaskRunnable(SkuRequests.SkuQuery task) {
+    private SkuTaskRunnable(app.network.ProgressListener task) {
         this.task = task;
     }
 
-    public static Runnable create(SkuRequests.SkuQuery task) {
+    public static Runnable create(app.network.ProgressListener task) {
         return new SkuTaskRunnable(task);
     }
 

@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib;
 
 /**
- * Runnable that calls TagHandler.runTagDelay with the SkuQuery captured at creation.
+ * Runnable that calls TagHandler.runTagDelay with the app.network.ProgressListener captured at creation.
  */
 final class TagDelayRunnable
 implements Runnable
 {
 
-    private final NetworkRequests.SkuQuery task;
+    private final app.network.ProgressListener task;
 
-    private TagDelayRunnable(NetworkRequests.SkuQuery skuQuery)
+    private TagDelayRunnable(app.network.ProgressListener skuQuery)
     {
         this.task = skuQuery;
     }
 
-    public static Runnable create(NetworkRequests.SkuQuery skuQuery)
+    public static Runnable create(app.network.ProgressListener skuQuery)
     {
         return new TagDelayRunnable(skuQuery);
     }

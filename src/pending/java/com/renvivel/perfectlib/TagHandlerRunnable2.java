@@ -4,13 +4,13 @@ package com.renvivel.perfectlib;
  * Defers notifying the captured progress listener until run() executes.
  */
 final class TagHandlerRunnable2 implements Runnable {
-    private final DownloadTasks.SkuQuery listener;
+    private final app.network.ProgressListener listener;
 
-    private TagHandlerRunnable2(DownloadTasks.SkuQuery progressCallback) {
+    private TagHandlerRunnable2(app.network.ProgressListener progressCallback) {
         listener = progressCallback;
     }
 
-    public static Runnable create(DownloadTasks.SkuQuery progressCallback) {
+    public static Runnable create(app.network.ProgressListener progressCallback) {
         return new TagHandlerRunnable2(progressCallback);
     }
 

@@ -1,20 +1,20 @@
 package com.renvivel.perfectlib;
 
 /**
- * Runnable wrapper that captures a SkuQuery and calls TagHandler.runClearAll with it when run.
+ * Runnable wrapper that captures a app.network.ProgressListener and calls TagHandler.runClearAll with it when run.
  */
 final class TagHandlerRunnable4
 implements Runnable
 {
 
-    private final NetworkRequests.SkuQuery task;
+    private final app.network.ProgressListener task;
 
-    private TagHandlerRunnable4(NetworkRequests.SkuQuery skuQuery)
+    private TagHandlerRunnable4(app.network.ProgressListener skuQuery)
     {
         this.task = skuQuery;
     }
 
-    public static Runnable create(NetworkRequests.SkuQuery skuQuery)
+    public static Runnable create(app.network.ProgressListener skuQuery)
     {
         return new TagHandlerRunnable4(skuQuery);
     }

@@ -4,13 +4,13 @@ package com.renvivel.perfectlib;
  * Defers refreshing tags for one query so it can be posted elsewhere.
  */
 final class TagRefreshRunnable implements Runnable {
-   private final SkuQuery tagCallback;
+   private final app.network.ProgressListener tagCallback;
 
-   private TagRefreshRunnable(SkuQuery tagCallback) {
+   private TagRefreshRunnable(app.network.ProgressListener tagCallback) {
       this.tagCallback = tagCallback;
    }
 
-   public static Runnable create(SkuQuery tagCallback) {
+   public static Runnable create(app.network.ProgressListener tagCallback) {
       return new TagRefreshRunnable(tagCallback);
    }
 

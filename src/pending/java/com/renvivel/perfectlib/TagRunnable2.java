@@ -5,13 +5,13 @@ package com.renvivel.perfectlib;
  */
 final class TagRunnable2
 implements Runnable {
-    private final SkuRequests.SkuQuery callback;
+    private final app.network.ProgressListener callback;
 
-    private TagRunnable2(SkuRequests.SkuQuery SkuQuery) {
+    private TagRunnable2(app.network.ProgressListener SkuQuery) {
         this.callback = SkuQuery;
     }
 
-    public static Runnable create(SkuRequests.SkuQuery SkuQuery) {
+    public static Runnable create(app.network.ProgressListener SkuQuery) {
         return new TagRunnable2(SkuQuery);
     }
 

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class TagSinkDoubleConsumer implements DownloadSupport.SkuQuery {
+final class TagSinkDoubleConsumer implements app.network.ProgressListener {
     private final Utility.ProgressSink tagSink;
 
     private TagSinkDoubleConsumer(Utility.ProgressSink progressSink) {
         this.tagSink = progressSink;
     }
 
-    public static DownloadSupport.SkuQuery create(Utility.ProgressSink progressSink) {
+    public static app.network.ProgressListener create(Utility.ProgressSink progressSink) {
         return new TagSinkDoubleConsumer(progressSink);
     }
 

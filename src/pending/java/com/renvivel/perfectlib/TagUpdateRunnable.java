@@ -1,17 +1,17 @@
 package com.renvivel.perfectlib;
 
 /**
- * Runnable that hands one captured SkuQuery to TagHandler.
+ * Runnable that hands one captured app.network.ProgressListener to TagHandler.
  */
 final class TagUpdateRunnable implements Runnable {
-    private final SkuRequests.SkuQuery tag;
+    private final app.network.ProgressListener tag;
 
-    private TagUpdateRunnable(SkuRequests.SkuQuery skuquery)
+    private TagUpdateRunnable(app.network.ProgressListener skuquery)
     {
         tag = skuquery;
     }
 
-    public static Runnable create(SkuRequests.SkuQuery skuquery)
+    public static Runnable create(app.network.ProgressListener skuquery)
     {
         return new TagUpdateRunnable(skuquery);
     }

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
 final class VoidRunnable implements Runnable {
-    private final SkuRequests.SkuQuery listener;
+    private final app.network.ProgressListener listener;
 
-    private VoidRunnable(final SkuRequests.SkuQuery listener) {
+    private VoidRunnable(final app.network.ProgressListener listener) {
         this.listener = listener;
     }
 
-    public static Runnable create(final SkuRequests.SkuQuery listener) {
+    public static Runnable create(final app.network.ProgressListener listener) {
         return new VoidRunnable(listener);
     }
 

@@ -26,11 +26,11 @@ final class VtoApplyConsumer3 implements io.reactivex.functions.Consumer {
 
     private final DownloadTaskCancelable cacheHolder;
 
-    private final Queries.SkuQuery params;
+    private final app.network.ProgressListener params;
 
     private VtoApplyConsumer3(PhotoMakeupInternal manager, List effects, int width, int height, EffectConfig config,
             DownloadCacheStrategy strategy, VtoApplier.ApplyCallback target, DownloadTaskCancelable cacheHolder,
-            Queries.SkuQuery params) {
+            app.network.ProgressListener params) {
         this.manager = manager;
         this.effects = effects;
         this.width = width;
@@ -48,7 +48,7 @@ final class VtoApplyConsumer3 implements io.reactivex.functions.Consumer {
      */
     public static io.reactivex.functions.Consumer create(PhotoMakeupInternal manager, List effects, int width, int height,
             EffectConfig config, DownloadCacheStrategy strategy, VtoApplier.ApplyCallback target,
-            DownloadTaskCancelable cacheHolder, Queries.SkuQuery params) {
+            DownloadTaskCancelable cacheHolder, app.network.ProgressListener params) {
         return new VtoApplyConsumer3(manager, effects, width, height, config, strategy, target, cacheHolder, params);
     }
 

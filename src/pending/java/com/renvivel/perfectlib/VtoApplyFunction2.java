@@ -22,11 +22,11 @@ final class VtoApplyFunction2 implements Function {
 
     private final boolean flag;
 
-    private final SkuRequests.SkuQuery option;
+    private final app.network.ProgressListener option;
 
     // Do not permit instantiation of class
     private VtoApplyFunction2(PhotoMakeupInternal vto,
-                              int index, List list, DownloadCacheStrategy strategy, com.renvivel.perfectlib.internal.DownloadTaskCancelable internalCallback, boolean flag, SkuRequests.SkuQuery option) {
+                              int index, List list, DownloadCacheStrategy strategy, com.renvivel.perfectlib.internal.DownloadTaskCancelable internalCallback, boolean flag, app.network.ProgressListener option) {
         // All seven values are captured once; every mapped result uses the same index, list and
         // options.
         this.vto = vto;
@@ -39,7 +39,7 @@ final class VtoApplyFunction2 implements Function {
     }
 
     public static Function create(PhotoMakeupInternal vto,
-                                  int index, List list, DownloadCacheStrategy strategy, com.renvivel.perfectlib.internal.DownloadTaskCancelable internalCallback, boolean flag, SkuRequests.SkuQuery option) {
+                                  int index, List list, DownloadCacheStrategy strategy, com.renvivel.perfectlib.internal.DownloadTaskCancelable internalCallback, boolean flag, app.network.ProgressListener option) {
         return new VtoApplyFunction2(vto, index, list, strategy, internalCallback, flag, option);
     }
 

@@ -14,7 +14,7 @@ final class VtoListApplyConsumer implements io.reactivex.functions.Consumer {
     private final DownloadTaskCancelable taskHandle;
     private final EffectConfig config;
     private final VtoApplier.ApplyCallback callback;
-    private final SkuRequests.SkuQuery progressTracker;
+    private final app.network.ProgressListener progressTracker;
     private final int firstInt;
     private final int secondInt;
 
@@ -29,7 +29,7 @@ final class VtoListApplyConsumer implements io.reactivex.functions.Consumer {
                                  DownloadCacheStrategy strategy_1,
                                  VtoApplier.ApplyCallback applyCallback,
                                  DownloadTaskCancelable taskHandle_1,
-                                 SkuRequests.SkuQuery progressTracker_1) {
+                                 app.network.ProgressListener progressTracker_1) {
         super();
         vtoProcessor = processor;
         firstInt = first;
@@ -48,7 +48,7 @@ final class VtoListApplyConsumer implements io.reactivex.functions.Consumer {
                                               DownloadCacheStrategy strategy_1,
                                               VtoApplier.ApplyCallback applyCallback,
                                               DownloadTaskCancelable taskHandle_1,
-                                              SkuRequests.SkuQuery progressTracker_1) {
+                                              app.network.ProgressListener progressTracker_1) {
         return new VtoListApplyConsumer(
             processor, first, second, cfg, strategy_1, applyCallback, taskHandle_1, progressTracker_1);
     }

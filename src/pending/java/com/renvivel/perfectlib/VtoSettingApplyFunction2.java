@@ -24,9 +24,9 @@ final class VtoSettingApplyFunction2 implements Function {
     private final DownloadCacheStrategy downloadCacheStrategy;
     private final DownloadTaskCancelable cancelable;
     private final boolean finalApply;
-    private final SkuRequests.SkuQuery skuQuery;
+    private final app.network.ProgressListener skuQuery;
 
-    private VtoSettingApplyFunction2(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, SkuRequests.SkuQuery skuQuery) {
+    private VtoSettingApplyFunction2(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, app.network.ProgressListener skuQuery) {
         this.fenneRo = fenneRoInternal;
         this.newVtoRef = atomicReference;
         this.taskSn = i;
@@ -36,7 +36,7 @@ final class VtoSettingApplyFunction2 implements Function {
         this.skuQuery = skuQuery;
     }
 
-    public static Function create(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, SkuRequests.SkuQuery skuQuery) {
+    public static Function create(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, app.network.ProgressListener skuQuery) {
         return new VtoSettingApplyFunction2(fenneRoInternal, atomicReference, i, downloadCacheStrategy, downloadTaskCancelable, z, skuQuery);
     }
 

@@ -21,7 +21,7 @@ final class VtoSettingFunction2 implements Function
     private final DownloadCacheStrategy strategy;
     private final DownloadTaskCancelable cancelable;
     private final boolean loadSkus;
-    private final SkuLoader.SkuQuery skuQuery;
+    private final app.network.ProgressListener skuQuery;
 
     private VtoSettingFunction2(final PhotoMakeupInternal handler,
                                 final AtomicReference jobAtomicReference,
@@ -29,7 +29,7 @@ final class VtoSettingFunction2 implements Function
                                 final DownloadCacheStrategy strategy,
                                 final DownloadTaskCancelable cancelable,
                                 final boolean loadSkus,
-                                final SkuLoader.SkuQuery skuQuery)
+                                final app.network.ProgressListener skuQuery)
     {
         this.handler = handler;
         this.jobAtomicReference = jobAtomicReference;
@@ -46,7 +46,7 @@ final class VtoSettingFunction2 implements Function
                                   final DownloadCacheStrategy strategy,
                                   final DownloadTaskCancelable cancelable,
                                   final boolean loadSkus,
-                                  final SkuLoader.SkuQuery skuQuery)
+                                  final app.network.ProgressListener skuQuery)
     {
         return new VtoSettingFunction2(handler, jobAtomicReference, vtoId, strategy, cancelable, loadSkus, skuQuery);
     }

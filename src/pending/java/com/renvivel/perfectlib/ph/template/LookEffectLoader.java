@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.template;
 
-import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Effect;
+import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Look;
 import io.reactivex.functions.Function;
 
