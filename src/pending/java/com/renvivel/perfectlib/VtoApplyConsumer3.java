@@ -8,7 +8,7 @@ import java.util.List;
  * Receives a results list and runs the photo makeup apply with every other argument fixed at
  * creation.
  */
-final class VtoApplyConsumer3 implements RxFunctions.Consumer {
+final class VtoApplyConsumer3 implements io.reactivex.functions.Consumer {
 
     private final PhotoMakeupInternal manager;
 
@@ -26,11 +26,11 @@ final class VtoApplyConsumer3 implements RxFunctions.Consumer {
 
     private final DownloadTaskCancelable cacheHolder;
 
-    private final Queries.SkuQuery params;
+    private final app.network.ProgressListener params;
 
     private VtoApplyConsumer3(PhotoMakeupInternal manager, List effects, int width, int height, EffectConfig config,
             DownloadCacheStrategy strategy, VtoApplier.ApplyCallback target, DownloadTaskCancelable cacheHolder,
-            Queries.SkuQuery params) {
+            app.network.ProgressListener params) {
         this.manager = manager;
         this.effects = effects;
         this.width = width;
@@ -46,9 +46,9 @@ final class VtoApplyConsumer3 implements RxFunctions.Consumer {
      * The effects list is held by reference, not copied; width, height and config are passed on
      * unchecked.
      */
-    public static RxFunctions.Consumer create(PhotoMakeupInternal manager, List effects, int width, int height,
+    public static io.reactivex.functions.Consumer create(PhotoMakeupInternal manager, List effects, int width, int height,
             EffectConfig config, DownloadCacheStrategy strategy, VtoApplier.ApplyCallback target,
-            DownloadTaskCancelable cacheHolder, Queries.SkuQuery params) {
+            DownloadTaskCancelable cacheHolder, app.network.ProgressListener params) {
         return new VtoApplyConsumer3(manager, effects, width, height, config, strategy, target, cacheHolder, params);
     }
 

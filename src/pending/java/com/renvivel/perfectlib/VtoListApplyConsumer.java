@@ -8,13 +8,13 @@ import java.util.List;
  * Rx consumer that receives the SKU list and continues the photo makeup apply with the settings
  * captured when it was created.
  */
-final class VtoListApplyConsumer implements RxFunctions.Consumer {
+final class VtoListApplyConsumer implements io.reactivex.functions.Consumer {
     private final DownloadCacheStrategy strategy;
     private final PhotoMakeupInternal vtoProcessor;
     private final DownloadTaskCancelable taskHandle;
     private final EffectConfig config;
     private final VtoApplier.ApplyCallback callback;
-    private final SkuRequests.SkuQuery progressTracker;
+    private final app.network.ProgressListener progressTracker;
     private final int firstInt;
     private final int secondInt;
 
@@ -29,7 +29,7 @@ final class VtoListApplyConsumer implements RxFunctions.Consumer {
                                  DownloadCacheStrategy strategy_1,
                                  VtoApplier.ApplyCallback applyCallback,
                                  DownloadTaskCancelable taskHandle_1,
-                                 SkuRequests.SkuQuery progressTracker_1) {
+                                 app.network.ProgressListener progressTracker_1) {
         super();
         vtoProcessor = processor;
         firstInt = first;
@@ -41,14 +41,14 @@ final class VtoListApplyConsumer implements RxFunctions.Consumer {
         progressTracker = progressTracker_1;
     }
 
-    public static RxFunctions.Consumer create(PhotoMakeupInternal processor,
+    public static io.reactivex.functions.Consumer create(PhotoMakeupInternal processor,
                                               int first,
                                               int second,
                                               EffectConfig cfg,
                                               DownloadCacheStrategy strategy_1,
                                               VtoApplier.ApplyCallback applyCallback,
                                               DownloadTaskCancelable taskHandle_1,
-                                              SkuRequests.SkuQuery progressTracker_1) {
+                                              app.network.ProgressListener progressTracker_1) {
         return new VtoListApplyConsumer(
             processor, first, second, cfg, strategy_1, applyCallback, taskHandle_1, progressTracker_1);
     }

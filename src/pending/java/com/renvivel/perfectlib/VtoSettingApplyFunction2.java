@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,9 +24,9 @@ final class VtoSettingApplyFunction2 implements Function {
     private final DownloadCacheStrategy downloadCacheStrategy;
     private final DownloadTaskCancelable cancelable;
     private final boolean finalApply;
-    private final SkuRequests.SkuQuery skuQuery;
+    private final app.network.ProgressListener skuQuery;
 
-    private VtoSettingApplyFunction2(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, SkuRequests.SkuQuery skuQuery) {
+    private VtoSettingApplyFunction2(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, app.network.ProgressListener skuQuery) {
         this.fenneRo = fenneRoInternal;
         this.newVtoRef = atomicReference;
         this.taskSn = i;
@@ -36,11 +36,11 @@ final class VtoSettingApplyFunction2 implements Function {
         this.skuQuery = skuQuery;
     }
 
-    public static Function create(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, SkuRequests.SkuQuery skuQuery) {
+    public static Function create(FenneRoInternal fenneRoInternal, AtomicReference atomicReference, int i, DownloadCacheStrategy downloadCacheStrategy, DownloadTaskCancelable downloadTaskCancelable, boolean z, app.network.ProgressListener skuQuery) {
         return new VtoSettingApplyFunction2(fenneRoInternal, atomicReference, i, downloadCacheStrategy, downloadTaskCancelable, z, skuQuery);
     }
 
-    @Override // com.renvivel.thirdparty.io.reactivex.functions.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) throws Exception {
         return FenneRoInternal.applyVtoSetting(this.fenneRo, this.newVtoRef, this.taskSn, this.downloadCacheStrategy, this.cancelable, this.finalApply, this.skuQuery, (VtoSetting) obj);
     }

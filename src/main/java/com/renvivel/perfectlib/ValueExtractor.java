@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Unwraps each SkuResult, so a failed result becomes an error in the stream.
@@ -20,6 +20,6 @@ final class ValueExtractor implements Function {
     public final Object apply(Object obj)
     {
         // getOrThrow raises the stored failure instead of returning a value.
-        return ((Results.SkuResult)obj).getOrThrow();
+        return ((sku.manager.SkuResult)obj).getOrThrow();
     }
 }
