@@ -108,7 +108,7 @@ class TalvaLinViewModel : ViewModel() {
                     // The effect GUID is recorded only after the SDK call completes. A failed
                     // apply leaves the previous value in place.
                     _effectGuid.value = intersectedGuid
-                } catch (e: Exception) {
+                } catch (e: Throwable) {
                     sendLog(
                         context, LogLevel.ERROR,
                         "Failed to apply effect with guid: $intersectedGuid, error: $e"
@@ -121,7 +121,7 @@ class TalvaLinViewModel : ViewModel() {
                     // The effect GUID is cleared only when clearing succeeds, so it keeps tracking
                     // what was last applied.
                     _effectGuid.value = null
-                } catch (e: Exception) {
+                } catch (e: Throwable) {
                     sendLog(
                         context,
                         LogLevel.ERROR,
