@@ -1,12 +1,14 @@
 package analytics;
 
+import com.google.common.base.Function;
+
 import com.renvivel.perfectlib.fennero.camera.EarringsPayload;
 
 /**
  * Stateless mapper that turns an earrings pattern into a report value, kept as a single shared
  * instance.
  */
-final class EarringsPatternMapperA implements function.ResultMapper {
+final class EarringsPatternMapperA implements Function {
     private static final EarringsPatternMapperA instance;
 
     static {
@@ -16,7 +18,7 @@ final class EarringsPatternMapperA implements function.ResultMapper {
     private EarringsPatternMapperA() {
     }
 
-    public static function.ResultMapper getInstance() {
+    public static Function getInstance() {
         return EarringsPatternMapperA.instance;
     }
 

@@ -1,12 +1,14 @@
 package analytics;
 
+import com.google.common.base.Function;
+
 import com.renvivel.perfectlib.fennero.camera.EarringsPayload;
 
 /**
  * Stateless single-instance mapper for earrings patterns; it uses a different MakeupParams
  * accessor than the A and C mappers.
  */
-final class EarringsPatternMapperB implements function.ResultMapper {
+final class EarringsPatternMapperB implements Function {
     private static final EarringsPatternMapperB instance;
 
     static {
@@ -16,7 +18,7 @@ final class EarringsPatternMapperB implements function.ResultMapper {
     private EarringsPatternMapperB() {
     }
 
-    public static function.ResultMapper getInstance() {
+    public static Function getInstance() {
         return EarringsPatternMapperB.instance;
     }
 

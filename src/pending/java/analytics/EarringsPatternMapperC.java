@@ -1,12 +1,14 @@
 package analytics;
 
+import com.google.common.base.Function;
+
 import com.renvivel.perfectlib.fennero.camera.EarringsPayload;
 
 /**
  * Stateless single-instance mapper for earrings patterns; it uses a different MakeupParams
  * accessor than the A and B mappers.
  */
-final class EarringsPatternMapperC implements function.ResultMapper {
+final class EarringsPatternMapperC implements Function {
     private static final EarringsPatternMapperC instance;
 
     static {
@@ -16,7 +18,7 @@ final class EarringsPatternMapperC implements function.ResultMapper {
     private EarringsPatternMapperC() {
     }
 
-    public static function.ResultMapper getInstance() {
+    public static Function getInstance() {
         return EarringsPatternMapperC.instance;
     }
 

@@ -1,18 +1,18 @@
 package app.idsystem;
 
-import app.functions.ResultMapper;
+import com.google.common.base.Function;
 
 /**
  * Maps a task input to a result using a flag fixed at creation.
  */
-final class BooleanMapper implements ResultMapper {
+final class BooleanMapper implements Function {
     private final boolean flag;
 
     private BooleanMapper(boolean flag) {
         this.flag = flag;
     }
 
-    public static ResultMapper create(boolean flag) {
+    public static Function create(boolean flag) {
         return new BooleanMapper(flag);
     }
 

@@ -1,18 +1,18 @@
 package app.idsystem;
 
-import app.rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error callback of a look task: hands the failure to the owner's error handler.
  */
-final class ErrorConsumer implements RxConsumer {
+final class ErrorConsumer implements Consumer {
     private final MakeupDownloads.LookMakeupTask owner;
 
     private ErrorConsumer(MakeupDownloads.LookMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static RxConsumer create(MakeupDownloads.LookMakeupTask owner) {
+    public static Consumer create(MakeupDownloads.LookMakeupTask owner) {
         return new ErrorConsumer(owner);
     }
 

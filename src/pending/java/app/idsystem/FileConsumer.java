@@ -4,7 +4,7 @@ import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 
-import flow.Consumer;
+import io.reactivex.functions.Consumer;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 import metadata.MakeupMetadata;
 

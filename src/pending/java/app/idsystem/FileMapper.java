@@ -1,20 +1,20 @@
 package app.idsystem;
 
-import app.functions.ResultMapper;
+import com.google.common.base.Function;
 
 import java.io.File;
 
 /**
  * Maps a downloaded file to the owning task's result.
  */
-final class FileMapper implements ResultMapper {
+final class FileMapper implements Function {
     private final MakeupDownloads.DownloadMakeupTask owner;
 
     private FileMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static ResultMapper create(MakeupDownloads.DownloadMakeupTask owner) {
+    public static Function create(MakeupDownloads.DownloadMakeupTask owner) {
         return new FileMapper(owner);
     }
 

@@ -1,13 +1,13 @@
 package app.idsystem;
 
-import app.rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Routes a stream error into the captured future so that anyone waiting on it sees the failure.
  */
-final class FutureErrorConsumer2 implements RxConsumer {
+final class FutureErrorConsumer2 implements Consumer {
     private final SettableFuture
             future;
 
@@ -16,7 +16,7 @@ final class FutureErrorConsumer2 implements RxConsumer {
         this.future = future;
     }
 
-    public static RxConsumer create(SettableFuture
+    public static Consumer create(SettableFuture
                                                       future) {
         return new FutureErrorConsumer2(future);
     }

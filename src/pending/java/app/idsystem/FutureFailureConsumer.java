@@ -2,7 +2,7 @@ package app.idsystem;
 
 import com.google.common.util.concurrent.SettableFuture;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 final class FutureFailureConsumer implements Consumer {
     private final SettableFuture future;

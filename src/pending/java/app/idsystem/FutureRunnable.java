@@ -2,16 +2,16 @@ package app.idsystem;
 
 import com.google.common.util.concurrent.SettableFuture;
 
-import callbacks.ActionTask;
+import io.reactivex.functions.Action;
 
-final class FutureRunnable implements ActionTask {
+final class FutureRunnable implements Action {
     private final SettableFuture future;
 
     private FutureRunnable(final SettableFuture future) {
         this.future = future;
     }
 
-    public static ActionTask create(final SettableFuture future) {
+    public static Action create(final SettableFuture future) {
         return new FutureRunnable(future);
     }
 

@@ -1,16 +1,16 @@
 package app.idsystem;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 import network.FileDownloads;
 
-final class GuidTargetFunction implements ResultMapper {
+final class GuidTargetFunction implements Function {
     private final String guid;
 
     private GuidTargetFunction(final String guid) {
         this.guid = guid;
     }
 
-    public static ResultMapper create(final String guid) {
+    public static Function create(final String guid) {
         return new GuidTargetFunction(guid);
     }
 

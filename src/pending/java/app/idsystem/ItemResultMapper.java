@@ -1,18 +1,18 @@
 package app.idsystem;
 
-import app.functions.ResultMapper;
+import com.google.common.base.Function;
 
 /**
  * Maps one item's task input to the owning task's result.
  */
-final class ItemResultMapper implements ResultMapper {
+final class ItemResultMapper implements Function {
     private final MakeupDownloads.DownloadMakeupTask owner;
 
     private ItemResultMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static ResultMapper create(MakeupDownloads.DownloadMakeupTask owner) {
+    public static Function create(MakeupDownloads.DownloadMakeupTask owner) {
         return new ItemResultMapper(owner);
     }
 

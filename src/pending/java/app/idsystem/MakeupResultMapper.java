@@ -1,20 +1,20 @@
 package app.idsystem;
 
-import app.functions.ResultMapper;
+import com.google.common.base.Function;
 
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 
 /**
  * Adapts a makeup data source entry to the owning download task's result mapping.
  */
-final class MakeupResultMapper implements ResultMapper {
+final class MakeupResultMapper implements Function {
     private final MakeupDownloads.DownloadMakeupTask owner;
 
     private MakeupResultMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static ResultMapper create(MakeupDownloads.DownloadMakeupTask owner) {
+    public static Function create(MakeupDownloads.DownloadMakeupTask owner) {
         return new MakeupResultMapper(owner);
     }
 

@@ -3,12 +3,12 @@ package app.idsystem;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupStore;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
 import java.util.List;
 import java.util.Map;
 
-final class MakeupUpdateFunction implements ResultMapper {
+final class MakeupUpdateFunction implements Function {
     private final EffectRepository.Template template;
     private final Map map;
     private final MakeupStore makeupStore;
@@ -19,7 +19,7 @@ final class MakeupUpdateFunction implements ResultMapper {
         this.map = map;
     }
 
-    public static ResultMapper create(final MakeupStore makeupStore, final EffectRepository.Template template, final Map map) {
+    public static Function create(final MakeupStore makeupStore, final EffectRepository.Template template, final Map map) {
         return new MakeupUpdateFunction(makeupStore, template, map);
     }
 

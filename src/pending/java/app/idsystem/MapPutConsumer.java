@@ -1,20 +1,20 @@
 package app.idsystem;
 
-import app.rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
 /**
  * Records each emitted string in the captured map through the download task.
  */
-final class MapPutConsumer implements RxConsumer {
+final class MapPutConsumer implements Consumer {
     private final Map map;
 
     private MapPutConsumer(Map map) {
         this.map = map;
     }
 
-    public static RxConsumer create(Map map) {
+    public static Consumer create(Map map) {
         return new MapPutConsumer(map);
     }
 

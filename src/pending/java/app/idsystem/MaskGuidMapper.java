@@ -1,15 +1,15 @@
 package app.idsystem;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 import network.FileDownloads;
 
-final class MaskGuidMapper implements ResultMapper {
+final class MaskGuidMapper implements Function {
     private static final MaskGuidMapper instance = new MaskGuidMapper();
 
     private MaskGuidMapper() {
     }
 
-    public static ResultMapper getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -1,19 +1,19 @@
 package app.idsystem;
 
-import functions.ItemPredicate;
+import io.reactivex.functions.Predicate;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Stateless, so one shared instance is reused. The input must be a String.
  */
 final class NonEmptyStringPredicate implements
-        ItemPredicate {
+        Predicate {
     private static final NonEmptyStringPredicate INSTANCE = new NonEmptyStringPredicate();
 
     private NonEmptyStringPredicate() {
     }
 
-    public static ItemPredicate instance() {
+    public static Predicate instance() {
         return INSTANCE;
     }
 

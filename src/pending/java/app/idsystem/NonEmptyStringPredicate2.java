@@ -1,17 +1,17 @@
 package app.idsystem;
 
-import app.rx.ThrowingPredicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Stateless shared predicate that keeps only non-empty strings.
  */
-final class NonEmptyStringPredicate2 implements ThrowingPredicate {
+final class NonEmptyStringPredicate2 implements Predicate {
     private static final NonEmptyStringPredicate2 instance = new NonEmptyStringPredicate2();
 
     private NonEmptyStringPredicate2() {
     }
 
-    public static ThrowingPredicate getInstance() {
+    public static Predicate getInstance() {
         return instance;
     }
 

@@ -4,14 +4,14 @@ import android.util.Pair;
 
 import com.renvivel.perfectlib.ph.template.TemplateInfo;
 
-import functions.ResultMapper;
+import com.google.common.base.Function;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Ignores the zipped file it is given and maps the stored template and pair through the task.
  */
 final class PairTransformFunction implements
-        ResultMapper {
+        Function {
     private final DownloadMakeupTask task;
     private final TemplateInfo.Template template;
     private final Pair pair;
@@ -22,7 +22,7 @@ final class PairTransformFunction implements
         this.pair = pair;
     }
 
-    public static ResultMapper of(final DownloadMakeupTask task, final TemplateInfo.Template template, final Pair pair) {
+    public static Function of(final DownloadMakeupTask task, final TemplateInfo.Template template, final Pair pair) {
         return new PairTransformFunction(task, template, pair);
     }
 

@@ -1,19 +1,19 @@
 package app.idsystem;
 
 import app.network.Pair2;
-import app.rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success callback of a look task: forwards each file entry to the owner's result handler.
  */
-final class ResultConsumer implements RxConsumer {
+final class ResultConsumer implements Consumer {
     private final MakeupDownloads.LookMakeupTask owner;
 
     private ResultConsumer(MakeupDownloads.LookMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static RxConsumer create(MakeupDownloads.LookMakeupTask owner) {
+    public static Consumer create(MakeupDownloads.LookMakeupTask owner) {
         return new ResultConsumer(owner);
     }
 

@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import app.rx.RxConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.google.common.util.concurrent.SettableFuture;
@@ -9,7 +9,7 @@ import com.google.common.util.concurrent.SettableFuture;
  * Completes the captured future for one template once the stream emits; the emitted value itself
  * is ignored.
  */
-final class TemplateFutureConsumer implements RxConsumer {
+final class TemplateFutureConsumer implements Consumer {
     private final SettableFuture
             future;
     private final EffectRepository.Template template;
@@ -19,7 +19,7 @@ final class TemplateFutureConsumer implements RxConsumer {
         this.template = template;
     }
 
-    public static RxConsumer create(SettableFuture future, EffectRepository.Template template) {
+    public static Consumer create(SettableFuture future, EffectRepository.Template template) {
         return new TemplateFutureConsumer(future, template);
     }
 

@@ -2,9 +2,9 @@ package app.idsystem;
 
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 
-import mapping.ResultMapper;
+import com.google.common.base.Function;
 
-final class TemplateLoadFunction implements ResultMapper {
+final class TemplateLoadFunction implements Function {
     private final EffectRepository.Template template;
     private final MakeupDownloads.DownloadMakeupTask owner;
 
@@ -13,7 +13,7 @@ final class TemplateLoadFunction implements ResultMapper {
         this.template = template;
     }
 
-    public static ResultMapper create(final MakeupDownloads.DownloadMakeupTask owner, final EffectRepository.Template template) {
+    public static Function create(final MakeupDownloads.DownloadMakeupTask owner, final EffectRepository.Template template) {
         return new TemplateLoadFunction(owner, template);
     }
 

@@ -3,7 +3,7 @@ package app.idsystem;
 import com.renvivel.perfectlib.ph.template.TemplateInfo;
 import com.google.common.util.concurrent.SettableFuture;
 
-import flow.ActionTask;
+import io.reactivex.functions.Action;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
@@ -11,7 +11,7 @@ import app.idsystem.MakeupDownloads.DownloadMakeupTask;
  * completeTemplate.
  */
 final class TemplateRunnable implements
-        ActionTask {
+        Action {
     private final DownloadMakeupTask task;
     private final SettableFuture errorConsumer;
     private final TemplateInfo.Template template;
@@ -22,7 +22,7 @@ final class TemplateRunnable implements
         this.template = template;
     }
 
-    public static ActionTask of(final DownloadMakeupTask task, final SettableFuture errorConsumer, final TemplateInfo.Template template) {
+    public static Action of(final DownloadMakeupTask task, final SettableFuture errorConsumer, final TemplateInfo.Template template) {
         return new TemplateRunnable(task, errorConsumer, template);
     }
 

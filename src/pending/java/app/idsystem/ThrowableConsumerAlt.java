@@ -2,7 +2,7 @@ package app.idsystem;
 
 import com.google.common.util.concurrent.SettableFuture;
 
-import flow.Consumer;
+import io.reactivex.functions.Consumer;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**

@@ -1,18 +1,18 @@
 package app.idsystem;
 
-import app.functions.ResultMapper;
+import com.google.common.base.Function;
 
 /**
  * Maps an error to a result through the owning task's error handling.
  */
-final class ThrowableMapper implements ResultMapper {
+final class ThrowableMapper implements Function {
     private final MakeupDownloads.DownloadMakeupTask owner;
 
     private ThrowableMapper(MakeupDownloads.DownloadMakeupTask owner) {
         this.owner = owner;
     }
 
-    public static ResultMapper create(MakeupDownloads.DownloadMakeupTask owner) {
+    public static Function create(MakeupDownloads.DownloadMakeupTask owner) {
         return new ThrowableMapper(owner);
     }
 

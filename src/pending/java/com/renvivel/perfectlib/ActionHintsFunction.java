@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.FunStickerTemplate;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless Function that extracts the action hints from a FunStickerTemplate. A null input

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Signals completion to an apply callback; the emitted value is ignored.
  */

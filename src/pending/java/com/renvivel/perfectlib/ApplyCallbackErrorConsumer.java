@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Forwards a stream error to the captured apply callback; input must be a Throwable.
  */
-final class ApplyCallbackErrorConsumer implements RxFunctions.Consumer
+final class ApplyCallbackErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoApplier.ApplyCallback callback;
 
@@ -12,7 +12,7 @@ final class ApplyCallbackErrorConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.ApplyCallback callback)
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback callback)
     {
         return new ApplyCallbackErrorConsumer(callback);
     }

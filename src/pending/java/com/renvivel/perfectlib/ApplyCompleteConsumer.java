@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * The emitted value is ignored; any emission counts as completion for the apply callback.
  */
-final class ApplyCompleteConsumer implements RxCallbacks.Consumer {
+final class ApplyCompleteConsumer implements io.reactivex.functions.Consumer {
     private final VtoApplier.ApplyCallback callback;
 
     private ApplyCompleteConsumer(final VtoApplier.ApplyCallback callback) {
         this.callback = callback;
     }
 
-    public static RxCallbacks.Consumer create(final VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback callback) {
         return new ApplyCompleteConsumer(callback);
     }
 

@@ -6,7 +6,7 @@ import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
  * Shared, stateless instance; only the first argument is used and must be an
  * ApplyEffectCtrl.Configuration.
  */
-final class ApplyConfigBiFunction implements RxFunctions.BiFunction {
+final class ApplyConfigBiFunction implements io.reactivex.functions.BiFunction {
 
     @Override
     public final Object apply(final Object a, final Object b) throws Exception {
@@ -18,7 +18,7 @@ final class ApplyConfigBiFunction implements RxFunctions.BiFunction {
     private ApplyConfigBiFunction() {
     }
 
-    public static RxFunctions.BiFunction instance() {
+    public static io.reactivex.functions.BiFunction instance() {
         return INSTANCE;
     }
 }

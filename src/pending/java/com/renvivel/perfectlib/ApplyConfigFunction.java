@@ -2,8 +2,8 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.FenneRo;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Async step that hands the upstream value to the camera and returns the camera's own future, so

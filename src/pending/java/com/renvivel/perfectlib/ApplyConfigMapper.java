@@ -6,13 +6,13 @@ import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
  * Stateless adapter, so one shared instance serves every caller. The input must be an
  * ApplyEffectCtrl.ConfigurationBuilder, otherwise the cast throws ClassCastException.
  */
-final class ApplyConfigMapper implements ObjectDescriber.Mapper {
+final class ApplyConfigMapper implements io.reactivex.functions.Function {
     private static final ApplyConfigMapper INSTANCE = new ApplyConfigMapper();
 
     private ApplyConfigMapper() {
     }
 
-    public static ObjectDescriber.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

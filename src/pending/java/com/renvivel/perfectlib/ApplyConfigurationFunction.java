@@ -1,8 +1,8 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.AsyncFunction;
-import com.renvivel.thirdparty.com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * AsyncFunction that hands each configuration to one frame-processing thread. The result stays

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Signals apply success through the callback without reading the emitted value.
  */
-final class ApplyConsumer implements RxFunctions.Consumer {
+final class ApplyConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ApplyCallback callback;
 
@@ -11,7 +11,7 @@ final class ApplyConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback callback) {
         return new ApplyConsumer(callback);
     }
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.renvivel.perfectlib.LiveCameraSession.LiveCameraResult;
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each emitted pair into an effect result using controllers and a size fixed at creation.

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 final class ApplyEffectPairMapper implements Function {
     private final ApplyEffectCtrl ctrl;

@@ -7,7 +7,7 @@ import com.renvivel.perfectlib.fennero.camera.LiveSettingCtrl;
  * Single transformer factory that routes the upstream through
  * ApplyController.applySettingTransform with a fixed setting and controllers.
  */
-final class ApplyEffectTask implements rxsingle.LookupFactory {
+final class ApplyEffectTask implements io.reactivex.SingleTransformer {
 
     private final VtoSetting vtoSetting;
 
@@ -33,12 +33,12 @@ final class ApplyEffectTask implements rxsingle.LookupFactory {
         this.secondValue = i2;
     }
 
-    public static rxsingle.LookupFactory create(VtoSetting vtoSetting, ApplyEffectCtrl applyEffectCtrl, LiveSettingCtrl liveSettingCtrl, int i, int i2) {
+    public static io.reactivex.SingleTransformer create(VtoSetting vtoSetting, ApplyEffectCtrl applyEffectCtrl, LiveSettingCtrl liveSettingCtrl, int i, int i2) {
         return new ApplyEffectTask(vtoSetting, applyEffectCtrl, liveSettingCtrl, i, i2);
     }
 
     @Override
-    public final rxsingle.LookupResult apply(rxsingle.Single upstream) {
+    public final io.reactivex.SingleSource apply(io.reactivex.Single upstream) {
         // The upstream Single is handed over whole, so composition order is decided inside
         // applySettingTransform.
         return ApplyController.applySettingTransform(this.vtoSetting, this.applyEffectCtrl, this.liveSettingCtrl, this.firstValue, this.secondValue, upstream);

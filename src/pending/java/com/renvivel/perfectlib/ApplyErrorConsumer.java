@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Error consumer that forwards apply failures to a VtoApplier callback through
  * PhotoMakeupInternal.
  */
-final class ApplyErrorConsumer implements rxfunc.Consumer {
+final class ApplyErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ApplyCallback callback;
 
@@ -12,7 +12,7 @@ final class ApplyErrorConsumer implements rxfunc.Consumer {
         this.callback = applyCallback;
     }
 
-    public static rxfunc.Consumer create(VtoApplier.ApplyCallback applyCallback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback applyCallback) {
         return new ApplyErrorConsumer(applyCallback);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Routes an apply failure with the items applied to PhotoMakeupInternal.handleApplyError.
  */
-final class ApplyErrorConsumer2 implements sg.d_2 {
+final class ApplyErrorConsumer2 implements io.reactivex.functions.Consumer {
 
     private final List items;
     private final VtoApplier.ApplyCallback callback;
@@ -15,7 +15,7 @@ final class ApplyErrorConsumer2 implements sg.d_2 {
         this.callback = callback;
     }
 
-    public static sg.d_2 create(List items, VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(List items, VtoApplier.ApplyCallback callback) {
         return new ApplyErrorConsumer2(items, callback);
     }
 

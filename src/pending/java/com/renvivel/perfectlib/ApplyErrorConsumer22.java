@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Error path that passes the owner as well as the callback, unlike the callback-only error
  * consumers; the received value must be a Throwable.
  */
-final class ApplyErrorConsumer22 implements RxCallbacks.Consumer {
+final class ApplyErrorConsumer22 implements io.reactivex.functions.Consumer {
     private final ApplySupport.ApplyOwner owner;
     private final VtoApplier.ApplyCallback callback;
 
@@ -13,7 +13,7 @@ final class ApplyErrorConsumer22 implements RxCallbacks.Consumer {
         this.callback = callback;
     }
 
-    public static RxCallbacks.Consumer create(final ApplySupport.ApplyOwner owner, final VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(final ApplySupport.ApplyOwner owner, final VtoApplier.ApplyCallback callback) {
         return new ApplyErrorConsumer22(owner, callback);
     }
 

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes an error signal to the apply callback; the object passed in must be a Throwable, or the
  * cast throws.

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Reports an apply failure for the owner captured at creation to its callback.
  */
-final class ApplyErrorConsumer5 implements RxInterfaces.Consumer {
+final class ApplyErrorConsumer5 implements io.reactivex.functions.Consumer {
     private final VtoApplier.ApplyCallback callback;
     private final EffectApplyHelper.ApplyOwner effect;
 
@@ -12,7 +12,7 @@ final class ApplyErrorConsumer5 implements RxInterfaces.Consumer {
         callback = applyCallback;
     }
 
-    public static RxInterfaces.Consumer create(EffectApplyHelper.ApplyOwner applyOwner, VtoApplier.ApplyCallback applyCallback) {
+    public static io.reactivex.functions.Consumer create(EffectApplyHelper.ApplyOwner applyOwner, VtoApplier.ApplyCallback applyCallback) {
         return new ApplyErrorConsumer5(applyOwner, applyCallback);
     }
 

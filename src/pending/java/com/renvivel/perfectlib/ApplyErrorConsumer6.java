@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer that routes apply failures to the VTO apply callback.
  */
-final class ApplyErrorConsumer6 implements RxFunctions.Consumer {
+final class ApplyErrorConsumer6 implements io.reactivex.functions.Consumer {
 
 	private final VtoApplier.ApplyCallback callback;
 
@@ -11,7 +11,7 @@ final class ApplyErrorConsumer6 implements RxFunctions.Consumer {
 		callback = cb;
 	}
 
-	public static RxFunctions.Consumer create(final VtoApplier.ApplyCallback cb) {
+	public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback cb) {
 		return new ApplyErrorConsumer6(cb);
 	}
 

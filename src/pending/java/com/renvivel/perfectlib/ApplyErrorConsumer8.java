@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Reports an apply failure to the captured callback.
  */
-final class ApplyErrorConsumer8 implements RxFunctions.Consumer {
+final class ApplyErrorConsumer8 implements io.reactivex.functions.Consumer {
   private final VtoApplier.ApplyCallback callback;
 
   private ApplyErrorConsumer8(VtoApplier.ApplyCallback applyCallback) {
     callback = applyCallback;
   }
 
-  public static RxFunctions.Consumer create(VtoApplier.ApplyCallback applyCallback) {
+  public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback applyCallback) {
     return new ApplyErrorConsumer8(applyCallback);
   }
 

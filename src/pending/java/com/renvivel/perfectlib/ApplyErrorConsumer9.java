@@ -4,14 +4,14 @@ package com.renvivel.perfectlib;
  * Adapts an Rx error callback so the Throwable it receives is passed on to the apply callback; the
  * cast fails on any non-Throwable value.
  */
-final class ApplyErrorConsumer9 implements RxCallbacks.Consumer {
+final class ApplyErrorConsumer9 implements io.reactivex.functions.Consumer {
     private final VtoApplier.ApplyCallback callback;
 
     private ApplyErrorConsumer9(final VtoApplier.ApplyCallback callback) {
         this.callback = callback;
     }
 
-    public static RxCallbacks.Consumer create(final VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback callback) {
         return new ApplyErrorConsumer9(callback);
     }
 

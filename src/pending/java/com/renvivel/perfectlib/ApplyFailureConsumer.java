@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Rx error consumer that routes a failed apply to the given ApplyCallback through ApplyController.
  */
-final class ApplyFailureConsumer implements RxFunctions.Consumer {
+final class ApplyFailureConsumer implements io.reactivex.functions.Consumer {
     private final VtoApplier.ApplyCallback callback;
 
     private ApplyFailureConsumer(VtoApplier.ApplyCallback c) {
         callback = c;
     }
 
-    public static RxFunctions.Consumer create(VtoApplier.ApplyCallback c) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback c) {
         return new ApplyFailureConsumer(c);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Holds every apply argument so they reach the controller unchanged when the SKU list arrives
  * later.
  */
-final class ApplyListConsumer2 implements RxFunctions.Consumer
+final class ApplyListConsumer2 implements io.reactivex.functions.Consumer
 {
     private final ApplyController handler;
     /**
@@ -47,7 +47,7 @@ final class ApplyListConsumer2 implements RxFunctions.Consumer
         this.request = request;
     }
 
-    public static RxFunctions.Consumer create(
+    public static io.reactivex.functions.Consumer create(
             final ApplyController handler,
             final int mode,
             final int imageLevel,

@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Adapts a static call on PhotoMakeupInternal to an Rx Function, binding the owner, level and key

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Routes a stream error to the owning task and its callback, so the task can react to the failure
  * along with the caller.
  */
-final class ApplyTaskErrorConsumer implements RxFunctions.Consumer
+final class ApplyTaskErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final ApplyTasks.ApplyOwner task;
     private final VtoApplier.ApplyCallback callback;
@@ -15,7 +15,7 @@ final class ApplyTaskErrorConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final ApplyTasks.ApplyOwner task, final VtoApplier.ApplyCallback callback)
+    public static io.reactivex.functions.Consumer create(final ApplyTasks.ApplyOwner task, final VtoApplier.ApplyCallback callback)
     {
         return new ApplyTaskErrorConsumer(task, callback);
     }

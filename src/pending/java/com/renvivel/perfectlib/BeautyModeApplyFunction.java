@@ -6,14 +6,14 @@ import com.renvivel.perfectlib.ymk.model.BeautyMode;
 /**
  * Maps a BeautyMode through the bound apply-effect control for use in ObjectDescriber transforms.
  */
-final class BeautyModeApplyFunction implements ObjectDescriber.Mapper {
+final class BeautyModeApplyFunction implements io.reactivex.functions.Function {
   private final ApplyEffectCtrl applyEffectCtrl;
 
   private BeautyModeApplyFunction(ApplyEffectCtrl applyEffectCtrl) {
     this.applyEffectCtrl = applyEffectCtrl;
   }
 
-  public static ObjectDescriber.Mapper create(ApplyEffectCtrl applyEffectCtrl) {
+  public static io.reactivex.functions.Function create(ApplyEffectCtrl applyEffectCtrl) {
     return new BeautyModeApplyFunction(applyEffectCtrl);
   }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Passes each emitted Bitmap to PhotoMakeupInternal.notifyApplyCallback for the stored callback.
  */
-final class BitmapApplyConsumer implements RxCallbacks.Consumer {
+final class BitmapApplyConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ApplyCallback callback;
 
@@ -13,7 +13,7 @@ final class BitmapApplyConsumer implements RxCallbacks.Consumer {
         callback = _callback;
     }
 
-    public static RxCallbacks.Consumer create(final VtoApplier.ApplyCallback _callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback _callback) {
         return new BitmapApplyConsumer(_callback);
     }
 

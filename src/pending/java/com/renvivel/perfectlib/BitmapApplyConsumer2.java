@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Delivers a produced bitmap through PhotoMakeupInternal to the captured apply callback.
  */
-final class BitmapApplyConsumer2 implements RxFunctions.Consumer {
+final class BitmapApplyConsumer2 implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ApplyCallback callback;
 
@@ -13,7 +13,7 @@ final class BitmapApplyConsumer2 implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback callback) {
         return new BitmapApplyConsumer2(callback);
     }
 

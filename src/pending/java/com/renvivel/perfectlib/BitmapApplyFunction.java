@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an input Bitmap to the result of applying the default effects of the held

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Consumer;
+
 import android.graphics.Bitmap;
 
 /**

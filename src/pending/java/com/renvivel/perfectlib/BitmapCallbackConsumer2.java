@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Hands a finished bitmap, the map and the apply callback to PhotoMakeupInternal.
  */
-final class BitmapCallbackConsumer2 implements functions.Consumer {
+final class BitmapCallbackConsumer2 implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.ApplyCallback callback;
 
@@ -22,7 +22,7 @@ final class BitmapCallbackConsumer2 implements functions.Consumer {
         this.callback = callback;
     }
 
-    public static functions.Consumer create(PhotoMakeupInternal vto, Map map, VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(PhotoMakeupInternal vto, Map map, VtoApplier.ApplyCallback callback) {
         return new BitmapCallbackConsumer2(vto, map, callback);
     }
 

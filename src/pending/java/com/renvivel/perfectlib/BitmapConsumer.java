@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
  * Consumer that reports each resulting Bitmap to an apply callback.
  */
 final class BitmapConsumer
-implements RxFunctions.Consumer {
+implements io.reactivex.functions.Consumer {
     private final VtoApplier.ApplyCallback callback;
 
     private BitmapConsumer(VtoApplier.ApplyCallback applyCallback) {
         this.callback = applyCallback;
     }
 
-    public static RxFunctions.Consumer create(VtoApplier.ApplyCallback applyCallback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback applyCallback) {
         return new BitmapConsumer(applyCallback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Passes stream errors for bitmap applies on to the captured callback; input must be a Throwable.
  */
-final class BitmapErrorConsumer implements RxFunctions.Consumer
+final class BitmapErrorConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoApplier.ApplyCallback callback;
 
@@ -12,7 +12,7 @@ final class BitmapErrorConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.ApplyCallback callback)
+    public static io.reactivex.functions.Consumer create(final VtoApplier.ApplyCallback callback)
     {
         return new BitmapErrorConsumer(callback);
     }

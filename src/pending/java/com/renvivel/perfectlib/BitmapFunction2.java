@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input list and always works on the bitmap captured at creation.

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.BiFunction;
+
 import android.graphics.Bitmap;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Applies a fixed apply result to each incoming bitmap through the processor.

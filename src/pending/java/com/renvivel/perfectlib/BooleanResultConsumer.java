@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Stateless consumer held as a singleton, forwarding each Boolean to SkuHandler.handleFlag.
  */
 final class BooleanResultConsumer
-implements RxFunctions.Consumer
+implements io.reactivex.functions.Consumer
 {
 
     private static final BooleanResultConsumer instance = new BooleanResultConsumer();
@@ -13,7 +13,7 @@ implements RxFunctions.Consumer
     {
     }
 
-    public static RxFunctions.Consumer getInstance()
+    public static io.reactivex.functions.Consumer getInstance()
     {
         return instance;
     }

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless shared instance; it holds no per-call data.
  */
-final class BooleanResultConsumer2 implements CallbackTypes.ItemConsumer {
+final class BooleanResultConsumer2 implements io.reactivex.functions.Consumer {
   private static final BooleanResultConsumer2 INSTANCE = new BooleanResultConsumer2();
 
   private BooleanResultConsumer2() {
   }
 
-  public static CallbackTypes.ItemConsumer instance() {
+  public static io.reactivex.functions.Consumer instance() {
     return INSTANCE;
   }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * A stateless mapper, so one shared instance cleans every template record passed to it.
  */
-final class CacheCleanFunction implements ObjectDescriber.Mapper {
+final class CacheCleanFunction implements io.reactivex.functions.Function {
 
     private static final CacheCleanFunction INSTANCE = new CacheCleanFunction();
 
     private CacheCleanFunction() {}
 
-    public static ObjectDescriber.Mapper instance() {
+    public static io.reactivex.functions.Function instance() {
         return INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.ph.template.TemplateRecord;
 /**
  * Shared, stateless mapper that passes each TemplateRecord to the record cleaner.
  */
-final class CacheCleanMapper implements ObjectDescriber.Mapper
+final class CacheCleanMapper implements io.reactivex.functions.Function
 {
     private static final CacheCleanMapper INSTANCE = new CacheCleanMapper();
 
@@ -13,7 +13,7 @@ final class CacheCleanMapper implements ObjectDescriber.Mapper
     {
     }
 
-    public static ObjectDescriber.Mapper getInstance()
+    public static io.reactivex.functions.Function getInstance()
     {
         return INSTANCE;
     }

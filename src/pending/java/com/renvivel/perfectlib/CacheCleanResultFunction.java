@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless mapper that cleans one mask record entry.
  */
-final class CacheCleanResultFunction implements ObjectDescriber.Mapper {
+final class CacheCleanResultFunction implements io.reactivex.functions.Function {
 
     private static final CacheCleanResultFunction INSTANCE = new CacheCleanResultFunction();
 
     private CacheCleanResultFunction() {}
 
-    public static ObjectDescriber.Mapper instance() {
+    public static io.reactivex.functions.Function instance() {
         return INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Predicate over cache keys that checks them against a shared concurrent map of loads.
  */
-final class CacheKeyPredicate implements RxFunctions.ThrowingPredicate {
+final class CacheKeyPredicate implements io.reactivex.functions.Predicate {
 
     /**
      * The map is shared, not copied, so the test sees entries added or removed after this object
@@ -17,7 +17,7 @@ final class CacheKeyPredicate implements RxFunctions.ThrowingPredicate {
         this.map = map;
     }
 
-    public static RxFunctions.ThrowingPredicate create(final ConcurrentHashMap map) {
+    public static io.reactivex.functions.Predicate create(final ConcurrentHashMap map) {
         return new CacheKeyPredicate(map);
     }
 

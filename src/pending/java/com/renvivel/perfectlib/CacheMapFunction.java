@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import android.graphics.Bitmap;
 
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

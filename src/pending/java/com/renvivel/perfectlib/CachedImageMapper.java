@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Binds the download context at creation so each upstream result can be resolved against it.
@@ -11,9 +11,9 @@ final class CachedImageMapper implements Function {
     private final SkuRequests.SkuQuery listener;
     private final Configuration.ImageSource source;
     private final DownloadTaskCancelable owner;
-    private final ResultTypes.Result dataSource;
+    private final com.google.common.base.Optional dataSource;
 
-    private CachedImageMapper(final String name, final SkuRequests.SkuQuery listener, final Configuration.ImageSource source, final DownloadTaskCancelable owner, final ResultTypes.Result dataSource) {
+    private CachedImageMapper(final String name, final SkuRequests.SkuQuery listener, final Configuration.ImageSource source, final DownloadTaskCancelable owner, final com.google.common.base.Optional dataSource) {
         this.name = name;
         this.listener = listener;
         this.source = source;
@@ -21,7 +21,7 @@ final class CachedImageMapper implements Function {
         this.dataSource = dataSource;
     }
 
-    public static Function create(final String name, final SkuRequests.SkuQuery listener, final Configuration.ImageSource source, final DownloadTaskCancelable owner, final ResultTypes.Result dataSource) {
+    public static Function create(final String name, final SkuRequests.SkuQuery listener, final Configuration.ImageSource source, final DownloadTaskCancelable owner, final com.google.common.base.Optional dataSource) {
         return new CachedImageMapper(name, listener, source, owner, dataSource);
     }
 
@@ -29,6 +29,6 @@ final class CachedImageMapper implements Function {
     public final Object apply(final Object obj) throws Exception {
         // The incoming value and the captured data source are both passed on, so the loader can
         // use either; the owner allows the download to be cancelled.
-        return ImageLoader.loadCachedImage(name, listener, source, owner, dataSource, (ResultTypes.Result) obj);
+        return ImageLoader.loadCachedImage(name, listener, source, owner, dataSource, (com.google.common.base.Optional) obj);
     }
 }

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 final class CallableTask implements Callable {
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+    private final com.google.common.util.concurrent.ListenableFutureTask future;
 
-    private CallableTask(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+    private CallableTask(com.google.common.util.concurrent.ListenableFutureTask future) {
         this.future = future;
     }
 
-    public static Callable create(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+    public static Callable create(com.google.common.util.concurrent.ListenableFutureTask future) {
         return new CallableTask(future);
     }
 

@@ -5,7 +5,7 @@ package com.renvivel.perfectlib;
  * VtoDetail.EarringsDetail.reportError.
  */
 final class CallbackErrorConsumer
-implements RxFunctions.Consumer
+implements io.reactivex.functions.Consumer
 {
 
     private final VtoObject.Callback callback;
@@ -15,7 +15,7 @@ implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(VtoObject.Callback callback)
+    public static io.reactivex.functions.Consumer create(VtoObject.Callback callback)
     {
         return new CallbackErrorConsumer(callback);
     }

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 
 /**
  * Stateless singleton mapping a MakeupColor to a PatternMajor.
  */
-final class CameraFrameMapper implements Mapper {
+final class CameraFrameMapper implements Function {
 
     private static final CameraFrameMapper INSTANCE = new CameraFrameMapper();
 
     private CameraFrameMapper() {}
 
-    public static Mapper getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,17 +1,19 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 
 /**
  * Stateless mapper from MakeupColor to a setting value, with one shared instance.
  */
-final class CameraSettingFunction implements Mapper
+final class CameraSettingFunction implements Function
 {
     private static final CameraSettingFunction INSTANCE = new CameraSettingFunction();
 
     private CameraSettingFunction() {}
 
-    public static Mapper instance()
+    public static Function instance()
     {
         return INSTANCE;
     }

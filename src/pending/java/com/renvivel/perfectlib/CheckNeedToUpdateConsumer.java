@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Adapts a check-for-update callback to a task consumer, so the pipeline's Boolean result reaches
  * the callback.
  */
-final class CheckNeedToUpdateConsumer implements TaskFunctions.Consumer {
+final class CheckNeedToUpdateConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.CheckNeedToUpdateCallback callback;
 
@@ -12,7 +12,7 @@ final class CheckNeedToUpdateConsumer implements TaskFunctions.Consumer {
         callback = argCallback;
     }
 
-    public static TaskFunctions.Consumer create(SkuHandler.CheckNeedToUpdateCallback argCallback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.CheckNeedToUpdateCallback argCallback) {
         return new CheckNeedToUpdateConsumer(argCallback);
     }
 

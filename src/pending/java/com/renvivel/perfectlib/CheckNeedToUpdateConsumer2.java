@@ -6,7 +6,7 @@ import java.util.Map;
  * Ignores the emitted value; each event runs the guid update check using the captured map and
  * callback.
  */
-final class CheckNeedToUpdateConsumer2 implements TaskInterfaces.ConsumerTask {
+final class CheckNeedToUpdateConsumer2 implements io.reactivex.functions.Consumer {
     private final Map guidMap;
     private final SkuHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
@@ -15,7 +15,7 @@ final class CheckNeedToUpdateConsumer2 implements TaskInterfaces.ConsumerTask {
         this.callback = callback;
     }
 
-    public static TaskInterfaces.ConsumerTask create(Map guidMap, SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
+    public static io.reactivex.functions.Consumer create(Map guidMap, SkuHandler.CheckNeedToUpdateWithGuidsCallback callback) {
         return new CheckNeedToUpdateConsumer2(guidMap, callback);
     }
 

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class CheckNeedToUpdateErrorConsumer implements TaskCallbacks.ValueConsumer {
+final class CheckNeedToUpdateErrorConsumer implements io.reactivex.functions.Consumer {
     private final SkuHandler.CheckNeedToUpdateWithGuidsCallback callback;
 
     private CheckNeedToUpdateErrorConsumer(SkuHandler.CheckNeedToUpdateWithGuidsCallback checkNeedToUpdateWithGuidsCallback) {
         this.callback = checkNeedToUpdateWithGuidsCallback;
     }
 
-    public static TaskCallbacks.ValueConsumer create(SkuHandler.CheckNeedToUpdateWithGuidsCallback checkNeedToUpdateWithGuidsCallback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.CheckNeedToUpdateWithGuidsCallback checkNeedToUpdateWithGuidsCallback) {
         return new CheckNeedToUpdateErrorConsumer(checkNeedToUpdateWithGuidsCallback);
     }
 

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Forwards the update check result to the callback; the value must be a Boolean, and a null is
  * passed through as is.
  */
-final class CheckUpdateConsumer implements RxFunctions.Consumer {
+final class CheckUpdateConsumer implements io.reactivex.functions.Consumer {
 
     private final SkuHandler.CheckNeedToUpdateCallback callback;
 
@@ -12,7 +12,7 @@ final class CheckUpdateConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(SkuHandler.CheckNeedToUpdateCallback callback) {
+    public static io.reactivex.functions.Consumer create(SkuHandler.CheckNeedToUpdateCallback callback) {
         return new CheckUpdateConsumer(callback);
     }
 

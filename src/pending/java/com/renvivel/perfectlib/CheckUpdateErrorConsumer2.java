@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Consumer that routes a check-for-update error to the captured callback.
  */
-final class CheckUpdateErrorConsumer2 implements RxFunctions.Consumer
+final class CheckUpdateErrorConsumer2 implements io.reactivex.functions.Consumer
 {
     private final SkuHandler.CheckNeedToUpdateCallback callback;
 
@@ -12,7 +12,7 @@ final class CheckUpdateErrorConsumer2 implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final SkuHandler.CheckNeedToUpdateCallback callback)
+    public static io.reactivex.functions.Consumer create(final SkuHandler.CheckNeedToUpdateCallback callback)
     {
         return new CheckUpdateErrorConsumer2(callback);
     }

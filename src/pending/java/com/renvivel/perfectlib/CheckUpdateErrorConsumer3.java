@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Sends update-check errors to the captured callback; input must be a Throwable.
  */
-final class CheckUpdateErrorConsumer3 implements RxFunctions.Consumer
+final class CheckUpdateErrorConsumer3 implements io.reactivex.functions.Consumer
 {
     private final SkuHandler.CheckNeedToUpdateCallback callback;
 
@@ -12,7 +12,7 @@ final class CheckUpdateErrorConsumer3 implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final SkuHandler.CheckNeedToUpdateCallback callback)
+    public static io.reactivex.functions.Consumer create(final SkuHandler.CheckNeedToUpdateCallback callback)
     {
         return new CheckUpdateErrorConsumer3(callback);
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * ActionTask that holds one Configuration until run and then passes it on.
  */
-final class ConfigurationAction implements Vtos.ActionTask {
+final class ConfigurationAction implements io.reactivex.functions.Action {
     private final Configuration configuration;
 
     private ConfigurationAction(Configuration configuration1)
@@ -11,7 +11,7 @@ final class ConfigurationAction implements Vtos.ActionTask {
         configuration = configuration1;
     }
 
-    public static Vtos.ActionTask create(Configuration configuration1)
+    public static io.reactivex.functions.Action create(Configuration configuration1)
     {
         return new ConfigurationAction(configuration1);
     }

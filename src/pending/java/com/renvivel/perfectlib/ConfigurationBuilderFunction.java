@@ -5,13 +5,13 @@ import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 /**
  * Stateless singleton that maps a configuration builder to the built configuration.
  */
-final class ConfigurationBuilderFunction implements Common.Mapper {
+final class ConfigurationBuilderFunction implements io.reactivex.functions.Function {
 
     private static final ConfigurationBuilderFunction INSTANCE = new ConfigurationBuilderFunction();
 
     private ConfigurationBuilderFunction() { }
 
-    public static Common.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -4,19 +4,19 @@ import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 
 import java.util.List;
 
-import reactive.PairFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combines a configuration with a list, but only the configuration shapes the result; the list
  * only signals that the paired source emitted.
  */
-final class ConfigurationFunction implements PairFunction<ApplyEffectCtrl.Configuration, List, ApplyEffectCtrl.Config> {
+final class ConfigurationFunction implements BiFunction<ApplyEffectCtrl.Configuration, List, ApplyEffectCtrl.Config> {
 
     private static final ConfigurationFunction INSTANCE = new ConfigurationFunction();
 
     private ConfigurationFunction() {}
 
-    public static PairFunction<ApplyEffectCtrl.Configuration, List, ApplyEffectCtrl.Config> getInstance() {
+    public static BiFunction<ApplyEffectCtrl.Configuration, List, ApplyEffectCtrl.Config> getInstance() {
         return INSTANCE;
     }
 

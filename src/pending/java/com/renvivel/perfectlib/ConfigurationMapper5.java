@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 /**
  * Two-argument function that uses only its first argument.
  */
-final class ConfigurationMapper5 implements functions.BiFunction {
+final class ConfigurationMapper5 implements io.reactivex.functions.BiFunction {
 
     private static final ConfigurationMapper5 INSTANCE = new ConfigurationMapper5();
 
@@ -13,7 +13,7 @@ final class ConfigurationMapper5 implements functions.BiFunction {
     private ConfigurationMapper5() {
     }
 
-    public static functions.BiFunction get() {
+    public static io.reactivex.functions.BiFunction get() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class ContentPreloadAction implements FunctionalInterfaces.ActionTask {
+final class ContentPreloadAction implements io.reactivex.functions.Action {
 
-    private static final FunctionalInterfaces.ActionTask INSTANCE = new ContentPreloadAction();
+    private static final io.reactivex.functions.Action INSTANCE = new ContentPreloadAction();
 
     private ContentPreloadAction() {
     }
 
-    public static FunctionalInterfaces.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return ContentPreloadAction.INSTANCE;
     }
 

@@ -5,14 +5,14 @@ import java.util.HashMap;
 /**
  * Collector step that adds each look entry to the accumulating HashMap.
  */
-final class ContentPreloadBiConsumer implements RxFunctions.BiConsumer {
+final class ContentPreloadBiConsumer implements io.reactivex.functions.BiConsumer {
 
     private static final ContentPreloadBiConsumer instance = new ContentPreloadBiConsumer();
 
     private ContentPreloadBiConsumer() {
     }
 
-    public static RxFunctions.BiConsumer instance() {
+    public static io.reactivex.functions.BiConsumer instance() {
         return instance;
     }
 

@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
 /**
  * Preloads makeup data when any value arrives; the value itself is ignored.
  */
-final class ContentPreloadConsumer implements RxFunctions.Consumer {
+final class ContentPreloadConsumer implements io.reactivex.functions.Consumer {
 
     private final ContentPreloader preloader;
     private final MakeupDataSource dataSource;
@@ -20,7 +20,7 @@ final class ContentPreloadConsumer implements RxFunctions.Consumer {
         this.dataSource = dataSource;
     }
 
-    public static RxFunctions.Consumer create(final ContentPreloader preloader, final MakeupDataSource dataSource) {
+    public static io.reactivex.functions.Consumer create(final ContentPreloader preloader, final MakeupDataSource dataSource) {
         return new ContentPreloadConsumer(preloader, dataSource);
     }
 }

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Shared stateless consumer that hands loaded content to ContentPreloader.
  */
-final class ContentPreloadConsumer2 implements RxFunctions.Consumer {
+final class ContentPreloadConsumer2 implements io.reactivex.functions.Consumer {
   private static final ContentPreloadConsumer2 instance = new ContentPreloadConsumer2();
 
   private ContentPreloadConsumer2() {}
 
-  public static RxFunctions.Consumer getInstance() {
+  public static io.reactivex.functions.Consumer getInstance() {
     return instance;
   }
 

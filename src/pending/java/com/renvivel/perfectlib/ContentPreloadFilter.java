@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Stateless filter that keeps only download tasks that ContentPreloader accepts.
  */
-final class ContentPreloadFilter implements ObjectDescriber.Predicate {
+final class ContentPreloadFilter implements io.reactivex.functions.Predicate {
 
     private static final ContentPreloadFilter instance = new ContentPreloadFilter();
 
@@ -11,7 +11,7 @@ final class ContentPreloadFilter implements ObjectDescriber.Predicate {
         // Singleton
     }
 
-    public static ObjectDescriber.Predicate create() {
+    public static io.reactivex.functions.Predicate create() {
         return instance;
     }
 

@@ -1,15 +1,17 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Function;
+
 /**
  * Stateless mapper from download task to preload work, with one shared instance.
  */
-final class ContentPreloadFunction implements Mapper
+final class ContentPreloadFunction implements Function
 {
     private static final ContentPreloadFunction INSTANCE = new ContentPreloadFunction();
 
     private ContentPreloadFunction() {}
 
-    public static Mapper instance()
+    public static Function instance()
     {
         return INSTANCE;
     }

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Stateless feature-type filter, shared as a single instance because it holds no fields.
  */
-final class ContentPreloadPredicate implements RxFunctions.Predicate {
+final class ContentPreloadPredicate implements io.reactivex.functions.Predicate {
 
     private static final ContentPreloadPredicate INSTANCE = new ContentPreloadPredicate();
 
     private ContentPreloadPredicate() {
     }
 
-    public static RxFunctions.Predicate getInstance() {
+    public static io.reactivex.functions.Predicate getInstance() {
         return INSTANCE;
     }
 

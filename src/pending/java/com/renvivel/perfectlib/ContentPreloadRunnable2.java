@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib;
 
-final class ContentPreloadRunnable2 implements TaskCallbacks.ActionTask {
+final class ContentPreloadRunnable2 implements io.reactivex.functions.Action {
     private static final ContentPreloadRunnable2 instance = new ContentPreloadRunnable2();
 
     private ContentPreloadRunnable2() {
     }
 
-    public static TaskCallbacks.ActionTask getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return instance;
     }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless action, so one instance is reused; each run triggers the preloader step.
  */
-final class ContentPreloadRunnable3 implements RxFunctions.ActionTask {
+final class ContentPreloadRunnable3 implements io.reactivex.functions.Action {
 
     private static final ContentPreloadRunnable3 instance = new ContentPreloadRunnable3();
 
     private ContentPreloadRunnable3() {}
 
-    public static RxFunctions.ActionTask instance() {
+    public static io.reactivex.functions.Action instance() {
         return instance;
     }
 

@@ -1,15 +1,15 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.RxFunctions.ActionTask;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless action shared as a single instance; each run triggers the preload again.
  */
-final class ContentPreloadTask implements ActionTask {
+final class ContentPreloadTask implements Action {
     private ContentPreloadTask() {
     }
 
-    public static ActionTask getInstance() {
+    public static Action getInstance() {
         return INSTANCE;
     }
 

@@ -150,15 +150,15 @@ final class ContentPreloader {
     static io.reactivex.CompletableSource preloadAll(ContentPreloader preloader) throws Exception {
         // Directory names under Built-in are taken as component ids. Empty names are dropped, and
         // components already in the database are skipped but still recorded as installed.
-        return ng.e_2.G(() -> listBuiltInComponents(preloader)).C(Arrays::asList).L(path -> new File(path).getName())
+        return io.reactivex.Observable.G(() -> listBuiltInComponents(preloader)).C(Arrays::asList).L(path -> new File(path).getName())
                 .z(id -> !TextUtils.isEmpty(id)).z(id -> isIdSystemComponentNotInDatabase(preloader, id))
                 .E(id -> preloadIdSystemComponent(preloader, id))
                 .X().w().v(ContentPreloader::onIdSystemContentError).o(ContentPreloader::logIdSystemContentDone)
-                .f(ng.e_2.G(() -> loadFunStickerTemplates(preloader)).C(ug.a_2.h()).z(ContentPreloader::hasGuid)
+                .f(io.reactivex.Observable.G(() -> loadFunStickerTemplates(preloader)).C(ug.a_2.h()).z(ContentPreloader::hasGuid)
                         .z(template -> isFunStickerNotInDatabase(preloader, template))
                         .E(template -> preloadFunStickerComponent(preloader, template)).X()
                         .w().v(ContentPreloader::onFunStickerContentError).o(ContentPreloader::logFunStickerContentDone))
-                .f(ng.e_2.u(() -> loadSkuMetadata(preloader)).E(sku -> preloadSku(preloader, sku)).X()
+                .f(io.reactivex.Observable.u(() -> loadSkuMetadata(preloader)).E(sku -> preloadSku(preloader, sku)).X()
                         .l(ContentPreloader::logSkuSuccess).w().v(ContentPreloader::onSkuError)
                         .o(ContentPreloader::logSkuComplete))
                 .f(io.reactivex.Completable.defer(() -> loadDalveTroInfo(preloader)).v(ContentPreloader::onDalveTroError)
@@ -166,7 +166,7 @@ final class ContentPreloader {
                 .f(io.reactivex.Single.fromCallable(() -> loadLookMetadata(preloader)).r(map -> filterLooksToPreload(preloader, map))
                         .E(look -> preloadLook(preloader, look)).X().l(ContentPreloader::logLookSuccess).w()
                         .v(ContentPreloader::onLookError).o(ContentPreloader::logLookComplete))
-                .f(ng.e_2.F(FeatureType.values()).z(ContentPreloader::isDefinedFeatureType).L(type -> type.toString())
+                .f(io.reactivex.Observable.F(FeatureType.values()).z(ContentPreloader::isDefinedFeatureType).L(type -> type.toString())
                         .p(type -> preloadMappingTable(preloader, type)).X().l(MappingTableUpdater.INSTANCE).w());
     }
 

@@ -1,5 +1,7 @@
 package com.renvivel.perfectlib;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Shared stateless filter keeping only folder strings that pass validation.
  */

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Single transformer factory that routes the upstream through ApplyController.applyTransform with
  * a fixed flag and int.
  */
-final class ControllerApplyTask implements rxsingle.LookupFactory {
+final class ControllerApplyTask implements io.reactivex.SingleTransformer {
 
     private final ApplyController controller;
 
@@ -21,12 +21,12 @@ final class ControllerApplyTask implements rxsingle.LookupFactory {
         this.value = i;
     }
 
-    public static rxsingle.LookupFactory create(ApplyController applyController, boolean z, int i) {
+    public static io.reactivex.SingleTransformer create(ApplyController applyController, boolean z, int i) {
         return new ControllerApplyTask(applyController, z, i);
     }
 
     @Override
-    public final rxsingle.LookupResult apply(rxsingle.Single upstream) {
+    public final io.reactivex.SingleSource apply(io.reactivex.Single upstream) {
         // The upstream is handed over whole; operator order is decided inside applyTransform.
         return ApplyController.applyTransform(this.controller, this.flag, this.value, upstream);
     }

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Holds no state, so one shared instance serves every caller. Keys must be Strings.
  */
-final class ConvertKeyMapper implements Mappers.Mapper
+final class ConvertKeyMapper implements io.reactivex.functions.Function
 {
     private static final ConvertKeyMapper INSTANCE = new ConvertKeyMapper();
 
@@ -11,7 +11,7 @@ final class ConvertKeyMapper implements Mappers.Mapper
     {
     }
 
-    public static Mappers.Mapper instance()
+    public static io.reactivex.functions.Function instance()
     {
         return INSTANCE;
     }

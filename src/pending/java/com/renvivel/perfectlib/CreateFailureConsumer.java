@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Reports a creation failure straight to the caller's callback.
  */
-final class CreateFailureConsumer implements sg.d_2 {
+final class CreateFailureConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.CreateCallback callback;
 
@@ -11,7 +11,7 @@ final class CreateFailureConsumer implements sg.d_2 {
         this.callback = callback;
     }
 
-    public static sg.d_2 create(VtoApplier.CreateCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.CreateCallback callback) {
         return new CreateFailureConsumer(callback);
     }
 

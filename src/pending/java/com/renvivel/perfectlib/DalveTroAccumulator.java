@@ -5,13 +5,13 @@ import java.util.HashMap;
 /**
  * Stateless shared instance; all state lives in the HashMap passed in.
  */
-final class DalveTroAccumulator implements CallbackTypes.PairConsumer {
+final class DalveTroAccumulator implements io.reactivex.functions.BiConsumer {
   private static final DalveTroAccumulator INSTANCE = new DalveTroAccumulator();
 
   private DalveTroAccumulator() {
   }
 
-  public static CallbackTypes.PairConsumer instance() {
+  public static io.reactivex.functions.BiConsumer instance() {
     return INSTANCE;
   }
 

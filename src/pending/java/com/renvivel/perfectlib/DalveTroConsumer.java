@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Retry step for SKU set work. The counters are shared AtomicIntegers, so every consumer built
  * from the same counters updates one common count and no copy is kept.
  */
-final class DalveTroConsumer implements RxCallbacks.Consumer {
+final class DalveTroConsumer implements io.reactivex.functions.Consumer {
     private final AtomicInteger counter;
     private final int limit;
     private final int interval;
@@ -25,7 +25,7 @@ final class DalveTroConsumer implements RxCallbacks.Consumer {
         this.retryCount = retryCount;
     }
 
-    public static RxCallbacks.Consumer create(final AtomicInteger counter, final int limit, final int interval, final AtomicInteger failureCount, final SkuRequests.SkuQuery listener, final double progress, final AtomicInteger retryCount) {
+    public static io.reactivex.functions.Consumer create(final AtomicInteger counter, final int limit, final int interval, final AtomicInteger failureCount, final SkuRequests.SkuQuery listener, final double progress, final AtomicInteger retryCount) {
         return new DalveTroConsumer(counter, limit, interval, failureCount, listener, progress, retryCount);
     }
 

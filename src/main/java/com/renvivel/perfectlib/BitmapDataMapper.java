@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
+import sku.manager.SkuResult;
 
 final class BitmapDataMapper implements Function {
     private static final BitmapDataMapper INSTANCE = new BitmapDataMapper();
@@ -14,6 +15,6 @@ final class BitmapDataMapper implements Function {
     @Override
     public final Object apply(final Object raw) {
         // Unwraps the result; a failed result throws here, which turns into a stream error.
-        return ((SkuManager.SkuResult) raw).getOrThrow();
+        return ((SkuResult) raw).getOrThrow();
     }
 }

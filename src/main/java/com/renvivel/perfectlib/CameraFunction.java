@@ -5,13 +5,13 @@ import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 /**
  * Stateless mapper that converts each MakeupColor.
  */
-final class CameraFunction implements Functional.Mapper {
+final class CameraFunction implements io.reactivex.functions.Function {
 
     private static final CameraFunction instance = new CameraFunction();
 
     private CameraFunction() {}
 
-    public static Functional.Mapper instance() {
+    public static io.reactivex.functions.Function instance() {
         return instance;
     }
 

@@ -1,12 +1,12 @@
 package com.renvivel.perfectlib;
 
-final class ApplyProductFunction implements ResultTypes.Mapper {
+final class ApplyProductFunction implements io.reactivex.functions.Function {
     private static final ApplyProductFunction instance = new ApplyProductFunction();
 
     private ApplyProductFunction() {
     }
 
-    public static ResultTypes.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return instance;
     }
 

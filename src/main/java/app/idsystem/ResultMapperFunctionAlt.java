@@ -1,26 +1,26 @@
 package app.idsystem;
 
-import async.DownloadResult;
-import functions.ResultMapper;
+import app.futures.FluentFuture;
+import com.google.common.base.Function;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
  * Same behavior as ResultMapperFunction; a separate class per call site.
  */
 final class ResultMapperFunctionAlt implements
-        ResultMapper {
+        Function {
     private final DownloadMakeupTask task;
 
     private ResultMapperFunctionAlt(final DownloadMakeupTask task) {
         this.task = task;
     }
 
-    public static ResultMapper of(final DownloadMakeupTask task) {
+    public static Function of(final DownloadMakeupTask task) {
         return new ResultMapperFunctionAlt(task);
     }
 
     @Override
     public final Object apply(final Object input) {
-        return task.attachRetry((DownloadResult) input);
+        return task.attachRetry((FluentFuture) input);
     }
 }

@@ -1,20 +1,20 @@
 package app.idsystem;
 
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
-import app.network.ProgressListener2;
+import app.network.ProgressListener;
 
 /**
  * Forwards download progress from the network layer to the makeup task unchanged.
  */
 final class DoubleProgressSetter implements
-        ProgressListener2 {
+        ProgressListener {
     private final DownloadMakeupTask task;
 
     private DoubleProgressSetter(final DownloadMakeupTask task) {
         this.task = task;
     }
 
-    public static ProgressListener2 of(final DownloadMakeupTask task) {
+    public static ProgressListener of(final DownloadMakeupTask task) {
         return new DoubleProgressSetter(task);
     }
 
