@@ -24,6 +24,6 @@ final class CacheKeyPredicate implements io.reactivex.functions.Predicate {
     @Override
     public final boolean test(final Object s) throws Exception {
         // The item must be a String key; a non-String throws ClassCastException.
-        return ImageLoader2.isLoading(map, (String) s);
+        return ApplyEffectUtility.access$4900(map, (String) s);
     }
 }

@@ -1,5 +1,8 @@
 package com.renvivel.perfectlib;
 
+import app.network.Pair2;
+import app.network.ProgressListener;
+
 /**
  * Runnable that reports progress for the captured query and progress pair through
  * ImageLoader2.reportProgress.
@@ -8,16 +11,16 @@ final class ApplyLookRunnable
 implements Runnable
 {
 
-    private final NetworkRequests.SkuQuery task;
-    private final NetworkRequests.Downloads.ProgressPair callback;
+    private final ProgressListener task;
+    private final Pair2.ProgressPair callback;
 
-    private ApplyLookRunnable(NetworkRequests.SkuQuery skuQuery, NetworkRequests.Downloads.ProgressPair progressPair)
+    private ApplyLookRunnable(ProgressListener skuQuery, Pair2.ProgressPair progressPair)
     {
         this.task = skuQuery;
         this.callback = progressPair;
     }
 
-    public static Runnable create(NetworkRequests.SkuQuery skuQuery, NetworkRequests.Downloads.ProgressPair progressPair)
+    public static Runnable create(ProgressListener skuQuery, Pair2.ProgressPair progressPair)
     {
         return new ApplyLookRunnable(skuQuery, progressPair);
     }
@@ -26,6 +29,6 @@ implements Runnable
     public final void run()
     {
         // Both values are fixed at creation, so each progress update needs its own instance.
-        ImageLoader2.reportProgress(this.task, this.callback);
+        ApplyEffectUtility.access$6500(this.task, this.callback);
     }
 }

@@ -28,6 +28,6 @@ implements Function
     public final Object apply(Object obj)
     throws Exception
     {
-        return ImageLoader2.applyFlagResult(this.flag, this.key, obj);
+        return ApplyEffectUtility.access$8800(this.flag, this.key, obj);
     }
 }
