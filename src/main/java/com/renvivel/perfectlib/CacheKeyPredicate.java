@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Predicate over cache keys that checks them against a shared concurrent map of loads.
  */
-final class CacheKeyPredicate implements RxFunctions.ThrowingPredicate {
+final class CacheKeyPredicate implements io.reactivex.functions.Predicate {
 
     /**
      * The map is shared, not copied, so the test sees entries added or removed after this object
@@ -17,13 +17,13 @@ final class CacheKeyPredicate implements RxFunctions.ThrowingPredicate {
         this.map = map;
     }
 
-    public static RxFunctions.ThrowingPredicate create(final ConcurrentHashMap map) {
+    public static io.reactivex.functions.Predicate create(final ConcurrentHashMap map) {
         return new CacheKeyPredicate(map);
     }
 
     @Override
     public final boolean test(final Object s) throws Exception {
         // The item must be a String key; a non-String throws ClassCastException.
-        return ImageLoader2.isLoading(map, (String) s);
+        return ApplyEffectUtility.access$4900(map, (String) s);
     }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Binds a flag and key, then passes each emitted value, whatever its type, to
@@ -28,6 +28,6 @@ implements Function
     public final Object apply(Object obj)
     throws Exception
     {
-        return ImageLoader2.applyFlagResult(this.flag, this.key, obj);
+        return ApplyEffectUtility.access$8800(this.flag, this.key, obj);
     }
 }
