@@ -6,13 +6,13 @@ import com.renvivel.perfectlib.core.database.ymk.dalvetro.DalveTroDataSource;
  * Stateless singleton that converts DalveTroDataSource records using
  * ApplyEffectUtility.mapDalveTroRecord.
  */
-final class DalveTroMapper4 implements Mappers.Mapper {
+final class DalveTroMapper4 implements io.reactivex.functions.Function {
     private static final DalveTroMapper4 INSTANCE = new DalveTroMapper4();
 
     private DalveTroMapper4() {
     }
 
-    public static Mappers.Mapper getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

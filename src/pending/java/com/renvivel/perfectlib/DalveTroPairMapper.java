@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 import android.util.Pair;
 
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 final class DalveTroPairMapper implements Function {
     private final DalveTroEntity dalveTro;

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import android.graphics.Bitmap;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 final class DefaultEffectsBitmapMapper implements Function {
     private final PhotoMakeupInternal photoMakeup;

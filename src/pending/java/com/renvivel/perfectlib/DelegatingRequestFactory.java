@@ -22,7 +22,7 @@ final class DelegatingRequestFactory implements LookupFactory {
     }
 
     @Override
-    public LookupResult lookup(ng.h_2 products) {
+    public LookupResult lookup(io.reactivex.Single products) {
         return PhotoMakeupInternal.lookup(owner, requestCode, key, products);
     }
 }

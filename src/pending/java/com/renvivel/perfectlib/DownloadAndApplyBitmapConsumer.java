@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Success-side consumer for a download-then-apply request; pairs with
  * DownloadAndApplyErrorConsumer.
  */
-final class DownloadAndApplyBitmapConsumer implements TaskCallbacks.ValueConsumer {
+final class DownloadAndApplyBitmapConsumer implements io.reactivex.functions.Consumer {
     private final VtoApplier.DownloadAndApplyCallback callback;
     private final String url;
 
@@ -15,7 +15,7 @@ final class DownloadAndApplyBitmapConsumer implements TaskCallbacks.ValueConsume
         this.callback = downloadAndApplyCallback;
     }
 
-    public static TaskCallbacks.ValueConsumer create(String str, VtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
+    public static io.reactivex.functions.Consumer create(String str, VtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
         return new DownloadAndApplyBitmapConsumer(str, downloadAndApplyCallback);
     }
 

@@ -5,7 +5,7 @@ package com.renvivel.perfectlib;
  * GUID.
  */
 final class DownloadAndApplyConsumer2
-implements RxFunctions.Consumer {
+implements io.reactivex.functions.Consumer {
     private final String guid;
     private final VtoApplier.DownloadAndApplyCallback callback;
 
@@ -14,7 +14,7 @@ implements RxFunctions.Consumer {
         this.callback = downloadAndApplyCallback;
     }
 
-    public static RxFunctions.Consumer create(String string, VtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
+    public static io.reactivex.functions.Consumer create(String string, VtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
         return new DownloadAndApplyConsumer2(string, downloadAndApplyCallback);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-final class DownloadAndApplyErrorConsumer implements TaskCallbacks.ValueConsumer {
+final class DownloadAndApplyErrorConsumer implements io.reactivex.functions.Consumer {
     private final VtoApplier.DownloadAndApplyCallback callback;
     private final String url;
 
@@ -9,7 +9,7 @@ final class DownloadAndApplyErrorConsumer implements TaskCallbacks.ValueConsumer
         this.callback = downloadAndApplyCallback;
     }
 
-    public static TaskCallbacks.ValueConsumer create(String str, VtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
+    public static io.reactivex.functions.Consumer create(String str, VtoApplier.DownloadAndApplyCallback downloadAndApplyCallback) {
         return new DownloadAndApplyErrorConsumer(str, downloadAndApplyCallback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Consumer that starts a download-and-apply using the string and callback captured at creation.
  */
-final class DownloadApplyConsumer implements RxFunctions.Consumer
+final class DownloadApplyConsumer implements io.reactivex.functions.Consumer
 {
     private final String gsonObject;
     private final VtoApplier.DownloadAndApplyCallback callback;
@@ -14,7 +14,7 @@ final class DownloadApplyConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final String gsonObject, final VtoApplier.DownloadAndApplyCallback callback)
+    public static io.reactivex.functions.Consumer create(final String gsonObject, final VtoApplier.DownloadAndApplyCallback callback)
     {
         return new DownloadApplyConsumer(gsonObject, callback);
     }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Adapts a downloaded bitmap to the apply step, carrying the image URL and callback that step
  * needs alongside the bitmap.
  */
-final class DownloadedBitmapConsumer implements CallbackTypes.ItemConsumer {
+final class DownloadedBitmapConsumer implements io.reactivex.functions.Consumer {
   private final String imageUrl;
   private final VtoApplier.DownloadAndApplyCallback callback;
 
@@ -15,7 +15,7 @@ final class DownloadedBitmapConsumer implements CallbackTypes.ItemConsumer {
     this.callback = callback;
   }
 
-  public static CallbackTypes.ItemConsumer create(String imageUrl, VtoApplier.DownloadAndApplyCallback callback) {
+  public static io.reactivex.functions.Consumer create(String imageUrl, VtoApplier.DownloadAndApplyCallback callback) {
     return new DownloadedBitmapConsumer(imageUrl, callback);
   }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Passes an emitted Throwable to the effect-id callback; any other value fails the cast.
  */
-final class EffectIdErrorConsumer implements RxFunctions.Consumer {
+final class EffectIdErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.EffectIdCallback callback;
 
@@ -17,7 +17,7 @@ final class EffectIdErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.EffectIdCallback callback) {
+    public static io.reactivex.functions.Consumer create(final VtoApplier.EffectIdCallback callback) {
         return new EffectIdErrorConsumer(callback);
     }
 }

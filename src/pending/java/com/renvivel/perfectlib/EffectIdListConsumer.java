@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Passes the effect ids that the upstream step emitted to the captured callback.
  */
-final class EffectIdListConsumer implements RxInterfaces.Consumer {
+final class EffectIdListConsumer implements io.reactivex.functions.Consumer {
     private final VtoApplier.EffectIdCallback callback;
 
     private EffectIdListConsumer(VtoApplier.EffectIdCallback effectIdCallback) {
         callback = effectIdCallback;
     }
 
-    public static RxInterfaces.Consumer create(VtoApplier.EffectIdCallback effectIdCallback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.EffectIdCallback effectIdCallback) {
         return new EffectIdListConsumer(effectIdCallback);
     }
 

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-final class EffectIdPredicate implements ObjectDescriber.Predicate {
+final class EffectIdPredicate implements com.google.common.base.Predicate {
   /**
    * Stateless, so one shared instance serves every caller.
    */
@@ -8,7 +8,7 @@ final class EffectIdPredicate implements ObjectDescriber.Predicate {
 
   private EffectIdPredicate() {}
 
-  public static ObjectDescriber.Predicate getInstance() {
+  public static com.google.common.base.Predicate getInstance() {
     return INSTANCE;
   }
 

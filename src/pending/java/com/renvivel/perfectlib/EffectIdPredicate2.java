@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Stateless predicate that passes an EffectId to FenneRoInternal.isEffectIdValid.
  */
-final class EffectIdPredicate2 implements BaseUtils.Predicate {
+final class EffectIdPredicate2 implements com.google.common.base.Predicate {
 
     /**
      * One shared instance is enough because the predicate holds no state.
@@ -13,7 +13,7 @@ final class EffectIdPredicate2 implements BaseUtils.Predicate {
     private EffectIdPredicate2() {
     }
 
-    public static BaseUtils.Predicate get() {
+    public static com.google.common.base.Predicate get() {
         return INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Stateless singleton predicate that keeps only valid effect ids.
  */
-final class EffectIdPredicate3 implements ObjectDescriber.Predicate
+final class EffectIdPredicate3 implements com.google.common.base.Predicate
 {
     private static final EffectIdPredicate3 INSTANCE = new EffectIdPredicate3();
 
@@ -11,7 +11,7 @@ final class EffectIdPredicate3 implements ObjectDescriber.Predicate
     {
     }
 
-    public static ObjectDescriber.Predicate get()
+    public static com.google.common.base.Predicate get()
     {
         return INSTANCE;
     }

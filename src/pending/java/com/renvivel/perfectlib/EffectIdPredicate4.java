@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Shared stateless predicate that filters EffectIds through FenneRoInternal.matchesEffect.
  */
-final class EffectIdPredicate4 implements Predicates.Predicate {
+final class EffectIdPredicate4 implements com.google.common.base.Predicate {
 
-    private static final Predicates.Predicate INSTANCE = new EffectIdPredicate4();
+    private static final com.google.common.base.Predicate INSTANCE = new EffectIdPredicate4();
 
     private EffectIdPredicate4() {
     }
 
-    public static Predicates.Predicate getInstance() {
+    public static com.google.common.base.Predicate getInstance() {
         return EffectIdPredicate4.INSTANCE;
     }
 

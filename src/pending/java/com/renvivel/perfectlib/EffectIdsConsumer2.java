@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delivers a list of effect ids to the callback through FenneRoInternal.
  */
-final class EffectIdsConsumer2 implements sg.d_2 {
+final class EffectIdsConsumer2 implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.EffectIdCallback callback;
 
@@ -13,7 +13,7 @@ final class EffectIdsConsumer2 implements sg.d_2 {
         this.callback = callback;
     }
 
-    public static sg.d_2 create(VtoApplier.EffectIdCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.EffectIdCallback callback) {
         return new EffectIdsConsumer2(callback);
     }
 

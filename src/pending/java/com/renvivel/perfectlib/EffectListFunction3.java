@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stateless singleton mapper from an effect list to its collected ids.
  */
-final class EffectListFunction3 implements ObjectDescriber.Mapper
+final class EffectListFunction3 implements io.reactivex.functions.Function
 {
     private static final EffectListFunction3 INSTANCE = new EffectListFunction3();
 
@@ -13,7 +13,7 @@ final class EffectListFunction3 implements ObjectDescriber.Mapper
     {
     }
 
-    public static ObjectDescriber.Mapper get()
+    public static io.reactivex.functions.Function get()
     {
         return INSTANCE;
     }

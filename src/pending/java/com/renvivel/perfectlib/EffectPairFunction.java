@@ -5,14 +5,14 @@ import android.util.Pair;
 /**
  * Builds the effect pair result for one fixed EffectConfig and each incoming android.util.Pair.
  */
-final class EffectPairFunction implements ObjectDescriber.Mapper {
+final class EffectPairFunction implements io.reactivex.functions.Function {
     private final EffectConfig config;
 
     private EffectPairFunction(EffectConfig effectConfig) {
         this.config = effectConfig;
     }
 
-    public static ObjectDescriber.Mapper create(EffectConfig effectConfig) {
+    public static io.reactivex.functions.Function create(EffectConfig effectConfig) {
         return new EffectPairFunction(effectConfig);
     }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Singleton filter that keeps only effects supported for photo makeup.
  */
-final class EffectPredicate implements ObjectDescriber.Predicate {
+final class EffectPredicate implements com.google.common.base.Predicate {
 
     private static final EffectPredicate instance = new EffectPredicate();
 
     private EffectPredicate() {
     }
 
-    public static ObjectDescriber.Predicate instance() {
+    public static com.google.common.base.Predicate instance() {
         return instance;
     }
 

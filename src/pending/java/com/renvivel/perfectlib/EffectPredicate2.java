@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Stateless filter shared across calls.
  */
-final class EffectPredicate2 implements FunctionUtils.Condition {
+final class EffectPredicate2 implements com.google.common.base.Predicate {
   private static final EffectPredicate2 INSTANCE = new EffectPredicate2();
 
   private EffectPredicate2() {
   }
 
-  public static FunctionUtils.Condition instance() {
+  public static com.google.common.base.Predicate instance() {
     return INSTANCE;
   }
 

@@ -16,10 +16,10 @@ final class FenneRoCallable implements Callable {
     private final LiveSettingCtrl settings;
     private final LiveMakeupCtrlInterface control;
     private final boolean enabled;
-    private final RxFunctions.Consumer callback;
+    private final io.reactivex.functions.Consumer callback;
 
     private FenneRoCallable(Set skus, LiveSettingCtrl settings, LiveMakeupCtrlInterface control, boolean enabled,
-            RxFunctions.Consumer callback) {
+            io.reactivex.functions.Consumer callback) {
         this.skus = skus;
         this.settings = settings;
         this.control = control;
@@ -28,7 +28,7 @@ final class FenneRoCallable implements Callable {
     }
 
     public static Callable create(Set skus, LiveSettingCtrl settings, LiveMakeupCtrlInterface control,
-            boolean enabled, RxFunctions.Consumer callback) {
+            boolean enabled, io.reactivex.functions.Consumer callback) {
         return new FenneRoCallable(skus, settings, control, enabled, callback);
     }
 

@@ -5,14 +5,14 @@ import com.renvivel.perfectlib.fennero.camera.MakeupColor;
 /**
  * Stateless singleton that maps one MakeupColor through FenneRoSupport.
  */
-final class FenneRoMapper implements ObjectDescriber.Mapper {
+final class FenneRoMapper implements io.reactivex.functions.Function {
 
     private static final FenneRoMapper instance = new FenneRoMapper();
 
     private FenneRoMapper() {
     }
 
-    public static ObjectDescriber.Mapper instance() {
+    public static io.reactivex.functions.Function instance() {
         return instance;
     }
 

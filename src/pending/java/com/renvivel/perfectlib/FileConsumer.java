@@ -7,7 +7,7 @@ import java.io.File;
  * creation.
  */
 final class FileConsumer
-implements RxFunctions.Consumer {
+implements io.reactivex.functions.Consumer {
     private final SkuDataForProtocol handler;
     private final String path;
 
@@ -16,7 +16,7 @@ implements RxFunctions.Consumer {
         this.path = string;
     }
 
-    public static RxFunctions.Consumer create(SkuDataForProtocol skuDataForProtocol, String string) {
+    public static io.reactivex.functions.Consumer create(SkuDataForProtocol skuDataForProtocol, String string) {
         return new FileConsumer(skuDataForProtocol, string);
     }
 

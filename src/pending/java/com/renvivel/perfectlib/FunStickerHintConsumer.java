@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Consumer that passes the emitted list straight to the callback's onTrigger.
  */
-final class FunStickerHintConsumer implements RxFunctions.Consumer
+final class FunStickerHintConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoApplier.FunStickerActionHintCallback callback;
 
@@ -14,7 +14,7 @@ final class FunStickerHintConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final VtoApplier.FunStickerActionHintCallback callback)
+    public static io.reactivex.functions.Consumer create(final VtoApplier.FunStickerActionHintCallback callback)
     {
         return new FunStickerHintConsumer(callback);
     }

@@ -7,13 +7,13 @@ import java.util.concurrent.Callable;
  */
 final class FutureCallable implements Callable {
 
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+    private final com.google.common.util.concurrent.ListenableFutureTask future;
 
-    private FutureCallable(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+    private FutureCallable(com.google.common.util.concurrent.ListenableFutureTask future) {
         this.future = future;
     }
 
-    public static Callable create(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+    public static Callable create(com.google.common.util.concurrent.ListenableFutureTask future) {
         return new FutureCallable(future);
     }
 

@@ -9,14 +9,14 @@ final class FutureCallable2
 implements Callable
 {
 
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+    private final com.google.common.util.concurrent.ListenableFutureTask future;
 
-    private FutureCallable2(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future)
+    private FutureCallable2(com.google.common.util.concurrent.ListenableFutureTask future)
     {
         this.future = future;
     }
 
-    public static Callable create(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future)
+    public static Callable create(com.google.common.util.concurrent.ListenableFutureTask future)
     {
         return new FutureCallable2(future);
     }

@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
  */
 final class FutureResultCallable2 implements Callable {
 
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future;
+    private final com.google.common.util.concurrent.ListenableFutureTask future;
 
-    private FutureResultCallable2(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+    private FutureResultCallable2(com.google.common.util.concurrent.ListenableFutureTask future) {
         this.future = future;
     }
 
-    public static Callable create(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 future) {
+    public static Callable create(com.google.common.util.concurrent.ListenableFutureTask future) {
         return new FutureResultCallable2(future);
     }
 

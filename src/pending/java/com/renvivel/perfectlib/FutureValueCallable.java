@@ -7,13 +7,13 @@ import java.util.concurrent.Callable;
  * Callable rather than at creation.
  */
 final class FutureValueCallable implements Callable {
-    private final com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 source;
+    private final com.google.common.util.concurrent.ListenableFutureTask source;
 
-    private FutureValueCallable(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 source) {
+    private FutureValueCallable(com.google.common.util.concurrent.ListenableFutureTask source) {
         this.source = source;
     }
 
-    public static Callable create(com.renvivel.thirdparty.com.google.common.util.concurrent.c_2 source) {
+    public static Callable create(com.google.common.util.concurrent.ListenableFutureTask source) {
         return new FutureValueCallable(source);
     }
 

@@ -5,7 +5,7 @@ package com.renvivel.perfectlib;
  * its GL thread.
  */
 final class GlThreadRunnableConsumer
-implements RxFunctions.Consumer
+implements io.reactivex.functions.Consumer
 {
 
     private final PhotoMakeup.PhotoMakeupFrameProcessingThread thread;
@@ -15,7 +15,7 @@ implements RxFunctions.Consumer
         this.thread = thread;
     }
 
-    public static RxFunctions.Consumer create(PhotoMakeup.PhotoMakeupFrameProcessingThread thread)
+    public static io.reactivex.functions.Consumer create(PhotoMakeup.PhotoMakeupFrameProcessingThread thread)
     {
         return new GlThreadRunnableConsumer(thread);
     }

@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Hands each apply state result to EffectApplier together with the owner and listener captured at
  * creation.
  */
-final class H4StateConsumer implements RxInterfaces.Consumer {
+final class H4StateConsumer implements io.reactivex.functions.Consumer {
     private final EffectApplier.ApplyCallback listener;
     private final EffectApplier owner;
 
@@ -13,7 +13,7 @@ final class H4StateConsumer implements RxInterfaces.Consumer {
         listener = callback;
     }
 
-    public static RxInterfaces.Consumer create(EffectApplier effectApplier, EffectApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(EffectApplier effectApplier, EffectApplier.ApplyCallback callback) {
         return new H4StateConsumer(effectApplier, callback);
     }
 

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Ignores the emitted item and starts the captured camera.
  */
-final class HandCamConsumer implements CallbackTypes.ItemConsumer {
+final class HandCamConsumer implements io.reactivex.functions.Consumer {
   private final HandCam cam;
 
   private HandCamConsumer(HandCam cam) {
     this.cam = cam;
   }
 
-  public static CallbackTypes.ItemConsumer create(HandCam cam) {
+  public static io.reactivex.functions.Consumer create(HandCam cam) {
     return new HandCamConsumer(cam);
   }
 

@@ -3,12 +3,12 @@ package com.renvivel.perfectlib;
 /**
  * Shared consumer that calls HandCam.finishInit on every emission. The emitted value is ignored.
  */
-final class HandCamInitConsumer implements RxFunctions.Consumer {
+final class HandCamInitConsumer implements io.reactivex.functions.Consumer {
   private static final HandCamInitConsumer instance = new HandCamInitConsumer();
 
   private HandCamInitConsumer() {}
 
-  public static RxFunctions.Consumer getInstance() {
+  public static io.reactivex.functions.Consumer getInstance() {
     return instance;
   }
 

@@ -3,13 +3,13 @@ package com.renvivel.perfectlib;
 /**
  * Singleton consumer that signals that the hand cam has started.
  */
-final class HandCamStartConsumer implements RxFunctions.Consumer {
+final class HandCamStartConsumer implements io.reactivex.functions.Consumer {
     private static final HandCamStartConsumer INSTANCE = new HandCamStartConsumer();
 
     private HandCamStartConsumer() {
     }
 
-    public static RxFunctions.Consumer getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 

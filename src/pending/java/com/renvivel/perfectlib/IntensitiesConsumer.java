@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Consumer that forwards an intensities map, with the stored callback, to PhotoMakeupInternal.
  */
-final class IntensitiesConsumer implements Functional.Consumer {
+final class IntensitiesConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.IntensitiesCallback callback;
 
@@ -22,7 +22,7 @@ final class IntensitiesConsumer implements Functional.Consumer {
         this.callback = callback;
     }
 
-    public static Functional.Consumer create(VtoApplier.IntensitiesCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.IntensitiesCallback callback) {
         return new IntensitiesConsumer(callback);
     }
 }

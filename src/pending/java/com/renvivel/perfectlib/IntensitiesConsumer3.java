@@ -7,7 +7,7 @@ import java.util.Map;
  * callback.
  */
 final class IntensitiesConsumer3
-implements RxFunctions.Consumer
+implements io.reactivex.functions.Consumer
 {
 
     private final VtoApplier.IntensitiesCallback callback;
@@ -17,7 +17,7 @@ implements RxFunctions.Consumer
         this.callback = intensitiesCallback;
     }
 
-    public static RxFunctions.Consumer create(VtoApplier.IntensitiesCallback intensitiesCallback)
+    public static io.reactivex.functions.Consumer create(VtoApplier.IntensitiesCallback intensitiesCallback)
     {
         return new IntensitiesConsumer3(intensitiesCallback);
     }

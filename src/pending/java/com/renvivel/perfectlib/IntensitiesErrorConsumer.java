@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Routes an intensities query failure to its callback.
  */
-final class IntensitiesErrorConsumer implements sg.d_2 {
+final class IntensitiesErrorConsumer implements io.reactivex.functions.Consumer {
 
     private final VtoApplier.IntensitiesCallback callback;
 
@@ -11,7 +11,7 @@ final class IntensitiesErrorConsumer implements sg.d_2 {
         this.callback = callback;
     }
 
-    public static sg.d_2 create(VtoApplier.IntensitiesCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.IntensitiesCallback callback) {
         return new IntensitiesErrorConsumer(callback);
     }
 

@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Error consumer that routes stream failures to the intensities callback.
  */
-final class IntensitiesErrorConsumer3 implements RxFunctions.Consumer {
+final class IntensitiesErrorConsumer3 implements io.reactivex.functions.Consumer {
 
 	private final VtoApplier.IntensitiesCallback callback;
 
@@ -11,7 +11,7 @@ final class IntensitiesErrorConsumer3 implements RxFunctions.Consumer {
 		callback = cb;
 	}
 
-	public static RxFunctions.Consumer create(final VtoApplier.IntensitiesCallback cb) {
+	public static io.reactivex.functions.Consumer create(final VtoApplier.IntensitiesCallback cb) {
 		return new IntensitiesErrorConsumer3(cb);
 	}
 

@@ -4,14 +4,14 @@ package com.renvivel.perfectlib;
  * Error consumer for an Rx subscription. It binds one ApplyCallback so the emitted Throwable
  * reaches that caller.
  */
-final class LiveApplyErrorConsumer implements RxFunctions.Consumer {
+final class LiveApplyErrorConsumer implements io.reactivex.functions.Consumer {
     private final VtoApplier.ApplyCallback callback;
 
     private LiveApplyErrorConsumer(VtoApplier.ApplyCallback callback) {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(VtoApplier.ApplyCallback callback) {
         return new LiveApplyErrorConsumer(callback);
     }
 

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.fennero.camera.ApplyEffectCtrl;
 
-final class LiveConfigurationBuildFunction implements RxFunctions.BiFunction
+final class LiveConfigurationBuildFunction implements io.reactivex.functions.BiFunction
 {
     private static final LiveConfigurationBuildFunction INSTANCE = new LiveConfigurationBuildFunction();
 
@@ -10,7 +10,7 @@ final class LiveConfigurationBuildFunction implements RxFunctions.BiFunction
     {
     }
 
-    public static RxFunctions.BiFunction instance()
+    public static io.reactivex.functions.BiFunction instance()
     {
         return INSTANCE;
     }

@@ -6,7 +6,7 @@ import java.util.Map;
  * Delivers reshape intensities to the callback. Each emission must be a Map, otherwise the cast
  * throws before delivery.
  */
-final class LiveReshapeIntensitiesConsumer implements RxFunctions.Consumer
+final class LiveReshapeIntensitiesConsumer implements io.reactivex.functions.Consumer
 {
     private final VtoApplier.ReshapeIntensitiesCallback callback;
 
@@ -15,7 +15,7 @@ final class LiveReshapeIntensitiesConsumer implements RxFunctions.Consumer
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer of(final VtoApplier.ReshapeIntensitiesCallback callback)
+    public static io.reactivex.functions.Consumer of(final VtoApplier.ReshapeIntensitiesCallback callback)
     {
         return new LiveReshapeIntensitiesConsumer(callback);
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Consumer that applies a list of live settings through the captured reporter and setting
  * controller.
  */
-final class LiveSettingListConsumer implements FunctionalInterfaces.Consumer {
+final class LiveSettingListConsumer implements io.reactivex.functions.Consumer {
 
     private final FenneRoInternal.UsageReporter reporter;
     private final LiveSettingCtrl settingCtrl;
@@ -18,7 +18,7 @@ final class LiveSettingListConsumer implements FunctionalInterfaces.Consumer {
         settingCtrl = livesettingctrl;
     }
 
-    public static FunctionalInterfaces.Consumer create(FenneRoInternal.UsageReporter usagereporter, LiveSettingCtrl livesettingctrl) {
+    public static io.reactivex.functions.Consumer create(FenneRoInternal.UsageReporter usagereporter, LiveSettingCtrl livesettingctrl) {
         return new LiveSettingListConsumer(usagereporter, livesettingctrl);
     }
 

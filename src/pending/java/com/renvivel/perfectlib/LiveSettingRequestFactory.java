@@ -20,7 +20,7 @@ final class LiveSettingRequestFactory implements LookupFactory {
     }
 
     @Override
-    public LookupResult lookup(ng.h_2 lookup) {
+    public LookupResult lookup(io.reactivex.Single lookup) {
         return FenneRoInternal.loadLiveSetting(source, control, lookup);
     }
 }

@@ -3,14 +3,14 @@ package com.renvivel.perfectlib;
 /**
  * Receives progress pairs for the request captured at creation.
  */
-final class LocalDalveTroConsumer implements CallbackTypes.ItemConsumer {
+final class LocalDalveTroConsumer implements io.reactivex.functions.Consumer {
   private final DownloadTasks.SkuQuery request;
 
   private LocalDalveTroConsumer(DownloadTasks.SkuQuery request) {
     this.request = request;
   }
 
-  public static CallbackTypes.ItemConsumer create(DownloadTasks.SkuQuery request) {
+  public static io.reactivex.functions.Consumer create(DownloadTasks.SkuQuery request) {
     return new LocalDalveTroConsumer(request);
   }
 

@@ -5,13 +5,13 @@ import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroInfo;
 /**
  * Stateless shared mapper for EffectDeco items.
  */
-final class LocalDalveTroFunction implements FunctionUtils.Mapper {
+final class LocalDalveTroFunction implements io.reactivex.functions.Function {
   private static final LocalDalveTroFunction INSTANCE = new LocalDalveTroFunction();
 
   private LocalDalveTroFunction() {
   }
 
-  public static FunctionUtils.Mapper instance() {
+  public static io.reactivex.functions.Function instance() {
     return INSTANCE;
   }
 

@@ -4,13 +4,13 @@ package com.renvivel.perfectlib;
  * Stateless mapper shared as one instance.
  */
 final class LookNameFunction
-implements ObjectDescriber.Mapper {
+implements io.reactivex.functions.Function {
     private static final LookNameFunction INSTANCE;
 
     private LookNameFunction() {
     }
 
-    public static ObjectDescriber.Mapper get() {
+    public static io.reactivex.functions.Function get() {
         return INSTANCE;
     }
 

@@ -1,13 +1,13 @@
 package com.renvivel.perfectlib;
 
-final class LookupAction implements RxCallbacks.ActionTask {
+final class LookupAction implements io.reactivex.functions.Action {
 
     private static final LookupAction INSTANCE = new LookupAction();
 
     private LookupAction() {
     }
 
-    public static RxCallbacks.ActionTask get() {
+    public static io.reactivex.functions.Action get() {
         return INSTANCE;
     }
 

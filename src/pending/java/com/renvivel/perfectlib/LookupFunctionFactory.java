@@ -12,7 +12,7 @@ final class LookupFunctionFactory implements Reactive.LookupFactory {
      * Invoke FenneRoInternal.processLookup()
      */
     @Override
-    public final Reactive.LookupResult lookup(Reactive.Single single) {
+    public final Reactive.LookupResult lookup(io.reactivex.Single single) {
         // The width passed is the one given at creation, not read from the single.
         return FenneRoInternal.processLookup(this.fenneRoInternal, this.width, single);
     }

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import java.util.List;
 
-final class MakeupApplyErrorConsumer implements RxFunctions.Consumer {
+final class MakeupApplyErrorConsumer implements io.reactivex.functions.Consumer {
     private final List list;
     private final VtoApplier.ApplyCallback callback;
 
@@ -11,7 +11,7 @@ final class MakeupApplyErrorConsumer implements RxFunctions.Consumer {
         this.callback = callback;
     }
 
-    public static RxFunctions.Consumer create(final List list, final VtoApplier.ApplyCallback callback) {
+    public static io.reactivex.functions.Consumer create(final List list, final VtoApplier.ApplyCallback callback) {
         return new MakeupApplyErrorConsumer(list, callback);
     }
 

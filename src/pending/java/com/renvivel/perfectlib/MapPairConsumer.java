@@ -8,13 +8,13 @@ import java.util.Map;
  * Stateless singleton bi-consumer, usable as an Rx collect step, that adds each Pair into the
  * collecting Map through SkuHandler.putPair.
  */
-final class MapPairConsumer implements RxFunctions.RxBiConsumer {
+final class MapPairConsumer implements io.reactivex.functions.BiConsumer {
     private static final MapPairConsumer INSTANCE = new MapPairConsumer();
 
     private MapPairConsumer() {
     }
 
-    public static RxFunctions.RxBiConsumer getInstance() {
+    public static io.reactivex.functions.BiConsumer getInstance() {
         return INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 /**
  * Stateless filter that keeps only the Android Pairs FenneRoInternal accepts.
  */
-final class PairFilter implements ObjectDescriber.Predicate {
+final class PairFilter implements com.google.common.base.Predicate {
 
     private static final PairFilter instance = new PairFilter();
 
@@ -13,7 +13,7 @@ final class PairFilter implements ObjectDescriber.Predicate {
         // Singleton
     }
 
-    public static ObjectDescriber.Predicate create() {
+    public static com.google.common.base.Predicate create() {
         return instance;
     }
 

@@ -5,14 +5,14 @@ import android.util.Pair;
 /**
  * Stateless predicate over Pair values, so one instance is shared.
  */
-final class PairPredicate implements Vtos.Predicate {
+final class PairPredicate implements io.reactivex.functions.Predicate {
     private static final PairPredicate INSTANCE = new PairPredicate();
 
     private PairPredicate()
     {
     }
 
-    public static Vtos.Predicate getInstance()
+    public static io.reactivex.functions.Predicate getInstance()
     {
         return INSTANCE;
     }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib.ph.template;
 
-import com.renvivel.thirdparty.io.reactivex.functions.Function;
+import io.reactivex.functions.Function;
 
 final class SingletonObjectGetter implements Function {
     private static final SingletonObjectGetter INSTANCE = new SingletonObjectGetter();
