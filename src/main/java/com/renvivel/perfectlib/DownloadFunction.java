@@ -11,20 +11,20 @@ final class DownloadFunction implements Function {
 
     private final DownloadTaskCancelable handler;
     private final String guid;
-    private final Looks.Requests.LookRequest source;
+    private final app.network.NetworkTaskManager.Priority source;
 
-    private DownloadFunction(final String guid, final Looks.Requests.LookRequest source, final DownloadTaskCancelable handler) {
+    private DownloadFunction(final String guid, final app.network.NetworkTaskManager.Priority source, final DownloadTaskCancelable handler) {
         this.guid = guid;
         this.source = source;
         this.handler = handler;
     }
 
-    public static Function create(final String guid, final Looks.Requests.LookRequest source, final DownloadTaskCancelable handler) {
+    public static Function create(final String guid, final app.network.NetworkTaskManager.Priority source, final DownloadTaskCancelable handler) {
         return new DownloadFunction(guid, source, handler);
     }
 
     @Override
     public final Object apply(final Object input) throws Exception {
-        return ApplyEffectUtility.downloadSku(guid, source, handler, (Downloads.DownloadTask) input);
+        return ApplyEffectUtility.access$7500(guid, source, handler, (KernelHandler.DownloadComponent) input);
     }
 }

@@ -15,11 +15,11 @@ implements Function
 
     private final String name;
     private final Configuration.ImageSource source;
-    private final NetworkRequests.LookRequests.LookRequest listener;
+    private final app.network.NetworkTaskManager.Priority listener;
     private final DownloadTaskCancelable context;
-    private final NetworkRequests.SkuQuery task;
+    private final app.network.ProgressListener task;
 
-    private DownloadListFunction(String name, Configuration.ImageSource imageSource, NetworkRequests.LookRequests.LookRequest lookRequest, DownloadTaskCancelable downloadTaskCancelable, NetworkRequests.SkuQuery skuQuery)
+    private DownloadListFunction(String name, Configuration.ImageSource imageSource, app.network.NetworkTaskManager.Priority lookRequest, DownloadTaskCancelable downloadTaskCancelable, app.network.ProgressListener skuQuery)
     {
         this.name = name;
         this.source = imageSource;
@@ -32,7 +32,7 @@ implements Function
      * Argument order matches the constructor exactly, and swapping the LookRequest or SkuQuery
      * arguments would silently feed them to the wrong ImageLoader2 parameters.
      */
-    public static Function create(String name, Configuration.ImageSource imageSource, NetworkRequests.LookRequests.LookRequest lookRequest, DownloadTaskCancelable downloadTaskCancelable, NetworkRequests.SkuQuery skuQuery)
+    public static Function create(String name, Configuration.ImageSource imageSource, app.network.NetworkTaskManager.Priority lookRequest, DownloadTaskCancelable downloadTaskCancelable, app.network.ProgressListener skuQuery)
     {
         return new DownloadListFunction(name, imageSource, lookRequest, downloadTaskCancelable, skuQuery);
     }
@@ -43,6 +43,6 @@ implements Function
     {
         // All five captured values are reused for every emitted list, so a fresh instance is
         // needed for each request.
-        return ImageLoader2.loadImages(this.name, this.source, this.listener, this.context, this.task, (List) list);
+        return ApplyEffectUtility.access$8200(this.name, this.source, this.listener, this.context, this.task, (List) list);
     }
 }

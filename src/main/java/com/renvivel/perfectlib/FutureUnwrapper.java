@@ -19,6 +19,6 @@ final class FutureUnwrapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return AsyncUtils.FutureCallbacks.awaitResult((Future) obj);
+        return com.google.common.util.concurrent.Futures.getUnchecked((Future) obj);
     }
 }
