@@ -391,7 +391,7 @@ public final class EffectRepository {
             }
         }
         final YMKPrimitiveData.Look look = new YMKPrimitiveData.Look(info.guid, info.thumbnail, info.scale,
-                new LayerData(), new LayerData(), sourceType, "");
+                new LayerData(), new LayerData(), sourceType, "", lookdb.LookTable.Type.of(info.category).typeName);
         final List<YMKPrimitiveData.Effect> lookEffects = new ArrayList<>();
         for (ColorEffect effect : effects) {
             lookEffects.add(new YMKPrimitiveData.Effect(effect.id, TemplateUtils.keyToMode(effect.effectType),
