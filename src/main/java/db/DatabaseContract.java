@@ -30,6 +30,7 @@ public final class DatabaseContract {
                 IndexSqlBuilder.createIndex("index_downloaded_image_type", "DownloadImage", "type")),
         ID_SYSTEM_INFO("IdSystemInfo", "CREATE TABLE IdSystemInfo (Id TEXT PRIMARY KEY,ReferencedIds TEXT, Size INTEGER DEFAULT 0, LastModified INTEGER)"),
         REFERENCE_ELEMENT_INFO("ReferenceElementInfo", "CREATE TABLE ReferenceElementInfo (Id TEXT PRIMARY KEY,ReferencedIds TEXT)"),
+        SKU_REFERENCE("SkuReference", "CREATE TABLE SkuReference (Id TEXT PRIMARY KEY)"),
         ID_USAGE("IdUsage", "CREATE TABLE IF NOT EXISTS IdUsage(KeyId TEXT PRIMARY KEY NOT NULL DEFAULT '',ValueTimestamp INTEGER DEFAULT 0,ValueType TEXT NOT NULL DEFAULT '',ValueFolderPath TEXT NOT NULL DEFAULT '',ValueFolderSizeInByte INTEGER DEFAULT 0);",
                 "CREATE INDEX IF NOT EXISTS 'index_id_usage' ON IdUsage(KeyId)"),
         CACHE_STRATEGY("CacheStrategyForCacheFirstThenUpdate", "CREATE TABLE CacheStrategyForCacheFirstThenUpdate (Guid TEXT PRIMARY KEY NOT NULL,Type TEXT NOT NULL,JsonString TEXT NOT NULL,State INTEGER DEFAULT 0);",

@@ -3,6 +3,8 @@ package com.renvivel.perfectlib;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.renvivel.perfectlib.hc.YMKDatabase;
+
 import java.util.Collection;
 
 /**
@@ -18,22 +20,16 @@ final class SkuReferenceDao {
     }
 
     static void insert(SQLiteDatabase db, Collection<String> ids) {
-        create(db);
         for (String id : ids) {
             final ContentValues values = new ContentValues();
             values.put("Id", id);
-            db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            db.insertWithOnConflict(YMKDatabase.getString(db, TABLE), null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
     static void deleteByPatternIds(SQLiteDatabase db, Collection<String> patternIds) {
-        create(db);
         for (String id : patternIds) {
-            db.delete(TABLE, "Id = ?", new String[]{id});
+            db.delete(YMKDatabase.getString(db, TABLE), "Id = ?", new String[]{id});
         }
-    }
-
-    private static void create(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (Id TEXT PRIMARY KEY)");
     }
 }
