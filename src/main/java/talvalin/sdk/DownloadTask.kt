@@ -3,6 +3,7 @@ package talvalin.sdk
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.zip.ZipInputStream
 
 /** Downloads [url] to [savePath], reporting start, progress, success or failure to [listener]. */
 class DownloadTask(
@@ -36,9 +37,21 @@ class DownloadTask(
             } finally {
                 connection.disconnect()
             }
+            // A model archive is unpacked beside itself: its folder is the SDK's model path.
+            if (savePath.extension == "zip") unzip()
             listener.onSuccess()
         } catch (e: Exception) {
             listener.onFailure(e)
+        }
+    }
+
+    private fun unzip() {
+        ZipInputStream(savePath.inputStream()).use { zip ->
+            generateSequence { zip.nextEntry }.filterNot { it.isDirectory }.forEach { entry ->
+                val target = File(savePath.parentFile, entry.name)
+                target.parentFile?.mkdirs()
+                target.outputStream().use { zip.copyTo(it) }
+            }
         }
     }
 }

@@ -128,7 +128,8 @@ object SdkUtility {
      * @return True if all required model files exist, otherwise false.
      */
     fun hasModelFiles(context: Context): Boolean {
-        val supportFilesPath = supportFilesPath(context)
+        // The archive is unpacked in its model directory, the folder initSdk gives the SDK as its model path.
+        val supportFilesPath = "${supportFilesPath(context)}/${findModelDirectoryName(context)}"
         val expectedFiles = listOf(
             "handpalm_detector_231003.mnn",
             "wrist_back_tracking_model_231003.mnn",
