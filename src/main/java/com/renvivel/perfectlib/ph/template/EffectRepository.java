@@ -384,12 +384,7 @@ public final class EffectRepository {
         if (info == null) {
             return null;
         }
-        PaletteSourceType sourceType = PaletteSourceType.DEFAULT;
-        for (PaletteSourceType type : PaletteSourceType.values()) {
-            if (type.name().equals(info.sourceType)) {
-                sourceType = type;
-            }
-        }
+        final PaletteSourceType sourceType = sourceType(info.sourceType);
         final YMKPrimitiveData.Look look = new YMKPrimitiveData.Look(info.guid, info.thumbnail, info.scale,
                 new LayerData(), new LayerData(), sourceType, "", lookdb.LookTable.Type.of(info.category).typeName);
         final List<YMKPrimitiveData.Effect> lookEffects = new ArrayList<>();
@@ -573,18 +568,23 @@ public final class EffectRepository {
         }
     }
 
+    /** The source type of its stored name; DEFAULT for an unknown one. */
+    private static PaletteSourceType sourceType(String name) {
+        for (PaletteSourceType type : PaletteSourceType.values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return PaletteSourceType.DEFAULT;
+    }
+
     /** The stored palette of a guid as the try-on model (its colours read by {@link #getColors}), or null. */
     public static Palette getPalette(String guid) {
         final PaletteEntry entry = findPalette(guid);
         if (entry == null) {
             return null;
         }
-        PaletteSourceType sourceType = PaletteSourceType.DEFAULT;
-        for (PaletteSourceType type : PaletteSourceType.values()) {
-            if (type.name().equals(entry.source)) {
-                sourceType = type;
-            }
-        }
+        final PaletteSourceType sourceType = sourceType(entry.source);
         return new Palette.PaletteBuilder().paletteGuid(entry.guid).colorSetGuid(entry.colorSetGuid)
                 .colorCount(entry.colorCount).paletteName(entry.name).skuGuid(entry.skuGuid).sourceType(sourceType).build();
     }
@@ -614,12 +614,12 @@ public final class EffectRepository {
         return colors;
     }
 
-    /** The stored textures of a palette (PaletteTextureInfo). */
     /** The further properties of the pattern's link with the palette (PatternPaletteDao.queryProperties). */
     public static pattern.PatternPaletteInfo.Properties getProperties(String patternGuid, String paletteGuid) {
         return pattern.PatternPaletteDao.queryProperties(YMKDatabase.getReadableDatabase2(), patternGuid, paletteGuid);
     }
 
+    /** The stored textures of a palette (PaletteTextureInfo). */
     public static List<TextureData> findTextures(String paletteGuid) {
         final List<TextureData> textures = new ArrayList<>();
         final SQLiteDatabase db = YMKDatabase.getReadableDatabase2();

@@ -43,7 +43,6 @@ public final class DalveTroQueries {
         return itemsByGuid;
     }
 
-    /** The SKU set's items: each SKU and item (a palette of an eye or hair set) it is made of. */
     /** The stored SKU sets of these ids that are not marked deleted (DalveTroTemplates.Loader.queryById); read when subscribed. */
     public static io.reactivex.Single<List<DalveTroRecord>> query(List<String> dalveTroIds) {
         return io.reactivex.Single.fromCallable(() -> {
@@ -55,6 +54,7 @@ public final class DalveTroQueries {
         });
     }
 
+    /** The SKU set's items: each SKU and item (a palette of an eye or hair set) it is made of. */
     public static List<DalveTroEntity> getItems(String dalveTroId) {
         return rows("DalveTroItem", dalveTroId, null, DalveTroEntity::fromCursor);
     }
