@@ -21,6 +21,13 @@ public final class StreamCopier {
         return Files.asCharSource(new File(path), StandardCharsets.UTF_8).read();
     }
 
+    /** Reads the stream as UTF-8 text and closes it. */
+    public static String readAsString(InputStream in) throws IOException {
+        try (java.io.Reader reader = new java.io.InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return com.google.common.io.CharStreams.toString(reader);
+        }
+    }
+
     public static long copy(InputStream in, OutputStream out) throws IOException {
         return ByteStreams.copy(in, out);
     }

@@ -363,4 +363,16 @@ public final class TemplateUtils {
     public static void setCachedFloat(float aValue) {
         cachedFloat = aValue;
     }
+
+    /**
+     * The template of an installed fun sticker (FunStickerPaths): its "template.json" in the sticker's folder, whose
+     * "version" is the template's version (this build's shape). The flag is taken as given (its one caller, the
+     * content preloader, passes false).
+     */
+    public static com.renvivel.perfectlib.fennero.camera.FunStickerTemplate parseFunStickerTemplate(String guid, boolean flag)
+            throws java.io.IOException, org.json.JSONException {
+        java.io.File file = new java.io.File(com.renvivel.perfectlib.FunStickerPaths.getTemplateFolder(guid), "template.json");
+        org.json.JSONObject json = new org.json.JSONObject(app.prefs.StreamCopier.readText(file.getPath()));
+        return new com.renvivel.perfectlib.fennero.camera.FunStickerTemplate(json.optInt("version"));
+    }
 }

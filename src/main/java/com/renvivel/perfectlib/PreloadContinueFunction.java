@@ -23,6 +23,6 @@ final class PreloadContinueFunction implements Function
     @Override
     public final Object apply(final Object ignored) throws Exception
     {
-        return ContentPreloader.continuePreload(preloader);
+        return ContentPreloader.preloadAll(preloader);
     }
 }

@@ -22,6 +22,6 @@ final class PreloadErrorFunction2 implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return ContentPreloader.handlePreloadError(preloader, key, (Throwable) obj);
+        return ContentPreloader.onIdSystemComponentFailed(preloader, key, (Throwable) obj);
     }
 }

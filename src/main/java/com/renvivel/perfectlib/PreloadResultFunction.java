@@ -22,6 +22,6 @@ final class PreloadResultFunction implements Function
     @Override
     public final Object apply(final Object input) throws Exception
     {
-        return ContentPreloader.access$9000(preloader, (ContentPreloader.FunStickerInfo.TemplateEntry)input);
+        return ContentPreloader.preloadFunStickerComponent(preloader, (ContentPreloader.FunStickerInfo.TemplateEntry)input);
     }
 }

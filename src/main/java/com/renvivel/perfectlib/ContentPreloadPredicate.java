@@ -17,6 +17,6 @@ final class ContentPreloadPredicate implements io.reactivex.functions.Predicate 
     @Override
     public final boolean test(final Object featureType) throws Exception {
         // The input must be a Features.FeatureType or the cast fails.
-        return ContentPreloader.access$5000((Features.FeatureType) featureType);
+        return ContentPreloader.isDefinedFeatureType((feature.FeatureType) featureType);
     }
 }

@@ -21,6 +21,6 @@ final class PreloadResultPredicate implements io.reactivex.functions.Predicate
     @Override
     public final boolean test(final Object input) throws Exception
     {
-        return ContentPreloader.access$6100(preloader, (ContentPreloader.FunStickerInfo.TemplateEntry)input);
+        return ContentPreloader.isFunStickerNotInDatabase(preloader, (ContentPreloader.FunStickerInfo.TemplateEntry)input);
     }
 }

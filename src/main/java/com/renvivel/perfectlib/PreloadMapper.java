@@ -25,6 +25,6 @@ final class PreloadMapper implements Function {
     @Override
     public Object apply(Object data) throws Exception {
         // The input is only a trigger; the result depends solely on the source and folder.
-        return ContentPreloader.preloadMakeupData(makeupSource, folder);
+        return ContentPreloader.saveLookMetadata((com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata) makeupSource, folder);
     }
 }

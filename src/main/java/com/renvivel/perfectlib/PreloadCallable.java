@@ -29,6 +29,6 @@ final class PreloadCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         // Exceptions from preload propagate out of call.
-        return ContentPreloader.preload(this.preloader, this.dataSource);
+        return ContentPreloader.preloadLookContent(this.preloader, (com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata) this.dataSource);
     }
 }

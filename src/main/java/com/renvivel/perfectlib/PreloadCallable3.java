@@ -25,6 +25,6 @@ final class PreloadCallable3 implements Callable {
     public final Object call() throws Exception {
         // The wrapped callable is not run here directly; ContentPreloader decides how to use it
         // with the key.
-        return ContentPreloader.access$6500(callable, key);
+        return ContentPreloader.loadMappingTable(callable, key);
     }
 }

@@ -18,6 +18,6 @@ final class PreloadLongConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object t) throws Exception {
         // A null element would still be passed through, and a non-Long fails the cast.
-        ContentPreloader.access$4700((Long) t);
+        ContentPreloader.logTotalTime((Long) t);
     }
 }

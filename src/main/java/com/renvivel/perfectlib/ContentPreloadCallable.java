@@ -12,7 +12,7 @@ final class ContentPreloadCallable implements Callable {
 
     private final String key;
 
-    private final ContentPreloader.PreloadTask.TemplateEntry listener;
+    private final ContentPreloader.FunStickerInfo.TemplateEntry listener;
 
     private final File file;
 
@@ -20,7 +20,7 @@ final class ContentPreloadCallable implements Callable {
      * All four arguments are stored unchanged and passed on in the same order.
      */
     private ContentPreloadCallable(
-        ContentPreloader argPreloader, String argStr, ContentPreloader.PreloadTask.TemplateEntry argTemplateEntry, File argFile) {
+        ContentPreloader argPreloader, String argStr, ContentPreloader.FunStickerInfo.TemplateEntry argTemplateEntry, File argFile) {
         preloader = argPreloader;
         key = argStr;
         listener = argTemplateEntry;
@@ -28,13 +28,13 @@ final class ContentPreloadCallable implements Callable {
     }
 
     public static Callable create(
-        ContentPreloader argPreloader, String argStr, ContentPreloader.PreloadTask.TemplateEntry argTemplateEntry, File argFile) {
+        ContentPreloader argPreloader, String argStr, ContentPreloader.FunStickerInfo.TemplateEntry argTemplateEntry, File argFile) {
         return new ContentPreloadCallable(argPreloader, argStr, argTemplateEntry, argFile);
     }
 
     @Override
     public final Object call() throws Exception {
         // Any exception from the preload propagates to whoever invokes call().
-        return ContentPreloader.runPreload(preloader, key, listener, file);
+        return ContentPreloader.preloadFunSticker(preloader, key, listener, file);
     }
 }

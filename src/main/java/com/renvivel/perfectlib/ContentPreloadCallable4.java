@@ -24,6 +24,6 @@ final class ContentPreloadCallable4 implements Callable {
 	@Override
 	public final Object call() throws Exception {
 		// The result of the preloader is returned unchanged as this Callable's value.
-		return ContentPreloader.preloadSku(preloader, skuRequest);
+		return ContentPreloader.preloadSkuByProtocolMethod(preloader, skuRequest);
 	}
 }

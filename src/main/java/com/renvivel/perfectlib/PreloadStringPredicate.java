@@ -21,6 +21,6 @@ final class PreloadStringPredicate implements io.reactivex.functions.Predicate
     @Override
     public final boolean test(final Object input) throws Exception
     {
-        return ContentPreloader.access$8000(preloader, (String)input);
+        return ContentPreloader.isIdSystemComponentNotInDatabase(preloader, (String)input);
     }
 }

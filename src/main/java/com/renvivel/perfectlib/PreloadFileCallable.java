@@ -20,6 +20,6 @@ final class PreloadFileCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return ContentPreloader.preloadFile(this.file);
+        return ContentPreloader.openFileReader(this.file);
     }
 }

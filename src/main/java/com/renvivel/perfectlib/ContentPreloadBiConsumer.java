@@ -18,6 +18,6 @@ final class ContentPreloadBiConsumer implements io.reactivex.functions.BiConsume
 
     @Override
     public final void accept(Object list, Object item) throws Exception {
-        ContentPreloader.putLookEntry((HashMap) list, (ContentPreloader.LookCollection.LookEntry) item);
+        ContentPreloader.putLookVersion((HashMap) list, (ContentPreloader.LookInfo.LookEntry) item);
     }
 }

@@ -18,7 +18,7 @@ final class ContentPreloadErrorFunction implements Function {
     @Override
     public final Object apply(Object p1) throws Exception {
         // The argument must be a Throwable; the returned value replaces the error downstream.
-        return ContentPreloader.handleErrorOnPreloaderThread(preloader, dataSource, (Throwable) p1);
+        return ContentPreloader.onLookFailed(preloader, (com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata) dataSource, (Throwable) p1);
     }
 
     private ContentPreloadErrorFunction(ContentPreloader preloader, MakeupDataSource dataSource) {

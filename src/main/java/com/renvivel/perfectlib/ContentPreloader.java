@@ -12,17 +12,19 @@ import com.renvivel.perfectlib.exceptions.FunStickerNotSupportedException;
 import com.renvivel.perfectlib.exceptions.LookNotSupportedException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.fennero.camera.FunStickerTemplate;
-import com.renvivel.perfectlib.fennero.camera.TemplateSource;
+import com.renvivel.perfectlib.fennero.camera.PaletteSourceType;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata;
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadataDao;
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.DalveTroResponse;
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuMetadataParser;
-import com.renvivel.perfectlib.ph.template.SkuTypeMapper;
-import com.renvivel.perfectlib.ph.template.TemplateParser;
-import com.renvivel.perfectlib.ph.template.TemplatePattern;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuListResult;
+import com.renvivel.perfectlib.ph.template.DalveTroTemplates;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
+import com.renvivel.perfectlib.ph.template.TemplateVersion;
 import com.renvivel.perfectlib.ph.template.TemplateRecord;
-import com.renvivel.perfectlib.ph.template.TemplateUtils;
+import beauty.util.TemplateUtils;
 import com.renvivel.perfectlib.ymk.model.ItemSubType;
 
 import java.io.BufferedReader;
@@ -47,13 +49,28 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.idsystem.MakeupDownloads;
+import makeup.template.ItemTemplate;
 import app.io.IoUtils;
+import app.network.Keys;
+import app.prefs.CollectionUtils;
 import app.prefs.ExceptionWrapper;
 import app.prefs.Logger2;
 import app.prefs.StreamCopier;
 import app.runtime.AppRuntime;
 import assets.AssetOpener;
 import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.io.Closeables;
+import color.ValueParser;
+import dao.IdSystemInfoDao;
+import db.CursorHelper;
+import download.ArchiveExtractor;
+import mapping.MappingResult;
+import paths.CachePaths;
+import paths.PathConfig;
+import storage.Dirs;
 import feature.FeatureType;
 
 /**
@@ -92,7 +109,7 @@ final class ContentPreloader {
                      Configuration.ImageSource imageSource, Configuration.FunStickerQuality funStickerQuality){
         // The external folder takes priority. When it exists, rootFolder is ignored entirely, even
         // if it is not an assets path.
-        final String preloadRootFolder = MakeupDownloads.ROOT + "preload/";
+        final String preloadRootFolder = PathConfig.getBasePath() + "preload/";
         final File folder = new File(preloadRootFolder);
         String prefixFolder;
         if (folder.isDirectory()) {
@@ -138,7 +155,7 @@ final class ContentPreloader {
         // Records the start time in nanoseconds, so that logTotalTime can report the whole preload
         // duration.
         return io.reactivex.Completable
-                .z(System::nanoTime, startTime -> preloadAll(this), ContentPreloader::logTotalTime);
+                .using(System::nanoTime, PreloadContinueFunction.of(this), PreloadLongConsumer.get());
     }
 
     /**
@@ -150,24 +167,32 @@ final class ContentPreloader {
     static io.reactivex.CompletableSource preloadAll(ContentPreloader preloader) throws Exception {
         // Directory names under Built-in are taken as component ids. Empty names are dropped, and
         // components already in the database are skipped but still recorded as installed.
-        return io.reactivex.Observable.G(() -> listBuiltInComponents(preloader)).C(Arrays::asList).L(path -> new File(path).getName())
-                .z(id -> !TextUtils.isEmpty(id)).z(id -> isIdSystemComponentNotInDatabase(preloader, id))
-                .E(id -> preloadIdSystemComponent(preloader, id))
-                .X().w().v(ContentPreloader::onIdSystemContentError).o(ContentPreloader::logIdSystemContentDone)
-                .f(io.reactivex.Observable.G(() -> loadFunStickerTemplates(preloader)).C(ug.a_2.h()).z(ContentPreloader::hasGuid)
-                        .z(template -> isFunStickerNotInDatabase(preloader, template))
-                        .E(template -> preloadFunStickerComponent(preloader, template)).X()
-                        .w().v(ContentPreloader::onFunStickerContentError).o(ContentPreloader::logFunStickerContentDone))
-                .f(io.reactivex.Observable.u(() -> loadSkuMetadata(preloader)).E(sku -> preloadSku(preloader, sku)).X()
-                        .l(ContentPreloader::logSkuSuccess).w().v(ContentPreloader::onSkuError)
-                        .o(ContentPreloader::logSkuComplete))
-                .f(io.reactivex.Completable.defer(() -> loadDalveTroInfo(preloader)).v(ContentPreloader::onDalveTroError)
-                        .o(ContentPreloader::logDalveTroComplete))
-                .f(io.reactivex.Single.fromCallable(() -> loadLookMetadata(preloader)).r(map -> filterLooksToPreload(preloader, map))
-                        .E(look -> preloadLook(preloader, look)).X().l(ContentPreloader::logLookSuccess).w()
-                        .v(ContentPreloader::onLookError).o(ContentPreloader::logLookComplete))
-                .f(io.reactivex.Observable.F(FeatureType.values()).z(ContentPreloader::isDefinedFeatureType).L(type -> type.toString())
-                        .p(type -> preloadMappingTable(preloader, type)).X().l(MappingTableUpdater.INSTANCE).w());
+        return io.reactivex.Observable.fromCallable(() -> listBuiltInComponents(preloader)).flatMapIterable(Arrays::asList).map((io.reactivex.functions.Function<String, String>) ContentIdMapper.instance())
+                .filter(ContentStringFilter.getInstance()::test).filter(PreloadStringPredicate.create(preloader)::test)
+                .flatMapSingle(id -> preloadIdSystemComponent(preloader, id))
+                .toList().ignoreElement().onErrorResumeNext(ContentPreloader::onIdSystemContentError).doOnComplete(ContentPreloader::logIdSystemContentDone)
+                .andThen(io.reactivex.Observable.fromCallable(() -> loadFunStickerTemplates(preloader)).flatMapIterable(io.reactivex.internal.functions.Functions.identity()).filter(ContentPreloaderFilter.getInstance()::test)
+                        .filter(PreloadResultPredicate.create(preloader)::test)
+                        .flatMapSingle(PreloadResultFunction.create(preloader)).toList()
+                        .ignoreElement().onErrorResumeNext(ContentPreloader::onFunStickerContentError).doOnComplete(ContentPreloader::logFunStickerContentDone))
+                .andThen(io.reactivex.Observable.defer(() -> loadSkuMetadata(preloader)).flatMapSingle((io.reactivex.functions.Function<Sku, io.reactivex.SingleSource<Sku>>) PreloadFunction.create(preloader)).toList()
+                        .doOnSuccess(ContentPreloader::logSkuSuccess).ignoreElement().onErrorResumeNext(ContentPreloader::onSkuError)
+                        .doOnComplete(ContentPreloader::logSkuComplete))
+                .andThen(io.reactivex.Completable.defer(() -> loadDalveTroInfo(preloader)).onErrorResumeNext(ContentPreloader::onDalveTroError)
+                        .doOnComplete(ContentPreloader::logDalveTroComplete))
+                .andThen(io.reactivex.Single.fromCallable(() -> loadLookMetadata(preloader)).flatMapObservable((io.reactivex.functions.Function<Map<String, MakeupMetadata>, io.reactivex.ObservableSource<MakeupMetadata>>) ContentPreloadFunction2.create(preloader))
+                        .flatMapSingle((io.reactivex.functions.Function<MakeupMetadata, io.reactivex.SingleSource<MakeupMetadata>>) PreloadSourceFunction.of(preloader)).toList().doOnSuccess(ContentPreloader::logLookSuccess).ignoreElement()
+                        .onErrorResumeNext(ContentPreloader::onLookError).doOnComplete(ContentPreloader::logLookComplete))
+                .andThen(io.reactivex.Observable.fromArray(FeatureType.values()).filter(ContentPreloadPredicate.getInstance()::test).map(type -> type.toString())
+                        .flatMap(type -> preloadMappingTable(preloader, type)).toList().doOnSuccess(ProductMappingUtility.MAPPING_COLLECTOR).ignoreElement());
+    }
+
+    static boolean isValidFolder(String id) throws Exception {
+        return !TextUtils.isEmpty(id);
+    }
+
+    static String toContentId(String path) throws Exception {
+        return new File(path).getName();
     }
 
     static void logTotalTime(Long startTime) throws Exception {
@@ -199,7 +224,7 @@ final class ContentPreloader {
      */
     static boolean isIdSystemComponentNotInDatabase(ContentPreloader preloader, String id) throws Exception {
         SQLiteDatabase database = YMKDatabase.getReadableDatabase2();
-        if (EffectDao.get(database, id) == null && PatternDao.get(database, id) == null) {
+        if (EffectRepository.getLook(id) == null && EffectRepository.getPattern(id) == null) {
             return true;
         }
         preloader.downloadedComponentIds.add(id);
@@ -212,8 +237,8 @@ final class ContentPreloader {
      * remaining components still install.
      */
     static io.reactivex.SingleSource preloadIdSystemComponent(ContentPreloader preloader, String id) throws Exception {
-        return io.reactivex.Single.fromCallable(() -> installBuiltInComponent(preloader, id))
-                .A(e -> onIdSystemComponentFailed(preloader, id, e));
+        return io.reactivex.Single.fromCallable(PreloadCallable2.create(preloader, id))
+                .onErrorResumeNext(PreloadErrorFunction2.create(preloader, id));
     }
 
     static String installBuiltInComponent(ContentPreloader preloader, String id) throws Exception {
@@ -268,7 +293,7 @@ final class ContentPreloader {
     static boolean isFunStickerNotInDatabase(ContentPreloader preloader, FunStickerInfo.TemplateEntry entry)
             throws Exception {
         String guid = entry.guid;
-        if (!DownloadTemplateDao.query(YMKDatabase.getReadableDatabase2(), guid).isPresent()) {
+        if (!IdSystemInfoDao.findByGuid(YMKDatabase.getReadableDatabase2(), guid).isPresent()) {
             return true;
         }
         preloader.downloadedComponentIds.add(guid);
@@ -282,8 +307,8 @@ final class ContentPreloader {
         // The target folder is resolved before the install starts, so the failure handler can
         // delete the same folder.
         File file = FunStickerPaths.getTemplateFolder(guid);
-        return io.reactivex.Single.fromCallable(() -> preloadFunSticker(preloader, guid, entry, file))
-                .A(e -> onFunStickerFailed(preloader, file, guid, e));
+        return io.reactivex.Single.fromCallable(ContentPreloadCallable.create(preloader, guid, entry, file))
+                .onErrorResumeNext(ContentPreloadErrorFunction2.create(preloader, file, guid));
     }
 
     static String preloadFunSticker(ContentPreloader preloader, String guid, FunStickerInfo.TemplateEntry entry,
@@ -305,10 +330,14 @@ final class ContentPreloader {
         SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
         // The database record is written only after the version check passes, so unsupported
         // templates never appear as installed.
-        DatabaseTransaction.run(database, () -> DownloadTemplateDao.insert(database, new TemplateRecord(guid)));
+        CursorHelper.runInTransaction(database, DatabasePreloadRunnable.create(database, guid));
         // The guid is added to the set only once the whole install succeeds.
         preloader.downloadedComponentIds.add(guid);
         return guid;
+    }
+
+    static void preloadDatabase(SQLiteDatabase database, String guid) {
+        IdSystemInfoDao.insert(database, new TemplateRecord(guid));
     }
 
     static io.reactivex.SingleSource onFunStickerFailed(ContentPreloader preloader, File file, String guid, Throwable e)
@@ -344,7 +373,7 @@ final class ContentPreloader {
 
     //*************************************************** SKU contents ************************************************//
 
-    static io.reactivex.ObservableSource loadSkuMetadata(ContentPreloader preloader) throws Exception {
+    static io.reactivex.ObservableSource<Sku> loadSkuMetadata(ContentPreloader preloader) throws Exception {
         // Two files must agree. SKU_info.json holds the versions, and metadata.json holds the
         // content. An id found in only one of them is reported.
         String versionFilePath = preloader.skuFolder + "SKU_info.json";
@@ -356,9 +385,9 @@ final class ContentPreloader {
         String metadataFilePath = preloader.skuFolder + "metadata.json";
         Logger2.info("ContentPreloader", "[preloadSku] read metadataFilePath=" + metadataFilePath);
         String metadataJson = preloader.readText(metadataFilePath);
-        SkuMetadataParser parser = new SkuMetadataParser(metadataJson);
-        Collection<SkuMetadata> skus = parser.getSkus();
-        List<String> skuIds = com.google.common.collect.FluentIterable.from(skus).v(sku -> sku.skuGUID).t();
+        SkuListResult parser = new SkuListResult(metadataJson);
+        Collection<Sku> skus = parser.getSkus();
+        List<String> skuIds = com.google.common.collect.FluentIterable.from(skus).transform(sku -> sku.skuGUID).toList();
 
         // The version map is keyed by guid; if a guid is duplicated, the last entry wins.
         Map<String, SkuInfo2.SkuEntry> entries = new HashMap<>();
@@ -374,8 +403,8 @@ final class ContentPreloader {
             }
         }
 
-        List<SkuMetadata> validSkus = new ArrayList<>();
-        for (SkuMetadata sku : skus) {
+        List<Sku> validSkus = new ArrayList<>();
+        for (Sku sku : skus) {
             SkuInfo2.SkuEntry entry = entries.get(sku.skuGUID);
             if (entry == null) {
                 String message = "sku id=" + sku.skuGUID
@@ -391,7 +420,7 @@ final class ContentPreloader {
             // makeupVer 2.0 with skuFormatVer 4.5 is dropped. Out-of-range SKUs are dropped
             // silently and not reported.
             if (Float.compare(entry.makeupVer, 1.0F) >= 0
-                    && Float.compare(FeatureType.getSupportedMakeupVersion(sku.type), entry.makeupVer) >= 0
+                    && Float.compare(Float.parseFloat(FeatureType.versionFor(sku.type)), entry.makeupVer) >= 0
                     && Float.compare(entry.skuFormatVer, 1.0F) >= 0 && Float.compare(4.0F, entry.skuFormatVer) >= 0) {
                 validSkus.add(sku);
             }
@@ -400,22 +429,22 @@ final class ContentPreloader {
                 + ", after version filter size=" + validSkus.size());
         // A copy of the filtered list is passed on, so the local list is not shared with the next
         // step.
-        return io.reactivex.Observable.fromIterable(ListUtils.copyOf(validSkus));
+        return io.reactivex.Observable.fromIterable(ImmutableList.copyOf(validSkus));
     }
 
-    static io.reactivex.SingleSource preloadSku(ContentPreloader preloader, SkuMetadata sku) throws Exception {
+    static io.reactivex.SingleSource<Sku> preloadSku(ContentPreloader preloader, Sku sku) throws Exception {
         Logger2.info("ContentPreloader", "[preloadSku] preload the new SKU, id=" + sku.skuGUID);
         // A failure is reported for this SKU and the SKU is still emitted, so the other SKUs
         // continue.
-        return io.reactivex.Single.fromCallable(() -> preloadSkuByProtocolMethod(preloader, sku)).A(e -> onSkuFailed(preloader, sku, e));
+        return io.reactivex.Single.fromCallable(ContentPreloadCallable4.create(preloader, sku)).onErrorResumeNext(PreloadErrorFunction.create(preloader, sku));
     }
 
-    static SkuMetadata preloadSkuByProtocolMethod(ContentPreloader preloader, SkuMetadata sku) throws Exception {
+    static Sku preloadSkuByProtocolMethod(ContentPreloader preloader, Sku sku) throws Exception {
         Logger2.info("ContentPreloader", "[preloadSkuByProtocolMethod] sku id=" + sku.skuGUID);
         // This returns null unless the image source is FILE and a room image zip was copied and
         // unzipped.
         String roomFolder = preloader.getRoomFolder(sku);
-        SkuDatabaseHelper.ComponentCopier copier = (fileName, localPath) -> {
+        KernelHandler.ImageFileHandler copier = (fileName, localPath) -> {
             try {
                 preloader.copyComponentFile(preloader.skuFolder, fileName, localPath);
             } catch (IOException e) {
@@ -424,7 +453,7 @@ final class ContentPreloader {
         };
         // The helper is created before the room folder is deleted below; the folder is removed
         // right after the helper is built.
-        SkuDatabaseHelper databaseHelper = SkuDatabaseHelper.create(Collections.singleton(sku), preloader.imageSource,
+        KernelHandler databaseHelper = KernelHandler.collectDataWithRoom(Collections.singleton(sku), preloader.imageSource,
                 roomFolder, copier);
         if (roomFolder != null) {
             StreamCopier.deleteFile(new File(roomFolder));
@@ -432,26 +461,26 @@ final class ContentPreloader {
         // Eyewear follows its own path. Cube content is unzipped and parsed here. 3D content only
         // checks that its patterns were installed as components. Other or empty sub-types are
         // logged and skipped without reporting an issue.
-        if (SkuTypeMapper.toFeatureType(sku.type) == FeatureType.EYE_WEAR) {
+        if (ValueParser.toCategory(sku.type) == FeatureType.EYE_WEAR) {
             if (TextUtils.isEmpty(sku.subType)) {
                 Logger2.error("ContentPreloader", "Skip empty sub type for eyewear SKU.");
                 return sku;
             }
-            if (ItemSubType.EYEWEAR_CUBE.getValue().equals(sku.subType)) {
+            if (ItemSubType.EYEWEAR_CUBE.getLabel().equals(sku.subType)) {
                 File file = preloader.unzipContent(sku, true, false);
-                SkuDatabaseHelper.parseEyewearCube(sku, databaseHelper, file);
+                KernelHandler.loadEyewearTemplate(sku, databaseHelper, file);
                 // The unzipped cube folder is removed once parsing is done.
                 StreamCopier.deleteFile(file);
             } else {
-                if (!ItemSubType.EYEWEAR_3D.getValue().equals(sku.subType)) {
+                if (!ItemSubType.EYEWEAR_3D.getLabel().equals(sku.subType)) {
                     Logger2.error("ContentPreloader", "Skip unknown sub type '" + sku.subType + "' for eyewear SKU.");
                     return sku;
                 }
                 // Every pattern must have a guid and already be in downloadedComponentIds. The
                 // first failure reports an issue and returns without inserting anything, so a SKU
                 // is never stored half-complete.
-                for (SkuMetadata.Item item : sku.items) {
-                    for (ItemPattern pattern : item.info.itemContent.patterns) {
+                for (Sku.SkuItem item : sku.items) {
+                    for (ItemTemplate pattern : item.info.itemContent.patterns) {
                         if (TextUtils.isEmpty(pattern.attr_patternGuid)) {
                             String message = "No pattern GUID can be found in SKU '" + item.itemGUID + "'";
                             Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
@@ -469,15 +498,15 @@ final class ContentPreloader {
                 }
             }
             // This is reached only when every pattern check passed, or for cube content.
-            databaseHelper.insertToDatabase();
+            databaseHelper.insertToDb();
             return sku;
         }
         // For these accessory types, a missing pattern gets one reinstall attempt from the SKU's
         // content zip before the SKU is rejected.
-        if (bg.e_2.E(FeatureType.RING, FeatureType.BRACELET, FeatureType.WATCH, FeatureType.NECKLACE)
-                .contains(SkuTypeMapper.toFeatureType(sku.type))) {
-            for (SkuMetadata.Item item : sku.items) {
-                for (ItemPattern pattern : item.info.itemContent.patterns) {
+        if (ImmutableSet.of(FeatureType.RING, FeatureType.BRACELET, FeatureType.WATCH, FeatureType.NECKLACE)
+                .contains(ValueParser.toCategory(sku.type))) {
+            for (Sku.SkuItem item : sku.items) {
+                for (ItemTemplate pattern : item.info.itemContent.patterns) {
                     if (TextUtils.isEmpty(pattern.attr_patternGuid)) {
                         String message = "No pattern GUID can be found in SKU '" + item.itemGUID + "'";
                         Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
@@ -504,13 +533,13 @@ final class ContentPreloader {
                     }
                 }
             }
-            databaseHelper.insertToDatabase();
+            databaseHelper.insertToDb();
             return sku;
         }
         // Earrings list their pattern guids in info.pattern instead of itemContent.patterns;
         // otherwise the checks and the reload retry match the accessory branch above.
-        if (SkuTypeMapper.toFeatureType(sku.type) == FeatureType.EARRINGS) {
-            for (SkuMetadata.Item item : sku.items) {
+        if (ValueParser.toCategory(sku.type) == FeatureType.EARRINGS) {
+            for (Sku.SkuItem item : sku.items) {
                 for (String patternGuid : item.info.pattern) {
                     if (TextUtils.isEmpty(patternGuid)) {
                         String message = "No pattern GUID can be found in SKU '" + item.itemGUID + "'";
@@ -536,21 +565,21 @@ final class ContentPreloader {
                     }
                 }
             }
-            databaseHelper.insertToDatabase();
+            databaseHelper.insertToDb();
             return sku;
         }
         // Nail and eye-contact SKUs add their own pattern ids before the intact check below. Other
         // types go straight to that check.
-        if (SkuTypeMapper.toFeatureType(sku.type) == FeatureType.NAIL) {
+        if (ValueParser.toCategory(sku.type) == FeatureType.NAIL) {
             preloader.preloadNailSku(sku, databaseHelper);
-        } else if (SkuTypeMapper.toFeatureType(sku.type) == FeatureType.EYE_CONTACT) {
+        } else if (ValueParser.toCategory(sku.type) == FeatureType.EYE_CONTACT) {
             preloader.preloadEyeContactSku(sku, databaseHelper);
         }
         // Only IDC and IDC_FILES download items must already be installed components; other item
         // types are not checked.
-        if (preloader.isDownloadComponentsIntact(com.google.common.collect.FluentIterable.from(databaseHelper.downloadItems)
-                .o(ContentPreloader::isIdcItem).v(ContentPreloader::getDownloadItemId).t())) {
-            databaseHelper.insertToDatabase();
+        if (preloader.isDownloadComponentsIntact(com.google.common.collect.FluentIterable.from(databaseHelper.components)
+                .filter(ContentPreloader::isIdcItem).transform(ContentPreloader::getDownloadItemId).toList())) {
+            databaseHelper.insertToDb();
         } else {
             String message = "preload sku failed, lack of download component, id=" + sku.skuGUID;
             Logger2.error("ContentPreloader", "[preloadSkuByProtocolMethod] " + message);
@@ -559,17 +588,17 @@ final class ContentPreloader {
         return sku;
     }
 
-    static boolean isIdcItem(SkuDatabaseHelper.DownloadItem item) {
+    static boolean isIdcItem(KernelHandler.DownloadComponent item) {
         // Selects the download items that refer to ID-system components.
-        return item.getType() == SkuDatabaseHelper.DownloadType.IDC
-                || item.getType() == SkuDatabaseHelper.DownloadType.IDC_FILES;
+        return item.getType() == KernelHandler.ComponentType.IDC
+                || item.getType() == KernelHandler.ComponentType.IDC_FILES;
     }
 
-    static String getDownloadItemId(SkuDatabaseHelper.DownloadItem item) {
+    static String getDownloadItemId(KernelHandler.DownloadComponent item) {
         return item.getId();
     }
 
-    static io.reactivex.SingleSource onSkuFailed(ContentPreloader preloader, SkuMetadata sku, Throwable e) throws Exception {
+    static io.reactivex.SingleSource onSkuFailed(ContentPreloader preloader, Sku sku, Throwable e) throws Exception {
         Logger2.errorWithCause("ContentPreloader", "[preloadSku] failed, id=" + sku.skuGUID, e);
         preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(e));
         // The SKU is emitted even after a failure, so the success list counts it and the remaining
@@ -612,7 +641,7 @@ final class ContentPreloader {
         // This builds a guid-to-makeupVer map; for a duplicated guid, the later entry overwrites
         // the earlier one.
         Map<String, Float> versions = (Map<String, Float>) io.reactivex.Observable.fromIterable(lookInfo.looks)
-                .l(HashMap::new, ContentPreloader::putLookVersion).d();
+                .collect(HashMap::new, ContentPreloadBiConsumer.instance()).blockingGet();
         HashMap<String, MakeupMetadata> validMetadata = new HashMap<>();
         for (MakeupMetadata metadata : metadataList) {
             String guid = metadata.getGuid();
@@ -633,7 +662,7 @@ final class ContentPreloader {
                         && !"EyeWear".equalsIgnoreCase(metadata.getType())) {
                     continue;
                 }
-                supportedVersion = TemplateParser.SUPPORTED_MAKEUP_VERSION;
+                supportedVersion = TemplateVersion.VERSION;
             }
             preloader.putValidMetadata(validMetadata, metadata, version, supportedVersion);
         }
@@ -663,7 +692,7 @@ final class ContentPreloader {
      * before the database check, so looks that depend on them pass even when they are skipped
      * here.
      */
-    static io.reactivex.ObservableSource filterLooksToPreload(ContentPreloader preloader, Map<String, MakeupMetadata> map) throws Exception {
+    static io.reactivex.ObservableSource<MakeupMetadata> filterLooksToPreload(ContentPreloader preloader, Map<String, MakeupMetadata> map) throws Exception {
         List<MakeupMetadata> referenceElements = new ArrayList<>();
         List<MakeupMetadata> looks = new ArrayList<>();
         for (MakeupMetadata metadata : map.values()) {
@@ -686,7 +715,7 @@ final class ContentPreloader {
                 }
                 // A look is reinstalled only when its lastModified is newer than the stored value.
                 // Its cache is cleared first, so stale files are not reused.
-                if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata)) {
+                if (metadata.getLastModified() > LookHandler.getStoredTimestamp(metadata.getItemMetadata())) {
                     CacheCleaner.deleteById(metadata.getGuid(), true);
                     looks.add(metadata);
                     continue;
@@ -702,38 +731,38 @@ final class ContentPreloader {
         return io.reactivex.Observable.fromIterable(all);
     }
 
-    static io.reactivex.SingleSource preloadLook(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
+    static io.reactivex.SingleSource<MakeupMetadata> preloadLook(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
         // On success, the copied zip is deleted and the look refreshed. On failure, the error is
         // reported and the metadata is still emitted.
-        return io.reactivex.Single.defer(() -> preloadLookContent(preloader, metadata)).y(file -> onLookDownloaded(metadata, file))
-                .A(e -> onLookFailed(preloader, metadata, e));
+        return io.reactivex.Single.defer(PreloadCallable.create(preloader, metadata)).map(FilePreloadFunction.create(metadata))
+                .onErrorResumeNext(ContentPreloadErrorFunction.create(preloader, metadata));
     }
 
-    static io.reactivex.SingleSource preloadLookContent(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
+    static io.reactivex.SingleSource<File> preloadLookContent(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
         Logger2.info("ContentPreloader", "[preloadLook] id=" + metadata.getGuid());
         String fileName = getFileName(metadata.getContentZip());
         // The zip file name is taken from the last path segment of contentZip and copied from
         // <lookFolder>/<guid>/.
-        String localPath = DownloadFolders.getLookFolder(metadata) + "/" + fileName;
+        String localPath = Dirs.getLookFolder(metadata.getGuid()) + "/" + fileName;
         preloader.copyComponentFile(preloader.lookFolder + metadata.getGuid() + "/", fileName, localPath);
         File file = new File(localPath);
         // Passing downloadedComponentIds lets the downloader see which referenced components are
         // already installed.
-        return LookDownloader.Builder.create(metadata, file).setIsLook("Look".equalsIgnoreCase(metadata.getType()))
-                .setContentType(ContentType.of(metadata.getContentType()))
-                .setCacheKey(DownloadKey.of(DownloadUsage.CAM, metadata.getGuid(), metadata.getDownloadUrl()))
-                .setDownloadedIds(preloader.downloadedComponentIds).build().download()
-                .y(result -> saveLookMetadata(metadata, file))
-                .k(() -> releaseLookId(preloader, metadata));
+        return MakeupDownloads.DownloadBuilder.forZip(metadata.getItemMetadata(), file)
+                .setCacheKey(Keys.StringKey.of(metadata.getGuid()))
+                .setFunStickerIds(preloader.downloadedComponentIds).start().observe()
+                .map(PreloadMapper.create(metadata, file))
+                .doFinally(() -> releaseLookId(preloader, metadata));
     }
 
     static File saveLookMetadata(MakeupMetadata metadata, File file) throws Exception {
-        MakeupMetadataDao.insert(YMKDatabase.getWritableDatabase2(), metadata.getCategory(), metadata);
+        MakeupItemMetadata item = metadata.getItemMetadata();
+        MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), item.getType(), item);
         return file;
     }
 
     static void releaseLookId(ContentPreloader preloader, MakeupMetadata metadata) throws Exception {
-        if (!"Look".equalsIgnoreCase(metadata.getGuid())) {
+        if (!"Look".equalsIgnoreCase(metadata.getType())) {
             preloader.downloadedComponentIds.remove(metadata.getGuid());
         }
     }
@@ -741,7 +770,7 @@ final class ContentPreloader {
     static MakeupMetadata onLookDownloaded(MakeupMetadata metadata, File file) throws Exception {
         // The copied zip is deleted once the look has been downloaded.
         StreamCopier.deleteFile(file);
-        LookHandler.saveMetadata(metadata);
+        LookHandler.saveMetadata(metadata.getItemMetadata());
         return metadata;
     }
 
@@ -792,7 +821,7 @@ final class ContentPreloader {
                 Logger2.info("ContentPreloader", "Mapping file isn't a file. path=" + file);
                 return io.reactivex.Observable.empty();
             }
-            readerSupplier = () -> openFileReader(file);
+            readerSupplier = PreloadFileCallable.create(file);
         } else {
             String assetPath = preloader.mappingFolder + type + ".json";
             InputStream stream = null;
@@ -804,13 +833,13 @@ final class ContentPreloader {
                 Logger2.info("ContentPreloader", "Mapping file isn't existed or isn't a file. path=" + assetPath);
                 return io.reactivex.Observable.empty();
             } finally {
-                dg.c_2.b(stream);
+                Closeables.closeQuietly(stream);
             }
             readerSupplier = () -> openAssetReader(assetPath);
         }
         // A parse failure is logged for this type only and yields an empty result, so other
         // mapping tables still load.
-        return io.reactivex.Single.fromCallable(() -> loadMappingTable(readerSupplier, type)).G().P(e -> onMappingTableError(type, e));
+        return io.reactivex.Single.fromCallable(PreloadCallable3.create(readerSupplier, type)).toObservable().onErrorResumeNext(PreloadErrorHandler.create(type));
     }
 
     static Reader openFileReader(File file) throws Exception {
@@ -820,7 +849,7 @@ final class ContentPreloader {
             return new BufferedReader(reader);
         } catch (Throwable e) {
             // If the reader cannot be wrapped, the file reader is closed here, so no handle leaks.
-            dg.c_2.c(reader);
+            Closeables.closeQuietly(reader);
             throw ExceptionWrapper.propagate(e);
         }
     }
@@ -831,20 +860,20 @@ final class ContentPreloader {
             stream = AssetOpener.open(AppRuntime.getContext(), assetPath);
             return new BufferedReader(new InputStreamReader(stream));
         } catch (Throwable e) {
-            dg.c_2.b(stream);
+            Closeables.closeQuietly(stream);
             throw ExceptionWrapper.propagate(e);
         }
     }
 
     static Pair loadMappingTable(Callable<Reader> readerSupplier, String type) throws Exception {
-        MappingTable mappingTable;
+        MappingResult mappingTable;
         // try-with-resources closes the reader even when JSON parsing throws.
         try (Reader reader = readerSupplier.call()) {
-            mappingTable = MappingGson.GSON.m(reader, MappingTable.class);
+            mappingTable = json.GsonHolder.gson.fromJson(reader, MappingResult.class);
         }
         Logger2.info("ContentPreloader", "Feature type \"" + type + "\" mapping file preloaded.");
         // This returns a (feature type name, mapping) pair for the mapping table updater.
-        return Pair.create(type, mappingTable.getMapping());
+        return Pair.create(type, mappingTable.getSkus());
     }
 
     static io.reactivex.ObservableSource onMappingTableError(String type, Throwable e) throws Exception {
@@ -858,9 +887,13 @@ final class ContentPreloader {
         // The source is a zip in both modes, read from a file or from an asset stream, and it is
         // unzipped into toFile.
         if (useExternalFolder) {
-            Downloader.unzipFile(new File(fromPath), toFile);
+            ArchiveExtractor.extract(new File(fromPath), toFile);
         } else {
-            Downloader.unzipStream(AssetOpener.open(AppRuntime.getContext(), fromPath), toFile);
+            // The asset is copied to a file first: the extractor reads zip files.
+            File zip = File.createTempFile("preload", ".zip", AppRuntime.getContext().getCacheDir());
+            copyAssetFile(fromPath, zip.getPath());
+            ArchiveExtractor.extract(zip, toFile);
+            StreamCopier.deleteFile(zip);
         }
     }
 
@@ -874,7 +907,7 @@ final class ContentPreloader {
         // Creates the parent folders, so that the copy can open its target.
         file.getParentFile().mkdirs();
         if (useExternalFolder) {
-            StreamCopier.copyFile(new File(baseFolder, fromFilename), new File(toFile));
+            StreamCopier.copy(new File(baseFolder, fromFilename), new File(toFile));
         } else {
             copyAssetFile(IoUtils.ensureTrailingSlash(baseFolder) + fromFilename, toFile);
         }
@@ -912,7 +945,7 @@ final class ContentPreloader {
         return intact;
     }
 
-    String getRoomFolder(SkuMetadata sku) {
+    String getRoomFolder(Sku sku) {
         // Room images are used only for the FILE image source.
         if (imageSource != Configuration.ImageSource.FILE) {
             return null;
@@ -964,7 +997,7 @@ final class ContentPreloader {
 
         Collection<String> dalveTroIds = new ArrayList<>(dalveTroList);
         DalveTroResponse metadata = json.GsonHolder.gson.fromJson(metadataJson, DalveTroResponse.class);
-        for (DalveTroResponse.DalveTro dalveTro : metadata.getSkuSets()) {
+        for (DalveTroResponse.DalveTroInfo dalveTro : metadata.getDalveTroInfos()) {
             Logger2.info("ContentPreloader", "[queryAndSyncToDB] getDalveTroList::dalveTroId=" + dalveTro.dalveTroId);
             // Every id listed in the info file must appear in metadata.json. Any leftover id fails
             // the section through onDalveTroError.
@@ -977,7 +1010,7 @@ final class ContentPreloader {
         }
 
         // Only the sets from metadata.json are written.
-        return TemplateUtils.DalveTroUpdater.update(metadata.getSkuSets(), true);
+        return DalveTroTemplates.sync(metadata.getDalveTroInfos(), true);
     }
 
     static io.reactivex.CompletableSource onDalveTroError(Throwable e) throws Exception {
@@ -995,13 +1028,13 @@ final class ContentPreloader {
         Logger2.info("ContentPreloader", "[preloadDalveTro] complete");
     }
 
-    void preloadEyeContactSku(SkuMetadata sku, SkuDatabaseHelper databaseHelper) throws IOException {
+    void preloadEyeContactSku(Sku sku, KernelHandler databaseHelper) throws IOException {
         // Each pattern's attr_guid is recorded as installed after parsing, so the intact check can
         // find it. A null pattern list is treated as empty.
         final File patternFolder = unzipContent(sku, true, false);
-        SkuDatabaseHelper.parseEyeContact(sku, databaseHelper, patternFolder);
-        for (SkuMetadata.Item item : sku.items) {
-            for (ItemPattern eyeContact : CollectionUtils.nullToEmpty(item.info.itemContent.patterns)) {
+        KernelHandler.loadEyeContactTemplate(sku, databaseHelper, patternFolder);
+        for (Sku.SkuItem item : sku.items) {
+            for (ItemTemplate eyeContact : CollectionUtils.nullToEmpty(item.info.itemContent.patterns)) {
                 downloadedComponentIds.add(eyeContact.attr_guid);
             }
         }
@@ -1016,7 +1049,7 @@ final class ContentPreloader {
         installComponent(componentID, fromPath);
     }
 
-    File unzipContent(SkuMetadata item, boolean hasPatternImage, boolean patternFolderOptional) throws IOException {
+    File unzipContent(Sku item, boolean hasPatternImage, boolean patternFolderOptional) throws IOException {
         String skuFolder = IoUtils.ensureTrailingSlash(this.skuFolder) + IoUtils.ensureTrailingSlash(item.skuGUID),
                 mZipFilePath = getFileName(item.content_zip),
                 localZipPath = DownloadFolders.getPath(SkuFileNames.of(item, SkuFileNames.Type.CONTENT_ZIP));
@@ -1050,7 +1083,7 @@ final class ContentPreloader {
         return unzipFolder;
     }
 
-    void preloadNailSku(SkuMetadata sku, SkuDatabaseHelper databaseHelper)
+    void preloadNailSku(Sku sku, KernelHandler databaseHelper)
             throws IOException {
         // Nail content is optional, so a SKU without a content zip returns early and continues to
         // the intact check.
@@ -1058,14 +1091,14 @@ final class ContentPreloader {
         if(patternFolder == null){
             return;
         }
-        TemplateParser.ParsedTemplate template = TemplateParser.parse(
+        EffectRepository.TemplateResult template = EffectRepository.parse(
                 IoUtils.ensureTrailingSlash(patternFolder.getAbsolutePath()),
-                "makeup_template.xml", TemplateSource.SKU);
-        SkuDatabaseHelper.parseNail(sku, databaseHelper, template);
+                "makeup_template.xml", PaletteSourceType.SKU, null, sku);
+        KernelHandler.overrideEffects(sku, databaseHelper, template);
 
         // The unzipped folder is kept when it holds at least one pattern; otherwise it is deleted.
         boolean anyNailSubtype = false;
-        for (TemplatePattern element : template.getPatterns()) {
+        for (SchemaMigrationV23 element : template.getData().items) {
             downloadedComponentIds.add(element.getGuid());
             anyNailSubtype = true;
         }
@@ -1078,7 +1111,7 @@ final class ContentPreloader {
     String installComponent(String componentID, String fileFolder) throws IOException {
         Logger2.info("ContentPreloader", "[preloadIdSystemContent] copy component id=" + componentID);
         // A component is unpacked into its own folder under the component folder, named by its id.
-        final File componentFolder = new File(DownloadFolders.getComponentFolder(), componentID);
+        final File componentFolder = new File(CachePaths.getIdcFolder(), componentID);
         downloadFile(fileFolder, componentFolder);
 
         Logger2.info("ContentPreloader", "[preloadIdSystemContent] unzip from " + fileFolder);
@@ -1086,22 +1119,24 @@ final class ContentPreloader {
 
         Logger2.info("ContentPreloader", "[preloadIdSystemContent] parse and insert component id=" + componentID);
 
-        final TemplateParser.ParsedTemplate template = TemplateParser.parse(
+        final EffectRepository.TemplateResult template = EffectRepository.parse(
                 IoUtils.ensureTrailingSlash(componentFolder.getAbsolutePath()),
                 "makeup_template.xml",
-                TemplateSource.DOWNLOAD
+                PaletteSourceType.DOWNLOAD, null, null
         );
         // The template rows and the download record are written in one transaction, so a component
         // is never partly registered.
-        DatabaseTransaction.run(YMKDatabase.getWritableDatabase2(), () -> {
-            TemplateParser.saveToDatabase(template);
-            DownloadTemplateDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateRecord(componentID));
-        });
+        CursorHelper.runInTransaction(YMKDatabase.getWritableDatabase2(), ContentPreloadRunnable.create(template, componentID));
 
         // The id is added to the set only after the transaction succeeds; reloadComponent relies
         // on this to detect success.
         downloadedComponentIds.add(componentID);
         return componentID;
+    }
+
+    static void preloadTemplate(EffectRepository.TemplateResult template, String componentID) {
+        EffectRepository.saveResult(template);
+        IdSystemInfoDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateRecord(componentID));
     }
 
     //*********************************************** utility functions ***********************************************//
@@ -1111,7 +1146,7 @@ final class ContentPreloader {
         // unchecked.
         try (InputStream ips = AssetOpener.open(AppRuntime.getContext(), fromFilename);
              FileOutputStream ops = new FileOutputStream(toPath)) {
-            dg.b_2.a(ips, ops);
+            StreamCopier.copy(ips, ops);
         } catch (Throwable e) {
             Logger2.errorWithCause("ContentPreloader",
                     "Copy asset files failed, file=" + fromFilename,

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.database.ymk.sku.SkuInfo;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import io.reactivex.functions.Function;
 
 /**
@@ -10,21 +10,21 @@ final class PreloadErrorFunction implements Function {
 
     private final ContentPreloader preloader;
 
-    private final SkuInfo sku;
+    private final Sku sku;
 
-    private PreloadErrorFunction(ContentPreloader preloader, SkuInfo sku) {
+    private PreloadErrorFunction(ContentPreloader preloader, Sku sku) {
         this.preloader = preloader;
         this.sku = sku;
     }
 
-    public static Function create(ContentPreloader preloader, SkuInfo sku) {
+    public static Function create(ContentPreloader preloader, Sku sku) {
         return new PreloadErrorFunction(preloader, sku);
     }
 
     @Override
     public final Object apply(Object o) throws Exception {
         // The input must be the Throwable from the failed stream.
-        return ContentPreloader.handlePreloadError(preloader, sku, (Throwable) o);
+        return ContentPreloader.onSkuFailed(preloader, sku, (Throwable) o);
     }
 
 }

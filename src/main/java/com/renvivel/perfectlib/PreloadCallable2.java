@@ -21,6 +21,6 @@ final class PreloadCallable2 implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return ContentPreloader.preloadContent(preloader, contentId);
+        return ContentPreloader.installBuiltInComponent(preloader, contentId);
     }
 }

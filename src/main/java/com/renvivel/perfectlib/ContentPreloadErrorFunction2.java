@@ -32,6 +32,6 @@ final class ContentPreloadErrorFunction2 implements Function {
     @Override
     public final Object apply(Object argObj) throws Exception {
         // Only Throwable values may reach this function, or the cast fails.
-        return ContentPreloader.handlePreloadError(preloader, file, key, (Throwable) argObj);
+        return ContentPreloader.onFunStickerFailed(preloader, file, key, (Throwable) argObj);
     }
 }

@@ -23,6 +23,6 @@ final class FilePreloadFunction implements Function {
   @Override
   public final Object apply(Object object) throws Exception {
     // Throws ClassCastException if the upstream emits anything other than a File.
-    return ContentPreloader.access$6700(dataSource, (File) object);
+    return ContentPreloader.onLookDownloaded((com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata) dataSource, (File) object);
   }
 }

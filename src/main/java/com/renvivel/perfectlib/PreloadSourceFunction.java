@@ -24,6 +24,6 @@ final class PreloadSourceFunction implements Function
     @Override
     public final Object apply(final Object dataSource) throws Exception
     {
-        return ContentPreloader.preloadSource(preloader, (MakeupDataSource) dataSource);
+        return ContentPreloader.preloadLook(preloader, (com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata) dataSource);
     }
 }

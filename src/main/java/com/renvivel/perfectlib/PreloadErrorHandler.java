@@ -25,6 +25,6 @@ final class PreloadErrorHandler implements Function {
     public final Object apply(Object obj) throws Exception {
         // Upstream errors are always Throwable, so this cast matches how onErrorResumeNext-style
         // operators call it.
-        return ContentPreloader.handleError(this.value, (Throwable) obj);
+        return ContentPreloader.onMappingTableError(this.value, (Throwable) obj);
     }
 }

@@ -22,6 +22,6 @@ implements Function {
     @Override
     public final Object apply(Object object) throws Exception {
         // The input must be a Map; it is handed over together with the preloader.
-        return ContentPreloader.preloadMap(this.preloader, (Map)object);
+        return ContentPreloader.filterLooksToPreload(this.preloader, (Map)object);
     }
 }

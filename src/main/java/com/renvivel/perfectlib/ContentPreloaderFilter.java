@@ -18,6 +18,6 @@ final class ContentPreloaderFilter implements Predicate {
    @Override
    public final boolean test(Object entry) throws Exception {
       // The input must be a TemplateEntry, or the cast fails.
-      return ContentPreloader.isValidTemplate((TemplateEntry)entry);
+      return ContentPreloader.hasGuid((ContentPreloader.FunStickerInfo.TemplateEntry)entry);
    }
 }
