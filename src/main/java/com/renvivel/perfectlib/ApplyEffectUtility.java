@@ -1459,7 +1459,7 @@ public final class ApplyEffectUtility {
     }
 
     static Disposable access$8900(SkuEntity sku, Configuration.ImageSource source, DownloadTaskCancelable task) throws Exception {
-        return SkuErrorHandler.downloadThenUpdateOnNextSdkInit(sku, source, task).ignoreElement().subscribe(() -> access$6600(sku), throwable -> access$10800(sku));
+        return SkuErrorHandler.downloadThenUpdateOnNextSdkInit(sku, source, task).ignoreElement().subscribe(() -> access$6600(sku), SkuRefreshConsumer.create(sku));
     }
 
     static void access$9000(MakeupDataSource metadata) throws Exception {

@@ -204,9 +204,9 @@ final class ProductMappingUtility
     private static Callable<MappingEntry> createMappingCallable(String s, String s1, boolean flag)
     {
         if (TextUtils.isEmpty(s))
-            return () -> access$4900(s1, flag);
+            return StringFlagCallable2.create(s1, flag);
         if (TextUtils.isEmpty(s1))
-            return () -> access$5100(s, flag);
+            return StringFlagCallable.create(s, flag);
         else
             return StringPairCallable.create(s, s1, flag);
     }

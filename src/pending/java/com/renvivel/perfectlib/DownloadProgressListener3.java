@@ -4,7 +4,7 @@ package com.renvivel.perfectlib;
  * Forwards download progress straight to the apply callback on the thread that reports it, with no
  * scaling or filtering.
  */
-final class DownloadProgressListener3 implements Downloader.SkuQuery {
+final class DownloadProgressListener3 implements app.network.ProgressListener {
 
     private final VtoApplier.DownloadAndApplyCallback callback;
 
@@ -12,7 +12,7 @@ final class DownloadProgressListener3 implements Downloader.SkuQuery {
         this.callback = callback;
     }
 
-    public static Downloader.SkuQuery create(VtoApplier.DownloadAndApplyCallback callback) {
+    public static app.network.ProgressListener create(VtoApplier.DownloadAndApplyCallback callback) {
         return new DownloadProgressListener3(callback);
     }
 

@@ -18,6 +18,6 @@ final class PerfectLibErrorFunction3 implements Function {
     @Override
     public final Object apply(Object argObj) throws Exception {
         // Only Throwable values may reach this function, or the cast fails.
-        return PerfectLib.handleInitError((Throwable) argObj);
+        return PerfectLib.mapError((Throwable) argObj);
     }
 }

@@ -22,6 +22,6 @@ final class ErrorMapFunction3 implements Function
     public final Object apply(final Object throwable) throws Exception
     {
         // Input must be a Throwable; the cast throws otherwise.
-        return PerfectLib.toErrorResult((Throwable) throwable);
+        return PerfectLib.mapError((Throwable) throwable);
     }
 }

@@ -18,6 +18,6 @@ final class PerfectLibErrorMapper implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // The input must be a Throwable; any other type fails the cast with ClassCastException.
-        return PerfectLib.toPerfectLibError((Throwable) obj);
+        return PerfectLib.mapError((Throwable) obj);
     }
 }

@@ -18,6 +18,6 @@ final class PerfectLibErrorMapper2 implements Function {
 
     @Override
     public final Object apply(Object value) throws Exception {
-        return PerfectLib.access$6100((Throwable) value);
+        return PerfectLib.mapError((Throwable) value);
     }
 }

@@ -13,6 +13,6 @@ final class LookupAction implements io.reactivex.functions.Action {
 
     @Override
     public final void run() throws Exception {
-        ApplyEffectUtility.clearImageLoader();
+        ApplyEffectUtility.access$6400();
     }
 }

@@ -21,6 +21,6 @@ final class StringFlagCallable implements Callable {
    @Override
    public final Object call() throws Exception {
       // Exceptions from fetchMappings reach the caller of call().
-      return ProductMappingUtility.fetchMappings(this.name, this.flag);
+      return ProductMappingUtility.access$5100(this.name, this.flag);
    }
 }

@@ -1,5 +1,6 @@
 package com.renvivel.perfectlib;
 
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroQueries;
 import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import io.reactivex.functions.Function;
 
@@ -19,7 +20,7 @@ final class DalveTroItemsFunction implements Function {
     @Override
     public final Object apply(Object o) {
         // The input must be a DalveTroRecord.
-        return ((DalveTroRecord) o).getItems();
+        return DalveTroQueries.getItems(((DalveTroRecord) o).getGuid());
     }
 
 }

@@ -23,6 +23,6 @@ final class StringFlagCallable2 implements Callable {
     public final Object call() throws Exception {
         // The mapping runs on whichever thread invokes call(), not on the thread that created this
         // object.
-        return ProductMappingUtility.mapWithFlag(value, flag);
+        return ProductMappingUtility.access$4900(value, flag);
     }
 }

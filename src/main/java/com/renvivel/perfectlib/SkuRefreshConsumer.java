@@ -20,6 +20,6 @@ final class SkuRefreshConsumer implements Consumer {
     @Override
     public final void accept(final Object obj) throws Exception {
         // The emitted value is ignored.
-        ApplyEffectUtility.refreshSku(this.sku);
+        ApplyEffectUtility.access$10800(this.sku);
     }
 }

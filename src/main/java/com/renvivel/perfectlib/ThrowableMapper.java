@@ -18,6 +18,6 @@ final class ThrowableMapper implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // Maps a Throwable into whatever PerfectLib returns; only Throwable input is accepted.
-        return PerfectLib.access$6600((Throwable) obj);
+        return PerfectLib.mapError((Throwable) obj);
     }
 }

@@ -18,6 +18,6 @@ final class LookListFunction3 implements Function {
 
   @Override
   public final Object apply(Object t) throws Exception {
-    return ApplyEffectUtility.filterLooks((List) t);
+    return ApplyEffectUtility.access$9500((List) t);
   }
 }

@@ -17,6 +17,6 @@ final class ErrorMapper2 implements Function {
 
     @Override
     public final Object apply(Object input) throws Exception {
-        return PerfectLib.toSdkError((Throwable) input);
+        return PerfectLib.mapError((Throwable) input);
     }
 }

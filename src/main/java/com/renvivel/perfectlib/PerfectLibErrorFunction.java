@@ -10,12 +10,12 @@ final class PerfectLibErrorFunction implements Function {
     private static final PerfectLibErrorFunction INSTANCE = new PerfectLibErrorFunction();
 
     /**
-     * Invoke PerfectLib.buildWrappedPerfectLibException()
+     * Invoke PerfectLib.mapError()
      */
     @Override
     public final Object apply(Object p1) throws Exception {
         // Returns the wrapped exception as a value; this function does not throw it.
-        return PerfectLib.buildWrappedPerfectLibException((Throwable) p1);
+        return PerfectLib.mapError((Throwable) p1);
     }
 
     private PerfectLibErrorFunction() {

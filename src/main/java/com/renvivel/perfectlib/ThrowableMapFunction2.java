@@ -19,6 +19,6 @@ final class ThrowableMapFunction2 implements Function
     @Override
     public final Object apply(final Object error) throws Exception
     {
-        return PerfectLib.handleError((Throwable)error);
+        return PerfectLib.mapError((Throwable)error);
     }
 }

@@ -20,6 +20,6 @@ final class PerfectLibErrorFunction4 implements Function {
     @Override
     public final Object apply(Object t) throws Exception {
         // Input must be a Throwable; the helper's return value becomes the mapped stream value.
-        return PerfectLib.access$5900((Throwable) t);
+        return PerfectLib.mapError((Throwable) t);
     }
 }

@@ -21,6 +21,6 @@ final class ThrowableMapFunction3 implements Function
     @Override
     public final Object apply(final Object ex) throws Exception
     {
-        return PerfectLib.access$6800((Throwable)ex);
+        return PerfectLib.mapError((Throwable)ex);
     }
 }

@@ -17,6 +17,6 @@ final class SchemaMigrationV16 implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object input) {
-        return ApplyEffectUtility.applySkuItem((SkuItem) input);
+        return ApplyEffectUtility.access$5300((SkuItem) input);
     }
 }

@@ -22,6 +22,6 @@ final class ListMapFunction implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // The cast fails with ClassCastException if upstream emits anything other than a List.
-        return ApplyEffectUtility.convertList((List) obj);
+        return ApplyEffectUtility.access$7800((List) obj);
     }
 }
