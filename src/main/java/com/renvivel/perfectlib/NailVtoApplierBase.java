@@ -282,7 +282,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         try {
             checkReady();
         } catch (Throwable e) {
-            AppRuntime.postToMain(() -> notifyClearAllEffectsFailure(this, e, uiCallback));
+            AppRuntime.postToMain(ApplyErrorRunnable4.create(this, e, uiCallback));
             return;
         }
         Disposable disposable = Single.fromCallable(

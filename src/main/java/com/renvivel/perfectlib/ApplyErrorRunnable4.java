@@ -5,18 +5,18 @@ package com.renvivel.perfectlib;
  * callback until it runs, then passes all three on.
  */
 final class ApplyErrorRunnable4 implements Runnable {
-    private final ApplyEffectTask gc;
+    private final NailVtoApplierBase gc;
     private final Throwable throwable;
     private final NailVtoApplier.ApplyCallback callback;
 
-    private ApplyErrorRunnable4(ApplyEffectTask applyeffecttask, Throwable throwable1, NailVtoApplier.ApplyCallback applycallback)
+    private ApplyErrorRunnable4(NailVtoApplierBase applyeffecttask, Throwable throwable1, NailVtoApplier.ApplyCallback applycallback)
     {
         gc = applyeffecttask;
         throwable = throwable1;
         callback = applycallback;
     }
 
-    public static Runnable create(ApplyEffectTask applyeffecttask, Throwable throwable1, NailVtoApplier.ApplyCallback applycallback)
+    public static Runnable create(NailVtoApplierBase applyeffecttask, Throwable throwable1, NailVtoApplier.ApplyCallback applycallback)
     {
         return new ApplyErrorRunnable4(applyeffecttask, throwable1, applycallback);
     }
@@ -24,6 +24,6 @@ final class ApplyErrorRunnable4 implements Runnable {
     public final void run()
     {
         // Each run repeats the same report, because the captured values never change.
-        ApplyEffectTask.access$9200(gc, throwable, callback);
+        NailVtoApplierBase.notifyClearAllEffectsFailure(gc, throwable, callback);
     }
 }
