@@ -192,33 +192,51 @@ public class MakeupDownloads {
       final SettableFuture<EffectRepository.TemplateResult> checkFuture = SettableFuture.create();
 
       final Collection<String> skuEntryList =
-          com.google.common.collect.Collections2.filter(template.getData().skuGuids, guid -> !TextUtils.isEmpty(guid));
+          com.google.common.collect.Collections2.filter(template.getData().skuGuids, NonEmptyStringPredicate.instance());
       this.progressTracker.setSkuAmount(skuEntryList.size());
 
-      return () -> {
+      return DownloadCallable.create(this, skuEntryList, imageSource, checkFuture, template);
+    }
+
+    static boolean isAcceptedString(String guid) {
+      return !TextUtils.isEmpty(guid);
+    }
+
+    static ListenableFuture<EffectRepository.TemplateResult> runDownloads(
+        DownloadMakeupTask owner, Collection<String> skuEntryList, Configuration.ImageSource imageSource,
+        SettableFuture<EffectRepository.TemplateResult> checkFuture, EffectRepository.TemplateResult template) {
         ApplyEffectUtility.applyLookResult(
             Observable.fromIterable(skuEntryList)
-                .flatMapSingle(guid -> ApplyEffectUtility.useSkuByCacheStrategy(guid, cacheStrategy, imageSource, internalOptions, priority, false, null)
-                    .map(result -> guid)
-                    .onErrorReturn(e -> {
-                      Logger2.error("DownloadMakeupHandle", "download sku failed, GUID=" + guid, e);
-                      return guid;
-                    })
-                    .doOnSuccess(ignored -> progressTracker.incrementSku()))
+                .flatMapSingle(ImageSourceMapper.create(owner, imageSource))
                 .toList()
                 .subscribe(
-                    guids -> {
-                      Logger2.info("DownloadMakeupHandle", "download succeed");
-                      checkFuture.set(template);
-                    },
-                    e -> {
-                      Logger2.error("DownloadMakeupHandle", "download sku task failed", e);
-                      checkFuture.setException(e);
-                    }
+                    TemplateFutureConsumer.create(checkFuture, template),
+                    FutureErrorConsumer2.create(checkFuture)
                 )
         );
         return checkFuture;
-      };
+    }
+
+    static io.reactivex.Single<String> buildUri(DownloadMakeupTask owner, Configuration.ImageSource imageSource, String guid) {
+      return ApplyEffectUtility.useSkuByCacheStrategy(guid, owner.cacheStrategy, imageSource, owner.internalOptions, owner.priority, false, null)
+                    .map(result -> guid)
+                    .onErrorReturn(ErrorMessageMapper.create(guid))
+                    .doOnSuccess(ignored -> owner.progressTracker.incrementSku());
+    }
+
+    static String wrapError(String guid, Throwable e) {
+                      Logger2.error("DownloadMakeupHandle", "download sku failed, GUID=" + guid, e);
+                      return guid;
+    }
+
+    static void completeTemplate(SettableFuture<EffectRepository.TemplateResult> checkFuture, EffectRepository.TemplateResult template) {
+                      Logger2.info("DownloadMakeupHandle", "download succeed");
+                      checkFuture.set(template);
+    }
+
+    static void failFuture(SettableFuture<EffectRepository.TemplateResult> checkFuture, Throwable e) {
+                      Logger2.error("DownloadMakeupHandle", "download sku task failed", e);
+                      checkFuture.setException(e);
     }
 
     /**
@@ -250,12 +268,15 @@ public class MakeupDownloads {
          * component downloads finish.
          **/
         final ListenableFuture<File> futureUpdate = FluentFuture.of(Futures.allAsList(componentTasks))
-            .transform(files -> {
-              lookSource.updateImageNames(templates.getData(), new ImageUriResolver(guidUriMap));
-              return (File) files.get(0);
-            });
+            .transform(MakeupUpdateFunction.create(lookSource, templates, guidUriMap));
         tasks.add(futureUpdate);
       }
+    }
+
+    static File updateMakeup(LookComponentSource lookSource, EffectRepository.TemplateResult templates,
+                             Map<String, ImageDownloadTarget> guidUriMap, List<?> files) {
+              lookSource.updateImageNames(templates.getData(), new ImageUriResolver(guidUriMap));
+              return (File) files.get(0);
     }
 
     /**
@@ -297,11 +318,8 @@ public class MakeupDownloads {
             ApplyEffectUtility.applyLookResult(
                 IdSystemDataHelper.downloadIdSystemSingle(Collections.singleton(deps), guid, priority, internalOptions)
                     .subscribe(
-                        ignored -> future.set(null),
-                        e -> {
-                          Logger2.error("DownloadMakeupHandle", "download by id system ZIP failed", e);
-                          future.setException(e);
-                        }
+                        FutureCompletionConsumer.create(future),
+                        FutureFailureConsumer.create(future)
 
                     )
             );
@@ -315,11 +333,8 @@ public class MakeupDownloads {
           ApplyEffectUtility.applyLookResult(
               deps.download(guid, priority, internalOptions)
                   .subscribe(
-                      () -> future.set(null),
-                      e -> {
-                        Logger2.error("DownloadMakeupHandle", "download by id system JSON failed", e);
-                        future.setException(e);
-                      }
+                      FutureRunnable.create(future),
+                      FutureErrorConsumer.create(future)
                   )
           );
           tasks.add(future);
@@ -364,9 +379,31 @@ public class MakeupDownloads {
       final ListenableFuture<?> futureAll = Futures.allAsList(tasks);
       final FluentFuture<TaskInput> futureResult =
           FluentFuture.of(futureAll)
-              .transform(ignored -> new TaskInput(ref, getFile()));
+              .transform(TemplateLoadFunction.create(this, ref));
 
       return futureResult;
+    }
+
+    static void onSuccess(SettableFuture<File> future) {
+      future.set(null);
+    }
+
+    static void onFailure(SettableFuture<File> future, Throwable e) {
+                          Logger2.error("DownloadMakeupHandle", "download by id system ZIP failed", e);
+                          future.setException(e);
+    }
+
+    static void onComplete(SettableFuture<File> future) {
+      future.set(null);
+    }
+
+    static void onError(SettableFuture<File> future, Throwable e) {
+                        Logger2.error("DownloadMakeupHandle", "download by id system JSON failed", e);
+                        future.setException(e);
+    }
+
+    static TaskInput loadTemplate(DownloadMakeupTask owner, EffectRepository.TemplateResult ref) {
+      return new TaskInput(ref, owner.getFile());
     }
 
     final File getZipFile() {
@@ -384,35 +421,37 @@ public class MakeupDownloads {
      */
     final FluentFuture<File> attachRetry(FluentFuture<File> future) {
       return future.transformAsync(file -> FluentFuture.of(Futures.immediateFuture(unzip(file, new File(getFile().getAbsolutePath() + "_temp"))))
-          .transform(unzipped -> {
-            File folder = getFile();
-            try {
-              // With keepFiles the extracted files are moved into the look folder, by rename when
-              // the folder is absent or by merge when it exists; otherwise the temp folder itself
-              // is returned.
-              if (keepFiles) {
-                if (!folder.exists()) {
-                  if (!unzipped.renameTo(folder)) {
-                    throw new IOException("Can't rename src=\"" + unzipped + "\" to dst=\"" + folder + "\"");
-                  }
-                } else {
-                  StreamCopier.copy(unzipped, folder);
-                }
-                return folder;
-              }
-              return unzipped;
-            } catch (Throwable e) {
-              StreamCopier.deleteFile(folder);
-              throw Throwables.propagate(e);
-            } finally {
-              // The temp folder is always removed with keepFiles, because its content has been
-              // moved into the look folder.
-              if (keepFiles) {
-                StreamCopier.deleteFile(unzipped);
-              }
-            }
-          })
+          .transform((com.google.common.base.Function<File, File>) FileMapper.create(this))
           .addCallback(new DownloadCleanupCallback(this, file), TaskExecutors.ANY));
+    }
+
+    static File mapFile(DownloadMakeupTask owner, File unzipped) {
+      File folder = owner.getFile();
+      try {
+        // With keepFiles the extracted files are moved into the look folder, by rename when
+        // the folder is absent or by merge when it exists; otherwise the temp folder itself
+        // is returned.
+        if (owner.keepFiles) {
+          if (!folder.exists()) {
+            if (!unzipped.renameTo(folder)) {
+              throw new IOException("Can't rename src=\"" + unzipped + "\" to dst=\"" + folder + "\"");
+            }
+          } else {
+            StreamCopier.copy(unzipped, folder);
+          }
+          return folder;
+        }
+        return unzipped;
+      } catch (Throwable e) {
+        StreamCopier.deleteFile(folder);
+        throw Throwables.propagate(e);
+      } finally {
+        // The temp folder is always removed with keepFiles, because its content has been
+        // moved into the look folder.
+        if (owner.keepFiles) {
+          StreamCopier.deleteFile(unzipped);
+        }
+      }
     }
 
     /**
@@ -438,52 +477,58 @@ public class MakeupDownloads {
 
       final SQLiteDatabase database = YMKDatabase.getWritableDatabase2();
 
-      CursorHelper.runInTransaction(database, () -> {
-        List<LookInfo> infos = i.template.getData().lookInfos;
-        // Only the first sku info is recorded in the look cache; its category picks nail, jewelry
-        // or makeup look type, with makeup as the fallback.
-        if (!CollectionUtils.isEmpty(infos)) {
-          LookInfo info = infos.get(0);
-          long size = StreamCopier.sizeOf(getFile());
-          IdUsageStore.IdUsageType type = LookInfo.Category.NAIL.value.equals(info.category) ? IdUsageStore.IdUsageType.NAIL_LOOK
-              : LookInfo.Category.JEWELRY.value.equals(info.category) ? IdUsageStore.IdUsageType.JEWELRY_LOOK : IdUsageStore.IdUsageType.MAKEUP_LOOK;
-          IdUsageStore.save(database, IdUsageStore.IdUsageRecord.create(info.guid, type, getFile().getAbsolutePath(), size));
-          // The first info is replaced with a copy carrying the look's fun sticker id before the
-          // result is cached below.
-          infos.set(0, new LookInfo.Builder(info).setFunStickerId(look.getFunStickerId()).build());
-        }
-        EffectRepository.saveResult(i.template);
-        if (useMetadataList) {
-          if (!look.getSkuItems().isEmpty()) {
-            Iterable<ReferenceElementInfo> records =
-                Iterables.transform(look.getSkuItems(), item -> new ReferenceElementInfo(item.guid, look.getGuid()));
-            ImmutableList.Builder<ReferenceElementInfo> builder = ImmutableList.builder();
-            for (ReferenceElementInfo record : records) {
-              builder.add(ReferenceElementDao.resolve(record));
-            }
-            for (ReferenceElementInfo record : builder.build()) {
-              ReferenceElementDao.insert(YMKDatabase.getWritableDatabase2(), record);
-            }
-          }
-        } else {
-          ReferenceElementInfo record = ReferenceElementDao.resolve(new ReferenceElementInfo(look.getGuid(), Collections.emptyList()));
-          ReferenceElementDao.insert(YMKDatabase.getWritableDatabase2(), record);
-        }
-        for (EffectRepository.TemplateComponent effect : i.template.getData().idSystemComponents.values()) {
-          if (effect.getType() == EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM) {
-            IdSystemInfoDao.insert(database, new TemplateRecord(effect.getGuid(), look.getGuid(), 0L));
-          }
-        }
-        if (!TextUtils.isEmpty(look.getFunStickerId())) {
-          IdSystemInfoDao.insert(database, new TemplateRecord(look.getFunStickerId(), look.getGuid(), 0L));
-        }
-        for (CachedImage image : i.zipEntries) {
-          CachedImageDao.INSTANCE.insert(database, image);
-        }
-      });
+      CursorHelper.runInTransaction(database, DatabaseTaskRunnable.create(i, this, database));
 
       // The sink is notified only after the transaction has run.
       sink.onPause();
+    }
+
+    static void commitToDatabase(TaskInput i, DownloadMakeupTask owner, SQLiteDatabase database) {
+      List<LookInfo> infos = i.template.getData().lookInfos;
+      // Only the first sku info is recorded in the look cache; its category picks nail, jewelry
+      // or makeup look type, with makeup as the fallback.
+      if (!CollectionUtils.isEmpty(infos)) {
+        LookInfo info = infos.get(0);
+        long size = StreamCopier.sizeOf(owner.getFile());
+        IdUsageStore.IdUsageType type = LookInfo.Category.NAIL.value.equals(info.category) ? IdUsageStore.IdUsageType.NAIL_LOOK
+            : LookInfo.Category.JEWELRY.value.equals(info.category) ? IdUsageStore.IdUsageType.JEWELRY_LOOK : IdUsageStore.IdUsageType.MAKEUP_LOOK;
+        IdUsageStore.save(database, IdUsageStore.IdUsageRecord.create(info.guid, type, owner.getFile().getAbsolutePath(), size));
+        // The first info is replaced with a copy carrying the look's fun sticker id before the
+        // result is cached below.
+        infos.set(0, new LookInfo.Builder(info).setFunStickerId(owner.look.getFunStickerId()).build());
+      }
+      EffectRepository.saveResult(i.template);
+      if (owner.useMetadataList) {
+        if (!owner.look.getSkuItems().isEmpty()) {
+          Iterable<ReferenceElementInfo> records =
+              Iterables.transform(owner.look.getSkuItems(), MakeupResultMapper.create(owner));
+          ImmutableList.Builder<ReferenceElementInfo> builder = ImmutableList.builder();
+          for (ReferenceElementInfo record : records) {
+            builder.add(ReferenceElementDao.resolve(record));
+          }
+          for (ReferenceElementInfo record : builder.build()) {
+            ReferenceElementDao.insert(YMKDatabase.getWritableDatabase2(), record);
+          }
+        }
+      } else {
+        ReferenceElementInfo record = ReferenceElementDao.resolve(new ReferenceElementInfo(owner.look.getGuid(), Collections.emptyList()));
+        ReferenceElementDao.insert(YMKDatabase.getWritableDatabase2(), record);
+      }
+      for (EffectRepository.TemplateComponent effect : i.template.getData().idSystemComponents.values()) {
+        if (effect.getType() == EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM) {
+          IdSystemInfoDao.insert(database, new TemplateRecord(effect.getGuid(), owner.look.getGuid(), 0L));
+        }
+      }
+      if (!TextUtils.isEmpty(owner.look.getFunStickerId())) {
+        IdSystemInfoDao.insert(database, new TemplateRecord(owner.look.getFunStickerId(), owner.look.getGuid(), 0L));
+      }
+      for (CachedImage image : i.zipEntries) {
+        CachedImageDao.INSTANCE.insert(database, image);
+      }
+    }
+
+    static ReferenceElementInfo mapMakeupResult(DownloadMakeupTask owner, MakeupDataSource.SkuItem item) {
+      return new ReferenceElementInfo(item.guid, owner.look.getGuid());
     }
 
     /**
@@ -627,17 +672,7 @@ public class MakeupDownloads {
       if (keepExisting && useMetadataList) {
         chain = FluentFuture.of(Futures.immediateFuture(this.look))
             .transformAsync(this::checkFunStickers)
-            .transformAsyncOn(metadata -> {
-              // Parsing must run off the main thread; it is scheduled on the single-thread
-              // executor.
-              ErrorReporter.checkNotMainThread();
-              Optional<EffectRepository.TemplateData> parsed =
-                  metadata.getComponentSource().parse(metadata, PaletteSourceType.DOWNLOAD);
-              if (parsed.isPresent()) {
-                return Futures.immediateFuture(new EffectRepository.TemplateResult(parsed.get()));
-              }
-              return Futures.immediateFailedFuture(new DataFormatException("[getProcessResult] parse zip info failed."));
-            }, executor)
+            .transformAsyncOn((com.google.common.util.concurrent.AsyncFunction<MakeupDataSource, EffectRepository.TemplateResult>) MakeupFetchFunction.getInstance(), executor)
             .transformAsync(template -> {
               // All effect guids are checked and logged before failing, so the log lists every
               // missing item, not just the first.
@@ -678,16 +713,8 @@ public class MakeupDownloads {
                     FileDownloader.download(Collections.singletonList(new FileDownloader.Request(first)), priority, internalOptions)
                         .map(files -> files.get(0))
                         .subscribe(
-                            file -> {
-                              second.filePath(file.getAbsolutePath());
-                              second.fileSize(file.length());
-                              Logger2.info("DownloadMakeupHandle", "download succeed");
-                              downloaded.set(file);
-                            },
-                            e -> {
-                              Logger2.error("DownloadMakeupHandle", "download look thumbnail failed", e);
-                              downloaded.setException(e);
-                            }
+                            FileConsumer.of(second, downloaded),
+                            ThrowableConsumer.of(downloaded)
                         )
                 );
               } else {
@@ -707,23 +734,16 @@ public class MakeupDownloads {
                     new BackgroundDownloadJobBuilder(Keys.StringKey.of(backgroundUrl), backgroundUrl)
                         .setPriority(priority).build().getCompletable()
                         .subscribe(
-                            () -> {
-                              Logger2.info("DownloadMakeupHandle", "download background succeed");
-                              progressTracker.incrementTemplate();
-                              backgroundFuture.set(template);
-                            },
-                            e -> {
-                              Logger2.error("DownloadMakeupHandle", "download background task failed", e);
-                              backgroundFuture.setException(e);
-                            }
+                            TemplateRunnable.of(this, backgroundFuture, template),
+                            ThrowableConsumerAlt.of(backgroundFuture)
                         )
                 );
               }
               // Skus are downloaded only after prepareDownloads completes; the result waits for
               // thumbnail, background and that sequence.
               return FluentFuture.of(Futures.allAsList(thumbnailFuture, backgroundFuture,
-                  Futures.transformAsync(prepareDownloads(template, look.getComponentSource()), ignored -> callable.call(), TaskExecutors.ANY)))
-                  .transform(ignored -> new TaskInput(template, Collections.singletonList(pair.second.build()), getFile()));
+                  Futures.transformAsync(prepareDownloads(template, look.getComponentSource()), CallableFutureMapper.create(callable), TaskExecutors.ANY)))
+                  .transform(PairTransformFunction.of(this, template, pair));
             });
       } else {
         // With a local zip no network download happens: the zip is only extracted, and sku and
@@ -732,23 +752,7 @@ public class MakeupDownloads {
 
         chain = FluentFuture.of(Futures.immediateFuture(this.look))
             .transformAsync(this::checkFunStickers)
-            .transformAsync(metadata -> {
-              if (hasZipFile) {
-                File zip = zipFile;
-                Objects.requireNonNull(zip, "zipFile can't be null");
-                return FluentFuture.of(Futures.immediateFuture(zip)).compose(this::attachRetry);
-              }
-              URI uri = this.uri;
-              File file = getZipFile();
-              if (file == null) {
-                return Futures.immediateFailedFuture(new IOException("Create zip file failed"));
-              }
-              downloadRequest = new DownloadTask.Builder(uri, file).priority(priority).maxRetries(SdkVersion.getVersion())
-                  .key(cacheKey).listener(sink).build();
-              downloadRequest.addProgressListener(progress -> notifyProgress(getProgress()));
-              internalOptions.throwIfCanceled();
-              return FluentFuture.of(InitSingletons.getExecutor().submit(downloadRequest)).compose(this::attachRetry);
-            })
+            .transformAsync((com.google.common.util.concurrent.AsyncFunction<MakeupDataSource, File>) BooleanFutureFunction.of(this, hasZipFile))
             .transformAsyncOn(file -> {
               EffectRepository.TemplateResult result = null;
               Throwable error = null;
@@ -780,63 +784,137 @@ public class MakeupDownloads {
               }
               return prepareDownloads(template, null);
             })
-            .transform(input -> {
-              // For a local zip, id-system templates and items already recorded in the usage table
-              // are added as effects so commitToDatabase records usage for them; blockingAwait
-              // runs this on the calling thread.
-              if (hasZipFile) {
-                EffectRepository.TemplateResult result = input.template;
-                Map<String, EffectRepository.TemplateComponent> effects = result.getData().idSystemComponents;
-                Collection<IdSystemTemplate> templates = result.getData().idSystemTemplates;
-                Collection<IdSystemItem> items = result.getData().idSystemItems;
-                Observable.concat(Observable.fromIterable(templates).map(IdSystemTemplate::getGuid),
-                        Observable.fromIterable(items).map(IdSystemItem::getGuid))
-                    .filter(guid -> IdSystemInfoDao.exists(YMKDatabase.getReadableDatabase2(), guid))
-                    .doOnNext(guid -> effects.put(guid, new EffectRepository.TemplateComponent(guid,
-                        EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM, BeautyMode.UNDEFINED, PaletteSourceType.DOWNLOAD)))
-                    .ignoreElements()
-                    .blockingAwait();
-              }
-              return input;
-            });
+            .transform(BooleanMapper.create(hasZipFile));
       }
 
       final FluentFuture<File> future = FluentFuture.of(
-          chain.transform(input -> {
-            // Marking as committing before storing the result and writing the database means a
-            // cancel after this point cannot interrupt the transaction.
-            markCommitting();
-            activeResult = input;
-            if (applyOnComplete) {
-              commitToDatabase();
-            }
-            return input.file;
-          }))
+          chain.transform(ItemResultMapper.create(this)))
           .catching(
-              Throwable.class, e -> {
-                File file = getZipFile();
-                if (file != null) {
-                  try {
-                    StreamCopier.deleteFile(file);
-                  } catch (Throwable deleteError) {
-                    Logger2.warn("DownloadMakeupHandle", "delete zip file failed. zipFile=" + file, e);
-                  }
-                }
-                if (keepFiles) {
-                  File folder = getFile();
-                  if (folder != null) {
-                    try {
-                      StreamCopier.deleteFile(folder);
-                    } catch (Throwable deleteError) {
-                      Logger2.warn("DownloadMakeupHandle", "delete folder failed. folder=" + folder, e);
-                    }
-                  }
-                }
-                throw Throwables.propagate(e);
-              }
+              Throwable.class, ThrowableMapper.create(this)
           );
 
       f.setFuture(future);
+    }
+
+    static ListenableFuture<EffectRepository.TemplateResult> fetchMakeup(MakeupDataSource metadata) {
+      // Parsing must run off the main thread; it is scheduled on the single-thread
+      // executor.
+      ErrorReporter.checkNotMainThread();
+      Optional<EffectRepository.TemplateData> parsed =
+          metadata.getComponentSource().parse(metadata, PaletteSourceType.DOWNLOAD);
+      if (parsed.isPresent()) {
+        return Futures.immediateFuture(new EffectRepository.TemplateResult(parsed.get()));
+      }
+      return Futures.immediateFailedFuture(new DataFormatException("[getProcessResult] parse zip info failed."));
+    }
+
+    static void onFileReady(CachedImage.Builder second, SettableFuture<File> downloaded, File file) {
+                              second.filePath(file.getAbsolutePath());
+                              second.fileSize(file.length());
+                              Logger2.info("DownloadMakeupHandle", "download succeed");
+                              downloaded.set(file);
+    }
+
+    static void reportError(SettableFuture<File> downloaded, Throwable e) {
+                              Logger2.error("DownloadMakeupHandle", "download look thumbnail failed", e);
+                              downloaded.setException(e);
+    }
+
+    static void completeTemplate(DownloadMakeupTask task, SettableFuture<EffectRepository.TemplateResult> backgroundFuture,
+                                 EffectRepository.TemplateResult template) {
+                              Logger2.info("DownloadMakeupHandle", "download background succeed");
+                              task.progressTracker.incrementTemplate();
+                              backgroundFuture.set(template);
+    }
+
+    static void reportFailure(SettableFuture<EffectRepository.TemplateResult> backgroundFuture, Throwable e) {
+                              Logger2.error("DownloadMakeupHandle", "download background task failed", e);
+                              backgroundFuture.setException(e);
+    }
+
+    static ListenableFuture<EffectRepository.TemplateResult> submitCallable(
+        Callable<ListenableFuture<EffectRepository.TemplateResult>> callable) throws Exception {
+      return callable.call();
+    }
+
+    static TaskInput mapTemplatePair(DownloadMakeupTask task, EffectRepository.TemplateResult template,
+                                     Pair<String, CachedImage.Builder> pair) {
+      return new TaskInput(template, Collections.singletonList(pair.second.build()), task.getFile());
+    }
+
+    static ListenableFuture<File> startDownload(DownloadMakeupTask task, boolean hasZipFile) {
+    if (hasZipFile) {
+      File zip = task.zipFile;
+      Objects.requireNonNull(zip, "zipFile can't be null");
+      return FluentFuture.of(Futures.immediateFuture(zip)).compose(task::attachRetry);
+    }
+    URI uri = task.uri;
+    File file = task.getZipFile();
+    if (file == null) {
+      return Futures.immediateFailedFuture(new IOException("Create zip file failed"));
+    }
+    task.downloadRequest = new DownloadTask.Builder(uri, file).priority(task.priority).maxRetries(SdkVersion.getVersion())
+        .key(task.cacheKey).listener(task.sink).build();
+    task.downloadRequest.addProgressListener(progress -> task.notifyProgress(task.getProgress()));
+    task.internalOptions.throwIfCanceled();
+    return FluentFuture.of(InitSingletons.getExecutor().submit(task.downloadRequest)).compose(task::attachRetry);
+    }
+
+    static TaskInput toResult(boolean hasZipFile, TaskInput input) {
+    // For a local zip, id-system templates and items already recorded in the usage table
+    // are added as effects so commitToDatabase records usage for them; blockingAwait
+    // runs this on the calling thread.
+    if (hasZipFile) {
+      EffectRepository.TemplateResult result = input.template;
+      Map<String, EffectRepository.TemplateComponent> effects = result.getData().idSystemComponents;
+      Collection<IdSystemTemplate> templates = result.getData().idSystemTemplates;
+      Collection<IdSystemItem> items = result.getData().idSystemItems;
+      Observable.concat(Observable.fromIterable(templates).map(IdSystemTemplate::getGuid),
+              Observable.fromIterable(items).map(IdSystemItem::getGuid))
+          .filter(guid -> IdSystemInfoDao.exists(YMKDatabase.getReadableDatabase2(), guid))
+          .doOnNext(MapPutConsumer.create(effects))
+          .ignoreElements()
+          .blockingAwait();
+    }
+    return input;
+    }
+
+    static void putEntry(Map<String, EffectRepository.TemplateComponent> effects, String guid) {
+      effects.put(guid, new EffectRepository.TemplateComponent(guid,
+                        EffectRepository.TemplateComponent.ComponentType.ID_SYSTEM, BeautyMode.UNDEFINED, PaletteSourceType.DOWNLOAD));
+    }
+
+    static File mapItemResult(DownloadMakeupTask owner, TaskInput input) {
+      // Marking as committing before storing the result and writing the database means a
+      // cancel after this point cannot interrupt the transaction.
+      owner.markCommitting();
+      owner.activeResult = input;
+      if (owner.applyOnComplete) {
+        owner.commitToDatabase();
+      }
+      return input.file;
+    }
+
+    static File handleError(DownloadMakeupTask owner, Throwable e) {
+      File file = owner.getZipFile();
+      if (file != null) {
+        try {
+          StreamCopier.deleteFile(file);
+        } catch (Throwable deleteError) {
+          Logger2.warn("DownloadMakeupHandle", "delete zip file failed. zipFile=" + file, e);
+        }
+      }
+      if (owner.keepFiles) {
+        File folder = owner.getFile();
+        if (folder != null) {
+          try {
+            StreamCopier.deleteFile(folder);
+          } catch (Throwable deleteError) {
+            Logger2.warn("DownloadMakeupHandle", "delete folder failed. folder=" + folder, e);
+          }
+        }
+      }
+      throw Throwables.propagate(e);
     }
 
   }
@@ -1071,18 +1149,30 @@ public class MakeupDownloads {
       final int max_query = 30;
 
       Observable.fromIterable(Iterables.partition(this.guids, max_query))
-          .concatMap(guidList -> (hasLook ? new MakeupItemMetadataRequest(guidList, true) : new MakeupItemMetadataRequest(guidList))
-              .setPriority(priority)
-              .createObservable().flattenAsObservable(list -> list))
+          .concatMap(ListMapper.create(this))
           .subscribeOn(Schedulers.io())
           .toList()
           .flatMap(new MakeupListFunction(this, manager))
           .subscribe(
               new ConsumerSingleObserver<>(
-                  result -> getFuture().set(((Pair2.FileEntry) result).getFile()),
-                  e -> getFuture().setException(e)
+                  ResultConsumer.create(this),
+                  ErrorConsumer.create(this)
               )
           );
+    }
+
+    static Observable<?> buildEntries(LookMakeupTask owner, List<String> guidList) {
+      return (owner.hasLook ? new MakeupItemMetadataRequest(guidList, true) : new MakeupItemMetadataRequest(guidList))
+              .setPriority(owner.priority)
+              .createObservable().flattenAsObservable(list -> list);
+    }
+
+    static void onResult(LookMakeupTask owner, Pair2.FileEntry result) {
+      owner.getFuture().set(result.getFile());
+    }
+
+    static void onError(LookMakeupTask owner, Throwable e) {
+      owner.getFuture().setException(e);
     }
   }
 

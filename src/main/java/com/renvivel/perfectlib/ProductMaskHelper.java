@@ -68,7 +68,7 @@ final class ProductMaskHelper {
                 .collect(Sets::newHashSet, BooleanSetAdder.getInstance())
                 .map(SetResultMapper.getInstance())
                 .doOnSuccess(BooleanConsumer.getInstance())
-                .doOnError(e -> logCheckFailure((Throwable) e));
+                .doOnError(ProductMaskErrorConsumer2.get());
     }
 
     static SingleSource syncFeatureType(String featureType) throws Exception {
@@ -238,7 +238,7 @@ final class ProductMaskHelper {
                 .flatMapSingle(ProductMaskHelper::syncFeatureType)
                 .toList()
                 .doOnSuccess(ProductMaskListConsumer.get())
-                .doOnError(e -> logSyncFailure((Throwable) e))
+                .doOnError(ProductMaskErrorConsumer.getInstance())
                 .ignoreElement();
     }
 

@@ -79,7 +79,7 @@ public final class TagHandler {
     final Completable syncObservable =
         Completable.defer(TagLoadCallable3.create(eventBus, syncTask))
             .subscribeOn(Schedulers.io())
-            .doOnTerminate(() -> syncSession.set(null))
+            .doOnTerminate(TagCompleteAction.create(this))
             .doOnDispose(() -> syncSession.set(null))
             .cache();
     SyncSession result;
@@ -90,6 +90,10 @@ public final class TagHandler {
       if (result != null) return result;
     } while (!syncSession.compareAndSet(null, result = new SyncSession(syncTask, eventBus, syncObservable)));
     return result;
+  }
+
+  static void onTagSyncComplete(TagHandler handler) {
+    handler.syncSession.set(null);
   }
 
   static Completable syncAllTypes(app.prefs.EventBus eventBus, DownloadTaskCancelable syncTask) {
@@ -604,19 +608,7 @@ public final class TagHandler {
     // A set is used because several rows can share one cached file, and each path should be
     // deleted only once.
     final Collection<String> filePaths = new HashSet<>();
-    CursorHelper.runInTransaction(db, () -> {
-      tagstore.TagGroupDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
-      tagstore.TagItemDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
-      tagstore.TagGuidDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
-      final tagimage.TagDao tagDao = tagimage.TagDao.INSTANCE;
-      final tagimage.TagDao.TagTable skuTable = tagimage.TagDao.TagTable.TAG_SKU;
-      // Paths are collected inside the transaction, before their rows are deleted.
-      filePaths.addAll(tagDao.queryPaths(db, skuTable));
-      final tagimage.TagDao.TagTable lookTable = tagimage.TagDao.TagTable.TAG_LOOK;
-      filePaths.addAll(tagDao.queryPaths(db, lookTable));
-      tagDao.deleteByTable(db, skuTable);
-      tagDao.deleteByTable(db, lookTable);
-    });
+    CursorHelper.runInTransaction(db, TagCacheWriter.create(filePaths, db));
     MessageDigestStore.clearMessageDigests();
     // Files are removed only after the transaction returns, as in the sync path.
     for (final String filePath : filePaths) {
@@ -624,6 +616,20 @@ public final class TagHandler {
         app.prefs.StreamCopier.deleteFile(new File(filePath));
       }
     }
+  }
+
+  static void writeTags(Collection<String> filePaths, SQLiteDatabase db) {
+    tagstore.TagGroupDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
+    tagstore.TagItemDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
+    tagstore.TagGuidDao.INSTANCE.clear(YMKDatabase.getReadableDatabase2());
+    final tagimage.TagDao tagDao = tagimage.TagDao.INSTANCE;
+    final tagimage.TagDao.TagTable skuTable = tagimage.TagDao.TagTable.TAG_SKU;
+    // Paths are collected inside the transaction, before their rows are deleted.
+    filePaths.addAll(tagDao.queryPaths(db, skuTable));
+    final tagimage.TagDao.TagTable lookTable = tagimage.TagDao.TagTable.TAG_LOOK;
+    filePaths.addAll(tagDao.queryPaths(db, lookTable));
+    tagDao.deleteByTable(db, skuTable);
+    tagDao.deleteByTable(db, lookTable);
   }
 
   /**

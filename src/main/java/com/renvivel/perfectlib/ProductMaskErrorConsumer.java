@@ -15,6 +15,6 @@ final class ProductMaskErrorConsumer implements io.reactivex.functions.Consumer 
 
     @Override
     public final void accept(Object err) throws Exception {
-        ProductMaskHelper.access$6200((Throwable) err);
+        ProductMaskHelper.logSyncFailure((Throwable) err);
     }
 }

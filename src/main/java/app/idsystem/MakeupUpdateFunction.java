@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupStore;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.LookComponentSource;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 
 import com.google.common.base.Function;
@@ -9,17 +9,17 @@ import java.util.List;
 import java.util.Map;
 
 final class MakeupUpdateFunction implements Function {
-    private final EffectRepository.Template template;
+    private final EffectRepository.TemplateResult template;
     private final Map map;
-    private final MakeupStore makeupStore;
+    private final LookComponentSource makeupStore;
 
-    private MakeupUpdateFunction(final MakeupStore makeupStore, final EffectRepository.Template template, final Map map) {
+    private MakeupUpdateFunction(final LookComponentSource makeupStore, final EffectRepository.TemplateResult template, final Map map) {
         this.makeupStore = makeupStore;
         this.template = template;
         this.map = map;
     }
 
-    public static Function create(final MakeupStore makeupStore, final EffectRepository.Template template, final Map map) {
+    public static Function create(final LookComponentSource makeupStore, final EffectRepository.TemplateResult template, final Map map) {
         return new MakeupUpdateFunction(makeupStore, template, map);
     }
 

@@ -12,14 +12,14 @@ import com.google.common.util.concurrent.SettableFuture;
 final class TemplateFutureConsumer implements Consumer {
     private final SettableFuture
             future;
-    private final EffectRepository.Template template;
+    private final EffectRepository.TemplateResult template;
 
-    private TemplateFutureConsumer(SettableFuture future, EffectRepository.Template template) {
+    private TemplateFutureConsumer(SettableFuture future, EffectRepository.TemplateResult template) {
         this.future = future;
         this.template = template;
     }
 
-    public static Consumer create(SettableFuture future, EffectRepository.Template template) {
+    public static Consumer create(SettableFuture future, EffectRepository.TemplateResult template) {
         return new TemplateFutureConsumer(future, template);
     }
 

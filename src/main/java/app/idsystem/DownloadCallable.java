@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.concurrent.Callable;
 
 final class DownloadCallable implements Callable {
-    private final EffectRepository.Template template;
+    private final EffectRepository.TemplateResult template;
     private final SettableFuture not_in_use_new_succ;
     private final Configuration.ImageSource source_copy;
     private final MakeupDownloads.DownloadMakeupTask owner;
@@ -18,7 +18,7 @@ final class DownloadCallable implements Callable {
                              final Collection ids_copy,
                              final Configuration.ImageSource source_copy,
                              final SettableFuture not_in_use_new_succ,
-                             final EffectRepository.Template template) {
+                             final EffectRepository.TemplateResult template) {
         this.owner = owner;
         this.ids = ids_copy;
         this.source_copy = source_copy;
@@ -30,7 +30,7 @@ final class DownloadCallable implements Callable {
                                   final Collection ids_copy,
                                   final Configuration.ImageSource source_copy,
                                   final SettableFuture not_in_use_new_succ,
-                                  final EffectRepository.Template template) {
+                                  final EffectRepository.TemplateResult template) {
         return new DownloadCallable(owner, ids_copy, source_copy, not_in_use_new_succ, template);
     }
 

@@ -2,7 +2,7 @@ package app.idsystem;
 
 import android.util.Pair;
 
-import com.renvivel.perfectlib.ph.template.TemplateInfo;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 
 import com.google.common.base.Function;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
@@ -13,16 +13,16 @@ import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 final class PairTransformFunction implements
         Function {
     private final DownloadMakeupTask task;
-    private final TemplateInfo.Template template;
+    private final EffectRepository.TemplateResult template;
     private final Pair pair;
 
-    private PairTransformFunction(final DownloadMakeupTask task, final TemplateInfo.Template template, final Pair pair) {
+    private PairTransformFunction(final DownloadMakeupTask task, final EffectRepository.TemplateResult template, final Pair pair) {
         this.task = task;
         this.template = template;
         this.pair = pair;
     }
 
-    public static Function of(final DownloadMakeupTask task, final TemplateInfo.Template template, final Pair pair) {
+    public static Function of(final DownloadMakeupTask task, final EffectRepository.TemplateResult template, final Pair pair) {
         return new PairTransformFunction(task, template, pair);
     }
 

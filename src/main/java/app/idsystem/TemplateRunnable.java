@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import com.renvivel.perfectlib.ph.template.TemplateInfo;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.google.common.util.concurrent.SettableFuture;
 
 import io.reactivex.functions.Action;
@@ -14,15 +14,15 @@ final class TemplateRunnable implements
         Action {
     private final DownloadMakeupTask task;
     private final SettableFuture errorConsumer;
-    private final TemplateInfo.Template template;
+    private final EffectRepository.TemplateResult template;
 
-    private TemplateRunnable(final DownloadMakeupTask task, final SettableFuture errorConsumer, final TemplateInfo.Template template) {
+    private TemplateRunnable(final DownloadMakeupTask task, final SettableFuture errorConsumer, final EffectRepository.TemplateResult template) {
         this.task = task;
         this.errorConsumer = errorConsumer;
         this.template = template;
     }
 
-    public static Action of(final DownloadMakeupTask task, final SettableFuture errorConsumer, final TemplateInfo.Template template) {
+    public static Action of(final DownloadMakeupTask task, final SettableFuture errorConsumer, final EffectRepository.TemplateResult template) {
         return new TemplateRunnable(task, errorConsumer, template);
     }
 

@@ -6,7 +6,7 @@ import java.io.File;
 
 import io.reactivex.functions.Consumer;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
-import metadata.MakeupMetadata;
+import imagecache.CachedImage;
 
 /**
  * Passes the ready file to the task together with the captured metadata entry and future. Input
@@ -14,15 +14,15 @@ import metadata.MakeupMetadata;
  */
 final class FileConsumer implements
         Consumer {
-    private final MakeupMetadata.Entry entry;
+    private final CachedImage.Builder entry;
     private final SettableFuture future;
 
-    private FileConsumer(final MakeupMetadata.Entry entry, final SettableFuture future) {
+    private FileConsumer(final CachedImage.Builder entry, final SettableFuture future) {
         this.entry = entry;
         this.future = future;
     }
 
-    public static Consumer of(final MakeupMetadata.Entry entry, final SettableFuture future) {
+    public static Consumer of(final CachedImage.Builder entry, final SettableFuture future) {
         return new FileConsumer(entry, future);
     }
 

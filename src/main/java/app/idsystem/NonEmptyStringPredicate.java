@@ -1,6 +1,6 @@
 package app.idsystem;
 
-import io.reactivex.functions.Predicate;
+import com.google.common.base.Predicate;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**

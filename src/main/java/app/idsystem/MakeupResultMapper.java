@@ -20,7 +20,7 @@ final class MakeupResultMapper implements Function {
 
     @Override
     public final Object apply(final Object object){
-        // The input must be a MakeupDataSource.Entry or the cast fails.
-        return MakeupDownloads.DownloadMakeupTask.mapMakeupResult(owner, (MakeupDataSource.Entry) object);
+        // The input must be a MakeupDataSource.SkuItem or the cast fails.
+        return MakeupDownloads.DownloadMakeupTask.mapMakeupResult(owner, (MakeupDataSource.SkuItem) object);
     }
 }

@@ -18,6 +18,6 @@ final class ProductMaskErrorConsumer2 implements io.reactivex.functions.Consumer
     @Override
     public final void accept(Object t) throws Exception {
         // Input must be a Throwable.
-        ProductMaskHelper.access$5400((Throwable) t);
+        ProductMaskHelper.logCheckFailure((Throwable) t);
     }
 }
