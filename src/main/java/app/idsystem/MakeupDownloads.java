@@ -420,9 +420,13 @@ public class MakeupDownloads {
      * final folder path.
      */
     final FluentFuture<File> attachRetry(FluentFuture<File> future) {
-      return future.transformAsync(file -> FluentFuture.of(Futures.immediateFuture(unzip(file, new File(getFile().getAbsolutePath() + "_temp"))))
-          .transform((com.google.common.base.Function<File, File>) FileMapper.create(this))
-          .addCallback(new DownloadCleanupCallback(this, file), TaskExecutors.ANY));
+      return future.transformAsync(FileFutureFunction.of(this, future));
+    }
+
+    static ListenableFuture<File> processResultFile(DownloadMakeupTask task, FluentFuture<File> future, File file) {
+      return FluentFuture.of(Futures.immediateFuture(unzip(file, new File(task.getFile().getAbsolutePath() + "_temp"))))
+          .transform((com.google.common.base.Function<File, File>) FileMapper.create(task))
+          .addCallback(new DownloadCleanupCallback(task, file), TaskExecutors.ANY);
     }
 
     static File mapFile(DownloadMakeupTask owner, File unzipped) {
@@ -753,25 +757,7 @@ public class MakeupDownloads {
         chain = FluentFuture.of(Futures.immediateFuture(this.look))
             .transformAsync(this::checkFunStickers)
             .transformAsync((com.google.common.util.concurrent.AsyncFunction<MakeupDataSource, File>) BooleanFutureFunction.of(this, hasZipFile))
-            .transformAsyncOn(file -> {
-              EffectRepository.TemplateResult result = null;
-              Throwable error = null;
-              try {
-                result = EffectRepository.parse(IoUtils.ensureTrailingSlash(file.getAbsolutePath()),
-                    "makeup_template.xml", PaletteSourceType.DOWNLOAD, look, null);
-              } catch (IllegalStateException e) {
-                // parse throws the error that ended the parse as its cause
-                error = e.getCause() != null ? e.getCause() : e;
-              }
-              // Without keepFiles the extracted folder is deleted right after parsing.
-              if (!keepFiles) {
-                StreamCopier.deleteFile(file);
-              }
-              if (error != null) {
-                return Futures.immediateFailedFuture(error);
-              }
-              return Futures.immediateFuture(result);
-            }, executor)
+            .transformAsyncOn((com.google.common.util.concurrent.AsyncFunction<File, EffectRepository.TemplateResult>) FileFutureFunctionB.of(this), executor)
             .transformAsync(template -> {
               if (hasZipFile) {
                 return Futures.immediateFuture(template);
@@ -843,40 +829,60 @@ public class MakeupDownloads {
     }
 
     static ListenableFuture<File> startDownload(DownloadMakeupTask task, boolean hasZipFile) {
-    if (hasZipFile) {
-      File zip = task.zipFile;
-      Objects.requireNonNull(zip, "zipFile can't be null");
-      return FluentFuture.of(Futures.immediateFuture(zip)).compose(task::attachRetry);
+      if (hasZipFile) {
+        File zip = task.zipFile;
+        Objects.requireNonNull(zip, "zipFile can't be null");
+        return FluentFuture.of(Futures.immediateFuture(zip)).compose(task::attachRetry);
+      }
+      URI uri = task.uri;
+      File file = task.getZipFile();
+      if (file == null) {
+        return Futures.immediateFailedFuture(new IOException("Create zip file failed"));
+      }
+      task.downloadRequest = new DownloadTask.Builder(uri, file).priority(task.priority).maxRetries(SdkVersion.getVersion())
+          .key(task.cacheKey).listener(task.sink).build();
+      task.downloadRequest.addProgressListener(progress -> task.notifyProgress(task.getProgress()));
+      task.internalOptions.throwIfCanceled();
+      return FluentFuture.of(InitSingletons.getExecutor().submit(task.downloadRequest)).compose(task::attachRetry);
     }
-    URI uri = task.uri;
-    File file = task.getZipFile();
-    if (file == null) {
-      return Futures.immediateFailedFuture(new IOException("Create zip file failed"));
-    }
-    task.downloadRequest = new DownloadTask.Builder(uri, file).priority(task.priority).maxRetries(SdkVersion.getVersion())
-        .key(task.cacheKey).listener(task.sink).build();
-    task.downloadRequest.addProgressListener(progress -> task.notifyProgress(task.getProgress()));
-    task.internalOptions.throwIfCanceled();
-    return FluentFuture.of(InitSingletons.getExecutor().submit(task.downloadRequest)).compose(task::attachRetry);
+
+    static ListenableFuture<EffectRepository.TemplateResult> handleDownloadedFile(DownloadMakeupTask task, File file) {
+      EffectRepository.TemplateResult result = null;
+      Throwable error = null;
+      try {
+        result = EffectRepository.parse(IoUtils.ensureTrailingSlash(file.getAbsolutePath()),
+            "makeup_template.xml", PaletteSourceType.DOWNLOAD, task.look, null);
+      } catch (IllegalStateException e) {
+        // parse throws the error that ended the parse as its cause
+        error = e.getCause() != null ? e.getCause() : e;
+      }
+      // Without keepFiles the extracted folder is deleted right after parsing.
+      if (!task.keepFiles) {
+        StreamCopier.deleteFile(file);
+      }
+      if (error != null) {
+        return Futures.immediateFailedFuture(error);
+      }
+      return Futures.immediateFuture(result);
     }
 
     static TaskInput toResult(boolean hasZipFile, TaskInput input) {
-    // For a local zip, id-system templates and items already recorded in the usage table
-    // are added as effects so commitToDatabase records usage for them; blockingAwait
-    // runs this on the calling thread.
-    if (hasZipFile) {
-      EffectRepository.TemplateResult result = input.template;
-      Map<String, EffectRepository.TemplateComponent> effects = result.getData().idSystemComponents;
-      Collection<IdSystemTemplate> templates = result.getData().idSystemTemplates;
-      Collection<IdSystemItem> items = result.getData().idSystemItems;
-      Observable.concat(Observable.fromIterable(templates).map(IdSystemTemplate::getGuid),
-              Observable.fromIterable(items).map(IdSystemItem::getGuid))
-          .filter(guid -> IdSystemInfoDao.exists(YMKDatabase.getReadableDatabase2(), guid))
-          .doOnNext(MapPutConsumer.create(effects))
-          .ignoreElements()
-          .blockingAwait();
-    }
-    return input;
+      // For a local zip, id-system templates and items already recorded in the usage table
+      // are added as effects so commitToDatabase records usage for them; blockingAwait
+      // runs this on the calling thread.
+      if (hasZipFile) {
+        EffectRepository.TemplateResult result = input.template;
+        Map<String, EffectRepository.TemplateComponent> effects = result.getData().idSystemComponents;
+        Collection<IdSystemTemplate> templates = result.getData().idSystemTemplates;
+        Collection<IdSystemItem> items = result.getData().idSystemItems;
+        Observable.concat(Observable.fromIterable(templates).map(IdSystemTemplate::getGuid),
+                Observable.fromIterable(items).map(IdSystemItem::getGuid))
+            .filter(guid -> IdSystemInfoDao.exists(YMKDatabase.getReadableDatabase2(), guid))
+            .doOnNext(MapPutConsumer.create(effects))
+            .ignoreElements()
+            .blockingAwait();
+      }
+      return input;
     }
 
     static void putEntry(Map<String, EffectRepository.TemplateComponent> effects, String guid) {

@@ -5,7 +5,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 
-import async.DownloadResult;
+import app.futures.FluentFuture;
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
@@ -15,14 +15,14 @@ import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 final class FileFutureFunction implements
         AsyncFunction {
     private final DownloadMakeupTask task;
-    private final DownloadResult result;
+    private final FluentFuture result;
 
-    private FileFutureFunction(final DownloadMakeupTask task, final DownloadResult result) {
+    private FileFutureFunction(final DownloadMakeupTask task, final FluentFuture result) {
         this.task = task;
         this.result = result;
     }
 
-    public static AsyncFunction of(final DownloadMakeupTask task, final DownloadResult result) {
+    public static AsyncFunction of(final DownloadMakeupTask task, final FluentFuture result) {
         return new FileFutureFunction(task, result);
     }
 
