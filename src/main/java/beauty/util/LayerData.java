@@ -11,6 +11,10 @@ public final class LayerData {
         name = "";
     }
 
+    public LayerData(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -76,6 +76,7 @@ public class LookDownloadTest extends MakeupDataTestBase {
         LookInfo look = ((List<LookInfo>) result.get()).get(0);
         assertEquals("look-1", look.getGuid());
         assertTrue(look.isDownloaded());
+        assertEquals("L", look.getName());
         CacheCleaner.deleteById("look-1", true);
     }
 }

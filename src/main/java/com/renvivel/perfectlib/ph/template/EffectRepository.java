@@ -372,7 +372,8 @@ public final class EffectRepository {
     /**
      * A stored look as the try-on model, or null when no saved template holds it: its id, thumbnail, resource
      * version (its scale) and source, and its effects in template order (each effect's mode from its type, its
-     * colours those of its colour set, its intensity and colour-info JSON). Its name layers stay empty.
+     * colours those of its colour set, its intensity and colour-info JSON). Its primary layer holds its name in the
+     * SDK's language (see {@link #lookName}); the secondary layer stays empty.
      */
     public static YMKPrimitiveData.Look getLook(String guid) {
         final LookInfo info;
@@ -386,7 +387,7 @@ public final class EffectRepository {
         }
         final PaletteSourceType sourceType = sourceType(info.sourceType);
         final YMKPrimitiveData.Look look = new YMKPrimitiveData.Look(info.guid, info.thumbnail, info.scale,
-                new LayerData(), new LayerData(), sourceType, "", lookdb.LookTable.Type.of(info.category).typeName);
+                new LayerData(lookName(info.nameJson)), new LayerData(), sourceType, "", lookdb.LookTable.Type.of(info.category).typeName);
         final List<YMKPrimitiveData.Effect> lookEffects = new ArrayList<>();
         for (ColorEffect effect : effects) {
             lookEffects.add(new YMKPrimitiveData.Effect(effect.id, TemplateUtils.keyToMode(effect.effectType),
@@ -396,6 +397,25 @@ public final class EffectRepository {
         }
         look.loadEffects(lookEffects);
         return look;
+    }
+
+    /**
+     * A look's name from its per-language name JSON: the SDK locale's language (its regional code first, then the
+     * language alone, as {@link TemplateUtils.Language#byCode} asks), else the English name; empty when neither is there.
+     */
+    static String lookName(String nameJson) {
+        final String code = app.locale.LocaleSettings.getLocaleCode();
+        TemplateUtils.Language language = TemplateUtils.Language.byCode.get(code);
+        if (language == null) {
+            language = TemplateUtils.Language.byCode.get(code.split("_")[0]);
+        }
+        try {
+            final JSONObject names = new JSONObject(TextUtils.isEmpty(nameJson) ? "{}" : nameJson);
+            final String english = names.optString(TemplateUtils.Language.enu.name());
+            return language == null ? english : names.optString(language.name(), english);
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     private static <T> List<T> listOf(Map<String, List<T>> map, String key) {
