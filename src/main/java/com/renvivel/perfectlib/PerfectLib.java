@@ -558,8 +558,8 @@ public final class PerfectLib {
 
     static CompletableSource cleanUpCacheCompletable(SettableFuture<Object> cancelFuture) throws Exception {
         Class[] parameterTypes = {int.class, Future.class};
-        return ((Single<?>) Class.forName("com.renvivel.perfectlib.CacheCleaner").getDeclaredMethod("cleanUp", parameterTypes)
-                .invoke(null, SettingsManager.getInstance().getMaxCacheSizeInMb(), cancelFuture)).ignoreElement();
+        return (Completable) Class.forName("com.renvivel.perfectlib.CacheCleaner").getDeclaredMethod("cleanUp", parameterTypes)
+                .invoke(null, SettingsManager.getInstance().getMaxCacheSizeInMb(), cancelFuture);
     }
 
     static CompletableSource onTutorialHandlerClearFailed(Throwable e) throws Exception {

@@ -14,6 +14,7 @@ import lookdb.LookTable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,28 +22,38 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
+import stubserver.ContentServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A nail look's zip, unpacked and recorded by the SDK's look download, then removed by the cache cleaner. */
+/** A look's zip, unpacked and recorded by the SDK's look download, listed and downloaded by LookHandler, removed by the cache cleaner. */
 @RunWith(RobolectricTestRunner.class)
 public class LookDownloadTest extends MakeupDataTestBase {
 
     private MakeupItemMetadata item;
 
     private File downloadLook() throws Exception {
-        File zip = new File(context.getCacheDir(), "look-1.zip");
+        return downloadLook("look-1", "NAIL");
+    }
+
+    private File downloadLook(String guid, String type) throws Exception {
+        File zip = zip(new File(context.getCacheDir(), guid + ".zip"), guid);
+        item = new MakeupItemMetadata(new JSONObject("{\"guid\":\"" + guid + "\",\"type\":\"" + type
+                + "\",\"downloadUrl\":\"http://127.0.0.1:1/" + guid + ".zip\"}"));
+        app.network.Download download = MakeupDownloads.DownloadBuilder.forZip(item, zip).start();
+        return ((app.network.BaseDownload) download).getFuture().get(20, TimeUnit.SECONDS);
+    }
+
+    private static File zip(File zip, String guid) throws Exception {
+        zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("makeup_template.xml"));
-            out.write(("<makeup><preset guid=\"look-1\" thumbnail=\"t.png\"><name><enu>L</enu></name>"
+            out.write(("<makeup><preset guid=\"" + guid + "\" thumbnail=\"t.png\"><name><enu>L</enu></name>"
                     + "</preset></makeup>").getBytes("UTF-8"));
             out.closeEntry();
         }
-        item = new MakeupItemMetadata(new JSONObject(
-                "{\"guid\":\"look-1\",\"type\":\"NAIL\",\"downloadUrl\":\"http://127.0.0.1:1/look-1.zip\"}"));
-        app.network.Download download = MakeupDownloads.DownloadBuilder.forZip(item, zip).start();
-        return ((app.network.BaseDownload) download).getFuture().get(20, TimeUnit.SECONDS);
+        return zip;
     }
 
     @Test
@@ -64,18 +75,57 @@ public class LookDownloadTest extends MakeupDataTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void storedLookIsListed() throws Exception {
-        downloadLook();
-        MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), LookTable.Type.NAIL, item);
-        AtomicReference<Object> result = new AtomicReference<>();
-        new NailLookHandler(Configuration.ImageSource.FILE).getList(new LookHandler.GetListCallback() {
-            @Override public void onSuccess(List<LookInfo> looks) { result.set(looks); }
-            @Override public void onFailure(Throwable error) { result.set(error); }
-        });
-        PerfectLibTest.waitFor(() -> result.get() != null);
-        LookInfo look = ((List<LookInfo>) result.get()).get(0);
-        assertEquals("look-1", look.getGuid());
-        assertTrue(look.isDownloaded());
-        CacheCleaner.deleteById("look-1", true);
+    public void storedLooksAreListedByType() throws Exception {
+        LookHandler.init(Configuration.ImageSource.FILE);
+        for (LookType type : LookType.values()) {
+            String guid = "look-" + type;
+            downloadLook(guid, type.name());
+            MakeupItemDao.update(YMKDatabase.getWritableDatabase2(), LookTable.Type.valueOf(type.name()), item);
+            AtomicReference<Object> result = new AtomicReference<>();
+            LookHandler.getInstance().getList(type, new LookHandler.GetListCallback() {
+                @Override public void onSuccess(List<LookInfo> looks) { result.set(looks); }
+                @Override public void onFailure(Throwable error) { result.set(error); }
+            });
+            PerfectLibTest.waitFor(() -> result.get() != null);
+            LookInfo look = ((List<LookInfo>) result.get()).get(0);
+            assertEquals(guid, look.getGuid());
+            assertTrue(type.name(), look.isDownloaded());
+            CacheCleaner.deleteById(guid, true);
+        }
+    }
+
+    @Test
+    public void lookHandlerDownloadsALookFromItsAddress() throws Exception {
+        File served = new File(context.getCacheDir(), "content");
+        ContentServer contentServer = new ContentServer(served);
+        try {
+            zip(new File(served, "look-2.zip"), "look-2");
+            item = new MakeupItemMetadata(new JSONObject("{\"guid\":\"look-2\",\"type\":\"MAKEUP\",\"downloadUrl\":\""
+                    + contentServer.address() + "/look-2.zip\"}"));
+            LookHandler.init(Configuration.ImageSource.FILE);
+            AtomicReference<Object> result = new AtomicReference<>();
+            LookHandler.getInstance().download(new LookInfo(Collections.emptyMap(), item, null, Configuration.ImageSource.FILE),
+                    new LookHandler.DownloadCallback() {
+                        @Override public void progress(double progress) { }
+                        @Override public void onSuccess() { result.set(true); }
+                        @Override public void onFailure(Throwable error) { result.set(error); }
+                    });
+            PerfectLibTest.waitFor(() -> result.get() != null);
+            assertEquals(true, result.get());
+            assertTrue(IdUsageStore.findById(YMKDatabase.getReadableDatabase2(), "look-2").isPresent());
+            CacheCleaner.deleteById("look-2", true);
+        } finally {
+            contentServer.stop();
+        }
+    }
+
+    @Test
+    public void cacheCleanUpOverTheMaximumSizeRemovesLooks() throws Exception {
+        File folder = downloadLook();
+        app.settings.SettingsManager.getInstance().putIntIfChanged("MAX_CACHE_SIZE_IN_MB", 0);
+        io.reactivex.Completable.wrap(PerfectLib.cleanUpCacheCompletable(com.google.common.util.concurrent.SettableFuture.create()))
+                .blockingAwait();
+        assertFalse(folder.exists());
+        assertFalse(IdUsageStore.findById(YMKDatabase.getReadableDatabase2(), "look-1").isPresent());
     }
 }

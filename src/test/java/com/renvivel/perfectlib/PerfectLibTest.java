@@ -124,7 +124,7 @@ public class PerfectLibTest {
         return file;
     }
 
-    private static AuthorizationFailedException authorizationFailure(Throwable error) {
+    static AuthorizationFailedException authorizationFailure(Throwable error) {
         for (Throwable t = error; t != null; t = t.getCause()) {
             if (t instanceof AuthorizationFailedException) {
                 return (AuthorizationFailedException) t;

@@ -12,6 +12,9 @@ import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.ph.database.ymk.sku.ProductDao;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductListResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuDetailTask;
+import app.sdkinit.SettingsHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,5 +66,54 @@ public class SkuSyncTest extends MakeupDataTestBase {
         assertTrue(result.second.get("w-2") instanceof SkuNotFoundException);
         assertEquals("watch", ProductDao.queryByGuids(YMKDatabase.getReadableDatabase2(),
                 Collections.singletonList("w-1"), false).get(0).getType());
+    }
+
+    @Test
+    public void storedSkusAreListedByEffect() throws Exception {
+        answeredSkusAreStoredAndAnAskedSkuMissingFromTheAnswerFails();
+        ProductMaskHelper.applyToDatabase(Collections.singletonList(ProductMaskHelper.createDatabaseConsumer("watch",
+                new java.util.concurrent.ConcurrentLinkedQueue<String>(),
+                SettingsHolder.GSON.fromJson("{\"products\":[{\"guid\":\"w-1\",\"lastModified\":1}]}", ProductListResponse.class),
+                SettingsHolder.GSON.fromJson("{\"results\":[{\"productGuid\":\"w-1\",\"lastModified\":1,\"detail\":{\"skuGuids\":[\"wi-1\"]}}]}",
+                        SkuDetailTask.class).getResults())));
+        AtomicReference<Object> result = new AtomicReference<>();
+        handler().getListByEffect(PerfectEffect.WATCH, new SkuHandler.GetListCallback() {
+            @Override public void onSuccess(List<ProductInfo> products) { result.set(products); }
+            @Override public void onFailure(Throwable t) { result.set(t); }
+        });
+        PerfectLibTest.waitFor(() -> result.get() != null);
+        ProductInfo product = ((List<ProductInfo>) result.get()).get(0);
+        assertEquals("w-1", product.getGuid());
+        assertEquals("wi-1", product.getSkus().get(0).getGuid());
+    }
+
+    @Test
+    public void updateCheckByEffectWaitsForTheLicenceAndIsRefused() {
+        AtomicReference<Object> result = new AtomicReference<>();
+        handler().checkNeedToUpdateByEffect(PerfectEffect.WATCH, new SkuHandler.CheckNeedToUpdateCallback() {
+            @Override public void onSuccess(boolean needToUpdate) { result.set(needToUpdate); }
+            @Override public void onFailure(Throwable t) { result.set(t); }
+        });
+        PerfectLibTest.waitFor(() -> result.get() != null);
+        PerfectLibTest.authorizationFailure((Throwable) result.get());
+    }
+
+    @Test
+    public void productDownloadWaitsForTheLicenceAndEachProductFails() {
+        AtomicReference<Map<String, Throwable>> errors = new AtomicReference<>();
+        List<Double> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
+        handler().downloadProducts(Arrays.asList("w-1", "w-2"), new SkuHandler.DownloadProductsCallback() {
+            @Override public void progress(double value) { progress.add(value); }
+            @Override public void onComplete(Map<String, ProductInfo> products, Map<String, Throwable> failed) { errors.set(failed); }
+        });
+        PerfectLibTest.waitFor(() -> errors.get() != null);
+        assertEquals(2, errors.get().size());
+        PerfectLibTest.authorizationFailure(errors.get().get("w-2"));
+        assertEquals(1.0, progress.get(progress.size() - 1), 0);
+    }
+
+    private static SkuHandler handler() {
+        SkuHandler.init(Configuration.ImageSource.FILE);
+        return SkuHandler.getInstance();
     }
 }
