@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
 
-import com.google.common.collect.HashMultimap;
-import com.renvivel.perfectlib.exceptions.AuthorizationFailedException;
 import com.renvivel.perfectlib.exceptions.SkuNotFoundException;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
@@ -26,13 +24,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import domain.DomainManager;
 import stubserver.ContentServer;
 
-/** The SKU sync (SkuHandler's sync core): the tree request waits for the licence; behind it, answered SKUs are stored. */
+/** SkuHandler's SKU jobs: sync, update check and product download wait for the licence; behind it, answered SKUs are stored and listed by effect. */
 @RunWith(RobolectricTestRunner.class)
 public class SkuSyncTest extends MakeupDataTestBase {
 
@@ -41,13 +37,15 @@ public class SkuSyncTest extends MakeupDataTestBase {
         ContentServer contentServer = new ContentServer(new File(context.getCacheDir(), "content"));
         try {
             DomainManager.setDomain(contentServer.address());
-            Map<String, String> digests = new ConcurrentHashMap<>();
-            Throwable error = SkuSyncCore.loadSkus(new DownloadTaskCancelable("sync"), Collections.singletonList("watch"),
-                    progress -> { }, digests, HashMultimap.<String, String>create(), HashMultimap.<String, String>create(),
-                    new AtomicInteger()).ignoreElements().blockingGet();
-            assertTrue(String.valueOf(error), error instanceof AuthorizationFailedException);
+            AtomicReference<Object> result = new AtomicReference<>();
+            handler().syncServerByEffect(PerfectEffect.WATCH, new SkuHandler.SyncServerCallback() {
+                @Override public void progress(double progress) { }
+                @Override public void onSuccess() { result.set(true); }
+                @Override public void onFailure(Throwable t) { result.set(t); }
+            });
+            PerfectLibTest.waitFor(() -> result.get() != null);
+            PerfectLibTest.authorizationFailure((Throwable) result.get());
             assertTrue(contentServer.received().isEmpty());
-            assertTrue(digests.isEmpty());
         } finally {
             contentServer.stop();
         }
