@@ -924,7 +924,11 @@ public class ItemTemplate {
         // Only the last path segment is compared, and the match ignores case, e.g. "a/B/Occ.obb"
         // matches "occ.OBB".
         String fileName = new File(occluderName).getName();
-        return findFirstFile(dirPath, (dir, candidate) -> candidate.equalsIgnoreCase(fileName));
+        return findFirstFile(dirPath, FilenameMatchFilter.create(fileName));
+    }
+
+    static boolean matchesFileName(String fileName, String candidate) {
+        return candidate.equalsIgnoreCase(fileName);
     }
 
     // Finds another .obb file in the directory than the one named by the occluder.
@@ -935,7 +939,11 @@ public class ItemTemplate {
         }
         String fileName = new File(occluderName).getName();
         // The ".obb" suffix test is case-sensitive, but the exclusion of the named file is not.
-        return findFirstFile(dirPath, (dir, candidate) -> candidate.endsWith(".obb") && !candidate.equalsIgnoreCase(fileName));
+        return findFirstFile(dirPath, FilenameSkipFilter.create(fileName));
+    }
+
+    static boolean skipsFileName(String fileName, String candidate) {
+        return candidate.endsWith(".obb") && !candidate.equalsIgnoreCase(fileName);
     }
 
     public final EffectRepository.TemplateData toEffectBundle(

@@ -74,7 +74,7 @@ public abstract class AccessoryVtoApplier {
         Objects.requireNonNull(createCallback, "createCallback can't be null");
         // Creation runs on the library scheduler, broadcasts on success, and is bound to the scope
         // transformer before delivery.
-        Single.fromCallable(AccessoryApplyCallable.create(accessoryApplierTarget)).subscribeOn(Schedulers.io()).doOnSuccess(AccessoryVtoBroadcastConsumer.getInstance()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(AccessoryCreateConsumer.create(createCallback), createCallback::onFailure));
+        Single.fromCallable(AccessoryApplyCallable.create(accessoryApplierTarget)).subscribeOn(Schedulers.io()).doOnSuccess(AccessoryVtoBroadcastConsumer.getInstance()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver<>(AccessoryCreateConsumer.create(createCallback), CreateFailureConsumer.create(createCallback)));
     }
 
     public abstract void applyEffectIds(List<EffectId> effectIdList, ApplyCallback applyCallback);

@@ -484,7 +484,7 @@ public abstract class EffectApplier {
         }
         // Returns NOP even though work was queued. That work can still be superseded through
         // applySn by a later request.
-        Disposable subscribe = Single.fromCallable(ListCallable2.create(this, applySn.incrementAndGet(), copiedVtoSettings)).subscribeOn(applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onCachedApplySkusSuccess(this, callbackProxy, (Optional) result), error -> onCachedApplySkusError(this, callbackProxy, (Throwable) error));
+        Disposable subscribe = Single.fromCallable(ListCallable2.create(this, applySn.incrementAndGet(), copiedVtoSettings)).subscribeOn(applyScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(H4StateConsumer.create(this, callbackProxy), error -> onCachedApplySkusError(this, callbackProxy, (Throwable) error));
         dispatcher.add(subscribe);
         return DownloadTaskCancelable.NOP;
     }

@@ -211,7 +211,7 @@ public final class KernelHandler {
                 if (useIdcFiles) {
                     Map<String, ImageDownloadTarget> idcFiles = getIdcFiles(sku, pattern);
                     DownloadComponent component = new IdcFilesComponent(pattern.attr_guid, idcFiles.values(),
-                            () -> putPatternEffect(data, sku, pattern, idcFiles));
+                            SkuRunnable2.create(data, sku, pattern, idcFiles));
                     data.componentIdsBySku.put(skuGUID, component.getId());
                     data.skusByComponentId.put(component.getId(), skuGUID);
                     data.componentSet.add(component);
@@ -347,7 +347,7 @@ public final class KernelHandler {
     }
 
     private static ImageComponent createImageComponent(KernelHandler data, String url) {
-        return new ImageComponent(new FileDownloader.Request(url), file -> updateImagePath(data, url, file));
+        return new ImageComponent(new FileDownloader.Request(url), FileConsumer.create(data, url));
     }
 
     static KernelHandler collectData(Iterable<Sku> skus, Configuration.ImageSource source) {
@@ -423,7 +423,7 @@ public final class KernelHandler {
         }
     }
 
-    private static void updateImagePath(KernelHandler data, String url, File file) throws Exception {
+    static void updateImagePath(KernelHandler data, String url, File file) throws Exception {
         // Every builder for this URL is updated, including ones from other SKUs, because builders
         // are grouped by URL.
         for (CachedImage.Builder builder : data.imageBuilders.get(url)) {
@@ -816,7 +816,7 @@ public final class KernelHandler {
         private Collection<ImageDownloadTarget> files;
         private Action onComplete;
 
-        private static SingleSource downloadFile(IdcFilesComponent component, DownloadListener callback,
+        static SingleSource downloadFile(IdcFilesComponent component, DownloadListener callback,
                 ImageDownloadTarget file) throws Exception {
             return ImageDownloadTarget.createRequest(component.id, file, NetworkTaskManager.Priority.NORMAL).listener(callback)
                     .build(InitSingletons.getExecutor()).observe();
@@ -831,7 +831,7 @@ public final class KernelHandler {
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             // onComplete runs only after every file has downloaded. If any file fails, it never
             // runs.
-            return Observable.fromIterable(files).flatMapSingle(file -> downloadFile(this, callback, file)).toList()
+            return Observable.fromIterable(files).flatMapSingle(SetupResultFunction.create(this, callback)).toList()
                     .ignoreElement().doOnComplete(onComplete);
         }
 
@@ -904,7 +904,7 @@ public final class KernelHandler {
             this(patternGuid, null, null);
         }
 
-        private static CompletableSource downloadContent(PatternComponent component, DownloadListener callback,
+        static CompletableSource downloadContent(PatternComponent component, DownloadListener callback,
                 DownloadTaskCancelable tasks, String tag, TemplateIdList.Response result) throws Exception {
             List<ItemTemplate> patterns = result.getPatterns();
             // Only the first pattern in the result is used. An empty result or a missing content
@@ -927,10 +927,10 @@ public final class KernelHandler {
                     .build(InitSingletons.getExecutor());
             // The task is registered so the caller can cancel it.
             tasks.addDownloadHandles(Collections.singletonList(task));
-            return task.observe().flatMapCompletable(output -> installContent(component, tag, callback, tasks, output));
+            return task.observe().flatMapCompletable(TemplateApplyFunction.create(component, tag, callback, tasks));
         }
 
-        private static CompletableSource installContent(PatternComponent component, String tag,
+        static CompletableSource installContent(PatternComponent component, String tag,
                 DownloadListener callback, DownloadTaskCancelable tasks, Pair2.FileEntry output)
                 throws Exception {
             File folder = output.getFile();
@@ -995,7 +995,7 @@ public final class KernelHandler {
         @Override
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             return new TemplateIdsRequest(Collections.singletonList(patternGuid)).createObservable()
-                    .flatMapCompletable(result -> downloadContent(this, callback, tasks, tag, result));
+                    .flatMapCompletable(SkuQueryFunction.create(this, callback, tasks, tag));
         }
 
         @Override

@@ -982,7 +982,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
 
     static SingleSource<VtoSetting> mapSettingToSku(List<VtoSetting> noSku, VtoSetting vtoSetting) throws Exception {
         return ProductMappingUtility.observeMappedId(vtoSetting.productGuid, vtoSetting.skuGuid)
-                .map(skuMapping -> toMappedSetting(vtoSetting, noSku, (MappingEntry) skuMapping));
+                .map(SettingListFunction.create(vtoSetting, noSku));
     }
 
     static void logCaptureEvent(NailVtoApplierBase applier) throws Exception {

@@ -23,6 +23,7 @@ import com.renvivel.perfectlib.ymk.model.BeautyMode;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.Callable;
 
 @Keep
 @KeepPublicClassMembers
@@ -72,48 +73,60 @@ public abstract class VtoPalette extends VtoObject {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.i("VtoPalette$SubPalette", "[getPatterns] start");
 
-            ApplyEffectUtility.applySkuResult(Observable.fromCallable(() -> {
-                        String skuGuid = sku.guid;
-                        List<Integer> colorIndexes = ApplyEffectUtility.extractPaletteColorIndexes(skuGuid, patternInfo.getGuid());
-                        // Returns an empty list when the SKU has no color indexes for this spec,
-                        // and the database is not queried.
-                        if (CollectionUtils.isEmpty(colorIndexes)) {
-                            return Collections.<SubItemInfo>emptyList();
-                        }
-                        // A lone -1 index maps to an empty filter string.
-                        String colorFilter = colorIndexes.size() == 1 && colorIndexes.get(0).intValue() == -1
-                                ? "" : TextUtils.join(", ", colorIndexes);
-                        List<String> patternIds = PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), skuGuid, colorFilter, false);
-                        ImmutableList.Builder<SubItemInfo> builder = ImmutableList.builder();
-                        for (String id : patternIds) {
-                            YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(id);
-                            // Unknown pattern IDs are logged and skipped, so the list may be
-                            // shorter than patternIds.
-                            if (pattern == null) {
-                                Logger2.warn("VtoPalette$SubPalette", "[createPatternInfos] can not get pattern, ID=" + id);
-                                continue;
-                            }
-                            builder.add(SubItemInfo.fromPattern(pattern));
-                        }
-                        return builder.build();
-                    }).flatMapIterable(list -> list)
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable((Callable<List<SubItemInfo>>) PaletteCallable2.of(this)).flatMapIterable(list -> list)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .map(spec -> new VtoPattern.SubPalette(product, spec))
+                    .map(PaletteItemFunction.of(this))
                     .cast(VtoPattern.class)
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> {
-                        Logger2.i("VtoPalette$SubPalette", "[getPatterns] onSuccess. size=" + list.size());
-                        callback.onSuccess(list);
-                    }, e -> {
-                        if (e instanceof StacklessRuntimeException) {
-                            Logger2.warn("VtoPalette$SubPalette", "[getPatterns] task canceled.", e);
-                            return;
-                        }
-                        Logger2.error("VtoPalette$SubPalette", "[getPatterns] failed.", e);
-                        callback.onFailure(e);
-                    }));
+                    .subscribe(VtoPaletteSuccessConsumer.create(callback), VtoPaletteErrorConsumer.create(callback)));
+        }
+
+        static List<SubItemInfo> buildPalette(SubPalette palette) throws Exception {
+            SkuInfo sku = palette.sku;
+            SubItemInfo patternInfo = palette.patternInfo;
+            String skuGuid = sku.guid;
+            List<Integer> colorIndexes = ApplyEffectUtility.extractPaletteColorIndexes(skuGuid, patternInfo.getGuid());
+            // Returns an empty list when the SKU has no color indexes for this spec,
+            // and the database is not queried.
+            if (CollectionUtils.isEmpty(colorIndexes)) {
+                return Collections.<SubItemInfo>emptyList();
+            }
+            // A lone -1 index maps to an empty filter string.
+            String colorFilter = colorIndexes.size() == 1 && colorIndexes.get(0).intValue() == -1
+                    ? "" : TextUtils.join(", ", colorIndexes);
+            List<String> patternIds = PatternPaletteDao.queryPatternGuids(YMKDatabase.getReadableDatabase2(), skuGuid, colorFilter, false);
+            ImmutableList.Builder<SubItemInfo> builder = ImmutableList.builder();
+            for (String id : patternIds) {
+                YMKPrimitiveData.Pattern pattern = EffectRepository.getPattern(id);
+                // Unknown pattern IDs are logged and skipped, so the list may be
+                // shorter than patternIds.
+                if (pattern == null) {
+                    Logger2.warn("VtoPalette$SubPalette", "[createPatternInfos] can not get pattern, ID=" + id);
+                    continue;
+                }
+                builder.add(SubItemInfo.fromPattern(pattern));
+            }
+            return builder.build();
+        }
+
+        static VtoPattern buildItem(SubPalette palette, SubItemInfo spec) {
+            return new VtoPattern.SubPalette(palette.product, spec);
+        }
+
+        static void notifySuccess(Callback<VtoPattern> callback, List<VtoPattern> list) {
+            Logger2.i("VtoPalette$SubPalette", "[getPatterns] onSuccess. size=" + list.size());
+            callback.onSuccess(list);
+        }
+
+        static void notifyError(Callback<VtoPattern> callback, Throwable e) {
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoPalette$SubPalette", "[getPatterns] task canceled.", e);
+                return;
+            }
+            Logger2.error("VtoPalette$SubPalette", "[getPatterns] failed.", e);
+            callback.onFailure(e);
         }
     }
 
@@ -139,10 +152,12 @@ public abstract class VtoPalette extends VtoObject {
 
             // Always answers with one pattern built from the SKU, posted so the callback runs on
             // the main thread.
-            AppRuntime.postToMain(() -> {
-                Logger2.i("VtoPalette$PatternMajor", "[getPatterns] singleton list");
-                callback.onSuccess(Collections.singletonList(new VtoPattern.PatternMajor(product, sku)));
-            });
+            AppRuntime.postToMain(PaletteRunnable.create(this, callback));
+        }
+
+        static void notifyCallback(PaletteMajorPalette palette, Callback<VtoPattern> callback) {
+            Logger2.i("VtoPalette$PatternMajor", "[getPatterns] singleton list");
+            callback.onSuccess(Collections.singletonList(new VtoPattern.PatternMajor(palette.product, palette.sku)));
         }
     }
 
@@ -167,26 +182,38 @@ public abstract class VtoPalette extends VtoObject {
 
             // Hair dye reuses the detail's spec builder, which includes its fallback palette.
             // Other modes take the specs straight from the SKU.
-            ApplyEffectUtility.applySkuResult(Observable.fromCallable(() -> product.beautyMode == BeautyMode.HAIR_DYE
-                            ? VtoDetail.PaletteMajorDetail.createPatternInfos(product, sku)
-                            : SubItemInfo.getSubItems(sku)).flatMapIterable(list -> list)
+            ApplyEffectUtility.applySkuResult(Observable.fromCallable((Callable<List<SubItemInfo>>) PaletteCallable.create(this)).flatMapIterable(list -> list)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .map(spec -> new VtoPattern.PaletteMajor(product, spec))
+                    .map(PaletteFunction.create(this))
                     .cast(VtoPattern.class)
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> {
-                        Logger2.i("VtoPalette$PaletteMajor", "[getPatterns] onSuccess. size=" + list.size());
-                        callback.onSuccess(list);
-                    }, e -> {
-                        if (e instanceof StacklessRuntimeException) {
-                            Logger2.warn("VtoPalette$PaletteMajor", "[getPatterns] task canceled.", e);
-                            return;
-                        }
-                        Logger2.error("VtoPalette$PaletteMajor", "[getPatterns] failed.", e);
-                        callback.onFailure(e);
-                    }));
+                    .subscribe(VtoPaletteConsumer.create(callback), VtoErrorConsumer4.create(callback)));
+        }
+
+        static List<SubItemInfo> lambda$null$0(PatternMajorPalette palette) throws Exception {
+            return palette.product.beautyMode == BeautyMode.HAIR_DYE
+                            ? VtoDetail.PaletteMajorDetail.createPatternInfos(palette.product, palette.sku)
+                            : SubItemInfo.getSubItems(palette.sku);
+        }
+
+        static VtoPattern access$4700(PatternMajorPalette palette, SubItemInfo spec) {
+            return new VtoPattern.PaletteMajor(palette.product, spec);
+        }
+
+        static void updatePalettes(Callback<VtoPattern> callback, List<VtoPattern> list) {
+            Logger2.i("VtoPalette$PaletteMajor", "[getPatterns] onSuccess. size=" + list.size());
+            callback.onSuccess(list);
+        }
+
+        static void reportError(Callback<VtoPattern> callback, Throwable e) {
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoPalette$PaletteMajor", "[getPatterns] task canceled.", e);
+                return;
+            }
+            Logger2.error("VtoPalette$PaletteMajor", "[getPatterns] failed.", e);
+            callback.onFailure(e);
         }
     }
 }

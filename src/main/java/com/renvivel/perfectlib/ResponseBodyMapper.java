@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ResponseWrapper;
+import app.network.RequestTask;
 import io.reactivex.functions.Function;
 
 /**
@@ -24,6 +24,6 @@ final class ResponseBodyMapper implements Function
     public final Object apply(Object response)
     {
         // Any input that is not a ResponseWrapper fails with ClassCastException.
-        return ((ResponseWrapper) response).getBody();
+        return ((RequestTask.ResponseWrapper) response).getResult();
     }
 }

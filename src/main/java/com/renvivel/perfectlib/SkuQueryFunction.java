@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
-import com.renvivel.perfectlib.ph.template.TemplateIndex;
+import com.renvivel.perfectlib.ph.template.TemplateIdList;
 import io.reactivex.functions.Function;
 
 /**
@@ -9,19 +9,19 @@ import io.reactivex.functions.Function;
  * with the zip task, look request, cancelable and key captured at creation.
  */
 final class SkuQueryFunction implements Function {
-  private final SkuDataForProtocol.IdcContentZipTask handler;
-  private final NetworkTasks.LookRequests.LookRequest callback;
+  private final KernelHandler.PatternComponent handler;
+  private final app.network.DownloadListener callback;
   private final DownloadTaskCancelable store;
   private final String key;
 
-  private SkuQueryFunction(SkuDataForProtocol.IdcContentZipTask zipTask, NetworkTasks.LookRequests.LookRequest lookRequest, DownloadTaskCancelable cancelable, String str) {
+  private SkuQueryFunction(KernelHandler.PatternComponent zipTask, app.network.DownloadListener lookRequest, DownloadTaskCancelable cancelable, String str) {
     handler = zipTask;
     callback = lookRequest;
     store = cancelable;
     key = str;
   }
 
-  public static Function create(SkuDataForProtocol.IdcContentZipTask zipTask, NetworkTasks.LookRequests.LookRequest lookRequest, DownloadTaskCancelable cancelable, String str) {
+  public static Function create(KernelHandler.PatternComponent zipTask, app.network.DownloadListener lookRequest, DownloadTaskCancelable cancelable, String str) {
     return new SkuQueryFunction(zipTask, lookRequest, cancelable, str);
   }
 
@@ -29,6 +29,6 @@ final class SkuQueryFunction implements Function {
   public final Object apply(Object t) throws Exception {
     // Only the entry varies per call. The other four arguments are shared by every entry the chain
     // emits.
-    return SkuDataForProtocol.IdcContentZipTask.downloadTemplate(handler, callback, store, key, (TemplateIndex.Entry) t);
+    return KernelHandler.PatternComponent.downloadContent(handler, callback, store, key, (TemplateIdList.Response) t);
   }
 }

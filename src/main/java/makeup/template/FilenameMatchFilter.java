@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Delegates to PatternShape.matchesFileName with the pattern fixed at creation.
+ * Delegates to ItemTemplate.matchesFileName with the pattern fixed at creation.
  */
 final class FilenameMatchFilter implements FilenameFilter {
   private final String match;
@@ -19,7 +19,7 @@ final class FilenameMatchFilter implements FilenameFilter {
 
   @Override
   public final boolean accept(File dir, String name) {
-    return PatternShape.matchesFileName(match, name);
+    return ItemTemplate.matchesFileName(match, name);
   }
 
 }

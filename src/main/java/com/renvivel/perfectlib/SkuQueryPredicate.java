@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuResponse;
+import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.ProductListResponse;
 
 import java.util.Map;
 import java.util.Queue;
@@ -26,6 +26,6 @@ final class SkuQueryPredicate implements io.reactivex.functions.Predicate {
   public final boolean test(Object p0) throws Exception {
     // Entries must be SkuResponse.Entry; other types throw ClassCastException instead of failing
     // the test.
-    return SkuQueueHelper.lambda$applySkuToEffectAsync$8(map, queue, (SkuResponse.Entry) p0);
+    return ProductMaskHelper.isOutdated(map, queue, (ProductListResponse.Product) p0);
   }
 }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.Response;
+import app.network.RequestTask;
 import io.reactivex.functions.Function;
 
 /**
@@ -21,6 +21,6 @@ final class ResponseBodyFunction implements Function {
     public final Object apply(Object obj)
     {
         // The input must be a Response. A null body is passed through unchanged.
-        return ((Response)obj).getBody();
+        return ((RequestTask.ResponseWrapper) obj).getResult();
     }
 }

@@ -27,6 +27,6 @@ final class SettingListFunction implements Function
     @Override
     public final Object apply(final Object result) throws Exception
     {
-        return SettingApplier.access$9300(setting, list, (EffectData.EffectResult)result);
+        return NailVtoApplierBase.toMappedSetting(setting, list, (mapping.MappingEntry)result);
     }
 }

@@ -7,19 +7,19 @@ import java.util.concurrent.Callable;
  */
 final class TaskResultCallable implements Callable {
 
-    private final TaskHandles.Disposable task;
+    private final io.reactivex.disposables.Disposable task;
 
-    private TaskResultCallable(TaskHandles.Disposable argTask) {
+    private TaskResultCallable(io.reactivex.disposables.Disposable argTask) {
         task = argTask;
     }
 
-    public static Callable create(TaskHandles.Disposable argTask) {
+    public static Callable create(io.reactivex.disposables.Disposable argTask) {
         return new TaskResultCallable(argTask);
     }
 
     @Override
     public final Object call() throws Exception {
         // Any exception from the task propagates to the caller of call().
-        return ApplyEffectUtility.runTask(task);
+        return ApplyEffectUtility.access$10400(task);
     }
 }

@@ -18,6 +18,6 @@ final class VtoErrorConsumer4 implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj)
             throws Exception {
-        VtoPalette.PaletteMajorPalette.reportError(callback, (Throwable) obj);
+        VtoPalette.PatternMajorPalette.reportError(callback, (Throwable) obj);
     }
 }

@@ -8,12 +8,12 @@ import io.reactivex.functions.Function;
  * the template task in a map step.
  */
 final class TemplateApplyFunction implements Function {
-    private final TemplateTasks.TemplateTaskRunner runner;
+    private final KernelHandler.PatternComponent runner;
     private final String guid;
-    private final NetworkTasks.LookTask.LookRequest request;
+    private final app.network.DownloadListener request;
     private final DownloadTaskCancelable cancelable;
 
-    private TemplateApplyFunction(TemplateTasks.TemplateTaskRunner runner, String guid, NetworkTasks.LookTask.LookRequest request, DownloadTaskCancelable cancelable) {
+    private TemplateApplyFunction(KernelHandler.PatternComponent runner, String guid, app.network.DownloadListener request, DownloadTaskCancelable cancelable) {
         this.runner = runner;
         this.guid = guid;
         this.request = request;
@@ -24,7 +24,7 @@ final class TemplateApplyFunction implements Function {
      * The cancelable is shared with the caller, so cancelling the download through it also reaches
      * the template task started here.
      */
-    public static Function create(TemplateTasks.TemplateTaskRunner runner, String guid, NetworkTasks.LookTask.LookRequest request, DownloadTaskCancelable cancelable) {
+    public static Function create(KernelHandler.PatternComponent runner, String guid, app.network.DownloadListener request, DownloadTaskCancelable cancelable) {
         return new TemplateApplyFunction(runner, guid, request, cancelable);
     }
 
@@ -32,6 +32,6 @@ final class TemplateApplyFunction implements Function {
     public Object apply(Object o) throws Exception {
         // Each emitted value must be a NetworkTasks.FileTask.FileEntry. Its processing is handled
         // by TemplateTaskRunner.runTemplateTask.
-        return TemplateTasks.TemplateTaskRunner.runTemplateTask(runner, guid, request, cancelable, (NetworkTasks.FileTask.FileEntry) o);
+        return KernelHandler.PatternComponent.installContent(runner, guid, request, cancelable, (app.network.Pair2.FileEntry) o);
     }
 }

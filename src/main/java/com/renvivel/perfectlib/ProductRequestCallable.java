@@ -7,14 +7,14 @@ import java.util.concurrent.Callable;
  */
 final class ProductRequestCallable implements Callable
 {
-    private final Subscriptions.Handle request;
+    private final io.reactivex.disposables.Disposable request;
 
-    private ProductRequestCallable(final Subscriptions.Handle request)
+    private ProductRequestCallable(final io.reactivex.disposables.Disposable request)
     {
         this.request = request;
     }
 
-    public static Callable create(final Subscriptions.Handle request)
+    public static Callable create(final io.reactivex.disposables.Disposable request)
     {
         return new ProductRequestCallable(request);
     }

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.core.database.ymk.dalvetro.DalveTroDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 
 /**
  * Stateless singleton that converts DalveTroDataSource records using
@@ -17,7 +17,7 @@ final class DalveTroMapper4 implements io.reactivex.functions.Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return ApplyEffectUtility.mapDalveTroRecord((DalveTroDataSource) obj);
+    public final Object apply(Object obj) throws Exception {
+        return ApplyEffectUtility.access$5700((DalveTroRecord) obj);
     }
 }

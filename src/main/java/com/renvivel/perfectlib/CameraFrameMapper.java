@@ -20,6 +20,6 @@ final class CameraFrameMapper implements Function {
     @Override
     public Object apply(Object input) {
         // A non-MakeupColor input throws a ClassCastException.
-        return PatternMajor.fromMakeupColor((MakeupColor) input);
+        return VtoPattern.PatternMajor.toColorValue((MakeupColor) input);
     }
 }

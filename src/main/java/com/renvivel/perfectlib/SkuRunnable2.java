@@ -9,19 +9,19 @@ import java.util.Map;
  */
 final class SkuRunnable2
 implements io.reactivex.functions.Action {
-    private final SkuDataForProtocol handler;
+    private final KernelHandler handler;
     private final Sku skuRecord;
-    private final MakeupTemplates.ItemTemplate entry;
+    private final makeup.template.ItemTemplate entry;
     private final Map map;
 
-    private SkuRunnable2(SkuDataForProtocol skuDataForProtocol, Sku sku2, MakeupTemplates.ItemTemplate itemTemplate, Map map) {
+    private SkuRunnable2(KernelHandler skuDataForProtocol, Sku sku2, makeup.template.ItemTemplate itemTemplate, Map map) {
         this.handler = skuDataForProtocol;
         this.skuRecord = sku2;
         this.entry = itemTemplate;
         this.map = map;
     }
 
-    public static io.reactivex.functions.Action create(SkuDataForProtocol skuDataForProtocol, Sku sku2, MakeupTemplates.ItemTemplate itemTemplate, Map map) {
+    public static io.reactivex.functions.Action create(KernelHandler skuDataForProtocol, Sku sku2, makeup.template.ItemTemplate itemTemplate, Map map) {
         return new SkuRunnable2(skuDataForProtocol, sku2, itemTemplate, map);
     }
 
@@ -29,6 +29,6 @@ implements io.reactivex.functions.Action {
     public final void run() throws Exception {
         // The map is written only when run() executes, not at construction, so it must still be
         // the intended target by then.
-        SkuDataForProtocol.putTemplate(this.handler, this.skuRecord, this.entry, this.map);
+        KernelHandler.putPatternEffect(this.handler, this.skuRecord, this.entry, this.map);
     }
 }

@@ -5,13 +5,13 @@ package com.renvivel.perfectlib;
  */
 final class CreateFailureConsumer implements io.reactivex.functions.Consumer {
 
-    private final VtoApplier.CreateCallback callback;
+    private final AccessoryVtoApplier.CreateCallback callback;
 
-    private CreateFailureConsumer(VtoApplier.CreateCallback callback) {
+    private CreateFailureConsumer(AccessoryVtoApplier.CreateCallback callback) {
         this.callback = callback;
     }
 
-    public static io.reactivex.functions.Consumer create(VtoApplier.CreateCallback callback) {
+    public static io.reactivex.functions.Consumer create(AccessoryVtoApplier.CreateCallback callback) {
         return new CreateFailureConsumer(callback);
     }
 

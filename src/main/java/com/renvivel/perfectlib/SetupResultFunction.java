@@ -7,11 +7,11 @@ import io.reactivex.functions.Function;
  */
 final class SetupResultFunction implements Function {
 
-    private final IdcFiles.IdcFilesTask processor;
+    private final KernelHandler.IdcFilesComponent processor;
 
-    private final Queries.LookQuery.LookRequest context;
+    private final app.network.DownloadListener context;
 
-    private SetupResultFunction(IdcFiles.IdcFilesTask processor, Queries.LookQuery.LookRequest context) {
+    private SetupResultFunction(KernelHandler.IdcFilesComponent processor, app.network.DownloadListener context) {
         this.processor = processor;
         this.context = context;
     }
@@ -19,13 +19,13 @@ final class SetupResultFunction implements Function {
     /**
      * Both references are captured as given and reused for every result.
      */
-    public static Function create(IdcFiles.IdcFilesTask processor, Queries.LookQuery.LookRequest context) {
+    public static Function create(KernelHandler.IdcFilesComponent processor, app.network.DownloadListener context) {
         return new SetupResultFunction(processor, context);
     }
 
     @Override
     public final Object apply(final Object result) throws Exception {
         // The input must be an ImageDownloads.ImageDownloadTarget or the cast fails.
-        return IdcFiles.IdcFilesTask.access$4700(processor, context, (ImageDownloads.ImageDownloadTarget) result);
+        return KernelHandler.IdcFilesComponent.downloadFile(processor, context, (app.idsystem.ImageDownloadTarget) result);
     }
 }

@@ -7,19 +7,19 @@ import io.reactivex.functions.Function;
  */
 final class PaletteFunction implements Function {
 
-    private final VtoPalette.PaletteMajorPalette palette;
+    private final VtoPalette.PatternMajorPalette palette;
 
-    private PaletteFunction(VtoPalette.PaletteMajorPalette palette) {
+    private PaletteFunction(VtoPalette.PatternMajorPalette palette) {
         this.palette = palette;
     }
 
-    public static Function create(VtoPalette.PaletteMajorPalette palette) {
+    public static Function create(VtoPalette.PatternMajorPalette palette) {
         return new PaletteFunction(palette);
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
         // A non-SubItemInfo emission throws ClassCastException.
-        return VtoPalette.PaletteMajorPalette.access$4700(palette, (SubItemInfo) obj);
+        return VtoPalette.PatternMajorPalette.access$4700(palette, (SubItemInfo) obj);
     }
 }

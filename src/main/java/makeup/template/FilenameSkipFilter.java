@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Delegates to PatternShape.skipsFileName, passing through its result unchanged.
+ * Delegates to ItemTemplate.skipsFileName, passing through its result unchanged.
  */
 final class FilenameSkipFilter implements FilenameFilter {
   private final String pattern;
@@ -19,7 +19,7 @@ final class FilenameSkipFilter implements FilenameFilter {
 
   @Override
   public final boolean accept(File dir, String name) {
-    return PatternShape.skipsFileName(pattern, name);
+    return ItemTemplate.skipsFileName(pattern, name);
   }
 
 }

@@ -21,6 +21,6 @@ final class DalveTroMapper implements Function
     public final Object apply(final Object dalveTro) throws Exception
     {
         // Input must be a DalveTroEntity, or the cast throws.
-        return DalveTroConverter.mapDalveTro((DalveTroEntity)dalveTro);
+        return ApplyEffectUtility.access$10300((DalveTroEntity)dalveTro);
     }
 }

@@ -20,6 +20,6 @@ final class ProgressListenerImpl implements app.network.ProgressListener {
 
     @Override
     public final void onProgress(final double n) {
-        ImageLoader2.ImageLoaderProgress.noOp();
+        ApplyEffectUtility.ProgressCallbackWrapper.noOp();
     }
 }

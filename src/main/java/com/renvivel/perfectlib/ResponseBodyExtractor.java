@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.response.ResponseEnvelope;
+import app.network.RequestTask;
 import io.reactivex.functions.Function;
 
 /**
@@ -20,6 +20,6 @@ final class ResponseBodyExtractor implements Function {
     public Object apply(Object o) {
         // Returns the payload as it is, without validation, so later steps must handle a null or
         // invalid payload.
-        return ((ResponseEnvelope) o).getPayload();
+        return ((RequestTask.ResponseWrapper) o).getResult();
     }
 }

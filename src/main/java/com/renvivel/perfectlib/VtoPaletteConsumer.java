@@ -20,6 +20,6 @@ final class VtoPaletteConsumer implements io.reactivex.functions.Consumer {
 	@Override
 	public final void accept(final Object palettes) throws Exception {
 		// The emission must be a List; the element type is not checked here.
-		VtoPalette.PaletteMajorPalette.updatePalettes(callback, (List) palettes);
+		VtoPalette.PatternMajorPalette.updatePalettes(callback, (List) palettes);
 	}
 }

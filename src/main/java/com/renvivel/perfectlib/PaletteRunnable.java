@@ -6,15 +6,15 @@ package com.renvivel.perfectlib;
  */
 final class PaletteRunnable
 implements Runnable {
-    private final VtoPalette.PatternMajorPalette palette;
+    private final VtoPalette.PaletteMajorPalette palette;
     private final VtoObject.Callback callback;
 
-    private PaletteRunnable(VtoPalette.PatternMajorPalette patternMajorPalette, VtoObject.Callback callback) {
+    private PaletteRunnable(VtoPalette.PaletteMajorPalette patternMajorPalette, VtoObject.Callback callback) {
         this.palette = patternMajorPalette;
         this.callback = callback;
     }
 
-    public static Runnable create(VtoPalette.PatternMajorPalette patternMajorPalette, VtoObject.Callback callback) {
+    public static Runnable create(VtoPalette.PaletteMajorPalette patternMajorPalette, VtoObject.Callback callback) {
         return new PaletteRunnable(patternMajorPalette, callback);
     }
 
@@ -22,6 +22,6 @@ implements Runnable {
     public final void run() {
         // The palette and callback are captured at creation, so later changes to either reference
         // are not seen.
-        VtoPalette.PatternMajorPalette.notifyCallback(this.palette, this.callback);
+        VtoPalette.PaletteMajorPalette.notifyCallback(this.palette, this.callback);
     }
 }

@@ -20,6 +20,6 @@ final class H4StateConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // The upstream value must be a FunctionInterfaces.Result.
-        EffectApplier.handleState(owner, listener, (FunctionInterfaces.Result) obj);
+        EffectApplier.onCachedApplySkusSuccess(owner, listener, (com.google.common.base.Optional) obj);
     }
 }

@@ -8,21 +8,21 @@ import java.io.File;
  */
 final class FileConsumer
 implements io.reactivex.functions.Consumer {
-    private final SkuDataForProtocol handler;
+    private final KernelHandler handler;
     private final String path;
 
-    private FileConsumer(SkuDataForProtocol skuDataForProtocol, String string) {
+    private FileConsumer(KernelHandler skuDataForProtocol, String string) {
         this.handler = skuDataForProtocol;
         this.path = string;
     }
 
-    public static io.reactivex.functions.Consumer create(SkuDataForProtocol skuDataForProtocol, String string) {
+    public static io.reactivex.functions.Consumer create(KernelHandler skuDataForProtocol, String string) {
         return new FileConsumer(skuDataForProtocol, string);
     }
 
     @Override
     public final void accept(Object object) throws Exception {
         // The path string is fixed per instance and is not derived from the received File.
-        SkuDataForProtocol.handleFile(this.handler, this.path, (File)object);
+        KernelHandler.updateImagePath(this.handler, this.path, (File)object);
     }
 }
