@@ -27,6 +27,6 @@ final class SkuDownloadCallable implements Callable {
     @Override
     public final Object call()
             throws Exception {
-        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.downloadLook(guid, source, client, options);
+        return ApplyEffectUtility.LookCacheFirstThenUpdateStrategy.access$4800(guid, source, client, options);
     }
 }
