@@ -296,7 +296,7 @@ public abstract class VtoPattern extends VtoObject {
                     .observeOn(Schedulers.computation())
                     .map(PatternMapFunction2.create(map))
                     .filter(HasValuePredicate.instance())
-                    .map(ResultValueMapper2.getInstance())
+                    .map(ResultValueFunction2.getInstance())
                     .toList()
                     .flattenAsObservable(VtoPatternListMapper.create())
                     .observeOn(Schedulers.computation())
