@@ -249,7 +249,7 @@ public final class ApplyEffectUtility {
     }
 
     public static void applySkuResult(Disposable disposable) {
-        submitSku(() -> access$8500(disposable));
+        submitSku(ProductRequestCallable.create(disposable));
     }
 
     public static List<Sku> saveSkuMetadata(Iterable<Sku> metadataList) {
@@ -574,7 +574,7 @@ public final class ApplyEffectUtility {
         List dalveTroIdsToQuery = (List) pair.second;
         Collection cachedSkuSets = (Collection) pair.first;
         Single<List<DalveTroResponse.DalveTroInfo>> dalveTroSingle = DalveTroManager.queryAndSyncToDB(dalveTroIdsToQuery, adjust, task);
-        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(dalveTro -> access$5700((DalveTroRecord) dalveTro)).map(item -> ((DalveTroEntity) item).getSkuId());
+        Observable cachedSkuGuids = Observable.fromIterable(cachedSkuSets).flatMap(DalveTroMapper4.getInstance()).map(item -> ((DalveTroEntity) item).getSkuId());
         if (updateThen) {
             submitSku(CollectionLoader.of(cachedSkuSets));
         }
@@ -870,7 +870,7 @@ public final class ApplyEffectUtility {
     }
 
     public static void applyLookResult(Disposable disposable) {
-        submitLook(() -> access$10400(disposable));
+        submitLook(TaskResultCallable.create(disposable));
     }
 
     /**
@@ -2160,7 +2160,7 @@ public final class ApplyEffectUtility {
     }
 
     static final class ProgressCallbackWrapper implements ProgressListener {
-        static final ProgressListener NO_OP = progress -> noOp();
+        static final ProgressListener NO_OP = ProgressListenerImpl.getInstance();
         final ProgressListener delegate;
 
         ProgressCallbackWrapper(ProgressListener delegate) {
@@ -2193,7 +2193,7 @@ public final class ApplyEffectUtility {
                 ProgressListener progressCallbackWrapper,
                 DownloadTaskCancelable task) {
             return Single.defer(
-                    () -> access$4800(newLookGuid, imageSource, task, progressCallbackWrapper));
+                    SkuDownloadCallable.create(newLookGuid, imageSource, task, progressCallbackWrapper));
         }
 
         static SingleSource access$4800(String lookGuid, Configuration.ImageSource source, DownloadTaskCancelable task,

@@ -88,13 +88,13 @@ final class ProductMaskHelper {
         ConcurrentLinkedQueue staleGuids = new ConcurrentLinkedQueue<>();
         // uniqueIndex requires distinct GUIDs among stored products for this feature type;
         // duplicates make indexing fail.
-        ImmutableMap index = Maps.uniqueIndex(list, info -> queueGuid(staleGuids, (ProductMaskInfo) info));
+        ImmutableMap index = Maps.uniqueIndex(list, SkuQueueMapper.create(staleGuids));
         Logger2.log(TAG,
                 "[syncServer] has " + response.getProducts().size() + " products in featureType=" + featureType);
         // Passes only products that are new locally or modified on the server after the stored
         // copy.
         return Observable.fromIterable(response.getProducts())
-                .filter(product -> isOutdated(index, staleGuids, product))
+                .filter((io.reactivex.functions.Predicate<ProductListResponse.Product>) SkuQueryPredicate.create(index, staleGuids))
                 .map(ProductListResponse.Product::getGuid)
                 .toList()
                 .flatMap(SkuQueueFunction.create(featureType, staleGuids, response));

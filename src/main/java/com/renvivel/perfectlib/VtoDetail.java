@@ -116,10 +116,12 @@ public abstract class VtoDetail {
             Logger2.i("VtoDetailPatternMajor", "[getPatterns] start");
             // Posting keeps the callback on the main thread, the same as the asynchronous
             // branches.
-            AppRuntime.postToMain(() -> {
-                Logger2.i("VtoDetailPatternMajor", "[getPatterns] singleton list");
-                callback.onSuccess(Collections.singletonList(new VtoPattern.PatternMajor(product, sku)));
-            });
+            AppRuntime.postToMain(VtoDetailRunnable2.create(this, callback));
+        }
+
+        static void access$4700(MajorDetail detail, VtoObject.Callback<VtoPattern> callback) {
+            Logger2.i("VtoDetailPatternMajor", "[getPatterns] singleton list");
+            callback.onSuccess(Collections.singletonList(new VtoPattern.PatternMajor(detail.product, detail.sku)));
         }
 
         @Override
@@ -270,10 +272,12 @@ public abstract class VtoDetail {
         public final void getPalettes(@NonNull final VtoObject.Callback<VtoPalette> callback) {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.i("VtoDetailPatternEarrings", "[getPalettes] start");
-            AppRuntime.postToMain(() -> {
-                Logger2.i("VtoDetailPatternEarrings", "[getPalettes] empty list");
-                callback.onSuccess(Collections.emptyList());
-            });
+            AppRuntime.postToMain(VtoCallbackRunnable2.create(callback));
+        }
+
+        static void notifyCallback(VtoObject.Callback<VtoPalette> callback) {
+            Logger2.i("VtoDetailPatternEarrings", "[getPalettes] empty list");
+            callback.onSuccess(Collections.emptyList());
         }
 
         @Override
@@ -284,15 +288,7 @@ public abstract class VtoDetail {
             // and are then filtered out, so the result can be shorter than the GUID list, or
             // empty.
             ApplyEffectUtility.applySkuResult(Single.defer(() -> Observable.fromIterable(extraData.earringsOrNail.patternGuids)
-                            .map(guid -> {
-                                YMKPrimitiveData.Pattern patternItem = EffectRepository.getPattern(guid);
-                                if (patternItem == null) {
-                                    Logger2.warn("VtoDetailPatternEarrings", "[getPatterns] can not get pattern, ID=" + guid);
-                                    return Optional.<VtoPattern>absent();
-                                }
-                                String imagePath = SubItemInfo.toFileUri(patternItem.getSkuName());
-                                return Optional.<VtoPattern>of(new VtoPattern.EarringsPattern(product, guid, imagePath));
-                            })
+                            .map((io.reactivex.functions.Function<String, Optional<VtoPattern>>) VtoDetailFunction3.create(this))
                             .filter(Optional::isPresent)
                             .map(Optional::get)
                             .toList())
@@ -309,6 +305,16 @@ public abstract class VtoDetail {
                         Logger2.error("VtoDetailPatternEarrings", "[getPatterns] failed.", e);
                         callback.onFailure(e);
                     }));
+        }
+
+        static Optional<VtoPattern> access$4700(EarringsDetail detail, String guid) {
+            YMKPrimitiveData.Pattern patternItem = EffectRepository.getPattern(guid);
+            if (patternItem == null) {
+                Logger2.warn("VtoDetailPatternEarrings", "[getPatterns] can not get pattern, ID=" + guid);
+                return Optional.<VtoPattern>absent();
+            }
+            String imagePath = SubItemInfo.toFileUri(patternItem.getSkuName());
+            return Optional.<VtoPattern>of(new VtoPattern.EarringsPattern(detail.product, guid, imagePath));
         }
 
         @Override
