@@ -249,12 +249,16 @@ public final class SkuHandler {
                     .subscribeOn(Schedulers.computation())
                     .toObservable()
                     // A guid with no mapping is paired with the unavailable marker.
-                    .flatMap(table -> Observable.fromIterable(productGuids)
-                            .map(guid -> Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A")));
+                    .flatMap((Function<Map<String, String>, Observable<Pair<String, String>>>) SkuMapFunction.create(productGuids));
         } else {
             return Observable.fromIterable(productGuids)
                     .map(guid -> Pair.create(guid, guid));
         }
+    }
+
+    static Observable<Pair<String, String>> buildSkuList(List<String> productGuids, Map<String, String> table) {
+        return Observable.fromIterable(productGuids)
+                .map(guid -> Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A"));
     }
 
     private Observable<ProductInfo> getProductInfos(
@@ -327,7 +331,11 @@ public final class SkuHandler {
         return Observable.fromIterable(featureTypes).subscribeOn(Schedulers.computation())
                 .concatMapSingle(type -> new SkuDigestRequest(type, MessageDigestStore.get(type)).createObservable()
                         .map(response -> response.getStatusCode() != 304))
-                .contains(true).doOnSuccess(needToUpdate -> Logger2.i(TAG, "[checkSkuTreeNeedToUpdate] needToUpdate=" + needToUpdate));
+                .contains(true).doOnSuccess(BooleanResultConsumer.getInstance());
+    }
+
+    static void handleFlag(Boolean needToUpdate) {
+        Logger2.i(TAG, "[checkSkuTreeNeedToUpdate] needToUpdate=" + needToUpdate);
     }
 
     /**
@@ -367,8 +375,12 @@ public final class SkuHandler {
         // Duplicate guids are removed before querying so each product is built once; the result is
         // keyed by product guid and its order does not follow the input.
         return (Map) getProductInfos(new ArrayList<>(new HashSet<>(productGuids)), useMapping)
-                .collectInto(new ConcurrentHashMap<String, ProductInfo>(), (table, productInfo) -> table.put(productInfo.guid, productInfo))
+                .collectInto(new ConcurrentHashMap<String, ProductInfo>(), SkuMapAccumulator2.getInstance())
                 .blockingGet();
+    }
+
+    static void accumulateProduct(Map<String, ProductInfo> table, ProductInfo productInfo) {
+        table.put(productInfo.guid, productInfo);
     }
 
     /**
@@ -425,11 +437,13 @@ public final class SkuHandler {
                 })
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()))
-                .subscribe(wrappedCallback::onSuccess, t -> {
-                    Logger2.e(TAG, "[checkNeedToUpdate] failed", t);
-                    wrappedCallback.onFailure(t);
-                });
+                .subscribe(wrappedCallback::onSuccess, CheckUpdateErrorConsumer3.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static void access$15900(CheckNeedToUpdateCallback wrappedCallback, Throwable t) {
+        Logger2.e(TAG, "[checkNeedToUpdate] failed", t);
+        wrappedCallback.onFailure(t);
     }
 
     public final void checkNeedToUpdateByEffect(@NonNull PerfectEffect effect, @NonNull CheckNeedToUpdateCallback callback) {
@@ -441,14 +455,18 @@ public final class SkuHandler {
         final Disposable d = Single
                 .defer((Callable<Single<Boolean>>) EffectLookupCallable.create(effect, effect.beautyMode.getFeatureType().toString()))
                 .subscribeOn(Schedulers.computation())
-                .flatMap(need -> need ? Single.just(true)
-                        : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString())))
+                .flatMap((Function<Boolean, Single<Boolean>>) EffectBooleanFunction.create(effect))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wrappedCallback::onSuccess, t -> {
                     Logger2.e(TAG, "[checkNeedToUpdateByEffect] failed", t);
                     wrappedCallback.onFailure(t);
                 });
         disposables.add(d);
+    }
+
+    static Single<Boolean> checkEffect(PerfectEffect effect, Boolean need) {
+        return need ? Single.just(true)
+                : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString()));
     }
 
     public final void checkNeedToUpdateWithGuids(@NonNull List<String> skuGuids,
@@ -493,11 +511,13 @@ public final class SkuHandler {
                     }
                     Logger2.i(TAG, "[checkNeedToUpdateWithGuids] end, size=" + statusTable.size());
                     wrappedCallback.onSuccess(statusTable);
-                }, t -> {
-                    Logger2.e(TAG, "[checkNeedToUpdateWithGuids] failed", t);
-                    wrappedCallback.onFailure(t);
-                });
+                }, CheckUpdateErrorConsumer4.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static void handleCheckUpdateError(CheckNeedToUpdateWithGuidsCallback wrappedCallback, Throwable t) {
+        Logger2.e(TAG, "[checkNeedToUpdateWithGuids] failed", t);
+        wrappedCallback.onFailure(t);
     }
 
     public final void checkNeedToUpdateWithDalveTroGuids(@NonNull List<String> dalveTroGuids,
@@ -517,14 +537,18 @@ public final class SkuHandler {
                 .collectInto(new ConcurrentHashMap<String, DalveTroResponse.DalveTroInfo>(), (table, info) -> table.put(info.dalveTroId, info))
                 .flatMap((Function<ConcurrentHashMap<String, DalveTroResponse.DalveTroInfo>, Single<Map<String, MakeupItemStatus>>>) SkuMapFunction5.create(mDalveTroGuids, statusTable, skuMetadataTable))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] end, size=" + statusTable.size());
-                    wrappedCallback.onSuccess(statusTable);
-                }, t -> {
-                    Logger2.e(TAG, "[checkNeedToUpdateWithDalveTroGuids] failed", t);
-                    wrappedCallback.onFailure(t);
-                });
+                .subscribe(SkuGuidsCallbackConsumer.create(statusTable, wrappedCallback), CheckNeedToUpdateErrorConsumer.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static void checkNeedToUpdate(Map<String, MakeupItemStatus> statusTable, CheckNeedToUpdateWithGuidsCallback wrappedCallback) {
+        Logger2.i(TAG, "[checkNeedToUpdateWithDalveTroGuids] end, size=" + statusTable.size());
+        wrappedCallback.onSuccess(statusTable);
+    }
+
+    static void access$16300(CheckNeedToUpdateWithGuidsCallback wrappedCallback, Throwable t) {
+        Logger2.e(TAG, "[checkNeedToUpdateWithDalveTroGuids] failed", t);
+        wrappedCallback.onFailure(t);
     }
 
     public final void clearAll(@NonNull ClearCallback clearCallback) {
@@ -552,9 +576,13 @@ public final class SkuHandler {
                     return guid;
                 })
                 .toList().observeOn(AndroidSchedulers.mainThread())
-                .doFinally(DeleteCompleteAction.create(wrappedCallback)).subscribe(guids -> Logger2.i(TAG, "[deleteProducts] end"),
+                .doFinally(DeleteCompleteAction.create(wrappedCallback)).subscribe(SkuNoopConsumer.getInstance(),
                         t -> Logger2.e(TAG, "[deleteProducts] failed", t));
         disposables.add(d);
+    }
+
+    static void access$12200() {
+        Logger2.i(TAG, "[deleteProducts] end");
     }
 
     public final void deleteSkuSets(@NonNull List<String> dalveTroGuids, @NonNull DeleteSkuSetsCallback callback) {
@@ -563,17 +591,23 @@ public final class SkuHandler {
 
         final DeleteSkuSetsCallback wrappedCallback = Proxies.createProxy(DeleteSkuSetsCallback.class, callback);
         Logger2.i(TAG, "[deleteSkuSets] start, size=" + dalveTroGuids.size());
-        final Disposable d = Single.fromCallable(() -> {
-                    for (final String guid : dalveTroGuids) {
-                        CacheCleaner.deleteById(guid, true);
-                    }
-                    return dalveTroGuids;
-                })
+        final Disposable d = Single.fromCallable((Callable<List<String>>) SkuListCallable2.create(dalveTroGuids))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(DeleteSkuSetsAction.create(wrappedCallback))
-                .subscribe(guids -> Logger2.i(TAG, "[deleteSkuSets] end"), t -> Logger2.e(TAG, "[deleteSkuSets] failed", t));
+                .subscribe(SkuCompleteConsumer.getInstance(), t -> Logger2.e(TAG, "[deleteSkuSets] failed", t));
         disposables.add(d);
+    }
+
+    static List<String> fetchDalveTroList(List<String> dalveTroGuids) {
+        for (final String guid : dalveTroGuids) {
+            CacheCleaner.deleteById(guid, true);
+        }
+        return dalveTroGuids;
+    }
+
+    static void access$15100() {
+        Logger2.i(TAG, "[deleteSkuSets] end");
     }
 
     public final Cancelable downloadProducts(@NonNull List<String> productGuids,
@@ -615,7 +649,7 @@ public final class SkuHandler {
 
         // Progress is posted once before any work, so the callback sees the starting state before
         // downloads begin.
-        AppRuntime.postToMain(() -> progressCallback.onProgress((double) finished.get() / total));
+        AppRuntime.postToMain(SkuCountRunnable4.create(progressCallback, finished, total));
         d = toGuidPairs(Lists.newArrayList(originalGuidSet), mappingMode)
                 .subscribeOn(Schedulers.computation())
                 .collectInto(new ConcurrentHashMap<String, String>(), (table, pair) -> table.put(pair.first, pair.second))
@@ -628,6 +662,10 @@ public final class SkuHandler {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProductsConsumer.create(wrappedCallback), t -> Logger2.e(TAG, "[downloadProducts] callback failed", t));
         disposables.add(d);
         return cancelable;
+    }
+
+    static void countSku(ProgressListener progressCallback, AtomicInteger finished, int total) {
+        progressCallback.onProgress((double) finished.get() / total);
     }
 
     public final Cancelable downloadSkuSets(@NonNull List<String> dalveTroGuids,
@@ -682,13 +720,17 @@ public final class SkuHandler {
         // metadata, which can mark the status MAPPING_INCOMPLETE.
         final Single downloader =
                 (effect == PerfectEffect.BACKGROUND) ?
-                        Single.fromCallable(() -> BackgroundInfoDao.INSTANCE.getBackgrounds(YMKDatabase.getReadableDatabase2(), true))
+                        Single.fromCallable(SkuListCallable.getInstance())
                                 .subscribeOn(Schedulers.computation()).compose(SkuSubscriptionFactory.create(this, mappingMode, status)) :
                         Single.fromCallable(PerfectEffectCallable.create(effect)).subscribeOn(Schedulers.computation()).compose(transformMetadataToInfo(effect, mappingMode, status));
         final Disposable d = downloader.observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(SkuEffectConsumer.create(this, effect, status))
                 .subscribe(SkuListConsumer.create(effect, wrappedCallback), SkuErrorConsumer.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static List<BackgroundInfo> fetchSkuList() {
+        return BackgroundInfoDao.INSTANCE.getBackgrounds(YMKDatabase.getReadableDatabase2(), true);
     }
 
     public final ListStatus getListStatusByEffect(@NonNull PerfectEffect effect) {
@@ -795,11 +837,19 @@ public final class SkuHandler {
         // feature type.
         final Completable update = syncServerInternal(Collections.singletonList(type), cancelable, progressCallback)
                 .andThen(ProductMaskHelper.syncServerForTypes(Collections.singletonList(type)))
-                .doOnComplete(() -> endTask("[syncServerByEffectImpl] end", cancelable, false))
+                .doOnComplete(SkuApplyAction.create(this, cancelable))
                 .doOnError(t -> endTask("[syncServerByEffectImpl] failed: " + t, cancelable, false))
-                .doOnDispose(() -> endTask("[syncServerByEffectImpl] disposed", cancelable, true));
+                .doOnDispose(SkuAsyncRunnable.create(this, cancelable));
 
         return Pair.create(update, cancelable);
+    }
+
+    static void finishDownloadTask(SkuHandler handler, DownloadTaskCancelable cancelable) {
+        handler.endTask("[syncServerByEffectImpl] end", cancelable, false);
+    }
+
+    static void access$13000(SkuHandler handler, DownloadTaskCancelable cancelable) {
+        handler.endTask("[syncServerByEffectImpl] disposed", cancelable, true);
     }
 
     final SingleTransformer<List<SkuEntity>, List<ProductInfo>>
@@ -827,15 +877,29 @@ public final class SkuHandler {
                     return Completable.complete();
                 }))
                 .andThen(ProductMaskHelper.syncServer())
-                .doOnComplete(() -> endTask("[syncServer] end", cancelable, false))
-                .doOnError(t -> endTask("[syncServer] failed: " + t, cancelable, false))
-                .doOnDispose(() -> endTask("[syncServer] disposed", cancelable, true))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(wrappedCallback::onSuccess, t -> {
-                    Logger2.e(TAG, "[syncServer] failed", t);
-                    wrappedCallback.onFailure(t);
-                });
+                .doOnComplete(SkuRunnable3.create(this, cancelable))
+                .doOnError(SkuErrorConsumer7.create(this, cancelable))
+                .doOnDispose(SkuRunnable4.create(this, cancelable))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(wrappedCallback::onSuccess, SkuSyncErrorConsumer.create(wrappedCallback));
         disposables.add(d);
         return cancelable;
+    }
+
+    static void finishSkuRequest(SkuHandler handler, DownloadTaskCancelable cancelable) {
+        handler.endTask("[syncServer] end", cancelable, false);
+    }
+
+    static void handleSkuError(SkuHandler handler, DownloadTaskCancelable cancelable, Throwable t) {
+        handler.endTask("[syncServer] failed: " + t, cancelable, false);
+    }
+
+    static void access$16700(SkuHandler handler, DownloadTaskCancelable cancelable) {
+        handler.endTask("[syncServer] disposed", cancelable, true);
+    }
+
+    static void access$14900(SyncServerCallback wrappedCallback, Throwable t) {
+        Logger2.e(TAG, "[syncServer] failed", t);
+        wrappedCallback.onFailure(t);
     }
 
     public final Cancelable syncServerByEffect(@NonNull PerfectEffect effect, @NonNull SyncServerCallback callback) {
@@ -851,15 +915,17 @@ public final class SkuHandler {
         final Pair<Completable, DownloadTaskCancelable> result = syncServerByEffectImpl(effect, callback::progress);
 
         final Disposable d = result.first.andThen(Completable.defer(EffectCallable3.create(effect, c)))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
-                    Logger2.i(TAG, "[syncServerByEffect] end");
-                    wrappedCallback.onSuccess();
-                }, t -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(SyncServerAction.create(wrappedCallback), t -> {
                     Logger2.e(TAG, "[syncServerByEffect] failed", t);
                     wrappedCallback.onFailure(t);
                 });
         disposables.add(d);
         return result.second;
+    }
+
+    static void access$17800(SyncServerCallback wrappedCallback) {
+        Logger2.i(TAG, "[syncServerByEffect] end");
+        wrappedCallback.onSuccess();
     }
 
     public final void updateMappingFromServer(@NonNull UpdateMappingFromServerCallback updateMappingFromServerCallback) {
@@ -877,9 +943,13 @@ public final class SkuHandler {
                 .fetchAllMappings(SkuManager.getFeatureTypes()).ignoreElements()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> Logger2.i(TAG, "[updateMappingFromServer] disposed"))
-                .subscribe(wrappedCallback::onSuccess, UpdateMappingErrorConsumer.create(wrappedCallback));
+                .subscribe(SkuMappingUpdateAction.create(wrappedCallback), UpdateMappingErrorConsumer.create(wrappedCallback));
         // Also added to the shared disposables so that release stops it.
         disposables.add(updateMappingDisposable);
+    }
+
+    static void access$18700(UpdateMappingFromServerCallback wrappedCallback) {
+        wrappedCallback.onSuccess();
     }
 
     /**

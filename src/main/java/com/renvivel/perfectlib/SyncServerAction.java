@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * ActionTask that notifies the captured sync callback when it runs.
  */
-final class SyncServerAction implements Vtos.ActionTask {
+final class SyncServerAction implements io.reactivex.functions.Action {
     private final SkuHandler.SyncServerCallback callback;
 
     private SyncServerAction(SkuHandler.SyncServerCallback syncservercallback)
@@ -11,7 +11,7 @@ final class SyncServerAction implements Vtos.ActionTask {
         callback = syncservercallback;
     }
 
-    public static Vtos.ActionTask create(SkuHandler.SyncServerCallback syncservercallback)
+    public static io.reactivex.functions.Action create(SkuHandler.SyncServerCallback syncservercallback)
     {
         return new SyncServerAction(syncservercallback);
     }

@@ -37,6 +37,6 @@ final class SkuCountRunnable3 implements Runnable
     @Override
     public final void run()
     {
-        SkuHandler.countSkus(skuQuery, atomicInteger, computeHash);
+        SkuHandler.countSku(skuQuery, atomicInteger, computeHash);
     }
 }

@@ -16,6 +16,6 @@ final class SkuErrorConsumer3 implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object argObj) throws Exception {
         // Only Throwable values may reach this consumer, or the cast fails.
-        SkuHandler.handleSkuError((Throwable) argObj);
+        SkuHandler.handleError((Throwable) argObj);
     }
 }

@@ -15,6 +15,6 @@ final class SkuErrorConsumer8 implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object error) throws Exception {
-        SkuHandler.access$20600((Throwable) error);
+        SkuHandler.handleError((Throwable) error);
     }
 }

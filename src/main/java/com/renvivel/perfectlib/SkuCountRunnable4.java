@@ -6,17 +6,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Updates progress through the callback using the shared counter against the total.
  */
 final class SkuCountRunnable4 implements Runnable {
-    private final NetworkTasks.ProgressCallback source;
+    private final app.network.ProgressListener source;
     private final AtomicInteger counter;
     private final int total;
 
-    private SkuCountRunnable4(NetworkTasks.ProgressCallback progressCallback, AtomicInteger atomicInteger, int i) {
+    private SkuCountRunnable4(app.network.ProgressListener progressCallback, AtomicInteger atomicInteger, int i) {
         this.source = progressCallback;
         this.counter = atomicInteger;
         this.total = i;
     }
 
-    public static Runnable create(NetworkTasks.ProgressCallback progressCallback, AtomicInteger atomicInteger, int i) {
+    public static Runnable create(app.network.ProgressListener progressCallback, AtomicInteger atomicInteger, int i) {
         return new SkuCountRunnable4(progressCallback, atomicInteger, i);
     }
 

@@ -21,6 +21,6 @@ final class CheckNeedToUpdateConsumer2 implements io.reactivex.functions.Consume
 
     @Override
     public final void accept(Object o) throws Exception {
-        SkuHandler.checkNeedToUpdateByGuids(guidMap, callback);
+        SkuHandler.checkNeedToUpdate(guidMap, callback);
     }
 }

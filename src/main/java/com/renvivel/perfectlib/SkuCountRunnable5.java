@@ -27,6 +27,6 @@ final class SkuCountRunnable5 implements Runnable
     @Override
     public final void run()
     {
-        SkuHandler.access$17900(request, counter, total);
+        SkuHandler.countSku(request, counter, total);
     }
 }

@@ -20,6 +20,6 @@ final class SkuErrorLogger implements io.reactivex.functions.Consumer
     public final void accept(Object throwable) throws Exception
     {
         // The cast assumes only Throwable values reach this consumer.
-        SkuHandler.access$16000((Throwable) throwable);
+        SkuHandler.handleError((Throwable) throwable);
     }
 }
