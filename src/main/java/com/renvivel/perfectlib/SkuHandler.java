@@ -159,7 +159,11 @@ public final class SkuHandler {
                     return Completable.complete();
                 })
                 // Without the stored digests the next sync asks for the whole SKU tree again.
-                .andThen(Completable.fromAction(MessageDigestStore::clear));
+                .andThen(Completable.fromAction(SkuHandlerCleanupAction.getInstance()));
+    }
+
+    static void cleanup() {
+        MessageDigestStore.clear();
     }
 
     /**
@@ -429,7 +433,7 @@ public final class SkuHandler {
         // Runs on the computation scheduler and reports on the main thread; disposing on release
         // drops a pending answer.
         // The SKU tree is checked first, then the product masks; the first that needs it answers.
-        final Disposable d = (Single.defer(() -> checkSkuTreeNeedToUpdate(SkuManager.getFeatureTypes()))
+        final Disposable d = (Single.defer((Callable<Single<Boolean>>) SkuDefaultCallable.getInstance())
                 .flatMap(need -> need ? Single.just(true) : ProductMaskHelper.checkNeedToUpdate())
                 .flatMap(need -> {
                     Logger2.i(TAG, "[checkNeedToUpdate] end, needToUpdate=" + need);
@@ -439,6 +443,10 @@ public final class SkuHandler {
                 .observeOn(AndroidSchedulers.mainThread()))
                 .subscribe(wrappedCallback::onSuccess, CheckUpdateErrorConsumer3.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static Single<Boolean> access$20200() {
+        return checkSkuTreeNeedToUpdate(SkuManager.getFeatureTypes());
     }
 
     static void access$15900(CheckNeedToUpdateCallback wrappedCallback, Throwable t) {
@@ -872,10 +880,7 @@ public final class SkuHandler {
         // Order matters: the SKU sync runs, then the cancel check, then the mask sync for all
         // types, so a cancelled task never syncs masks.
         final Disposable d = syncServerInternal(SkuManager.getFeatureTypes(), cancelable, callback::progress)
-                .andThen(Completable.defer(() -> {
-                    cancelable.throwIfCanceled();
-                    return Completable.complete();
-                }))
+                .andThen(Completable.defer((Callable<Completable>) SkuCancelableCallable.of(cancelable)))
                 .andThen(ProductMaskHelper.syncServer())
                 .doOnComplete(SkuRunnable3.create(this, cancelable))
                 .doOnError(SkuErrorConsumer7.create(this, cancelable))
@@ -883,6 +888,11 @@ public final class SkuHandler {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(wrappedCallback::onSuccess, SkuSyncErrorConsumer.create(wrappedCallback));
         disposables.add(d);
         return cancelable;
+    }
+
+    static Completable access$23500(DownloadTaskCancelable cancelable) {
+        cancelable.throwIfCanceled();
+        return Completable.complete();
     }
 
     static void finishSkuRequest(SkuHandler handler, DownloadTaskCancelable cancelable) {
@@ -942,10 +952,14 @@ public final class SkuHandler {
         updateMappingDisposable = ProductMappingUtility
                 .fetchAllMappings(SkuManager.getFeatureTypes()).ignoreElements()
                 .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread()).doOnDispose(() -> Logger2.i(TAG, "[updateMappingFromServer] disposed"))
+                .observeOn(AndroidSchedulers.mainThread()).doOnDispose(SkuMappingRefreshAction.create(wrappedCallback))
                 .subscribe(SkuMappingUpdateAction.create(wrappedCallback), UpdateMappingErrorConsumer.create(wrappedCallback));
         // Also added to the shared disposables so that release stops it.
         disposables.add(updateMappingDisposable);
+    }
+
+    static void access$15400(UpdateMappingFromServerCallback wrappedCallback) {
+        Logger2.i(TAG, "[updateMappingFromServer] disposed");
     }
 
     static void access$18700(UpdateMappingFromServerCallback wrappedCallback) {

@@ -19,6 +19,6 @@ final class SkuProductFunction2 implements Function {
     @Override
     public final Object apply(final Object skuResult) throws Exception {
         // The input must be a SkuResults.SkuResult.
-        return SkuHandler.access$7900((SkuResults.SkuResult) skuResult);
+        return SkuHandler.access$7900((sku.manager.SkuResult) skuResult);
     }
 }

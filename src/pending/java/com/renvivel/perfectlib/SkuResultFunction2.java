@@ -19,7 +19,7 @@ implements Function {
     @Override
     public final Object apply(Object object) throws Exception {
         // The input must be a SkuManager.SkuResult.
-        return SkuHandler.extractSkuResult((SkuManager.SkuResult)object);
+        return SkuHandler.extractSkuResult((sku.manager.SkuResult)object);
     }
 
     static {
