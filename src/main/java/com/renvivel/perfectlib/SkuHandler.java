@@ -454,6 +454,11 @@ public final class SkuHandler {
         wrappedCallback.onFailure(t);
     }
 
+    static Single<Boolean> checkEffect(PerfectEffect effect, Boolean need) {
+        return need ? Single.just(true)
+                : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString()));
+    }
+
     public final void checkNeedToUpdateByEffect(@NonNull PerfectEffect effect, @NonNull CheckNeedToUpdateCallback callback) {
         Objects.requireNonNull(effect, "effect can't be null");
         Objects.requireNonNull(callback, "callback can't be null");
@@ -470,11 +475,6 @@ public final class SkuHandler {
                     wrappedCallback.onFailure(t);
                 });
         disposables.add(d);
-    }
-
-    static Single<Boolean> checkEffect(PerfectEffect effect, Boolean need) {
-        return need ? Single.just(true)
-                : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString()));
     }
 
     public final void checkNeedToUpdateWithGuids(@NonNull List<String> skuGuids,
@@ -618,6 +618,10 @@ public final class SkuHandler {
         Logger2.i(TAG, "[deleteSkuSets] end");
     }
 
+    static void countSku(ProgressListener progressCallback, AtomicInteger finished, int total) {
+        progressCallback.onProgress((double) finished.get() / total);
+    }
+
     public final Cancelable downloadProducts(@NonNull List<String> productGuids,
                                              @NonNull DownloadProductsCallback callback) {
         Objects.requireNonNull(productGuids, "productGUIDs can't be null");
@@ -670,10 +674,6 @@ public final class SkuHandler {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProductsConsumer.create(wrappedCallback), t -> Logger2.e(TAG, "[downloadProducts] callback failed", t));
         disposables.add(d);
         return cancelable;
-    }
-
-    static void countSku(ProgressListener progressCallback, AtomicInteger finished, int total) {
-        progressCallback.onProgress((double) finished.get() / total);
     }
 
     public final Cancelable downloadSkuSets(@NonNull List<String> dalveTroGuids,
