@@ -250,11 +250,15 @@ public final class SkuHandler {
                     .toObservable()
                     // A guid with no mapping is paired with the unavailable marker.
                     .flatMap(table -> Observable.fromIterable(productGuids)
-                            .map(guid -> Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A")));
+                            .map((Function<String, Pair<String, String>>) SkuMapLookupFunction.create(table)));
         } else {
             return Observable.fromIterable(productGuids)
                     .map(guid -> Pair.create(guid, guid));
         }
+    }
+
+    static Pair<String, String> mapSkuGuid(@NonNull Map<String, String> table, @NonNull String guid) {
+        return Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A");
     }
 
     private Observable<ProductInfo> getProductInfos(
@@ -618,7 +622,7 @@ public final class SkuHandler {
         AppRuntime.postToMain(() -> progressCallback.onProgress((double) finished.get() / total));
         d = toGuidPairs(Lists.newArrayList(originalGuidSet), mappingMode)
                 .subscribeOn(Schedulers.computation())
-                .collectInto(new ConcurrentHashMap<String, String>(), (table, pair) -> table.put(pair.first, pair.second))
+                .collectInto(new ConcurrentHashMap<String, String>(), (io.reactivex.functions.BiConsumer<ConcurrentHashMap<String, String>, Pair<String, String>>) MapPairConsumer.getInstance())
                 .map((Function<ConcurrentHashMap<String, String>, Iterable<Object>>) SkuMapLoadFunction.of(originalGuidSet, finished, errorTable, progressCallback, total))
                 .flattenAsObservable(guids -> guids).buffer(30).flatMap((Function<List<Object>, Observable<Object>>) SkuCollectionFunction.create(this, productTable, mappingMode, finished, progressCallback, total, cancelable, errorTable))
                 .toList()
@@ -628,6 +632,10 @@ public final class SkuHandler {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProductsConsumer.create(wrappedCallback), t -> Logger2.e(TAG, "[downloadProducts] callback failed", t));
         disposables.add(d);
         return cancelable;
+    }
+
+    static void putPair(@NonNull Map<String, String> table, @NonNull Pair<String, String> pair) {
+        table.put(pair.first, pair.second);
     }
 
     public final Cancelable downloadSkuSets(@NonNull List<String> dalveTroGuids,
@@ -642,8 +650,7 @@ public final class SkuHandler {
         // no-op cancelable.
         if (dalveTroGuids.isEmpty()) {
             Logger2.i(TAG, "[downloadSkuSets] SKU set GUID list is empty.");
-            AppRuntime.postToMain(() -> onSkuSetsReady(wrappedCallback, Collections.<String, List<DalveTroInfo>>emptyMap(),
-                    Collections.<String, Throwable>emptyMap()));
+            AppRuntime.postToMain(SkuSetsRunnable.create(wrappedCallback));
             return DownloadTaskCancelable.NOP;
         }
         final DownloadTaskCancelable cancelable = new DownloadTaskCancelable("downloadSkuSets");
@@ -667,6 +674,11 @@ public final class SkuHandler {
         // The starting progress, before any SKU set is done.
         AppRuntime.postToMain(() -> callback.progress(0));
         return cancelable;
+    }
+
+    static void notifySkuSetsDownloaded(@NonNull DownloadSkuSetsCallback callback) {
+        onSkuSetsReady(callback, Collections.<String, List<DalveTroInfo>>emptyMap(),
+                Collections.<String, Throwable>emptyMap());
     }
 
     public final void getListByEffect(@NonNull PerfectEffect effect, @NonNull GetListCallback callback) {
@@ -967,9 +979,13 @@ public final class SkuHandler {
                 })
                 .doOnSuccess(done -> {
                     final int count = finished.addAndGet(pairs.size());
-                    AppRuntime.postToMain(() -> progressCallback.onProgress((double) count / total));
+                    AppRuntime.postToMain(SkuAdjustRunnable.create(progressCallback, count, total));
                 })
                 .toObservable();
+    }
+
+    static void reportProgress(@NonNull ProgressListener progressCallback, double count, double total) {
+        progressCallback.onProgress((double) count / total);
     }
 
     /**
@@ -1067,7 +1083,7 @@ public final class SkuHandler {
                 Logger2.warn(TAG, "[downloadProducts] no mapped id, guid=" + guid);
                 errorTable.put(guid, new IllegalArgumentException("can not get mapped id, guid=" + guid));
                 final int done = finished.incrementAndGet();
-                AppRuntime.postToMain(() -> progressCallback.onProgress((double) done / total));
+                AppRuntime.postToMain(SkuAdjustRunnable.create(progressCallback, done, total));
                 continue;
             }
             pairs.add(Pair.create(guid, mappedGuid));
@@ -1169,34 +1185,37 @@ public final class SkuHandler {
     static Single<List<ProductInfo>> lookupEffect(@NonNull SkuHandler handler, @NonNull PerfectEffect effect, boolean mappingMode,
                                                   @NonNull AtomicReference<ListStatus> status,
                                                   @NonNull Single<List<SkuEntity>> products) {
-        return products.map(rows -> {
-            final List<String> guids = new ArrayList<>();
-            for (final SkuEntity row : rows) {
-                guids.add(row.getGuid());
-            }
-            // Caller's product id -> stored guid.
-            final Map<String, String> idTable = mappingMode ? ProductMappingUtility.buildIdMap(guids)
-                    : Collections.<String, String>emptyMap();
-            final List<ProductInfo> productInfos = new ArrayList<>();
-            for (final SkuEntity row : rows) {
-                String guid = row.getGuid();
-                if (mappingMode) {
-                    guid = null;
-                    for (final Map.Entry<String, String> entry : idTable.entrySet()) {
-                        if (row.getGuid().equals(entry.getValue())) {
-                            guid = entry.getKey();
-                        }
-                    }
-                    if (guid == null) {
-                        Logger2.warn(TAG, "[getListByEffect] no mapped id, guid=" + row.getGuid());
-                        status.set(ListStatus.MAPPING_INCOMPLETE);
-                        continue;
+        return products.map((Function<List<SkuEntity>, List<ProductInfo>>) SkuHandlerLoader.create(handler, effect, mappingMode, status));
+    }
+
+    static List<ProductInfo> loadSkus(@NonNull SkuHandler handler, @NonNull PerfectEffect effect, boolean mappingMode,
+                                      @NonNull AtomicReference<ListStatus> status, @NonNull List<SkuEntity> rows) {
+        final List<String> guids = new ArrayList<>();
+        for (final SkuEntity row : rows) {
+            guids.add(row.getGuid());
+        }
+        // Caller's product id -> stored guid.
+        final Map<String, String> idTable = mappingMode ? ProductMappingUtility.buildIdMap(guids)
+                : Collections.<String, String>emptyMap();
+        final List<ProductInfo> productInfos = new ArrayList<>();
+        for (final SkuEntity row : rows) {
+            String guid = row.getGuid();
+            if (mappingMode) {
+                guid = null;
+                for (final Map.Entry<String, String> entry : idTable.entrySet()) {
+                    if (row.getGuid().equals(entry.getValue())) {
+                        guid = entry.getKey();
                     }
                 }
-                productInfos.add(handler.createProductInfo(effect.beautyMode, guid, row, mappingMode));
+                if (guid == null) {
+                    Logger2.warn(TAG, "[getListByEffect] no mapped id, guid=" + row.getGuid());
+                    status.set(ListStatus.MAPPING_INCOMPLETE);
+                    continue;
+                }
             }
-            return productInfos;
-        });
+            productInfos.add(handler.createProductInfo(effect.beautyMode, guid, row, mappingMode));
+        }
+        return productInfos;
     }
 
     /**
@@ -1205,13 +1224,16 @@ public final class SkuHandler {
     static Single<List<ProductInfo>> lookup(@NonNull SkuHandler handler, boolean mappingMode,
                                             @NonNull AtomicReference<ListStatus> status,
                                             @NonNull Single<List<BackgroundInfo>> backgrounds) {
-        return backgrounds.map(rows -> {
-            final List<ProductInfo> productInfos = new ArrayList<>();
-            for (final BackgroundInfo row : rows) {
-                productInfos.add(new ProductInfo(row.guid, row, handler.imageSource));
-            }
-            return productInfos;
-        });
+        return backgrounds.map((Function<List<BackgroundInfo>, List<ProductInfo>>) SkuSyncMapper.create(handler, mappingMode, status));
+    }
+
+    static List<ProductInfo> syncSkuList(@NonNull SkuHandler handler, boolean mappingMode,
+                                         @NonNull AtomicReference<ListStatus> status, @NonNull List<BackgroundInfo> rows) {
+        final List<ProductInfo> productInfos = new ArrayList<>();
+        for (final BackgroundInfo row : rows) {
+            productInfos.add(new ProductInfo(row.guid, row, handler.imageSource));
+        }
+        return productInfos;
     }
 
     /** A stream error no callback takes (SkuErrorHandler's consumer): logged. */

@@ -16,6 +16,6 @@ final class SkuHandlerErrorLogger implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // The input must be a Throwable.
-        SkuHandler.logError((Throwable) obj);
+        SkuHandler.handleError((Throwable) obj);
     }
 }
