@@ -250,15 +250,11 @@ public final class SkuHandler {
                     .toObservable()
                     // A guid with no mapping is paired with the unavailable marker.
                     .flatMap(table -> Observable.fromIterable(productGuids)
-                            .map((Function<String, Pair<String, String>>) SkuMapLookupFunction.create(table)));
+                            .map(guid -> Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A")));
         } else {
             return Observable.fromIterable(productGuids)
                     .map(guid -> Pair.create(guid, guid));
         }
-    }
-
-    static Pair<String, String> mapSkuGuid(@NonNull Map<String, String> table, @NonNull String guid) {
-        return Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A");
     }
 
     private Observable<ProductInfo> getProductInfos(
@@ -448,11 +444,17 @@ public final class SkuHandler {
                 .flatMap(need -> need ? Single.just(true)
                         : ProductMaskHelper.checkNeedToUpdateForTypes(Collections.singletonList(effect.beautyMode.getFeatureType().toString())))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(wrappedCallback::onSuccess, t -> {
-                    Logger2.e(TAG, "[checkNeedToUpdateByEffect] failed", t);
-                    wrappedCallback.onFailure(t);
-                });
+                .subscribe(CheckNeedToUpdateConsumer.create(wrappedCallback), CheckUpdateErrorConsumer2.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static void notifyNeedToUpdate(@NonNull CheckNeedToUpdateCallback wrappedCallback, Boolean needToUpdate) {
+        wrappedCallback.onSuccess(needToUpdate);
+    }
+
+    static void notifyCheckError(@NonNull CheckNeedToUpdateCallback wrappedCallback, @NonNull Throwable t) {
+        Logger2.e(TAG, "[checkNeedToUpdateByEffect] failed", t);
+        wrappedCallback.onFailure(t);
     }
 
     public final void checkNeedToUpdateWithGuids(@NonNull List<String> skuGuids,
