@@ -671,7 +671,7 @@ public final class SkuHandler {
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(DownloadSkuSetsTask.create(wrappedCallback, downloads, errors))
-                .subscribe(results -> Logger2.i(TAG, "[downloadSkuSets] all done"), t -> Logger2.e(TAG, "[downloadSkuSets] failed", t));
+                .subscribe(SkuHandlerCompletionConsumer.getInstance(), t -> Logger2.e(TAG, "[downloadSkuSets] failed", t));
         disposables.add(d);
         // The starting progress, before any SKU set is done.
         AppRuntime.postToMain(() -> callback.progress(0));
@@ -681,6 +681,10 @@ public final class SkuHandler {
     static void notifySkuSetsDownloaded(@NonNull DownloadSkuSetsCallback callback) {
         onSkuSetsReady(callback, Collections.<String, List<DalveTroInfo>>emptyMap(),
                 Collections.<String, Throwable>emptyMap());
+    }
+
+    static void onCompletion() {
+        Logger2.i(TAG, "[downloadSkuSets] all done");
     }
 
     public final void getListByEffect(@NonNull PerfectEffect effect, @NonNull GetListCallback callback) {
