@@ -245,7 +245,7 @@ public final class SkuHandler {
         // With mapping on, the guid pairs are resolved on the computation scheduler in one call;
         // with it off each guid is paired without a lookup.
         if (getMapping) {
-            return Single.fromCallable(() -> ProductMappingUtility.buildIdMap(productGuids))
+            return Single.fromCallable((Callable<Map<String, String>>) SkuListCallable3.create(productGuids))
                     .subscribeOn(Schedulers.computation())
                     .toObservable()
                     // A guid with no mapping is paired with the unavailable marker.
@@ -255,6 +255,10 @@ public final class SkuHandler {
             return Observable.fromIterable(productGuids)
                     .map(guid -> Pair.create(guid, guid));
         }
+    }
+
+    static Map<String, String> querySkuList(@NonNull List<String> productGuids) {
+        return ProductMappingUtility.buildIdMap(productGuids);
     }
 
     private Observable<ProductInfo> getProductInfos(
