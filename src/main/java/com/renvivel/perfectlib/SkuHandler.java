@@ -240,6 +240,10 @@ public final class SkuHandler {
         return syncServerByProtocol(types, cancelable, progressCallback).doOnTerminate(() -> Logger2.i(TAG, "[syncServerInternal] end"));
     }
 
+    static Map<String, String> querySkuList(@NonNull List<String> productGuids) {
+        return ProductMappingUtility.buildIdMap(productGuids);
+    }
+
     @NonNull
     private static Observable<Pair<String, String>> toGuidPairs(@NonNull List<String> productGuids, boolean getMapping) {
         // With mapping on, the guid pairs are resolved on the computation scheduler in one call;
@@ -255,10 +259,6 @@ public final class SkuHandler {
             return Observable.fromIterable(productGuids)
                     .map(guid -> Pair.create(guid, guid));
         }
-    }
-
-    static Map<String, String> querySkuList(@NonNull List<String> productGuids) {
-        return ProductMappingUtility.buildIdMap(productGuids);
     }
 
     private Observable<ProductInfo> getProductInfos(
