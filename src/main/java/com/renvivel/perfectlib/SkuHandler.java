@@ -266,7 +266,11 @@ public final class SkuHandler {
 
     static Observable<Pair<String, String>> buildSkuList(List<String> productGuids, Map<String, String> table) {
         return Observable.fromIterable(productGuids)
-                .map(guid -> Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A"));
+                .map((Function<String, Pair<String, String>>) SkuMapLookupFunction.create(table));
+    }
+
+    static Pair<String, String> mapSkuGuid(@NonNull Map<String, String> table, @NonNull String guid) {
+        return Pair.create(guid, table.containsKey(guid) ? table.get(guid) : "N/A");
     }
 
     private Observable<ProductInfo> getProductInfos(
@@ -907,9 +911,13 @@ public final class SkuHandler {
                 .doOnComplete(SkuRunnable3.create(this, cancelable))
                 .doOnError(SkuErrorConsumer7.create(this, cancelable))
                 .doOnDispose(SkuRunnable4.create(this, cancelable))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(wrappedCallback::onSuccess, SkuSyncErrorConsumer.create(wrappedCallback));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(SkuSyncAction.create(wrappedCallback), SkuSyncErrorConsumer.create(wrappedCallback));
         disposables.add(d);
         return cancelable;
+    }
+
+    static void notifySyncServer(SyncServerCallback wrappedCallback) {
+        wrappedCallback.onSuccess();
     }
 
     static Completable access$23500(DownloadTaskCancelable cancelable) {
@@ -947,12 +955,14 @@ public final class SkuHandler {
         final Pair<Completable, DownloadTaskCancelable> result = syncServerByEffectImpl(effect, callback::progress);
 
         final Disposable d = result.first.andThen(Completable.defer(EffectCallable3.create(effect, c)))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(SyncServerAction.create(wrappedCallback), t -> {
-                    Logger2.e(TAG, "[syncServerByEffect] failed", t);
-                    wrappedCallback.onFailure(t);
-                });
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(SyncServerAction.create(wrappedCallback), SyncServerErrorConsumer3.create(wrappedCallback));
         disposables.add(d);
         return result.second;
+    }
+
+    static void reportSyncError(SyncServerCallback wrappedCallback, Throwable t) {
+        Logger2.e(TAG, "[syncServerByEffect] failed", t);
+        wrappedCallback.onFailure(t);
     }
 
     static void access$17800(SyncServerCallback wrappedCallback) {
