@@ -42,7 +42,7 @@ public class ContentPreloaderTest extends MakeupDataTestBase {
 
     @Test
     public void preloadFolderIsImported() throws Exception {
-        File root = new File(context.getFilesDir(), "perfectlib/preload");
+        File root = new File(paths.PathConfig.getBasePath(), "preload");
         File zip = new File(root, "Built-in/comp-1/content.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

@@ -39,6 +39,9 @@ public abstract class MakeupDataTestBase {
     @After
     public void stopServers() {
         licenceServer.stop();
+        // Handlers a test started behind the refused init don't outlive it.
+        SkuHandler.release();
+        LookHandler.release();
         // The union database is a process-wide singleton: closed, it reopens on this test's files next time.
         YmkDatabaseHelper.UnionDatabaseHelper.INSTANCE.close();
     }
