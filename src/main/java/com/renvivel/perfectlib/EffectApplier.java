@@ -139,7 +139,7 @@ public abstract class EffectApplier {
 
     static void onClearAllEffectsSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.name, "[clearAllEffects] complete");
-        callback.onSuccess((Bitmap) result.get());
+        callback.onSuccess((Bitmap) result.orNull());
     }
 
     static void onClearAllEffectsError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
@@ -172,7 +172,7 @@ public abstract class EffectApplier {
 
     static void onApplySkusSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.name, "[applySkus] complete");
-        callback.onSuccess((Bitmap) result.get());
+        callback.onSuccess((Bitmap) result.orNull());
     }
 
     static void onApplySkusError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
@@ -193,7 +193,7 @@ public abstract class EffectApplier {
 
     static void onCachedApplySkusSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.name, "[applySkus] complete");
-        callback.onSuccess((Bitmap) result.get());
+        callback.onSuccess((Bitmap) result.orNull());
     }
 
     static void onCachedApplySkusError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
@@ -213,7 +213,7 @@ public abstract class EffectApplier {
         // the previous effects selected.
         Bitmap bitmap = Futures.getUnchecked(applier.renderWithoutEffects());
         applier.selectedParameters.clear();
-        return Optional.of(bitmap);
+        return Optional.fromNullable(bitmap);
     }
 
     static Optional applyEffectIdsInternal(EffectApplier applier, int applyTaskSN, List effectIds) throws Exception {
@@ -335,7 +335,7 @@ public abstract class EffectApplier {
 
     static void onApplyEffectIdsSuccess(EffectApplier applier, ApplyCallback callback, Optional result) throws Exception {
         Logger2.info(applier.name, "[applyEffectIds] complete");
-        callback.onSuccess((Bitmap) result.get());
+        callback.onSuccess((Bitmap) result.orNull());
     }
 
     static void onApplyEffectIdsError(EffectApplier applier, ApplyCallback callback, Throwable error) throws Exception {
@@ -569,7 +569,7 @@ public abstract class EffectApplier {
         selectedParameters.clear();
         selectedParameters.addAll(targetParameters);
 
-        return Optional.of(result);
+        return Optional.fromNullable(result);
     }
 
     final void clearAllEffects(ApplyCallback callback) {

@@ -21,6 +21,7 @@ import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfoDao;
 import com.renvivel.perfectlib.ph.database.ymk.background.BackgroundInfo;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.database.ymk.sku.DatabaseUpgradeUtil;
+import com.renvivel.perfectlib.ph.database.ymk.sku.SkuDbHelper;
 import com.renvivel.perfectlib.ph.kernelctrl.networktaskmanager.sku.SkuNetworkTask;
 import com.renvivel.perfectlib.ph.template.EffectRepository;
 import com.renvivel.perfectlib.ph.template.MaskRecord;
@@ -367,7 +368,7 @@ public final class KernelHandler {
         for (String skuGuid : data.skuGuids) {
             Sku sku = data.skus.get(skuGuid);
             if (sku != null) {
-                DatabaseUpgradeUtil.insertSku(YMKDatabase.getWritableDatabase2(), sku.toBuilder());
+                SkuDbHelper.evictSku(YMKDatabase.getWritableDatabase2(), sku);
                 SkuRegistry.register(sku);
             }
         }

@@ -2,7 +2,7 @@
 // loaded here: a Robolectric shadow of the project's jniproxy.UIHandARJNI (listed in
 // robolectric.properties), which stands in for its native methods and skips its library load. It keeps
 // what it is given per handle; there is no tracker, so no hand is ever found
-// and no model version or 3D model is ever read.
+// and no 3D model is ever read.
 package com.renvivel.perfectlib.jniproxy;
 
 import org.robolectric.annotation.Implementation;
@@ -73,11 +73,17 @@ public class ShadowUIHandARJNI {
         return data != null && data.length >= width * height * 3 / 2;
     }
 
-    /** No model files come with the stand-in, so there are no versions to report. */
+    /**
+     * The library names the model files it was built for; the stand-in names them by slot
+     * ("model_0.mnn" .. "model_17.mnn"). No model file comes with it: the app's model folder must hold them.
+     */
     @Implementation
     public static boolean CUIHandAR_GetInternalMnnModelVersion(long h, CUIHandAR self, Object[] versions) {
         engine(h);
-        return false;
+        for (int i = 0; i < versions.length; i++) {
+            versions[i] = "model_" + i + ".mnn";
+        }
+        return true;
     }
 
     @Implementation

@@ -295,7 +295,7 @@ public final class SkuItem {
                     } else {
                         Logger2.d( TAG, "pattern mask for 3d object" );
                         PatternData patternData = new PatternData( itemTemplate, isJewelry );
-                        return GsonHolder.gson.toJson( patternData );
+                        return new com.google.gson.Gson().toJson( patternData );
                     }
                 }
             }

@@ -1,0 +1,161 @@
+package com.renvivel.perfectlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import analytics.TryoutEvent;
+import app.network.DownloadListener;
+import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
+import com.renvivel.perfectlib.jniproxy.CUIHandAR;
+import com.renvivel.perfectlib.jniproxy.ShadowUIHandARJNI;
+import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
+import com.renvivel.perfectlib.ph.template.TemplateIdList;
+import com.torletro.clgpuimage.ImageRenderer;
+import com.torletro.clgpuimage.YuvConverter;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import json.GsonHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ContentServer;
+
+/**
+ * Behind the licence checks: a HandCam as its constructor builds it past its check, an applier as its create builds
+ * it past its check, and a product whose 3D pattern is downloaded from the content stand-in behind the id-system
+ * check, then applied and cleared. Tracking and GL are the stand-ins: the engine keeps what it is given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HandTryOnTest extends MakeupDataTestBase {
+
+    private ContentServer contentServer;
+
+    @Before
+    public void startContentServer() throws Exception {
+        contentServer = new ContentServer(new File(context.getCacheDir(), "content"));
+        // the models the tracking library names, as copied from the app's assets
+        File models = new File(context.getFilesDir(), "handar_models");
+        models.mkdirs();
+        for (int i = 0; i < 18; i++) {
+            new File(models, "model_" + i + ".mnn").createNewFile();
+        }
+        for (String name : new String[] {"wrist_occluder.obj", "wrist_occluder.mtl", "ring_paper_occluder.obj", "ring_paper_occluder.mtl"}) {
+            new File(models, name).createNewFile();
+        }
+    }
+
+    @After
+    public void stopContentServer() {
+        contentServer.stop();
+    }
+
+    /** The SKU's 3D pattern zip served by the content stand-in, downloaded and stored by the SDK's own steps. */
+    private void downloadProduct(String type, String mask) throws Exception {
+        File zip = new File(context.getCacheDir(), "content/pat.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("makeup_template.xml"));
+            out.write(("<pattern guid=\"pat\" sku_guid=\"sku\"><pattern_mask><mask obb_path=\"model.obj\" " + mask
+                    + "/></pattern_mask></pattern>").getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("model.obj"));
+        }
+        String pattern = "{\"attr_guid\":\"item\",\"attr_patternGuid\":\"pat\",\"attr_sku_guid\":\"sku\",\"attr_itemZIP\":\""
+                + contentServer.address() + "/pat.zip\",\"pattern_mask\":[{\"mask\":[{\"attr_obb_path\":\"model.obj\"}]}]}";
+        KernelHandler data = KernelHandler.collectData(Collections.singletonList(Sku.fromJson("{\"skuGUID\":\"sku\",\"type\":\""
+                + type + "\",\"items\":[{\"itemGUID\":\"item\",\"info\":{\"itemContent\":{\"pattern\":[" + pattern + "]}}}]}")),
+                Configuration.ImageSource.URL);
+        // the id system's answer for the pattern, which the licence check stands before
+        TemplateIdList.Response answer = GsonHolder.gson.fromJson("{\"pattern\":[{\"template\":" + pattern + "}]}",
+                TemplateIdList.Response.class);
+        Method download = KernelHandler.PatternComponent.class.getDeclaredMethod("downloadContent", KernelHandler.PatternComponent.class,
+                DownloadListener.class, DownloadTaskCancelable.class, String.class, TemplateIdList.Response.class);
+        download.setAccessible(true);
+        KernelHandler.DownloadComponent component = data.components.iterator().next();
+        Completable.wrap((CompletableSource) download.invoke(null, component, DownloadListener.EMPTY, DownloadTaskCancelable.NOP, "t", answer))
+                .blockingAwait();
+        data.onComponentDownloaded(component);
+        data.insertToDb();
+    }
+
+    private static Object allocate(Class<?> type, Object... fields) throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        Object instance = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+        for (int i = 0; i < fields.length; i += 2) {
+            Field field = type.getDeclaredField((String) fields[i]);
+            field.setAccessible(true);
+            field.set(instance, fields[i + 1]);
+        }
+        return instance;
+    }
+
+    /**
+     * A HandCam as its constructor builds it once its licence check has passed. Its GL filter chain can't be built
+     * here (its EGL constants need the platform's native GL), so the chain is allocated with only the parts the
+     * frame thread's set-up uses; no frame is drawn.
+     */
+    private HandCam handCam() throws Exception {
+        AtomicReference<Functionality> functionality = new AtomicReference<>();
+        CUIHandAR handAR = new CUIHandAR("libvenus_handar.so");
+        ImageRenderer chain = (ImageRenderer) allocate(ImageRenderer.class, "beforeDrawTasks", new ConcurrentLinkedQueue<>(),
+                "converter", new YuvConverter(), "drawLock", new Object());
+        io.reactivex.functions.Consumer<Runnable> frameSink = Runnable::run;
+        return (HandCam) allocate(HandCam.class, "disposables", new CompositeDisposable(), "functionality", functionality,
+                "releaseTask", new AtomicReference<>(), "pictureListener", HandCam.OnPictureTakenListener.NOP, "handAR", handAR,
+                "processor", new HandCam.FrameProcessor(handAR, chain, frameSink, functionality));
+    }
+
+    private static ShadowUIHandARJNI.Engine engine(HandCam cam) throws Exception {
+        Field pointer = CUIHandAR.class.getDeclaredField("nativePtr");
+        pointer.setAccessible(true);
+        return ShadowUIHandARJNI.ENGINES.get(pointer.getLong(cam.handAR));
+    }
+
+    /**
+     * Apply, as the watch applier's engine runs it on its apply thread: the setting becomes the wrist layer of the
+     * downloaded product, which the HandCam's frame thread hands to the tracking engine. (The applier's own
+     * apply/clear with callbacks does not come back here yet; see README.)
+     */
+    @Test
+    public void aDownloadedWatchBecomesAWristLayerOnTheHandCam() throws Exception {
+        downloadProduct("watch", "object_distance_ratio=\"0.8\"");
+        HandCam cam = handCam();
+        // TalvaLinApplier.create past its licence check
+        cam.applyFunctionality(Functionality.WATCH);
+        HandCamBitmapSource applier = new HandCamBitmapSource("TalvaLinApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
+        ExecutorService applyThread = Executors.newSingleThreadExecutor();
+        List<BitmapLayer> layers = applyThread.submit(() -> TalvaLinApplierBase.buildWatchSettings(Collections.singletonList(
+                VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()))).get(20, TimeUnit.SECONDS);
+        applyThread.shutdown();
+
+        assertTrue(layers.get(0).occluderInfo, layers.get(0).occluderInfo.endsWith("perfectlib/idc/pat/model.obj"));
+        assertEquals(0.8F, layers.get(0).settings, 0F);
+        applier.renderPreview(layers).get(20, TimeUnit.SECONDS);
+        assertEquals(0.8F, engine(cam).wristDistanceRatios.get(0), 0F);
+        assertEquals(Boolean.TRUE, engine(cam).watchObjects.get(0));
+        // the drawing waits for a tracked hand
+        assertEquals(1, cam.processor.pendingTasks.size());
+    }
+}
