@@ -34,6 +34,8 @@ public abstract class MakeupDataTestBase {
                 .setConfigFile(Path.file(config.getPath())).build(), result);
         PerfectLibTest.waitFor(() -> result.failure.get() != null || result.functionalities.get() != null);
         assertNotNull("the licence stand-in refuses", result.failure.get());
+        // The SDK keeps the context it was first started with (once per process): files go where it reads them.
+        context = app.runtime.AppRuntime.getContext();
     }
 
     @After

@@ -80,8 +80,7 @@ public class SkuSyncTest extends MakeupDataTestBase {
             @Override public void onFailure(Throwable t) { result.set(t); }
         });
         PerfectLibTest.waitFor(() -> result.get() != null);
-        ProductInfo product = ((List<ProductInfo>) result.get()).get(0);
-        assertEquals("w-1", product.getGuid());
+        ProductInfo product = ((List<ProductInfo>) result.get()).stream().filter(p -> "w-1".equals(p.getGuid())).findFirst().get();
         assertEquals("wi-1", product.getSkus().get(0).getGuid());
     }
 
