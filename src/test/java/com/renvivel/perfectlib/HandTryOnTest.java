@@ -22,11 +22,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -133,29 +129,40 @@ public class HandTryOnTest extends MakeupDataTestBase {
         return ShadowUIHandARJNI.ENGINES.get(pointer.getLong(cam.handAR));
     }
 
+    /** An apply callback keeping its outcome: the bitmap (none from the live render) or the failure. */
+    static final class Outcome extends AtomicReference<Object> implements TalvaLinApplier.ApplyCallback {
+        public void onFailure(Throwable throwable) { set(throwable); }
+        public void onSuccess(android.graphics.Bitmap bitmap) { set(java.util.Optional.ofNullable(bitmap)); }
+    }
+
     /**
-     * Apply, as the watch applier's engine runs it on its apply thread: the setting becomes the wrist layer of the
-     * downloaded product, which the HandCam's frame thread hands to the tracking engine. (The applier's own
-     * apply/clear with callbacks does not come back here yet; see README.)
+     * The watch applier's own apply and clear: the setting becomes the wrist layer of the downloaded product, which
+     * the HandCam's frame thread hands to the tracking engine, and each call ends in its callback on the main thread.
      */
     @Test
     public void aDownloadedWatchBecomesAWristLayerOnTheHandCam() throws Exception {
         downloadProduct("watch", "object_distance_ratio=\"0.8\"");
         HandCam cam = handCam();
+        // the SKU handler as the SDK's init starts it once licensed (with none, an apply is cancelled unanswered)
+        SkuHandler.init(Configuration.ImageSource.URL);
         // TalvaLinApplier.create past its licence check
         cam.applyFunctionality(Functionality.WATCH);
-        HandCamBitmapSource applier = new HandCamBitmapSource("TalvaLinApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
-        ExecutorService applyThread = Executors.newSingleThreadExecutor();
-        List<BitmapLayer> layers = applyThread.submit(() -> TalvaLinApplierBase.buildWatchSettings(Collections.singletonList(
-                VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()))).get(20, TimeUnit.SECONDS);
-        applyThread.shutdown();
+        TalvaLinApplier applier = new HandCamBitmapSource("TalvaLinApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
+        Outcome outcome = new Outcome();
+        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
 
-        assertTrue(layers.get(0).occluderInfo, layers.get(0).occluderInfo.endsWith("perfectlib/idc/pat/model.obj"));
-        assertEquals(0.8F, layers.get(0).settings, 0F);
-        applier.renderPreview(layers).get(20, TimeUnit.SECONDS);
+        assertEquals(java.util.Optional.empty(), outcome.get());
         assertEquals(0.8F, engine(cam).wristDistanceRatios.get(0), 0F);
         assertEquals(Boolean.TRUE, engine(cam).watchObjects.get(0));
         // the drawing waits for a tracked hand
         assertEquals(1, cam.processor.pendingTasks.size());
+
+        outcome.set(null);
+        applier.clearAllEffects(outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(java.util.Optional.empty(), outcome.get());
+        // the bare frame's capture waits for the next frame too
+        assertEquals(2, cam.processor.pendingTasks.size());
     }
 }
