@@ -22,6 +22,8 @@ for a in target/aar/*.aar; do
     find "target/aar/res/$n/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
     # aapt links API 29 only: values and drawables for API 30+ (newer attributes and colours) are left out.
     find "target/aar/res/$n/res" -maxdepth 1 -type d \( -name 'values*-v3[0-9]*' -o -name 'drawable*-v3[0-9]*' \) -exec rm -rf {} +
+    # Nor the API 31 attribute android:lStar (androidx.core 1.12's ColorStateListItem); its R field is added back below.
+    find "target/aar/res/$n/res" -path '*/values*' -name '*.xml' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
     dirs="$dirs -S target/aar/res/$n/res"
   fi
 done
@@ -41,3 +43,5 @@ assets=""
 [ -d src/main/assets ] && assets="-A src/main/assets"
 aapt package -f -m --auto-add-overlay $extra $assets -M src/main/AndroidManifest.xml -S src/main/res $dirs \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_
+# ColorStateListInflaterCompat reads ColorStateListItem_android_lStar: it points at the compat lStar, which it reads otherwise.
+find target/generated-sources/r -name R.java -exec sed -i 's#^\(\s*public static final int ColorStateListItem_\)lStar\( = [0-9]*;\)#&\n\1android_lStar\2#' {} +

@@ -38,7 +38,7 @@ internal class EnvironmentInfoProviderImpl(private val context: Context) : Envir
      * may be empty when no country is set.
      */
     override val countryCode: String
-        get() = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0).country
+        get() = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)!!.country
 
     /**
      * Null when the package declares no versionName.
