@@ -169,11 +169,12 @@ internal class DefaultWebSocketClient(
 
     /**
      * Push replies can arrive after the continuation was cancelled by the caller or already
-     * resumed by another reply. This resumes only while it is still active and builds the value
-     * only in that case.
+     * resumed by another reply (the socket's thread and settleIfAnswered can answer at once).
+     * This resumes only while it is still active and builds the value only in that case; the
+     * check and the resume are one step.
      */
     private fun <T> CancellableContinuation<T>.safeResume(buildValue: () -> T) {
-        if (isActive) resume(buildValue())
+        synchronized(this) { if (isActive) resume(buildValue()) }
     }
 
     private suspend fun subscribe(
