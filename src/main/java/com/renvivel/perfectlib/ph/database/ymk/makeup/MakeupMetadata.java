@@ -21,17 +21,13 @@ import lookdb.LookTable;
  */
 public final class MakeupMetadata implements MakeupDataSource {
 
-    private final String guid;
     private final String type;
-    private final long lastModified;
     private final String contentZip;
     private final List<Reference> references = new ArrayList<>();
     private final MakeupItemMetadata itemMetadata;
 
     public MakeupMetadata(JSONObject json) throws JSONException, ParseException {
-        this.guid = json.getString("guid");
         this.type = json.optString("type");
-        this.lastModified = json.optLong("lastModified");
         this.contentZip = json.optString("contentZip");
         final JSONArray items = json.optJSONArray("references");
         for (int i = 0; items != null && i < items.length(); i++) {
@@ -46,7 +42,7 @@ public final class MakeupMetadata implements MakeupDataSource {
 
     @Override
     public String getGuid() {
-        return guid;
+        return itemMetadata.getGuid();
     }
 
     public String getType() {
@@ -55,7 +51,7 @@ public final class MakeupMetadata implements MakeupDataSource {
 
     @Override
     public long getLastModified() {
-        return lastModified;
+        return itemMetadata.getLastModified();
     }
 
     public String getContentZip() {
