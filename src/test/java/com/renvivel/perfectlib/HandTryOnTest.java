@@ -68,6 +68,11 @@ public class HandTryOnTest extends MakeupDataTestBase {
 
     /** The SKU's 3D pattern zip served by the content stand-in, downloaded and stored by the SDK's own steps. */
     private void downloadProduct(String type, String mask) throws Exception {
+        downloadProduct(type, mask, "");
+    }
+
+    /** ... with more attributes on the SKU item's own mask (JSON, e.g. a ring's finger). */
+    private void downloadProduct(String type, String mask, String itemMask) throws Exception {
         File zip = new File(context.getCacheDir(), "content/pat.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -77,7 +82,7 @@ public class HandTryOnTest extends MakeupDataTestBase {
             out.putNextEntry(new ZipEntry("model.obj"));
         }
         String pattern = "{\"attr_guid\":\"item\",\"attr_patternGuid\":\"pat\",\"attr_sku_guid\":\"sku\",\"attr_itemZIP\":\""
-                + contentServer.address() + "/pat.zip\",\"pattern_mask\":[{\"mask\":[{\"attr_obb_path\":\"model.obj\"}]}]}";
+                + contentServer.address() + "/pat.zip\",\"pattern_mask\":[{\"mask\":[{\"attr_obb_path\":\"model.obj\"" + itemMask + "}]}]}";
         KernelHandler data = KernelHandler.collectData(Collections.singletonList(Sku.fromJson("{\"skuGUID\":\"sku\",\"type\":\""
                 + type + "\",\"items\":[{\"itemGUID\":\"item\",\"info\":{\"itemContent\":{\"pattern\":[" + pattern + "]}}}]}")),
                 Configuration.ImageSource.URL);
@@ -130,7 +135,8 @@ public class HandTryOnTest extends MakeupDataTestBase {
     }
 
     /** An apply callback keeping its outcome: the bitmap (none from the live render) or the failure. */
-    static final class Outcome extends AtomicReference<Object> implements TalvaLinApplier.ApplyCallback {
+    static final class Outcome extends AtomicReference<Object>
+            implements TalvaLinApplier.ApplyCallback, RingVtoApplier.ApplyCallback, BraceletVtoApplier.ApplyCallback {
         public void onFailure(Throwable throwable) { set(throwable); }
         public void onSuccess(android.graphics.Bitmap bitmap) { set(java.util.Optional.ofNullable(bitmap)); }
     }
@@ -163,6 +169,60 @@ public class HandTryOnTest extends MakeupDataTestBase {
         PerfectLibTest.waitFor(() -> outcome.get() != null);
         assertEquals(java.util.Optional.empty(), outcome.get());
         // the bare frame's capture waits for the next frame too
+        assertEquals(2, cam.processor.pendingTasks.size());
+    }
+
+    /** The ring applier's own apply and clear: the ring layer's ratios go to the engine for the finger its SKU item names. */
+    @Test
+    public void aDownloadedRingBecomesARingLayerOnTheHandCam() throws Exception {
+        downloadProduct("ring", "object_distance_ratio_back=\"0.6\" object_distance_ratio_palm=\"0.4\"", ",\"attr_position\":\"middle\"");
+        HandCam cam = handCam();
+        SkuHandler.init(Configuration.ImageSource.URL);
+        // RingVtoApplier.create past its licence check
+        cam.applyFunctionality(Functionality.RING);
+        RingVtoApplier applier = new HandRenderTask("RingVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
+        Outcome outcome = new Outcome();
+        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+
+        assertEquals(java.util.Optional.empty(), outcome.get());
+        int finger = RingPosition.MIDDLE_FINGER.ordinal();
+        assertEquals(0.6F, engine(cam).ringXmlParameters.get(finger)[0], 0F);
+        assertEquals(0.4F, engine(cam).ringXmlParameters.get(finger)[1], 0F);
+        assertEquals(Integer.valueOf(1), engine(cam).ringObjectNumbers.get(finger));
+        assertEquals(java.util.Arrays.asList("middle"), java.util.Arrays.asList(engine(cam).ringFingerTypes));
+        assertEquals(1, cam.processor.pendingTasks.size());
+
+        outcome.set(null);
+        applier.clearAllEffects(outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertEquals(2, cam.processor.pendingTasks.size());
+    }
+
+    /** The bracelet applier's own apply and clear: a wrist layer that is no watch, with its distance ratio. */
+    @Test
+    public void aDownloadedBraceletBecomesAWristLayerOnTheHandCam() throws Exception {
+        downloadProduct("bracelet", "object_distance_ratio=\"0.7\" is_rigid_body=\"true\"");
+        HandCam cam = handCam();
+        SkuHandler.init(Configuration.ImageSource.URL);
+        // BraceletVtoApplier.create past its licence check
+        cam.applyFunctionality(Functionality.BRACELET);
+        BraceletVtoApplier applier = new HandCamVtoApplier("BraceletVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
+        Outcome outcome = new Outcome();
+        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+
+        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertEquals(0.7F, engine(cam).wristDistanceRatios.get(0), 0F);
+        assertEquals(Boolean.FALSE, engine(cam).watchObjects.get(0));
+        assertEquals(Boolean.FALSE, engine(cam).wristRatioAdjustable.get(0));
+        assertEquals(1, cam.processor.pendingTasks.size());
+
+        outcome.set(null);
+        applier.clearAllEffects(outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(java.util.Optional.empty(), outcome.get());
         assertEquals(2, cam.processor.pendingTasks.size());
     }
 }
