@@ -5,6 +5,9 @@ package com.renvivel.perfectlib;
  */
 final class BeautyEngineHolder {
 
+    /** The native makeup engine, whose per-face values ReshapeEffect reads (stand-in: stubs/). */
+    static final BeautyEngine engine = new BeautyEngine();
+
     private BeautyEngineHolder() {
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Delivers reshape intensities, keyed by reshape type, to the callback.
  */
-final class ReshapeIntensitiesConsumer implements Consumer<Map<ReshapeType, Integer>> {
+final class ReshapeIntensitiesConsumer implements Consumer<Map<ReshapeEffect, Integer>> {
 
     private final VtoApplier.ReshapeIntensitiesCallback callback;
 
@@ -15,12 +15,12 @@ final class ReshapeIntensitiesConsumer implements Consumer<Map<ReshapeType, Inte
         this.callback = callback;
     }
 
-    public static Consumer<Map<ReshapeType, Integer>> create(VtoApplier.ReshapeIntensitiesCallback callback) {
+    public static Consumer<Map<ReshapeEffect, Integer>> create(VtoApplier.ReshapeIntensitiesCallback callback) {
         return new ReshapeIntensitiesConsumer(callback);
     }
 
     @Override
-    public final void accept(Map<ReshapeType, Integer> values) throws Exception {
+    public final void accept(Map<ReshapeEffect, Integer> values) throws Exception {
         PhotoMakeupInternal.notifyReshapeIntensities(callback, values);
     }
 }
