@@ -130,7 +130,9 @@ public class HandTryOnTest extends MakeupDataTestBase {
     }
 
     /** An apply callback keeping its outcome: the bitmap (none from the live render) or the failure. */
-    static final class Outcome extends AtomicReference<Object> implements TalvaLinApplier.ApplyCallback {
+    static final class Outcome extends AtomicReference<Object> implements TalvaLinApplier.ApplyCallback,
+            JewelryVtoApplier.ApplyCallback, JewelryVtoApplier.DownloadAndApplyCallback {
+        public void downloadProgress(double progress) { }
         public void onFailure(Throwable throwable) { set(throwable); }
         public void onSuccess(android.graphics.Bitmap bitmap) { set(java.util.Optional.ofNullable(bitmap)); }
     }
@@ -163,6 +165,52 @@ public class HandTryOnTest extends MakeupDataTestBase {
         PerfectLibTest.waitFor(() -> outcome.get() != null);
         assertEquals(java.util.Optional.empty(), outcome.get());
         // the bare frame's capture waits for the next frame too
+        assertEquals(2, cam.processor.pendingTasks.size());
+    }
+    /**
+     * The jewelry applier's own look apply and clear: a jewelry look (a watch effect on its own 3D pattern) downloaded
+     * from the content stand-in by LookHandler, its effect's distance ratio over the pattern's, handed to the engine.
+     */
+    @Test
+    public void aDownloadedJewelryLookBecomesAWristLayerOnTheHandCam() throws Exception {
+        File zip = new File(context.getCacheDir(), "content/jlook.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("makeup_template.xml"));
+            out.write(("<makeup><watch><patterns><pattern guid=\"jpat\"><pattern_mask><mask obb_path=\"model.obj\" "
+                    + "object_distance_ratio=\"0.8\"/></pattern_mask></pattern></patterns></watch><preset guid=\"jlook\">"
+                    + "<name><enu>J</enu></name><effect><effect_type>watch</effect_type><pattern_guid>jpat</pattern_guid>"
+                    + "<object_distance_ratio>0.6</object_distance_ratio></effect></preset></makeup>").getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("model.obj"));
+        }
+        LookHandler.init(Configuration.ImageSource.URL);
+        AtomicReference<Object> downloaded = new AtomicReference<>();
+        LookHandler.getInstance().download(new LookInfo(Collections.emptyMap(), new com.renvivel.perfectlib.ph.database.ymk.makeup
+                .MakeupItemMetadata(new org.json.JSONObject("{\"guid\":\"jlook\",\"type\":\"JEWELRY\",\"downloadUrl\":\""
+                + contentServer.address() + "/jlook.zip\"}")), null, Configuration.ImageSource.URL), new LookHandler.DownloadCallback() {
+                    @Override public void progress(double progress) { }
+                    @Override public void onSuccess() { downloaded.set(true); }
+                    @Override public void onFailure(Throwable error) { downloaded.set(error); }
+                });
+        PerfectLibTest.waitFor(() -> downloaded.get() != null);
+        assertEquals(true, downloaded.get());
+        HandCam cam = handCam();
+        // JewelryVtoApplier.create past its licence check
+        cam.applyFunctionality(Functionality.JEWELRY);
+        HandCamVtoTask applier = new HandCamVtoTask("JewelryVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
+        cam.pictureListener = PictureTakenListener.create(applier);
+        Outcome outcome = new Outcome();
+        applier.apply(LookSetting.create("jlook"), (JewelryVtoApplier.DownloadAndApplyCallback) outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+
+        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertEquals(0.6F, engine(cam).wristDistanceRatios.get(0), 0F);
+        assertEquals(Boolean.TRUE, engine(cam).watchObjects.get(0));
+
+        outcome.set(null);
+        applier.clearAllEffects((JewelryVtoApplier.ApplyCallback) outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(java.util.Optional.empty(), outcome.get());
         assertEquals(2, cam.processor.pendingTasks.size());
     }
 }
