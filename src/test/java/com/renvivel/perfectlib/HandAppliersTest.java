@@ -41,4 +41,19 @@ public class HandAppliersTest extends MakeupDataTestBase {
             assertEquals("Doesn't have a valid license.", failure.getMessage());
         }
     }
+    /**
+     * The necklace applier's create: this build has no accessory module (ModuleConfig.SUPPORT_ACCESSORY is false), so
+     * create fails on any target before its licence check, on the main thread.
+     */
+    @Test
+    public void theNecklaceApplierIsNotCreatedWithoutTheAccessoryModule() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        AccessoryVtoApplier.create(new AccessoryCam(null), new AccessoryVtoApplier.CreateCallback() {
+            @Override public void onFailure(Throwable th) { outcome.set(th); }
+            @Override public void onSuccess(AccessoryVtoApplier applier) { outcome.set(applier); }
+        });
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(IllegalArgumentException.class, outcome.get().getClass());
+        assertEquals("Unknown instance of applier target.", ((Throwable) outcome.get()).getMessage());
+    }
 }
