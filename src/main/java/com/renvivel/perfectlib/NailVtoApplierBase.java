@@ -435,7 +435,7 @@ abstract class NailVtoApplierBase extends NailVtoApplier {
         // This is the only place the stored parameters are replaced, so state changes only after a
         // render succeeds.
         this.handARParameters = handARParameters;
-        return Optional.of(bitmap);
+        return Optional.fromNullable(bitmap);
     }
 
     private static int getFinishTypeOrdinal(String type) {

@@ -10,6 +10,7 @@ import com.renvivel.perfectlib.jniproxy.CUIHandAR;
 import com.renvivel.perfectlib.jniproxy.ShadowUIHandARJNI;
 import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.template.TemplateIdList;
+import com.torletro.clgpuimage.hand.CLHandARFilter;
 import com.torletro.clgpuimage.ImageRenderer;
 import com.torletro.clgpuimage.YuvConverter;
 
@@ -164,5 +165,60 @@ public class HandTryOnTest extends MakeupDataTestBase {
         assertEquals(java.util.Optional.empty(), outcome.get());
         // the bare frame's capture waits for the next frame too
         assertEquals(2, cam.processor.pendingTasks.size());
+    }
+
+    /**
+     * The nail applier's own apply and clear: a nail SKU's palette (colour, finish, transparency), stored by the
+     * SDK's own steps, becomes the forefinger's finish the frame thread hands to the tracking engine.
+     */
+    @Test
+    public void aStoredNailPaletteBecomesTheFingerFinishOnTheHandCam() throws Exception {
+        File models = new File(context.getFilesDir(), "handar_models");
+        for (String kind : new String[] {"nail_pbr_230608", "nail_tip_230612"}) {
+            String date = kind.substring(kind.length() - 6);
+            new File(models, kind + ".obj").createNewFile();
+            for (String name : (".mtl map_env_.hdr map_normal_.png map_orm_.png metallic_ibl_.hdr metallic_normal_.jpg pearl_.hdr"
+                    + " pearl_albedo_.png pearl_glitter_.hdr pearl_glitter_albedo_.png pearl_glitter_normal_.png pearl_glitter_opacity_.jpg"
+                    + " pearl_glitter_orm_.png pearl_normal_.png pearl_orm_.png shimmer_.hdr shimmer_coarse_albedo_.png"
+                    + " shimmer_coarse_glitter_albedo_.png shimmer_coarse_glitter_normal_.png shimmer_coarse_glitter_opacity_.jpg"
+                    + " shimmer_coarse_glitter_orm_.png shimmer_fine_albedo_.png shimmer_fine_glitter_albedo_.png"
+                    + " shimmer_fine_glitter_normal_.png shimmer_fine_glitter_opacity_.jpg shimmer_fine_glitter_orm_.png shimmer_glitter_.hdr"
+                    + " shimmer_normal_.jpg shimmer_orm_.jpg texture_.jpg textured_albedo_.png textured_normal_.jpg textured_orm_.png").split(" ")) {
+                new File(models, kind.replace(date, "combo_") + name.replace(".", date + ".")).createNewFile();
+            }
+        }
+        KernelHandler.collectData(Collections.singletonList(Sku.fromJson("{\"skuGUID\":\"nsku\",\"type\":\"nail\",\"items\":[{"
+                + "\"itemGUID\":\"nitem\",\"info\":{\"itemContent\":{\"palette\":[{\"attr_guid\":\"nitem\",\"attr_sku_guid\":\"nsku\","
+                + "\"attr_finish_type\":\"Matte\",\"attr_transparency\":\"30\",\"colors\":[{\"color\":[\"FF8040\"]}]}]}}}]}")),
+                Configuration.ImageSource.URL).insertToDb();
+        HandCam cam = handCam();
+        SkuHandler.init(Configuration.ImageSource.URL);
+        // NailVtoApplier.createApplier past its licence check
+        cam.applyFunctionality(Functionality.NAIL);
+        HandCamSession applier = new HandCamSession("NailVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
+        cam.pictureListener = PictureTakenForwarder2.create(applier);
+        Outcome outcome = new Outcome();
+        NailVtoApplier.ApplyCallback callback = new NailVtoApplier.ApplyCallback() {
+            public void onSuccess(android.graphics.Bitmap bitmap) { outcome.onSuccess(bitmap); }
+            public void onFailure(Throwable throwable) { outcome.onFailure(throwable); }
+        };
+        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("nsku").setSkuGuid("nitem")
+                .setParameter(NailParameter.builder().nailPosition(NailPosition.FOREFINGER).build()).build()), callback);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+
+        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertEquals("model_15.mnn", engine(cam).nailModels[1]);
+        CLHandARFilter.NailPbrFinish finish = ((CLHandARFilter.HandARParameters) engine(cam).parameters).nail_pbr_finish[1];
+        assertTrue(finish.is_enabled);
+        assertEquals("[255, 128, 64]", java.util.Arrays.toString(finish.color));
+        assertEquals(30, finish.transparency);
+        assertEquals(CLHandARFilter.NailFinishType.NailFinishMatte.ordinal(), finish.finish_type);
+        assertEquals(1, cam.processor.pendingTasks.size());
+
+        outcome.set(null);
+        applier.clearAllEffects(callback);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertTrue(!((CLHandARFilter.HandARParameters) engine(cam).parameters).nail_pbr_finish[1].is_enabled);
     }
 }

@@ -598,7 +598,10 @@ public final class EffectRepository {
         return PaletteSourceType.DEFAULT;
     }
 
-    /** The stored palette of a guid as the try-on model (its colours read by {@link #getColors}), or null. */
+    /**
+     * The stored palette of a guid as the try-on model (its colours read by {@link #getColors}), or null; its name is
+     * the material properties JSON, as the nail appliers read it.
+     */
     public static Palette getPalette(String guid) {
         final PaletteEntry entry = findPalette(guid);
         if (entry == null) {
@@ -606,7 +609,7 @@ public final class EffectRepository {
         }
         final PaletteSourceType sourceType = sourceType(entry.source);
         return new Palette.PaletteBuilder().paletteGuid(entry.guid).colorSetGuid(entry.colorSetGuid)
-                .colorCount(entry.colorCount).paletteName(entry.name).skuGuid(entry.skuGuid).sourceType(sourceType).build();
+                .colorCount(entry.colorCount).paletteName(entry.material).skuGuid(entry.skuGuid).sourceType(sourceType).build();
     }
 
     /**
