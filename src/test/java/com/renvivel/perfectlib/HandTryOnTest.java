@@ -12,6 +12,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 import com.renvivel.perfectlib.ph.template.TemplateIdList;
 import com.torletro.clgpuimage.ImageRenderer;
 import com.torletro.clgpuimage.YuvConverter;
+import com.torletro.clgpuimage.hand.CLHandARFilter;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -164,5 +165,85 @@ public class HandTryOnTest extends MakeupDataTestBase {
         assertEquals(java.util.Optional.empty(), outcome.get());
         // the bare frame's capture waits for the next frame too
         assertEquals(2, cam.processor.pendingTasks.size());
+    }
+
+    @After
+    public void clearTracking() {
+        ShadowUIHandARJNI.tracker = null;
+    }
+
+    /** A PhotoHandAr as its constructor builds it once its licence check has passed (the libraries are stand-ins). */
+    private static PhotoHandAr photoHandAr() throws Exception {
+        AtomicReference<Functionality> functionality = new AtomicReference<>();
+        CUIHandAR handAR = new CUIHandAR("libvenus_handar.so");
+        return (PhotoHandAr) allocate(PhotoHandAr.class, "disposables", new CompositeDisposable(), "handAr", handAR,
+                "releaseTask", new AtomicReference<>(), "functionality", functionality, "pendingTask", new AtomicReference<>(),
+                "processor", new PhotoHandAr.PhotoHandFrameProcessor(handAR, functionality));
+    }
+
+    private static android.graphics.Bitmap photo() {
+        return android.graphics.Bitmap.createBitmap(33, 19, android.graphics.Bitmap.Config.ARGB_8888);
+    }
+
+    /** Ring detection on a bitmap: the palm the tracker found; the photo is detected on once. */
+    @Test
+    public void ringDetectionOnABitmapFindsThePalmOnce() throws Exception {
+        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
+            ((CLHandARFilter.HandARMetadata) metadata).is_palm_detected = true;
+            return true;
+        };
+        PhotoHandAr ar = photoHandAr();
+        ar.setFunctionality(Functionality.RING);
+        java.util.List<Object> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PhotoHandAr.DetectRingCallback callback = new PhotoHandAr.DetectRingCallback() {
+            public void onSuccess() { results.add(true); }
+            public void onFailure(Throwable error) { results.add(error.getMessage()); }
+        };
+        ar.detectRing(photo(), callback);
+        PerfectLibTest.waitFor(() -> results.size() == 1);
+        ar.detectRing(photo(), callback);
+        PerfectLibTest.waitFor(() -> results.size() == 2);
+
+        assertEquals(java.util.Arrays.asList(true, "PhotoHandAr already did detection."), results);
+        ar.release(() -> { });
+    }
+
+    /**
+     * The watch applier on a photo: the wrist the tracker found on the bitmap is detected, then the downloaded
+     * product is applied and cleared, each ending in its callback with the drawn photo at the bitmap's size.
+     */
+    @Test
+    public void aDownloadedWatchIsAppliedToAPhoto() throws Exception {
+        downloadProduct("watch", "object_distance_ratio=\"0.8\"");
+        SkuHandler.init(Configuration.ImageSource.URL);
+        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
+            ((CLHandARFilter.HandARMetadata) metadata).is_wrist_valid = true;
+            return true;
+        };
+        PhotoHandAr ar = photoHandAr();
+        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
+        nativePtr.setAccessible(true);
+        // TalvaLinApplier.create past its licence check
+        ar.setFunctionality(Functionality.WATCH);
+        TalvaLinApplier applier = new PhotoHandVtoTask("TalvaLinApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
+        AtomicReference<Object> detected = new AtomicReference<>();
+        ar.detectWatch(photo(), new PhotoHandAr.DetectWatchCallback() {
+            public void onSuccess() { detected.set(true); }
+            public void onFailure(Throwable error) { detected.set(error); }
+        });
+        PerfectLibTest.waitFor(() -> detected.get() != null);
+        assertEquals(true, detected.get());
+
+        Outcome outcome = new Outcome();
+        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(33, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getWidth());
+        assertEquals(0.8F, ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr)).wristDistanceRatios.get(0), 0F);
+
+        outcome.set(null);
+        applier.clearAllEffects(outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(19, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getHeight());
+        ar.release(() -> { });
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the native hand AR library (libvenus_handar with its MNN models), which can't be
 // loaded here: a Robolectric shadow of the project's jniproxy.UIHandARJNI (listed in
 // robolectric.properties), which stands in for its native methods and skips its library load. It keeps
-// what it is given per handle; there is no tracker, so no hand is ever found
-// and no 3D model is ever read.
+// what it is given per handle; there is no tracker, so no hand is ever found unless a test sets what
+// tracking answers (tracker), and no 3D model is ever read.
 package com.renvivel.perfectlib.jniproxy;
 
 import org.robolectric.annotation.Implementation;
@@ -11,6 +11,7 @@ import org.robolectric.annotation.Implements;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiPredicate;
 
 @Implements(UIHandARJNI.class)
 public class ShadowUIHandARJNI {
@@ -164,11 +165,15 @@ public class ShadowUIHandARJNI {
         return true;
     }
 
-    /** No tracker: nothing is detected. */
+    /** What tracking answers, set only by a test: given the VTO mode and the metadata, fills it and says if a hand was found. */
+    public static volatile BiPredicate<Object, Object> tracker;
+
+    /** No tracker: nothing is detected, unless a test set the answer. */
     @Implementation
     public static boolean CUIHandAR_TrackHand(long h, CUIHandAR self, Object image, Object out, boolean b) {
         engine(h);
-        return false;
+        final BiPredicate<Object, Object> answer = tracker;
+        return answer != null && answer.test(image, out);
     }
 
     @Implementation
