@@ -246,4 +246,39 @@ public class HandTryOnTest extends MakeupDataTestBase {
         assertEquals(19, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getHeight());
         ar.release(() -> { });
     }
+
+    /** The ring applier on a photo: the downloaded ring goes to the engine's ring slot, apply and clear call back. */
+    @Test
+    public void aDownloadedRingIsAppliedToAPhoto() throws Exception {
+        downloadProduct("ring", "");
+        SkuHandler.init(Configuration.ImageSource.URL);
+        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
+            ((CLHandARFilter.HandARMetadata) metadata).is_palm_detected = true;
+            return true;
+        };
+        PhotoHandAr ar = photoHandAr();
+        // RingVtoApplier.create past its licence check
+        ar.setFunctionality(Functionality.RING);
+        RingVtoApplier applier = new PhotoRenderTask("RingVtoApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        RingVtoApplier.ApplyCallback callback = new RingVtoApplier.ApplyCallback() {
+            public void onFailure(Throwable throwable) { outcome.set(throwable); }
+            public void onSuccess(android.graphics.Bitmap bitmap) { outcome.set(bitmap); }
+        };
+        ar.detectRing(photo(), new PhotoHandAr.DetectRingCallback() {
+            public void onSuccess() { applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), callback); }
+            public void onFailure(Throwable error) { outcome.set(error); }
+        });
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(33, ((android.graphics.Bitmap) outcome.get()).getWidth());
+        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
+        nativePtr.setAccessible(true);
+        assertEquals(Collections.singletonMap(2, 1), ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr)).ringObjectNumbers);
+
+        outcome.set(null);
+        applier.clearAllEffects(callback);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(19, ((android.graphics.Bitmap) outcome.get()).getHeight());
+        ar.release(() -> { });
+    }
 }
