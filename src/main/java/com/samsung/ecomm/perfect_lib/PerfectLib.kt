@@ -6,9 +6,16 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
 import app.camera.Camera2Controller
+import app.ui.components.CaseTab
+import app.ui.components.showDeviceTab
 import com.renvivel.perfectlib.FramebufferRenderer
 import com.renvivel.perfectlib.HandCam
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -28,7 +35,7 @@ import unnamed.VTOWatch
 /**
  * The perfect_lib plug-in: the Dart side hands it the watch catalogue (products, watches, cases,
  * colours, bands, UI texts) over the `dev.flutter.pigeon.perfect_lib.*` channels, for the try-on's
- * TalvaLinViewModel and tabs to read; it hosts the camera view and pipes the app's log broadcasts
+ * TalvaLinViewModel and tabs to read; it hosts the camera view with the tabs and pipes the app's log broadcasts
  * to Dart.
  */
 class PerfectLib : FlutterPlugin {
@@ -79,11 +86,19 @@ class PerfectLib : FlutterPlugin {
         }
     }
 
-    /** The try-on view: opens the back camera through Camera2Controller and hands its frames to a HandCam. */
+    /**
+     * The try-on view: opens the back camera through Camera2Controller and hands its frames to a HandCam,
+     * with the watch and case tabs over it (while the Dart side keeps them visible). The tree names no
+     * channel for the device tab's events, so they go nowhere.
+     */
     private class VtoViewFactory(private val application: Application) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
         override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
             val controller = Camera2Controller(application)
             val view = FrameLayout(context)
+            val viewModel = PerfectLibSdkChannels.viewModel
+            view.addView(ComposeView(context).apply {
+                setContent { if (viewModel.visible.collectAsState().value) Column { showDeviceTab(viewModel) { _, _ -> }; CaseTab(viewModel) } }
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
             try {
                 HandCam.create(object : HandCam.CreateCallback2 {
                     override fun onSuccess(handCam: HandCam, renderer: FramebufferRenderer) {
