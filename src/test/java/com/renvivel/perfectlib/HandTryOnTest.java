@@ -229,12 +229,8 @@ public class HandTryOnTest extends MakeupDataTestBase {
         assertEquals(2, cam.processor.pendingTasks.size());
     }
 
-    /**
-     * The jewelry applier's own look apply and clear: a jewelry look (a watch effect on its own 3D pattern) downloaded
-     * from the content stand-in by LookHandler, its effect's distance ratio over the pattern's, handed to the engine.
-     */
-    @Test
-    public void aDownloadedJewelryLookBecomesAWristLayerOnTheHandCam() throws Exception {
+    /** A jewelry look (a watch effect on its own 3D pattern) downloaded from the content stand-in by LookHandler. */
+    private void downloadJewelryLook() throws Exception {
         File zip = new File(context.getCacheDir(), "content/jlook.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -256,6 +252,15 @@ public class HandTryOnTest extends MakeupDataTestBase {
                 });
         PerfectLibTest.waitFor(() -> downloaded.get() != null);
         assertEquals(true, downloaded.get());
+    }
+
+    /**
+     * The jewelry applier's own look apply and clear: a jewelry look (a watch effect on its own 3D pattern) downloaded
+     * from the content stand-in by LookHandler, its effect's distance ratio over the pattern's, handed to the engine.
+     */
+    @Test
+    public void aDownloadedJewelryLookBecomesAWristLayerOnTheHandCam() throws Exception {
+        downloadJewelryLook();
         HandCam cam = handCam();
         // JewelryVtoApplier.create past its licence check
         cam.applyFunctionality(Functionality.JEWELRY);
@@ -443,6 +448,40 @@ public class HandTryOnTest extends MakeupDataTestBase {
         applier.clearAllEffects(callback);
         PerfectLibTest.waitFor(() -> outcome.get() != null);
         assertEquals(19, ((android.graphics.Bitmap) outcome.get()).getHeight());
+        ar.release(() -> { });
+    }
+
+    /**
+     * The jewelry applier on a photo: the palm and the wrist the tracker found on the bitmap are detected, then the
+     * downloaded look's wrist layer goes to the engine; apply and clear end in their callbacks with the drawn photo.
+     */
+    @Test
+    public void aDownloadedJewelryLookIsAppliedToAPhoto() throws Exception {
+        downloadJewelryLook();
+        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
+            ((CLHandARFilter.HandARMetadata) metadata).is_palm_detected = true;
+            ((CLHandARFilter.HandARMetadata) metadata).is_wrist_valid = true;
+            return true;
+        };
+        PhotoHandAr ar = photoHandAr();
+        // JewelryVtoApplier.create past its licence check
+        ar.setFunctionality(Functionality.JEWELRY);
+        PhotoHandArTask applier = new PhotoHandArTask("JewelryVtoApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
+        Outcome outcome = new Outcome();
+        ar.detectJewelry(photo(), new PhotoHandAr.DetectJewelryCallback() {
+            public void onSuccess() { applier.apply(LookSetting.create("jlook"), (JewelryVtoApplier.DownloadAndApplyCallback) outcome); }
+            public void onFailure(Throwable error) { outcome.set(error); }
+        });
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(33, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getWidth());
+        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
+        nativePtr.setAccessible(true);
+        assertEquals(0.6F, ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr)).wristDistanceRatios.get(0), 0F);
+
+        outcome.set(null);
+        applier.clearAllEffects((JewelryVtoApplier.ApplyCallback) outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(19, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getHeight());
         ar.release(() -> { });
     }
 }
