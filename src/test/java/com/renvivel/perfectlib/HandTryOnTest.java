@@ -276,12 +276,16 @@ public class HandTryOnTest extends MakeupDataTestBase {
         assertEquals(2, cam.processor.pendingTasks.size());
     }
 
-    /**
-     * The nail applier's own apply and clear: a nail SKU's palette (colour, finish, transparency), stored by the
-     * SDK's own steps, becomes the forefinger's finish the frame thread hands to the tracking engine.
-     */
-    @Test
-    public void aStoredNailPaletteBecomesTheFingerFinishOnTheHandCam() throws Exception {
+    /** A nail SKU's palette (colour FF8040, Matte, transparency 30) stored by the SDK's own steps. */
+    private void storeNailPalette() throws Exception {
+        KernelHandler.collectData(Collections.singletonList(Sku.fromJson("{\"skuGUID\":\"nsku\",\"type\":\"nail\",\"items\":[{"
+                + "\"itemGUID\":\"nitem\",\"info\":{\"itemContent\":{\"palette\":[{\"attr_guid\":\"nitem\",\"attr_sku_guid\":\"nsku\","
+                + "\"attr_finish_type\":\"Matte\",\"attr_transparency\":\"30\",\"colors\":[{\"color\":[\"FF8040\"]}]}]}}}]}")),
+                Configuration.ImageSource.URL).insertToDb();
+    }
+
+    /** The nail models HandCam.prepareModels names, created empty as the app's assets would give them. */
+    private void createNailModels() throws Exception {
         File models = new File(context.getFilesDir(), "handar_models");
         for (String kind : new String[] {"nail_pbr_230608", "nail_tip_230612"}) {
             String date = kind.substring(kind.length() - 6);
@@ -296,10 +300,16 @@ public class HandTryOnTest extends MakeupDataTestBase {
                 new File(models, kind.replace(date, "combo_") + name.replace(".", date + ".")).createNewFile();
             }
         }
-        KernelHandler.collectData(Collections.singletonList(Sku.fromJson("{\"skuGUID\":\"nsku\",\"type\":\"nail\",\"items\":[{"
-                + "\"itemGUID\":\"nitem\",\"info\":{\"itemContent\":{\"palette\":[{\"attr_guid\":\"nitem\",\"attr_sku_guid\":\"nsku\","
-                + "\"attr_finish_type\":\"Matte\",\"attr_transparency\":\"30\",\"colors\":[{\"color\":[\"FF8040\"]}]}]}}}]}")),
-                Configuration.ImageSource.URL).insertToDb();
+    }
+
+    /**
+     * The nail applier's own apply and clear: a nail SKU's palette (colour, finish, transparency), stored by the
+     * SDK's own steps, becomes the forefinger's finish the frame thread hands to the tracking engine.
+     */
+    @Test
+    public void aStoredNailPaletteBecomesTheFingerFinishOnTheHandCam() throws Exception {
+        createNailModels();
+        storeNailPalette();
         HandCam cam = handCam();
         SkuHandler.init(Configuration.ImageSource.URL);
         // NailVtoApplier.createApplier past its licence check
@@ -443,6 +453,56 @@ public class HandTryOnTest extends MakeupDataTestBase {
         applier.clearAllEffects(callback);
         PerfectLibTest.waitFor(() -> outcome.get() != null);
         assertEquals(19, ((android.graphics.Bitmap) outcome.get()).getHeight());
+        ar.release(() -> { });
+    }
+
+    /**
+     * The nail applier on a photo: the nails the tracker found on the bitmap are detected, then the stored palette is
+     * applied to the forefinger and cleared, each ending in its callback with the drawn photo.
+     */
+    @Test
+    public void aStoredNailPaletteIsAppliedToAPhoto() throws Exception {
+        createNailModels();
+        storeNailPalette();
+        SkuHandler.init(Configuration.ImageSource.URL);
+        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
+            CLHandARFilter.NailRect nail = ((CLHandARFilter.HandARMetadata) metadata).nail_rect_array[1];
+            nail.right = nail.bottom = 5;
+            return true;
+        };
+        PhotoHandAr ar = photoHandAr();
+        // NailVtoApplier.createApplier past its licence check
+        ar.setFunctionality(Functionality.NAIL);
+        PhotoHandArProcessor applier = new PhotoHandArProcessor("NailVtoApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
+        AtomicReference<Object> detected = new AtomicReference<>();
+        ar.detectNail(photo(), new PhotoHandAr.DetectNailCallback() {
+            public void onSuccess(java.util.Map<NailPosition, android.graphics.Rect> nails) { detected.set(nails); }
+            public void onFailure(Throwable error) { detected.set(error); }
+        });
+        PerfectLibTest.waitFor(() -> detected.get() != null);
+        assertEquals(Collections.singletonMap(NailPosition.FOREFINGER, new android.graphics.Rect(0, 0, 5, 5)), detected.get());
+
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        NailVtoApplier.ApplyCallback callback = new NailVtoApplier.ApplyCallback() {
+            public void onSuccess(android.graphics.Bitmap bitmap) { outcome.set(bitmap); }
+            public void onFailure(Throwable throwable) { outcome.set(throwable); }
+        };
+        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("nsku").setSkuGuid("nitem")
+                .setParameter(NailParameter.builder().nailPosition(NailPosition.FOREFINGER).build()).build()), callback);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(33, ((android.graphics.Bitmap) outcome.get()).getWidth());
+        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
+        nativePtr.setAccessible(true);
+        ShadowUIHandARJNI.Engine engine = ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr));
+        CLHandARFilter.NailPbrFinish finish = ((CLHandARFilter.HandARParameters) engine.parameters).nail_pbr_finish[1];
+        assertEquals("[255, 128, 64]", java.util.Arrays.toString(finish.color));
+        assertTrue(finish.is_enabled);
+
+        outcome.set(null);
+        applier.clearAllEffects(callback);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        assertEquals(19, ((android.graphics.Bitmap) outcome.get()).getHeight());
+        assertTrue(!((CLHandARFilter.HandARParameters) engine.parameters).nail_pbr_finish[1].is_enabled);
         ar.release(() -> { });
     }
 }
