@@ -118,7 +118,7 @@ public class HandTryOnTest extends MakeupDataTestBase {
      * here (its EGL constants need the platform's native GL), so the chain is allocated with only the parts the
      * frame thread's set-up uses; no frame is drawn.
      */
-    private HandCam handCam() throws Exception {
+    public static HandCam handCam() throws Exception {
         AtomicReference<Functionality> functionality = new AtomicReference<>();
         CUIHandAR handAR = new CUIHandAR("libvenus_handar.so");
         ImageRenderer chain = (ImageRenderer) allocate(ImageRenderer.class, "beforeDrawTasks", new ConcurrentLinkedQueue<>(),
