@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import analytics.TryoutEvent;
@@ -130,18 +131,42 @@ public class HandTryOnTest extends MakeupDataTestBase {
     }
 
     private static ShadowUIHandARJNI.Engine engine(HandCam cam) throws Exception {
+        return engine(cam.handAR);
+    }
+
+    private static ShadowUIHandARJNI.Engine engine(CUIHandAR handAR) throws Exception {
         Field pointer = CUIHandAR.class.getDeclaredField("nativePtr");
         pointer.setAccessible(true);
-        return ShadowUIHandARJNI.ENGINES.get(pointer.getLong(cam.handAR));
+        return ShadowUIHandARJNI.ENGINES.get(pointer.getLong(handAR));
     }
 
     /** An apply callback keeping its outcome: the bitmap (none from the live render) or the failure. */
     static final class Outcome extends AtomicReference<Object> implements TalvaLinApplier.ApplyCallback,
             RingVtoApplier.ApplyCallback, BraceletVtoApplier.ApplyCallback, JewelryVtoApplier.ApplyCallback,
-            JewelryVtoApplier.DownloadAndApplyCallback {
+            JewelryVtoApplier.DownloadAndApplyCallback, NailVtoApplier.ApplyCallback {
         public void downloadProgress(double progress) { }
         public void onFailure(Throwable throwable) { set(throwable); }
         public void onSuccess(android.graphics.Bitmap bitmap) { set(java.util.Optional.ofNullable(bitmap)); }
+    }
+
+    /**
+     * One apply or clear call handed a new outcome: waits for its callback, fails with the error it called back with,
+     * and gives the bitmap it drew (none from the live render).
+     */
+    @SuppressWarnings("unchecked")
+    private static android.graphics.Bitmap drawn(java.util.function.Consumer<Outcome> call) {
+        Outcome outcome = new Outcome();
+        call.accept(outcome);
+        PerfectLibTest.waitFor(() -> outcome.get() != null);
+        if (outcome.get() instanceof Throwable) {
+            throw new AssertionError("called back with a failure", (Throwable) outcome.get());
+        }
+        return ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).orElse(null);
+    }
+
+    /** The setting of the downloaded product: its SKU and its item. */
+    private static java.util.List<VtoSetting> productSetting() {
+        return Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build());
     }
 
     /**
@@ -157,20 +182,13 @@ public class HandTryOnTest extends MakeupDataTestBase {
         // TalvaLinApplier.create past its licence check
         cam.applyFunctionality(Functionality.WATCH);
         TalvaLinApplier applier = new HandCamBitmapSource("TalvaLinApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
-        Outcome outcome = new Outcome();
-        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(outcome -> applier.apply(productSetting(), outcome)));
         assertEquals(0.8F, engine(cam).wristDistanceRatios.get(0), 0F);
         assertEquals(Boolean.TRUE, engine(cam).watchObjects.get(0));
         // the drawing waits for a tracked hand
         assertEquals(1, cam.processor.pendingTasks.size());
 
-        outcome.set(null);
-        applier.clearAllEffects(outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(applier::clearAllEffects));
         // the bare frame's capture waits for the next frame too
         assertEquals(2, cam.processor.pendingTasks.size());
     }
@@ -184,11 +202,7 @@ public class HandTryOnTest extends MakeupDataTestBase {
         // RingVtoApplier.create past its licence check
         cam.applyFunctionality(Functionality.RING);
         RingVtoApplier applier = new HandRenderTask("RingVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
-        Outcome outcome = new Outcome();
-        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(outcome -> applier.apply(productSetting(), outcome)));
         int finger = RingPosition.MIDDLE_FINGER.ordinal();
         assertEquals(0.6F, engine(cam).ringXmlParameters.get(finger)[0], 0F);
         assertEquals(0.4F, engine(cam).ringXmlParameters.get(finger)[1], 0F);
@@ -196,10 +210,7 @@ public class HandTryOnTest extends MakeupDataTestBase {
         assertEquals(java.util.Arrays.asList("middle"), java.util.Arrays.asList(engine(cam).ringFingerTypes));
         assertEquals(1, cam.processor.pendingTasks.size());
 
-        outcome.set(null);
-        applier.clearAllEffects(outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(applier::clearAllEffects));
         assertEquals(2, cam.processor.pendingTasks.size());
     }
 
@@ -212,20 +223,13 @@ public class HandTryOnTest extends MakeupDataTestBase {
         // BraceletVtoApplier.create past its licence check
         cam.applyFunctionality(Functionality.BRACELET);
         BraceletVtoApplier applier = new HandCamVtoApplier("BraceletVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
-        Outcome outcome = new Outcome();
-        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(outcome -> applier.apply(productSetting(), outcome)));
         assertEquals(0.7F, engine(cam).wristDistanceRatios.get(0), 0F);
         assertEquals(Boolean.FALSE, engine(cam).watchObjects.get(0));
         assertEquals(Boolean.FALSE, engine(cam).wristRatioAdjustable.get(0));
         assertEquals(1, cam.processor.pendingTasks.size());
 
-        outcome.set(null);
-        applier.clearAllEffects(outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(applier::clearAllEffects));
         assertEquals(2, cam.processor.pendingTasks.size());
     }
 
@@ -266,18 +270,11 @@ public class HandTryOnTest extends MakeupDataTestBase {
         cam.applyFunctionality(Functionality.JEWELRY);
         HandCamVtoTask applier = new HandCamVtoTask("JewelryVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
         cam.pictureListener = PictureTakenListener.create(applier);
-        Outcome outcome = new Outcome();
-        applier.apply(LookSetting.create("jlook"), (JewelryVtoApplier.DownloadAndApplyCallback) outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(outcome -> applier.apply(LookSetting.create("jlook"), (JewelryVtoApplier.DownloadAndApplyCallback) outcome)));
         assertEquals(0.6F, engine(cam).wristDistanceRatios.get(0), 0F);
         assertEquals(Boolean.TRUE, engine(cam).watchObjects.get(0));
 
-        outcome.set(null);
-        applier.clearAllEffects((JewelryVtoApplier.ApplyCallback) outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(outcome -> applier.clearAllEffects((JewelryVtoApplier.ApplyCallback) outcome)));
         assertEquals(2, cam.processor.pendingTasks.size());
     }
 
@@ -321,16 +318,8 @@ public class HandTryOnTest extends MakeupDataTestBase {
         cam.applyFunctionality(Functionality.NAIL);
         HandCamSession applier = new HandCamSession("NailVtoApplierHandCam", cam.disposables, TryoutEvent.TryoutPage.LIVE_CAM, cam);
         cam.pictureListener = PictureTakenForwarder2.create(applier);
-        Outcome outcome = new Outcome();
-        NailVtoApplier.ApplyCallback callback = new NailVtoApplier.ApplyCallback() {
-            public void onSuccess(android.graphics.Bitmap bitmap) { outcome.onSuccess(bitmap); }
-            public void onFailure(Throwable throwable) { outcome.onFailure(throwable); }
-        };
-        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("nsku").setSkuGuid("nitem")
-                .setParameter(NailParameter.builder().nailPosition(NailPosition.FOREFINGER).build()).build()), callback);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(outcome -> applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("nsku").setSkuGuid("nitem")
+                .setParameter(NailParameter.builder().nailPosition(NailPosition.FOREFINGER).build()).build()), outcome)));
         assertEquals("model_15.mnn", engine(cam).nailModels[1]);
         CLHandARFilter.NailPbrFinish finish = ((CLHandARFilter.HandARParameters) engine(cam).parameters).nail_pbr_finish[1];
         assertTrue(finish.is_enabled);
@@ -339,10 +328,7 @@ public class HandTryOnTest extends MakeupDataTestBase {
         assertEquals(CLHandARFilter.NailFinishType.NailFinishMatte.ordinal(), finish.finish_type);
         assertEquals(1, cam.processor.pendingTasks.size());
 
-        outcome.set(null);
-        applier.clearAllEffects(callback);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(java.util.Optional.empty(), outcome.get());
+        assertNull(drawn(applier::clearAllEffects));
         assertTrue(!((CLHandARFilter.HandARParameters) engine(cam).parameters).nail_pbr_finish[1].is_enabled);
     }
 
@@ -364,13 +350,18 @@ public class HandTryOnTest extends MakeupDataTestBase {
         return android.graphics.Bitmap.createBitmap(33, 19, android.graphics.Bitmap.Config.ARGB_8888);
     }
 
+    /** Tracking that finds on every image what found sets on its metadata. */
+    private static void track(java.util.function.Consumer<CLHandARFilter.HandARMetadata> found) {
+        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
+            found.accept((CLHandARFilter.HandARMetadata) metadata);
+            return true;
+        };
+    }
+
     /** Ring detection on a bitmap: the palm the tracker found; the photo is detected on once. */
     @Test
     public void ringDetectionOnABitmapFindsThePalmOnce() throws Exception {
-        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
-            ((CLHandARFilter.HandARMetadata) metadata).is_palm_detected = true;
-            return true;
-        };
+        track(metadata -> metadata.is_palm_detected = true);
         PhotoHandAr ar = photoHandAr();
         ar.setFunctionality(Functionality.RING);
         java.util.List<Object> results = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -395,13 +386,8 @@ public class HandTryOnTest extends MakeupDataTestBase {
     public void aDownloadedWatchIsAppliedToAPhoto() throws Exception {
         downloadProduct("watch", "object_distance_ratio=\"0.8\"");
         SkuHandler.init(Configuration.ImageSource.URL);
-        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
-            ((CLHandARFilter.HandARMetadata) metadata).is_wrist_valid = true;
-            return true;
-        };
+        track(metadata -> metadata.is_wrist_valid = true);
         PhotoHandAr ar = photoHandAr();
-        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
-        nativePtr.setAccessible(true);
         // TalvaLinApplier.create past its licence check
         ar.setFunctionality(Functionality.WATCH);
         TalvaLinApplier applier = new PhotoHandVtoTask("TalvaLinApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
@@ -413,16 +399,10 @@ public class HandTryOnTest extends MakeupDataTestBase {
         PerfectLibTest.waitFor(() -> detected.get() != null);
         assertEquals(true, detected.get());
 
-        Outcome outcome = new Outcome();
-        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(33, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getWidth());
-        assertEquals(0.8F, ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr)).wristDistanceRatios.get(0), 0F);
+        assertEquals(33, drawn(outcome -> applier.apply(productSetting(), outcome)).getWidth());
+        assertEquals(0.8F, engine(ar.handAr).wristDistanceRatios.get(0), 0F);
 
-        outcome.set(null);
-        applier.clearAllEffects(outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(19, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getHeight());
+        assertEquals(19, drawn(applier::clearAllEffects).getHeight());
         ar.release(() -> { });
     }
 
@@ -431,33 +411,18 @@ public class HandTryOnTest extends MakeupDataTestBase {
     public void aDownloadedRingIsAppliedToAPhoto() throws Exception {
         downloadProduct("ring", "");
         SkuHandler.init(Configuration.ImageSource.URL);
-        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
-            ((CLHandARFilter.HandARMetadata) metadata).is_palm_detected = true;
-            return true;
-        };
+        track(metadata -> metadata.is_palm_detected = true);
         PhotoHandAr ar = photoHandAr();
         // RingVtoApplier.create past its licence check
         ar.setFunctionality(Functionality.RING);
         RingVtoApplier applier = new PhotoRenderTask("RingVtoApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        RingVtoApplier.ApplyCallback callback = new RingVtoApplier.ApplyCallback() {
-            public void onFailure(Throwable throwable) { outcome.set(throwable); }
-            public void onSuccess(android.graphics.Bitmap bitmap) { outcome.set(bitmap); }
-        };
-        ar.detectRing(photo(), new PhotoHandAr.DetectRingCallback() {
-            public void onSuccess() { applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("sku").setSkuGuid("item").build()), callback); }
+        assertEquals(33, drawn(outcome -> ar.detectRing(photo(), new PhotoHandAr.DetectRingCallback() {
+            public void onSuccess() { applier.apply(productSetting(), outcome); }
             public void onFailure(Throwable error) { outcome.set(error); }
-        });
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(33, ((android.graphics.Bitmap) outcome.get()).getWidth());
-        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
-        nativePtr.setAccessible(true);
-        assertEquals(Collections.singletonMap(2, 1), ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr)).ringObjectNumbers);
+        })).getWidth());
+        assertEquals(Collections.singletonMap(2, 1), engine(ar.handAr).ringObjectNumbers);
 
-        outcome.set(null);
-        applier.clearAllEffects(callback);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(19, ((android.graphics.Bitmap) outcome.get()).getHeight());
+        assertEquals(19, drawn(applier::clearAllEffects).getHeight());
         ar.release(() -> { });
     }
 
@@ -468,30 +433,18 @@ public class HandTryOnTest extends MakeupDataTestBase {
     @Test
     public void aDownloadedJewelryLookIsAppliedToAPhoto() throws Exception {
         downloadJewelryLook();
-        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
-            ((CLHandARFilter.HandARMetadata) metadata).is_palm_detected = true;
-            ((CLHandARFilter.HandARMetadata) metadata).is_wrist_valid = true;
-            return true;
-        };
+        track(metadata -> metadata.is_palm_detected = metadata.is_wrist_valid = true);
         PhotoHandAr ar = photoHandAr();
         // JewelryVtoApplier.create past its licence check
         ar.setFunctionality(Functionality.JEWELRY);
         PhotoHandArTask applier = new PhotoHandArTask("JewelryVtoApplierPhotoHandAr", ar.disposables, TryoutEvent.TryoutPage.PHOTO_EDITING, ar);
-        Outcome outcome = new Outcome();
-        ar.detectJewelry(photo(), new PhotoHandAr.DetectJewelryCallback() {
+        assertEquals(33, drawn(outcome -> ar.detectJewelry(photo(), new PhotoHandAr.DetectJewelryCallback() {
             public void onSuccess() { applier.apply(LookSetting.create("jlook"), (JewelryVtoApplier.DownloadAndApplyCallback) outcome); }
             public void onFailure(Throwable error) { outcome.set(error); }
-        });
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(33, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getWidth());
-        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
-        nativePtr.setAccessible(true);
-        assertEquals(0.6F, ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr)).wristDistanceRatios.get(0), 0F);
+        })).getWidth());
+        assertEquals(0.6F, engine(ar.handAr).wristDistanceRatios.get(0), 0F);
 
-        outcome.set(null);
-        applier.clearAllEffects((JewelryVtoApplier.ApplyCallback) outcome);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(19, ((java.util.Optional<android.graphics.Bitmap>) outcome.get()).get().getHeight());
+        assertEquals(19, drawn(outcome -> applier.clearAllEffects((JewelryVtoApplier.ApplyCallback) outcome)).getHeight());
         ar.release(() -> { });
     }
 
@@ -504,11 +457,7 @@ public class HandTryOnTest extends MakeupDataTestBase {
         createNailModels();
         storeNailPalette();
         SkuHandler.init(Configuration.ImageSource.URL);
-        ShadowUIHandARJNI.tracker = (mode, metadata) -> {
-            CLHandARFilter.NailRect nail = ((CLHandARFilter.HandARMetadata) metadata).nail_rect_array[1];
-            nail.right = nail.bottom = 5;
-            return true;
-        };
+        track(metadata -> metadata.nail_rect_array[1].right = metadata.nail_rect_array[1].bottom = 5);
         PhotoHandAr ar = photoHandAr();
         // NailVtoApplier.createApplier past its licence check
         ar.setFunctionality(Functionality.NAIL);
@@ -521,26 +470,14 @@ public class HandTryOnTest extends MakeupDataTestBase {
         PerfectLibTest.waitFor(() -> detected.get() != null);
         assertEquals(Collections.singletonMap(NailPosition.FOREFINGER, new android.graphics.Rect(0, 0, 5, 5)), detected.get());
 
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        NailVtoApplier.ApplyCallback callback = new NailVtoApplier.ApplyCallback() {
-            public void onSuccess(android.graphics.Bitmap bitmap) { outcome.set(bitmap); }
-            public void onFailure(Throwable throwable) { outcome.set(throwable); }
-        };
-        applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("nsku").setSkuGuid("nitem")
-                .setParameter(NailParameter.builder().nailPosition(NailPosition.FOREFINGER).build()).build()), callback);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(33, ((android.graphics.Bitmap) outcome.get()).getWidth());
-        Field nativePtr = CUIHandAR.class.getDeclaredField("nativePtr");
-        nativePtr.setAccessible(true);
-        ShadowUIHandARJNI.Engine engine = ShadowUIHandARJNI.ENGINES.get(nativePtr.getLong(ar.handAr));
+        assertEquals(33, drawn(outcome -> applier.apply(Collections.singletonList(VtoSetting.builder().setProductGuid("nsku").setSkuGuid("nitem")
+                .setParameter(NailParameter.builder().nailPosition(NailPosition.FOREFINGER).build()).build()), outcome)).getWidth());
+        ShadowUIHandARJNI.Engine engine = engine(ar.handAr);
         CLHandARFilter.NailPbrFinish finish = ((CLHandARFilter.HandARParameters) engine.parameters).nail_pbr_finish[1];
         assertEquals("[255, 128, 64]", java.util.Arrays.toString(finish.color));
         assertTrue(finish.is_enabled);
 
-        outcome.set(null);
-        applier.clearAllEffects(callback);
-        PerfectLibTest.waitFor(() -> outcome.get() != null);
-        assertEquals(19, ((android.graphics.Bitmap) outcome.get()).getHeight());
+        assertEquals(19, drawn(applier::clearAllEffects).getHeight());
         assertTrue(!((CLHandARFilter.HandARParameters) engine.parameters).nail_pbr_finish[1].is_enabled);
         ar.release(() -> { });
     }
