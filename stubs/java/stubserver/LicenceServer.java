@@ -1,5 +1,6 @@
 // Stand-in for the SDK's init and licence server: a local HTTP server that holds no licence, so it
-// refuses every init request; it keeps the requests it receives.
+// refuses every init request; it keeps the requests it receives. It listens at 127.0.0.1:PORT (18733, the
+// domain the app's asset perfectlib/config.json names) or, for tests that write their own configuration, at a free port.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,8 +17,18 @@ public final class LicenceServer extends LoopbackServer<URI> {
      */
     public static final int REFUSED = 601;
 
+    /**
+     * The port the app's shipped configuration names.
+     */
+    public static final int PORT = 18733;
+
     public LicenceServer() throws IOException {
-        listen(0, "/");
+        this(0);
+    }
+
+    /** Listens at port; 0 takes a free one. */
+    public LicenceServer(int port) throws IOException {
+        listen(port, "/");
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.setup;
 
-import android.text.TextUtils;
-
 import com.renvivel.common.gson.Gsonlizable;
 
 import java.util.List;
@@ -30,10 +28,11 @@ public final class Config {
     public final List<String> domains = new CopyOnWriteArrayList<>();
 
     /**
-     * A file is usable when it names a key and at least one domain.
+     * A file is usable when it names at least one init domain, where init goes; a missing key is
+     * the licence server's to refuse.
      */
     public boolean isValid() {
-        return !TextUtils.isEmpty(apiKey) && domains != null && !domains.isEmpty();
+        return domains != null && !domains.isEmpty();
     }
 
     void copyFrom(Config other) {

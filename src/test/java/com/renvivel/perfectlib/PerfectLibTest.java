@@ -97,7 +97,7 @@ public class PerfectLibTest {
 
     @Test
     public void initWithBadConfigurationFailsWithSdkError() throws Exception {
-        Result result = init(configFile("{\"platform\":\"android\",\"domains\":[\"" + server.address() + "\"]}"));
+        Result result = init(configFile("{\"platform\":\"android\",\"domains\":[]}"));
 
         assertTrue(result.failure.get() instanceof IOException);
         assertEquals("No valid configuration file.", result.failure.get().getMessage());
