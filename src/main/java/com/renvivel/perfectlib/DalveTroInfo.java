@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Wrappers for SKU set info.
@@ -96,8 +97,8 @@ public final class DalveTroInfo {
             // Gathers distinct SKU guids across all categories so products are fetched in one
             // query rather than per item.
             final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
-                .flatMapIterable(entry -> entry.second)
-                .map(ref -> ref.first.getSkuId())
+                .flatMapIterable((Function<Pair<String, List<Pair<DalveTroEntity, ColorReference>>>, List<Pair<DalveTroEntity, ColorReference>>>) DalveTroInfoMapper.get())
+                .map((Function<Pair<DalveTroEntity, ColorReference>, String>) DalveTroInfoFunction.getInstance())
                 .collect(HashSet<String>::new, HashSet::add)
                 .blockingGet();
             // With fromCacheOnly, products missing from the cache are likely absent from the map
@@ -128,6 +129,16 @@ public final class DalveTroInfo {
         }
     }
 
+    /** A category's item references (the first step of getItemsByCategory's SKU guid gathering). */
+    static List<Pair<DalveTroEntity, ?>> fromPair(Pair<String, List<Pair<DalveTroEntity, ?>>> entry) {
+        return entry.second;
+    }
+
+    /** An item reference's SKU guid. */
+    static String buildDalveTroInfo(Pair<DalveTroEntity, ?> ref) {
+        return ref.first.getSkuId();
+    }
+
     /**
      * Lipstick variant of the eye/hair grouping: one batched product query, the same
      * all-or-nothing rule on unresolved items.
@@ -137,7 +148,7 @@ public final class DalveTroInfo {
         final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>> resultTriple = getWearingStyleColorReferences(guid);
         final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
                 .flatMapIterable(entry -> entry.second)
-                .map(ref -> ref.first.getSkuId())
+                .map((Function<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>, String>) DalveTroInfoPairMapper.getInstance())
                 .collect(HashSet<String>::new, HashSet::add)
                 .blockingGet();
         final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);
@@ -165,7 +176,7 @@ public final class DalveTroInfo {
         final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>>>> resultTriple = getWearingStylePatternReferences(guid);
         final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
                 .flatMapIterable(entry -> entry.second)
-                .map(ref -> ref.first.getSkuId())
+                .map((Function<Pair<DalveTroEntity, DalveTroWearingStyle.PatternReference>, String>) DalveTroInfoPairFunction.getInstance())
                 .collect(HashSet<String>::new, HashSet::add)
                 .blockingGet();
         final Map<String, ProductInfo> products = SkuHandler.getInstance().queryProductInfos(skuGuids, fromCacheOnly);

@@ -824,13 +824,17 @@ public final class SkuHandler {
                 // A SKU set's guid is its category's (supported pattern or wearing style) guid; the stored set is the
                 // one its suffix-less id names. A guid whose set or category is not stored gives nothing.
                 .map(guid -> Pair.create(guid, DalveTroTemplates.Loader.queryById(DalveTroManager.stripSuffix(guid))))
-                .flatMap(stored -> Observable.fromIterable(stored.second).flatMap(record ->
-                        Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
-                                .filter(category -> stored.first.equals(category.first))
-                                .map(category -> new DalveTroInfo(record, category.first, category.second))))
+                .flatMap((Function<Pair<String, List<DalveTroRecord>>, Observable<DalveTroInfo>>) SkuPairFunction.create(mappingMode))
                 .toList().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SkuInfosConsumer.create(wrappedCallback), DalveTroInfoErrorConsumer.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static Observable<DalveTroInfo> processSkuPair(boolean mappingMode, @NonNull Pair<String, List<DalveTroRecord>> stored) {
+        return Observable.fromIterable(stored.second).flatMap(record ->
+                        Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
+                                .filter(category -> stored.first.equals(category.first))
+                                .map(category -> new DalveTroInfo(record, category.first, category.second)));
     }
 
     public final void getDalveTroListByEffect(@NonNull PerfectEffect effect,

@@ -20,6 +20,6 @@ final class SkuBooleanConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(final Object o) throws Exception {
-        SkuHandler.handleSkuFlag((Boolean) o);
+        SkuHandler.handleFlag((Boolean) o);
     }
 }

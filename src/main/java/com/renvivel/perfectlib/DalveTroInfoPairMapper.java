@@ -20,6 +20,6 @@ final class DalveTroInfoPairMapper implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         // The input must be an android.util.Pair; a Pair of any other class fails the cast.
-        return DalveTroInfo.fromPair((Pair) obj);
+        return DalveTroInfo.buildDalveTroInfo((Pair) obj);
     }
 }
