@@ -1631,8 +1631,7 @@ public final class HandCam implements HandApplierTarget {
             }
 
             // empty task, only used to trigger a render pass
-            final Runnable capturer = () -> {
-            };
+            final Runnable capturer = HandCamRunner.create();
             try {
                 // The empty task forces a render pass through the sink. The wait below blocks
                 // until onDraw publishes the frames.
@@ -1652,6 +1651,9 @@ public final class HandCam implements HandApplierTarget {
             }
 
             return frames;
+        }
+
+        static void flushPending() {
         }
 
         final ListenableFuture<Bitmap> captureNextFrame() {
