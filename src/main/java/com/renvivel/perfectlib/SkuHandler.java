@@ -831,10 +831,13 @@ public final class SkuHandler {
     }
 
     static Observable<DalveTroInfo> processSkuPair(boolean mappingMode, @NonNull Pair<String, List<DalveTroRecord>> stored) {
-        return Observable.fromIterable(stored.second).flatMap(record ->
-                        Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
-                                .filter(category -> stored.first.equals(category.first))
-                                .map(category -> new DalveTroInfo(record, category.first, category.second)));
+        return Observable.fromIterable(stored.second).flatMap(DalveTroFunction2.create(mappingMode, stored.first));
+    }
+
+    static Observable<DalveTroInfo> getDalveTroGroups(boolean mappingMode, String guid, DalveTroRecord record) {
+        return Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
+                .filter(category -> guid.equals(category.first))
+                .map(category -> new DalveTroInfo(record, category.first, category.second));
     }
 
     public final void getDalveTroListByEffect(@NonNull PerfectEffect effect,

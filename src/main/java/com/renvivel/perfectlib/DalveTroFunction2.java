@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import io.reactivex.functions.Function;
 
 /**
- * Binds a flag and key, then maps each DalveTroEntity through SkuHandler.getDalveTroGroups.
+ * Binds a flag and key, then maps each DalveTroRecord through SkuHandler.getDalveTroGroups.
  */
 final class DalveTroFunction2
 implements Function
@@ -29,6 +29,6 @@ implements Function
     throws Exception
     {
         // Input must be a DalveTroEntity, otherwise the cast throws.
-        return SkuHandler.getDalveTroGroups(this.flag, this.key, (DalveTroEntity) dalveTroEntity);
+        return SkuHandler.getDalveTroGroups(this.flag, this.key, (DalveTroRecord) dalveTroEntity);
     }
 }
