@@ -459,7 +459,7 @@ public final class ApplyEffectUtility {
             Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
             return Observable.empty();
         }
-        return new BackgroundSkuRequest(skuGuidList).createObservable().map(result -> access$10900(result)).flattenAsObservable(CollectionMapper.get());
+        return new BackgroundSkuRequest(skuGuidList).createObservable().map(ResponseMapper2.get()).flattenAsObservable(CollectionMapper.get());
     }
 
     private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {

@@ -444,13 +444,7 @@ final class ContentPreloader {
         // This returns null unless the image source is FILE and a room image zip was copied and
         // unzipped.
         String roomFolder = preloader.getRoomFolder(sku);
-        KernelHandler.ImageFileHandler copier = (fileName, localPath) -> {
-            try {
-                preloader.copyComponentFile(preloader.skuFolder, fileName, localPath);
-            } catch (IOException e) {
-                throw ExceptionWrapper.propagate(e);
-            }
-        };
+        KernelHandler.ImageFileHandler copier = PreloaderCallback.create(preloader);
         // The helper is created before the room folder is deleted below; the folder is removed
         // right after the helper is built.
         KernelHandler databaseHelper = KernelHandler.collectDataWithRoom(Collections.singleton(sku), preloader.imageSource,
@@ -578,7 +572,7 @@ final class ContentPreloader {
         // Only IDC and IDC_FILES download items must already be installed components; other item
         // types are not checked.
         if (preloader.isDownloadComponentsIntact(com.google.common.collect.FluentIterable.from(databaseHelper.components)
-                .filter(ContentPreloader::isIdcItem).transform(ContentPreloader::getDownloadItemId).toList())) {
+                .filter((com.google.common.base.Predicate<KernelHandler.DownloadComponent>) ContentPreloadFilter.create()).transform(ContentPreloader::getDownloadItemId).toList())) {
             databaseHelper.insertToDb();
         } else {
             String message = "preload sku failed, lack of download component, id=" + sku.skuGUID;
@@ -586,6 +580,14 @@ final class ContentPreloader {
             preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
         }
         return sku;
+    }
+
+    static void installComponent(ContentPreloader preloader, String fileName, String localPath) {
+        try {
+            preloader.copyComponentFile(preloader.skuFolder, fileName, localPath);
+        } catch (IOException e) {
+            throw ExceptionWrapper.propagate(e);
+        }
     }
 
     static boolean isIdcItem(KernelHandler.DownloadComponent item) {

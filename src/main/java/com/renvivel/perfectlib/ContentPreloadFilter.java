@@ -3,7 +3,7 @@ package com.renvivel.perfectlib;
 /**
  * Stateless filter that keeps only download tasks that ContentPreloader accepts.
  */
-final class ContentPreloadFilter implements io.reactivex.functions.Predicate {
+final class ContentPreloadFilter implements com.google.common.base.Predicate {
 
     private static final ContentPreloadFilter instance = new ContentPreloadFilter();
 
@@ -11,13 +11,13 @@ final class ContentPreloadFilter implements io.reactivex.functions.Predicate {
         // Singleton
     }
 
-    public static io.reactivex.functions.Predicate create() {
+    public static com.google.common.base.Predicate create() {
         return instance;
     }
 
     @Override
     public final boolean apply(final Object task) {
         // Items must be DownloadTask instances; anything else throws ClassCastException.
-        return ContentPreloader.isValidTask((SkuDataForProtocol.DownloadTask) task);
+        return ContentPreloader.isIdcItem((KernelHandler.DownloadComponent) task);
     }
 }

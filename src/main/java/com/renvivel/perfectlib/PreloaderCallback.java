@@ -3,11 +3,11 @@ package com.renvivel.perfectlib;
 /**
  * Passes each resolved id pair to the preloader so the component for that sku can be installed.
  */
-final class PreloaderCallback implements SkuDataForProtocol.ResolvedPathCallback {
+final class PreloaderCallback implements KernelHandler.ImageFileHandler {
 
     private final ContentPreloader contentPreloader;
 
-    public static SkuDataForProtocol.ResolvedPathCallback create(ContentPreloader contentPreloader) {
+    public static KernelHandler.ImageFileHandler create(ContentPreloader contentPreloader) {
         return new PreloaderCallback(contentPreloader);
     }
 
@@ -16,7 +16,7 @@ final class PreloaderCallback implements SkuDataForProtocol.ResolvedPathCallback
     }
 
     @Override
-    public final void onResolved(String skuId, String resolvedSkuId) {
+    public final void handle(String skuId, String resolvedSkuId) {
         ContentPreloader.installComponent(contentPreloader, skuId, resolvedSkuId);
     }
 }

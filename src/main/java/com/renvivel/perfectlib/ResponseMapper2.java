@@ -18,6 +18,6 @@ final class ResponseMapper2 implements Function {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return ApplyEffectUtility.unwrapResponse((NetworkTasks.Responses.ResponseWrapper) obj);
+        return ApplyEffectUtility.access$10900((app.network.RequestTask.ResponseWrapper) obj);
     }
 }
