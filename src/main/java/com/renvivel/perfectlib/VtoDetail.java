@@ -103,11 +103,15 @@ public abstract class VtoDetail {
             // Eye contact SKUs are answered before any pattern is built.
             if (skuInfo.mode == BeautyMode.EYE_CONTACT) {
                 // Eye contact SKUs report an empty palette list.
-                AppRuntime.postToMain(() -> callback.onSuccess(Collections.emptyList()));
+                AppRuntime.postToMain(VtoDetailRunnable.create(callback));
             } else {
                 VtoPattern pattern = new VtoPattern.PatternMajor(product, skuInfo);
                 pattern.getPalettes(callback);
             }
+        }
+
+        static void notifyCallback(VtoObject.Callback<VtoPalette> callback) {
+            callback.onSuccess(Collections.emptyList());
         }
 
         @Override
@@ -128,10 +132,12 @@ public abstract class VtoDetail {
         public final void getWearingStyles(@NonNull final VtoObject.Callback<VtoWearingStyle> callback) {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.i("VtoDetailPatternMajor", "[getWearingStyles] start");
-            AppRuntime.postToMain(() -> {
-                Logger2.i("VtoDetailPatternMajor", "[getWearingStyles] empty list");
-                callback.onSuccess(Collections.emptyList());
-            });
+            AppRuntime.postToMain(VtoCallbackRunnable3.create(callback));
+        }
+
+        static void lambda$onGetDetail$2(VtoObject.Callback<VtoWearingStyle> callback) {
+            Logger2.i("VtoDetailPatternMajor", "[getWearingStyles] empty list");
+            callback.onSuccess(Collections.emptyList());
         }
     }
 
@@ -197,19 +203,23 @@ public abstract class VtoDetail {
                             .toList())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> {
-                        Logger2.i("VtoDetail$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
-                        callback.onSuccess(list);
-                    }, e -> {
-                        // A canceled task is only logged, so neither callback method is called for
-                        // it.
-                        if (e instanceof StacklessRuntimeException) {
-                            Logger2.warn("VtoDetail$PaletteMajor", "[getPalettes] task canceled.", e);
-                            return;
-                        }
-                        Logger2.error("VtoDetail$PaletteMajor", "[getPalettes] failed.", e);
-                        callback.onFailure(e);
-                    }));
+                    .subscribe(VtoDetailConsumer.create(callback), VtoErrorConsumer3.create(callback)));
+        }
+
+        static void notifyDetail(VtoObject.Callback<VtoPalette> callback, List<VtoPalette> list) {
+            Logger2.i("VtoDetail$PaletteMajor", "[getPalettes] onSuccess. size=" + list.size());
+            callback.onSuccess(list);
+        }
+
+        static void notifyFailure(VtoObject.Callback<VtoPalette> callback, Throwable e) {
+            // A canceled task is only logged, so neither callback method is called for
+            // it.
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoDetail$PaletteMajor", "[getPalettes] task canceled.", e);
+                return;
+            }
+            Logger2.error("VtoDetail$PaletteMajor", "[getPalettes] failed.", e);
+            callback.onFailure(e);
         }
 
         @Override
@@ -232,17 +242,21 @@ public abstract class VtoDetail {
                     })
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> {
-                        Logger2.i("VtoDetail$PaletteMajor", "[getPatterns] onSuccess. size=" + list.size());
-                        callback.onSuccess(list);
-                    }, e -> {
-                        if (e instanceof StacklessRuntimeException) {
-                            Logger2.warn("VtoDetail$PaletteMajor", "[getPatterns] task canceled.", e);
-                            return;
-                        }
-                        Logger2.error("VtoDetail$PaletteMajor", "[getPatterns] failed.", e);
-                        callback.onFailure(e);
-                    }));
+                    .subscribe(VtoDetailResultConsumer.of(callback), VtoObjectErrorConsumer.create(callback)));
+        }
+
+        static void access$5500(VtoObject.Callback<VtoPattern> callback, List<VtoPattern> list) {
+            Logger2.i("VtoDetail$PaletteMajor", "[getPatterns] onSuccess. size=" + list.size());
+            callback.onSuccess(list);
+        }
+
+        static void notifyError(VtoObject.Callback<VtoPattern> callback, Throwable e) {
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoDetail$PaletteMajor", "[getPatterns] task canceled.", e);
+                return;
+            }
+            Logger2.error("VtoDetail$PaletteMajor", "[getPatterns] failed.", e);
+            callback.onFailure(e);
         }
 
         @Override
@@ -250,10 +264,12 @@ public abstract class VtoDetail {
             Objects.requireNonNull(callback, "callback can't be null");
             Logger2.i("VtoDetail$PaletteMajor", "[getWearingStyles] start");
 
-            AppRuntime.postToMain(() -> {
-                Logger2.i("VtoDetail$PaletteMajor", "[getWearingStyles] empty list");
-                callback.onSuccess(Collections.emptyList());
-            });
+            AppRuntime.postToMain(VtoCallbackRunnable.create(callback));
+        }
+
+        static void invokeCallback(VtoObject.Callback<VtoWearingStyle> callback) {
+            Logger2.i("VtoDetail$PaletteMajor", "[getWearingStyles] empty list");
+            callback.onSuccess(Collections.emptyList());
         }
     }
 

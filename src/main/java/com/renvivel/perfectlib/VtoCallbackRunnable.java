@@ -18,6 +18,6 @@ final class VtoCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VtoDetail.VtoDetailLoader.invokeCallback(callback);
+        VtoDetail.PaletteMajorDetail.invokeCallback(callback);
     }
 }

@@ -14,6 +14,6 @@ final class VtoDetailRunnable implements Runnable {
     @Override
     public final void run() {
         // Wraps the notification so it can be posted to a chosen thread, such as the main thread.
-        VtoDetail.CallbackDispatcher.notifyCallback(callback);
+        VtoDetail.MajorDetail.notifyCallback(callback);
     }
 }
