@@ -16,7 +16,7 @@ final class ContentPreloadTask implements Action {
     @Override
     public final void run() throws Exception {
         // Any exception from the preload propagates to whoever runs this action.
-        ContentPreloader.runPreload();
+        ContentPreloader.logFunStickerContentDone();
     }
 
     private static final ContentPreloadTask INSTANCE = new ContentPreloadTask();

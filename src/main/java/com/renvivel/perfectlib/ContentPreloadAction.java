@@ -16,6 +16,6 @@ final class ContentPreloadAction implements io.reactivex.functions.Action {
      */
     @Override
     public final void run() throws Exception {
-        ContentPreloader.preloadAll();
+        ContentPreloader.logIdSystemContentDone();
     }
 }

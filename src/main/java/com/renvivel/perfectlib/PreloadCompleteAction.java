@@ -16,6 +16,6 @@ final class PreloadCompleteAction implements io.reactivex.functions.Action {
     @Override
     public void run() throws Exception {
         // Runs only when the upstream completes, not when it errors.
-        ContentPreloader.onPreloadComplete();
+        ContentPreloader.logLookComplete();
     }
 }

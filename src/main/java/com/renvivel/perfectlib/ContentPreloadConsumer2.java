@@ -17,6 +17,6 @@ final class ContentPreloadConsumer2 implements io.reactivex.functions.Consumer {
   @Override
   public final void accept(Object t) throws Exception {
     // The emitted value must be a List.
-    ContentPreloader.onContentLoaded((List) t);
+    ContentPreloader.logSkuSuccess((List) t);
   }
 }

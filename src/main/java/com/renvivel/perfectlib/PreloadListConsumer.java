@@ -15,6 +15,6 @@ final class PreloadListConsumer implements io.reactivex.functions.Consumer {
     public final void accept(final Object obj) throws Exception {
         // Each emitted list is handed to the preloader unchanged; the cast throws
         // ClassCastException if the stream emits anything other than a List.
-        ContentPreloader.handleComponentList((List) obj);
+        ContentPreloader.logLookSuccess((List) obj);
     }
 }
