@@ -1376,7 +1376,7 @@ public final class ApplyEffectUtility {
     }
 
     static Disposable access$8300(Collection collection) throws Exception {
-        return SkuErrorHandler.queryCacheFirstThenUpdate(new ArrayList<>(collection)).subscribeOn(Schedulers.io()).doFinally(() -> access$10600()).subscribe(() -> access$8700(), ThrowableConsumer.getInstance());
+        return SkuErrorHandler.queryCacheFirstThenUpdate(new ArrayList<>(collection)).subscribeOn(Schedulers.io()).doFinally(SimpleAction.getInstance()).subscribe(RefreshRunnable.get(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {

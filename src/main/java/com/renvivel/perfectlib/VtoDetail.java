@@ -313,14 +313,16 @@ public abstract class VtoDetail {
                     .subscribe(list -> {
                         Logger2.i("VtoDetailPatternEarrings", "[getPatterns] onSuccess. size=" + list.size());
                         callback.onSuccess(list);
-                    }, e -> {
-                        if (e instanceof StacklessRuntimeException) {
-                            Logger2.warn("VtoDetailPatternEarrings", "[getPatterns] task canceled.", e);
-                            return;
-                        }
-                        Logger2.error("VtoDetailPatternEarrings", "[getPatterns] failed.", e);
-                        callback.onFailure(e);
-                    }));
+                    }, CallbackErrorConsumer.create(callback)));
+        }
+
+        static void reportError(VtoObject.Callback<VtoPattern> callback, Throwable e) {
+            if (e instanceof StacklessRuntimeException) {
+                Logger2.warn("VtoDetailPatternEarrings", "[getPatterns] task canceled.", e);
+                return;
+            }
+            Logger2.error("VtoDetailPatternEarrings", "[getPatterns] failed.", e);
+            callback.onFailure(e);
         }
 
         static Optional<VtoPattern> access$4700(EarringsDetail detail, String guid) {
@@ -344,10 +346,7 @@ public abstract class VtoDetail {
                             .toList())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> {
-                        Logger2.i("VtoDetailPatternEarrings", "[getWearingStyles] onSuccess. size=" + list.size());
-                        callback.onSuccess(list);
-                    }, e -> {
+                    .subscribe(VtoDetailConsumer2.create(callback), e -> {
                         if (e instanceof StacklessRuntimeException) {
                             Logger2.warn("VtoDetailPatternEarrings", "[getWearingStyles] task canceled.", e);
                             return;
@@ -355,6 +354,11 @@ public abstract class VtoDetail {
                         Logger2.error("VtoDetailPatternEarrings", "[getWearingStyles] failed.", e);
                         callback.onFailure(e);
                     }));
+        }
+
+        static void access$5400(VtoObject.Callback<VtoWearingStyle> callback, List<VtoWearingStyle> list) {
+            Logger2.i("VtoDetailPatternEarrings", "[getWearingStyles] onSuccess. size=" + list.size());
+            callback.onSuccess(list);
         }
     }
 }

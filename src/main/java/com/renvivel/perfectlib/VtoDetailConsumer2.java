@@ -22,6 +22,6 @@ final class VtoDetailConsumer2 implements io.reactivex.functions.Consumer
     @Override
     public final void accept(final Object input) throws Exception
     {
-        VtoDetail.DetailLoader.access$5400(callback, (List)input);
+        VtoDetail.EarringsDetail.access$5400(callback, (List)input);
     }
 }

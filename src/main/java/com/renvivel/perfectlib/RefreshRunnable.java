@@ -19,6 +19,6 @@ final class RefreshRunnable implements io.reactivex.functions.Action
     @Override
     public final void run() throws Exception
     {
-        ImageLoader2.clearCache();
+        ApplyEffectUtility.access$8700();
     }
 }

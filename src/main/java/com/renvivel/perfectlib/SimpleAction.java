@@ -15,6 +15,6 @@ final class SimpleAction implements io.reactivex.functions.Action {
 
     @Override
     public final void run() throws Exception {
-        ImageLoader2.clearImageCache();
+        ApplyEffectUtility.access$10600();
     }
 }
