@@ -572,7 +572,7 @@ final class ContentPreloader {
         // Only IDC and IDC_FILES download items must already be installed components; other item
         // types are not checked.
         if (preloader.isDownloadComponentsIntact(com.google.common.collect.FluentIterable.from(databaseHelper.components)
-                .filter((com.google.common.base.Predicate<KernelHandler.DownloadComponent>) ContentPreloadFilter.create()).transform(ContentPreloader::getDownloadItemId).toList())) {
+                .filter((com.google.common.base.Predicate<KernelHandler.DownloadComponent>) ContentPreloadFilter.create()).transform((com.google.common.base.Function<KernelHandler.DownloadComponent, String>) ContentPreloadFunction.instance()).toList())) {
             databaseHelper.insertToDb();
         } else {
             String message = "preload sku failed, lack of download component, id=" + sku.skuGUID;

@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import io.reactivex.functions.Function;
+import com.google.common.base.Function;
 
 /**
  * Stateless mapper from download task to preload work, with one shared instance.
@@ -20,6 +20,6 @@ final class ContentPreloadFunction implements Function
     public final Object apply(final Object task)
     {
         // Input must be a SkuDataForProtocol.DownloadTask.
-        return ContentPreloader.preloadTask((SkuDataForProtocol.DownloadTask)task);
+        return ContentPreloader.getDownloadItemId((KernelHandler.DownloadComponent)task);
     }
 }
