@@ -459,7 +459,7 @@ public final class ApplyEffectUtility {
             Logger.info(TAG, "queryBackgroundMetadataObservable guids is empty");
             return Observable.empty();
         }
-        return new BackgroundSkuRequest(skuGuidList).createObservable().map(result -> access$10900(result)).flattenAsObservable(CollectionMapper.get());
+        return new BackgroundSkuRequest(skuGuidList).createObservable().map(ResponseMapper2.get()).flattenAsObservable(CollectionMapper.get());
     }
 
     private static String getFirstValidPatternGuid(BeautyMode mode, String productGuid) {
@@ -1376,7 +1376,7 @@ public final class ApplyEffectUtility {
     }
 
     static Disposable access$8300(Collection collection) throws Exception {
-        return SkuErrorHandler.queryCacheFirstThenUpdate(new ArrayList<>(collection)).subscribeOn(Schedulers.io()).doFinally(() -> access$10600()).subscribe(() -> access$8700(), ThrowableConsumer.getInstance());
+        return SkuErrorHandler.queryCacheFirstThenUpdate(new ArrayList<>(collection)).subscribeOn(Schedulers.io()).doFinally(SimpleAction.getInstance()).subscribe(RefreshRunnable.get(), ThrowableConsumer.getInstance());
     }
 
     public static MakeupItemMetadata validateLookMetadata(MakeupItemMetadata metadata) {

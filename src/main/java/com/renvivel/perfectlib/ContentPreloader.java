@@ -170,19 +170,19 @@ final class ContentPreloader {
         return io.reactivex.Observable.fromCallable(() -> listBuiltInComponents(preloader)).flatMapIterable(Arrays::asList).map((io.reactivex.functions.Function<String, String>) ContentIdMapper.instance())
                 .filter(ContentStringFilter.getInstance()::test).filter(PreloadStringPredicate.create(preloader)::test)
                 .flatMapSingle(id -> preloadIdSystemComponent(preloader, id))
-                .toList().ignoreElement().onErrorResumeNext(ContentPreloader::onIdSystemContentError).doOnComplete(ContentPreloader::logIdSystemContentDone)
+                .toList().ignoreElement().onErrorResumeNext(ContentPreloader::onIdSystemContentError).doOnComplete(ContentPreloadAction.getInstance())
                 .andThen(io.reactivex.Observable.fromCallable(() -> loadFunStickerTemplates(preloader)).flatMapIterable(io.reactivex.internal.functions.Functions.identity()).filter(ContentPreloaderFilter.getInstance()::test)
                         .filter(PreloadResultPredicate.create(preloader)::test)
                         .flatMapSingle(PreloadResultFunction.create(preloader)).toList()
-                        .ignoreElement().onErrorResumeNext(ContentPreloader::onFunStickerContentError).doOnComplete(ContentPreloader::logFunStickerContentDone))
+                        .ignoreElement().onErrorResumeNext(ContentPreloader::onFunStickerContentError).doOnComplete(ContentPreloadTask.getInstance()))
                 .andThen(io.reactivex.Observable.defer(() -> loadSkuMetadata(preloader)).flatMapSingle((io.reactivex.functions.Function<Sku, io.reactivex.SingleSource<Sku>>) PreloadFunction.create(preloader)).toList()
-                        .doOnSuccess(ContentPreloader::logSkuSuccess).ignoreElement().onErrorResumeNext(ContentPreloader::onSkuError)
+                        .doOnSuccess(ContentPreloadConsumer2.getInstance()).ignoreElement().onErrorResumeNext(ContentPreloader::onSkuError)
                         .doOnComplete(ContentPreloader::logSkuComplete))
                 .andThen(io.reactivex.Completable.defer(() -> loadDalveTroInfo(preloader)).onErrorResumeNext(ContentPreloader::onDalveTroError)
                         .doOnComplete(ContentPreloader::logDalveTroComplete))
                 .andThen(io.reactivex.Single.fromCallable(() -> loadLookMetadata(preloader)).flatMapObservable((io.reactivex.functions.Function<Map<String, MakeupMetadata>, io.reactivex.ObservableSource<MakeupMetadata>>) ContentPreloadFunction2.create(preloader))
-                        .flatMapSingle((io.reactivex.functions.Function<MakeupMetadata, io.reactivex.SingleSource<MakeupMetadata>>) PreloadSourceFunction.of(preloader)).toList().doOnSuccess(ContentPreloader::logLookSuccess).ignoreElement()
-                        .onErrorResumeNext(ContentPreloader::onLookError).doOnComplete(ContentPreloader::logLookComplete))
+                        .flatMapSingle((io.reactivex.functions.Function<MakeupMetadata, io.reactivex.SingleSource<MakeupMetadata>>) PreloadSourceFunction.of(preloader)).toList().doOnSuccess(PreloadListConsumer.getInstance()).ignoreElement()
+                        .onErrorResumeNext(ContentPreloader::onLookError).doOnComplete(PreloadCompleteAction.getInstance()))
                 .andThen(io.reactivex.Observable.fromArray(FeatureType.values()).filter(ContentPreloadPredicate.getInstance()::test).map(type -> type.toString())
                         .flatMap(type -> preloadMappingTable(preloader, type)).toList().doOnSuccess(ProductMappingUtility.MAPPING_COLLECTOR).ignoreElement());
     }
@@ -444,13 +444,7 @@ final class ContentPreloader {
         // This returns null unless the image source is FILE and a room image zip was copied and
         // unzipped.
         String roomFolder = preloader.getRoomFolder(sku);
-        KernelHandler.ImageFileHandler copier = (fileName, localPath) -> {
-            try {
-                preloader.copyComponentFile(preloader.skuFolder, fileName, localPath);
-            } catch (IOException e) {
-                throw ExceptionWrapper.propagate(e);
-            }
-        };
+        KernelHandler.ImageFileHandler copier = PreloaderCallback.create(preloader);
         // The helper is created before the room folder is deleted below; the folder is removed
         // right after the helper is built.
         KernelHandler databaseHelper = KernelHandler.collectDataWithRoom(Collections.singleton(sku), preloader.imageSource,
@@ -578,7 +572,7 @@ final class ContentPreloader {
         // Only IDC and IDC_FILES download items must already be installed components; other item
         // types are not checked.
         if (preloader.isDownloadComponentsIntact(com.google.common.collect.FluentIterable.from(databaseHelper.components)
-                .filter(ContentPreloader::isIdcItem).transform(ContentPreloader::getDownloadItemId).toList())) {
+                .filter((com.google.common.base.Predicate<KernelHandler.DownloadComponent>) ContentPreloadFilter.create()).transform((com.google.common.base.Function<KernelHandler.DownloadComponent, String>) ContentPreloadFunction.instance()).toList())) {
             databaseHelper.insertToDb();
         } else {
             String message = "preload sku failed, lack of download component, id=" + sku.skuGUID;
@@ -586,6 +580,14 @@ final class ContentPreloader {
             preloader.issueListener.putFailure(sku.skuGUID, new ContentIssueException(message));
         }
         return sku;
+    }
+
+    static void installComponent(ContentPreloader preloader, String fileName, String localPath) {
+        try {
+            preloader.copyComponentFile(preloader.skuFolder, fileName, localPath);
+        } catch (IOException e) {
+            throw ExceptionWrapper.propagate(e);
+        }
     }
 
     static boolean isIdcItem(KernelHandler.DownloadComponent item) {
