@@ -13,6 +13,6 @@ final class ContentPreloadRunnable2 implements io.reactivex.functions.Action {
     @Override
     public final void run() throws Exception {
         // Runs content preloading; one stateless instance is reused.
-        ContentPreloader.access$7000();
+        ContentPreloader.logSkuComplete();
     }
 }

@@ -15,6 +15,6 @@ final class ContentPreloadRunnable3 implements io.reactivex.functions.Action {
 
     @Override
     public final void run() throws Exception {
-        ContentPreloader.access$5900();
+        ContentPreloader.logDalveTroComplete();
     }
 }
