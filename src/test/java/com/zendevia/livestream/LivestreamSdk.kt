@@ -2,7 +2,13 @@ package com.zendevia.livestream
 
 import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.flutter.models.FWChannelName
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.network.websocket.internal.connector.WebSocketConnectionResponse
+import com.zendevia.network.websocket.internal.connector.WebSocketConnector
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import stubserver.FixedPort
@@ -35,7 +41,14 @@ internal object LivestreamSdk {
     class Servers(folder: File) {
         val sdkServer: SdkServer = FixedPort.sdkServer(folder)
         val phoenix = phoenixServer().also { start(folder) }
-        fun stop() { phoenix.stop(1000); sdkServer.stop() }
+        fun stop() {
+            // The SDK's one socket (process-wide) is closed first: left open, it outlives this server and keeps
+            // reconnecting with backoff (into this server while it stops, or the next test's), and the next test's
+            // join would go out on that socket instead of a fresh one.
+            val connector = GlobalDiScope.provide(createKey("", WebSocketConnector::class.java), ParametersHolder())!!
+            (runBlocking { connector.connect() } as? WebSocketConnectionResponse.Connected)?.socket?.disconnect()
+            phoenix.stop(1000); sdkServer.stop()
+        }
     }
 
     /** Polls until [condition] holds (up to 10 s). */
