@@ -6,8 +6,7 @@ import android.media.ImageReader
 import com.renvivel.perfectlib.Functionality
 import com.renvivel.perfectlib.HandCam
 import com.renvivel.perfectlib.HandTryOnTest
-import com.renvivel.perfectlib.jniproxy.CUIHandAR
-import com.renvivel.perfectlib.jniproxy.ShadowUIHandARJNI
+import com.renvivel.perfectlib.PerfectLibTest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,25 +45,18 @@ class Camera2ControllerTest {
         // the watch try-on chosen (as TalvaLinApplier.create does, without its models)
         @Suppress("UNCHECKED_CAST")
         (field(handCam, HandCam::class.java, "functionality") as AtomicReference<Functionality>).set(Functionality.WATCH)
-        val engine = ShadowUIHandARJNI.ENGINES[field(field(handCam, HandCam::class.java, "handAR")!!, CUIHandAR::class.java, "nativePtr")]!!
+        val engine = HandTryOnTest.engine(handCam)
         val controller = Camera2Controller(application)
         // as the plug-in's HandCam.create onSuccess does
         controller.setHandCam(handCam)
         try {
             controller.startCamera2(application)
             // the preview's reader is made on the camera thread right after the HandCam is told
-            var reader: ImageReader? = null
-            for (i in 0 until 100) {
-                reader = field(controller, Camera2Controller::class.java, "imageReader") as ImageReader?
-                if (reader != null) break
-                Thread.sleep(20)
-            }
+            PerfectLibTest.waitFor { field(controller, Camera2Controller::class.java, "imageReader") != null }
+            val reader = field(controller, Camera2Controller::class.java, "imageReader") as ImageReader
 
-            assertEquals(listOf(false, 90, reader!!.width, reader.height), listOf(stats.isFront, stats.orientation, stats.width, stats.height))
-            for (i in 0 until 100) {
-                if (engine.frame != null) break
-                Thread.sleep(20)
-            }
+            assertEquals(listOf(false, 90, reader.width, reader.height), listOf(stats.isFront, stats.orientation, stats.width, stats.height))
+            PerfectLibTest.waitFor { engine.frame != null }
             // the camera's frame as NV21: gray luma, then the interleaved chroma
             val size = reader.width * reader.height
             assertArrayEquals(ByteArray(size) { ShadowCameraFrames.GRAY_Y } + ByteArray(size / 2) { ShadowCameraFrames.GRAY_UV }, engine.frame)

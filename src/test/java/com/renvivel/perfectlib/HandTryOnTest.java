@@ -130,7 +130,7 @@ public class HandTryOnTest extends MakeupDataTestBase {
                 "processor", new HandCam.FrameProcessor(handAR, chain, frameSink, functionality));
     }
 
-    private static ShadowUIHandARJNI.Engine engine(HandCam cam) throws Exception {
+    public static ShadowUIHandARJNI.Engine engine(HandCam cam) throws Exception {
         return engine(cam.handAR);
     }
 

@@ -136,7 +136,7 @@ public class PerfectLibTest {
         throw new AssertionError("not an authorization failure: " + error);
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
