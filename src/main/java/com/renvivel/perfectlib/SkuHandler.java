@@ -837,7 +837,11 @@ public final class SkuHandler {
     static Observable<DalveTroInfo> getDalveTroGroups(boolean mappingMode, String guid, DalveTroRecord record) {
         return Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
                 .filter(category -> guid.equals(category.first))
-                .map(category -> new DalveTroInfo(record, category.first, category.second));
+                .map((Function<Pair<String, List<DalveTroItemInfo>>, DalveTroInfo>) DalveTroPairMapper.create(record));
+    }
+
+    static DalveTroInfo mapDalveTroPair(DalveTroRecord record, Pair<String, List<DalveTroItemInfo>> category) {
+        return new DalveTroInfo(record, category.first, category.second);
     }
 
     public final void getDalveTroListByEffect(@NonNull PerfectEffect effect,
@@ -853,11 +857,15 @@ public final class SkuHandler {
                 .flatMap(Dk_2.a()).flattenAsObservable(records -> records)
                 // Each stored set gives one SKU set per category (supported pattern or wearing style); a set with an
                 // item that no stored product resolves gives none.
-                .flatMap(record -> Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
-                        .map(category -> new DalveTroInfo(record, category.first, category.second))).toList()
+                .flatMap((Function<DalveTroRecord, Observable<DalveTroInfo>>) DalveTroResultFunction.create(mappingMode)).toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DalveTroListConsumer.create(wrappedCallback), DalveTroErrorConsumer.create(wrappedCallback));
         disposables.add(d);
+    }
+
+    static Observable<DalveTroInfo> applyDalveTroResult(boolean mappingMode, DalveTroRecord record) {
+        return Observable.fromIterable(DalveTroInfo.getItemsByCategory(record, mappingMode))
+                .map((Function<Pair<String, List<DalveTroItemInfo>>, DalveTroInfo>) DalveTroPairMapper.create(record));
     }
 
     final Pair<Completable, DownloadTaskCancelable> syncServerByEffectImpl(@NonNull PerfectEffect effect,

@@ -28,7 +28,7 @@ final class SkuCountdownTask implements Runnable {
     public final void run() {
         // All tasks in a batch share one counter, so the countdown is only correct if each task
         // runs exactly once.
-        SkuHandler.runCountdownTask(task, counter, position);
+        SkuHandler.countSku(task, counter, position);
     }
 
 }

@@ -32,6 +32,6 @@ final class SkuRetryRunnable implements Runnable {
     @Override
     public final void run() {
         // Each run is one retry attempt.
-        SkuHandler.retryQuery(this.query, this.counter, this.value);
+        SkuHandler.countSku(this.query, this.counter, this.value);
     }
 }

@@ -2,17 +2,17 @@ package com.renvivel.perfectlib;
 
 import android.util.Pair;
 
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import io.reactivex.functions.Function;
 
 final class DalveTroPairMapper implements Function {
-    private final DalveTroEntity dalveTro;
+    private final DalveTroRecord dalveTro;
 
-    private DalveTroPairMapper(final DalveTroEntity dalveTro) {
+    private DalveTroPairMapper(final DalveTroRecord dalveTro) {
         this.dalveTro = dalveTro;
     }
 
-    public static Function create(final DalveTroEntity dalveTro) {
+    public static Function create(final DalveTroRecord dalveTro) {
         return new DalveTroPairMapper(dalveTro);
     }
 

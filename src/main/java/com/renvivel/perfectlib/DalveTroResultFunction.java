@@ -1,6 +1,6 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import io.reactivex.functions.Function;
 
 /**
@@ -13,7 +13,7 @@ final class DalveTroResultFunction implements Function {
 
     @Override
     public final Object apply(final Object object) throws Exception {
-        final DalveTroEntity dalveTroEntity = (DalveTroEntity) object;
+        final DalveTroRecord dalveTroEntity = (DalveTroRecord) object;
         return SkuHandler.applyDalveTroResult(enabled, dalveTroEntity);
     }
 

@@ -24,6 +24,6 @@ final class SkuCountRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SkuHandler.runCountedTask(this.task, this.counter, this.index);
+        SkuHandler.countSku(this.task, this.counter, this.index);
     }
 }

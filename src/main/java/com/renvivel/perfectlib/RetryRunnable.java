@@ -26,6 +26,6 @@ final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SkuHandler.retryFetch(target, counter, position);
+        SkuHandler.countSku(target, counter, position);
     }
 }

@@ -2,7 +2,7 @@ package com.renvivel.perfectlib;
 
 import android.util.Pair;
 
-import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroEntity;
+import com.renvivel.perfectlib.ph.database.ymk.dalvetro.DalveTroRecord;
 import io.reactivex.functions.Function;
 
 /**
@@ -13,14 +13,14 @@ final class SkuPairFunction3
 implements Function
 {
 
-    private final DalveTroEntity dalveTro;
+    private final DalveTroRecord dalveTro;
 
-    private SkuPairFunction3(DalveTroEntity dalveTroEntity)
+    private SkuPairFunction3(DalveTroRecord dalveTroEntity)
     {
         this.dalveTro = dalveTroEntity;
     }
 
-    public static Function create(DalveTroEntity dalveTroEntity)
+    public static Function create(DalveTroRecord dalveTroEntity)
     {
         return new SkuPairFunction3(dalveTroEntity);
     }
@@ -30,6 +30,6 @@ implements Function
     throws Exception
     {
         // Upstream must emit android.util.Pair values, otherwise the cast throws.
-        return SkuHandler.groupDalveTroItems(this.dalveTro, (Pair) pair);
+        return SkuHandler.mapDalveTroPair(this.dalveTro, (Pair) pair);
     }
 }

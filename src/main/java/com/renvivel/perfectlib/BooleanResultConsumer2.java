@@ -16,6 +16,6 @@ final class BooleanResultConsumer2 implements io.reactivex.functions.Consumer {
   @Override
   public final void accept(Object p0) throws Exception {
     // The item must be a Boolean; null passes the cast and reaches the handler as null.
-    SkuHandler.lambda$refreshSkuList$3((Boolean) p0);
+    SkuHandler.handleFlag((Boolean) p0);
   }
 }
