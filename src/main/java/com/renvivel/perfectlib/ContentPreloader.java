@@ -387,7 +387,7 @@ final class ContentPreloader {
         String metadataJson = preloader.readText(metadataFilePath);
         SkuListResult parser = new SkuListResult(metadataJson);
         Collection<Sku> skus = parser.getSkus();
-        List<String> skuIds = com.google.common.collect.FluentIterable.from(skus).transform(sku -> sku.skuGUID).toList();
+        List<String> skuIds = com.google.common.collect.FluentIterable.from(skus).transform((com.google.common.base.Function<Sku, String>) ContentPreloadMapper.getInstance()).toList();
 
         // The version map is keyed by guid; if a guid is duplicated, the last entry wins.
         Map<String, SkuInfo2.SkuEntry> entries = new HashMap<>();
@@ -430,6 +430,10 @@ final class ContentPreloader {
         // A copy of the filtered list is passed on, so the local list is not shared with the next
         // step.
         return io.reactivex.Observable.fromIterable(ImmutableList.copyOf(validSkus));
+    }
+
+    static String access$7900(Sku sku) {
+        return sku.skuGUID;
     }
 
     static io.reactivex.SingleSource<Sku> preloadSku(ContentPreloader preloader, Sku sku) throws Exception {

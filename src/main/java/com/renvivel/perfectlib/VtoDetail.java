@@ -310,10 +310,12 @@ public abstract class VtoDetail {
                             .toList())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> {
-                        Logger2.i("VtoDetailPatternEarrings", "[getPatterns] onSuccess. size=" + list.size());
-                        callback.onSuccess(list);
-                    }, CallbackErrorConsumer.create(callback)));
+                    .subscribe(VtoObjectListConsumer.create(callback), CallbackErrorConsumer.create(callback)));
+        }
+
+        static void createDetails(VtoObject.Callback<VtoPattern> callback, List<VtoPattern> list) {
+            Logger2.i("VtoDetailPatternEarrings", "[getPatterns] onSuccess. size=" + list.size());
+            callback.onSuccess(list);
         }
 
         static void reportError(VtoObject.Callback<VtoPattern> callback, Throwable e) {

@@ -18,6 +18,6 @@ final class NonEmptyStringPredicate2 implements Predicate {
     @Override
     public final boolean test(final Object object) throws Exception {
         // The input must be a String or the cast fails.
-        return MakeupDownloads.DownloadMakeupTask.isNonEmpty((String) object);
+        return MakeupDownloads.DownloadMakeupTask.isAcceptedString((String) object);
     }
 }

@@ -5,7 +5,7 @@ import com.renvivel.perfectlib.ph.database.ymk.sku.Sku;
 /**
  * Shared, stateless mapper that runs each Sku through ContentPreloader.
  */
-final class ContentPreloadMapper implements io.reactivex.functions.Function
+final class ContentPreloadMapper implements com.google.common.base.Function
 {
     private static final ContentPreloadMapper INSTANCE = new ContentPreloadMapper();
 
@@ -13,7 +13,7 @@ final class ContentPreloadMapper implements io.reactivex.functions.Function
     {
     }
 
-    public static io.reactivex.functions.Function getInstance()
+    public static com.google.common.base.Function getInstance()
     {
         return INSTANCE;
     }
