@@ -160,21 +160,23 @@ public class MakeupDownloads {
 
       Futures.addCallback(f, new FutureCancelCallback(f, download), TaskExecutors.ANY);
 
+      return FluentFuture.of(f).transform((com.google.common.base.Function<Pair2.FileEntry, File>) GuidTargetFunction.create(targetPath));
+    }
+
+    static File resolveFileTarget(String targetPath, Pair2.FileEntry result) {
       // An existing target is deleted first because renameTo does not reliably overwrite; the tmp
       // file is deleted whether or not the rename worked.
-      return FluentFuture.of(f).transform(result -> {
-        File file = result.getFile();
-        File target = new File(targetPath);
-        if (target.exists()) {
-          StreamCopier.deleteFile(target);
-        }
-        boolean renamed = file.renameTo(target);
-        StreamCopier.deleteFile(file);
-        if (!renamed) {
-          throw new RuntimeException("Failed to rename look thumbnail file");
-        }
-        return target;
-      });
+      File file = result.getFile();
+      File target = new File(targetPath);
+      if (target.exists()) {
+        StreamCopier.deleteFile(target);
+      }
+      boolean renamed = file.renameTo(target);
+      StreamCopier.deleteFile(file);
+      if (!renamed) {
+        throw new RuntimeException("Failed to rename look thumbnail file");
+      }
+      return target;
     }
 
     private boolean hasUrl() {
@@ -696,59 +698,7 @@ public class MakeupDownloads {
               }
               return Futures.immediateFuture(template);
             })
-            .transformAsync(template -> {
-              if (fromDatabase) {
-                // Both paths read the first thumbnail, so the template must have at least one.
-                String url = template.getData().thumbnails.get(0).paths.get(0);
-                List<CachedImage> thumbnails = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
-                return Futures.immediateFuture(new TaskInput(template, thumbnails, getFile()));
-              }
-              String url = template.getData().thumbnails.get(0).paths.get(0);
-              Pair<String, CachedImage.Builder> pair = Pair.create(url, new CachedImage.Builder().url(url)
-                  .skuGuid(template.getData().thumbnails.get(0).guid).source(CachedImageDao.Source.LOOK));
-              ListenableFuture<File> thumbnailFuture;
-              if (imageSource == Configuration.ImageSource.FILE) {
-                Logger2.info("DownloadMakeupHandle", "downloadLookThumbnail url: " + pair.first);
-                String first = pair.first;
-                CachedImage.Builder second = pair.second;
-                SettableFuture<File> downloaded = SettableFuture.create();
-                thumbnailFuture = downloaded;
-                ApplyEffectUtility.applyLookResult(
-                    FileDownloader.download(Collections.singletonList(new FileDownloader.Request(first)), priority, internalOptions)
-                        .map(files -> files.get(0))
-                        .subscribe(
-                            FileConsumer.of(second, downloaded),
-                            ThrowableConsumer.of(downloaded)
-                        )
-                );
-              } else {
-                thumbnailFuture = Futures.immediateFuture(null);
-              }
-              Callable<ListenableFuture<EffectRepository.TemplateResult>> callable = buildInnerDownload(template, imageSource);
-              SettableFuture<EffectRepository.TemplateResult> backgroundFuture = SettableFuture.create();
-              String backgroundUrl = template.getData().backgroundUrl;
-              progressTracker.setTemplateAmount(1);
-              // With no background url the template step counts as done at once, keeping progress
-              // able to reach 1.0.
-              if (TextUtils.isEmpty(backgroundUrl)) {
-                progressTracker.incrementTemplate();
-                backgroundFuture.set(template);
-              } else {
-                ApplyEffectUtility.applyLookResult(
-                    new BackgroundDownloadJobBuilder(Keys.StringKey.of(backgroundUrl), backgroundUrl)
-                        .setPriority(priority).build().getCompletable()
-                        .subscribe(
-                            TemplateRunnable.of(this, backgroundFuture, template),
-                            ThrowableConsumerAlt.of(backgroundFuture)
-                        )
-                );
-              }
-              // Skus are downloaded only after prepareDownloads completes; the result waits for
-              // thumbnail, background and that sequence.
-              return FluentFuture.of(Futures.allAsList(thumbnailFuture, backgroundFuture,
-                  Futures.transformAsync(prepareDownloads(template, look.getComponentSource()), CallableFutureMapper.create(callable), TaskExecutors.ANY)))
-                  .transform(PairTransformFunction.of(this, template, pair));
-            });
+            .transformAsync((com.google.common.util.concurrent.AsyncFunction<EffectRepository.TemplateResult, TaskInput>) TaskFutureMapper.create(this));
       } else {
         // With a local zip no network download happens: the zip is only extracted, and sku and
         // inner-file downloads are skipped.
@@ -780,6 +730,68 @@ public class MakeupDownloads {
           );
 
       f.setFuture(future);
+    }
+
+    /**
+     * The look's thumbnail, background, inner files and skus for a parsed template (the metadata path of
+     * startDownload).
+     */
+    final ListenableFuture<TaskInput> downloadTemplate(EffectRepository.TemplateResult template) {
+      if (fromDatabase) {
+        // Both paths read the first thumbnail, so the template must have at least one.
+        String url = template.getData().thumbnails.get(0).paths.get(0);
+        List<CachedImage> thumbnails = CachedImageDao.INSTANCE.queryByUrl(YMKDatabase.getReadableDatabase2(), url);
+        return Futures.immediateFuture(new TaskInput(template, thumbnails, getFile()));
+      }
+      String url = template.getData().thumbnails.get(0).paths.get(0);
+      Pair<String, CachedImage.Builder> pair = Pair.create(url, new CachedImage.Builder().url(url)
+          .skuGuid(template.getData().thumbnails.get(0).guid).source(CachedImageDao.Source.LOOK));
+      ListenableFuture<File> thumbnailFuture;
+      if (imageSource == Configuration.ImageSource.FILE) {
+        Logger2.info("DownloadMakeupHandle", "downloadLookThumbnail url: " + pair.first);
+        String first = pair.first;
+        CachedImage.Builder second = pair.second;
+        SettableFuture<File> downloaded = SettableFuture.create();
+        thumbnailFuture = downloaded;
+        ApplyEffectUtility.applyLookResult(
+            FileDownloader.download(Collections.singletonList(new FileDownloader.Request(first)), priority, internalOptions)
+                .map(files -> files.get(0))
+                .subscribe(
+                    FileConsumer.of(second, downloaded),
+                    ThrowableConsumer.of(downloaded)
+                )
+        );
+      } else {
+        thumbnailFuture = Futures.immediateFuture(null);
+      }
+      Callable<ListenableFuture<EffectRepository.TemplateResult>> callable = buildInnerDownload(template, imageSource);
+      SettableFuture<EffectRepository.TemplateResult> backgroundFuture = SettableFuture.create();
+      String backgroundUrl = template.getData().backgroundUrl;
+      progressTracker.setTemplateAmount(1);
+      // With no background url the template step counts as done at once, keeping progress
+      // able to reach 1.0.
+      if (TextUtils.isEmpty(backgroundUrl)) {
+        progressTracker.incrementTemplate();
+        backgroundFuture.set(template);
+      } else {
+        ApplyEffectUtility.applyLookResult(
+            new BackgroundDownloadJobBuilder(Keys.StringKey.of(backgroundUrl), backgroundUrl)
+                .setPriority(priority).build().getCompletable()
+                .subscribe(
+                    TemplateRunnable.of(this, backgroundFuture, template),
+                    ThrowableConsumerAlt.of(backgroundFuture)
+                )
+        );
+      }
+      // Skus are downloaded only after prepareDownloads completes; the result waits for
+      // thumbnail, background and that sequence.
+      return FluentFuture.of(Futures.allAsList(thumbnailFuture, backgroundFuture,
+          Futures.transformAsync(prepareDownloads(template, look.getComponentSource()), CallableFutureMapper.create(callable), TaskExecutors.ANY)))
+          .transform(PairTransformFunction.of(this, template, pair));
+    }
+
+    static ListenableFuture<TaskInput> downloadTemplate(DownloadMakeupTask owner, EffectRepository.TemplateResult template) {
+      return owner.downloadTemplate(template);
     }
 
     static ListenableFuture<EffectRepository.TemplateResult> fetchMakeup(MakeupDataSource metadata) {

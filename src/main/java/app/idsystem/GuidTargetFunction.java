@@ -1,7 +1,7 @@
 package app.idsystem;
 
 import com.google.common.base.Function;
-import network.FileDownloads;
+import app.network.Pair2;
 
 final class GuidTargetFunction implements Function {
     private final String guid;
@@ -16,6 +16,6 @@ final class GuidTargetFunction implements Function {
 
     @Override
     public final Object apply(final Object input) {
-        return MakeupDownloads.DownloadMakeupTask.resolveFileTarget(this.guid, (FileDownloads.FileEntry) input);
+        return MakeupDownloads.DownloadMakeupTask.resolveFileTarget(this.guid, (Pair2.FileEntry) input);
     }
 }

@@ -20,7 +20,7 @@ final class  TaskFutureMapper implements AsyncFunction {
 
     @Override
     public final ListenableFuture apply(final Object object){
-        // The input must be an EffectRepository.Template or the cast fails.
-        return MakeupDownloads.DownloadMakeupTask.downloadTemplate(owner, (EffectRepository.Template) object);
+        // The input must be an EffectRepository.TemplateResult or the cast fails.
+        return MakeupDownloads.DownloadMakeupTask.downloadTemplate(owner, (EffectRepository.TemplateResult) object);
     }
 }
