@@ -147,7 +147,7 @@ public final class DalveTroInfo {
 
         final List<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>> resultTriple = getWearingStyleColorReferences(guid);
         final Collection<String> skuGuids = Observable.fromIterable(resultTriple)
-                .flatMapIterable(entry -> entry.second)
+                .flatMapIterable((Function<Pair<String, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>, List<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>>>) DalveTroInfoFunction2.create())
                 .map((Function<Pair<DalveTroEntity, DalveTroWearingStyle.ColorReference>, String>) DalveTroInfoPairMapper.getInstance())
                 .collect(HashSet<String>::new, HashSet::add)
                 .blockingGet();

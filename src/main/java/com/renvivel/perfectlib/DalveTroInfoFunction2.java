@@ -23,6 +23,6 @@ final class DalveTroInfoFunction2 implements Function
     @Override
     public final Object apply(final Object rawPair) throws Exception
     {
-        return DalveTroInfo.access$5000((Pair)rawPair);
+        return DalveTroInfo.fromPair((Pair)rawPair);
     }
 }
