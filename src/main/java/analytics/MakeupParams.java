@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.renvivel.perfectlib.BitmapLayer;
 
+import com.google.common.base.Function;
 import com.google.common.base.Joiner;
 import com.google.common.collect.FluentIterable;
 import app.prefs.CollectionUtils;
@@ -398,7 +399,7 @@ public class MakeupParams extends ParamsBase
         // right pattern.
         final Joiner joiner = Joiner.on('^').useForNull("null");
 
-        makeupParams.putPatternGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.patternGuid).join(joiner));
+        makeupParams.putPatternGuidList(null, FluentIterable.from(patternList).transform((Function<EarringsPayload.Pattern, String>) EarringsPatternMapperA.getInstance()).join(joiner));
         if (!TextUtils.isEmpty(payload.wearingStyleGuid)) {
             makeupParams.putWearingStyleGuid(payload.wearingStyleGuid);
             // With a wearing style, only the first pattern's SKU is reported. This assumes at
@@ -407,9 +408,21 @@ public class MakeupParams extends ParamsBase
             makeupParams.putSkuGuidList(null, first.skuGuid);
             makeupParams.putItemGuidList(null, first.skuItemGuid);
         } else {
-            makeupParams.putSkuGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.skuGuid).join(joiner));
-            makeupParams.putItemGuidList(null, FluentIterable.from(patternList).transform(pattern -> pattern.skuItemGuid).join(joiner));
+            makeupParams.putSkuGuidList(null, FluentIterable.from(patternList).transform((Function<EarringsPayload.Pattern, String>) EarringsPatternMapperC.getInstance()).join(joiner));
+            makeupParams.putItemGuidList(null, FluentIterable.from(patternList).transform((Function<EarringsPayload.Pattern, String>) EarringsPatternMapperB.getInstance()).join(joiner));
         }
+    }
+
+    static String access$4700(EarringsPayload.Pattern pattern) {
+        return pattern.patternGuid;
+    }
+
+    static String access$4800(EarringsPayload.Pattern pattern) {
+        return pattern.skuGuid;
+    }
+
+    static String access$4900(EarringsPayload.Pattern pattern) {
+        return pattern.skuItemGuid;
     }
 
     private void putItemGuid(String itemGuid)
