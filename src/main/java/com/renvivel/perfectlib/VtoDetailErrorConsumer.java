@@ -17,6 +17,6 @@ final class VtoDetailErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) throws Exception {
         // The upstream value must be a Throwable.
-        VtoDetail.CallableLoader.reportError(callback, (Throwable) obj);
+        VtoDetail.EarringsDetail.reportError(callback, (Throwable) obj);
     }
 }

@@ -1,14 +1,14 @@
 package app.idsystem;
 
-import com.renvivel.perfectlib.ph.template.TemplateInfo;
+import com.renvivel.perfectlib.ph.template.EffectRepository.TemplateResult;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 
 /**
- * Async step that starts the download for each template passed in; input must be a
- * TemplateInfo.Template.
+ * Async step that starts the download for each template passed in; input must be an
+ * EffectRepository.TemplateResult.
  */
 final class FutureFunctionA implements
         AsyncFunction {
@@ -25,6 +25,6 @@ final class FutureFunctionA implements
 
     @Override
     public final ListenableFuture apply(final Object template) throws Exception {
-        return DownloadMakeupTask.downloadTemplate(task, (TemplateInfo.Template) template);
+        return DownloadMakeupTask.downloadTemplate(task, (TemplateResult) template);
     }
 }
