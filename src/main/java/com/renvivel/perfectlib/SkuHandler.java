@@ -887,10 +887,15 @@ public final class SkuHandler {
         final Completable update = syncServerInternal(Collections.singletonList(type), cancelable, progressCallback)
                 .andThen(ProductMaskHelper.syncServerForTypes(Collections.singletonList(type)))
                 .doOnComplete(SkuApplyAction.create(this, cancelable))
-                .doOnError(t -> endTask("[syncServerByEffectImpl] failed: " + t, cancelable, false))
+                .doOnError(SkuHandlerAcceptor.create(this, cancelable))
                 .doOnDispose(SkuAsyncRunnable.create(this, cancelable));
 
         return Pair.create(update, cancelable);
+    }
+
+    /** The by-effect sync failed: the task ends (the error itself reaches the caller's failure consumer). */
+    static void markDownloadDone(SkuHandler handler, DownloadTaskCancelable cancelable) {
+        handler.endTask("[syncServerByEffectImpl] failed", cancelable, false);
     }
 
     static void finishDownloadTask(SkuHandler handler, DownloadTaskCancelable cancelable) {
