@@ -787,8 +787,12 @@ public final class TagHandler {
                   download.FileDownloader.download(
                           Collections.singletonList(new download.FileDownloader.Request(resolvedUrl)),
                           app.network.NetworkTaskManager.Priority.LOW, tagSyncTask)
-                      .map(files -> files.get(0))
+                      .map((io.reactivex.functions.Function<List<File>, File>) TagMapper.get())
                       .toFuture());
+  }
+
+  static File mapTags(List<File> files) throws Exception {
+    return files.get(0);
   }
 
   static tagimage.TagEntity.Builder setDownloadedFile(tagimage.TagEntity.Builder tagEntity, File file) {
