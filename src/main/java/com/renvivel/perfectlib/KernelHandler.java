@@ -859,7 +859,7 @@ public final class KernelHandler {
         private FileDownloader.Request imageKey;
         private Consumer<File> onDownloaded;
 
-        private static File firstFile(List<?> files) throws Exception {
+        static File firstFile(List<?> files) throws Exception {
             // Exactly one key is requested, so the first file is the image for that key.
             return (File) files.get(0);
         }
@@ -872,7 +872,7 @@ public final class KernelHandler {
         @Override
         public final Completable download(String tag, DownloadListener callback, DownloadTaskCancelable tasks) {
             return FileDownloader.download(Collections.singletonList(imageKey), NetworkTaskManager.Priority.NORMAL, tasks).singleOrError()
-                    .map(ImageComponent::firstFile).doOnSuccess(onDownloaded).ignoreElement();
+                    .map((io.reactivex.functions.Function<List<File>, File>) ListResultMapper.getInstance()).doOnSuccess(onDownloaded).ignoreElement();
         }
 
         @Override
@@ -979,7 +979,7 @@ public final class KernelHandler {
                         "makeup_template.xml", PaletteSourceType.DOWNLOAD, null, component.sku);
             }
             // The effect and its template-id record are saved together in one transaction.
-            CursorHelper.runInTransaction(YMKDatabase.getWritableDatabase2(), () -> saveEffect(component, entry));
+            CursorHelper.runInTransaction(YMKDatabase.getWritableDatabase2(), TemplateApplyRunnable.create(component, entry));
             return Completable.complete();
         }
 
@@ -1025,7 +1025,7 @@ public final class KernelHandler {
             this.sku = sku;
         }
 
-        private static void saveEffect(PatternComponent component, EffectRepository.TemplateResult entry) {
+        static void saveEffect(PatternComponent component, EffectRepository.TemplateResult entry) {
             EffectRepository.saveResult(entry);
             IdSystemInfoDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateRecord(component.patternGuid));
         }

@@ -24,6 +24,6 @@ final class ListResultMapper implements Function {
 
     @Override
     public final Object apply(final Object o) throws Exception {
-        return KernelHandler.ProductResult.convertList((List) o);
+        return KernelHandler.ImageComponent.firstFile((List) o);
     }
 }
