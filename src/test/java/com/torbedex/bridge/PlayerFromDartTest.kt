@@ -125,6 +125,24 @@ class PlayerFromDartTest {
     }
 
     @Test
+    fun aLiveItemInViewCallsTheVastTrackersOfItsServedTrackingEvents() {
+        val phoenix = LivestreamSdk.phoenixServer()
+        val tracker = { event: String -> "http://127.0.0.1:18731/vast/$event" }
+        File(folder.root, "api/videos/ls-v").mkdirs()
+        File(folder.root, "api/videos/ls-v/events").writeText("""<VAST version="3.0"><Ad><InLine>
+            <Impression><![CDATA[${tracker("impression")}]]></Impression><Creatives><Creative><Linear><TrackingEvents>
+            <Tracking event="creativeView">${tracker("creativeView")}</Tracking></TrackingEvents></Linear></Creative></Creatives>
+            </InLine></Ad></VAST>""")
+        val player = openPlayer("""{"pages":[[{"id":"ls-v","video_type":"live_stream","live_stream_status":"active","playback_url":"https://live.example/ls-v.m3u8","replay_url":"https://cdn.example/ls-v.mp4"}]]}""", 0)
+        // The page in view reports its impression: the tracker's VAST model comes from the video's tracking events.
+        idleUntil { server.received().map { it.path }.containsAll(listOf("/vast/impression", "/vast/creativeView")) }
+        val config = server.received().first { it.path == "/api/videos/ls-v/events" }.query
+        assertEquals(listOf("vast", "ls-v", "shop-app-client"), listOf("format", "video_id", "oauth_app_uid").map { config[it] })
+        player.supportFragmentManager.run { beginTransaction().remove(fragments.filterIsInstance<PlayerPagerFragment>().single()).commitNow() }
+        phoenix.stop(1000)
+    }
+
+    @Test
     fun aVideosProductCardOpensItsDetailsWhoseCtaClickGoesToDartAndDartsAnswerSetsTheButton() {
         val toDart = mutableListOf<Pair<String, Map<*, *>>>()
         val shop = MethodChannel(activity.flutterEngine!!.dartExecutor.dartSide, FWChannelName.FireworkShoppingModule.rawValue)

@@ -6,12 +6,17 @@ import com.zendevia.analyticsevents.toVideoInfo
 import com.zendevia.channelconn.channelConnScopedModule
 import com.zendevia.common.NetworkMonitor
 import com.zendevia.common.feed.Streamable
-import com.zendevia.datatracking.EventTrackingRepository
+import com.zendevia.core.vastparser.XmlVastParser
 import com.zendevia.datatracking.FeedResourceInfoProvider
+import com.zendevia.datatracking.Presentation
+import com.zendevia.datatracking.internal.config.local.ConfigCache
+import com.zendevia.datatracking.internal.config.remote.ConfigDownloadManager
+import com.zendevia.datatracking.internal.config.repo.EventTrackingRepositoryImpl
 import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
 import com.zendevia.player.common.widget.poll.data.PollEventsRepositoryVideoImpl
 import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
 import com.zendevia.player.common.widget.poll.domain.usecase.ObservePollUseCase
@@ -39,6 +44,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.username.data.
 import com.zendevia.player.pager.livestreamplayer.internal.widget.username.domain.UsernameRepository
 import com.zendevia.shopping.shoppingFeatureScopedModule
 import com.zendevia.uikit.util.KeyboardUtils
+import com.zendevia.viewoptions.LayoutOption
+import com.zendevia.viewoptions.ViewOptions
 import kotlinx.coroutines.flow.emptyFlow
 import java.util.UUID
 
@@ -92,10 +99,14 @@ internal fun livestreamLiveScope(streamableId: String): DiScope = scope {
         }
         singleProvide<SubtitleHelper> { SubtitleHelper(inject<Context>(), inject()) }
         singleProvide<LivestreamProgressTracker> {
+            // The page's feed layout, or the story block, is what the VAST event request reports as presentation.
+            val presentation = if (inject<Boolean>(IS_STORY_BLOCK_SCOPE_QUALIFIER)) Presentation.STORYBLOCK else
+                Presentation.valueOf((inject<ViewOptions>().layoutOption.feedLayout ?: LayoutOption.DEFAULT_FEED_LAYOUT).name)
             LivestreamProgressTrackerImpl(
-                object : EventTrackingRepository {
-                    override suspend fun getConfigModels(playable: com.zendevia.player.common.Playable) = null
-                },
+                EventTrackingRepositoryImpl(
+                    ConfigDownloadManager(inject()), XmlVastParser(), inject(), inject(), inject(), inject("embedInstanceId"),
+                    inject<FeedResourceInfoProvider>(), inject("CLIENT_ID_QUALIFIER"), presentation, inject(), ConfigCache(),
+                ),
                 inject(), inject()
             )
         }

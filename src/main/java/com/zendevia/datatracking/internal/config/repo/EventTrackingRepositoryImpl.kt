@@ -6,7 +6,7 @@ import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.feed.Video
-import com.zendevia.common.feed.getVideoId
+import com.zendevia.common.feed.videoId
 import com.zendevia.common.productinfo.ProductInfoProvider
 import com.zendevia.core.vastparser.XmlVastParser
 import com.zendevia.core.vastparser.vast.VastModel
@@ -42,8 +42,8 @@ internal class EventTrackingRepositoryImpl(
 
     private val productName: String = productInfoProvider.productName
     private val productVersion: String = productInfoProvider.productVersion
-    private val osVersion: String = environmentInfoProvider.getOsVersion()
-    private val platform: String = environmentInfoProvider.getPlatform()
+    private val osVersion: String = environmentInfoProvider.osVersion
+    private val platform: String = environmentInfoProvider.platform
 
     private val mutex = Mutex()
 
@@ -51,9 +51,9 @@ internal class EventTrackingRepositoryImpl(
         playable: Playable
     ): VastModel? = mutex.withLock {
         // The cast throws ClassCastException if the payload is not a FeedElement; the cache key
-        // comes from getVideoId, not playable.id.
+        // comes from videoId, not playable.id.
         val payload = playable.payload as FeedElement
-        val eventId = payload.getVideoId()
+        val eventId = payload.videoId
 
         var vastModel = configCache.models[eventId]
 
@@ -83,7 +83,7 @@ internal class EventTrackingRepositoryImpl(
         val variant = playable.variant
         val autoplay = playable.autoplay
         // Without a resource provider the context is sent as an empty string rather than omitted.
-        val feedType = feedResourceInfoProvider?.getFeedType() ?: ""
+        val feedType = feedResourceInfoProvider?.feedType ?: ""
 
         return mutableMapOf("embed_instance_id" to embedInstanceId,
             "format" to "vast",
@@ -113,8 +113,8 @@ internal class EventTrackingRepositoryImpl(
                 }
                 // Channel, playlist and layout keys are added only when their values are non-null,
                 // so the map may lack them.
-                feedResourceInfoProvider?.getChannelId()?.let { this["channel_id"] = it }
-                feedResourceInfoProvider?.getPlaylistId()?.let { this["playlist_id"] = it }
+                feedResourceInfoProvider?.channelId?.let { this["channel_id"] = it }
+                feedResourceInfoProvider?.playlistId?.let { this["playlist_id"] = it }
                 stateName(playable.initialVideoPlayerLayoutState())?.let {
                     this["initial_player_layout"] = it
                 }
