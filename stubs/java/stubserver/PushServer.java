@@ -21,7 +21,7 @@ import java.util.zip.GZIPInputStream;
  * /v3/applications/{appId}: smpid/issue gives (and keeps) ids, clients/{smpId} keeps the uploaded
  * client data, DELETE clients|users removes it, ack and other POSTs are kept, gdprs/{id} answers
  * the held GDPR request (a POST completes it), optins/{guid} reads or sets the opt-in. GET of any
- * other path gives a held resource. Every request is recorded.
+ * other path gives a held resource. Every request is recorded (and printed, when started by main).
  */
 public class PushServer extends LoopbackServer<PushServer.Received> {
     /** One received request. */
@@ -51,9 +51,22 @@ public class PushServer extends LoopbackServer<PushServer.Received> {
     private final Map<String, byte[]> resources = new ConcurrentHashMap<>();
     private int nextId = 1;
     private volatile boolean available = true;
+    private volatile boolean printing;
 
     public PushServer() throws IOException {
-        listen(0, "/");
+        this(0);
+    }
+
+    /** Serves on 127.0.0.1 at port; 0 takes a free one. */
+    public PushServer(int port) throws IOException {
+        listen(port, "/");
+    }
+
+    /** Serves on 127.0.0.1 at the port given as argument (default 18734) and prints each request it receives. */
+    public static void main(String[] args) throws IOException {
+        PushServer server = new PushServer(args.length > 0 ? Integer.parseInt(args[0]) : 18734);
+        server.printing = true;
+        System.out.println("push server stand-in at " + server.url());
     }
 
     /** The last client data uploaded for smpId, or null. */
@@ -89,7 +102,11 @@ public class PushServer extends LoopbackServer<PushServer.Received> {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String body = readBody(exchange);
-        received.add(new Received(method, path, exchange.getRequestURI().getRawQuery(), body));
+        Received request = new Received(method, path, exchange.getRequestURI().getRawQuery(), body);
+        received.add(request);
+        if (printing) {
+            System.out.println(request);
+        }
         try {
             String[] parts = path.split("/");
             if (!available) {

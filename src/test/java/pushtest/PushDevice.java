@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.samsung.ecomm.global.shop_app.FCMProxy;
 import com.samsung.ecomm.global.shop_app.MainActivity;
@@ -28,7 +29,7 @@ import app.smp.SmpPreferences;
 import io.flutter.plugin.common.MethodChannel;
 import stubserver.PushServer;
 
-/** A device for the push tests: a SIM, Play services, the push server stand-in, and a fresh app process. */
+/** A fresh device for the push tests: a SIM, Play services, the push server stand-in, and a new app process. */
 public final class PushDevice {
     public final PushServer server;
     public final Application app;
@@ -37,8 +38,13 @@ public final class PushDevice {
         newProcess();
         server = new PushServer();
         System.setProperty("smp.server.url", server.url());
-        ShadowBuild.setManufacturer("samsung");
         app = RuntimeEnvironment.getApplication();
+        setUpPhone(app);
+    }
+
+    /** Makes the device a Samsung phone with a SIM and Play services, notifications allowed and storage free. */
+    public static void setUpPhone(Application app) {
+        ShadowBuild.setManufacturer("samsung");
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.setLongVersionCode(250000000L);
@@ -67,34 +73,38 @@ public final class PushDevice {
         Field cache = Class.forName("app.marketing.MarketingManager").getDeclaredField("marketingCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        FirebaseApp.clearInstancesForTest();
         SystemJobs.reset();
     }
 
     private ActivityController<MainActivity> controller;
 
-    /** The FCM token this device was given in an earlier run. */
-    public static final String TOKEN = "fcm-token-1";
-
-    /**
-     * Starts the app of a device that registered with FCM in an earlier run (the push preferences keep the token FCM
-     * gave then; under Robolectric the real token fetch fails, see PushInitTest) and has its Dart side start the
-     * push part, then runs the queued jobs.
-     */
-    public ActivityController<MainActivity> startAndRegister() throws Exception {
-        SmpPreferences.getInstance(app).setPid(TOKEN);
-        SmpPreferences.getInstance(app).setPtype("fcm");
-        return start();
-    }
-
-    /** Starts the app and has its Dart side start the push part, then runs the queued jobs. */
+    /** Starts the app and has its Dart side start the push part, then runs the jobs: the device registers. */
     public ActivityController<MainActivity> start() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        open();
         Map<String, Object> args = new HashMap<>();
         args.put("appId", "shop-app-id");
         args.put("pushMode", "FCM_ONLY_MODE");
         callDart("initWithOptions", args);
+        runJobs();
+        return controller;
+    }
+
+    /** Starts the app; the system runs the jobs it scheduled. */
+    public ActivityController<MainActivity> open() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         SystemJobs.runAll(app, 10);
         return controller;
+    }
+
+    /** Runs the queued jobs, and those that follow FCM's answer to a registration under way. */
+    public void runJobs() throws Exception {
+        SystemJobs.runAll(app, 10);
+        for (int i = 0; i < 1000 && SmpPreferences.getInstance(app).getPtype() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        SystemJobs.runAll(app, 10);
     }
 
     /** Calls the app's push channel as the Dart side does; returns the reply. */

@@ -25,7 +25,7 @@ public class PushFeedbackTest {
     @Before
     public void setUp() throws Exception {
         device = new PushDevice();
-        device.startAndRegister();
+        device.start();
     }
 
     @After

@@ -1,14 +1,11 @@
 package pushtest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,40 +39,43 @@ public class PushInitTest {
     }
 
     @Test
-    public void dartInitUploadsTheTokenToTheServer() throws Exception {
-        device.startAndRegister();
+    public void dartStartsPushOnAFreshDeviceWhichRegistersAndUploadsTokenAliasAndUserValue() throws Exception {
+        device.open();
+        device.callDart("initWithOptions", Collections.singletonMap("appId", "a1"));
+        Map<String, Object> value = new HashMap<>();
+        value.put("key", "city");
+        value.put("value", "Bonn");
+        device.callDart("putString", value);
+        device.callDart("setAlias", Collections.singletonMap("guid", "g-7"));
+        device.runJobs();
 
         SmpPreferences prefs = SmpPreferences.getInstance(device.app);
+        assertEquals("fcm", prefs.getPtype());
+        assertNotNull(prefs.getPid());
+        assertTrue(device.server.received().toString(), device.server.received().stream().anyMatch(r -> r.path.equals("/v3/applications/a1/smpid/issue")));
         JSONObject client = device.server.client(prefs.getSmpid());
-        assertNotNull(device.server.received().toString(), client);
-        assertEquals(PushDevice.TOKEN, client.getJSONObject("basic").getString("pid"));
-        assertEquals("fcm", client.getJSONObject("basic").getString("ptype"));
+        assertEquals(prefs.getPid(), client.getJSONObject("basic").getString("pid"));
+        assertEquals("g-7", client.getJSONObject("basic").getString("uid"));
+        assertEquals("Bonn", client.getJSONObject("appfilter").getString("city"));
     }
 
     @Test
-    public void firstRegistrationFailsWhenNoFirebaseAppIsConfigured() throws Exception {
-        // The token fetch needs the default FirebaseApp, and the app's resources configure none.
-        device.start();
+    public void aMissingArgumentIsAnsweredWithAnError() throws Exception {
+        device.open();
 
-        Intent result = null;
-        for (Intent sent : shadowOf(device.app).getBroadcastIntents()) {
-            result = "com.samsung.android.sdk.smp.pushRegistrationResult".equals(sent.getAction()) ? sent : result;
-        }
-        assertNotNull(result);
-        assertFalse(result.getBooleanExtra("is_success", true));
-        assertEquals("SMP_0001", result.getStringExtra("error_code"));
-        assertTrue(result.getStringExtra("error_message"), result.getStringExtra("error_message").startsWith("IllegalStateException:Default FirebaseApp is not initialized"));
-        assertNull(SmpPreferences.getInstance(device.app).getPtype());
-        assertNull(device.server.client(SmpPreferences.getInstance(device.app).getSmpid()));
+        assertEquals("MissingArgument", device.callDart("putString", Collections.singletonMap("value", "Bonn")));
+    }
 
-        // a token FCM hands the unregistered app is not taken as its registration
+    @Test
+    public void aTokenFcmHandsTheUnregisteredAppIsNotTaken() throws Exception {
         device.newToken("token-2");
+
         assertNull(SmpPreferences.getInstance(device.app).getPid());
     }
 
     @Test
     public void newTokenIsStoredAndUploadedAgain() throws Exception {
-        device.startAndRegister();
+        device.start();
         SmpPreferences prefs = SmpPreferences.getInstance(device.app);
 
         device.newToken("token-2");
@@ -88,7 +88,7 @@ public class PushInitTest {
 
     @Test
     public void userValuesAndAliasFromDartGoToTheServerWithTheNextUpload() throws Exception {
-        org.robolectric.android.controller.ActivityController<?> first = device.startAndRegister();
+        org.robolectric.android.controller.ActivityController<?> first = device.start();
         Map<String, Object> value = new HashMap<>();
         value.put("key", "tier");
         value.put("value", "gold");
@@ -110,7 +110,7 @@ public class PushInitTest {
 
     @Test
     public void clearDataFromDartDeletesTheClientOnTheServerAndLocally() throws Exception {
-        device.startAndRegister();
+        device.start();
         String smpId = SmpPreferences.getInstance(device.app).getSmpid();
         assertNotNull(device.server.client(smpId));
 

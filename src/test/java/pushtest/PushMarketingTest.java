@@ -42,7 +42,7 @@ public class PushMarketingTest {
     @Before
     public void setUp() throws Exception {
         device = new PushDevice();
-        device.startAndRegister();
+        device.start();
         device.callDart("fetchRecords", java.util.Collections.singletonMap("optIn", true));
     }
 

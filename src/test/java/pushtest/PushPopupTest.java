@@ -47,7 +47,7 @@ public class PushPopupTest {
     public void setUp() throws Exception {
         device = new PushDevice();
         ShadowSettings.setCanDrawOverlays(true);
-        device.startAndRegister();
+        device.start();
         device.callDart("fetchRecords", Collections.singletonMap("optIn", true));
     }
 

@@ -37,7 +37,7 @@ public class PushSystemMessageTest {
     @Before
     public void setUp() throws Exception {
         device = new PushDevice();
-        device.startAndRegister();
+        device.start();
     }
 
     @After
