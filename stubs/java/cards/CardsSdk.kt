@@ -11,9 +11,6 @@ class CardsSdk private constructor() {
         requests.getOrPut(appId) { mutableListOf() }.add(request)
     }
 
-    @Synchronized
-    fun requests(appId: String): List<SyncRequest> = requests[appId].orEmpty().toList()
-
     companion object {
         val instance = CardsSdk()
     }

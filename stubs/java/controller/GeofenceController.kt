@@ -16,9 +16,6 @@ class GeofenceController private constructor() {
         monitoring.remove(instanceId)
     }
 
-    @Synchronized
-    fun isMonitoring(instanceId: String): Boolean = instanceId in monitoring
-
     companion object {
         private val instance = GeofenceController()
 

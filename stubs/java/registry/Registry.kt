@@ -35,7 +35,7 @@ object Registry {
 
     /** The push module: keeps the signals it receives. */
     class PushManager {
-        val signals = mutableListOf<EmitSignal>()
+        private val signals = mutableListOf<EmitSignal>()
 
         fun emit(signal: EmitSignal) {
             signals.add(signal)

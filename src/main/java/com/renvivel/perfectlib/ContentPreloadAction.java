@@ -12,7 +12,7 @@ final class ContentPreloadAction implements io.reactivex.functions.Action {
     }
 
     /**
-     * Runs ContentPreloader.preloadAll; this shared action holds no state of its own.
+     * Logs the end of the id-system content preload; this shared action holds no state of its own.
      */
     @Override
     public final void run() throws Exception {
