@@ -24,6 +24,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
+import talvalin.sdk.SdkUtility
 import unnamed.BuiltInErrorHandler
 import unnamed.LogLevel
 import unnamed.SyncCallback
@@ -101,9 +102,7 @@ class PerfectLib : FlutterPlugin {
             }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
             try {
                 HandCam.create(object : HandCam.CreateCallback2 {
-                    override fun onSuccess(handCam: HandCam, renderer: FramebufferRenderer) {
-                        controller.setHandCam(handCam)
-                    }
+                    override fun onSuccess(handCam: HandCam, renderer: FramebufferRenderer) = handCamCreated(controller, handCam)
 
                     override fun onFailure(err: Throwable) {
                         controller.sendLogMessage(LogLevel.ERROR, "HandCam create failed: $err")
@@ -145,6 +144,15 @@ class PerfectLib : FlutterPlugin {
         fun getBands(): List<VTOBand>? = bands
 
         fun getUiTexts(): Map<String, String>? = uiTexts
+
+        /**
+         * The try-on view's HandCam: the camera's frames go to it, and the watch applier is made on it, applying
+         * again the effect the view model last applied (none before an applier has applied one).
+         */
+        internal fun handCamCreated(controller: Camera2Controller, handCam: HandCam) {
+            controller.setHandCam(handCam)
+            SdkUtility.createVtoApplier(handCam, PerfectLibSdkChannels.viewModel.effectGuid)
+        }
 
         /**
          * Answers a host call as pigeon does: [result] on success, [code, message, details] on
