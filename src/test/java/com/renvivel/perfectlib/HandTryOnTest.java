@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import analytics.TryoutEvent;
 import app.network.DownloadListener;
+import app.settings.SettingsManager;
 import com.renvivel.perfectlib.internal.DownloadTaskCancelable;
 import com.renvivel.perfectlib.jniproxy.CUIHandAR;
 import com.renvivel.perfectlib.jniproxy.ShadowUIHandARJNI;
@@ -52,7 +53,11 @@ public class HandTryOnTest extends MakeupDataTestBase {
     @Before
     public void startContentServer() throws Exception {
         contentServer = new ContentServer(new File(context.getCacheDir(), "content"));
-        // the models the tracking library names, as copied from the app's assets
+        copiedModels(context);
+    }
+
+    /** The models the tracking library names, as copied from the app's assets. */
+    public static void copiedModels(android.content.Context context) throws Exception {
         File models = new File(context.getFilesDir(), "handar_models");
         models.mkdirs();
         for (int i = 0; i < 18; i++) {
@@ -128,6 +133,11 @@ public class HandTryOnTest extends MakeupDataTestBase {
         return (HandCam) allocate(HandCam.class, "disposables", new CompositeDisposable(), "functionality", functionality,
                 "releaseTask", new AtomicReference<>(), "pictureListener", HandCam.OnPictureTakenListener.NOP, "handAR", handAR,
                 "processor", new HandCam.FrameProcessor(handAR, chain, frameSink, functionality));
+    }
+
+    /** The hand flags as the SDK's init stores them once its licence is granted, or (not granted) all off as they start. */
+    public static void handFlags(boolean granted) {
+        PerfectLib.handFunctionalities = granted ? new HandFeatureFlags(SettingsManager.getInstance()) : new HandFeatureFlags();
     }
 
     public static ShadowUIHandARJNI.Engine engine(HandCam cam) throws Exception {
