@@ -88,7 +88,7 @@ public final class SdkServer extends LoopbackServer<SdkServer.Request> {
                 file = new File(folder, request.path + ".json");
             }
             if (file.isFile()) {
-                answer(exchange, 200, read(file));
+                answer(exchange, 200, Files.readAllBytes(file.toPath()));
             } else {
                 answer(exchange, 404, "");
             }
@@ -159,7 +159,10 @@ public final class SdkServer extends LoopbackServer<SdkServer.Request> {
     }
 
     private static void answer(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        answer(exchange, code, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void answer(HttpExchange exchange, int code, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -8,6 +8,8 @@ import android.widget.TextView
 import com.zendevia.livestream.LivestreamSdk
 import com.zendevia.player.pager.livestreamplayer.live.LiveFragment
 import com.zendevia.player.pager.livestreamplayer.replay.ReplayFragment
+import com.zendevia.player.pager.livestreamplayer.trailer.TrailerFragment
+import com.google.android.exoplayer2.PlaybackException
 import androidx.recyclerview.widget.RecyclerView
 import com.torbedex.bridge.components.videofeed.FWVideoFeed
 import com.torbedex.bridge.flutter.models.FWChannelName
@@ -122,6 +124,18 @@ class PlayerFromDartTest {
         // The pages leave the channel, so none rejoins it on a later test's server.
         player.supportFragmentManager.run { beginTransaction().remove(fragments.filterIsInstance<PlayerPagerFragment>().single()).commitNow() }
         phoenix.stop(1000)
+    }
+
+    @Test
+    fun aLiveStreamsHlsTrailerIsPreparedAndItsFailedLoadEndsAsThePlayersError() {
+        val player = openPlayer("""{"pages":[[{"id":"ls-2","video_type":"live_stream","live_stream_status":"active",
+            "playback_url":"http://127.0.0.1:18731/media/ls-2.m3u8"}]]}""", 0)
+        val trailer = { player.supportFragmentManager.fragments.filterIsInstance<PlayerPagerFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<TrailerFragment>().singleOrNull()?.videoPlayerView?.exoPlayerView?.player }
+        idleUntil { trailer()?.playerError != null }
+        // The playlist was asked for; the server's 404 is the player's error.
+        assertEquals(PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS, trailer()!!.playerError!!.errorCode)
+        assertTrue(server.received().any { it.path == "/media/ls-2.m3u8" })
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.components.storyblock.StoryBlockFrameLayout
 import com.torbedex.bridge.flutter.models.FWChannelName
 import com.torbedex.bridge.flutter.models.FWViewTypeId
+import com.zendevia.common.SdkStateHolder
 import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.player.pager.PlayerPagerView
 import com.zendevia.storyblock.FwStoryBlockView
@@ -74,6 +75,21 @@ class StoryBlockFromDartTest {
 
         val empty = createStoryBlock(23, mapOf("source" to "channel", "channel" to "empty"))
         awaitEvent(empty, "storyBlockEmpty")
+    }
+
+    @Test
+    fun aStoryBlockCreatedBeforeInitGivesDartTheSdksError() {
+        // The SDK as before Dart's init (setUp's, or an earlier test's, init is process-wide).
+        val initialized = SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+        initialized.setBoolean(null, false)
+        try {
+            val events = createStoryBlock(24, mapOf("source" to "channel", "channel" to "ch-1"))
+            val failure = awaitEvent(events, "storyBlockLoadFinished").second as Map<*, *>
+            assertEquals("StoryBlockLoadFailed", failure["reason"])
+            assertTrue(server.received().none { it.path == "/api/feed" })
+        } finally {
+            SdkStateHolder.sdkInitialized()
+        }
     }
 
     private fun createStoryBlock(id: Int, params: Map<String, Any?>) =

@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.torbedex.bridge.models.FWVideoFeedPropsModel
 import com.torbedex.bridge.utils.FWModelUtils
+import com.zendevia.common.SdkStateHolder
 import com.zendevia.error.FwError
 import com.zendevia.error.FwErrorListener
+import com.zendevia.error.sdk.SdkLevelError
 import com.zendevia.storyblock.FeedLoadListener
 import com.zendevia.storyblock.FeedLoadState
 import com.zendevia.storyblock.FwStoryBlockView
@@ -49,13 +51,18 @@ class StoryBlockFragment : Fragment() {
         val viewOptions = ViewOptions.Builder()
             .baseOption(BaseOption.Builder().feedResource(FWModelUtils.feedResource(propsModel)).build())
             .build()
-        view.init(childFragmentManager, viewLifecycleOwner, viewOptions, pauseWhenNotVisible)
-        // The view takes error listeners only once init has set up its error observable.
-        view.setOnErrorListener(object : FwErrorListener {
-            override fun onFwError(error: FwError) {
-                errorListener?.invoke(error)
-            }
-        })
+        // The view takes error listeners only once init has set up its error observable, which it
+        // does not before the SDK's init: its not-initialised error then goes to the listener here.
+        if (SdkStateHolder.isSdkInitialized()) {
+            view.init(childFragmentManager, viewLifecycleOwner, viewOptions, pauseWhenNotVisible)
+            view.setOnErrorListener(object : FwErrorListener {
+                override fun onFwError(error: FwError) {
+                    errorListener?.invoke(error)
+                }
+            })
+        } else {
+            errorListener?.invoke(SdkLevelError.SdkNotInitialized)
+        }
         onCreateViewCallback?.onCreateView()
         return view
     }
