@@ -251,10 +251,10 @@ public class MakeupParams extends ParamsBase
             final String intensity = String.valueOf(i < colorIntensityList.size() ? colorIntensityList.get(i).intValue() : 0);
             intensityList += (TextUtils.isEmpty(intensityList) ? intensity : "^" + intensity);
             int paletteIndex = -1;
-            // With several palettes the i-th palette matches the i-th color, and more colors than
-            // palettes would overrun paletteList. A single palette is shared by every color, and
-            // with none the guid lists stay empty.
-            if (paletteList.size() > 1) {
+            // With several palettes the i-th palette matches the i-th color, and colors past the
+            // last palette add no guids. A single palette is shared by every color, and with none
+            // the guid lists stay empty.
+            if (paletteList.size() > 1 && i < paletteList.size()) {
                 paletteIndex = i;
             } else if (paletteList.size() == 1) {
                 paletteIndex = 0;
@@ -934,13 +934,12 @@ public class MakeupParams extends ParamsBase
                                  makeupLook.getColors().get(makeupLook.getPriority()).getHexString() : "");
             // "Perfect" marks a palette without SKU and is removed before the lists are put
             final String itemGuid = TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getPaletteGuid();
-            // The separator is added only while itemGuidList holds no "^" yet. After the first
-            // join, later guids are appended with no separator.
+            // The separator is left out only for the first guid, or for a guid that itself holds a
+            // "^".
             itemGuidList += (!TextUtils.isEmpty(itemGuidList) && !itemGuid.contains("^") ? "^" + itemGuid : itemGuid);
-            // Items are appended raw, with no "^" separator, once skuGuidList already holds a "^".
-            // For example, three palettes A, B, C give "A^BC". itemGuidList on line 852 follows
-            // the same rule.
-            skuGuidList += (TextUtils.isEmpty(skuGuidList) ? TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getSkuGuid() : !skuGuidList.contains("^") ? "^" + (TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getSkuGuid()) : (TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getSkuGuid()));
+            // Every item after the first is preceded by a "^" separator. For example, three
+            // palettes A, B, C give "A^B^C".
+            skuGuidList += (TextUtils.isEmpty(skuGuidList) ? TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getSkuGuid() : "^" + (TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getSkuGuid()));
             intensityList += (TextUtils.isEmpty(intensityList) ? (makeupLook.getPriority() < makeupLook.getColors().size() &&
                                                                   makeupLook.getPriority() >= 0 ? String.valueOf(makeupLook.getColors().get(makeupLook.getPriority()).getSourceId()) : "") :
                               "^" + (makeupLook.getPriority() < makeupLook.getColors().size() &&
