@@ -75,6 +75,7 @@ class Camera2Controller(
 		try {
 			synchronized(frameLock) {
 				val image = reader.acquireNextImage()
+				try {
 				// The image is converted to bytes before it is handed on, so the CameraFrame
 				// carries its own buffer rather than the reader's planes.
 				lastFrame = YuvImageConverter.toByteArray(image!!)
@@ -90,10 +91,11 @@ class Camera2Controller(
 				// Only the very first delivered frame is flagged as first; the flag is never
 				// reset, so a restarted preview on the same controller sends none flagged.
 				isFirstFrame = false
-				// The reader was created with maxImages = 1, so this image must be closed before
-				// the next one can be acquired. If conversion or delivery throws, this line is
-				// skipped.
-				image.close()
+				} finally {
+					// The reader was created with maxImages = 1, so this image must be closed before
+					// the next one can be acquired, even when conversion or delivery throws.
+					image?.close()
+				}
 			}
 		} catch (e: java.lang.Exception) {
 			sendLogMessage(LogLevel2.ERROR, "onImageAvailableListener: Frame processing failed error:$e")
