@@ -9,6 +9,8 @@ import com.samsung.ecomm.perfect_lib.PerfectLib
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import talvalin.sdk.SdkUtility
 import unnamed.LogLevel
 import unnamed.VTOBand
@@ -48,6 +50,7 @@ class TalvaLinViewModel : ViewModel() {
     val visible: StateFlow<Boolean> = _visible
 
     private val _effectGuid = MutableStateFlow<String?>(null)
+    private val effectMutex = Mutex()
     val effectGuid: String?
         get() {
             return _effectGuid.value
@@ -92,9 +95,9 @@ class TalvaLinViewModel : ViewModel() {
         }
 
         // The GUID set is computed synchronously, before launching. A later selection launches its
-        // own coroutine, and these coroutines are not cancelled or ordered, so their finishing
-        // order decides which effect stays applied.
-        viewModelScope.launch {
+        // own coroutine, and these coroutines run one at a time in launch order, so the latest
+        // selection decides which effect stays applied.
+        viewModelScope.launch { effectMutex.withLock {
             if (intersectingWatchGuids.isNotEmpty()) {
                 // Sets have no defined "best" match, so with several shared GUIDs the one applied
                 // is whichever the set yields first. The elvis branch only runs if that GUID is
@@ -129,12 +132,12 @@ class TalvaLinViewModel : ViewModel() {
                     )
                 }
             }
-        }
+        } }
     }
 
     private fun selectFirstWatch(context: Context) {
-        // first() throws on an empty product list. Only a null list is skipped.
-        PerfectLib.getProducts()?.first()?.let {
+        // A null or empty product list is skipped.
+        PerfectLib.getProducts()?.firstOrNull()?.let {
             selectWatch(context, it)
         }
     }
@@ -174,9 +177,9 @@ class TalvaLinViewModel : ViewModel() {
         // With no matching bands, the band selections are reset so stale GUIDs from another case
         // don't take part in the intersection.
         if (_bands.value != null && _bands.value!!.isNotEmpty()) {
-            // The first band is auto-selected before case colors are filtered. With applyEffect
-            // true, that band's effect is applied using the previously selected case color.
-            selectBand(context, _bands.value!!.first(), applyEffect)
+            // The first band is auto-selected before case colors are filtered. Its effect is
+            // applied once the case color is up to date.
+            selectBand(context, _bands.value!!.first(), false)
         } else {
             _selectedBand.value = null
             _selectedBandColor.value = null
@@ -187,10 +190,11 @@ class TalvaLinViewModel : ViewModel() {
             ?.filter { it.caseGuid == case.guid && it.watchGuid == _selectedWatch.value!!.guid }
         _caseColors.value?.let {
             if (it.isNotEmpty())
-                // Auto-selecting the first case color triggers the final intersection with the
+                // The first case color is auto-selected; the intersection then runs once with the
                 // up-to-date case and color.
-                selectCaseColor(context, _caseColors.value!!.first(), applyEffect)
+                selectCaseColor(context, _caseColors.value!!.first(), false)
         }
+        if (applyEffect) applyIntersectingEffect(context)
     }
 
     fun selectCaseColor(
