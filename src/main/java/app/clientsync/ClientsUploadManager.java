@@ -343,9 +343,8 @@ public class ClientsUploadManager {
             }
 
             Random random = new Random();
-            // The draw needs max at least min; otherwise the bound is not positive and nextInt
-            // throws.
-            delay = random.nextInt(max - min + 1) + min;
+            // When max is below min, the draw collapses to min so the bound stays positive.
+            delay = random.nextInt(Math.max(max - min, 0) + 1) + min;
             Logger2.info(TAG, "Feedback dispersion - min: " + delay);
 
             uploadTime = System.currentTimeMillis() + delay * TimeConstants.MILLIS_PER_MINUTE;
