@@ -298,7 +298,7 @@ abstract class ClientsUploader {
         try {
             muted = DeviceInfo.isChannelMuted(context, channel);
         } catch (ChannelNotCreatedException e) {
-            return false;
+            return true;
         }
         return !muted;
     }
