@@ -24,7 +24,7 @@ public class MessageHelper {
         if (data == null || TextUtils.isEmpty(notiId)) {
             return;
         }
-        String action = data.getString("marketing_sub_action");
+        String action = data.getString("marketing_sub_action", "");
         String code = isJobRequest ? getActionCode(action) : getLegacyActionCode(action);
         if (TextUtils.isEmpty(code)) {
             return;
