@@ -24,7 +24,7 @@ class GeofenceManager{
     private val prefKey = "geofence"
 
     private fun buildGeofence(model: GeofenceModel) : Geofence?{
-        Log.e(MainActivity.tag(),"build Geofence radius"+ model.radius.toFloat())
+        Log.e(MainActivity.tag(),"build Geofence radius"+ model.radius)
         var builder: Geofence.Builder? = null
         // NumberFormatException is an IllegalArgumentException, so unparsable latitude or
         // longitude text makes this return null.

@@ -80,6 +80,17 @@ public class GeofenceManagerTest {
     }
 
     @Test
+    public void aFenceWithAnUnreadableRadiusIsSkippedAndTheNextIsRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        GeofencingDevice device = new GeofencingDevice(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        GeofenceModel seoul = store("seoul", "37.5665", "");
+        GeofenceModel wide = new GeofenceModel("wide", "37.5665", "126.9780", "wide", seoul.getPushNotification());
+        new GeofenceManager().registerGeofences(app, List.of(wide, seoul), device);
+        assertEquals(List.of("seoul"), device.getRequestIds());
+    }
+
+    @Test
     public void aFailedGeofenceEventShowsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, GeofenceBroadcastReceiver.class)
