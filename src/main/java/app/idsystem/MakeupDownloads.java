@@ -355,7 +355,7 @@ public class MakeupDownloads {
 
         for (IdSystemTemplate template : ref.getData().idSystemTemplates) {
           if (look.getGuid().equals(template.getGuid())) {
-            tasks.add(downloadFile(look.getInnerFileUrl(), look.getGuid(), template.getFilePath(), internalOptions));
+            tasks.add(downloadFile(look.getInnerFileUrl(), look.getGuid() + "_template", template.getFilePath(), internalOptions));
             break;
           }
         }
