@@ -117,9 +117,8 @@ public class ResourceApi {
                 if (!dir.exists()) {
                     if (!dir.mkdirs()) {
                         Logger2.debug(tag, "fail to make dirs");
-                        // A null return is passed on as the parsed result; it is not turned into
-                        // an error here.
-                        return null;
+                        // Reported as an IOException so the request is delivered as an error.
+                        throw new IOException("fail to make dirs");
                     }
                 }
                 // An existing file with this name is overwritten.
