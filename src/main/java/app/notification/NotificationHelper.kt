@@ -33,8 +33,8 @@ object NotificationHelper {
         // Also the PendingIntent request code, so each notification keeps its own click extras
         // rather than FLAG_UPDATE_CURRENT overwriting another's.
         val notificationId = ++notificationCounter
-        val normalBitmap: Bitmap = BitmapFactory.decodeFile(normalImgPath)
-        val bigBitmap: Bitmap = BitmapFactory.decodeFile(bigImgPath)
+        val normalBitmap: Bitmap = BitmapFactory.decodeFile(normalImgPath) ?: return
+        val bigBitmap: Bitmap = BitmapFactory.decodeFile(bigImgPath) ?: return
 
         val clickIntent = Intent(context, NotifyReceiver::class.java).apply {
             action = "com.samsung.ecomm.global.shop_app.receivers.NotifyReceiver.ACTION_CLICKED"

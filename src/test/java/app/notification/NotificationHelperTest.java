@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -41,6 +42,15 @@ public class NotificationHelperTest {
                 manager.getNotificationChannel(shown.getChannelId()).getName().toString());
         assertFalse(normal.exists());
         assertFalse(big.exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void expandableNotificationWithAMissingPictureShowsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String missing = new File(app.getCacheDir(), "missing.png").getPath();
+        NotificationHelper.INSTANCE.showExpandableNotification(app, picture(app, "normal.png").getPath(), missing, "exampleshop://x");
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).size());
     }
 
     private static File picture(Application app, String name) throws Exception {
