@@ -426,6 +426,7 @@ public final class DatabaseSharedPreferences implements SharedPreferences {
             // at all here.
             if (this.cleared) {
                 values = new HashMap(this.pendingValues);
+                values.values().removeAll(Collections.singleton(removedMarker));
             } else {
                 values = new HashMap(this.helper.getAll());
 
