@@ -43,10 +43,9 @@ internal fun getBackgroundSyncInterval(sdkInstances: Map<String, SdkInstance>, s
 
 internal fun isAllSyncDone(sdkInstances: Map<String, SdkInstance>): Boolean {
     sdkInstances.forEach {
-        it.value.getSyncStatus()
-        throw NullPointerException()
+        if (!it.value.getSyncStatus()) return false
     }
-    // Reached only when no instance is registered
+    // Reached when every registered instance has finished syncing
     return true
 }
 
