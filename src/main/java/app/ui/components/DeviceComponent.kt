@@ -87,14 +87,12 @@ fun showWatch(
             .clip(RoundedCornerShape(6.dp))
             .clickable {
                 talvaLinViewModel.selectWatch(context, watch)
-                // The reported model name comes from the selection captured at the last
-                // recomposition, so it is the watch selected before this click, or "null" when
-                // none was.
+                // The reported model name is that of the watch on this card.
                 onSendEvents(
                     "click_other",
                     HashMap(
                         mapOf(
-                            "model_name" to watchIsSelected?.name.toString()
+                            "model_name" to watch.name
                         )
                     )
                 )
