@@ -1,6 +1,9 @@
 package consent
 
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.webkit.WebView
+import app.consent.obvitia.ConsentStore
 import com.jalbevik.androidmobileconsentsdk.ObviTiaConsentActivity
 import com.samsung.ecomm.global.shop_app.R
 import model.ConsentRecord
@@ -76,6 +79,19 @@ class ConsentScreenTest : ConsentTestBase() {
         assertTrue(body.getString("consentId").isNotEmpty())
         assertTrue(activity.isFinishing)
         assertTrue(sdk.isConsentPresent())
+    }
+
+    @Test fun offlineScreenShowsTheEarlierPageAndSavesWhatItSends() {
+        File(app.filesDir, "public").mkdirs()
+        File(app.filesDir, "public/index.html").writeText("<html>consent</html>")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val intent = Intent(app, ObviTiaConsentActivity::class.java).putExtra("domain", "example.com")
+        activity = Robolectric.buildActivity(ObviTiaConsentActivity::class.java, intent).setup().get()
+        webView = activity.findViewById<WebView>(R.id.webView)!!
+        assertEquals(activity.indexUrl, shadowOf(webView).lastLoadedUrl)
+
+        page("saveWebConsents", "{\"C0001\":true}", "window.consented=1;")
+        assertEquals("{\"C0001\":true}", ConsentStore(app).getConsentData())
     }
 
     @Test fun consentStringAndRecordsReturnWhatThePageSaved() {

@@ -343,6 +343,7 @@ class ObviTiaConsentActivity : FragmentActivity() {
         } else {
             // Without a network, the previously downloaded index file is shown if present;
             // otherwise the activity closes at once.
+            storedData = ViewModelProviders.of(this).get(PreferenceViewModel::class.java)
             if (assetTools.hasIndexFile()) {
                 webView.loadUrl(indexUrl)
             } else {
