@@ -173,7 +173,7 @@ final class CacheCleaner {
         Logger2.debug("CacheCleaner", "cleanUp", cleanUpTaskHolder);
         Completable single = Completable.fromRunnable(CancelFutureRunnable.create(cancelable, cleanUpTaskHolder, maxCacheSizeMb));
         Completable merge = single.mergeWith(Completable.fromRunnable(CancelTaskRunnable.create(cancelable)));
-        Completable subscribeOn = merge.observeOn(Schedulers.io());
+        Completable subscribeOn = merge.subscribeOn(Schedulers.io());
         return subscribeOn;
     }
 
@@ -471,11 +471,12 @@ final class CacheCleaner {
                     Logger2.info("CacheCleaner", "scanPatternsAndUpdate patternInfo=" + originalPatternInfo);
                     updatedPatternInfo = removePathFromPatternInfo(originalPatternInfo, path);
                 }
-                // When a pattern's thumb paths become empty, its id is never removed from
-                // patternInfoById. A copy from an earlier pass can still be re-inserted further
+                // When a pattern's thumb paths become empty, its id is removed from
+                // patternInfoById, so a copy from an earlier pass is not re-inserted further
                 // down.
                 if (updatedPatternInfo.thumbnails.isEmpty()) {
                     patternInfos.add(updatedPatternInfo);
+                    patternInfoById.remove(updatedPatternInfo.getGuid());
                 } else {
                     patternInfoById.put(updatedPatternInfo.getGuid(), updatedPatternInfo);
                 }
@@ -668,7 +669,7 @@ final class CacheCleaner {
     }
 
     static Completable deleteByTypeAsync(final IdUsageType idUsageType) {
-        return Completable.fromRunnable(CacheCleanTask.create(idUsageType)).observeOn(Schedulers.io());
+        return Completable.fromRunnable(CacheCleanTask.create(idUsageType)).subscribeOn(Schedulers.io());
     }
 
     /**

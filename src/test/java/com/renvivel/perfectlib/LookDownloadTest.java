@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.idsystem.IdSystemDataHelper;
 import app.idsystem.MakeupDownloads;
 import com.renvivel.perfectlib.hc.YMKDatabase;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemDao;
 import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupItemMetadata;
+import com.renvivel.perfectlib.ph.template.EffectRepository;
+import com.renvivel.perfectlib.ph.template.SchemaMigrationV23;
+import com.renvivel.perfectlib.ph.template.TemplateRecord;
 
+import dao.IdSystemInfoDao;
 import idusage.IdUsageStore;
 import lookdb.LookTable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +77,17 @@ public class LookDownloadTest extends MakeupDataTestBase {
         CacheCleaner.deleteById("look-1", true);
         assertFalse(IdUsageStore.findById(YMKDatabase.getReadableDatabase2(), "look-1").isPresent());
         assertFalse(folder.exists());
+    }
+
+    @Test
+    public void aPatternEmptiedOnTheTemplatePassIsNotStoredAgain() throws Exception {
+        File folder = downloadLook();
+        String cache = IdSystemDataHelper.getCacheFile("comp-1").getPath();
+        IdSystemInfoDao.insert(YMKDatabase.getWritableDatabase2(), new TemplateRecord("comp-1", "look-1", 0));
+        EffectRepository.putItem(new SchemaMigrationV23("pat-1", "", "", Arrays.asList(folder + "/a.png", cache + "/b.png"),
+                "", "", 0, true, "", null, "", "", "", "", 0));
+        CacheCleaner.deleteById("look-1", true);
+        assertFalse(EffectRepository.getTemplateItems("pat-1").get(0).isDownloaded);
     }
 
     @Test
