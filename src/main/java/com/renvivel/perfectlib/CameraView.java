@@ -87,6 +87,9 @@ public final class CameraView extends GLSurfaceView {
     public final void setScaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
 
+        if (gpuImage == null) {
+            return;
+        }
         gpuImage.getFilterChain().setScaleType(scaleType.bufferType);
         // Redraws once so the new scale mode shows without waiting for the next frame.
         requestRender();
