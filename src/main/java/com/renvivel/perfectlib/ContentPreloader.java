@@ -1072,6 +1072,12 @@ final class ContentPreloader {
             }else{
                 throw ignore;
             }
+        }catch (RuntimeException e){
+            if(patternFolderOptional && e.getCause() instanceof FileNotFoundException){
+                Logger2.error("ContentPreloader", "content zip is not in asset folder. SKU guid=" + item.skuGUID);
+                return null;
+            }
+            throw e;
         }
 
         // An empty content_zip skips the copy, so this check catches that case as well.
