@@ -820,7 +820,7 @@ public final class HandCam implements HandApplierTarget {
 
                 // bitmapCheckAlpha carries over from the diffuse step of the same model. It is
                 // null when there is no diffuse texture, and in that case no alpha is written.
-                if (bitmapCheckAlpha == null) {
+                if (bitmapCheckAlpha == null || bitmapOpacity == null) {
                     Logger2.warn(TAG, "albedo bitmap is null");
                 } else {
                     if (bitmapCheckAlpha.getWidth() != bitmapOpacity.getWidth() ||
@@ -871,7 +871,7 @@ public final class HandCam implements HandApplierTarget {
                 options.inJustDecodeBounds = false;
                 Bitmap bitmapTransmission = BitmapFactory.decodeFile(texturePath, options);
 
-                if (bitmapTransparent == null) {
+                if (bitmapTransparent == null || bitmapTransmission == null) {
                     Logger2.warn(TAG, "ORM bitmap is null");
                 } else {
                     if (bitmapTransparent.getWidth() != bitmapTransmission.getWidth() ||
