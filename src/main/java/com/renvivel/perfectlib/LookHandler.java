@@ -509,8 +509,8 @@ public final class LookHandler {
         final DeleteLooksCallback callback = Proxies.createProxy(DeleteLooksCallback.class, cb);
         Logger2.info("LookHandler", "[deleteLooks] start, lookGuids.size=" + lookGuids.size());
 
-        // onComplete is called on the io thread because this chain has no observeOn.
-        Disposable t = Completable.fromAction(LookRunnable3.create(this, lookGuids)).subscribeOn(Schedulers.io()).doOnComplete(DeleteLooksRunnable.create(callback)).subscribe(LookLoadAction.getInstance(), LookErrorConsumer3.getInstance());
+        // onComplete is called on the main thread, like the other public callbacks.
+        Disposable t = Completable.fromAction(LookRunnable3.create(this, lookGuids)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(DeleteLooksRunnable.create(callback)).subscribe(LookLoadAction.getInstance(), LookErrorConsumer3.getInstance());
         taskDisposables.add(t);
     }
 

@@ -113,6 +113,16 @@ public class LookDownloadTest extends MakeupDataTestBase {
     }
 
     @Test
+    public void deletedLooksAreReportedOnTheMainThread() throws Exception {
+        downloadLook();
+        LookHandler.init(Configuration.ImageSource.FILE);
+        AtomicReference<Thread> thread = new AtomicReference<>();
+        LookHandler.getInstance().deleteLooks(Collections.singletonList("look-1"), () -> thread.set(Thread.currentThread()));
+        PerfectLibTest.waitFor(() -> thread.get() != null);
+        assertEquals(android.os.Looper.getMainLooper().getThread(), thread.get());
+    }
+
+    @Test
     public void lookHandlerDownloadsALookFromItsAddress() throws Exception {
         File served = new File(context.getCacheDir(), "content");
         ContentServer contentServer = new ContentServer(served);
