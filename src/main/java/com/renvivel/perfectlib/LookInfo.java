@@ -41,8 +41,8 @@ public final class LookInfo {
         }
 
         // pick look thumbnail first.
-        String thumbnail = look != null
-                ? Images.ThumbnailResolver.resolve(thumbnailSource, look.getThumbnail())
+        String thumbnail = this.look != null
+                ? Images.ThumbnailResolver.resolve(thumbnailSource, this.look.getThumbnail())
                 : makeupItemMetadata.getThumbnailPath();
         // describe gives the stored thumbnail value, whichever source it came from.
         this.thumbnailUrl = Strings.nullToEmpty(thumbnail);
