@@ -491,6 +491,7 @@ public final class PhotoHandAr implements HandApplierTarget
         volatile int width;
         volatile int height;
         private Throwable error;
+        private boolean released;
         final AtomicReference<PhotoHandResultHolder.ApplyParams> frameRef = new AtomicReference<>();
         final CLHandARFilter filter = new CLHandARFilter();
         final CLHandARFilter.HandARMetadata ringMetadata = new CLHandARFilter.HandARMetadata();
@@ -577,7 +578,12 @@ public final class PhotoHandAr implements HandApplierTarget
             this.renderer.setImage(applyParams.getImage(), null);
             // The render thread is started only once a frame exists, because run reads frameRef to
             // size its pixel buffer.
-            start();
+            synchronized (this) {
+                if (this.released) {
+                    throw new IllegalStateException("Instance is already released.");
+                }
+                start();
+            }
             // This blocks until the render thread has published its looper. If creating the pixel
             // buffer failed, the thread's error is thrown here instead.
             this.handler = new Handler(waitForLooperOrThrow());
@@ -596,6 +602,9 @@ public final class PhotoHandAr implements HandApplierTarget
         }
 
         final void quitLooper() {
+            synchronized (this) {
+                this.released = true;
+            }
             Looper looper = tryGetLooper();
             if (looper != null) {
                 looper.quit();
