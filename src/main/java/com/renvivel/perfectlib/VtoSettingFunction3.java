@@ -18,14 +18,14 @@ final class VtoSettingFunction3 implements Function {
     }
 
     /**
-     * A setting without a SKU set GUID is returned directly. Otherwise its product and SKU are
+     * A setting with a SKU set GUID is returned directly. Otherwise its product and SKU are
      * queried for a mapping, which is then combined with the captured list.
      */
     @Override
     public final Object apply(Object obj) {
         List list = this.list;
         VtoSetting vtosetting = (VtoSetting) obj;
-        if (TextUtils.isEmpty(vtosetting.dalveTroGuid)) {
+        if (!TextUtils.isEmpty(vtosetting.dalveTroGuid)) {
             return Single.just(vtosetting);
         }
         return ProductMappingUtility.observeMappedId(vtosetting.productGuid, vtosetting.skuGuid).map(VtoSettingMapper.create(vtosetting, list));
