@@ -418,9 +418,9 @@ public final class MakeupColor
          // the JSON as numbers.
          String strGlowIntensity = glowIntensity != -1000 ? String.valueOf(glowIntensity) : "";
          String strCoverageIntensity = coverageIntensity != -1 ? String.valueOf(coverageIntensity) : "";
-         // Only -1 is omitted for skin smooth here, while its field default is -1000, so an unset
-         // value is still written.
-         String strSkinSkinSmoothIntensity = skinSmoothIntensity != -1 ? String.valueOf(skinSmoothIntensity) : "";
+         // Skin smooth is omitted at -1000, matching its field default, since real values may be
+         // negative.
+         String strSkinSkinSmoothIntensity = skinSmoothIntensity != -1000 ? String.valueOf(skinSmoothIntensity) : "";
          String strShimmerDensity = shimmerDensity != -1 ? String.valueOf(shimmerDensity) : "";
          String strShimmerGranularity = shimmerGranularity != -1 ? String.valueOf(shimmerGranularity) : "";
          
