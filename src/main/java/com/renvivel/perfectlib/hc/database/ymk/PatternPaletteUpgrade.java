@@ -51,6 +51,7 @@ final class PatternPaletteUpgrade {
                 final int PatternGUID = c.getColumnIndex(PatternPaletteColumns.PATTERN_GUID);
                 final int PaletteGUID = c.getColumnIndex(PatternPaletteColumns.PALETTE_GUID);
                 final int Source = c.getColumnIndex(PatternPaletteColumns.SOURCE);
+                final int Type = c.getColumnIndex(PatternPaletteColumns.TYPE);
                 final int ColorCount = c.getColumnIndex(PatternPaletteColumns.COLOR_COUNT);
                 final int ColorIntensities = c.getColumnIndex(PatternPaletteColumns.COLOR_INTENSITIES);
                 final int Radius = c.getColumnIndex(PatternPaletteColumns.RADIUS);
@@ -64,6 +65,7 @@ final class PatternPaletteUpgrade {
                     // Existing rows had no palette color index, so they all get an empty string.
                     cv.put(PatternPaletteColumns.PALETTE_COLOR_INDEX, "");
                     cv.put(PatternPaletteColumns.SOURCE, c.getString(index + Source));
+                    cv.put(PatternPaletteColumns.TYPE, c.getString(index + Type));
                     // Integer.parseInt throws on a null or non-numeric ColorCount, which aborts
                     // the whole upgrade.
                     cv.put(PatternPaletteColumns.COLOR_COUNT, Integer.parseInt(c.getString(index + ColorCount)));
