@@ -122,9 +122,10 @@ public final class BackgroundInfoDao extends AbstractTableDao {
 
         Cursor cursor = null;
         try {
-            // Counts rows regardless of isDeleted, so soft-deleted records still count as
-            // existing.
-            cursor = sdb.rawQuery("SELECT COUNT(*) FROM " + tableName + " WHERE guid=? ", new String[]{guid});
+            // Counts rows regardless of isDeleted unless queryNotDeletedRecordsOnly is set, in which
+            // case soft-deleted records do not count as existing.
+            cursor = sdb.rawQuery("SELECT COUNT(*) FROM " + tableName + " WHERE guid=? "
+                    + (queryNotDeletedRecordsOnly ? "AND isDeleted=0" : ""), new String[]{guid});
             if (CursorHelper.hasRow(cursor)) {
                 return cursor.getInt(0) > 0;
             }
@@ -163,10 +164,10 @@ public final class BackgroundInfoDao extends AbstractTableDao {
 
         try {
             sdb.execSQL(
-                    "UPDATE " + YMKDatabase.getString(sdb, tableName) + " SET isDeleted=1 WHERE guid" + CursorHelper.toInClause(guids));
+                    "UPDATE " + YMKDatabase.getString(sdb, tableName) + " SET isDeleted=" + (isDeleted ? 1 : 0) + " WHERE guid" + CursorHelper.toInClause(guids));
             return true;
         } catch (Throwable e) {
-            Logger2.error("BackgroundInfoDao", "[setDeleted] failed. isDeleted=true, guids=" + guids, e);
+            Logger2.error("BackgroundInfoDao", "[setDeleted] failed. isDeleted=" + isDeleted + ", guids=" + guids, e);
             return false;
         }
     }

@@ -1,6 +1,7 @@
 package com.renvivel.perfectlib.ph.database.ymk.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renvivel.perfectlib.MakeupDataTestBase;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * Background SKUs as the SKU download keeps them (table BackgroundInfo): a row is parsed back with its payload, and
- * a background marked deleted is left out of lookups but still counts as stored.
+ * a background marked deleted is left out of lookups but still counts as stored, and can be restored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundStoreTest extends MakeupDataTestBase {
@@ -36,6 +37,10 @@ public class BackgroundStoreTest extends MakeupDataTestBase {
         assertEquals(1, found.size());
         assertEquals("https://cdn/bg-1.png", found.get(0).getParsePayload().data.thumbnail);
         assertEquals("https://cdn/back.png", found.get(0).getParsePayload().makeup.background.get(0).imageUrl);
+        assertFalse(BackgroundInfoDao.INSTANCE.exists(YMKDatabase.getReadableDatabase2(), "bg-2", true));
+        assertTrue(BackgroundInfoDao.INSTANCE.exists(YMKDatabase.getReadableDatabase2(), "bg-2", false));
+
+        BackgroundInfoDao.INSTANCE.setDeleted(YMKDatabase.getWritableDatabase2(), Collections.singleton("bg-2"), false);
         assertTrue(BackgroundInfoDao.INSTANCE.exists(YMKDatabase.getReadableDatabase2(), "bg-2", true));
     }
 }
