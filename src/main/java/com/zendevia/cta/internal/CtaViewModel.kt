@@ -64,7 +64,7 @@ internal class CtaViewModel(
             is Video -> element
             is Livestream -> element.trailer
             else -> null
-        }?.callToAction?.translation
+        }?.callToAction?.type
     }
 
     private val video: Video?
