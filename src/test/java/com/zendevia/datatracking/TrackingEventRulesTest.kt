@@ -1,11 +1,14 @@
 package com.zendevia.datatracking
 
+import com.zendevia.authentication.Authenticator
 import com.zendevia.common.AsteriskNotationFilterMatcher
+import com.zendevia.common.productinfo.ProductInfoProvider
 import com.zendevia.core.vastparser.vast.VastModel
 import com.zendevia.core.vastparser.vast.VastProgressEvent
 import com.zendevia.datatracking.commerce.LastEngagementEventRepository
 import com.zendevia.datatracking.internal.commerce.CommerceConfigProvider
 import com.zendevia.datatracking.internal.commerce.engagement.EngagementEventFilter
+import com.zendevia.datatracking.internal.enricher.general.UserIdEnricher
 import com.zendevia.datatracking.internal.request.PixelRequestBuilder
 import com.zendevia.datatracking.internal.request.VastTrackingRequest
 import com.zendevia.datatracking.internal.sender.EventSender
@@ -19,11 +22,13 @@ import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.sessionmanager.SessionObserver
 import com.zendevia.sessionmanager.SessionState
 import com.zendevia.utility.TimeHelperFactory
+import com.zendevia.utility.internal.EnvironmentInfoProviderImpl
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.Collections
 
 /** The events' request rules and the tracker's counting and engagement rules. */
@@ -96,6 +101,47 @@ class TrackingEventRulesTest {
         assertEquals(11, sent.count { it == "engagement:watch_video" })
         assertEquals("video v10", saved.last { it.startsWith("video") })
         assertEquals(true, saved.any { it.startsWith("millis") })
+    }
+
+    @Test
+    fun aFailedSendDoesNotStopTheEventsTrackedAfterIt() {
+        val attempts = Collections.synchronizedList(mutableListOf<String>())
+        val tracker = TrackingEventTracker(
+            object : EventTrackingRepository { override suspend fun getConfigModels(playable: Playable): VastModel? = null },
+            emptyList(),
+            object : EventSender {
+                override suspend fun send(event: TrackingEvent) {
+                    attempts.add(event.toString())
+                    if (attempts.size == 1) throw IllegalStateException("offline")
+                }
+            },
+            Session, EventCounterManager(Session), emptyArray(), Engagements(mutableListOf()),
+            EngagementEventFilter(AsteriskNotationFilterMatcher()), CommerceConfigProvider(DefaultEnvironmentSettingsRepository()),
+            TimeHelperFactory.create(), null,
+        )
+        tracker.track(TrackingEvent.PlaybackEvent.OnWatchedVideoCounterChanged(1))
+        awaitSize(attempts, 1)
+        tracker.track(TrackingEvent.PlaybackEvent.OnWatchedVideoCounterChanged(2))
+        awaitSize(attempts, 2)
+    }
+
+    @Test
+    fun theCommonParamsCarryTheSessionOfTheMomentTheyAreRead() {
+        var session = "s1"
+        val sessions = object : SessionManager {
+            override fun registerSessionObserver(sessionObserver: SessionObserver) = Unit
+            override fun deregisterSessionObserver(sessionObserver: SessionObserver) = Unit
+            override fun getSession() = session
+        }
+        val product = object : ProductInfoProvider {
+            override val productName = "sdk"
+            override val productVersion = "1"
+            override val productTrackVersion = "1"
+        }
+        val enricher = UserIdEnricher("client", "device", EnvironmentInfoProviderImpl(RuntimeEnvironment.getApplication()),
+            product, sessions, TimeHelperFactory.create(), object : Authenticator { override suspend fun getRefreshedToken() = error("unused") })
+        session = "s2"
+        assertEquals("s2", enricher.commonParams["session_id"])
     }
 
     private fun awaitSize(list: List<String>, size: Int) {

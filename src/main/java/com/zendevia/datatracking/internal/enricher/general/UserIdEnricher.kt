@@ -11,21 +11,21 @@ import com.zendevia.utility.TimeHelper
 
 @Suppress("detekt:LongParameterList")
 internal class UserIdEnricher(
-    clientId: String,
-    deviceId: String,
-    environmentInfoProvider: EnvironmentInfoProvider,
-    productInfoProvider: ProductInfoProvider,
-    sessionManager: SessionManager,
-    timeHelper: TimeHelper,
+    private val clientId: String,
+    private val deviceId: String,
+    private val environmentInfoProvider: EnvironmentInfoProvider,
+    private val productInfoProvider: ProductInfoProvider,
+    private val sessionManager: SessionManager,
+    private val timeHelper: TimeHelper,
     private val authenticator: Authenticator
 ) : EventEnricher {
 
     /**
-     * Computed once at construction, so both event times stay fixed at that moment for every later
-     * event rather than reflecting when each event is sent. The duplicate "oauth_app_uid" pair is
+     * Computed on each access, so the session id and both event times reflect the moment each
+     * event is enriched. The duplicate "oauth_app_uid" pair is
      * harmless; the last one wins with the same value.
      */
-    val commonParams = timeHelper.nowTimeISOLocal.let { currentTime ->
+    val commonParams get() = timeHelper.nowTimeISOLocal.let { currentTime ->
         hashMapOf(
             "oauth_app_uid" to clientId,
             "os_name" to environmentInfoProvider.os,
