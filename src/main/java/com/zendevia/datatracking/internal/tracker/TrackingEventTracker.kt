@@ -20,6 +20,7 @@ import com.zendevia.sessionmanager.SessionState
 import com.zendevia.utility.TimeHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class TrackingEventTracker(
@@ -38,7 +39,7 @@ class TrackingEventTracker(
     /**
      * Events are handled on Dispatchers.Default, so track() returns before any of the steps run.
      */
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     init {
         // Overwrites any listener already set on this counterManager, so milestone events go
