@@ -27,7 +27,7 @@ fun Fragment.findParentScopeId(): String {
     // An id passed in arguments wins over the parent fragment, which wins over the activity.
     var result: String? = arguments?.getString("DI_PARENT_SCOPE_ID_ARG")
     if (result == null) {
-        result = (parentFragment as? ScopeAwareFragment)?.scope?.scopeId
+        result = (parentFragment as? ScopeComponent)?.scope?.scopeId
         if (result == null) {
             result = (activity as? ScopeAwareActivity)?.scope?.scopeId
         }
