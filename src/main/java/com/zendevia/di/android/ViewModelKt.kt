@@ -21,12 +21,12 @@ inline fun <reified T : ViewModel> DiModule.viewModel(
   val key = createKey(qualifier, T::class.java)
   val typeFactory = object : TypeFactory<ViewModelProvider.Factory> {
     private var factory: ViewModelProvider.Factory? = null
+    private var factoryParams: ParametersHolder? = null
 
     override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {
-      // The first build caches its factory, so later calls reuse it and ignore their own
-      // paramsHolder; every ViewModel made through this registration sees the first caller's
-      // parameters.
-      return factory ?: run {
+      // The factory is cached per paramsHolder; a call with a different paramsHolder gets a
+      // new factory built on its own parameters.
+      return factory?.takeIf { factoryParams === paramsHolder } ?: run {
         val createdFactory = object : ViewModelProvider.Factory {
           @Suppress("UNCHECKED_CAST")
           override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
@@ -36,6 +36,7 @@ inline fun <reified T : ViewModel> DiModule.viewModel(
           }
         }
         factory = createdFactory
+        factoryParams = paramsHolder
         createdFactory
       }
     }
