@@ -150,7 +150,7 @@ internal class FeedRepositoryImpl(
             id = video.id, variant = video.variant, feedResource = source, shareUrl = video.shareUrl,
             caption = video.caption, isFrameless = false, posterId = video.posterId, posterUrl = video.posterUrl,
             playbackUrl = video.playbackUrl, width = video.width, height = video.height, logo = null,
-            products = emptyList(),
+            products = video.products,
             status = when (item.optString("live_stream_status")) {
                 "active" -> LivestreamStatus.ACTIVE
                 "completed" -> LivestreamStatus.COMPLETED
