@@ -102,7 +102,14 @@ internal class ImageLoaderImpl(
         runnable?.also {
             // Cancels the view's previous load, unless the view rebinds the same URL: that shared
             // request is the one it (and every other target) still waits on.
-            pendingRequests[imageView.hashCode()]?.takeIf { it !== runnable }?.loadFuture?.cancel(true)
+            pendingRequests[imageView.hashCode()]?.takeIf { it !== runnable }?.let { previous ->
+                synchronized(imageWorkerPool) {
+                    previous.targets.remove(imageView.hashCode())
+                    if (previous.targets.isEmpty() && previous.loadFuture?.cancel(true) == true) {
+                        imageWorkerPool.requests.values.remove(previous)
+                    }
+                }
+            }
             pendingRequests[imageView.hashCode()] = runnable
         }
     }
