@@ -50,6 +50,9 @@ internal class SingleHostLivestreamPlayer(
 
     private var playerView: CustomPlayerView? = null
 
+    // Listener attached to the current player; set on the first join after initialize.
+    private var playerListener: SingleHostPlayerListener? = null
+
     private var streaming = false
 
     // Mute state requested before streaming started; applied when the channel is joined.
@@ -91,6 +94,7 @@ internal class SingleHostLivestreamPlayer(
         // initialize builds a fresh view.
         playerView?.player?.release()
         playerView = null
+        playerListener = null
     }
 
     override fun initialize(playerMode: PlayerMode): LivestreamInitializationResult {
@@ -129,9 +133,11 @@ internal class SingleHostLivestreamPlayer(
 
         logger.v("Joining Livestream channel")
         val player = requireNotNull(playerView) { "State is initialized, but player view is null" }.player
-        // Every successful join adds another listener to the same player; a leave then rejoin
-        // leaves two attached.
-        player.addListener(SingleHostPlayerListener(this, player))
+        // The listener is added once per player; a leave then rejoin keeps the same one attached.
+        if (playerListener == null) {
+            playerListener = SingleHostPlayerListener(this, player).also { player.addListener(it) }
+        }
+        bufferingMillis.set(0)
         player.load(Uri.parse(playbackUrl))
         player.play()
         streaming = true
@@ -167,8 +173,7 @@ internal class SingleHostLivestreamPlayer(
         // Counts wall time from the last joinChannel call, e.g. joined at 10000 and left at 70000
         // reports 60000 ms against bufferingMillis.
         val duration = System.currentTimeMillis() - joinTimeMillis
-        // bufferingMillis is not reset here, so after a rejoin the total keeps growing across
-        // sessions.
+        // bufferingMillis is reset on each successful join, so it covers the same session.
         trackingContext.tracker.reportBuffering(
             LivestreamTrackingValues.BufferRatioValues(
                 bufferingMillis.get(),
