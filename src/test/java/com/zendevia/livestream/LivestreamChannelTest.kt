@@ -211,4 +211,15 @@ class LivestreamChannelTest {
         LivestreamSdk.waitUntil("unpinned") { pins.contains(LivestreamPinMessageEvent.PinMessageEvent.Unpinned) }
         LivestreamSdk.waitUntil("completed") { statuses.contains(LivestreamStatusEvent.CompleteLivestream) }
     }
+
+    @Test
+    fun messagesStillArriveAfterDisconnectingAndConnectingAgain() {
+        val anna = member("ls-again")
+        val pins = collect(anna.get<LivestreamPinMessageDataSource>().pinMessageEventFlow)
+        anna.connect()
+        anna.get<LivestreamWebSocketController>().disconnect()
+        assertEquals(LivestreamWebSocketConnectResult.Success, anna.connect())
+        server.send("live_stream:ls-again", "pin_message", JSONObject().put("payload", JSONObject().put("text", "20% off")))
+        LivestreamSdk.waitUntil("pinned after connecting again") { pins.contains(LivestreamPinMessageEvent.PinMessageEvent.Pinned("20% off")) }
+    }
 }

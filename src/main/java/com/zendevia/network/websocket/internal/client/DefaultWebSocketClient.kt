@@ -14,9 +14,10 @@ import java.net.SocketException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -83,10 +84,11 @@ internal class DefaultWebSocketClient(
     ): WebSocketConnectResult {
         return suspendCancellableCoroutine { continuation ->
             val channel = socket.channel(topic, payload ?: emptyMap())
+            continuation.invokeOnCancellation { channel.leave() }
             // Emission is launched on ioScope so the channel callback never suspends. The message
             // is returned unchanged as the callback's result.
             channel.onMessage { message ->
-                ioScope.launch { _messagesFlow.emit(message.toWebSocketMessage()) }
+                ioScope.launch(start = CoroutineStart.UNDISPATCHED) { _messagesFlow.emit(message.toWebSocketMessage()) }
                 message
             }
             channel
@@ -96,8 +98,10 @@ internal class DefaultWebSocketClient(
                     // first reply records the subscription and resumes the continuation, and
                     // resuming it a second time would throw.
                     if (subscription != null) return@receive
-                    subscription = Subscription(channel)
-                    continuation.resume(WebSocketConnectResult.Success)
+                    continuation.safeResume {
+                        subscription = Subscription(channel)
+                        WebSocketConnectResult.Success
+                    }
                 }
                 .receive(ERROR) { message ->
                     if (subscription != null) return@receive
@@ -222,8 +226,8 @@ internal class DefaultWebSocketClient(
         // Clearing the field makes later sends, payload updates and disconnects report
         // NoConnection.
         this.subscription = null
-        // Cancelling the scope's Job stops any message emissions still in flight.
-        ioScope.coroutineContext.cancel()
+        // Cancelling the scope's children stops any message emissions still in flight.
+        ioScope.coroutineContext.cancelChildren()
         return WebSocketDisconnectResult.Success
     }
 
