@@ -249,12 +249,12 @@ class PlayerActivity : PipSupportFragmentActivity() {
                 playerSharedViewModel?.actionFlow?.collect {
                     when (it) {
                         is PlayerSharedViewModel.Action.NotifyFullScreenClicked -> {
-                            // The activity finishes before the story block is told it is
-                            // fullscreen again, so the fullscreen state passes back to the
+                            // The activity finishes before the story block is told it left
+                            // fullscreen, so the fullscreen state passes back to the
                             // embedding story block.
                             if (entryPoint == PlayerActivity.EntryPoint.STORY_BLOCK) {
                                 finish()
-                                getStoryBlockCommander()?.onStoryBlockFullScreenChanged(true)
+                                getStoryBlockCommander()?.onStoryBlockFullScreenChanged(false)
                             }
                         }
                         is PlayerSharedViewModel.Action.UpdatePlayerStatus -> {
