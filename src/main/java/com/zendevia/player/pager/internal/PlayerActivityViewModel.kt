@@ -3,6 +3,7 @@ package com.zendevia.player.pager.internal
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zendevia.feed.FeedRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -27,7 +28,12 @@ internal class PlayerActivityViewModel(
             sendUiAction(UiAction.ShowLoader)
             viewModelScope.launch {
                 // Load the feed before the player is shown
-                feedRepository.getFeedElements()
+                try {
+                    feedRepository.getFeedElements()
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    return@launch
+                }
 
                 // Set only after the feed load returns; if getFeedElements throws, the player is
                 // never shown and the loader stays up.
