@@ -288,7 +288,7 @@ class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.O
         // this point.
         _binding = null
 
-        viewModel.onDestroy()
+        if (!initializationSkipped) viewModel.onDestroy()
 
         super.onDestroyView()
     }
