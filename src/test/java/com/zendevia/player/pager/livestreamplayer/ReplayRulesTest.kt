@@ -101,4 +101,9 @@ class ReplayRulesTest {
         assertEquals(listOf(Action.OpenProduct(hat)), actions)
         scope.cancel()
     }
+
+    @Test
+    fun aServerDateWithMicrosecondsIsReadToTheMillisecond() {
+        assertEquals(1_700_000_000_123L, TimeHelper().parseUTCDate("2023-11-14T22:13:20.123456Z")?.time)
+    }
 }

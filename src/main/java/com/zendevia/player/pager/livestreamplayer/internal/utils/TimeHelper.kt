@@ -15,7 +15,7 @@ internal class TimeHelper {
 
     fun parseUTCDate(date: String): Date? = UTC_FORMATS.firstNotNullOfOrNull { pattern ->
         try {
-            SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(date)
+            SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(date.replace(SUB_MILLIS_DIGITS, "\$1"))
         } catch (e: ParseException) {
             null
         }
@@ -23,5 +23,6 @@ internal class TimeHelper {
 
     private companion object {
         val UTC_FORMATS = listOf("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
+        val SUB_MILLIS_DIGITS = Regex("""(\.\d{3})\d+""")
     }
 }
