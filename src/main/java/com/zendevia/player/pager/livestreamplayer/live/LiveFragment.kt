@@ -123,11 +123,11 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
     private val storyBlockCompactStateProvider: StoryBlockCompactStateProvider by lazyInject()
     /**
      * The callback can arrive on any state change, so it hops onto the view lifecycle scope; it
-     * reads viewLifecycleOwner, which throws if no view currently exists.
+     * is dropped when no view currently exists.
      */
     private val accessibilityStateChangeListener =
         AccessibilityManager.TouchExplorationStateChangeListener { isEnabled ->
-            viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
                 previousNextVideoLayoutManager?.setTalkbackMode(isEnabled)
             }
         }
@@ -752,9 +752,10 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
     }
 
     override fun onDestroyView() {
-        // The player is destroyed with the view; the reference is left set, so getLivestreamPlayer
-        // will reuse this instance when a new view is created.
+        // The player is destroyed with the view and its reference cleared, so getLivestreamPlayer
+        // creates a new instance when a new view is created.
         livestreamPlayer?.destroy()
+        livestreamPlayer = null
         binding.liveTranscriptionView.destroy()
         keyboardUtils?.destroy()
         shoppingOverlay.destroy()
