@@ -143,6 +143,7 @@ internal class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManag
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+        if (initializationSkipped || _binding == null) return
 
         // Only the visible element reacts to picture-in-picture, and a fragment already in
         // full-bleed mode has nothing to switch.

@@ -91,10 +91,9 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
     internal val streamable: Streamable by lazyInject()
 
     /**
-     * Cached lazily from the first binding. After the view is recreated it still points at the old
-     * view.
+     * Read from the current binding each time, so it follows the view when it is recreated.
      */
-    internal val videoPlayerView: VideoPlayerView by lazy { binding.videoPlayerView }
+    internal val videoPlayerView: VideoPlayerView get() = binding.videoPlayerView
 
     private val playerOrchestrator: PlayerOrchestrator by lazyInject()
 
@@ -616,6 +615,7 @@ class ReplayFragment : ScopeAwareFragment(), ProgressListener, SeekBarView.OnSee
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+        if (initializationSkipped || _binding == null) return
         val visibleId = playerSharedViewModel.visibleElementId.value
         // The mode is switched only for the visible item and only when the configured mode is not
         // already full bleed. PiP forces full bleed, and leaving PiP restores the configured mode.
