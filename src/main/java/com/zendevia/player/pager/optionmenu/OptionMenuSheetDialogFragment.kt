@@ -362,6 +362,12 @@ internal class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), Optio
 
     private fun recyclerViewDecorator(size: Int) {
         // Dividers are added only for two or more items.
+        val recyclerView = binding.moreOptionsContainer.menuRecyclerView
+        for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (recyclerView.getItemDecorationAt(i) is OptionMenuDividerItemDecoration) {
+                recyclerView.removeItemDecorationAt(i)
+            }
+        }
         if (size > 1) {
             val optionMenuDivider = OptionMenuDividerItemDecoration(
                 requireContext(),
