@@ -242,11 +242,13 @@ internal class OptionMenuSheetViewModel(
     }
 
     private fun saveSubtitleList(feedElement: FeedElement) {
-        // Only Video carries subtitle locales here; live content relies on its own captions, so
-        // the helper gets an empty list for every other element type.
+        // Video and livestream elements pass their subtitle locales; ads have none, so the
+        // helper gets an empty list for them.
         val currentSubtitleList = when (feedElement) {
             is Video -> feedElement.videoSubtitles
-            is BetweenVideoAd, is Livestream, is ShowroomLivestream -> emptyList()
+            is Livestream -> feedElement.videoSubtitles
+            is ShowroomLivestream -> feedElement.videoSubtitles
+            is BetweenVideoAd -> emptyList()
         }
         subtitleHelper.setSubtitleLocales(currentSubtitleList)
     }
