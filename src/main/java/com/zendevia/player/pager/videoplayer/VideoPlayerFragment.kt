@@ -342,8 +342,8 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         super.onVisibilityChanged(isVisible)
-        // Runs without the initializationSkipped check, so viewModel must have been assigned
-        // before any visibility change arrives.
+        // Returns early on the initializationSkipped check, since viewModel is never assigned then.
+        if (initializationSkipped) return
         viewModel.onVisibilityChanged(isVisible)
         if (isVisible && !isInCompactViewStoryBlock()) {
             binding.pollView.requestExpand()
