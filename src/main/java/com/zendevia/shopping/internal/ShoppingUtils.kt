@@ -90,11 +90,10 @@ internal fun formatPriceRange(locale: Locale, from: Money?, to: Money?): String?
     if (from != null) {
         priceRange = formatPrice(from, locale, "")
     }
-    // With from null and to set, the null string is appended to, giving "null - " plus the to
-    // price.
+    // With from null and to set, the result is the to price alone.
     if (from != to) {
         // When to is null and from is not, formatPrice returns "", so the result ends in " - ".
-        priceRange += " - ${formatPrice(to, locale, "")}"
+        priceRange = priceRange?.let { "$it - " }.orEmpty() + formatPrice(to, locale, "")
     }
     return priceRange
 }
