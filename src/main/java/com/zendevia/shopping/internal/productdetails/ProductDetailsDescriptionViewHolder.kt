@@ -7,12 +7,15 @@ import androidx.core.content.ContextCompat
 import com.zendevia.shopping.R as ShoppingResources
 import com.zendevia.shopping.databinding.FwShoppingItemProductDetailsDescriptionBinding
 import com.zendevia.uikit.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class ProductDetailsDescriptionViewHolder(
     private val viewModel: ProductDetailsAdapter,
     private val binding: FwShoppingItemProductDetailsDescriptionBinding
 ) : ProductDetailsViewHolder(binding.root) {
+
+    private var descriptionJob: Job? = null
 
     /**
      * The item must be a DescriptionItem; any other type throws ClassCastException.
@@ -38,9 +41,10 @@ internal class ProductDetailsDescriptionViewHolder(
             )
         )
 
-        // Parsing runs in the adapter's lifecycle scope, so a recycled holder can still receive
-        // text from an earlier bind.
-        viewModel.lifecycleCoroutineScope.launch {
+        // Parsing runs in the adapter's lifecycle scope; the parse from an earlier bind is
+        // cancelled so it cannot overwrite this item's text.
+        descriptionJob?.cancel()
+        descriptionJob = viewModel.lifecycleCoroutineScope.launch {
             // A null result from an empty or missing description clears the text set above.
             binding.tvSubTitle.text = castedItem.subtitle.computeDescriptionAsChild(
                 viewModel = viewModel,
