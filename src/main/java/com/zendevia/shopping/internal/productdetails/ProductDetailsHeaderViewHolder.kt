@@ -15,6 +15,8 @@ internal class ProductDetailsHeaderViewHolder(
     private val imageLoader: ImageLoader
 ) : ProductDetailsViewHolder(binding.root) {
 
+    private var pageCallback: ImagePagerPageListener? = null
+
     override fun bind(item: Identifiable) {
         val castedItem = item as ProductDetailsHeaderItem
 
@@ -46,10 +48,12 @@ internal class ProductDetailsHeaderViewHolder(
         // or none.
         if (items.size > 1) {
             this.binding.tvPageIndicator.text = "1/${items.size}"
+            this.binding.tvPageIndicator.isVisible = true
         } else {
             this.binding.tvPageIndicator.isVisible = false
         }
 
-        this.binding.rvImagePager.registerOnPageChangeCallback(ImagePagerPageListener(this, adapter))
+        pageCallback?.let { this.binding.rvImagePager.unregisterOnPageChangeCallback(it) }
+        pageCallback = ImagePagerPageListener(this, adapter).also { this.binding.rvImagePager.registerOnPageChangeCallback(it) }
     }
 }
