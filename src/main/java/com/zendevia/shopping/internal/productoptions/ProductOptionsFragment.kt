@@ -13,7 +13,7 @@ import com.zendevia.shopping.databinding.FwShoppingFragmentOptionsBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 internal class ProductOptionsFragment : ScopeAwareFragment(), ProductOptionsScreen {
@@ -48,9 +48,9 @@ internal class ProductOptionsFragment : ScopeAwareFragment(), ProductOptionsScre
     override fun onDestroyView() {
         binding!!.rvOptions.removeOverScrollListener()
         binding = null
-        // Cancels collection with the view; the scope is not restarted, so a recreated view in the
-        // same fragment gets no new collection.
-        coroutineScope.coroutineContext.cancel()
+        // Cancels collection with the view; the scope itself stays active, so a recreated view in the
+        // same fragment starts a new collection.
+        coroutineScope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
