@@ -62,6 +62,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filterIsInstance
@@ -133,6 +134,7 @@ class FwStoryBlockView @JvmOverloads constructor(
     private var pauseWhenNotVisible: Boolean = DEFAULT_PAUSE_WHEN_NOT_VISIBLE
 
     internal lateinit var sharedViewModel: PlayerSharedViewModel
+    private var sharedActionsJob: Job? = null
 
     private val localeController: LocaleController by lazyInject()
     private val logger: StoryBlockLogger by lazyInject()
@@ -389,13 +391,13 @@ class FwStoryBlockView @JvmOverloads constructor(
             viewModel.stateFlow.collect { event ->
                 when (event) {
                     // subscribeToSharedActions suspends for as long as actionFlow keeps emitting.
-                    // Because it is called inside this collector, stateFlow events after
-                    // PlayerPagerReadyEvent are not handled until that collection ends, and each
-                    // further PlayerPagerReadyEvent rebuilds the pager.
+                    // It runs in its own coroutine, replacing any earlier one, so later stateFlow
+                    // events are still handled, and each further PlayerPagerReadyEvent rebuilds the pager.
                     PlayerPagerReadyEvent -> {
                         binding.loader.isVisible = false
                         replaceCurrentPlayerPagerView(fragmentManager)
-                        subscribeToSharedActions()
+                        sharedActionsJob?.cancel()
+                        sharedActionsJob = uiScope.launch { subscribeToSharedActions() }
                     }
                     FeedLoadingEvent -> feedLoadListener?.onFeedLoadStateChanged(FeedLoadState.Loading)
                     FeedLoadedEvent -> feedLoadListener?.onFeedLoadStateChanged(FeedLoadState.FeedLoaded)
