@@ -87,7 +87,8 @@ internal abstract class BaseVideoFeedViewHolder(
         )
         playButton.isVisible = layoutOption.showPlayIcon ?: LayoutOption.DEFAULT_SHOW_PLAY_ICON
         if (playButton.isVisible) {
-            val width = layoutOption.playIconWidth ?: LayoutOption.DEFAULT_PLAY_ICON_WIDTH_IN_DP
+            val width = layoutOption.playIconWidth?.let { (it * root.resources.displayMetrics.density).toInt() }
+                ?: LayoutOption.DEFAULT_PLAY_ICON_WIDTH_IN_DP
             playButton.layoutParams = playButton.layoutParams.apply { this.width = width; height = width }
         }
         // No cell plays by itself (see AutoplayPlayerManager) and a feed cell is never in PiP.
