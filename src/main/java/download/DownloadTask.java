@@ -216,9 +216,10 @@ class DownloadTask extends DownloadPart {
             throw new RuntimeException("Response code=" + responseCode + ", message=" + connection.getResponseMessage());
           }
 
-          // A range request answered without range support would put the wrong bytes at this
-          // offset, so the attempt fails.
-          if (enableRange && !supportsRange(connection)) {
+          // A range request answered without range support, or with a full 200 body for a start
+          // past byte 0, would put the wrong bytes at this offset, so the attempt fails.
+          if (enableRange && (!supportsRange(connection)
+              || (responseCode == HttpURLConnection.HTTP_OK && realStartByte != 0))) {
             throw new UnsupportedOperationException(
                 "Server doesn't support byte range access. Response code=" + responseCode);
           }
