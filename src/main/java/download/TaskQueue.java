@@ -94,7 +94,7 @@ final class TaskQueue implements BlockingQueue<Runnable> {
 	}
 
 	final synchronized void refreshKey(Object obj, Iterable<Runnable> iterable) {
-		if (obj != currentKey) {
+		if (obj == currentKey) {
 			return;
 		}
 		rekey(obj, iterable);
@@ -113,15 +113,20 @@ final class TaskQueue implements BlockingQueue<Runnable> {
 	}
 
 	/**
-	 * The timeout applies only to the bounded part. The prioritized part is polled once without
-	 * waiting.
+	 * The timeout applies to both parts. timedWait releases the monitor until an add calls
+	 * notifyAll or the time runs out.
 	 */
 	private synchronized Runnable pollWithTimeout(long timeout, TimeUnit unit) throws InterruptedException {
-		Runnable task = boundedQueue.poll(timeout, unit);
-		if (task != null) {
-			return task;
+		long nanos = unit.toNanos(timeout);
+		long deadline = System.nanoTime() + nanos;
+		while (isEmpty()) {
+			if (nanos <= 0) {
+				return null;
+			}
+			TimeUnit.NANOSECONDS.timedWait(this, nanos);
+			nanos = deadline - System.nanoTime();
 		}
-		return priorityQueue.poll();
+		return pollTask();
 	}
 
 	private synchronized boolean offerWithTimeout(Runnable task, long timeout, TimeUnit unit) throws InterruptedException {
