@@ -69,6 +69,7 @@ public final class CachedLookCollection extends MakeupLook {
         for (final CachedColorUnit unit : this.units) {
             final List<MakeupColor> unitColors = colors.getUnchecked(unit.getPaletteId());
             if (!(unit.getPaletteColorIndex() < unitColors.size() &&
+                    unit.getPaletteColorIndex() < unit.getColors().size() &&
                     unitColors.get(unit.getPaletteColorIndex()).equals(unit.getColors().get(unit.getPaletteColorIndex())) &&
                             unitColors.get(unit.getPaletteColorIndex()).isShimmer() == unit.getColors().get(unit.getPaletteColorIndex()).isShimmer())) {
                 // The cache is released on both return paths.
