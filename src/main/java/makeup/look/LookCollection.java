@@ -71,6 +71,7 @@ public final class LookCollection extends MakeupLook {
         for (final ColorUnit unit : this.units) {
             final List<MakeupColor> unitColors = colors.getUnchecked(unit.getPaletteId());
             if (!(unit.getPaletteColorIndex() < unitColors.size() &&
+                unit.getPaletteColorIndex() < unit.getColors().size() &&
                 unitColors.get(unit.getPaletteColorIndex()).equals(unit.getColors().get(unit.getPaletteColorIndex())) &&
                 unitColors.get(unit.getPaletteColorIndex()).isShimmer() == unit.getColors().get(unit.getPaletteColorIndex()).isShimmer())) {
                 // Releases the cache before the early return as well as at the normal end.
