@@ -580,6 +580,7 @@ public class ItemTemplate {
         // validity check, so a rejected template leaves no mask rows behind.
         Collection masks = new ArrayList();
         Collection maskEntries = new ArrayList();
+        Collection colors = new ArrayList();
         String displayName = !CollectionUtils.isEmpty(template.name)
                 ? ItemMode.toDisplayName(template.name.get(0)).toString() : "";
         int directionMask = 0;
@@ -810,12 +811,12 @@ public class ItemTemplate {
                 String jsonStr = extra.toString();
                 // This one id links the colour entries below to this mask record.
                 String newId = EffectRepository.generateGuid();
-                // Colour entries go straight into the bundle, so they stay even if a later mask
-                // makes the template invalid.
+                // Colour entries are held back with the mask records and committed under the same
+                // all-valid rule.
                 for (String colorValue : maskEntry.color) {
                     // "-1" and empty strings fill the colour parameters that are not set here.
                     String params = MakeupColor.ColorParams.buildJsonObject("", "", "-1", "-1", "", "-1", null, "", "", "", "-1", "-1").toString();
-                    bundledata.colors.add(new ColorEntry(newId, id, colorValue.trim(), "-1", sourceType.name(), params, "", ""));
+                    colors.add(new ColorEntry(newId, id, colorValue.trim(), "-1", sourceType.name(), params, "", ""));
                 }
                 MaskRecord maskRecord = new MaskRecord(guid, String.valueOf(i + 1), Collections.singletonList(srcPath), jsonStr, Collections.singletonList(maskThumbPath), newId, Collections.singletonList(""), Collections.singletonList(""), warpingStrength);
                 masks.add(maskRecord);
@@ -880,6 +881,7 @@ public class ItemTemplate {
             // or not at all.
             bundledata.maskRecords.addAll(masks);
             bundledata.maskEntries.addAll(maskEntries);
+            bundledata.colors.addAll(colors);
             bundledata.items.add(item);
         } else {
             // An invalid template still leaves an item entry for its guid, unless one already
