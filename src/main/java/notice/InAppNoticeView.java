@@ -269,7 +269,9 @@ public class InAppNoticeView {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                showError(error.getErrorCode(), error.getDescription());
+                if (request.isForMainFrame()) {
+                    showError(error.getErrorCode(), error.getDescription());
+                }
             }
 
             // Every error is logged, but only the first one reaches the status listener. Errors
