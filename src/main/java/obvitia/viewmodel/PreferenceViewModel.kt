@@ -199,11 +199,10 @@ class PreferenceViewModel (application: Application): AndroidViewModel(applicati
             }
         }
 
-        // This runs right after launch, before the coroutine has fetched anything, so it reflects
-        // the manifest from an earlier call; on the first call the value is null, which is not "",
-        // so this posts true.
+        // This runs right after launch, before the coroutine has fetched anything, so it marks
+        // the assets as not loaded until the coroutine posts its result.
         assetsLoadedHolder.value =
-            !(manifestLiveDataHolder.value.equals(""))
+            false
 
         return assetsLoadedHolder
 
