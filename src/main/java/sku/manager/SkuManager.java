@@ -123,12 +123,12 @@ public final class SkuManager {
             }
 
             public Builder disableCache(final boolean disableCache) {
-                this.cacheEnabled = false;
+                this.cacheEnabled = !disableCache;
                 return this;
             }
 
             public Builder disableNetwork(final boolean disableAdhoc) {
-                this.networkEnabled = false;
+                this.networkEnabled = !disableAdhoc;
                 return this;
             }
 
@@ -138,7 +138,7 @@ public final class SkuManager {
             }
 
             public Builder disableValidation(final boolean disableValidation) {
-                this.validationEnabled = false;
+                this.validationEnabled = !disableValidation;
                 return this;
             }
         }
