@@ -49,6 +49,9 @@ class DownloadTask(
         ZipInputStream(savePath.inputStream()).use { zip ->
             generateSequence { zip.nextEntry }.filterNot { it.isDirectory }.forEach { entry ->
                 val target = File(savePath.parentFile, entry.name)
+                if (!target.canonicalFile.toPath().startsWith(savePath.absoluteFile.parentFile.canonicalFile.toPath())) {
+                    throw java.io.IOException("Zip entry outside model folder: ${entry.name}")
+                }
                 target.parentFile?.mkdirs()
                 target.outputStream().use { zip.copyTo(it) }
             }
