@@ -29,6 +29,12 @@ import unnamed.SyncCallback
 object SdkUtility {
     private var vtoApplier: TalvaLinApplier? = null
 
+    private val pendingInitCallbacks = mutableListOf<InitCallback>()
+
+    private fun takePendingInitCallbacks(): List<InitCallback> = synchronized(pendingInitCallbacks) {
+        pendingInitCallbacks.toList().also { pendingInitCallbacks.clear() }
+    }
+
     private fun deleteDirectory(path: String) {
         File(path).deleteRecursively()
     }
@@ -219,7 +225,7 @@ object SdkUtility {
 
                     override fun onSuccess() {
                         // Clean up the previous model directory
-                        zipModelDirectoryName?.let {
+                        zipModelDirectoryName?.takeIf { it != fileName }?.let {
                             deleteDirectory("${supportFilesPath(context)}/$it")
                         }
 
@@ -333,12 +339,14 @@ object SdkUtility {
         callback: InitCallback,
         doPreload: Boolean
     ) {
-        // A second call while INITIALIZING returns without ever calling back; only an already
-        // INITIALIZED SDK gets onInitialized, posted to the main thread to match the thread the
-        // init callback is expected on.
+        // A second call while INITIALIZING is called back when the first initialization ends; an
+        // already INITIALIZED SDK gets onInitialized, posted to the main thread to match the thread
+        // the init callback is expected on.
         if (isSdkStarted()) {
             if (PerfectLib.getState() == PerfectLib.State.INITIALIZED) {
                 Handler(Looper.getMainLooper()).post { callback.onInitialized() }
+            } else {
+                synchronized(pendingInitCallbacks) { pendingInitCallbacks.add(callback) }
             }
             return
         }
@@ -359,6 +367,7 @@ object SdkUtility {
                     "SdkUtility SDK init failed. preload error=$preloadError"
                 )
                 callback.onFailure(throwable)
+                takePendingInitCallbacks().forEach { it.onFailure(throwable) }
             }
 
             override fun onInitialized(
@@ -367,6 +376,7 @@ object SdkUtility {
             ) {
                 // Country and locale are applied only after init succeeds; if either is rejected
                 // the caller gets onFailure even though the SDK itself is initialized.
+                takePendingInitCallbacks().forEach { it.onInitialized() }
                 PerfectLib.setMaxCacheSize(cacheSizeInMb)
 
                 if (!PerfectLib.setCountryCode(countryCode)) {
