@@ -124,9 +124,12 @@ final class PhotoMakeupInternal {
 
     final ApplyController.UsageReporter effectRegistry = new ApplyController.UsageReporter();
 
+    // Beauty modes whose effect ids are applied as given, without id mapping.
+    private static final Set<BeautyMode> NO_MAPPING_EFFECTS;
+
     static {
-        // Builds a lip liner set; the result is not kept.
-        ImmutableSet.of(BeautyMode.LIP_LINER);
+        // Builds the lip liner set used as NO_MAPPING_EFFECTS.
+        NO_MAPPING_EFFECTS = ImmutableSet.of(BeautyMode.LIP_LINER);
     }
 
     /**
@@ -730,6 +733,7 @@ final class PhotoMakeupInternal {
                     frameProcessingThread.runOnGLThread(runOnGLThreadTask);
                     return FutureBridge.fromFuture(productIdsFuture, MoreExecutors.directExecutor());
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productIds -> {
                     Logger2.info("PhotoMakeupInternal", "[getProductIds] success");
                     productIdCallback.onSuccess(productIds);
@@ -1020,7 +1024,7 @@ final class PhotoMakeupInternal {
                     .concatMapSingle(effectId -> {
                         // Effect types in NO_MAPPING_EFFECTS keep their ids as given; all others
                         // are translated through the id map.
-                        if (effectId.type.beautyMode == BeautyMode.SKIN_SMOOTHER) {
+                        if (effectId.type.beautyMode == BeautyMode.SKIN_SMOOTHER || NO_MAPPING_EFFECTS.contains(effectId.type.beautyMode)) {
                             return Single.just(effectId);
                         }
                         return ProductMappingUtility.observeMappedIdStrict(effectId.productGuid, effectId.skuGuid)
