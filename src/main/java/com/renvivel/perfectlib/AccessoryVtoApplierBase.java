@@ -90,12 +90,12 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * For example, if the expected value is 3 and the current value is 4, the task aborts as
      * canceled.
      */
-    final void checkApplyTaskSn(int i) {
-        int i2 = this.applyTaskSn.get();
-        if (i2 == i) {
+    final void checkApplyTaskSn(int sn) {
+        int currentSn = this.applyTaskSn.get();
+        if (currentSn == sn) {
             return;
         }
-        throw new StacklessRuntimeException("currentApplyTaskSN(" + i2 + ") != expectedApplyTaskSN(" + i + ")");
+        throw new StacklessRuntimeException("currentApplyTaskSN(" + currentSn + ") != expectedApplyTaskSN(" + sn + ")");
     }
 
     abstract void checkReady();
@@ -254,15 +254,15 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
     /**
      * The arguments are swapped: the second list becomes pair.first.
      */
-    static Pair toSettingsPair(List list, List list1) throws Exception {
-        return Pair.create(list1, list);
+    static Pair toSettingsPair(List unmappedSettings, List settings) throws Exception {
+        return Pair.create(settings, unmappedSettings);
     }
 
     /**
      * Blocks until the settings are split into two lists. The route depends on mappingMode, but
      * both routes fill arrayList and use it to build the result pair.
      */
-    static Pair<List<VtoSetting>, List<VtoSetting>> partitionSettings(List<VtoSetting> list, boolean z) {
+    static Pair<List<VtoSetting>, List<VtoSetting>> partitionSettings(List<VtoSetting> list, boolean networkPermitted) {
         Function listMapFunction3;
         Single single;
         final ArrayList arrayList = new ArrayList<>();
@@ -270,7 +270,7 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
             single = Observable.fromIterable(list).subscribeOn(Schedulers.io()).concatMapSingle(VtoSettingMapper2.create(arrayList)).toList();
             listMapFunction3 = AccessoryListFunction.create(arrayList);
         } else {
-            single = ApplyEffectUtility.handleNoSkuGuidSettings(list, z, null);
+            single = ApplyEffectUtility.handleNoSkuGuidSettings(list, networkPermitted, null);
             listMapFunction3 = ListMapFunction3.create(arrayList);
         }
         return (Pair) single.map(listMapFunction3).blockingGet();
@@ -280,8 +280,8 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
      * Skips effect IDs whose product GUID is "N/A" and SKUs not in their product's mask. Each
      * skipped SKU is logged.
      */
-    static ImmutableList loadProductIds(AccessoryVtoApplierBase applier, boolean z) throws Exception {
-        List<EffectId> list = applier.getEffectIds2(z, applier.lastParameter);
+    static ImmutableList loadProductIds(AccessoryVtoApplierBase applier, boolean mapped) throws Exception {
+        List<EffectId> list = applier.getEffectIds2(mapped, applier.lastParameter);
         ImmutableList.Builder builder = ImmutableList.builder();
         for (EffectId effectId : list) {
             if (!"N/A".equals(effectId.productGuid)) {
@@ -343,28 +343,28 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
     }
 
     /**
-     * Returns at most one EffectId, for the given necklace, or an empty list when it is null. If z
-     * is true, the IDs go through product mapping.
+     * Returns at most one EffectId, for the given necklace, or an empty list when it is null. If
+     * mapped is true, the IDs go through product mapping.
      */
-    final List<EffectId> getEffectIds2(boolean z, BitmapLayer necklaceInfo) {
+    final List<EffectId> getEffectIds2(boolean mapped, BitmapLayer necklaceInfo) {
         ImmutableList.Builder builder = ImmutableList.builder();
         if (necklaceInfo != null) {
             builder.add(EffectId.builder(PerfectEffect.NECKLACE).setProductGuid(necklaceInfo.productGuid).setSkuGuid(necklaceInfo.skuGuid).setParameter(necklaceInfo).build());
         }
         ImmutableList build = builder.build();
-        return z ? ProductMappingUtility.mapEffectIds(build) : build;
+        return mapped ? ProductMappingUtility.mapEffectIds(build) : build;
     }
 
     static SingleSource mapSetting(List list, VtoSetting setting) throws Exception {
         return ProductMappingUtility.observeMappedId(setting.productGuid, setting.skuGuid).map(VtoSettingListFunction.create(setting, list));
     }
 
-    final void checkDownloadTaskSn(int i) {
-        int i2 = this.downloadTaskSn.get();
-        if (i2 == i) {
+    final void checkDownloadTaskSn(int sn) {
+        int currentSn = this.downloadTaskSn.get();
+        if (currentSn == sn) {
             return;
         }
-        throw new StacklessRuntimeException("currentDownloadTaskSN(" + i2 + ") != expectedDownloadTaskSN(" + i + ")");
+        throw new StacklessRuntimeException("currentDownloadTaskSN(" + currentSn + ") != expectedDownloadTaskSN(" + sn + ")");
     }
 
     static void onApplyEffectIdsSuccess(AccessoryVtoApplierBase applier, AccessoryVtoApplier.ApplyCallback callback, Optional result) throws Exception {
@@ -449,12 +449,12 @@ abstract class AccessoryVtoApplierBase extends AccessoryVtoApplier {
     /**
      * Like toSettingsPair, this swaps its arguments into the pair.
      */
-    static Pair toMappedSettingsPair(List list, List list1) throws Exception {
-        return Pair.create(list1, list);
+    static Pair toMappedSettingsPair(List unmappedSettings, List settings) throws Exception {
+        return Pair.create(settings, unmappedSettings);
     }
 
-    static List loadEffectIds(AccessoryVtoApplierBase applier, boolean z) throws Exception {
-        return applier.getEffectIds2(z, applier.lastParameter);
+    static List loadEffectIds(AccessoryVtoApplierBase applier, boolean mapped) throws Exception {
+        return applier.getEffectIds2(mapped, applier.lastParameter);
     }
 
     /**
