@@ -189,10 +189,10 @@ final class ProductMappingUtility
     static Map<String, String> buildIdMap(List<String> list)
     {
         ErrorReporter.check();
-        List<MappingEntry> list1 = ProductMappingTable.getInstance().queryByGuids(list);
-        Map<String, String> hashmap = new HashMap<>(list1.size());
-        for (MappingEntry effectresult : list1)
-            hashmap.put(effectresult.getProductId(), effectresult.getSkuGuid());
+        List<MappingEntry> entries = ProductMappingTable.getInstance().queryByGuids(list);
+        Map<String, String> hashmap = new HashMap<>(entries.size());
+        for (MappingEntry entry : entries)
+            hashmap.put(entry.getProductId(), entry.getSkuGuid());
         return hashmap;
     }
 
@@ -281,7 +281,7 @@ final class ProductMappingUtility
     static void access$5400(List list)
         throws Exception
     {
-        List list1 = new LinkedList<>();
+        List entries = new LinkedList<>();
         Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] start");
         for (Pair pair : (List<Pair>)list)
         {
@@ -293,7 +293,7 @@ final class ProductMappingUtility
                     {
                         if (!TextUtils.isEmpty(itemmapping.skuItemGUID) && !TextUtils.isEmpty(itemmapping.shadetId))
                         {
-                            list1.add(new MappingEntry((String)pair.first, skumapping.skuGUID, skumapping.productId, itemmapping.skuItemGUID, itemmapping.shadetId));
+                            entries.add(new MappingEntry((String)pair.first, skumapping.skuGUID, skumapping.productId, itemmapping.skuItemGUID, itemmapping.shadetId));
                             continue;
                         }
                         Logger2.warn("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuItemGUID=" + itemmapping.skuItemGUID + ", shadetId=" + itemmapping.shadetId);
@@ -303,14 +303,14 @@ final class ProductMappingUtility
                 Logger2.warn("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] skip it, there is empty id, skuGUID=" + skumapping.skuGUID + ", productId=" + skumapping.productId);
             }
         }
-        if (list1.isEmpty())
+        if (entries.isEmpty())
         {
             Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] product mapping table is empty");
             ProductMappingTable.getInstance().clear();
             return;
         }
         Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] update DB");
-        CursorHelper.runInTransaction(ProductMappingTable.getInstance().getWritableDatabase(), EffectListRunnable.create(list1));
+        CursorHelper.runInTransaction(ProductMappingTable.getInstance().getWritableDatabase(), EffectListRunnable.create(entries));
         Logger2.info("ProductMappingUtility", "[UPDATE_PRODUCT_MAPPING_CONSUMER] end");
     }
 
