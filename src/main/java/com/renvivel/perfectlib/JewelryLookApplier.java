@@ -156,12 +156,12 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
      * Throws StacklessRuntimeException when a newer apply has started. The error consumers treat
      * that exception as a cancellation and stay silent.
      */
-    final void checkApplyTaskSN(int i) {
-        int i2 = this.currentApplyTaskSN.get();
-        if (i2 == i) {
+    final void checkApplyTaskSN(int sn) {
+        int currentSn = this.currentApplyTaskSN.get();
+        if (currentSn == sn) {
             return;
         }
-        throw new StacklessRuntimeException("currentApplyTaskSN(" + i2 + ") != expectedApplyTaskSN(" + i + ")");
+        throw new StacklessRuntimeException("currentApplyTaskSN(" + currentSn + ") != expectedApplyTaskSN(" + sn + ")");
     }
 
     @Override
@@ -306,11 +306,11 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
     }
 
     /**
-     * Appends the layers for each ring, bracelet or watch setting to list1. Settings of any other
+     * Appends the layers for each ring, bracelet or watch setting to allLayers. Settings of any other
      * item type add nothing.
      */
-    static void access$5300(JewelryLookApplier applier, List list, List list1) {
-        for (VtoSetting setting : (List<VtoSetting>) list) {
+    static void access$5300(JewelryLookApplier applier, List settings, List allLayers) {
+        for (VtoSetting setting : (List<VtoSetting>) settings) {
             SkuEntity skuInfo = ApplyEffectUtility.querySkuForSetting(setting);
             List<BitmapLayer> layers;
             if (ValueParser.toCategory(skuInfo.getType()) == FeatureType.RING) {
@@ -323,7 +323,7 @@ abstract class JewelryLookApplier extends JewelryVtoApplier {
                 }
                 layers = TalvaLinApplierBase.buildWatchSettings(Collections.singletonList(setting));
             }
-            list1.addAll(layers);
+            allLayers.addAll(layers);
         }
     }
 
