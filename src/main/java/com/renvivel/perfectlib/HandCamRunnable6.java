@@ -6,38 +6,38 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Captures one frame's hand tracking results so they can be handed to the filter later on another
- * thread.
+ * Captures the 3D models, their textures and the frame settings so they can be added to the
+ * filter's frame later on another thread.
  */
 final class HandCamRunnable6 implements Runnable {
     private final CLHandARFilter filter;
-    private final boolean flag;
-    private final List gestures;
-    private final Map gestureMap;
-    private final int height;
-    private final List landmarks;
-    private final Map landmarkMap;
-    private final int width;
+    private final boolean isFront;
+    private final List occlusionImages;
+    private final Map textureDataMap;
+    private final int orientation;
+    private final List models;
+    private final Map textureImageMap;
+    private final int vtoRotation;
 
-    private HandCamRunnable6(CLHandARFilter cLHandARFilter, List list, Map map, List list2, Map map2, boolean z, int i, int i2) {
-        this.filter = cLHandARFilter;
-        this.landmarks = list;
-        this.landmarkMap = map;
-        this.gestures = list2;
-        this.gestureMap = map2;
-        this.flag = z;
-        this.width = i;
-        this.height = i2;
+    private HandCamRunnable6(CLHandARFilter filter, List models, Map textureImageMap, List occlusionImages, Map textureDataMap, boolean isFront, int vtoRotation, int orientation) {
+        this.filter = filter;
+        this.models = models;
+        this.textureImageMap = textureImageMap;
+        this.occlusionImages = occlusionImages;
+        this.textureDataMap = textureDataMap;
+        this.isFront = isFront;
+        this.vtoRotation = vtoRotation;
+        this.orientation = orientation;
     }
 
-    public static Runnable create(CLHandARFilter cLHandARFilter, List list, Map map, List list2, Map map2, boolean z, int i, int i2) {
-        return new HandCamRunnable6(cLHandARFilter, list, map, list2, map2, z, i, i2);
+    public static Runnable create(CLHandARFilter filter, List models, Map textureImageMap, List occlusionImages, Map textureDataMap, boolean isFront, int vtoRotation, int orientation) {
+        return new HandCamRunnable6(filter, models, textureImageMap, occlusionImages, textureDataMap, isFront, vtoRotation, orientation);
     }
 
     @Override
     public final void run() {
-        // Passes landmarks, gestures, the flag and the frame size to HandCam in the same order
-        // they were captured.
-        HandCam.addModelsToFrame(this.filter, this.landmarks, this.landmarkMap, this.gestures, this.gestureMap, this.flag, this.width, this.height);
+        // Passes the models, textures, camera facing, rotation and orientation to HandCam in the
+        // same order they were captured.
+        HandCam.addModelsToFrame(this.filter, this.models, this.textureImageMap, this.occlusionImages, this.textureDataMap, this.isFront, this.vtoRotation, this.orientation);
     }
 }
