@@ -7,22 +7,22 @@ import java.util.concurrent.Callable;
  * scheduler.
  */
 final class StringFlagCallable2 implements Callable {
-    private final boolean flag;
-    private final String value;
+    private final boolean strict;
+    private final String shadeId;
 
-    private StringFlagCallable2(String str, boolean z) {
-        value = str;
-        flag = z;
+    private StringFlagCallable2(String shadeId, boolean strict) {
+        this.shadeId = shadeId;
+        this.strict = strict;
     }
 
-    public static Callable create(String str, boolean z) {
-        return new StringFlagCallable2(str, z);
+    public static Callable create(String shadeId, boolean strict) {
+        return new StringFlagCallable2(shadeId, strict);
     }
 
     @Override
     public final Object call() throws Exception {
         // The mapping runs on whichever thread invokes call(), not on the thread that created this
         // object.
-        return ProductMappingUtility.access$4900(value, flag);
+        return ProductMappingUtility.access$4900(shadeId, strict);
     }
 }

@@ -6,21 +6,22 @@ import java.util.concurrent.Callable;
  * Defers mapping of two strings until call() runs.
  */
 final class StringPairCallable2 implements Callable {
-    private final String first;
-    private final String second;
+    private final String productGuid;
+    private final String skuGuid;
 
-    private StringPairCallable2(String str, String str2) {
-        first = str;
-        second = str2;
+    private StringPairCallable2(String productGuid, String skuGuid) {
+        this.productGuid = productGuid;
+        this.skuGuid = skuGuid;
     }
 
-    public static Callable create(String str, String str2) {
-        return new StringPairCallable2(str, str2);
+    public static Callable create(String productGuid, String skuGuid) {
+        return new StringPairCallable2(productGuid, skuGuid);
     }
 
     @Override
     public final Object call() throws Exception {
-        // The order of the arguments matters: first and then second are passed as given.
-        return ProductMappingUtility.access$5300(first, second);
+        // The order of the arguments matters: the product GUID and then the SKU GUID are passed as
+        // given.
+        return ProductMappingUtility.access$5300(productGuid, skuGuid);
     }
 }

@@ -10,36 +10,36 @@ import java.util.List;
  * thread.
  */
 final class TagHandlerBatchRunnable implements Runnable {
-    private final Collection listA;
+    private final Collection filePaths;
     private final SQLiteDatabase database;
-    private final List listB;
-    private final Iterable listC;
-    private final List listD;
-    private final List listE;
+    private final List tagItems;
+    private final Iterable entities;
+    private final List tagGroups;
+    private final List tagGuids;
     private final TagHandler.SyncType syncType;
 
     /**
      * The parameter order differs from the field order, so check callers carefully when adding
      * parameters.
      */
-    private TagHandlerBatchRunnable(Collection collection, SQLiteDatabase sQLiteDatabase, TagHandler.SyncType syncType, List list, Iterable iterable, List list2, List list3) {
-        listA = collection;
-        database = sQLiteDatabase;
+    private TagHandlerBatchRunnable(Collection filePaths, SQLiteDatabase database, TagHandler.SyncType syncType, List tagItems, Iterable entities, List tagGroups, List tagGuids) {
+        this.filePaths = filePaths;
+        this.database = database;
         this.syncType = syncType;
-        listB = list;
-        listC = iterable;
-        listD = list2;
-        listE = list3;
+        this.tagItems = tagItems;
+        this.entities = entities;
+        this.tagGroups = tagGroups;
+        this.tagGuids = tagGuids;
     }
 
-    public static Runnable create(Collection collection, SQLiteDatabase sQLiteDatabase, TagHandler.SyncType syncType, List list, Iterable iterable, List list2, List list3) {
-        return new TagHandlerBatchRunnable(collection, sQLiteDatabase, syncType, list, iterable, list2, list3);
+    public static Runnable create(Collection filePaths, SQLiteDatabase database, TagHandler.SyncType syncType, List tagItems, Iterable entities, List tagGroups, List tagGuids) {
+        return new TagHandlerBatchRunnable(filePaths, database, syncType, tagItems, entities, tagGroups, tagGuids);
     }
 
     @Override
     public final void run() {
         // The lists are held by reference, so the caller must not change them before the runnable
         // has run.
-        TagHandler.runBatch(listA, database, syncType, listB, listC, listD, listE);
+        TagHandler.runBatch(filePaths, database, syncType, tagItems, entities, tagGroups, tagGuids);
     }
 }
