@@ -5,26 +5,26 @@ import kotlin.Triple;
 import io.reactivex.functions.Function;
 
 /**
- * Maps a sku response using a listener, flag and locale fixed at creation.
+ * Maps a sku response using a listener, shade-id flag and SKU GUID fixed at creation.
  */
 final class LookApplyFunction implements Function {
     private final ProgressListener listener;
-    private final boolean flag;
-    private final String locale;
+    private final boolean byShadeId;
+    private final String skuGuid;
 
-    private LookApplyFunction(ProgressListener skuQuery, boolean z, String str) {
-        this.listener = skuQuery;
-        this.flag = z;
-        this.locale = str;
+    private LookApplyFunction(ProgressListener listener, boolean byShadeId, String skuGuid) {
+        this.listener = listener;
+        this.byShadeId = byShadeId;
+        this.skuGuid = skuGuid;
     }
 
-    public static Function create(ProgressListener skuQuery, boolean z, String str) {
-        return new LookApplyFunction(skuQuery, z, str);
+    public static Function create(ProgressListener listener, boolean byShadeId, String skuGuid) {
+        return new LookApplyFunction(listener, byShadeId, skuGuid);
     }
 
     @Override
     public final Object apply(final Object obj) throws Exception {
-        // The input must be the background id Triple (its third: the background guids); the same flag and locale apply to every one.
-        return ApplyEffectUtility.access$5600(this.listener, this.flag, this.locale, (Triple) obj);
+        // The input must be the background id Triple (its third: the background guids); the same flag and SKU GUID apply to every one.
+        return ApplyEffectUtility.access$5600(this.listener, this.byShadeId, this.skuGuid, (Triple) obj);
     }
 }
