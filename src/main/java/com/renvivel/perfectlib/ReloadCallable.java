@@ -3,29 +3,30 @@ package com.renvivel.perfectlib;
 import java.util.concurrent.Callable;
 
 /**
- * Deferred reload of a nail applier, so the work runs on the subscribing scheduler.
+ * Deferred collection of a nail applier's current effect ids, so the work runs on the subscribing
+ * scheduler.
  */
 final class ReloadCallable implements Callable {
 
     private final NailVtoApplierBase applier;
 
-    private final boolean flag;
+    private final boolean mappingMode;
 
-    private ReloadCallable(NailVtoApplierBase nailVtoApplierBase, boolean z) {
-        this.applier = nailVtoApplierBase;
-        this.flag = z;
+    private ReloadCallable(NailVtoApplierBase applier, boolean mappingMode) {
+        this.applier = applier;
+        this.mappingMode = mappingMode;
     }
 
     /**
-     * The flag is passed unchanged to NailVtoApplierBase.reload.
+     * The flag is passed unchanged to NailVtoApplierBase.collectCurrentEffectIds.
      */
-    public static Callable create(NailVtoApplierBase nailVtoApplierBase, boolean z) {
-        return new ReloadCallable(nailVtoApplierBase, z);
+    public static Callable create(NailVtoApplierBase applier, boolean mappingMode) {
+        return new ReloadCallable(applier, mappingMode);
     }
 
     @Override
     public final Object call() throws Exception {
-        // Any exception from reload propagates to the caller of call.
-        return NailVtoApplierBase.collectCurrentEffectIds(this.applier, this.flag);
+        // Any exception from collectCurrentEffectIds propagates to the caller of call.
+        return NailVtoApplierBase.collectCurrentEffectIds(this.applier, this.mappingMode);
     }
 }
