@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Loads the emitted list of SKUs using the handler, effect and flag captured at creation.
+ * Loads the emitted list of SKUs using the handler, effect and mapping mode captured at creation.
  */
 final class SkuHandlerLoader implements Function {
-    private final AtomicReference effect;
-    private final boolean flag;
+    private final AtomicReference status;
+    private final boolean mappingMode;
     private final SkuHandler handler;
     private final PerfectEffect perfectEffect;
 
@@ -18,20 +18,20 @@ final class SkuHandlerLoader implements Function {
      * The AtomicReference is shared with the caller, so loadSkus can hand a result back through
      * it.
      */
-    private SkuHandlerLoader(SkuHandler skuHandler, PerfectEffect perfectEffect2, boolean z, AtomicReference atomicReference) {
-        handler = skuHandler;
-        perfectEffect = perfectEffect2;
-        flag = z;
-        effect = atomicReference;
+    private SkuHandlerLoader(SkuHandler handler, PerfectEffect perfectEffect, boolean mappingMode, AtomicReference status) {
+        this.handler = handler;
+        this.perfectEffect = perfectEffect;
+        this.mappingMode = mappingMode;
+        this.status = status;
     }
 
-    public static Function create(SkuHandler skuHandler, PerfectEffect perfectEffect2, boolean z, AtomicReference atomicReference) {
-        return new SkuHandlerLoader(skuHandler, perfectEffect2, z, atomicReference);
+    public static Function create(SkuHandler handler, PerfectEffect perfectEffect, boolean mappingMode, AtomicReference status) {
+        return new SkuHandlerLoader(handler, perfectEffect, mappingMode, status);
     }
 
     @Override
     public final Object apply(Object obj) throws Exception {
         // The upstream value must be a List.
-        return SkuHandler.loadSkus(handler, perfectEffect, flag, effect, (List) obj);
+        return SkuHandler.loadSkus(handler, perfectEffect, mappingMode, status, (List) obj);
     }
 }
