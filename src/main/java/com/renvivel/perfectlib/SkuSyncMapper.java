@@ -10,25 +10,25 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 final class SkuSyncMapper implements Function {
     private final SkuHandler handler;
-    private final boolean forceRefresh;
+    private final boolean mappingMode;
     /**
-     * The same reference is given to every sync call, so calls share one slot for their result.
+     * The same reference is given to every sync call, so calls share one status slot.
      */
-    private final AtomicReference result;
+    private final AtomicReference status;
 
-    private SkuSyncMapper(SkuHandler skuHandler, boolean z, AtomicReference atomicReference) {
-        this.handler = skuHandler;
-        this.forceRefresh = z;
-        this.result = atomicReference;
+    private SkuSyncMapper(SkuHandler handler, boolean mappingMode, AtomicReference status) {
+        this.handler = handler;
+        this.mappingMode = mappingMode;
+        this.status = status;
     }
 
-    public static Function create(SkuHandler skuHandler, boolean z, AtomicReference atomicReference) {
-        return new SkuSyncMapper(skuHandler, z, atomicReference);
+    public static Function create(SkuHandler handler, boolean mappingMode, AtomicReference status) {
+        return new SkuSyncMapper(handler, mappingMode, status);
     }
 
     @Override
     public final Object apply(final Object obj) throws Exception {
-        // The input must be a List; the force flag is fixed at creation.
-        return SkuHandler.syncSkuList(this.handler, this.forceRefresh, this.result, (List) obj);
+        // The input must be a List; the mapping-mode flag is fixed at creation.
+        return SkuHandler.syncSkuList(this.handler, this.mappingMode, this.status, (List) obj);
     }
 }
