@@ -10,23 +10,23 @@ final class ListLoadCallable implements Callable {
 
     private final List items;
 
-    private final boolean flag;
+    private final boolean networkPermitted;
 
     /**
      * The list is captured by reference, so changes made before call are seen.
      */
-    private ListLoadCallable(List list, boolean z) {
-        this.items = list;
-        this.flag = z;
+    private ListLoadCallable(List settings, boolean networkPermitted) {
+        this.items = settings;
+        this.networkPermitted = networkPermitted;
     }
 
-    public static Callable create(List list, boolean z) {
-        return new ListLoadCallable(list, z);
+    public static Callable create(List settings, boolean networkPermitted) {
+        return new ListLoadCallable(settings, networkPermitted);
     }
 
     @Override
     public final Object call() throws Exception {
-        // The flag is passed unchanged to loadList.
-        return ApplyEffectUtility.access$6300(this.items, this.flag);
+        // The flag is passed unchanged to ApplyEffectUtility.access$6300.
+        return ApplyEffectUtility.access$6300(this.items, this.networkPermitted);
     }
 }
