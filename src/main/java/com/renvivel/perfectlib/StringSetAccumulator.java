@@ -16,7 +16,7 @@ final class StringSetAccumulator implements io.reactivex.functions.BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        ((HashSet) obj).add((String) obj2);
+    public final void accept(Object set, Object value) {
+        ((HashSet) set).add((String) value);
     }
 }
