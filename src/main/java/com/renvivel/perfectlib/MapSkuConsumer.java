@@ -20,7 +20,7 @@ final class MapSkuConsumer implements io.reactivex.functions.BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj1) throws Exception {
-        ApplyEffectUtility.access$6700((Map) obj, (Sku) obj1);
+    public final void accept(Object map, Object metadata) throws Exception {
+        ApplyEffectUtility.access$6700((Map) map, (Sku) metadata);
     }
 }
