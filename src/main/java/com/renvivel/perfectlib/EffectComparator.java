@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Shared ordering for YMKPrimitiveData.Effect items, delegating to
- * ApplyEffectUtility.compareEffects.
+ * ApplyEffectUtility.access$6800.
  */
 final class EffectComparator implements Comparator {
   private static final EffectComparator instance = new EffectComparator();
@@ -19,8 +19,8 @@ final class EffectComparator implements Comparator {
   }
 
   @Override
-  public final int compare(Object obj, Object obj2) {
+  public final int compare(Object effect, Object otherEffect) {
     // Both operands must be effects. Any other type throws ClassCastException.
-    return ApplyEffectUtility.access$6800((YMKPrimitiveData.Effect) obj, (YMKPrimitiveData.Effect) obj2);
+    return ApplyEffectUtility.access$6800((YMKPrimitiveData.Effect) effect, (YMKPrimitiveData.Effect) otherEffect);
   }
 }
