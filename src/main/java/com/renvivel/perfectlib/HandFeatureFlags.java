@@ -49,19 +49,19 @@ final class HandFeatureFlags {
      * Each flag is read under its own key, and a missing key yields true, so an empty store
      * enables all ten features.
      */
-    HandFeatureFlags(SettingsManager argObj) {
+    HandFeatureFlags(SettingsManager settings) {
         // Each key belongs to exactly one flag; reusing a key would make two flags read the same
         // stored value.
-        nailLiveEnabled = argObj.getBoolean("4dc308f1-eada-4e49-aa1e-0b3bfd3d509e", true);
-        nailPhotoEnabled = argObj.getBoolean("25f91c6e-7522-4294-8a86-c2349ecfa982", true);
-        ringLiveEnabled = argObj.getBoolean("adbd8b48-5bcb-465b-9079-c0ad816007b5", true);
-        ringPhotoEnabled = argObj.getBoolean("ca796e8e-5512-43a9-baa7-8cfafb16051c", true);
-        watchLiveEnabled = argObj.getBoolean("9fb8b2f9-c36b-4bdf-ae05-ba0ac6a4eeea", true);
-        watchPhotoEnabled = argObj.getBoolean("05b09271-4b74-40f1-8281-752cee3036c2", true);
-        braceletLiveEnabled = argObj.getBoolean("6e526351-5032-48d2-8f3e-961c82d8af39", true);
-        braceletPhotoEnabled = argObj.getBoolean("8a4482f9-6238-4c9d-a238-14fca3e7abab", true);
-        jewelryLiveEnabled = argObj.getBoolean("46b597e9-62f2-4b6b-9503-f8166528db97", true);
-        jewelryPhotoEnabled = argObj.getBoolean("772a8c80-37ad-4fec-81d0-30da76c322e2", true);
+        nailLiveEnabled = settings.getBoolean("4dc308f1-eada-4e49-aa1e-0b3bfd3d509e", true);
+        nailPhotoEnabled = settings.getBoolean("25f91c6e-7522-4294-8a86-c2349ecfa982", true);
+        ringLiveEnabled = settings.getBoolean("adbd8b48-5bcb-465b-9079-c0ad816007b5", true);
+        ringPhotoEnabled = settings.getBoolean("ca796e8e-5512-43a9-baa7-8cfafb16051c", true);
+        watchLiveEnabled = settings.getBoolean("9fb8b2f9-c36b-4bdf-ae05-ba0ac6a4eeea", true);
+        watchPhotoEnabled = settings.getBoolean("05b09271-4b74-40f1-8281-752cee3036c2", true);
+        braceletLiveEnabled = settings.getBoolean("6e526351-5032-48d2-8f3e-961c82d8af39", true);
+        braceletPhotoEnabled = settings.getBoolean("8a4482f9-6238-4c9d-a238-14fca3e7abab", true);
+        jewelryLiveEnabled = settings.getBoolean("46b597e9-62f2-4b6b-9503-f8166528db97", true);
+        jewelryPhotoEnabled = settings.getBoolean("772a8c80-37ad-4fec-81d0-30da76c322e2", true);
     }
 
     @Override
