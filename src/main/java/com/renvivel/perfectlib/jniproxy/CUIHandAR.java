@@ -46,12 +46,12 @@ public class CUIHandAR {
         return UIHandARJNI.CUIHandAR_LoadObject3DModel(nativePtr, this, objName, vectorPointVector, b1, b2, mode);
     }
 
-    public boolean nailSetInternalMnnModelPaths(String p1, String p2, String p3, String p4) {
-        return UIHandARJNI.CUIHandAR_NailSetInternalMnnModelPaths(nativePtr, this, p1, p2, p3, p4);
+    public boolean nailSetInternalMnnModelPaths(String rootDir, String nailPatchModel, String nailPointModel, String nailR6DModel) {
+        return UIHandARJNI.CUIHandAR_NailSetInternalMnnModelPaths(nativePtr, this, rootDir, nailPatchModel, nailPointModel, nailR6DModel);
     }
 
-    public boolean ringSetInternalMnnModelPaths(String p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8, String p9, String p10, String p11, String p12) {
-        return UIHandARJNI.CUIHandAR_RingSetInternalMnnModelPaths(nativePtr, this, p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11, p12);
+    public boolean ringSetInternalMnnModelPaths(String rootDir, String handDetectorModel, String indexBackTrackingModel, String indexFrontTrackingModel, String middleBackTrackingModel, String middleFrontTrackingModel, String ringBackTrackingModel, String ringFrontTrackingModel, String pinkyBackTrackingModel, String pinkyFrontTrackingModel, String palmDetectorModel, String poseModel) {
+        return UIHandARJNI.CUIHandAR_RingSetInternalMnnModelPaths(nativePtr, this, rootDir, handDetectorModel, indexBackTrackingModel, indexFrontTrackingModel, middleBackTrackingModel, middleFrontTrackingModel, ringBackTrackingModel, ringFrontTrackingModel, pinkyBackTrackingModel, pinkyFrontTrackingModel, palmDetectorModel, poseModel);
     }
 
     /**
