@@ -14,14 +14,14 @@ final class SyncSkuSetsMapper implements Function {
     private final List sourceList;
     private final boolean removeOthers;
 
-    private SyncSkuSetsMapper(List list, List list2, boolean bl) {
-        items = list;
-        sourceList = list2;
-        removeOthers = bl;
+    private SyncSkuSetsMapper(List downloads, List sourceList, boolean removeOthers) {
+        items = downloads;
+        this.sourceList = sourceList;
+        this.removeOthers = removeOthers;
     }
 
-    public static Function create(List list, List list2, boolean bl) {
-        return new SyncSkuSetsMapper(list, list2, bl);
+    public static Function create(List downloads, List sourceList, boolean removeOthers) {
+        return new SyncSkuSetsMapper(downloads, sourceList, removeOthers);
     }
 
     public final Object apply(Object obj) throws Exception {
