@@ -13,14 +13,14 @@ final class DalveTroQueryCallable implements Callable {
     private final List sourceList;
     private final boolean removeOthers;
 
-    private DalveTroQueryCallable(List list, List list2, boolean bl) {
-        items = list;
-        sourceList = list2;
-        removeOthers = bl;
+    private DalveTroQueryCallable(List downloads, List sourceList, boolean removeOthers) {
+        items = downloads;
+        this.sourceList = sourceList;
+        this.removeOthers = removeOthers;
     }
 
-    public static Callable create(List list, List list2, boolean bl) {
-        return new DalveTroQueryCallable(list, list2, bl);
+    public static Callable create(List downloads, List sourceList, boolean removeOthers) {
+        return new DalveTroQueryCallable(downloads, sourceList, removeOthers);
     }
 
     public final Object call() throws Exception {
