@@ -19,6 +19,6 @@ final class PaletteCallable implements Callable {
   @Override
   public final Object call() throws Exception {
     // Operates on the palette instance captured at creation.
-    return VtoPalette.PatternMajorPalette.lambda$null$0(palette);
+    return VtoPalette.PatternMajorPalette.loadSubItems(palette);
   }
 }

@@ -192,7 +192,7 @@ public abstract class VtoPalette extends VtoObject {
                     .subscribe(VtoPaletteConsumer.create(callback), VtoErrorConsumer4.create(callback)));
         }
 
-        static List<SubItemInfo> lambda$null$0(PatternMajorPalette palette) throws Exception {
+        static List<SubItemInfo> loadSubItems(PatternMajorPalette palette) throws Exception {
             return palette.product.beautyMode == BeautyMode.HAIR_DYE
                             ? VtoDetail.PaletteMajorDetail.createPatternInfos(palette.product, palette.sku)
                             : SubItemInfo.getSubItems(palette.sku);
