@@ -17,6 +17,6 @@ final class VtoCallbackRunnable3 implements Runnable {
   @Override
   public final void run() {
     // The callback is captured at creation and invoked only when run() executes.
-    VtoDetail.MajorDetail.lambda$onGetDetail$2(callback);
+    VtoDetail.MajorDetail.deliverEmptyWearingStyles(callback);
   }
 }

@@ -135,7 +135,7 @@ public abstract class VtoDetail {
             AppRuntime.postToMain(VtoCallbackRunnable3.create(callback));
         }
 
-        static void lambda$onGetDetail$2(VtoObject.Callback<VtoWearingStyle> callback) {
+        static void deliverEmptyWearingStyles(VtoObject.Callback<VtoWearingStyle> callback) {
             Logger2.i("VtoDetailPatternMajor", "[getWearingStyles] empty list");
             callback.onSuccess(Collections.emptyList());
         }
