@@ -2,23 +2,23 @@ package com.renvivel.perfectlib;
 import io.reactivex.functions.Action;
 
 /**
- * Action that cancels the owner's current task when the reactive chain runs it, e.g. on dispose or
- * completion.
+ * Action that sends the owner's hand capture event when the reactive chain runs it; used by
+ * NailVtoApplierBase.preload.
  */
 final class ActionRunnable implements Action {
     private final NailVtoApplierBase owner;
 
-    private ActionRunnable(NailVtoApplierBase nailVtoApplierBase) {
-        this.owner = nailVtoApplierBase;
+    private ActionRunnable(NailVtoApplierBase owner) {
+        this.owner = owner;
     }
 
-    public static Action create(NailVtoApplierBase nailVtoApplierBase) {
-        return new ActionRunnable(nailVtoApplierBase);
+    public static Action create(NailVtoApplierBase owner) {
+        return new ActionRunnable(owner);
     }
 
     @Override
     public final void run() throws Exception {
-        // Passes the owner explicitly because cancelCurrentTask is a static helper.
+        // Passes the owner explicitly because logCaptureEvent is a static helper.
         NailVtoApplierBase.logCaptureEvent(this.owner);
     }
 }
