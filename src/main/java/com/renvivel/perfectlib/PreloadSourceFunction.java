@@ -1,10 +1,10 @@
 package com.renvivel.perfectlib;
 
-import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupDataSource;
+import com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata;
 import io.reactivex.functions.Function;
 
 /**
- * Pairs the captured preloader with each emitted MakeupDataSource. Unlike PreloadContinueFunction,
+ * Pairs the captured preloader with each emitted MakeupMetadata. Unlike PreloadContinueFunction,
  * the upstream value is used, not discarded.
  */
 final class PreloadSourceFunction implements Function
@@ -22,8 +22,8 @@ final class PreloadSourceFunction implements Function
     }
 
     @Override
-    public final Object apply(final Object dataSource) throws Exception
+    public final Object apply(final Object metadata) throws Exception
     {
-        return ContentPreloader.preloadLook(preloader, (com.renvivel.perfectlib.ph.database.ymk.makeup.MakeupMetadata) dataSource);
+        return ContentPreloader.preloadLook(preloader, (MakeupMetadata) metadata);
     }
 }
