@@ -39,116 +39,116 @@ class DeviceInfo {
     private String networkCountryCode;
     private String networkMnc;
 
-    public void setAppVersion(String str) {
-        this.appVersion = str;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public void setBackgroundRestricted(boolean z) {
-        this.backgroundRestricted = z;
+    public void setBackgroundRestricted(boolean backgroundRestricted) {
+        this.backgroundRestricted = backgroundRestricted;
     }
 
     public void setChannel(JSONObject channel){
         this.channel = channel;
     }
 
-    public void setConfVersion(int i) {
-        this.confVersion = i;
+    public void setConfVersion(int confVersion) {
+        this.confVersion = confVersion;
     }
 
-    public void setDataSaver(boolean z) {
-        this.dataSaver = z;
+    public void setDataSaver(boolean dataSaver) {
+        this.dataSaver = dataSaver;
     }
 
-    public void setDeviceCountryCode(String str) {
-        this.deviceCountryCode = str;
+    public void setDeviceCountryCode(String deviceCountryCode) {
+        this.deviceCountryCode = deviceCountryCode;
     }
 
     public void setFoldable(boolean foldable) {
         this.foldable = foldable;
     }
 
-    public void setInitialStatus(long j) {
-        this.initialStatus = j;
+    public void setInitialStatus(long initialStatus) {
+        this.initialStatus = initialStatus;
     }
 
-    public void setIntegratedOptin(boolean z) {
-        this.integratedOptin = z;
+    public void setIntegratedOptin(boolean integratedOptin) {
+        this.integratedOptin = integratedOptin;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public void setModel(String str) {
-        this.model = str;
+    public void setModel(String model) {
+        this.model = model;
     }
 
-    public void setNetworkCountryCode(String str) {
-        this.networkCountryCode = str;
+    public void setNetworkCountryCode(String networkCountryCode) {
+        this.networkCountryCode = networkCountryCode;
     }
 
-    public void setNetworkMnc(String str) {
-        this.networkMnc = str;
+    public void setNetworkMnc(String networkMnc) {
+        this.networkMnc = networkMnc;
     }
 
-    public void setOptedIn(boolean z) {
-        this.optedIn = z;
+    public void setOptedIn(boolean optedIn) {
+        this.optedIn = optedIn;
     }
 
-    public void setOptinTime(long j) {
-        this.optinTime = j;
+    public void setOptinTime(long optinTime) {
+        this.optinTime = optinTime;
     }
 
-    public void setOsName(String str) {
-        this.osName = str;
+    public void setOsName(String osName) {
+        this.osName = osName;
     }
 
-    public void setOsVersion(int i) {
-        this.osVersion = i;
+    public void setOsVersion(int osVersion) {
+        this.osVersion = osVersion;
     }
 
-    public void setPowerSaver(boolean z) {
-        this.powerSaver = z;
+    public void setPowerSaver(boolean powerSaver) {
+        this.powerSaver = powerSaver;
     }
 
-    public void setProcessId(String str) {
-        this.processId = str;
+    public void setProcessId(String processId) {
+        this.processId = processId;
     }
 
-    public void setProductType(String str) {
-        this.productType = str;
+    public void setProductType(String productType) {
+        this.productType = productType;
     }
 
-    public void setSalesCode(String str) {
-        this.salesCode = str;
+    public void setSalesCode(String salesCode) {
+        this.salesCode = salesCode;
     }
 
-    public void setSdkVersion(String str) {
-        this.sdkVersion = str;
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
     public void setSmallestScreenWidth(int width){
         this.smallestScreenWidth = width;
     }
 
-    public void setMobileCountryCode(String str) {
-        this.mobileCountryCode = str;
+    public void setMobileCountryCode(String mobileCountryCode) {
+        this.mobileCountryCode = mobileCountryCode;
     }
 
     public void setMobileNetworkCode(String networkCode) {
         this.mobileNetworkCode = networkCode;
     }
 
-    public void setTimezone(String str) {
-        this.timezone = str;
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
     }
 
-    public void setUid(String str) {
-        this.userId = str;
+    public void setUid(String userId) {
+        this.userId = userId;
     }
 
-    public void setTargetSdkLevel(int i) {
-        this.targetSdkLevel = i;
+    public void setTargetSdkLevel(int targetSdkLevel) {
+        this.targetSdkLevel = targetSdkLevel;
     }
 
     public void setStandbyBucket(int standbyBucket) {
