@@ -12,19 +12,19 @@ import app.idsystem.MakeupDownloads.DownloadMakeupTask;
 final class BooleanFutureFunction implements
         AsyncFunction {
     private final DownloadMakeupTask task;
-    private final boolean check;
+    private final boolean hasZipFile;
 
-    private BooleanFutureFunction(final DownloadMakeupTask task, final boolean check) {
+    private BooleanFutureFunction(final DownloadMakeupTask task, final boolean hasZipFile) {
         this.task = task;
-        this.check = check;
+        this.hasZipFile = hasZipFile;
     }
 
-    public static AsyncFunction of(final DownloadMakeupTask task, final boolean check) {
-        return new BooleanFutureFunction(task, check);
+    public static AsyncFunction of(final DownloadMakeupTask task, final boolean hasZipFile) {
+        return new BooleanFutureFunction(task, hasZipFile);
     }
 
     @Override
-    public final ListenableFuture apply(final Object z) throws Exception {
-        return DownloadMakeupTask.startDownload(task, check);
+    public final ListenableFuture apply(final Object ignored) throws Exception {
+        return DownloadMakeupTask.startDownload(task, hasZipFile);
     }
 }
