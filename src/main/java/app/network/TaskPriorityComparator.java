@@ -11,11 +11,9 @@ final class TaskPriorityComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object r1, Object r2) {
-        Runnable runnable = (Runnable) r1;
-        Runnable runnable2 = (Runnable) r2;
+    public final int compare(Object first, Object second) {
         // Orders tasks by start time, earliest first, so the queue runs older tasks before newer
         // ones; both arguments must be NetworkTask instances or the casts throw.
-        return Longs.compare(((NetworkTask) runnable).getStartNanos(), ((NetworkTask) runnable2).getStartNanos());
+        return Longs.compare(((NetworkTask) first).getStartNanos(), ((NetworkTask) second).getStartNanos());
     }
 }
