@@ -9,8 +9,7 @@ import java.util.Arrays;
  */
 public final class LongUtils {
     public static int compareLongs(long left, long right) {
-        int result = left < right ? -1 : (left > right ? 1 : 0);
-        return result;
+        return left < right ? -1 : (left > right ? 1 : 0);
     }
 
     /**
