@@ -165,14 +165,14 @@ public class DeviceInfo {
     }
 
     public static boolean isFoldDevice() {
-        boolean z = false;
+        boolean foldable = false;
         try {
             SemFloatingFeature sFloatingFeature = SemFloatingFeature.getInstance();
             if (sFloatingFeature.getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_FOLDABLE_TYPE_FOLD")
                     || sFloatingFeature.getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_WM_CONTROLS_DISPLAY_SWITCH")) {
-                z = true;
+                foldable = true;
             }
-            return z;
+            return foldable;
         } catch (Exception e) {
             Logger2.warn(tag, "Fail to fetch fold feature. " + e.toString());
             return false;
@@ -186,19 +186,19 @@ public class DeviceInfo {
      * A globally blocked app reports muted before the channel id is looked at; an empty id counts
      * as not muted, a missing channel throws.
      */
-    public static boolean isChannelMuted(Context context, String channel_id) throws app.exception.ChannelNotCreatedException {
+    public static boolean isChannelMuted(Context context, String channelId) throws app.exception.ChannelNotCreatedException {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
             return false;
         } else if (nm.getImportance() == NotificationManager.IMPORTANCE_NONE) {
             return true;
         } else {
-            if (TextUtils.isEmpty(channel_id)) {
+            if (TextUtils.isEmpty(channelId)) {
                 return false;
             }
-            NotificationChannel channel = nm.getNotificationChannel(channel_id);
+            NotificationChannel channel = nm.getNotificationChannel(channelId);
             if (channel == null) {
-                Logger2.error(tag, "channel not created : " + channel_id);
+                Logger2.error(tag, "channel not created : " + channelId);
                 throw new app.exception.ChannelNotCreatedException();
             } else if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return true;
@@ -210,17 +210,17 @@ public class DeviceInfo {
 
     @TargetApi(23)
     public static boolean isNotificationVisible(Context context, int notiId) {
-        boolean z = false;
+        boolean visible = false;
         StatusBarNotification[] activeNotis = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
         int length = activeNotis.length;
         for (int i = 0; i < length; i++) {
             if (activeNotis[i].getId() == notiId) {
-                z = true;
+                visible = true;
                 break;
             }
         }
-        Logger2.info(tag, "notification(" + notiId + ") visible : " + z);
-        return z;
+        Logger2.info(tag, "notification(" + notiId + ") visible : " + visible);
+        return visible;
     }
 
     public static boolean isUnsupportedDevice(Context context) {
@@ -301,8 +301,8 @@ public class DeviceInfo {
         if (Build.VERSION.SDK_INT >= 29) {
             try {
                 return "true".equals(getSystemProperty("ro.product_ship"));
-            } catch (Throwable careful) {
-                Log.e(tag, careful.getMessage());
+            } catch (Throwable e) {
+                Log.e(tag, e.getMessage());
                 return true;
             }
         } else {
@@ -311,8 +311,8 @@ public class DeviceInfo {
                     return true;
                 }
                 return false;
-            } catch (Throwable careful2) {
-                Log.e(tag, careful2.getMessage());
+            } catch (Throwable e) {
+                Log.e(tag, e.getMessage());
                 return true;
             }
         }
@@ -348,19 +348,19 @@ public class DeviceInfo {
     }
 
     public static String getCountryIsoCode() {
-        String cIso = null;
+        String countryIsoCode = null;
         try {
-            String cIso2 = getSystemProperty("ro.csc.countryiso_code");
+            String value = getSystemProperty("ro.csc.countryiso_code");
             // Empty or null values are returned unchanged; only non-empty ones are trimmed.
-            if (!TextUtils.isEmpty(cIso2)) {
-                cIso = cIso2.trim();
+            if (!TextUtils.isEmpty(value)) {
+                countryIsoCode = value.trim();
             } else {
-                cIso = cIso2;
+                countryIsoCode = value;
             }
         } catch (Exception e) {
             Logger2.warn(tag, "get country iso code fail. " + e.toString());
         }
-        return cIso;
+        return countryIsoCode;
     }
 
     public static String getCscCode() {
