@@ -121,8 +121,8 @@ public class DeviceInfo {
             // Looks only at the first character of the locale's display name; directionality 1 or
             // 2 counts as right-to-left.
             switch (Character.getDirectionality(currentLocale.getDisplayName().charAt(0))) {
-                case 1:
-                case 2:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+                case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
                     return true;
                 default:
                     return false;
@@ -139,7 +139,7 @@ public class DeviceInfo {
         // A null receiver returns the last sticky battery intent without registering anything.
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (batteryStatus != null) {
-            int status = batteryStatus.getIntExtra("status", -1);
+            int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         }
         return false;
@@ -157,7 +157,7 @@ public class DeviceInfo {
     public static boolean isDataSaverOn(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Status 3 is the enabled data saver state; a missing manager counts as off.
-        if (connMgr == null || connMgr.getRestrictBackgroundStatus() != 3) {
+        if (connMgr == null || connMgr.getRestrictBackgroundStatus() != ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED) {
             return false;
         }
         Logger2.info(tag, "data saver mode on");
@@ -376,7 +376,7 @@ public class DeviceInfo {
     private static int getNetworkType(Context context) {
         // Returns 0 without the phone state permission or a telephony manager; the caller treats 0
         // as generic mobile.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             Logger2.warn(tag, "Need permission READ_PHONE_STATE");
             return 0;
         }
@@ -421,7 +421,7 @@ public class DeviceInfo {
         }
         try {
             // Flag 128 requests metadata; null package names or lookup failures give null.
-            return PackageUtils.getApplicationInfo(context, pkgName, 128).metaData;
+            return PackageUtils.getApplicationInfo(context, pkgName, PackageManager.GET_META_DATA).metaData;
         } catch (Exception e) {
             Logger2.warn(tag, "fail to get metadata. " + e.toString());
             return null;
@@ -462,7 +462,7 @@ public class DeviceInfo {
 
     @SuppressLint("MissingPermission")
     public static String getActiveNetworkType(Context context) {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             Logger2.warn(tag, "Need permission ACCESS_NETWORK_STATE");
             return "na";
         }
@@ -483,19 +483,19 @@ public class DeviceInfo {
         }
         // Transports are checked in the order ethernet (3), wifi (1), bluetooth (2), cellular (0),
         // so the first match wins.
-        if (networkCaps.hasTransport(3)) {
+        if (networkCaps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
             return "eth";
         }
 
-        if (networkCaps.hasTransport(1)) {
+        if (networkCaps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             return "wifi";
         }
 
-        if (networkCaps.hasTransport(2)) {
+        if (networkCaps.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
             return "bt";
         }
 
-        if (networkCaps.hasTransport(0)) {
+        if (networkCaps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             int netType = getNetworkType(context);
             if (netType == 0) {
                 return "mobile";
@@ -516,14 +516,14 @@ public class DeviceInfo {
 
     public static Signature[] getSigningCertificates(Context context, String pkgName) throws PackageManager.NameNotFoundException {
         // Flag 134217728 requests signing info, which holds the signers read below.
-        PackageInfo pkgInfo = PackageUtils.getPackageInfo(context, pkgName, 134217728);
+        PackageInfo pkgInfo = PackageUtils.getPackageInfo(context, pkgName, PackageManager.GET_SIGNING_CERTIFICATES);
         return pkgInfo.signingInfo.getApkContentsSigners();
     }
 
     public static String getSimMcc(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Only a SIM in state 5, ready, is read; otherwise null.
-        if (tm == null || tm.getSimState() != 5) {
+        if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
             return null;
         }
         String simOperator = tm.getSimOperator();
@@ -535,7 +535,7 @@ public class DeviceInfo {
 
     public static String getSimMnc(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm == null || tm.getSimState() != 5) {
+        if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
             return null;
         }
         String simOperator = tm.getSimOperator();
