@@ -12,9 +12,9 @@ public class TimeUtils {
         private int hour;
         private int minute;
 
-        public TimeOfDay(int h, int m) {
-            hour = h;
-            minute = m;
+        public TimeOfDay(int hour, int minute) {
+            this.hour = hour;
+            this.minute = minute;
         }
 
         public int getHour() {
@@ -34,9 +34,9 @@ public class TimeUtils {
         private TimeOfDay start;
         private TimeOfDay end;
 
-        public TimeRange(TimeOfDay s, TimeOfDay e) {
-            start = s;
-            end = e;
+        public TimeRange(TimeOfDay start, TimeOfDay end) {
+            this.start = start;
+            this.end = end;
         }
 
         public TimeOfDay getEnd() {
@@ -96,9 +96,9 @@ public class TimeUtils {
 
         Random random = new Random();
         // The result lies in [startMillis, endMillis) on a unit boundary from startMillis.
-        int random_range = random.nextInt(length);
+        int units = random.nextInt(length);
 
-        return startMillis + random_range * app.constants.TimeConstants.TIME_UNIT_MILLIS;
+        return startMillis + units * app.constants.TimeConstants.TIME_UNIT_MILLIS;
     }
     public static String formatMillis(long millis) {
         String s;
@@ -120,10 +120,10 @@ public class TimeUtils {
      * Wraps past midnight: 23:00 to 01:00 gives 120. Equal times give 0, not 1440.
      */
     public static int  minutesBetween(TimeOfDay start, TimeOfDay end) {
-        int m1 = timeToMinutes(start);
-        int m2 = timeToMinutes(end);
+        int startMinutes = timeToMinutes(start);
+        int endMinutes = timeToMinutes(end);
 
-        int diff = m2 - m1;
+        int diff = endMinutes - startMinutes;
 
         if (diff < 0) {
             diff += 1440;
@@ -141,7 +141,7 @@ public class TimeUtils {
        return minute < 0 || minute > 59 ;
     }
 
-    // If h:m lies between start and end, return true; otherwise false.
+    // If hour:minute lies between start and end, return true; otherwise false.
     // The acceptable range starts from 'start' (inclusive) and ends at 'end' (exclusive)
     //
     // examples:
@@ -152,22 +152,22 @@ public class TimeUtils {
     //       21:00    08:00   21:30   true
     //       21:00    08:00   06:50   true
     //       21:00    08:00   10:50   false
-    public static boolean isTimeInRange(TimeOfDay start, TimeOfDay end, int h, int m) {
+    public static boolean isTimeInRange(TimeOfDay start, TimeOfDay end, int hour, int minute) {
         boolean result = false;
         // A negative start or end hour makes every time fall outside the range.
         if (start.getHour() >= 0 && end.getHour() >= 0)
         {
-            int min_start = timeToMinutes(start);
-            int min_end = timeToMinutes(end);
-            int timestamp = toMinutes(h, m);
+            int startMinutes = timeToMinutes(start);
+            int endMinutes = timeToMinutes(end);
+            int timestamp = toMinutes(hour, minute);
 
             // Start after end means the range wraps past midnight. Equal start and end give an
             // empty range.
-            if (min_start > min_end) {
-                if ((min_end > timestamp) || (timestamp >= min_start)) {
+            if (startMinutes > endMinutes) {
+                if ((endMinutes > timestamp) || (timestamp >= startMinutes)) {
                     result = true;
                 }
-            } else if ((min_start <= timestamp) && (timestamp < min_end)) {
+            } else if ((startMinutes <= timestamp) && (timestamp < endMinutes)) {
                 result = true;
             }
         }
@@ -178,14 +178,14 @@ public class TimeUtils {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timestamp);
 
-        int h = instance.get(Calendar.HOUR_OF_DAY);
-        int m = instance.get(Calendar.MINUTE);
+        int hour = instance.get(Calendar.HOUR_OF_DAY);
+        int minute = instance.get(Calendar.MINUTE);
 
-        return isTimeInRange(start, end, h, m);
+        return isTimeInRange(start, end, hour, minute);
     }
 
-    public static boolean isTimeOfDayInRange(TimeOfDay start, TimeOfDay end, TimeOfDay timestamp) {
-        return isTimeInRange(start, end, timestamp.getHour(), timestamp.getMinute());
+    public static boolean isTimeOfDayInRange(TimeOfDay start, TimeOfDay end, TimeOfDay time) {
+        return isTimeInRange(start, end, time.getHour(), time.getMinute());
     }
 
     /**
@@ -244,12 +244,12 @@ public class TimeUtils {
         return toMinutes(tod.getHour(), tod.getMinute());
     }
 
-    public static String formatTime(int h, int m) {
+    public static String formatTime(int hour, int minute) {
         StringBuilder buf = new StringBuilder();
 
-        buf.append(h).append(":");
+        buf.append(hour).append(":");
         // Only the minute is zero-padded: 9:05 stays "9:05", not "09:05".
-        buf.append((m < 10) ? "0" : "").append(m);
+        buf.append((minute < 10) ? "0" : "").append(minute);
 
         return buf.toString();
     }
