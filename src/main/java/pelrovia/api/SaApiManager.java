@@ -60,15 +60,15 @@ public class SaApiManager {
      * api call 실패시 에러코드와 함께 api 호출 결과를 전달
      * @param sdkCommand    호출할 command의 타입
      * @param context   어플리케이션 또는 액티비티의 컨텍스트
-     * @param acitivityContext   액티비티의 컨텍스트
+     * @param activityContext   액티비티의 컨텍스트
      * @param sdkResponseCallback   api 호출결과를 받기 위한 콜백 리스너
      * @param bundle    API에 입력되어야하는 정보를 빈들화 한 객체
      */
-    private void dispatchRequest(int sdkCommand, Context context, Activity acitivityContext, finalShape sdkResponseCallback, Bundle bundle) {
+    private void dispatchRequest(int sdkCommand, Context context, Activity activityContext, finalShape sdkResponseCallback, Bundle bundle) {
         // Validation runs before anything else so that a null callback, context, activity or
         // bundle, or a missing network, fails fast with errorCode set instead of throwing further
         // down.
-        if (checkExceptionCases(context, acitivityContext, bundle, sdkResponseCallback)) {
+        if (checkExceptionCases(context, activityContext, bundle, sdkResponseCallback)) {
             SaLog.d("PelroViaManager", "Finish requested api because of the exception case.");
             sendFailureResult(sdkResponseCallback);
             return;
@@ -87,15 +87,15 @@ public class SaApiManager {
             case 106:
             case 107:
             case 108:
-                dispatchToClient(sdkCommand, context, acitivityContext, sdkResponseCallback, bundle);
+                dispatchToClient(sdkCommand, context, activityContext, sdkResponseCallback, bundle);
                 break;
             case 109:
             case 110:
             case 111:
-                dispatchToBrowser(sdkCommand, context, acitivityContext, sdkResponseCallback, bundle);
+                dispatchToBrowser(sdkCommand, context, activityContext, sdkResponseCallback, bundle);
                 break;
             case 112:
-                launchConnectedServices(sdkCommand, context, acitivityContext, sdkResponseCallback, bundle);
+                launchConnectedServices(sdkCommand, context, activityContext, sdkResponseCallback, bundle);
             // Command 112 falls through into default, which only breaks; any code added to default
             // would also run for 112.
             default:
@@ -106,18 +106,18 @@ public class SaApiManager {
     /**
      * Api validation 체크
      * @param context 어플리케이션 또는 액티비티의 컨텍스트
-     * @param acitivityContext 액티비티의 컨텍스트
+     * @param activityContext 액티비티의 컨텍스트
      * @param bundle    API에 입력되어야하는 정보를 빈들화 한 객체
      * @param sdkResponseCallback   api 호출결과를 받기 위한 콜백 리스너
      * @return 예외 상황이면 true
      */
-    private boolean checkExceptionCases(Context context, Activity acitivityContext, Bundle bundle, finalShape sdkResponseCallback) {
+    private boolean checkExceptionCases(Context context, Activity activityContext, Bundle bundle, finalShape sdkResponseCallback) {
         // A null callback is still reported through sendFailureResult, which only logs in that
         // case, so the caller never hears about it.
         if (sdkResponseCallback == null) {
             SaLog.error("PelroViaManager", "checkExceptionCases : sdkResponseCallback is null !!!");
             errorCode = 1005;
-        } else if (!checkApiCallValidity(context, acitivityContext, bundle)) {
+        } else if (!checkApiCallValidity(context, activityContext, bundle)) {
 
         } else if (!Schema17Changes.isNetworkAvailable(context)) {
             // The empty branch above is intentional in effect: checkApiCallValidity already set
@@ -186,15 +186,15 @@ public class SaApiManager {
     /**
      * Api validation 체크
      * @param context 어플리케이션 또는 액티비티의 컨텍스트
-     * @param acitivityContext 액티비티의 컨텍스트
+     * @param activityContext 액티비티의 컨텍스트
      * @param bundle    API에 입력되어야하는 정보를 빈들화 한 객체
      * @return 유효하면 true
      */
-    private boolean checkApiCallValidity(Context context, Activity acitivityContext, Bundle bundle) {
+    private boolean checkApiCallValidity(Context context, Activity activityContext, Bundle bundle) {
         if (context == null) {
             SaLog.error("PelroViaManager", "checkApiCallValidity : context is null !!!");
             errorCode = 1003;
-        } else if (acitivityContext == null) {
+        } else if (activityContext == null) {
             SaLog.error("PelroViaManager", "checkApiCallValidity : activity is null !!!");
             errorCode = 1004;
         } else if (bundle == null) {
@@ -206,16 +206,16 @@ public class SaApiManager {
         return false;
     }
 
-    private void dispatchToClient(int sdkCommand, Context context, Activity acitivityContext, finalShape sdkResponseCallback, Bundle bundle) {
+    private void dispatchToClient(int sdkCommand, Context context, Activity activityContext, finalShape sdkResponseCallback, Bundle bundle) {
         // Status is checked before arguments, so an installed IOT client yields 1002 even when the
         // bundle is also invalid.
         if (checkSaClientAndBrowserStatus(context) && checkCommonApiCallValidity(sdkCommand, bundle)) {
             // With the standalone client present the request is handed to its activity, whose
             // result arrives through onActivityResult rather than through the callback.
             if (Schema17Changes.isStandaloneSaInstalled(context)) {
-                startClientActivity(acitivityContext, sdkCommand, bundle);
+                startClientActivity(activityContext, sdkCommand, bundle);
             } else {
-                new SaRequestThread(context, acitivityContext, sdkCommand, bundle, sdkResponseCallback).start();
+                new SaRequestThread(context, activityContext, sdkCommand, bundle, sdkResponseCallback).start();
             }
         } else {
             sendFailureResult(sdkResponseCallback);
@@ -305,17 +305,17 @@ public class SaApiManager {
     }
 
     private boolean checkCommonApiCallValidity(int sdkCommand, Bundle bundle) {
-        String str1;
-        String str;
-        str = bundle.getString("client_id", "");
-        str1 = bundle.getString("redirect_uri", "");
+        String clientId;
+        String redirectUri;
+        clientId = bundle.getString("client_id", "");
+        redirectUri = bundle.getString("redirect_uri", "");
         // Order of checks: client_id (1007), then redirect_uri (1008), then code_verifier for 103
         // to 105 (1012), then ipt_login_id for 104 (1009).
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(clientId)) {
             SaLog.error("PelroViaManager", "checkCommonApiCallValidity : client_id is null or empty !!!");
             errorCode = 1007;
             return false;
-        } else if (!TextUtils.isEmpty(str1)) {
+        } else if (!TextUtils.isEmpty(redirectUri)) {
             if ((sdkCommand == 105 || sdkCommand == 103 || sdkCommand == 104) &&
                     TextUtils.isEmpty(bundle.getString("code_verifier", ""))) {
                 SaLog.error("PelroViaManager", "checkCommonApiCallValidity : code_verifier is null or empty !!!");
