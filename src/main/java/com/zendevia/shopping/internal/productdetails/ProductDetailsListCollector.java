@@ -19,7 +19,7 @@ public final class ProductDetailsListCollector implements FlowCollector {
     public Object emit(Object value, Continuation continuation) {
         // Unchecked cast: the upstream must emit ProductDetailsState.
         ProductDetailsState productDetailsState = (ProductDetailsState) value;
-        ((ProductDetailsAdapter) fragment.adapterLazy.getValue()).submitList(productDetailsState.getItems());
+        fragment.adapterLazy.getValue().submitList(productDetailsState.getItems());
         return Unit.INSTANCE;
     }
 }

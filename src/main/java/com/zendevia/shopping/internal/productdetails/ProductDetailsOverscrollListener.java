@@ -19,11 +19,11 @@ public final class ProductDetailsOverscrollListener implements OverscrollRecycle
 
     @Override
     public void onBottomOverscroll() {
-        ((ProductDetailsViewModel) fragment.viewModelLazy.getValue()).getShoppingEvents().tryEmit(Marketing.INSTANCE);
+        fragment.viewModelLazy.getValue().getShoppingEvents().tryEmit(Marketing.INSTANCE);
     }
 
     @Override
     public void onTopOverscroll() {
-        ((ProductDetailsViewModel) fragment.viewModelLazy.getValue()).getShoppingEvents().tryEmit(Marketing.INSTANCE);
+        fragment.viewModelLazy.getValue().getShoppingEvents().tryEmit(Marketing.INSTANCE);
     }
 }

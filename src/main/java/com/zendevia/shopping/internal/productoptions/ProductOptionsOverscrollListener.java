@@ -17,11 +17,11 @@ public final class ProductOptionsOverscrollListener implements OverscrollRecycle
 
     @Override
     public void onBottomOverscroll() {
-        ((ProductOptionsViewModel) fragment.getOptionsViewModelLazy().getValue()).getShoppingEvents().tryEmit(Marketing.INSTANCE);
+        fragment.getOptionsViewModelLazy().getValue().getShoppingEvents().tryEmit(Marketing.INSTANCE);
     }
 
     @Override
     public void onTopOverscroll() {
-        ((ProductOptionsViewModel) fragment.getOptionsViewModelLazy().getValue()).getShoppingEvents().tryEmit(Marketing.INSTANCE);
+        fragment.getOptionsViewModelLazy().getValue().getShoppingEvents().tryEmit(Marketing.INSTANCE);
     }
 }

@@ -18,11 +18,11 @@ public final class ProductsOverscrollListener implements OverscrollRecyclerView.
 
     @Override
     public void onBottomOverscroll() {
-        ((ProductsViewModel) fragment.getProductsViewModelLazy().getValue()).getShoppingEvents().tryEmit(Marketing.INSTANCE);
+        fragment.getProductsViewModelLazy().getValue().getShoppingEvents().tryEmit(Marketing.INSTANCE);
     }
 
     @Override
     public void onTopOverscroll() {
-        ((ProductsViewModel) fragment.getProductsViewModelLazy().getValue()).getShoppingEvents().tryEmit(Marketing.INSTANCE);
+        fragment.getProductsViewModelLazy().getValue().getShoppingEvents().tryEmit(Marketing.INSTANCE);
     }
 }
