@@ -16,11 +16,10 @@ public final class ImagePagerPageListener extends ViewPager2.OnPageChangeCallbac
 
     @Override
     public void onPageSelected(int position) {
-        ImagePagerView imagePagerView = this.pagerView;
         // The total is read when each page is selected, so it follows the current size of
         // pageData.items.
         int size = this.pageData.items.size();
         // The position is 0-based and the label is 1-based, so position 2 of 5 items shows "3/5".
-        imagePagerView.binding.tvPageIndicator.setText((position + 1) + "/" + size);
+        this.pagerView.binding.tvPageIndicator.setText((position + 1) + "/" + size);
     }
 }
