@@ -18,8 +18,8 @@ public final class CtaEventFlow implements Flow {
 
     @Override // Flow
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        Object objCollect = this.source.collect(new MappingCollector(collector), continuation);
+        Object result = this.source.collect(new MappingCollector(collector), continuation);
         // A suspension marker is passed back unchanged; other completion becomes Unit.
-        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -24,9 +24,9 @@ public final class ViewCountFlow implements Flow {
 
     @Override
     public final Object collect(final FlowCollector collector, Continuation continuation) {
-        Object objCollect = this.source.collect(new ViewCountCollector(collector, this.settings), continuation);
+        Object result = this.source.collect(new ViewCountCollector(collector, this.settings), continuation);
         // A suspension marker from the upstream collect is passed back unchanged; any other
         // completion is reported as Unit.
-        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

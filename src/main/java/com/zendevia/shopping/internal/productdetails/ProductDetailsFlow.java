@@ -22,9 +22,9 @@ public final class ProductDetailsFlow implements Flow {
 
     @Override
     public Object collect(FlowCollector downstream, Continuation continuation) {
-        Object collect = source.collect(new ProductDetailsItemsCollector(downstream, viewModel), continuation);
+        Object result = source.collect(new ProductDetailsItemsCollector(downstream, viewModel), continuation);
         // The suspended marker must be passed back unchanged so the coroutine can resume; any
         // other result completes as Unit.
-        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -22,9 +22,9 @@ public final class ProductOptionsFlow implements Flow {
 
     @Override
     public Object collect(FlowCollector downstream, Continuation continuation) {
-        Object collect = source.collect(new ProductOptionsCollector(downstream, viewModel), continuation);
+        Object result = source.collect(new ProductOptionsCollector(downstream, viewModel), continuation);
         // The suspended marker is passed back unchanged so the caller suspends; any other result
         // completes as Unit.
-        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

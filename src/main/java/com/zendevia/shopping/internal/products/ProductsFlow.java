@@ -22,9 +22,9 @@ public final class ProductsFlow implements Flow {
 
     @Override
     public Object collect(FlowCollector downstream, Continuation continuation) {
-        Object collect = source.collect(new ProductsMappingCollector(downstream, viewModel), continuation);
+        Object result = source.collect(new ProductsMappingCollector(downstream, viewModel), continuation);
         // The suspended marker must be propagated unchanged; any other result is normalised to
         // Unit.
-        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
