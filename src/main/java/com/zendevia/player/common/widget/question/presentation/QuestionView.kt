@@ -72,8 +72,8 @@ internal class QuestionView @JvmOverloads constructor(
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                    viewModel.onAnswerChanged(p0.toString())
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    viewModel.onAnswerChanged(s.toString())
                 }
             })
             email.addTextChangedListener(object : TextWatcher {
@@ -83,8 +83,8 @@ internal class QuestionView @JvmOverloads constructor(
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                    viewModel.onEmailChanged(p0.toString())
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    viewModel.onEmailChanged(s.toString())
                 }
             })
         }
