@@ -24,7 +24,7 @@ internal object DefaultEventBus : FwBus, FwReadOnlyBus {
         // Exceptions thrown by a subscriber method propagate out of send and stop delivery to the
         // remaining entries.
         registry.forEach { (_, value) ->
-            val (obj, methods) = value
+            val (subscriber, methods) = value
             val matchingMethods = methods.filter { method ->
                 method as Method
                 // A method matches when any parameter type accepts the event, and it is invoked
@@ -34,7 +34,7 @@ internal object DefaultEventBus : FwBus, FwReadOnlyBus {
 
             (matchingMethods as? List<Method>)
                 ?.forEach { method ->
-                    method.invoke(obj, any)
+                    method.invoke(subscriber, any)
                 }
         }
     }
