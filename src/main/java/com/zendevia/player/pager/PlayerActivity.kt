@@ -71,7 +71,7 @@ class PlayerActivity : PipSupportFragmentActivity() {
         scope.provideOrNull(
             createKey("ENABLE_PIP_MODE_QUALIFIER", Boolean::class.javaObjectType),
             ParametersHolder()
-        ) as Boolean? ?: error("No value found for type " + Boolean::class.javaObjectType)
+        ) ?: error("No value found for type " + Boolean::class.javaObjectType)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

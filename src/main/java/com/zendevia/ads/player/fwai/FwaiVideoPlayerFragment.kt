@@ -57,7 +57,7 @@ internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
 
     // Resolved lazily from the feature scope under the "playId" qualifier
     override val playId: String by SynchronizedLazyImpl({
-        scope.provideOrNull(createKey("playId", String::class.java), ParametersHolder()) as String?
+        scope.provideOrNull(createKey("playId", String::class.java), ParametersHolder())
             ?: error("No value found for type ${String::class.java}")
     }, null)
     /**

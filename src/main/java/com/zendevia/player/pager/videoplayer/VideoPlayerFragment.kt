@@ -74,7 +74,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         by SynchronizedLazyImpl<String>({
             // Fails fast when the scope has no playId binding instead of carrying a null id into
             // playback.
-            scope.provideOrNull(createKey("playId", String::class.java), ParametersHolder()) as String?
+            scope.provideOrNull(createKey("playId", String::class.java), ParametersHolder())
                 ?: throw IllegalStateException("No value found for type ${String::class.java}")
         }, null)
 
@@ -86,7 +86,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         scope.provideOrNull(
             createKey("PLAY_PAUSE_BUTTON_IN_VIDEO_VISIBILITY_QUALIFIER", Boolean::class.javaObjectType),
             ParametersHolder()
-        ) as Boolean? ?: throw IllegalStateException("No value found for type ${Boolean::class.javaObjectType}")
+        ) ?: throw IllegalStateException("No value found for type ${Boolean::class.javaObjectType}")
     }, null)
 
     /**
@@ -324,7 +324,7 @@ class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         val playerShowSubtitle: Boolean = scope.provideOrNull(
             createKey("PLAYER_SHOW_SUBTITLE_QUALIFIER", Boolean::class.javaObjectType),
             ParametersHolder()
-        ) as Boolean? ?: throw IllegalStateException("No value found for type ${Boolean::class.javaObjectType}")
+        ) ?: throw IllegalStateException("No value found for type ${Boolean::class.javaObjectType}")
         binding.subtitleView.init(videoPlayerView)
         binding.subtitleView.isVisible = playerShowSubtitle
 
