@@ -56,7 +56,7 @@ class FwCtaButtonView @JvmOverloads constructor(
     private val ctaMode: CtaOption.CtaMode by lazyInject()
 
     private val ctaStyle: CtaStyle? by lazy {
-        scope.provideOrNull(createKey("CTA_STYLE_QUALIFIER", CtaStyle::class.java), ParametersHolder()) as CtaStyle?
+        scope.provideOrNull(createKey("CTA_STYLE_QUALIFIER", CtaStyle::class.java), ParametersHolder())
     }
     /**
      * The animation's target color: the configured style color when any style field is set,

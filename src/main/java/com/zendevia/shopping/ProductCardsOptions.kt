@@ -34,7 +34,7 @@ sealed class ProductCardsOptions {
             val DEFAULT_CORNER_RADIUS_DP: Float by lazy {
                 // Fails on first access if the global scope has no Context, so this must not be
                 // read before that scope is populated.
-                val context = GlobalDiScope.provide(createKey("", Context::class.java), ParametersHolder()) as Context?
+                val context = GlobalDiScope.provide(createKey("", Context::class.java), ParametersHolder())
                     ?: error("No value found for type " + Context::class.java)
                 4f.dpToPx(context).toFloat()
             }

@@ -43,7 +43,7 @@ import java.io.Serializable
 class PlayerActivity : PipSupportFragmentActivity() {
 
     private val localeProvider: LocaleProvider by SynchronizedLazyImpl({
-        GlobalDiScope.provide(createKey("", LocaleProvider::class.java), ParametersHolder()) as LocaleProvider?
+        GlobalDiScope.provide(createKey("", LocaleProvider::class.java), ParametersHolder())
             ?: error("No value found for type " + LocaleProvider::class.java)
     }, null)
 
@@ -393,10 +393,10 @@ class PlayerActivity : PipSupportFragmentActivity() {
     }
 
     private fun getStoryBlockCommander(): StoryBlockCommander? =
-        scope.provideOrNull(createKey("", StoryBlockCommander::class.java), ParametersHolder()) as StoryBlockCommander?
+        scope.provideOrNull(createKey("", StoryBlockCommander::class.java), ParametersHolder())
 
     private fun getParentScopeHolder(): ParentScopeHolder? =
-        scope.provideOrNull(createKey("", ParentScopeHolder::class.java), ParametersHolder()) as ParentScopeHolder?
+        scope.provideOrNull(createKey("", ParentScopeHolder::class.java), ParametersHolder())
 
     private fun getFullscreenStateController(): FullscreenStateController? =
         scope.provideOrNull(

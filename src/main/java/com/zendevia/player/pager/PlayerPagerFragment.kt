@@ -37,7 +37,7 @@ internal class PlayerPagerFragment : ScopeAwareFragment(), PlayerPagerFragmentVi
         SynchronizedLazyImpl({
             // An empty qualifier string is used to look up the presenter.
             val key = createKey("", PlayerPagerFragmentPresenter::class.java)
-            scope.provideOrNull(key, paramsHolder) as PlayerPagerFragmentPresenter?
+            scope.provideOrNull(key, paramsHolder)
                 ?: error("No value found for type ${PlayerPagerFragmentPresenter::class.java}")
         }, null)
     }
