@@ -1120,8 +1120,8 @@ public class MakeupDownloads {
     final String primaryGuid;
 
     final boolean keepCache;
+    final boolean checkFunStickers;
     final boolean useSystemData;
-    final boolean skipInner;
 
     volatile double progress;
 
@@ -1151,8 +1151,8 @@ public class MakeupDownloads {
       }
 
       this.keepCache = builder.cacheEnabled;
-      this.useSystemData = builder.checkFunStickers;
-      this.skipInner = builder.useSystemData;
+      this.checkFunStickers = builder.checkFunStickers;
+      this.useSystemData = builder.useSystemData;
     }
 
     @Override

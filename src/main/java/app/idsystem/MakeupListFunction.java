@@ -80,7 +80,7 @@ final class MakeupListFunction implements Function {
             look = (MakeupDataSource) iterator.next();
             // Only the primary look, when the owner has one, is marked as loaded from local
             // storage.
-            MakeupDownloads.DownloadMakeupTask task = new MakeupDownloads.DownloadMakeupTask(MakeupDownloads.DownloadBuilder.forLook(look).setPriority(owner.priority).setIncludeRemote(owner.keepExisting).setCacheKey(Keys.StringKey.of(look.getGuid())).setSink(DownloadListener.EMPTY).disableCache(false).setCheckFunStickers(owner.useSystemData).setUseSystemData(owner.skipInner).setCacheStrategy(owner.cacheStrategy).setImageSource(owner.imageSource).setFromLocal(owner.hasLook && Objects.equals(owner.primaryGuid, look.getGuid())));
+            MakeupDownloads.DownloadMakeupTask task = new MakeupDownloads.DownloadMakeupTask(MakeupDownloads.DownloadBuilder.forLook(look).setPriority(owner.priority).setIncludeRemote(owner.keepExisting).setCacheKey(Keys.StringKey.of(look.getGuid())).setSink(DownloadListener.EMPTY).disableCache(false).setCheckFunStickers(owner.checkFunStickers).setUseSystemData(owner.useSystemData).setCacheStrategy(owner.cacheStrategy).setImageSource(owner.imageSource).setFromLocal(owner.hasLook && Objects.equals(owner.primaryGuid, look.getGuid())));
             task.startDownload(source);
             tasks.add(task);
         }
