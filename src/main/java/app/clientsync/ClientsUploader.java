@@ -261,8 +261,8 @@ abstract class ClientsUploader {
         boolean notice;
         boolean marketing;
 
-        notice = isPushDisabled(getContext(), 1);
-        marketing = isPushDisabled(getContext(), 2);
+        notice = isChannelEnabled(getContext(), 1);
+        marketing = isChannelEnabled(getContext(), 2);
 
         JSONObject consent = new JSONObject();
 
@@ -292,7 +292,7 @@ abstract class ClientsUploader {
         getPreferences().setDebugJob(enableDebugJob);
     }
 
-    private boolean isPushDisabled(Context context, int chanelType) {
+    private boolean isChannelEnabled(Context context, int chanelType) {
         String channel = getPreferences().getChannel(chanelType);
         boolean muted;
         try {
