@@ -1062,18 +1062,11 @@ final class ContentPreloader {
 
         try{
             copyComponentFile(skuFolder, mZipFilePath, localZipPath);
-        }catch (FileNotFoundException ignore){
-            // A missing zip is tolerated only when the caller marks the pattern folder as
-            // optional, in which case null is returned. Otherwise the FileNotFoundException is
-            // rethrown.
-            if(patternFolderOptional){
-                Logger2.error("ContentPreloader", "content zip is not in asset folder. SKU guid=" + item.skuGUID);
-                return null;
-            }else{
-                throw ignore;
-            }
-        }catch (RuntimeException e){
-            if(patternFolderOptional && e.getCause() instanceof FileNotFoundException){
+        }catch (FileNotFoundException | RuntimeException e){
+            // A missing zip (thrown as is, or wrapped unchecked by the asset copy) is tolerated
+            // only when the caller marks the pattern folder as optional, in which case null is
+            // returned. Otherwise the exception is rethrown.
+            if(patternFolderOptional && (e instanceof FileNotFoundException || e.getCause() instanceof FileNotFoundException)){
                 Logger2.error("ContentPreloader", "content zip is not in asset folder. SKU guid=" + item.skuGUID);
                 return null;
             }
