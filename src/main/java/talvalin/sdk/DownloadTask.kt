@@ -46,10 +46,11 @@ class DownloadTask(
     }
 
     private fun unzip() {
+        val modelFolder = savePath.absoluteFile.parentFile.canonicalFile.toPath()
         ZipInputStream(savePath.inputStream()).use { zip ->
             generateSequence { zip.nextEntry }.filterNot { it.isDirectory }.forEach { entry ->
                 val target = File(savePath.parentFile, entry.name)
-                if (!target.canonicalFile.toPath().startsWith(savePath.absoluteFile.parentFile.canonicalFile.toPath())) {
+                if (!target.canonicalFile.toPath().startsWith(modelFolder)) {
                     throw java.io.IOException("Zip entry outside model folder: ${entry.name}")
                 }
                 target.parentFile?.mkdirs()
