@@ -21,8 +21,14 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** The story block's feed load: what the view is told and what goes to the error listeners. */
+/**
+ * The story block's feed load: what the view is told and what goes to the error listeners. Under Robolectric, so the
+ * view model's main dispatcher is loaded on a main looper that works (off it, it fails for every later test in the JVM).
+ */
+@RunWith(RobolectricTestRunner::class)
 class StoryBlockViewModelTest {
     private val errors = mutableListOf<FwError>()
 
