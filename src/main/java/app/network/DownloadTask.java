@@ -54,8 +54,6 @@ public final class DownloadTask extends NetworkTask<File> {
         requestBuilder.setPartStartListener(future);
         this.progressTracker = requestBuilder.build();
         this.listener = builder.listener;
-        // The listener is notified of completion here, at build time, before any data moves.
-        listener.onComplete();
     }
 
     private File download() {
@@ -188,8 +186,7 @@ public final class DownloadTask extends NetworkTask<File> {
         }
 
         public final Builder listener(DownloadListener listener) {
-            // Accepts null, which would make the task throw when it calls listener.onComplete at
-            // construction.
+            // Accepts null, which would make the task throw when it first calls the listener.
             this.listener = listener;
             return this;
         }

@@ -23,7 +23,9 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -86,5 +88,24 @@ public class ProductFileDownloadTest extends MakeupDataTestBase {
         } catch (StacklessRuntimeException expected) {
         }
         assertFalse(DownloadTaskCancelable.NOP.isCanceled());
+    }
+
+    @Test
+    public void buildingATaskTellsItsListenerNothing() {
+        Events events = new Events();
+        new DownloadTask.Builder(URI.create(contentServer.address() + "/files/p1.zip"), new File(context.getFilesDir(), "p1.zip"))
+                .listener(events).build();
+        assertEquals(Collections.emptyList(), events.names);
+    }
+
+    /** Records the names of the events a download reports, in order. */
+    static final class Events implements DownloadListener {
+        final List<String> names = Collections.synchronizedList(new ArrayList<>());
+        @Override public void onStart() { names.add("start"); }
+        @Override public void onPause() { names.add("pause"); }
+        @Override public void onError(Throwable exception) { names.add("error"); }
+        @Override public void onComplete() { names.add("complete"); }
+        @Override public void onCancel() { names.add("cancel"); }
+        @Override public void onResume() { names.add("resume"); }
     }
 }
