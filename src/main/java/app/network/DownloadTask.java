@@ -93,7 +93,7 @@ public final class DownloadTask extends NetworkTask<File> {
             // Re-reads the transfer result, so a failure inside it surfaces as an
             // ExecutionException here.
             future2.get();
-            listener.onResume();
+            listener.onComplete();
 
             return file;
         } catch (Throwable e) {

@@ -98,6 +98,17 @@ public class ProductFileDownloadTest extends MakeupDataTestBase {
         assertEquals(Collections.emptyList(), events.names);
     }
 
+    @Test
+    public void aFinishedDownloadEndsWithItsCompletion() throws Exception {
+        File file = new File(served, "files/a.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+        Events events = new Events();
+        new DownloadBuilder().uri(URI.create(contentServer.address() + "/files/a.txt")).file(new File(context.getFilesDir(), "a.txt"))
+                .listener(events).build(InitSingletons.getExecutor()).observe().blockingGet();
+        assertEquals("complete", events.names.get(events.names.size() - 1));
+    }
+
     /** Records the names of the events a download reports, in order. */
     static final class Events implements DownloadListener {
         final List<String> names = Collections.synchronizedList(new ArrayList<>());
