@@ -98,7 +98,7 @@ public final class DownloadTask extends NetworkTask<File> {
             return file;
         } catch (Throwable e) {
             if (e instanceof PausedException) {
-                listener.onCancel();
+                listener.onPause();
                 // Saves the queued part runnables, so the next run can requeue them instead of
                 // starting over.
                 pendingRunnables = NetworkExecutors.getTasksOf(getFuture());

@@ -12,13 +12,15 @@ class TaskCallback implements FutureCallback<Void> {
 
     /**
      * Runs when the first part starts; onStart fires in the finally block even when the task is
-     * already paused or canceled, after onCancel.
+     * already paused or canceled, after onPause or onCancel.
      */
     @Override
     public void onSuccess(Void result) {
         try {
             task.checkState();
-        } catch (NetworkTask.PausedException | NetworkTask.CanceledException oops) {
+        } catch (NetworkTask.PausedException oops) {
+            task.listener.onPause();
+        } catch (NetworkTask.CanceledException oops) {
             task.listener.onCancel();
         } catch (Throwable t) {
             // Any other failure is rethrown, and onStart still runs first.

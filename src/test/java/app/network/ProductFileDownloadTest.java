@@ -109,6 +109,20 @@ public class ProductFileDownloadTest extends MakeupDataTestBase {
         assertEquals("complete", events.names.get(events.names.size() - 1));
     }
 
+    @Test
+    public void pausingARunningDownloadReportsAPause() throws Exception {
+        File file = new File(served, "files/b.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "b".getBytes(StandardCharsets.UTF_8));
+        Events events = new Events();
+        DownloadTask task = new DownloadTask.Builder(URI.create(contentServer.address() + "/files/b.txt"), new File(context.getFilesDir(), "b.txt"))
+                .listener(events).build();
+        task.addProgressListener(progress -> task.pause());
+        task.run();
+        assertTrue(events.names.contains("pause"));
+        assertFalse(events.names.contains("cancel"));
+    }
+
     /** Records the names of the events a download reports, in order. */
     static final class Events implements DownloadListener {
         final List<String> names = Collections.synchronizedList(new ArrayList<>());
