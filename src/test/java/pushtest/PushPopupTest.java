@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -105,6 +106,21 @@ public class PushPopupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("exampleshop://popup", shadowOf(device.app).getNextStartedActivity().getDataString());
         assertEquals(MarketingState.GONE, stateOf("p1"));
+    }
+
+    @Test
+    public void clearingThePopupWithNotificationsBlockedStillPostsOnAChannel() throws Exception {
+        device.receive(popupMessage("p2"));
+        for (int i = 0; i < 3; i++) {
+            SystemJobs.runAll(device.app, 20);
+            SystemJobs.fireAlarmsUntil(device.app, System.currentTimeMillis());
+        }
+        assertNotNull(shadowOf(device.app).getNextStartedService());
+        shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE)).setImportance(NotificationManager.IMPORTANCE_NONE);
+
+        Intent clear = new Intent(device.app, SmpPopupService.class).putExtra("extra_clear", true);
+        SmpPopupService service = Robolectric.buildService(SmpPopupService.class, clear).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getChannelId());
     }
 
     private MarketingState stateOf(String mid) {
