@@ -293,8 +293,8 @@ public class CommonActionHandler {
                 // Hour and minute keys that are missing from the Bundle read as 0.
                 TimeUtils.TimeOfDay displayStartTime = new TimeUtils.TimeOfDay(data.getInt("display_start_hour"), data.getInt("display_start_min"));
                 TimeUtils.TimeOfDay displayEndTime = new TimeUtils.TimeOfDay(data.getInt("display_end_hour"), data.getInt("display_end_min"));
-                TimeUtils.TimeOfDay nightStartTime = new TimeUtils.TimeOfDay(data.getInt("display_start_hour"), data.getInt("display_start_min"));
-                TimeUtils.TimeOfDay baseAllowStartTime = new TimeUtils.TimeOfDay(data.getInt("display_start_hour"), data.getInt("display_start_min"));
+                TimeUtils.TimeOfDay nightStartTime = new TimeUtils.TimeOfDay(data.getInt("do_not_disturb_start_hour"), data.getInt("do_not_disturb_start_min"));
+                TimeUtils.TimeOfDay baseAllowStartTime = new TimeUtils.TimeOfDay(data.getInt("do_not_disturb_end_hour"), data.getInt("do_not_disturb_end_min"));
 
                 // A missing end time reads as 0.
                 long endTime = data.getLong("screen_on_end_time");
