@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.stream.Collectors;
 
 import db.DatabaseContract;
@@ -72,6 +74,28 @@ public class YMKDatabaseTest extends MakeupDataTestBase {
         try (Cursor cursor = db.rawQuery("SELECT * FROM IdSystemInfo", null)) {
             assertTrue(cursor.getColumnIndex("LastModified") >= 0);
         }
+    }
+
+    @Test
+    public void supportedPatternTableCreatedAtVersion20IsMigratedAtVersion32() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        upgradeStep("CreateDalveTroTables", db);
+        db.execSQL("INSERT INTO DalveTroSupportedPattern (DalveTroId, PatternGuid, Metadata) VALUES ('set1', 'p-a', '{}')");
+        upgradeStep("UpgradeToVersion32", db);
+        try (Cursor cursor = db.rawQuery("SELECT SupportedPatternGuid, Metadata FROM DalveTroSupportedPattern", null)) {
+            assertTrue(cursor.moveToNext());
+            assertEquals("set1_sp_01", cursor.getString(0));
+            assertTrue(cursor.getString(1), cursor.getString(1).contains("\"pattern_guid\":\"p-a\""));
+        }
+    }
+
+    /** Runs one of the helper's upgrade steps (package-private, so through reflection). */
+    private static void upgradeStep(String name, SQLiteDatabase db) throws Exception {
+        Constructor<?> step = Class.forName("com.renvivel.perfectlib.hc.database.ymk." + name).getDeclaredConstructor(int.class, int.class);
+        step.setAccessible(true);
+        Method upgrade = step.getDeclaringClass().getMethod("upgrade", SQLiteDatabase.class);
+        upgrade.setAccessible(true);
+        upgrade.invoke(step.newInstance(1, 0), db);
     }
 
     @Test

@@ -32,9 +32,9 @@ final class CreateDalveTroTables extends VersionedUpgrade {
     db.execSQL("CREATE TABLE DalveTroSupportedPattern (" +
                "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                "DalveTroId TEXT NOT NULL," +
-               "SupportedPatternGuid TEXT DEFAULT ''," +
+               "PatternGuid TEXT DEFAULT ''," +
                "Metadata TEXT DEFAULT ''," +
-               "UNIQUE (DalveTroId, SupportedPatternGuid) ON CONFLICT REPLACE" +
+               "UNIQUE (DalveTroId, PatternGuid) ON CONFLICT REPLACE" +
                ");");
 
   }
