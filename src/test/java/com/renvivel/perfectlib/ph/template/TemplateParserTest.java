@@ -75,4 +75,19 @@ public class TemplateParserTest extends MakeupDataTestBase {
             assertTrue(expected.getCause() instanceof java.io.FileNotFoundException);
         }
     }
+
+    @Test
+    public void aPatternKeepsBothWigModes() throws Exception {
+        File folder = new File(context.getCacheDir(), "template-wig");
+        folder.mkdirs();
+        try (Writer writer = new FileWriter(new File(folder, "makeup_template.xml"))) {
+            writer.write("<makeup><wig><patterns><pattern guid=\"wig-1\" wig_coloring_mode=\"ombre\" wig_model_mode=\"long\">"
+                    + "<name><enu>Wave</enu></name></pattern></patterns></wig></makeup>");
+        }
+
+        String info = EffectRepository.parse(folder.getAbsolutePath() + "/", "makeup_template.xml", PaletteSourceType.DOWNLOAD, null, null)
+                .getData().items.get(0).info.toString();
+
+        assertTrue(info, info.contains("\"wig_coloring_mode\":\"ombre\"") && info.contains("\"wig_model_mode\":\"long\""));
+    }
 }
