@@ -130,12 +130,12 @@ public final class MakeupSettingCache {
         List<MakeupColor> grouped = StringUtil.parseColors(liveSettingCtrl.getMakeupColors(beautyMode));
         merged.addAll(grouped);
 
-        // The style id is the first parsed color's source id. With no colors, or an id of zero or
-        // less, the controller's default intensity is used. Example: source id 0 with default
-        // intensity 50 gives 50.
+        // The strength is the first parsed color's intensity (its default level). With no colors,
+        // or an intensity of zero or less, the controller's default intensity is used. Example:
+        // intensity 0 with default intensity 50 gives 50.
         final int styleId;
         if (!grouped.isEmpty()) {
-            styleId = grouped.get(0).getSourceId();
+            styleId = grouped.get(0).getLevelDefault();
         } else {
             styleId = liveSettingCtrl.getDefaultIntensity(beautyMode);
         }
