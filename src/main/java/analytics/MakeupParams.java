@@ -346,8 +346,7 @@ public class MakeupParams extends ParamsBase
             // the empty colors.
             paletteColorList.add(index >= 0 && index < colorList.size() ? colorList.get(index).getHexString() : "");
             shimmerIntensityList += (TextUtils.isEmpty(shimmerIntensityList) ? (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getShimmerIntensity()) : "") : "^" + (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getShimmerIntensity()) : ""));
-            // The intensity list holds each picked color's source id, not a strength value.
-            intensityList += (TextUtils.isEmpty(intensityList) ? (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getSourceId()) : "") : "^" + (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getSourceId()) : ""));
+            intensityList += (TextUtils.isEmpty(intensityList) ? (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getLevelDefault()) : "") : "^" + (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getLevelDefault()) : ""));
 
             // The palette, sku and item guids are listed only for a palette that needs no refresh
             // and is not CUSTOM. The same palette guid repeats once per unit.
@@ -469,7 +468,7 @@ public class MakeupParams extends ParamsBase
             final String index_color = index >= 0 && index < colorList.size() ? colorList.get(index).getHexString() : "";
             paletteColorList += (TextUtils.isEmpty(paletteColorList) ? index_color : "^" + index_color);
             shimmerIntensityList += (TextUtils.isEmpty(shimmerIntensityList) ? (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getShimmerIntensity()) : "") : "^" + (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getShimmerIntensity()) : ""));
-            intensityList += (TextUtils.isEmpty(intensityList) ? (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getSourceId()) : "") : "^" + (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getSourceId()) : ""));
+            intensityList += (TextUtils.isEmpty(intensityList) ? (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getLevelDefault()) : "") : "^" + (index >= 0 && index < colorList.size() ? String.valueOf(colorList.get(index).getLevelDefault()) : ""));
 
             if (!lookCollection.needsRefresh() && palette.getSourceType() != PaletteSourceType.CUSTOM) {
                 if (null != palette.getSkuGuid()) {
@@ -925,7 +924,7 @@ public class MakeupParams extends ParamsBase
 
             paletteGuidList += (TextUtils.isEmpty(paletteGuidList) ? makeupLook.getPaletteId() : "^" + makeupLook.getPaletteId());
             patternGuidList += (TextUtils.isEmpty(patternGuidList) ? makeupLook.getPatternId() : "^" + makeupLook.getPatternId());
-            // Here the look priority doubles as the palette index. The hex color and source id
+            // Here the look priority doubles as the palette index. The hex color and intensity
             // below are read only when the priority is inside the color list; otherwise "" is
             // used.
             paletteIndexList += (TextUtils.isEmpty(paletteIndexList) ? makeupLook.getPriority() : "^" + makeupLook.getPriority());
@@ -941,9 +940,9 @@ public class MakeupParams extends ParamsBase
             // palettes A, B, C give "A^B^C".
             skuGuidList += (TextUtils.isEmpty(skuGuidList) ? TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getSkuGuid() : "^" + (TextUtils.isEmpty(palette.getSkuGuid()) ? "Perfect" : palette.getSkuGuid()));
             intensityList += (TextUtils.isEmpty(intensityList) ? (makeupLook.getPriority() < makeupLook.getColors().size() &&
-                                                                  makeupLook.getPriority() >= 0 ? String.valueOf(makeupLook.getColors().get(makeupLook.getPriority()).getSourceId()) : "") :
+                                                                  makeupLook.getPriority() >= 0 ? String.valueOf(makeupLook.getColors().get(makeupLook.getPriority()).getLevelDefault()) : "") :
                               "^" + (makeupLook.getPriority() < makeupLook.getColors().size() &&
-                                     makeupLook.getPriority() >= 0 ? String.valueOf(makeupLook.getColors().get(makeupLook.getPriority()).getSourceId()) : ""));
+                                     makeupLook.getPriority() >= 0 ? String.valueOf(makeupLook.getColors().get(makeupLook.getPriority()).getLevelDefault()) : ""));
             count++;
         }
 

@@ -486,7 +486,7 @@ public class MakeupDownloads {
       CursorHelper.runInTransaction(database, DatabaseTaskRunnable.create(i, this, database));
 
       // The sink is notified only after the transaction has run.
-      sink.onPause();
+      sink.onComplete();
     }
 
     static void commitToDatabase(TaskInput i, DownloadMakeupTask owner, SQLiteDatabase database) {
