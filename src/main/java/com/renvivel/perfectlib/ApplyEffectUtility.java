@@ -1035,17 +1035,17 @@ public final class ApplyEffectUtility {
         String skuItemGuid = setting.skuGuid;
         BeautyMode settingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subItemGuid;
-        // Pattern-first and sub-palette modes take the sub item directly. Other modes read it from
-        // the sub-sub item slot.
+        // In pattern-first and sub-palette modes the sub item is the (sub-)palette; in other modes
+        // it is the pattern. Sub-palette modes take the pattern as the sub-sub item.
         if (TemplateUtils.isPatternMajor(settingMode) || TemplateUtils.isContourMode(settingMode)) {
-            subItemGuid = setting.patternGuid;
-        } else {
             subItemGuid = setting.paletteGuid;
+        } else {
+            subItemGuid = setting.patternGuid;
         }
         BeautyMode subSettingMode = BeautyMode.valueOfSkuFeatureType(sku.getType());
         String subSubItemGuid;
         if (!TemplateUtils.isPatternMajor(subSettingMode) && TemplateUtils.isContourMode(subSettingMode)) {
-            subSubItemGuid = setting.paletteGuid;
+            subSubItemGuid = setting.patternGuid;
         } else {
             subSubItemGuid = "";
         }

@@ -85,6 +85,27 @@ public class SkuSyncTest extends MakeupDataTestBase {
     }
 
     @Test
+    public void aPaletteFirstSettingsPatternIsTheOneApplied() throws Exception {
+        SkuSyncCore.store(Collections.singletonList("l-1"), Collections.singletonList(Sku.fromJson("{\"skuGUID\":\"l-1\",\"type\":\"lipstick\","
+                + "\"items\":[{\"itemGUID\":\"li-1\",\"info\":{\"itemContent\":{\"color\":[{\"attr_guid\":\"c-1\",\"inner_text\":\"#ff0000\"}]}}}]}")),
+                Configuration.ImageSource.URL, DownloadTaskCancelable.NOP);
+        ProductMaskHelper.applyToDatabase(Collections.singletonList(ProductMaskHelper.createDatabaseConsumer("lipstick",
+                new java.util.concurrent.ConcurrentLinkedQueue<String>(),
+                SettingsHolder.GSON.fromJson("{\"products\":[{\"guid\":\"l-1\",\"lastModified\":1}]}", ProductListResponse.class),
+                SettingsHolder.GSON.fromJson("{\"results\":[{\"productGuid\":\"l-1\",\"lastModified\":1,\"detail\":{\"skuGuids\":[\"li-1\"]}}]}",
+                        SkuDetailTask.class).getResults())));
+        android.database.sqlite.SQLiteDatabase db = YMKDatabase.getWritableDatabase2();
+        for (String pattern : new String[] {"pat-a", "pat-b"}) {
+            db.insert(YMKDatabase.getString(db, "PatternPaletteInfo"), null,
+                    new iteminfo.ItemInfoEntry(pattern, "li-1", "DOWNLOAD", 1, "", "", "", iteminfo.ItemInfoEntry.DEFAULT_VALUE).toValues());
+        }
+        VtoSetting setting = VtoSetting.builder().setProductGuid("l-1").setSkuGuid("li-1").setPatternGuid("pat-b").build();
+        com.renvivel.perfectlib.ph.database.ymk.sku.SkuEntity sku = ProductDao.queryByGuids(db, Collections.singletonList("l-1"), false).get(0);
+        assertEquals("pat-b", io.reactivex.Single.fromCallable(() -> ApplyEffectUtility.generateApplySkuInfo(setting, sku))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().getPatternGuid());
+    }
+
+    @Test
     public void updateCheckByEffectWaitsForTheLicenceAndIsRefused() {
         AtomicReference<Object> result = new AtomicReference<>();
         handler().checkNeedToUpdateByEffect(PerfectEffect.WATCH, new SkuHandler.CheckNeedToUpdateCallback() {
