@@ -189,7 +189,7 @@ final class SubItemInfo {
     }
 
     static SubItemInfo fromPattern(YMKPrimitiveData.Pattern pattern) {
-        return new Builder().setGuid(pattern.getPatternId()).setCategory(pattern.getMask().getName()).setImagePath(pattern.getSkuName()).build();
+        return new Builder().setGuid(pattern.getPatternId()).setCategory(pattern.getMask() != null ? pattern.getMask().getName() : "").setImagePath(pattern.getSkuName()).build();
     }
 
     static String toFileUri(String str) {

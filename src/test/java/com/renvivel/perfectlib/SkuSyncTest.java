@@ -106,6 +106,13 @@ public class SkuSyncTest extends MakeupDataTestBase {
     }
 
     @Test
+    public void aStoredPatternWithoutAMaskBecomesASubItem() {
+        SubItemInfo item = SubItemInfo.fromPattern(new com.renvivel.perfectlib.fennero.camera.YMKPrimitiveData.Pattern.Builder()
+                .setPatternId("pat-1").setName("").build());
+        assertEquals("pat-1", item.getGuid());
+    }
+
+    @Test
     public void updateCheckByEffectWaitsForTheLicenceAndIsRefused() {
         AtomicReference<Object> result = new AtomicReference<>();
         handler().checkNeedToUpdateByEffect(PerfectEffect.WATCH, new SkuHandler.CheckNeedToUpdateCallback() {
