@@ -1,7 +1,7 @@
 package com.renvivel.perfectlib;
 
 /**
- * On emission, deletes the captured tag through TagHandler.deleteTag.
+ * On emission, logs the download success of the captured tag through TagHandler.logDownloadSuccess.
  */
 final class TagDeleteConsumer implements io.reactivex.functions.Consumer {
   private final tagstore.TagItem handler;
