@@ -27,6 +27,7 @@ import com.torbedex.bridge.flutter.platformviewfactory.FWVideoFeedFactory
 class FWFlutterPlugin : FlutterPlugin, ActivityAware {
     private var messenger: BinaryMessenger? = null
     private var viewRegistry: PlatformViewRegistry? = null
+    private var activity: FragmentActivity? = null
     private val channels = mutableListOf<MethodChannel>()
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -41,12 +42,14 @@ class FWFlutterPlugin : FlutterPlugin, ActivityAware {
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         val activity = binding.activity as? FragmentActivity ?: return
+        // The registry keeps the first factory for an id: the factories read the activity attached now.
+        this.activity = activity
         val messenger = messenger ?: return
         val sdkModuleChannel = MethodChannel(messenger, FWChannelName.TorbeDexModule.rawValue)
         viewRegistry?.run {
-            registerViewFactory(FWViewTypeId.FireworkVideoFeed.rawValue, FWVideoFeedFactory(activity, messenger, sdkModuleChannel))
-            registerViewFactory(FWViewTypeId.FireworkStoryBlock.rawValue, FWStoryBlockFactory(activity, messenger))
-            registerViewFactory(FWViewTypeId.FireworkLoading.rawValue, FWLoadingFactory(activity))
+            registerViewFactory(FWViewTypeId.FireworkVideoFeed.rawValue, FWVideoFeedFactory({ this@FWFlutterPlugin.activity!! }, messenger, sdkModuleChannel))
+            registerViewFactory(FWViewTypeId.FireworkStoryBlock.rawValue, FWStoryBlockFactory({ this@FWFlutterPlugin.activity!! }, messenger))
+            registerViewFactory(FWViewTypeId.FireworkLoading.rawValue, FWLoadingFactory { this@FWFlutterPlugin.activity!! })
         }
         channels += MethodChannel(messenger, FWChannelName.FireworkShoppingModule.rawValue).apply {
             setMethodCallHandler(FWShoppingModuleHandler(this))

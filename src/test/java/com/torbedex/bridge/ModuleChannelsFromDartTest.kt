@@ -5,9 +5,11 @@ import com.samsung.ecomm.global.shop_app.MainActivity
 import com.torbedex.bridge.components.base.FWLoading
 import com.torbedex.bridge.flutter.models.FWChannelName
 import com.torbedex.bridge.flutter.models.FWViewTypeId
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformViewsController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +33,16 @@ class ModuleChannelsFromDartTest {
         assertEquals(3, call(PlatformViewsController.CHANNEL, "create", mapOf("id" to 3, "viewType" to FWViewTypeId.FireworkLoading.rawValue)))
         val loading = activity.flutterEngine!!.platformViewsController.getPlatformViewById(3).view as FWLoading
         assertTrue((loading.getChildAt(0) as ProgressBar).isIndeterminate)
+    }
+
+    @Test
+    fun viewsCreatedAfterAConfigChangeUseTheReattachedActivity() {
+        val plugin = activity.flutterEngine!!.plugins.get(FWFlutterPlugin::class.java) as FWFlutterPlugin
+        val recreated = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges(ActivityPluginBinding(recreated))
+        call(PlatformViewsController.CHANNEL, "create", mapOf("id" to 4, "viewType" to FWViewTypeId.FireworkLoading.rawValue))
+        assertSame(recreated, activity.flutterEngine!!.platformViewsController.getPlatformViewById(4).view.context)
     }
 
     @Test

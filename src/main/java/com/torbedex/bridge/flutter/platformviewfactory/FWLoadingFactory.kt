@@ -12,11 +12,11 @@ import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 /**
- * Factory for loading views; creation args are ignored and the held activity is used instead of
- * the given context.
+ * Factory for loading views; creation args are ignored and the plug-in's current activity is used
+ * instead of the given context.
  */
-class FWLoadingFactory(private val activity: FragmentActivity) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+class FWLoadingFactory(private val activity: () -> FragmentActivity) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
-        return FWLoadingPlatformView(activity, viewId)
+        return FWLoadingPlatformView(activity(), viewId)
     }
 }

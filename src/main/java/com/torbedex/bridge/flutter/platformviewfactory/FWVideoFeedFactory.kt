@@ -16,7 +16,7 @@ import io.flutter.plugin.platform.PlatformViewFactory
  * Creates video feed views that share one SDK module channel for click events.
  */
 class FWVideoFeedFactory(
-    private val activity: Activity,
+    private val activity: () -> Activity,
     private val binaryMessenger: BinaryMessenger,
     private val fwSdkModuleChannel: MethodChannel?
 ) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
@@ -24,6 +24,6 @@ class FWVideoFeedFactory(
         // Unchecked cast: args must be a map or null; a null map yields a feed with no props
         // applied.
         val creationParams = args as Map<String?, Any?>?
-        return FWVideoFeedPlatformView(activity, viewId, creationParams, binaryMessenger, fwSdkModuleChannel)
+        return FWVideoFeedPlatformView(activity(), viewId, creationParams, binaryMessenger, fwSdkModuleChannel)
     }
 }
