@@ -1,6 +1,8 @@
 package com.torbedex.bridge
 
+import android.os.Looper
 import com.samsung.ecomm.global.shop_app.MainActivity
+import com.torbedex.bridge.components.storyblock.StoryBlockFragment
 import com.torbedex.bridge.components.storyblock.StoryBlockFrameLayout
 import com.torbedex.bridge.flutter.models.FWChannelName
 import com.torbedex.bridge.flutter.models.FWViewTypeId
@@ -90,6 +92,16 @@ class StoryBlockFromDartTest {
         } finally {
             SdkStateHolder.sdkInitialized()
         }
+    }
+
+    @Test
+    fun theFragmentManagerRecreatingAStoryBlockDoesNotCrash() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().createFromDart(FWViewTypeId.FireworkStoryBlock.rawValue, "story_block", 25, mapOf("source" to "channel", "channel" to "ch-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is StoryBlockFragment })
     }
 
     private fun createStoryBlock(id: Int, params: Map<String, Any?>) =

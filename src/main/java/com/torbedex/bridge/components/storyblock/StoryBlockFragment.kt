@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.torbedex.bridge.models.FWVideoFeedPropsModel
+import com.torbedex.bridge.utils.FWFragmentUtil
 import com.torbedex.bridge.utils.FWModelUtils
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.error.FwError
@@ -36,6 +37,12 @@ class StoryBlockFragment : Fragment() {
     private var errorListener: ((FwError) -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Recreated by the fragment manager, without props or a platform view to show it: the
+        // platform view that Dart creates again makes a new fragment, so this one goes.
+        if (!::propsModel.isInitialized) {
+            FWFragmentUtil.removeFragment(requireActivity(), this)
+            return View(requireContext())
+        }
         val view = FwStoryBlockView(requireActivity())
         storyBlockView = view
         view.setFeedLoadListener(object : FeedLoadListener {
