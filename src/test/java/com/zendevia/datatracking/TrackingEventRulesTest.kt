@@ -8,6 +8,7 @@ import com.zendevia.core.vastparser.vast.VastProgressEvent
 import com.zendevia.datatracking.commerce.LastEngagementEventRepository
 import com.zendevia.datatracking.internal.commerce.CommerceConfigProvider
 import com.zendevia.datatracking.internal.commerce.engagement.EngagementEventFilter
+import com.zendevia.datatracking.internal.enricher.general.PlaybackPropertiesEnricher
 import com.zendevia.datatracking.internal.enricher.general.UserIdEnricher
 import com.zendevia.datatracking.internal.request.PixelRequestBuilder
 import com.zendevia.datatracking.internal.request.VastTrackingRequest
@@ -23,6 +24,7 @@ import com.zendevia.sessionmanager.SessionObserver
 import com.zendevia.sessionmanager.SessionState
 import com.zendevia.utility.TimeHelperFactory
 import com.zendevia.utility.internal.EnvironmentInfoProviderImpl
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -142,6 +144,13 @@ class TrackingEventRulesTest {
             product, sessions, TimeHelperFactory.create(), object : Authenticator { override suspend fun getRefreshedToken() = error("unused") })
         session = "s2"
         assertEquals("s2", enricher.commonParams["session_id"])
+    }
+
+    @Test
+    fun aPlaybackPixelCarriesThePlayTriggersValue() {
+        val event = TrackingEvent.PlaybackEvent.PlaybackEnded(playable("v1"), "p1", 1000).apply { initialize(null) }
+        runBlocking { PlaybackPropertiesEnricher(EventCounterManager(Session), Presentation.GRID, null, "e1").enrich(event) }
+        assertEquals("clickplay", (event.requests.first() as PixelRequestBuilder).params["play_trigger"])
     }
 
     private fun awaitSize(list: List<String>, size: Int) {

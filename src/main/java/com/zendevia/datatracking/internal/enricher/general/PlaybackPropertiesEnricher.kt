@@ -42,7 +42,7 @@ internal class PlaybackPropertiesEnricher(
                 // A video with no counter entry is reported with count "0".
                 propertiesMap["count"] = (counterManager.counters[it.id] ?: 0).toString()
                 propertiesMap["autoplay"] = it.autoplay.toString()
-                propertiesMap["play_trigger"] = it.playTriggerType.toString()
+                propertiesMap["play_trigger"] = it.playTriggerType.value
             }
         }
         event.requests.forEach { request ->
