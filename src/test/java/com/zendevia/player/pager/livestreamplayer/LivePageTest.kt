@@ -10,6 +10,8 @@ import com.zendevia.common.feed.Video
 import com.zendevia.common.livestream.LivestreamProvider
 import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.common.livestream.LivestreamStatus
+import com.zendevia.common.livestream.MultihostLivestreamProviderPayload
+import com.zendevia.di.android.findViewModel
 import com.zendevia.di.functions.module
 import com.zendevia.livestream.LivestreamSdk
 import com.zendevia.player.common.AudioStateObservable
@@ -17,6 +19,8 @@ import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.storyblock.IS_STORY_BLOCK_SCOPE_QUALIFIER
 import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
 import com.zendevia.player.pager.get
+import com.zendevia.player.pager.livestreamplayer.internal.live.LiveUiAction
+import com.zendevia.player.pager.livestreamplayer.internal.live.LiveViewModel
 import com.zendevia.player.pager.livestreamplayer.live.LiveFragment
 import com.zendevia.player.pager.showPage
 import com.zendevia.uikit.toPlayable
@@ -123,6 +127,25 @@ class LivePageTest {
         shared.setVisibleElement("video-2", null)
         waitOnMain("stream left") { scene.childCount == 0 && !view(R.id.live_chat_input).isShown }
         assertEquals(PlayerSharedViewModel.Action.UnlockSwipe, actions.last { it is PlayerSharedViewModel.Action.LockSwipe || it is PlayerSharedViewModel.Action.UnlockSwipe })
+        collecting.cancel()
+    }
+
+    @Test
+    fun aProviderPayloadThatArrivesWhileThePageIsHiddenIsTheOneItsPlayerStartsWith() {
+        val (player, page) = showPage()
+        val starts = mutableListOf<LiveUiAction.StartLivestreamPlayer>()
+        val collecting = MainScope()
+        collecting.launch(start = CoroutineStart.UNDISPATCHED) {
+            page.findViewModel<LiveViewModel>().uiAction.collect { if (it is LiveUiAction.StartLivestreamPlayer) starts += it }
+        }
+        waitOnMain("joined the channel") { server.memberCount("live_stream:ls-live") == 1 }
+        server.send("live_stream:ls-live", "live_stream_status",
+            JSONObject().put("status", "active").put("payload", JSONObject().put("token", "t-2").put("uid", 7)))
+        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+
+        player.get<PlayerSharedViewModel>().setVisibleElement(live.id, live.toPlayable())
+        waitOnMain("player started") { starts.isNotEmpty() }
+        assertEquals(MultihostLivestreamProviderPayload("t-2", 7), starts.first().providerInfo.payload)
         collecting.cancel()
     }
 

@@ -335,10 +335,6 @@ internal class LiveViewModel(
                 (livestreamStatusEvent is LivestreamStatusEvent.Activated || livestreamStatusEvent is LivestreamStatusEvent.Paused)
             if (!invoke) return@onEach
 
-            // Only the page currently on screen restarts its player. Hidden pages pick up the new
-            // providerInfo the next time startLivestreamPlayer runs.
-            if (streamable.id != playerSharedViewModel.visibleElementId.value) return@onEach
-
             val payload = when (livestreamStatusEvent) {
                 is LivestreamStatusEvent.Activated -> livestreamStatusEvent.payload
                 is LivestreamStatusEvent.Paused -> livestreamStatusEvent.payload
@@ -349,6 +345,9 @@ internal class LiveViewModel(
             // still ignores the request while the state is Live, so here it takes effect only from
             // Loading, Failed or Ended.
             val providerInfoUpdated = updateProviderInfo(payload)
+            // Only the page currently on screen restarts its player. Hidden pages keep the new
+            // providerInfo for the next time startLivestreamPlayer runs.
+            if (streamable.id != playerSharedViewModel.visibleElementId.value) return@onEach
             if (providerInfoUpdated) {
                 startLivestreamPlayer()
             }
