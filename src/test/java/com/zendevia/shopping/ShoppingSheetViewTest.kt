@@ -197,6 +197,19 @@ class ShoppingSheetViewTest {
         assertTrue(page(1).toString(), page(1).any { it.contains("Jacket") && it.contains(euros(25.0)) })
     }
 
+    @Test
+    fun aColourSwatchWithoutAPictureStillPicksItsUnit() {
+        fun unit(id: String, colour: String, price: Double, image: ProductImage?) = ProductUnit(id, price = Money(price, CurrencyCode.EUR),
+            url = "https://shop/$id", isAvailable = true, image = image,
+            options = listOf(ProductUnitOption("Colour", colour, ProductUnitOption.CATEGORY.COLOR)))
+        open(listOf(Product("p5", name = "Coat", currency = "EUR", attributeNames = listOf("Colour"),
+            units = listOf(unit("r", "Red", 30.0, ProductImage("image-r", "")), unit("b", "Blue", 35.0, null)))))
+
+        activity.findViewById<RecyclerView>(com.zendevia.shopping.R.id.rv_color_images)!!.getChildAt(1).performClick()
+        idle()
+        assertTrue(page(1).toString(), page(1).any { it.contains("Coat") && it.contains(euros(35.0)) })
+    }
+
     private fun idle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)

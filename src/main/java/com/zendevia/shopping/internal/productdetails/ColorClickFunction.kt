@@ -7,8 +7,8 @@ import com.zendevia.shopping.internal.productdetails.colorselector.ProductColorI
  */
 internal class ColorClickFunction(private val receiver: ProductDetailsListener) : Function1<ProductColorItem, Unit> {
     override fun invoke(colorItem: ProductColorItem) {
-        // Colors without an image are ignored and never change the selection.
-        colorItem.image?.let {
+        // A color without an image is selected too; its swatch shows the placeholder.
+        run {
             val viewModel = receiver.optionsViewModel.value
             val optionName = colorItem.colorOption.name
             val selectedOption = colorItem.colorOption.value
