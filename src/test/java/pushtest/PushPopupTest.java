@@ -81,11 +81,7 @@ public class PushPopupTest {
 
     @Test
     public void popupIsShownOverAppsAndItsButtonOpensTheLink() throws Exception {
-        device.receive(popupMessage("p1"));
-        for (int i = 0; i < 3; i++) {
-            SystemJobs.runAll(device.app, 20);
-            SystemJobs.fireAlarmsUntil(device.app, System.currentTimeMillis());
-        }
+        receiveAndRunDueJobs("p1");
 
         Intent started = shadowOf(device.app).getNextStartedService();
         assertNotNull(started);
@@ -110,17 +106,22 @@ public class PushPopupTest {
 
     @Test
     public void clearingThePopupWithNotificationsBlockedStillPostsOnAChannel() throws Exception {
-        device.receive(popupMessage("p2"));
-        for (int i = 0; i < 3; i++) {
-            SystemJobs.runAll(device.app, 20);
-            SystemJobs.fireAlarmsUntil(device.app, System.currentTimeMillis());
-        }
+        receiveAndRunDueJobs("p2");
         assertNotNull(shadowOf(device.app).getNextStartedService());
         shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE)).setImportance(NotificationManager.IMPORTANCE_NONE);
 
         Intent clear = new Intent(device.app, SmpPopupService.class).putExtra("extra_clear", true);
         SmpPopupService service = Robolectric.buildService(SmpPopupService.class, clear).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification().getChannelId());
+    }
+
+    /** Delivers the popup message and runs the jobs and alarms it schedules, three rounds. */
+    private void receiveAndRunDueJobs(String mid) throws Exception {
+        device.receive(popupMessage(mid));
+        for (int i = 0; i < 3; i++) {
+            SystemJobs.runAll(device.app, 20);
+            SystemJobs.fireAlarmsUntil(device.app, System.currentTimeMillis());
+        }
     }
 
     private MarketingState stateOf(String mid) {

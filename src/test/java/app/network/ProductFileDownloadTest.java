@@ -100,27 +100,29 @@ public class ProductFileDownloadTest extends MakeupDataTestBase {
 
     @Test
     public void aFinishedDownloadEndsWithItsCompletion() throws Exception {
-        File file = new File(served, "files/a.txt");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "a".getBytes(StandardCharsets.UTF_8));
         Events events = new Events();
-        new DownloadBuilder().uri(URI.create(contentServer.address() + "/files/a.txt")).file(new File(context.getFilesDir(), "a.txt"))
+        new DownloadBuilder().uri(serve("a.txt")).file(new File(context.getFilesDir(), "a.txt"))
                 .listener(events).build(InitSingletons.getExecutor()).observe().blockingGet();
         assertEquals("complete", events.names.get(events.names.size() - 1));
     }
 
     @Test
     public void pausingARunningDownloadReportsAPause() throws Exception {
-        File file = new File(served, "files/b.txt");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "b".getBytes(StandardCharsets.UTF_8));
         Events events = new Events();
-        DownloadTask task = new DownloadTask.Builder(URI.create(contentServer.address() + "/files/b.txt"), new File(context.getFilesDir(), "b.txt"))
+        DownloadTask task = new DownloadTask.Builder(serve("b.txt"), new File(context.getFilesDir(), "b.txt"))
                 .listener(events).build();
         task.addProgressListener(progress -> task.pause());
         task.run();
         assertTrue(events.names.contains("pause"));
         assertFalse(events.names.contains("cancel"));
+    }
+
+    /** Puts a one-line file under the content server's files folder and returns its address. */
+    private URI serve(String name) throws IOException {
+        File file = new File(served, "files/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        return URI.create(contentServer.address() + "/files/" + name);
     }
 
     /** Records the names of the events a download reports, in order. */
